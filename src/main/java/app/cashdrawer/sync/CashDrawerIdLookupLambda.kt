@@ -1,0 +1,15 @@
+package app.cashdrawer.sync
+
+import vn.com.cyretro.mshopsalephone.entities.model.CashDrawer
+
+/**
+ * Queries the service with the id of the cash drawer at [position] in [cashDrawers].
+ */
+internal suspend fun cashDrawerIdLookupLambda(
+    owner: OpenShiftPresenter2,
+    cashDrawers: List<CashDrawer>,
+    position: Int,
+) =
+    owner.service.getSampleUserByFilter(
+        cashDrawers[position].cashDrawerID,
+    )

@@ -1,0 +1,9 @@
+package app.cashdrawer.sync
+
+/**
+ * Only asks the view to redraw. Does nothing when the presenter has no view.
+ */
+fun showCashDrawersCoroutine(presenter: OpenShiftPresenter2
+) {
+    presenter.view?.showCashDrawers()
+}

@@ -1,0 +1,7 @@
+package app.cashdrawer.sync
+
+/**
+ * Loads the shift list from the service.
+ */
+internal suspend fun syncStateLoadLambda(owner: OpenShiftPresenter2) =
+    owner.service.getSyncShifts()

@@ -1,0 +1,25 @@
+package app.chooseemployee
+
+import app.database.dl.EmployeeDL
+import app.util.ExceptionLogger
+import vn.com.cyretro.mshopsalephone.entities.model.Employee
+
+/**
+ * DataSource adapter bọc EmployeeDL.getSalesEmployeesPaging cho việc search & load more
+ */
+class EmployeeSearchDataSource : EmployeeDataSource {
+    override fun searchEmployees(
+        keyword: String?,
+        offset: Int,
+        limit: Int
+    ): List<Employee>? {
+        // A failure is logged and returns an empty list. Callers cannot tell it apart from a
+        // search with no matches.
+        return try {
+            EmployeeDL().getSalesEmployeesPaging(keyword, offset, limit)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+            emptyList()
+        }
+    }
+}

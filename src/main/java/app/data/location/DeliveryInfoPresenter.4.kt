@@ -1,0 +1,647 @@
+package app.data.location
+
+import app.base.mvp.BaseCoroutinePresenter
+import app.database.dl.OrderDal
+import app.util.ExceptionLogger
+import app.util.StringUtils
+import com.github.salomonbrys.kotson.fromJson
+import java.util.Date
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.s0
+import kotlinx.coroutines.withContext
+import vn.com.cyretro.mshopsalephone.app.AppSession
+import vn.com.cyretro.mshopsalephone.business.DeliveryBL
+import vn.com.cyretro.mshopsalephone.business.SAInvoiceBL
+import vn.com.cyretro.mshopsalephone.business.SaleBusinessUtils
+import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
+import vn.com.cyretro.mshopsalephone.entities.model.Branch
+import vn.com.cyretro.mshopsalephone.entities.model.Customer
+import vn.com.cyretro.mshopsalephone.entities.model.EcomMapping
+import vn.com.cyretro.mshopsalephone.entities.model.EcomMappingData
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+import vn.com.cyretro.mshopsalephone.entities.model.ServiceExtend
+import vn.com.cyretro.mshopsalephone.entities.model.ShippingInfoData
+import vn.com.cyretro.mshopsalephone.entities.model.Vendor
+import vn.com.cyretro.mshopsalephone.entities.other.DeliveryDepositInfoOld
+import vn.com.cyretro.mshopsalephone.entities.other.PostOffice
+import vn.com.cyretro.mshopsalephone.entities.other.ShopAddressGHN
+import vn.com.cyretro.mshopsalephone.entities.request.GetListProvinceLV4Param
+import vn.com.cyretro.mshopsalephone.enums.ApprovalPolicy
+import vn.com.cyretro.mshopsalephone.enums.CustomerType2
+import vn.com.cyretro.mshopsalephone.enums.DeliveryPickupShift
+import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
+import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
+import vn.com.cyretro.mshopsalephone.enums.PayerType
+import vn.com.cyretro.mshopsalephone.enums.PaymentMethod
+import vn.com.cyretro.mshopsalephone.enums.SellingMode
+import vn.com.cyretro.mshopsalephone.enums.VoucherType
+import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
+import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
+import vn.com.cyretro.mshopsalephone.worker.util.PreferenceStore
+import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
+
+class DeliveryInfoPresenter(
+    host: DeliveryInfoHost,
+    private val repository: ShippingDataSource
+) : BaseCoroutinePresenter<DeliveryInfoHost>(host), DeliveryInfoScreen {
+
+    // ── Caches ────────────────────────────────────────────────────────────────
+
+    private val branches   = ArrayList<Branch>()
+    private val shopAddrs  = ArrayList<ShopAddressGHN>()
+    private val postOffices = ArrayList<PostOffice>()
+
+    private var selectedBranch:      Branch?        = null
+    private var selectedShopAddr:    ShopAddressGHN? = null
+    private var selectedDistrict:    PostOffice?    = null
+    private var selectedAddress:     String?        = null
+
+    // ── State flags ───────────────────────────────────────────────────────────
+
+    private var isPackagingLocked  = false
+    private var changedSections    = ArrayList<DeliveryTab>()
+    private var customer           = Customer()
+    private var activeFlow         = ESaleFlow.SALE
+    private var deliveryMode       = EDeliveryFlow.NORMAL
+    private var depositInfo        = DeliveryDepositInfoOld()
+    private var preEditInvoice     = SAInvoice()
+    private var invoiceData        = SAInvoiceData()
+
+    // ── Branches ──────────────────────────────────────────────────────────────
+
+    override suspend fun loadBranches(): ArrayList<Branch>
+    {
+        try {
+            // A non-empty cache is returned without a request. An empty result or a failure leaves
+            // the list empty, so the next call fetches again.
+            if (branches.isNotEmpty()) {
+                return branches
+            }
+            withContext(s0.c(), BranchLoadStartTask(this))
+            branches.clear()
+            val result = repository.loadBranchList()
+            branches.addAll(result)
+            withContext(s0.c(), BranchLoadDoneTask(this))
+        } catch (exception: Exception) {
+            withContext(s0.c(), BranchLoadErrorTask(this))
+            ExceptionLogger.logException(exception)
+        }
+        return branches
+    }
+
+    // ── Shop addresses ────────────────────────────────────────────────────────
+
+    override suspend fun loadShopAddresses(): ArrayList<ShopAddressGHN>
+    {
+        try {
+            if (shopAddrs.isNotEmpty()) {
+                return shopAddrs
+            }
+            withContext(s0.c(), ShopAddressLoadStartTask(this))
+            val invoice = getSaInvoiceData().saInvoice
+            // With no partner ID on the organization vendor, this falls back to "GHN".
+            // loadPostOffices uses the same fallback.
+            val partnerCode = invoice.vendorOrganization?.ocmPartnerID ?: "GHN"
+            val addresses = repository.loadDistricts(partnerCode)
+            shopAddrs.clear()
+            shopAddrs.addAll(addresses)
+            withContext(s0.c(), ShopAddressLoadDoneTask(this))
+        } catch (exception: Exception) {
+            withContext(s0.c(), ShopAddressLoadErrorTask(this))
+            ExceptionLogger.logException(exception)
+        }
+        return shopAddrs
+    }
+
+    override fun getShopAddress(): ShopAddressGHN? {
+        return selectedShopAddr
+    }
+
+    override fun setShopAddress(shopAddress: ShopAddressGHN?) {
+        selectedShopAddr = shopAddress
+        getView()?.showLoading()
+        // The loading indicator is shown before post offices are reloaded for the newly chosen
+        // address.
+        launch(s0.b(), block = PostOfficeLoader(this))
+    }
+
+    // ── Post offices ──────────────────────────────────────────────────────────
+
+    override suspend fun loadPostOffices(): ArrayList<PostOffice>
+    {
+        try {
+            if (postOffices.isNotEmpty()) {
+                return postOffices
+            }
+            withContext(s0.c(), PostOfficeLoadStartTask(this))
+            val invoice     = getSaInvoiceData().saInvoice
+            val partnerCode = invoice.vendorOrganization?.ocmPartnerID ?: "GHN"
+            val currentAddr = getShopAddress()
+            val wardCode    = currentAddr?.ward_code ?: ""
+            val districtId  = currentAddr?.district_id ?: 0
+            val offices     = repository.loadPostOffices(partnerCode, wardCode, districtId)
+            postOffices.clear()
+            postOffices.addAll(offices)
+            withContext(s0.c(), PostOfficeLoadDoneTask(this))
+        } catch (exception: Exception) {
+            withContext(s0.c(), PostOfficeLoadErrorTask(this))
+            ExceptionLogger.logException(exception)
+        }
+        return postOffices
+    }
+
+    override fun getPostOffice(): PostOffice? {
+        return selectedDistrict
+    }
+
+    override fun setPostOffice(postOffice: PostOffice?) {
+        try {
+            selectedDistrict = postOffice
+        } catch (exception: Exception) {
+            ExceptionLogger.logException(exception)
+        }
+    }
+
+    // ── Level-4 locations ─────────────────────────────────────────────────────
+
+    override suspend fun loadDistrictNames(): ArrayList<String>
+    {
+        try {
+            val invoice = getSaInvoiceData().saInvoice
+            if (districtList.isEmpty()) {
+                val wardCode      = invoice.toWardOrCommuneID
+                val partnerCode   = invoice.vendorOrganization?.ocmPartnerID
+                // Without both a ward and a partner, this returns a new empty list and leaves the
+                // cache untouched, so a later call retries.
+                if (wardCode.isNullOrEmpty() || partnerCode.isNullOrEmpty()) {
+                    return ArrayList()
+                }
+                withContext(s0.c(), WardLoadStartTask(this))
+            } else {
+                // This list stays cached until refreshView clears it.
+                return districtList
+            }
+            val param  = buildProvinceParam()
+            val result = repository.getListProvinceLV4(param)
+            districtList.clear()
+            districtList.addAll(result)
+            withContext(s0.c(), WardLoadDoneTask(this))
+        } catch (exception: Exception) {
+            withContext(s0.c(), WardLoadErrorTask(this))
+            ExceptionLogger.logException(exception)
+        }
+        return districtList
+    }
+
+    // ── Branch ────────────────────────────────────────────────────────────────
+
+    override fun getSelectedBranch(): Branch? {
+        return selectedBranch
+    }
+
+    override fun setBranch(branch: Branch?) {
+        try {
+            selectedBranch = branch
+        } catch (exception: Exception) {
+            ExceptionLogger.logException(exception)
+        }
+    }
+
+    // ── Invoice data ──────────────────────────────────────────────────────────
+
+    override fun getSaInvoiceData(): SAInvoiceData {
+        return invoiceData
+    }
+
+    override fun bindInvoiceData(
+        data: SAInvoiceData,
+        oldDepositInfo: DeliveryDepositInfoOld?,
+        flow: ESaleFlow,
+        deliveryMode: EDeliveryFlow
+    ) {
+        try {
+            // Rebinding resets the list of touched tabs, so the loader condition in selectTab
+            // starts over.
+            changedSections     = ArrayList()
+            invoiceData         = data
+            // The COD default from preferences applies only while deliveryDate is null. Otherwise
+            // the invoice keeps its own isCOD. hideProgress writes the choice back, so it becomes
+            // the next default.
+            if (data.saInvoice.deliveryDate == null) {
+                invoiceData.saInvoice.isCOD = PreferenceStore.getInstance().isCod
+            }
+            // Without a stored deposit record, one is derived from the invoice itself.
+            depositInfo    = oldDepositInfo ?: SaleBusinessUtils.toDeliveryDepositInfo(invoiceData.saInvoice)
+            activeFlow     = flow
+            this.deliveryMode = deliveryMode
+            // Full-access users start locked, which skips the manager-confirm deposit check in
+            // isReadOnly. resetForm also sets this to true.
+            isPackagingLocked = RolePermissions.isFullAccess
+            // The mapping is looked up from storage only when none is bound and refID is present.
+            // Otherwise it stays null until getEcomMapping creates one.
+            if (data.ecomMapping == null) {
+                data.ecomMapping = data.saInvoice.refID?.let { OrderDal.getEcomMapping(it) }
+            }
+        } catch (exception: Exception) {
+            ExceptionLogger.logException(exception)
+        }
+    }
+
+    override fun getDepositInfo(): DeliveryDepositInfoOld {
+        return depositInfo
+    }
+
+    // ── Customer ──────────────────────────────────────────────────────────────
+
+    override fun getCustomer(): Customer {
+        return customer
+    }
+
+    override fun setCustomer(value: Customer) {
+        customer = value
+    }
+
+    // ── EcomMapping ───────────────────────────────────────────────────────────
+
+    override fun getEcomMapping(): EcomMapping {
+        var mapping = invoiceData.ecomMapping
+        if (mapping == null) {
+            // This builds a default mapping on first access and binds it. The setters that call
+            // this first can therefore write through invoiceData.ecomMapping without the safe call
+            // skipping.
+            mapping = EcomMapping(
+                invoiceData.saInvoice.refID,
+                SessionCache.branchId,
+                SellingMode.SHIPPING_PARTNER.value
+            )
+            bindEcomMapping(mapping)
+        }
+        return mapping
+    }
+
+    override fun bindEcomMapping(mapping: EcomMapping?) {
+        try {
+            invoiceData.ecomMapping = mapping
+        } catch (exception: Exception) {
+            ExceptionLogger.logException(exception)
+        }
+    }
+
+    override fun setShippingInfo(mapping: ShippingInfoData) {
+        try {
+            // Unlike the setters below, this does not call getEcomMapping. With no mapping bound,
+            // the value is dropped.
+            invoiceData.ecomMapping?.shippingInfoObject = mapping
+        } catch (exception: Exception) {
+            ExceptionLogger.logException(exception)
+        }
+    }
+
+    override fun setDeliveryNote(note: String) {
+        try {
+            val info = getEcomMapping().shippingInfoObject ?: ShippingInfoData()
+            info.orderRequirement = note
+            invoiceData.ecomMapping?.shippingInfoObject = info
+        } catch (exception: Exception) {
+            ExceptionLogger.logException(exception)
+        }
+    }
+
+    override fun setDisplayMode(workShift: DeliveryPickupShift) {
+        try {
+            val info = getEcomMapping().shippingInfoObject ?: ShippingInfoData()
+            info.orderPickWorkShift = workShift.value
+            invoiceData.ecomMapping?.shippingInfoObject = info
+        } catch (exception: Exception) {
+            ExceptionLogger.logException(exception)
+        }
+    }
+
+    override fun setServiceExtend(serviceExtend: ServiceExtend) {
+        try {
+            val extras = getEcomMapping().customDataObject ?: EcomMappingData()
+            extras.serviceExtend = serviceExtend
+            invoiceData.ecomMapping?.customDataObject = extras
+        } catch (exception: Exception) {
+            ExceptionLogger.logException(exception)
+        }
+    }
+
+    // ── UI state ──────────────────────────────────────────────────────────────
+
+    override fun getSaleFlow(): ESaleFlow {
+        return activeFlow
+    }
+
+    override fun getDeliveryFlow(): EDeliveryFlow {
+        return deliveryMode
+    }
+
+    override fun showMessage(invoiceCode: String) {
+        selectedAddress = invoiceCode
+    }
+
+    override fun getInvoiceCode(): String? {
+        return selectedAddress
+    }
+
+    override fun updateProvinceView(fromInput: Boolean) {
+        try {
+            getView()?.hideTab(DeliveryTab.RECEIVER_INFO)
+            // The receiver tab is always hidden first. It is shown again, with the form cleared,
+            // only for input-driven calls when nothing is selected.
+            if (fromInput && selectedAddress == null) {
+                getView()?.showTab(DeliveryTab.RECEIVER_INFO)
+                getView()?.clearForm()
+            }
+        } catch (exception: Exception) {
+            ExceptionLogger.logException(exception)
+        }
+    }
+
+    override fun resetForm() {
+        isPackagingLocked = true
+    }
+
+    override fun refreshView() {
+        // Clearing the cache forces loadDistrictNames to request again on its next call.
+        districtList.clear()
+        selectedAddress = null
+    }
+
+    override fun selectTab(tab: DeliveryTab) {
+        if (!changedSections.contains(tab)) {
+            changedSections.add(tab)
+        }
+        val invoice = invoiceData.saInvoice
+        val json    = GsonHelper.getInstance().toJson(invoice)
+        // The snapshot is a deep copy made by a Gson round trip, so later edits to the live
+        // invoice never reach it. It is retaken on every tab selection, so canSubmit and
+        // isReadOnly compare against the state at the most recent tab switch.
+        preEditInvoice = GsonHelper.getInstance().fromJson(json)
+        val current = invoiceData.saInvoice
+        val required = listOf(DeliveryTab.PACKAGE_INFO, DeliveryTab.RECEIVER_INFO, DeliveryTab.SHIP_INFO)
+        // The shop address loader starts only once all three of these tabs have been selected at
+        // least once; selecting other tabs adds to the list but never triggers it alone.
+        if (changedSections.containsAll(required)) {
+            launch(block = ShopAddressLoaderCoroutine(this, current))
+        }
+    }
+
+    // ── Shipping choices ──────────────────────────────────────────────────────
+
+    override fun hideProgress() {
+        try {
+            val invoice = invoiceData.saInvoice
+            if (isOrganizationShipping(invoice)) {
+                val vendor = invoice.vendorOrganization
+                if (vendor != null) {
+                    repository.setVendorInfo(vendor)
+                    // A vendor that is not connected also passes its delivery service as the
+                    // partner ID.
+                    if (!vendor.isConnected) {
+                        repository.setPartnerId(invoice.deliveryService ?: "")
+                    }
+                }
+            } else {
+                val vendor = invoice.vendorPersonal
+                if (vendor != null) {
+                    repository.setVendor(vendor)
+                }
+            }
+            // The repository codes are taken from these invoice fields as stored, with null
+            // replaced by an empty string.
+            repository.setProvinceCode(invoice.saleChannelID ?: "")
+            repository.setDistrictCode(invoice.saleChannelName ?: "")
+            repository.setWardCode(invoice.pickupAddressID ?: "")
+            // The COD choice is persisted here and read back in bindInvoiceData for invoices with
+            // no deliveryDate.
+            PreferenceStore.getInstance().isCod = invoice.isCOD
+        } catch (exception: Exception) {
+            ExceptionLogger.logException(exception)
+        }
+    }
+
+    // ── Validation ────────────────────────────────────────────────────────────
+
+    override fun isReadOnly(): Boolean {
+        val current = invoiceData.saInvoice
+        // All four conditions must hold: the deposit differs from both the snapshot and the
+        // original deposit, the flow is an edit flow, packaging is not locked, and the option
+        // demands manager confirmation. Only then is submit disabled.
+        if (preEditInvoice.depositAmount != current.depositAmount &&
+            depositInfo.depositAmountOld != current.depositAmount &&
+            activeFlow.isEditFlow && !isPackagingLocked &&
+            AppSession.dbOptionValue.editDeleteDeposit == ApprovalPolicy.MANAGER_CONFIRM.value
+        ) {
+            getView()?.showTab(DeliveryTab.RECEIVER_INFO)
+            getView()?.setSubmitEnabled(false)
+            return false
+        }
+        // In the complete-delivery flow, a missing shipping partner only blocks when no vendor of
+        // the current partner type is set either.
+        if (deliveryMode.isCompleteDeliveryInvoiceFlow &&
+            SAInvoiceBL.getInstance().isShippingPartnerMissing(current) && !hasShippingVendor()
+        ) {
+            getView()?.showTab(DeliveryTab.SHIP_INFO)
+            getView()?.hideTab(DeliveryTab.SHIP_INFO)
+            return false
+        }
+        return true
+    }
+
+    override fun showLoading() {
+        SAInvoiceBL.getInstance().recalculateExtraWeight(invoiceData)
+    }
+
+    // ── Save guard ────────────────────────────────────────────────────────────
+
+    override fun canSubmit(): Boolean {
+        val current = invoiceData.saInvoice
+        // clearErrors runs first and rewrites derived invoice fields, such as deposit reference,
+        // customer fallback, address, vendor and amounts, so the comparison below sees the
+        // normalised values. It also stamps depositRefDate, which is not compared.
+        clearErrors()
+        // This returns true as soon as any tracked field differs from the snapshot. Phone,
+        // address, code and note fields use isEitherEmptyOrEqual instead of isEqualString, and
+        // amounts and sizes use isEqualDouble.
+        return !MISACommon.isEqualString(current.recipientID, preEditInvoice.recipientID) ||
+                !MISACommon.isEitherEmptyOrEqual(current.recipientTel, preEditInvoice.recipientTel) ||
+                !MISACommon.isEqualDouble(current.deliveryAmount, preEditInvoice.deliveryAmount) ||
+                !MISACommon.isEqualObject(current.isCOD, preEditInvoice.isCOD) ||
+                !MISACommon.isEitherEmptyOrEqual(current.deliveryAddress, preEditInvoice.deliveryAddress) ||
+                !MISACommon.isEqualString(current.depositRefID, preEditInvoice.depositRefID) ||
+                !MISACommon.isEqualObject(current.depositRefType, preEditInvoice.depositRefType) ||
+                !MISACommon.isEqualDouble(current.depositAmount, preEditInvoice.depositAmount) ||
+                !MISACommon.isEqualString(current.saleChannelID, preEditInvoice.saleChannelID) ||
+                !MISACommon.isEqualString(current.saleChannelName, preEditInvoice.saleChannelName) ||
+                !MISACommon.isEitherEmptyOrEqual(current.deliveryCode, preEditInvoice.deliveryCode) ||
+                !MISACommon.isEitherEmptyOrEqual(current.deliveryNote, preEditInvoice.deliveryNote) ||
+                !MISACommon.isEqualObject(current.deliveryDate, preEditInvoice.deliveryDate) ||
+                !MISACommon.isEqualString(current.shippingPartnerID, preEditInvoice.shippingPartnerID) ||
+                !MISACommon.isEitherEmptyOrEqual(current.shippingPartnerTel, preEditInvoice.shippingPartnerTel) ||
+                !MISACommon.isEqualObject(current.shippingPartnerType, preEditInvoice.shippingPartnerType) ||
+                !MISACommon.isEqualDouble(current.shippingPartnerAmount, preEditInvoice.shippingPartnerAmount) ||
+                !MISACommon.isEqualString(current.serviceID, preEditInvoice.serviceID) ||
+                !MISACommon.isEqualString(current.deliveryService, preEditInvoice.deliveryService) ||
+                !MISACommon.isEqualDouble(current.itemWeight, preEditInvoice.itemWeight) ||
+                !MISACommon.isEqualDouble(current.itemLength, preEditInvoice.itemLength) ||
+                !MISACommon.isEqualDouble(current.itemWidth, preEditInvoice.itemWidth) ||
+                !MISACommon.isEqualDouble(current.itemHeight, preEditInvoice.itemHeight)
+    }
+
+    override fun isPackageRequired(): Boolean {
+        // Any exception during validation is logged and treated as true.
+        return try {
+            DeliveryBL.getInstance().validateInvoiceData(invoiceData, activeFlow)
+        } catch (exception: Exception) {
+            ExceptionLogger.logException(exception)
+            true
+        }
+    }
+
+    override fun clearErrors() {
+        val invoice = invoiceData.saInvoice
+        invoice.refType = VoucherType.DELIVERY.value
+
+        val card = invoice.card
+        // The deposit reference is rewritten only when a card is set, the deposit is zero or more,
+        // and it differs from the original deposit. Cash and transfer keep their own type with no
+        // reference ID. Any other card type is stored as ATM with the card ID.
+        if (card != null && invoice.depositAmount >= 0 &&
+            depositInfo.depositAmountOld != invoice.depositAmount
+        ) {
+            when (card.cardType) {
+                PaymentMethod.CASH.value -> {
+                    invoice.depositRefType = card.cardType
+                    invoice.depositRefID   = null
+                }
+                PaymentMethod.TRANSFER.value -> {
+                    invoice.depositRefType = card.cardType
+                    invoice.depositRefID   = null
+                }
+                else -> {
+                    invoice.depositRefType = PaymentMethod.ATM.value
+                    invoice.depositRefID   = card.cardID
+                    g.a.a.a("CheckLog " + card.cardID)
+                }
+            }
+        }
+
+        val hasCustomer = !invoice.customerID.isNullOrEmpty()
+        // With no customer on the invoice, the recipient becomes the customer.
+        if (!hasCustomer) {
+            invoice.customerID  = invoice.recipientID
+            invoice.customerName = invoice.recipientName
+            invoice.customerTel  = invoice.recipientTel
+        }
+
+        val addressString = SaleBusinessUtils.formatAddressParts(
+            invoice.toStreet,
+            invoice.villageAddress,
+            invoice.toProvinceOrCityName,
+            invoice.toDistrictName,
+            invoice.toWardOrCommuneName
+        )
+        // An empty formatted address leaves the existing deliveryAddress unchanged.
+        if (addressString.isNotEmpty()) {
+            invoice.deliveryAddress = addressString
+        }
+
+        if (isOrganizationShipping(invoice)) {
+            applyVendor(invoice.vendorOrganization)
+            invoice.shippingPartnerTel      = invoice.vendorOrganization?.tel
+            invoice.hasConnectedShippingPartner = invoice.vendorOrganization?.isConnected ?: false
+        } else {
+            applyVendor(invoice.vendorPersonal)
+            invoice.hasConnectedShippingPartner = false
+            invoice.deliveryService = null
+            invoice.serviceID       = null
+        }
+
+        // When the customer pays shipping, both the partner amount and the delivery amount are
+        // zeroed.
+        if (invoice.shippingPaymentType == PayerType.CUSTOMER_PAY.value) {
+            invoice.shippingPartnerAmount = 0.0
+            invoice.deliveryAmount        = 0.0
+        }
+
+        invoice.depositRefDate = Date()
+
+        val activeShift  = AppSession.shiftRecord
+        invoice.shiftRecordID = activeShift?.shiftRecordID
+        invoice.isReceiveCOD  = false
+
+        val activeBranch = AppSession.branch
+        // The branch ID is stored lowercased.
+        invoice.branchID  = activeBranch?.branchID?.lowercase()
+
+        // This is an exact, case-sensitive match. The ghtk check below lowercases first, so any
+        // casing matches there.
+        if (invoice.vendorOrganization?.ocmPartnerID == "GHN") {
+            val shopAddress    = selectedShopAddr
+            invoice.pickupAddressID  = shopAddress?._id.toString()
+            invoice.pickupAddress    = shopAddress?.address
+            invoice.locationPartner  = selectedDistrict?.locationId?.toString()
+        }
+
+        invoice.pickupBranch = selectedBranch?.branchID
+
+        if (invoice.vendorOrganization?.ocmPartnerID?.lowercase() == "ghtk") {
+            // This stores the value set through showMessage.
+            invoice.villageAddress = selectedAddress
+        }
+    }
+
+    // ── Helpers ───────────────────────────────────────────────────────────────
+
+    private val districtList = ArrayList<String>()
+
+    private fun isOrganizationShipping(invoice: SAInvoice): Boolean {
+        return invoice.shippingPartnerType == CustomerType2.ORGANIZATION.value
+    }
+
+    fun hasShippingVendor(): Boolean {
+        val invoice = invoiceData.saInvoice
+        // Only the vendor that matches the partner type counts. A vendor of the other type is
+        // ignored.
+        return if (isOrganizationShipping(invoice)) {
+            invoice.vendorOrganization != null
+        } else {
+            invoice.vendorPersonal != null
+        }
+    }
+
+    private fun applyVendor(vendor: Vendor?) {
+        val invoice = getSaInvoiceData().saInvoice
+        // A null vendor clears the partner and also the delivery service and service ID. The
+        // search-key name is derived only when vendorName is not null.
+        if (vendor != null) {
+            invoice.shippingPartnerID   = vendor.vendorID
+            invoice.shippingPartnerName = vendor.vendorName
+            invoice.shippingPartnerNameNoAccent = vendor.vendorName?.let { StringUtils.toSearchKey(it) }
+        } else {
+            invoice.shippingPartnerID   = null
+            invoice.shippingPartnerName = null
+            invoice.shippingPartnerNameNoAccent = null
+            invoice.deliveryService = null
+            invoice.serviceID       = null
+        }
+    }
+
+    fun buildProvinceParam(): GetListProvinceLV4Param {
+        val invoice = getSaInvoiceData().saInvoice
+        val param   = GetListProvinceLV4Param()
+        param.provinceCode = invoice.toProvinceOrCityID
+        param.provinceName = invoice.toProvinceOrCityName
+        param.districtCode = invoice.toDistrictID
+        param.districtName = invoice.toDistrictName
+        param.wardCode     = invoice.toWardOrCommuneID
+        param.wardName     = invoice.toWardOrCommuneName
+        param.branchID     = selectedBranch?.branchID
+        param.partner      = invoice.vendorOrganization?.ocmPartnerID
+        param.companyCode  = SessionCache.companyCode
+        return param
+    }
+}

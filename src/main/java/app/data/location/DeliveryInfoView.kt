@@ -1,0 +1,72 @@
+package app.data.location
+
+import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
+import vn.com.cyretro.mshopsalephone.entities.model.Branch
+import vn.com.cyretro.mshopsalephone.entities.model.Customer
+import vn.com.cyretro.mshopsalephone.entities.model.EcomMapping
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+import vn.com.cyretro.mshopsalephone.entities.model.ServiceExtend
+import vn.com.cyretro.mshopsalephone.entities.model.ShippingInfoData
+import vn.com.cyretro.mshopsalephone.entities.other.DeliveryDepositInfoOld
+import vn.com.cyretro.mshopsalephone.entities.other.PostOffice
+import vn.com.cyretro.mshopsalephone.entities.other.ShopAddressGHN
+import vn.com.cyretro.mshopsalephone.enums.DeliveryPickupShift
+import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
+import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
+
+/**
+ * The screen-side contract for delivery info. The load functions suspend, so callers must run them
+ * inside a coroutine.
+ */
+interface DeliveryInfoView {
+    var customer: Customer
+    var saInvoice: SAInvoice
+    val invoiceCode: String
+    /**
+     * Null means no post office is selected.
+     */
+    var postOffice: PostOffice?
+    val depositInfo: DeliveryDepositInfoOld
+    fun bindEcomMapping(mapping: EcomMapping?)
+    fun refreshView()
+    fun selectTab(tab: DeliveryTab)
+    /**
+     * Called without an argument, showFrom is false.
+     */
+    fun updateViewProvinceLV4(showFrom: Boolean = false)
+    val ecomMapping: EcomMapping?
+    fun setServiceExtend(serviceExtend: ServiceExtend?)
+    /**
+     * These loaders return mutable ArrayLists. Callers may add to or clear the result.
+     */
+    suspend fun loadDistrictNames(): ArrayList<String>
+    suspend fun loadPostOffices():ArrayList<PostOffice>
+    suspend fun loadShopAddresses(): ArrayList<ShopAddressGHN>
+    val deliveryFlow: EDeliveryFlow
+    fun setShippingInfo(shippingInfo: ShippingInfoData?)
+    fun clearSelection()
+    /**
+     * Accepts null, unlike showTab on DeliveryInfoHost.
+     */
+    fun hideTab(tab: DeliveryTab?)
+    fun setDisplayMode(mode: DeliveryPickupShift)
+    fun setDeliveryNote(note: String?)
+
+    suspend fun loadBranches(): ArrayList<Branch>
+    fun setBranch(branch: Branch)
+    fun formatBranch(branch: Branch): String
+    fun getSelectedBranch(): Branch?
+    fun showLoading()
+    fun hideLoading()
+    /**
+     * Takes a nullable message. DeliveryInfoScreen.showMessage takes a non-null one.
+     */
+    fun showMessage(message: String?)
+    fun notifyDataChanged()
+    fun clearForm()
+
+    fun showTab(tab: DeliveryTab?)
+    val saleFlow: ESaleFlow
+    var shopAddress: ShopAddressGHN?
+    fun getSaInvoiceData(): SAInvoiceData?
+}

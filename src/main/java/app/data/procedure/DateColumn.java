@@ -1,0 +1,16 @@
+package app.data.procedure;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+public @interface DateColumn {
+    // Date fields carrying this annotation are read with parseDate. Unannotated Date fields use
+    // parseDateTime.
+    boolean isDateTime() default false;
+
+    boolean isHaveMilisecond() default false;
+}

@@ -1,0 +1,33 @@
+package app.database.repository
+
+import app.db.base.EntityRepository
+import vn.com.cyretro.mshopsalephone.entities.base.CustomerBase
+
+/**
+ * Private constructor; obtain() creates one repository on first use and returns it to every later
+ * caller.
+ */
+class CustomerRepository private constructor() : EntityRepository<CustomerBase>() {
+    override fun getEntityType(): Class<CustomerBase> {
+        return CustomerBase::class.java
+    }
+
+
+    /**
+     * Array counterpart of getEntityType().
+     */
+    override fun getArrayType(): Class<Array<CustomerBase>> {
+        return Array<CustomerBase>::class.java
+    }
+
+    companion object Factory {
+        private var instance: CustomerRepository? = null
+        fun obtain(): CustomerRepository {
+            if (instance == null) {
+                instance = CustomerRepository()
+            }
+            return instance as CustomerRepository
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.database.repository
+
+import app.db.base.EntityRepository
+import vn.com.cyretro.mshopsalephone.entities.base.TransferOrderBase
+
+/**
+ * The constructor is private; obtain() creates the repository on first call and then returns that
+ * same instance.
+ */
+class TransferOrderRepository private constructor() : EntityRepository<TransferOrderBase>() {
+
+    override fun getEntityType(): Class<TransferOrderBase> {
+        return TransferOrderBase::class.java
+    }
+
+    /**
+     * Array form of the entity class.
+     */
+    override fun getArrayType(): Class<Array<TransferOrderBase>> {
+        return Array<TransferOrderBase>::class.java
+    }
+
+    companion object Factory {
+        private var instance: TransferOrderRepository? = null
+        fun obtain(): TransferOrderRepository {
+            if (instance == null) {
+                instance = TransferOrderRepository()
+            }
+            return instance as TransferOrderRepository
+        }
+    }
+
+}

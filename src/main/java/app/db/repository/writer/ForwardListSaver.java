@@ -1,0 +1,34 @@
+package app.db.repository.writer;
+
+import app.db.base.DatabaseManager;
+import app.db.base.EntityRepository;
+
+import java.util.List;
+
+/**
+ * Tries insert first and falls back to update. Only the last element decides the result; an empty
+ * list gives true.
+ */
+public class ForwardListSaver<T> implements ListSaver<T> {
+
+    private EntityRepository<T> dao;
+    private DatabaseManager _database;
+
+    public ForwardListSaver(EntityRepository<T> dao, DatabaseManager db) {
+        this.dao = dao;
+        _database = db;
+    }
+
+    @Override
+    public boolean save(List<T> list) {
+        boolean done = true;
+        _database.openDatabase();
+        for (int i = 0; i < list.size(); i++) {
+            done = dao.insertRow(_database, list.get(i), false);
+            if (!done)
+                done = dao.updateRow(_database, list.get(i), false);
+        }
+        return done;
+    }
+
+}

@@ -1,0 +1,162 @@
+package app.debt
+
+import app.base.mvp.BaseCoroutinePresenter
+import app.inventory.adapter.LoadingAdapter
+import app.resources.AppResourceManager
+import app.util.ExceptionLogger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
+import vn.com.cyretro.mshopsalephone.entities.other.EmptyDataBinderObject
+import vn.com.cyretro.mshopsalephone.entities.request.GetCustomerReceiptParam
+import vn.com.cyretro.mshopsalephone.enums.DebtOrderType
+import vn.com.cyretro.mshopsalephone.enums.MessageType
+import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
+
+class DebtListPresenter(
+    view: DebtListScreen,
+    val repository: CustomerDebtDataSource
+) :
+    BaseCoroutinePresenter<DebtListScreen>(view), DebtListContract {
+    override var sortType: DebtOrderType = DebtOrderType.CUSTOMER_NAME
+
+    override val sortTypes: ArrayList<DebtOrderType> = arrayListOf(
+        DebtOrderType.CUSTOMER_NAME,
+        DebtOrderType.DECREMENT_DEBT,
+        DebtOrderType.INCREMENT_DEBT,
+    )
+
+    var isHasMore = true
+    var isLoading = false
+
+    var pageIndex = 1
+    override val debtList: ItemList = ItemList()
+
+    /**
+     * refresh dữ liệu
+     */
+    override fun refresh(isLoadMore: Boolean, isSilent: Boolean) {
+        try {
+            // A request is already running, so this call is ignored. The load-more spinner is
+            // still ended so it does not hang.
+            if (isLoading) {
+                if (isLoadMore) {
+                    getViewSafe()?.onLoadMoreDone()
+                }
+                return
+            }
+
+            val connected = MISACommon.isNetworkConnected()
+            // When offline, paging is reset and the placeholder is shown instead of starting a
+            // request.
+            if (!connected) {
+                // thay doi ve trang thai ban dau
+                pageIndex = 1
+                isLoading = false
+
+                getViewSafe()?.showToast(
+                    AppResourceManager.AppResourcesHolder.getInstance()
+                        .getString(R.string.recover_debt_msg_lost_internet_connection),
+                    MessageType.WARNING
+                )
+                debtList.clear()
+                debtList.add(EmptyDataBinderObject())
+                getViewSafe()?.showEmptyState()
+                return
+            }
+
+            // Set before launching so that later refresh calls are rejected until this page
+            // finishes or fails.
+            isLoading = true
+            if (!isLoadMore) {
+                pageIndex = 1
+            }
+
+            if (!isLoadMore && !isSilent) {
+                getViewSafe()?.showLoading()
+            }
+
+            loadDebts(isLoadMore)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun isLoadingData(): Boolean {
+        return isLoading
+    }
+
+    fun loadDebts(isLoadMore: Boolean) {
+        launch(Dispatchers.Default) {
+            try {
+                val param = GetCustomerReceiptParam()
+
+                val sessionCache = SessionCache.getInstance()
+                param.branchID = sessionCache.branchId
+                param.keyword = getViewSafe()?.keyword
+                param.orderType = sortType.value
+                param.pageSize = 20
+                param.companyCode = sessionCache.companyCode
+                param.pageIndex = pageIndex
+
+                val debts = repository.getCustomerDebt(param) ?: return@launch
+
+                // The result is dropped if isLoading was cleared while the request ran.
+                if (!isLoading) return@launch
+
+                // This uses the unfiltered size. A full page of 20 keeps paging on, and a shorter
+                // page ends it.
+                isHasMore = debts.size >= 20
+                // Advanced only after a page arrives, so a failed request retries the same page.
+                pageIndex++
+
+                if (!isLoadMore) {
+                    debtList.clear()
+                    withContext(Dispatchers.Main) {
+                        getViewSafe()?.showEmptyState()
+                    }
+                }
+                // The trailing load-more footer is removed before appending, so at most one footer
+                // sits at the end.
+                if (debtList.size > 0 && debtList[debtList.size - 1] is LoadingAdapter) {
+                    debtList.removeAt(debtList.size - 1)
+                }
+
+                // Only debts still owed are shown, and a null closeAmount counts as 0. A page may
+                // add fewer than 20 rows, or none, while isHasMore stays true.
+                debtList.addAll(debts.filter { (it.closeAmount ?: 0.0) > 0.0 })
+
+                if (isHasMore && debtList.isNotEmpty()) {
+                    debtList.add(LoadingAdapter())
+                }
+
+                // The placeholder row lets the screen show its empty state.
+                if (debtList.size == 0) {
+                    debtList.add(EmptyDataBinderObject())
+                }
+
+                withContext(Dispatchers.Main) {
+                    getViewSafe()?.showEmptyState()
+                }
+                isLoading = false
+            } catch (e: Exception) {
+                // Cleared on failure so the next refresh is not blocked.
+                isLoading = false
+
+                withContext(Dispatchers.Main) {
+                    getViewSafe()?.hideLoading()
+                    getViewSafe()?.showEmptyState()
+                    getViewSafe()?.showToast(
+                        AppResourceManager.AppResourcesHolder.getInstance()
+                            .getString(R.string.common_msg_error),
+                        MessageType.WARNING
+                    )
+                }
+                ExceptionLogger.logException(e)
+            }
+        }
+    }
+}

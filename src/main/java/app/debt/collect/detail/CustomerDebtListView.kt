@@ -1,0 +1,13 @@
+package app.debt.collect.detail
+
+import app.base.mvp.MvpView
+
+/**
+ * Loading, error and navigation callbacks for the customer debt list screen.
+ */
+interface CustomerDebtListView: MvpView {
+    fun finishView()
+    fun hideLoading()
+    fun showError()
+    fun navigateBack()
+}

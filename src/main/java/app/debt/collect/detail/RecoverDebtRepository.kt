@@ -1,0 +1,112 @@
+package app.debt.collect.detail
+
+import app.database.dl.BADepositDL
+import app.database.dl.BADepositDetailDL
+import app.database.dl.CAReceiptDL
+import app.database.dl.CAReceiptDetailDL
+import app.database.dl.CardDL
+import app.util.ExceptionLogger
+
+import vn.com.cyretro.mshopsalephone.entities.base.CardBase
+import vn.com.cyretro.mshopsalephone.entities.model.BADeposit
+import vn.com.cyretro.mshopsalephone.entities.model.BADepositDetail
+import vn.com.cyretro.mshopsalephone.entities.model.CAReceipt
+import vn.com.cyretro.mshopsalephone.entities.model.CAReceiptDetail
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDebit
+import vn.com.cyretro.mshopsalephone.entities.request.GetCustomerReceiptDetailParam
+import vn.com.cyretro.mshopsalephone.entities.request.RecoverDebtRequest
+import vn.com.cyretro.mshopsalephone.worker.network.api2.SyncServiceImpl
+import vn.com.cyretro.mshopsalephone.worker.network.download.IDownloadService
+import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
+
+class RecoverDebtRepository:RecoverDebtDataSource {
+    override fun getCards(): List<CardBase> {
+        val db = CardDL()
+        return db.getCardBases()
+    }
+
+    /**
+     * This never throws. An exception, an unsuccessful response or a missing list all give an
+     * empty list, so callers can't tell "no debts" from a failure.
+     */
+    override suspend fun getCustomerReceiptDetails(param: GetCustomerReceiptDetailParam): ArrayList<SAInvoiceDebit> {
+        val result = ArrayList<SAInvoiceDebit>()
+        try {
+            val apiService = IDownloadService.ApiClient.getInstance()
+            val data = apiService.getCustomerDebtDetail(param)
+            // Items are added only when the response reports success.
+            if (data.success) {
+                data.data?.listSAInvoiceDebit?.let { result.addAll(it) }
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+        return result
+    }
+
+    override fun saveDeposit(
+        deposit: BADeposit?,
+        detail: ArrayList<BADepositDetail>?
+    ): Boolean {
+        // The result reflects the last save that was performed
+        var success = false
+        // A save already made is not undone if a later step throws. If the header saves and detail
+        // conversion then throws, the result stays true.
+        try {
+            // When both arguments are null, nothing is saved and false is returned.
+            if (deposit != null) {
+                val db = BADepositDL()
+                val entity = InvoiceDetailUtils.convertBADeposit(deposit)
+                success = db.saveBADeposit(entity)
+            }
+            if (detail != null) {
+                val db = BADepositDetailDL()
+                val entities = InvoiceDetailUtils.convertBADepositDetails(detail)
+                // This overwrites the header result. A failed header save followed by saved
+                // details returns true.
+                success = db.saveBADepositDetails(entities)
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+        return success
+    }
+
+    override fun saveReceipt(
+        receipt: CAReceipt?,
+        detail: ArrayList<CAReceiptDetail>?
+    ): Boolean {
+        // The result reflects the last save that was performed
+        var success = false
+        // Same rules as saveDeposit: a later save's result replaces an earlier one, and nothing is
+        // rolled back on an exception.
+        try {
+            if (receipt != null) {
+                val db = CAReceiptDL()
+                val entity = InvoiceDetailUtils.convertCAReceipt(receipt)
+                success = db.saveCAReceipt(entity)
+            }
+            if (detail != null) {
+                val db = CAReceiptDetailDL()
+                val entities = InvoiceDetailUtils.convertCAReceiptDetails(detail)
+                success = db.saveCAReceiptDetails(entities)
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+        return success
+    }
+
+    override suspend fun recoverDebt(param: RecoverDebtRequest): Boolean {
+        // Network or other exceptions are logged and reported as false, the same as an
+        // unsuccessful response.
+        return try {
+            val data = SyncServiceImpl.getInstance().recoverDebt(param)
+            return data.success
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+            false
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.delivery.invoicedetail
+
+import app.database.dl.OrderDal
+import app.database.dl.SAInvoiceDao
+import vn.com.cyretro.mshopsalephone.entities.model.EcomMapping
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
+import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
+
+class OrderRepositoryImpl : InvoiceDataSource {
+    override suspend fun getInvoicePayments(localId: String): List<SAInvoicePayment> {
+        return SAInvoiceDao.provider.get().getPaymentListByRefId(localId)
+    }
+
+    override suspend fun getInvoiceDetails(orderLocalId: String): List<SAInvoiceDetail> {
+        return SAInvoiceDao.provider.get().getDetailsByRefId(orderLocalId)
+    }
+
+    /**
+     * Never returns null: a missing order yields a blank SAOrder, so callers cannot detect absence
+     * by a null check.
+     */
+    override fun getOrder(orderLocalId: String): SAOrder {
+        return OrderDal.instance.getOrderById(orderLocalId) ?: SAOrder()
+    }
+
+    override suspend fun getInvoice(deliveryLocalId: String): SAInvoice {
+        return SAInvoiceDao.provider.get().getDeliveryByRefId(deliveryLocalId)
+    }
+
+    /**
+     * Same query as getInvoiceDetails; which rows come back depends only on the local id passed
+     * in.
+     */
+    override suspend fun getInvoiceDetailsList(deliveryLocalId: String): List<SAInvoiceDetail> {
+        return SAInvoiceDao.provider.get().getDetailsByRefId(deliveryLocalId)
+    }
+
+    /**
+     * The order's local id is matched against the invoice ref number, not a ref id.
+     */
+    override suspend fun getSavedInvoice(orderLocalId: String): SAInvoice {
+        return SAInvoiceDao.provider.get().getByRefNo(orderLocalId)
+    }
+
+    override suspend fun getEComMappingData(refNo: String): EcomMapping? {
+        // Use the locally stored mapping; ask the server only when none is stored.
+        val data = OrderDal.instance.getEcomMapping(refNo)
+            ?: ApiServiceImpl.get().getEComMappingData(refNo)?.data
+        return data
+    }
+}

@@ -1,0 +1,7 @@
+package app.delivery.packageinfo
+
+/**
+ * Passed to PackageInfoPresenter together with the view and delivery delegate.
+ */
+interface DeliveryModule {
+}

@@ -1,0 +1,883 @@
+package app.delivery.receiver
+
+import android.os.Bundle
+import android.text.Editable
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.customer.add.AddCustomerFragment
+import app.base.navigation.NavigationFragment
+import app.customer.search.ChooseCustomerFragment
+import app.resources.AppResourceManager
+import app.common.util.formatAmount
+import app.common.util.getStringById
+import app.common.util.logException
+import app.data.location.DeliveryInfoView
+import app.data.location.DeliveryTab
+import app.data.location.Validatable
+import app.delivery.receiver.binder.CodItemBinder
+import app.vendor.fee.SharedStringHolder
+import app.checkout.delivery.ui.ShipWarningAdapter
+import app.calculatefee.shipping.CalculateFeeFragment
+import app.enummap.locationward.LocationPickerFragment
+import app.location.LocationType
+import app.ui.selection.ClickType
+import app.ui.selection.InputAdapter
+import app.ui.selection.SelectItem
+import app.ui.selection.SelectionAdapter
+import app.ui.selection.TwoColumnSelectionAdapter
+import h.a.a.a.e.warning.CodWarningDialog
+import app.input.types.AmountType
+import app.input.types.NumericKeyboardDialog
+import app.customer.info.SpinnerAdapter
+import app.customer.info.SpinnerPopup
+import com.github.salomonbrys.kotson.fromJson
+import kotlinx.android.synthetic.main.fragment_receiver_info.*
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.app.AppSession
+import vn.com.cyretro.mshopsalephone.business.SAInvoiceBL
+import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
+import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
+import vn.com.cyretro.mshopsalephone.entities.model.Card
+import vn.com.cyretro.mshopsalephone.entities.model.Customer
+import vn.com.cyretro.mshopsalephone.entities.model.SaleChannel
+import vn.com.cyretro.mshopsalephone.enums.ApprovalPolicy
+import vn.com.cyretro.mshopsalephone.enums.CustomerType2
+import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
+import vn.com.cyretro.mshopsalephone.enums.MessageType
+import vn.com.cyretro.mshopsalephone.enums.PayerType
+import vn.com.cyretro.mshopsalephone.worker.util.AppConfigManager
+import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
+import vn.com.cyretro.mshopsalephone.worker.util.KeyboardUtils
+import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
+import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
+import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
+
+/**
+ * The Receiver Information fragment in the Delivery-Info screen.
+ **/
+class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Validatable {
+    lateinit var deliveryDelegate: DeliveryInfoView
+    private val receiverNameItem = ReceiverSelectItem.Receiver()
+    private val phoneItem = ReceiverInputItem.Phone()
+    private val addressItem = ReceiverInputItem.Address()
+    private val locationItem = ReceiverSelectItem.Location()
+    private val locationTextItem = ReceiverInputItem.Location()
+    private val wardItem = ReceiverSelectItem.Ward()
+    private val streetItem = ReceiverSelectItem.Street()
+    private val wardTextItem = ReceiverInputItem.Ward()
+    private val shippingFeeItem = ReceiverSelectItem.ShippingFee()
+    private val depositTypeItem = ReceiverSelectItem.DepositType()
+    private val depositAmountItem = ReceiverSelectItem.DepositAmount()
+    private val depositItem = TwoColumnItem(depositTypeItem, depositAmountItem)
+    private val saleChannelItem = ReceiverSelectItem.SaleChannel()
+    private val codItem = CodItem()
+    private var itemList: ItemList = ItemList()
+    private val adapterItems: MultiTypeAdapter = MultiTypeAdapter(itemList)
+    /**
+     * The JSON round trip hands the presenter a new Customer built from the serialized fields, so
+     * later edits to the receiver leave the picked object untouched. Then the invoice is synced
+     * and the ship tab state refreshed, in that order. Any failure is only logged.
+     */
+    private val customerSelectedCallback: (Customer) -> Unit = {
+        try {
+            getPresenter()?.setReceiver(
+                // Copy the customer through JSON
+                GsonHelper.getInstance().fromJson<Customer>(
+                    GsonHelper.getInstance().toJson(it)
+                )
+            )
+            getPresenter()?.syncInvoice()
+            deliveryDelegate.updateTabState(DeliveryTab.SHIP_INFO)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    companion object {
+        fun newInstance(
+            deliveryInfoView: DeliveryInfoView
+        ): ReceiverInfoFragment {
+            // The arguments bundle is empty. The delegate is set only on this instance.
+            val args = Bundle()
+            return ReceiverInfoFragment().also {
+                it.deliveryDelegate = deliveryInfoView
+                it.arguments = args
+            }
+        }
+    }
+
+    /** Update the COD item state. */
+    private fun updateCodFlag() {
+        try {
+            getPresenter()?.apply {
+                // The COD checkbox mirrors invoice.isCOD.
+                val invoice = this.getInvoice()
+                codItem.setChecked(invoice.isCOD)
+            }
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Update the Shipping Fee UI. */
+    private fun updateShippingFee() {
+        val invoice = getPresenter()?.getInvoice()
+        // Fee is forced to 0 and locked only when the customer pays a connected organization
+        // partner. With no invoice the condition fails and the description is empty.
+        if (invoice?.shippingPaymentType == PayerType.CUSTOMER_PAY &&
+            invoice?.shippingPartnerType == CustomerType2.ORGANIZATION.value
+            && (invoice?.vendorOrganization?.isConnected == true)
+        ) {
+            shippingFeeItem.setDescription(0.0.formatAmount())
+            shippingFeeItem.setEditable(false)
+            shippingFeeItem.setShowIcon(false)
+        } else {
+            shippingFeeItem.setDescription(
+                invoice?.deliveryAmount?.formatAmount() ?: ""
+            )
+            shippingFeeItem.setEditable(true)
+            shippingFeeItem.setShowIcon(true)
+        }
+    }
+
+    /** Render a delivery info views to show user. */
+    private fun refreshInvoiceView() {
+        getPresenter()?.apply {
+            val invoice = getInvoice()
+            receiverNameItem.setDescription(invoice.recipientName ?: "")
+            phoneItem.setText(invoice.recipientTel ?: "")
+            addressItem.setText(invoice.toStreet ?: "")
+            locationItem.setDescription(getLocationName() ?: "")
+            locationTextItem.setText(getLocationName() ?: "")
+            wardItem.setDescription(getWardName() ?: "")
+            streetItem.setDescription(deliveryDelegate.getStreetName() ?: "")
+            wardTextItem.setText(getWardName() ?: "")
+            streetItem.setDescription(deliveryDelegate.getStreetName() ?: "")
+            updateShippingFee()
+            depositTypeItem.setDescription(invoice.card?.cardName ?: "")
+            depositAmountItem.setDescription(invoice.depositAmount.formatAmount())
+            saleChannelItem.setDescription(invoice.saleChannelName ?: "")
+            updateCodFlag()
+        }
+    }
+
+    /** Set up the item content */
+    private fun setupItems() {
+        val selectPlaceholder = AppResourceManager.getContext().getString(R.string.common_label_placeholder_textfield2)
+        val inputPlaceholder = AppResourceManager.getContext().getString(R.string.common_label_placeholder_textfile)
+        receiverNameItem.setTitle(AppResourceManager.getContext().getString(R.string.delivery_info_label_receiver))
+        receiverNameItem.setRequired(true)
+        receiverNameItem.setHint(selectPlaceholder)
+        receiverNameItem.setIconRes(R.drawable.ic_plus_primary_color)
+        phoneItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_phone_number))
+        phoneItem.setHint(inputPlaceholder)
+        phoneItem.setInputType(3)
+        phoneItem.setRequired(true)
+        addressItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_address))
+        addressItem.setHint(inputPlaceholder)
+        addressItem.setRequired(true)
+        locationItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_location))
+        locationItem.setIconRes(R.drawable.ic_arrow_right)
+        locationItem.setHint(selectPlaceholder)
+        locationTextItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_location))
+        locationTextItem.setHint(inputPlaceholder)
+        locationTextItem.setRequired(false)
+        wardItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_ward))
+        wardItem.setHint(selectPlaceholder)
+        wardItem.setIconRes(R.drawable.ic_arrow_right)
+        wardTextItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_ward))
+        wardTextItem.setHint(inputPlaceholder)
+        wardTextItem.setRequired(false)
+        streetItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_street))
+        streetItem.setHint(selectPlaceholder)
+        streetItem.setShowDropDown(true)
+        streetItem.setRequired(true)
+        shippingFeeItem.setTitle(AppResourceManager.getContext().getString(R.string.ship_info_label_customer_fee))
+        if (RolePermissions.isShippingPartnerEnabled()) {
+            shippingFeeItem.setShowIcon(true)
+            shippingFeeItem.setIconRes(R.drawable.ic_calculator)
+        } else {
+            shippingFeeItem.setShowIcon(false)
+        }
+        depositTypeItem.setTitle(AppResourceManager.getContext().getString(R.string.ship_info_label_deposit_type))
+        depositTypeItem.setShowDropDown(true)
+        depositTypeItem.setHint(selectPlaceholder)
+        depositAmountItem.setTitle(AppResourceManager.getContext().getString(R.string.ship_info_label_deposit_amount))
+        // The deposit rules apply only in EDIT_DELIVERY. NOT_ALLOW without full permission locks
+        // both fields. An old deposit with a ref type and an amount above 0 locks the type but
+        // keeps the amount editable. A null old amount counts as 0.
+        if (deliveryDelegate.getSaleFlow() == ESaleFlow.EDIT_DELIVERY) {
+            if (AppSession.getAppSetting().editDeleteDeposit == ApprovalPolicy.NOT_ALLOW.value
+                && !RolePermissions.hasFullPermission()
+            ) {
+                depositTypeItem.disable()
+                depositAmountItem.disable()
+            } else {
+                val depositInfoOld = deliveryDelegate.getDepositInfoOld()
+                if (depositInfoOld.depositRefType != null) {
+                    if ((depositInfoOld.depositAmountOld ?: 0.0) > 0.0) {
+                        depositTypeItem.disable()
+                        depositAmountItem.enable()
+                    } else {
+                        depositTypeItem.enable()
+                        depositAmountItem.enable()
+                    }
+                } else {
+                    depositTypeItem.enable()
+                    depositAmountItem.enable()
+                }
+            }
+        } else {
+            depositTypeItem.enable()
+            depositAmountItem.enable()
+        }
+        saleChannelItem.setTitle(AppResourceManager.getContext().getString(R.string.ship_info_label_sale_chanel))
+        saleChannelItem.setHint(selectPlaceholder)
+        saleChannelItem.setShowClear(true)
+        saleChannelItem.setShowDropDown(true)
+        // Descriptions are filled before the first list build so rows bind with their values.
+        refreshInvoiceView()
+        refreshItems()
+    }
+
+    /** Setup recycler view content */
+    private fun setupRecycler() {
+        // The 400 ms delay defers the adapter setup. Binders are registered in setupItemListeners
+        // before the adapter is attached, so every item class already has a binder when rows are
+        // first bound. With change animations off, notifyItemChanged redraws a row in place
+        // without the cross-fade.
+        rcvInputReceiver?.postDelayed({
+            (rcvInputReceiver?.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+            setupItemListeners()
+            rcvInputReceiver?.layoutManager = LinearLayoutManager(context)
+            rcvInputReceiver?.adapter = adapterItems
+        }, 400L)
+    }
+
+    /** Scroll to an input item, focus it and show the keyboard. */
+    private fun focusInputItem(item: ReceiverInputItem) {
+        try {
+            // The position is read before the delay. A row missing from the list (-1) is never
+            // scrolled to.
+            val position = itemList.indexOf(item)
+            if (position >= 0) {
+                // The 200 ms delay runs after callers such as showItem have requested a tab
+                // switch. Focus and keyboard are set only if the row's view holds an EditText.
+                rcvInputReceiver?.postDelayed({
+                    rcvInputReceiver?.scrollToPosition(position)
+                    rcvInputReceiver?.layoutManager?.getChildAt(position)?.let { view ->
+                        ViewUtils.findEditText(view)?.let {
+                            it.requestFocus()
+                            KeyboardUtils.showKeyboard(it.context, it)
+                        }
+                    }
+                }, 200L)
+            }
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Scroll to a selection item. */
+    private fun scrollToItem(item: ReceiverSelectItem) {
+        try {
+            rcvInputReceiver?.postDelayed({
+                try {
+                    // The index is read when the runnable runs, so it reflects any rebuild posted
+                    // in between.
+                    val position = itemList.indexOf(item)
+                    if (position >= 0) {
+                        rcvInputReceiver?.scrollToPosition(position)
+                    }
+                } catch (e: Exception) {
+                    logException(e)
+                }
+            }, 200L)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Show the keyboard dialog for the shipping fee. */
+    private fun showDeliveryAmountInput() {
+        try {
+            hideKeyboard()
+            val dialog = NumericKeyboardDialog()
+            // The dialog starts from the current amount, or 0.0 when there is no invoice.
+            dialog.setValue(getPresenter()?.getInvoice()?.deliveryAmount ?: 0.0)
+            dialog.setTitleText(AppResourceManager.getContext().getString(R.string.take_bill_label_enter_money))
+            dialog.setAmountType(AmountType.MONEY)
+            // The first listener cancels and only dismisses. The second applies the value.
+            dialog.setListeners({ keyboard, _ ->
+                keyboard.dismiss()
+            }, { keyboard, value ->
+                shippingFeeItem.setDescription(value.formatAmount())
+                deliveryDelegate.getInvoice().deliveryAmount = value
+                // The business layer recalculates from the sale data, so the invoice field must be
+                // set before this call.
+                SAInvoiceBL.getInstance().updateDeliveryAmount(deliveryDelegate.getSaleData())
+                refreshItems()
+                keyboard.dismiss()
+            })
+            dialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Show the keyboard dialog for the deposit amount. */
+    private fun showDepositAmountInput() {
+        try {
+            hideKeyboard()
+            val dialog = NumericKeyboardDialog()
+            dialog.setValue(getPresenter()?.getInvoice()?.depositAmount ?: 0.0)
+            dialog.setTitleText(AppResourceManager.getContext().getString(R.string.take_bill_label_enter_money))
+            dialog.setAmountType(AmountType.MONEY)
+            dialog.setListeners({ keyboard, _ ->
+                keyboard.dismiss()
+            }, { keyboard, value ->
+                depositAmountItem.setDescription(value.formatAmount())
+                getPresenter()?.getInvoice()?.depositAmount = value
+                // The deposit is written to the invoice before the sale data is recalculated. The
+                // list is rebuilt afterwards so the COD remain amount follows.
+                SAInvoiceBL.getInstance().updateDepositAmount(deliveryDelegate.getSaleData())
+                refreshItems()
+                keyboard.dismiss()
+            })
+            dialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Show the deposit card picker below the given view. */
+    private fun showCardPicker(view: View) {
+        try {
+            context?.let {
+                // With no presenter the popup opens with an empty list.
+                val popup = SpinnerPopup(it, view, getPresenter()?.getCards() ?: emptyList())
+                val callback = object : SpinnerAdapter.ItemCallback<Card> {
+                    override fun getLabel(item: Card): String = item.cardName
+
+                    override fun onItemClick(item: Card) {
+                        getPresenter()?.selectCard(item)
+                        popup.dismiss()
+                    }
+                }
+                val adapter = SpinnerAdapter<Card>()
+                adapter.setCallback(callback)
+                popup.register(Card::class.java, adapter)
+                popup.show()
+            }
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Show the sale channel picker below the given view. */
+    private fun showSaleChannelPicker(view: View) {
+        try {
+            context?.let {
+                val popup = SpinnerPopup(it, view, getPresenter()?.getSaleChannels() ?: emptyList())
+                val callback = object : SpinnerAdapter.ItemCallback<SaleChannel> {
+                    override fun getLabel(item: SaleChannel): String = item.saleChannelName ?: ""
+
+                    override fun onItemClick(item: SaleChannel) {
+                        getPresenter()?.selectSaleChannel(item)
+                        popup.dismiss()
+                    }
+                }
+                val adapter = SpinnerAdapter<SaleChannel>()
+                adapter.setCallback(callback)
+                popup.register(SaleChannel::class.java, adapter)
+                popup.show()
+            }
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Pass a changed text input to the presenter. */
+    private fun onInputChanged(item: ReceiverInputItem, editable: Editable?) {
+        try {
+            // Only the four text rows are forwarded. A null Editable reaches the presenter as
+            // null.
+            when (item) {
+                addressItem -> getPresenter()?.setAddress(editable?.toString())
+                phoneItem -> getPresenter()?.setTel(editable?.toString())
+                locationTextItem -> getPresenter()?.setLocationText(editable?.toString())
+                wardTextItem -> getPresenter()?.setWardText(editable?.toString())
+            }
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Handle a click on a selection item. */
+    private fun onSelectItemClick(item: SelectItem, type: ClickType, view: View) {
+        try {
+            // Items are matched by equality against the fields. depositItem itself never matches;
+            // only its column items do.
+            when (item) {
+                receiverNameItem -> {
+                    // VIEW picks an existing customer and ICON adds a new one. Other click types
+                    // do nothing.
+                    if (type == ClickType.VIEW) {
+                        openChooseCustomer()
+                    } else if (type == ClickType.ICON) {
+                        openAddCustomer()
+                    }
+                }
+                locationItem -> openLocationPicker()
+                wardItem -> openWardPicker()
+                shippingFeeItem -> {
+                    if (type == ClickType.VIEW) {
+                        showDeliveryAmountInput()
+                    } else if (type == ClickType.ICON) {
+                        openCalculateFee()
+                    }
+                }
+                depositTypeItem -> showCardPicker(view)
+                depositAmountItem -> showDepositAmountInput()
+                saleChannelItem -> {
+                    when (type) {
+                        // CLEAR removes the channel. Any other click type opens the picker.
+                        ClickType.CLEAR -> getPresenter()?.clearSaleChannel()
+                        else -> showSaleChannelPicker(view)
+                    }
+                }
+                streetItem -> getPresenter()?.loadStreetList()
+            }
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Open the shipping fee calculation screen. */
+    private fun openCalculateFee() {
+        try {
+            // Without a network the screen is not opened and the delegate is not prepared.
+            if (!MISACommon.isNetworkConnected()) {
+                showMessage(getStringById(R.string.ship_info_message_no_network))
+                return
+            }
+            // The delegate is prepared before the calculator is created from it.
+            deliveryDelegate.prepareCalculateFee()
+            val fragment = CalculateFeeFragment.newInstance(deliveryDelegate)
+            fragment.setOnFeeCalculated { invoice, branch, shopAddress, fee ->
+                if (invoice.vendorOrganization?.isSameShippingAmount == true) {
+                    invoice.shippingPartnerAmount = invoice.vendorOrganization?.shippingAmount ?: fee
+                } else {
+                    invoice.shippingPartnerAmount = fee
+                }
+                invoice.deliveryAmount = fee
+                // The edited invoice goes back to the delegate before updatePayment and
+                // refreshView, so both work on the new amounts. Branch and shop address are
+                // replaced only when the calculator returns them.
+                deliveryDelegate.setInvoice(invoice)
+                if (branch != null) {
+                    deliveryDelegate.setBranch(branch)
+                }
+                if (shopAddress != null) {
+                    deliveryDelegate.setShopAddress(shopAddress)
+                }
+                deliveryDelegate.updatePayment()
+                deliveryDelegate.refreshView()
+            }
+            showFragment(fragment)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Set up item listeners */
+    private fun setupItemListeners() {
+        adapterItems.register(SharedStringHolder::class.java, ShipWarningAdapter())
+        val inputAdapter = InputAdapter<ReceiverInputItem>()
+        inputAdapter.setListener { item, editable ->
+            onInputChanged(item, editable)
+        }
+        adapterItems.register(ReceiverInputItem::class.java, inputAdapter)
+        val selectionAdapter = SelectionAdapter<ReceiverSelectItem>()
+        selectionAdapter.setListener { item, type, view ->
+            onSelectItemClick(item, type, view)
+        }
+        adapterItems.register(ReceiverSelectItem::class.java, selectionAdapter)
+        val twoColumnAdapter = TwoColumnSelectionAdapter<TwoColumnItem>()
+        twoColumnAdapter.setListener { item, _, type, view ->
+            onSelectItemClick(item, type, view)
+        }
+        adapterItems.register(TwoColumnItem::class.java, twoColumnAdapter)
+        val codItemBinder = CodItemBinder()
+        codItemBinder.setListener { enable ->
+            if (!enable && AppConfigManager.getInstance().isShowCodWarning()) {
+                val dialog = CodWarningDialog()
+                dialog.setOnConfirm {
+                    updateCod(enable)
+                }
+                dialog.show(childFragmentManager, null)
+            } else {
+                updateCod(enable)
+            }
+        }
+        adapterItems.register(CodItem::class.java, codItemBinder)
+    }
+
+    /** Open the screen for adding a new customer as receiver. */
+    private fun openAddCustomer() {
+        try {
+            val fragment = AddCustomerFragment.newInstance()
+            fragment.setOnCustomerSaved(customerSelectedCallback)
+            showFragment(fragment)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Open the location picker, or the ward picker of the given district. */
+    private fun openLocationPicker(type: LocationType = LocationType.LOCATION, districtId: String? = null) {
+        try {
+            val fragment = LocationPickerFragment.newInstance(type.value, districtId)
+            // Choosing a location syncs the invoice and updates the ship tab. Choosing a ward only
+            // stores it and rebuilds the list.
+            fragment.setOnLocationSelected { location ->
+                try {
+                    getPresenter()?.setLocation(location)
+                    getPresenter()?.syncInvoice()
+                    deliveryDelegate.updateTabState(DeliveryTab.SHIP_INFO)
+                } catch (e: Exception) {
+                    logException(e)
+                }
+            }
+            fragment.setOnWardSelected { ward ->
+                try {
+                    getPresenter()?.setWard(ward)
+                    refreshItems()
+                } catch (e: Exception) {
+                    logException(e)
+                }
+            }
+            showFragment(fragment)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Open the screen for choosing an existing customer as receiver. */
+    private fun openChooseCustomer() {
+        try {
+            // An invoice without refNo passes an empty string.
+            val fragment = ChooseCustomerFragment.newInstance(getPresenter()?.getInvoice()?.refNo ?: "")
+            fragment.setOnCustomerSelected { customer ->
+                if (customer != null) {
+                    customerSelectedCallback.invoke(customer)
+                }
+            }
+            showFragment(fragment)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Open the ward picker when a province and a district are chosen. */
+    private fun openWardPicker() {
+        try {
+            val invoice = getPresenter()?.getInvoice()
+            // Both district and province ids must be non-empty. Otherwise a warning toast is shown
+            // and no picker opens.
+            if (!invoice?.toDistrictID.isNullOrEmpty() && !invoice?.toProvinceOrCityID.isNullOrEmpty()) {
+                invoice?.toDistrictID?.let {
+                    openLocationPicker(LocationType.WARD, it)
+                }
+                return
+            }
+            showToast(
+                AppResourceManager.getContext().getString(R.string.add_customer_msg_validate_choose_ward),
+                MessageType.WARNING
+            )
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    override fun showLocation(locationName: String, wardName: String) {
+        try {
+            locationItem.setDescription(locationName)
+            wardItem.setDescription(wardName)
+            locationTextItem.setText(locationName)
+            wardTextItem.setText(wardName)
+            refreshItems()
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Show loading indicator */
+    override fun showLoading() {
+        try {
+            vLoading.isVisible = true
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    override fun showReceiver(receiver: Customer, locationName: String, wardName: String) {
+        try {
+            receiverNameItem.setDescription(receiver.customerName ?: "")
+            addressItem.setText(receiver.address ?: "")
+            phoneItem.setText(receiver.tel ?: "")
+            wardItem.setDescription(wardName)
+            locationItem.setDescription(locationName)
+            wardTextItem.setText(wardName)
+            locationTextItem.setText(locationName)
+            refreshItems()
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Show the street picker below the street item. */
+    override fun showStreetList(listProvince: ArrayList<String>) {
+        try {
+            // An empty list shows a message instead of an empty popup.
+            if (listProvince.isEmpty()) {
+                showMessage(getStringById(R.string.ship_info_list_address_empty))
+                return
+            }
+            // The popup anchors to the street row's view. If that view is not laid out, nothing is
+            // shown.
+            rcvInputReceiver.layoutManager?.getChildAt(itemList.indexOf(streetItem))?.let { view ->
+                context?.let {
+                    val popup = SpinnerPopup(it, view, listProvince)
+                    val callback = object : SpinnerAdapter.ItemCallback<String> {
+                        override fun getLabel(item: String): String = item
+
+                        override fun isSelected(item: String): Boolean {
+                            // The current street name is marked as selected.
+                            return item == deliveryDelegate.getStreetName()
+                        }
+
+                        override fun onItemClick(item: String) {
+                            deliveryDelegate.setStreetName(item)
+                            streetItem.setDescription(item)
+                            refreshItems()
+                            popup.dismiss()
+                        }
+                    }
+                    val adapter = SpinnerAdapter<String>()
+                    adapter.setCallback(callback)
+                    popup.register(String::class.java, adapter)
+                    popup.show()
+                }
+            }
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    fun refreshData() {
+        try {
+            refreshInvoiceView()
+            refreshItems()
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    override fun showSaleChannel(saleChannelName: String) {
+        try {
+            saleChannelItem.setDescription(saleChannelName)
+            adapterItems.notifyItemChanged(itemList.indexOf(saleChannelItem))
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /**
+     * Show the validation message of a receiver field.
+     *
+     * @param item the invalid field.
+     **/
+    override fun showItem(
+        item: RecipientField
+    ) {
+        try {
+            when (item) {
+                RecipientField.RECEIVER -> {
+                    showMessage(getStringById(R.string.ship_info_msg_validate_receiver))
+                    deliveryDelegate.selectTab(DeliveryTab.RECEIVER_INFO)
+                    scrollToItem(receiverNameItem)
+                }
+                RecipientField.TEL -> {
+                    showMessage(getStringById(R.string.ship_info_msg_validate_receiver_phonenumber))
+                    deliveryDelegate.selectTab(DeliveryTab.RECEIVER_INFO)
+                    focusInputItem(phoneItem)
+                }
+                RecipientField.ADDRESS -> {
+                    showMessage(getStringById(R.string.ship_info_msg_validate_receiver_address))
+                    deliveryDelegate.selectTab(DeliveryTab.RECEIVER_INFO)
+                    focusInputItem(addressItem)
+                }
+                // Province level 4 is flagged through the delegate without switching tab or
+                // scrolling. Other fields show nothing.
+                RecipientField.PROVINCE_LV4 -> {
+                    showMessage(getStringById(R.string.delivery_info_msg_validate_province_level_4))
+                    deliveryDelegate.highlightProvinceLevel4(true)
+                }
+                else -> {
+                }
+            }
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Mark the location, ward and street items as invalid. */
+    fun highlightAddressFields() {
+        try {
+            // Error flags are set after 200 ms and only the three rows are redrawn.
+            rcvInputReceiver?.postDelayed({
+                locationItem.setError(true)
+                wardItem.setError(true)
+                streetItem.setError(true)
+                adapterItems.notifyItemChanged(itemList.indexOf(locationItem))
+                adapterItems.notifyItemChanged(itemList.indexOf(wardItem))
+                adapterItems.notifyItemChanged(itemList.indexOf(streetItem))
+            }, 200L)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    override fun createPresenter(): SaleScreen {
+        return ReceiverInfoPresenter(this, ReceiverInfoModel(), deliveryDelegate)
+    }
+
+    /** Hide loading indicator */
+    override fun hideLoading() {
+        try {
+            // Hiding is delayed 400 ms while showing is immediate, so a short load still shows the
+            // indicator briefly.
+            vLoading?.postDelayed({
+                vLoading?.isVisible = false
+            }, 400L)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Initialize any fragment UI views */
+    override fun initViews() {
+        try {
+            setupItems()
+            setupRecycler()
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    override fun initListeners() {
+        // Data loading starts once the views are initialized.
+        getPresenter()?.loadData()
+    }
+
+    /** Rebuild the item list. */
+    override fun refreshItems() {
+        try {
+            // The rebuild is posted, so itemList changes on a later frame. An indexOf call made
+            // right after refreshItems returns still sees the old list.
+            rcvInputReceiver.post {
+                itemList.clear()
+                itemList.add(receiverNameItem)
+                phoneItem.setImeAction(5)
+                itemList.add(phoneItem)
+                addressItem.setImeAction(6)
+                itemList.add(addressItem)
+                if (RolePermissions.isShippingPartnerEnabled()) {
+                    itemList.add(locationItem)
+                    itemList.add(wardItem)
+                    // The street row is added only when the vendor's partner id equals "ghtk"
+                    // (ignoring case) and the partner type is ORGANIZATION. Otherwise streetItem
+                    // is absent and its indexOf is -1.
+                    if (deliveryDelegate.getInvoice().vendorOrganization?.ocmPartnerID?.toLowerCase() == "ghtk"
+                        && deliveryDelegate.getInvoice().shippingPartnerType == CustomerType2.ORGANIZATION.value
+                    ) {
+                        itemList.add(streetItem)
+                    }
+                } else {
+                    itemList.add(locationTextItem)
+                    itemList.add(wardTextItem)
+                }
+                itemList.add(shippingFeeItem)
+                itemList.add(depositItem)
+                itemList.add(saleChannelItem)
+                // The remain amount is re-read on every rebuild. Fee and deposit edits call
+                // refreshItems, so the COD row follows them.
+                codItem.setRemainAmount(getPresenter()?.getInvoice()?.remainAmount)
+                itemList.add(codItem)
+                if (getPresenter() != null) {
+                    // The warning row goes in last, at index 0, so it sits above the receiver row.
+                    // It appears only when the presenter's validate(false) fails in a
+                    // complete-delivery flow.
+                    if (getPresenter()?.validate(false) == false
+                        && deliveryDelegate.getFlowType().isCompleteDeliveryInvoiceFlow()
+                    ) {
+                        SharedStringHolder.setValue(getStringById(R.string.delevery_info_label_warning_not_enough_recipient_information))
+                        itemList.add(0, SharedStringHolder)
+                    }
+                }
+                // A full refresh is used because the row set and positions change with
+                // permissions, partner and validation.
+                adapterItems.notifyDataSetChanged()
+            }
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Validate the delivery's inputted values. */
+    override fun validate(): Boolean {
+        val presenter = getPresenter()
+        // Validation fails when no presenter exists.
+        return presenter?.validate() ?: false
+    }
+
+    override fun showDeposit(deposit: String, amount: Double) {
+        try {
+            depositTypeItem.setDescription(deposit)
+            depositAmountItem.setDescription(amount.formatAmount())
+            adapterItems.notifyItemChanged(itemList.indexOf(depositItem))
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    override fun showWard(wardName: String) {
+        try {
+            wardItem.setDescription(wardName)
+            wardTextItem.setText(wardName)
+            refreshItems()
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    /** Turn COD on or off for the invoice. */
+    fun updateCod(enable: Boolean) {
+        try {
+            // The flag is written first, then synced, then read back into codItem. The row
+            // therefore shows the invoice's value after syncing, not the requested one.
+            getPresenter()?.getInvoice()?.isCOD = enable
+            getPresenter()?.syncInvoice()
+            updateCodFlag()
+            adapterItems.notifyItemChanged(itemList.indexOf(codItem))
+            deliveryDelegate.updateTabState(DeliveryTab.SHIP_INFO)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
+    override fun getLayoutResId(): Int = R.layout.fragment_receiver_info
+}

@@ -1,0 +1,6 @@
+package app.enummap.discount
+
+/**
+ * This marker interface has no members, so implementing it adds no behaviour.
+ */
+interface Selectable

@@ -1,0 +1,26 @@
+package app.enummap.itemmapping
+
+import app.base.mvp.Presenter
+import vn.com.cyretro.mshopsalephone.entities.ListOrderFromWebsiteFilter
+import vn.com.cyretro.mshopsalephone.entities.SAOrderWrapper
+
+/**
+ * State the order list reads from its presenter, plus status, error and date-range updates.
+ */
+interface OrderListView : Presenter {
+
+    val orderWrappers: List<SAOrderWrapper>
+
+    val filter: ListOrderFromWebsiteFilter
+
+    val isLoading: Boolean
+
+    val statusNames: List<String>
+
+    fun updateOrderStatus(displayStatus: String, fromCloud: Boolean, isDone: Boolean)
+
+    fun showError(errorMessage: String)
+
+    fun showDateRange(fromDate: String, toDate: String)
+
+}

@@ -1,0 +1,14 @@
+package app.enummap.locationward;
+
+public final class LocationWardSwitchMapOne {
+    /**
+     * Same contents as LocationWardSwitchMapTwo but a separate array; editing one leaves the other
+     * unchanged.
+     */
+    public static final int[] $EnumSwitchMapping$0 = new int[AddressLevel.values().length];
+
+    static {
+        $EnumSwitchMapping$0[AddressLevel.LOCATION.ordinal()] = 1;
+        $EnumSwitchMapping$0[AddressLevel.WARD.ordinal()] = 2;
+    }
+}

@@ -1,0 +1,14 @@
+package app.enummap.phoneresult
+
+import app.base.mvp.MvpView
+import app.util.ExceptionLogger
+import app.util.ResourceUtils
+import vn.com.cyretro.mshopsalephone.R
+
+internal suspend fun errorDialogCoroutine(view: MvpView) {
+    // Shows the same generic error text as fallbackErrorCoroutine, after hiding loading.
+    try {
+        (view as InvoiceListView).hideLoading()
+        view.showErrorMessage(ResourceUtils.getString2(R.string.common_msg_error))
+    } catch (e: Exception) { ExceptionLogger.logException(e) }
+}

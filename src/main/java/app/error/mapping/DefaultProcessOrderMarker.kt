@@ -1,0 +1,3 @@
+package app.error.mapping
+
+class DefaultProcessOrderMarker : ProcessOrderMarker

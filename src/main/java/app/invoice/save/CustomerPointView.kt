@@ -1,0 +1,32 @@
+package app.invoice.save
+
+import h.a.a.a.invoice.SaleInvoiceView
+import java.util.ArrayList
+import vn.com.cyretro.mshopsalephone.entities.model.CustomerPointInfo
+import vn.com.cyretro.mshopsalephone.entities.model.MemberLevel
+
+interface CustomerPointView: SaleInvoiceView {
+    fun showPointsDialog()
+
+    /**
+     * Points are a whole number; fractional points cannot be passed.
+     */
+    fun setPointsToUse(points: Int)
+
+    fun getMemberLevels() : ArrayList<MemberLevel>
+
+    /**
+     * May return null, so callers must handle a customer with no point info.
+     */
+    fun getCustomerPointInfo() : CustomerPointInfo?
+
+    fun hidePointsDialog()
+
+    fun refreshPoints()
+
+    fun clearPointsInput()
+
+    fun showPointsError(error: String)
+
+    fun onPointsApplied()
+}

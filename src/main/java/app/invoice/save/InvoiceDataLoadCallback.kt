@@ -1,0 +1,25 @@
+package app.invoice.save
+
+import androidx.fragment.app.FragmentActivity
+import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
+import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
+import vn.com.cyretro.mshopsalephone.worker.util.KeyboardUtils
+
+private class InvoiceDataLoadCallback(
+    private val view: SaleInvoiceView,
+    private val fragment: TakeBillFragment,
+    private val deliveryFlow: EDeliveryFlow
+) : (SAInvoiceData) -> Unit {
+    override fun invoke(param: SAInvoiceData) {
+        val activity : FragmentActivity? = this.fragment.activity
+        // The keyboard is hidden only while the fragment is attached to an activity.
+        if (activity != null) {
+            KeyboardUtils.KeyboardHelper.hideKeyboard(activity)
+        }
+        // Returns the back stack to this screen's tag and re-enables saving before the delivery
+        // flow starts.
+        TakeBillFragment.getNavigator(this.fragment)?.popToTag(this.fragment.screenName)
+        TakeBillFragment.getPresenter(this.fragment)?.setSaveEnabled(true)
+        this.view.startDeliveryFlow(param, this.deliveryFlow)
+    }
+}

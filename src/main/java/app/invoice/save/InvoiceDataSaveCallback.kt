@@ -1,0 +1,18 @@
+package app.invoice.save
+
+import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
+
+private class InvoiceDataSaveCallback(
+    private val view: SaleInvoiceView,
+    private val fragment: TakeBillFragment
+) : (SAInvoiceData) -> Unit {
+    override fun invoke(param: SAInvoiceData) {
+        // Restarts the sale flow with the saved data, refreshes the view, then shows success.
+        TakeBillFragment.getPresenter(this.fragment)?.startSaleFlow(
+            param,
+            this.view.getSaleFlow()
+        )
+        TakeBillFragment.getPresenter(this.fragment)?.refreshView()
+        this.fragment.showSaveSuccess()
+    }
+}

@@ -1,0 +1,35 @@
+package app.invoice.save
+
+import app.core.ViewIds
+import app.util.ExceptionLogger
+import vn.com.cyretro.mshopsalephone.customview.swipemenu.SwipeMenuRecyclerView
+import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
+
+private class InvoiceDetailRefreshCallback(
+    private val view: SaleInvoiceView,
+    private val fragment: TakeBillFragment
+) : (SAInvoiceData) -> Unit {
+    override fun invoke(data: SAInvoiceData) {
+        val saleInvoiceData = data
+        TakeBillFragment.getPresenter(this.fragment)?.startSaleFlow(
+            saleInvoiceData,
+            this.view.getSaleFlow()
+        )
+        TakeBillFragment.getPresenter(this.fragment)?.refreshView()
+        val rcvInvoiceDetail = fragment.findCachedViewById(ViewIds.rcvInvoiceDetail) as SwipeMenuRecyclerView
+        // The adapter update is posted to the list's queue, so it runs after this method returns;
+        // failures there are logged, not thrown.
+        rcvInvoiceDetail.post {
+            try {
+                val adapter = TakeBillFragment.getInvoiceAdapter(this.fragment)
+                adapter.setItems(saleInvoiceData.listDetailAll)
+                TakeBillFragment.getInvoiceAdapter(this.fragment).notifyDataSetChanged()
+            } catch (ex: Exception) {
+                ExceptionLogger.logException(ex)
+            }
+        }
+        // These refreshes run at once, before the posted adapter update.
+        TakeBillFragment.postRefreshBottom(this.fragment)
+        TakeBillFragment.refreshTakeMoney(this.fragment)
+    }
+}

@@ -1,0 +1,12 @@
+package app.invoice.save
+
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+
+private class InvoiceProvider(
+    private val view: SaleInvoiceView
+) : () -> SAInvoice {
+    override fun invoke(): SAInvoice {
+        // Reads the view's current invoice on every call, so nothing is cached.
+        return this.view.getInvoiceData().saInvoice
+    }
+}

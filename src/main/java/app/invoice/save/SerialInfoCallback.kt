@@ -1,0 +1,23 @@
+package app.invoice.save
+
+import app.invoice.amountdetail.SelectSerialDialog
+import vn.com.cyretro.mshopsalephone.entities.model.SerialInfo
+import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
+
+private class SerialInfoCallback(
+    private val selectDialog: SelectSerialDialog,
+    private val serialList: List<*>,
+    private val fragment: TakeBillFragment,
+    detailWrapper: SAInvoiceDetailWrapper
+) : (List<SerialInfo>) -> Unit {
+    override fun invoke(param: List<SerialInfo>) {
+        // Applies the chosen serials to the dialog's detail row, then re-enables saving. Each
+        // presenter call is skipped when the presenter is null.
+        TakeBillFragment.getPresenter(this.fragment)?.setSerialInfos(
+            this.selectDialog.invoiceDetailWrapper,
+            param,
+            false
+        )
+        TakeBillFragment.getPresenter(this.fragment)?.setSaveEnabled(true)
+    }
+}

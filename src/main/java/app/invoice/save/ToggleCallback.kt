@@ -1,0 +1,12 @@
+package app.invoice.save
+
+private class ToggleCallback(
+    private val view: SaleInvoiceView
+) : (Boolean) -> Unit {
+    override fun invoke(param: Boolean) {
+        // A false value does nothing; progress is never hidden here.
+        if (param) {
+            this.view.showProgress()
+        }
+    }
+}

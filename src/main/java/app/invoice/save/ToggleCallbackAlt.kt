@@ -1,0 +1,12 @@
+package app.invoice.save
+
+private class ToggleCallbackAlt(
+    private val view: SaleInvoiceView
+) : (Boolean) -> Unit {
+    override fun invoke(param: Boolean) {
+        // Only true shows progress; false leaves the current progress state unchanged.
+        if (param) {
+            this.view.showProgress()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.login.remote
+
+import app.base.mvp.Presenter
+
+interface LoginPresenter : Presenter {
+    /**
+     * Takes raw user input. The password arrives already trimmed from LoginDialog.
+     */
+    fun login(
+        sessionToken: String,
+        userName: String,
+        password: String
+    )
+}

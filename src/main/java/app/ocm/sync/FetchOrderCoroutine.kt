@@ -1,0 +1,32 @@
+package app.ocm.sync
+
+import app.database.dl.OrderDal
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
+
+/**
+ * Loads an order on the IO dispatcher and, when one is found, hands it to the
+ * presenter on the main dispatcher.
+ */
+class FetchOrderCoroutine(
+        private val presenter: OrderSyncPresenter,
+        private val key: String,
+        private val orders: MutableList<SAOrder>,
+        private val scope: CoroutineScope
+) {
+    suspend fun run() {
+        // The database read stays on the IO dispatcher; only the presenter call below switches to
+        // Main.
+        val reloaded: SAOrder? = withContext(Dispatchers.IO) {
+            OrderDal.instance.getOrder(key, orders)
+        }
+        // When no order matches the key, the presenter is never called.
+        if (reloaded != null) {
+            withContext(Dispatchers.Main) {
+                presenter.reloadOrder(reloaded, key)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ocm.sync
+
+import app.database.dl.OrderDal
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class LoadOrdersLambda(private val fetch: FetchOrderCoroutine) {
+    /**
+     * The database sum runs on IO, off Main; the result is untyped.
+     */
+    suspend fun invokeSuspend(): Any? = withContext(Dispatchers.IO) { OrderDal.instance.sumAllChannels(fetch.orderID) }
+}

@@ -1,0 +1,393 @@
+package app.ocm.sync
+
+import android.os.Bundle
+import app.base.mvp.BaseCoroutinePresenter
+import app.util.ExceptionLogger
+import app.util.ResourceUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.business.AutoPromotionBL
+import vn.com.cyretro.mshopsalephone.business.InvoiceValidator
+import vn.com.cyretro.mshopsalephone.business.InvoiceValidator.ValidationResult
+import vn.com.cyretro.mshopsalephone.business.InvoiceValidator.ValidationStatus
+import vn.com.cyretro.mshopsalephone.business.OrderService
+import vn.com.cyretro.mshopsalephone.business.OrderService.OrderResult
+import vn.com.cyretro.mshopsalephone.business.SaleBL
+import vn.com.cyretro.mshopsalephone.entities.ListOrderFromOCMFilter
+import vn.com.cyretro.mshopsalephone.entities.SAOrderWrapper
+import vn.com.cyretro.mshopsalephone.entities.model.Card
+import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
+import vn.com.cyretro.mshopsalephone.entities.model.SAOrderDetail
+import vn.com.cyretro.mshopsalephone.entities.request.SyncSAOrderFromOCMParam
+import vn.com.cyretro.mshopsalephone.enums.OrderChannel
+import vn.com.cyretro.mshopsalephone.enums.SortType
+import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
+import java.util.ArrayList
+import java.util.Date
+
+class OrderSyncPresenter(view: OrderView, private val listener: OrderRepository?) :
+    BaseCoroutinePresenter<OrderView>(view),
+    OrderContract {
+
+    private var filter: ListOrderFromOCMFilter = ListOrderFromOCMFilter()
+    private var pageIndex = 0
+    private var requesting = false
+    private var loaded = false
+    private lateinit var channelType: OrderChannel
+    private var orderWrappers: ArrayList<SAOrderWrapper> = arrayListOf()
+
+    suspend fun loadCards(): ArrayList<Card> {
+        // Transfer and cash always come first, followed by active cards in ascending sortOrder.
+        val cards = ArrayList<Card>()
+        cards.add(Card.initTransfer())
+        cards.add(Card.initCash())
+
+        var cardList: List<Card> = withContext(Dispatchers.IO) {
+            OrderService.getCards()
+        }
+
+        cardList = cardList.filter { !it.inactive }
+
+        cardList = if (cardList.isNotEmpty()) {
+            val rs = cardList.sortedWith(compareBy { it.sortOrder })
+            rs
+        } else {
+            cardList
+        }
+
+        cards.addAll(cardList)
+        return cards
+    }
+
+    /**
+     * Reports whether the last fetched page held any orders, the same flag that permits load-more.
+     */
+    override fun isLoading(): Boolean {
+        return loaded
+    }
+
+    fun validateOrder(
+        order: SAOrder,
+        orderDetails: List<SAOrderDetail>,
+        errors: List<ValidationStatus>,
+    ): Boolean {
+        val result = InvoiceValidator.validateOrder(order, orderDetails, errors)
+
+        var isOK = true
+
+        // Only an Invalid result fails the check; every other result lets the order go on to
+        // invoicing.
+        when (result) {
+            is ValidationResult.Invalid -> {
+                isOK = false
+
+                when (result.status) {
+                    ValidationStatus.NO_NETWORK -> {
+                        view?.showNoNetwork()
+                    }
+
+                    ValidationStatus.NOT_PROFIT_PRICE -> {
+                        view?.openOrderDetail(order)
+                    }
+
+                    ValidationStatus.VALIDATE_FAILURE -> {
+                        view?.openOrderDetail(order)
+                    }
+
+                    ValidationStatus.INVALID_CHANNEL -> {
+                        view?.showToast(ResourceUtils.getString(R.string.order_detail_warning_item_not_mapped))
+                        view?.onOrderUpdated(order)
+                    }
+
+                    ValidationStatus.UNMAPPED_ITEM -> {
+                        view?.showUnmappedItemWarning()
+                    }
+
+                    else -> {
+                        view?.showToast(ResourceUtils.getString(R.string.common_msg_error))
+                    }
+                }
+            }
+            else -> {}
+        }
+
+        return isOK
+    }
+
+    override fun reloadOrders() {
+        try {
+            val gson = GsonHelper.getInstance()
+
+            // Work on deep copies so the screen's own wrappers are not shared
+            val copyOrders = orderWrappers.map {
+                gson.fromJson(gson.toJson(it), SAOrderWrapper::class.java)
+            }
+
+            val selectedOrders = copyOrders.filter {
+                it.isSelected
+            }
+
+            // Only selected orders are passed on, taken from the copies rather than the live
+            // wrappers; null orders stay in the list.
+            val listOrder = ArrayList<SAOrder?>(selectedOrders.map { it.order })
+
+            val selectedState = Bundle().also {
+                it.putParcelableArrayList("LIST_ORDER", listOrder)
+            }
+
+            view?.restoreState(selectedState)
+
+        } catch (ex: Exception) {
+            ExceptionLogger.logException(ex)
+        }
+    }
+
+    override fun getArguments(): Bundle {
+        val pageInit = Bundle()
+        try {
+            // If setOrderType has not been called, the lateinit channel throws here; the exception
+            // is logged and the returned bundle lacks KEY_PARAM.
+            var param = SyncSAOrderFromOCMParam()
+            param.listOrderNo  = ArrayList()
+            val session = SessionCache.getInstance()
+            param.setBranchID(session.getBranchId())
+            param.setCompanyCode(session.getCompanyCode())
+            param.setOCMChannelID(getOrderType().channelID)
+            param.setFromDate(null)
+            param.setToDate(null)
+            param.setTypeSync(SortType.BY_ORDER_NO.value)
+            pageInit.putParcelable("KEY_PARAM", param)
+        } catch (ex: Exception) {
+            ExceptionLogger.logException(ex)
+        }
+        return pageInit
+    }
+
+    fun getListener(): OrderRepository? {
+        return listener
+    }
+
+    /**
+     * Requires setOrderType to have been called first; otherwise the lateinit property throws.
+     */
+    override fun getOrderType(): OrderChannel {
+        return channelType
+    }
+
+    override fun acceptOrder(
+        order: SAOrder,
+        errors: List<ValidationStatus>,
+    ) {
+        try {
+            view?.showLoading()
+            launch {
+                val orderDetails = withContext(Dispatchers.IO) {
+                    OrderService.getOrderDetails(order)
+                }
+                // Details are read on IO; an invoice is created only when validation passes.
+                if (validateOrder(order, orderDetails, errors)) {
+                    createInvoiceAsync(order, orderDetails)
+                }
+            }
+        } catch (ex: Exception) {
+            ExceptionLogger.logException(ex)
+        }
+    }
+
+    override fun acceptOrderById(
+        id: String,
+        errors: List<ValidationStatus>,
+    ) {
+        launch {
+            val order = withContext(Dispatchers.IO) {
+                OrderService.getOrder(id)
+            }
+            // An id with no stored order is ignored, and no loading indicator is shown for it.
+            order?.let { acceptOrder(it, errors) }
+        }
+    }
+
+    override fun filterOrders(
+        fromDate: Date?,
+        toDate: Date?,
+        listOrderNo: ArrayList<String>,
+    ) {
+        view?.showLoading()
+        launch {
+            try {
+                withContext(Dispatchers.IO) {
+                    OrderService.syncOrdersFromOCM(getOrderType(), listOrderNo)
+                }
+            } catch (ex: Exception) {
+                ExceptionLogger.logException(ex)
+            }
+            // The list is reloaded from the first page even when the sync failed; the failure is
+            // only logged.
+            loadOrders(null, false, false)
+        }
+    }
+
+    override fun getFilter(): ListOrderFromOCMFilter {
+        return filter
+    }
+
+    override fun getOrders(): List<SAOrderWrapper?> {
+        return orderWrappers
+    }
+
+    override fun cancelOrder(
+        order: SAOrder?,
+        reason: String?,
+        channelID: Int?,
+    ) {
+        try {
+            view?.showLoading()
+            launch {
+                try {
+                    withContext(Dispatchers.IO) {
+                        OrderService.cancelOrder(order, reason, channelID)
+                    }
+                } catch (ex: Exception) {
+                    ExceptionLogger.logException(ex)
+                }
+                // The list is reloaded even when the cancellation failed; the failure is only
+                // logged.
+                loadOrders(null, false, false)
+            }
+        } catch (ex: Exception) {
+            ExceptionLogger.logException(ex)
+        }
+
+    }
+
+    override fun setOrderType(orderType: OrderChannel) {
+        channelType = orderType
+    }
+
+    override fun showLoading(showLoading: Boolean) {
+        try {
+            // Sets the selected flag of every loaded wrapper to the given value.
+            for (order in orderWrappers) {
+                order.setSelected(showLoading)
+            }
+        } catch (ex: Exception) {
+            ExceptionLogger.logException(ex)
+        }
+    }
+
+    override fun showMessage(string: String?) {
+        view?.showLoading()
+        launch {
+            try {
+                withContext(Dispatchers.IO) {
+                    // The given string is synced as a single order number; null syncs with an
+                    // empty list.
+                    OrderService.syncOrdersFromOCM(getOrderType(), ArrayList(listOfNotNull(string)))
+                }
+            } catch (ex: Exception) {
+                ExceptionLogger.logException(ex)
+            }
+            loadOrders(null, false, false)
+        }
+    }
+
+    override fun loadOrders(keyword: String?, showProgress: Boolean, isLoadMore: Boolean) {
+        try {
+            if (isLoadMore) {
+                // A page is already on its way, or the last page has been reached
+                if (requesting || !loaded) {
+                    return
+                }
+            } else {
+                // A fresh load restarts at page 0 and drops the wrappers already shown.
+                pageIndex = 0
+                orderWrappers.clear()
+            }
+            if (showProgress) {
+                view?.showRefreshing()
+            }
+            // Set before launching, so a second load-more that arrives before this page returns is
+            // ignored.
+            requesting = true
+            launch {
+                try {
+                    val orders = withContext(Dispatchers.IO) {
+                        OrderService.getOrdersFromOCM(channelType, filter, keyword, pageIndex)
+                    }
+                    orderWrappers.addAll(orders)
+                    // An empty page marks the end of the list and blocks further load-more calls
+                    // until a fresh load.
+                    loaded = orders.isNotEmpty()
+                    // Advanced only after a successful fetch, so a failed page is requested again
+                    // with the same index.
+                    pageIndex++
+                    view?.showOrders(orderWrappers)
+                } catch (ex: Exception) {
+                    ExceptionLogger.logException(ex)
+                    view?.showError(ResourceUtils.getString(R.string.common_msg_error))
+                } finally {
+                    requesting = false
+                }
+            }
+        } catch (ex: Exception) {
+            // Reached only if launching itself throws; clearing the flag keeps later loads from
+            // being blocked.
+            requesting = false
+            ExceptionLogger.logException(ex)
+            view?.showError(ResourceUtils.getString(R.string.common_msg_error))
+        }
+    }
+
+    suspend fun createInvoiceAsync(
+        order: SAOrder,
+        orderDetails: List<SAOrderDetail>,
+    ) {
+        try {
+            when (val result = OrderService.submitOrder(order, orderDetails)) {
+                is OrderResult.OrderResultPolicyError -> {
+                    val data = result.data
+
+                    // A policy error without data only shows the generic error message; nothing is
+                    // promoted, stored or printed.
+                    if (data == null) {
+                        withContext(Dispatchers.Main) {
+                            view?.showToast(ResourceUtils.getString(R.string.common_msg_error))
+                        }
+                    } else {
+                        val autoPromotionBL = AutoPromotionBL()
+                        autoPromotionBL.refreshPromotions(data.getSaInvoice())
+                        val saleBL = SaleBL.getInstance()
+                        saleBL.autoPromote(data, data.listDetailAll, autoPromotionBL)
+
+                        // The order is updated with the invoice before printing, so a print
+                        // failure below leaves that update in place.
+                        data.order?.let {
+                            OrderService.updateOrder(it, data.saInvoice)
+                        }
+
+                        withContext(Dispatchers.Main) {
+                            try {
+                                view?.printInvoice(data, autoPromotionBL)
+                            } catch (ex: Exception) {
+                                ExceptionLogger.logException(ex)
+                            }
+                        }
+                    }
+                }
+
+                is OrderResult.OrderConflictResult -> {
+                    // A conflict result creates no invoice and shows only the generic error
+                    // message.
+                    withContext(Dispatchers.Main) {
+                        view?.showToast(ResourceUtils.getString(R.string.common_msg_error))
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            ExceptionLogger.logException(ex)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ocm.sync
+
+import app.resources.AppResourceManager
+import app.util.ExceptionLogger
+import kotlin.coroutines.Continuation
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
+import vn.com.cyretro.mshopsalephone.enums.MessageType
+
+/**
+ * Hiển thị thông báo lỗi chung lên view.
+ */
+internal class SaveOrderErrorRetryLambda(
+    private val presenter: OrderSyncPresenter,
+    private val continuation: Continuation<Unit>,
+    private val order: SAOrder,
+    private val orders: List<SAOrder>
+) {
+    /**
+     * Same generic error toast as the non-retry case. A null view shows nothing, and exceptions
+     * from the resource lookup or view are logged and swallowed.
+     */
+    fun invoke() {
+        try {
+            presenter.view?.showToast(
+                AppResourceManager.getInstance().getString(R.string.common_msg_error),
+                MessageType.ERROR
+            )
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+}

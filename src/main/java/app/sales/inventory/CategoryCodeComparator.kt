@@ -1,0 +1,14 @@
+package app.sales.inventory
+
+import kotlin.comparisons.compareValues
+import vn.com.cyretro.mshopsalephone.entities.model.CategoryModel
+
+class CategoryCodeComparator<T> : Comparator<T> {
+    override fun compare(oa: T, ob: T): Int {
+        // Both arguments must be CategoryModel; anything else throws ClassCastException.
+        val a = oa as CategoryModel
+        val b = ob as CategoryModel
+        // Orders by MISACode; a null category or code sorts first.
+        return compareValues(a.category?.MISACode, b.category?.MISACode)
+    }
+}

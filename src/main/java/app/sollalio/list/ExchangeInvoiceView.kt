@@ -1,0 +1,34 @@
+package app.sollalio.list
+
+import app.base.mvp.Presenter
+import app.util.DateRange
+
+import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
+import vn.com.cyretro.mshopsalephone.entities.model.Branch
+import vn.com.cyretro.mshopsalephone.enums.EtimeType
+
+/**
+ * View contract for the exchange invoice list. The view holds paging state: current page, page
+ * size and whether more data exists.
+ */
+interface ExchangeInvoiceView : Presenter {
+    fun reloadData()
+    fun setInvoiceStatus(type: EtimeType)
+    fun setFilterType(type: EtimeType)
+    fun getDateRange(): DateRange
+    fun setDateRange(dateRange: DateRange)
+    /**
+     * A call with no arguments runs as a refresh, with isRefresh true and loadMore false.
+     */
+    fun handlerGetListInvoice(isRefresh: Boolean = true, loadMore: Boolean = false)
+    fun getBranchName(): String?
+    fun showMessage(message: String?)
+    fun getCurrentPage(): Int
+    fun getSearchKeyword(): String
+    fun getPagingView(): ItemList
+    fun getPageSize(): Int
+    fun clearSearch()
+    fun setLoadingVisible(visible: Boolean)
+    fun selectBranch(branch: Branch)
+    fun hasMoreData(): Boolean
+}

@@ -1,0 +1,6 @@
+package app.ui.invoice.edit
+
+/**
+ * Marker type with no members.
+ */
+internal interface InvoiceMarker

@@ -1,0 +1,7 @@
+package app.ui.note
+
+/**
+ * Lớp module lấy dữ liệu cho màn hình ghi chú
+ */
+interface NoteDataSource {
+}

@@ -1,0 +1,34 @@
+package app.ui.salesetting
+
+import app.base.mvp.BaseCoroutinePresenter
+import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+
+class SaleSettingPresenterImpl(
+    view: SaleSettingView,
+    private val dataSource: SaleSettingDataSource
+) : BaseCoroutinePresenter<SaleSettingView>(view), SaleSettingPresenter {
+
+    private var settings: SaleSettings = SaleSettings()
+
+    /**
+     * Runs after the field initializer, replacing the default instance with the cached settings.
+     */
+    init {
+        loadSettings()
+    }
+
+    private fun loadSettings() {
+        settings = AppCache.getInstance().getSaleSetting()
+    }
+
+    override fun getSettings(): SaleSettings {
+        return settings
+    }
+
+    /**
+     * Saves both flags together on every change.
+     */
+    override fun saveSettings() {
+        AppCache.getInstance().setSaleSetting(settings)
+    }
+}

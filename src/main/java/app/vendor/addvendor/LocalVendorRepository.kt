@@ -1,0 +1,16 @@
+package app.vendor.addvendor
+
+import app.database.dl.VendorDL
+import vn.com.cyretro.mshopsalephone.entities.model.Vendor
+import vn.com.cyretro.mshopsalephone.worker.util.DataMapper
+
+/**
+ * Backs VendorRepository with VendorDL; vendors pass through DataMapper before saving.
+ */
+class LocalVendorRepository : VendorRepository {
+    override fun insertVendor(vendor: Vendor): Boolean =
+        VendorDL.getInstance().saveVendor(DataMapper.mapVendor(vendor))
+
+    override fun findByPhone(phone: String): List<Vendor> =
+        VendorDL.getInstance().getVendorsByPhone(phone)
+}

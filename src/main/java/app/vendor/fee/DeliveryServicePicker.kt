@@ -1,0 +1,39 @@
+package app.vendor.fee
+
+import android.view.View
+import app.customer.info.SpinnerAdapter
+import app.customer.info.SpinnerPopup
+
+/**
+ * Picker para elegir el **servicio de entrega**.
+ *
+ * ### [onSelected]
+ * Llama a [ShipInfoFragment.showError] con el valor seleccionado y cierra el popup.
+ *
+ * ### [getLabel] / [isSelected]
+ * Identidad del string. [isSelected] compara contra
+ * `presenter.getInvoice()?.getDeliveryService()`.
+ */
+internal class DeliveryServicePicker(
+    private val popup: SpinnerPopup,
+    private val fragment: ShipInfoFragment,
+    view: View?,
+    itemList: List<String>?
+) : SpinnerAdapter.ItemCallback<String> {
+
+    override fun getLabel(item: String): String {
+        return item
+    }
+
+    override fun isSelected(item: String): Boolean {
+        // Plain case-sensitive string equality. When the presenter, invoice or delivery service is
+        // null, the item is compared with null, so no item shows as selected.
+        return item == (fragment.getPresenter()
+            ?.invoice?.getDeliveryService())
+    }
+
+    override fun onSelected(item: String) {
+        fragment.showError(item)
+        popup.dismiss()
+    }
+}

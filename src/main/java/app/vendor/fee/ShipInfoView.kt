@@ -1,0 +1,75 @@
+package app.vendor.fee
+
+import android.view.View
+import app.base.mvp.Presenter
+import app.data.location.DeliveryInfoView
+import vn.com.cyretro.mshopsalephone.entities.model.Branch
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+import vn.com.cyretro.mshopsalephone.entities.model.ServiceExtend.ExtraService
+import vn.com.cyretro.mshopsalephone.entities.model.Vendor
+import vn.com.cyretro.mshopsalephone.entities.other.PostOffice
+import vn.com.cyretro.mshopsalephone.entities.other.ShopAddressGHN
+import vn.com.cyretro.mshopsalephone.enums.DeliveryPickupShift
+import vn.com.cyretro.mshopsalephone.enums.DeliveryRequirement
+import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
+
+interface ShipInfoView : Presenter {
+    val deliveryController: DeliveryInfoView
+    val deliveryFlow: EDeliveryFlow
+    val connectedVendors: List<Vendor>
+    /**
+     * Mutable, unlike connectedVendors, so callers may change this list in place.
+     */
+    val vendors: MutableList<Vendor>
+    fun isValid(): Boolean
+    fun getInvoice(): SAInvoice
+    fun refreshView()
+    fun resetSelection()
+
+    /**
+     * Called without arguments it passes null, not an empty list.
+     */
+    fun updateExtraServices(extraServices: List<ExtraService>? = null)
+
+    // Filter deliFlow
+    fun setDeliveryFlow(mode: DeliveryRequirement)
+
+    // Vendor Popup
+    fun showVendorPopup(view: View)
+    fun showVendor(vendor: Vendor)
+    fun showBranch(branch: Branch)
+    fun showExtraServices(extraServices: List<ExtraService>)
+    fun showEmptyState()
+    fun showPostOffice(postOffice: PostOffice)
+    fun showBranchPopup(view: View)
+
+    // Loading & Progress
+
+    fun showLoading()
+    fun showProgress()
+    fun hideDialog()
+
+    // Extra Service
+    fun toggleExtraService(extraService: ExtraService)
+    fun clearExtraServices()
+
+    // Shop Address
+    fun showShopAddress(shopAddress: ShopAddressGHN)
+
+
+    /**
+     * Returns a mutable list, so callers can change the selection directly.
+     */
+    fun getExtraServices(): MutableList<ExtraService>
+
+    fun showConfirm()
+
+    // Show Date Picker
+    fun showDatePicker(view: View)
+
+    // Delivery/Payment
+    fun setPaymentType(paymentType: DeliveryPickupShift)
+    fun hideKeyboard()
+    fun validate(): Boolean
+
+}

@@ -1,0 +1,17 @@
+package app.vendor.fee
+
+import app.base.mvp.MvpView
+import app.util.ExceptionLogger
+import vn.com.cyretro.mshopsalephone.entities.model.ServiceExtend
+import vn.com.cyretro.mshopsalephone.entities.response.VendorConnectedService
+
+suspend fun submitServicesCoroutine(view: MvpView, response: VendorConnectedService, presenter: ShipInfoPresenter) {
+    try {
+        val detailView = view as ShipInfoDetailView
+        // Only selected extras are copied into a new list. A null extraServices gives a null
+        // serviceExtend.
+        detailView.showServiceExtend(ServiceExtend(serviceCharge = response, serviceExtend = presenter.extraServices?.filterTo(ArrayList()) { it.isSelected }))
+    } catch (error: Exception) {
+        ExceptionLogger.logException(error)
+    }
+}

@@ -1,0 +1,12 @@
+package app.vendor.fee
+
+import app.util.ExceptionLogger
+
+suspend fun viewRefreshInnerCoroutine(presenter: ShipInfoPresenter) {
+    try {
+        // Nothing happens without an attached detail view. Failures are only logged.
+        presenter.shipInfoDetailView?.hideProgress()
+    } catch (error: Exception) {
+        ExceptionLogger.logException(error)
+    }
+}

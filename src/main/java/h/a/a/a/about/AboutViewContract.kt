@@ -1,0 +1,8 @@
+package h.a.a.a.about
+
+import app.base.mvp.MvpView
+
+/**
+ * Marker contract; the about screen needs nothing beyond MvpView.
+ */
+interface AboutViewContract : MvpView

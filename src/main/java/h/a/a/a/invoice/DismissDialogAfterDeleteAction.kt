@@ -1,0 +1,12 @@
+package h.a.a.a.invoice
+
+import h.a.a.a.notice.ConfirmDialog
+import kotlin.jvm.internal.Lambda
+
+internal object DismissDialogAfterDeleteAction : Lambda<Unit>(1),
+    Function1<ConfirmDialog, Unit> {
+    override fun invoke(dialog: ConfirmDialog): Unit {
+        // Dismisses with state loss allowed; same body as DismissDialogAction.
+        dialog.dismissAllowingStateLoss()
+    }
+}

@@ -1,0 +1,81 @@
+package h.a.a.a.invoice
+
+import app.base.mvp.MvpView
+import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
+import vn.com.cyretro.mshopsalephone.business.InvoiceConflictHandler
+import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
+import vn.com.cyretro.mshopsalephone.entities.model.Customer
+import vn.com.cyretro.mshopsalephone.entities.model.PricePolicy
+import vn.com.cyretro.mshopsalephone.entities.model.Promotion
+import vn.com.cyretro.mshopsalephone.entities.model.SerialInfo
+import vn.com.cyretro.mshopsalephone.entities.model.UnitConvert
+import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
+import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
+import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
+import vn.com.cyretro.mshopsalephone.enums.PricePolicyMode
+
+/**
+ * Display contract for the sale invoice dialog. Every method here shows, hides, dismisses or asks
+ * for confirmation.
+ */
+interface SaleInvoiceDialogView : MvpView {
+
+    fun showLoading2()
+    fun hideLoading2()
+    fun showError()
+    fun showSaveError()
+    fun showSaveSuccess()
+    fun showSaveLoading()
+    fun hideSaveLoading()
+
+    fun showLotResult(result: CheckItemInStockBL.CheckResult.LotResult)
+
+    fun showSaleFlow(data: SAInvoiceData, flow: ESaleFlow)
+    fun showMessage(message: String)
+    fun showWarning(message: String)
+    fun showToast(message: String)
+    fun dismissDialog()
+    fun showConfirmDialog(message: String, showCancel: Boolean)
+    fun showPricePolicyConfirm(
+        callback: InvoiceConflictHandler.PricePolicyCallback,
+        policy: PricePolicy,
+        data: SAInvoiceData
+    )
+    fun refreshInvoice()
+    fun showInvoice(saleInvoiceData: SAInvoiceData)
+    fun clearInvoice()
+    fun showEmptyInvoice()
+    fun showDetailList(sadwList: List<SAInvoiceDetailWrapper>)
+    fun showItemCount(position: Int)
+    fun showPolicyChange(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData)
+    fun showPolicyDetail(pricePolicy: PricePolicy)
+    fun showPolicyError(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData, mode: PricePolicyMode)
+    fun showPricePolicy(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData)
+    fun showNoPricePolicy()
+    /**
+     * The promotion list may contain nulls, but the customer and price policy must be non-null.
+     */
+    fun showPromotions(promotions: List<Promotion?>, emCustomer: Customer, pricePolicy: PricePolicy)
+    fun showPromotion(imgPath: String, promotion: Promotion)
+    /**
+     * The new price arrives as a String and pos is a Double. position is the Int row index.
+     */
+    fun showDetailPrice(newPrice: String, sadw: SAInvoiceDetailWrapper, pos: Double, position: Int)
+    /**
+     * currentQty is text while newQuantity is a Double.
+     */
+    fun showDetailQuantity(currentQty: String, sadw: SAInvoiceDetailWrapper, newQuantity: Double, position: Int)
+    fun showDetailLot(currentLot: String, sadw: SAInvoiceDetailWrapper, position: Int)
+    fun showDetailUnit(currentUnit: String, sadw: SAInvoiceDetailWrapper, position: Int)
+    fun showDetailSerial(serial: String, sadw: SAInvoiceDetailWrapper, position: Int, type: String)
+    fun showUnitConvert(currentUnit: String, sadw: SAInvoiceDetailWrapper, unit: UnitConvert, position: Int)
+    fun showSerials(tag: String, sadw: SAInvoiceDetailWrapper, serialInfos: List<SerialInfo?>)
+    /**
+     * Without an argument the delivery screen opens in EDeliveryFlow.NORMAL.
+     */
+    fun showDeliveryScreen(flow: EDeliveryFlow = EDeliveryFlow.NORMAL)
+    /**
+     * Confirm and cancel come back through separate callbacks, and each receives a Boolean.
+     */
+    fun confirmAction(onConfirm: (Boolean) -> Unit, onCancel: (Boolean) -> Unit)
+}

@@ -1,0 +1,8 @@
+package h.a.a.a.notice
+
+/**
+ * Alert gives the button red text; Normal uses the primary color.
+ */
+enum class ButtonType {
+    Normal, Alert
+}

@@ -1,0 +1,7 @@
+package vendor.selected
+
+/**
+ * Declares no members and is passed to the presenter only as a dependency.
+ */
+interface SelectedServiceMarker {
+}

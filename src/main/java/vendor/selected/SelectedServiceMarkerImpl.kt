@@ -1,0 +1,7 @@
+package vendor.selected
+
+/**
+ * Empty implementation; the fragment creates one for each presenter.
+ */
+class SelectedServiceMarkerImpl : SelectedServiceMarker {
+}

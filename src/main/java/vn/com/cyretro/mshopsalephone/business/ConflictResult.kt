@@ -1,0 +1,21 @@
+package vn.com.cyretro.mshopsalephone.business
+
+/**
+ * Kết quả kiểm tra xung đột.
+ *
+ * - `onInvoice`: xung đột trên hóa đơn.
+ * - `onItem`: xung đột trên mặt hàng.
+ * - `onCoupon`: xung đột coupon.
+ */
+data class ConflictResult(
+    val onInvoice: InvoiceConflictHandler.ConflictTarget?,
+    val onItem: InvoiceConflictHandler.ConflictTarget?,
+    var onCoupon: InvoiceConflictHandler.CouponConflict?,
+) {
+    /**
+     * This is recomputed on every read. Because onCoupon is a var, the result can change after
+     * construction.
+     */
+    val hasConflict: Boolean
+        get() = onInvoice != null || onItem != null || onCoupon != null
+}

@@ -1,0 +1,35 @@
+package vn.com.cyretro.mshopsalephone.business
+
+import app.database.dl.DeliveryDL
+import java.util.ArrayList
+import kotlin.jvm.internal.Ref
+import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
+import vn.com.cyretro.mshopsalephone.entities.model.Card
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetailWrapper
+import vn.com.cyretro.mshopsalephone.enums.PaymentType
+import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
+
+/**
+ * The outcome goes out through result.element, not a return value; callers read it after invoke.
+ */
+class SaveInvoiceDataTask(
+    private val result: Ref.BooleanRef,               // mutable output
+    private val invoice: SAInvoice,
+    private val details: List<SAInvoiceDetail>,
+    private val wrappers: ArrayList<SAInvoiceDetailWrapper>,
+    private val paymentType: PaymentType,
+    private val card: Card,
+) {
+    operator fun invoke() {
+        // Both lists are copied into new ArrayLists first, so the caller's own list objects are
+        // not the ones handed to mapDetails and settleCodDelivery.
+        result.element = DeliveryDL.getInstance().settleCodDelivery(
+            SAInvoiceData(invoice, InvoiceDetailUtils.DataMapper.mapDetails(
+                ArrayList(details)), ArrayList(wrappers)),
+            paymentType,
+            card,
+        )
+    }
+}

@@ -1,0 +1,260 @@
+package vn.com.cyretro.mshopsalephone.customview
+
+import android.content.Context
+import android.graphics.PorterDuff
+import android.text.Editable
+import android.text.InputFilter
+import android.text.InputType
+import android.text.TextWatcher
+import android.text.method.TransformationMethod
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.RelativeLayout
+import androidx.annotation.LayoutRes
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import app.core.Styleables
+import app.core.ViewIds
+import vn.com.cyretro.mshopsalephone.R
+
+/**
+ * Subclasses may swap the layout through getResLayout. That layout must still contain every id
+ * looked up here, because most casts are non-null and throw if a child is absent.
+ */
+open class MSEditText : RelativeLayout {
+
+    private var viewCache: HashMap<Int,View?>? = null
+    private val layoutRes = R.layout.view_widget_edit_text
+    private var useClearTextButton = true
+    private var focusChangeListener: OnFocusChangeListener? = null
+    private var removeChangeListener: (() -> Unit)? = null
+
+    /**
+     * Order matters: children must exist before attributes are applied, and attributes set the
+     * initial text before the watchers are attached.
+     */
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        inflateLayout(context)
+        applyAttributes(attrs)
+        initListeners()
+    }
+
+    private fun initListeners() {
+        (getCachedView(ViewIds.edContent) as EditText).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+                // The clear button shows only while the field is focused, the option is on and
+                // there is text. Any other case hides it.
+                val visibility = if ((getCachedView(ViewIds.edContent) as EditText).isFocused && isUseClearTextButton() && getText().isNotEmpty()) View.VISIBLE else View.GONE
+                (getCachedView(ViewIds.ivClear) as AppCompatImageView).visibility = visibility
+            }
+
+            override fun afterTextChanged(text: Editable?) {}
+
+        })
+
+        (getCachedView(ViewIds.edContent) as EditText).setOnFocusChangeListener { v, hasFocus ->
+            val visibility = if (hasFocus && isUseClearTextButton() && getText().isNotEmpty()) View.VISIBLE else View.GONE
+            (getCachedView(ViewIds.ivClear) as AppCompatImageView).visibility = visibility
+            // The external listener runs after the clear button is updated. Setting it replaces
+            // only this forwarded callback, not the field's own listener.
+            focusChangeListener?.onFocusChange(v, hasFocus)
+        }
+        (getCachedView(ViewIds.ivClear) as AppCompatImageView).setOnClickListener {
+            (getCachedView(ViewIds.edContent) as EditText).requestFocus()
+            (getCachedView(ViewIds.edContent) as EditText).setText(null)
+            // The field is focused and emptied first, so the button hides itself before the
+            // callback runs.
+            removeChangeListener?.invoke()
+        }
+    }
+
+    fun addTextWatcher(textWatcher: TextWatcher?) {
+        (getCachedView(ViewIds.edContent) as EditText).addTextChangedListener(textWatcher)
+    }
+
+    fun clearText() {
+        (getCachedView(ViewIds.edContent) as EditText).setText("")
+    }
+
+    protected fun applyAttributes(attrs: AttributeSet) {
+        val typedArray = context.obtainStyledAttributes(attrs, Styleables.MSEditText, 0, 0)
+
+        if (typedArray.hasValue(0)) {
+            (getCachedView(ViewIds.edContent) as EditText).setBackgroundResource(typedArray.getResourceId(0, R.drawable.bg_common_transparent))
+        }
+        // Read before the icon block because the end padding depends on it. With the clear button,
+        // the end padding is sized for an icon; otherwise it is margin_normal_small.
+        if (typedArray.hasValue(13)) {
+            useClearTextButton = typedArray.getBoolean(13, true)
+        }
+        if (typedArray.hasValue(5)) {
+            (getCachedView(ViewIds.ivIcon) as AppCompatImageView).setImageResource(typedArray.getResourceId(5, 0))
+            (getCachedView(ViewIds.ivIcon) as AppCompatImageView).visibility = View.VISIBLE
+
+            (getCachedView(ViewIds.edContent) as EditText).setPadding(resources.getDimensionPixelOffset(R.dimen.misa_edit_text_padding_icon_size),
+                    0, if (useClearTextButton) resources.getDimensionPixelOffset(R.dimen.misa_edit_text_padding_icon_size) else resources.getDimensionPixelOffset(R.dimen.margin_normal_small), 0)
+        } else {
+            (getCachedView(ViewIds.ivIcon) as AppCompatImageView).visibility = View.GONE
+            (getCachedView(ViewIds.edContent) as EditText).setPadding(resources.getDimensionPixelOffset(R.dimen.margin_normal_small),
+                    0, if (useClearTextButton) resources.getDimensionPixelOffset(R.dimen.misa_edit_text_padding_icon_size) else resources.getDimensionPixelOffset(R.dimen.margin_normal_small), 0)
+        }
+        if (typedArray.hasValue(12)) {
+            // getDimension already returns pixels, so PX units avoid scaling twice.
+            val px = typedArray.getDimension(12, resources.getDimension(R.dimen.font_body))
+            (getCachedView(ViewIds.edContent) as EditText).setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
+        }
+        if (typedArray.hasValue(7)) {
+            // This attribute holds a color resource id that is resolved here. Indexes 10, 1 and 11
+            // are read as raw color ints instead.
+            val color = typedArray.getResourceId(7, R.color.black)
+            (getCachedView(ViewIds.ivIcon) as AppCompatImageView).setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN)
+        }
+        if (typedArray.hasValue(9)) {
+            val text = typedArray.getString(9)
+            (getCachedView(ViewIds.edContent) as EditText).setText(text)
+        }
+        if (typedArray.hasValue(4)) {
+            val hintText = typedArray.getString(4)
+            (getCachedView(ViewIds.edContent) as EditText).hint = hintText
+        }
+        if (typedArray.hasValue(10)) {
+            val textColor = typedArray.getInt(10, ContextCompat.getColor(context, R.color.black))
+            (getCachedView(ViewIds.edContent) as EditText).setTextColor(textColor)
+        }
+        if (typedArray.hasValue(1)) {
+            val lineColor = typedArray.getInt(1, ContextCompat.getColor(context, R.color.greyLight200))
+            (getCachedView(ViewIds.vBottomLine)as View).setBackgroundColor(lineColor)
+        }
+        if (typedArray.hasValue(11)) {
+            val hintTextColor = typedArray.getInt(11, ContextCompat.getColor(context, R.color.greyLight200))
+            (getCachedView(ViewIds.edContent) as EditText).setHintTextColor(hintTextColor)
+        }
+        if (typedArray.hasValue(6)) {
+            (getCachedView(ViewIds.ivClear) as AppCompatImageView).setImageResource(typedArray.getResourceId(6, R.drawable.ic_clear_text_fill_gray))
+        }
+        if (typedArray.hasValue(8)) {
+            (getCachedView(ViewIds.edContent) as EditText).imeOptions = typedArray.getInt(8, EditorInfo.IME_ACTION_NONE)
+        }
+        if (typedArray.hasValue(3)) {
+            (getCachedView(ViewIds.edContent) as EditText).gravity = Gravity.CENTER_VERTICAL or typedArray.getInt(3, Gravity.START)
+        }
+        if (typedArray.hasValue(2)) {
+            (getCachedView(ViewIds.edContent) as EditText).setCursorVisible(typedArray.getBoolean(2, true))
+        }
+        typedArray.recycle()
+    }
+
+    protected fun inflateLayout(context: Context) {
+        val inflater = LayoutInflater.from(context)
+        inflater.inflate(getResLayout(), this, true)
+    }
+
+    fun getEditText(): EditText {
+        return getCachedView(ViewIds.edContent) as EditText
+    }
+
+    fun getFocusChangeListener(): OnFocusChangeListener? {
+        return focusChangeListener
+    }
+
+    fun getRemoveChangeListener(): (() -> Unit)? {
+        return removeChangeListener
+    }
+
+    @LayoutRes
+    open fun getResLayout(): Int {
+        return layoutRes
+    }
+
+    fun getText(): String {
+        return (getCachedView(ViewIds.edContent) as EditText).text.toString()
+    }
+
+    fun requestEditFocus(): Boolean {
+        // Throws instead of returning false if the field is missing.
+        return (getCachedView(ViewIds.edContent) as EditText?)?.requestFocus()!!
+    }
+
+    /**
+     * Also toggles whether the inner field can take focus, so a non-clickable view cannot be
+     * edited.
+     */
+    override fun setClickable(isAllow: Boolean) {
+        super.setClickable(isAllow)
+        (getCachedView(ViewIds.edContent) as EditText).isFocusable = isAllow
+        (getCachedView(ViewIds.edContent) as EditText).isClickable = isAllow
+    }
+
+    fun setFocus(focus: Boolean) {
+        (getCachedView(ViewIds.edContent) as EditText).isFocusable = focus
+    }
+
+    fun setFocusChangeListener(focusChangeListener: OnFocusChangeListener?) {
+        this.focusChangeListener = focusChangeListener
+    }
+
+    fun setHintText(hintText: String?) {
+        (getCachedView(ViewIds.edContent) as EditText).hint = hintText
+    }
+
+    fun setInputType(inputType: Int) {
+        (getCachedView(ViewIds.edContent) as EditText).inputType = inputType or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+    }
+
+    fun setMaxLength(maxLength: Int) {
+        // Replaces all existing input filters with this single length limit.
+        val filterArray = arrayOfNulls<InputFilter>(1)
+        filterArray[0] = InputFilter.LengthFilter(maxLength)
+        (getCachedView(ViewIds.edContent) as EditText).filters = filterArray
+    }
+
+    override fun setOnClickListener(onClickListener: OnClickListener?) {
+        super.setOnClickListener(onClickListener)
+        (getCachedView(ViewIds.edContent) as EditText).setOnClickListener(onClickListener)
+    }
+
+    fun setRemoveChangeListener(removeChangeListener: (() -> Unit)?) {
+        this.removeChangeListener = removeChangeListener
+    }
+
+    fun setSelection(position: Int) {
+        (getCachedView(ViewIds.edContent) as EditText).setSelection(position)
+    }
+
+    fun setText(text: String?) {
+        (getCachedView(ViewIds.edContent) as EditText).setText(text)
+        (getCachedView(ViewIds.edContent) as EditText).setSelection((getCachedView(ViewIds.edContent) as EditText).text.length)
+    }
+
+    fun setTransformationMethod(transformationMethod: TransformationMethod?) {
+        (getCachedView(ViewIds.edContent) as EditText).transformationMethod = transformationMethod
+    }
+
+    fun setUseClearTextButton(useClearTextButton: Boolean) {
+        // Only affects later visibility updates. Padding set from attributes is not recomputed.
+        this.useClearTextButton = useClearTextButton
+    }
+
+    fun isUseClearTextButton(): Boolean {
+        return useClearTextButton
+    }
+
+    // Looks up a child view by id, caching the result
+    fun getCachedView(viewId: Int): View? {
+        // A null entry is treated as a miss, so absent ids are looked up again each time.
+        if (viewCache == null) viewCache = HashMap()
+        var view = viewCache!![viewId]
+        if (view == null) {
+            view = findViewById(viewId)
+            viewCache!![viewId] = view
+        }
+        return view
+    }
+}

@@ -1,0 +1,19 @@
+package vn.com.cyretro.mshopsalephone.entities
+
+import app.util.StringUtils
+import vn.com.cyretro.mshopsalephone.customview.chip.suggest.ChipItem
+
+class AttributeFilterData(var attribute: String?) : ChipItem {
+    /**
+     * Computed once at construction, so assigning attribute afterwards leaves this search key
+     * stale.
+     */
+    var attributeForSearch: String? = StringUtils.toSearchKey(attribute)
+
+    /**
+     * A null attribute shows as an empty name.
+     */
+    override fun getName(): String {
+        return attribute ?: ""
+    }
+}

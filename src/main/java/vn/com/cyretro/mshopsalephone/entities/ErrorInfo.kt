@@ -1,0 +1,11 @@
+package vn.com.cyretro.mshopsalephone.entities
+
+/**
+ * Holds a business error code, null when none was set.
+ */
+class ErrorInfo {
+    /**
+     * Mã lỗi
+     */
+    var BusinessCode: Int? = null
+}

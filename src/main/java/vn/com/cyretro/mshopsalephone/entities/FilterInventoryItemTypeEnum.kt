@@ -1,0 +1,9 @@
+package vn.com.cyretro.mshopsalephone.entities
+
+/**
+ * The value codes are 1 and 2, and no constant has the value 0.
+ */
+enum class FilterInventoryItemTypeEnum(val value: Int) {
+    MODEL(1),
+    PRODUCTION(2);
+}

@@ -1,0 +1,5 @@
+package vn.com.cyretro.mshopsalephone.entities
+
+class ItemApplyPromotion(
+     var InventoryItemID : String? = null,
+)

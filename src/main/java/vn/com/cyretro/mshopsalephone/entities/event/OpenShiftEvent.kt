@@ -1,0 +1,6 @@
+package vn.com.cyretro.mshopsalephone.entities.event
+
+/**
+ * A marker with no fields; only the event type carries meaning.
+ */
+class OpenShiftEvent

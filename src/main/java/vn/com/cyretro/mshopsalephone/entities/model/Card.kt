@@ -1,0 +1,66 @@
+package vn.com.cyretro.mshopsalephone.entities.model
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+import shared.core.android.lib.common.app.ContextHolder
+import shared.core.android.lib.common.data.annotation.IgnoreField
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.enums.PaymentCardType
+import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
+import java.util.Date
+
+@Parcelize
+class Card(
+        var CardID: String? = null,
+        var CardName: String? = "",
+        var Description: String? = null,
+        var SortOrder: Int = 0,
+        var Icon: Int = 0,
+        var Inactive: Boolean = false,
+        var IsSystem: Boolean = false,
+        var CreatedDate: Date? = null,
+        var CreatedBy: String? = null,
+        var ModifiedDate: Date? = null,
+        var ModifiedBy: String? = null,
+        var CardType: Int? = null,
+        @field:IgnoreField
+        @field:IEditMode
+        var editMode: Int = 0
+) : Parcelable {
+    /**
+     * Icon values other than the listed card types give 0 instead of a drawable.
+     */
+    val imageId: Int get() = when (Icon) {
+        PaymentCardType.ATM.value -> R.drawable.ic_atm
+        // The credit and debit variants of one brand share a single drawable.
+        PaymentCardType.VISA.value,PaymentCardType.VISA_DEBIT.value -> R.drawable.ic_visa
+        PaymentCardType.MASTER_CARD.value,PaymentCardType.MASTER_DEBIT.value -> R.drawable.ic_mastercard
+        PaymentCardType.AMERICAN_EXPRESS.value,PaymentCardType.AMERICAN_DEBIT.value -> R.drawable.ic_americanexpress
+        else -> 0
+    }
+
+    /**
+     * These factories set CardType and a localized CardName. CardID stays null.
+     */
+    companion object {
+        fun initCash(): Card {
+            val card =  Card(
+                CardName = ContextHolder.getContext().getString(R.string.payment_type_cash),
+                CardType = PaymentCardType.CASH.value
+            )
+            // imageId reads Icon, not CardType, so here it resolves from the default Icon of 0.
+            // The result is then stored back into Icon.
+            card.Icon = card.imageId
+            return card
+        }
+
+        fun initTransfer(): Card {
+            val card =  Card(
+                CardName = ContextHolder.getContext().getString(R.string.ship_info_label_tranfer),
+                CardType = PaymentCardType.TRANSFER.value
+            )
+            card.Icon = card.imageId
+            return card
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package vn.com.cyretro.mshopsalephone.entities.model
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+import shared.core.android.lib.common.util.NullUtils
+
+@Parcelize
+class CustomerPointInfo (
+    var customerID: String? = null,
+    var totalAmount: Double? = null,
+    var availablePoint: Int? = 0,
+    var preferentialAmount: Double? = 0.0,
+    var canUsePoint: Boolean = false,
+    var PolicyType: Int = 0
+) : Parcelable {
+    /**
+     * A null preferentialAmount counts as 0.0. For example, 10 points at 500.0 gives 5000.0.
+     */
+    fun getAmountByPoint(point: Int) :Double{
+        return point* NullUtils.getOrDefault(preferentialAmount, 0.0)
+    }
+}

@@ -1,0 +1,28 @@
+package vn.com.cyretro.mshopsalephone.entities.model
+
+import com.google.gson.annotations.SerializedName
+
+class DeviceInfo {
+
+    @SerializedName("Status")
+    var status: Int = 0
+
+    @SerializedName("POSDeviceID")
+    var posDeviceID: String = ""
+
+    @SerializedName("DeviceName")
+    var deviceName: String = ""
+
+    @SerializedName("BranchID")
+    var branchID: String = ""
+
+    /**
+     * The JSON value is an Int. isResetData() treats any non-zero value as true.
+     */
+    @SerializedName("IsResetData")
+    var IsResetData: Int = 0
+
+    fun isResetData(): Boolean {
+        return IsResetData != 0
+    }
+}

@@ -1,0 +1,65 @@
+package vn.com.cyretro.mshopsalephone.entities.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class OCMInventoryItem(var InventoryItemName: String? = null,
+                            var SKUCode: String? = null,
+                            var PictureID: String? = null,
+                            var FileType: Int? = null,
+                            var Extension: String? = null,
+                            var PictureType: Int? = null
+) : Parcelable {
+    // Nullable numbers are preceded by a presence flag (0 = null, 1 = value follows)
+    constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        if (parcel.readInt() == 0) null else parcel.readInt(),
+        parcel.readString(),
+        if (parcel.readInt() == 0) null else parcel.readInt()
+    )
+
+    /**
+     * Field order must match the parcel constructor exactly; moving or adding a write without the
+     * matching read shifts every later field.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(InventoryItemName)
+        parcel.writeString(SKUCode)
+        parcel.writeString(PictureID)
+        // Local copy lets a mutable property be smart-cast to non-null Int.
+        val fileType = FileType
+        if (fileType == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeInt(fileType)
+        }
+        parcel.writeString(Extension)
+        val pictureType = PictureType
+        if (pictureType == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeInt(pictureType)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Companion is named CREATOR so Android's unparceling finds it as the static CREATOR field.
+     */
+    companion object CREATOR : Parcelable.Creator<OCMInventoryItem> {
+        override fun createFromParcel(parcel: Parcel): OCMInventoryItem {
+            return OCMInventoryItem(parcel)
+        }
+
+        override fun newArray(size: Int): Array<OCMInventoryItem?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package vn.com.cyretro.mshopsalephone.entities.model
+
+import enums.UnitPriceType
+import utils.NumberUtils
+
+fun SAInvoiceCoupon.getInvoiceDiscountAmountDisplay(unitPriceType: Int?): Double {
+    // Before-tax pricing reads the before-tax amount, falling back to invoiceDiscountAmount, then
+    // 0.0.
+    if (unitPriceType != null && unitPriceType == UnitPriceType.PRICE_BEFORE_TAX.value) {
+        return NumberUtils.orDefault(invoiceDiscountAmountBeforeTax, NumberUtils.orDefault(invoiceDiscountAmount, 0.0))
+    }
+
+    return NumberUtils.orDefault(invoiceDiscountAmount, 0.0)
+}
+
+fun SAInvoiceCoupon.setInvoiceDiscountAmountForInvoice(value: Double?, unitPriceType: Int?) {
+    if (unitPriceType != null && unitPriceType == UnitPriceType.PRICE_BEFORE_TAX.value) {
+        // Stored as given, null included; invoiceDiscountAmount is left unchanged.
+        invoiceDiscountAmountBeforeTax = value
+        return
+    }
+
+    invoiceDiscountAmount = NumberUtils.orDefault(value, 0.0)
+}

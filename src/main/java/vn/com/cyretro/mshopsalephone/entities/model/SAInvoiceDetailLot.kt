@@ -1,0 +1,72 @@
+package vn.com.cyretro.mshopsalephone.entities.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import java.util.Date
+
+data class SAInvoiceDetailLot(var LotID: String?,
+                              var LotDetailID: String?,
+                              var LotNo: String?,
+                              var ExpiryDate: Date?,
+                              var Quantity: Double?,
+                              var RemainQuantity: Double?,
+                              var OldRefDetailID: String?
+                              ) : Parcelable {
+    // Nullable numbers are preceded by a presence flag (0 = null, 1 = value follows)
+    constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readSerializable() as Date?,
+        if (parcel.readInt() == 0) null else parcel.readDouble(),
+        if (parcel.readInt() == 0) null else parcel.readDouble(),
+        parcel.readString()
+    )
+
+    /**
+     * Order mirrors the parcel constructor: three strings, date, two flagged doubles, string. Any
+     * change must be made on both sides.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(LotID)
+        parcel.writeString(LotDetailID)
+        parcel.writeString(LotNo)
+        // Date goes through Serializable; null round-trips as null, and the reader casts back to
+        // Date?.
+        parcel.writeSerializable(ExpiryDate)
+        // Quantity 2.5 writes 1 then 2.5; null writes only 0, so the reader checks the flag before
+        // reading a double.
+        val quantity = Quantity
+        if (quantity == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeDouble(quantity)
+        }
+        val remainQuantity = RemainQuantity
+        if (remainQuantity == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeDouble(remainQuantity)
+        }
+        parcel.writeString(OldRefDetailID)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Companion is named CREATOR so Android's unparceling finds it as the static CREATOR field.
+     */
+    companion object CREATOR : Parcelable.Creator<SAInvoiceDetailLot> {
+        override fun createFromParcel(parcel: Parcel): SAInvoiceDetailLot {
+            return SAInvoiceDetailLot(parcel)
+        }
+
+        override fun newArray(size: Int): Array<SAInvoiceDetailLot?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package vn.com.cyretro.mshopsalephone.entities.request
+
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
+
+/**
+ * Tham số cho tham số lấy mã khuyến mại
+ */
+class GetCouponParam {
+    var couponCode = "" // mã khuyến mại
+    var RefID = "" //mã sản phẩm tính khuyến mại
+    var IsGetMembership = false //có thai giá theo hội viên hay không
+    /**
+     * These three are read once at construction. Null company or branch session values become
+     * empty strings.
+     */
+    var CompanyCode = SessionCache.companyCode?:""
+    var BranchID = SessionCache.branchId?:""
+
+    var AppVersion = vn.com.cyretro.mshopsalephone.app.AppVersion.buildVersion
+}

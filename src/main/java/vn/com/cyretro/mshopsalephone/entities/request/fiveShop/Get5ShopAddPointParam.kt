@@ -1,0 +1,7 @@
+package vn.com.cyretro.mshopsalephone.entities.request.fiveShop
+
+class Get5ShopAddPointParam(
+    var membershipId: Int,
+    var totalAmount: Long,
+    var payAmount: Long
+)

@@ -1,0 +1,112 @@
+package vn.com.cyretro.mshopsalephone.entities.response
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Thông tin về hạn chế khuyến mãi theo dịch vụ
+ */
+class PromotionLimitInfo : Parcelable {
+    /**
+     * Loại khuyến mãi
+     */
+    var PromotionType: Int? = null
+
+    /**
+     * Số lần được nhận khuyến mãi
+     */
+    var LimitQuantity: Double? = 0.0
+
+    /**
+     * Số tiền bán tối thiểu để nhận khuyến mãi
+     */
+    var LimitAmount: Double? = 0.0
+
+    /**
+     * Leaves LimitQuantity and LimitAmount at 0.0 and PromotionType null.
+     */
+    constructor() {
+    }
+
+    constructor(promotionType: Int?, limitQuantity: Double?, limitAmount: Double?) {
+        this.PromotionType = promotionType
+        this.LimitQuantity = limitQuantity
+        this.LimitAmount = limitAmount
+    }
+
+    /**
+     * Each field is written as an int flag (1 present, 0 null), followed by its value only when
+     * present; the order is PromotionType, LimitQuantity, LimitAmount.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.apply {
+
+            PromotionType.let {
+                if (it != null) {
+                    writeInt(1);writeInt(it)
+                } else {
+                    writeInt(0)
+                }
+            }
+
+            LimitQuantity.let {
+                if (it != null) {
+                    writeInt(1);writeDouble(it)
+                } else {
+                    writeInt(0)
+                }
+            }
+
+            LimitAmount.let {
+                if (it != null) {
+                    writeInt(1);writeDouble(it)
+                } else {
+                    writeInt(0)
+                }
+            }
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Reads must match writeToParcel field for field, or the values land in the wrong properties.
+     */
+    companion object CREATOR : Parcelable.Creator<PromotionLimitInfo> {
+        override fun createFromParcel(parcel: Parcel): PromotionLimitInfo =
+            PromotionLimitInfo(
+                {
+                    // A zero flag means null was written and no value follows; reading one anyway
+                    // would shift every later field.
+                    val type = parcel.readInt()
+                    if (type != 0) {
+                        parcel.readInt()
+                    } else {
+                        null
+                    }
+                }(),
+                {
+                    val type = parcel.readInt()
+                    if (type != 0) {
+                        parcel.readDouble()
+                    } else {
+                        null
+                    }
+                }(),
+                {
+                    val type = parcel.readInt()
+                    if (type != 0) {
+                        parcel.readDouble()
+                    } else {
+                        null
+                    }
+                }()
+            )
+
+        override fun newArray(size: Int): Array<PromotionLimitInfo?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

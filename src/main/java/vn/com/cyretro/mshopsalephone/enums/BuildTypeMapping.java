@@ -1,0 +1,16 @@
+package vn.com.cyretro.mshopsalephone.enums;
+
+// --- Build Type ---
+// --- Loại build ---
+public final class BuildTypeMapping {
+    /**
+     * LOCAL is 1, TEST 2 and RELEASE 3; an unlisted build type reads 0.
+     */
+    public static final int[] $EnumSwitchMapping$0 = new int[BuildType.values().length];
+
+    static {
+        $EnumSwitchMapping$0[BuildType.LOCAL.ordinal()] = 1;
+        $EnumSwitchMapping$0[BuildType.TEST.ordinal()] = 2;
+        $EnumSwitchMapping$0[BuildType.RELEASE.ordinal()] = 3;
+    }
+}

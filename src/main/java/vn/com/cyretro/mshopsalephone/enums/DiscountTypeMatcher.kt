@@ -1,0 +1,10 @@
+package vn.com.cyretro.mshopsalephone.enums
+
+object DiscountTypeMatcher {
+    /**
+     * True only when code equals d.value; a null code matches nothing non-null.
+     */
+    fun matches(code: Int?, d: RefDetailType): Boolean {
+        return code == d.value
+    }
+}

@@ -1,0 +1,22 @@
+package vn.com.cyretro.mshopsalephone.enums;
+
+// --- Sales Channel ---
+// --- Kênh bán hàng ---
+public final class SalesChannelMapping {
+    /**
+     * Numbers follow the order below, 1 to 8, with OTHER last. Ordinals are read at class load, so
+     * reordering the enum keeps each constant's number.
+     */
+    public static final int[] $EnumSwitchMapping$0 = new int[SalesChannel.values().length];
+
+    static {
+        $EnumSwitchMapping$0[SalesChannel.FACEBOOK.ordinal()] = 1;
+        $EnumSwitchMapping$0[SalesChannel.ZALO.ordinal()] = 2;
+        $EnumSwitchMapping$0[SalesChannel.SHOPEE.ordinal()] = 3;
+        $EnumSwitchMapping$0[SalesChannel.LAZADA.ordinal()] = 4;
+        $EnumSwitchMapping$0[SalesChannel.WEBSITE.ordinal()] = 5;
+        $EnumSwitchMapping$0[SalesChannel.SENDO.ordinal()] = 6;
+        $EnumSwitchMapping$0[SalesChannel.ADVICEMOBILE.ordinal()] = 7;
+        $EnumSwitchMapping$0[SalesChannel.OTHER.ordinal()] = 8;
+    }
+}

@@ -1,0 +1,93 @@
+package vn.com.cyretro.mshopsalephone.view.delivery.listinvoice
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
+import vn.com.cyretro.mshopsalephone.business.InvoiceValidator
+import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
+
+/**
+ * Validates an invoice for the delivery flow and updates the view with the result
+ */
+class SaveInvoiceCoroutine(
+    private val fragment: ListInvoiceFragment2,
+    private val invoiceData: SAInvoiceData,
+    private val invoiceIndex: Int,
+    private val isUpdatePayment: Boolean
+) {
+    suspend fun run() {
+        try {
+            // Show loading
+            fragment.presenter?.let { 
+                // UI calls are switched to Main, while validation below runs on the caller's
+                // dispatcher.
+                withContext(Dispatchers.Main) {
+                    // A failure to show loading is only logged, so validation still runs.
+                    try {
+                        it.showLoading()
+                    } catch (e: Exception) {
+                        app.util.ExceptionLogger.logException(e)
+                    }
+                }
+            }
+
+            // Validate
+            val validationResult = InvoiceValidator.validateInvoice(
+                invoiceData,
+                vn.com.cyretro.mshopsalephone.enums.ESaleFlow.DELIVERY
+            )
+
+            // UI Updates on Main
+            withContext(Dispatchers.Main) {
+                // Loading is hidden before branching, so it is dismissed for every validation
+                // result.
+                fragment.presenter?.hideLoading()
+
+                when (validationResult) {
+                    is InvoiceValidator.ValidationResult.Valid -> {
+                        fragment.updateInvoiceState(invoiceData.saInvoice, invoiceIndex, isUpdatePayment)
+                    }
+
+                    is InvoiceValidator.ValidationResult.Invalid -> {
+                        val errorType = validationResult.status
+                        when (errorType) {
+                            // A LOT_ERROR with null data shows nothing, and data of another type
+                            // throws ClassCastException, which the outer catch logs.
+                            InvoiceValidator.ErrorType.LOT_ERROR -> {
+                                // Error in lot
+                                val lotError = validationResult.data as CheckItemInStockBL.CheckResult.LotResult?
+                                lotError?.let {
+                                    // The presenter gets the lot result along with the same
+                                    // invoice, index and payment flag this task was built with.
+                                    fragment.presenter?.onInvoiceRequest(
+                                        it, invoiceData.saInvoice, invoiceIndex, isUpdatePayment
+                                    )
+                                }
+                            }
+                            InvoiceValidator.ErrorType.NETWORK_ERROR -> {
+                                // Network error
+                                fragment.presenter?.showToast(
+                                    app.resources.AppResourceManager.getInstance()
+                                        .getString(vn.com.cyretro.mshopsalephone.R.string.common_no_internet),
+                                    vn.com.cyretro.mshopsalephone.enums.MessageType.ERROR
+                                )
+                            }
+                            else -> {
+                                // Any other or missing error type
+                                fragment.presenter?.showToast(
+                                    app.resources.AppResourceManager.getInstance()
+                                        .getString(vn.com.cyretro.mshopsalephone.R.string.common_msg_error),
+                                    vn.com.cyretro.mshopsalephone.enums.MessageType.ERROR
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            // Exceptions from validation or the UI updates are logged and not rethrown, and no
+            // message is shown.
+            app.util.ExceptionLogger.logException(ex)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package vn.com.cyretro.mshopsalephone.view.delivery.listinvoice
+
+import app.base.mvp.MvpView
+import app.util.ExceptionLogger
+
+/**
+ * Any failure, including a view that isn't an InvoiceListCallback, is logged and swallowed.
+ */
+internal suspend fun refreshCoroutine(view: MvpView) {
+    try {
+        (view as InvoiceListCallback).showEmptyState()
+    } catch (e: Exception) {
+        ExceptionLogger.logException(e)
+    }
+}

@@ -1,0 +1,18 @@
+package vn.com.cyretro.mshopsalephone.view.delivery.listinvoice
+
+/**
+ * Reloads the invoice list and stops the refresh indicator
+ */
+class ReloadInvoiceListTask(
+    private val fragment: ListInvoiceFragment2
+) {
+    suspend fun run() {
+        try {
+            fragment.getListInvoice(true)
+            // This runs only if getListInvoice returns, since an exception skips it and is logged.
+            fragment.setRefreshing(false)
+        } catch (ex: Exception) {
+            app.util.ExceptionLogger.logException(ex)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package vn.com.cyretro.mshopsalephone.view.forgetpassword
+
+import app.base.mvp.Presenter
+
+interface ForgetPasswordPresenter2 : Presenter {
+    /**
+     * Receives the trimmed store name and user name from the form.
+     */
+    fun submitForgetPassword(companyCode: String, username: String)
+}

@@ -1,0 +1,24 @@
+package vn.com.cyretro.mshopsalephone.view.login
+
+import app.util.ExceptionLogger
+import app.util.ResourceUtils
+import vn.com.cyretro.mshopsalephone.R
+
+/**
+ * class [Authen2StepCoroutine]
+ */
+internal class Authen2StepErrorHandler(
+  private val presenter: LoginPresenter,
+) {
+
+  /**
+   * Shows only the generic error; a failure while showing it is logged and swallowed.
+   */
+  fun run() {
+    try {
+      presenter.view?.showErrorMessage(ResourceUtils.getResourceString(R.string.common_msg_error))
+    } catch (ex: Exception) {
+      ExceptionLogger.logException(ex)
+    }
+  }
+}

@@ -1,0 +1,71 @@
+package vn.com.cyretro.mshopsalephone.view.main
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.util.ExceptionLogger
+import vn.com.cyretro.mshopsalephone.app.AppSession
+import vn.com.cyretro.mshopsalephone.enums.SalesSource
+import vn.com.cyretro.mshopsalephone.worker.util.ItemActionRegistry
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
+import vn.com.cyretro.mshopsalephone.worker.util.notification.NotificationSync
+
+/**
+ * Steps run in order: branch, service options, shift record, then roles and counts. Any exception
+ * skips the rest of the steps and is only logged, so later AppSession fields keep their previous
+ * values.
+ */
+suspend fun MainPresenterImpl.loadDataCoroutine() {
+
+    try {
+        // Read once up front, so step 2 sends these ids even if SessionCache changes during step
+        // 1.
+        val userId = SessionCache.instance.userId
+        val branchId = SessionCache.instance.branchId
+
+        // Load current branch first
+        AppSession.branch = interactor.getCurrentBranch()
+
+        // ================================================================
+        // 1. Fetch service data FIRST
+        // ================================================================
+        AppSession.dbOptionValue = withContext(Dispatchers.IO) {
+            FetchServiceDataCoroutine()
+        }
+
+        // Apply timezone immediately after service data is ready
+        applyZoneId(AppSession.dbOptionValue.zoneID)
+
+        // ================================================================
+        // 2. Send service request AFTER service data is loaded
+        // ================================================================
+        AppSession.shiftRecord = withContext(Dispatchers.IO) {
+            SendServiceRequestCoroutine(userId, branchId)
+        }
+
+        // ================================================================
+        // 3. Remaining init
+        // ================================================================
+        applyUserRolesStatic()
+
+        ItemActionRegistry.instance.refreshActions()
+        NotificationSync.instance.refreshUnreadCount()
+        NotificationSync.instance.updateOrderCounts(
+            interactor.getTotalQuantity2(SalesSource.MOBILE).toInt(),
+            interactor.getTotalQuantity2(SalesSource.WEBSITE).toInt())
+
+        // Update UI on Main
+        (view as? MainScreenView)?.let {
+            // refreshViewCoroutine touches the view, so it is switched to Main.
+            withContext(Dispatchers.Main) {
+                refreshViewCoroutine(it)
+            }
+        }
+
+        // Refresh branch list
+        interactor.loadAllBranches()
+
+    } catch (e: Exception) {
+        // The exception is swallowed, so callers see normal completion.
+        ExceptionLogger.logException(e)
+    }
+}

@@ -1,0 +1,7 @@
+package vn.com.cyretro.mshopsalephone.view.main
+
+/**
+ * This interface has no members, so implementing it requires nothing.
+ */
+interface MainCallback {
+}

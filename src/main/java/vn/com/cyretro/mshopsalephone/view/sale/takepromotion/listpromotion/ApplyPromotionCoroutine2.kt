@@ -1,0 +1,37 @@
+package vn.com.cyretro.mshopsalephone.view.sale.takepromotion.listpromotion
+
+import app.base.mvp.MvpView
+import app.util.ExceptionLogger
+import kotlinx.coroutines.launch
+
+/**
+ * A view that is not a PromotionDialogView, or any other exception, is only logged.
+ */
+internal fun applyPromotionCoroutine2(
+    coroutineScope: MvpView,
+    presenter: ListPromotionPresenter,
+    allDetails: ArrayList<PromotionDetail>,
+    normalDetails: ArrayList<PromotionDetail>,
+    resultRef: PromotionWrapper
+) {
+    try {
+        val view = coroutineScope as PromotionDialogView
+        view.showPromotionDialog(
+            allDetails, normalDetails, resultRef,
+            {
+                presenter.launch {
+                    // This callback checks both lists, joined into a new list; the other callback
+                    // checks allDetails alone.
+                    presenter.validatePromotionSelection(allDetails + normalDetails, resultRef)
+                }
+            },
+            {
+                presenter.launch {
+                    presenter.validatePromotionSelection(allDetails, resultRef)
+                }
+            }
+        )
+    } catch (e: Exception) {
+        ExceptionLogger.logException(e)
+    }
+}

@@ -1,0 +1,33 @@
+package vn.com.cyretro.mshopsalephone.view.sale.takepromotion.listpromotion
+
+import app.base.mvp.MvpView
+import app.util.ExceptionLogger
+import kotlinx.coroutines.launch
+
+internal fun removePromotionCoroutine(
+    coroutineScope: MvpView,
+    presenter: ListPromotionPresenter,
+    normalDetails: List<PromotionDetail>,
+    promotionResult: PromotionWrapper
+) {
+    // The second callback does nothing, so the promotion stays unless the first callback runs.
+    try {
+        val view = coroutineScope as PromotionDialogView
+        view.confirmPromotion(
+            promotionResult,
+            {
+                // Remove the applied promotion
+                presenter.invoice.removePromotion()
+
+                // Runs after the removal, so validation sees the invoice without the applied
+                // promotion.
+                presenter.launch {
+                    presenter.validatePromotionSelection(normalDetails, promotionResult)
+                }
+            },
+            NoOpAction
+        )
+    } catch (e: Exception) {
+        ExceptionLogger.logException(e)
+    }
+}

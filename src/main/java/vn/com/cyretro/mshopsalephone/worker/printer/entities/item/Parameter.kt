@@ -1,0 +1,10 @@
+package vn.com.cyretro.mshopsalephone.worker.printer.entities.item
+
+/**
+ * value may be null; alignment defaults to NONE when omitted.
+ */
+class Parameter(
+    val name: String,
+    val value: String?,
+    text: Alignment = Alignment.NONE,
+)

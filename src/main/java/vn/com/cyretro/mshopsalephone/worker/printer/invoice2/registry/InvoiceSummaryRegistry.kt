@@ -1,0 +1,49 @@
+package vn.com.cyretro.mshopsalephone.worker.printer.invoice2.registry
+
+import android.content.Context
+import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.BoldDebtEntryAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.BoldItalicDebtEntryAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.invoice.BranchInfoAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.invoice.DebtReceiptItalicAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.invoice.DebtReceiptListAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.invoice.DebtReceiptNormalAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.invoice.DebtReceiptFooterAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.invoice.DebtReceiptTitleAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.EmptyDebtEntryAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Attribute
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Badge
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Mapping
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Note
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Option
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter2
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Setting
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.ShopHeaderItem
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.TextBlock
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.DebtRenderer
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.DividerAdapter
+
+/**
+ * Same item classes as InvoiceItemRegistry, but bound to the invoice2.adapter.invoice variants.
+ * Keep the two registration lists in step, or a class will have no adapter in one layout.
+ */
+class InvoiceSummaryRegistry(context: Context) :
+    DebtRenderer(context) {
+
+    override fun bindAdapter(adapter: MultiTypeAdapter) {
+        adapter.register(ShopHeaderItem::class.java, BranchInfoAdapter(context))
+        adapter.register(Note::class.java, DebtReceiptTitleAdapter(context))
+        adapter.register(Setting::class.java, DebtReceiptNormalAdapter(context))
+        adapter.register(TextBlock::class.java, DebtReceiptListAdapter(context))
+        // These three come from adapter.invoice, not invoice2.adapter.invoice. They are the only
+        // entries that differ in kind from the item registry's choices.
+        adapter.register(Attribute::class.java, BoldDebtEntryAdapter(context))
+        adapter.register(Parameter2::class.java, BoldItalicDebtEntryAdapter(context))
+        adapter.register(Mapping::class.java, DebtReceiptItalicAdapter(context))
+        adapter.register(Badge::class.java, EmptyDebtEntryAdapter(context))
+        adapter.register(Option::class.java, DebtReceiptFooterAdapter(context))
+        // String maps to DividerAdapter, the same as in InvoiceItemRegistry, so both layouts treat
+        // bare strings identically.
+        adapter.register(String::class.java, DividerAdapter())
+    }
+}

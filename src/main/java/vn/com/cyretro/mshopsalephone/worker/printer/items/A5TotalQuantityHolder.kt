@@ -1,0 +1,41 @@
+package vn.com.cyretro.mshopsalephone.worker.printer.items
+
+import android.view.View
+import android.widget.TextView
+
+import app.core.ViewIds
+import app.util.NumberFormatter
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.worker.printer.binding.ItemRenderer
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Quantity
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.TextViewStyler
+import vn.com.cyretro.mshopsalephone.worker.printer.model.ReceiptField
+
+/**
+ * Like the A52 total row, except that two STT spacers (vSTT1 and vSTT2) and the separator all
+ * follow ReceiptField.STT, so that both STT slots of this layout collapse together.
+ */
+class A5TotalQuantityHolder(private val setting: PrintSetting) :
+	ItemRenderer<Quantity>() {
+	override fun getLayoutId(): Int {
+		return R.layout.item_a5_invoice_total_quantity
+	}
+	
+	override fun bind(view: View, item: Quantity) {
+		val tvLabel = view.findViewById<TextView>(ViewIds.tvLabel)
+		TextViewStyler.setBodyTextSize(tvLabel, setting)
+		val tvValue = view.findViewById<TextView>(ViewIds.tvValue)
+		TextViewStyler.setBodyTextSize(tvValue, setting)
+		tvValue.text = NumberFormatter.formatTrimmed(item.quantity)
+		val vSTT1 = view.findViewById<View>(ViewIds.vSTT1)
+		vSTT1.visibility =
+			if (setting.hasOptions(ReceiptField.STT)) View.VISIBLE else View.GONE
+		val vSTT2 = view.findViewById<View>(ViewIds.vSTT2)
+		vSTT2.visibility =
+			if (setting.hasOptions(ReceiptField.STT)) View.VISIBLE else View.GONE
+		val vSeparatorSTT = view.findViewById<View>(ViewIds.vSeparatorSTT)
+		vSeparatorSTT.visibility =
+			if (!setting.hasOptions(ReceiptField.STT)) View.GONE else View.VISIBLE
+	}
+}
