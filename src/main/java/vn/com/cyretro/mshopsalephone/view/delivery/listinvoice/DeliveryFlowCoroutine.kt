@@ -25,7 +25,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
  * that matches action and flow.
  */
 internal class DeliveryFlowCoroutine(
-    private val fragment: ListInvoiceFragment2,
+    private val fragment: ListInvoicePresenter,
     private val invoice: SAInvoice,
     private val action: DeliveryInvoiceAction,
     private val flow: EDeliveryFlow,

@@ -4,7 +4,7 @@ package vn.com.cyretro.mshopsalephone.view.delivery.listinvoice
  * Reloads the invoice list and stops the refresh indicator
  */
 class ReloadInvoiceListTask(
-    private val fragment: ListInvoiceFragment2
+    private val fragment: ListInvoicePresenter
 ) {
     suspend fun run() {
         try {

@@ -10,7 +10,7 @@ import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
  * Validates an invoice for the delivery flow and updates the view with the result
  */
 class SaveInvoiceCoroutine(
-    private val fragment: ListInvoiceFragment2,
+    private val fragment: ListInvoicePresenter,
     private val invoiceData: SAInvoiceData,
     private val invoiceIndex: Int,
     private val isUpdatePayment: Boolean
