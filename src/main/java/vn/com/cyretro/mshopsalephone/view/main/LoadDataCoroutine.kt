@@ -29,29 +29,29 @@ suspend fun MainPresenterImpl.loadDataCoroutine() {
         // 1. Fetch service data FIRST
         // ================================================================
         AppSession.dbOptionValue = withContext(Dispatchers.IO) {
-            FetchServiceDataCoroutine()
+            fetchServiceData()
         }
 
         // Apply timezone immediately after service data is ready
-        applyZoneId(AppSession.dbOptionValue.zoneID)
+        saveZoneId(AppSession.dbOptionValue.zoneID)
 
         // ================================================================
         // 2. Send service request AFTER service data is loaded
         // ================================================================
         AppSession.shiftRecord = withContext(Dispatchers.IO) {
-            SendServiceRequestCoroutine(userId, branchId)
+            sendServiceRequest(userId, branchId)
         }
 
         // ================================================================
         // 3. Remaining init
         // ================================================================
-        applyUserRolesStatic()
+        applyUserRoles()
 
         ItemActionRegistry.instance.refreshActions()
         NotificationSync.instance.refreshUnreadCount()
         NotificationSync.instance.updateOrderCounts(
-            interactor.getTotalQuantity2(SalesSource.MOBILE).toInt(),
-            interactor.getTotalQuantity2(SalesSource.WEBSITE).toInt())
+            interactor.getTotalQuantity(SalesSource.MOBILE).toInt(),
+            interactor.getTotalQuantity(SalesSource.WEBSITE).toInt())
 
         // Update UI on Main
         (view as? MainScreenView)?.let {

@@ -3,40 +3,53 @@ package vn.com.cyretro.mshopsalephone.view.main
 import android.content.Context
 import app.base.mvp.Presenter
 import vn.com.cyretro.mshopsalephone.entities.model.Notification
+import vn.com.cyretro.mshopsalephone.entities.model.ShiftRecord
+import vn.com.cyretro.mshopsalephone.entities.other.DBOptionValue
+import vn.com.cyretro.mshopsalephone.entities.request.GetListSurveyForUserParam
+import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
 
 /**
- * This interface extends Presenter, unlike MainScreenView, which extends MvpView.
+ * The main screen's presenter. This interface extends Presenter, unlike MainScreenView, which
+ * extends MvpView.
  */
 interface MainView : Presenter {
-    fun showMessage(message: String)
+    fun registerDevice(message: String)
 
-    fun showNotificationDetail(notification: Notification?)
+    fun showNotificationDetail(notification: Notification)
 
-    fun showLicense()
+    fun loadDBOption()
 
-    fun showBranchList()
+    fun checkDeviceStatus()
 
-    fun showNotifications()
+    fun checkAccountStatus()
 
     /**
-     * This is the only query here; the other members are commands to the screen.
+     * True when the getting-started option was modified less than 30 days ago.
      */
-    fun isShiftOpened(): Boolean
+    fun isGettingStartedRecent(): Boolean
 
-    fun showDashboard()
-    fun showError()
+    fun refreshNotificationCount()
+    fun loadCurrentBranch()
 
-    fun showSurvey()
+    fun checkLicenseDaily()
 
-    fun showProgress()
+    fun loadData()
 
-    fun hideLoading()
+    fun logout()
 
-    fun showShiftScreen()
+    fun syncData()
 
-    fun showNetworkError()
+    fun loadSurvey()
 
-    fun startActivityFromContext(context: Context)
+    fun checkFingerprintSuggest(context: Context)
 
-    fun showMenu()
+    fun updateBadgeCount()
+
+    fun getLicenseInfo(licenseInfo: String, loginObject: ResponseLoginObject, token: String)
+
+    fun loadSurvey(param: GetListSurveyForUserParam)
+
+    fun fetchServiceData(): DBOptionValue
+
+    fun sendServiceRequest(phoneNumber: String?, shiftNumber: String?): ShiftRecord
 }

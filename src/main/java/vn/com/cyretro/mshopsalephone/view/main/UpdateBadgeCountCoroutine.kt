@@ -7,7 +7,7 @@ fun MainPresenterImpl.updateBadgeCountCoroutine() {
     // Mobile goes first and website second, in the same order as in loadDataCoroutine; exceptions
     // propagate.
     NotificationSync.instance.updateOrderCounts(
-        interactor.getTotalQuantity2(SalesSource.MOBILE).toInt(),
-        interactor.getTotalQuantity2(SalesSource.WEBSITE).toInt()
+        interactor.getTotalQuantity(SalesSource.MOBILE).toInt(),
+        interactor.getTotalQuantity(SalesSource.WEBSITE).toInt()
     )
 }
