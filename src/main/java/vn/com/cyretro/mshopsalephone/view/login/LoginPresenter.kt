@@ -121,7 +121,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         return false
     }
 
-    override fun setLoginType(type: ContactChannel?) {
+    override fun setLoginType(type: ContactChannel) {
         launch {
             twoFactorMethod = type
         }
@@ -986,7 +986,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         try {
             // The method is switched before the request, so it stays switched even when no
             // alternate data exists or the request fails.
-            setTwoFactorMethod(methodPlain)
+            twoFactorMethod = methodPlain
             withContext(Dispatchers.IO) {
                 // Without alternate-way data, no code is requested.
                 val data = loginResponse?.misaid_two_factor_another_way ?: return@withContext
