@@ -1,25 +1,424 @@
 package app.invoice.save
 
+import android.text.TextUtils
+import h.a.a.a.invoice.BasePresenter
+import app.sync.callback.SyncManager
+import app.sync.enums.SyncType
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.app.AppSession
+import vn.com.cyretro.mshopsalephone.business.DeliveryBL
+import vn.com.cyretro.mshopsalephone.business.InvoiceSerialHelper
+import vn.com.cyretro.mshopsalephone.business.ISaveDataSuccess
+import vn.com.cyretro.mshopsalephone.business.OrderService
+import vn.com.cyretro.mshopsalephone.business.SaveDataSuccessHolder
+import vn.com.cyretro.mshopsalephone.business.AutoIDBL
+import vn.com.cyretro.mshopsalephone.entities.model.CustomerPointInfo
+import vn.com.cyretro.mshopsalephone.entities.model.MemberLevel
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
+import vn.com.cyretro.mshopsalephone.entities.request.lomas.GetMembershipInfoFromLomasParam
+import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
+import vn.com.cyretro.mshopsalephone.enums.ActionResult
+import vn.com.cyretro.mshopsalephone.enums.EditMode
+import vn.com.cyretro.mshopsalephone.enums.PaymentType
+import vn.com.cyretro.mshopsalephone.enums.SalesSource
+import vn.com.cyretro.mshopsalephone.enums.UsePointType
+import vn.com.cyretro.mshopsalephone.enums.VoucherType
+import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
+import vn.com.cyretro.mshopsalephone.worker.util.notification.NotificationSync
+import java.util.ArrayList
+import java.util.Date
 import app.sync.callback.SyncController
 import sync.model.DataType
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import app.sync.callback.EventBus
-import vn.com.cyretro.mshopsalephone.R
-import vn.com.cyretro.mshopsalephone.business.AutoIDBL
 import vn.com.cyretro.mshopsalephone.business.SAInvoiceBL
 import vn.com.cyretro.mshopsalephone.entities.event.DraftCountChangeEvent
 import vn.com.cyretro.mshopsalephone.entities.event.TakeMoneyEvent
-import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
 import vn.com.cyretro.mshopsalephone.entities.response.SaveInvoiceResponse
-import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
-import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 
-class InvoicePointPresenter {
+class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractView: OrderContractView) : BasePresenter<InvoiceView, OrderContractView>(saleInvoiceDialogView, invoiceContractView), CustomerPointView {
+    private var memberLevels = ArrayList<MemberLevel>()
+    init {
+        // Fetched once at construction. Member level lookups never ask the contract view again.
+        memberLevels = invoiceContractView.getMemberLevels()
+    }
+
+    override fun getPointInfo(): CustomerPointInfo? {
+        return customerPointInfo
+    }
+
+    override fun setPointsToUse(totalPoint: Int) {
+        // Zero points are cleared synchronously, with no loading indicator and an immediate
+        // success.
+        if (totalPoint == 0) {
+            invoiceData.saInvoice.usedPoint = 0
+            invoiceData.saInvoice.usedPointAmount = 0.0
+            usedPoint = 0
+            refreshView()
+            view?.showSaveSuccess()
+            return
+        }
+        view?.showLoading()
+        launch {
+            applyPoints(totalPoint)
+        }
+    }
+
+    private fun createCashPayment(): SAInvoicePayment {
+        val invoice = saInvoiceData.saInvoice
+        val listPayment = saInvoiceData.listPayment
+        val cashPayment = SAInvoicePayment()
+        // Cash gets sortOrder 1 and the point payment gets 4, so cash sorts first.
+        cashPayment.sortOrder = 1
+        cashPayment.paymentType = PaymentType.CASH.value
+        cashPayment.refID = invoice.refID
+        cashPayment.modifiedBy = SessionCache.loginObject?.fullName
+        cashPayment.modifiedDate = Date()
+        // Cash covers what points do not. For example, totalAmount 500000 with usedPointAmount
+        // 120000 gives 380000. usedPointAmount must be set before this is called.
+        cashPayment.amount = calculateRemainingAmount()
+        cashPayment.sAInvoicePaymentID = MISACommon.generateUuid()
+        cashPayment.editMode = EditMode.ADD.value
+        cashPayment.createdBy = SessionCache.loginObject?.fullName
+        cashPayment.createdDate = Date()
+
+        return cashPayment
+    }
+
+    private fun createPointPayment(): SAInvoicePayment {
+        val pointPayment = SAInvoicePayment()
+        pointPayment.sortOrder = 4
+        pointPayment.paymentType = PaymentType.POINT.value
+        pointPayment.refID = saInvoiceData.saInvoice.refID
+        pointPayment.modifiedBy = SessionCache.loginObject?.fullName
+        pointPayment.modifiedDate = Date()
+        pointPayment.editMode = EditMode.ADD.value
+        pointPayment.createdBy = SessionCache.loginObject?.fullName
+        pointPayment.createdDate = Date()
+        pointPayment.sAInvoicePaymentID = MISACommon.generateUuid()
+        // Copies usedPointAmount at creation time. A later change to the invoice does not update
+        // this payment.
+        pointPayment.amount = saInvoiceData.saInvoice.usedPointAmount
+        return pointPayment
+    }
+
+    private fun calculateRemainingAmount(): Double {
+        val totalAmount = saInvoiceData.saInvoice.totalAmount
+        val usedPointAmount = saInvoiceData.saInvoice.usedPointAmount
+        // Nothing clamps this, so it is negative when usedPointAmount exceeds totalAmount.
+        return totalAmount - usedPointAmount
+    }
+
+    override fun clearPointsInput() {
+        // Dropping the cached info makes the next showPointsDialog load it again.
+        customerPointInfo = null
+        usedPoint = 0
+    }
+
+    override fun showPointsDialog() {
+        // Reuse the loaded point info only while it still belongs to the invoice's customer
+        if (customerPointInfo != null &&
+            (customerPointInfo?.customerID == null || invoiceData.saInvoice.customerID == customerPointInfo?.customerID)) {
+            // The second argument is true when the invoice has no membership.
+            view?.showPointsDialog(customerPointInfo?.canUsePoint ?: false, invoiceData.saInvoice.membershipID == null, usedPoint)
+            return
+        }
+        view?.showPointsLoading()
+        // Without a membership ID only the debt info is loaded. With one, membership takes
+        // precedence over the Lomas lookup.
+        if (invoiceData.saInvoice.membershipID != null) {
+            if (AppSession.getInstance().isUseMembership) {
+                launch {
+                    val currentMembershipID = invoiceData.saInvoice.membershipID
+                    // membershipID is read again inside the coroutine, and a null value at that
+                    // point becomes 0.
+                    loadMembershipPolicy(currentMembershipID ?: 0)
+                    // loadMembershipPolicy replaces customerPointInfo with a new object, so the
+                    // debt info must be loaded after it. In the other order the totalAmount just
+                    // read would be dropped. This call is also the one that shows the dialog.
+                    loadCustomerDebtInfo(saInvoiceData.saInvoice)
+                }
+            } else if (AppSession.getInstance().isUseLomasApp) {
+                launch {
+                    // A missing phone number is sent as an empty keyword.
+                    loadLomasCustomerInfo(invoiceData.saInvoice.customerTel ?: "", invoiceData.saInvoice)
+                }
+            } else {
+                launch {
+                    loadCustomerDebtInfo(invoiceData.saInvoice)
+                }
+            }
+        } else {
+            launch {
+                loadCustomerDebtInfo(invoiceData.saInvoice)
+            }
+        }
+    }
+
+    override suspend fun loadCustomerDebtInfo(invoice: SAInvoice) {
+        try {
+            val customerDebtInfo = model.getCustomerDebtInfo(invoice)
+            // The object is created only when absent, so point fields already set by
+            // loadMembershipPolicy survive and only totalAmount is written.
+            if (customerPointInfo == null) {
+                customerPointInfo = CustomerPointInfo()
+            }
+            customerPointInfo?.totalAmount = customerDebtInfo?.totalAmount
+            // An unknown member level shows an empty name.
+            val memberLevelName = memberLevels.find { it.memberLevelID == invoice.memberLevelID }?.memberLevelName ?: ""
+            view?.let {
+                // View calls are moved to the main thread because this runs inside a coroutine.
+                withContext(Dispatchers.Main) {
+                    it.showCustomerPoints(memberLevelName, invoice)
+                }
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override suspend fun loadMembershipPolicy(membershipCardID: Int) {
+        try {
+            val policyPoint = model.getMembershipCardPolicy(membershipCardID).data?.customerPolicyPoint
+                ?: return
+            customerPointInfo = CustomerPointInfo()
+            customerPointInfo?.availablePoint = policyPoint.availablePoint
+            customerPointInfo?.preferentialAmount = policyPoint.preferentialAmount
+            customerPointInfo?.policyType = policyPoint.policyType
+            // Points are usable only under the USE_POINT policy type.
+            customerPointInfo?.canUsePoint = policyPoint.policyType == UsePointType.USE_POINT.value
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    suspend fun loadLomasCustomerInfo(shortPhoneNumber: String, invoice: SAInvoice) {
+        try {
+            val param = GetMembershipInfoFromLomasParam()
+            param.keyword = shortPhoneNumber
+            val result = model.getMembershipInfoFromLomas(param)
+            if (customerPointInfo == null) {
+                customerPointInfo = CustomerPointInfo()
+            }
+            customerPointInfo?.totalAmount = result.data?.customer?.totalAmount
+            customerPointInfo?.availablePoint = result.data?.customer?.totalPoint
+            // A missing policy list gives null, and the == true turns that into false.
+            customerPointInfo?.canUsePoint = result.data?.cardPolicies?.any {
+                it.type == UsePointType.USE_POINT.value
+            } == true
+            val memberLevelName = memberLevels.find { it.memberLevelID == invoice.memberLevelID }?.memberLevelName ?: ""
+            view?.let {
+                withContext(Dispatchers.Main) {
+                    it.showLomasPoints(shortPhoneNumber, memberLevelName, invoice)
+                }
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun onSaveSuccess(saveSuccess: ISaveDataSuccess?) {
+        try {
+            if (saveSuccess is SaveDataSuccessHolder) {
+                // Sold serials are removed only in serial mode and when the list is non-empty.
+                if (isUseSerial && !TextUtils.isEmpty(serialList)) {
+                    InvoiceSerialHelper.removeSoldSerials(serialList)
+                }
+                // The SAINVOICE auto ID is recorded only when delivery is disabled.
+                if (!isDeliveryEnabled) AutoIDBL.getInstance().insert(VoucherType.SAINVOICE.value.toString())
+                if (hasCustomer()) {
+                    view?.showMessage(ResourceUtils.getString(R.string.take_bill_msg_note_delivery_successfully))
+                } else {
+                    view?.showMessage(ResourceUtils.getString(R.string.take_bill_msg_delivery_successfully))
+                }
+                val data = saveSuccess.data
+                view?.showInvoice(data.invoiceData.saInvoice)
+                // The save-success task runs only for invoices without a customer.
+                if (!hasCustomer()) {
+                    launch {
+                        showSaveSuccessTask(saveSuccess)
+                    }
+                }
+                // Synchronize all data
+                SyncManager.getInstance().startSync(SyncType.ALL)
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun setLoading(visible: Boolean) {
+        try {
+            // The try only covers starting the coroutine. Exceptions thrown inside
+            // setLoadingCoroutine do not reach this catch.
+            launch {
+                setLoadingCoroutine(visible)
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun saveInvoice() {
+        try {
+            view?.showLoading()
+            launch {
+                saveInvoiceCoroutine()
+            }
+        } catch (e: Exception) {
+            // hideLoading runs only if starting the coroutine fails. Once launched,
+            // saveInvoiceCoroutine owns the loading state.
+            view?.hideLoading()
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun saveDeliveryInvoice() {
+        // Without a customer this does nothing, and no loading is shown.
+        if (hasCustomer()) {
+            view?.showLoading()
+            launch {
+                saveDeliveryInvoiceCoroutine()
+            }
+        }
+    }
+
+    override fun getMemberLevels(): ArrayList<MemberLevel> {
+        return memberLevels
+    }
+
+    override fun clearPromotions() {
+        if (saInvoiceData.saInvoice.refType == VoucherType.DELIVERY.value) {
+            saveInvoice()
+        } else {
+            saveDeliveryInvoice()
+        }
+    }
+
+    override suspend fun saveReceipt(chargeNow: Boolean): DeliveryBL.Result<ISaveDataSuccess> {
+        val order = saInvoiceData.order
+        // An invoice created from an order sends that order first
+        if (order != null) {
+            // An order is only sent online. Offline returns NotLoggedIn before anything is saved.
+            if (!MISACommon.isNetworkConnected()) {
+                return DeliveryBL.Result.NotLoggedIn()
+            }
+            val (sent, code) = OrderService.sendOrder(order)
+            if (!sent) {
+                // A failed send with no status code is reported as -1.
+                return DeliveryBL.Result.StatusCode(code ?: -1)
+            }
+            // The order status is updated only after a successful send. A null orderID is passed
+            // as an empty string.
+            NotificationSync.updateOrderStatus(order.orderID ?: "", SalesSource.fromValue(order.orderSourceType))
+        }
+        val invoiceBL = DeliveryBL.getInstance()
+        // Each DeliveryBL result kind is re-wrapped one-to-one, so the caller sees the same
+        // outcome.
+        return when (val result = invoiceBL.saveInvoice(
+            saInvoiceData, isDeliveryEnabled || saleFlow == ESaleFlow.PROCESS_DRAFT,
+            hasCustomer(), chargeNow)) {
+            is DeliveryBL.Result.Success -> DeliveryBL.Result.Success(result.value)
+            is DeliveryBL.Result.ErrorCode -> DeliveryBL.Result.ErrorCode(result.code)
+            is DeliveryBL.Result.Empty -> DeliveryBL.Result.Empty()
+            is DeliveryBL.Result.NotLoggedIn -> DeliveryBL.Result.NotLoggedIn()
+            is DeliveryBL.Result.StatusCode -> DeliveryBL.Result.StatusCode(result.code)
+            is DeliveryBL.Result.Idle -> DeliveryBL.Result.Idle()
+            is DeliveryBL.Result.Waiting -> DeliveryBL.Result.Waiting()
+            is DeliveryBL.Result.Skipped -> DeliveryBL.Result.Skipped()
+            is DeliveryBL.Result.Message -> DeliveryBL.Result.Message(result.message)
+        }
+    }
+
+    override fun refreshPoints() {
+        // Membership points need both a non-empty customer ID and a membership ID.
+        if (saInvoiceData.saInvoice.customerID?.isNotEmpty() == true &&
+            saInvoiceData.saInvoice.membershipID != null) {
+            view?.showMembershipPoints()
+        } else {
+            view?.showPointsError()
+        }
+    }
+
+    override fun onPointsApplied() {
+        recalculateInvoice(null)
+    }
+
+    override fun showPointsError(result: String) {
+        invoiceData.saInvoice.updateMemberLevelID(result)
+    }
+
+    override fun hidePointsDialog() {
+        try {
+            view?.showLoading()
+            // This runs on the IO dispatcher, unlike the other launches here.
+            launch(Dispatchers.IO) {
+                clearPaymentCoroutine()
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun setSaleMode(saleMode: ActionResult) {
+        try {
+            when (saleMode) {
+                ActionResult.Idle -> {
+                    invoiceData.saInvoice.usedPoint = 0
+                    invoiceData.saInvoice.usedPointAmount = 0.0
+                    usedPoint = 0
+                    refreshView()
+                    view?.clearInvoice()
+                }
+                ActionResult.Retry -> {
+                    // Retry keeps points and removes only the delivery info.
+                    invoiceHelper.removeDeliveryInfo(saInvoiceData)
+                    refreshView()
+                    view?.clearInvoice()
+                }
+                ActionResult.Dismiss -> {
+                    launch {
+                        try {
+                            // An edited delivery must be cancelled before it turns into a plain invoice
+                            if (saleFlow == ESaleFlow.EDIT_DELIVERY && !cancelDelivery()) {
+                                // If cancelling fails, the invoice keeps its type and delivery
+                                // info and the view is not cleared.
+                                return@launch
+                            }
+                            // The type changes only after any required cancellation has succeeded.
+                            saInvoiceData.saInvoice.refType = VoucherType.SAINVOICE.value
+                            resetDeliveryInfo()
+                            refreshView()
+                            view?.let {
+                                withContext(Dispatchers.Main) {
+                                    it.clearInvoice()
+                                }
+                            }
+                        } catch (e: Exception) {
+                            ExceptionLogger.logException(e)
+                        }
+                    }
+                }
+                is ActionResult.Failure -> {
+                    // Failure drops only the coupon; points and delivery info stay.
+                    saInvoiceData.coupon = null
+                    refreshView()
+                    view?.clearInvoice()
+                }
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
 
     private class SaveInvoiceLambda(private val presenter: InvoicePointPresenter) {
         private val invoiceData get() = presenter.invoiceData
