@@ -434,12 +434,12 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
             // edited or draft invoice keeps none of its old payment rows.
             invoiceData.listPaymentDelete = ArrayList(invoiceData.listPayment)
             val listInvoicePayment = ArrayList<SAInvoicePayment>()
-            val cashPayment = presenter.getCashPayment()
+            val cashPayment = presenter.createCashPayment()
             listInvoicePayment.add(cashPayment)
 
             // The cash row is always added. A point row is added only when points were used.
             if (invoiceData.saInvoice.usedPointAmount > 0) {
-                val pointPayment = presenter.getPointPayment()
+                val pointPayment = presenter.createPointPayment()
                 listInvoicePayment.add(pointPayment)
             }
             invoiceData.listPayment = listInvoicePayment
