@@ -1,0 +1,1208 @@
+package app.delivery.invoicedetail
+
+import app.base.mvp.BaseCoroutinePresenter
+import app.database.dl.CouponDL
+import app.database.dl.VendorDL
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import vn.com.cyretro.mshopsalephone.business.PromotionManager
+import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
+import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
+import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
+import vn.com.cyretro.mshopsalephone.enums.CustomerType2
+import vn.com.cyretro.mshopsalephone.enums.DeliveryInvoiceAction
+import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
+import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
+import app.common.AppContext
+import app.util.ResourceUtils
+import app.util.logException
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.business.DeliveryBL
+import vn.com.cyretro.mshopsalephone.entities.model.Card
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+import vn.com.cyretro.mshopsalephone.enums.MessageType
+import app.order.amount.mapping.AmountItem
+import app.resources.AppResourceManager
+import app.util.NumberFormatter
+import kotlin.math.abs
+import kotlinx.coroutines.s0
+import vn.com.cyretro.mshopsalephone.app.AppSession
+import vn.com.cyretro.mshopsalephone.entities.model.EcomMapping
+import vn.com.cyretro.mshopsalephone.enums.EditMode
+import vn.com.cyretro.mshopsalephone.enums.ItemType
+import vn.com.cyretro.mshopsalephone.enums.OrderAmountType
+import vn.com.cyretro.mshopsalephone.enums.OrderChannel
+import vn.com.cyretro.mshopsalephone.enums.PaymentType
+import vn.com.cyretro.mshopsalephone.enums.PromotionTiming
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Detail
+import app.util.ExceptionLogger
+import java.util.Locale
+import vn.com.cyretro.mshopsalephone.business.SAInvoiceBL
+import vn.com.cyretro.mshopsalephone.business.SaleBusinessUtils
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
+import vn.com.cyretro.mshopsalephone.enums.DeliveryParty
+import vn.com.cyretro.mshopsalephone.business.DeliveryBL.Result
+import vn.com.cyretro.mshopsalephone.enums.ApprovalPolicy
+import android.text.TextUtils
+import app.util.firstNonNull
+import vn.com.cyretro.mshopsalephone.business.InvoiceSerialHelper
+import app.database.dl.OrderDal
+import vn.com.cyretro.mshopsalephone.business.CustomerBL
+import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi
+import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
+
+// This excerpt is one part of the InvoiceFlow class. It holds the showTitle
+// coroutine, which loads an invoice with its details, payments, order, promotion,
+// coupon and e-commerce mapping, then pushes the result to the view.
+// Used here, declared in other parts:
+//   fun reloadItems()
+//   val view: InvoiceScreen?
+//   fun setEcomMapping(ecomMapping: EcomMapping?)
+class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource) :
+    BaseCoroutinePresenter<InvoiceScreen>(view), InvoiceView {
+    private var items: ItemList = ItemList()
+    private var order: SAOrder? = null
+    private var invoiceData: SAInvoiceData? = null
+    private var actions: List<DeliveryInvoiceAction> = emptyList()
+    private var paymentType: DeliveryInvoiceAction? = null
+    override fun showTitle(invoiceId: String) {
+        launch {
+            withContext(Dispatchers.Main) {
+                view?.showLoading()
+
+            }
+            val invoice = withContext(Dispatchers.IO) {
+                apiService.getInvoice(invoiceId)
+            }
+            // A missing invoice ends the load here: the spinner is hidden and the screen closed,
+            // so no other field is filled in.
+            if (invoice == null) {
+                withContext(Dispatchers.Main) {
+                    view?.hideLoading()
+                    view?.close()
+                }
+                return@launch
+            }
+            invoiceData = SAInvoiceData()
+            val paymentStatus = invoice.paymentStatusForDeliveryDisplay
+            invoice.paymentStatusDisplay = paymentStatus?.value
+            invoice.shippingPartnerID?.let {
+                if (it.isNotEmpty()) {
+                    val vendor = VendorDL.instance.getVendorById(it)
+                    // The partner type picks which vendor slot gets the vendor. A null or empty
+                    // partner ID leaves both slots unset.
+                    if (invoice.shippingPartnerType == CustomerType2.ORGANIZATION.value) {
+                        invoice.vendorOrganization = vendor
+                    } else {
+                        invoice.vendorPersonal = vendor
+                    }
+                }
+            }
+            val list = withContext(Dispatchers.IO) {
+                // A null refID is sent as an empty string, here and in the lookups below.
+                apiService.getInvoiceDetailsList(invoice.refID ?: "")
+            }
+            // Promotions are taken for the invoice date, or for the current date when refDate is
+            // null.
+            val saPromotionDetails = PromotionManager.getPromotionDetailsByDate(
+                invoice.refDate ?: Date()
+            )
+            paymentType = paymentStatus?.getMainActionForDeliveryBook(invoice);
+            actions = paymentStatus?.getActionMoreForDeliveryBook(invoice) ?: emptyList()
+            invoiceData?.promotion = PromotionManager.getPromotionById(invoice.promotionID ?: "")
+            invoiceData?.coupon =
+                CouponDL.instance.findCouponByRefId(invoice.refID ?: "")
+            invoiceData?.saInvoice = invoice
+
+            invoiceData?.listDetailAll = InvoiceDetailUtils.buildInvoiceDetailWrappers(
+                ArrayList(list), saPromotionDetails
+            )
+            invoiceData?.listPayment =
+                apiService.getInvoicePayments(invoice.refID ?: "") as ArrayList<SAInvoicePayment>
+            order = apiService.getOrder(invoice.refID ?: "")
+            // A mapping already on invoiceData is reused. Otherwise it is fetched by refID and
+            // stored, so setEcomMapping and invoiceData hold the same value.
+            var ecomMapping = invoiceData?.ecomMapping
+            if (ecomMapping == null) {
+                ecomMapping = apiService.getEComMappingData(invoice.refID ?: "")
+                invoiceData?.ecomMapping = ecomMapping
+            }
+            setEcomMapping(ecomMapping)
+            reloadItems()
+            // Regular users get no main action and no extra actions, whatever the payment status
+            // produced. This runs after the actions are computed and before the buttons are bound.
+            if (RolePermissions.isRegularUser()) {
+                paymentType = null
+                actions = emptyList()
+            }
+            // View calls are null-safe, so a detached view just skips the update.
+            withContext(Dispatchers.Main) {
+                view?.hideLoading()
+                view?.bindActionButton(paymentType)
+                view?.setPaymentTypes(actions)
+                view?.refreshItems(items)
+            }
+        }
+    }
+
+    private val itemList get() = items
+    override fun showCard(card: Card) {
+        try {
+            // Only a failure to start the coroutine reaches this catch; anything thrown inside the
+            // launched block is not caught here.
+            launch {
+                // With no invoice loaded, nothing runs: no loading indicator, no payment call and
+                // no toast.
+                invoiceData?.saInvoice?.let { invoice ->
+                    withContext(Dispatchers.Main) {
+                        getView()?.showLoading()
+                    }
+                    val result = DeliveryBL.getInstance().receivePayment(invoice, card)
+                    when (result) {
+                        is DeliveryBL.Result.Success -> {
+                            withContext(Dispatchers.Main) {
+                                getView()?.showToast(
+                                    AppContext.getInstance().getString(R.string.common_msg_get_payment_successfully),
+                                    MessageType.ERROR
+                                )
+                                getView()?.hideLoading()
+                                getView()?.refreshList()
+                            }
+
+                            bindInvoice(result.value)
+                        }
+                        is DeliveryBL.Result.NotLoggedIn -> {
+                            withContext(Dispatchers.Main) {
+                                getView()?.showToast(
+                                    AppContext.getInstance().getString(R.string.common_no_internet),
+                                    MessageType.ERROR
+                                )
+                                getView()?.hideLoading()
+                            }
+                        }
+                        else -> {
+                            withContext(Dispatchers.Main) {
+                                getView()?.showToast(
+                                    AppContext.getInstance().getString(R.string.common_msg_error),
+                                    MessageType.ERROR
+                                )
+                                getView()?.hideLoading()
+                            }
+                        }
+                    }
+                }
+
+            }
+        } catch (ex: Exception) {
+            ex.logException()
+        }
+    }
+
+    override fun setEditable(isViewOnly: Boolean) {
+        // Does nothing until invoice data is loaded.
+        invoiceData?.saInvoice?.let { invoice ->
+            if (invoice.hasConnectedShippingPartner && !isViewOnly) {
+                // With a connected shipping partner in edit mode, the detail is shown from a
+                // coroutine on the main dispatcher instead of directly.
+                launch {
+                    withContext(Dispatchers.Main) {
+                        showInvoiceDetail(invoice, isViewOnly)
+                    }
+                }
+            } else {
+                showInvoiceDetail(invoice, isViewOnly)
+            }
+        }
+    }
+
+    override fun getInvoice(): SAInvoice {
+        // Never returns null; with no data a new blank invoice is returned, and changes to it are
+        // not stored in invoiceData.
+        return invoiceData?.saInvoice ?: SAInvoice()
+    }
+
+    override fun getPaymentType(): DeliveryInvoiceAction? {
+        return paymentType
+    }
+
+    override fun setSaveEnabled(isViewOnly: Boolean) {
+        try {
+            invoiceData?.let { invoiceData ->
+                val saInvoice = invoiceData.saInvoice!!
+                // Example: total 500, deposit 200 gives 300 left, so a debt of 350 is rejected and
+                // 300 is accepted.
+                val remainAmount = saInvoice.totalAmount - saInvoice.depositAmount
+                // The debt cannot exceed what is still owed after the deposit
+                if (saInvoice.debitAmount > 0 && saInvoice.debitAmount > remainAmount) {
+                    getView()?.showToast(
+                        ResourceUtils.getString(R.string.take_debt_msg_enter_amount)
+                    )
+
+                } else {
+                    launch {
+                        withContext(Dispatchers.Main) {
+                            invoiceData.saInvoice?.let { bindInvoice(it) }
+                        }
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            ex.logException()
+        }
+    }
+
+
+
+    private val loadingDialog get() = items
+
+    private var ecomMapping: EcomMapping? = null
+
+    private fun loadDetailItems() {
+        launch(s0.b()) {
+            var discountItem = 0.0
+            // Missing data gives an empty list, so no product rows are added, but the header and
+            // dividers are still added.
+            val listDetailWrapper = invoiceData?.getListDetailAll() ?: arrayListOf()
+            // With no invoice, nothing here runs and the list keeps its previous contents.
+            invoiceData?.getSaInvoice()?.also { saInvoice ->
+                val resources = AppResourceManager.getInstance()
+                // Clearing first keeps a repeated load from duplicating rows. The order of the
+                // adds below is the order of the sections on screen.
+                loadingDialog.clear()
+                loadingDialog.add(DeliveryItem.MASTER_INFO)
+                loadingDialog.add(DeliveryItem.DIVIDER)
+                loadingDialog.add(DeliveryItem.RECEIVER_INFO)
+                loadingDialog.add(DeliveryItem.DIVIDER)
+                loadingDialog.add(DeliveryItem.DELIVERY_INFO)
+                loadingDialog.add(DeliveryItem.DIVIDER)
+                loadingDialog.add(resources.getString(R.string.delivery_invoice_detail_label_item_list))
+                // Đoạn này hiển thị sản phẩm
+                listDetailWrapper.forEach { item ->
+                    loadingDialog.add(item)
+                }
+                loadingDialog.add(DeliveryItem.DIVIDER)
+                // The currency symbol is appended after every formatted amount. Some rows fall
+                // back to an empty string when it is null.
+                val detailCurrency = AppSession.getDbOptionValue().getSymbolCurrency()
+                // Đoạn này tiền hàng
+                if (ecomMapping != null && (order?.getOCMChannelID() == OrderChannel.SHOPEE.getChannelID() || order?.getOCMChannelID() == OrderChannel.SENDO.getChannelID())) {
+                    // Worked example: total 500, item discount 50, rebate 20, promotion 30, fee
+                    // 40. totalRebate is 70, and the invoice money row shows 430.
+                    val totalAmount = order?.getTotalItemAmount() ?: 0.0
+                    val totalRebate = (ecomMapping?.getEcomRebate() ?: 0.0) + (order?.getTotalItemDiscountAmount() ?: 0.0)
+                    //Đoạn này amount shop total
+                    val ecomShopSelling = totalAmount - (order?.getTotalItemDiscountAmount() ?: 0.0)
+                    // Continuing the example, shop selling is 450, and this value, 420, is what
+                    // the estimated revenue row displays.
+                    val totalEcomDiscount = ecomShopSelling - (ecomMapping?.getEcomTotalPromotion() ?: 0.0)
+                    //Đoạn này amount ecom total
+                    val ecomTotalPromotionAmount = ecomMapping?.getEcomTotalPromotion() ?: 0.0
+                    val ecomTotalServiceFee = ecomMapping?.getEcomTotalServiceFee() ?: 0.0
+                    // Final revenue subtracts both the promotion and the service fee: 450 - 30 -
+                    // 40 = 380.
+                    val ecomFinalRevenue = ecomShopSelling - (ecomMapping?.getEcomTotalPromotion() ?: 0.0) - (ecomMapping?.getEcomTotalServiceFee() ?: 0.0)
+
+                    //Ghep mang
+                    loadingDialog.add(AmountItem(resources.getString(R.string.invoice_money), "${NumberFormatter.formatAmount(totalAmount - totalRebate)}$detailCurrency", OrderAmountType.TOTAL_ITEM_AMOUNT))
+                    loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_rebate_amount), "${NumberFormatter.formatAmount(ecomMapping?.getEcomRebate() ?: 0.0)}$detailCurrency", OrderAmountType.ECOM_REBATE_AMOUNT))
+                    loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_total_item_amount), "${NumberFormatter.formatAmount(ecomShopSelling)}$detailCurrency", OrderAmountType.ECOM_TOTAL_ITEM_AMOUNT))
+                    loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_total_promotion_shop), "${NumberFormatter.formatAmount(ecomTotalPromotionAmount)}$detailCurrency", OrderAmountType.ECOM_TOTAL_PROMOTION_AMOUNT))
+                    loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_total_estimate_revenue), "${NumberFormatter.formatAmount(totalEcomDiscount)}$detailCurrency", OrderAmountType.ECOM_ESTIMATE_REVENUE))
+                    loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_ecom_fee), "${NumberFormatter.formatAmount(ecomTotalServiceFee)}$detailCurrency", OrderAmountType.ECOM_SERVICE_FEE))
+                    loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_ecom_revenue), "${NumberFormatter.formatAmount(ecomFinalRevenue)}$detailCurrency", OrderAmountType.ECOM_REVENUE))
+                    loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_total_customer_amount), "${NumberFormatter.formatAmount(ecomMapping?.getEcomCustomerAmount() ?: 0.0)}$detailCurrency", OrderAmountType.ECOM_CUSTOMER_AMOUNT))
+                } else {
+                    loadingDialog.add(AmountItem(ResourceUtils.getString2(R.string.delivery_invoice_detail_label_total_item_amount), "${NumberFormatter.formatAmount(saInvoice.getTotalItemAmount() ?: 0.0)}$detailCurrency", OrderAmountType.TOTAL_ITEM_AMOUNT))
+                    // One point row is added for each POINT payment not marked DELETE. Several
+                    // such payments give several rows.
+                    if (saInvoice.getUsedPoint() > 0) {
+                        // Kiểm tra khách dùng điểm và khách có tích điểm
+                        invoiceData?.getListPayment()?.forEach { payment ->
+                            if (payment.getPaymentType() == PaymentType.POINT.getValue() && payment.getEditMode() != EditMode.DELETE.getValue()) {
+                                loadingDialog.add(Detail(ResourceUtils.getFormattedString(R.string.invoice_point, NumberFormatter.formatTrimmed(saInvoice.getUsedPoint())), NumberFormatter.formatAmount(payment.getAmount()) + (detailCurrency
+                                        ?: ""), "", false))
+                            }
+                        }
+                    }
+
+                    // The default items list is built when an instance is created, and that
+                    // happens only in the branch below.
+                    data class DetailCouponInfo(
+                        val items: List<Detail> = listOf(
+                            Detail(
+                                String.format(
+                                    resources.getString(R.string.invoice_coupon),
+                                    invoiceData?.getCoupon()?.getCouponCode() ?: ""
+                                ),
+                                "${
+                                    invoiceData?.getCoupon()?.getInvoiceDiscountAmount()
+                                        ?.let { NumberFormatter.formatAmount(it) } + (detailCurrency
+                                        ?: "")
+                                }",
+                                invoiceData?.getCoupon()?.getPromotionName() ?: ""
+                            ),
+                        )
+                    )
+
+                    // The coupon row is shown only when the code is non-empty, the discount is
+                    // positive and the promotion name is non-empty. Otherwise the list is empty,
+                    // so the addAll calls below add nothing.
+                    val couponPaymentInfo = if (invoiceData?.getCoupon()
+                            ?.getCouponCode().isNullOrEmpty().not() && (invoiceData?.getCoupon()
+                            ?.getInvoiceDiscountAmount() ?: 0.0) > 0 && invoiceData?.getCoupon()
+                            ?.getPromotionName().isNullOrEmpty().not()
+                    ) {
+                        DetailCouponInfo().items
+                    } else {
+                        listOf()
+                    }
+
+                    // Item discounts exclude those of returned items
+                    val addPromotionInfo: () -> Unit = {
+                        discountItem =
+                            saInvoice.getTotalItemDiscountAmount() - listDetailWrapper.filter { it.getInvoiceDetail()?.getRefDetailType() == ItemType.RETURN_ITEM.getValue() }
+                                .sumOf { (it.getInvoiceDetail()?.getDiscountAmount() ?: 0.0) + (it.getInvoiceDetail()?.getAllocationAmount() ?: 0.0) }
+
+                        val hasInvoiceDiscount = saInvoice.getDiscountAmount() > 0 && discountItem > 0
+                        if (hasInvoiceDiscount) {
+                            // discountItem is the invoice's item discount minus the discount and
+                            // allocation of return-item details. For example, 50 minus (10 + 5)
+                            // gives 35. The combined row appears only when both the invoice
+                            // discount and discountItem are positive, and it shows their sum: 20 +
+                            // 35 = 55.
+                            loadingDialog.add(
+                                AmountItem(
+                                    resources.getStringOrDefault(R.string.delivery_invoice_detail_label_promotion_amount, ""),
+                                    "${NumberFormatter.formatAmount(saInvoice.getDiscountAmount() + discountItem)}$detailCurrency",
+                                    OrderAmountType.PROMOTION_AMOUNT,
+                                )
+                            )
+                        }
+                        if (discountItem > 0) {
+                            // The item-promotion row is added whenever discountItem is positive,
+                            // even without an invoice discount. Its last argument mirrors
+                            // hasInvoiceDiscount.
+                            loadingDialog.add(
+                                Detail(
+                                    ResourceUtils.getString2(R.string.invoice_detail_promotion_for_item),
+                                    "${NumberFormatter.formatAmount(discountItem)}${detailCurrency ?: ""}",
+                                    "",
+                                    hasInvoiceDiscount,
+                                )
+                            )
+                        }
+                        if (saInvoice.getPromotionName()
+                                ?.isNotEmpty() == true && saInvoice.getDiscountAmount() > 0
+                        ) {
+                            // The invoice-promotion row needs both a non-empty promotion name and
+                            // a positive discount. The rate is appended to the label only when it
+                            // is above zero.
+                            loadingDialog.add(
+                                Detail(
+                                    ResourceUtils.getString2(R.string.invoice_detail_promotion_for_invoice).let { name ->
+                                        if (saInvoice.getDiscountRate() > 0) {
+                                            "$name (${NumberFormatter.formatPrice(saInvoice.getDiscountRate())}%)"
+                                        } else name
+                                    },
+                                    "${NumberFormatter.formatAmount(saInvoice.getDiscountAmount())}${detailCurrency ?: ""}",
+                                    saInvoice.getPromotionName() ?: "",
+                                    hasInvoiceDiscount
+                                )
+                            )
+                        }
+                    }
+
+                    // A coupon applied before promotions is listed above the promotion rows;
+                    // otherwise, including when there is no coupon, the promotion rows come first.
+                    // Both branches must add the same rows and differ only in order.
+                    if (invoiceData?.getCoupon()?.getApplyNumber() != PromotionTiming.BEFORE_PROMOTION.getValue()) {
+                        addPromotionInfo()
+                        loadingDialog.addAll(couponPaymentInfo)
+                    } else {
+                        loadingDialog.addAll(couponPaymentInfo)
+                        addPromotionInfo()
+                    }
+
+                    loadingDialog.add(AmountItem(
+                        resources.getString(R.string.delivery_invoice_detail_label_delivery_amount),
+                        "${NumberFormatter.formatAmount(saInvoice.getDeliveryAmount())}$detailCurrency",
+                        OrderAmountType.DELIVERY_AMOUNT
+                    ))
+                    // Return rows appear only when the invoice references another document. The
+                    // fee row additionally needs a positive fee.
+                    if (saInvoice.getReferenceRefNo().isNullOrEmpty().not()) {
+                        if (saInvoice.getReturnExchangeAmount() > 0) {
+                            loadingDialog.add(
+                                AmountItem(
+                                    resources.getString(R.string.take_return_fee_label_title),
+                                    "${NumberFormatter.formatAmount(saInvoice.getReturnExchangeAmount())}$detailCurrency",
+                                    OrderAmountType.RETURN_FEE
+                                )
+                            )
+                        }
+                        // The exchange amount may be negative, so its absolute value is shown. For
+                        // example, -120 displays as 120, and null displays as 0.
+                        loadingDialog.add(
+                            AmountItem(
+                                resources.getString(R.string.delivery_book_label_return_amount),
+                                "${
+                                    NumberFormatter.formatAmount(
+                                        abs(
+                                            saInvoice.getExchangeAmount() ?: 0.0
+                                        )
+                                    )
+                                }$detailCurrency",
+                                OrderAmountType.RETURN_AMOUNT
+                            )
+                        )
+                    }
+                    // Deposit and debit rows are skipped when the amount is zero or negative.
+                    if (saInvoice.getDepositAmount() > 0) {
+                        loadingDialog.add(
+                            AmountItem(
+                                resources.getString(R.string.delivery_invoice_detail_label_deposit_amount),
+                                "${NumberFormatter.formatAmount(saInvoice.getDepositAmount())}$detailCurrency",
+                                OrderAmountType.DEPOSIT_AMOUNT,
+                            )
+                        )
+                    }
+                    if (saInvoice.getDebitAmount() > 0) {
+                        loadingDialog.add(
+                            AmountItem(
+                                resources.getString(R.string.delivery_invoice_detail_label_debit_amount),
+                                "${NumberFormatter.formatAmount(saInvoice.getDebitAmount())}$detailCurrency",
+                                OrderAmountType.DEBIT_AMOUNT,
+                            )
+                        )
+                    }
+                    // The remaining and partner amount rows are always added, even when zero.
+                    loadingDialog.add(
+                        AmountItem(
+                            resources.getString(R.string.delivery_invoice_detail_label_remain_amount),
+                            "${NumberFormatter.formatAmount(saInvoice.getRemainAmountAtShop())}$detailCurrency",
+                            OrderAmountType.REMAIN_AMOUNT,
+                        )
+                    )
+
+                    loadingDialog.add(
+                        AmountItem(
+                            resources.getString(R.string.delivery_invoice_detail_label_partner_amount),
+                            "${NumberFormatter.formatAmount(saInvoice.getShippingPartnerAmount())}$detailCurrency",
+                            OrderAmountType.PARTNER_AMOUNT,
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+
+    private fun saveInvoice(invoice: SAInvoice) {
+        try {
+            launch {
+                withContext(Dispatchers.Main) {
+                    view?.showLoading()
+                }
+                // The success value pairs the saved invoice with a flag saying whether it was paid
+                // fully by cash.
+                val result = DeliveryBL.getInstance().completeInvoice(invoice)
+                if (result is DeliveryBL.Result.Success) {
+                    val savedInvoice = result.value.first
+                    val totalPaidByCash = result.value.second
+                    withContext(Dispatchers.Main) {
+                        if (totalPaidByCash) {
+                            view?.showToast(
+                                AppResourceManager.getInstance().getString(R.string.delivery_book_msg_payment_success_by_cash),
+                                MessageType.ERROR,
+                            )
+                        }
+                        view?.hideLoading()
+                        view?.refreshList()
+                    }
+                    // Rebinds with the invoice returned by the save, not the one passed in.
+                    bindInvoice(savedInvoice)
+                } else {
+                    withContext(Dispatchers.Main) {
+                        view?.showToast(
+                            AppResourceManager.getInstance().getString(R.string.common_msg_error),
+                            MessageType.ERROR,
+                        )
+                        view?.hideLoading()
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            ExceptionLogger.logException(ex)
+        }
+    }
+
+    private fun submitInvoice(actionType: DeliveryInvoiceAction, isEnable: Boolean) {
+        // Falls back to an empty invoice so the shipping-partner check still runs when no data is
+        // loaded.
+        val invoice = invoiceData?.saInvoice ?: SAInvoice()
+        if (SAInvoiceBL.getInstance().isShippingPartnerMissing(invoice)) {
+            view?.showToast(ResourceUtils.getString2(R.string.delivery_info_label_warning_cod_2))
+            view?.bindInvoiceData(invoiceData ?: SAInvoiceData())
+            return
+        }
+
+        // Wrapped in a Runnable so the same final step can run directly or later from the warning
+        // dialog.
+        val callShowView = Runnable {
+            if (SaleBusinessUtils.isCustomerDebtWarningNeeded()) {
+                view?.setReadOnly(isEnable)
+            } else {
+                setSaveEnabled(isEnable)
+            }
+        }
+        // With no shipping partner ID, an empty ID is looked up. A null vendor skips the
+        // partner-specific checks.
+        val vendor = VendorDL.getInstance().getVendorById(invoiceData?.saInvoice?.shippingPartnerID ?: "")
+        if (vendor?.OCMPartnerID?.lowercase(Locale.getDefault()) == "ghtk") {
+            // Only an unset value takes the total item amount. An explicit 0.0 is kept and
+            // rejected below.
+            if (invoiceData?.saInvoice?.invoiceValueAmount == null) {
+                invoiceData?.saInvoice?.invoiceValueAmount = invoiceData?.saInvoice?.totalItemAmount
+            }
+            if (invoiceData?.saInvoice?.invoiceValueAmount == null || 0.0 == invoiceData?.saInvoice?.invoiceValueAmount) {
+                view?.showToast(ResourceUtils.getString2(R.string.take_bill_msg_valite_invoice_value))
+                return
+            }
+            // The value is already known non-null and non-zero here, so the 0.0 default never
+            // applies.
+            val invoiceValueAmount = NumberFormatter.firstNonNull(invoiceData?.saInvoice?.invoiceValueAmount, 0.0) ?: 0.0
+            // High-value invoices ask the user to confirm before continuing
+            if (invoiceValueAmount > 3_000_000.0 &&
+                MISACache.getInstance().shouldShowItemAmountWarning()
+            ) {
+                // Both callbacks store the "show again" choice. Only the second continues to
+                // callShowView.
+                view?.setCallbacks({ isShowAgain ->
+                    MISACache.getInstance().setShowItemAmountWarningAgain(isShowAgain)
+                    view?.bindInvoiceData(invoiceData ?: SAInvoiceData())
+                }, { isShowAgain ->
+                    MISACache.getInstance().setShowItemAmountWarningAgain(isShowAgain)
+                    callShowView.run()
+                })
+            } else {
+                callShowView.run()
+            }
+        } else {
+            callShowView.run()
+        }
+    }
+
+
+
+
+    /**
+     * Xử lý hóa đơn qua DeliveryBL.printDelivery và cập nhật màn hình theo kết quả
+     * @param invoice: hóa đơn cần xử lý
+     */
+    private fun saveInvoice2(invoice: SAInvoice) {
+        try {
+            launch {
+                // Empty counts as completion here and closes editing rather than showing an error.
+                when (DeliveryBL.getInstance().printDelivery(invoice)) {
+                    is DeliveryBL.Result.Empty -> {
+                        // View calls are switched to the main dispatcher, and getView() may be
+                        // null, which skips the update.
+                        withContext(Dispatchers.Main) {
+                            getView()?.finishEditing()
+                        }
+                    }
+                    is DeliveryBL.Result.ErrorCode -> {
+                        withContext(Dispatchers.Main) {
+                            getView()?.showToast(
+                                AppResourceManager.factory.getResourceManager()
+                                    .getString(R.string.common_msg_error), MessageType.ERROR
+                            )
+                        }
+                    }
+                    else -> {
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            ExceptionLogger.logException(ex)
+        }
+    }
+
+    /**
+     * Xử lý hóa đơn qua DeliveryBL.printInvoice và cập nhật màn hình theo kết quả
+     * @param invoice: hóa đơn cần xử lý
+     */
+    private fun cancelInvoice(invoice: SAInvoice) {
+        try {
+            launch {
+                // Empty closes editing and ErrorCode shows the generic error toast.
+                when (DeliveryBL.getInstance().printInvoice(invoice)) {
+                    is DeliveryBL.Result.Empty -> {
+                        withContext(Dispatchers.Main) {
+                            getView()?.finishEditing()
+                        }
+                    }
+                    is DeliveryBL.Result.ErrorCode -> {
+                        withContext(Dispatchers.Main) {
+                            getView()?.showToast(
+                                AppResourceManager.factory.getResourceManager()
+                                    .getString(R.string.common_msg_error), MessageType.ERROR
+                            )
+                        }
+                    }
+                    else -> {
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            ExceptionLogger.logException(ex)
+        }
+    }
+
+
+    override fun onInvoiceAction(deliveryParty: DeliveryParty, action: String) {
+        try {
+            launch {
+                // Without an invoice the coroutine ends before the loading indicator appears, so
+                // no loading, toast or refresh is shown.
+                val invoice = getInvoiceData()?.saInvoice ?: return@launch
+                withContext(Dispatchers.Main) {
+                    getView()?.showLoading()
+                }
+                // The loading indicator is already visible, so each branch below must hide it
+                // again.
+                val result = DeliveryBL.getInstance().cancelInvoice(invoice, deliveryParty, action)
+                if (result is DeliveryBL.Result.Success) {
+                    withContext(Dispatchers.Main) {
+                        getView()?.hideLoading()
+                        getView()?.refreshList()
+                    }
+                    // Runs after the view refresh and expects Success to carry an SAInvoice; any
+                    // other data type throws ClassCastException inside the coroutine.
+                    bindInvoice(result.data as SAInvoice)
+                } else {
+                    withContext(Dispatchers.Main) {
+                        getView()?.showToast(
+                            AppResourceManager.factory.getResourceManager()
+                                .getString(R.string.common_msg_error), MessageType.ERROR
+                        )
+                        getView()?.hideLoading()
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            ExceptionLogger.logException(ex)
+        }
+    }
+
+
+
+    override fun showInvoiceDetail(invoice: SAInvoice, navigateWhenError: Boolean) {
+        launch {
+            val result =
+                DeliveryBL.getInstance().saveDeliveryInvoice(invoice, navigateWhenError)
+            // Any non-success result ends here with the generic error message, and nothing later
+            // runs for it.
+            if (result !is Result.Success) {
+                withContext(Dispatchers.Main) {
+                    view?.showToast(
+                        AppResourceManager.factory.getContext()
+                            .getString(R.string.common_msg_error),
+                        MessageType.ERROR
+                    )
+                }
+                return@launch
+            }
+            // Both task runs take the saved invoice and finish before the list refresh, so the
+            // refreshed list and title come from that saved invoice.
+            SAInvoiceBL.getInstance().runInvoiceTasks(true, result.value)
+            SAInvoiceBL.getInstance().runFollowUpTasks(true, result.value)
+            // Chuyển sang thread ui để hiển thi dữ liệu hoặc ẩn loading
+            withContext(Dispatchers.Main) {
+                view?.refreshList()
+                view?.hideProgress()
+            }
+            bindInvoice(result.value)
+        }
+    }
+
+    override fun setTotalAmount(paidAmount: Double) {
+        try {
+            launch {
+                // With no invoice loaded the call returns quietly, with no message.
+                val invoiceData = saInvoiceData ?: return@launch
+                val invoice = invoiceData.saInvoice ?: return@launch
+
+                val result = DeliveryBL.getInstance().refundInvoice(invoice, paidAmount)
+
+                if (result is Result.Success) {
+                    withContext(Dispatchers.Main) {
+                        view?.refreshList()
+                    }
+                    bindInvoice(result.value)
+                } else if (result is Result.NotLoggedIn) {
+                    withContext(Dispatchers.Main) {
+                        view?.showToast(
+                            AppResourceManager.factory.getContext()
+                                .getString(R.string.common_no_internet),
+                            MessageType.ERROR
+                        )
+                    }
+                } else {
+                    withContext(Dispatchers.Main) {
+                        view?.showToast(
+                            AppResourceManager.factory.getContext()
+                                .getString(R.string.common_msg_error),
+                            MessageType.ERROR
+                        )
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            ExceptionLogger.logException(ex)
+        }
+    }
+
+    override fun onRefresh() {
+        // Full access skips the deposit option check; otherwise the shop option decides, and any
+        // value other than ALLOW or MANAGER_CONFIRM leaves the screen unchanged.
+        if (RolePermissions.isFullAccess()) {
+            setLoading(true)
+        } else {
+            val op = AppSession.dbOptionValue.editDeleteDeposit
+            val allow = op == ApprovalPolicy.ALLOW.value
+            if (allow) {
+                setLoading(true)
+            } else if (op == ApprovalPolicy.MANAGER_CONFIRM.value) {
+                view?.hideConfirm()
+            }
+        }
+    }
+
+    override fun setLoading(isVisible: Boolean) {
+        launch {
+            deleteUnpaidInvoice(isVisible)
+        }
+    }
+
+    override fun bindInvoice(invoice: SAInvoice) {
+        // A missing refID becomes an empty title.
+        showTitle(invoice.refID.orEmpty())
+    }
+
+
+
+    // =========================================================================
+    // [BEGIN] ECOM INTEGRATION STATE
+    // =========================================================================
+    // =========================================================================
+    // [END] ECOM INTEGRATION STATE
+    // =========================================================================
+
+
+    override fun clearInputs() {
+        launch {
+            val invoiceData = getInvoiceData() ?: return@launch
+            val saInvoice = invoiceData.saInvoice ?: return@launch
+
+            val serialHelper = InvoiceSerialHelper.instance
+
+            // Lấy thông tin hóa đơn
+            val detail = saInvoice.firstNonNull(SAInvoice())
+            // An absent detail list becomes an empty list, so the serial loop simply does nothing.
+            val listDetail = getInvoiceData()?.listDetailAll.firstNonNull(ArrayList())
+            val listDetailFlat = InvoiceDetailUtils.instance.flattenInvoiceDetails(listDetail)
+
+            // Duyệt từng serial của các dòng sản phẩm
+            if (listDetailFlat.isNotEmpty()) {
+                for (row in listDetailFlat) {
+                    // Rows with a null or empty serial string are skipped, so the comma split
+                    // below never sees them.
+                    if (TextUtils.isEmpty(row.serials)) continue
+                    for (serial in row.serials?.split(",") ?: emptyList()) {
+                        val item = serialHelper.getSerialDetails(row.inventoryItemID, saInvoice.refNo, serial).firstOrNull()
+                        // Only serials recorded on a different invoice count. A serial with no
+                        // detail row gives null here, so it never blocks the flow.
+                        val arisen = item?.let { serialHelper.getSerialsByDate(serial, it.createdDate) }
+                            ?.filter { it1 -> it1.sAInvoiceRefNo != detail.refNo }
+                        // Serial đã có ở hóa đơn khác → báo và dừng
+                        if (!arisen.isNullOrEmpty()) {
+                            view?.showMessageDialog(serialHelper.buildArisenMessage(arisen, isDelete = true))
+                            // The first serial found on another invoice stops the whole flow.
+                            // Nothing is deleted and no other check runs.
+                            return@launch
+                        }
+                    }
+                }
+            }
+
+            // Không cho phép sửa/xóa phiếu cọc
+            if (AppSession.dbOptionValue.editDeleteDeposit == ApprovalPolicy.NOT_ALLOW.value) {
+                // When the deposit edit/delete policy is NOT_ALLOW, the invoice goes straight to
+                // deleteUnpaidInvoice without asking about the shift.
+                deleteUnpaidInvoice(isDelete = false)
+                return@launch
+            }
+
+            // Hóa đơn không có tiền cọc
+            if (saInvoice.depositAmount == 0.0) {
+                // This is an exact comparison, so only a deposit of exactly 0.0 skips the shift
+                // check.
+                deleteUnpaidInvoice(isDelete = false)
+                return@launch
+            }
+
+            // Loading is shown on Main before getShiftMessage runs, and every branch below hides
+            // it again.
+            withContext(Dispatchers.Main) {
+                view?.showLoading()
+            }
+
+            // Only the fallback branch deletes the invoice. Success shows the returned message,
+            // and NotLoggedIn shows the no-internet toast, without deleting.
+            when (val message = DeliveryBL.getInstance().getShiftMessage(saInvoice)) {
+                is DeliveryBL.Result.Success -> {
+                    withContext(Dispatchers.Main) {
+                        view?.hideLoading()
+                        view?.showMessage(message.value)
+                    }
+                }
+
+                is DeliveryBL.Result.NotLoggedIn -> {
+                    withContext(Dispatchers.Main) {
+                        view?.hideLoading()
+                        view?.showToast(
+                            ResourceUtils.getString2(R.string.common_no_internet),
+                            MessageType.ERROR
+                        )
+                    }
+                }
+
+                else -> {
+                    withContext(Dispatchers.Main) {
+                        view?.hideLoading()
+                    }
+                    deleteUnpaidInvoice(isDelete = false)
+                }
+            }
+        }
+    }
+
+    // =========================================================================
+    // [BEGIN] ECOM INTEGRATION
+    // =========================================================================
+
+    override fun getEcomMapping(): EcomMapping? = ecomMapping
+
+    // =========================================================================
+    // [END] ECOM INTEGRATION
+    // =========================================================================
+
+    override fun getPaymentTypes(): List<DeliveryInvoiceAction> {
+        // Returns the stored list itself, which is empty until actions is assigned.
+        return actions
+    }
+
+    override fun selectPaymentMethod(action: DeliveryInvoiceAction) {
+        when (action) {
+            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_RECEIVED,
+            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_CLOSE_CART,
+            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_PACKED,
+            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_CANCELLED,
+            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_WAITING_PRINT,
+            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_PREPARE,
+            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_RTS,
+            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_WAITING,
+            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_ON_PROGRESS -> {
+                // These statuses need an open shift. With no shift record, a toast is shown, and
+                // the status is applied only if the confirm callback later receives true.
+                when (AppSession.shiftRecord) {
+                    null -> {
+                        view?.showToast(
+                            AppResourceManager.getSharedInstance().getString(R.string.delivery_book_msg_validate_open_shift),
+                            MessageType.DEFAULT,
+                        )
+                        view?.setOnConfirm {
+                            if (it) {
+                                onShippingStatusSelected(action)
+                            }
+                        }
+                    }
+
+                    else -> {
+                        onShippingStatusSelected(action)
+                    }
+                }
+            }
+
+            else -> {
+                // All other actions apply the status with no shift check.
+                onShippingStatusSelected(action)
+            }
+        }
+    }
+
+
+    // region private member
+    // endregion
+
+    /**
+     * Hủy đơn giao hàng chờ lấy
+     */
+
+    override fun cancelInvoice(
+        deliveryParty: DeliveryParty,
+        cancelReason: String
+    ) {
+
+        launch {
+
+            // With no invoice loaded, this returns before the loading indicator is shown, so
+            // nothing is left to hide.
+            val saInvoice: SAInvoice = invoiceData?.saInvoice ?: return@launch
+
+            // Every view call in this coroutine is switched to Main; the cancel calls in between
+            // run on the coroutine's own dispatcher.
+            withContext(Dispatchers.Main) { view?.showLoading() }
+
+            // Invoices already handed to a shipping partner are cancelled through the partner
+            val result = if (!saInvoice.hasConnectedShippingPartner) {
+                DeliveryBL.getInstance().cancelSAInvoice(
+                    saInvoice,
+                    deliveryParty,
+                    cancelReason
+                )
+            } else {
+                DeliveryBL.getInstance().cancelDeliveryOrder(
+                    saInvoice,
+                    deliveryParty,
+                    cancelReason
+                )
+            }
+
+            // Each result branch hides the loading indicator first and then shows its own outcome.
+            if (result is DeliveryBL.Result.Empty) {
+                withContext(Dispatchers.Main) {
+                    view?.hideLoading()
+                    view?.showProgress()
+                }
+            }
+            if (result is DeliveryBL.Result.ErrorCode) {
+                withContext(Dispatchers.Main) {
+                    view?.hideLoading()
+                    view?.showToast(
+                        AppResourceManager.getSharedInstance().getString(R.string.common_msg_error),
+                        MessageType.ERROR
+                    )
+                }
+            }
+            // A NotLoggedIn result is shown to the user as the no-internet message.
+            if (result is DeliveryBL.Result.NotLoggedIn) {
+                withContext(Dispatchers.Main) {
+                    view?.hideLoading()
+                    view?.showToast(
+                        AppResourceManager.getSharedInstance()
+                            .getString(R.string.common_no_internet), MessageType.ERROR
+                    )
+                }
+            }
+            // The list is refreshed before this screen is popped.
+            if (result is DeliveryBL.Result.Success) {
+                withContext(Dispatchers.Main) {
+                    view?.hideLoading()
+                    view?.refreshList()
+                    view?.pop()
+                }
+            }
+        }
+    }
+
+    /**
+     * Xóa đơn hàng chưa thanh toán
+     */
+    suspend fun deleteUnpaidInvoice(isCancelForced: Boolean) {
+        // Any exception is logged and swallowed, so the caller gets no signal that the delete
+        // failed.
+        try {
+            // A missing invoice returns quietly without calling the cancel.
+            val data = invoiceData ?: return
+            val saInvoice = data.saInvoice ?: return
+            // The cancel reason is always this fixed resource string, never user input.
+            val reason =
+                AppResourceManager.getSharedInstance().getString(R.string.delivery_book_msg_cashier_delete_unpaid_invoice)
+            val result = DeliveryBL.getInstance()
+                .cancelInvoice(saInvoice, reason, isCancelForced = isCancelForced)
+            withContext(Dispatchers.Main) { handleStateResult(result) }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+
+
+
+    override fun onShippingStatusSelected(status: DeliveryInvoiceAction) {
+        val data = invoiceData ?: return
+        val saInvoice = data.saInvoice ?: return
+        when (status) {
+            DeliveryInvoiceAction.CANCEL -> {
+                // The network check comes first, so offline users get only the error toast and
+                // never reach the status check or dialog.
+                if (!MISACommon.isNetworkConnected()) {
+                    view?.let { v ->
+                        AppResourceManager.factory.getContext().getString(R.string.ship_info_message_no_network)
+                            .let { v.showToast(it, MessageType.ERROR) }
+                    }
+                } else if (DeliveryBL.getInstance().canChangeDeliveryStatus(saInvoice)) {
+                    view?.confirmChangeStatus(status)
+                } else {
+                    view?.showStatusDialog(DeliveryInvoiceAction.CANCEL)
+                }
+            }
+
+            DeliveryInvoiceAction.UPDATE_INVOICE -> cancelInvoice(saInvoice)
+            DeliveryInvoiceAction.SAVE_INFO -> saveInvoice2(saInvoice)
+            DeliveryInvoiceAction.EDIT_INVOICE -> {
+
+                view?.showNote("MShop_So_giao_hang_Sua_don")
+                // Reads invoiceData again rather than using the local copy, and returns without
+                // binding if it has been cleared since.
+                view?.bindInvoiceData(invoiceData ?: return)
+            }
+
+            DeliveryInvoiceAction.DELETE -> {
+                view?.showNote("MShop_So_giao_hang_Xoa_don")
+                view?.showConfirm()
+            }
+
+            DeliveryInvoiceAction.DELIVERY -> {
+                view?.showNote("MShop_So_giao_hang_Giao_hang")
+                submitInvoice(DeliveryInvoiceAction.DELIVERY, isOfflineMode = false)
+            }
+
+            // Unlike the online DELIVERY branch, this one logs no note before submitting.
+            DeliveryInvoiceAction.DELIVERY_OFFLINE -> submitInvoice(
+                DeliveryInvoiceAction.DELIVERY_OFFLINE,
+                isOfflineMode = true
+            )
+
+            DeliveryInvoiceAction.DELIVERY_FAIL -> {
+                view?.showNote("MShop_So_giao_hang_Giao_hang_that_bai")
+                if (DeliveryBL.getInstance().canChangeDeliveryStatus(saInvoice)) {
+                    view?.confirmChangeStatus(status)
+                } else {
+                    view?.showStatusDialog(DeliveryInvoiceAction.DELIVERY_FAIL)
+                }
+            }
+
+            DeliveryInvoiceAction.DELIVERY_SUCCESS -> {
+                view?.showNote("MShop_So_giao_hang_Hoan_thanh")
+                if (DeliveryBL.getInstance().canChangeDeliveryStatus(saInvoice)) {
+                    view?.confirmChangeStatus(status)
+                } else {
+                    saveInvoice(saInvoice)
+                }
+            }
+
+            DeliveryInvoiceAction.COD -> {
+                view?.showNote("MShop_So_giao_hang_Thu_COD")
+                view?.showEmpty()
+            }
+
+            DeliveryInvoiceAction.RETURNED -> {
+                view?.showNote("MShop_So_giao_hang_Chuyen_hoan")
+                // Without a shipping partner, the returned amount is set to zero. With a partner,
+                // the entered data is cleared instead.
+                if (saInvoice.shippingPartnerID.isNullOrEmpty()) {
+                    setTotalAmount(0.0)
+                } else {
+                    view?.clearData()
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    fun getApiService(): InvoiceDataSource = apiService
+
+    /**
+     * Rebuilds SAInvoiceData from stored records and passes it to the view through saveData.
+     * Nothing happens when invoiceData or its saInvoice is missing.
+     */
+    override fun reloadData() {
+        try {
+            val data = invoiceData
+            if (data != null) {
+                val saInvoice = data.saInvoice
+                if (saInvoice != null) {
+                    launch(s0.b()) {
+                        try {
+                            val savedInvoice =
+                                apiService.getSavedInvoice(saInvoice.referenceRefNo ?: "")
+                            // No stored invoice for this reference: let the view react on the main thread
+                            if (savedInvoice == null) {
+                                withContext(s0.c()) {
+                                    val v = view ?: return@withContext
+                                    withContext(s0.c()) {
+                                        EmptyInvoiceWarningCoroutine(v)
+                                    }
+                                }
+                                return@launch
+                            }
+                            val refId = savedInvoice.refID ?: ""
+                            val details = apiService.getInvoiceDetails(refId)
+                            val payments = apiService.getInvoicePayments(refId)
+                            // When no customer matches, the name and phone on the saved invoice
+                            // are set to null rather than left unchanged.
+                            val customer =
+                                CustomerBL.getInstance().findCustomer(saInvoice.customerID ?: "")
+                            savedInvoice.customerName = customer?.customerName
+                            savedInvoice.customerTel = customer?.tel
+                            val newData = SAInvoiceData()
+                            // The results are copied into new ArrayLists before being stored.
+                            newData.listPayment = ArrayList(payments)
+                            val rawDetails = ArrayList(details)
+                            newData.listDetailAll =
+                                InvoiceDetailUtils.buildInvoiceDetailWrappers(rawDetails)
+                            newData.saInvoice = savedInvoice
+                            newData.promotion =
+                                PromotionManager.getPromotionById(savedInvoice.promotionID ?: "")
+                            newData.coupon = CouponDL.getInstance().findCouponByRefId(refId)
+                            // Use the local e-commerce mapping, else ask the server for it
+                            var mapping = OrderDal.getEcomMapping(refId)
+                            // The server is asked only when no local mapping exists. A null
+                            // response leaves ecomMapping null.
+                            if (mapping == null) {
+                                val response =
+                                    NetworkApi.ApiServiceImpl.getApi().getEComMappingData(refId)
+                                mapping = response?.data
+                            }
+                            newData.ecomMapping = mapping
+                            // The view is updated only after every lookup succeeds. Any exception
+                            // is logged and the view keeps its old data.
+                            withContext(s0.c()) {
+                                view?.saveData(newData)
+                            }
+                        } catch (e: Exception) {
+                            ExceptionLogger.logException(e)
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+}
+
+/**
+ * Presenter for completing a delivery invoice. Every view call inside a coroutine is switched to
+ * Dispatchers.Main.
+ */
+
+// Presenter of the invoice screen: runs delivery actions on an invoice and shows their result,
+// with loading and error messages along the way.
