@@ -54,13 +54,14 @@ import vn.com.cyretro.mshopsalephone.business.CustomerBL
 import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 
-// This excerpt is one part of the InvoiceFlow class. It holds the showTitle
-// coroutine, which loads an invoice with its details, payments, order, promotion,
+/**
+ * Presenter for completing a delivery invoice. Every view call inside a coroutine is switched to
+ * Dispatchers.Main.
+ */
+// Presenter of the invoice screen: runs delivery actions on an invoice and shows their result,
+// with loading and error messages along the way.
+// The showTitle coroutine loads an invoice with its details, payments, order, promotion,
 // coupon and e-commerce mapping, then pushes the result to the view.
-// Used here, declared in other parts:
-//   fun reloadItems()
-//   val view: InvoiceScreen?
-//   fun setEcomMapping(ecomMapping: EcomMapping?)
 class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource) :
     BaseCoroutinePresenter<InvoiceScreen>(view), InvoiceView {
     private var items: ItemList = ItemList()
@@ -124,14 +125,14 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                 apiService.getInvoicePayments(invoice.refID ?: "") as ArrayList<SAInvoicePayment>
             order = apiService.getOrder(invoice.refID ?: "")
             // A mapping already on invoiceData is reused. Otherwise it is fetched by refID and
-            // stored, so setEcomMapping and invoiceData hold the same value.
+            // stored, so the ecomMapping field and invoiceData hold the same value.
             var ecomMapping = invoiceData?.ecomMapping
             if (ecomMapping == null) {
                 ecomMapping = apiService.getEComMappingData(invoice.refID ?: "")
                 invoiceData?.ecomMapping = ecomMapping
             }
-            setEcomMapping(ecomMapping)
-            reloadItems()
+            this.ecomMapping = ecomMapping
+            loadDetailItems()
             // Regular users get no main action and no extra actions, whatever the payment status
             // produced. This runs after the actions are computed and before the buttons are bound.
             if (RolePermissions.isRegularUser()) {
@@ -1198,11 +1199,3 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
         }
     }
 }
-
-/**
- * Presenter for completing a delivery invoice. Every view call inside a coroutine is switched to
- * Dispatchers.Main.
- */
-
-// Presenter of the invoice screen: runs delivery actions on an invoice and shows their result,
-// with loading and error messages along the way.

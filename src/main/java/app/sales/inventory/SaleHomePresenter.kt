@@ -75,6 +75,10 @@ import vn.com.cyretro.mshopsalephone.enums.CouponScope
 import vn.com.cyretro.mshopsalephone.enums.ItemType2
 import app.util.NumberFormatter
 
+/**
+ * Presenter load item detail in Sale Invoice
+ * Container has all suspend functions to load data from the database
+ */
 class SaleHomePresenter(
     view: SaleInvoiceListView,
     private val repository: InventorySource,
@@ -1657,8 +1661,3 @@ class SaleHomePresenter(
         }
     }
 }
-
-/**
- * Presenter load item detail in Sale Invoice
- * Container has all suspend functions to load data from the database
- */
