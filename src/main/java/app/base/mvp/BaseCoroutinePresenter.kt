@@ -14,7 +14,7 @@ abstract class BaseCoroutinePresenter<V : MvpView>(
     private val job = Job()
     override val coroutineContext: CoroutineContext = job + Dispatchers.Main
 
-    private var view = initialView
+    var view = initialView
 
     override fun attach() {
     }
