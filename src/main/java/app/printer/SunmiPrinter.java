@@ -13,6 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import printer.callback.PrinterCallback;
+import woyou.aidlservice.jiuiv5.ICallback;
+import woyou.aidlservice.jiuiv5.IWoyouService;
 
 /**
  * Printer reached through a bound service. service stays null until the connection callback
@@ -23,7 +25,7 @@ public final class SunmiPrinter extends EscPosPrinter {
     private static SunmiPrinter instance;
 
 
-    private i.a.a.b_2 service;
+    private IWoyouService service;
     /**
      * These callbacks alone set and clear service; isConnected() reflects them.
      */
@@ -32,7 +34,7 @@ public final class SunmiPrinter extends EscPosPrinter {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
-                SunmiPrinter.this.service = i.a.a.b_2.a.x(service);
+                SunmiPrinter.this.service = IWoyouService.Stub.asInterface(service);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -142,7 +144,7 @@ public final class SunmiPrinter extends EscPosPrinter {
             if (service == null) {
                 return;
             }
-            service.h(null);
+            service.printerInit(null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -161,8 +163,8 @@ public final class SunmiPrinter extends EscPosPrinter {
            throw new Exception("Không kết nối được tới máy in SUNMI");
        }
        cancelPrint();
-       service.m(bitmap, createCallback(callback));
-       service.s(3, null);
+       service.printBitmap(bitmap, createCallback(callback));
+       service.lineWrap(3, null);
     }
 
     /**
@@ -173,7 +175,7 @@ public final class SunmiPrinter extends EscPosPrinter {
             throw new Exception("Không kết nối được tới máy in SUNMI");
         }
         cancelPrint();
-        service.f(data, createCallback(callback));
+        service.sendRAWData(data, createCallback(callback));
 
     }
 
@@ -218,22 +220,22 @@ public final class SunmiPrinter extends EscPosPrinter {
      * A null callback means all events are ignored. Every forwarded event carries the same fixed
      * first argument.
      */
-    private i.a.a.a.a_2 createCallback(PrinterCallback callback) {
-        return new i.a.a.a.a_2() {
+    private ICallback createCallback(PrinterCallback callback) {
+        return new ICallback.Stub() {
             @Override
-            public void j(String s) {
+            public void onReturnString(String s) {
 
             }
 
             @Override
-            public void r(int i, String s) {
+            public void onRaiseException(int i, String s) {
                 if (callback != null) {
                     callback.onProgress("00:11:22:33:44:55", s);
                 }
             }
 
             @Override
-            public void p(boolean paperSupply) {
+            public void onRunResult(boolean paperSupply) {
                 if(callback != null) {
                     if (paperSupply) {
                         callback.onFailure("00:11:22:33:44:55");

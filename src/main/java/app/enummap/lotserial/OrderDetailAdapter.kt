@@ -74,9 +74,9 @@ class OrderDetailAdapter constructor(
         private fun setupChipLayout() {
             itemView.findViewById<RecyclerView>(ViewIds.chipView).apply {
                 layoutManager = ChipsLayoutManager.newBuilder(context)
-                    .e(false)
-                    .c(1)
-                    .d(1).build()
+                    .setScrollingEnabled(false)
+                    .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                    .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW).build()
                 adapter = chipAdapter
             }
         }

@@ -184,10 +184,10 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
     private fun bindSerials(wrapper: SAOrderDetailWrapper) {
         try {
             val builder = ChipsLayoutManager.newBuilder(context)
-            builder.b(3)
-            builder.e(false)
-            builder.c(1)
-            val layoutManager = builder.d(1).a()
+            builder.setChildGravity(3)
+            builder.setScrollingEnabled(false)
+            builder.setOrientation(ChipsLayoutManager.HORIZONTAL)
+            val layoutManager = builder.setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW).build()
             requireView().findViewById<RecyclerView>(ViewIds.chipViewSerial).layoutManager = layoutManager
             requireView().findViewById<RecyclerView>(ViewIds.chipViewSerial).adapter = serialAdapter
             // Clearing, refilling and notifying run in one posted block on the UI thread, after

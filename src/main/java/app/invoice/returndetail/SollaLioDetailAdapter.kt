@@ -142,14 +142,14 @@ class SollaLioDetailAdapter(
                 }
             }
             adapter.register(String::class.java, chipAdapter)
-            val builder = ChipsLayoutManager.I(
+            val builder = ChipsLayoutManager.newBuilder(
                 itemView.findViewById<RecyclerView>(AppIds.chipView)
                     .context
             )
-            builder.b(3)
-            builder.e(false)
-            builder.c(1)
-            val chipsLayoutManager = builder.d(1).a()
+            builder.setChildGravity(3)
+            builder.setScrollingEnabled(false)
+            builder.setOrientation(ChipsLayoutManager.HORIZONTAL)
+            val chipsLayoutManager = builder.setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW).build()
             itemView.findViewById<RecyclerView>(AppIds.chipView).layoutManager = chipsLayoutManager
             itemView.findViewById<RecyclerView>(AppIds.chipView).adapter = adapter
         }

@@ -148,8 +148,8 @@ class InvoiceDetailReturnBinder(
             chipsAdapter.register(String::class.java, serialChipBinder)
             val chipsLayoutManager =
                 ChipsLayoutManager.newBuilder(itemView.findViewById<RecyclerView>(ViewIds.chipView).context)
-                    .b(3).e(false).c(1)
-                    .d(1).build()
+                    .setChildGravity(3).setScrollingEnabled(false).setOrientation(ChipsLayoutManager.HORIZONTAL)
+                    .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW).build()
             itemView.findViewById<RecyclerView>(ViewIds.chipView).layoutManager = chipsLayoutManager
             itemView.findViewById<RecyclerView>(ViewIds.chipView).adapter = chipsAdapter
 

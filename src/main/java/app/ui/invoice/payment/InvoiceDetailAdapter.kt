@@ -204,11 +204,11 @@ class InvoiceDetailAdapter(
 
             // Cấu hình ChipsLayoutManager cho danh sách lot/serial
             val chipsLayoutBuilder = ChipsLayoutManager.newBuilder(itemView.findViewById<RecyclerView>(ViewIds.chipView).context)
-            chipsLayoutBuilder.b(3)
-            chipsLayoutBuilder.e(false)
-            chipsLayoutBuilder.c(1)
+            chipsLayoutBuilder.setChildGravity(3)
+            chipsLayoutBuilder.setScrollingEnabled(false)
+            chipsLayoutBuilder.setOrientation(ChipsLayoutManager.HORIZONTAL)
 
-            itemView.findViewById<RecyclerView>(ViewIds.chipView).layoutManager = chipsLayoutBuilder.d(1).a()
+            itemView.findViewById<RecyclerView>(ViewIds.chipView).layoutManager = chipsLayoutBuilder.setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW).build()
 
 
             itemView.findViewById<RecyclerView>(ViewIds.chipView).adapter =lotSerialAdapter

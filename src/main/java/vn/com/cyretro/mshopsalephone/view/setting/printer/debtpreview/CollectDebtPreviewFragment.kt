@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import com.github.barteksc.pdfviewer.PDFView
-import com.github.barteksc.pdfviewer.h.c_2
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -251,16 +251,16 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
     override fun showPdfFile(file: File) {
         try {
             requireView().findViewById<PDFView>(R.id.pdfView)?.fromFile(file)
-                ?.h(object : c_2 {
+                ?.onLoad(object : OnLoadCompleteListener {
                     // Uses view? so that a callback arriving after the view is destroyed does
                     // nothing instead of throwing.
-                    override fun a(page: Int) {
+                    override fun loadComplete(page: Int) {
                         view?.findViewById<MSProgressView?>(R.id.vLoading)?.hide()
                     }
                 })
-                ?.f(true)
-                ?.i(4)
-                ?.g()
+                ?.enableAntialiasing(true)
+                ?.spacing(4)
+                ?.load()
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

@@ -12,8 +12,8 @@ import app.base.navigation.NavigationFragment
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
 import com.isseiaoki.simplecropview.CropImageView
-import com.isseiaoki.simplecropview.c.b_2
-import com.isseiaoki.simplecropview.c.c_2
+import com.isseiaoki.simplecropview.callback.CropCallback
+import com.isseiaoki.simplecropview.callback.LoadCallback
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
 
@@ -71,7 +71,7 @@ class CropImageFragment : NavigationFragment<Presenter>() {
                 // The square crop frame starts at 75% scale.
                 setInitialFrameScale(0.75f)
                 setCropMode(CropImageView.CropMode.SQUARE)
-                w0(400, 400)
+                setOutputMaxSize(400, 400)
                 setBackgroundColor(Color.BLACK)
             }
 
@@ -80,18 +80,18 @@ class CropImageFragment : NavigationFragment<Presenter>() {
             // With no URI the loader is hidden and the confirm button stays disabled, so
             // cropAndReturn cannot be reached.
             if (uri != null) {
-                view!!.findViewById<CropImageView>(ViewIds.cropImageView).A0(uri, object :
-                    c_2 {
+                view!!.findViewById<CropImageView>(ViewIds.cropImageView).startLoad(uri, object :
+                    LoadCallback {
                     // This is the only place that enables confirm, so cropping cannot start before
                     // this callback.
-                    override fun a0() {
+                    override fun onSuccess() {
                         view?.findViewById<MSToolBarView>(ViewIds.toolbar)
                             ?.findViewById<AppCompatImageView>(ViewIds.ivRight)?.isEnabled = true
                         hideLoading()
                     }
 
                     // On failure confirm stays disabled and an error message is shown.
-                    override fun a(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         hideLoading()
                         showMessage(ResourceUtils.getString(R.string.common_msg_error))
                     }
@@ -107,9 +107,9 @@ class CropImageFragment : NavigationFragment<Presenter>() {
     private fun cropAndReturn() {
         try {
             showLoading()
-            view!!.findViewById<CropImageView>(ViewIds.cropImageView).A(object : b_2 {
+            view!!.findViewById<CropImageView>(ViewIds.cropImageView).cropAsync(object : CropCallback {
                 // The screen stays open after an error, so the user can try again.
-                override fun a(e: Throwable?) {
+                override fun onError(e: Throwable?) {
                     try {
                         showMessage(ResourceUtils.getString(R.string.common_msg_error))
                         hideLoading()
@@ -117,7 +117,7 @@ class CropImageFragment : NavigationFragment<Presenter>() {
                         ExceptionLogger.logException(e)
                     }
                 }
-                override fun b(cropped: Bitmap?) {
+                override fun onSuccess(cropped: Bitmap?) {
                     try {
                         hideLoading()
                         // Hands over a mutable ARGB_8888 copy, or null when nothing was cropped,

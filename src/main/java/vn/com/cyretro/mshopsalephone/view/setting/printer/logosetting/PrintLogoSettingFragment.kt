@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
-import com.isseiaoki.simplecropview.d.b_2
+import com.isseiaoki.simplecropview.util.Utils
 import app.core.ViewIds
 import app.base.mvp.EmptyPresenters
 import app.base.mvp.Presenter
@@ -565,13 +565,13 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
                                             // bitmap when the screen opens again.
                                             templateSetting.logo = buildLogoFileName()
                                             // Both sides of the sampled bitmap use the smaller of
-                                            // the frame width and b_2.j(). With a 600 px frame and
-                                            // a larger b_2.j(), both sides are 600.
+                                            // the frame width and Utils.getMaxSize(). With a 600 px frame and
+                                            // a larger Utils.getMaxSize(), both sides are 600.
                                             val minSize = min(
                                                 this@PrintLogoSettingFragment.requireView().findViewById<FrameLayout>(ViewIds.frLogo).width,
-                                                b_2.j()
+                                                Utils.getMaxSize()
                                             )
-                                            val sampledBitmap = b_2.l(bitmap, minSize, minSize)
+                                            val sampledBitmap = Utils.getScaledBitmap(bitmap, minSize, minSize)
                                             // View changes must run on the main thread, so the
                                             // blurred preview is applied after switching from the
                                             // background coroutine.
