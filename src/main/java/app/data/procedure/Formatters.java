@@ -3,7 +3,7 @@ package app.data.procedure;
 import java.util.Date;
 
 /**
- * Shared formatters built on fixed patterns passed to app.data.datetime.DateFormatter.
+ * Shared formatters built on fixed patterns passed to app.datetime.DateFormatter.
  */
 public class Formatters {
     public static DateFormatter defaultFormatter = new DateFormatter() {
@@ -11,19 +11,19 @@ public class Formatters {
         public String format(Date date) {
             // Keeps milliseconds, so its output is four characters (".SSS") longer than
             // formatDateTime's output for the same Date.
-            return app.data.datetime.DateFormatter.INSTANCE.format(date, "yyyy-MM-dd HH:mm:ss.SSS");
+            return app.datetime.DateFormatter.INSTANCE.format(date, "yyyy-MM-dd HH:mm:ss.SSS");
         }
 
         @Override
         public Date parseDate(String date) {
-            return app.data.datetime.DateFormatter.INSTANCE.parse(date, "yyyy-MM-dd");
+            return app.datetime.DateFormatter.INSTANCE.parse(date, "yyyy-MM-dd");
         }
 
         @Override
         public Date parseDateTime(String date) {
             // Null text returns null without reaching the parser; parseDate has no such check.
             if (date != null) {
-                return app.data.datetime.DateFormatter.INSTANCE.parse(date, "yyyy-MM-dd HH:mm:ss");
+                return app.datetime.DateFormatter.INSTANCE.parse(date, "yyyy-MM-dd HH:mm:ss");
             } else {
                 return null;
             }
@@ -32,26 +32,26 @@ public class Formatters {
         @Override
         public String formatDateTime(Date date) {
             // A null Date yields an empty string, not null.
-            return date == null ? "" : app.data.datetime.DateFormatter.INSTANCE.format(date, "yyyy-MM-dd HH:mm:ss");
+            return date == null ? "" : app.datetime.DateFormatter.INSTANCE.format(date, "yyyy-MM-dd HH:mm:ss");
         }
 
         @Override
         public String formatDate(Date date) {
-            return app.data.datetime.DateFormatter.INSTANCE.format(date, "yyyy-MM-dd");
+            return app.datetime.DateFormatter.INSTANCE.format(date, "yyyy-MM-dd");
         }
     };
     /**
      * Covers only date and date-time formatting, with the same patterns as defaultFormatter.
      */
-    public static app.data.procedure.base.DateFormatter shortDateFormatter = new app.data.procedure.base.DateFormatter() {
+    public static app.db.base.ColumnDateFormatter shortDateFormatter = new app.db.base.ColumnDateFormatter() {
         @Override
         public String formatDate(Date date) {
-            return app.data.datetime.DateFormatter.INSTANCE.format(date, "yyyy-MM-dd");
+            return app.datetime.DateFormatter.INSTANCE.format(date, "yyyy-MM-dd");
         }
 
         @Override
         public String formatDateTime(Date date) {
-            return date == null ? "" : app.data.datetime.DateFormatter.INSTANCE.format(date, "yyyy-MM-dd HH:mm:ss");
+            return date == null ? "" : app.datetime.DateFormatter.INSTANCE.format(date, "yyyy-MM-dd HH:mm:ss");
         }
     };
 }

@@ -11,10 +11,11 @@ open class BaseDL protected constructor() {
     }
 
     /**
-     * Read once per instance, so the application's database must already exist here or the !!
-     * throws.
+     * Read once per instance, so the application's database must already exist here. Subclasses
+     * read it as `baseDao` or through [getBaseDao].
      */
-    private val baseDao: DbOperations = MyApplication.instance!!.database
+    @get:JvmName("baseDao")
+    protected val baseDao: DbOperations = MyApplication.instance.getDatabase()
 
     protected fun getBaseDao(): DbOperations {
         return baseDao

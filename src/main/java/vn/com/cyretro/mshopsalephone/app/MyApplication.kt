@@ -151,9 +151,9 @@ class MyApplication() : MultiDexApplication(), android.app.Application.ActivityL
     private fun initDatabase() {
         try {
             // SyncBackupCallback lets pending sync uploads be carried over a failed upgrade.
-            DatabaseManager.open(object : DatabaseConfig {
+            DatabaseManager.open2(object : DatabaseConfig {
                 override fun getDbName(): String {
-                    return DatabaseManager.DB_NAME
+                    return DatabaseManager.dbName
                 }
 
                 override fun getContext(): Context {
