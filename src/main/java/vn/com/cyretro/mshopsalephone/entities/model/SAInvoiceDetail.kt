@@ -1,5 +1,382 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import android.os.Parcel
+import android.os.Parcelable
+import app.data.procedure.ColumnMapping
+import app.data.procedure.IgnoreColumn
+import com.google.gson.annotations.SerializedName
+import java.util.Date
+import vn.com.cyretro.mshopsalephone.enums.PromotionType
+import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
+
+/**
+ * One line of an invoice (SAInvoiceDetail table, see SAInvoiceDetailBase) with the item data the
+ * sale screens and the printers show (model, colour, size, weight, lot). convertRate is the table's
+ * RateConvert column.
+ */
+class SAInvoiceDetail() : Parcelable {
+    @SerializedName("ExpiryDate")
+    var expiryDate: Date? = null
+
+    @SerializedName("UnitName")
+    var unitName: String? = null
+
+    @SerializedName("UnitPrice")
+    var unitPrice: Double = 0.0
+
+    @SerializedName("RefDetailID")
+    var refDetailID: String? = null
+
+    @SerializedName("RefID")
+    var refID: String? = ""
+
+    @SerializedName("RefDetailType")
+    var refDetailType: Int = 1
+
+    @SerializedName("UnitPriceOriginal")
+    var unitPriceOriginal: Double? = null
+
+    @ColumnMapping(columnName = "RateConvert")
+    @SerializedName("RateConvert")
+    var convertRate: Double = 0.0
+
+    @SerializedName("Quantity")
+    var quantity: Double = 1.0
+
+    @SerializedName("Amount")
+    var amount: Double = 0.0
+
+    @SerializedName("SortOrder")
+    var sortOrder: Int = 0
+
+    @SerializedName("ManageType")
+    var manageType: Int? = null
+
+    @SerializedName("LotID")
+    var lotID: String? = null
+
+    @SerializedName("LotDetailID")
+    var lotDetailID: String? = null
+
+    @SerializedName("Size")
+    var size: String? = null
+
+    @SerializedName("ModelID")
+    var modelID: String? = null
+
+    @SerializedName("AllocationAmount")
+    var allocationAmount: Double = 0.0
+
+    @IEditMode
+    @IgnoreColumn
+    @SerializedName("EditMode")
+    var editMode: Int = 0
+
+    @SerializedName("ParentID")
+    var parentID: String? = null
+
+    @SerializedName("PromotionID")
+    var promotionID: String? = null
+
+    @SerializedName("PromotionName")
+    var promotionName: String? = null
+
+    @SerializedName("InventoryItemName")
+    var inventoryItemName: String? = null
+
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
+
+    @SerializedName("UnitID")
+    var unitID: String? = null
+
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = ""
+
+    @SerializedName("DiscountRate")
+    var discountRate: Double? = 0.0
+
+    @SerializedName("DiscountAmount")
+    var discountAmount: Double? = 0.0
+
+    @SerializedName("Color")
+    var color: String? = null
+
+    @SerializedName("SKUCode")
+    var skuCode: String? = null
+
+    @SerializedName("InventoryItemType")
+    var inventoryItemType: Int = 0
+
+    @SerializedName("Serials")
+    var serials: String? = null
+
+    @SerializedName("ColourCode")
+    var colourCode: String? = null
+
+    @SerializedName("QuantityReturned")
+    var quantityReturned: Double = 0.0
+
+    @SerializedName("InventoryItemCategoryID")
+    var inventoryItemCategoryID: String? = null
+
+    @SerializedName("ItemCategoryName")
+    var itemCategoryName: String? = null
+
+    @SerializedName("ModelName")
+    var modelName: String? = null
+
+    @SerializedName("ModelSKUCode")
+    var modelSKUCode: String? = null
+
+    @SerializedName("ItemColor")
+    var itemColor: String? = null
+
+    @SerializedName("ItemColourCode")
+    var itemColourCode: String? = null
+
+    @SerializedName("ItemSize")
+    var itemSize: String? = null
+
+    @SerializedName("ItemWeight")
+    var itemWeight: Double? = null
+
+    @SerializedName("LotNo")
+    var lotNo: String? = null
+
+    @SerializedName("ReturnQuantity")
+    var returnQuantity: Double = 0.0
+
+    @SerializedName("OldRefDetailID")
+    var oldRefDetailID: String? = null
+
+    @SerializedName("PromotionCode")
+    var promotionCode: String? = null
+
+    @SerializedName("PromotionType")
+    var promotionType: Int? = null
+
+    /** The spelling some callers use for [skuCode]. */
+    var sKUCode: String?
+        get() = skuCode
+        set(value) {
+            skuCode = value
+        }
+
+    /** True for a top-level line (not a component of a combo). */
+    fun hasNoParentID(): Boolean {
+        return parentID.isNullOrEmpty()
+    }
+
+    /**
+     * True when the line carries a promotion programme or a manual discount.
+     */
+    fun hasApplyPromotion(): Boolean {
+        return isUsePromotionFromBE() || isUseCustomPromotion()
+    }
+
+    /**
+     * A manual discount (rate above 0 or a non-zero amount) counts only when no programme is set.
+     */
+    fun isUseCustomPromotion(): Boolean {
+        return !isUsePromotionFromBE() && ((discountRate ?: 0.0) > 0.0 || (discountAmount ?: 0.0) != 0.0)
+    }
+
+    /** True when a promotion programme is set on the line. */
+    fun isUsePromotionFromBE(): Boolean {
+        return !promotionID.isNullOrEmpty()
+    }
+
+    /** Clears the programme and the discount of the line. */
+    fun removePromotion() {
+        promotionID = null
+        promotionName = null
+        promotionCode = null
+        promotionType = null
+        discountRate = 0.0
+        discountAmount = 0.0
+    }
+
+    /**
+     * Copies the programme and the discount of another line; a null line clears them.
+     */
+    fun updatePromotionData(item: SAInvoiceDetail?) {
+        promotionID = item?.promotionID
+        promotionName = item?.promotionName?.trim()
+        promotionCode = item?.promotionCode
+        promotionType = item?.promotionType
+        discountRate = item?.discountRate ?: 0.0
+        discountAmount = item?.discountAmount ?: 0.0
+    }
+
+    /**
+     * Applies a programme line to this invoice line: a buy-M-get-N programme gives [giftQuantity]
+     * units free, a rate discounts that share of the line amount, otherwise the programme's amount
+     * per unit is taken off (at most the line amount). Returns false, with the promotion removed,
+     * when nothing is left to discount.
+     */
+    fun updatePromotion(promotionDetail: PromotionDetail?, giftQuantity: Double): Boolean {
+        val promotion = promotionDetail?.promotion
+        if (promotionDetail == null || promotion == null) {
+            removePromotion()
+            return false
+        }
+        promotionID = promotion.promotionID
+        promotionName = promotion.promotionName?.trim()
+        promotionType = promotion.promotionType
+        val lineAmount = unitPrice * quantity
+        val rate = promotionDetail.DiscountRate ?: 0.0
+        if (PromotionType.fromValue(promotion.promotionType) == PromotionType.BUY_M_GET_N) {
+            discountRate = 0.0
+            discountAmount = giftQuantity * unitPrice
+        } else if (rate > 0.0) {
+            discountRate = rate
+            discountAmount = lineAmount * rate / 100
+        } else {
+            discountRate = 0.0
+            discountAmount = minOf((promotionDetail.DiscountAmount ?: 0.0) * Math.abs(quantity), Math.abs(lineAmount))
+        }
+        if ((discountRate ?: 0.0) == 0.0 && (discountAmount ?: 0.0) == 0.0) {
+            removePromotion()
+            return false
+        }
+        return true
+    }
+
+
+    /**
+     * Reads the fields in the order [writeToParcel] writes them.
+     */
+    constructor(parcel: Parcel) : this() {
+        val loader = SAInvoiceDetail::class.java.classLoader
+        expiryDate = parcel.readValue(loader) as Date?
+        unitName = parcel.readValue(loader) as String?
+        unitPrice = parcel.readValue(loader) as Double
+        refDetailID = parcel.readValue(loader) as String?
+        refID = parcel.readValue(loader) as String?
+        refDetailType = parcel.readValue(loader) as Int
+        unitPriceOriginal = parcel.readValue(loader) as Double?
+        convertRate = parcel.readValue(loader) as Double
+        quantity = parcel.readValue(loader) as Double
+        amount = parcel.readValue(loader) as Double
+        sortOrder = parcel.readValue(loader) as Int
+        manageType = parcel.readValue(loader) as Int?
+        lotID = parcel.readValue(loader) as String?
+        lotDetailID = parcel.readValue(loader) as String?
+        size = parcel.readValue(loader) as String?
+        modelID = parcel.readValue(loader) as String?
+        allocationAmount = parcel.readValue(loader) as Double
+        editMode = parcel.readValue(loader) as Int
+        parentID = parcel.readValue(loader) as String?
+        promotionID = parcel.readValue(loader) as String?
+        promotionName = parcel.readValue(loader) as String?
+        inventoryItemName = parcel.readValue(loader) as String?
+        createdBy = parcel.readValue(loader) as String?
+        createdDate = parcel.readValue(loader) as Date?
+        modifiedBy = parcel.readValue(loader) as String?
+        modifiedDate = parcel.readValue(loader) as Date?
+        unitID = parcel.readValue(loader) as String?
+        inventoryItemID = parcel.readValue(loader) as String?
+        discountRate = parcel.readValue(loader) as Double?
+        discountAmount = parcel.readValue(loader) as Double?
+        color = parcel.readValue(loader) as String?
+        skuCode = parcel.readValue(loader) as String?
+        inventoryItemType = parcel.readValue(loader) as Int
+        serials = parcel.readValue(loader) as String?
+        colourCode = parcel.readValue(loader) as String?
+        quantityReturned = parcel.readValue(loader) as Double
+        inventoryItemCategoryID = parcel.readValue(loader) as String?
+        itemCategoryName = parcel.readValue(loader) as String?
+        modelName = parcel.readValue(loader) as String?
+        modelSKUCode = parcel.readValue(loader) as String?
+        itemColor = parcel.readValue(loader) as String?
+        itemColourCode = parcel.readValue(loader) as String?
+        itemSize = parcel.readValue(loader) as String?
+        itemWeight = parcel.readValue(loader) as Double?
+        lotNo = parcel.readValue(loader) as String?
+        returnQuantity = parcel.readValue(loader) as Double
+        oldRefDetailID = parcel.readValue(loader) as String?
+        promotionCode = parcel.readValue(loader) as String?
+        promotionType = parcel.readValue(loader) as Int?
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(expiryDate)
+        parcel.writeValue(unitName)
+        parcel.writeValue(unitPrice)
+        parcel.writeValue(refDetailID)
+        parcel.writeValue(refID)
+        parcel.writeValue(refDetailType)
+        parcel.writeValue(unitPriceOriginal)
+        parcel.writeValue(convertRate)
+        parcel.writeValue(quantity)
+        parcel.writeValue(amount)
+        parcel.writeValue(sortOrder)
+        parcel.writeValue(manageType)
+        parcel.writeValue(lotID)
+        parcel.writeValue(lotDetailID)
+        parcel.writeValue(size)
+        parcel.writeValue(modelID)
+        parcel.writeValue(allocationAmount)
+        parcel.writeValue(editMode)
+        parcel.writeValue(parentID)
+        parcel.writeValue(promotionID)
+        parcel.writeValue(promotionName)
+        parcel.writeValue(inventoryItemName)
+        parcel.writeValue(createdBy)
+        parcel.writeValue(createdDate)
+        parcel.writeValue(modifiedBy)
+        parcel.writeValue(modifiedDate)
+        parcel.writeValue(unitID)
+        parcel.writeValue(inventoryItemID)
+        parcel.writeValue(discountRate)
+        parcel.writeValue(discountAmount)
+        parcel.writeValue(color)
+        parcel.writeValue(skuCode)
+        parcel.writeValue(inventoryItemType)
+        parcel.writeValue(serials)
+        parcel.writeValue(colourCode)
+        parcel.writeValue(quantityReturned)
+        parcel.writeValue(inventoryItemCategoryID)
+        parcel.writeValue(itemCategoryName)
+        parcel.writeValue(modelName)
+        parcel.writeValue(modelSKUCode)
+        parcel.writeValue(itemColor)
+        parcel.writeValue(itemColourCode)
+        parcel.writeValue(itemSize)
+        parcel.writeValue(itemWeight)
+        parcel.writeValue(lotNo)
+        parcel.writeValue(returnQuantity)
+        parcel.writeValue(oldRefDetailID)
+        parcel.writeValue(promotionCode)
+        parcel.writeValue(promotionType)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<SAInvoiceDetail> {
+        override fun createFromParcel(parcel: Parcel): SAInvoiceDetail {
+            return SAInvoiceDetail(parcel)
+        }
+
+        override fun newArray(size: Int): Array<SAInvoiceDetail?> {
+            return arrayOfNulls(size)
+        }
+    }
+}
+
+
 /**
  * A null item matches only when every compared field here is also null.
  */

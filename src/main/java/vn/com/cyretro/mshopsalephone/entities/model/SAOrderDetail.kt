@@ -4,6 +4,306 @@ import enums.ManageType
 import enums.UnitPriceType
 import datetime.DateUtils
 import common.NumberUtils
+import android.os.Parcel
+import android.os.Parcelable
+import app.data.procedure.IgnoreColumn
+import com.google.gson.annotations.SerializedName
+import java.util.Date
+import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
+
+/**
+ * One line of an order (SAOrderDetail table, see SAOrderDetailBase) with the item and price data
+ * the order screens show. The lot list and the display helpers are in the extensions beside it.
+ */
+class SAOrderDetail() : Parcelable {
+    @SerializedName("OrderDetailID")
+    var orderDetailID: String? = null
+
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
+
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+
+    @SerializedName("OrderID")
+    var orderID: String? = null
+
+    @SerializedName("ChannelItemId")
+    var channelItemId: String? = null
+
+    @SerializedName("SortOrder")
+    var sortOrder: String? = null
+
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = null
+
+    @SerializedName("InventoryItemCategoryID")
+    var inventoryItemCategoryID: String? = null
+
+    @SerializedName("InventoryItemType")
+    var inventoryItemType: Int? = null
+
+    @SerializedName("InventoryItemName")
+    var inventoryItemName: String? = null
+
+    @SerializedName("UnitID")
+    var unitID: String? = null
+
+    @SerializedName("Quantity")
+    var quantity: Double? = null
+
+    @SerializedName("UnitPrice")
+    var unitPrice: Double? = null
+
+    @SerializedName("DiscountRate")
+    var discountRate: Double? = null
+
+    @SerializedName("DiscountAmount")
+    var discountAmount: Double? = null
+
+    @SerializedName("Amount")
+    var amount: Double? = null
+
+    @SerializedName("Serials")
+    var serials: String? = null
+
+    @SerializedName("LotNo")
+    var lotNo: String? = null
+
+    @SerializedName("ConvertRate")
+    var convertRate: Double? = null
+
+    @SerializedName("UnitName")
+    var unitName: String? = null
+
+    @SerializedName("ParentID")
+    var parentID: String? = null
+
+    @SerializedName("ExpiryDate")
+    var expiryDate: Date? = null
+
+    @SerializedName("SAPromotionID")
+    var sAPromotionID: String? = null
+
+    @SerializedName("PromotionName")
+    var promotionName: String? = null
+
+    @SerializedName("SKUCode")
+    var skuCode: String? = null
+
+    @SerializedName("ManageType")
+    var manageType: Int? = null
+
+    @SerializedName("PictureID")
+    var pictureID: String? = null
+
+    @SerializedName("PictureType")
+    var pictureType: Int? = null
+
+    @SerializedName("FileType")
+    var fileType: Int? = null
+
+    @SerializedName("Extension")
+    var extension: String? = null
+
+    @SerializedName("CustomData")
+    var customData: String? = null
+
+    @SerializedName("UnitItemID")
+    var unitItemID: String? = null
+
+    @SerializedName("LotID")
+    var lotID: String? = null
+
+    @SerializedName("LotDetailID")
+    var lotDetailID: String? = null
+
+    @IgnoreColumn
+    @IEditMode
+    @SerializedName("editMode")
+    var editMode: Int = 0
+
+    @SerializedName("UnitPriceType")
+    var unitPriceType: Int? = null
+
+    @SerializedName("UnitPriceBeforeTax")
+    var unitPriceBeforeTax: Double? = null
+
+    @SerializedName("AmountBeforeTax")
+    var amountBeforeTax: Double? = null
+
+    @SerializedName("DiscountAmountBeforeTax")
+    var discountAmountBeforeTax: Double? = null
+
+    @SerializedName("RefDetailType")
+    var refDetailType: Int? = null
+
+    @SerializedName("ModelID")
+    var modelID: String? = null
+
+    @SerializedName("ModelName")
+    var modelName: String? = null
+
+    @SerializedName("ModelSKUCode")
+    var modelSKUCode: String? = null
+
+    @SerializedName("ItemColor")
+    var itemColor: String? = null
+
+    @SerializedName("ItemColourCode")
+    var itemColourCode: String? = null
+
+    @SerializedName("ItemSize")
+    var itemSize: String? = null
+
+    @SerializedName("ItemWeight")
+    var itemWeight: Double? = null
+
+    @SerializedName("QuantityInCombo")
+    var quantityInCombo: Double? = null
+
+    @SerializedName("IsMappedItem")
+    var isMappedItem: Boolean = true
+
+    @SerializedName("LotDetails")
+    var lotDetails: MutableList<SAInvoiceDetailLot> = ArrayList()
+
+    /**
+     * Reads the fields in the order [writeToParcel] writes them.
+     */
+    constructor(parcel: Parcel) : this() {
+        val loader = SAOrderDetail::class.java.classLoader
+        orderDetailID = parcel.readValue(loader) as String?
+        createdDate = parcel.readValue(loader) as Date?
+        createdBy = parcel.readValue(loader) as String?
+        modifiedDate = parcel.readValue(loader) as Date?
+        modifiedBy = parcel.readValue(loader) as String?
+        orderID = parcel.readValue(loader) as String?
+        channelItemId = parcel.readValue(loader) as String?
+        sortOrder = parcel.readValue(loader) as String?
+        inventoryItemID = parcel.readValue(loader) as String?
+        inventoryItemCategoryID = parcel.readValue(loader) as String?
+        inventoryItemType = parcel.readValue(loader) as Int?
+        inventoryItemName = parcel.readValue(loader) as String?
+        unitID = parcel.readValue(loader) as String?
+        quantity = parcel.readValue(loader) as Double?
+        unitPrice = parcel.readValue(loader) as Double?
+        discountRate = parcel.readValue(loader) as Double?
+        discountAmount = parcel.readValue(loader) as Double?
+        amount = parcel.readValue(loader) as Double?
+        serials = parcel.readValue(loader) as String?
+        lotNo = parcel.readValue(loader) as String?
+        convertRate = parcel.readValue(loader) as Double?
+        unitName = parcel.readValue(loader) as String?
+        parentID = parcel.readValue(loader) as String?
+        expiryDate = parcel.readValue(loader) as Date?
+        sAPromotionID = parcel.readValue(loader) as String?
+        promotionName = parcel.readValue(loader) as String?
+        skuCode = parcel.readValue(loader) as String?
+        manageType = parcel.readValue(loader) as Int?
+        pictureID = parcel.readValue(loader) as String?
+        pictureType = parcel.readValue(loader) as Int?
+        fileType = parcel.readValue(loader) as Int?
+        extension = parcel.readValue(loader) as String?
+        customData = parcel.readValue(loader) as String?
+        unitItemID = parcel.readValue(loader) as String?
+        lotID = parcel.readValue(loader) as String?
+        lotDetailID = parcel.readValue(loader) as String?
+        editMode = parcel.readValue(loader) as Int
+        unitPriceType = parcel.readValue(loader) as Int?
+        unitPriceBeforeTax = parcel.readValue(loader) as Double?
+        amountBeforeTax = parcel.readValue(loader) as Double?
+        discountAmountBeforeTax = parcel.readValue(loader) as Double?
+        refDetailType = parcel.readValue(loader) as Int?
+        modelID = parcel.readValue(loader) as String?
+        modelName = parcel.readValue(loader) as String?
+        modelSKUCode = parcel.readValue(loader) as String?
+        itemColor = parcel.readValue(loader) as String?
+        itemColourCode = parcel.readValue(loader) as String?
+        itemSize = parcel.readValue(loader) as String?
+        itemWeight = parcel.readValue(loader) as Double?
+        quantityInCombo = parcel.readValue(loader) as Double?
+        isMappedItem = parcel.readValue(loader) as Boolean
+        @Suppress("UNCHECKED_CAST")
+        lotDetails = parcel.readValue(loader) as ArrayList<SAInvoiceDetailLot>
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(orderDetailID)
+        parcel.writeValue(createdDate)
+        parcel.writeValue(createdBy)
+        parcel.writeValue(modifiedDate)
+        parcel.writeValue(modifiedBy)
+        parcel.writeValue(orderID)
+        parcel.writeValue(channelItemId)
+        parcel.writeValue(sortOrder)
+        parcel.writeValue(inventoryItemID)
+        parcel.writeValue(inventoryItemCategoryID)
+        parcel.writeValue(inventoryItemType)
+        parcel.writeValue(inventoryItemName)
+        parcel.writeValue(unitID)
+        parcel.writeValue(quantity)
+        parcel.writeValue(unitPrice)
+        parcel.writeValue(discountRate)
+        parcel.writeValue(discountAmount)
+        parcel.writeValue(amount)
+        parcel.writeValue(serials)
+        parcel.writeValue(lotNo)
+        parcel.writeValue(convertRate)
+        parcel.writeValue(unitName)
+        parcel.writeValue(parentID)
+        parcel.writeValue(expiryDate)
+        parcel.writeValue(sAPromotionID)
+        parcel.writeValue(promotionName)
+        parcel.writeValue(skuCode)
+        parcel.writeValue(manageType)
+        parcel.writeValue(pictureID)
+        parcel.writeValue(pictureType)
+        parcel.writeValue(fileType)
+        parcel.writeValue(extension)
+        parcel.writeValue(customData)
+        parcel.writeValue(unitItemID)
+        parcel.writeValue(lotID)
+        parcel.writeValue(lotDetailID)
+        parcel.writeValue(editMode)
+        parcel.writeValue(unitPriceType)
+        parcel.writeValue(unitPriceBeforeTax)
+        parcel.writeValue(amountBeforeTax)
+        parcel.writeValue(discountAmountBeforeTax)
+        parcel.writeValue(refDetailType)
+        parcel.writeValue(modelID)
+        parcel.writeValue(modelName)
+        parcel.writeValue(modelSKUCode)
+        parcel.writeValue(itemColor)
+        parcel.writeValue(itemColourCode)
+        parcel.writeValue(itemSize)
+        parcel.writeValue(itemWeight)
+        parcel.writeValue(quantityInCombo)
+        parcel.writeValue(isMappedItem)
+        parcel.writeValue(lotDetails)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<SAOrderDetail> {
+        override fun createFromParcel(parcel: Parcel): SAOrderDetail {
+            return SAOrderDetail(parcel)
+        }
+
+        override fun newArray(size: Int): Array<SAOrderDetail?> {
+            return arrayOfNulls(size)
+        }
+    }
+}
+
 
 // ==========
 // EXTENSION
