@@ -228,6 +228,12 @@ open class InventoryItem() : Parcelable {
     @IgnoreColumn
     var selected: Boolean = false
 
+    @SerializedName("ChildCount")
+    var childCount: Int = 0
+
+    @IgnoreColumn
+    var isEScaleItem: Boolean = false
+
     /**
      * Reads the fields in the order [writeToParcel] writes them.
      */
@@ -304,6 +310,8 @@ open class InventoryItem() : Parcelable {
         modelExtension = parcel.readValue(loader) as String?
         modelSize = parcel.readValue(loader) as String?
         selected = parcel.readValue(loader) as Boolean
+        childCount = parcel.readValue(loader) as Int
+        isEScaleItem = parcel.readValue(loader) as Boolean
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -378,6 +386,8 @@ open class InventoryItem() : Parcelable {
         parcel.writeValue(modelExtension)
         parcel.writeValue(modelSize)
         parcel.writeValue(selected)
+        parcel.writeValue(childCount)
+        parcel.writeValue(isEScaleItem)
     }
 
     override fun describeContents(): Int {

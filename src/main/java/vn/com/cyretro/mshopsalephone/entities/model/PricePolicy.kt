@@ -79,6 +79,9 @@ class PricePolicy() : Parcelable {
     @SerializedName("editMode")
     var editMode: Int = 0
 
+    @SerializedName("IsDefault")
+    var isDefault: Boolean = false
+
     /**
      * Reads the fields in the order [writeToParcel] writes them.
      */
@@ -106,6 +109,7 @@ class PricePolicy() : Parcelable {
         pricePolicyID = parcel.readValue(loader) as String?
         pricePolicyName = parcel.readValue(loader) as String?
         editMode = parcel.readValue(loader) as Int
+        isDefault = parcel.readValue(loader) as Boolean
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -131,6 +135,7 @@ class PricePolicy() : Parcelable {
         parcel.writeValue(pricePolicyID)
         parcel.writeValue(pricePolicyName)
         parcel.writeValue(editMode)
+        parcel.writeValue(isDefault)
     }
 
     override fun describeContents(): Int {

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.data.procedure.IgnoreColumn
 import com.google.gson.annotations.SerializedName
 import java.util.Date
+import vn.com.cyretro.mshopsalephone.enums.OrderSource
 import vn.com.cyretro.mshopsalephone.enums.ProductScope
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
@@ -14,175 +15,175 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  */
 class Promotion() : Parcelable {
     @SerializedName("PromotionID")
-    var promotionID: String? = null,
+    var promotionID: String? = null
 
     @SerializedName("PromotionName")
-    var promotionName: String? = "",
+    var promotionName: String? = ""
 
     @SerializedName("PromotionType")
-    var promotionType: Int? = null,
+    var promotionType: Int? = null
 
     @SerializedName("FromDate")
-    var fromDate: Date? = null,
+    var fromDate: Date? = null
 
     @SerializedName("ToDate")
-    var toDate: Date? = null,
+    var toDate: Date? = null
 
     @SerializedName("FromTime")
-    var fromTime: Date? = null,
+    var fromTime: Date? = null
 
     @SerializedName("ToTime")
-    var toTime: Date? = null,
+    var toTime: Date? = null
 
     @SerializedName("Monday")
-    var monday: Boolean = false,
+    var monday: Boolean = false
 
     @SerializedName("Tuesday")
-    var tuesday: Boolean = false,
+    var tuesday: Boolean = false
 
     @SerializedName("Wednesday")
-    var wednesday: Boolean = false,
+    var wednesday: Boolean = false
 
     @SerializedName("Thursday")
-    var thursday: Boolean = false,
+    var thursday: Boolean = false
 
     @SerializedName("Friday")
-    var friday: Boolean = false,
+    var friday: Boolean = false
 
     @SerializedName("Saturday")
-    var saturday: Boolean = false,
+    var saturday: Boolean = false
 
     @SerializedName("Sunday")
-    var sunday: Boolean = false,
+    var sunday: Boolean = false
 
     @SerializedName("DiscountRate")
-    var discountRate: Double = 0.0,
+    var discountRate: Double = 0.0
 
     @SerializedName("DiscountAmount")
-    var discountAmount: Double = 0.0,
+    var discountAmount: Double = 0.0
 
     @SerializedName("PromotionObject")
-    var promotionObject: Int? = null,
+    var promotionObject: Int? = null
 
     @SerializedName("MemberLevelID")
-    var memberLevelID: String? = null,
+    var memberLevelID: String? = null
 
     @SerializedName("DateApplyType")
-    var dateApplyType: Int? = null,
+    var dateApplyType: Int? = null
 
     @SerializedName("EDateApplyType")
-    var eDateApplyType: Int? = null,
+    var eDateApplyType: Int? = null
 
     @SerializedName("DateApplyBefore")
-    var dateApplyBefore: Int? = null,
+    var dateApplyBefore: Int? = null
 
     @SerializedName("DateApplyAfter")
-    var dateApplyAfter: Int? = null,
+    var dateApplyAfter: Int? = null
 
     @SerializedName("BuyItemCondition")
-    var buyItemCondition: Int? = null,
+    var buyItemCondition: Int? = null
 
     @SerializedName("EDiscountItemType")
-    var eDiscountItemType: Int? = null,
+    var eDiscountItemType: Int? = null
 
     @SerializedName("GiftItemCondition")
-    var giftItemCondition: Int? = null,
+    var giftItemCondition: Int? = null
 
     @SerializedName("EGiftItemCondition")
-    var eGiftItemCondition: Int? = null,
+    var eGiftItemCondition: Int? = null
 
     @SerializedName("IsAutoApplyPromotion")
-    var isAutoApplyPromotion: Boolean = false,
+    var isAutoApplyPromotion: Boolean = false
 
     @SerializedName("Description")
-    var description: String? = null,
+    var description: String? = null
 
     @SerializedName("CustomerCategoryID")
-    var customerCategoryID: String? = null,
+    var customerCategoryID: String? = null
 
     @SerializedName("ConditionType")
-    var conditionType: Int? = null,
+    var conditionType: Int? = null
 
     @SerializedName("ConditionAmount")
-    var conditionAmount: Double? = null,
+    var conditionAmount: Double? = null
 
     @SerializedName("ScopeOfApplication")
-    var scopeOfApplication: Int? = null,
+    var scopeOfApplication: Int? = null
 
     @SerializedName("EScopeOfApplication")
-    var eScopeOfApplication: Int? = null,
+    var eScopeOfApplication: Int? = null
 
     @SerializedName("ApplyType")
-    var applyType: Int? = null,
+    var applyType: Int? = null
 
     @SerializedName("CreatedDate")
-    var createdDate: Date? = null,
+    var createdDate: Date? = null
 
     @SerializedName("CreatedBy")
-    var createdBy: String? = null,
+    var createdBy: String? = null
 
     @SerializedName("ModifiedDate")
-    var modifiedDate: Date? = null,
+    var modifiedDate: Date? = null
 
     @SerializedName("ModifiedBy")
-    var modifiedBy: String? = null,
+    var modifiedBy: String? = null
 
     @SerializedName("Priority")
-    var priority: Int? = null,
+    var priority: Int? = null
 
     @SerializedName("MemberLevelName")
-    var memberLevelName: String? = null,
+    var memberLevelName: String? = null
 
     @SerializedName("IsApplyAllBranch")
-    var isApplyAllBranch: Boolean = false,
+    var isApplyAllBranch: Boolean = false
 
     @SerializedName("ScopeQuantity")
-    var scopeQuantity: Double? = null,
+    var scopeQuantity: Double? = null
 
     @SerializedName("ScopeAmount")
-    var scopeAmount: Double? = null,
+    var scopeAmount: Double? = null
 
     @SerializedName("AmountAfterLimited")
-    var amountAfterLimited: Double? = null,
+    var amountAfterLimited: Double? = null
 
     @SerializedName("QuantityAfterLimited")
-    var quantityAfterLimited: Int? = null,
+    var quantityAfterLimited: Int? = null
 
     @SerializedName("IsAutoApplyPromotionForCustomer")
-    var isAutoApplyPromotionForCustomer: Boolean = false,
+    var isAutoApplyPromotionForCustomer: Boolean = false
 
     @SerializedName("FromTimeAsInt")
-    var fromTimeAsInt: Int? = null,
+    var fromTimeAsInt: Int? = null
 
     @SerializedName("ToTimeAsInt")
-    var toTimeAsInt: Int? = null,
+    var toTimeAsInt: Int? = null
 
     @SerializedName("ChannelType")
-    var channelType: Int? = OrderSource.MShop.value,
+    var channelType: Int? = OrderSource.MShop.value
 
     @SerializedName("ReferenceID")
-    var referenceID: String? = null,
+    var referenceID: String? = null
 
     @SerializedName("Inactive")
-    var inactive: Boolean = false,
+    var inactive: Boolean = false
 
     @SerializedName("MaximumValue")
-    var maximumValue: Double? = null,
+    var maximumValue: Double? = null
 
     @SerializedName("DiscountType")
-    var discountType: Int? = null,
+    var discountType: Int? = null
 
     @SerializedName("DiscountValueType")
-    var discountValueType: Int? = null,
+    var discountValueType: Int? = null
 
     @SerializedName("ItemGiftType")
-    var itemGiftType: Int? = null,
+    var itemGiftType: Int? = null
 
     @SerializedName("ItemGiftQuantity")
-    var itemGiftQuantity: Double? = null,
+    var itemGiftQuantity: Double? = null
 
     @SerializedName("ItemBuyQuantity")
-    var itemBuyQuantity: Double? = null,
+    var itemBuyQuantity: Double? = null
 
     @IgnoreColumn
     @IEditMode

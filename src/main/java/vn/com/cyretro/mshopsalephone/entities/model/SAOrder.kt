@@ -283,6 +283,9 @@ class SAOrder() : Parcelable {
     @SerializedName("PostOfficeBranchIDForShopee")
     var postOfficeBranchIDForShopee: Int? = null
 
+    @SerializedName("PackageInfo")
+    var packageInfo: String? = null
+
     /** The spelling some callers use for [oCMShippingPartnerID]. */
     var ocmShippingPartnerID: String?
         get() = oCMShippingPartnerID
@@ -400,6 +403,7 @@ class SAOrder() : Parcelable {
         processResponseName = parcel.readValue(loader) as String?
         pickupAddressIDForShopee = parcel.readValue(loader) as Int?
         postOfficeBranchIDForShopee = parcel.readValue(loader) as Int?
+        packageInfo = parcel.readValue(loader) as String?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -492,6 +496,7 @@ class SAOrder() : Parcelable {
         parcel.writeValue(processResponseName)
         parcel.writeValue(pickupAddressIDForShopee)
         parcel.writeValue(postOfficeBranchIDForShopee)
+        parcel.writeValue(packageInfo)
     }
 
     override fun describeContents(): Int {
