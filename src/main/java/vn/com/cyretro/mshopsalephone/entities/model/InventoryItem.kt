@@ -234,6 +234,9 @@ open class InventoryItem() : Parcelable {
     @IgnoreColumn
     var isEScaleItem: Boolean = false
 
+    @IgnoreColumn
+    var priority: Int = 0
+
     /**
      * Reads the fields in the order [writeToParcel] writes them.
      */
@@ -312,6 +315,7 @@ open class InventoryItem() : Parcelable {
         selected = parcel.readValue(loader) as Boolean
         childCount = parcel.readValue(loader) as Int
         isEScaleItem = parcel.readValue(loader) as Boolean
+        priority = parcel.readValue(loader) as Int
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -388,6 +392,7 @@ open class InventoryItem() : Parcelable {
         parcel.writeValue(selected)
         parcel.writeValue(childCount)
         parcel.writeValue(isEScaleItem)
+        parcel.writeValue(priority)
     }
 
     override fun describeContents(): Int {

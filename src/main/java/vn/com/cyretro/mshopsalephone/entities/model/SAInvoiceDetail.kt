@@ -165,6 +165,21 @@ class SAInvoiceDetail() : Parcelable {
     @SerializedName("PromotionType")
     var promotionType: Int? = null
 
+    @SerializedName("RemainQuantity")
+    var remainQuantity: Double? = null
+
+    @SerializedName("InventoryItemNameHash")
+    var inventoryItemNameHash: String? = null
+
+    @SerializedName("PictureID")
+    var pictureID: String? = null
+
+    @SerializedName("PictureType")
+    var pictureType: Int? = null
+
+    @SerializedName("Extension")
+    var extension: String? = null
+
     /** The spelling some callers use for [skuCode]. */
     var sKUCode: String?
         get() = skuCode
@@ -307,6 +322,11 @@ class SAInvoiceDetail() : Parcelable {
         oldRefDetailID = parcel.readValue(loader) as String?
         promotionCode = parcel.readValue(loader) as String?
         promotionType = parcel.readValue(loader) as Int?
+        remainQuantity = parcel.readValue(loader) as Double?
+        inventoryItemNameHash = parcel.readValue(loader) as String?
+        pictureID = parcel.readValue(loader) as String?
+        pictureType = parcel.readValue(loader) as Int?
+        extension = parcel.readValue(loader) as String?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -359,6 +379,11 @@ class SAInvoiceDetail() : Parcelable {
         parcel.writeValue(oldRefDetailID)
         parcel.writeValue(promotionCode)
         parcel.writeValue(promotionType)
+        parcel.writeValue(remainQuantity)
+        parcel.writeValue(inventoryItemNameHash)
+        parcel.writeValue(pictureID)
+        parcel.writeValue(pictureType)
+        parcel.writeValue(extension)
     }
 
     override fun describeContents(): Int {

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus2
 import vn.com.cyretro.mshopsalephone.enums.PaymentStatus
+import vn.com.cyretro.mshopsalephone.enums.SalesSource
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
 /**
@@ -307,6 +308,11 @@ class SAOrder() : Parcelable {
     val filterOrderTypeFromConsultant: OrderStatus2
         get() = OrderStatus2.values().firstOrNull { it != OrderStatus2.ALL && it.value == orderStatus }
             ?: OrderStatus2.SENT
+
+    /** True for an order that came from a marketplace through the order channel (OCM). */
+    fun isFromECommerce(): Boolean {
+        return orderSourceType == SalesSource.OCM.value
+    }
 
 
     /**
