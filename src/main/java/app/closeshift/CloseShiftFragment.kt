@@ -8,8 +8,8 @@ import app.employee.SelectStaffFragment
 import app.input.types.AmountType
 import app.input.types.NumericKeyboardDialog
 import app.resources.AppResourceManager
-import app.util.formatFixedDigits
-import app.util.logException
+import app.util.NumberFormatter.formatFixedDigits
+import app.util.ExceptionLogger.logException
 import kotlinx.android.synthetic.main.fragment_close_shift.*
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.AppSession

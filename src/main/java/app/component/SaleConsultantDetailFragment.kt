@@ -77,7 +77,7 @@ import app.util.formatTrimmed
 import app.util.formatWithUnit
 import app.util.logException
 import app.util.orDefault
-import app.util.string
+import app.util.getString as string
 
 /**
 Detail màn hình của mặt hàng trong tab tư vấn bán hàng

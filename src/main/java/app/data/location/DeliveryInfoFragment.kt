@@ -21,7 +21,7 @@ import h.a.a.a.notice.DialogMode
 import app.resources.AppResourceManager
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
-import app.util.doOnThrottleClicks
+import app.util.setSafeClickListener as doOnThrottleClicks
 import app.vendor.fee.ShipInfoFragment
 import com.google.gson.reflect.TypeToken
 import vn.com.cyretro.mshopsalephone.R

@@ -39,7 +39,7 @@ import app.ui.sale.takeinvoice.TakeInvoiceFragment
 import app.cashdrawer.sync.OpenShiftFragment
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
-import app.util.ext.safeClick
+import app.util.setSafeClickListener as safeClick
 import app.resources.AppResourceManager
 import com.github.salomonbrys.kotson.fromJson
 import vn.com.cyretro.mshopsalephone.R

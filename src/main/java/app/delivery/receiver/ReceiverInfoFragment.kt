@@ -10,9 +10,9 @@ import app.customer.add.AddCustomerFragment
 import app.base.navigation.NavigationFragment
 import app.customer.search.ChooseCustomerFragment
 import app.resources.AppResourceManager
-import app.common.util.formatAmount
-import app.common.util.getStringById
-import app.common.util.logException
+import app.util.formatAmount
+import app.util.ResourceUtils.getString as getStringById
+import app.util.ExceptionLogger.logException
 import app.data.location.DeliveryInfoView
 import app.data.location.DeliveryTab
 import app.data.location.Validatable

@@ -13,7 +13,7 @@ import app.enummap.pickupdropoff.PickupTypeFragment
 import app.order.processing.ui.ProcessOrderAdapter
 import app.inventory.adapter.LoadingAdapter
 import app.util.ExceptionLogger
-import app.util.getLocalize
+import app.util.getString as getLocalize
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList

@@ -13,7 +13,7 @@ import app.input.types.AmountType
 import app.input.types.NumericKeyboardDialog
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
-import app.util.common.setSafeClickListener
+import app.util.setSafeClickListener
 import app.resources.AppResourceManager
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.MyApplication

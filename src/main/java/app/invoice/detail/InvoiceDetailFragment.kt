@@ -36,8 +36,8 @@ import app.login.dialog.ManagerLoginDialog
 import h.a.a.a.notice.ConfirmDialog
 import app.print.PdfPrinter
 import app.resources.AppResourceManager
-import app.util.getFileUri
-import app.util.getString2
+import app.util.UiHelper.getFileUri
+import app.util.getString as getString2
 import app.util.logError
 import app.util.setSafeClickListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton

@@ -7,9 +7,9 @@ import app.database.dl.InventoryItemDL
 import app.database.dl.OrderDal
 import app.database.dl.UnitConvertDL
 import app.resources.AppResourceManager
-import app.util.LogExt
+import app.util.ExceptionLogger
 import app.util.firstNonNull
-import app.util.getString2
+import app.util.ResourceUtils.getString as getString2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -119,7 +119,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                 }
 
             } catch (e: Exception) {
-                LogExt.e(e)
+                ExceptionLogger.logException(e)
             }
         }
     }
@@ -187,7 +187,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
             }
 
         } catch (e: Exception) {
-            LogExt.e(e)
+            ExceptionLogger.logException(e)
             // Any exception during the checks blocks the action.
             return false
         }
@@ -240,7 +240,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                 }
 
             } catch (e: Exception) {
-                LogExt.e(e)
+                ExceptionLogger.logException(e)
             }
         }
     }
@@ -334,7 +334,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
             }
 
         } catch (e: Exception) {
-            LogExt.e(e)
+            ExceptionLogger.logException(e)
         }
         return true
     }
@@ -383,16 +383,16 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                             view?.setAdapter(printItems)
                         }
                     } catch (e: Exception) {
-                        LogExt.e(e)
+                        ExceptionLogger.logException(e)
                     }
                 }
             } catch (e: Exception) {
-                LogExt.e(e)
+                ExceptionLogger.logException(e)
                 withContext(Dispatchers.Main) {
                     try {
                         view?.showData()
                     } catch (e: Exception) {
-                        LogExt.e(e)
+                        ExceptionLogger.logException(e)
                     }
                 }
             }
@@ -425,7 +425,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                             it.coupon
                         )
                     } catch (e: Exception) {
-                        LogExt.e(e)
+                        ExceptionLogger.logException(e)
                         withContext(Dispatchers.Main) {
                             view?.hideLoading()
                             view?.showToast(
@@ -437,7 +437,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                 }
             }
         } catch (e: Exception) {
-            LogExt.e(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -480,7 +480,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                                     )
                                 }
                             } catch (e: Exception) {
-                                LogExt.e(e)
+                                ExceptionLogger.logException(e)
                             }
                         }
                     }
@@ -495,11 +495,11 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                             MessageType.ERROR
                         )
                     }
-                    LogExt.e(e)
+                    ExceptionLogger.logException(e)
                 }
             }
         } catch (e: Exception) {
-            LogExt.e(e)
+            ExceptionLogger.logException(e)
         }
     }
 

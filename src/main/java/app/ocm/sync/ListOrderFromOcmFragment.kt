@@ -21,7 +21,7 @@ import app.util.DateRange
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
 import app.util.ResourceUtils
-import app.client.sale.main.common.util.addLoadMoreListener
+import app.util.addLoadMoreListener
 import app.login.dialog.DateRangePicker
 import h.a.a.a.notice.ButtonType
 import h.a.a.a.notice.ConfirmButton

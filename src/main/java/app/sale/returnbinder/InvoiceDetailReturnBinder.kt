@@ -17,7 +17,7 @@ import app.ui.selection.ChipDataSource
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
 import app.util.StringUtils
-import app.util.common.setSafeClickListener
+import app.util.setSafeClickListener
 import app.resources.AppResourceManager
 import app.ui.invoice.payment.InvoiceDetailAdapter
 import app.ui.invoice.payment.InvoiceDetailAdapter.InvoiceDetailAction

@@ -120,7 +120,7 @@ internal class SaleOrderSaveCoroutine(
                                         true
                                     }
                                     SyncError.ENTER_TAKE_MONEY -> {
-                                        it.showToast(R.string.take_debt_msg_enter_amount.getString)
+                                        it.showToast(R.string.take_debt_msg_enter_amount.getString())
                                         true
                                     }
                                     SyncError.EMPTY_ORDER -> {
@@ -128,21 +128,21 @@ internal class SaleOrderSaveCoroutine(
                                         true
                                     }
                                     SyncError.ERROR_NEED_UPDATE_ORDER -> {
-                                        it.showToast(R.string.update_order_status_msg_error.getString)
+                                        it.showToast(R.string.update_order_status_msg_error.getString())
                                         true
                                     }
                                     SyncError.COUPON_ERROR -> {
-                                        it.showToast(R.string.coupon_msg_error.getString)
+                                        it.showToast(R.string.coupon_msg_error.getString())
                                         true
                                     }
                                     SyncError.NETWORK -> {
-                                        it.showToast(R.string.common_no_internet.getString)
+                                        it.showToast(R.string.common_no_internet.getString())
                                         true
                                     }
                                     else -> false
                                 }
                                 if (!handled) {
-                                    it.showToast(R.string.common_msg_error.getString)
+                                    it.showToast(R.string.common_msg_error.getString())
                                 }
                             }
                         } catch (e: Exception) {
@@ -170,7 +170,7 @@ internal class SaleOrderSaveCoroutine(
                         try {
                             presenter.view?.let {
                                 it.hideLoading5()
-                                it.showToast(R.string.common_msg_error.getString)
+                                it.showToast(R.string.common_msg_error.getString())
                             }
                         } catch (e: Exception) {
                             e.logException()
@@ -184,7 +184,7 @@ internal class SaleOrderSaveCoroutine(
                 withContext(Dispatchers.Main) {
                     try {
                         it.hideLoading5()
-                        it.showToast(R.string.common_msg_error.getString)
+                        it.showToast(R.string.common_msg_error.getString())
                     } catch (e: Exception) {
                         e.logException()
                     }

@@ -15,7 +15,7 @@ import app.enummap.lotserial.OrderDetailAdapter
 import app.enummap.lotserial.WebsitePromotionAdapter
 import app.sales.inventory.SaleFragment
 import app.util.ResourceUtils
-import app.util.common.logException
+import app.util.logException
 import kotlinx.android.synthetic.main.fragment_order_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

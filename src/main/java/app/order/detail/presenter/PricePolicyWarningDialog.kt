@@ -2,7 +2,7 @@ package app.order.detail.presenter
 
 import app.base.BaseDialogFragment
 import app.util.ResourceUtils
-import app.util.common.logException
+import app.util.logException
 import kotlinx.android.synthetic.main.dialog_warning_cashier_can_not_apply_price_policy.*
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils

@@ -9,9 +9,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.AppResourceManager
 import app.util.ExceptionLogger
-import app.util.formatAmount
-import app.util.formatPrice
-import app.util.formatTrimmed
+import app.util.NumberFormatter.formatAmount
+import app.util.NumberFormatter.formatPrice
+import app.util.NumberFormatter.formatTrimmed
 import app.util.setSafeClickListener
 import kotlinx.android.synthetic.main.item_invoice_payment_info.view.*
 import vn.com.cyretro.mshopsalephone.R

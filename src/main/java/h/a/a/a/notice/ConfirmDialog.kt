@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.core.ViewIds
 import app.base.BaseDialogFragment
 import app.resources.AppResourceManager
-import app.retail.pos.client.common.ui.setSafeClickListener
+import app.util.setSafeClickListener
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
 

@@ -1,7 +1,7 @@
 package vn.com.cyretro.mshopsalephone.business
 
 import app.util.ExceptionLogger
-import shared.core.android.app.common.utils.nvl
+import app.util.firstNonNull as nvl
 import vn.com.cyretro.mshopsalephone.entities.CouponInfo
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceCoupon

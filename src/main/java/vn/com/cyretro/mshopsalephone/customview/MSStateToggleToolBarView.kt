@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.base.core.StyleableIds
 import app.core.ViewIds
 import app.resources.AppResourceManager
-import app.common.base.core.util.view.setClickListener
+import app.util.setSafeClickListener as setClickListener
 import java.util.HashMap
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.togglebutton.MultiStateToggleButton

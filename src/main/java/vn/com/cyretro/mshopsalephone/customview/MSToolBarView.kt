@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.common.base.core.AppStyleables
 import app.core.ViewIds
 import app.resources.AppResourceManager
-import app.common.base.core.support.util.setSafeClickListener
+import app.util.setSafeClickListener
 import vn.com.cyretro.mshopsalephone.R
 
 /**

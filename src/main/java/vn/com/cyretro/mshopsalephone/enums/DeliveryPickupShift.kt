@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.enums
 
-import core.app.base.common.helper.util.getString
+import app.util.getString
 import vn.com.cyretro.mshopsalephone.R
 
 enum class DeliveryPickupShift(val value: Int) {

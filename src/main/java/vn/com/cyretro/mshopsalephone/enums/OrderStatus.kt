@@ -2,7 +2,7 @@ package vn.com.cyretro.mshopsalephone.enums
 
 import androidx.annotation.ColorInt
 import core.app.base.common.helper.resources.AppResourceProvider
-import core.app.base.common.helper.util.getString
+import app.util.getString
 import vn.com.cyretro.mshopsalephone.R
 
 /*

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import kotlinx.android.synthetic.main.dialog_item_amount_warning.*
 import app.base.BaseDialogFragment
-import shop.sale.mobile.app.util.ext.logException
+import app.util.logException
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils

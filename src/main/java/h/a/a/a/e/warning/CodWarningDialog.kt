@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import kotlinx.android.synthetic.main.dialog_warning_cod.*
 import app.base.BaseDialogFragment
-import shop.sale.mobile.app.util.ext.setSafeClickListener
+import app.util.setSafeClickListener
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 

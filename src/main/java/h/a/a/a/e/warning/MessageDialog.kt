@@ -2,7 +2,7 @@ package h.a.a.a.e.warning
 
 import kotlinx.android.synthetic.main.dialog_common_warning.*
 import app.base.BaseDialogFragment
-import shop.sale.mobile.app.util.ext.logException
+import app.util.logException
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
 

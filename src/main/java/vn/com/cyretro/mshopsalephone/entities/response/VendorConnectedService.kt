@@ -2,7 +2,7 @@ package vn.com.cyretro.mshopsalephone.entities.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.app.common.base.extension.resource.getString2
+import app.util.getString as getString2
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.entities.model.ServiceExtend
 
@@ -42,7 +42,7 @@ data class VendorConnectedService(
         MainFee?.let {
             // A null or empty serviceName falls back to the generic delivery-fee label.
             val labelName = if (serviceName.isNullOrEmpty()) {
-                R.string.invoice_delivery_fee.getString2
+                R.string.invoice_delivery_fee.getString2()
             } else {
                 serviceName
             }
@@ -55,42 +55,42 @@ data class VendorConnectedService(
         ServiceExtendFee?.let {
             val value = it.toDouble()
             if (value != 0.0) list.add(
-                Triple(R.string.ship_info_service_extend_fee.getString2, value, false)
+                Triple(R.string.ship_info_service_extend_fee.getString2(), value, false)
             )
             sumServiceFee += value
         }
         VatFee?.let {
             val value = it.toDouble()
             if (value != 0.0) list.add(
-                Triple(R.string.ship_info_vat_fee.getString2, value, false)
+                Triple(R.string.ship_info_vat_fee.getString2(), value, false)
             )
             sumServiceFee += value
         }
         CoDFee?.let {
             val value = it.toDouble()
             if (value != 0.0) list.add(
-                Triple(R.string.ship_info_cod_fee.getString2, value, false)
+                Triple(R.string.ship_info_cod_fee.getString2(), value, false)
             )
             sumServiceFee += value
         }
         ExtraFee?.let {
             val value = it.toDouble()
             if (value != 0.0) list.add(
-                Triple(R.string.ship_info_extra_fee.getString2, value, false)
+                Triple(R.string.ship_info_extra_fee.getString2(), value, false)
             )
             sumServiceFee += value
         }
         VasFee?.let {
             val value = it.toDouble()
             if (value != 0.0) list.add(
-                Triple(R.string.ship_info_vas_fee.getString2, value, false)
+                Triple(R.string.ship_info_vas_fee.getString2(), value, false)
             )
             sumServiceFee += value
         }
         InsuranceFee?.let {
             val value = it.toDouble()
             if (value != 0.0) list.add(
-                Triple(R.string.ship_info_insurance_fee.getString2, value, false)
+                Triple(R.string.ship_info_insurance_fee.getString2(), value, false)
             )
             sumServiceFee += value
         }
@@ -104,11 +104,11 @@ data class VendorConnectedService(
             val otherValue = value -
                     sumServiceFee
             if (otherValue != 0.0) list.add(
-                Triple(R.string.ship_info_other_fee.getString2, otherValue, false)
+                Triple(R.string.ship_info_other_fee.getString2(), otherValue, false)
             )
             // The total row is the only one flagged true, and it is always last when present.
             list.add(
-                Triple(R.string.take_money_label_total_amount.getString2, value, true)
+                Triple(R.string.take_money_label_total_amount.getString2(), value, true)
             )
         }
         return list

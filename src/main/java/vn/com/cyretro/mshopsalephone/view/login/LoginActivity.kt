@@ -43,7 +43,7 @@ import app.core.shared.common.ui.license.LicenseDialog
 import app.dialog.license.UpgradeLicenseDialog
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
-import app.core.shared.common.util.helper.setSafeClickListener
+import app.util.setSafeClickListener
 import app.resources.AppResourceManager
 
 import vn.com.cyretro.mshopsalephone.R

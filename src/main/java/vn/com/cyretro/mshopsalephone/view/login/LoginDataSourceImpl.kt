@@ -6,7 +6,7 @@ import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import app.util.ExceptionLogger
-import app.util.getLocalize
+import app.util.getString as getLocalize
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.MyApplication
 import vn.com.cyretro.mshopsalephone.entities.AccountInformation

@@ -2,8 +2,8 @@ package vn.com.cyretro.mshopsalephone.worker.printer
 
 import com.github.salomonbrys.kotson.fromJson
 import app.util.ResourceUtils
-import common.core.lib.base.utils.extensions.logException
-import common.core.lib.base.utils.extensions.toJsonString
+import app.util.logException
+import app.util.toJsonString
 import common.core.lib.printer.SunmiPrinterHelper
 import org.json.JSONArray
 import java.util.regex.Pattern

@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.worker.util
 
-import app.util.logException
+import app.util.ExceptionLogger.logException
 import vn.com.cyretro.mshopsalephone.app.MyApplication
 import java.io.BufferedReader
 import java.io.InputStream

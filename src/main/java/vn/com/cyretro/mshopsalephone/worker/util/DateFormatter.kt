@@ -2,7 +2,7 @@ package vn.com.cyretro.mshopsalephone.worker.util
 
 import app.util.DateRange
 import app.util.ResourceUtils
-import app.util.logException
+import app.util.ExceptionLogger.logException
 import vn.com.cyretro.mshopsalephone.R
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import app.util.logException
+import app.util.ExceptionLogger.logException
 
 class KeyboardUtils {
 

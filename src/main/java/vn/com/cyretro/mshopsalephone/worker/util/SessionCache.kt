@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import java.util.Locale
 
 import app.util.ExceptionLogger
-import helper.base.app.core.common.util.toJsonString
+import app.util.toJsonString
 
 import vn.com.cyretro.mshopsalephone.entities.other.BranchInfo
 import vn.com.cyretro.mshopsalephone.enums.BuildEnvironment

@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.worker.network.common
 
-import core.base.common.lib.util.extension.nullToEmpty
+import app.util.nullToEmpty
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient

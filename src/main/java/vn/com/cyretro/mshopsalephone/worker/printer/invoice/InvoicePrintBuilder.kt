@@ -7,7 +7,7 @@ import android.print.PrintDocumentAdapter
 import com.github.salomonbrys.kotson.fromJson
 
 import app.util.ExceptionLogger
-import common.mobile.android.core.util.helper.firstNonNull
+import app.util.firstNonNull
 
 import vn.com.cyretro.mshopsalephone.entities.model.EcomMapping
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import androidx.annotation.StringRes
 import com.github.salomonbrys.kotson.typeToken
 import app.util.ExceptionLogger
-import app.shared.lib.core.util.common.formatAmount
+import app.util.formatAmount
 import app.resources.AppResourceManager
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.AppSession

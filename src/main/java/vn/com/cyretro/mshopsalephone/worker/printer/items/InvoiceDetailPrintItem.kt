@@ -2,7 +2,7 @@ package vn.com.cyretro.mshopsalephone.worker.printer.items
 
 import android.text.TextUtils
 import android.view.View
-import app.core.base.common.ext.value.firstNonNull
+import app.util.firstNonNull
 import kotlinx.android.synthetic.main.item_a52_invoice_content_detail.view.*
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail

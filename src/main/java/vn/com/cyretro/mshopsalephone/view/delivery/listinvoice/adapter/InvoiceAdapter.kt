@@ -10,7 +10,7 @@ import app.customer.info.SpinnerAdapter
 import app.customer.info.SpinnerPopup
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
-import app.util.safeClick
+import app.util.setSafeClickListener as safeClick
 import kotlinx.android.synthetic.main.item_delivery_invoice.view.*
 import kotlin.math.roundToInt
 import vn.com.cyretro.mshopsalephone.R

@@ -10,7 +10,7 @@ import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.model.TextSize
 import app.core.ViewIds
-import app.core.common.base.util.ext.logException
+import app.util.logException
 
 /**
  * Rows pick a font size with a radio group and a seek bar. onChanged runs after a value is written

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import app.core.ViewIds
-import app.core.common.base.util.ext.logException
+import app.util.logException
 
 /**
  * This adapter only displays rows. Its holders set no listeners and no tag.

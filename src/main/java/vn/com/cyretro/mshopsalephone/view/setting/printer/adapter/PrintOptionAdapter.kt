@@ -10,7 +10,7 @@ import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterMenu
 import app.core.ViewIds
-import app.core.common.base.util.ext.logException
+import app.util.logException
 
 /**
  * fragment is used only to resolve each option's label. onChanged runs after every toggle.

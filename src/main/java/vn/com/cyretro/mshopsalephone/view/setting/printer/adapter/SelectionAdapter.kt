@@ -12,8 +12,8 @@ import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
 import app.core.ViewIds
-import app.core.common.base.util.ext.logException
-import app.core.common.base.util.ext.setSafeClickListener
+import app.util.logException
+import app.util.setSafeClickListener
 
 /**
  * onItemClick can only be set through the constructor. When it is null, taps on the row body do

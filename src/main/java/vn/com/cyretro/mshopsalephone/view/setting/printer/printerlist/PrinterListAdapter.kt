@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.core.ViewIds
 import app.util.ExceptionLogger
-import app.common.lib.core.util.common.setSafeClickListener
+import app.util.setSafeClickListener
 
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
