@@ -1,6 +1,7 @@
 package app.util
 
 import com.crashlytics.android.Crashlytics
+import timber.log.Timber
 
 object ExceptionLogger {
     @JvmStatic
@@ -11,7 +12,7 @@ object ExceptionLogger {
             if (exception != null) {
                 exception.printStackTrace()
                 Crashlytics.logException(exception)
-                g.a.a.b(exception)
+                Timber.e(exception)
             }
         } catch (e: Exception) {
         }

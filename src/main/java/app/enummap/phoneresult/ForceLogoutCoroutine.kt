@@ -3,7 +3,7 @@ package app.enummap.phoneresult
 import app.base.mvp.MvpView
 import app.resources.AppResourceManager
 import app.util.ExceptionLogger
-import app.sync.callback.EventBus
+import org.greenrobot.eventbus.EventBus
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.entities.event.ForceLogoutEvent
 import vn.com.cyretro.mshopsalephone.enums.MessageType

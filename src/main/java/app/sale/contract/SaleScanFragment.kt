@@ -788,8 +788,8 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
                     // Order flows report completion through ProcessOrderDoneEvent; other flows
                     // return to this screen by its tag.
                     if (presenter?.getSaleFlow()?.isOrderFlow() == true) {
-                        EventBus.c()
-                            .l(ProcessOrderDoneEvent(presenter?.getSaleFlow()))
+                        EventBus.getDefault()
+                            .post(ProcessOrderDoneEvent(presenter?.getSaleFlow()))
                     } else {
                         getNavigator()?.popToTag(screenName)
                     }

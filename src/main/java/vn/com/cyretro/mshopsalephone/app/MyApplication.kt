@@ -19,6 +19,8 @@ import app.printer.SunmiPrinter
 import com.bumptech.glide.Glide
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
+import io.github.inflationx.viewpump.ViewPump
+import timber.log.Timber
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.entities.base.SyncUploadDataBase
 import vn.com.cyretro.mshopsalephone.view.login.LoginActivity
@@ -109,20 +111,20 @@ class MyApplication() : MultiDexApplication(), android.app.Application.ActivityL
             getDatabase()
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
             e.a.a.a.a.a(this)
-            g.a.a.c(CrashLogTree(this))
-            Glide.d(this).c()
+            Timber.plant(CrashLogTree(this))
+            Glide.get(this).clearMemory()
             // Runs off the main thread; its errors are logged here and never reach the outer
             // catch.
             Thread(Runnable {
                 try {
-                    Glide.d(applicationContext).b()
+                    Glide.get(applicationContext).clearDiskCache()
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
             }).start()
-            c.b.a.a.f.h.c(
-                c.b.a.a.f.h.a()
-                    .a(
+            ViewPump.init(
+                ViewPump.builder()
+                    .addInterceptor(
                         CalligraphyInterceptor(
                             CalligraphyConfig.Builder()
                                 .setDefaultFontPath("fonts/opensans_regular.ttf")
@@ -130,7 +132,7 @@ class MyApplication() : MultiDexApplication(), android.app.Application.ActivityL
                                 .build()
                         )
                     )
-                    .b()
+                    .build()
             )
             SunmiPrinter.getInstance().bindService(instance)
         } catch (e: Exception) {

@@ -15,7 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import base.core.shared.common.lib.data.database.manager.MSDBManager
+import timber.log.Timber
+import app.db.base.DatabaseManager
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.AppSession
@@ -281,7 +282,7 @@ class LogDataManager {
     }
 
     fun writeLog(action: ELogDataAction, logMessage: String, responseMessage: String) {
-        g.a.a.d("devlog").a(action.value)
+        Timber.tag("devlog").d(action.value)
         this.insertLog(LogDataEntity(action, logMessage, responseMessage))
     }
 
@@ -358,7 +359,7 @@ class LogDataManager {
                             if (sendDatabase) {
 
                                 // Copy database to temp
-                                val dbPath = MSDBManager.getSingleton().databasePath
+                                val dbPath = DatabaseManager.getInstance().databasePath
                                 copyFile(File(dbPath))
                             }
 
