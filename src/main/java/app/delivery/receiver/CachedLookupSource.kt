@@ -4,7 +4,7 @@ import app.location.LocationCache
 import app.database.dl.CardDL
 import app.database.dl.CustomerDL
 import app.database.dl.SaleChannelDal
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.entities.model.Card
 import vn.com.cyretro.mshopsalephone.entities.model.Customer
@@ -32,10 +32,10 @@ class CachedLookupSource : LookupSource {
         AppCache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_ID")
 
     /**
-     * The customer read runs inside withContext(s0.b()), not on the caller's context.
+     * The customer read runs inside withContext(Dispatchers.IO), not on the caller's context.
      */
     override suspend fun loadCustomer(code: String): Customer? =
-        withContext(s0.b()) { CustomerDL.getInstance().getCustomerById(code) }
+        withContext(Dispatchers.IO) { CustomerDL.getInstance().getCustomerById(code) }
 
     override suspend fun findLocationMerge(cityCode: String, districtCode: String): LocationClientMerge? {
         // Merged locations are loaded once and reused until the list is empty

@@ -1,7 +1,7 @@
 package app.invoice.cancel
 
 import app.util.ExceptionLogger
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.enums.ApprovalPolicy
@@ -17,8 +17,8 @@ suspend fun invoiceEditPermissionCheck(presenter: InvoiceDetailPresenter, sAInvo
 
         // Check pick list name
         if (!presenter.checkPickListName(presenter.getPickLists(), sAInvoiceId)) {
-            // The delete runs in the context given by s0.b(), and its result is ignored.
-            withContext(s0.b()) {
+            // The delete runs in the context given by Dispatchers.IO, and its result is ignored.
+            withContext(Dispatchers.IO) {
                 depositFetch(presenter, sAInvoiceId)
             }
         }

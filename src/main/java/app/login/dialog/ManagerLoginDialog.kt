@@ -23,7 +23,7 @@ import com.github.salomonbrys.kotson.fromJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import vn.com.cyretro.mshopsalephone.R
@@ -65,7 +65,7 @@ class ManagerLoginDialog : BaseDialogFragment(), CoroutineScope {
     var cancelCallback: (() -> Unit)? = null
 
     private val parentJob = Job()
-    override val coroutineContext = parentJob + s0.a()
+    override val coroutineContext = parentJob + Dispatchers.Default
 
     override fun getLayoutResId(): Int = R.layout.dialog_manager_login
 
@@ -166,7 +166,7 @@ class ManagerLoginDialog : BaseDialogFragment(), CoroutineScope {
                     null
                 )
 
-                withContext(s0.c()) {
+                withContext(Dispatchers.Main) {
                     // A null userId is treated as wrong credentials rather than as an exception.
                     if (apiResult.userId != null) {
                         val branchInfo = apiResult.listBranchInfo
@@ -202,7 +202,7 @@ class ManagerLoginDialog : BaseDialogFragment(), CoroutineScope {
             } catch (ex: java.lang.Exception) {
                 // The UI is updated before logging, so a logging failure cannot leave the spinner
                 // showing.
-                withContext(s0.c()) {
+                withContext(Dispatchers.Main) {
                     hideLoading()
                     handleLoginError(ex)
                 }

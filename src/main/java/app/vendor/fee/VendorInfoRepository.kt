@@ -3,7 +3,7 @@ package app.vendor.fee
 import app.database.dl.VendorDL
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.entities.model.ServiceExtend
 import vn.com.cyretro.mshopsalephone.entities.model.Vendor
@@ -16,7 +16,7 @@ import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 class VendorInfoRepository : VendorService {
 
     override suspend fun getVendors(): List<Vendor> {
-        return withContext(s0.b()) {
+        return withContext(Dispatchers.IO) {
             VendorDL.getInstance().partnerVendors
         }
     }

@@ -222,7 +222,7 @@ class InvoiceDetailPreviewFragment : NavigationFragment<IInvoicePrintPresenter>(
         try {
             activity?.let { activity ->
                 showLoading()
-                GlobalScope.launch(Dispatchers.b()) {
+                GlobalScope.launch(Dispatchers.IO) {
                     val customerName = presenterOrNull?.invoiceData?.saInvoice?.customerName
                     // The file name is refNo alone when there is no customer name, otherwise
                     // "refNo - customerName". For example, "HD001" and "Customer" give "HD001 -

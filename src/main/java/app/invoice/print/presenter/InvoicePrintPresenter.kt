@@ -12,7 +12,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.Date
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.business.CustomerBL
@@ -64,7 +64,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                             } else {
                                 null
                             }
-                        withContext(s0.c()) {
+                        withContext(Dispatchers.Main) {
                             try {
                                 mView?.reloadData()
                                 mView?.showDebtInfo(printData, debtInfo)
@@ -74,7 +74,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                         }
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e)
-                        withContext(s0.c()) {
+                        withContext(Dispatchers.Main) {
                             try {
                                 mView?.dismiss()
                             } catch (e: Exception) {
@@ -90,12 +90,12 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
 
     override fun showMessage(refId: String) {
         try {
-            launch(s0.b()) {
+            launch(Dispatchers.IO) {
                 try {
                     // With no invoice for refId, the coroutine ends quietly and the view is not
                     // updated.
                     val invoice = dataSource.getInvoice(refId) ?: return@launch
-                    var details = withContext(s0.b()) {
+                    var details = withContext(Dispatchers.IO) {
                         dataSource.getInvoiceDetails(refId)
                     }
                     val promotionItems = PromotionManager.getPromotionDetailsByDate(invoice.refDate ?: Date())
@@ -135,7 +135,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                     invoiceData.ecomMapping = OrderDal.getEcomMapping(invoice.refID ?: "")
                         ?: ApiServiceImpl.provideApi().getEComMappingData(invoice.refID ?: "")?.data
 
-                    withContext(s0.c()) {
+                    withContext(Dispatchers.Main) {
                         // Assigning through the property runs its setter, which shows loading and
                         // builds the PrintData from this invoiceData.
                         this@InvoicePrintPresenter.invoiceData = invoiceData
@@ -151,7 +151,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
 
     override fun setPrinterInfo(adapter: PdfPrintAdapter) {
         try {
-            launch(s0.b()) {
+            launch(Dispatchers.IO) {
                 val setting = PrintSettingManager.invoiceSetting
                 val name =
                     if (invoiceData?.saInvoice?.customerName.isNullOrEmpty()) invoiceData?.saInvoice?.refNo
@@ -196,7 +196,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                         adapter.pages
                     )
                         ?.writeTo(FileOutputStream(file))
-                    withContext(s0.c()) {
+                    withContext(Dispatchers.Main) {
                         try {
                             mView?.showFile(file)
                         } catch (e: Exception) {
@@ -243,7 +243,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                             null
                         }
 
-                    withContext(s0.c()) {
+                    withContext(Dispatchers.Main) {
                         try {
                             mView?.showDebtInfo(printData, debtInfo)
                         } catch (e: Exception) {
@@ -253,7 +253,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
 
-                    withContext(s0.c()) {
+                    withContext(Dispatchers.Main) {
                         try {
                             mView?.dismiss()
                         } catch (e: Exception) {

@@ -11,7 +11,7 @@ import app.util.nullToEmpty
 import app.util.toSearchKey
 import com.github.salomonbrys.kotson.fromJson
 import java.util.Date
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.AppSession
@@ -159,7 +159,7 @@ object OrderService {
      * Hàm cập nhật thông tin shipping
      */
     suspend fun processShippingInformation(order: SAOrder, currents: SAInvoice) {
-        val shippingPartners = withContext(s0.b()) {
+        val shippingPartners = withContext(Dispatchers.IO) {
             InvoiceDetailUtils.getOCMPartners()
         }
         // An ID match is accepted only when the order's OCM partner ID is non-null. This stops a

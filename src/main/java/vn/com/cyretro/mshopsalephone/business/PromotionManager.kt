@@ -477,7 +477,7 @@ object PromotionManager {
         invoiceId: String
     ): PromotionLimitInfo? {
         return try {
-            val result = withContext(Dispatchers.b()) {
+            val result = withContext(Dispatchers.IO) {
                 WebServicePortal.instance.fetchPromotionActionConfig(
                     branchId, promotionId, invoiceId
                 )

@@ -8,7 +8,7 @@ import app.util.ExceptionLogger
 import app.util.NumberFormatter
 import app.util.ResourceUtils
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.UUID
 import vn.com.cyretro.mshopsalephone.R
@@ -147,10 +147,10 @@ class ComboConsultantPresenter : BaseCoroutinePresenter<ComboConsultantView>, Co
             }
 
             view?.showLoading()
-            launch(s0.c()) {
+            launch(Dispatchers.Main) {
 
                 try {
-                    val model = withContext(s0.b()) {
+                    val model = withContext(Dispatchers.IO) {
                         comboDataSource.fetchComboItem(inventoryItem?.inventoryItemID ?: "", SessionCache.companyCode
                                 ?: "",
                                 ItemType2.COMBO.value)

@@ -63,7 +63,7 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
      * Every coroutine launched from this fragment is a child of parentJob, so cancelling parentJob
      * in onDestroy stops them all.
      */
-    private val jobContext: CoroutineContext = Dispatchers.b().plus(parentJob)
+    private val jobContext: CoroutineContext = Dispatchers.IO.plus(parentJob)
 
     /**
      * This is null on devices without Bluetooth, which is why every use is null-safe.
@@ -135,12 +135,12 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
             ivConnectPrinter.isEnabled = false
             ivConnectPrinter.isSelected = false
             processConnect.visibility = View.VISIBLE
-            launch(Dispatchers.b()) {
+            launch(Dispatchers.IO) {
                 var printer: PrinterManager? = null
                 try {
                     printer = PrinterManager(printSetting)
                     val isConnected = printer.connect()
-                    withContext(Dispatchers.c()) {
+                    withContext(Dispatchers.Main) {
                         try {
                             if (isConnected) {
                                 showConnected()
@@ -360,7 +360,7 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
                     val d = async {
                         val address = prefix + i
                         val model = probePrinter(address)
-                        withContext(Dispatchers.c()) {
+                        withContext(Dispatchers.Main) {
                             try {
                                 if (model != null)
                                     printerList?.addItem(model)
@@ -375,7 +375,7 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
                 // Wait for every probe before setting searchReady, so the search only ends once
                 // all 255 addresses have been tried.
                 defereds.forEach { it.await() }
-                withContext(Dispatchers.c()) {
+                withContext(Dispatchers.Main) {
                     try {
                         searchReady = true
                         onDiscoveryFinished()
