@@ -4,7 +4,7 @@ import g5.DatePeriod
 
 import java.util.Date
 
-import kc.Session
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
 data class GetListOrderPagingParam(
     var OrderStatus: Int,
@@ -23,5 +23,5 @@ data class GetListOrderPagingParam(
 
     var OCMChannelID: String? = null,
 
-    var BranchID: String? = Session.branchID,
+    var BranchID: String? = SessionCache.branchId,
 )

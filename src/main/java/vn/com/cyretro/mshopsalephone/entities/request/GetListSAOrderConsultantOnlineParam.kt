@@ -2,10 +2,10 @@ package vn.com.cyretro.mshopsalephone.entities.request
 
 import java.util.Date
 
-import kc.Session
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
 /**
- * Dates default to null and Keyword to empty; BranchID comes from Session.
+ * Dates default to null and Keyword to empty; BranchID comes from SessionCache.
  */
 data class GetListSAOrderConsultantOnlineParam (
     var SAOrderType:Int = 0, //Đặt hàng online không có filter theo loại
@@ -20,6 +20,6 @@ data class GetListSAOrderConsultantOnlineParam (
 
     val PageSize: Int = 20,
 
-    val BranchID:String? = Session.branchID
+    val BranchID:String? = SessionCache.branchId
 
 )

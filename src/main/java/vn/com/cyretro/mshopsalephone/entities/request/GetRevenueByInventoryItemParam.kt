@@ -2,14 +2,14 @@ package vn.com.cyretro.mshopsalephone.entities.request
 
 import java.util.Date
 
-import kc.Session
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
 /**
- * BranchID and EmployeeID are copied from Session when built; later session changes do not reach
+ * BranchID and EmployeeID are copied from SessionCache when built; later session changes do not reach
  * this object.
  */
 class GetRevenueByInventoryItemParam {
-    var BranchID: String? = Session.branchID
+    var BranchID: String? = SessionCache.branchId
 
     var InventoryItemCategoryID: String? = null
 
@@ -29,5 +29,5 @@ class GetRevenueByInventoryItemParam {
 
     var Top: Int = Int.MAX_VALUE
 
-    var EmployeeID: String? = Session.employeeID
+    var EmployeeID: String? = SessionCache.userId
 }

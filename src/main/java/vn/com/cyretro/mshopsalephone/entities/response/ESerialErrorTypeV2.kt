@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
-import ua.g_2
+import app.util.ResourceUtils
 import vn.com.cyretro.mshopsalephone.R
 
 /**
@@ -54,19 +54,19 @@ enum class ESerialErrorTypeV2(val value: Int) {
     val errorMessage: String
         get() {
             return when (this) {
-                DUPLICATE_IN_VOUCHER -> g_2.c(R.string.error_msg_serial_duplicate_in_voucher)
-                SERIAL_LENGTH_OVER_MAX_LENGTH -> g_2.c(R.string.error_msg_serial_length_over_max_length)
-                EXIST_SERIAL -> g_2.c(R.string.error_msg_serial_exist_serial)
-                SERIAL_IS_ARISEN -> g_2.c(R.string.error_msg_serial_serial_has_arisen)
-                NOT_EXIST_SERIAL -> g_2.c(R.string.error_msg_serial_not_exist_serial)
-                SERIAL_INVALID_WITH_INVENTORY -> g_2.c(R.string.error_msg_serial_serial_invalid_with_inventory)
-                SERIAL_OUT_OF_STOCK -> g_2.c(R.string.error_msg_serial_out_of_stock)
-                SERIAL_IN_OTHER_STOCK -> g_2.c(R.string.error_msg_serial_in_other_stock)
-                NOT_DELETE_SOLD_SERIAL -> g_2.c(R.string.error_msg_serial_sold)
-                SALE_INVALID_REF_DATE -> g_2.c(R.string.error_msg_serial_invalid_ref_date)
-                SALE_INVALID_RETURN_SERIAL -> g_2.c(R.string.error_msg_serial_invalid_return)
-                SALE_SERIAL_IN_STOCK -> g_2.c(R.string.error_msg_serial_in_stock)
-                SALE_DIFF_BRANCH_SERIAL_IN_STOCK -> g_2.c(R.string.error_msg_serial_diff_branch_in_stock)
+                DUPLICATE_IN_VOUCHER -> ResourceUtils.getString(R.string.error_msg_serial_duplicate_in_voucher)
+                SERIAL_LENGTH_OVER_MAX_LENGTH -> ResourceUtils.getString(R.string.error_msg_serial_length_over_max_length)
+                EXIST_SERIAL -> ResourceUtils.getString(R.string.error_msg_serial_exist_serial)
+                SERIAL_IS_ARISEN -> ResourceUtils.getString(R.string.error_msg_serial_serial_has_arisen)
+                NOT_EXIST_SERIAL -> ResourceUtils.getString(R.string.error_msg_serial_not_exist_serial)
+                SERIAL_INVALID_WITH_INVENTORY -> ResourceUtils.getString(R.string.error_msg_serial_serial_invalid_with_inventory)
+                SERIAL_OUT_OF_STOCK -> ResourceUtils.getString(R.string.error_msg_serial_out_of_stock)
+                SERIAL_IN_OTHER_STOCK -> ResourceUtils.getString(R.string.error_msg_serial_in_other_stock)
+                NOT_DELETE_SOLD_SERIAL -> ResourceUtils.getString(R.string.error_msg_serial_sold)
+                SALE_INVALID_REF_DATE -> ResourceUtils.getString(R.string.error_msg_serial_invalid_ref_date)
+                SALE_INVALID_RETURN_SERIAL -> ResourceUtils.getString(R.string.error_msg_serial_invalid_return)
+                SALE_SERIAL_IN_STOCK -> ResourceUtils.getString(R.string.error_msg_serial_in_stock)
+                SALE_DIFF_BRANCH_SERIAL_IN_STOCK -> ResourceUtils.getString(R.string.error_msg_serial_diff_branch_in_stock)
             }
         }
 }

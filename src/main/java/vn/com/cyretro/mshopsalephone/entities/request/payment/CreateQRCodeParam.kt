@@ -2,15 +2,15 @@ package vn.com.cyretro.mshopsalephone.entities.request.payment
 
 import java.util.Date
 
-import kc.a_2
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
 class CreateQRCodeParam {
     /**
-     * CompanyCode and BranchID are read from a_2 each time an instance is built.
+     * CompanyCode and BranchID are read from SessionCache each time an instance is built.
      */
-    var CompanyCode: String? = a_2.f()
+    var CompanyCode: String? = SessionCache.companyCode
     var AppId: String = "MSHOP"
-    var BranchID: String? = a_2.b()
+    var BranchID: String? = SessionCache.branchId
     var TransactionDate: Date? = null
     var ClientResource: String = "Mobile"
     var FEVersion: String = "64.1.0.1000"
