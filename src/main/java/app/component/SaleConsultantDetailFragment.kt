@@ -31,7 +31,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
-import com.journeyapps.barcodescanner.b_2
+import com.google.zxing.BarcodeFormat
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import vn.com.cyretro.ismaclibrary.R as LibraryR
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.ExpandableTextview
@@ -233,7 +234,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // Empty or null barcodes leave the image unchanged. Any failure is handled here and
             // does not reach the caller.
             if (!barcode.isNullOrEmpty()) {
-                val bitmap = b_2().c(barcode, 400, 120)
+                val bitmap = BarcodeEncoder().encodeBitmap(barcode, BarcodeFormat.CODE_128, 400, 120)
                 imgBarcode.setImageBitmap(bitmap)
             }
         } catch (e: Exception) {

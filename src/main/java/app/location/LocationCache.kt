@@ -1,7 +1,8 @@
 package app.location
 
 import app.util.ExceptionLogger
-import com.github.salomonbrys.kotson.b_2
+import com.github.salomonbrys.kotson.isWildcard
+import com.github.salomonbrys.kotson.removeTypeWildcards
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -20,7 +21,7 @@ object LocationCache {
         val json = PreferenceStore.instance.getString("CACHE_LIST_LOCATION_MERGE", null)
         if (json.isNullOrEmpty()) return null
         val type = object : TypeToken<List<LocationClientMerge>>() {}.type
-        val resolvedType: Type = if (type is ParameterizedType && b_2.a(type)) type.rawType else b_2.b(type)
+        val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else type.removeTypeWildcards()
         return GsonHelper.instance.gson.fromJson<List<LocationClientMerge>>(json, resolvedType)
     }
 
@@ -28,7 +29,7 @@ object LocationCache {
         val json = PreferenceStore.instance.getString("CACHE_LIST_WARD", null)
         if (json.isNullOrEmpty()) return null
         val type = object : TypeToken<List<LocationClient>>() {}.type
-        val resolvedType: Type = if (type is ParameterizedType && b_2.a(type)) type.rawType else b_2.b(type)
+        val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else type.removeTypeWildcards()
         return GsonHelper.instance.gson.fromJson<List<LocationClient>>(json, resolvedType)
     }
 
@@ -62,7 +63,7 @@ object LocationCache {
             val content = AssetFiles.readText("Location.txt")
             val allLocations: List<LocationClient> = if (content != null) {
                 val type = object : TypeToken<List<LocationClient>>() {}.type
-                val resolvedType: Type = if (type is ParameterizedType && b_2.a(type)) type.rawType else b_2.b(type)
+                val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else type.removeTypeWildcards()
                 GsonHelper.instance.gson.fromJson(content, resolvedType)
             } else emptyList()
 

@@ -14,9 +14,9 @@ import h.a.a.a.notice.DialogMode
 import app.resources.AppResourceManager
 import app.util.ExceptionLogger
 import app.util.UiHelper
+import app.sale.barcode.BarcodeCaptureManager
+import app.sale.barcode.BarcodeResponseListener
 import com.journeyapps.barcodescanner.CompoundBarcodeView
-import com.journeyapps.barcodescanner.e_2
-import com.journeyapps.barcodescanner.k
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.CustomToast
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
@@ -31,7 +31,7 @@ class BarcodeScanDialog : BaseDialogFragment() {
      * Stays null until startScanner runs with an attached activity. Every lifecycle call uses ?.
      * so earlier callbacks do nothing.
      */
-    private var scanner: e_2? = null
+    private var scanner: BarcodeCaptureManager? = null
 
     var onBarcodeScanned: ((barcode: String) -> Unit)? = null
 
@@ -59,18 +59,18 @@ class BarcodeScanDialog : BaseDialogFragment() {
     private fun startScanner() = try {
         requireView().findViewById<CompoundBarcodeView>(ViewIds.viewCameraScreen).statusText = ""
         activity?.apply {
-            scanner = e_2(this, requireView().findViewById(ViewIds.viewCameraScreen))
-            scanner?.u(object : k {
+            scanner = BarcodeCaptureManager(this, requireView().findViewById(ViewIds.viewCameraScreen))
+            scanner?.setCallback(object : BarcodeResponseListener {
                 override fun onBarcodeResponse(barcodeResult: String) {
                     try {
-                        // The callback runs first. If it throws, the delayed p() below is never
-                        // posted.
+                        // The callback runs first. If it throws, the delayed onResume() below is
+                        // never posted.
                         onBarcodeScanned?.invoke(barcodeResult)
-                        // p() runs again 2000 ms after each result, the same call made in onResume
-                        // once permission is granted.
+                        // onResume() runs again 2000 ms after each result, the same call made in
+                        // this dialog's onResume once permission is granted.
                         requireView().findViewById<CompoundBarcodeView>(ViewIds.viewCameraScreen)?.postDelayed({
                             try {
-                                scanner?.p()
+                                scanner?.onResume()
                             } catch (ex: Exception) {
                                 ExceptionLogger.logException(ex)
                             }
@@ -80,32 +80,33 @@ class BarcodeScanDialog : BaseDialogFragment() {
                     }
                 }
             })
-            scanner?.g()
+            scanner?.decode()
         }
     } catch (ex: Exception) {
         ExceptionLogger.logException(ex)
     }
 
     override fun onDestroy() {
-        scanner?.m()
+        scanner?.onDestroy()
         super.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        scanner?.n()
+        scanner?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        // Below API 23 camera permission is granted at install, so p() is called without asking.
+        // Below API 23 camera permission is granted at install, so onResume() is called without
+        // asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity?.apply {
                 // Runs on every resume, so coming back from app settings checks the permission
                 // again.
                 PermissionManager.requestCameraPermission(this) { ReadPhoneStatePermission ->
                     if (ReadPhoneStatePermission.isAllGranted()) {
-                        scanner?.p()
+                        scanner?.onResume()
                     } else {
                         // When a rationale is due, only a toast is shown. Otherwise a dialog
                         // offers to open app settings.
@@ -118,14 +119,15 @@ class BarcodeScanDialog : BaseDialogFragment() {
                 }
             }
         } else {
-            scanner?.p()
+            scanner?.onResume()
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Called after super so q() writes into the same bundle that super already filled.
-        scanner?.q(outState);
+        // Called after super so onSaveInstanceState() writes into the same bundle that super
+        // already filled.
+        scanner?.onSaveInstanceState(outState);
     }
 
     override fun onStart() {

@@ -6,8 +6,6 @@ import android.os.Bundle
 import android.view.View
 
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import com.journeyapps.barcodescanner.e_2
-import com.journeyapps.barcodescanner.k
 
 import app.core.ViewIds
 import app.base.BaseFragment
@@ -29,7 +27,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.permission.PermissionManager
  */
 class BarcodeScanFragment(val resultCallback: (String) -> Unit) : BaseFragment() {
 
-    private var scanner: e_2? = null
+    private var scanner: BarcodeCaptureManager? = null
 
     private fun showPermissionDialog(activity: Activity) {
         try {
@@ -68,7 +66,7 @@ class BarcodeScanFragment(val resultCallback: (String) -> Unit) : BaseFragment()
     }
 
     override fun onDestroy() {
-        scanner?.m()
+        scanner?.onDestroy()
         super.onDestroy()
     }
 
@@ -82,7 +80,7 @@ class BarcodeScanFragment(val resultCallback: (String) -> Unit) : BaseFragment()
                     if (result.isAllGranted) {
                         // scanner is set only in initListeners with an attached activity. Until
                         // then these ?. calls are skipped.
-                        scanner?.p()
+                        scanner?.onResume()
                     } else {
                         // When a rationale applies, a toast explains and the screen closes.
                         // Otherwise the dialog offers app settings.
@@ -102,7 +100,7 @@ class BarcodeScanFragment(val resultCallback: (String) -> Unit) : BaseFragment()
                 }
             }
         } else {
-            scanner?.p()
+            scanner?.onResume()
         }
     }
 
@@ -122,13 +120,14 @@ class BarcodeScanFragment(val resultCallback: (String) -> Unit) : BaseFragment()
     override fun initListeners() {
         try {
             activity?.also {
-                // With no activity, scanner stays null and the u and g calls below are skipped.
-                scanner = e_2(
+                // With no activity, scanner stays null and the setCallback and decode calls below
+                // are skipped.
+                scanner = BarcodeCaptureManager(
                     it,
                     requireView().findViewById<DecoratedBarcodeView>(ViewIds.bcScanner)
                 )
             }
-            scanner?.u(k { barcode ->
+            scanner?.setCallback(BarcodeResponseListener { barcode ->
                 try {
                     // The callback runs before the pop. If it throws, the exception is logged and
                     // the fragment stays open.
@@ -138,7 +137,7 @@ class BarcodeScanFragment(val resultCallback: (String) -> Unit) : BaseFragment()
                     ExceptionLogger.logException(ex)
                 }
             })
-            scanner?.g()
+            scanner?.decode()
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }

@@ -7,7 +7,8 @@ import androidx.annotation.LayoutRes
 import app.core.ViewIds
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
-import com.journeyapps.barcodescanner.b_2
+import com.google.zxing.BarcodeFormat
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.FooterRow
@@ -186,8 +187,9 @@ class DeliveryTitleBinder(private val setting: PrintSetting) : ItemRenderer<Foot
                 // settings.
                 val width = 500
                 val height = 100
-                val qrCode = b_2().c(
+                val qrCode = BarcodeEncoder().encodeBitmap(
                     item.deliveryCode,
+                    BarcodeFormat.CODE_128,
                     width,
                     height
                 )
