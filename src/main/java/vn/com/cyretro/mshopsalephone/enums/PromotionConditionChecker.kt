@@ -1,9 +1,11 @@
 package vn.com.cyretro.mshopsalephone.enums
 
-/**
- * A null code counts as differing from every type. Example: null.differsFrom(NONE) is true, and
- * 1.differsFrom(NONE) is false.
- */
-fun Int?.differsFrom(type: PromotionConditionType2): Boolean {
-    return this == null || this != type.value
+object PromotionConditionChecker {
+    /**
+     * A null code counts as differing from every type. Example: differsFrom(null, NONE) is true,
+     * and differsFrom(1, NONE) is false.
+     */
+    fun differsFrom(code: Int?, type: PromotionConditionType2): Boolean {
+        return code == null || code != type.value
+    }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("TextViewStyler")
-
 package vn.com.cyretro.mshopsalephone.worker.printer.invoice2
 
 import android.graphics.Typeface
@@ -10,31 +8,40 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
 import vn.com.cyretro.mshopsalephone.worker.printer.model.FontStyle
 import vn.com.cyretro.mshopsalephone.worker.printer.model.TextRole
 
-/**
- * Sizes are in raw pixels (COMPLEX_UNIT_PX), so they are not scaled by screen density or the
- * system font scale.
- */
-fun setTitleTextSize(textView: TextView, setting: PrintSetting) {
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getTitleSize(setting))
-}
-fun setHeaderTextSize(textView: TextView, setting: PrintSetting) {
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getHeaderSize(setting))
-}
-fun setBodyTextSize(textView: TextView, setting: PrintSetting) {
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getBodySize(setting))
-}
-fun setCaptionTextSize(textView: TextView, setting: PrintSetting) {
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getCaptionSize(setting))
-}
-/**
- * General form of the four setters above, choosing the size by role.
- */
-fun setFontSize(textView: TextView, setting: PrintSetting, role: TextRole) {
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getFontSize(role, setting))
-}
-/**
- * Creates a new typeface from the app assets on every call, using the path in FontStyle.value.
- */
-fun setFont(textView: TextView, role: FontStyle) {
-    textView.typeface = Typeface.createFromAsset(MyApplication.instance.assets, role.value)
+object TextViewStyler {
+    /**
+     * Sizes are in raw pixels (COMPLEX_UNIT_PX), so they are not scaled by screen density or the
+     * system font scale.
+     */
+    fun setTitleTextSize(textView: TextView, setting: PrintSetting) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getTitleSize(setting))
+    }
+    fun setHeaderTextSize(textView: TextView, setting: PrintSetting) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getHeaderSize(setting))
+    }
+    fun setBodyTextSize(textView: TextView, setting: PrintSetting) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getBodySize(setting))
+    }
+    fun setCaptionTextSize(textView: TextView, setting: PrintSetting) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getCaptionSize(setting))
+    }
+    /**
+     * General form of the four setters above, choosing the size by role.
+     */
+    fun setFontSize(textView: TextView, setting: PrintSetting, role: TextRole) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getFontSize(role, setting))
+    }
+    /**
+     * Creates a new typeface from the app assets on every call, using the path in FontStyle.value.
+     */
+    fun setFont(textView: TextView, role: FontStyle) {
+        textView.typeface = Typeface.createFromAsset(MyApplication.instance.assets, role.value)
+    }
+    /**
+     * Receiver forms of [setCaptionTextSize] and [setHeaderTextSize].
+     */
+    @JvmName("setCaptionTextSizeOf")
+    fun TextView.setCaptionTextSize(setting: PrintSetting) = setCaptionTextSize(this, setting)
+    @JvmName("setHeaderTextSizeOf")
+    fun TextView.setHeaderTextSize(setting: PrintSetting) = setHeaderTextSize(this, setting)
 }

@@ -1,11 +1,13 @@
 package vn.com.cyretro.mshopsalephone.worker.printer.model
 
-/**
- * TOP and BOTTOM both give CENTER, so an alignment cannot be mapped back to a single edge.
- */
-fun toAlignment(edge: Edge): PageAlignment = when (edge) {
-    Edge.LEFT -> PageAlignment.START
-    Edge.TOP -> PageAlignment.CENTER
-    Edge.RIGHT -> PageAlignment.END
-    Edge.BOTTOM -> PageAlignment.CENTER
+object AlignmentMapper {
+    /**
+     * TOP and BOTTOM both give CENTER, so an alignment cannot be mapped back to a single edge.
+     */
+    fun toAlignment(edge: Edge): PageAlignment = when (edge) {
+        Edge.LEFT -> PageAlignment.START
+        Edge.TOP -> PageAlignment.CENTER
+        Edge.RIGHT -> PageAlignment.END
+        Edge.BOTTOM -> PageAlignment.CENTER
+    }
 }
