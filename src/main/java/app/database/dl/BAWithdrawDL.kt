@@ -1,7 +1,7 @@
 package app.database.dl
 
 import app.database.repository.BAWithdrawCache
-import app.database.repository.BAWithdrawDetailRepository
+import vn.com.cyretro.mshopsalephone.worker.database.repository.BAWithdrawDetailDB
 import app.db.base.DatabaseManager
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.entities.base.BAWithdrawBase
@@ -38,7 +38,7 @@ class BAWithdrawDL : BaseDL() {
             // fails, and then no commit is made.
             if (complete) {
                 complete =
-                    BAWithdrawDetailRepository.getInstance()
+                    BAWithdrawDetailDB.getInstance()
                         .saveAll(list)
             }
             if (complete) {

@@ -1,7 +1,7 @@
 package app.database.dl
 
-import app.database.repository.CAPaymentDetailRepository
-import app.database.repository.CAPaymentRepository
+import vn.com.cyretro.mshopsalephone.worker.database.repository.CAPaymentDetailDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.CAPaymentDB
 import app.db.base.DatabaseManager
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.entities.base.CAPaymentBase
@@ -35,10 +35,10 @@ class CAPaymentDL private constructor() : BaseDL() {
             if (beginTransactionAndSetSuccessful) {
                 DatabaseManager.getInstance().database.beginTransaction()
             }
-            if (CAPaymentRepository.getInstance().saveWithoutTimestamp(caPayment)
+            if (CAPaymentDB.getInstance().saveWithoutTimestamp(caPayment)
                     .also { result = it }
             ) {
-                result = CAPaymentDetailRepository.getInstance().saveAll(paymentDetails)
+                result = CAPaymentDetailDB.getInstance().saveAll(paymentDetails)
             }
             if (result && beginTransactionAndSetSuccessful) {
                 DatabaseManager.getInstance().database.setTransactionSuccessful()

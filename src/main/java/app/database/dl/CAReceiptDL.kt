@@ -1,7 +1,7 @@
 package app.database.dl
 
-import app.database.repository.CAReceiptDetailRepository
-import app.database.repository.CAReceiptRepository
+import vn.com.cyretro.mshopsalephone.worker.database.repository.CAReceiptDetailDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.CAReceiptDB
 import app.db.base.DatabaseManager
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.entities.base.CAReceiptBase
@@ -45,7 +45,7 @@ class CAReceiptDL : BaseDL() {
         var result = false
         try {
             DatabaseManager.getInstance().database.beginTransaction()
-            result = CAReceiptRepository.getInstance().saveWithoutTimestamp(caReceipt)
+            result = CAReceiptDB.getInstance().saveWithoutTimestamp(caReceipt)
             if (result) {
                 DatabaseManager.getInstance().database.setTransactionSuccessful()
             }
@@ -72,10 +72,10 @@ class CAReceiptDL : BaseDL() {
             if (beginTransactionAndSetSuccessful) {
                 DatabaseManager.getInstance().database.beginTransaction()
             }
-            if (CAReceiptRepository.getInstance().saveWithoutTimestamp(caReceipt)
+            if (CAReceiptDB.getInstance().saveWithoutTimestamp(caReceipt)
                     .also { result = it }
             ) {
-                result = CAReceiptDetailRepository.getInstance()
+                result = CAReceiptDetailDB.getInstance()
                     .saveAll(caReceiptDetails)
             }
             if (result && beginTransactionAndSetSuccessful) {

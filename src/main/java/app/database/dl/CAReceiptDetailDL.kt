@@ -1,6 +1,6 @@
 package app.database.dl
 
-import app.database.repository.CAReceiptDetailRepository
+import vn.com.cyretro.mshopsalephone.worker.database.repository.CAReceiptDetailDB
 import app.db.base.DatabaseManager
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.entities.base.CAReceiptDetailBase
@@ -14,7 +14,7 @@ class CAReceiptDetailDL : BaseDL() {
             // that row. An empty list leaves result false, so nothing is committed and false is
             // returned.
             for (receiptDetail in receiptDetails) {
-                if (!CAReceiptDetailRepository.getInstance()
+                if (!CAReceiptDetailDB.getInstance()
                         .saveWithoutTimestamp(receiptDetail)
                         .also { result = it }
                 ) {

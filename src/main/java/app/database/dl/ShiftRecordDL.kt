@@ -1,6 +1,6 @@
 package app.database.dl
 
-import app.database.repository.ShiftRecordRepository
+import vn.com.cyretro.mshopsalephone.worker.database.repository.ShiftRecordDB
 import app.db.base.DatabaseManager
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.entities.base.ShiftRecordBase
@@ -92,7 +92,7 @@ class ShiftRecordDL : BaseDL() {
         try {
             DatabaseManager.getInstance().database.beginTransaction()
 
-            val repository = ShiftRecordRepository.getInstance()
+            val repository = ShiftRecordDB.getInstance()
 
             complete = repository.deleteRow(base)
 

@@ -7,13 +7,13 @@ import app.database.repository.AutoIDCache
 import app.database.repository.BADepositCache
 import app.database.repository.BADepositDetailCache
 import app.database.repository.BAWithdrawCache
-import app.database.repository.BAWithdrawDetailRepository
-import app.database.repository.BranchRepository
-import app.database.repository.CAPaymentDetailRepository
-import app.database.repository.CAPaymentRepository
-import app.database.repository.CAReceiptDetailRepository
-import app.database.repository.CAReceiptRepository
-import app.database.repository.CardRepository
+import vn.com.cyretro.mshopsalephone.worker.database.repository.BAWithdrawDetailDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.BranchDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.CAPaymentDetailDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.CAPaymentDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.CAReceiptDetailDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.CAReceiptDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.CardDB
 import app.database.repository.CashDrawerRepository
 import app.database.repository.CommonPickListRepository
 import app.database.repository.CustomerCategoryRepository
@@ -34,12 +34,12 @@ import app.database.repository.LotCache
 import app.database.repository.LotDetailCache
 import app.database.repository.MemberLevelCache
 import app.database.repository.NotificationCache
-import app.database.repository.PricePolicyBranchApplyRepository
-import app.database.repository.PricePolicyDetailRepository
-import app.database.repository.PricePolicyRepository
-import app.database.repository.PrintInvoiceOptionRepository
-import app.database.repository.PrintStampDetailRepository
-import app.database.repository.PrintStampRepository
+import vn.com.cyretro.mshopsalephone.worker.database.repository.PricePolicyBranchApplyDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.PricePolicyDetailDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.PricePolicyDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.PrintInvoiceOptionDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.PrintStampDetailDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.PrintStampDB
 import app.database.repository.PromotionBranchApplyRepository
 import app.database.repository.PromotionDetailRepository
 import app.database.repository.PromotionQuantityConditionRepository
@@ -59,12 +59,12 @@ import app.database.repository.SaleChannelCache
 import app.database.repository.SerialCache
 import app.database.repository.SerialDetailCache
 import app.database.repository.ShiftCache
-import app.database.repository.ShiftRecordDetailRepository
-import app.database.repository.ShiftRecordRepository
-import app.database.repository.ShippingBillDetailRepository
-import app.database.repository.ShippingBillRepository
-import app.database.repository.ShippingPartnerAccountRepository
-import app.database.repository.StockRepository
+import vn.com.cyretro.mshopsalephone.worker.database.repository.ShiftRecordDetailDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.ShiftRecordDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.ShippingBillDetailDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.ShippingBillDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.ShippingPartnerAccountDB
+import vn.com.cyretro.mshopsalephone.worker.database.repository.StockDB
 import app.database.repository.SyncDownloadErrorRepository
 import app.database.repository.SyncDownloadGroupLastSyncDateRepository
 import app.database.repository.SyncUploadArchiveRepository
@@ -127,10 +127,10 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
             "DBOption" -> DBOptionRepository.getInstance() as? Repository<T>
             "EInvoice" -> EInvoiceRepository.getInstance() as? Repository<T>
             "CashDrawer" -> CashDrawerRepository.getInstance() as? Repository<T>
-            "CAPayment" -> CAPaymentRepository.getInstance() as? Repository<T>
-            "CAPaymentDetail" -> CAPaymentDetailRepository.getInstance() as? Repository<T>
-            "ShippingBill" -> ShippingBillRepository.getInstance() as? Repository<T>
-            "ShippingBillDetail" -> ShippingBillDetailRepository.getInstance() as? Repository<T>
+            "CAPayment" -> CAPaymentDB.getInstance() as? Repository<T>
+            "CAPaymentDetail" -> CAPaymentDetailDB.getInstance() as? Repository<T>
+            "ShippingBill" -> ShippingBillDB.getInstance() as? Repository<T>
+            "ShippingBillDetail" -> ShippingBillDetailDB.getInstance() as? Repository<T>
             "Promotion" -> PromotionRepository.getInstance() as? Repository<T>
             "PromotionValueCondition" -> PromotionValueConditionRepository.getInstance() as? Repository<T>
             "PromotionQuantityCondition" -> PromotionQuantityConditionRepository.getInstance() as? Repository<T>
@@ -139,17 +139,17 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
             "BADeposit" -> BADepositCache.getInstance() as? Repository<T>
             "BADepositDetail" -> BADepositDetailCache.getInstance() as? Repository<T>
             "BAWithdraw" -> BAWithdrawCache.getInstance() as? Repository<T>
-            "BAWithdrawDetail" -> BAWithdrawDetailRepository.getInstance() as? Repository<T>
+            "BAWithdrawDetail" -> BAWithdrawDetailDB.getInstance() as? Repository<T>
             "CustomerCategory" -> CustomerCategoryRepository.getInstance() as? Repository<T>
             "EcomMapping" -> EcomMappingRepository.getInstance() as? Repository<T>
             "Employee" -> EmployeeRepository.getInstance() as? Repository<T>
             "EmployeeRole" -> EmployeeRoleRepository.getInstance() as? Repository<T>
             "Notification" -> NotificationCache.getInstance() as? Repository<T>
-            "PricePolicy" -> PricePolicyRepository.getInstance() as? Repository<T>
-            "PricePolicyBranchApply" -> PricePolicyBranchApplyRepository.getInstance() as? Repository<T>
-            "PricePolicyDetail" -> PricePolicyDetailRepository.getInstance() as? Repository<T>
-            "PrintStampDetail" -> PrintStampDetailRepository.getInstance() as? Repository<T>
-            "PrintInvoiceOption" -> PrintInvoiceOptionRepository.getInstance() as? Repository<T>
+            "PricePolicy" -> PricePolicyDB.getInstance() as? Repository<T>
+            "PricePolicyBranchApply" -> PricePolicyBranchApplyDB.getInstance() as? Repository<T>
+            "PricePolicyDetail" -> PricePolicyDetailDB.getInstance() as? Repository<T>
+            "PrintStampDetail" -> PrintStampDetailDB.getInstance() as? Repository<T>
+            "PrintInvoiceOption" -> PrintInvoiceOptionDB.getInstance() as? Repository<T>
             "TransferOrder" -> TransferOrderRepository.getInstance() as? Repository<T>
             "TransferOrderDetail" -> TransferOrderDetailRepository.getInstance() as? Repository<T>
             "LotDetail" -> LotDetailCache.getInstance() as? Repository<T>
@@ -161,19 +161,19 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
             "InventoryItem" -> InventoryItemCache.getInstance() as? Repository<T>
             "SerialDetail" -> SerialDetailCache.getInstance() as? Repository<T>
             "Serial" -> SerialCache.getInstance() as? Repository<T>
-            "Branch" -> BranchRepository.getInstance() as? Repository<T>
+            "Branch" -> BranchDB.getInstance() as? Repository<T>
             "Lot" -> LotCache.getInstance() as? Repository<T>
             "InventoryItemClosing" -> InventoryItemClosingRepository.getInstance() as? Repository<T>
             "FileResource" -> FileResourceRepository.getInstance() as? Repository<T>
             "SAOrderCoupon" -> SAOrderCouponRepository.getInstance() as? Repository<T>
             "SAInvoiceCoupon" -> SAInvoiceCouponRepository.getInstance() as? Repository<T>
-            "Stock" -> StockRepository.getInstance() as? Repository<T>
-            "PrintStamp" -> PrintStampRepository.getInstance() as? Repository<T>
-            "ShippingPartnerAccount" -> ShippingPartnerAccountRepository.getInstance() as? Repository<T>
+            "Stock" -> StockDB.getInstance() as? Repository<T>
+            "PrintStamp" -> PrintStampDB.getInstance() as? Repository<T>
+            "ShippingPartnerAccount" -> ShippingPartnerAccountDB.getInstance() as? Repository<T>
             "AspNetUsers" -> AspNetUsersCache.getInstance() as? Repository<T>
             "RefType" -> RefTypeRepository.getInstance() as? Repository<T>
-            "CAReceipt" -> CAReceiptRepository.getInstance() as? Repository<T>
-            "CAReceiptDetail" -> CAReceiptDetailRepository.getInstance() as? Repository<T>
+            "CAReceipt" -> CAReceiptDB.getInstance() as? Repository<T>
+            "CAReceiptDetail" -> CAReceiptDetailDB.getInstance() as? Repository<T>
             "SAInvoiceDetail" -> SAInvoiceDetailRepository.getInstance() as? Repository<T>
             "SAInvoiceReceiptReference" -> SAInvoiceReceiptReferenceRepository.getInstance() as? Repository<T>
             "SAInvoicePayment" -> SAInvoicePaymentRepository.getInstance() as? Repository<T>
@@ -186,15 +186,15 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
             "Location" -> LocationCache.getInstance() as? Repository<T>
             "Shift" -> ShiftCache.getInstance() as? Repository<T>
             "Role" -> RoleRepository.getInstance() as? Repository<T>
-            "Card" -> CardRepository.getInstance() as? Repository<T>
+            "Card" -> CardDB.getInstance() as? Repository<T>
             "MemberLevel" -> MemberLevelCache.getInstance() as? Repository<T>
             "Voucher" -> VoucherRepository.getInstance() as? Repository<T>
             "AutoID" -> AutoIDCache.getInstance() as? Repository<T>
             "VendorCategory" -> VendorCategoryRepository.getInstance() as? Repository<T>
             "AccessTime" -> AccessTimeCache.getInstance() as? Repository<T>
             "CommonPickList" -> CommonPickListRepository.getInstance() as? Repository<T>
-            "ShiftRecord" -> ShiftRecordRepository.getInstance() as? Repository<T>
-            "ShiftRecordDetail" -> ShiftRecordDetailRepository.getInstance() as? Repository<T>
+            "ShiftRecord" -> ShiftRecordDB.getInstance() as? Repository<T>
+            "ShiftRecordDetail" -> ShiftRecordDetailDB.getInstance() as? Repository<T>
             "UnitConvert" -> UnitConvertRepository.getInstance() as? Repository<T>
             else -> null
         }
