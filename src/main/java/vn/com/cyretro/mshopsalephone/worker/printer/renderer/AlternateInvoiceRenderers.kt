@@ -3,9 +3,9 @@ package vn.com.cyretro.mshopsalephone.worker.printer.renderer
 import android.content.Context
 import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.k80.BranchInfoAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.BranchInfoAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.FooterTotalQuantityDelegate
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.k80.FooterItalicAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.FooterItalicAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.HeaderNormalDelegate
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.InvoiceContentHeaderAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.InvoiceFooterBoldAdapter

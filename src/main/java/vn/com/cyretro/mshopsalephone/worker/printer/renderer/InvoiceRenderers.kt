@@ -3,10 +3,10 @@ package vn.com.cyretro.mshopsalephone.worker.printer.renderer
 import android.content.Context
 import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.k58.BranchInfoAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.BranchInfoAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.FooterBoldItalicRow
 import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.FooterBoldRow
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.k58.FooterItalicAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.FooterItalicAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.FooterItalicRow
 import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.FooterNormalRow
 import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.FooterPromotionRow

@@ -2,15 +2,15 @@ package vn.com.cyretro.mshopsalephone.worker.printer.invoice2.registry
 
 import android.content.Context
 import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.debtreceipt.BranchInfoAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.BranchInfoAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.DebtReceiptBoldAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.DebtReceiptBoldItalicAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.DebtReceiptEmptyAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.debtreceipt.DebtReceiptFooterAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.debtreceipt.DebtReceiptItalicAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.debtreceipt.DebtReceiptListAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.debtreceipt.DebtReceiptNormalAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.debtreceipt.DebtReceiptTitleAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.DebtReceiptFooterAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.DebtReceiptItalicAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.DebtReceiptListAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.DebtReceiptNormalAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.DebtReceiptTitleAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Attribute
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Badge
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Mapping

@@ -6,9 +6,9 @@ import vn.com.cyretro.mshopsalephone.entities.other.CustomerDebtInfo
 import vn.com.cyretro.mshopsalephone.entities.other.PrintData
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.PrintFooterAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.layout.adapter.k58.BranchInfoAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.layout.adapter.k58.DeliveryDetailAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.layout.adapter.k58.FooterItalicAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.BranchInfoAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.DeliveryDetailAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.FooterItalicAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.FooterTotalQuantityAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.HeaderAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.debtreceipt.view.ReceiverInfoAdapter

@@ -5,11 +5,11 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
 import vn.com.cyretro.mshopsalephone.entities.other.CustomerDebtInfo
 import vn.com.cyretro.mshopsalephone.entities.other.PrintData
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
-import vn.com.cyretro.mshopsalephone.worker.printer.layout.adapter.invoice.BranchInfoAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.layout.adapter.invoice.DeliveryDetailAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.BranchInfoAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.DeliveryDetailAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.DeliveryHeaderAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.DeliveryTitleAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.layout.adapter.invoice.FooterItalicAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.FooterItalicAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.K80ReceiverInfoAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.PrintFooterAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.TotalQuantityAdapter
