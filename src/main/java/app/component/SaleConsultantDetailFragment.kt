@@ -54,7 +54,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrderDetailWrapper
 import vn.com.cyretro.mshopsalephone.entities.model.StockDetailInOtherBranch
 import vn.com.cyretro.mshopsalephone.entities.model.UnitConvert
 import vn.com.cyretro.mshopsalephone.enums.ComboItemType
-import vn.com.cyretro.mshopsalephone.enums.InventoryItemType
+import vn.com.cyretro.mshopsalephone.enums.ItemType2
 import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.view.sale.comboconsultant.ComboDetailActivity
 import vn.com.cyretro.mshopsalephone.worker.network.UrlHelper
@@ -580,7 +580,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     // items show quantity minus quantityOfPurchase. For example, 10 - 3 = 7. When
                     // the switch is off, the raw quantity is shown.
                     val quantity = if (isInStock) {
-                        if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+                        if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                             tag.quantityOfPurchase
                         } else {
                             tag.quantity - tag.quantityOfPurchase
@@ -613,7 +613,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     // use quantity - quantityOfPurchase, and the raw quantity is used when the
                     // switch is off.
                     val quantity = if (isInStock) {
-                        if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+                        if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                             tag.quantityOfPurchase
                         } else {
                             tag.quantity - tag.quantityOfPurchase
@@ -647,7 +647,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // Same in-stock rule as updateColorStock. Missing fields count as 0.0, so a null color
             // shows as out of stock.
             val quantity = if (isInStock) {
-                if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+                if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                     itemColor?.quantityOfPurchase.firstNonNull(0.0)!!
                 } else {
                     (itemColor?.quantity.firstNonNull(0.0)!!
@@ -687,7 +687,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // Same in-stock rule as bindColorStock, applied to a size. Missing fields count as
             // 0.0.
             val quantity = if (isInStock) {
-                if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+                if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                     itemSize?.quantityOfPurchase.firstNonNull(0.0)!!
                 } else {
                     (itemSize?.quantity.firstNonNull(0.0)!!) - (itemSize?.quantityOfPurchase.firstNonNull(
@@ -971,7 +971,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             } else {
                 val quantityFormat = quantity.formatTrimmed()
                 // Combos use their own label resource for the same quantity.
-                val quantityLabel = if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+                val quantityLabel = if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                     getString(R.string.product_detail_lbl_quantity_combo, quantityFormat)
                 } else {
                     getString(R.string.sale_consultant_inventory, quantityFormat)
@@ -1229,7 +1229,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
     override fun showEmptyLots() {
         try {
             val outOfProduct = getString(R.string.sale_consultant_detail_out_of_product)
-            val outOfProductText = if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+            val outOfProductText = if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                 SpannableStringBuilder(getString(R.string.product_detail_lbl_quantity_combo, outOfProduct))
             } else {
                 SpannableStringBuilder(getString(R.string.sale_consultant_inventory, outOfProduct))
@@ -1776,7 +1776,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // Số lượng tồn kho
             var quantity =
                 if (requireView().findViewById<SwitchCompat>(ViewIds.swInventoryItemOrderedInStock).isChecked) {
-                    if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+                    if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                         // Combo items, and any item with the switch off, use only
                         // totalQuantity[0]. That needs at least one value, because get(0) on an
                         // empty list throws and the outer catch then skips the whole unit list.

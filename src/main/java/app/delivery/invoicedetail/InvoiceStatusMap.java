@@ -1,45 +1,45 @@
 package app.delivery.invoicedetail;
 
 import vn.com.cyretro.mshopsalephone.business.InvoiceBusiness;
-import vn.com.cyretro.mshopsalephone.enums.DeliveryAction;
+import vn.com.cyretro.mshopsalephone.enums.DeliveryInvoiceAction;
 
 /**
- * Ordinal tables used by switches over {@link DeliveryAction} and {@link InvoiceBusiness.ValidateResult}.
+ * Ordinal tables used by switches over {@link DeliveryInvoiceAction} and {@link InvoiceBusiness.ValidateResult}.
  */
 public final class InvoiceStatusMap {
     /**
      * Nine actions numbered 1 to 9. PRINT_INVOICE and PRINT_DELIVERY_TICKET are absent and read 0.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[DeliveryAction.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[DeliveryInvoiceAction.values().length];
     public static final int[] $EnumSwitchMapping$1;
     public static final int[] $EnumSwitchMapping$2;
 
     static {
         // Actions are held in locals because table 1 renumbers the same constants.
-        DeliveryAction deleteDeliveryInvoice = DeliveryAction.DELETE_DELIEVERY_INVOICE;
+        DeliveryInvoiceAction deleteDeliveryInvoice = DeliveryInvoiceAction.DELETE_DELIEVERY_INVOICE;
         $EnumSwitchMapping$0[deleteDeliveryInvoice.ordinal()] = 1;
-        DeliveryAction delivery = DeliveryAction.DELIVERY;
+        DeliveryInvoiceAction delivery = DeliveryInvoiceAction.DELIVERY;
         $EnumSwitchMapping$0[delivery.ordinal()] = 2;
-        DeliveryAction deliveryFail = DeliveryAction.DELIVERY_FAIL;
+        DeliveryInvoiceAction deliveryFail = DeliveryInvoiceAction.DELIVERY_FAIL;
         $EnumSwitchMapping$0[deliveryFail.ordinal()] = 3;
-        DeliveryAction deliveryDone = DeliveryAction.DELIVERY_DONE;
+        DeliveryInvoiceAction deliveryDone = DeliveryInvoiceAction.DELIVERY_DONE;
         $EnumSwitchMapping$0[deliveryDone.ordinal()] = 4;
-        DeliveryAction receiveCod = DeliveryAction.RECEIVE_COD;
+        DeliveryInvoiceAction receiveCod = DeliveryInvoiceAction.RECEIVE_COD;
         $EnumSwitchMapping$0[receiveCod.ordinal()] = 5;
-        DeliveryAction refund = DeliveryAction.REFUND;
+        DeliveryInvoiceAction refund = DeliveryInvoiceAction.REFUND;
         $EnumSwitchMapping$0[refund.ordinal()] = 6;
-        DeliveryAction cancel = DeliveryAction.CANCEL;
+        DeliveryInvoiceAction cancel = DeliveryInvoiceAction.CANCEL;
         $EnumSwitchMapping$0[cancel.ordinal()] = 7;
-        DeliveryAction deliveryOffline = DeliveryAction.DELIVERY_OFFLINE;
+        DeliveryInvoiceAction deliveryOffline = DeliveryInvoiceAction.DELIVERY_OFFLINE;
         $EnumSwitchMapping$0[deliveryOffline.ordinal()] = 8;
-        DeliveryAction editDeliveryInvoice = DeliveryAction.EDIT_DELIVERY_INVOICE;
+        DeliveryInvoiceAction editDeliveryInvoice = DeliveryInvoiceAction.EDIT_DELIVERY_INVOICE;
         $EnumSwitchMapping$0[editDeliveryInvoice.ordinal()] = 9;
         // Eleven actions, numbered differently from table 0. CANCEL is 1 here but 7 there, and
         // DELETE_DELIEVERY_INVOICE is 5 here but 1 there.
-        $EnumSwitchMapping$1 = new int[DeliveryAction.values().length];
+        $EnumSwitchMapping$1 = new int[DeliveryInvoiceAction.values().length];
         $EnumSwitchMapping$1[cancel.ordinal()] = 1;
-        $EnumSwitchMapping$1[DeliveryAction.PRINT_INVOICE.ordinal()] = 2;
-        $EnumSwitchMapping$1[DeliveryAction.PRINT_DELIVERY_TICKET.ordinal()] = 3;
+        $EnumSwitchMapping$1[DeliveryInvoiceAction.PRINT_INVOICE.ordinal()] = 2;
+        $EnumSwitchMapping$1[DeliveryInvoiceAction.PRINT_DELIVERY_TICKET.ordinal()] = 3;
         $EnumSwitchMapping$1[editDeliveryInvoice.ordinal()] = 4;
         $EnumSwitchMapping$1[deleteDeliveryInvoice.ordinal()] = 5;
         $EnumSwitchMapping$1[delivery.ordinal()] = 6;

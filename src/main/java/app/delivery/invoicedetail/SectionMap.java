@@ -1,9 +1,9 @@
 package app.delivery.invoicedetail;
 
-import vn.com.cyretro.mshopsalephone.enums.DeliveryAction;
+import vn.com.cyretro.mshopsalephone.enums.DeliveryInvoiceAction;
 
 /**
- * Ordinal tables used by switches over {@link Section} and {@link DeliveryAction}.
+ * Ordinal tables used by switches over {@link Section} and {@link DeliveryInvoiceAction}.
  */
 public final class SectionMap {
     public static final int[] $EnumSwitchMapping$0 = new int[Section.values().length];
@@ -16,8 +16,8 @@ public final class SectionMap {
         $EnumSwitchMapping$0[Section.DELIVERY_INFO.ordinal()] = 3;
         $EnumSwitchMapping$0[Section.DIVIDER.ordinal()] = 4;
         // Only CANCEL and DELIVERY_FAIL are set; other delivery actions read 0.
-        $EnumSwitchMapping$1 = new int[DeliveryAction.values().length];
-        $EnumSwitchMapping$1[DeliveryAction.CANCEL.ordinal()] = 1;
-        $EnumSwitchMapping$1[DeliveryAction.DELIVERY_FAIL.ordinal()] = 2;
+        $EnumSwitchMapping$1 = new int[DeliveryInvoiceAction.values().length];
+        $EnumSwitchMapping$1[DeliveryInvoiceAction.CANCEL.ordinal()] = 1;
+        $EnumSwitchMapping$1[DeliveryInvoiceAction.DELIVERY_FAIL.ordinal()] = 2;
     }
 }

@@ -1,16 +1,16 @@
 package app.enummap.pickupdropoff;
 
-import vn.com.cyretro.mshopsalephone.enums.DeliveryPointType;
+import vn.com.cyretro.mshopsalephone.enums.DeliveryType;
 
 public final class PickupDropoffSwitchMap {
     /**
-     * Sized from values() at class load, so reordering DeliveryPointType cannot overrun it;
+     * Sized from values() at class load, so reordering DeliveryType cannot overrun it;
      * unlisted constants read 0.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[DeliveryPointType.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[DeliveryType.values().length];
 
     static {
-        $EnumSwitchMapping$0[DeliveryPointType.PICK_UP.ordinal()] = 1;
-        $EnumSwitchMapping$0[DeliveryPointType.DROP_OFF.ordinal()] = 2;
+        $EnumSwitchMapping$0[DeliveryType.PICK_UP.ordinal()] = 1;
+        $EnumSwitchMapping$0[DeliveryType.DROP_OFF.ordinal()] = 2;
     }
 }

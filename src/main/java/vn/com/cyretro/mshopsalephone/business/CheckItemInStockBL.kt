@@ -25,7 +25,7 @@ import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 import vn.com.cyretro.mshopsalephone.enums.ItemType2
 import vn.com.cyretro.mshopsalephone.enums.OutwardPolicy
 import vn.com.cyretro.mshopsalephone.enums.OutwardPolicy2
-import vn.com.cyretro.mshopsalephone.enums.RefDetailType
+import vn.com.cyretro.mshopsalephone.enums.ItemType
 import vn.com.cyretro.mshopsalephone.worker.network.download.DownloadService
 import vn.com.cyretro.mshopsalephone.worker.util.DateFormatter
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
@@ -62,7 +62,7 @@ class CheckItemInStockBL {
             val itemsForCheck = ArrayList<SAInvoiceDetailWrapper>()
             for (wrapper in wrappers) {
                 // Return lines are left out of every check.
-                if (wrapper.invoiceDetail?.refDetailType != RefDetailType.RETURN_ITEM.value) {
+                if (wrapper.invoiceDetail?.refDetailType != ItemType.RETURN_ITEM.value) {
                     itemsForCheck.add(wrapper)
                 }
             }
@@ -154,7 +154,7 @@ class CheckItemInStockBL {
             // In edit flow, serial-selectable lines are skipped here, so sold-serial filtering
             // applies only to lines that reach the serial loop.
             if (isEditFlow && wrapper.canSelectSerial) continue
-            if (wrapper.invoiceDetail?.refDetailType == RefDetailType.RETURN_ITEM.value) continue
+            if (wrapper.invoiceDetail?.refDetailType == ItemType.RETURN_ITEM.value) continue
             if (!wrapper.canSelectSerial) continue
             if (TextUtils.isEmpty(wrapper.invoiceDetail?.serials)) continue
 

@@ -21,7 +21,7 @@ import vn.com.cyretro.mshopsalephone.enums.ManagementType
 import vn.com.cyretro.mshopsalephone.enums.EcomOrderStatus
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.enums.OrderChannel
-import vn.com.cyretro.mshopsalephone.enums.ShippingPartnerType
+import vn.com.cyretro.mshopsalephone.enums.CustomerType2
 import vn.com.cyretro.mshopsalephone.enums.DeliveryType
 import vn.com.cyretro.mshopsalephone.worker.util.AppConfigManager
 
@@ -303,7 +303,7 @@ object InvoiceValidator {
         // 2. GHTK Level 4 Validation
         if (invoice.vendorOrganization?.ocmPartnerID?.toLowerCase() == "ghtk" &&
             invoice.villageAddress.isNullOrEmpty() &&
-            invoice.shippingPartnerType == ShippingPartnerType.ORGANIZATION.value &&
+            invoice.shippingPartnerType == CustomerType2.ORGANIZATION.value &&
             ValidationError.PROVINCE_LEVEL_4 !in flags
         ) {
             return ValidationResult.Invalid(
@@ -331,7 +331,7 @@ object InvoiceValidator {
         if (invoice.vendorOrganization?.ocmPartnerID == "GHN" &&
             invoice.pickupType == DeliveryType.DROP_OFF.value &&
             invoice.postOfficeID.isNullOrEmpty() &&
-            invoice.shippingPartnerType == ShippingPartnerType.ORGANIZATION.value &&
+            invoice.shippingPartnerType == CustomerType2.ORGANIZATION.value &&
             ValidationError.NOT_ENOUGH_POST_OFFICE !in flags
         ) {
             return ValidationResult.Invalid(
@@ -341,7 +341,7 @@ object InvoiceValidator {
         }
 
         // 6. Delivery Service
-        if (invoice.shippingPartnerType == ShippingPartnerType.ORGANIZATION.value &&
+        if (invoice.shippingPartnerType == CustomerType2.ORGANIZATION.value &&
             invoice.vendorOrganization?.isConnected == true &&
             invoice.deliveryService.isNullOrEmpty() &&
             ValidationError.NOT_ENOUGH_DELIVERY_SERVICE !in flags
@@ -426,7 +426,7 @@ object InvoiceValidator {
      * non-organization partners always pass.
      */
     fun isDeliveryServiceValid(invoice: SAInvoice): Boolean {
-        if (invoice.shippingPartnerType != ShippingPartnerType.ORGANIZATION.value ||
+        if (invoice.shippingPartnerType != CustomerType2.ORGANIZATION.value ||
             invoice.vendorOrganization?.isConnected != true) return true
         return !invoice.deliveryService.isNullOrEmpty()
     }

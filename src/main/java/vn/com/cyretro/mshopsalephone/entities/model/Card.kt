@@ -5,7 +5,7 @@ import kotlinx.android.parcel.Parcelize
 import shared.core.android.lib.common.app.ContextHolder
 import shared.core.android.lib.common.data.annotation.IgnoreField
 import vn.com.cyretro.mshopsalephone.R
-import vn.com.cyretro.mshopsalephone.enums.PaymentCardType
+import vn.com.cyretro.mshopsalephone.enums.PaymentMethod
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
 
@@ -31,11 +31,11 @@ class Card(
      * Icon values other than the listed card types give 0 instead of a drawable.
      */
     val imageId: Int get() = when (Icon) {
-        PaymentCardType.ATM.value -> R.drawable.ic_atm
+        PaymentMethod.ATM.value -> R.drawable.ic_atm
         // The credit and debit variants of one brand share a single drawable.
-        PaymentCardType.VISA.value,PaymentCardType.VISA_DEBIT.value -> R.drawable.ic_visa
-        PaymentCardType.MASTER_CARD.value,PaymentCardType.MASTER_DEBIT.value -> R.drawable.ic_mastercard
-        PaymentCardType.AMERICAN_EXPRESS.value,PaymentCardType.AMERICAN_DEBIT.value -> R.drawable.ic_americanexpress
+        PaymentMethod.VISA.value,PaymentMethod.VISA_DEBIT.value -> R.drawable.ic_visa
+        PaymentMethod.MASTER_CARD.value,PaymentMethod.MASTER_DEBIT.value -> R.drawable.ic_mastercard
+        PaymentMethod.AMERICAN_EXPRESS.value,PaymentMethod.AMERICAN_DEBIT.value -> R.drawable.ic_americanexpress
         else -> 0
     }
 
@@ -46,7 +46,7 @@ class Card(
         fun initCash(): Card {
             val card =  Card(
                 CardName = ContextHolder.getContext().getString(R.string.payment_type_cash),
-                CardType = PaymentCardType.CASH.value
+                CardType = PaymentMethod.CASH.value
             )
             // imageId reads Icon, not CardType, so here it resolves from the default Icon of 0.
             // The result is then stored back into Icon.
@@ -57,7 +57,7 @@ class Card(
         fun initTransfer(): Card {
             val card =  Card(
                 CardName = ContextHolder.getContext().getString(R.string.ship_info_label_tranfer),
-                CardType = PaymentCardType.TRANSFER.value
+                CardType = PaymentMethod.TRANSFER.value
             )
             card.Icon = card.imageId
             return card

@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
-import enums.ManageType
+import vn.com.cyretro.mshopsalephone.enums.ManagementType
 import enums.UnitPriceType
 import datetime.DateUtils
 import common.NumberUtils
@@ -213,7 +213,7 @@ fun SAOrderDetail.isUseCustomPromotion(): Boolean {
 fun SAOrderDetail.isUsePromotionFromBE() = !this.sAPromotionID.isNullOrEmpty()
 
 fun SAOrderDetail.manageByLot(): Boolean {
-    return if (this.manageType != ManageType.BY_LOT.value) {
+    return if (this.manageType != ManagementType.BY_LOT.value) {
         // Items not typed BY_LOT still count as lot-managed when they carry a lotID or any lot
         // details. The call may fill lotDetails from the single-lot fields as a side effect.
         !this.lotID.isNullOrEmpty() || getAllTagLotDetailsDisplay().isNotEmpty()
@@ -223,7 +223,7 @@ fun SAOrderDetail.manageByLot(): Boolean {
 }
 
 fun SAOrderDetail.manageBySerial(): Boolean {
-    return if (this.manageType == ManageType.BY_SERIAL.value) {
+    return if (this.manageType == ManagementType.BY_SERIAL.value) {
         true
     } else {
         this.serials.isNullOrEmpty().not()

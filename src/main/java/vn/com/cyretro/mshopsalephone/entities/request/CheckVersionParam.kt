@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
-import g5.ClientType
+import vn.com.cyretro.mshopsalephone.enums.ApplicationType
 
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
@@ -11,7 +11,7 @@ class CheckVersionParam {
      */
     val companyCode = SessionCache.companyCode ?: ""
     val branchID = SessionCache.branchId ?: ""
-    val clientType = ClientType.Android_Sale.value
+    val clientType = ApplicationType.Android_Sale.value
     val fEVersion = "64.1.0.1000"
     val longFEVersion = "64011000"
 }

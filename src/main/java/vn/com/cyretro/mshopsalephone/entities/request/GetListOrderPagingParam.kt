@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
-import g5.DatePeriod
+import vn.com.cyretro.mshopsalephone.enums.EtimeType
 
 import java.util.Date
 
@@ -13,13 +13,13 @@ data class GetListOrderPagingParam(
 
     var PageIndex: Int = 1,
 
-    var FromDate: Date? = DatePeriod.TODAY.fromDateAndToDate.fromDate,
+    var FromDate: Date? = EtimeType.TODAY.fromDateAndToDate.fromDate,
 
-    var ToDate: Date? = DatePeriod.TODAY.fromDateAndToDate.toDate,
+    var ToDate: Date? = EtimeType.TODAY.fromDateAndToDate.toDate,
 
     var Keyword: String? = null,
 
-    var Period: Int = DatePeriod.TODAY.value,
+    var Period: Int = EtimeType.TODAY.value,
 
     var OCMChannelID: String? = null,
 

@@ -2,7 +2,7 @@ package vn.com.cyretro.mshopsalephone.view.revenue
 
 import android.os.Parcel
 import android.os.Parcelable
-import enums.FilterTimeType
+import vn.com.cyretro.mshopsalephone.enums.EtimeType
 import enums.ViewByType
 import vn.com.cyretro.mshopsalephone.worker.extension.FromDateToDate
 
@@ -10,8 +10,8 @@ import vn.com.cyretro.mshopsalephone.worker.extension.FromDateToDate
  * Yêu cầu khi filter báo cáo doanh thu theo mặt hàng
  */
 class RevenueByItemFilter(
-    var filterTimeType: FilterTimeType = FilterTimeType.TODAY,
-    var fromDateToDate: FromDateToDate = FilterTimeType.TODAY.fromDateAndToDate,
+    var filterTimeType: EtimeType = EtimeType.TODAY,
+    var fromDateToDate: FromDateToDate = EtimeType.TODAY.fromDateAndToDate,
     var viewBy: ViewByType = ViewByType.MODEL,
     var categoryID: String? = "00000000-0000-0000-0000-000000000000",
     var isViewDetail: Boolean? = false,
@@ -47,7 +47,7 @@ class RevenueByItemFilter(
     companion object CREATOR : Parcelable.Creator<RevenueByItemFilter> {
         override fun createFromParcel(parcel: Parcel): RevenueByItemFilter {
             return RevenueByItemFilter(
-                FilterTimeType.valueOf(parcel.readString()!!),
+                EtimeType.valueOf(parcel.readString()!!),
                 FromDateToDate.CREATOR.createFromParcel(parcel),
                 ViewByType.valueOf(parcel.readString()!!),
                 parcel.readString(),

@@ -1,10 +1,10 @@
 package vn.com.cyretro.mshopsalephone.worker.network;
 
 import vn.com.cyretro.mshopsalephone.enums.BuildEnvironment;
-import vn.com.cyretro.mshopsalephone.enums.ServiceType;
+import vn.com.cyretro.mshopsalephone.enums.ServiceModule;
 
 /**
- * Ordinal-to-branch tables used by switches over {@link BuildEnvironment} and {@link ServiceType}.
+ * Ordinal-to-branch tables used by switches over {@link BuildEnvironment} and {@link ServiceModule}.
  */
 public final class NetworkEnumMappings {
     /**
@@ -47,19 +47,19 @@ public final class NetworkEnumMappings {
         $EnumSwitchMapping$3[local.ordinal()] = 1;
         $EnumSwitchMapping$3[release.ordinal()] = 2;
         $EnumSwitchMapping$3[test.ordinal()] = 3;
-        // Numbers nine ServiceType constants as 1 to 9. Any other constant reads 0 here.
-        $EnumSwitchMapping$4 = new int[ServiceType.values().length];
-        $EnumSwitchMapping$4[ServiceType.AUTH.ordinal()] = 1;
-        $EnumSwitchMapping$4[ServiceType.UPLOAD.ordinal()] = 2;
-        $EnumSwitchMapping$4[ServiceType.DOWNLOAD.ordinal()] = 3;
-        ServiceType common = ServiceType.COMMON;
+        // Numbers nine ServiceModule constants as 1 to 9. Any other constant reads 0 here.
+        $EnumSwitchMapping$4 = new int[ServiceModule.values().length];
+        $EnumSwitchMapping$4[ServiceModule.AUTH.ordinal()] = 1;
+        $EnumSwitchMapping$4[ServiceModule.UPLOAD.ordinal()] = 2;
+        $EnumSwitchMapping$4[ServiceModule.DOWNLOAD.ordinal()] = 3;
+        ServiceModule common = ServiceModule.COMMON;
         $EnumSwitchMapping$4[common.ordinal()] = 4;
-        $EnumSwitchMapping$4[ServiceType.DB_OPTION.ordinal()] = 5;
-        ServiceType be = ServiceType.BE;
+        $EnumSwitchMapping$4[ServiceModule.DB_OPTION.ordinal()] = 5;
+        ServiceModule be = ServiceModule.BE;
         $EnumSwitchMapping$4[be.ordinal()] = 6;
-        $EnumSwitchMapping$4[ServiceType.FIVE_SHOP.ordinal()] = 7;
-        $EnumSwitchMapping$4[ServiceType.NPS.ordinal()] = 8;
-        $EnumSwitchMapping$4[ServiceType.FIVE_SHOP_MEMBERSHIP.ordinal()] = 9;
+        $EnumSwitchMapping$4[ServiceModule.FIVE_SHOP.ordinal()] = 7;
+        $EnumSwitchMapping$4[ServiceModule.NPS.ordinal()] = 8;
+        $EnumSwitchMapping$4[ServiceModule.FIVE_SHOP_MEMBERSHIP.ordinal()] = 9;
         $EnumSwitchMapping$5 = new int[BuildEnvironment.values().length];
         $EnumSwitchMapping$5[local.ordinal()] = 1;
         $EnumSwitchMapping$5[test.ordinal()] = 2;
@@ -70,8 +70,8 @@ public final class NetworkEnumMappings {
         $EnumSwitchMapping$6[test.ordinal()] = 1;
         $EnumSwitchMapping$7 = new int[BuildEnvironment.values().length];
         $EnumSwitchMapping$7[test.ordinal()] = 1;
-        // BE is 1 and COMMON is 2. Every other ServiceType constant reads 0.
-        $EnumSwitchMapping$8 = new int[ServiceType.values().length];
+        // BE is 1 and COMMON is 2. Every other ServiceModule constant reads 0.
+        $EnumSwitchMapping$8 = new int[ServiceModule.values().length];
         $EnumSwitchMapping$8[be.ordinal()] = 1;
         $EnumSwitchMapping$8[common.ordinal()] = 2;
         $EnumSwitchMapping$9 = new int[BuildEnvironment.values().length];

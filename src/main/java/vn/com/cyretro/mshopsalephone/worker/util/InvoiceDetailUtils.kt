@@ -62,11 +62,11 @@ import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.entities.response.lomas.GetCouponInfoFromLomasData
 import vn.com.cyretro.mshopsalephone.enums.CouponApplyCondition
 import vn.com.cyretro.mshopsalephone.enums.CouponApplyConditionType
-import vn.com.cyretro.mshopsalephone.enums.CouponApplyOrder
+import vn.com.cyretro.mshopsalephone.enums.PromotionTiming2
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 import vn.com.cyretro.mshopsalephone.enums.EcomOrderStatus
 import vn.com.cyretro.mshopsalephone.enums.EditMode
-import vn.com.cyretro.mshopsalephone.enums.InventoryItemType
+import vn.com.cyretro.mshopsalephone.enums.ItemType2
 import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.ItemType
 import vn.com.cyretro.mshopsalephone.enums.ManagementType
@@ -81,7 +81,7 @@ import vn.com.cyretro.mshopsalephone.enums.PromotionTiming
 import vn.com.cyretro.mshopsalephone.enums.PromotionType
 import vn.com.cyretro.mshopsalephone.enums.ReceiptType
 import vn.com.cyretro.mshopsalephone.enums.SalesSource
-import vn.com.cyretro.mshopsalephone.enums.ShippingPartnerType
+import vn.com.cyretro.mshopsalephone.enums.CustomerType2
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import java.util.Date
 
@@ -614,13 +614,13 @@ object InvoiceDetailUtils {
         couponDiscount.applyConditionTotalAmount = saOrderCouponBase.applyConditionTotalAmount
         couponDiscount.applyConditionType = saOrderCouponBase.applyConditionType
         // Only for OCM orders with the Lomas app option on. The order's applyNumber is then read
-        // as a CouponApplyOrder code and translated to PromotionTiming; other sources copy it
+        // as a PromotionTiming2 code and translated to PromotionTiming; other sources copy it
         // unchanged.
         if (salesSource == SalesSource.OCM && AppSession.getDbOptionValue().isUseLomasApp) {
-            val timing = CouponApplyOrder.fromValue(saOrderCouponBase.applyNumber)
+            val timing = PromotionTiming2.fromValue(saOrderCouponBase.applyNumber)
             couponDiscount.applyNumber = when (timing) {
-                CouponApplyOrder.BEFORE_PROMOTION -> PromotionTiming.BEFORE_PROMOTION.value
-                CouponApplyOrder.AFTER_PROMOTION -> PromotionTiming.AFTER_PROMOTION.value
+                PromotionTiming2.BEFORE_PROMOTION -> PromotionTiming.BEFORE_PROMOTION.value
+                PromotionTiming2.AFTER_PROMOTION -> PromotionTiming.AFTER_PROMOTION.value
             }
         } else {
             couponDiscount.applyNumber = saOrderCouponBase.applyNumber
@@ -672,12 +672,12 @@ object InvoiceDetailUtils {
             CouponApplyCondition.AllItem -> CouponApplyConditionType.AllItem.value
             CouponApplyCondition.ItemNotPromotion -> CouponApplyConditionType.ItemNotPromotion.value
         }
-        val orderApply = CouponApplyOrder.fromValue(couponInfo.orderApply)
+        val orderApply = PromotionTiming2.fromValue(couponInfo.orderApply)
         // Maps the order of application to PromotionTiming, the same way as the OCM path in
         // toInvoiceCouponFromOrder.
         couponDiscount.applyNumber = when (orderApply) {
-            CouponApplyOrder.BEFORE_PROMOTION -> PromotionTiming.BEFORE_PROMOTION.value
-            CouponApplyOrder.AFTER_PROMOTION -> PromotionTiming.AFTER_PROMOTION.value
+            PromotionTiming2.BEFORE_PROMOTION -> PromotionTiming.BEFORE_PROMOTION.value
+            PromotionTiming2.AFTER_PROMOTION -> PromotionTiming.AFTER_PROMOTION.value
         }
         couponDiscount.discountMax = couponInfo.discountMax
         return couponDiscount
@@ -1141,7 +1141,7 @@ object InvoiceDetailUtils {
             wrapper.promotionDetail = promotionDetail
 
             // Only COMBO lines look up children; other lines get no child list.
-            val child = item.inventoryItemType == InventoryItemType.COMBO.value
+            val child = item.inventoryItemType == ItemType2.COMBO.value
             if (child) {
                 wrapper.listChildInCombo = copyChildDetails(saInvoiceDetails, item)
             }
@@ -1181,7 +1181,7 @@ object InvoiceDetailUtils {
             if (TextUtils.isEmpty(saOrderDetail.parentID)) {
                 val wrapper = SAOrderDetailWrapper(saOrderDetail)
                 wrappers.add(wrapper)
-                if (saOrderDetail.inventoryItemType == InventoryItemType.COMBO.value) {
+                if (saOrderDetail.inventoryItemType == ItemType2.COMBO.value) {
                     wrapper.listChildInCombo = ArrayList()
                     for (child in listOrderDetail) {
                         if (child.parentID == saOrderDetail.orderDetailID) {
@@ -1492,16 +1492,16 @@ object InvoiceDetailUtils {
             saInvoice.toDistrictName,
             saInvoice.toWardOrCommuneName
         )
-        // Stores the value of the enum returned by ShippingPartnerType.fromValue rather than the
+        // Stores the value of the enum returned by CustomerType2.fromValue rather than the
         // raw order value. The organisation and personal check below reads this stored value.
-        saInvoice.shippingPartnerType = ShippingPartnerType.fromValue(order.getShippingPartnerType()).value
+        saInvoice.shippingPartnerType = CustomerType2.fromValue(order.getShippingPartnerType()).value
         // The vendor is looked up only when a partner ID exists. It goes into the organisation
         // slot or the personal slot according to partner type. A vendor that is not found leaves
         // hasConnectedShippingPartner false.
         if (!TextUtils.isEmpty(order.getShippingPartnerID())) {
             val vendor = VendorDL.getInstance()
                 .getVendorById(order.getShippingPartnerID() ?: "")
-            if (saInvoice.shippingPartnerType == ShippingPartnerType.ORGANIZATION.value) {
+            if (saInvoice.shippingPartnerType == CustomerType2.ORGANIZATION.value) {
                 saInvoice.vendorOrganization = vendor
             } else {
                 saInvoice.vendorPersonal = vendor

@@ -11,7 +11,7 @@ import app.util.ExceptionLogger
 import java.util.Locale
 import kotlin.jvm.JvmOverloads
 import vn.com.cyretro.mshopsalephone.app.MyApplication
-import vn.com.cyretro.mshopsalephone.enums.LanguageType
+import vn.com.cyretro.mshopsalephone.enums.AppLanguage
 
 /**
  * Keeps the chosen language code in a private preferences file. getInstance creates one shared
@@ -79,7 +79,7 @@ class LanguageHelper {
 
     /**
      * Order is saved code, then device language, then "en". Example: device "fr" gives "fr" only
-     * if LanguageType lists it, else "en".
+     * if AppLanguage lists it, else "en".
      */
     val languageCode2: String
         get() {
@@ -112,8 +112,8 @@ class LanguageHelper {
                     return "lo"
                 }
 
-                // L?y toàn b? ngôn ng? trong enum LanguageType
-                val languages = LanguageType.getLanguages()
+                // L?y toàn b? ngôn ng? trong enum AppLanguage
+                val languages = AppLanguage.values()
                 // Reached only for device languages not matching vi, my, en or lo by prefix, so
                 // this needs an exact code match.
                 for (language in languages) {
@@ -130,20 +130,20 @@ class LanguageHelper {
             }
         }
 
-    val languageType: LanguageType
+    val languageType: AppLanguage
         get() {
             try {
                 // Any other resolved code falls through to ENGLISH.
                 when (languageCode2) {
-                    "vi" -> return LanguageType.VIETNAMESE
-                    "my" -> return LanguageType.MYANMAR
-                    "lo" -> return LanguageType.LAOS
-                    "en" -> return LanguageType.ENGLISH
+                    "vi" -> return AppLanguage.VIETNAMESE
+                    "my" -> return AppLanguage.MYANMAR
+                    "lo" -> return AppLanguage.LAOS
+                    "en" -> return AppLanguage.ENGLISH
                 }
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)
             }
-            return LanguageType.ENGLISH
+            return AppLanguage.ENGLISH
         }
 
     val locale: Locale

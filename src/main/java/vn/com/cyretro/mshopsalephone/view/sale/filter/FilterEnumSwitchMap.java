@@ -2,7 +2,7 @@ package vn.com.cyretro.mshopsalephone.view.sale.filter;
 
 import vn.com.cyretro.mshopsalephone.entities.FilterInventoryItemTypeEnum;
 import vn.com.cyretro.mshopsalephone.entities.SortItemAttributeEnum;
-import vn.com.cyretro.mshopsalephone.enums.InventoryTrackingType;
+import vn.com.cyretro.mshopsalephone.enums.ManagementType;
 
 /** Ordinal-to-case tables used by switches over the item filter and sort enums. */
 public final class FilterEnumSwitchMap {
@@ -20,11 +20,11 @@ public final class FilterEnumSwitchMap {
         $EnumSwitchMapping$0[SortItemAttributeEnum.NEW_ITEM.ordinal()] = 2;
         $EnumSwitchMapping$0[SortItemAttributeEnum.BEST_SELLER.ordinal()] = 3;
         $EnumSwitchMapping$0[SortItemAttributeEnum.ON_PROMOTION.ordinal()] = 4;
-        $EnumSwitchMapping$1 = new int[InventoryTrackingType.values().length];
-        $EnumSwitchMapping$1[InventoryTrackingType.ALL.ordinal()] = 1;
-        $EnumSwitchMapping$1[InventoryTrackingType.BY_LOT.ordinal()] = 2;
-        $EnumSwitchMapping$1[InventoryTrackingType.BY_SERIAL.ordinal()] = 3;
-        $EnumSwitchMapping$1[InventoryTrackingType.OTHER.ordinal()] = 4;
+        $EnumSwitchMapping$1 = new int[ManagementType.values().length];
+        $EnumSwitchMapping$1[ManagementType.ALL.ordinal()] = 1;
+        $EnumSwitchMapping$1[ManagementType.BY_LOT.ordinal()] = 2;
+        $EnumSwitchMapping$1[ManagementType.BY_SERIAL.ordinal()] = 3;
+        $EnumSwitchMapping$1[ManagementType.OTHER.ordinal()] = 4;
         // Only two constants get a case, and any other FilterInventoryItemTypeEnum constant reads
         // 0.
         $EnumSwitchMapping$2 = new int[FilterInventoryItemTypeEnum.values().length];

@@ -19,7 +19,7 @@ import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.PaymentType
 import vn.com.cyretro.mshopsalephone.enums.PromotionTiming
-import vn.com.cyretro.mshopsalephone.enums.RefDetailType
+import vn.com.cyretro.mshopsalephone.enums.ItemType
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.worker.printer.BitmapFileStore
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
@@ -393,7 +393,7 @@ object InvoiceA5Printer {
         var totalItemAmount = 0.0
         // Only top-level ITEM lines count toward the goods total. A null amount counts as 0.
         invoiceDetails.forEach { model ->
-            if (model.hasNoParentID() && model.refDetailType == RefDetailType.ITEM.value) {
+            if (model.hasNoParentID() && model.refDetailType == ItemType.ITEM.value) {
                 totalItemAmount += model.amount ?: 0.0
             }
         }
@@ -950,11 +950,11 @@ object InvoiceA5Printer {
         // discount plus its allocated share, with a null allocation counted as 0.
         for (invoiceDetail in invoiceDetails) {
             if (invoiceDetail.hasNoParentID()) {
-                if (invoiceDetail.refDetailType == RefDetailType.RETURN_ITEM.value) {
+                if (invoiceDetail.refDetailType == ItemType.RETURN_ITEM.value) {
                     itemReturnAmount += invoiceDetail.amount ?: 0.0
                     promotionReturnAmount += invoiceDetail.discountAmount + (invoiceDetail.allocationAmount ?: 0.0)
                 }
-                if (invoiceDetail.refDetailType == RefDetailType.ITEM.value) {
+                if (invoiceDetail.refDetailType == ItemType.ITEM.value) {
                     totalReturnAmount += invoiceDetail.amount?.toDouble() ?: 0.0
                 }
             }

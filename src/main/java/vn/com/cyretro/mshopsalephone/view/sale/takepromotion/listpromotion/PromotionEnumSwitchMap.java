@@ -1,7 +1,7 @@
 package vn.com.cyretro.mshopsalephone.view.sale.takepromotion.listpromotion;
 
-import vn.com.cyretro.mshopsalephone.enums.PromotionApplyResult;
-import vn.com.cyretro.mshopsalephone.enums.PromotionApplyObjectType;
+import vn.com.cyretro.mshopsalephone.enums.PromotionValidationResult;
+import vn.com.cyretro.mshopsalephone.enums.ProductKind;
 import vn.com.cyretro.mshopsalephone.enums.PromotionConditionType;
 import vn.com.cyretro.mshopsalephone.enums.PromotionType;
 
@@ -35,25 +35,25 @@ public final class PromotionEnumSwitchMap {
         $EnumSwitchMapping$1[PromotionType.DISCOUNT_FOR_ITEM.ordinal()] = 2;
         $EnumSwitchMapping$1[PromotionType.BUY_M_GET_N.ordinal()] = 3;
         $EnumSwitchMapping$1[PromotionType.BY_LEVEL.ordinal()] = 4;
-        $EnumSwitchMapping$2 = new int[PromotionApplyResult.values().length];
-        $EnumSwitchMapping$2[PromotionApplyResult.SUCCESS.ordinal()] = 1;
-        // Any PromotionApplyResult constant not listed here reads 0 and reaches no case.
-        $EnumSwitchMapping$2[PromotionApplyResult.ERROR_ITEM_APPLY_FOR_PROMOTION_NOT_FOUND.ordinal()] = 2;
-        $EnumSwitchMapping$2[PromotionApplyResult.ERROR_INVALID_APPLY_CONDITION.ordinal()] = 3;
-        $EnumSwitchMapping$2[PromotionApplyResult.ERROR_INVALID_CUSTOMER_CONDITION.ordinal()] = 4;
+        $EnumSwitchMapping$2 = new int[PromotionValidationResult.values().length];
+        $EnumSwitchMapping$2[PromotionValidationResult.SUCCESS.ordinal()] = 1;
+        // Any PromotionValidationResult constant not listed here reads 0 and reaches no case.
+        $EnumSwitchMapping$2[PromotionValidationResult.ERROR_ITEM_APPLY_FOR_PROMOTION_NOT_FOUND.ordinal()] = 2;
+        $EnumSwitchMapping$2[PromotionValidationResult.ERROR_INVALID_APPLY_CONDITION.ordinal()] = 3;
+        $EnumSwitchMapping$2[PromotionValidationResult.ERROR_INVALID_CUSTOMER_CONDITION.ordinal()] = 4;
         $EnumSwitchMapping$3 = new int[PromotionConditionType.values().length];
         $EnumSwitchMapping$3[byItemQuantity.ordinal()] = 1;
         $EnumSwitchMapping$3[byItemValue.ordinal()] = 2;
         $EnumSwitchMapping$3[byInvoiceValue.ordinal()] = 3;
         // Tables 4 and 5 number CATEGORY, ITEM and MODEL the same way, 1 to 3.
-        $EnumSwitchMapping$4 = new int[PromotionApplyObjectType.values().length];
-        PromotionApplyObjectType category = PromotionApplyObjectType.CATEGORY;
+        $EnumSwitchMapping$4 = new int[ProductKind.values().length];
+        ProductKind category = ProductKind.CATEGORY;
         $EnumSwitchMapping$4[category.ordinal()] = 1;
-        PromotionApplyObjectType item = PromotionApplyObjectType.ITEM;
+        ProductKind item = ProductKind.ITEM;
         $EnumSwitchMapping$4[item.ordinal()] = 2;
-        PromotionApplyObjectType model = PromotionApplyObjectType.MODEL;
+        ProductKind model = ProductKind.MODEL;
         $EnumSwitchMapping$4[model.ordinal()] = 3;
-        $EnumSwitchMapping$5 = new int[PromotionApplyObjectType.values().length];
+        $EnumSwitchMapping$5 = new int[ProductKind.values().length];
         $EnumSwitchMapping$5[category.ordinal()] = 1;
         $EnumSwitchMapping$5[item.ordinal()] = 2;
         $EnumSwitchMapping$5[model.ordinal()] = 3;

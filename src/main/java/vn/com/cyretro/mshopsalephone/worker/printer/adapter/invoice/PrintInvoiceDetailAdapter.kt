@@ -17,7 +17,7 @@ import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.business.PromotionManager
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
-import vn.com.cyretro.mshopsalephone.enums.InventoryItemTypeEnum
+import vn.com.cyretro.mshopsalephone.enums.ItemType2
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
 import vn.com.cyretro.mshopsalephone.worker.printer.model.ReceiptField
 import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.InvoicePrintHelper
@@ -122,7 +122,7 @@ class PrintInvoiceDetailAdapter(
                 itemView.findViewById<TextViewPrint>(ViewIds.tvSerial).visibility = View.GONE
                 itemView.findViewById<TextViewPrint>(ViewIds.tvLot).visibility = View.GONE
                 // Combos show neither lot nor serial; lot takes precedence over serial
-                if (invoiceDetail.inventoryItemType == null || invoiceDetail.inventoryItemType != InventoryItemTypeEnum.COMBO.value) {
+                if (invoiceDetail.inventoryItemType == null || invoiceDetail.inventoryItemType != ItemType2.COMBO.value) {
                     // A lot needs a non-empty lotID. The text is lotNo, then the expiry in
                     // dd/MM/yyyy on the next line; with no expiry date the second line is "()".
                     if (isLotVisible && !TextUtils.isEmpty(invoiceDetail.lotID)) {
