@@ -5,10 +5,10 @@ public final class LocationWardSwitchMapOne {
      * Same contents as LocationWardSwitchMapTwo but a separate array; editing one leaves the other
      * unchanged.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[AddressLevel.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[SearchMode.values().length];
 
     static {
-        $EnumSwitchMapping$0[AddressLevel.LOCATION.ordinal()] = 1;
-        $EnumSwitchMapping$0[AddressLevel.WARD.ordinal()] = 2;
+        $EnumSwitchMapping$0[SearchMode.LOCATION.ordinal()] = 1;
+        $EnumSwitchMapping$0[SearchMode.WARD.ordinal()] = 2;
     }
 }

@@ -1,7 +1,7 @@
 package app.input.types;
 
 /**
- * Ordinal tables used by switches over {@link AmountType}, {@link InputLimit} and {@link StepDirection}.
+ * Ordinal tables used by switches over {@link AmountType}, {@link InputLimit} and {@link Operator}.
  */
 public final class AmountTypeMap {
     /**
@@ -58,9 +58,9 @@ public final class AmountTypeMap {
         $EnumSwitchMapping$6[unitPrice.ordinal()] = 2;
         $EnumSwitchMapping$6[quantity.ordinal()] = 3;
         $EnumSwitchMapping$6[percentage.ordinal()] = 4;
-        $EnumSwitchMapping$7 = new int[StepDirection.values().length];
-        $EnumSwitchMapping$7[StepDirection.PLUS.ordinal()] = 1;
-        $EnumSwitchMapping$7[StepDirection.MINUS.ordinal()] = 2;
+        $EnumSwitchMapping$7 = new int[Operator.values().length];
+        $EnumSwitchMapping$7[Operator.PLUS.ordinal()] = 1;
+        $EnumSwitchMapping$7[Operator.MINUS.ordinal()] = 2;
         // Tables 8 and 9 are the only ones that cover all five amount types, INTEGER included.
         $EnumSwitchMapping$8 = new int[AmountType.values().length];
         $EnumSwitchMapping$8[money.ordinal()] = 1;

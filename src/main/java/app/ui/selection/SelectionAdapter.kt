@@ -16,11 +16,11 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
 
 /**
  * Adapter for SelectionColumn rows. Each click is reported through itemAction together with the
- * ClickTarget that was tapped.
+ * FieldAccessory that was tapped.
  */
 class SelectionAdapter<T : SelectionColumn> : BaseRecyclerAdapter<T, SelectionAdapter<T>.SelectionViewHolder>() {
 
-	var itemAction: ((data: T, viewId: ClickTarget, view: View) -> Unit)? = null
+	var itemAction: ((data: T, viewId: FieldAccessory, view: View) -> Unit)? = null
 
 	/**
 	 * Binding errors are logged instead of thrown, so one bad row cannot break the whole list.
@@ -52,7 +52,7 @@ class SelectionAdapter<T : SelectionColumn> : BaseRecyclerAdapter<T, SelectionAd
 			itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
 				setOnClickListener {
 					try {
-						item?.let { item -> itemAction?.invoke(item, ClickTarget.VIEW, it) }
+						item?.let { item -> itemAction?.invoke(item, FieldAccessory.VIEW, it) }
 						ViewUtils.instance.disableForDelay(it)
 					} catch (e: Exception) {
 						ExceptionLogger.logException(e)
@@ -62,7 +62,7 @@ class SelectionAdapter<T : SelectionColumn> : BaseRecyclerAdapter<T, SelectionAd
 
 			itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
 				setIconClickListener(View.OnClickListener {
-					item?.let { item -> itemAction?.invoke(item, ClickTarget.ICON, it) }
+					item?.let { item -> itemAction?.invoke(item, FieldAccessory.ICON, it) }
 				})
 			}
 
@@ -70,7 +70,7 @@ class SelectionAdapter<T : SelectionColumn> : BaseRecyclerAdapter<T, SelectionAd
 				findViewCached<FrameLayout>(ViewIds.frDropDown)?.setOnClickListener {
 					// Reports the MSSelectionView as the anchor rather than the dropdown frame,
 					// and falls back to the frame only if the lookup fails.
-					item?.let { item -> itemAction?.invoke(item, ClickTarget.DROPDOWN, itemView.findViewById<MSSelectionView>(ViewIds.svInput) ?: it) }
+					item?.let { item -> itemAction?.invoke(item, FieldAccessory.DROPDOWN, itemView.findViewById<MSSelectionView>(ViewIds.svInput) ?: it) }
 				}
 			}
 
@@ -81,13 +81,13 @@ class SelectionAdapter<T : SelectionColumn> : BaseRecyclerAdapter<T, SelectionAd
 					itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
 						this.reset()
 					}
-					item?.let { item -> itemAction?.invoke(item, ClickTarget.CLEAR, it) }
+					item?.let { item -> itemAction?.invoke(item, FieldAccessory.CLEAR, it) }
 				}
 			}
 
 			itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
 				setIconTitleClickListener(View.OnClickListener {
-					item?.let { item -> itemAction?.invoke(item, ClickTarget.ICON_TITLE, it) }
+					item?.let { item -> itemAction?.invoke(item, FieldAccessory.ICON_TITLE, it) }
 				})
 			}
 		}

@@ -6,11 +6,11 @@ public final class ContactTypeMapping {
     /**
      * SHIPPING_PARTNER is 1, SHOP 2 and CUSTOMER 3; unlisted types stay 0.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[ContactType.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[DeliveryParty.values().length];
 
     static {
-        $EnumSwitchMapping$0[ContactType.SHIPPING_PARTNER.ordinal()] = 1;
-        $EnumSwitchMapping$0[ContactType.SHOP.ordinal()] = 2;
-        $EnumSwitchMapping$0[ContactType.CUSTOMER.ordinal()] = 3;
+        $EnumSwitchMapping$0[DeliveryParty.SHIPPING_PARTNER.ordinal()] = 1;
+        $EnumSwitchMapping$0[DeliveryParty.SHOP.ordinal()] = 2;
+        $EnumSwitchMapping$0[DeliveryParty.CUSTOMER.ordinal()] = 3;
     }
 }

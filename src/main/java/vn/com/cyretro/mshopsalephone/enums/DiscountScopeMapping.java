@@ -6,10 +6,10 @@ public final class DiscountScopeMapping {
     /**
      * ALL_ITEM is 1 and ITEM_NOT_PROMOTION 2; any other scope reads 0.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[DiscountScope.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[CouponApplyCondition.values().length];
 
     static {
-        $EnumSwitchMapping$0[DiscountScope.ALL_ITEM.ordinal()] = 1;
-        $EnumSwitchMapping$0[DiscountScope.ITEM_NOT_PROMOTION.ordinal()] = 2;
+        $EnumSwitchMapping$0[CouponApplyCondition.ALL_ITEM.ordinal()] = 1;
+        $EnumSwitchMapping$0[CouponApplyCondition.ITEM_NOT_PROMOTION.ordinal()] = 2;
     }
 }

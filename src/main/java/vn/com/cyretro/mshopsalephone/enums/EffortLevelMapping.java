@@ -6,11 +6,11 @@ public final class EffortLevelMapping {
     /**
      * WORKING is 1, TRY 2 and TIRED 3; any other level leaves its slot at 0.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[EffortLevel.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[WorkingStatus.values().length];
 
     static {
-        $EnumSwitchMapping$0[EffortLevel.WORKING.ordinal()] = 1;
-        $EnumSwitchMapping$0[EffortLevel.TRY.ordinal()] = 2;
-        $EnumSwitchMapping$0[EffortLevel.TIRED.ordinal()] = 3;
+        $EnumSwitchMapping$0[WorkingStatus.WORKING.ordinal()] = 1;
+        $EnumSwitchMapping$0[WorkingStatus.TRY.ordinal()] = 2;
+        $EnumSwitchMapping$0[WorkingStatus.TIRED.ordinal()] = 3;
     }
 }

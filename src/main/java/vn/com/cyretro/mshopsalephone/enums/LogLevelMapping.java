@@ -6,11 +6,11 @@ public final class LogLevelMapping {
     /**
      * DEFAULT is 1, WARNING 2 and ERROR 3; unlisted levels stay 0.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[LogLevel.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[MessageType.values().length];
 
     static {
-        $EnumSwitchMapping$0[LogLevel.DEFAULT.ordinal()] = 1;
-        $EnumSwitchMapping$0[LogLevel.WARNING.ordinal()] = 2;
-        $EnumSwitchMapping$0[LogLevel.ERROR.ordinal()] = 3;
+        $EnumSwitchMapping$0[MessageType.DEFAULT.ordinal()] = 1;
+        $EnumSwitchMapping$0[MessageType.WARNING.ordinal()] = 2;
+        $EnumSwitchMapping$0[MessageType.ERROR.ordinal()] = 3;
     }
 }

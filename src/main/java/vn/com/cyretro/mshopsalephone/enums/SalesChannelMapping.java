@@ -7,16 +7,16 @@ public final class SalesChannelMapping {
      * Numbers follow the order below, 1 to 8, with OTHER last. Ordinals are read at class load, so
      * reordering the enum keeps each constant's number.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[SalesChannel.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[OrderChannel.values().length];
 
     static {
-        $EnumSwitchMapping$0[SalesChannel.FACEBOOK.ordinal()] = 1;
-        $EnumSwitchMapping$0[SalesChannel.ZALO.ordinal()] = 2;
-        $EnumSwitchMapping$0[SalesChannel.SHOPEE.ordinal()] = 3;
-        $EnumSwitchMapping$0[SalesChannel.LAZADA.ordinal()] = 4;
-        $EnumSwitchMapping$0[SalesChannel.WEBSITE.ordinal()] = 5;
-        $EnumSwitchMapping$0[SalesChannel.SENDO.ordinal()] = 6;
-        $EnumSwitchMapping$0[SalesChannel.ADVICEMOBILE.ordinal()] = 7;
-        $EnumSwitchMapping$0[SalesChannel.OTHER.ordinal()] = 8;
+        $EnumSwitchMapping$0[OrderChannel.FACEBOOK.ordinal()] = 1;
+        $EnumSwitchMapping$0[OrderChannel.ZALO.ordinal()] = 2;
+        $EnumSwitchMapping$0[OrderChannel.SHOPEE.ordinal()] = 3;
+        $EnumSwitchMapping$0[OrderChannel.LAZADA.ordinal()] = 4;
+        $EnumSwitchMapping$0[OrderChannel.WEBSITE.ordinal()] = 5;
+        $EnumSwitchMapping$0[OrderChannel.SENDO.ordinal()] = 6;
+        $EnumSwitchMapping$0[OrderChannel.ADVICEMOBILE.ordinal()] = 7;
+        $EnumSwitchMapping$0[OrderChannel.OTHER.ordinal()] = 8;
     }
 }

@@ -7,31 +7,31 @@ public final class TimeRangeMapping {
      * Nine ranges are numbered 1 to 9 from ALL to OTHER. ALL gets 1, so 0 only marks a constant
      * not listed.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[TimeRange.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[EtimeType.values().length];
     public static final int[] $EnumSwitchMapping$1;
 
     static {
-        TimeRange all = TimeRange.ALL;
+        EtimeType all = EtimeType.ALL;
         $EnumSwitchMapping$0[all.ordinal()] = 1;
-        TimeRange today = TimeRange.TODAY;
+        EtimeType today = EtimeType.TODAY;
         $EnumSwitchMapping$0[today.ordinal()] = 2;
-        TimeRange yesterday = TimeRange.YESTERDAY;
+        EtimeType yesterday = EtimeType.YESTERDAY;
         $EnumSwitchMapping$0[yesterday.ordinal()] = 3;
-        TimeRange beforeYesterday = TimeRange.BEFORE_YESTERDAY;
+        EtimeType beforeYesterday = EtimeType.BEFORE_YESTERDAY;
         $EnumSwitchMapping$0[beforeYesterday.ordinal()] = 4;
-        TimeRange thisWeek = TimeRange.THIS_WEEK;
+        EtimeType thisWeek = EtimeType.THIS_WEEK;
         $EnumSwitchMapping$0[thisWeek.ordinal()] = 5;
-        TimeRange lastWeek = TimeRange.LAST_WEEK;
+        EtimeType lastWeek = EtimeType.LAST_WEEK;
         $EnumSwitchMapping$0[lastWeek.ordinal()] = 6;
-        TimeRange thisMonth = TimeRange.THIS_MONTH;
+        EtimeType thisMonth = EtimeType.THIS_MONTH;
         $EnumSwitchMapping$0[thisMonth.ordinal()] = 7;
-        TimeRange lastMonth = TimeRange.LAST_MONTH;
+        EtimeType lastMonth = EtimeType.LAST_MONTH;
         $EnumSwitchMapping$0[lastMonth.ordinal()] = 8;
-        TimeRange other = TimeRange.OTHER;
+        EtimeType other = EtimeType.OTHER;
         $EnumSwitchMapping$0[other.ordinal()] = 9;
         // Uses the same numbering as the first table in a separate array. A range added to the
         // enum reads 0 in both tables until it is assigned here.
-        $EnumSwitchMapping$1 = new int[TimeRange.values().length];
+        $EnumSwitchMapping$1 = new int[EtimeType.values().length];
         $EnumSwitchMapping$1[all.ordinal()] = 1;
         $EnumSwitchMapping$1[today.ordinal()] = 2;
         $EnumSwitchMapping$1[yesterday.ordinal()] = 3;

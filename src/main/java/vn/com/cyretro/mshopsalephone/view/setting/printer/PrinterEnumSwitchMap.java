@@ -5,11 +5,11 @@ public final class PrinterEnumSwitchMap {
     /**
      * Sized by values(), so any constant besides these three reads 0 and reaches no case.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[PrintDocumentType.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[PrinterMenu.values().length];
 
     static {
-        $EnumSwitchMapping$0[PrintDocumentType.INVOICE.ordinal()] = 1;
-        $EnumSwitchMapping$0[PrintDocumentType.DELIVERY.ordinal()] = 2;
-        $EnumSwitchMapping$0[PrintDocumentType.COLLECT_DEBT.ordinal()] = 3;
+        $EnumSwitchMapping$0[PrinterMenu.INVOICE.ordinal()] = 1;
+        $EnumSwitchMapping$0[PrinterMenu.DELIVERY.ordinal()] = 2;
+        $EnumSwitchMapping$0[PrinterMenu.COLLECT_DEBT.ordinal()] = 3;
     }
 }
