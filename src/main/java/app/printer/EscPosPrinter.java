@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import printer.net.error.ImageConverter;
-import printer.model.PaperWidth;
+import vn.com.cyretro.mshopsalephone.worker.printer.model.PaperSize;
 
 /**
  * Printer class, we assume the printer is 58 mm
@@ -25,7 +25,7 @@ public abstract class EscPosPrinter {
     protected ByteArrayOutputStream buffer;
 
     public EscPosPrinter() {
-        PaperWidth paperWidth = PaperWidth.K58;
+        PaperSize paperWidth = PaperSize.K58;
     }
 
 

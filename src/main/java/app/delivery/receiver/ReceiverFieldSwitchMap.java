@@ -1,6 +1,6 @@
 package app.delivery.receiver;
 
-import app.widget.FieldActionType;
+import app.ui.selection.FieldAccessory;
 
 public final class ReceiverFieldSwitchMap {
     /**
@@ -8,7 +8,7 @@ public final class ReceiverFieldSwitchMap {
      */
     public static final int[] $EnumSwitchMapping$0 = new int[RecipientField.values().length];
     /**
-     * Keyed by FieldActionType, not RecipientField; only CLEAR is nonzero.
+     * Keyed by FieldAccessory, not RecipientField; only CLEAR is nonzero.
      */
     public static final int[] $EnumSwitchMapping$1;
 
@@ -17,7 +17,7 @@ public final class ReceiverFieldSwitchMap {
         $EnumSwitchMapping$0[RecipientField.TEL.ordinal()] = 2;
         $EnumSwitchMapping$0[RecipientField.ADDRESS.ordinal()] = 3;
         $EnumSwitchMapping$0[RecipientField.PROVINCE_LV4.ordinal()] = 4;
-        $EnumSwitchMapping$1 = new int[FieldActionType.values().length];
-        $EnumSwitchMapping$1[FieldActionType.CLEAR.ordinal()] = 1;
+        $EnumSwitchMapping$1 = new int[FieldAccessory.values().length];
+        $EnumSwitchMapping$1[FieldAccessory.CLEAR.ordinal()] = 1;
     }
 }

@@ -21,8 +21,8 @@ import app.vendor.fee.SharedStringHolder
 import app.checkout.delivery.ui.ShipWarningAdapter
 import app.calculatefee.shipping.CalculateFeeFragment
 import app.enummap.locationward.LocationPickerFragment
-import app.location.LocationType
-import app.ui.selection.ClickType
+import app.enummap.locationward.SearchMode
+import app.ui.selection.FieldAccessory
 import app.ui.selection.InputAdapter
 import app.ui.selection.SelectItem
 import app.ui.selection.SelectionAdapter
@@ -416,7 +416,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     }
 
     /** Handle a click on a selection item. */
-    private fun onSelectItemClick(item: SelectItem, type: ClickType, view: View) {
+    private fun onSelectItemClick(item: SelectItem, type: FieldAccessory, view: View) {
         try {
             // Items are matched by equality against the fields. depositItem itself never matches;
             // only its column items do.
@@ -424,18 +424,18 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 receiverNameItem -> {
                     // VIEW picks an existing customer and ICON adds a new one. Other click types
                     // do nothing.
-                    if (type == ClickType.VIEW) {
+                    if (type == FieldAccessory.VIEW) {
                         openChooseCustomer()
-                    } else if (type == ClickType.ICON) {
+                    } else if (type == FieldAccessory.ICON) {
                         openAddCustomer()
                     }
                 }
                 locationItem -> openLocationPicker()
                 wardItem -> openWardPicker()
                 shippingFeeItem -> {
-                    if (type == ClickType.VIEW) {
+                    if (type == FieldAccessory.VIEW) {
                         showDeliveryAmountInput()
-                    } else if (type == ClickType.ICON) {
+                    } else if (type == FieldAccessory.ICON) {
                         openCalculateFee()
                     }
                 }
@@ -444,7 +444,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 saleChannelItem -> {
                     when (type) {
                         // CLEAR removes the channel. Any other click type opens the picker.
-                        ClickType.CLEAR -> getPresenter()?.clearSaleChannel()
+                        FieldAccessory.CLEAR -> getPresenter()?.clearSaleChannel()
                         else -> showSaleChannelPicker(view)
                     }
                 }
@@ -537,7 +537,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     }
 
     /** Open the location picker, or the ward picker of the given district. */
-    private fun openLocationPicker(type: LocationType = LocationType.LOCATION, districtId: String? = null) {
+    private fun openLocationPicker(type: SearchMode = SearchMode.LOCATION, districtId: String? = null) {
         try {
             val fragment = LocationPickerFragment.newInstance(type.value, districtId)
             // Choosing a location syncs the invoice and updates the ship tab. Choosing a ward only
@@ -589,7 +589,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             // and no picker opens.
             if (!invoice?.toDistrictID.isNullOrEmpty() && !invoice?.toProvinceOrCityID.isNullOrEmpty()) {
                 invoice?.toDistrictID?.let {
-                    openLocationPicker(LocationType.WARD, it)
+                    openLocationPicker(SearchMode.WARD, it)
                 }
                 return
             }

@@ -5,7 +5,7 @@ import app.database.dl.CouponDL
 import app.database.dl.OrderDal
 import app.database.dl.SAInvoiceDao
 import app.inventory.adapter.LoadingAdapter
-import app.invoice.cancel.CancelDeviceType
+import vn.com.cyretro.mshopsalephone.enums.AppLayer
 import app.util.ExceptionLogger
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -96,7 +96,7 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
                     data.saInvoice.editMode = EditMode.EDIT.value
                     data.saInvoice.paymentStatus = InvoiceStatus.CANCELED.value
                     data.saInvoice.cancelDate = Date()
-                    data.saInvoice.cancelDeviceType = CancelDeviceType.FE.value
+                    data.saInvoice.cancelDeviceType = AppLayer.FE.value
                     data.saInvoice.modifiedDate = Date()
                     data.saInvoice.modifiedBy = MISACache.getInstance().loginObject?.fullName
                     data.saInvoice.clientID = SessionCache.clientId

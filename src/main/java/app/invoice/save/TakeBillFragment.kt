@@ -19,7 +19,7 @@ import app.invoice.delivery.DeliveryFragment
 import app.ui.invoice.payment.InvoiceDetailAdapter
 import app.ui.invoice.payment.InvoicePaymentAdapter
 import app.invoice.scan.ScanInventoryFragment
-import app.invoice.scan.ScanSource
+import app.sale.contract.SaleViewMode
 import app.sale.takemoney.TakeMoneyFragment
 import membership.level.ChangeMemberLevelDialog
 import h.a.a.a.notice.ConfirmDialog
@@ -1134,7 +1134,7 @@ class TakeBillFragment :
                 val fragment = ScanInventoryFragment.newInstance(
                     it.getAutoPromotion(),
                     it.getInvoiceData(),
-                    ScanSource.TAKE_BILL_VIEW
+                    SaleViewMode.TAKE_BILL_VIEW
                 )
                 fragment.setOnScanDone(QuickScanCallback(it, this))
                 getNavigator()?.pushFragment(fragment)

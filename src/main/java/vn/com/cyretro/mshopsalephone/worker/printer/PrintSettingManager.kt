@@ -18,7 +18,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.InvoicePrintSetting
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintTemplateSetting
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrinterModel
-import vn.com.cyretro.mshopsalephone.worker.printer.model.PageType
+import vn.com.cyretro.mshopsalephone.worker.printer.model.PaperSize as PageType
 import vn.com.cyretro.mshopsalephone.worker.printer.model.PrintTemplate
 import vn.com.cyretro.mshopsalephone.worker.printer.model.PrinterType
 import vn.com.cyretro.mshopsalephone.worker.printer.model.ReceiptField

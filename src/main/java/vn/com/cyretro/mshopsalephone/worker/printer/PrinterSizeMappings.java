@@ -1,10 +1,10 @@
 package vn.com.cyretro.mshopsalephone.worker.printer;
 
-import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterSettingType;
+import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterMenu;
 import vn.com.cyretro.mshopsalephone.worker.printer.model.PaperSize;
 
 /**
- * Ordinal-to-branch tables used by switches over {@link PaperSize} and {@link PrinterSettingType}.
+ * Ordinal-to-branch tables used by switches over {@link PaperSize} and {@link PrinterMenu}.
  */
 public final class PrinterSizeMappings {
     /**
@@ -28,10 +28,10 @@ public final class PrinterSizeMappings {
         $EnumSwitchMapping$1[a6.ordinal()] = 2;
         $EnumSwitchMapping$1[k58.ordinal()] = 3;
         $EnumSwitchMapping$1[k80.ordinal()] = 4;
-        // Indexed by PrinterSettingType ordinals rather than PaperSize, so its length follows that
+        // Indexed by PrinterMenu ordinals rather than PaperSize, so its length follows that
         // enum's values().
-        $EnumSwitchMapping$2 = new int[PrinterSettingType.values().length];
-        $EnumSwitchMapping$2[PrinterSettingType.INVOICE.ordinal()] = 1;
-        $EnumSwitchMapping$2[PrinterSettingType.DELIVERY.ordinal()] = 2;
+        $EnumSwitchMapping$2 = new int[PrinterMenu.values().length];
+        $EnumSwitchMapping$2[PrinterMenu.INVOICE.ordinal()] = 1;
+        $EnumSwitchMapping$2[PrinterMenu.DELIVERY.ordinal()] = 2;
     }
 }

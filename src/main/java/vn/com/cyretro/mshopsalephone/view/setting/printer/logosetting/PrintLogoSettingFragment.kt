@@ -44,7 +44,7 @@ import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.MyApplication
 import vn.com.cyretro.mshopsalephone.customview.MSRoundButton
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
-import vn.com.cyretro.mshopsalephone.view.setting.printer.EPrinterSettingType
+import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterMenu
 import vn.com.cyretro.mshopsalephone.worker.printer.BitmapFileStore
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintTemplateSetting
 import vn.com.cyretro.mshopsalephone.worker.printer.model.Edge
@@ -62,7 +62,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
          * Arguments are read back in initListeners under the same keys, so both must be renamed
          * together.
          */
-        fun newInstance(settings: PrintTemplateSetting,printerType:EPrinterSettingType): PrintLogoSettingFragment {
+        fun newInstance(settings: PrintTemplateSetting,printerType:PrinterMenu): PrintLogoSettingFragment {
             val fragment = PrintLogoSettingFragment()
             val args = Bundle()
             args.putParcelable("ARG_TEMPLATE_SETTING", settings)
@@ -75,7 +75,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
     private val job = Job()
     var onLogoSaved: ((PrintTemplateSetting) -> Unit)? = null
 
-    private var printerSettingType: EPrinterSettingType = EPrinterSettingType.INVOICE
+    private var printerSettingType: PrinterMenu = PrinterMenu.INVOICE
     private var templateSetting: PrintTemplateSetting = PrintTemplateSetting()
     private var tempImageFile: File? = null
     /**
@@ -172,7 +172,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
 
             // This is a hard cast, so a missing printer type throws here instead of keeping
             // INVOICE.
-            printerSettingType = args.getSerializable("ARG_PRINTER_SETTING_TYPE") as EPrinterSettingType
+            printerSettingType = args.getSerializable("ARG_PRINTER_SETTING_TYPE") as PrinterMenu
         }
     }
 
@@ -462,7 +462,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
         // The file name joins the printer type with the string form of printTemplate. Each type
         // and template pair keeps its own logo file, and saving again overwrites the earlier file
         // for that pair.
-        return if (printerSettingType == EPrinterSettingType.DELIVERY) "LOGO_DELIVERY_FILE_NAME_" + templateSetting.printTemplate else "LOGO_INVOICE_FILE_NAME_" + templateSetting.printTemplate
+        return if (printerSettingType == PrinterMenu.DELIVERY) "LOGO_DELIVERY_FILE_NAME_" + templateSetting.printTemplate else "LOGO_INVOICE_FILE_NAME_" + templateSetting.printTemplate
     }
 
     /**

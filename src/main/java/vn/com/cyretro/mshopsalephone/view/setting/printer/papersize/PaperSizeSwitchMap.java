@@ -1,8 +1,7 @@
 package vn.com.cyretro.mshopsalephone.view.setting.printer.papersize;
 
-import vn.com.cyretro.mshopsalephone.view.setting.printer.PrintDocumentType;
+import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterMenu;
 import vn.com.cyretro.mshopsalephone.worker.printer.model.PaperSize;
-import vn.com.cyretro.mshopsalephone.worker.printer.model.PaperWidth;
 
 /** Ordinal-to-case tables used by switches over print document types and paper sizes. */
 public final class PaperSizeSwitchMap {
@@ -10,7 +9,7 @@ public final class PaperSizeSwitchMap {
      * Tables 0 to 4, 9 and 10 all number INVOICE, DELIVERY and COLLECT_DEBT as 1, 2 and 3. Each is
      * still its own array, so one switch can be renumbered alone.
      */
-    public static final int[] $EnumSwitchMapping$0 = new int[PrintDocumentType.values().length];
+    public static final int[] $EnumSwitchMapping$0 = new int[PrinterMenu.values().length];
     public static final int[] $EnumSwitchMapping$1;
     public static final int[] $EnumSwitchMapping$2;
     public static final int[] $EnumSwitchMapping$3;
@@ -25,33 +24,33 @@ public final class PaperSizeSwitchMap {
     static {
         // Locals keep each constant for reuse across the tables that follow. Each table is
         // allocated before it is filled, since fields 1 to 10 start null.
-        PrintDocumentType invoice = PrintDocumentType.INVOICE;
+        PrinterMenu invoice = PrinterMenu.INVOICE;
         $EnumSwitchMapping$0[invoice.ordinal()] = 1;
-        PrintDocumentType delivery = PrintDocumentType.DELIVERY;
+        PrinterMenu delivery = PrinterMenu.DELIVERY;
         $EnumSwitchMapping$0[delivery.ordinal()] = 2;
-        PrintDocumentType collectDebt = PrintDocumentType.COLLECT_DEBT;
+        PrinterMenu collectDebt = PrinterMenu.COLLECT_DEBT;
         $EnumSwitchMapping$0[collectDebt.ordinal()] = 3;
-        $EnumSwitchMapping$1 = new int[PrintDocumentType.values().length];
+        $EnumSwitchMapping$1 = new int[PrinterMenu.values().length];
         $EnumSwitchMapping$1[invoice.ordinal()] = 1;
         $EnumSwitchMapping$1[delivery.ordinal()] = 2;
         $EnumSwitchMapping$1[collectDebt.ordinal()] = 3;
-        $EnumSwitchMapping$2 = new int[PrintDocumentType.values().length];
+        $EnumSwitchMapping$2 = new int[PrinterMenu.values().length];
         $EnumSwitchMapping$2[invoice.ordinal()] = 1;
         $EnumSwitchMapping$2[delivery.ordinal()] = 2;
         $EnumSwitchMapping$2[collectDebt.ordinal()] = 3;
-        $EnumSwitchMapping$3 = new int[PrintDocumentType.values().length];
+        $EnumSwitchMapping$3 = new int[PrinterMenu.values().length];
         $EnumSwitchMapping$3[invoice.ordinal()] = 1;
         $EnumSwitchMapping$3[delivery.ordinal()] = 2;
         $EnumSwitchMapping$3[collectDebt.ordinal()] = 3;
-        $EnumSwitchMapping$4 = new int[PrintDocumentType.values().length];
+        $EnumSwitchMapping$4 = new int[PrinterMenu.values().length];
         $EnumSwitchMapping$4[invoice.ordinal()] = 1;
         $EnumSwitchMapping$4[delivery.ordinal()] = 2;
         $EnumSwitchMapping$4[collectDebt.ordinal()] = 3;
-        // Case numbers belong to each table. PaperWidth gives K58 1 and K80 2, while the PaperSize
+        // Case numbers belong to each table. PaperSize gives K58 1 and K80 2, while the PaperSize
         // tables below give K80 1 and K58 2.
-        $EnumSwitchMapping$5 = new int[PaperWidth.values().length];
-        $EnumSwitchMapping$5[PaperWidth.K58.ordinal()] = 1;
-        $EnumSwitchMapping$5[PaperWidth.K80.ordinal()] = 2;
+        $EnumSwitchMapping$5 = new int[PaperSize.values().length];
+        $EnumSwitchMapping$5[PaperSize.K58.ordinal()] = 1;
+        $EnumSwitchMapping$5[PaperSize.K80.ordinal()] = 2;
         // Sized by PaperSize.values(), so any size besides K80, K58, A5 and A6 reads 0.
         $EnumSwitchMapping$6 = new int[PaperSize.values().length];
         PaperSize k80 = PaperSize.K80;
@@ -72,11 +71,11 @@ public final class PaperSizeSwitchMap {
         $EnumSwitchMapping$8[k58.ordinal()] = 2;
         $EnumSwitchMapping$8[a5.ordinal()] = 3;
         $EnumSwitchMapping$8[a6.ordinal()] = 4;
-        $EnumSwitchMapping$9 = new int[PrintDocumentType.values().length];
+        $EnumSwitchMapping$9 = new int[PrinterMenu.values().length];
         $EnumSwitchMapping$9[invoice.ordinal()] = 1;
         $EnumSwitchMapping$9[delivery.ordinal()] = 2;
         $EnumSwitchMapping$9[collectDebt.ordinal()] = 3;
-        $EnumSwitchMapping$10 = new int[PrintDocumentType.values().length];
+        $EnumSwitchMapping$10 = new int[PrinterMenu.values().length];
         $EnumSwitchMapping$10[invoice.ordinal()] = 1;
         $EnumSwitchMapping$10[delivery.ordinal()] = 2;
         $EnumSwitchMapping$10[collectDebt.ordinal()] = 3;

@@ -29,7 +29,7 @@ import vn.com.cyretro.mshopsalephone.entities.event.EPrintType
 import vn.com.cyretro.mshopsalephone.entities.event.RequestPrintDebtEvent
 import vn.com.cyretro.mshopsalephone.entities.event.RequestPrintEvent
 import vn.com.cyretro.mshopsalephone.enums.MessageType
-import vn.com.cyretro.mshopsalephone.view.setting.printer.EPrinterSettingType
+import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterMenu
 import vn.com.cyretro.mshopsalephone.view.setting.printer.papersize.chooseprinter.ChoosePrinterFragment
 import vn.com.cyretro.mshopsalephone.view.setting.printer.papersize2.InvoicePreviewFragment
 import vn.com.cyretro.mshopsalephone.view.setting.printer.debtpreview.CollectDebtPreviewFragment
@@ -56,7 +56,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
  */
 class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
     private var printSetting: PrintSetting = PrintSetting()
-    private var printerSettingType = EPrinterSettingType.INVOICE
+    private var printerSettingType = PrinterMenu.INVOICE
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_printer_setting_detail
@@ -75,9 +75,9 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
             when (printerSettingType) {
                 // The toolbar title follows the setting type, while tvHeader below shows the
                 // type's own title.
-                EPrinterSettingType.INVOICE -> requireView().findViewById<MSToolBarView?>(AppIds.toolbar)?.setTitle(ResourceUtils.getString(R.string.printer_setting_activity_menu_setting_invoice))
-                EPrinterSettingType.DELIVERY -> requireView().findViewById<MSToolBarView?>(AppIds.toolbar)?.setTitle(ResourceUtils.getString(R.string.printer_setting_activity_menu_setting_delivery))
-                EPrinterSettingType.COLLECT_DEBT -> requireView().findViewById<MSToolBarView?>(AppIds.toolbar)?.setTitle(ResourceUtils.getString(R.string.printer_setting_activity_menu_setting_collect_debt))
+                PrinterMenu.INVOICE -> requireView().findViewById<MSToolBarView?>(AppIds.toolbar)?.setTitle(ResourceUtils.getString(R.string.printer_setting_activity_menu_setting_invoice))
+                PrinterMenu.DELIVERY -> requireView().findViewById<MSToolBarView?>(AppIds.toolbar)?.setTitle(ResourceUtils.getString(R.string.printer_setting_activity_menu_setting_delivery))
+                PrinterMenu.COLLECT_DEBT -> requireView().findViewById<MSToolBarView?>(AppIds.toolbar)?.setTitle(ResourceUtils.getString(R.string.printer_setting_activity_menu_setting_collect_debt))
             }
             // title
             requireView().findViewById<TextView?>(AppIds.tvHeader)?.text = printerSettingType.title
@@ -98,7 +98,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
             requireView().findViewById<LinearLayout>(AppIds.lnPreview).setOnClickListener { v ->
                 try {
                     when (printerSettingType) {
-                        EPrinterSettingType.INVOICE -> {
+                        PrinterMenu.INVOICE -> {
                             // An A5 invoice preview renders sample data in the invoice detail
                             // screen. Other paper sizes use the settings-based preview.
                             if (printSetting.isPrintA5) {
@@ -110,7 +110,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                                 openPrintPreviewOfSetting()
                             }
                         }
-                        EPrinterSettingType.DELIVERY -> {
+                        PrinterMenu.DELIVERY -> {
                             if (printSetting.isPrintA5) {
                                 // An A5 delivery preview has no screen of its own; it runs the
                                 // test-print click handler instead.
@@ -119,7 +119,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                                 openPrintPreviewOfSetting()
                             }
                         }
-                        EPrinterSettingType.COLLECT_DEBT -> {
+                        PrinterMenu.COLLECT_DEBT -> {
                             val data = PrintSampleData.loadDebtSample()
                             // The sample may be null; in that case no setting is attached and null
                             // is passed to the preview.
@@ -134,8 +134,8 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
 
             requireView().findViewById<LinearLayout>(AppIds.lnPrintTest).setOnClickListener {
                 when (printerSettingType) {
-                    EPrinterSettingType.INVOICE,
-                    EPrinterSettingType.DELIVERY -> {
+                    PrinterMenu.INVOICE,
+                    PrinterMenu.DELIVERY -> {
                         val printData = PrintSampleData.getSample(printerSettingType)
                         if (printData != null) {
                             if (printSetting.isPrintA5) {
@@ -153,7 +153,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                                 printHub.print(
                                     RequestPrintEvent(
                                         printData,
-                                        if (printerSettingType == EPrinterSettingType.INVOICE) EPrintType.INVOICE else EPrintType.DELIVERY
+                                        if (printerSettingType == PrinterMenu.INVOICE) EPrintType.INVOICE else EPrintType.DELIVERY
                                     )
                                 )
                                 return@setOnClickListener
@@ -169,7 +169,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                             )
                         }
                     }
-                    EPrinterSettingType.COLLECT_DEBT -> {
+                    PrinterMenu.COLLECT_DEBT -> {
                         val debtPrintData = PrintSampleData.loadDebtSample()
                         if (debtPrintData != null) {
                             debtPrintData.printSetting = printSetting
@@ -207,11 +207,11 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
             // a missing value to the non-null enum type throws. initViews reads printerSettingType
             // and printSetting, so both must be set before it runs. Without arguments they stay
             // INVOICE and a fresh PrintSetting.
-            printerSettingType = it.getSerializable(ARG_PRINTER_SETTING_TYPE) as EPrinterSettingType
+            printerSettingType = it.getSerializable(ARG_PRINTER_SETTING_TYPE) as PrinterMenu
             printSetting = when (printerSettingType) {
-                EPrinterSettingType.INVOICE -> PrintSettingManager.invoiceSetting
-                EPrinterSettingType.DELIVERY -> PrintSettingManager.deliverySetting
-                EPrinterSettingType.COLLECT_DEBT -> PrintSettingManager.collectDebtSetting
+                PrinterMenu.INVOICE -> PrintSettingManager.invoiceSetting
+                PrinterMenu.DELIVERY -> PrintSettingManager.deliverySetting
+                PrinterMenu.COLLECT_DEBT -> PrintSettingManager.collectDebtSetting
             }
         }
     }
@@ -243,15 +243,15 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                     printSetting.printTemplate =
                         resolveTemplateForPageType(paperSize = PaperSize.fromValue(value))
                     when (printerSettingType) {
-                        EPrinterSettingType.INVOICE -> printSetting.templateSetting =
+                        PrinterMenu.INVOICE -> printSetting.templateSetting =
                             PrintSettingManager.findInvoiceTemplate(
                                 resolveTemplateForPageType(paperSize = PaperSize.fromValue(value)),
                             )
-                        EPrinterSettingType.DELIVERY -> printSetting.templateSetting =
+                        PrinterMenu.DELIVERY -> printSetting.templateSetting =
                             PrintSettingManager.findDeliveryTemplate(
                                 resolveTemplateForPageType(paperSize = PaperSize.fromValue(value)),
                             )
-                        EPrinterSettingType.COLLECT_DEBT -> printSetting.templateSetting =
+                        PrinterMenu.COLLECT_DEBT -> printSetting.templateSetting =
                             PrintSettingManager.findCollectDebtTemplate(
                                 resolveTemplateForPageType(paperSize = PaperSize.fromValue(value)),
                             )
@@ -324,7 +324,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                             override fun onItemClick(item: PrintTemplate) {
                                 printSetting.printTemplate = item
                                 when (printerSettingType) {
-                                    EPrinterSettingType.INVOICE -> {
+                                    PrinterMenu.INVOICE -> {
                                         printSetting.templateSetting =
                                             PrintSettingManager.findInvoiceTemplate(item)
                                         // For invoices, A5_1 sets the A5_1 paper size and every
@@ -337,9 +337,9 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                                                 PrintSettingManager.PaperSize.A5_2
                                         }
                                     }
-                                    EPrinterSettingType.DELIVERY -> printSetting.templateSetting =
+                                    PrinterMenu.DELIVERY -> printSetting.templateSetting =
                                         PrintSettingManager.findDeliveryTemplate(item)
-                                    EPrinterSettingType.COLLECT_DEBT -> printSetting.templateSetting =
+                                    PrinterMenu.COLLECT_DEBT -> printSetting.templateSetting =
                                         PrintSettingManager.findCollectDebtTemplate(item)
                                 }
                                 updateTemplateSettingLabel()
@@ -661,19 +661,19 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
         // type: A5_1 for invoice, A5D_1 for delivery, A5CD for collect debt. The when has no else,
         // so a new PaperSize or setting type must be added here before it compiles.
         return when (printerSettingType) {
-            EPrinterSettingType.INVOICE -> when (paperSize) {
+            PrinterMenu.INVOICE -> when (paperSize) {
                 PaperSize.K80 -> PrintTemplate.K80
                 PaperSize.K58 -> PrintTemplate.K58
                 PaperSize.A5 -> PrintTemplate.A5_1
                 PaperSize.A6 -> PrintTemplate.A6
             }
-            EPrinterSettingType.DELIVERY -> when (paperSize) {
+            PrinterMenu.DELIVERY -> when (paperSize) {
                 PaperSize.K80 -> PrintTemplate.K80
                 PaperSize.K58 -> PrintTemplate.K58
                 PaperSize.A5 -> PrintTemplate.A5D_1
                 PaperSize.A6 -> PrintTemplate.A6
             }
-            EPrinterSettingType.COLLECT_DEBT -> when (paperSize) {
+            PrinterMenu.COLLECT_DEBT -> when (paperSize) {
                 PaperSize.K80 -> PrintTemplate.K80
                 PaperSize.K58 -> PrintTemplate.K58
                 PaperSize.A5 -> PrintTemplate.A5CD
@@ -688,7 +688,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
         /**
          * The type is stored under the key that initListeners reads back.
          */
-        fun newInstance(printerSettingType: EPrinterSettingType): PrinterSettingDetailFragment {
+        fun newInstance(printerSettingType: PrinterMenu): PrinterSettingDetailFragment {
             val bundle = Bundle()
             bundle.putSerializable(ARG_PRINTER_SETTING_TYPE, printerSettingType)
             val fragment = PrinterSettingDetailFragment()

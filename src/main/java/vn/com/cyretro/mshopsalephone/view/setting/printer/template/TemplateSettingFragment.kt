@@ -24,7 +24,7 @@ import vn.com.cyretro.mshopsalephone.entities.event.RequestPrintDebtEvent
 import vn.com.cyretro.mshopsalephone.entities.event.RequestPrintEvent
 import vn.com.cyretro.mshopsalephone.entities.other.PrintDebtData
 import vn.com.cyretro.mshopsalephone.enums.MessageType
-import vn.com.cyretro.mshopsalephone.view.setting.printer.EPrinterSettingType
+import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterMenu
 import vn.com.cyretro.mshopsalephone.view.setting.printer.papersize2.InvoicePreviewFragment
 import vn.com.cyretro.mshopsalephone.view.setting.printer.debtpreview.CollectDebtPreviewFragment
 import vn.com.cyretro.mshopsalephone.view.setting.printer.adapter.FontSizeAdapter
@@ -60,7 +60,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
     /**
      * Stays INVOICE until the arguments are read in initListeners.
      */
-    private var settingType: EPrinterSettingType = EPrinterSettingType.INVOICE
+    private var settingType: PrinterMenu = PrinterMenu.INVOICE
     private var onSettingChanged: ((PrintSetting) -> Unit)? = null
 
     override fun initViews() {
@@ -90,7 +90,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
             lnPreview.setOnClickListener {
                 try {
                     when (settingType) {
-                        EPrinterSettingType.INVOICE, EPrinterSettingType.DELIVERY -> {
+                        PrinterMenu.INVOICE, PrinterMenu.DELIVERY -> {
                             // The A5 path passes only the sample document to the preview, not
                             // printSetting or the template edits.
                             if (printSetting.isPrintA5) {
@@ -119,7 +119,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
                             }
                         }
 
-                        EPrinterSettingType.COLLECT_DEBT -> {
+                        PrinterMenu.COLLECT_DEBT -> {
                             val data: PrintDebtData? = PrintSampleData.loadDebtSample()
 
                             data?.let {
@@ -150,7 +150,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
                 // does nothing.
                 if (printSetting.hasSetting()) {
                     when (settingType) {
-                        EPrinterSettingType.INVOICE, EPrinterSettingType.DELIVERY -> {
+                        PrinterMenu.INVOICE, PrinterMenu.DELIVERY -> {
                             val sample = PrintSampleData.getSample(settingType)
                             sample?.let {
                                 // The live printSetting is attached without a copy. It is current
@@ -159,7 +159,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
                                 (childFragmentManager.findFragmentByTag("printHub") as? PrintHubFragment)?.print(
                                     RequestPrintEvent(
                                         it,
-                                        if (settingType == EPrinterSettingType.INVOICE) EPrintType.INVOICE else EPrintType.DELIVERY
+                                        if (settingType == PrinterMenu.INVOICE) EPrintType.INVOICE else EPrintType.DELIVERY
                                     )
                                 )
                             } ?: context?.let {
@@ -174,7 +174,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
                             }
                         }
 
-                        EPrinterSettingType.COLLECT_DEBT -> {
+                        PrinterMenu.COLLECT_DEBT -> {
                             val sample = PrintSampleData.loadDebtSample()
                             sample?.let {
                                 it.printSetting = printSetting
@@ -339,19 +339,19 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
             applyTemplateSetting(printSetting.templateSetting)
             // Each setting type is stored under its own template; the other two are never touched.
             when (settingType) {
-                EPrinterSettingType.INVOICE -> {
+                PrinterMenu.INVOICE -> {
                     PrintSettingManager.saveInvoiceTemplate(
                         printSetting.templateSetting
                     )
                 }
 
-                EPrinterSettingType.DELIVERY -> {
+                PrinterMenu.DELIVERY -> {
                     PrintSettingManager.saveDeliveryTemplate(
                         printSetting.templateSetting
                     )
                 }
 
-                EPrinterSettingType.COLLECT_DEBT -> {
+                PrinterMenu.COLLECT_DEBT -> {
                     PrintSettingManager.saveCollectDebtTemplate(
                         printSetting.templateSetting
                     )
@@ -370,7 +370,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
         arguments?.let {
             // The type argument is required: a missing key makes this cast fail. newInstance
             // always supplies it.
-            settingType = it.getSerializable("ARG_PRINTER_SETTING_TYPE") as EPrinterSettingType
+            settingType = it.getSerializable("ARG_PRINTER_SETTING_TYPE") as PrinterMenu
             val nav = it.getParcelable<Parcelable>("ARG_TEMPLATE_SETTING") as? PrintSetting
             // Without a setting argument the default PrintSetting is kept.
             if (nav != null) {
@@ -380,11 +380,11 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
             val fields: MutableList<ReceiptField> =
                 when (settingType) {
                     // Only the invoice field list depends on the paper template.
-                    EPrinterSettingType.INVOICE -> ReceiptField.getInvoiceFields(printSetting.printTemplate)
+                    PrinterMenu.INVOICE -> ReceiptField.getInvoiceFields(printSetting.printTemplate)
 
-                    EPrinterSettingType.DELIVERY -> ReceiptField.getDeliveryFields()
+                    PrinterMenu.DELIVERY -> ReceiptField.getDeliveryFields()
 
-                    EPrinterSettingType.COLLECT_DEBT -> ReceiptField.getCollectDebtFields()
+                    PrinterMenu.COLLECT_DEBT -> ReceiptField.getCollectDebtFields()
                 }.toMutableList()
 
             items.add(FontSizeItem(printSetting.templateSetting.fontSize))
@@ -483,7 +483,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
 
     companion object {
         fun newInstance(
-            settingType: EPrinterSettingType,
+            settingType: PrinterMenu,
             setting: PrintSetting
         ): TemplateSettingFragment {
             val args = Bundle()
