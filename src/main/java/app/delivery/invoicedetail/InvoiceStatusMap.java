@@ -1,10 +1,10 @@
 package app.delivery.invoicedetail;
 
-import vn.com.cyretro.mshopsalephone.business.InvoiceBusiness;
+import vn.com.cyretro.mshopsalephone.business.InvoiceValidator;
 import vn.com.cyretro.mshopsalephone.enums.DeliveryInvoiceAction;
 
 /**
- * Ordinal tables used by switches over {@link DeliveryInvoiceAction} and {@link InvoiceBusiness.ValidateResult}.
+ * Ordinal tables used by switches over {@link DeliveryInvoiceAction} and {@link InvoiceValidator.ValidationError}.
  */
 public final class InvoiceStatusMap {
     /**
@@ -50,8 +50,8 @@ public final class InvoiceStatusMap {
         $EnumSwitchMapping$1[refund.ordinal()] = 11;
         // Only ITEM_EXCEED_IN_STOCK (1) and ERROR_NO_INTERNET (2) are set; every other validation
         // result reads 0.
-        $EnumSwitchMapping$2 = new int[InvoiceBusiness.ValidateResult.values().length];
-        $EnumSwitchMapping$2[InvoiceBusiness.ValidateResult.ITEM_EXCEED_IN_STOCK.ordinal()] = 1;
-        $EnumSwitchMapping$2[InvoiceBusiness.ValidateResult.ERROR_NO_INTERNET.ordinal()] = 2;
+        $EnumSwitchMapping$2 = new int[InvoiceValidator.ValidationError.values().length];
+        $EnumSwitchMapping$2[InvoiceValidator.ValidationError.ITEM_EXCEED_IN_STOCK.ordinal()] = 1;
+        $EnumSwitchMapping$2[InvoiceValidator.ValidationError.ERROR_NO_INTERNET.ordinal()] = 2;
     }
 }

@@ -1,10 +1,10 @@
 package h.a.a.a.invoice;
 
-import vn.com.cyretro.mshopsalephone.business.InvoiceBusiness;
+import vn.com.cyretro.mshopsalephone.business.InvoiceValidator;
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow;
 
 /**
- * Ordinal tables used by switches over {@link EDeliveryFlow} and {@link InvoiceBusiness.ValidateResult}.
+ * Ordinal tables used by switches over {@link EDeliveryFlow} and {@link InvoiceValidator.ValidationError}.
  */
 public final class DeliveryErrorMap {
     /**
@@ -19,37 +19,37 @@ public final class DeliveryErrorMap {
         $EnumSwitchMapping$0[EDeliveryFlow.NORMAL.ordinal()] = 1;
         // Fifteen validation results numbered 1 to 15. ITEM_EXCEED_IN_STOCK and ERROR_NO_INTERNET
         // are not listed, so they read 0 here and appear only in table 3.
-        $EnumSwitchMapping$1 = new int[InvoiceBusiness.ValidateResult.values().length];
+        $EnumSwitchMapping$1 = new int[InvoiceValidator.ValidationError.values().length];
         // The first four results are kept in locals because table 2 reuses them.
-        InvoiceBusiness.ValidateResult notOpenShift = InvoiceBusiness.ValidateResult.NOT_OPEN_SHIFT;
+        InvoiceValidator.ValidationError notOpenShift = InvoiceValidator.ValidationError.NOT_OPEN_SHIFT;
         $EnumSwitchMapping$1[notOpenShift.ordinal()] = 1;
-        InvoiceBusiness.ValidateResult serialNotValid = InvoiceBusiness.ValidateResult.SERIAL_NOT_VALID;
+        InvoiceValidator.ValidationError serialNotValid = InvoiceValidator.ValidationError.SERIAL_NOT_VALID;
         $EnumSwitchMapping$1[serialNotValid.ordinal()] = 2;
-        InvoiceBusiness.ValidateResult lotNotValid = InvoiceBusiness.ValidateResult.LOT_NOT_VALID;
+        InvoiceValidator.ValidationError lotNotValid = InvoiceValidator.ValidationError.LOT_NOT_VALID;
         $EnumSwitchMapping$1[lotNotValid.ordinal()] = 3;
-        InvoiceBusiness.ValidateResult itemExtraIsEmpty = InvoiceBusiness.ValidateResult.ITEM_EXTRA_IS_EMPTY;
+        InvoiceValidator.ValidationError itemExtraIsEmpty = InvoiceValidator.ValidationError.ITEM_EXTRA_IS_EMPTY;
         $EnumSwitchMapping$1[itemExtraIsEmpty.ordinal()] = 4;
-        $EnumSwitchMapping$1[InvoiceBusiness.ValidateResult.NOT_ENOUGH_RECIPIENT_NAME.ordinal()] = 5;
-        $EnumSwitchMapping$1[InvoiceBusiness.ValidateResult.NOT_ENOUGH_RECIPIENT_TEL.ordinal()] = 6;
-        $EnumSwitchMapping$1[InvoiceBusiness.ValidateResult.NOT_ENOUGH_TO_STREET.ordinal()] = 7;
-        $EnumSwitchMapping$1[InvoiceBusiness.ValidateResult.PROVINCE_LEVEL_4.ordinal()] = 8;
-        $EnumSwitchMapping$1[InvoiceBusiness.ValidateResult.NOT_ENOUGH_DELIVERY_SERVICE.ordinal()] = 9;
-        $EnumSwitchMapping$1[InvoiceBusiness.ValidateResult.NOT_ENOUGH_POST_OFFICE.ordinal()] = 10;
-        $EnumSwitchMapping$1[InvoiceBusiness.ValidateResult.NOT_ENOUGH_INFO_BRANCH.ordinal()] = 11;
-        $EnumSwitchMapping$1[InvoiceBusiness.ValidateResult.NOT_COMPLETED_SHIP_PARTNER.ordinal()] = 12;
-        $EnumSwitchMapping$1[InvoiceBusiness.ValidateResult.INVOICE_MINIMUM_VALUE.ordinal()] = 13;
-        $EnumSwitchMapping$1[InvoiceBusiness.ValidateResult.GHTK_ITEM_AMOUNT_INSURANCE.ordinal()] = 14;
-        $EnumSwitchMapping$1[InvoiceBusiness.ValidateResult.AHAMOVE_SERVICE_COD_AMOUNT_LIMIT.ordinal()] = 15;
+        $EnumSwitchMapping$1[InvoiceValidator.ValidationError.NOT_ENOUGH_RECIPIENT_NAME.ordinal()] = 5;
+        $EnumSwitchMapping$1[InvoiceValidator.ValidationError.NOT_ENOUGH_RECIPIENT_TEL.ordinal()] = 6;
+        $EnumSwitchMapping$1[InvoiceValidator.ValidationError.NOT_ENOUGH_TO_STREET.ordinal()] = 7;
+        $EnumSwitchMapping$1[InvoiceValidator.ValidationError.PROVINCE_LEVEL_4.ordinal()] = 8;
+        $EnumSwitchMapping$1[InvoiceValidator.ValidationError.NOT_ENOUGH_DELIVERY_SERVICE.ordinal()] = 9;
+        $EnumSwitchMapping$1[InvoiceValidator.ValidationError.NOT_ENOUGH_POST_OFFICE.ordinal()] = 10;
+        $EnumSwitchMapping$1[InvoiceValidator.ValidationError.NOT_ENOUGH_INFO_BRANCH.ordinal()] = 11;
+        $EnumSwitchMapping$1[InvoiceValidator.ValidationError.NOT_COMPLETED_SHIP_PARTNER.ordinal()] = 12;
+        $EnumSwitchMapping$1[InvoiceValidator.ValidationError.INVOICE_MINIMUM_VALUE.ordinal()] = 13;
+        $EnumSwitchMapping$1[InvoiceValidator.ValidationError.GHTK_ITEM_AMOUNT_INSURANCE.ordinal()] = 14;
+        $EnumSwitchMapping$1[InvoiceValidator.ValidationError.AHAMOVE_SERVICE_COD_AMOUNT_LIMIT.ordinal()] = 15;
         // Same numbers 1 to 4 as table 1 for the same four results; every delivery-related result
         // reads 0 here.
-        $EnumSwitchMapping$2 = new int[InvoiceBusiness.ValidateResult.values().length];
+        $EnumSwitchMapping$2 = new int[InvoiceValidator.ValidationError.values().length];
         $EnumSwitchMapping$2[notOpenShift.ordinal()] = 1;
         $EnumSwitchMapping$2[serialNotValid.ordinal()] = 2;
         $EnumSwitchMapping$2[lotNotValid.ordinal()] = 3;
         $EnumSwitchMapping$2[itemExtraIsEmpty.ordinal()] = 4;
         // Same numbering as table 2 of InvoiceStatusMap.
-        $EnumSwitchMapping$3 = new int[InvoiceBusiness.ValidateResult.values().length];
-        $EnumSwitchMapping$3[InvoiceBusiness.ValidateResult.ITEM_EXCEED_IN_STOCK.ordinal()] = 1;
-        $EnumSwitchMapping$3[InvoiceBusiness.ValidateResult.ERROR_NO_INTERNET.ordinal()] = 2;
+        $EnumSwitchMapping$3 = new int[InvoiceValidator.ValidationError.values().length];
+        $EnumSwitchMapping$3[InvoiceValidator.ValidationError.ITEM_EXCEED_IN_STOCK.ordinal()] = 1;
+        $EnumSwitchMapping$3[InvoiceValidator.ValidationError.ERROR_NO_INTERNET.ordinal()] = 2;
     }
 }

@@ -7,7 +7,7 @@ import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.model.Card
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
-import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetailWrapper
+import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.enums.PaymentType
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 

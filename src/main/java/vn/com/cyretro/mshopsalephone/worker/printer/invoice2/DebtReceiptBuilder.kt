@@ -18,7 +18,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Badge
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Mapping
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Note
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Option
-import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter2
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Setting
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.ShopHeaderItem
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.TextBlock
@@ -58,7 +58,7 @@ object DebtReceiptBuilder {
     }
 
     /**
-     * Same empty-value rule as createTextItem, but a non-empty value becomes a Parameter2 row.
+     * Same empty-value rule as createTextItem, but a non-empty value becomes a Parameter row.
      */
     fun createNumberItem(
         @StringRes labelRes: Int,
@@ -71,7 +71,7 @@ object DebtReceiptBuilder {
                 alignment
             )
         }
-        return Parameter2(
+        return Parameter(
             AppResourceManager.instance.getString(labelRes),
             value,
             alignment

@@ -5,7 +5,7 @@ import app.core.ViewIds
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.worker.printer.binding.ItemRenderer
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
-import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter2
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter
 import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.TextViewStyler
 import vn.com.cyretro.mshopsalephone.worker.printer.view.AutoResizeTextViewPrint
 import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
@@ -15,7 +15,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  */
 class DebtLabelValueBinder(
     private val printSetting: PrintSetting
-) : ItemRenderer<Parameter2>() {
+) : ItemRenderer<Parameter>() {
 
     override val layoutId: Int
         get() = R.layout.item_a5_debt_receipt_content_bold_italic
@@ -31,7 +31,7 @@ class DebtLabelValueBinder(
         )
     }
 
-    override fun bindView(view: View, item: Parameter2) {
+    override fun bindView(view: View, item: Parameter) {
         // Styles go on before the text is set, and are reapplied each time the view is bound.
         applyStyles(view)
         val tvLabel = view.findViewById<TextViewPrint>(ViewIds.tvLabel)

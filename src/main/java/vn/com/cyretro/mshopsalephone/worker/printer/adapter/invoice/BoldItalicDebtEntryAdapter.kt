@@ -10,7 +10,7 @@ import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
-import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter2
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter
 import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.TextViewStyler
 import vn.com.cyretro.mshopsalephone.worker.printer.view.AutoResizeTextViewPrint
 import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
@@ -19,8 +19,8 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  * Adapter for debt receipt rows printed as a label and a value, using the bold italic layout.
  */
 class BoldItalicDebtEntryAdapter(val printSetting: PrintSetting) :
-    BaseRecyclerAdapter<Parameter2, BoldItalicDebtEntryAdapter.BoldItalicDebtEntryViewHolder>() {
-    override fun bind(holder: BoldItalicDebtEntryViewHolder, item: Parameter2) {
+    BaseRecyclerAdapter<Parameter, BoldItalicDebtEntryAdapter.BoldItalicDebtEntryViewHolder>() {
+    override fun bind(holder: BoldItalicDebtEntryViewHolder, item: Parameter) {
         // A failing row is logged and skipped so the rest of the receipt still renders.
         try {
             holder.bind(item)
@@ -48,7 +48,7 @@ class BoldItalicDebtEntryAdapter(val printSetting: PrintSetting) :
             TextViewStyler.setCaptionTextSize(itemView.findViewById<AutoResizeTextViewPrint>(ViewIds.tvValue), printSetting)
         }
 
-        fun bind(item: Parameter2) {
+        fun bind(item: Parameter) {
             // The label gets a ": " suffix, e.g. name "Total" prints as "Total: ".
             val label: String = item.name + ": "
             itemView.findViewById<TextView>(ViewIds.tvLabel).text = label

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
-import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter2
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter
 import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.TextViewStyler
 import vn.com.cyretro.mshopsalephone.worker.printer.view.AutoResizeTextViewPrint
 import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
@@ -15,9 +15,9 @@ import app.core.ViewIds
 import app.util.ExceptionLogger
 
 /**
- * Renders one label/value line per Parameter2 in the bold italic debt receipt layout.
+ * Renders one label/value line per Parameter in the bold italic debt receipt layout.
  */
-class DebtReceiptBoldItalicAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<Parameter2, DebtReceiptBoldItalicAdapter.DebtReceiptBoldItalicViewHolder>() {
+class DebtReceiptBoldItalicAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<Parameter, DebtReceiptBoldItalicAdapter.DebtReceiptBoldItalicViewHolder>() {
     val printSetting: PrintSetting
 
     init {
@@ -28,7 +28,7 @@ class DebtReceiptBoldItalicAdapter(printSetting: PrintSetting) : BaseRecyclerAda
      * Exceptions, including a null holder or item, are logged instead of thrown, so a bad row is
      * skipped rather than aborting the print.
      */
-    override fun bind(viewHolder: DebtReceiptBoldItalicViewHolder?, data: Parameter2?) {
+    override fun bind(viewHolder: DebtReceiptBoldItalicViewHolder?, data: Parameter?) {
         try {
             viewHolder!!.bind(data!!)
         } catch (e: Exception) {
@@ -49,7 +49,7 @@ class DebtReceiptBoldItalicAdapter(printSetting: PrintSetting) : BaseRecyclerAda
             TextViewStyler.setCaptionTextSize(view.findViewById<AutoResizeTextViewPrint>(ViewIds.tvValue), printSetting)
         }
 
-        fun bind(data: Parameter2) {
+        fun bind(data: Parameter) {
             // The separator is appended here, so names should not already end with a colon.
             itemView.findViewById<TextViewPrint>(ViewIds.tvLabel).text = data.name + ": "
             itemView.findViewById<AutoResizeTextViewPrint>(ViewIds.tvValue).text = data.value

@@ -16,7 +16,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Badge
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Mapping
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Note
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Option
-import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter2
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Setting
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.ShopHeaderItem
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.TextBlock
@@ -39,10 +39,10 @@ class InvoiceItemRegistry(context: Context)
         adapter.register(Note::class.java, DebtReceiptTitleAdapter(context))
         adapter.register(Setting::class.java, DebtReceiptNormalAdapter(context))
         adapter.register(TextBlock::class.java, DebtReceiptListAdapter(context))
-        // Attribute, Parameter2 and Badge use the debtreceipt.view adapters here. The summary
+        // Attribute, Parameter and Badge use the debtreceipt.view adapters here. The summary
         // registry swaps exactly these three for the adapter.invoice debt-entry adapters.
         adapter.register(Attribute::class.java, DebtReceiptBoldAdapter(context))
-        adapter.register(Parameter2::class.java, DebtReceiptBoldItalicAdapter(context))
+        adapter.register(Parameter::class.java, DebtReceiptBoldItalicAdapter(context))
         adapter.register(Mapping::class.java, DebtReceiptItalicAdapter(context))
         adapter.register(Badge::class.java, DebtReceiptEmptyAdapter(context))
         adapter.register(Option::class.java, DebtReceiptFooterAdapter(context))

@@ -16,7 +16,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Badge
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Mapping
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Note
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Option
-import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter2
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Setting
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.ShopHeaderItem
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.TextBlock
@@ -38,7 +38,7 @@ class InvoiceSummaryRegistry(context: Context) :
         // These three come from adapter.invoice, not invoice2.adapter.invoice. They are the only
         // entries that differ in kind from the item registry's choices.
         adapter.register(Attribute::class.java, BoldDebtEntryAdapter(context))
-        adapter.register(Parameter2::class.java, BoldItalicDebtEntryAdapter(context))
+        adapter.register(Parameter::class.java, BoldItalicDebtEntryAdapter(context))
         adapter.register(Mapping::class.java, DebtReceiptItalicAdapter(context))
         adapter.register(Badge::class.java, EmptyDebtEntryAdapter(context))
         adapter.register(Option::class.java, DebtReceiptFooterAdapter(context))

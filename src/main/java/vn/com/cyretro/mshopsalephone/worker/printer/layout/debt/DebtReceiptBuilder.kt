@@ -20,7 +20,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.LabelValue
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Mapping
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Note
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Option
-import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter2
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Setting
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.ShopHeaderItem
 import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.PrintRowFactory
@@ -53,7 +53,7 @@ object DebtReceiptBuilder {
         adapter.registerBinder(Setting::class.java, DebtNormalContentBinder(data.printSetting))
         adapter.registerBinder(LabelValue::class.java, DebtListContentBinder(data.printSetting))
         adapter.registerBinder(Attribute::class.java, DebtReceiptContentPrintItem(data.printSetting))
-        adapter.registerBinder(Parameter2::class.java, DebtLabelValueBinder(data.printSetting))
+        adapter.registerBinder(Parameter::class.java, DebtLabelValueBinder(data.printSetting))
         adapter.registerBinder(Mapping::class.java, DebtItalicContentBinder(data.printSetting))
         adapter.registerBinder(Badge::class.java, DebtLabelBinder(data.printSetting))
         adapter.registerBinder(Option::class.java, DebtReceiptFooterItem(data.printSetting))
