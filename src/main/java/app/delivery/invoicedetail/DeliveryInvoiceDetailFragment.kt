@@ -35,7 +35,7 @@ import app.invoice.detail.InvoiceDetailFragment
 import app.order.amount.mapping.AmountItem
 import app.ui.order.amount.detail.mapping.AmountItemBinder
 import app.checkout.delivery.ui.ServiceFeeAdapter
-import app.ui.sale.takeinvoice.TakeInvoiceFragment
+import app.invoice.save.TakeBillFragment
 import app.cashdrawer.sync.OpenShiftFragment
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
@@ -509,7 +509,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
             // untouched until the saved response is bound below.
             val copy = GsonHelper.getInstance()
                 .fromJson<SAInvoiceData>(GsonHelper.getInstance().toJson(data))
-            val invoiceFragment = TakeInvoiceFragment.create(copy, ESaleFlow.EDIT_DELIVERY)
+            val invoiceFragment = TakeBillFragment.create(copy, ESaleFlow.EDIT_DELIVERY)
             // On save: run backAction, hide the keyboard, pop every screen above this one, then
             // bind the saved invoice so the rows show the saved state.
             invoiceFragment.setOnInvoiceSaved { response ->

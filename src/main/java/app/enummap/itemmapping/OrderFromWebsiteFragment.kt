@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.navigation.NavigationFragment
-import app.delivery.invoice.detail.OrderDetailFragment
+import app.order.detail.presenter.OrderDetailFragment
 import app.inventory.adapter.LoadingAdapter
 import app.login.dialog.DateRangePicker
 import app.order.reject.RejectOrderDialog
@@ -506,7 +506,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
     override fun showOrderDetail(order: SAOrder) {
         try {
             // A missing orderID or orderNo is passed as an empty string.
-            val fragment = OrderDetailFragment.factory.newInstance(order.orderID ?: "",
+            val fragment = OrderDetailFragment.newInstance(order.orderID ?: "",
                 order.orderNo ?: "")
             fragment.setOnOrderUpdated {
                 try {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.navigation.NavigationFragment
 import app.cashdrawer.sync.OpenShiftFragment
 import app.core.ViewIds
-import app.delivery.invoice.detail.OrderDetailFragment
+import app.order.detail.presenter.OrderDetailFragment
 import app.enummap.pickupdropoff.PickupTypeFragment
 import app.order.processing.ui.ProcessOrderAdapter
 import app.inventory.adapter.LoadingAdapter

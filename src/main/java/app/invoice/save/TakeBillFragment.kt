@@ -15,10 +15,10 @@ import app.sales.inventory.SaleFragment
 import app.invoice.amountdetail.AmountDetailDialog
 import app.invoice.amountdetail.SelectLotDialog
 import app.invoice.amountdetail.SelectSerialDialog
-import app.invoice.delivery.DeliveryFragment
+import app.data.location.DeliveryInfoFragment
 import app.ui.invoice.payment.InvoiceDetailAdapter
 import app.ui.invoice.payment.InvoicePaymentAdapter
-import app.invoice.scan.ScanInventoryFragment
+import app.sale.contract.SaleScanFragment
 import app.sale.contract.SaleViewMode
 import app.sale.takemoney.TakeMoneyFragment
 import membership.level.ChangeMemberLevelDialog
@@ -1005,7 +1005,7 @@ class TakeBillFragment :
         try {
             getPresenterView()?.let {
                 getNavigator()?.pushFragment(
-                    DeliveryFragment.newInstance(
+                    DeliveryInfoFragment.newInstance(
                         it.getInvoiceData(),
                         it.getDeliveryDepositInfo(),
                         it.getSaleFlow(),
@@ -1131,7 +1131,7 @@ class TakeBillFragment :
     private fun openInvoiceDialog() {
         try {
             getPresenterView()?.let {
-                val fragment = ScanInventoryFragment.newInstance(
+                val fragment = SaleScanFragment.create(
                     it.getAutoPromotion(),
                     it.getInvoiceData(),
                     SaleViewMode.TAKE_BILL_VIEW

@@ -37,7 +37,7 @@ import app.inventory.adapter.LoadingAdapter
 import app.client.sale.main.screen.order.common.dialog.NoNetworkDialog
 import app.order.reject.RejectOrderDialog
 import app.error.mapping.ProcessOrderFragment
-import app.delivery.invoice.detail.OrderDetailFragment
+import app.order.detail.presenter.OrderDetailFragment
 import app.enummap.pickupdropoff.PickupTypeFragment
 import app.order.reason.dialog.RejectLazadaDialog
 import app.order.reason.dialog.RejectSendoDialog

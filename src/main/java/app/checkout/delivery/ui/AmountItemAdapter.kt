@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
-import app.vendor.fee.PricedCode
+import app.vendor.fee.SyncState.PricedCode
 import app.ui.selection.FieldAccessory
 import app.util.ExceptionLogger
 import app.util.NumberFormatter

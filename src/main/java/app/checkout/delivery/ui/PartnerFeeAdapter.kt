@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
-import app.vendor.fee.ReadyState
+import app.vendor.fee.SyncState.ReadyState
 import app.ui.selection.FieldAccessory
 import app.util.ExceptionLogger
 import app.util.ResourceUtils

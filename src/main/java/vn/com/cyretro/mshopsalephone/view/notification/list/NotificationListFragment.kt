@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.navigation.NavigationFragment
 import app.core.ViewIds
-import app.delivery.invoice.detail.OrderDetailFragment
+import app.order.detail.presenter.OrderDetailFragment
 import app.delivery.invoicedetail.DeliveryInvoiceDetailFragment
 import app.inventory.adapter.EmptyDataAdapter
 import app.inventory.adapter.LoadingAdapter
@@ -432,7 +432,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
             // presenter-based one; other sources open nothing.
             when (orderSourceType) {
                 SalesSource.WEBSITE, SalesSource.OCM -> {
-                    navigator?.push(OrderDetailFragment.Factory.create(orderId, null))
+                    navigator?.push(OrderDetailFragment.newInstance(orderId, null))
                 }
                 SalesSource.MOBILE -> {
                     navigator?.push(OrderPresenterDetailFragment.Factory.create(orderId, null))

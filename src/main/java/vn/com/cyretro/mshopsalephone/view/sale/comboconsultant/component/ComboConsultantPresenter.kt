@@ -2,7 +2,7 @@ package vn.com.cyretro.mshopsalephone.view.sale.comboconsultant.component
 
 import android.text.TextUtils
 import app.base.mvp.BaseCoroutinePresenter
-import vn.com.cyretro.mshopsalephone.view.sale.consultant.SaleConsultantDetailFragment
+import app.component.SaleConsultantDetailFragment
 import app.resources.AppResourceManager
 import app.util.ExceptionLogger
 import app.util.NumberFormatter

@@ -7,7 +7,7 @@ import app.base.mvp.EmptyPresenters
 import app.base.mvp.Presenter
 import app.base.navigation.NavigationFragment
 import app.dialog.input.InputDialogFragment
-import app.library.android.common.feature.invoice.detail.InvoiceDetailContract.InvoiceFlow
+import app.invoice.detail.InvoiceDetailFragment.InvoiceFlow
 import app.invoice.print.presenter.InvoiceDetailPreviewFragment
 import app.ui.selection.SectionAdapter
 import app.util.ExceptionLogger
