@@ -113,7 +113,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
     }
 
     override fun createPresenter(): VendorSetupView {
-        return VendorSetupPresenter(this, VendorInfoRepository())
+        return ShippingFeePresenter(this, VendorInfoRepository())
     }
 
     override fun initViews() {

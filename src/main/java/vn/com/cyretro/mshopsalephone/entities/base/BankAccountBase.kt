@@ -2,7 +2,6 @@ package vn.com.cyretro.mshopsalephone.entities.base
 
 import java.util.Date
 
-import annotations.StateField
 
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
@@ -69,6 +68,6 @@ class BankAccountBase {
    * Trạng thái của đối tượng
    */
   @IEditMode
-  @StateField
+  @IEditMode
   var EditMode = 0 //State of this object in UI
 }

@@ -1,6 +1,5 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
-import annotations.StateField
 
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
@@ -32,6 +31,6 @@ class SATagBase {
      * Trạng thái của đối tượng
      */
     @IEditMode
-    @StateField
+    @IEditMode
     var EditMode = 0 //State of this object in UI
 }

@@ -3,7 +3,7 @@ package vn.com.cyretro.mshopsalephone.entities.model
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 import shared.core.android.lib.common.app.ContextHolder
-import shared.core.android.lib.common.data.annotation.IgnoreField
+import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.enums.PaymentMethod
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -23,7 +23,7 @@ class Card(
         var ModifiedDate: Date? = null,
         var ModifiedBy: String? = null,
         var CardType: Int? = null,
-        @field:IgnoreField
+        @field:IgnoreColumn
         @field:IEditMode
         var editMode: Int = 0
 ) : Parcelable {

@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
-import shared.core.android.lib.common.data.annotation.IgnoreField
+import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
 
@@ -22,7 +22,7 @@ class CashDrawer {
     var ModifiedDate: Date? = null
     var ModifiedBy: String? = null
 
-    @IgnoreField
+    @IgnoreColumn
     @IEditMode
     var editMode : Int = 0
 }

@@ -2,7 +2,7 @@ package vn.com.cyretro.mshopsalephone.entities.model
 
 import vn.com.cyretro.mshopsalephone.enums.ManagementType
 import enums.UnitPriceType
-import datetime.DateUtils
+import vn.com.cyretro.mshopsalephone.worker.util.DateFormatter
 import common.NumberUtils
 
 // ==========
@@ -70,7 +70,7 @@ fun SAOrderDetail.getUnitPriceDisplay(): Double {
 
 fun SAOrderDetail.getTagLotDetailsDisplay(detailLot: SAInvoiceDetailLot): String {
     val lotNoText = detailLot.lotNo.orEmpty()
-    val lotExpText = detailLot.expiryDate?.let { DateUtils.formatDate(it, "dd/MM/yyyy") } ?: ""
+    val lotExpText = detailLot.expiryDate?.let { DateFormatter.formatDate(it, "dd/MM/yyyy") } ?: ""
     val quantityLot = detailLot.quantity ?: 0.0
     val quantityTxt = NumberUtils.formatNumber(quantityLot)
     val builder = StringBuilder()

@@ -4,7 +4,7 @@ import android.app.Activity
 
 import vn.com.cyretro.mshopsalephone.entities.other.PrintDebtData
 import vn.com.cyretro.mshopsalephone.worker.printer.binding.PdfPrintAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.receipt.debt.DebtReceiptBuilder
+import vn.com.cyretro.mshopsalephone.worker.printer.layout.debt.DebtReceiptBuilder
 
 /**
  * Entry point for printing debt receipts. DebtReceiptBuilder builds the layout.

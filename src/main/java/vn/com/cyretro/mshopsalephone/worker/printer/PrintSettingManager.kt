@@ -4,7 +4,7 @@ import com.github.salomonbrys.kotson.fromJson
 import app.util.ResourceUtils
 import app.util.logException
 import app.util.toJsonString
-import common.core.lib.printer.SunmiPrinterHelper
+import app.printer.SunmiPrinter
 import org.json.JSONArray
 import java.util.regex.Pattern
 import kotlin.math.roundToInt
@@ -556,7 +556,7 @@ object PrintSettingManager {
             val printers = listPrinterTemp?.filter { !it.ipMac.isNullOrEmpty() }?.toMutableList() ?: ArrayList()
 
             val context = MyApplication.accessor.appContext
-            if (SunmiPrinterHelper.getInstance().isInstalled(context)) {
+            if (SunmiPrinter.getInstance().isInstalled(context)) {
                 // Prevents a second Sunmi entry when the old list already had one.
                 if (!printers.any { it.connectType == PrinterType.SUNMI.value }) {
                     printers.add(

@@ -36,7 +36,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.ReceiptSection
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.SectionPair
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.SplitSection
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.TitledSection
-import vn.com.cyretro.mshopsalephone.worker.printer.helper.InvoiceCalculator
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.InvoicePrintHelper
 import vn.com.cyretro.mshopsalephone.worker.printer.items.A52TotalQuantityHolder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.DebtInfoHolder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.DividerBinder
@@ -316,7 +316,7 @@ object InvoicePrintBuilder {
 
         // Nếu tùy chọn cấu hình hiển thị tổng số lượng được mở, thêm dòng tổng số lượng
         if (setting.hasOptions(ReceiptField.TOTAL_QUANTITY)) {
-            val totalItemQuantity = InvoiceCalculator.sumItemQuantity(invoiceDetails)
+            val totalItemQuantity = InvoicePrintHelper.sumItemQuantity(invoiceDetails)
             // The total quantity row is added only when the option is on and the sum is greater
             // than zero.
             if (totalItemQuantity > 0) rows.add(Quantity(totalItemQuantity))
