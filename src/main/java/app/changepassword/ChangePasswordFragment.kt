@@ -16,7 +16,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.EAccountStatus
 import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.worker.util.KeyboardUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
-import vn.com.cyretro.mshopsalephone.worker.util.PreferenceStore
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 /**
  * Change-password screen: validation and the API call are delegated to the presenter, which
@@ -133,7 +133,7 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
         }
 
         // đã active và active khác none -> focus
-        if (PreferenceStore.getSharePreference()
+        if (MISACache.getSharePreference()
                 .getInt(
                     "PREFIX_LOGOUTCACHE_ACCOUNT_STATUS",
                     -1

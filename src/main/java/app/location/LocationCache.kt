@@ -11,14 +11,14 @@ import vn.com.cyretro.mshopsalephone.entities.other.LocationClient
 import vn.com.cyretro.mshopsalephone.entities.other.LocationClientMerge
 import vn.com.cyretro.mshopsalephone.worker.util.AssetFiles
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
-import vn.com.cyretro.mshopsalephone.worker.util.PreferenceStore
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 object LocationCache {
     private var mergedCache: List<LocationClientMerge> = emptyList()
     private var wardCache: List<LocationClient> = emptyList()
 
     private fun loadMergedFromPrefs(): List<LocationClientMerge>? {
-        val json = PreferenceStore.instance.getString("CACHE_LIST_LOCATION_MERGE", null)
+        val json = MISACache.instance.getString("CACHE_LIST_LOCATION_MERGE", null)
         if (json.isNullOrEmpty()) return null
         val type = object : TypeToken<List<LocationClientMerge>>() {}.type
         val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else type.removeTypeWildcards()
@@ -26,7 +26,7 @@ object LocationCache {
     }
 
     private fun loadWardsFromPrefs(): List<LocationClient>? {
-        val json = PreferenceStore.instance.getString("CACHE_LIST_WARD", null)
+        val json = MISACache.instance.getString("CACHE_LIST_WARD", null)
         if (json.isNullOrEmpty()) return null
         val type = object : TypeToken<List<LocationClient>>() {}.type
         val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else type.removeTypeWildcards()
@@ -108,8 +108,8 @@ object LocationCache {
             // caches set. Any exception is logged, and the caches keep their previous values.
             mergedCache = merged
             wardCache = wards
-            PreferenceStore.instance.putObject("CACHE_LIST_LOCATION_MERGE", merged)
-            PreferenceStore.instance.putObject("CACHE_LIST_WARD", wards)
+            MISACache.instance.putObject("CACHE_LIST_LOCATION_MERGE", merged)
+            MISACache.instance.putObject("CACHE_LIST_WARD", wards)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

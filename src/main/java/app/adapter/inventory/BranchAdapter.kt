@@ -12,7 +12,7 @@ import app.util.NumberFormatter
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.entities.InventoryItemInBranch
-import vn.com.cyretro.mshopsalephone.worker.util.PreferenceStore
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 class BranchAdapter : BaseRecyclerAdapter<InventoryItemInBranch, BranchAdapter.BranchHolder>() {
 
@@ -54,7 +54,7 @@ class BranchAdapter : BaseRecyclerAdapter<InventoryItemInBranch, BranchAdapter.B
                 // logged.
                 this.branch = model
                 // Re-read on every bind, overwriting whatever was assigned to the adapter's flag.
-                usePurchaseQuantity = PreferenceStore.getInstance().isInventoryItemOrderedInStock()
+                usePurchaseQuantity = MISACache.getInstance().isInventoryItemOrderedInStock()
                 itemView.findViewById<TextView>(ViewIds.tvName).text = model.branchName
                 if (usePurchaseQuantity) bindQuantity(model.quantityOfPurchase)
                 else bindQuantity(model.quantity)

@@ -12,7 +12,7 @@ import app.util.NumberFormatter
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.entities.InventoryItemInStock
-import vn.com.cyretro.mshopsalephone.worker.util.PreferenceStore
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 class StockAdapter : BaseRecyclerAdapter<InventoryItemInStock, StockAdapter.StockHolder>() {
 
@@ -43,7 +43,7 @@ class StockAdapter : BaseRecyclerAdapter<InventoryItemInStock, StockAdapter.Stoc
             try {
                 // The preference is re-read on every bind and overwrites usePurchaseQuantity, so a
                 // value assigned to the adapter from outside lasts only until the next bind.
-                usePurchaseQuantity = PreferenceStore.getInstance().isInventoryItemOrderedInStock()
+                usePurchaseQuantity = MISACache.getInstance().isInventoryItemOrderedInStock()
                 // A null stock leaves name and quantity as the recycled view last showed them;
                 // only the arrow is still updated.
                 if (stock != null) {

@@ -28,7 +28,7 @@ import vn.com.cyretro.mshopsalephone.entities.event.OpenShiftEvent
 import vn.com.cyretro.mshopsalephone.entities.model.CashDrawer
 import vn.com.cyretro.mshopsalephone.entities.model.ShiftRecord
 import vn.com.cyretro.mshopsalephone.enums.MessageType
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 
 class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftView, SyncObserver
@@ -146,10 +146,10 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
             // Cache_IsShowOpenShift is set to false.
             if (RolePermissions.isFullAccess()) {
                 navigator?.pop()
-                AppCache.getInstance().putBoolean("KEY_DEVICE_NAME", true)
+                MISACache.getInstance().putBoolean("KEY_DEVICE_NAME", true)
             } else {
                 EventBus.getDefault().post(ForceLogoutEvent())
-                AppCache.getInstance().putBoolean(
+                MISACache.getInstance().putBoolean(
                     "Cache_IsShowOpenShift",
                     false
                 )
@@ -162,7 +162,7 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
         UiHelper.setSafeClickListener(tvAccept, {
                 presenter?.onAcceptClicked()
                 // Set to true right after the presenter is asked, whatever the outcome of opening.
-                AppCache.getInstance().putBoolean(
+                MISACache.getInstance().putBoolean(
                     "Cache_IsShowOpenShift",
                     true
                 )

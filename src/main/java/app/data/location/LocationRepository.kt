@@ -9,39 +9,39 @@ import vn.com.cyretro.mshopsalephone.entities.other.ShopAddressGHN
 import vn.com.cyretro.mshopsalephone.entities.request.GetListProvinceLV4Param
 import vn.com.cyretro.mshopsalephone.entities.response.GetListProvinceLV4Data
 import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.AppConstants
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 
 class LocationRepository : ShippingDataSource {
     override fun getPartnerId(): String {
-        return AppCache.getInstance().getString(AppConstants.getShopAddressGhnIdKey())
+        return MISACache.getInstance().getString(AppConstants.getShopAddressGhnIdKey())
     }
 
     override fun setPartnerId(value: String) {
-        AppCache.getInstance().putString("PREFIX_RESET_DATABASECACHE_DELIVERY_SERVICE", value)
+        MISACache.getInstance().putString("PREFIX_RESET_DATABASECACHE_DELIVERY_SERVICE", value)
     }
 
     override fun setVendor(vendor: Vendor?) {
-        AppCache.getInstance().putObject(
+        MISACache.getInstance().putObject(
             "PREFIX_RESET_DATABASECACHE_SHIP_PARTNER_PERSONAL",
             vendor
         );
     }
 
     override fun setVendorInfo(vendor: Vendor?) {
-        AppCache.getInstance().putObject(
+        MISACache.getInstance().putObject(
             "PREFIX_RESET_DATABASECACHE_SHIP_PARTNER_ORGANIZATION",
             vendor
         );
     }
 
     override fun setWardCode(value: String) {
-        AppCache.getInstance().putString(AppConstants.getShopAddressGhnIdKey(), value);
+        MISACache.getInstance().putString(AppConstants.getShopAddressGhnIdKey(), value);
     }
 
     override fun setProvinceCode(value: String) {
-        AppCache.getInstance().putString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_ID", value)
+        MISACache.getInstance().putString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_ID", value)
     }
 
     override suspend fun loadBranchList(): List<Branch> {
@@ -76,7 +76,7 @@ class LocationRepository : ShippingDataSource {
     }
 
     override fun setDistrictCode(value: String) {
-        AppCache.getInstance().putString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_NAME", value);
+        MISACache.getInstance().putString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_NAME", value);
     }
 
     override suspend fun loadDistricts(parentCode: String): List<ShopAddressGHN> {

@@ -2,7 +2,7 @@ package app.database.dl
 
 import com.github.salomonbrys.kotson.fromJson
 import vn.com.cyretro.mshopsalephone.entities.model.Branch
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 
 class BranchDL private constructor() : BaseDL() {
@@ -17,7 +17,7 @@ class BranchDL private constructor() : BaseDL() {
      */
     val allBranches: List<Branch>
         get() {
-            val json = AppCache.getInstance().getString("CACHE_ALL_BRANCH", null)
+            val json = MISACache.getInstance().getString("CACHE_ALL_BRANCH", null)
             val branches: List<Branch>? = if (!json.isNullOrEmpty()) {
                 GsonHelper.gson.fromJson<List<Branch>>(json)
             } else {
@@ -37,7 +37,7 @@ class BranchDL private constructor() : BaseDL() {
      * Writes under the same key the allBranches getter reads back.
      */
     fun saveBranches(branches: List<Branch>) {
-        AppCache.getInstance().putObject("CACHE_ALL_BRANCH", branches)
+        MISACache.getInstance().putObject("CACHE_ALL_BRANCH", branches)
     }
 
     companion object {

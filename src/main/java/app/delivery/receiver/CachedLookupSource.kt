@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.Customer
 import vn.com.cyretro.mshopsalephone.entities.model.SaleChannel
 import vn.com.cyretro.mshopsalephone.entities.other.LocationClient
 import vn.com.cyretro.mshopsalephone.entities.other.LocationClientMerge
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 /**
  * Location caches live per instance, so a new instance reads LocationCache again.
@@ -23,13 +23,13 @@ class CachedLookupSource : LookupSource {
     private var currentCityCode: String? = null
 
     override fun getSaleChannelNameKey(): String =
-        AppCache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_NAME")
+        MISACache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_NAME")
 
     override fun getSaleChannels(): List<SaleChannel> =
         SaleChannelDal.getInstance().saleChannels
 
     override fun getSaleChannelIdKey(): String =
-        AppCache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_ID")
+        MISACache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_ID")
 
     /**
      * The customer read runs inside withContext(Dispatchers.IO), not on the caller's context.

@@ -47,7 +47,7 @@ import vn.com.cyretro.mshopsalephone.enums.CustomerType2
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.enums.PayerType
-import vn.com.cyretro.mshopsalephone.worker.util.AppConfigManager
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import vn.com.cyretro.mshopsalephone.worker.util.KeyboardUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
@@ -512,7 +512,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         adapterItems.register(TwoColumnItem::class.java, twoColumnAdapter)
         val codItemBinder = CodItemBinder()
         codItemBinder.setListener { enable ->
-            if (!enable && AppConfigManager.getInstance().isShowCodWarning()) {
+            if (!enable && MISACache.getInstance().isShowCodWarning()) {
                 val dialog = CodWarningDialog()
                 dialog.setOnConfirm {
                     updateCod(enable)

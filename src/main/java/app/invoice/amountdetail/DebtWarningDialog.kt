@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.base.BaseDialogFragment
 import app.util.setSafeClickListener
 import vn.com.cyretro.mshopsalephone.R
-import vn.com.cyretro.mshopsalephone.worker.util.CacheHelper
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 class DebtWarningDialog : BaseDialogFragment() {
 
@@ -20,7 +20,7 @@ class DebtWarningDialog : BaseDialogFragment() {
         // Nothing here reads the value back.
         requireView().findViewById<CheckBox>(R.id.cbWarning)
             .setOnCheckedChangeListener { _, isChecked ->
-                CacheHelper.getInstance().putBoolean("CACHED_WARNING_DEBT_INFO", isChecked)
+                MISACache.getInstance().putBoolean("CACHED_WARNING_DEBT_INFO", isChecked)
             }
         requireView().findViewById<TextView>(R.id.tvClose).apply {
             setSafeClickListener {

@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.entities.base.CommonPickListBase
 import vn.com.cyretro.mshopsalephone.entities.response.InfoSAInvoiceResponse
 import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.worker.network.download.DownloadService
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
@@ -53,8 +53,8 @@ class CancelInvoiceRepository : SAInvoiceRepository {
                 setBranchID(SessionCache.branchId?.lowercase(Locale.getDefault()))
                 createdDate = Date()
                 modifiedDate = Date()
-                createdBy = AppCache.getInstance().loginObject?.fullName
-                modifiedBy = AppCache.getInstance().loginObject?.fullName
+                createdBy = MISACache.getInstance().loginObject?.fullName
+                modifiedBy = MISACache.getInstance().loginObject?.fullName
                 editMode = EditMode.ADD.value
             }
             CommonPickListDL().addCommonPickList(item)

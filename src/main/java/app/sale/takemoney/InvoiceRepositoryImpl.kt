@@ -8,16 +8,16 @@ import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.base.CardBase
 import vn.com.cyretro.mshopsalephone.entities.model.SaleChannel
 import vn.com.cyretro.mshopsalephone.entities.response.SaveInvoiceResponse
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 /**
- * Holds no fields. Every call goes to the AppCache, DAO or BL singletons, so separate instances
+ * Holds no fields. Every call goes to the MISACache, DAO or BL singletons, so separate instances
  * share the same data.
  */
 class InvoiceRepositoryImpl: InvoiceRepository {
     override fun setSaleChannelId(saleChannelId: String) {
         // This key must match the one read in getSaleChannelId, or the stored id is never found.
-        AppCache.getInstance().putString( "PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_ID",saleChannelId)
+        MISACache.getInstance().putString( "PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_ID",saleChannelId)
     }
 
     override suspend fun saveInvoice(data: SAInvoiceData): SaveInvoiceResponse {
@@ -27,12 +27,12 @@ class InvoiceRepositoryImpl: InvoiceRepository {
     }
 
     override fun getSaleChannelName(): String {
-      return AppCache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_NAME")
+      return MISACache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_NAME")
     }
 
     override fun setSaleChannelName(saleChannelName: String) {
         // Must match the key read in getSaleChannelName.
-        AppCache.getInstance().putString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_NAME",saleChannelName)
+        MISACache.getInstance().putString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_NAME",saleChannelName)
     }
 
     override fun getSaleChannels(): List<SaleChannel> {
@@ -40,7 +40,7 @@ class InvoiceRepositoryImpl: InvoiceRepository {
     }
 
     override fun getSaleChannelId(): String {
-        return AppCache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_ID")
+        return MISACache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_ID")
     }
 
     override suspend fun submitInvoice(data: SAInvoiceData,isDraft:Boolean): SaveInvoiceResponse {

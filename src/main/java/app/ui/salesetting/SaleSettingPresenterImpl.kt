@@ -1,7 +1,7 @@
 package app.ui.salesetting
 
 import app.base.mvp.BaseCoroutinePresenter
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 class SaleSettingPresenterImpl(
     view: SaleSettingView,
@@ -18,7 +18,7 @@ class SaleSettingPresenterImpl(
     }
 
     private fun loadSettings() {
-        settings = AppCache.getInstance().getSaleSetting()
+        settings = MISACache.getInstance().getSaleSetting()
     }
 
     override fun getSettings(): SaleSettings {
@@ -29,6 +29,6 @@ class SaleSettingPresenterImpl(
      * Saves both flags together on every change.
      */
     override fun saveSettings() {
-        AppCache.getInstance().setSaleSetting(settings)
+        MISACache.getInstance().setSaleSetting(settings)
     }
 }

@@ -15,7 +15,7 @@ import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
 import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterSettingActivity
 import vn.com.cyretro.mshopsalephone.view.settingpasscode.PasscodeSettingFragment
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
@@ -47,7 +47,7 @@ class SettingFragment : NavigationFragment<SettingPresenter>(), SettingView {
                 requireView().findViewById<LinearLayout>(ViewIds.lnLoginWithFingerPrint).visibility = View.VISIBLE
                 // Update switch state
                 requireView().findViewById<SwitchCompat>(ViewIds.swLoginWithFingerPrint).isChecked = 
-                    AppCache.getInstance().isLoginWithFingerPrint()
+                    MISACache.getInstance().isLoginWithFingerPrint()
             } else {
                 requireView().findViewById<LinearLayout>(ViewIds.lnLoginWithFingerPrint).visibility = View.GONE
             }

@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.base.mvp.BaseCoroutinePresenter
 import app.base.mvp.Presenter
 import vn.com.cyretro.mshopsalephone.R
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 
 class SettingPresenter(view: SettingView) : BaseCoroutinePresenter<SettingView>(view), Presenter {
@@ -16,8 +16,8 @@ class SettingPresenter(view: SettingView) : BaseCoroutinePresenter<SettingView>(
      */
     fun enableFingerprintLogin(context: Context) {
         try {
-            if (!AppCache.getInstance().isLoginWithFingerPrint()) {
-                AppCache.getInstance().setLoginWithFingerPrint(true)
+            if (!MISACache.getInstance().isLoginWithFingerPrint()) {
+                MISACache.getInstance().setLoginWithFingerPrint(true)
                 Toast.makeText(
                     context,
                     context.getString(R.string.active_login_with_fingerprint_completed),
@@ -25,7 +25,7 @@ class SettingPresenter(view: SettingView) : BaseCoroutinePresenter<SettingView>(
                 )
                     .show()
             } else {
-                AppCache.getInstance().removeLoginWithFingerPrint()
+                MISACache.getInstance().removeLoginWithFingerPrint()
             }
         } catch (ex: Exception) {
             MISACommon.logException(ex)

@@ -50,7 +50,7 @@ import vn.com.cyretro.mshopsalephone.enums.PaymentType
 import vn.com.cyretro.mshopsalephone.enums.PricePolicyMode
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceComparators
-import vn.com.cyretro.mshopsalephone.worker.util.PreferenceStore
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 import java.util.Date
@@ -606,12 +606,12 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                     // continuing validates again with this error added to currentErrors.
                     view?.confirmAction(
                         { isCheckBoxChecked ->
-                            PreferenceStore.instance.setShowItemAmountWarningAgain(isCheckBoxChecked)
+                            MISACache.instance.setShowItemAmountWarningAgain(isCheckBoxChecked)
                             view?.showDeliveryScreen(EDeliveryFlow.EDIT_ITEM_AMOUNT)
                             callback(false)
                         },
                         { isCheckBoxChecked ->
-                            PreferenceStore.instance.setShowItemAmountWarningAgain(isCheckBoxChecked)
+                            MISACache.instance.setShowItemAmountWarningAgain(isCheckBoxChecked)
                             validateSaveDeliveryInvoice(
                                 currentErrors + InvoiceValidator.ValidationError.GHTK_ITEM_AMOUNT_INSURANCE,
                                 callback

@@ -7,7 +7,7 @@ import sync.observer.ObserverSyncHelper
 import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.entities.base.AutoIDBase
 import vn.com.cyretro.mshopsalephone.enums.EditMode
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 import java.util.Calendar
 import java.util.Date
@@ -139,7 +139,7 @@ class AutoIDBL {
                 autoID.prefix = indexGen
                 autoID.value = 0
                 autoID.editMode = EditMode.EDIT.value
-                autoID.modifiedBy = AppCache.getInstance().loginObject?.fullName
+                autoID.modifiedBy = MISACache.getInstance().loginObject?.fullName
                 autoID.modifiedDate = Date()
                 saveAutoID(autoID)
                 val value2 = String.format(Locale.US, numberFormat, 1)
@@ -171,12 +171,12 @@ class AutoIDBL {
         // Advances the stored counter by the number of documents that used it.
         autoID.value += quantity
         autoID.modifiedDate = Date()
-        autoID.modifiedBy = AppCache.getInstance().loginObject?.fullName
+        autoID.modifiedBy = MISACache.getInstance().loginObject?.fullName
 
         // When numbering is not per device, the record is reassigned to the current user.
         if (!AppSession.dbOptionValue.bookNumberByDevice) {
-            autoID.lastUserName = AppCache.getInstance().loginObject?.fullName
-            autoID.employeeID = AppCache.getInstance().loginObject?.userId
+            autoID.lastUserName = MISACache.getInstance().loginObject?.fullName
+            autoID.employeeID = MISACache.getInstance().loginObject?.userId
         }
         autoID.editMode = EditMode.EDIT.value
         // Sync observers are notified only when the save succeeds.

@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SerialDetail
 import vn.com.cyretro.mshopsalephone.entities.model.SerialInfo
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.enums.ItemType
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 /**
  * Helper centralizing serial-related business logic for Invoice operations.
@@ -26,11 +26,11 @@ object InvoiceSerialHelper {
     // Serial Cache Operations
 
     fun getSoldSerials(): String? {
-        return AppCache.getInstance().getString(CACHE_KEY_SOLD)
+        return MISACache.getInstance().getString(CACHE_KEY_SOLD)
     }
 
     fun getReturnedSerials(): String? {
-        return AppCache.getInstance().getString(CACHE_KEY_RETURN)
+        return MISACache.getInstance().getString(CACHE_KEY_RETURN)
     }
 
     private fun addSoldSerials(serialNos: String) {
@@ -39,10 +39,10 @@ object InvoiceSerialHelper {
             if (serialNos.isEmpty()) return
             // The cache is one comma-joined string. Appending does not de-duplicate, so the same
             // serial can appear more than once.
-            val current = AppCache.getInstance().getString(CACHE_KEY_SOLD)?.split(",") ?: emptyList()
+            val current = MISACache.getInstance().getString(CACHE_KEY_SOLD)?.split(",") ?: emptyList()
             val allSold = ArrayList(current)
             allSold.addAll(serialNos.split(","))
-            AppCache.getInstance().putString(CACHE_KEY_SOLD, allSold.joinToString(","))
+            MISACache.getInstance().putString(CACHE_KEY_SOLD, allSold.joinToString(","))
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -51,10 +51,10 @@ object InvoiceSerialHelper {
     private fun addReturnedSerials(serialNos: String) {
         try {
             if (serialNos.isEmpty()) return
-            val current = AppCache.getInstance().getString(CACHE_KEY_RETURN)?.split(",") ?: emptyList()
+            val current = MISACache.getInstance().getString(CACHE_KEY_RETURN)?.split(",") ?: emptyList()
             val allReturn = ArrayList(current)
             allReturn.addAll(serialNos.split(","))
-            AppCache.getInstance().putString(CACHE_KEY_RETURN, allReturn.joinToString(","))
+            MISACache.getInstance().putString(CACHE_KEY_RETURN, allReturn.joinToString(","))
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -66,15 +66,15 @@ object InvoiceSerialHelper {
             val removedSerials = serialNos.split(",")
             val allSold = (getSoldSerials()?.split(",") ?: emptyList())
                 .filter { !removedSerials.contains(it) }
-            AppCache.getInstance().putString(CACHE_KEY_SOLD, allSold.joinToString(","))
+            MISACache.getInstance().putString(CACHE_KEY_SOLD, allSold.joinToString(","))
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
     }
 
     fun clearSerialCaches() {
-        AppCache.getInstance().removeKey(CACHE_KEY_SOLD)
-        AppCache.getInstance().removeKey(CACHE_KEY_RETURN)
+        MISACache.getInstance().removeKey(CACHE_KEY_SOLD)
+        MISACache.getInstance().removeKey(CACHE_KEY_RETURN)
     }
 
     // Serial List Filtering

@@ -23,7 +23,7 @@ import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.enums.OrderChannel
 import vn.com.cyretro.mshopsalephone.enums.CustomerType2
 import vn.com.cyretro.mshopsalephone.enums.DeliveryType
-import vn.com.cyretro.mshopsalephone.worker.util.AppConfigManager
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 /**
  * Each check below is skipped when its error is in the caller's flags list, so a warning already
@@ -379,7 +379,7 @@ object InvoiceValidator {
                 // Only values above 3,000,000 raise the insurance warning, and only when the app
                 // config enables it. A null amount counts as 0 here.
                 if (NumberFormatter.firstNonNull(invoice.invoiceValueAmount, 0.0)!! > 3000000 &&
-                    AppConfigManager.getInstance().shouldShowItemAmountWarning() &&
+                    MISACache.getInstance().shouldShowItemAmountWarning() &&
                     ValidationError.GHTK_ITEM_AMOUNT_INSURANCE !in flags
                 ) {
                     return ValidationResult.Invalid(

@@ -8,7 +8,7 @@ import app.base.mvp.BaseCoroutinePresenter
 import app.util.ExceptionLogger
 
 import vn.com.cyretro.mshopsalephone.R
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.AppConstants
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
@@ -203,7 +203,7 @@ class ForgetPasswordPresenter(view: ForgetPasswordView?, private var service: Fo
                     // checked and no message is shown.
                     if (matcher.groupCount() == 3) {
                         // lưu domain vào cache
-                        AppCache.instance.putString("CACHE_SUB_DOMAIN", matcher.group(2))
+                        MISACache.instance.putString("CACHE_SUB_DOMAIN", matcher.group(2))
                         // Group 1 is passed on as the store name and group 2 is cached as the
                         // sub-domain. Each match found starts its own check. No check starts if
                         // group 1 did not take part in the match.

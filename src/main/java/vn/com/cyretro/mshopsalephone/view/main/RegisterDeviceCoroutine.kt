@@ -3,7 +3,7 @@ package vn.com.cyretro.mshopsalephone.view.main
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.entities.request.RegisterDeviceParam
 import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
-import vn.com.cyretro.mshopsalephone.worker.util.PreferenceCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 suspend fun MainPresenterImpl.registerDeviceCoroutine(deviceToken: String) {
     try {
@@ -12,7 +12,7 @@ suspend fun MainPresenterImpl.registerDeviceCoroutine(deviceToken: String) {
         // The token is saved only after a successful response, so a later unregister sends the
         // last accepted token.
         if (response.success) {
-            PreferenceCache.instance.putString("KEY_DEVICE_TOKEN", deviceToken)
+            MISACache.instance.putString("KEY_DEVICE_TOKEN", deviceToken)
         }
     } catch (e: Exception) {
         ExceptionLogger.logException(e)

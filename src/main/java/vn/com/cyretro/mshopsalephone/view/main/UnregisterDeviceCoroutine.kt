@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.entities.request.RegisterDeviceParam
 import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
-import vn.com.cyretro.mshopsalephone.worker.util.PreferenceCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 suspend fun MainPresenterImpl.unregisterDeviceCoroutine() {
     try {
@@ -15,7 +15,7 @@ suspend fun MainPresenterImpl.unregisterDeviceCoroutine() {
             resetSyncFlagCoroutine()
         }
         // Sends the token that registerDeviceCoroutine saved under KEY_DEVICE_TOKEN.
-        ApiServiceImpl.instance.unRegisterDevice(RegisterDeviceParam(deviceToken = PreferenceCache.instance.getString("KEY_DEVICE_TOKEN")))
+        ApiServiceImpl.instance.unRegisterDevice(RegisterDeviceParam(deviceToken = MISACache.instance.getString("KEY_DEVICE_TOKEN")))
     } catch (e: Exception) {
         ExceptionLogger.logException(e)
     }

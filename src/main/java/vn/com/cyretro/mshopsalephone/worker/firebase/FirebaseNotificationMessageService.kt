@@ -31,7 +31,7 @@ import vn.com.cyretro.mshopsalephone.enums.OrderSourceType
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
-import vn.com.cyretro.mshopsalephone.worker.util.PreferenceCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
 /**
@@ -147,7 +147,7 @@ class FirebaseNotificationMessageService : FirebaseMessagingService() {
                     val response = apiService.registerDevice(RegisterDeviceParam(deviceToken = newToken))
                     if (response.success) {
                         // The token is cached only after the server accepts it.
-                        PreferenceCache.getInstance().putString("KEY_DEVICE_TOKEN", newToken)
+                        MISACache.getInstance().putString("KEY_DEVICE_TOKEN", newToken)
                     }
                 }
                 // The process and reject channels are created up front, so they appear in system

@@ -22,12 +22,12 @@ import vn.com.cyretro.mshopsalephone.worker.printer.model.PaperSize as PageType
 import vn.com.cyretro.mshopsalephone.worker.printer.model.PrintTemplate
 import vn.com.cyretro.mshopsalephone.worker.printer.model.PrinterType
 import vn.com.cyretro.mshopsalephone.worker.printer.model.ReceiptField
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.AppConstants
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 
 /**
- * Keeps print settings in AppCache. Invoice, delivery and collect-debt each keep their own setting
+ * Keeps print settings in MISACache. Invoice, delivery and collect-debt each keep their own setting
  * and their own list of templates, and each template list holds at most one entry per
  * printTemplate.
  */
@@ -41,7 +41,7 @@ object PrintSettingManager {
     }
 
     fun setPaperSize(paperSize: PaperSize) {
-        AppCache.getInstance().putString(AppConstants.printerTypeKey, paperSize.name)
+        MISACache.getInstance().putString(AppConstants.printerTypeKey, paperSize.name)
     }
 
     /**
@@ -74,7 +74,7 @@ object PrintSettingManager {
      * stored; only its template is persisted, through findCollectDebtTemplate.
      */
     fun getCollectDebtSetting(): CollectDebtPrintSetting {
-        val printSettingJson = AppCache.getInstance().getString("CACHE_COLLECT_DEBT_PRINT_INFO_LIST")
+        val printSettingJson = MISACache.getInstance().getString("CACHE_COLLECT_DEBT_PRINT_INFO_LIST")
 
         if (printSettingJson != null) {
             GsonHelper.gson.fromJson(printSettingJson, CollectDebtPrintSetting::class.java)?.let { return it }
@@ -169,13 +169,13 @@ object PrintSettingManager {
     }
 
     fun saveCollectDebtSetting(printSetting: CollectDebtPrintSetting) {
-        AppCache.getInstance().apply {
+        MISACache.getInstance().apply {
             putObject("CACHE_COLLECT_DEBT_PRINT_INFO_LIST", printSetting)
         }
     }
 
     private fun loadCollectDebtTemplates(): List<PrintTemplateSetting> {
-        val settings = AppCache.getInstance().getString("CACHE_COLLECT_DEBT_PRINT_TEMPLATE_LIST")
+        val settings = MISACache.getInstance().getString("CACHE_COLLECT_DEBT_PRINT_TEMPLATE_LIST")
         return if (settings.isNullOrEmpty()) emptyList()
         else {
             GsonHelper.gson.fromJson<List<PrintTemplateSetting>>(settings)
@@ -195,7 +195,7 @@ object PrintSettingManager {
 
         if (existingTemplate == null) templates.add(template)
         else existingTemplate.merge(template)
-        AppCache.getInstance().putString("CACHE_COLLECT_DEBT_PRINT_TEMPLATE_LIST", templates.toJsonString())
+        MISACache.getInstance().putString("CACHE_COLLECT_DEBT_PRINT_TEMPLATE_LIST", templates.toJsonString())
     }
 
     /**
@@ -223,7 +223,7 @@ object PrintSettingManager {
     fun isCollectDebtIpEmpty() = getCollectDebtSetting().ipMac.isNullOrEmpty()
 
     private fun loadDeliveryTemplates(): List<PrintTemplateSetting> {
-        val settings = AppCache.getInstance().getString("CACHE_DELIVERY_PRINT_TEMPLATE_LIST")
+        val settings = MISACache.getInstance().getString("CACHE_DELIVERY_PRINT_TEMPLATE_LIST")
         return if (settings.isNullOrEmpty()) emptyList()
         else {
             GsonHelper.gson.fromJson<List<PrintTemplateSetting>>(settings)
@@ -235,10 +235,10 @@ object PrintSettingManager {
      * read the saved list instead.
      */
     private fun loadDeliverySettings(): List<DeliveryPrintSetting> {
-        val settingsJson = AppCache.getInstance().getString("CACHE_DELIVERY_PRINT_INFO_LIST")
+        val settingsJson = MISACache.getInstance().getString("CACHE_DELIVERY_PRINT_INFO_LIST")
         return if (settingsJson.isNullOrEmpty()) {
             val printers = ArrayList<DeliveryPrintSetting>()
-            val printerArray = JSONArray(AppCache.getInstance().getString("CACHE_PRINTER_LIST", "[]"))
+            val printerArray = JSONArray(MISACache.getInstance().getString("CACHE_PRINTER_LIST", "[]"))
 
             var i = 0
             // isNull is true past the end of the array and at a JSON null entry, so the scan stops
@@ -316,7 +316,7 @@ object PrintSettingManager {
     }
 
     private fun saveDeliverySettings(printSetting: List<DeliveryPrintSetting>) {
-        AppCache.getInstance().apply {
+        MISACache.getInstance().apply {
             putObject("CACHE_DELIVERY_PRINT_INFO_LIST", printSetting)
         }
     }
@@ -335,7 +335,7 @@ object PrintSettingManager {
 
         if (existingTemplate == null) templates.add(template)
         else existingTemplate.merge(template)
-        AppCache.getInstance().putString("CACHE_DELIVERY_PRINT_TEMPLATE_LIST", templates.toJsonString())
+        MISACache.getInstance().putString("CACHE_DELIVERY_PRINT_TEMPLATE_LIST", templates.toJsonString())
     }
 
     fun findDeliveryTemplate(printTemplate: PrintTemplate): PrintTemplateSetting {
@@ -383,7 +383,7 @@ object PrintSettingManager {
     }
 
     private fun loadInvoiceTemplates(): List<PrintTemplateSetting> {
-        val settings = AppCache.getInstance().getString("CACHE_INVOICE_PRINT_TEMPLATE_LIST")
+        val settings = MISACache.getInstance().getString("CACHE_INVOICE_PRINT_TEMPLATE_LIST")
         return if (settings.isNullOrEmpty()) emptyList()
         else {
             GsonHelper.gson.fromJson<List<PrintTemplateSetting>>(settings)
@@ -394,10 +394,10 @@ object PrintSettingManager {
      * Mirrors loadDeliverySettings, using invoice keys and invoice defaults.
      */
     private fun loadInvoiceSettings(): List<InvoicePrintSetting> {
-        val settingsJson = AppCache.getInstance().getString("CACHE_INVOICE_PRINT_INFO_LIST")
+        val settingsJson = MISACache.getInstance().getString("CACHE_INVOICE_PRINT_INFO_LIST")
         return if (settingsJson.isNullOrEmpty()) {
             val printers = ArrayList<InvoicePrintSetting>()
-            val printerArray = JSONArray(AppCache.getInstance().getString("CACHE_PRINTER_LIST", "[]"))
+            val printerArray = JSONArray(MISACache.getInstance().getString("CACHE_PRINTER_LIST", "[]"))
 
             var i = 0
             while (!printerArray.isNull(i)) {
@@ -464,7 +464,7 @@ object PrintSettingManager {
     }
 
     private fun saveInvoiceSettings(printSetting: List<InvoicePrintSetting>) {
-        AppCache.getInstance().apply {
+        MISACache.getInstance().apply {
             putObject("CACHE_INVOICE_PRINT_INFO_LIST", printSetting)
         }
     }
@@ -486,7 +486,7 @@ object PrintSettingManager {
 
         if (existingTemplate == null) templates.add(template)
         else existingTemplate.merge(template)
-        AppCache.getInstance().putString("CACHE_INVOICE_PRINT_TEMPLATE_LIST", templates.toJsonString())
+        MISACache.getInstance().putString("CACHE_INVOICE_PRINT_TEMPLATE_LIST", templates.toJsonString())
     }
 
     /**
@@ -542,11 +542,11 @@ object PrintSettingManager {
      * and no Sunmi printer is listed.
      */
     fun getPrinterList(): List<PrinterModel> {
-        val listPrinterJson = AppCache.getInstance().getString("CACHE_PRINTER_INFO_LIST")
+        val listPrinterJson = MISACache.getInstance().getString("CACHE_PRINTER_INFO_LIST")
 
         return if (listPrinterJson.isNullOrEmpty()) {
 
-            val listPrinterTemp: List<PrinterModel>? = AppCache.getInstance().getString("CACHE_PRINTER_LIST", null).let {
+            val listPrinterTemp: List<PrinterModel>? = MISACache.getInstance().getString("CACHE_PRINTER_LIST", null).let {
                 if (it.isNullOrEmpty()) null
                 else {
                     GsonHelper.gson.fromJson<List<PrinterModel>>(it)
@@ -605,13 +605,13 @@ object PrintSettingManager {
     }
 
     fun getPaperSize(): PaperSize {
-        val paperSizeName = AppCache.getInstance().getString(AppConstants.printerTypeKey)
+        val paperSizeName = MISACache.getInstance().getString(AppConstants.printerTypeKey)
         // A missing or unknown stored name falls back to K58.
         return PaperSize.values().firstOrNull { it.name == paperSizeName } ?: PaperSize.K58
     }
 
     fun savePrinterList(printerList: List<PrinterModel>) {
-        AppCache.getInstance().apply {
+        MISACache.getInstance().apply {
             putObject("CACHE_PRINTER_INFO_LIST", printerList)
         }
     }

@@ -127,7 +127,7 @@ class LogDataManager {
                 // The backup date is recorded and the log table emptied whatever the success flag
                 // says. Rows are deleted only if the database is open when this callback runs.
                 override fun onZipFinished(success: Boolean, zippedFile: File) {
-                    AppCache.instance.lastBackupDbDate = Date()
+                    MISACache.instance.lastBackupDbDate = Date()
                     val db = getDatabase()
                     if (db != null && db.isOpen) {
                         db.execSQL("Delete From LogData")
@@ -138,7 +138,7 @@ class LogDataManager {
     }
 
     private fun checkBackup() {
-        val lastBackUpDate = AppCache.instance.lastBackupDbDate
+        val lastBackUpDate = MISACache.instance.lastBackupDbDate
         if (lastBackUpDate != null) {
             val lastBackUpDateToday = DateFormatter.startOfDay(lastBackUpDate)
             val nowMinus4 = DateFormatter.calendarAt(false)
@@ -162,7 +162,7 @@ class LogDataManager {
             }
         } else {
             // With no recorded date, the first run only starts the clock and makes no backup.
-            AppCache.instance.lastBackupDbDate = Date()
+            MISACache.instance.lastBackupDbDate = Date()
         }
     }
 

@@ -143,7 +143,7 @@ object RolePermissions {
     val isDevDomain: Boolean
         get() {
 
-            val cacheSubDomain = AppCache.instance.getString("CACHE_SUB_DOMAIN")
+            val cacheSubDomain = MISACache.instance.getString("CACHE_SUB_DOMAIN")
 
             // Exact match, including the leading dot.
             val isDevDomain = (".salesapp.example" == cacheSubDomain

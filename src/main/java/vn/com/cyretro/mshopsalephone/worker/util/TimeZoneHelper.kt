@@ -20,7 +20,7 @@ object TimeZoneHelper {
         }
         // Cached before DateTimeZone.forID, so an unknown id is stored even though forID then
         // throws.
-        AppCache.instance.putString(
+        MISACache.instance.putString(
             "CACHE_TIME_ZONE_ID",
             tz
         );
@@ -63,7 +63,7 @@ object TimeZoneHelper {
     private fun getTimeZoneList(): List<TimeZoneInfo> {
         var cachedTimeZoneList: List<TimeZoneInfo>? = null
         val timeZoneJson =
-            AppCache.instance.getCachedString("CACHE_LIST_TIME_ZONE", null)
+            MISACache.instance.getCachedString("CACHE_LIST_TIME_ZONE", null)
         if (!timeZoneJson.isNullOrEmpty()) {
             cachedTimeZoneList = GsonHelper.instance.gson
                 .fromJson<List<TimeZoneInfo>>(timeZoneJson)
@@ -74,7 +74,7 @@ object TimeZoneHelper {
             val timezoneFile =
                 AssetFiles.holder.readAsset("timezone")
             if (timezoneFile != null) {
-                AppCache.instance.putString(
+                MISACache.instance.putString(
                     "CACHE_LIST_TIME_ZONE",
                     timezoneFile
                 )

@@ -17,7 +17,7 @@ import vn.com.cyretro.mshopsalephone.enums.DateFilterType
 import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 class DeliveryBookFilterRepositoryImpl : InvoiceDataSource {
     override suspend fun getShippingOrderInfo(sessionId: String, referenceNumber: String): ShippingOrderInfoResponse {
@@ -50,7 +50,7 @@ class DeliveryBookFilterRepositoryImpl : InvoiceDataSource {
      * throw, and that throw is not caught.
      */
     override fun getFilter(): InvoiceFilter? {
-        val s = AppCache.getInstance().getString("KEY_FILTER_DELIVERY_BOOK", null)
+        val s = MISACache.getInstance().getString("KEY_FILTER_DELIVERY_BOOK", null)
         if (s.isNullOrEmpty()) return null
         return GsonHelper.gson.fromJson<InvoiceFilter>(s,
             object : TypeToken<InvoiceFilter>() {}.type)
@@ -58,7 +58,7 @@ class DeliveryBookFilterRepositoryImpl : InvoiceDataSource {
 
     override fun setFilter(filter: InvoiceFilter) {
         // Stored under the same key that getFilter reads.
-        AppCache.getInstance().putObject("KEY_FILTER_DELIVERY_BOOK", filter)
+        MISACache.getInstance().putObject("KEY_FILTER_DELIVERY_BOOK", filter)
     }
 
     /**
