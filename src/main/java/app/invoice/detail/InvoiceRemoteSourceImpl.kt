@@ -10,11 +10,11 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
 import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 import vn.com.cyretro.mshopsalephone.entities.response.ListDepositResponse
-import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 
 /**
  * Most reads go to local DAOs. Only the e-commerce mapping fallback and the deposit list use
- * NetworkApi.
+ * ApiServiceImpl.
  */
 class InvoiceRemoteSourceImpl : InvoiceRemoteSource {
     override suspend fun getPayments(refId: String): List<SAInvoicePayment> {
@@ -46,13 +46,13 @@ class InvoiceRemoteSourceImpl : InvoiceRemoteSource {
     override suspend fun getEComMappingData(mappingCode: String): EcomMapping? {
         // Local mapping first, then the server
         return OrderDal.getEcomMapping(mappingCode) ?:
-        NetworkApi.getInstance().getEComMappingData(mappingCode)?.data
+        ApiServiceImpl.getInstance().getEComMappingData(mappingCode)?.data
     }
 
     /**
      * This is always a network call, and a null response is passed straight through.
      */
     override suspend fun getListDeposit(orderId: String): ListDepositResponse? {
-        return NetworkApi.getInstance().getListDeposit(orderId)
+        return ApiServiceImpl.getInstance().getListDeposit(orderId)
     }
 }

@@ -35,7 +35,7 @@ import vn.com.cyretro.mshopsalephone.enums.InvoiceAction2
 import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.enums.PaymentStatus
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
-import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceProvider
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
@@ -272,7 +272,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                         val localMapping = OrderDal.getInstance().getEcomMapping(rawInvoice?.refID.orEmpty())
                         // A locally stored ecom mapping is preferred. The API is called only when
                         // none exists.
-                        ecomMapping = localMapping ?: ApiServiceProvider.get()
+                        ecomMapping = localMapping ?: ApiServiceImpl.get()
                             .getEComMappingData(rawInvoice?.refID.orEmpty())?.data
                     }
                     var finalUserId = userId

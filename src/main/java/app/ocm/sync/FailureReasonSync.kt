@@ -9,7 +9,7 @@ import vn.com.cyretro.mshopsalephone.business.InvoiceValidator
 import vn.com.cyretro.mshopsalephone.business.OrderService
 import vn.com.cyretro.mshopsalephone.enums.OrderChannel
 import vn.com.cyretro.mshopsalephone.enums.SalesSource
-import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceProvider
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 
 /**
  * Picks reject reasons for the order built from orderStatus. A null order ends in
@@ -53,7 +53,7 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                                 // A failed Sendo lookup is only logged; the flow still completes
                                 try {
                                     val response =
-                                        ApiServiceProvider
+                                        ApiServiceImpl
                                             .api()
                                             .getFailureReasonFromSendo()
                                     val failureReasons = response.data
@@ -69,7 +69,7 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                             // releaseViewOnComplete.
                             OrderChannel.LAZADA.channelID -> {
                                 val response =
-                                    ApiServiceProvider
+                                    ApiServiceImpl
                                         .api()
                                         .getFailureReasonFromLazada()
                                 val failureReasons = response.data

@@ -8,7 +8,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.EcomMapping
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 import vn.com.cyretro.mshopsalephone.entities.model.SAOrderDetailWrapper
-import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 
 class OrderDataSourceImpl : OrderDataSource {
@@ -41,7 +41,7 @@ class OrderDataSourceImpl : OrderDataSource {
     override suspend fun getEComMappingData(orderNo: String): EcomMapping? {
         // The server is asked only when no local mapping exists. A null response or null data
         // gives null.
-        return OrderDal.instance.getEcomMapping(orderNo) ?: NetworkApi.ApiServiceImpl.getInstance().getEComMappingData(orderNo)?.data
+        return OrderDal.instance.getEcomMapping(orderNo) ?: ApiServiceImpl.getInstance().getEComMappingData(orderNo)?.data
     }
 
     /**

@@ -3,7 +3,7 @@ package vn.com.cyretro.mshopsalephone.business
 import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.enums.PaymentMethod
-import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 
 class CollectedOutOfShiftTask(
     private val invoice: SAInvoice,
@@ -14,7 +14,7 @@ class CollectedOutOfShiftTask(
      * text. With no shift record, the shift ID is sent as an empty string.
      */
     suspend operator fun invoke() =
-        NetworkApi.ApiServiceImpl.getInstance().checkIsCollectedOutOfShift(
+        ApiServiceImpl.getInstance().checkIsCollectedOutOfShift(
             invoice.refID ?: "",
             (depositInvoice?.depositRefType ?: PaymentMethod.TRANSFER.value).toString(),
             AppSession.getShiftRecord()?.shiftRecordID ?: "",

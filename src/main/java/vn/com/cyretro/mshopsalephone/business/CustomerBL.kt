@@ -15,7 +15,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.AddCustomerResponse
 import vn.com.cyretro.mshopsalephone.entities.response.CustomerDebtInfoResponse
 import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.Gender
-import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceProvider
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.util.AppConstants
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
@@ -62,7 +62,7 @@ class CustomerBL {
     }
 
     suspend fun getCustomerDebtInfo(data: GetCustomerDebtInfoParam): CustomerDebtInfoResponse {
-        val customerDebtInfoResponse = ApiServiceProvider.getApi().getCustomerDebtInfo(data)
+        val customerDebtInfoResponse = ApiServiceImpl.getApi().getCustomerDebtInfo(data)
         return customerDebtInfoResponse
     }
 
@@ -150,7 +150,7 @@ class CustomerBL {
 
             // With no connection nothing is saved anywhere; the built customer is discarded.
             return if (MISACommon.isNetworkConnected()) {
-                val addCustomerRsp = ApiServiceProvider.getApi().saveCustomer(customer)
+                val addCustomerRsp = ApiServiceImpl.getApi().saveCustomer(customer)
                 // Success needs a response body with success set; only then is the server's
                 // pimaryKeyValue returned as the new id.
                 if (addCustomerRsp.data?.success == true && addCustomerRsp.data != null) {

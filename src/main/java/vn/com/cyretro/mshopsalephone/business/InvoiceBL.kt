@@ -7,7 +7,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.Customer
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SaleChannel
 import vn.com.cyretro.mshopsalephone.entities.request.EditDepositParam
-import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 
 /**
@@ -108,7 +108,7 @@ internal class InvoiceBL {
     internal class EditDepositAction(
         private val param : EditDepositParam
     ){
-        suspend operator fun invoke() = NetworkApi.ApiServiceImpl.get().editDeposit(param)
+        suspend operator fun invoke() = ApiServiceImpl.get().editDeposit(param)
     }
 
     // Copies the customer's phone and name onto the deposit param; null when no customer is found

@@ -21,7 +21,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.lomas.GetCouponInfoFromLo
 import vn.com.cyretro.mshopsalephone.entities.response.lomas.GetCouponInfoFromLomasResponse
 import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.LoyaltyAction
-import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.network.fiveshop.FiveShopService
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 import app.util.ExceptionLogger
@@ -87,7 +87,7 @@ object MembershipPointManager {
                 }
 
                 val response: GetAddPointFromLomasResponse =
-                    NetworkApi.ApiServiceImpl.getInstance().getAddPointFromLomas(param)
+                    ApiServiceImpl.getInstance().getAddPointFromLomas(param)
                 if (response.success) {
                     if (response.data?.success == true) {
                         // Gán thông tin điểm khách hàng nếu có
@@ -125,7 +125,7 @@ object MembershipPointManager {
      * Lấy thông tin Coupon từ Lomas
      * */
     suspend fun fetchCouponInfoFromLomas(param: GetCouponInfoFromLomasParam): GetCouponInfoFromLomasData? {
-        val response: GetCouponInfoFromLomasResponse = NetworkApi.ApiServiceImpl.getInstance()
+        val response: GetCouponInfoFromLomasResponse = ApiServiceImpl.getInstance()
             .getCouponInfoFromLomas(param)
         if (response.success) {
             // The inner success flag is not checked here, so the caller must inspect the returned

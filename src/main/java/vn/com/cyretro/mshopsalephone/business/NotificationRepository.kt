@@ -3,7 +3,7 @@ package vn.com.cyretro.mshopsalephone.business
 import vn.com.cyretro.mshopsalephone.entities.model.NotificationFromService
 import vn.com.cyretro.mshopsalephone.entities.request.GetNotificationsOnlineParam
 import vn.com.cyretro.mshopsalephone.entities.request.ReadNotificationParam
-import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi.ApiServiceImpl
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 
 /**
  * Repository gọi notification API

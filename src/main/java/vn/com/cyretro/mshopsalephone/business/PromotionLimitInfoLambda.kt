@@ -1,7 +1,7 @@
 package vn.com.cyretro.mshopsalephone.business
 
 import kotlinx.coroutines.CoroutineScope
-import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi.ApiServiceImpl
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 
 /**
  * Lấy thông tin hạn mức của chương trình khuyến mãi

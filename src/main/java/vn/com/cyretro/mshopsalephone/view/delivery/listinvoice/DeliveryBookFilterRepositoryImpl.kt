@@ -15,13 +15,13 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
 import vn.com.cyretro.mshopsalephone.entities.response.ShippingOrderInfoResponse
 import vn.com.cyretro.mshopsalephone.enums.DateFilterType
 import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
-import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 class DeliveryBookFilterRepositoryImpl : InvoiceDataSource {
     override suspend fun getShippingOrderInfo(sessionId: String, referenceNumber: String): ShippingOrderInfoResponse {
-        return NetworkApi.getInstance().getShippingOrderInfo(sessionId, referenceNumber)
+        return ApiServiceImpl.getInstance().getShippingOrderInfo(sessionId, referenceNumber)
     }
 
     override suspend fun getInvoiceDetails(orderId: String): List<SAInvoiceDetail> {

@@ -17,7 +17,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.enums.CustomerType2
 import vn.com.cyretro.mshopsalephone.enums.DeliveryInvoiceAction
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
-import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 
 /**
@@ -106,7 +106,7 @@ internal class DeliveryFlowCoroutine(
             var obj = OrderDal.getEcomMapping(refResult.refID ?: "")
             // No local mapping: ask the server for it
             if(obj == null) {
-                val res = NetworkApi.getInstance().getEComMappingData(refResult.refID ?: "")
+                val res = ApiServiceImpl.getInstance().getEComMappingData(refResult.refID ?: "")
                 obj = res?.data
             }
             return@run obj
