@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
-import locale.helper.LocaleHelper
 import java.util.LinkedList
 import java.util.Queue
 import app.login.remote.LoginDialog
@@ -196,7 +195,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     override fun attachBaseContext(newBase: Context?) {
         LanguageHelper.getInstance().applyLocale(newBase)
-        super.attachBaseContext(LocaleHelper.wrap(newBase))
+        super.attachBaseContext(LanguageHelper.getInstance().applyLocale(newBase))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -12,7 +12,7 @@ import app.base.mvp.BasePresenterFragment
 import h.a.a.a.notice.ConfirmDialog
 import h.a.a.a.notice.DialogMode
 import app.util.ExceptionLogger
-import common.util.KeyboardUtils
+import vn.com.cyretro.mshopsalephone.worker.util.KeyboardUtils
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSAutocompleteTextView
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.core.Styleables
+import vn.com.cyretro.mshopsalephone.R.styleable as Styleables
 import app.core.ViewIds
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.R

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import app.core.Styleables
+import vn.com.cyretro.mshopsalephone.R.styleable as Styleables
 import app.core.ViewIds
 import vn.com.cyretro.mshopsalephone.R
 

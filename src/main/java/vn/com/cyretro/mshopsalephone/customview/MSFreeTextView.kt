@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.StyleableIds
+import vn.com.cyretro.mshopsalephone.R.styleable as StyleableIds
 import app.core.ViewIds
 import vn.com.cyretro.mshopsalephone.R
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import app.common.base.core.StyleableIds
+import vn.com.cyretro.mshopsalephone.R.styleable as StyleableIds
 import app.core.ViewIds
 import app.resources.AppResourceManager
 import java.util.HashMap

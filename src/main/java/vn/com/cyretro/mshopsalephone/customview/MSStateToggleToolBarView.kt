@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.base.core.StyleableIds
+import vn.com.cyretro.mshopsalephone.R.styleable as StyleableIds
 import app.core.ViewIds
 import app.resources.AppResourceManager
 import app.util.setSafeClickListener as setClickListener

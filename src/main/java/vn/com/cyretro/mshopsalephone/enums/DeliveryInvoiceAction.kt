@@ -1,7 +1,7 @@
 package vn.com.cyretro.mshopsalephone.enums
 
 import androidx.annotation.ColorInt
-import core.app.base.common.helper.resources.AppResourceProvider
+import app.resources.AppResourceManager
 import vn.com.cyretro.mshopsalephone.R
 
 /**
@@ -39,7 +39,7 @@ enum class DeliveryInvoiceAction(var value: Int) {
             PRINT_INVOICE -> R.color.colorRedMain
             else -> R.color.colorPrimary
         }
-        return AppResourceProvider.get().getColorResource(colorId)
+        return AppResourceManager.getInstance().getColor(colorId)
     }
 
     /**
@@ -60,50 +60,50 @@ enum class DeliveryInvoiceAction(var value: Int) {
     fun getTitle(hasConnected: Boolean): String {
         when (this) {
             PRINT_DELIVERY_TICKET -> {
-                return AppResourceProvider.get().getString(R.string.delivery_invoice_action_print_delivery_ticket)
+                return AppResourceManager.getInstance().getString(R.string.delivery_invoice_action_print_delivery_ticket)
             }
 
             EDIT_DELIVERY_INVOICE -> {
-                return AppResourceProvider.get().getString(R.string.delivery_invoice_action_edit_delivery_invoice)
+                return AppResourceManager.getInstance().getString(R.string.delivery_invoice_action_edit_delivery_invoice)
             }
 
             DELETE_DELIEVERY_INVOICE -> {
-                return AppResourceProvider.get().getString(R.string.delivery_invoice_action_delete_delivery_invoice)
+                return AppResourceManager.getInstance().getString(R.string.delivery_invoice_action_delete_delivery_invoice)
             }
 
             DELIVERY -> {
                 // With hasConnected true, DELIVERY is labelled as sending the invoice. Otherwise
                 // it carries the plain delivery label.
                 return if (hasConnected) {
-                    AppResourceProvider.get().getString(R.string.delivery_invoice_action_send_invoice)
-                } else AppResourceProvider.get().getString(R.string.delivery_invoice_action_delivery)
+                    AppResourceManager.getInstance().getString(R.string.delivery_invoice_action_send_invoice)
+                } else AppResourceManager.getInstance().getString(R.string.delivery_invoice_action_delivery)
             }
 
             PRINT_INVOICE -> {
-                return AppResourceProvider.get().getString(R.string.delivery_invoice_action_print_invoice)
+                return AppResourceManager.getInstance().getString(R.string.delivery_invoice_action_print_invoice)
             }
 
             DELIVERY_FAIL -> {
-                return AppResourceProvider.get().getString(R.string.delivery_invoice_action_delivery_fail)
+                return AppResourceManager.getInstance().getString(R.string.delivery_invoice_action_delivery_fail)
             }
 
             DELIVERY_DONE -> {
-                return AppResourceProvider.get().getString(R.string.delivery_invoice_action_delivery_done)
+                return AppResourceManager.getInstance().getString(R.string.delivery_invoice_action_delivery_done)
             }
 
             RECEIVE_COD -> {
-                return AppResourceProvider.get().getString(R.string.delivery_invoice_action_receive_cod)
+                return AppResourceManager.getInstance().getString(R.string.delivery_invoice_action_receive_cod)
             }
 
             REFUND -> {
-                return AppResourceProvider.get().getString(R.string.delivery_invoice_action_refund)
+                return AppResourceManager.getInstance().getString(R.string.delivery_invoice_action_refund)
             }
             // CANCEL reuses the shared delete-order label, not a delivery-specific string.
             CANCEL -> {
-                return AppResourceProvider.get().getString(R.string.common_label_delete_order)
+                return AppResourceManager.getInstance().getString(R.string.common_label_delete_order)
             }
             DELIVERY_OFFLINE  -> {
-                return AppResourceProvider.get().getString(R.string.take_bill_msg_warning_delivery_offline2)
+                return AppResourceManager.getInstance().getString(R.string.take_bill_msg_warning_delivery_offline2)
             }
 
             else -> return ""

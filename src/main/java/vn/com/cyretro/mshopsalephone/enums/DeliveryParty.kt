@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.enums
 
-import core.app.base.common.helper.resources.AppResourceProvider
+import app.resources.AppResourceManager
 import vn.com.cyretro.mshopsalephone.R
 
 /**
@@ -18,10 +18,10 @@ enum class DeliveryParty(val value: Int) {
      */
     fun getTitle(): String {
         return when (this) {
-            SHIPPING_PARTNER -> AppResourceProvider.get()
+            SHIPPING_PARTNER -> AppResourceManager.getInstance()
                 .getString(R.string.common_label_shipping_partner)
-            SHOP -> AppResourceProvider.get().getString(R.string.common_label_shop)
-            CUSTOMER -> AppResourceProvider.get().getString(R.string.common_label_customer)
+            SHOP -> AppResourceManager.getInstance().getString(R.string.common_label_shop)
+            CUSTOMER -> AppResourceManager.getInstance().getString(R.string.common_label_customer)
             else -> ""
         }
     }

@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.enums
 
-import core.app.base.common.helper.resources.AppResourceProvider
+import app.resources.AppResourceManager
 import vn.com.cyretro.mshopsalephone.R
 
 enum class OrderChannel(val value: Int) {
@@ -36,15 +36,15 @@ enum class OrderChannel(val value: Int) {
 		 */
 		fun getChannelLabel(it: String?): String {
 			return when (it) {
-				FACEBOOK.toString() -> AppResourceProvider.get().getString(R.string.order_ocm_label_facebook)
-				SHOPEE.toString() -> AppResourceProvider.get().getString(R.string.order_ocm_label_shopee)
-				LAZADA.toString() -> AppResourceProvider.get().getString(R.string.order_ocm_label_lazada)
-				ZALO.toString() -> AppResourceProvider.get().getString(R.string.order_ocm_label_zalo)
-				SENDO.toString() -> AppResourceProvider.get().getString(R.string.order_ocm_label_sendo)
-				WEBSITE.toString() -> AppResourceProvider.get().getString(R.string.order_ocm_label_website)
-				ADVICEMOBILE.toString() -> AppResourceProvider.get().getString(R.string.order_ocm_label_mobile)
-				OTHER.toString() -> AppResourceProvider.get().getString(R.string.order_ocm_label_other)
-				else -> AppResourceProvider.get().getString(R.string.order_ocm_label_facebook)
+				FACEBOOK.toString() -> AppResourceManager.getInstance().getString(R.string.order_ocm_label_facebook)
+				SHOPEE.toString() -> AppResourceManager.getInstance().getString(R.string.order_ocm_label_shopee)
+				LAZADA.toString() -> AppResourceManager.getInstance().getString(R.string.order_ocm_label_lazada)
+				ZALO.toString() -> AppResourceManager.getInstance().getString(R.string.order_ocm_label_zalo)
+				SENDO.toString() -> AppResourceManager.getInstance().getString(R.string.order_ocm_label_sendo)
+				WEBSITE.toString() -> AppResourceManager.getInstance().getString(R.string.order_ocm_label_website)
+				ADVICEMOBILE.toString() -> AppResourceManager.getInstance().getString(R.string.order_ocm_label_mobile)
+				OTHER.toString() -> AppResourceManager.getInstance().getString(R.string.order_ocm_label_other)
+				else -> AppResourceManager.getInstance().getString(R.string.order_ocm_label_facebook)
 			}
 		}
 

@@ -1,7 +1,7 @@
 package vn.com.cyretro.mshopsalephone.enums
 
 import androidx.annotation.ColorInt
-import core.app.base.common.helper.resources.AppResourceProvider
+import app.resources.AppResourceManager
 import app.util.getString
 import vn.com.cyretro.mshopsalephone.R
 
@@ -33,9 +33,9 @@ enum class OrderStatus(val value: Int) {
     @ColorInt
     fun getTextColor(): Int {
         return when (this) {
-            WAITING -> AppResourceProvider.get().getColorResource(R.color.colorPrimary)
-            RECEIVED -> AppResourceProvider.get().getColorResource(R.color.colorRed)
-            CANCELLED -> AppResourceProvider.get().getColorResource(R.color.green)
+            WAITING -> AppResourceManager.getInstance().getColor(R.color.colorPrimary)
+            RECEIVED -> AppResourceManager.getInstance().getColor(R.color.colorRed)
+            CANCELLED -> AppResourceManager.getInstance().getColor(R.color.green)
         }
     }
     fun getTitle():String{

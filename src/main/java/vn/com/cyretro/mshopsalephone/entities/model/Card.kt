@@ -2,7 +2,7 @@ package vn.com.cyretro.mshopsalephone.entities.model
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
-import shared.core.android.lib.common.app.ContextHolder
+import vn.com.cyretro.mshopsalephone.app.MyApplication
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.enums.PaymentMethod
@@ -45,7 +45,7 @@ class Card(
     companion object {
         fun initCash(): Card {
             val card =  Card(
-                CardName = ContextHolder.getContext().getString(R.string.payment_type_cash),
+                CardName = MyApplication.appContext.getString(R.string.payment_type_cash),
                 CardType = PaymentMethod.CASH.value
             )
             // imageId reads Icon, not CardType, so here it resolves from the default Icon of 0.
@@ -56,7 +56,7 @@ class Card(
 
         fun initTransfer(): Card {
             val card =  Card(
-                CardName = ContextHolder.getContext().getString(R.string.ship_info_label_tranfer),
+                CardName = MyApplication.appContext.getString(R.string.ship_info_label_tranfer),
                 CardType = PaymentMethod.TRANSFER.value
             )
             card.Icon = card.imageId

@@ -2,7 +2,7 @@ package vn.com.cyretro.mshopsalephone.entities.model
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
-import shared.core.android.lib.common.util.NullUtils
+import app.util.firstNonNull
 
 @Parcelize
 class CustomerPointInfo (
@@ -17,6 +17,6 @@ class CustomerPointInfo (
      * A null preferentialAmount counts as 0.0. For example, 10 points at 500.0 gives 5000.0.
      */
     fun getAmountByPoint(point: Int) :Double{
-        return point* NullUtils.getOrDefault(preferentialAmount, 0.0)
+        return point* firstNonNull(preferentialAmount, 0.0)
     }
 }

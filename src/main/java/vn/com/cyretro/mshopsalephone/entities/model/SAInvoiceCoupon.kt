@@ -1,16 +1,16 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
 import enums.UnitPriceType
-import utils.NumberUtils
+import app.util.firstNonNull
 
 fun SAInvoiceCoupon.getInvoiceDiscountAmountDisplay(unitPriceType: Int?): Double {
     // Before-tax pricing reads the before-tax amount, falling back to invoiceDiscountAmount, then
     // 0.0.
     if (unitPriceType != null && unitPriceType == UnitPriceType.PRICE_BEFORE_TAX.value) {
-        return NumberUtils.orDefault(invoiceDiscountAmountBeforeTax, NumberUtils.orDefault(invoiceDiscountAmount, 0.0))
+        return firstNonNull(invoiceDiscountAmountBeforeTax, firstNonNull(invoiceDiscountAmount, 0.0))
     }
 
-    return NumberUtils.orDefault(invoiceDiscountAmount, 0.0)
+    return firstNonNull(invoiceDiscountAmount, 0.0)
 }
 
 fun SAInvoiceCoupon.setInvoiceDiscountAmountForInvoice(value: Double?, unitPriceType: Int?) {
@@ -20,5 +20,5 @@ fun SAInvoiceCoupon.setInvoiceDiscountAmountForInvoice(value: Double?, unitPrice
         return
     }
 
-    invoiceDiscountAmount = NumberUtils.orDefault(value, 0.0)
+    invoiceDiscountAmount = firstNonNull(value, 0.0)
 }

@@ -3,7 +3,8 @@ package vn.com.cyretro.mshopsalephone.entities.model
 import vn.com.cyretro.mshopsalephone.enums.ManagementType
 import enums.UnitPriceType
 import vn.com.cyretro.mshopsalephone.worker.util.DateFormatter
-import common.NumberUtils
+import app.util.NumberFormatter
+import app.util.firstNonNull
 
 // ==========
 // EXTENSION
@@ -32,12 +33,12 @@ fun SAOrderDetail.getListLotDetails(): MutableList<SAInvoiceDetailLot> {
 fun SAOrderDetail.getAmountDisplay(): Double {
     var amountDoubleValue = 0.0
     if (this.unitPriceType != UnitPriceType.PRICE_BEFORE_TAX.value) {
-        amountDoubleValue = NumberUtils.orDefault(this.amount, 0.0).toDouble()
+        amountDoubleValue = firstNonNull(this.amount, 0.0).toDouble()
     } else {
         // Price-before-tax lines show amountBeforeTax. If that is null they fall back to amount,
         // then to 0.0.
-        amountDoubleValue = NumberUtils.orDefault(
-            this.amountBeforeTax, NumberUtils.orDefault(this.amount, 0.0)
+        amountDoubleValue = firstNonNull(
+            this.amountBeforeTax, firstNonNull(this.amount, 0.0)
         )
             .toDouble()
     }
@@ -47,10 +48,10 @@ fun SAOrderDetail.getAmountDisplay(): Double {
 fun SAOrderDetail.getDiscountAmountDisplay(): Double {
     var discountAmountDisplay = 0.0
     if (this.unitPriceType != UnitPriceType.PRICE_BEFORE_TAX.value) {
-        discountAmountDisplay = NumberUtils.orDefault(this.discountAmount, 0.0).toDouble()
+        discountAmountDisplay = firstNonNull(this.discountAmount, 0.0).toDouble()
     } else {
-        discountAmountDisplay = NumberUtils.orDefault(
-            this.discountAmountBeforeTax, NumberUtils.orDefault(this.discountAmount, 0.0)
+        discountAmountDisplay = firstNonNull(
+            this.discountAmountBeforeTax, firstNonNull(this.discountAmount, 0.0)
         )
             .toDouble()
     }
@@ -60,9 +61,9 @@ fun SAOrderDetail.getDiscountAmountDisplay(): Double {
 fun SAOrderDetail.getUnitPriceDisplay(): Double {
     var unitPriceDisplay = 0.0
     if (this.unitPriceType != UnitPriceType.PRICE_BEFORE_TAX.value) {
-        unitPriceDisplay = NumberUtils.orDefault(this.unitPrice, 0.0).toDouble()
+        unitPriceDisplay = firstNonNull(this.unitPrice, 0.0).toDouble()
     } else {
-        unitPriceDisplay = NumberUtils.orDefault(this.unitPriceBeforeTax, NumberUtils.orDefault(this.unitPrice, 0.0))
+        unitPriceDisplay = firstNonNull(this.unitPriceBeforeTax, firstNonNull(this.unitPrice, 0.0))
             .toDouble()
     }
     return unitPriceDisplay
@@ -72,7 +73,7 @@ fun SAOrderDetail.getTagLotDetailsDisplay(detailLot: SAInvoiceDetailLot): String
     val lotNoText = detailLot.lotNo.orEmpty()
     val lotExpText = detailLot.expiryDate?.let { DateFormatter.formatDate(it, "dd/MM/yyyy") } ?: ""
     val quantityLot = detailLot.quantity ?: 0.0
-    val quantityTxt = NumberUtils.formatNumber(quantityLot)
+    val quantityTxt = NumberFormatter.formatTrimmed(quantityLot)
     val builder = StringBuilder()
     // Child lines (non-null parentID) also show the lot quantity after " - SL: ". Top-level lines
     // show only the lot number and the expiry in brackets.
@@ -113,11 +114,11 @@ fun SAOrderDetail.removeTagLotDetailsDisplay(lotStr: String?) {
 // UPDATE
 fun SAOrderDetail.updateAmountForItem() {
     if (this.unitPriceType != UnitPriceType.PRICE_BEFORE_TAX.value) {
-        this.amount = NumberUtils.orDefault(this.unitPrice, 0.0) * NumberUtils.orDefault(this.quantity, 0.0)
+        this.amount = firstNonNull(this.unitPrice, 0.0) * firstNonNull(this.quantity, 0.0)
     } else {
         // unitPriceBeforeTax falls back to unitPrice. Only the amount matching unitPriceType is
         // recomputed; the other keeps its old value.
-        this.amountBeforeTax = NumberUtils.orDefault(NumberUtils.orDefault(this.unitPriceBeforeTax, this.unitPrice), 0.0) * NumberUtils.orDefault(this.quantity, 0.0)
+        this.amountBeforeTax = firstNonNull(firstNonNull(this.unitPriceBeforeTax, this.unitPrice), 0.0) * firstNonNull(this.quantity, 0.0)
     }
 }
 
@@ -128,12 +129,12 @@ fun SAOrderDetail.groupLotDetails() {
     val groupByLot = this.lotDetails.groupBy { it.lotDetailID }
     val tempListLotDetails = groupByLot.mapValues {
         it.value.firstOrNull().apply {
-            val quantity = it.value.sumByDouble { lot -> NumberUtils.orDefault(lot.quantity, 0.0) }
+            val quantity = it.value.sumByDouble { lot -> firstNonNull(lot.quantity, 0.0) }
             this?.quantity = quantity
         }
     }
     this.lotDetails = ArrayList(tempListLotDetails.mapNotNull { it.value })
-    this.lotDetails.removeAll { NumberUtils.orDefault(it.quantity, 0.0) <= 0.0 }
+    this.lotDetails.removeAll { firstNonNull(it.quantity, 0.0) <= 0.0 }
 }
 
 fun SAOrderDetail.updateListLotDetails(lotInfo: MutableList<LotInfo>?) {
@@ -203,7 +204,7 @@ fun SAOrderDetail.hasApplyPromotion(): Boolean {
 fun SAOrderDetail.isUseCustomPromotion(): Boolean {
     // A promotion from BE takes precedence. With sAPromotionID set, a discount rate or amount
     // never counts as custom.
-    return !this.isUsePromotionFromBE() && (NumberUtils.orDefault(this.discountRate, 0.0) > 0.0 || this.getDiscountAmountDisplay() != 0.0)
+    return !this.isUsePromotionFromBE() && (firstNonNull(this.discountRate, 0.0) > 0.0 || this.getDiscountAmountDisplay() != 0.0)
 }
 
 /**

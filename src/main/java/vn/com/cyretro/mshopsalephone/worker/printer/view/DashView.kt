@@ -10,7 +10,7 @@ import android.graphics.PathEffect
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import app.core.common.base.ListPromotionContract
+import vn.com.cyretro.mshopsalephone.R.styleable as ListPromotionContract
 
 /**
  * View vẽ dòng gạch dash

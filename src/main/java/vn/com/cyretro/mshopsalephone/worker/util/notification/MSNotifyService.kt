@@ -10,7 +10,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Message
 import android.os.ResultReceiver
-import app.locale.context.helper.LocaleHelper
+import vn.com.cyretro.mshopsalephone.worker.util.LanguageHelper
 import vn.com.cyretro.mshopsalephone.entities.MSNotification
 import app.util.ExceptionLogger
 import java.lang.ref.WeakReference
@@ -23,7 +23,7 @@ class MSNotifyService : Service() {
 	private var resultReceiver: ResultReceiver? = null
 
 	override fun attachBaseContext(newBase: Context?) {
-		val context = LocaleHelper.wrapContext(newBase)
+		val context = LanguageHelper.getInstance().applyLocale(newBase)
 		super.attachBaseContext(context)
 	}
 
