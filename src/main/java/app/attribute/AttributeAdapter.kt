@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppIds
+import app.core.ViewIds as AppIds
 import app.invoice.amountdetail.VariantType
 import app.resources.AppResourceManager
 import app.util.ResourceUtils

@@ -3,7 +3,7 @@ package app.employee
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.navigation.NavigationFragment
-import app.core.AppIds
+import app.core.ViewIds as AppIds
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
 import vn.com.cyretro.mshopsalephone.entities.model.Employee

@@ -13,7 +13,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ViewId
+import app.core.ViewIds as ViewId
 import app.base.navigation.NavigationFragment
 import app.customer.category.select.SelectCustomerCategoryFragment
 import app.enummap.locationward.LocationPickerFragment

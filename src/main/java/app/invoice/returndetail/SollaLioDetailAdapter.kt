@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppIds
+import app.core.ViewIds as AppIds
 import app.input.types.AmountType
 import app.input.types.NumericKeyboardDialog
 import app.resources.AppResourceManager

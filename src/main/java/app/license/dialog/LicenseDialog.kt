@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 
 import app.base.BaseDialogFragment
-import app.core.AppIds.ViewIds
+import app.core.ViewIds
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
 

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.base.navigation.NavigationFragment
-import app.core.AppIds
+import app.core.ViewIds
 import app.invoice.amountdetail.SelectInfoComboDialog
 import app.invoice.amountdetail.SelectLotDialog
 import app.invoice.amountdetail.SelectQuantityComboDialog
@@ -93,19 +93,19 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
         // state.
         closeScanDialog()
 
-        findView<MSToolBarView>(AppIds.ViewIds.toolbar)
+        findView<MSToolBarView>(ViewIds.toolbar)
             .setLeftIconClickListener {
                 handleBack()
             }
 
         UiHelper.setSafeClickListener(
-            findView<TextView>(AppIds.ViewIds.tvTotal),
+            findView<TextView>(ViewIds.tvTotal),
             clickAction = {
                 handleBackAction()
             }
         )
 
-        findView<MSRoundButton>(AppIds.ViewIds.msrbClearItem)
+        findView<MSRoundButton>(ViewIds.msrbClearItem)
             .setOnClickListener {
                 presenter?.showLoading()
             }
@@ -159,7 +159,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
         }
 
         activity?.let {
-            captureManager = CaptureManager(it, findView<DecoratedBarcodeView>(AppIds.ViewIds.bcScanner))
+            captureManager = CaptureManager(it, findView<DecoratedBarcodeView>(ViewIds.bcScanner))
             captureManager?.u { barcode ->
                 presenter?.processBarcode(barcode)
             }
@@ -202,7 +202,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
                 }
             }
             val resourceProvider = AppResourceManager.factory.getInstance()
-            findView<TextView>(AppIds.ViewIds.tvTotalQuantity).text =
+            findView<TextView>(ViewIds.tvTotalQuantity).text =
                 resourceProvider.getFormattedString(
                     R.string.take_bill_return_format_total_quantity,
                     NumberFormatter.formatTrimmed(returnQuantity),
@@ -216,7 +216,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
             if (totalAmount < 0) {
                 val text =
                     resourceProvider.getString(R.string.take_bill_return_label_return)
-                findView<TextView>(AppIds.ViewIds.tvTotalAmount).text =
+                findView<TextView>(ViewIds.tvTotalAmount).text =
                     String.format(
                         "%s %s",
                         text,
@@ -225,21 +225,21 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
             } else {
                 val text =
                     resourceProvider.getString(R.string.take_bill_return_label_total_amount)
-                findView<TextView>(AppIds.ViewIds.tvTotalAmount).text =
+                findView<TextView>(ViewIds.tvTotalAmount).text =
                     String.format(
                         "%s %s",
                         text,
                         NumberFormatter.formatAmount(totalAmount)
                     )
             }
-            findView<TextView>(AppIds.ViewIds.tvTotalQuantity).setTextColor(
+            findView<TextView>(ViewIds.tvTotalQuantity).setTextColor(
                 resourceProvider.getColor(vn.com.cyretro.ismaclibrary.R.color.white)
             )
-            findView<TextView>(AppIds.ViewIds.tvTotalAmount).setTextColor(
+            findView<TextView>(ViewIds.tvTotalAmount).setTextColor(
                 resourceProvider.getColor(vn.com.cyretro.ismaclibrary.R.color.white)
             )
 
-            findView<TextView>(AppIds.ViewIds.tvTotal)
+            findView<TextView>(ViewIds.tvTotal)
                 .setBackgroundColor(
                     resourceProvider.getColor(R.color.white30)
                 )
@@ -249,7 +249,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
             // yields null and nothing is changed.
             Handler(Looper.getMainLooper()).postDelayed({
                 try {
-                    findView<TextView?>(AppIds.ViewIds.tvTotal)?.setBackgroundColor(
+                    findView<TextView?>(ViewIds.tvTotal)?.setBackgroundColor(
                         resourceProvider.getColor(android.R.color.transparent)
                     )
                 } catch (ex: Exception) {
@@ -259,31 +259,31 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
             // The total button is enabled only when some counted quantity is non-zero; otherwise
             // both halves switch to the gray, disabled style.
             if ((returnQuantity + saleQuantity) > 0.0) {
-                val button = findView<TextView>(AppIds.ViewIds.tvTotal)
+                val button = findView<TextView>(ViewIds.tvTotal)
                 button.isEnabled = true
 
-                findView<TextView>(AppIds.ViewIds.tvTotalQuantity)
+                findView<TextView>(ViewIds.tvTotalQuantity)
                     .setBackgroundResource(R.drawable.bg_blue_toggle_button_left)
-                findView<TextView>(AppIds.ViewIds.tvTotalQuantity).setTextColor(
+                findView<TextView>(ViewIds.tvTotalQuantity).setTextColor(
                     resourceProvider.getColor(vn.com.cyretro.ismaclibrary.R.color.white)
                 )
-                findView<TextView>(AppIds.ViewIds.tvTotalAmount)
+                findView<TextView>(ViewIds.tvTotalAmount)
                     .setBackgroundResource(R.drawable.bg_blue_toggle_button_right)
-                findView<TextView>(AppIds.ViewIds.tvTotalAmount).setTextColor(
+                findView<TextView>(ViewIds.tvTotalAmount).setTextColor(
                     resourceProvider.getColor(vn.com.cyretro.ismaclibrary.R.color.white)
                 )
             } else {
-                val button = findView<TextView>(AppIds.ViewIds.tvTotal)
+                val button = findView<TextView>(ViewIds.tvTotal)
                 button.isEnabled = false
 
-                findView<TextView>(AppIds.ViewIds.tvTotalQuantity)
+                findView<TextView>(ViewIds.tvTotalQuantity)
                     .setBackgroundResource(R.drawable.bg_gray_toggle_button_left)
-                findView<TextView>(AppIds.ViewIds.tvTotalQuantity).setTextColor(
+                findView<TextView>(ViewIds.tvTotalQuantity).setTextColor(
                     resourceProvider.getColor(R.color.grayDark)
                 )
-                findView<TextView>(AppIds.ViewIds.tvTotalAmount)
+                findView<TextView>(ViewIds.tvTotalAmount)
                     .setBackgroundResource(R.drawable.bg_gray_toggle_button_right)
-                findView<TextView>(AppIds.ViewIds.tvTotalAmount).setTextColor(
+                findView<TextView>(ViewIds.tvTotalAmount).setTextColor(
                     resourceProvider.getColor(R.color.grayDark)
                 )
             }
@@ -304,7 +304,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
             )
         }
         val resourceProvider = AppResourceManager.factory.getInstance()
-        findView<TextView>(AppIds.ViewIds.tvTotalQuantity).text =
+        findView<TextView>(ViewIds.tvTotalQuantity).text =
             NumberFormatter.formatTrimmed(totalQuantity)
         val text =
             resourceProvider.getString(R.string.sale_label_total_amount) + " "
@@ -313,41 +313,41 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
         // With no counted quantity the amount text is replaced by the "no item chosen" label and
         // tvTotal is disabled, so the save path cannot start from it.
         if (totalQuantity > 0) {
-            findView<TextView>(AppIds.ViewIds.tvTotal).isEnabled = true
+            findView<TextView>(ViewIds.tvTotal).isEnabled = true
 
-            findView<TextView>(AppIds.ViewIds.tvTotalAmount).text =
+            findView<TextView>(ViewIds.tvTotalAmount).text =
                 text + NumberFormatter.formatAmount(amount)
-            findView<TextView>(AppIds.ViewIds.tvTotalQuantity)
+            findView<TextView>(ViewIds.tvTotalQuantity)
                 .setBackgroundResource(R.drawable.bg_blue_toggle_button_left)
-            findView<TextView>(AppIds.ViewIds.tvTotalQuantity).setTextColor(
+            findView<TextView>(ViewIds.tvTotalQuantity).setTextColor(
                 resourceProvider.getColor(vn.com.cyretro.ismaclibrary.R.color.white)
             )
-            findView<TextView>(AppIds.ViewIds.tvTotalAmount)
+            findView<TextView>(ViewIds.tvTotalAmount)
                 .setBackgroundResource(R.drawable.bg_blue_toggle_button_right)
-            findView<TextView>(AppIds.ViewIds.tvTotalAmount).setTextColor(
+            findView<TextView>(ViewIds.tvTotalAmount).setTextColor(
                 resourceProvider.getColor(vn.com.cyretro.ismaclibrary.R.color.white)
             )
         } else {
-            findView<TextView>(AppIds.ViewIds.tvTotal).isEnabled = false
+            findView<TextView>(ViewIds.tvTotal).isEnabled = false
 
-            findView<TextView>(AppIds.ViewIds.tvTotalAmount).text =
+            findView<TextView>(ViewIds.tvTotalAmount).text =
                 resourceProvider.getString(R.string.sale_label_not_chose_item)
-            findView<TextView>(AppIds.ViewIds.tvTotalQuantity)
+            findView<TextView>(ViewIds.tvTotalQuantity)
                 .setBackgroundResource(R.drawable.bg_gray_toggle_button_left)
-            findView<TextView>(AppIds.ViewIds.tvTotalQuantity).setTextColor(
+            findView<TextView>(ViewIds.tvTotalQuantity).setTextColor(
                 resourceProvider.getColor(R.color.grayDark)
             )
-            findView<TextView>(AppIds.ViewIds.tvTotalAmount)
+            findView<TextView>(ViewIds.tvTotalAmount)
                 .setBackgroundResource(R.drawable.bg_gray_toggle_button_right)
-            findView<TextView>(AppIds.ViewIds.tvTotalAmount).setTextColor(
+            findView<TextView>(ViewIds.tvTotalAmount).setTextColor(
                 resourceProvider.getColor(R.color.grayDark)
             )
         }
-        findView<TextView>(AppIds.ViewIds.tvTotal).setBackgroundColor(
+        findView<TextView>(ViewIds.tvTotal).setBackgroundColor(
             resourceProvider.getColor(R.color.white30)
         )
         Handler(Looper.getMainLooper()).postDelayed({
-            findView<TextView?>(AppIds.ViewIds.tvTotal)?.setBackgroundColor(
+            findView<TextView?>(ViewIds.tvTotal)?.setBackgroundColor(
                 resourceProvider.getColor(android.R.color.transparent)
             )
         }, 100)
@@ -360,7 +360,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
             // Enabled for any detail row, including types the totals skip, so clearing can be
             // possible while the total button is disabled.
             val isEnabled = trackedItems?.isNotEmpty() == true
-            findView<MSRoundButton>(AppIds.ViewIds.msrbClearItem).isEnabled =
+            findView<MSRoundButton>(ViewIds.msrbClearItem).isEnabled =
                 isEnabled
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)

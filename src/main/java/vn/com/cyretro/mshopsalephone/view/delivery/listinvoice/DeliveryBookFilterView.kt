@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.core.AppIds.ViewIds
+import app.core.ViewIds
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.materialspinner.MaterialSpinner

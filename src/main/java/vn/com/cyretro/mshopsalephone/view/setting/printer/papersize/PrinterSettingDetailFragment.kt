@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
-import app.AppIds
+import app.core.ViewIds as AppIds
 import app.base.mvp.EmptyPresenters
 import app.base.mvp.Presenter
 import app.base.navigation.NavigationFragment
