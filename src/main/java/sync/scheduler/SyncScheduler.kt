@@ -3,7 +3,6 @@ package sync.scheduler
 import android.os.Handler
 import android.os.Looper
 import app.sync.callback.SyncController
-import app.sync.callback.sync
 import sync.model.DataType
 import app.util.logException
 
@@ -11,7 +10,7 @@ class SyncScheduler {
     object SyncTask : Runnable {
         override fun run() {
             try {
-                SyncController.getInstance().sync(DataType.ALL)
+                SyncController.getInstance().startSynchronize(DataType.ALL)
             } catch (e: Exception) {
                 e.logException()
             }

@@ -26,7 +26,7 @@ import h.a.a.a.notice.ConfirmDialog
 import h.a.a.a.notice.DialogMode
 import app.resources.AppResourceManager
 import sync.observer.SyncObserver
-import app.sync.callback.SyncObserverManager
+import sync.observer.ObserverSyncHelper
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
 import app.util.ResourceUtils
@@ -398,7 +398,7 @@ class TakeBillFragment :
     override fun initViews() {
         super.initViews()
         // This registration is undone in onDestroy.
-        SyncObserverManager.instance.register(this, arrayOf("DBOptionValue", "AutoID"))
+        ObserverSyncHelper.getInstance().register(this, arrayOf("DBOptionValue", "AutoID"))
         tvCustomer.setSafeClickListener(this)
         ivCustomerInfo.setSafeClickListener(this)
         llAddInventoryItem.setSafeClickListener(this)
@@ -747,7 +747,7 @@ class TakeBillFragment :
 
     override fun onDestroy() {
         // Pairs with the register call in initViews.
-        SyncObserverManager.instance.unregister(this)
+        ObserverSyncHelper.getInstance().unregister(this)
         super.onDestroy()
     }
 

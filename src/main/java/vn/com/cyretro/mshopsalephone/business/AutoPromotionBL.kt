@@ -12,9 +12,9 @@ import vn.com.cyretro.mshopsalephone.entities.model.PromotionDetail
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
-import vn.com.cyretro.mshopsalephone.enums.PromotionType
+import vn.com.cyretro.mshopsalephone.enums.PromotionType2
 import vn.com.cyretro.mshopsalephone.enums.PromotionValidationResult
-import vn.com.cyretro.mshopsalephone.enums.matches
+import vn.com.cyretro.mshopsalephone.enums.EnumMatcher
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 
 /**
@@ -111,7 +111,7 @@ class AutoPromotionBL(
         candidatePromotions.firstOrNull { promotion ->
             val limitCustomerScope =
                 data.saInvoice.customerID.isNullOrEmpty() && promotion.hasLimitScope()
-            promotion.promotionType.matches(PromotionType.DISCOUNT_FOR_INVOICE)
+            EnumMatcher.matches(promotion.promotionType, PromotionType2.DISCOUNT_FOR_INVOICE)
                     && !isPromotionApplied(promotion)
                     && PromotionManager.validatePromotion(
                 data.saInvoice,
