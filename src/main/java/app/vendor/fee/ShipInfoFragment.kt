@@ -37,7 +37,6 @@ import h.a.a.a.notice.ButtonType
 import h.a.a.a.notice.ConfirmButton
 import h.a.a.a.notice.ConfirmDialog
 import h.a.a.a.notice.DialogMode
-import app.widget.popup.InfoListPopup
 import app.customer.info.ListPopup
 import app.customer.info.SpinnerAdapter
 import app.customer.info.TextPopup
@@ -1150,7 +1149,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
 
             if (f != null) {
                 val data = f.getServiceFee()
-                InfoListPopup(
+                ListPopup(
                     it, view,
                     data
                 ).apply {

@@ -1,6 +1,6 @@
 package app.verify.account
 
-import app.shop.sale.core.feature.verify.step2.VerifyAccountFlow
+import account.verify.presenter.MisaIdError
 import account.verify.presenter.VerifyAccountStep2Fragment
 import android.text.InputType
 import android.view.View
@@ -163,7 +163,7 @@ class VerifyAccountStep1Fragment : NavigationFragment<VerifyAccountStep1Presente
     //endregion
 
     //region VerifyAccountStep1View
-    override fun navigateToVerifyOtp(userName: String, userId: String, serverTime: Date, password: String, flow: VerifyAccountFlow) {
+    override fun navigateToVerifyOtp(userName: String, userId: String, serverTime: Date, password: String, flow: MisaIdError) {
         hideKeyboard()
 
         val nextFragment = VerifyAccountStep2Fragment.create(flow = flow, userName = userName, userId = userId, serverTime = serverTime, password = password)

@@ -1,6 +1,6 @@
 package app.verify.account
 
-import app.shop.sale.core.feature.verify.step2.VerifyAccountFlow
+import account.verify.presenter.MisaIdError
 import app.base.mvp.MvpView
 import java.util.Date
 
@@ -8,7 +8,7 @@ interface VerifyAccountStep1View : MvpView {
     /**
      * Carries serverTime and the password on to the OTP step.
      */
-    fun navigateToVerifyOtp(userName: String, userId: String, serverTime: Date, password: String, flow: VerifyAccountFlow)
+    fun navigateToVerifyOtp(userName: String, userId: String, serverTime: Date, password: String, flow: MisaIdError)
 
     /**
      * The id is passed to the completed screen as its display name.

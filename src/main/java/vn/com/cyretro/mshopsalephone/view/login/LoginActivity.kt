@@ -35,11 +35,11 @@ import h.a.a.a.notice.ConfirmButton
 import h.a.a.a.notice.ConfirmDialog
 import h.a.a.a.notice.DialogMode
 import ui.dialog.devicename.EnterDeviceNameDialog
-import app.core.shared.common.ui.domain.DomainDialog
+import app.license.LicenseDialog as DomainDialog
 import app.customer.info.SpinnerAdapter
 import app.customer.info.SpinnerPopup
 import ui.dialog.fingerprint.FingerprintAuthDialog
-import app.core.shared.common.ui.license.LicenseDialog
+import app.license.dialog.LicenseDialog
 import app.dialog.license.UpgradeLicenseDialog
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
@@ -820,7 +820,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
      * user on this screen.
      */
     override fun onLicenseLoaded(license: LicenseInfo, auth: ResponseLoginObject, companyCode: String, username: String, password: String) {
-        LicenseDialog().newLoginInstance(
+        LicenseDialog.newInstance(
             this@LoginActivity,
             true,
             license,
