@@ -27,13 +27,11 @@ import h.a.a.a.e.warning.AmountWarningDialog
 import app.order.amount.mapping.DeliveryAmountAdapter
 import app.delivery.invoice.DeliveryInfoBinder
 import app.delivery.invoice.DividerBinder
-import app.ui.delivery.invoicedetail.binder.InvoiceItemBinder
 import app.delivery.invoice.InvoiceMasterAdapter
 import app.delivery.invoice.ReceiverInfoAdapter
 import app.delivery.invoice.TitleBinder
 import app.invoice.detail.InvoiceDetailFragment
 import app.order.amount.mapping.AmountItem
-import app.ui.order.amount.detail.mapping.AmountItemBinder
 import app.checkout.delivery.ui.ServiceFeeAdapter
 import app.invoice.save.TakeBillFragment
 import app.cashdrawer.sync.OpenShiftFragment
@@ -129,8 +127,8 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
             // Rows outside the DeliveryDetailItem group are matched by their class, so a plain
             // String row is always drawn as a title.
             adapter.register(String::class.java, TitleBinder())
-            adapter.register(AmountItem::class.java, AmountItemBinder())
-            adapter.register(SAInvoiceDetailWrapper::class.java, InvoiceItemBinder())
+            adapter.register(AmountItem::class.java, DeliveryAmountAdapter())
+            adapter.register(SAInvoiceDetailWrapper::class.java, InvoiceDetailAdapter())
             adapter.register(Detail::class.java, DeliveryAmountAdapter())
 
             findViewCached<RecyclerView>(ViewIds.rcvDetail)?.layoutManager = LinearLayoutManager(activity)

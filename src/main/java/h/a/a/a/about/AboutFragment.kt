@@ -7,7 +7,7 @@ import app.base.navigation.NavigationFragment
 import java.util.Calendar
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
-import vn.com.cyretro.mshopsalephone.worker.util.DateFormatHelper
+import vn.com.cyretro.mshopsalephone.worker.util.DateFormatter
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 
@@ -34,7 +34,7 @@ class AboutFragment : NavigationFragment<AboutPresenterContract>(), AboutViewCon
                     MISACommon.getAppVersionName(it)
                 )
 
-            val curYear = DateFormatHelper.calendar.get(Calendar.YEAR)
+            val curYear = DateFormatter.getCalendar(false).get(Calendar.YEAR)
 
             if (2017 == curYear) {
                 requireView().findViewById<TextView>(ViewIds.tvCopyRight).text =
