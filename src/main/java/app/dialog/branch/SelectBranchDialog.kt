@@ -9,8 +9,8 @@ import app.core.ViewIds
 import app.base.BaseDialogFragment
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.R
-import vn.com.cyretro.mshopsalephone.customview.adapter.f_2
-import vn.com.cyretro.mshopsalephone.customview.adapter.h_2
+import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
+import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
 import vn.com.cyretro.mshopsalephone.entities.other.BranchInfo
 import vn.com.cyretro.mshopsalephone.view.login.adapter.BranchSelectAdapter
 import vn.com.cyretro.mshopsalephone.view.login.adapter.BranchSelectListener
@@ -22,8 +22,8 @@ import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 class SelectBranchDialog : BaseDialogFragment(), BranchSelectListener {
     private var branches: List<BranchInfo>? = null
     private var listener: OnBranchSelectedListener? = null
-    private val branchItems = f_2()
-    private val adapter = h_2(branchItems)
+    private val branchItems = ItemList()
+    private val adapter = MultiTypeAdapter(branchItems)
 
     /**
      * The arguments bundle stays empty because branches and listener are passed through fields.
@@ -67,10 +67,10 @@ class SelectBranchDialog : BaseDialogFragment(), BranchSelectListener {
     }
 
     override fun initViews() {
-        adapter.e(BranchInfo::class.java, BranchSelectAdapter(this))
+        adapter.register(BranchInfo::class.java, BranchSelectAdapter(this))
         // A null or empty list leaves the adapter with no rows.
         if (!branches.isNullOrEmpty()) branchItems.addAll(branches!!)
-        adapter.g(branchItems)
+        adapter.setItems(branchItems)
         requireView().findViewById<RecyclerView>(ViewIds.rcvBranch).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(ViewIds.rcvBranch).adapter = adapter
