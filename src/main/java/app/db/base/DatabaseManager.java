@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.util.ExceptionLogger;
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.DBVersion;
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache;
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache;
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper;
 
 /**
@@ -101,7 +101,7 @@ public class DatabaseManager {
     }
 
     /**
-     * Brings the on-disk database up to dbVersion. The version already applied is kept in AppCache
+     * Brings the on-disk database up to dbVersion. The version already applied is kept in MISACache
      * under cachedVersionKey.
      */
     public void upgrade() {
@@ -112,7 +112,7 @@ public class DatabaseManager {
             openDatabase();
             // A missing key reads as 0, so on the first upgrade every script numbered above 0
             // runs.
-            int cachedVersion = AppCache.getCache().getInt(cachedVersionKey, 0);
+            int cachedVersion = MISACache.getInstance().getInt(cachedVersionKey, 0);
             // thực hiện nâng cấp database sau khi cập nhật phiên bản mới
             if (dbVersion > cachedVersion) {
                 // All pending scripts share one transaction, so a failing script rolls back the
@@ -157,7 +157,7 @@ public class DatabaseManager {
                                         DatabaseManager.getInstance().copyIfMissing();
                                         DatabaseManager.getInstance().openDatabase();
 
-                                        AppCache.getCache().putInt(cachedVersionKey, dbVersion);
+                                        MISACache.getInstance().putInt(cachedVersionKey, dbVersion);
                                         if (callback != null)
                                             callback.onRecovered();
                                         return;
@@ -170,7 +170,7 @@ public class DatabaseManager {
 
                     // Stores dbVersion, not the highest script number. A null list still reaches
                     // here, so an unreadable script file still marks the upgrade as done.
-                    AppCache.getCache().putInt(cachedVersionKey, dbVersion);
+                    MISACache.getInstance().putInt(cachedVersionKey, dbVersion);
                     database.setTransactionSuccessful();
                     database.endTransaction();
                 } catch (Exception e2) {
@@ -183,7 +183,7 @@ public class DatabaseManager {
                 // With no file yet, the asset copy is taken as current and no scripts run.
                 DatabaseManager.getInstance().copyIfMissing();
                 DatabaseManager.getInstance().openDatabase();
-                AppCache.getCache().putInt(cachedVersionKey, dbVersion);
+                MISACache.getInstance().putInt(cachedVersionKey, dbVersion);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -23,7 +23,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Option
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Setting
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.ShopHeaderItem
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.PrintRowFactory
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.DebtReceiptBuilder as PrintRowFactory
 import vn.com.cyretro.mshopsalephone.worker.printer.items.DebtItalicContentBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.DebtLabelBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.DebtLabelValueBinder
@@ -109,13 +109,13 @@ object DebtReceiptBuilder {
         rows.add(Note(typeHeading))
         if (template.hasOptions(ReceiptField.REF_NO)) {
             // The receipt number row carries an empty value, so only its label is printed.
-            rows.add(PrintRowFactory.createAmount(R.string.receipt_no, ""))
+            rows.add(PrintRowFactory.createAmountItem(R.string.receipt_no, ""))
         }
         if (template.hasOptions(ReceiptField.CUSTOMER_NAME)) {
-            rows.add(PrintRowFactory.createAmount(R.string.common_label_customer, data.customerName))
+            rows.add(PrintRowFactory.createAmountItem(R.string.common_label_customer, data.customerName))
         }
         if (template.hasOptions(ReceiptField.CUSTOMER_ADDRESS)) {
-            rows.add(PrintRowFactory.createAmount(R.string.add_customer_label_address, data.customerAddress))
+            rows.add(PrintRowFactory.createAmountItem(R.string.add_customer_label_address, data.customerAddress))
         }
         rows.add(
             Setting(
@@ -144,8 +144,8 @@ object DebtReceiptBuilder {
             i += 2
         }
         // A null currency symbol appends nothing.
-        rows.add(PrintRowFactory.createText(R.string.take_debt_label_amount, NumberFormatter.formatAmount(data.paymentAmount) + (AppSession.dbOptionValue.getSymbolCurrency() ?: "")))
-        rows.add(PrintRowFactory.createNumber(R.string.amount_in_words, VietnameseNumbers.convert(data.paymentAmount)))
+        rows.add(PrintRowFactory.createTextItem(R.string.take_debt_label_amount, NumberFormatter.formatAmount(data.paymentAmount) + (AppSession.dbOptionValue.getSymbolCurrency() ?: "")))
+        rows.add(PrintRowFactory.createNumberItem(R.string.amount_in_words, VietnameseNumbers.convert(data.paymentAmount)))
         // Added as a String so the divider binder draws it.
         rows.add("d\u00f2ng ng\u0103n c\u00e1ch")
         return rows
@@ -154,15 +154,15 @@ object DebtReceiptBuilder {
     private fun buildDebtInfoRows(data: PrintDebtData): List<Any> {
         val rows = mutableListOf<Any>()
         // A blank value prints the debt info heading as a label only.
-        rows.add(PrintRowFactory.createAmount(R.string.debt_info, " "))
+        rows.add(PrintRowFactory.createAmountItem(R.string.debt_info, " "))
         // createOptional may return null; the row is then left out.
-        PrintRowFactory.createOptional(R.string.print_invoice_label_before_debt, NumberFormatter.formatAmount(data.beforeDebtAmount))?.let {
+        PrintRowFactory.createOptionalItem(R.string.print_invoice_label_before_debt, NumberFormatter.formatAmount(data.beforeDebtAmount))?.let {
             rows.add(it)
         }
-        PrintRowFactory.createOptional(R.string.print_invoice_label_decrement_debt, NumberFormatter.formatAmount(data.paymentAmount))?.let {
+        PrintRowFactory.createOptionalItem(R.string.print_invoice_label_decrement_debt, NumberFormatter.formatAmount(data.paymentAmount))?.let {
             rows.add(it)
         }
-        PrintRowFactory.createOptional(
+        PrintRowFactory.createOptionalItem(
             R.string.print_invoice_label_after_debt, NumberFormatter.formatAmount(
                 data.beforeDebtAmount - data.paymentAmount
             )
