@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,9 +69,9 @@ public class SpinnerPopup {
             // rounded corners instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popupWindow.setElevation(16);
-                popupWindow.setBackgroundDrawable(d.a.a.a.c.a.a(context, R.drawable.bg_white));
+                popupWindow.setBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.bg_white));
             } else {
-                popupWindow.setBackgroundDrawable(d.a.a.a.c.a.a(context, R.drawable.bg_common_shadow));
+                popupWindow.setBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.bg_common_shadow));
                 popupWindow.setCornerRadius(MISACommon.dpToPx(8));
             }
         } catch (Exception e) {
