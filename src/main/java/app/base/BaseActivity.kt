@@ -195,7 +195,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     override fun attachBaseContext(newBase: Context?) {
         LanguageHelper.getInstance().applyLocale(newBase)
-        super.attachBaseContext(LanguageHelper.getInstance().applyLocale(newBase))
+        super.attachBaseContext(newBase?.let { LanguageHelper.getInstance().applyLocale(it) })
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

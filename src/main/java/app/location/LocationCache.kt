@@ -21,7 +21,7 @@ object LocationCache {
         val json = MISACache.instance.getString("CACHE_LIST_LOCATION_MERGE", null)
         if (json.isNullOrEmpty()) return null
         val type = object : TypeToken<List<LocationClientMerge>>() {}.type
-        val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else type.removeTypeWildcards()
+        val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else removeTypeWildcards(type)
         return GsonHelper.instance.gson.fromJson<List<LocationClientMerge>>(json, resolvedType)
     }
 
@@ -29,7 +29,7 @@ object LocationCache {
         val json = MISACache.instance.getString("CACHE_LIST_WARD", null)
         if (json.isNullOrEmpty()) return null
         val type = object : TypeToken<List<LocationClient>>() {}.type
-        val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else type.removeTypeWildcards()
+        val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else removeTypeWildcards(type)
         return GsonHelper.instance.gson.fromJson<List<LocationClient>>(json, resolvedType)
     }
 
@@ -63,7 +63,7 @@ object LocationCache {
             val content = AssetFiles.readText("Location.txt")
             val allLocations: List<LocationClient> = if (content != null) {
                 val type = object : TypeToken<List<LocationClient>>() {}.type
-                val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else type.removeTypeWildcards()
+                val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else removeTypeWildcards(type)
                 GsonHelper.instance.gson.fromJson(content, resolvedType)
             } else emptyList()
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ExceptionLogger.logException
+import app.util.logException
 import app.util.ResourceUtils
 import kotlinx.android.synthetic.main.item_preview_invoice_header_normal.view.*
 import vn.com.cyretro.mshopsalephone.R

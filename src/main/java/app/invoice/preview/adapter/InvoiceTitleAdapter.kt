@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.AppResourceManager
-import app.util.ExceptionLogger.logException
+import app.util.logException
 import kotlinx.android.synthetic.main.item_preview_invoice_title.view.*
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter

@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.entities.base
 
 import java.util.Date
 
+import annotations.StateField
 
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
@@ -68,6 +69,6 @@ class BankAccountBase {
    * Trạng thái của đối tượng
    */
   @IEditMode
-  @IEditMode
+  @StateField
   var EditMode = 0 //State of this object in UI
 }

@@ -1,5 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import annotations.StateField
 
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
@@ -31,6 +32,6 @@ class SATagBase {
      * Trạng thái của đối tượng
      */
     @IEditMode
-    @IEditMode
+    @StateField
     var EditMode = 0 //State of this object in UI
 }

@@ -23,7 +23,7 @@ class MSNotifyService : Service() {
 	private var resultReceiver: ResultReceiver? = null
 
 	override fun attachBaseContext(newBase: Context?) {
-		val context = LanguageHelper.getInstance().applyLocale(newBase)
+		val context = newBase?.let { LanguageHelper.getInstance().applyLocale(it) }
 		super.attachBaseContext(context)
 	}
 
