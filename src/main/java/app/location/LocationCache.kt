@@ -1,7 +1,8 @@
 package app.location
 
 import app.util.ExceptionLogger
-import com.github.salomonbrys.kotson.b_2
+import com.github.salomonbrys.kotson.isWildcard
+import com.github.salomonbrys.kotson.removeTypeWildcards
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -10,25 +11,25 @@ import vn.com.cyretro.mshopsalephone.entities.other.LocationClient
 import vn.com.cyretro.mshopsalephone.entities.other.LocationClientMerge
 import vn.com.cyretro.mshopsalephone.worker.util.AssetFiles
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
-import vn.com.cyretro.mshopsalephone.worker.util.PreferenceStore
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 object LocationCache {
     private var mergedCache: List<LocationClientMerge> = emptyList()
     private var wardCache: List<LocationClient> = emptyList()
 
     private fun loadMergedFromPrefs(): List<LocationClientMerge>? {
-        val json = PreferenceStore.instance.getString("CACHE_LIST_LOCATION_MERGE", null)
+        val json = MISACache.instance.getString("CACHE_LIST_LOCATION_MERGE", null)
         if (json.isNullOrEmpty()) return null
         val type = object : TypeToken<List<LocationClientMerge>>() {}.type
-        val resolvedType: Type = if (type is ParameterizedType && b_2.a(type)) type.rawType else b_2.b(type)
+        val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else removeTypeWildcards(type)
         return GsonHelper.instance.gson.fromJson<List<LocationClientMerge>>(json, resolvedType)
     }
 
     private fun loadWardsFromPrefs(): List<LocationClient>? {
-        val json = PreferenceStore.instance.getString("CACHE_LIST_WARD", null)
+        val json = MISACache.instance.getString("CACHE_LIST_WARD", null)
         if (json.isNullOrEmpty()) return null
         val type = object : TypeToken<List<LocationClient>>() {}.type
-        val resolvedType: Type = if (type is ParameterizedType && b_2.a(type)) type.rawType else b_2.b(type)
+        val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else removeTypeWildcards(type)
         return GsonHelper.instance.gson.fromJson<List<LocationClient>>(json, resolvedType)
     }
 
@@ -62,7 +63,7 @@ object LocationCache {
             val content = AssetFiles.readText("Location.txt")
             val allLocations: List<LocationClient> = if (content != null) {
                 val type = object : TypeToken<List<LocationClient>>() {}.type
-                val resolvedType: Type = if (type is ParameterizedType && b_2.a(type)) type.rawType else b_2.b(type)
+                val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else removeTypeWildcards(type)
                 GsonHelper.instance.gson.fromJson(content, resolvedType)
             } else emptyList()
 
@@ -107,8 +108,8 @@ object LocationCache {
             // caches set. Any exception is logged, and the caches keep their previous values.
             mergedCache = merged
             wardCache = wards
-            PreferenceStore.instance.putObject("CACHE_LIST_LOCATION_MERGE", merged)
-            PreferenceStore.instance.putObject("CACHE_LIST_WARD", wards)
+            MISACache.instance.putObject("CACHE_LIST_LOCATION_MERGE", merged)
+            MISACache.instance.putObject("CACHE_LIST_WARD", wards)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
