@@ -25,7 +25,7 @@ class AttributeAdapter(val host: VariantType, val onSelect : (VariantType, Attri
      */
     val margin = AppResourceManager.get().getDimension2(R.dimen.margin_half_normal).toInt()
 
-    override fun bindItem(
+    override fun bindViewHolder(
         holder: AttributeViewHolder,
         item: AttributeItem
     ) {

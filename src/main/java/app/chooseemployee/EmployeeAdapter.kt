@@ -18,7 +18,7 @@ import vn.com.cyretro.mshopsalephone.enums.WorkingStatus
  */
 class EmployeeAdapter(val onItemClick: (Employee) -> Unit) : BaseRecyclerAdapter<Employee, EmployeeAdapter.EmployeeViewHolder>() {
 
-    override fun bindItem(holder: EmployeeViewHolder, item: Employee) {
+    override fun bindViewHolder(holder: EmployeeViewHolder, item: Employee) {
         holder.bind(item)
     }
 

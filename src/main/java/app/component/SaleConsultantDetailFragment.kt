@@ -277,7 +277,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             )
             // The adapter is given this list once. Later updates change it in place with clear and
             // addAll instead of replacing it.
-            componentAdapter.registerItemList(componentItems)
+            componentAdapter.items = componentItems
             val layoutManager = LinearLayoutManager(context)
             with(requireView().findViewById<RecyclerView>(ViewIds.rcvComponent)) {
                 this.layoutManager = layoutManager
@@ -297,7 +297,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // The lot delegate is kept as a field because the switch and unit handlers change its
             // isOrderedInStock and unitRatio.
             lotAdapter.register(LotDetail::class.java, lotDelegate)
-            lotAdapter.registerItemList(lotItems)
+            lotAdapter.items = lotItems
             val layoutManager = LinearLayoutManager(context)
             with(requireView().findViewById<RecyclerView>(ViewIds.rcvLot)) {
                 this.layoutManager = layoutManager
@@ -316,7 +316,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
         try {
             // Promotions are plain strings, so the delegate is registered for String.
             promotionAdapter.register(String::class.java, PromotionAdapter())
-            promotionAdapter.registerItemList(promotionItems)
+            promotionAdapter.items = promotionItems
             val layoutManager = LinearLayoutManager(context)
             with(requireView().findViewById<RecyclerView>(ViewIds.rcvPromotion)) {
                 this.layoutManager = layoutManager

@@ -16,11 +16,11 @@ import vn.com.cyretro.mshopsalephone.entities.other.Language
 class LanguageAdapter(val onItemClick: (Language) -> Unit) :
     BaseRecyclerAdapter<Language, LanguageAdapter.LanguageViewHolder>() {
 
-    override fun onBindViewHolder(holder: LanguageViewHolder, item: Language) {
+    override fun bindViewHolder(holder: LanguageViewHolder, item: Language) {
         holder.bind(item)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): LanguageViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): LanguageViewHolder {
         val view = inflater.inflate(R.layout.item_change_language, group, false)
         return LanguageViewHolder(view)
     }

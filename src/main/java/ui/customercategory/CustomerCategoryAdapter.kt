@@ -61,7 +61,7 @@ class CustomerCategoryAdapter(
         holder.bind(obj)
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): CustomerCategoryViewHolder {

@@ -20,11 +20,11 @@ class BranchAdapter : BaseRecyclerAdapter<InventoryItemInBranch, BranchAdapter.B
     var unitRatio = 1.0
     var onItemClickListener : ((InventoryItemInBranch)-> Unit)? = null
 
-    override fun bindHolder(holder: BranchHolder, model: InventoryItemInBranch) {
+    override fun bindViewHolder(holder: BranchHolder, model: InventoryItemInBranch) {
         holder.bindBranch(model)
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): BranchHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BranchHolder {
         val view = inflater.inflate(R.layout.item_stock, parent, false)
         return BranchHolder(view)
     }

@@ -16,14 +16,14 @@ import vn.com.cyretro.mshopsalephone.entities.ItemInCombo
  */
 class ComboComponentAdapter : BaseRecyclerAdapter<ItemInCombo, ComboComponentAdapter.ComboComponentHolder>() {
 
-    override fun bindHolder(
+    override fun bindViewHolder(
         holder: ComboComponentHolder,
         model: ItemInCombo
     ) {
         holder.bindCombo(model)
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ComboComponentHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ComboComponentHolder {
         val view = inflater.inflate(R.layout.item_combo_component, parent, false)
         return ComboComponentHolder(view)
     }

@@ -25,11 +25,11 @@ class LotDetailAdapter : BaseRecyclerAdapter<LotDetail, LotDetailAdapter.LotDeta
     var usePurchaseQuantity = false
     var unitRatio = 1.0
 
-    override fun bindHolder(holder: LotDetailHolder, model: LotDetail) {
+    override fun bindViewHolder(holder: LotDetailHolder, model: LotDetail) {
         holder.bindLotDetail(model)
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): LotDetailHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): LotDetailHolder {
         val view = inflater.inflate(R.layout.item_lot_detail, parent, false)
         return LotDetailHolder(view)
     }

@@ -19,14 +19,14 @@ class StockAdapter : BaseRecyclerAdapter<InventoryItemInStock, StockAdapter.Stoc
     var usePurchaseQuantity = false
     var unitRatio = 1.0
 
-    override fun bindHolder(
+    override fun bindViewHolder(
         holder: StockHolder,
         model: InventoryItemInStock
     ) {
         holder.bindStock(model)
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): StockHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): StockHolder {
         val view = inflater.inflate(R.layout.item_stock, parent, false)
         return StockHolder(view)
     }

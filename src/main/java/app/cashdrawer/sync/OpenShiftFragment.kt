@@ -68,15 +68,15 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
     {
         try {
             // Failures such as the view not existing yet are logged, not thrown.
-            val spinner = requireView().findViewById<MaterialSpinner<CashDrawer?>>(ViewIds.spnCashBox)
+            val spinner = requireView().findViewById<MaterialSpinner>(ViewIds.spnCashBox)
             spinner.setItemDataSource(object :
                 MaterialSpinner.ItemDataSource<CashDrawer?> {
-                override fun getDisplayText(item: CashDrawer?): String {
+                override fun getItemText(item: CashDrawer?): String {
                     // A null drawer or name shows as empty text.
                     return item?.cashDrawerName?: ""
                 }
 
-                override fun isSelectable(item: CashDrawer?): Boolean {
+                override fun isItemSelected(item: CashDrawer?): Boolean {
                     return false
                 }
             })
@@ -205,18 +205,18 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
         UiHelper.setSafeClickListener(requireView().findViewById<LinearLayout>(ViewIds.lnCashBox), object  :
             View.OnClickListener {
             override fun onClick(clickedView: View?) {
-                val spnCashBox = requireView().findViewById<MaterialSpinner<CashDrawer?>>(ViewIds.spnCashBox)
+                val spnCashBox = requireView().findViewById<MaterialSpinner>(ViewIds.spnCashBox)
                 spnCashBox.open()
             }
         })
 
 
 
-        requireView().findViewById<MaterialSpinner<CashDrawer?>>(ViewIds.spnCashBox).setOnItemSelectedListener(
-            object : MaterialSpinner.ItemSelectedListener<CashDrawer?> {
-                override fun onItemSelected(view:MaterialSpinner<CashDrawer?>?, position: Int, id: Long, item: CashDrawer?) {
+        requireView().findViewById<MaterialSpinner>(ViewIds.spnCashBox).setOnItemSelectedListener(
+            object : MaterialSpinner.ItemSelectedListener<Any?> {
+                override fun onItemSelected(view: MaterialSpinner, position: Int, id: Long, item: Any?) {
                     // Every selection is passed on, including a null item.
-                    presenter?.onCashDrawerSelected(item)
+                    presenter?.onCashDrawerSelected(item as CashDrawer?)
                 }
             }
         )

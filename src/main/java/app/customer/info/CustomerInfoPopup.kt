@@ -94,7 +94,7 @@ class CustomerInfoPopup(
                 popup?.setBackgroundDrawable(DrawableHelper.getDrawable(context, backgroundRes))
             } else {
                 popup?.setBackgroundDrawable(DrawableHelper.getDrawable(context, R.drawable.bg_common_shadow))
-                popup?.setVerticalOffset(MISACommon.dpToPx(8))
+                popup?.setShadowSize(MISACommon.dpToPx(8))
             }
 
             // Hide loading by default
@@ -189,7 +189,7 @@ class CustomerInfoPopup(
      */
     fun show(animate: Boolean = true) {
         // Does nothing if the popup could not be created.
-        popup?.showAt(anchorView, animate)
+        popup?.show(anchorView, animate)
     }
 
     /**

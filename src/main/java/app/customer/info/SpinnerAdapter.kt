@@ -29,7 +29,7 @@ class SpinnerAdapter<T : Any>(
     /**
      * A failure while binding is logged, and the row may be left partly updated.
      */
-    override fun bindItem(holder: SpinnerViewHolder, item: T) {
+    override fun bindViewHolder(holder: SpinnerViewHolder, item: T) {
         try {
             holder.bindData(item)
         } catch (e: Exception) {

@@ -109,7 +109,7 @@ class SpinnerPopup(
                 popupWindow?.setBackgroundDrawable(
                     DrawableHelper.getDrawable(context, R.drawable.bg_common_shadow)
                 )
-                popupWindow?.setShadowPadding(MISACommon.dpToPx(8))
+                popupWindow?.setShadowSize(MISACommon.dpToPx(8))
             }
         } catch (e: Exception) {
             e.logException()

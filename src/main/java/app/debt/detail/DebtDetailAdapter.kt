@@ -26,10 +26,10 @@ class DebtDetailAdapter(
     val onDataChanged: () -> Unit
 ) : BaseRecyclerAdapter<SAInvoiceDebit, DebtDetailAdapter.DebtViewHolder>() {
 
-    override fun create(inflater: LayoutInflater, parent: ViewGroup): DebtViewHolder =
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): DebtViewHolder =
         DebtViewHolder(inflater.inflate(R.layout.item_collect_debt_detail, parent, false))
 
-    override fun bind(holder: DebtViewHolder, item: SAInvoiceDebit) = holder.bind(item)
+    override fun bindViewHolder(holder: DebtViewHolder, item: SAInvoiceDebit) = holder.bind(item)
 
     inner class DebtViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var debit: SAInvoiceDebit? = null

@@ -43,7 +43,7 @@ class DeliveryInfoBinder(
         return DeliveryInfoHolder(view)
     }
 
-    override fun bind(
+    override fun bindViewHolder(
         holder: DeliveryInfoHolder,
         item: DeliveryItem,
     ) {

@@ -21,7 +21,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Detail
  * crashing the list.
  */
 class DeliveryPromotionAdapter : BaseRecyclerAdapter<Detail, DeliveryPromotionAdapter.PromotionViewHolder>() {
-    override fun bindItem(holder: PromotionViewHolder, item: Detail) {
+    override fun bindViewHolder(holder: PromotionViewHolder, item: Detail) {
         try {
             holder.bind(item)
         } catch (ex: Exception) {

@@ -25,7 +25,7 @@ class DividerBinder : BaseRecyclerAdapter<DeliveryItem, DividerBinder.DividerHol
         return DividerHolder(view)
     }
 
-    override fun bind(
+    override fun bindViewHolder(
         holder: DividerHolder,
         item: DeliveryItem,
     ) {

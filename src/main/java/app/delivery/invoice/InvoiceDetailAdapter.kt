@@ -39,7 +39,7 @@ class InvoiceDetailAdapter : BaseRecyclerAdapter<SAInvoiceDetailWrapper, Invoice
      * Binding is delegated entirely to the holder; this adapter keeps no per-position state of its
      * own.
      */
-    override fun bind(holder: InvoiceDetailHolder, item: SAInvoiceDetailWrapper) {
+    override fun bindViewHolder(holder: InvoiceDetailHolder, item: SAInvoiceDetailWrapper) {
         holder.bindItem(item)
     }
 

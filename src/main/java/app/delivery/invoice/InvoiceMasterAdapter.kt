@@ -40,7 +40,7 @@ class InvoiceMasterAdapter(
     /**
      * The DeliveryItem is ignored; every bind reads the current invoice through invoiceProvider.
      */
-    override fun bind(holder: InvoiceMasterHolder, item: DeliveryItem) {
+    override fun bindViewHolder(holder: InvoiceMasterHolder, item: DeliveryItem) {
         holder.bindInvoice()
     }
 

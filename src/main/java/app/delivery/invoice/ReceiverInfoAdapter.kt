@@ -22,7 +22,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 class ReceiverInfoAdapter(val invoiceProvider: () -> SAInvoice) :
     BaseRecyclerAdapter<DeliveryItem, ReceiverInfoAdapter.ReceiverViewHolder>() {
 
-    override fun bindItem(holder: ReceiverViewHolder, item: DeliveryItem) {
+    override fun bindViewHolder(holder: ReceiverViewHolder, item: DeliveryItem) {
         holder.bindInvoice()
     }
 

@@ -18,7 +18,7 @@ class TitleBinder : BaseRecyclerAdapter<String, TitleBinder.TitleHolder>() {
         return TitleHolder(view)
     }
 
-    override fun bind(holder: TitleHolder, item: String) {
+    override fun bindViewHolder(holder: TitleHolder, item: String) {
         holder.bindTitle(item)
     }
 

@@ -35,7 +35,7 @@ class OrderDetailAdapter constructor(
     override fun bindViewHolder(holder: OrderDetailViewHolder, item: SAOrderDetailWrapper) =
         holder.bind(item)
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): OrderDetailViewHolder =
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): OrderDetailViewHolder =
         OrderDetailViewHolder(inflater.inflate(R.layout.item_order_detail_from_website_inventory, parent, false))
 
     inner class OrderDetailViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -74,7 +74,7 @@ class LogisticBranchAdapter(
 		}
 	}
 
-	override fun bindItem(holder: LogisticBranchHolder, data: LogisticBranchFromShopee) {
+	override fun bindViewHolder(holder: LogisticBranchHolder, data: LogisticBranchFromShopee) {
 		holder.bind(data)
 	}
 

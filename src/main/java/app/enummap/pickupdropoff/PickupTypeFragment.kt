@@ -36,7 +36,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
      * The adapter wraps this list, so changes are made on the list in place and the adapter is
      * then notified.
      */
-    private val branchItems = ItemList<LogisticBranchFromShopee>()
+    private val branchItems = ItemList()
     private val branchAdapter = MultiTypeAdapter(branchItems)
     companion object {
         val listKey = "LIST_SAORDER_KEY"
@@ -400,7 +400,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
 
                 })
 
-            this.branchAdapter.registerBinder(
+            this.branchAdapter.register(
                 LogisticBranchFromShopee::class.java,
                 LogisticBranchAdapter(object : LogisticBranchAdapter.SelectionListener {
                     override fun onItemClick(shopee: LogisticBranchFromShopee) {

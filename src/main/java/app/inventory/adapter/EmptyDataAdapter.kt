@@ -32,7 +32,7 @@ class EmptyDataAdapter(
         holder.showMessage()
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): EmptyViewHolder {

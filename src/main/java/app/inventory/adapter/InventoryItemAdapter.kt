@@ -230,7 +230,7 @@ class InventoryItemAdapter(
     /**
      * create view holder and return
      */
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): ItemViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): ItemViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself.
         return ItemViewHolder(inflater.inflate(R.layout.item_inventory, group, false))
     }

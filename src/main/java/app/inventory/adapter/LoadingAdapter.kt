@@ -26,7 +26,7 @@ class LoadingAdapter : BaseRecyclerAdapter<LoadingAdapter, LoadingAdapter.Loadin
     /**
      * create view holder and return
      */
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): LoadingViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): LoadingViewHolder {
         return LoadingViewHolder(inflater.inflate(R.layout.item_loading, group, false))
     }
 

@@ -24,7 +24,7 @@ class ReasonAdapter(
     val onClearClick: (CommonPickListBase) -> Unit
 ) : BaseRecyclerAdapter<CommonPickListBase, ReasonAdapter.ReasonViewHolder>() {
 
-    override fun bindItem(holder: ReasonViewHolder, item: CommonPickListBase) {
+    override fun bindViewHolder(holder: ReasonViewHolder, item: CommonPickListBase) {
         holder.bind(item)
     }
 

@@ -251,7 +251,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
     private fun setupContent() {
         // Rows are SAOrderWrapper items. The footer is a LoadingAdapter, so both types need a
         // binder.
-        adapter.registerBinder(SAOrderWrapper::class.java, OrderFromWebsiteAdapter(object : OrderFromWebsiteAdapter.OrderActionListener {
+        adapter.register(SAOrderWrapper::class.java, OrderFromWebsiteAdapter(object : OrderFromWebsiteAdapter.OrderActionListener {
             override fun isSelectionMode(): Boolean {
                 return presenter?.filter?.status == OrderStatus.WAITING
             }
@@ -288,7 +288,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             }
 
         }))
-        adapter.registerBinder(LoadingAdapter::class.java, LoadingAdapter())
+        adapter.register(LoadingAdapter::class.java, LoadingAdapter())
         rcvContent.layoutManager = LinearLayoutManager(context)
         rcvContent.adapter = adapter
         // The only caller that asks for the next page; other reloads start from the first page.

@@ -87,7 +87,7 @@ class OrderAdapter(
         return OrderViewHolder(view)
     }
 
-    override fun bindItem(holder: OrderViewHolder, item: SAOrder) {
+    override fun bindViewHolder(holder: OrderViewHolder, item: SAOrder) {
         // Errors are logged, not rethrown, so one bad order leaves its row partly filled instead
         // of failing the whole list.
         try {

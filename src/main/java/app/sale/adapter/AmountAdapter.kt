@@ -30,7 +30,7 @@ class AmountAdapter(val invoice: SAInvoice, val onItemClick: (AmountDetailDialog
         holder.bindAmount(item)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): AmountViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): AmountViewHolder {
         return AmountViewHolder(inflater.inflate(R.layout.item_amount_normal, parent, false))
     }
 

@@ -25,7 +25,7 @@ class AttributeAdapter(
         holder.bindAttribute(item)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): AttributeViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): AttributeViewHolder {
         return AttributeViewHolder(inflater.inflate(R.layout.item_attribute, group, false))
     }
 

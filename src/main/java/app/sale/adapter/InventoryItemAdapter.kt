@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.entities.model.InventoryItem
 
 class InventoryItemAdapter : BaseRecyclerAdapter<InventoryItem, InventoryItemAdapter.InventoryViewHolder>() {
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup,
     ): InventoryViewHolder {

@@ -23,7 +23,7 @@ class LotAdapter(val expiryMode: Boolean) :
         holder.bindLot(item)
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): LotViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): LotViewHolder {
         return LotViewHolder(inflater.inflate(R.layout.item_exceed_in_stock, parent, false))
     }
 

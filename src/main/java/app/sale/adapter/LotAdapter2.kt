@@ -17,7 +17,7 @@ class LotAdapter2(val listener: (LotInfo) -> Unit) :
     BaseRecyclerAdapter<LotInfo, LotAdapter2.LotViewHolder>() {
 
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup,
     ): LotViewHolder {

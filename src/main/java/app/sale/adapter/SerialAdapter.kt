@@ -19,7 +19,7 @@ class SerialAdapter(
     BaseRecyclerAdapter<SerialInfo, SerialAdapter.SerialViewHolder>() {
 
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): SerialViewHolder {

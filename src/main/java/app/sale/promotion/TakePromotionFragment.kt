@@ -111,7 +111,7 @@ class TakePromotionFragment : NavigationFragment<SaleInvoiceView>(), DiscountVie
             setHasFixedSize(true)
             adapter = reasonAdapter
         }
-        reasonAdapter.registerBinder(
+        reasonAdapter.register(
             CommonPickListBase::class.java,
             ReasonAdapter(
                 { presenter?.selectedPickList?.pickListID == it.pickListID },

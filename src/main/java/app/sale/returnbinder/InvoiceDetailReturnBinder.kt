@@ -60,7 +60,7 @@ class InvoiceDetailReturnBinder(
         return ReturnDetailHolder(layoutInflater.inflate(R.layout.item_invoice_return_detail_info, parent, false))
     }
 
-    override fun bind(holder: ReturnDetailHolder, data: SAInvoiceDetailWrapper) {
+    override fun bindViewHolder(holder: ReturnDetailHolder, data: SAInvoiceDetailWrapper) {
         holder.bind(data)
     }
 

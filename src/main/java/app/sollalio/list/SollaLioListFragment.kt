@@ -155,7 +155,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
 
             // hasMore, currentPage and pageSize are read once here. If there is no presenter yet,
             // they fall back to false and -1.
-            adapter.registerType(
+            adapter.register(
                 SASollaLio::class.java, SollaLioAdapter(
                     hasMore = presenter?.hasMoreData() ?: false,
                     currentPage = presenter?.currentPage ?: -1,
@@ -166,11 +166,11 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
                 }
             )
             // register for timestamp, loading
-            adapter.registerType(LoadingAdapter::class.java, LoadingAdapter())
-            adapter.registerType(BinderObject::class.java, TimeStampAdapter())
+            adapter.register(LoadingAdapter::class.java, LoadingAdapter())
+            adapter.register(BinderObject::class.java, TimeStampAdapter())
 
             // register for other data
-            adapter.registerType(EmptyDataBinderObject::class.java, EmptyDataAdapter{getString(R.string.list_sainvoice_return_msg_no_data)})
+            adapter.register(EmptyDataBinderObject::class.java, EmptyDataAdapter{getString(R.string.list_sainvoice_return_msg_no_data)})
 
             // 2. Setup RecyclerView with Pagination
             val layoutManager = LinearLayoutManager(activity)

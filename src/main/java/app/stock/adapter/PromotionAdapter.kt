@@ -21,7 +21,7 @@ class PromotionAdapter : BaseRecyclerAdapter<String, PromotionAdapter.PromotionV
         return PromotionViewHolder(view)
     }
 
-    override fun bindItem(holder: PromotionViewHolder, item: String) {
+    override fun bindViewHolder(holder: PromotionViewHolder, item: String) {
         holder.bind(item)
     }
 

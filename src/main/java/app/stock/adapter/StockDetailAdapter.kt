@@ -18,7 +18,7 @@ class StockDetailAdapter : BaseRecyclerAdapter<StockDetailInOtherBranch, StockDe
         return StockDetailViewHolder(view)
     }
 
-    override fun bindItem(holder: StockDetailViewHolder, item: StockDetailInOtherBranch) {
+    override fun bindViewHolder(holder: StockDetailViewHolder, item: StockDetailInOtherBranch) {
         holder.bind(item)
     }
 

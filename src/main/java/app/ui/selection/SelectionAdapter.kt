@@ -25,7 +25,7 @@ class SelectionAdapter<T : SelectionColumn> : BaseRecyclerAdapter<T, SelectionAd
 	/**
 	 * Binding errors are logged instead of thrown, so one bad row cannot break the whole list.
 	 */
-	override fun bind(holder: SelectionViewHolder, item: T) {
+	override fun bindViewHolder(holder: SelectionViewHolder, item: T) {
 		try {
 			holder.bindItem(item)
 		} catch (e: Exception) {

@@ -199,13 +199,13 @@ class SelectionAdapter2<T : FieldStyleProvider> : BaseRecyclerAdapter<T, Selecti
      * A failure while binding is logged instead of thrown. The row can then keep a mix of new and
      * old values.
      */
-    override fun bindHolder(holder: SelectionViewHolder, item: T) {
+    override fun bindViewHolder(holder: SelectionViewHolder, item: T) {
         try {
             holder.bind(item)
         } catch (e: Exception) { ExceptionLogger.logException(e) }
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): SelectionViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): SelectionViewHolder {
         // attachToRoot is false because RecyclerView adds the item view to the parent itself. The
         // parent is passed so the layout params resolve.
         val view = inflater.inflate(R.layout.item_common_three_col_selection_view, parent, false)

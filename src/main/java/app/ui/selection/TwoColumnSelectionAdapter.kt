@@ -188,7 +188,7 @@ class TwoColumnSelectionAdapter<T : ItemStyleProvider> : BaseRecyclerAdapter<T, 
      * Exceptions are logged so one bad item does not break the list. The holder may then show a
      * mix of old and new values.
      */
-    override fun bindItem(holder: ItemViewHolder, item: T) {
+    override fun bindViewHolder(holder: ItemViewHolder, item: T) {
         try {
             holder.bind(item)
         } catch (ex: Exception) {
@@ -196,7 +196,7 @@ class TwoColumnSelectionAdapter<T : ItemStyleProvider> : BaseRecyclerAdapter<T, 
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
         // attachToRoot is false because RecyclerView attaches the view itself. The parent is still
         // passed so the layout's params resolve against it.
         val view = inflater.inflate(

@@ -36,7 +36,7 @@ class AddItemAdapter(
         }
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): AddItemViewHolder {
@@ -44,7 +44,7 @@ class AddItemAdapter(
         return AddItemViewHolder(view)
     }
 
-    override fun bind(holder: AddItemViewHolder, item: EmptyObject) {
+    override fun bindViewHolder(holder: AddItemViewHolder, item: EmptyObject) {
         holder.renderTitle()
     }
 }

@@ -125,7 +125,7 @@ class CustomerAdapter(
         }
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): CustomerViewHolder {
@@ -133,7 +133,7 @@ class CustomerAdapter(
         return CustomerViewHolder(view)
     }
 
-    override fun bind(holder: CustomerViewHolder, item: Customer) {
+    override fun bindViewHolder(holder: CustomerViewHolder, item: Customer) {
         holder.bindCustomer(item)
     }
 }

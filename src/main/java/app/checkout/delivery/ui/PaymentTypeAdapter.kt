@@ -26,7 +26,7 @@ class PaymentTypeAdapter :
     var onTypeChanged: ((PayerType) -> Unit)? = null
     var onInfoClick: (() -> Unit)? = null
 
-    override fun bindItem(holder: PaymentTypeViewHolder, payment: PaymentTypeHolder) {
+    override fun bindViewHolder(holder: PaymentTypeViewHolder, payment: PaymentTypeHolder) {
         try {
             holder.bindPayment(payment)
         } catch (e: Exception) {

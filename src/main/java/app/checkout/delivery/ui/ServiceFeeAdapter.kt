@@ -18,7 +18,7 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 class ServiceFeeAdapter :
     BaseRecyclerAdapter<Triple<String, Double, Boolean>, ServiceFeeAdapter.ServiceFeeViewHolder>() {
 
-    protected override fun bindItem(holder: ServiceFeeViewHolder, data: Triple<String, Double, Boolean>) {
+    protected override fun bindViewHolder(holder: ServiceFeeViewHolder, data: Triple<String, Double, Boolean>) {
         // A failure while binding one row is logged instead of thrown, so the rest of the list
         // still renders.
         try {

@@ -20,7 +20,7 @@ class ShipPartnerAdapter :
 
     var listener: ShipPartnerListener? = null
 
-    override fun bindItem(holder: ShipPartnerViewHolder, partner: Vendor) {
+    override fun bindViewHolder(holder: ShipPartnerViewHolder, partner: Vendor) {
         try {
             holder.bindVendor(partner)
         } catch (e: Exception) {

@@ -15,7 +15,7 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 class ShipWarningAdapter :
     BaseRecyclerAdapter<SharedStringHolder, ShipWarningAdapter.ShipWarningViewHolder>() {
 
-    override fun bindItem(holder: ShipWarningViewHolder, warning: SharedStringHolder) {
+    override fun bindViewHolder(holder: ShipWarningViewHolder, warning: SharedStringHolder) {
         try {
             holder.bindWarning(warning)
         } catch (e: Exception) {

@@ -50,7 +50,7 @@ internal class OrderDetailLoadJob(
             presenter.setCustomer(presenter.navigator.getCustomer(presenter.getOrderValue().customerID ?: ""))
             presenter.setEcomMapping(presenter.navigator.getEComMappingData(orderNo))
 
-            val listData = ItemList<Any>()
+            val listData = ItemList()
             listData.add(OrderDetailRowType.MASTER_INFO)
             listData.add(OrderDetailRowType.DIVIDER)
 

@@ -148,7 +148,7 @@ class DeliveryServiceAdapter :
     /**
      * Bind data cho tung item
      */
-    override fun bindItem(holder: DeliveryServiceViewHolder, item: VendorListItem) {
+    override fun bindViewHolder(holder: DeliveryServiceViewHolder, item: VendorListItem) {
         // A failure while binding is logged instead of crashing the list, so that row may keep
         // values from its previous bind.
         try {

@@ -30,7 +30,7 @@ class DraftAdapter(
         return InvoiceViewHolder(view)
     }
 
-    override fun bindItem(holder: InvoiceViewHolder, item: SAInvoice) {
+    override fun bindViewHolder(holder: InvoiceViewHolder, item: SAInvoice) {
         holder.bindInvoice(item)
     }
 

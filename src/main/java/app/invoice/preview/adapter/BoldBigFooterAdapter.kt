@@ -32,7 +32,7 @@ class BoldBigFooterAdapter :
     /**
      * Exceptions from binding are logged here and do not propagate out of the adapter.
      */
-    override fun bindItem(holder: BoldBigFooterHolder, item: TextPair) {
+    override fun bindViewHolder(holder: BoldBigFooterHolder, item: TextPair) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

@@ -31,7 +31,7 @@ class BoldFooterAdapter : BaseRecyclerAdapter<KeyValue, BoldFooterAdapter.BoldFo
     /**
      * Exceptions from binding are logged here and do not propagate out of the adapter.
      */
-    override fun bindItem(holder: BoldFooterHolder, item: KeyValue) {
+    override fun bindViewHolder(holder: BoldFooterHolder, item: KeyValue) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

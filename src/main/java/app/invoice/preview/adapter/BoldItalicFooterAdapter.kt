@@ -33,7 +33,7 @@ class BoldItalicFooterAdapter :
     /**
      * Exceptions from binding are logged here and do not propagate out of the adapter.
      */
-    override fun bindItem(holder: BoldItalicFooterHolder, item: DescriptionCode) {
+    override fun bindViewHolder(holder: BoldItalicFooterHolder, item: DescriptionCode) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

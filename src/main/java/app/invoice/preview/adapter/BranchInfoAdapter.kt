@@ -27,7 +27,7 @@ class BranchInfoAdapter : BaseRecyclerAdapter<ShopHeaderItem, BranchInfoAdapter.
     /**
      * Exceptions from binding are logged here and do not propagate out of the adapter.
      */
-    override fun bindItem(holder: BranchInfoHolder, item: ShopHeaderItem) {
+    override fun bindViewHolder(holder: BranchInfoHolder, item: ShopHeaderItem) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

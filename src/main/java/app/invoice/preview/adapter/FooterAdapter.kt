@@ -27,7 +27,7 @@ class FooterAdapter(setting: PrintSetting) :
     /**
      * This bind has no try/catch, so an exception here reaches the caller instead of being logged.
      */
-    override fun bindItem(holder: FooterHolder, item: Emphasis) {
+    override fun bindViewHolder(holder: FooterHolder, item: Emphasis) {
         holder.itemView.findViewById<TextView>(ViewIds.tv1).text = item.text
     }
 }

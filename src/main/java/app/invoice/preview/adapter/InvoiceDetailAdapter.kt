@@ -127,7 +127,7 @@ class InvoiceDetailAdapter : BaseRecyclerAdapter<SAInvoiceDetailWrapper, Invoice
         return InvoiceDetailHolder(view);
     }
 
-    override fun bindItem(
+    override fun bindViewHolder(
         holder: app.invoice.preview.adapter.InvoiceDetailAdapter.InvoiceDetailHolder,
         item: SAInvoiceDetailWrapper
     ) {

@@ -26,7 +26,7 @@ class InvoiceFooterNormalAdapter :
         return InvoiceFooterNormalViewHolder(view)
     }
 
-    override fun bind(holder: InvoiceFooterNormalViewHolder, item: TypedLabel) {
+    override fun bindViewHolder(holder: InvoiceFooterNormalViewHolder, item: TypedLabel) {
         // A row that fails to bind is logged and left as is, so one bad item does not stop the
         // list from rendering.
         try {

@@ -20,7 +20,7 @@ class InvoiceFooterPromotionAdapter :
         return InvoiceFooterPromotionViewHolder(view)
     }
 
-    override fun bind(holder: InvoiceFooterPromotionViewHolder, item: Detail) {
+    override fun bindViewHolder(holder: InvoiceFooterPromotionViewHolder, item: Detail) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

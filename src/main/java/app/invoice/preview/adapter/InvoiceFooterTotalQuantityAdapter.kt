@@ -22,7 +22,7 @@ class InvoiceFooterTotalQuantityAdapter :
         return InvoiceFooterTotalQuantityViewHolder(view)
     }
 
-    override fun bind(holder: InvoiceFooterTotalQuantityViewHolder, item: Heading) {
+    override fun bindViewHolder(holder: InvoiceFooterTotalQuantityViewHolder, item: Heading) {
         // Exceptions are logged here so one bad row cannot crash the list.
         try {
             holder.bind(item)

@@ -22,7 +22,7 @@ class InvoiceHeaderAdapter : BaseRecyclerAdapter<DefaultHeader, InvoiceHeaderAda
     /**
      * Nothing is bound per item; the row shows only what the layout itself contains.
      */
-    override fun bindItem(holder: InvoiceHeaderHolder, item: DefaultHeader) {
+    override fun bindViewHolder(holder: InvoiceHeaderHolder, item: DefaultHeader) {
 
     }
 }

@@ -28,7 +28,7 @@ class InvoiceHeaderNormalAdapter :
         return InvoiceHeaderViewHolder(view)
     }
 
-    override fun bind(holder: InvoiceHeaderViewHolder, item: ItemLine) {
+    override fun bindViewHolder(holder: InvoiceHeaderViewHolder, item: ItemLine) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

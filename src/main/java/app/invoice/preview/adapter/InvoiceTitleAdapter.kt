@@ -24,7 +24,7 @@ class InvoiceTitleAdapter(val isShowStatus: Boolean) :
         return InvoiceTitleViewHolder(view)
     }
 
-    override fun bind(holder: InvoiceTitleViewHolder, item: InvoiceTitleItem) {
+    override fun bindViewHolder(holder: InvoiceTitleViewHolder, item: InvoiceTitleItem) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

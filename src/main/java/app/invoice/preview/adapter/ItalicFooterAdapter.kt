@@ -33,7 +33,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Reference
     /**
      * Exceptions from binding are logged here and do not propagate out of the adapter.
      */
-    override fun bindItem(holder: ItalicFooterHolder, item: Reference) {
+    override fun bindViewHolder(holder: ItalicFooterHolder, item: Reference) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

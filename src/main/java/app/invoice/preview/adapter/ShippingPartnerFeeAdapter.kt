@@ -46,7 +46,7 @@ class ShippingPartnerFeeAdapter(
         }
     }
 
-    override fun bindItem(
+    override fun bindViewHolder(
         holder: FeeViewHolder,
         item: Discount
     ) {

@@ -37,7 +37,7 @@ class RejectLazadaDialog : BaseDialogFragment() {
 
     var onReasonSelected: ((FailureReasonFromLazada) -> Unit)? = null
     private var selectedReason: FailureReasonFromLazada? = null
-    private val reasonList = ItemList<FailureReasonFromLazada>()
+    private val reasonList = ItemList()
     private val adapter = MultiTypeAdapter(reasonList)
 
     override val layoutResId: Int

@@ -37,7 +37,7 @@ class RejectSendoDialog : BaseDialogFragment() {
 
     var onReasonSelected: ((FailureReasonFromSendo) -> Unit)? = null
     private var selectedReason: FailureReasonFromSendo? = null
-    private val reasonList = ItemList<FailureReasonFromSendo>()
+    private val reasonList = ItemList()
     private val adapter = MultiTypeAdapter(reasonList)
 
     override val layoutResId: Int

@@ -20,7 +20,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
 
 class OrderFromWebsiteAdapter(val listener: OrderActionListener?) :
     BaseRecyclerAdapter<SAOrderWrapper, OrderFromWebsiteAdapter.OrderViewHolder>() {
-    override fun onBindViewHolder(holder: OrderViewHolder, item: SAOrderWrapper) {
+    override fun bindViewHolder(holder: OrderViewHolder, item: SAOrderWrapper) {
         // A failing bind is logged instead of crashing the list, but the row may then keep text
         // and visibility from the order it showed before.
         try {
@@ -30,7 +30,7 @@ class OrderFromWebsiteAdapter(val listener: OrderActionListener?) :
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, viewGroup: ViewGroup): OrderViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, viewGroup: ViewGroup): OrderViewHolder {
         return OrderViewHolder(
             inflater.inflate(
                 R.layout.item_order_from_website, viewGroup, false

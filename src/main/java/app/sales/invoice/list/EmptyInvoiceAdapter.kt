@@ -46,7 +46,7 @@ class EmptyInvoiceAdapter(
         return EmptyViewHolder(view)
     }
 
-    override fun bind(holder: EmptyViewHolder, item: EmptyDataBinderObject) {
+    override fun bindViewHolder(holder: EmptyViewHolder, item: EmptyDataBinderObject) {
         holder.render()
     }
 }

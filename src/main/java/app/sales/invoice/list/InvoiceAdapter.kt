@@ -108,7 +108,7 @@ class InvoiceAdapter(
         return InvoiceViewHolder(view)
     }
 
-    override fun bind(holder: InvoiceViewHolder, item: SAInvoice) {
+    override fun bindViewHolder(holder: InvoiceViewHolder, item: SAInvoice) {
         holder.bindInvoice(item)
     }
 }

@@ -29,7 +29,7 @@ class RecipientAdapter :
     /* ------------------------------------------------------------------ */
     /* BaseRecyclerAdapter overrides                                       */
     /* ------------------------------------------------------------------ */
-    override fun createItemViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): ItemViewHolder {
@@ -41,7 +41,7 @@ class RecipientAdapter :
      * Binding errors are logged and swallowed, so a failing item leaves its row partly bound
      * instead of crashing the list.
      */
-    override fun bindItem(holder: ItemViewHolder, item: RecipientItem) {
+    override fun bindViewHolder(holder: ItemViewHolder, item: RecipientItem) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

@@ -56,7 +56,7 @@ class InvoiceDetailAdapter(
 ) : BaseRecyclerAdapter<SAInvoiceDetailWrapper, InvoiceDetailAdapter.InvoiceDetailViewHolder>() {
 
 
-    override fun bindItem(holder: InvoiceDetailViewHolder, item: SAInvoiceDetailWrapper) {
+    override fun bindViewHolder(holder: InvoiceDetailViewHolder, item: SAInvoiceDetailWrapper) {
         holder.bind(item)
     }
 
@@ -200,7 +200,7 @@ class InvoiceDetailAdapter(
                 }
             }
             // Each String in lotSerialList is drawn as a deletable chip by chipAdapter.
-            lotSerialAdapter.registerBinder(String::class.java, chipAdapter)
+            lotSerialAdapter.register(String::class.java, chipAdapter)
 
             // Cấu hình ChipsLayoutManager cho danh sách lot/serial
             val chipsLayoutBuilder = ChipsLayoutManager.newBuilder(itemView.findViewById<RecyclerView>(ViewIds.chipView).context)

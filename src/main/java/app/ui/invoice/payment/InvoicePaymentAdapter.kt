@@ -40,7 +40,7 @@ internal class InvoicePaymentAdapter(
         )
     }
 
-    override fun bindItem(holder: PaymentViewHolder, item: ActionResult) {
+    override fun bindViewHolder(holder: PaymentViewHolder, item: ActionResult) {
         holder.bind(item)
     }
 

@@ -19,7 +19,7 @@ class UnitAdapter(
     val onItemClick: (UnitConvert) -> Unit,
 ) : BaseRecyclerAdapter<UnitConvert, UnitAdapter.UnitViewHolder>() {
 
-    override fun bindItem(holder: UnitViewHolder, item: UnitConvert) {
+    override fun bindViewHolder(holder: UnitViewHolder, item: UnitConvert) {
         try {
             holder.onBind(item)
         } catch (e: Exception) {

@@ -15,7 +15,7 @@ class VendorAdapter(
     val onVendorClick: (Vendor) -> Unit
 ) : BaseRecyclerAdapter<Vendor, VendorAdapter.VendorViewHolder>() {
 
-    override fun bind(holder: VendorViewHolder, item: Vendor) {
+    override fun bindViewHolder(holder: VendorViewHolder, item: Vendor) {
         holder.bind(item)
     }
 

@@ -26,13 +26,13 @@ public class PopupMenuAdapter extends BaseRecyclerAdapter<PopupMenuItem, PopupMe
     }
 
     @Override
-    protected void onBindItem(@NonNull ItemViewHolder holder, @NonNull PopupMenuItem popupMenuItem) {
+    protected void bindViewHolder(@NonNull ItemViewHolder holder, @NonNull PopupMenuItem popupMenuItem) {
         holder.bind(popupMenuItem);
     }
 
     @NonNull
     @Override
-    protected ItemViewHolder onCreateItem(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected ItemViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new ItemViewHolder(inflater.inflate(R.layout.item_popup_menu, parent, false));
     }
 

@@ -71,7 +71,7 @@ public class SpinnerPopup {
                 popupWindow.setBackgroundDrawable(d.a.a.a.c.a.a(context, R.drawable.bg_white));
             } else {
                 popupWindow.setBackgroundDrawable(d.a.a.a.c.a.a(context, R.drawable.bg_common_shadow));
-                popupWindow.setCornerRadius(MISACommon.dpToPx(8));
+                popupWindow.setShadowSize(MISACommon.dpToPx(8));
             }
         } catch (Exception e) {
             h.a.a.a.g.b.d_2.a(e);
@@ -87,13 +87,13 @@ public class SpinnerPopup {
     }
 
     public void showAtAnchor() {
-        popupWindow.showAtAnchor(anchor);
+        popupWindow.show(anchor);
     }
 
     /**
-     * The flag is passed on exactly as given.
+     * Shows the popup above the anchor when the flag is true, below it otherwise.
      */
-    public void setAboveAnchor(boolean below) {
-        popupWindow.setAboveAnchor(anchor, below);
+    public void setAboveAnchor(boolean above) {
+        popupWindow.show(anchor, false, above);
     }
 }

@@ -220,7 +220,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
 
                 })
                 setItems(data)
-                setOnItemSelectedListener(object : MaterialSpinner.ItemSelectedListener<Any> {
+                setOnItemSelectedListener(object : MaterialSpinner.ItemSelectedListener<Any?> {
                     override fun onItemSelected(view: MaterialSpinner, position: Int, id: Long, item: Any?) {
                         // A null selection falls back to ALL. The spinner text is then set from
                         // the stored filter, and the list is cleared before it is fetched again.
@@ -253,7 +253,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
                     }
                 })
                 setItems(data)
-                setOnItemSelectedListener(object : MaterialSpinner.ItemSelectedListener<Any> {
+                setOnItemSelectedListener(object : MaterialSpinner.ItemSelectedListener<Any?> {
                     override fun onItemSelected(view: MaterialSpinner, position: Int, id: Long, item: Any?) {
                         // Changing the time type is fully delegated to the presenter. It may end
                         // up in showError for a custom range.

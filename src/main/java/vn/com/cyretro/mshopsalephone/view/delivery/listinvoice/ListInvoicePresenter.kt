@@ -9,7 +9,7 @@ import core.app.common.lib.data.util.ExceptionHandler
 import core.app.common.lib.data.util.ResourceUtil
 import core.app.common.lib.data.util.orDefault
 import core.app.common.lib.mvp.base.BasePresenter
-import core.app.common.lib.view.adapter.binder.LoadMoreObject
+import vn.com.cyretro.mshopsalephone.customview.adapter.LoadMoreObject
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask

@@ -27,7 +27,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
  */
 class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?) :
     BaseRecyclerAdapter<Notification, NotificationAdapter.NotificationViewHolder>() {
-    override fun bindItem(viewHolder: NotificationViewHolder, item: Notification) {
+    override fun bindViewHolder(viewHolder: NotificationViewHolder, item: Notification) {
         viewHolder.bind(item)
     }
 

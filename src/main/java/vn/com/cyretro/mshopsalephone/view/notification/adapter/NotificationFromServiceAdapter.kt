@@ -32,7 +32,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
  */
 class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromService, Int) -> Unit)?) :
     BaseRecyclerAdapter<NotificationFromService, NotificationFromServiceAdapter.NotificationFromServiceViewHolder>() {
-    override fun bindItem(viewHolder: NotificationFromServiceViewHolder, item: NotificationFromService) {
+    override fun bindViewHolder(viewHolder: NotificationFromServiceViewHolder, item: NotificationFromService) {
         viewHolder.bind(item)
     }
 

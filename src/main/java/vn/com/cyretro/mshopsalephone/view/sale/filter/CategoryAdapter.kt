@@ -22,7 +22,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.CategoryModel
  * click handling.
  */
 class CategoryAdapter(val listener: SpinnerAdapter.ItemCallback<CategoryModel>) : BaseRecyclerAdapter<CategoryModel, CategoryAdapter.CategoryViewHolder>() {
-    override fun bind(holder: CategoryViewHolder?, item: CategoryModel?) {
+    override fun bindViewHolder(holder: CategoryViewHolder?, item: CategoryModel?) {
         try {
             holder?.bindItem(item)
         } catch (ex: Exception) {
@@ -30,7 +30,7 @@ class CategoryAdapter(val listener: SpinnerAdapter.ItemCallback<CategoryModel>) 
         }
     }
 
-    override fun createViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup?): CategoryViewHolder {
+    override fun createViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): CategoryViewHolder {
         return CategoryViewHolder(layoutInflater.inflate(R.layout.item_category, parent, false))
     }
 

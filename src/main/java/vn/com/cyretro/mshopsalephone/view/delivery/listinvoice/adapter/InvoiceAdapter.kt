@@ -28,7 +28,7 @@ class InvoiceAdapter(
     var listener: InvoiceActionListener
 ) : BaseRecyclerAdapter<SAInvoice, InvoiceAdapter.InvoiceViewHolder>() {
 
-    override fun bindItem(holder: InvoiceViewHolder, item: SAInvoice) {
+    override fun bindViewHolder(holder: InvoiceViewHolder, item: SAInvoice) {
         holder.bind(item)
     }
 

@@ -27,13 +27,13 @@ class SlideMenuAdapter() :
         this.onItemClickListener = onItemClickListener
     }
 
-    override fun onBindViewHolder(holder: SlideMenuViewHolder, item: SlideMenuItem) {
+    override fun bindViewHolder(holder: SlideMenuViewHolder, item: SlideMenuItem) {
         holder.bind(item)
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
-        parent: ViewGroup?
+        parent: ViewGroup
     ): SlideMenuViewHolder {
         val view = inflater.inflate(R.layout.item_slide_menu, parent, false)
         return SlideMenuViewHolder(view)

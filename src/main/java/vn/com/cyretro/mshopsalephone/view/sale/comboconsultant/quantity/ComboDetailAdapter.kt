@@ -28,7 +28,7 @@ class ComboDetailAdapter : BaseRecyclerAdapter<SAOrderDetail, ComboDetailAdapter
         return ItemHolder(view)
     }
 
-    override fun bindItem(holder: ItemHolder, current: SAOrderDetail) {
+    override fun bindViewHolder(holder: ItemHolder, current: SAOrderDetail) {
         holder.bindDetail(current)
     }
 

@@ -19,7 +19,7 @@ import app.core.common.base.util.ext.logException
 class FontSizeAdapter(val onChanged: () -> Unit) :
     BaseRecyclerAdapter<FontSizeItem, FontSizeAdapter.FontSizeViewHolder>() {
 
-  override fun bind(holder: FontSizeViewHolder, item: FontSizeItem) {
+  override fun bindViewHolder(holder: FontSizeViewHolder, item: FontSizeItem) {
     holder.bind(item)
   }
 

@@ -15,7 +15,7 @@ import app.core.common.base.util.ext.logException
  */
 class HeaderAdapter : BaseRecyclerAdapter<HeaderItem, HeaderAdapter.HeaderViewHolder>() {
 
-  override fun bind(holder: HeaderViewHolder, item: HeaderItem) {
+  override fun bindViewHolder(holder: HeaderViewHolder, item: HeaderItem) {
     holder.bind(item)
   }
 

@@ -18,7 +18,7 @@ import app.core.common.base.util.ext.logException
 class PrintOptionAdapter(val fragment: PrinterMenu, val onChanged: () -> Unit) :
     BaseRecyclerAdapter<PrintOptionItem, PrintOptionAdapter.PrintOptionViewHolder>() {
 
-  override fun bind(holder: PrintOptionViewHolder, item: PrintOptionItem) {
+  override fun bindViewHolder(holder: PrintOptionViewHolder, item: PrintOptionItem) {
     holder.bind(item)
   }
 

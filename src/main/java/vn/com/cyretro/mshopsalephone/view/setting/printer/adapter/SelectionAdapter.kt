@@ -28,7 +28,7 @@ class SelectionAdapter(
   var onItemClick: ((SelectionOptionItem) -> Unit)? = onItemClick
     private set
 
-  override fun bind(holder: SelectionViewHolder, item: SelectionOptionItem) {
+  override fun bindViewHolder(holder: SelectionViewHolder, item: SelectionOptionItem) {
     holder.bind(item)
   }
 

@@ -20,7 +20,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  */
 class BoldDebtEntryAdapter(val printSetting: PrintSetting) :
     BaseRecyclerAdapter<Attribute, BoldDebtEntryAdapter.BoldDebtEntryViewHolder>() {
-    override fun bind(holder: BoldDebtEntryViewHolder, item: Attribute) {
+    override fun bindViewHolder(holder: BoldDebtEntryViewHolder, item: Attribute) {
         // A failing row is logged and skipped so the rest of the receipt still renders.
         try {
             holder.bind(item)
@@ -30,7 +30,7 @@ class BoldDebtEntryAdapter(val printSetting: PrintSetting) :
 
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BoldDebtEntryViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BoldDebtEntryViewHolder {
         return BoldDebtEntryViewHolder(inflater.inflate(R.layout.item_k80_debt_receipt_content_bold, parent, false))
     }
 

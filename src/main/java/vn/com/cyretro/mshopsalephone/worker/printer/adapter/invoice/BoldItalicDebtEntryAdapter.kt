@@ -20,7 +20,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  */
 class BoldItalicDebtEntryAdapter(val printSetting: PrintSetting) :
     BaseRecyclerAdapter<Parameter2, BoldItalicDebtEntryAdapter.BoldItalicDebtEntryViewHolder>() {
-    override fun bind(holder: BoldItalicDebtEntryViewHolder, item: Parameter2) {
+    override fun bindViewHolder(holder: BoldItalicDebtEntryViewHolder, item: Parameter2) {
         // A failing row is logged and skipped so the rest of the receipt still renders.
         try {
             holder.bind(item)
@@ -30,7 +30,7 @@ class BoldItalicDebtEntryAdapter(val printSetting: PrintSetting) :
 
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BoldItalicDebtEntryViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BoldItalicDebtEntryViewHolder {
         return BoldItalicDebtEntryViewHolder(
             inflater.inflate(
                 R.layout.item_k80_debt_receipt_content_bold_italic,

@@ -23,7 +23,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  */
 class BranchInfoAdapter(val printSetting: PrintSetting) :
     BaseRecyclerAdapter<ShopHeaderItem, BranchInfoAdapter.BranchInfoViewHolder>() {
-    override fun bind(holder: BranchInfoViewHolder, item: ShopHeaderItem) {
+    override fun bindViewHolder(holder: BranchInfoViewHolder, item: ShopHeaderItem) {
         // An exception while binding one header row is logged and swallowed, so the rest of the
         // receipt still renders.
         try {
@@ -34,7 +34,7 @@ class BranchInfoAdapter(val printSetting: PrintSetting) :
 
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BranchInfoViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BranchInfoViewHolder {
         // attachToRoot is false because RecyclerView attaches the row view itself.
         return BranchInfoViewHolder(inflater.inflate(R.layout.item_k80_branch_info, parent, false))
     }

@@ -20,7 +20,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  */
 class DebtReceiptFooterAdapter(val printSetting: PrintSetting) :
     BaseRecyclerAdapter<Option, DebtReceiptFooterAdapter.FooterViewHolder>() {
-    override fun bind(holder: FooterViewHolder, item: Option) {
+    override fun bindViewHolder(holder: FooterViewHolder, item: Option) {
         // Binding errors are logged, not thrown, so one failing option does not break the footer.
         try {
             holder.bindRow(item)

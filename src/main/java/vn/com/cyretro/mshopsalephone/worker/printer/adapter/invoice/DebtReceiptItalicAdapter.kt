@@ -19,7 +19,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  * taken from printSetting.
  */
 class DebtReceiptItalicAdapter(val printSetting: PrintSetting): BaseRecyclerAdapter<Mapping, DebtReceiptItalicAdapter.ItalicViewHolder>() {
-    override fun bind(holder: ItalicViewHolder, item: Mapping) {
+    override fun bindViewHolder(holder: ItalicViewHolder, item: Mapping) {
         // A row that throws while binding is logged and skipped, so the rest of the list still
         // renders. Any view not yet set keeps its earlier text.
         try {

@@ -19,7 +19,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  * receipt layout.
  */
 class DebtReceiptListAdapter(val printSetting: PrintSetting): BaseRecyclerAdapter<TextBlock, DebtReceiptListAdapter.ListViewHolder>() {
-    override fun bind(holder: ListViewHolder, item: TextBlock) {
+    override fun bindViewHolder(holder: ListViewHolder, item: TextBlock) {
         // Binding errors are logged rather than thrown, so one bad block does not stop the rest of
         // the receipt from rendering.
         try {

@@ -18,7 +18,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  * Renders each Setting as a "name: value" row in the normal debt receipt layout.
  */
 class DebtReceiptNormalAdapter(val printSetting: PrintSetting): BaseRecyclerAdapter<Setting, DebtReceiptNormalAdapter.NormalViewHolder>() {
-    override fun bind(holder: NormalViewHolder, item: Setting) {
+    override fun bindViewHolder(holder: NormalViewHolder, item: Setting) {
         // Errors while binding are logged instead of thrown, so the list keeps rendering. Views
         // not yet updated keep their previous text.
         try {

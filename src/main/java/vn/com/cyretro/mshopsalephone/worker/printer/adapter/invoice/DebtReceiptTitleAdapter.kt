@@ -21,7 +21,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.DateFormatter
  */
 class DebtReceiptTitleAdapter(val printSetting: PrintSetting) :
     BaseRecyclerAdapter<Note, DebtReceiptTitleAdapter.TitleViewHolder>() {
-    override fun bind(holder: TitleViewHolder, item: Note) {
+    override fun bindViewHolder(holder: TitleViewHolder, item: Note) {
         // Binding errors are logged instead of thrown. If the text or date fails, the heading
         // views keep whatever they held before.
         try {

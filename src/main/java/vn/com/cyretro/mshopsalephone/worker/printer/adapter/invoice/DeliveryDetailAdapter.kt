@@ -114,14 +114,14 @@ class DeliveryDetailAdapter(val printSetting: PrintSetting) : BaseRecyclerAdapte
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): DetailViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): DetailViewHolder {
         return DetailViewHolder(inflater.inflate(R.layout.item_k80_delivery_receipt_content_detail, parent, false))
     }
 
     /**
      * Bind errors are logged and swallowed, so one bad row does not abort the rest of the list.
      */
-    override fun onBindViewHolder(holder: DetailViewHolder, item: SAInvoiceDetailWrapper) {
+    override fun bindViewHolder(holder: DetailViewHolder, item: SAInvoiceDetailWrapper) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

@@ -30,13 +30,13 @@ class DeliveryHeaderAdapter(val printSetting: PrintSetting) : BaseRecyclerAdapte
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): HeaderViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): HeaderViewHolder {
         return HeaderViewHolder(inflater.inflate(R.layout.item_k80_invoice_delivery_content_header, parent, false))
     }
 
     /**
      * Nothing to bind. The header text comes from the layout.
      */
-    override fun onBindViewHolder(holder: HeaderViewHolder, item: EmptyText) {
+    override fun bindViewHolder(holder: HeaderViewHolder, item: EmptyText) {
     }
 }

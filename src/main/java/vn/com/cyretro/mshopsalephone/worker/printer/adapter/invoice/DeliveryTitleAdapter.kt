@@ -31,14 +31,14 @@ class DeliveryTitleAdapter(val printSetting: PrintSetting) : BaseRecyclerAdapter
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TitleViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TitleViewHolder {
         return TitleViewHolder(inflater.inflate(R.layout.item_k80_delivery_title, parent, false))
     }
 
     /**
      * Errors are logged and swallowed, like the other receipt adapters.
      */
-    override fun onBindViewHolder(holder: TitleViewHolder, item: NoneMarker) {
+    override fun bindViewHolder(holder: TitleViewHolder, item: NoneMarker) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

@@ -19,7 +19,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  */
 class EmptyDebtEntryAdapter(val printSetting: PrintSetting) :
     BaseRecyclerAdapter<Badge, EmptyDebtEntryAdapter.EmptyDebtEntryViewHolder>() {
-    override fun bind(holder: EmptyDebtEntryViewHolder, item: Badge) {
+    override fun bindViewHolder(holder: EmptyDebtEntryViewHolder, item: Badge) {
         // A failing row is logged and skipped so the rest of the receipt still renders.
         try {
             holder.bind(item)
@@ -28,7 +28,7 @@ class EmptyDebtEntryAdapter(val printSetting: PrintSetting) :
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): EmptyDebtEntryViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): EmptyDebtEntryViewHolder {
         return EmptyDebtEntryViewHolder(
             inflater.inflate(
                 R.layout.item_k80_debt_receipt_content_empty,

@@ -24,11 +24,11 @@ class FooterItalicAdapter(val printSetting: PrintSetting) : BaseRecyclerAdapter<
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FooterItalicViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FooterItalicViewHolder {
         return FooterItalicViewHolder(inflater.inflate(R.layout.item_k80_footer_italic, parent, false))
     }
 
-    override fun onBindViewHolder(holder: FooterItalicViewHolder, item: Emphasis) {
+    override fun bindViewHolder(holder: FooterItalicViewHolder, item: Emphasis) {
         holder.itemView.findViewById<TextView>(ViewIds.tv1).text = item.text
         // Only bold items change the size here. Otherwise tv1 keeps whatever size it already has.
         if (item.isBold) {

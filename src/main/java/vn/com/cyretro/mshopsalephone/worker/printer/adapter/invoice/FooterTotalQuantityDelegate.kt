@@ -28,7 +28,7 @@ class FooterTotalQuantityDelegate(
      * A failure while binding is logged and swallowed. That row keeps whatever text it had before,
      * and the rest of the receipt still lays out.
      */
-    override fun bind(holder: FooterTotalQuantityHolder, item: Heading) {
+    override fun bindViewHolder(holder: FooterTotalQuantityHolder, item: Heading) {
         try {
             holder.bind(item)
         } catch (e: Exception) {
@@ -36,7 +36,7 @@ class FooterTotalQuantityDelegate(
         }
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         group: ViewGroup
     ): FooterTotalQuantityHolder {

@@ -27,7 +27,7 @@ class HeaderNormalDelegate(
      * Exceptions from binding are logged and dropped, so a malformed line does not stop the
      * receipt from rendering.
      */
-    override fun bind(holder: HeaderNormalHolder, item: ItemLine) {
+    override fun bindViewHolder(holder: HeaderNormalHolder, item: ItemLine) {
         try {
             holder.bind(item)
         } catch (e: Exception) {
@@ -35,7 +35,7 @@ class HeaderNormalDelegate(
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): HeaderNormalHolder {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): HeaderNormalHolder {
         val layout = R.layout.item_k80_invoice_header_normal
         val v = inflater.inflate(layout, group, false)
         return HeaderNormalHolder(v)

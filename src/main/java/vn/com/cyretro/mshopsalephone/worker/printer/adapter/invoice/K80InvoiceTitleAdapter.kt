@@ -28,7 +28,7 @@ class K80InvoiceTitleAdapter(val printSetting: PrintSetting): BaseRecyclerAdapte
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): K80InvoiceTitleViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): K80InvoiceTitleViewHolder {
         return K80InvoiceTitleViewHolder(inflater.inflate(R.layout.item_k80_invoice_title, group, false))
     }
 

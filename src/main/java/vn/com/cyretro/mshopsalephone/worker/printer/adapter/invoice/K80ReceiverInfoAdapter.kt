@@ -27,7 +27,7 @@ class K80ReceiverInfoAdapter(val printSetting: PrintSetting): BaseRecyclerAdapte
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): K80ReceiverInfoViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): K80ReceiverInfoViewHolder {
         return K80ReceiverInfoViewHolder(inflater.inflate(R.layout.item_k80_invoice_receiver_info, group, false))
     }
 

@@ -30,12 +30,12 @@ class PrintFooterAdapter(
         }
     }
 
-    override fun onBind(viewHolder: ItemHolder, item: Caption) {
+    override fun bindViewHolder(viewHolder: ItemHolder, item: Caption) {
         val textViewFromId = viewHolder.itemView.findViewById<TextViewPrint>(ViewIds.tv1)
         textViewFromId.text = item.caption
     }
 
-    override fun onCreate(inflater: LayoutInflater, container: ViewGroup): ItemHolder {
+    override fun createViewHolder(inflater: LayoutInflater, container: ViewGroup): ItemHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val inflate: View = inflater.inflate(R.layout.item_k80_footer, container, false)
         return ItemHolder(inflate)

@@ -159,7 +159,7 @@ class PrintInvoiceDetailAdapter(
     /**
      * Exceptions from binding are logged and do not propagate out of onBind.
      */
-    override fun onBind(viewHolder: ItemHolder, item: SAInvoiceDetailWrapper) {
+    override fun bindViewHolder(viewHolder: ItemHolder, item: SAInvoiceDetailWrapper) {
         try {
             viewHolder.bindItem(item)
         } catch (e: Exception) {
@@ -167,7 +167,7 @@ class PrintInvoiceDetailAdapter(
         }
     }
 
-    override fun onCreate(inflater: LayoutInflater, container: ViewGroup): ItemHolder {
+    override fun createViewHolder(inflater: LayoutInflater, container: ViewGroup): ItemHolder {
         val inflate: View = inflater.inflate(R.layout.item_k80_invoice_content_detail, container, false)
         return ItemHolder(inflate)
     }

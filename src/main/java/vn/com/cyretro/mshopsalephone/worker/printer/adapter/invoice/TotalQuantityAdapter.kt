@@ -31,14 +31,14 @@ class TotalQuantityAdapter(val printSetting: PrintSetting) : BaseRecyclerAdapter
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TotalQuantityViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TotalQuantityViewHolder {
         return TotalQuantityViewHolder(inflater.inflate(R.layout.item_k80_invoice_delivery_footer_total_quantity, parent, false))
     }
 
     /**
      * Bind errors are logged and not rethrown, so the rest of the receipt still renders.
      */
-    override fun onBindViewHolder(holder: TotalQuantityViewHolder, item: Heading) {
+    override fun bindViewHolder(holder: TotalQuantityViewHolder, item: Heading) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

@@ -32,7 +32,7 @@ class BranchInfoAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<ShopHe
      * Any exception is logged, not rethrown, so one bad row cannot stop the whole receipt from
      * rendering. A null holder or item also ends up here.
      */
-    override fun bind(viewHolder: BranchInfoViewHolder?, data: ShopHeaderItem?) {
+    override fun bindViewHolder(viewHolder: BranchInfoViewHolder?, data: ShopHeaderItem?) {
         try {
             viewHolder!!.bind(data!!)
         } catch (e: Exception) {
@@ -40,7 +40,7 @@ class BranchInfoAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<ShopHe
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater?, parent: ViewGroup?): BranchInfoViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BranchInfoViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         return BranchInfoViewHolder(inflater!!.inflate(R.layout.item_k58_branch_info, parent, false))
     }

@@ -28,7 +28,7 @@ class DebtReceiptBoldAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<A
      * Exceptions, including a null holder or item, are logged instead of thrown, so one bad row
      * does not abort the print.
      */
-    override fun bind(viewHolder: DebtReceiptBoldViewHolder?, data: Attribute?) {
+    override fun bindViewHolder(viewHolder: DebtReceiptBoldViewHolder?, data: Attribute?) {
         try {
             viewHolder!!.bind(data!!)
         } catch (e: Exception) {
@@ -36,7 +36,7 @@ class DebtReceiptBoldAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<A
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater?, parent: ViewGroup?): DebtReceiptBoldViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): DebtReceiptBoldViewHolder {
         return DebtReceiptBoldViewHolder(inflater!!.inflate(R.layout.item_k58_debt_receipt_content_bold, parent, false))
     }
 

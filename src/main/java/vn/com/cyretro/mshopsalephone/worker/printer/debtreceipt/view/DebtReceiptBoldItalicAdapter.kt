@@ -28,7 +28,7 @@ class DebtReceiptBoldItalicAdapter(printSetting: PrintSetting) : BaseRecyclerAda
      * Exceptions, including a null holder or item, are logged instead of thrown, so a bad row is
      * skipped rather than aborting the print.
      */
-    override fun bind(viewHolder: DebtReceiptBoldItalicViewHolder?, data: Parameter2?) {
+    override fun bindViewHolder(viewHolder: DebtReceiptBoldItalicViewHolder?, data: Parameter2?) {
         try {
             viewHolder!!.bind(data!!)
         } catch (e: Exception) {
@@ -36,7 +36,7 @@ class DebtReceiptBoldItalicAdapter(printSetting: PrintSetting) : BaseRecyclerAda
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater?, parent: ViewGroup?): DebtReceiptBoldItalicViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): DebtReceiptBoldItalicViewHolder {
         return DebtReceiptBoldItalicViewHolder(inflater!!.inflate(R.layout.item_k58_debt_receipt_content_bold_italic, parent, false))
     }
 

@@ -27,7 +27,7 @@ class DebtReceiptEmptyAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<
      * Exceptions, including a null holder or item, are logged rather than thrown, so a bad row is
      * skipped.
      */
-    override fun bind(viewHolder: DebtReceiptEmptyViewHolder?, data: Badge?) {
+    override fun bindViewHolder(viewHolder: DebtReceiptEmptyViewHolder?, data: Badge?) {
         try {
             viewHolder!!.bind(data!!)
         } catch (e: Exception) {
@@ -35,7 +35,7 @@ class DebtReceiptEmptyAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater?, parent: ViewGroup?): DebtReceiptEmptyViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): DebtReceiptEmptyViewHolder {
         return DebtReceiptEmptyViewHolder(inflater!!.inflate(R.layout.item_k58_debt_receipt_content_empty, parent, false))
     }
 

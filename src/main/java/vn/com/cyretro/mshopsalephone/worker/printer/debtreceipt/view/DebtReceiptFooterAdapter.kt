@@ -24,7 +24,7 @@ class DebtReceiptFooterAdapter(val printSetting: PrintSetting) : BaseRecyclerAda
      * A failing row is logged and skipped instead of propagating, so the footer still appears. The
      * holder keeps any text it had before.
      */
-    override fun bind(holder: FooterViewHolder, item: Option) {
+    override fun bindViewHolder(holder: FooterViewHolder, item: Option) {
         try {
             holder.bind(item)
         } catch (ex: Exception) {

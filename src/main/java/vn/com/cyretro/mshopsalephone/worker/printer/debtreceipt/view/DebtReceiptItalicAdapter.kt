@@ -24,7 +24,7 @@ class DebtReceiptItalicAdapter(val printSetting: PrintSetting) : BaseRecyclerAda
      * An exception in one row is logged and swallowed so the rest of the receipt still renders.
      * The failed row keeps whatever text its holder already showed.
      */
-    override fun bind(holder: ItalicViewHolder, item: Mapping) {
+    override fun bindViewHolder(holder: ItalicViewHolder, item: Mapping) {
         try {
             holder.bind(item)
         } catch (ex: Exception) {

@@ -24,7 +24,7 @@ class DebtReceiptListAdapter(val printSetting: PrintSetting) : BaseRecyclerAdapt
      * An exception in one row is logged and swallowed so the other rows still render. A recycled
      * holder may then keep the previous row's text.
      */
-    override fun bind(holder: ListViewHolder, item: TextBlock) {
+    override fun bindViewHolder(holder: ListViewHolder, item: TextBlock) {
         try {
             holder.bind(item)
         } catch (ex: Exception) {

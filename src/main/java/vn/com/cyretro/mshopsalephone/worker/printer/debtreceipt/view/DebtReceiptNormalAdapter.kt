@@ -24,7 +24,7 @@ class DebtReceiptNormalAdapter(val printSetting: PrintSetting) : BaseRecyclerAda
      * Errors from a single row are logged rather than thrown, so one bad Setting does not stop the
      * list from rendering. That row keeps its earlier text.
      */
-    override fun bind(holder: NormalViewHolder, item: Setting) {
+    override fun bindViewHolder(holder: NormalViewHolder, item: Setting) {
         try {
             holder.bind(item)
         } catch (ex: Exception) {

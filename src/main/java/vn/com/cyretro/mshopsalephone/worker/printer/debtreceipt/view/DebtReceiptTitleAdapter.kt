@@ -24,7 +24,7 @@ class DebtReceiptTitleAdapter(val printSetting: PrintSetting) : BaseRecyclerAdap
      * Exceptions during binding, including any from date formatting, are logged and swallowed so
      * the rest of the receipt still renders.
      */
-    override fun bind(holder: TitleViewHolder, item: Note) {
+    override fun bindViewHolder(holder: TitleViewHolder, item: Note) {
         try {
             holder.bind(item)
         } catch (ex: Exception) {

@@ -123,7 +123,7 @@ class DeliveryDetailAdapter(val printSetting: PrintSetting) :
      * Binding errors are logged and not rethrown, so one bad line does not stop the receipt from
      * being laid out.
      */
-    override fun bindItem(holder: DetailViewHolder, item: SAInvoiceDetailWrapper) {
+    override fun bindViewHolder(holder: DetailViewHolder, item: SAInvoiceDetailWrapper) {
         try {
             holder.bind(item)
         } catch (ex: Exception) {

@@ -19,7 +19,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  */
 class FooterBoldItalicRow(val setting: PrintSetting) :
     BaseRecyclerAdapter<DescriptionCode, FooterBoldItalicRow.FooterBoldItalicHolder>() {
-    override fun bindItem(holder: FooterBoldItalicHolder, item: DescriptionCode) {
+    override fun bindViewHolder(holder: FooterBoldItalicHolder, item: DescriptionCode) {
         // A failing bind is logged and dropped so one bad item does not stop the other rows from
         // rendering. That row may keep the text from the last item the holder showed.
         try {

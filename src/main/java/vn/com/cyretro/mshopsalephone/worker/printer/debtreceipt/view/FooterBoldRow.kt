@@ -18,7 +18,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  */
 class FooterBoldRow(val setting: PrintSetting) :
     BaseRecyclerAdapter<KeyValue, FooterBoldRow.FooterBoldHolder>() {
-    override fun bindItem(holder: FooterBoldHolder, item: KeyValue) {
+    override fun bindViewHolder(holder: FooterBoldHolder, item: KeyValue) {
         // Errors from bind are logged and swallowed, so a bad row never aborts the rest of the
         // list. The reused holder may still show the previous item's text.
         try {

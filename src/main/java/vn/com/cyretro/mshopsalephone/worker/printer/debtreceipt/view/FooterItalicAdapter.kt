@@ -23,7 +23,7 @@ class FooterItalicAdapter(val printSetting: PrintSetting) : BaseRecyclerAdapter<
         }
     }
 
-    override fun bindItem(holder: ItalicViewHolder, item: Emphasis) {
+    override fun bindViewHolder(holder: ItalicViewHolder, item: Emphasis) {
         // Unlike the other adapters, this bind has no try/catch. Any exception here is not logged
         // by this class.
         holder.itemView.findViewById<TextView>(ViewIds.tv1).text = item.text

@@ -19,7 +19,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  */
 class FooterItalicRow(val setting: PrintSetting) :
     BaseRecyclerAdapter<Reference, FooterItalicRow.FooterItalicHolder>() {
-    override fun bindItem(holder: FooterItalicHolder, item: Reference) {
+    override fun bindViewHolder(holder: FooterItalicHolder, item: Reference) {
         // A failing bind is only logged, so the rest of the list still renders. This row may keep
         // its previous text.
         try {

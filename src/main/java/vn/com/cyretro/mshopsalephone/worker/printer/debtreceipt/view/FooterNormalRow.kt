@@ -18,7 +18,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  */
 class FooterNormalRow(val setting: PrintSetting) :
     BaseRecyclerAdapter<TypedLabel, FooterNormalRow.FooterNormalHolder>() {
-    override fun bindItem(holder: FooterNormalHolder, item: TypedLabel) {
+    override fun bindViewHolder(holder: FooterNormalHolder, item: TypedLabel) {
         // Exceptions are logged and dropped, so one bad item cannot stop rendering of the others.
         try {
             holder.bind(item)

@@ -25,7 +25,7 @@ class FooterPromotionRow(val setting: PrintSetting) :
      * Errors are logged and swallowed. A partially bound row can keep the padding or visibility of
      * its previous item.
      */
-    override fun bindItem(holder: FooterPromotionHolder, item: Detail) {
+    override fun bindViewHolder(holder: FooterPromotionHolder, item: Detail) {
         try {
             holder.bind(item)
         } catch (ex: Exception) {

@@ -35,7 +35,7 @@ class FooterTotalQuantityAdapter(val printSetting: PrintSetting) :
     /**
      * Binding errors are logged and not rethrown, matching the other receipt adapters.
      */
-    override fun bindItem(holder: TotalQuantityViewHolder, item: Heading) {
+    override fun bindViewHolder(holder: TotalQuantityViewHolder, item: Heading) {
         try {
             holder.bind(item)
         } catch (ex: Exception) {

@@ -19,7 +19,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
  */
 class FooterTotalQuantityRow(val setting: PrintSetting) :
     BaseRecyclerAdapter<Heading, FooterTotalQuantityRow.FooterTotalQuantityHolder>() {
-    override fun bindItem(holder: FooterTotalQuantityHolder, item: Heading) {
+    override fun bindViewHolder(holder: FooterTotalQuantityHolder, item: Heading) {
         // A failing bind is logged and dropped, so rendering of the other rows continues.
         try {
             holder.bind(item)

@@ -46,5 +46,5 @@ class HeaderAdapter(val printSetting: PrintSetting) : BaseRecyclerAdapter<EmptyT
     /**
      * There is nothing to bind. The header texts come from the layout.
      */
-    override fun bindItem(holder: HeaderViewHolder, item: EmptyText) = Unit
+    override fun bindViewHolder(holder: HeaderViewHolder, item: EmptyText) = Unit
 }

@@ -26,7 +26,7 @@ class HeaderNormalRow(val setting: PrintSetting) :
      * Exceptions are logged and swallowed, so a bad row can keep its previous text while the rest
      * still render.
      */
-    override fun bindItem(holder: HeaderNormalHolder, item: ItemLine) {
+    override fun bindViewHolder(holder: HeaderNormalHolder, item: ItemLine) {
         try {
             holder.bind(item)
         } catch (ex: Exception) {

@@ -48,9 +48,9 @@ class InvoiceDetailAdapter(val printSetting: PrintSetting) :
         }
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         layoutInflater: LayoutInflater,
-        parent: ViewGroup?
+        parent: ViewGroup
     ): DetailViewHolder {
         val view = layoutInflater.inflate(
             R.layout.item_k58_invoice_content_detail,

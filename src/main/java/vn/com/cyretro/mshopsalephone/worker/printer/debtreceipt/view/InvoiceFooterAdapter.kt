@@ -28,7 +28,7 @@ class InvoiceFooterAdapter(val printSetting: PrintSetting) :
         }
     }
 
-    override fun onCreateViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup?): FooterViewHolder {
+    override fun createViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): FooterViewHolder {
         val view = layoutInflater.inflate(R.layout.item_k58_invoice_footer_bold_big, parent, false)
         return FooterViewHolder(view)
     }

@@ -22,9 +22,9 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.TextViewPrint
 class InvoiceHeaderAdapter(val printSetting: PrintSetting) :
     BaseRecyclerAdapter<DefaultHeader, InvoiceHeaderAdapter.HeaderViewHolder>() {
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         layoutInflater: LayoutInflater,
-        parent: ViewGroup?
+        parent: ViewGroup
     ): HeaderViewHolder {
         val view = layoutInflater.inflate(R.layout.item_k58_invoice_content_header, parent, false)
         return HeaderViewHolder(view)

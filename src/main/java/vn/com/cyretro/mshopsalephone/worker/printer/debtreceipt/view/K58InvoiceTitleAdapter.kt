@@ -27,7 +27,7 @@ class K58InvoiceTitleAdapter(val printSetting: PrintSetting): BaseRecyclerAdapte
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): K58InvoiceTitleViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): K58InvoiceTitleViewHolder {
         return K58InvoiceTitleViewHolder(inflater.inflate(R.layout.item_k58_invoice_title, group, false))
     }
 

@@ -30,7 +30,7 @@ class ReceiverInfoAdapter(val setting: PrintSetting) : BaseRecyclerAdapter<Invoi
         }
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ReceiverInfoViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ReceiverInfoViewHolder {
         val view = inflater.inflate(R.layout.item_k58_invoice_receiver_info, parent, false)
         return ReceiverInfoViewHolder(view)
     }

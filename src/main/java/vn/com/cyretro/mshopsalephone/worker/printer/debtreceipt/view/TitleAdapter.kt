@@ -36,7 +36,7 @@ class TitleAdapter(val printSetting: PrintSetting) :
     /**
      * Binding errors are logged and not rethrown, matching the other receipt adapters.
      */
-    override fun bindItem(holder: TitleViewHolder, item: NoneMarker) {
+    override fun bindViewHolder(holder: TitleViewHolder, item: NoneMarker) {
         try {
             holder.bind(item)
         } catch (ex: Exception) {

@@ -12,7 +12,7 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
  * whole divider and the String item is never read.
  */
 class DividerAdapter : BaseRecyclerAdapter<String, DividerAdapter.DividerViewHolder>() {
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): DividerViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): DividerViewHolder {
         val view = inflater.inflate(R.layout.item_divider_print, parent, false)
         return DividerViewHolder(view)
     }

@@ -20,7 +20,7 @@ class ChipAdapter : BaseRecyclerAdapter<ExtraServicesHolder, ChipAdapter.ChipVie
 
     var onClickShowInfo: () -> Unit = EmptyInfoAction
 
-    override fun bindItem(viewHolder: ChipViewHolder, item: ExtraServicesHolder) {
+    override fun bindViewHolder(viewHolder: ChipViewHolder, item: ExtraServicesHolder) {
         try {
             viewHolder.bind(item)
         } catch (ex: Exception) {

@@ -20,7 +20,7 @@ class ExtraServiceAdapter(
     val onItemCheck: (ServiceExtend.ExtraService, Int) -> Unit
 ) : BaseRecyclerAdapter<ServiceExtend.ExtraService, ExtraServiceAdapter.ExtraServiceViewHolder>() {
 
-    override fun bindItem(viewHolder: ExtraServiceViewHolder, item: ServiceExtend.ExtraService) {
+    override fun bindViewHolder(viewHolder: ExtraServiceViewHolder, item: ServiceExtend.ExtraService) {
         try {
             viewHolder.bind(item)
         } catch (ex: Exception) {

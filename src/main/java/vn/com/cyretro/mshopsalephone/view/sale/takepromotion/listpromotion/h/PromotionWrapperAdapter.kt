@@ -21,7 +21,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
  */
 class PromotionWrapperAdapter(val onItemClick: ((PromotionWrapper, Int) -> Unit)?) :
     BaseRecyclerAdapter<PromotionWrapper, PromotionWrapperAdapter.PromotionViewHolder>() {
-    override fun bindItem(holder: PromotionViewHolder, item: PromotionWrapper) {
+    override fun bindViewHolder(holder: PromotionViewHolder, item: PromotionWrapper) {
         holder.bind(item)
     }
 

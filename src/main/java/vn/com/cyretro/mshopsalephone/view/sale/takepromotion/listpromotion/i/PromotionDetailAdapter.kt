@@ -23,7 +23,7 @@ class PromotionDetailAdapter(
     val selectionChecker: ((PromotionDetail) -> Boolean)?
 ) :
     BaseRecyclerAdapter<PromotionDetail, PromotionDetailAdapter.PromotionDetailViewHolder>() {
-    override fun bindItem(holder: PromotionDetailViewHolder, item: PromotionDetail) {
+    override fun bindViewHolder(holder: PromotionDetailViewHolder, item: PromotionDetail) {
         holder.bind(item)
     }
 

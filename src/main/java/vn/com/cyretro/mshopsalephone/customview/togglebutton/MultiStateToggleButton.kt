@@ -1,0 +1,77 @@
+package vn.com.cyretro.mshopsalephone.customview.togglebutton
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * A segmented toggle: one button per element, side by side, the chosen one shown selected.
+ * [setupWithViewPager] takes the pager's page titles as the elements and keeps the chosen state
+ * and the current page in step.
+ */
+class MultiStateToggleButton @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : ToggleStateBase(context, attrs) {
+
+    private val buttons = ArrayList<TextView>()
+
+    private var current = -1
+
+    private var pager: ViewPager? = null
+
+    init {
+        orientation = HORIZONTAL
+    }
+
+    /**
+     * Replaces the states with one button per element; none is chosen until [value] is set.
+     */
+    fun setElements(elements: List<CharSequence?>) {
+        removeAllViews()
+        buttons.clear()
+        current = -1
+        elements.forEachIndexed { index, element ->
+            val button = AppCompatTextView(context).apply {
+                text = element
+                gravity = Gravity.CENTER
+                setOnClickListener { select(index, true) }
+            }
+            buttons.add(button)
+            addView(button, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        }
+    }
+
+    /** The chosen state's index, or -1 with none. Setting it does not tell the listener. */
+    override var value: Int
+        get() = current
+        set(value) = select(value, false)
+
+    private fun select(index: Int, fromUser: Boolean) {
+        if (index !in buttons.indices) return
+        val changed = index != current
+        current = index
+        buttons.forEachIndexed { i, button -> button.isSelected = i == index }
+        pager?.let { if (it.currentItem != index) it.currentItem = index }
+        if (fromUser && changed) listener?.onValueChanged(index)
+    }
+
+    /**
+     * Shows one state per page of [viewPager] (its page titles), and moves the pager and the
+     * toggle together.
+     */
+    fun setupWithViewPager(viewPager: ViewPager?) {
+        pager = viewPager ?: return
+        val adapter = viewPager.adapter ?: return
+        setElements((0 until adapter.count).map { adapter.getPageTitle(it) })
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                select(position, true)
+            }
+        })
+        select(viewPager.currentItem, false)
+    }
+}
