@@ -300,9 +300,8 @@ public class ISMAC {
 			if (isGetNotification)
 				file = "GetNotification.aspx";
 
-			Uri.Builder uriBuilder = new Uri.Builder()
-					.scheme("https")
-					.authority("notification-server.example")
+			// The server address is a setting (MISAISMACCommon.getServerUrl), with a default.
+			Uri.Builder uriBuilder = Uri.parse(MISAISMACCommon.getServerUrl(context)).buildUpon()
 					.appendPath(file)
 					.appendQueryParameter("RequestID", requestEntity.getRequestID())
 					.appendQueryParameter("ApplicationID", requestEntity.getApplicationID())
