@@ -11,7 +11,7 @@ import app.resources.AppResourceManager
 import app.util.ResourceUtils
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
-import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuType
+import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem as SlideMenuType
 
 /**
  * The click listener can only be supplied through the secondary constructor, because its setter is
