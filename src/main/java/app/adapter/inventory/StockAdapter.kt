@@ -12,21 +12,21 @@ import app.util.NumberFormatter
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.entities.InventoryItemInStock
-import vn.com.cyretro.mshopsalephone.worker.util.PreferenceStore
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 class StockAdapter : BaseRecyclerAdapter<InventoryItemInStock, StockAdapter.StockHolder>() {
 
     var usePurchaseQuantity = false
     var unitRatio = 1.0
 
-    override fun bindHolder(
+    override fun bindViewHolder(
         holder: StockHolder,
         model: InventoryItemInStock
     ) {
         holder.bindStock(model)
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): StockHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): StockHolder {
         val view = inflater.inflate(R.layout.item_stock, parent, false)
         return StockHolder(view)
     }
@@ -43,7 +43,7 @@ class StockAdapter : BaseRecyclerAdapter<InventoryItemInStock, StockAdapter.Stoc
             try {
                 // The preference is re-read on every bind and overwrites usePurchaseQuantity, so a
                 // value assigned to the adapter from outside lasts only until the next bind.
-                usePurchaseQuantity = PreferenceStore.getInstance().isInventoryItemOrderedInStock()
+                usePurchaseQuantity = MISACache.getInstance().isInventoryItemOrderedInStock()
                 // A null stock leaves name and quantity as the recycled view last showed them;
                 // only the arrow is still updated.
                 if (stock != null) {

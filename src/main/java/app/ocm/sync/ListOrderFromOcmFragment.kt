@@ -21,7 +21,7 @@ import app.util.DateRange
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
 import app.util.ResourceUtils
-import app.client.sale.main.common.util.addLoadMoreListener
+import app.util.addLoadMoreListener
 import app.login.dialog.DateRangePicker
 import h.a.a.a.notice.ButtonType
 import h.a.a.a.notice.ConfirmButton
@@ -37,7 +37,7 @@ import app.inventory.adapter.LoadingAdapter
 import app.client.sale.main.screen.order.common.dialog.NoNetworkDialog
 import app.order.reject.RejectOrderDialog
 import app.error.mapping.ProcessOrderFragment
-import app.delivery.invoice.detail.OrderDetailFragment
+import app.order.detail.presenter.OrderDetailFragment
 import app.enummap.pickupdropoff.PickupTypeFragment
 import app.order.reason.dialog.RejectLazadaDialog
 import app.order.reason.dialog.RejectSendoDialog
@@ -251,7 +251,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
     private fun setupContent() {
         // Rows are SAOrderWrapper items. The footer is a LoadingAdapter, so both types need a
         // binder.
-        adapter.registerBinder(SAOrderWrapper::class.java, OrderFromWebsiteAdapter(object : OrderFromWebsiteAdapter.OrderActionListener {
+        adapter.register(SAOrderWrapper::class.java, OrderFromWebsiteAdapter(object : OrderFromWebsiteAdapter.OrderActionListener {
             override fun isSelectionMode(): Boolean {
                 return presenter?.filter?.status == OrderStatus.WAITING
             }
@@ -288,7 +288,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             }
 
         }))
-        adapter.registerBinder(LoadingAdapter::class.java, LoadingAdapter())
+        adapter.register(LoadingAdapter::class.java, LoadingAdapter())
         rcvContent.layoutManager = LinearLayoutManager(context)
         rcvContent.adapter = adapter
         // The only caller that asks for the next page; other reloads start from the first page.

@@ -17,7 +17,7 @@ import app.ui.selection.ChipDataSource
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
 import app.util.StringUtils
-import app.util.common.setSafeClickListener
+import app.util.setSafeClickListener
 import app.resources.AppResourceManager
 import app.ui.invoice.payment.InvoiceDetailAdapter
 import app.ui.invoice.payment.InvoiceDetailAdapter.InvoiceDetailAction
@@ -60,7 +60,7 @@ class InvoiceDetailReturnBinder(
         return ReturnDetailHolder(layoutInflater.inflate(R.layout.item_invoice_return_detail_info, parent, false))
     }
 
-    override fun bind(holder: ReturnDetailHolder, data: SAInvoiceDetailWrapper) {
+    override fun bindViewHolder(holder: ReturnDetailHolder, data: SAInvoiceDetailWrapper) {
         holder.bind(data)
     }
 
@@ -148,8 +148,8 @@ class InvoiceDetailReturnBinder(
             chipsAdapter.register(String::class.java, serialChipBinder)
             val chipsLayoutManager =
                 ChipsLayoutManager.newBuilder(itemView.findViewById<RecyclerView>(ViewIds.chipView).context)
-                    .b(3).e(false).c(1)
-                    .d(1).build()
+                    .setChildGravity(3).setScrollingEnabled(false).setOrientation(ChipsLayoutManager.HORIZONTAL)
+                    .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW).build()
             itemView.findViewById<RecyclerView>(ViewIds.chipView).layoutManager = chipsLayoutManager
             itemView.findViewById<RecyclerView>(ViewIds.chipView).adapter = chipsAdapter
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ExceptionLogger.logException
+import app.util.logException
 import kotlinx.android.synthetic.main.item_preview_invoice_footer_total_quantity.view.*
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
@@ -22,7 +22,7 @@ class InvoiceFooterTotalQuantityAdapter :
         return InvoiceFooterTotalQuantityViewHolder(view)
     }
 
-    override fun bind(holder: InvoiceFooterTotalQuantityViewHolder, item: Heading) {
+    override fun bindViewHolder(holder: InvoiceFooterTotalQuantityViewHolder, item: Heading) {
         // Exceptions are logged here so one bad row cannot crash the list.
         try {
             holder.bind(item)
