@@ -5,6 +5,9 @@ package com.beloo.widget.chipslayoutmanager;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
@@ -34,6 +37,16 @@ public class ChipsLayoutManager extends FlexboxLayoutManager {
 
     public static Builder newBuilder(Context context) {
         return new ChipsLayoutManager(context).new Builder();
+    }
+
+    /**
+     * Flex layout params for items that come with plain ones (a view made in code or inflated without
+     * its parent), which flexbox alone would fail to cast.
+     */
+    @Override
+    public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams params) {
+        return params instanceof ViewGroup.MarginLayoutParams
+                ? new LayoutParams((ViewGroup.MarginLayoutParams) params) : new LayoutParams(params);
     }
 
     @Override
