@@ -16,7 +16,7 @@ import app.resources.AppResourceManager
 import app.sync.callback.SyncCallbackHolder
 import app.sync.callback.SyncController
 import app.util.StringUtils
-import app.shared.android.core.common.util.logException
+import app.util.logException
 import sync.model.DataType
 import sync.model.UserChangeType
 import vn.com.cyretro.mshopsalephone.R
@@ -52,7 +52,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
     override fun logout() {
         try {
             view?.showLoading()
-            SyncController.instance.register(DataType.ALL,
+            SyncController.getInstance().startSynchronize(DataType.ALL,
                 SyncCallbackHolder("Logout", {
                     view?.hideLoading()
                     view?.hideProgress()
@@ -123,7 +123,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
     override fun syncData() {
         try {
             view?.showLoading()
-            SyncController.instance.register(DataType.ALL,
+            SyncController.getInstance().startSynchronize(DataType.ALL,
                 SyncCallbackHolder("HandlerSync", {
                     view?.hideLoading()
                     view?.showToast(AppResourceManager.instance.context.getString(R.string.common_label_sync_success), MessageType.DEFAULT)

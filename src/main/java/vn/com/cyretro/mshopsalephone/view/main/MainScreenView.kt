@@ -12,8 +12,8 @@ interface MainScreenView : MvpView {
     fun showSurvey(shownLogKey: String, survey: SurveyCustom)
     fun showUpdateNotice()
     fun showNoNetwork()
-    fun showLoading()
-    fun hideLoading()
+    override fun showLoading()
+    override fun hideLoading()
     fun showDialog(title: String, message: String)
 
     fun showUserChange(changeType: UserChangeType)

@@ -40,7 +40,7 @@ enum class SlideMenuItem {
     /**
      * 0 means no drawable, since Android never assigns 0 as a resource id.
      */
-    @DrawableRes
+    @get:DrawableRes
     val icon : Int
         get() = when (this) {
             DEBT -> R.drawable.ic_thuno_24
@@ -76,7 +76,7 @@ enum class SlideMenuItem {
     /**
      * 0 means no string resource.
      */
-    @StringRes
+    @get:StringRes
     val title : Int
         get() = when (this) {
             DEBT -> R.string.side_menu_lable_debt

@@ -87,7 +87,7 @@ constructor(
             ))
         }
 
-        if (!RolePermissions.isSaleAmountHidden()) {
+        if (!RolePermissions.isSaleAmountHidden) {
             menuItems.add(SlideMenuAdapter.SlideMenuItem(SlideMenuItem.REPORT_ACTIVITY))
         }
 
@@ -129,7 +129,7 @@ constructor(
         // Close-shift is offered only to non-regular users who have an open shift record and the
         // cached show-open-shift flag.
         if (!rolePermissions.isRegularUser()) {
-            val shiftRecord = AppSession.getShiftRecord()
+            val shiftRecord = AppSession.shiftRecord
             val isOpeningShift = shiftRecord != null
             val isShowOpenShift = MISACache.getInstance().getBoolean("Cache_IsShowOpenShift", false)
             if (isOpeningShift && isShowOpenShift) {
