@@ -19,8 +19,8 @@ suspend fun MainPresenterImpl.loadDataCoroutine() {
     try {
         // Read once up front, so step 2 sends these ids even if SessionCache changes during step
         // 1.
-        val userId = SessionCache.instance.userId
-        val branchId = SessionCache.instance.branchId
+        val userId = SessionCache.userId
+        val branchId = SessionCache.branchId
 
         // Load current branch first
         AppSession.branch = interactor.getCurrentBranch()
@@ -47,7 +47,7 @@ suspend fun MainPresenterImpl.loadDataCoroutine() {
         // ================================================================
         applyUserRoles()
 
-        ItemActionRegistry.instance.refreshActions()
+        ItemActionRegistry.refreshActions()
         NotificationSync.instance.refreshUnreadCount()
         NotificationSync.instance.updateOrderCounts(
             interactor.getTotalQuantity(SalesSource.MOBILE).toInt(),

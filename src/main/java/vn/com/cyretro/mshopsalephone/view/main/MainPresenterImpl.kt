@@ -57,7 +57,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
                     view?.hideLoading()
                     view?.hideProgress()
                 }, {
-                    view?.showToast(AppResourceManager.instance.context.getString(R.string.common_label_sync_error), MessageType.ERROR)
+                    view?.showToast(AppResourceManager.getInstance().getString(R.string.common_label_sync_error), MessageType.ERROR)
                     view?.hideLoading()
                     view?.hideProgress()
                 }))
@@ -75,9 +75,9 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
     override fun loadSurvey() {
         val param = GetListSurveyForUserParam().apply {
             applicationCode = "MSHOP"
-            applicationURL = String.format(UrlHelper.instance.baseUrlFormat, SessionCache.instance.companyCode)
-            userId = SessionCache.instance.userId
-            userName = SessionCache.instance.loginObject?.userName
+            applicationURL = String.format(UrlHelper.instance.baseUrlFormat, SessionCache.companyCode)
+            userId = SessionCache.userId
+            userName = SessionCache.loginObject?.userName
         }
         launch {
             LoadSurveyCoroutine(this@MainPresenterImpl, param).execute()
@@ -107,11 +107,11 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
 
     override fun isGettingStartedRecent(): Boolean {
         try {
-            val optionValueGettingStarted = DBOptionDL.instance.getDBOptionsByListOptionID("IsGettingStarted", SessionCache.instance.branchId
+            val optionValueGettingStarted = DBOptionDL.getInstance().getDBOptionsByListOptionID("IsGettingStarted", SessionCache.branchId
                     ?: "").firstOrNull()
             if (optionValueGettingStarted != null) {
                 return optionValueGettingStarted.modifiedDate?.let {
-                    DateFormatter.instance.daysBetween(it, Date()) < 30
+                    DateFormatter.daysBetween(it, Date()) < 30
                 } ?: false
             }
         } catch (ex: Exception) {
@@ -126,10 +126,10 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
             SyncController.getInstance().startSynchronize(DataType.ALL,
                 SyncCallbackHolder("HandlerSync", {
                     view?.hideLoading()
-                    view?.showToast(AppResourceManager.instance.context.getString(R.string.common_label_sync_success), MessageType.DEFAULT)
+                    view?.showToast(AppResourceManager.getInstance().getString(R.string.common_label_sync_success), MessageType.DEFAULT)
                 }, {
                     view?.hideLoading()
-                    view?.showToast(AppResourceManager.instance.context.getString(R.string.common_label_sync_error), MessageType.ERROR)
+                    view?.showToast(AppResourceManager.getInstance().getString(R.string.common_label_sync_error), MessageType.ERROR)
                 }))
         } catch (e: Exception) {
             e.logException()
@@ -156,12 +156,12 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
         try {
             launch {
                 try {
-                    val loginParam = SessionCache.instance.loginParams ?: return@launch
-                    val loginInfo = SessionCache.instance.loginObject ?: return@launch
-                    val currentDate = MISACache.instance.getString("PREFIX_LOGOUTCACHED_LAST_SHOW_LICENSE_DATE")
-                    val nowDate = DateFormatter.instance.format(Date(), "dd/MM/yyyy")
+                    val loginParam = SessionCache.loginParams ?: return@launch
+                    val loginInfo = SessionCache.loginObject ?: return@launch
+                    val currentDate = MISACache.getInstance().getString("PREFIX_LOGOUTCACHED_LAST_SHOW_LICENSE_DATE")
+                    val nowDate = DateFormatter.formatDate(Date(), "dd/MM/yyyy")
                     if (nowDate != currentDate) {
-                        MISACache.instance.putString("PREFIX_LOGOUTCACHED_LAST_SHOW_LICENSE_DATE", nowDate)
+                        MISACache.getInstance().putString("PREFIX_LOGOUTCACHED_LAST_SHOW_LICENSE_DATE", nowDate)
 
                         val companyCode = StringUtils.nullToEmpty(loginParam.companyCode)
 
@@ -195,9 +195,9 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
     private fun resolveDeviceStatus(deviceResponse: CheckDeviceInfoResponse): UserChangeType? {
         try {
             if (deviceResponse.deviceInfo?.isResetData == true) {
-                val jsonLicenseInfo = SessionCache.instance.loginObject?.license_info_v2
-                        ?: SessionCache.instance.loginObject?.license_info
-                val licenseInfo = jsonLicenseInfo?.let { GsonHelper.instance.gson.fromJson<LicenseInfo>(it) }
+                val jsonLicenseInfo = SessionCache.loginObject?.license_info_v2
+                        ?: SessionCache.loginObject?.license_info
+                val licenseInfo = jsonLicenseInfo?.let { GsonHelper.getGson().fromJson<LicenseInfo>(it) }
                 if (licenseInfo?.productPackCode?.isNotEmpty() == true) {
                     licenseInfo.productPackCode.let {
                         if (licenseInfo.productPackCode.equals(AppConstants.trialDbName, true)) {
@@ -222,16 +222,16 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
             if (e is HttpException) {
                 if (e.code() == 400) {
                     val errorJson = e.response()?.errorBody()?.string()
-                    val loginError = errorJson?.let { GsonHelper.instance.gson.fromJson<LoginError>(it) }
+                    val loginError = errorJson?.let { GsonHelper.getGson().fromJson<LoginError>(it) }
                     loginError?.error?.let {
                         if (it.equals("invalid_companycode", true)) {
-                            view?.showToast(AppResourceManager.instance.context.getString(R.string.login_msg_wrong_domain), MessageType.ERROR)
+                            view?.showToast(AppResourceManager.getInstance().getString(R.string.login_msg_wrong_domain), MessageType.ERROR)
                         } else if (it.equals("invalid_grant", true)) {
-                            view?.showToast(AppResourceManager.instance.context.getString(R.string.login_msg_wrong_info), MessageType.ERROR)
+                            view?.showToast(AppResourceManager.getInstance().getString(R.string.login_msg_wrong_info), MessageType.ERROR)
                         } else if (it.equals("access_denied", true)) {
-                            view?.showToast(AppResourceManager.instance.context.getString(R.string.license_msg_user_forbidden), MessageType.ERROR)
+                            view?.showToast(AppResourceManager.getInstance().getString(R.string.license_msg_user_forbidden), MessageType.ERROR)
                         } else {
-                            view?.showToast(AppResourceManager.instance.context.getString(R.string.common_msg_error), MessageType.ERROR)
+                            view?.showToast(AppResourceManager.getInstance().getString(R.string.common_msg_error), MessageType.ERROR)
                         }
                         view?.hideProgress()
                         return
@@ -248,7 +248,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
             val result = interactor.getLicense()
             val expireTime = result.data
 
-            if (SaleBusinessUtils.instance.hasEnoughLicenseTime(expireTime)) return true
+            if (SaleBusinessUtils.hasEnoughLicenseTime(expireTime)) return true
 
             view?.let {
                 withContext(Dispatchers.Main) {
@@ -266,7 +266,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
 
     fun saveZoneId(zoneId: String?) {
         try {
-            TimeZoneHelper.instance.setTimeZoneId(zoneId)
+            TimeZoneHelper.setTimeZoneId(zoneId)
         } catch (e: Exception) {
             e.logException()
         }
@@ -281,7 +281,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
     }
     
     fun applyUserRoles() {
-        val branchInfo = SessionCache.instance.branchInfo ?: return
+        val branchInfo = SessionCache.branchInfo ?: return
         val roles = branchInfo.roles ?: return
         AppSession.userRole = UserRole.NONE
         for (role in roles) {
@@ -321,9 +321,9 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val fingerPrintManager = ContextCompat.getSystemService(context, FingerprintManager::class.java)
-                if (!MISACache.instance.isInstallFirstApp && fingerPrintManager != null
+                if (!MISACache.getInstance().isInstallFirstApp && fingerPrintManager != null
                         && fingerPrintManager.isHardwareDetected && fingerPrintManager.hasEnrolledFingerprints()) {
-                    MISACache.instance.isInstallFirstApp = true
+                    MISACache.getInstance().setInstallFirstApp(true)
                     view?.showFingerprintLogin()
                 }
             }
@@ -505,7 +505,7 @@ private class LoadSurveyCoroutine(
         try {
             val response = presenter.interactor.getListSurveyForUser(param)
             val surveyResult = response.data?.surveyResult?.let {
-                GsonHelper.gson.fromJson<SurveyResult>(it) as? SurveyResult
+                GsonHelper.getGson().fromJson<SurveyResult>(it) as? SurveyResult
             }
             val urlPerformSurvey = response.data?.urlPerformSurvey
             // Without a URL nothing is shown, even if survey results were parsed.
@@ -555,6 +555,24 @@ private class SendServiceRequestCoroutine(
     fun execute() = presenter.interactor.getShiftRecord(
         cashierId = phoneNumber ?: "", branchId = shiftNumber ?: ""
     )
+}
+
+/**
+ * Parses [json] as the token's type, then as [fallback] when one is given; null when neither
+ * parse succeeds.
+ */
+private fun <T> MISACommon.parseToObject(json: String, token: TypeToken<out T?>, fallback: Class<T>?): T? {
+    try {
+        return GsonHelper.getGson().fromJson<T>(json, token.type)
+    } catch (e: Exception) {
+        ExceptionLogger.logException(e)
+    }
+    try {
+        return fallback?.let { GsonHelper.getGson().fromJson(json, it) }
+    } catch (e: Exception) {
+        ExceptionLogger.logException(e)
+    }
+    return null
 }
 
 /**

@@ -26,7 +26,7 @@ interface MainRepository {
      */
     suspend fun loadAllBranches()
 
-    fun getCurrentBranch(): Branch
+    fun getCurrentBranch(): Branch?
 
     fun getDBOptionValue(): DBOptionValue
 
@@ -34,7 +34,7 @@ interface MainRepository {
 
     suspend fun getDeviceInfo(deviceId: String): CheckDeviceInfoResponse
 
-    fun getShiftRecord(branchId: String, cashierId: String): ShiftRecord
+    fun getShiftRecord(branchId: String, cashierId: String): ShiftRecord?
 
     /**
      * MainRepositoryImpl returns 0.0 when reading fails, so zero does not prove there are no

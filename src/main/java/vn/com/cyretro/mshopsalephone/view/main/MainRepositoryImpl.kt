@@ -16,6 +16,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.GetListSurveyForUserRespo
 import vn.com.cyretro.mshopsalephone.entities.response.GetMShopNotificationDetailResponse
 import vn.com.cyretro.mshopsalephone.enums.SalesSource
 import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 import vn.com.cyretro.mshopsalephone.worker.util.notification.NotificationSync
 
 /**
@@ -39,8 +40,8 @@ class MainRepositoryImpl : MainRepository {
         BranchDL.getInstance().saveBranches(response.data ?: listOf())
     }
 
-    override fun getCurrentBranch(): Branch {
-        return BranchDL.getInstance().getDefaultBranch()
+    override fun getCurrentBranch(): Branch? {
+        return BranchDL.getInstance().findBranch(SessionCache.branchId)
     }
 
     override fun getDBOptionValue(): DBOptionValue {
@@ -60,7 +61,7 @@ class MainRepositoryImpl : MainRepository {
         return ApiServiceImpl.getService().getDeviceByID(deviceId)
     }
 
-    override fun getShiftRecord(branchId: String, cashierId: String): ShiftRecord {
+    override fun getShiftRecord(branchId: String, cashierId: String): ShiftRecord? {
         return ShiftRecordDL.getInstance().getCurrentShiftRecord(branchId, cashierId)
     }
 

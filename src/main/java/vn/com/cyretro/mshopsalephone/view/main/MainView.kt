@@ -51,5 +51,5 @@ interface MainView : Presenter {
 
     fun fetchServiceData(): DBOptionValue
 
-    fun sendServiceRequest(phoneNumber: String?, shiftNumber: String?): ShiftRecord
+    fun sendServiceRequest(phoneNumber: String?, shiftNumber: String?): ShiftRecord?
 }

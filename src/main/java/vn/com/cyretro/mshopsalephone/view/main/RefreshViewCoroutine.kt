@@ -14,8 +14,8 @@ fun MainPresenterImpl.refreshViewCoroutine(loadedView: MvpView) {
         view?.hideLoading()
 
         // The warning is shown only on a reported mismatch, after loading is hidden.
-        if (TimeZoneHelper.instance.isTimeZoneMismatch()) {
-            mainView.showTimeZoneWarning(TimeZoneHelper.instance.getTimeZoneDescription())
+        if (TimeZoneHelper.isTimeZoneMismatch()) {
+            mainView.showTimeZoneWarning(TimeZoneHelper.timeZoneDescription)
         }
     } catch (e: Exception) {
         ExceptionLogger.logException(e)

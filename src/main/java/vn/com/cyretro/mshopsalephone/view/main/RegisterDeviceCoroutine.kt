@@ -12,7 +12,7 @@ suspend fun MainPresenterImpl.registerDeviceCoroutine(deviceToken: String) {
         // The token is saved only after a successful response, so a later unregister sends the
         // last accepted token.
         if (response.success) {
-            MISACache.instance.putString("KEY_DEVICE_TOKEN", deviceToken)
+            MISACache.getInstance().putString("KEY_DEVICE_TOKEN", deviceToken)
         }
     } catch (e: Exception) {
         ExceptionLogger.logException(e)

@@ -8,7 +8,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  */
 fun MainPresenterImpl.resetSyncFlagCoroutine() {
     try {
-        SessionCache.instance.isLoggedIn = false
+        SessionCache.isLoggedIn = false
     } catch (e: Exception) {
         ExceptionLogger.logException(e)
     }

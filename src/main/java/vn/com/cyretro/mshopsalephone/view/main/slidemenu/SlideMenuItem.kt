@@ -66,7 +66,7 @@ enum class SlideMenuItem {
             MISA_SUPPORT -> 0
             // Decided by role on every read. The same constant shows history to regular users and
             // orders to everyone else.
-            ORDER_FROM_CONSULTANT -> if (RolePermissions.instance.isRegularUser()) R.drawable.ic_menu_history else R.drawable.ic_menu_order
+            ORDER_FROM_CONSULTANT -> if (RolePermissions.isRegularUser()) R.drawable.ic_menu_history else R.drawable.ic_menu_order
             VERIFY_ACCOUNT -> R.drawable.ic_verify_acount
             ORDER_FROM_OCM -> R.drawable.ic_ocm
             ORDER_FROM_WEBSITE -> R.drawable.ic_order_from_website
@@ -100,7 +100,7 @@ enum class SlideMenuItem {
             MISA_SUPPORT -> 0
             SEND_ERROR -> R.string.side_menu_label_send_error
             SETTING_IN_APP -> R.string.side_menu_settings
-            ORDER_FROM_CONSULTANT -> if (RolePermissions.instance.isRegularUser()) R.string.side_menu_history else R.string.side_menu_orders
+            ORDER_FROM_CONSULTANT -> if (RolePermissions.isRegularUser()) R.string.side_menu_history else R.string.side_menu_orders
             VERIFY_ACCOUNT -> R.string.verify_account
             ORDER_FROM_WEBSITE -> R.string.side_menu_orders_from_website
             ORDER_FROM_OCM -> R.string.side_menu_orders_from_ocm

@@ -72,7 +72,7 @@ constructor(
                 SlideMenuAdapter.SlideMenuItem(SlideMenuItem.BILL_LIST)
         ))
 
-        val rolePermissions = RolePermissions.instance
+        val rolePermissions = RolePermissions
         if (!rolePermissions.isRegularUser()) {
             menuItems.add(SlideMenuAdapter.SlideMenuItem(SlideMenuItem.DEBT))
             menuItems.add(SlideMenuAdapter.SlideMenuItem(SlideMenuItem.RETURN_ITEM))
@@ -144,7 +144,7 @@ constructor(
         updateNotificationCount(notificationSync.getNotificationCount( ))
         updateConsultantOrderCount(notificationSync.getOrderCount())
         // A null sum counts as 0. toInt drops any fractional part, so 3.7 becomes 3.
-        val ocmOrderCount = OrderDal.instance.sumAllChannels()?.totalQuantity?.toInt() ?: 0
+        val ocmOrderCount = OrderDal.sumAllChannels()?.totalQuantity?.toInt() ?: 0
         updateOcmOrderCount(ocmOrderCount)
     }
 
@@ -184,11 +184,11 @@ constructor(
     // leaves the name empty and loads the avatar from an empty path, falling back to the default
     // drawable.
     fun bindUserInfo() {
-        val loginObject = SessionCache.instance.loginObject
+        val loginObject = SessionCache.loginObject
         findViewById<TextView>(ViewIds.tvName).text = loginObject?.fullName
-        findViewById<TextView>(ViewIds.tvDescription).text = SessionCache.instance.branchName
+        findViewById<TextView>(ViewIds.tvDescription).text = SessionCache.branchName
 
-        ViewUtils.instance.loadCircleImage(
+        ViewUtils.loadCircleImage(
             findViewById<AppCompatImageView>(ViewIds.ivAvatar),
             UrlHelper.getInstance().getImageUrl(loginObject?.avatar ?: ""),
             R.drawable.ic_avatar_default
@@ -231,7 +231,7 @@ constructor(
     fun updateConsultantOrderCount(number : Int): Unit {
         try {
             // Regular users never get a badge on this row.
-            if (!RolePermissions.instance.isRegularUser()) {
+            if (!RolePermissions.isRegularUser()) {
                 consultantOrderItem.notificationCount = number
                 menuAdapter.notifyItemChanged(menuItems.indexOf(consultantOrderItem))
             }

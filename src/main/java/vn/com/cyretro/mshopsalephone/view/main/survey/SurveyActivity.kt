@@ -93,13 +93,13 @@ class SurveyActivity : AppCompatActivity() {
             updateCancelCountParam.applicationCode = "MSHOP"
             updateCancelCountParam.applicationURL = String.format(
                 UrlHelper.getInstance().getBaseUrlFormat(),
-                SessionCache.getCompanyCode()
+                SessionCache.companyCode
             )
-            updateCancelCountParam.userID = SessionCache.getUserId()
-            updateCancelCountParam.userName = SessionCache.getLoginObject()?.userName
-            updateCancelCountParam.fullName = SessionCache.getLoginObject()?.fullName
-            updateCancelCountParam.token = SessionCache.getAccessToken()
-            updateCancelCountParam.deviceType = DeviceType.ANDROID_PHONE.getValue()
+            updateCancelCountParam.userID = SessionCache.userId
+            updateCancelCountParam.userName = SessionCache.loginObject?.userName
+            updateCancelCountParam.fullName = SessionCache.loginObject?.fullName
+            updateCancelCountParam.token = SessionCache.accessToken
+            updateCancelCountParam.deviceType = DeviceType.ANDROID_PHONE.value
             GlobalScope.launch {
                 try {
                     ApiServiceImpl.getApi().updateCancelCount(updateCancelCountParam)

@@ -82,7 +82,7 @@ class SlideMenuAdapter() :
         }
 
         private fun SlideMenuType.getLocalizedTitle(): String {
-            return AppResourceManager.getContext().getString(this.title)
+            return AppResourceManager.getInstance().getString(this.title)
         }
 
     }
