@@ -249,7 +249,7 @@ public class DatabaseManager {
             String scripts = readStream(is);
             Type collectionType = new TypeToken<ArrayList<DBVersion>>() {
             }.getType();
-            ArrayList<DBVersion> o = GsonHelper.instance.getGson().fromJson(scripts, collectionType);
+            ArrayList<DBVersion> o = GsonHelper.INSTANCE.getGson().fromJson(scripts, collectionType);
 
             return o;
         } catch (Exception e) {
