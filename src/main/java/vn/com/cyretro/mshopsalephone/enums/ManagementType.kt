@@ -25,7 +25,7 @@ enum class ManagementType(val value: Int) {
         /**
          * ALL is -1. Null, 0 and any unknown code give OTHER, so the result is never null.
          */
-        fun fromCode(code: Int?): ManagementType {
+        fun fromValue(code: Int?): ManagementType {
             return when (code) {
                 -1 -> ALL
                 1 -> BY_LOT
