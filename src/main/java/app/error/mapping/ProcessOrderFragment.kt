@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.navigation.NavigationFragment
 import app.cashdrawer.sync.OpenShiftFragment
 import app.core.ViewIds
-import app.delivery.invoice.detail.OrderDetailFragment
+import app.order.detail.presenter.OrderDetailFragment
 import app.enummap.pickupdropoff.PickupTypeFragment
 import app.order.processing.ui.ProcessOrderAdapter
 import app.inventory.adapter.LoadingAdapter
 import app.util.ExceptionLogger
-import app.util.getLocalize
+import app.util.getString as getLocalize
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList

@@ -56,7 +56,7 @@ class InvoiceDetailAdapter(
 ) : BaseRecyclerAdapter<SAInvoiceDetailWrapper, InvoiceDetailAdapter.InvoiceDetailViewHolder>() {
 
 
-    override fun bindItem(holder: InvoiceDetailViewHolder, item: SAInvoiceDetailWrapper) {
+    override fun bindViewHolder(holder: InvoiceDetailViewHolder, item: SAInvoiceDetailWrapper) {
         holder.bind(item)
     }
 
@@ -200,15 +200,15 @@ class InvoiceDetailAdapter(
                 }
             }
             // Each String in lotSerialList is drawn as a deletable chip by chipAdapter.
-            lotSerialAdapter.registerBinder(String::class.java, chipAdapter)
+            lotSerialAdapter.register(String::class.java, chipAdapter)
 
             // Cấu hình ChipsLayoutManager cho danh sách lot/serial
             val chipsLayoutBuilder = ChipsLayoutManager.newBuilder(itemView.findViewById<RecyclerView>(ViewIds.chipView).context)
-            chipsLayoutBuilder.b(3)
-            chipsLayoutBuilder.e(false)
-            chipsLayoutBuilder.c(1)
+            chipsLayoutBuilder.setChildGravity(3)
+            chipsLayoutBuilder.setScrollingEnabled(false)
+            chipsLayoutBuilder.setOrientation(ChipsLayoutManager.HORIZONTAL)
 
-            itemView.findViewById<RecyclerView>(ViewIds.chipView).layoutManager = chipsLayoutBuilder.d(1).a()
+            itemView.findViewById<RecyclerView>(ViewIds.chipView).layoutManager = chipsLayoutBuilder.setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW).build()
 
 
             itemView.findViewById<RecyclerView>(ViewIds.chipView).adapter =lotSerialAdapter

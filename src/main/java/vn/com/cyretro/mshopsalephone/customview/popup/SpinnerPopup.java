@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,10 +69,10 @@ public class SpinnerPopup {
             // rounded corners instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popupWindow.setElevation(16);
-                popupWindow.setBackgroundDrawable(d.a.a.a.c.a.a(context, R.drawable.bg_white));
+                popupWindow.setBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.bg_white));
             } else {
-                popupWindow.setBackgroundDrawable(d.a.a.a.c.a.a(context, R.drawable.bg_common_shadow));
-                popupWindow.setCornerRadius(MISACommon.dpToPx(8));
+                popupWindow.setBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.bg_common_shadow));
+                popupWindow.setShadowSize(MISACommon.dpToPx(8));
             }
         } catch (Exception e) {
             h.a.a.a.g.b.d_2.a(e);
@@ -87,13 +88,13 @@ public class SpinnerPopup {
     }
 
     public void showAtAnchor() {
-        popupWindow.showAtAnchor(anchor);
+        popupWindow.show(anchor);
     }
 
     /**
-     * The flag is passed on exactly as given.
+     * Shows the popup above the anchor when the flag is true, below it otherwise.
      */
-    public void setAboveAnchor(boolean below) {
-        popupWindow.setAboveAnchor(anchor, below);
+    public void setAboveAnchor(boolean above) {
+        popupWindow.show(anchor, false, above);
     }
 }

@@ -1,17 +1,17 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
-import g5.ClientType
+import vn.com.cyretro.mshopsalephone.enums.ApplicationType
 
-import kc.Session
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
 class CheckVersionParam {
     val productId = "MShopKeeper"
     /**
      * Read once at construction; a null session value becomes an empty string.
      */
-    val companyCode = Session.companyCode ?: ""
-    val branchID = Session.branchID ?: ""
-    val clientType = ClientType.Android_Sale.value
+    val companyCode = SessionCache.companyCode ?: ""
+    val branchID = SessionCache.branchId ?: ""
+    val clientType = ApplicationType.Android_Sale.value
     val fEVersion = "64.1.0.1000"
     val longFEVersion = "64011000"
 }

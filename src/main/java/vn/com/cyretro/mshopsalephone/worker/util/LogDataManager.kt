@@ -15,7 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import base.core.shared.common.lib.data.database.manager.MSDBManager
+import timber.log.Timber
+import app.db.base.DatabaseManager
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.AppSession
@@ -126,7 +127,7 @@ class LogDataManager {
                 // The backup date is recorded and the log table emptied whatever the success flag
                 // says. Rows are deleted only if the database is open when this callback runs.
                 override fun onZipFinished(success: Boolean, zippedFile: File) {
-                    AppCache.instance.lastBackupDbDate = Date()
+                    MISACache.instance.lastBackupDbDate = Date()
                     val db = getDatabase()
                     if (db != null && db.isOpen) {
                         db.execSQL("Delete From LogData")
@@ -137,7 +138,7 @@ class LogDataManager {
     }
 
     private fun checkBackup() {
-        val lastBackUpDate = AppCache.instance.lastBackupDbDate
+        val lastBackUpDate = MISACache.instance.lastBackupDbDate
         if (lastBackUpDate != null) {
             val lastBackUpDateToday = DateFormatter.startOfDay(lastBackUpDate)
             val nowMinus4 = DateFormatter.calendarAt(false)
@@ -161,7 +162,7 @@ class LogDataManager {
             }
         } else {
             // With no recorded date, the first run only starts the clock and makes no backup.
-            AppCache.instance.lastBackupDbDate = Date()
+            MISACache.instance.lastBackupDbDate = Date()
         }
     }
 
@@ -281,7 +282,7 @@ class LogDataManager {
     }
 
     fun writeLog(action: ELogDataAction, logMessage: String, responseMessage: String) {
-        g.a.a.d("devlog").a(action.value)
+        Timber.tag("devlog").d(action.value)
         this.insertLog(LogDataEntity(action, logMessage, responseMessage))
     }
 
@@ -358,7 +359,7 @@ class LogDataManager {
                             if (sendDatabase) {
 
                                 // Copy database to temp
-                                val dbPath = MSDBManager.getSingleton().databasePath
+                                val dbPath = DatabaseManager.getInstance().databasePath
                                 copyFile(File(dbPath))
                             }
 

@@ -11,7 +11,7 @@ import app.resources.AppResourceManager
 import app.util.ResourceUtils
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
-import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuType
+import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem as SlideMenuType
 
 /**
  * The click listener can only be supplied through the secondary constructor, because its setter is
@@ -27,13 +27,13 @@ class SlideMenuAdapter() :
         this.onItemClickListener = onItemClickListener
     }
 
-    override fun onBindViewHolder(holder: SlideMenuViewHolder, item: SlideMenuItem) {
+    override fun bindViewHolder(holder: SlideMenuViewHolder, item: SlideMenuItem) {
         holder.bind(item)
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
-        parent: ViewGroup?
+        parent: ViewGroup
     ): SlideMenuViewHolder {
         val view = inflater.inflate(R.layout.item_slide_menu, parent, false)
         return SlideMenuViewHolder(view)

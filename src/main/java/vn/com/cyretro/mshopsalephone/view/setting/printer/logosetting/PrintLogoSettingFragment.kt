@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
-import com.isseiaoki.simplecropview.d.b_2
+import com.isseiaoki.simplecropview.util.Utils
 import app.core.ViewIds
 import app.base.mvp.EmptyPresenters
 import app.base.mvp.Presenter
@@ -44,7 +44,7 @@ import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.MyApplication
 import vn.com.cyretro.mshopsalephone.customview.MSRoundButton
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
-import vn.com.cyretro.mshopsalephone.view.setting.printer.EPrinterSettingType
+import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterMenu
 import vn.com.cyretro.mshopsalephone.worker.printer.BitmapFileStore
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintTemplateSetting
 import vn.com.cyretro.mshopsalephone.worker.printer.model.Edge
@@ -62,7 +62,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
          * Arguments are read back in initListeners under the same keys, so both must be renamed
          * together.
          */
-        fun newInstance(settings: PrintTemplateSetting,printerType:EPrinterSettingType): PrintLogoSettingFragment {
+        fun newInstance(settings: PrintTemplateSetting,printerType:PrinterMenu): PrintLogoSettingFragment {
             val fragment = PrintLogoSettingFragment()
             val args = Bundle()
             args.putParcelable("ARG_TEMPLATE_SETTING", settings)
@@ -75,7 +75,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
     private val job = Job()
     var onLogoSaved: ((PrintTemplateSetting) -> Unit)? = null
 
-    private var printerSettingType: EPrinterSettingType = EPrinterSettingType.INVOICE
+    private var printerSettingType: PrinterMenu = PrinterMenu.INVOICE
     private var templateSetting: PrintTemplateSetting = PrintTemplateSetting()
     private var tempImageFile: File? = null
     /**
@@ -172,7 +172,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
 
             // This is a hard cast, so a missing printer type throws here instead of keeping
             // INVOICE.
-            printerSettingType = args.getSerializable("ARG_PRINTER_SETTING_TYPE") as EPrinterSettingType
+            printerSettingType = args.getSerializable("ARG_PRINTER_SETTING_TYPE") as PrinterMenu
         }
     }
 
@@ -462,7 +462,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
         // The file name joins the printer type with the string form of printTemplate. Each type
         // and template pair keeps its own logo file, and saving again overwrites the earlier file
         // for that pair.
-        return if (printerSettingType == EPrinterSettingType.DELIVERY) "LOGO_DELIVERY_FILE_NAME_" + templateSetting.printTemplate else "LOGO_INVOICE_FILE_NAME_" + templateSetting.printTemplate
+        return if (printerSettingType == PrinterMenu.DELIVERY) "LOGO_DELIVERY_FILE_NAME_" + templateSetting.printTemplate else "LOGO_INVOICE_FILE_NAME_" + templateSetting.printTemplate
     }
 
     /**
@@ -565,13 +565,13 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
                                             // bitmap when the screen opens again.
                                             templateSetting.logo = buildLogoFileName()
                                             // Both sides of the sampled bitmap use the smaller of
-                                            // the frame width and b_2.j(). With a 600 px frame and
-                                            // a larger b_2.j(), both sides are 600.
+                                            // the frame width and Utils.getMaxSize(). With a 600 px frame and
+                                            // a larger Utils.getMaxSize(), both sides are 600.
                                             val minSize = min(
                                                 this@PrintLogoSettingFragment.requireView().findViewById<FrameLayout>(ViewIds.frLogo).width,
-                                                b_2.j()
+                                                Utils.getMaxSize()
                                             )
-                                            val sampledBitmap = b_2.l(bitmap, minSize, minSize)
+                                            val sampledBitmap = Utils.getScaledBitmap(bitmap, minSize, minSize)
                                             // View changes must run on the main thread, so the
                                             // blurred preview is applied after switching from the
                                             // background coroutine.
