@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.entities.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.data.procedure.ColumnMapping
 import app.data.procedure.IgnoreColumn
 import com.google.gson.annotations.SerializedName
 import java.util.Date
@@ -12,54 +13,71 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * and the data-access layer reads it.
  */
 class BADeposit() : Parcelable {
+    @ColumnMapping(columnName = "ObjectName")
     @SerializedName("ObjectName")
     var objectName: String? = null
 
+    @ColumnMapping(columnName = "CardName")
     @SerializedName("CardName")
     var cardName: String? = null
 
+    @ColumnMapping(columnName = "RefDate")
     @SerializedName("RefDate")
     var refDate: Date? = null
 
+    @ColumnMapping(columnName = "TotalAmount")
     @SerializedName("TotalAmount")
     var totalAmount: Double = 0.0
 
+    @ColumnMapping(columnName = "Reason")
     @SerializedName("Reason")
     var reason: String? = null
 
+    @ColumnMapping(columnName = "CreatedBy")
     @SerializedName("CreatedBy")
     var createdBy: String? = null
 
+    @ColumnMapping(columnName = "RefNo")
     @SerializedName("RefNo")
     var refNo: String? = null
 
+    @ColumnMapping(columnName = "EmployeeName")
     @SerializedName("EmployeeName")
     var employeeName: String? = null
 
+    @ColumnMapping(columnName = "ModifiedBy")
     @SerializedName("ModifiedBy")
     var modifiedBy: String? = null
 
+    @ColumnMapping(columnName = "ContactName")
     @SerializedName("ContactName")
     var contactName: String? = null
 
+    @ColumnMapping(columnName = "EmployeeID")
     @SerializedName("EmployeeID")
     var employeeID: String? = null
 
+    @ColumnMapping(columnName = "CreatedDate")
     @SerializedName("CreatedDate")
     var createdDate: Date? = null
 
+    @ColumnMapping(columnName = "DataJson")
     @SerializedName("DataJson")
     var dataJson: String? = null
 
+    @ColumnMapping(columnName = "ModifiedDate")
     @SerializedName("ModifiedDate")
     var modifiedDate: Date? = null
 
+    @ColumnMapping(columnName = "ObjectType")
     @SerializedName("ObjectType")
     var objectType: Int = 0
 
+    @ColumnMapping(columnName = "RefID")
     @SerializedName("RefID")
     var refID: String? = null
 
+    @ColumnMapping(columnName = "InvNoHistory")
     @SerializedName("InvNoHistory")
     var invNoHistory: String? = null
 
@@ -68,39 +86,51 @@ class BADeposit() : Parcelable {
     @SerializedName("editMode")
     var editMode: Int = 0
 
+    @ColumnMapping(columnName = "ShiftRecordID")
     @SerializedName("ShiftRecordID")
     var shiftRecordID: String? = null
 
+    @ColumnMapping(columnName = "ObjectID")
     @SerializedName("ObjectID")
     var objectID: String? = null
 
+    @ColumnMapping(columnName = "Address")
     @SerializedName("Address")
     var address: String? = null
 
+    @ColumnMapping(columnName = "BranchID")
     @SerializedName("BranchID")
     var branchID: String? = null
 
+    @ColumnMapping(columnName = "IsCalculatorDebt")
     @SerializedName("IsCalculatorDebt")
     var isCalculatorDebt: Boolean = false
 
+    @ColumnMapping(columnName = "BankAccountName")
     @SerializedName("BankAccountName")
     var bankAccountName: String? = null
 
+    @ColumnMapping(columnName = "ReasonType")
     @SerializedName("ReasonType")
     var reasonType: Int = 0
 
+    @ColumnMapping(columnName = "BankReconside")
     @SerializedName("BankReconside")
     var bankReconside: String? = null
 
+    @ColumnMapping(columnName = "BankReconsideDate")
     @SerializedName("BankReconsideDate")
     var bankReconsideDate: Date? = null
 
+    @ColumnMapping(columnName = "RefType")
     @SerializedName("RefType")
     var refType: Int = 0
 
+    @ColumnMapping(columnName = "BankAccountID")
     @SerializedName("BankAccountID")
     var bankAccountID: String? = null
 
+    @ColumnMapping(columnName = "CardID")
     @SerializedName("CardID")
     var cardID: String? = null
 

@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.entities.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.data.procedure.ColumnMapping
 import app.data.procedure.IgnoreColumn
 import com.google.gson.annotations.SerializedName
 import java.util.Date
@@ -11,126 +12,167 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * An employee (Employee table, see EmployeeBase) as the data-access layer reads it and the API sends it.
  */
 class Employee() : Parcelable {
+    @ColumnMapping(columnName = "EmployeeID")
     @SerializedName("EmployeeID")
     var employeeID: String? = ""
 
+    @ColumnMapping(columnName = "EmployeeCode")
     @SerializedName("EmployeeCode")
     var employeeCode: String? = ""
 
+    @ColumnMapping(columnName = "EmployeeName")
     @SerializedName("EmployeeName")
     var employeeName: String? = ""
 
+    @ColumnMapping(columnName = "Phone")
     @SerializedName("Phone")
     var phone: String? = null
 
+    @ColumnMapping(columnName = "Mobile")
     @SerializedName("Mobile")
     var mobile: String? = null
 
+    @ColumnMapping(columnName = "Email")
     @SerializedName("Email")
     var email: String? = null
 
+    @ColumnMapping(columnName = "WorkingStatus")
     @SerializedName("WorkingStatus")
     var workingStatus: Int = 1
 
+    @ColumnMapping(columnName = "Salary")
     @SerializedName("Salary")
     var salary: Double? = 0.0
 
+    @ColumnMapping(columnName = "DepositMoney")
     @SerializedName("DepositMoney")
     var depositMoney: Double? = 0.0
 
+    @ColumnMapping(columnName = "PictureID")
     @SerializedName("PictureID")
     var pictureID: String? = null
 
+    @ColumnMapping(columnName = "Files")
     @SerializedName("Files")
     var files: String? = null
 
+    @ColumnMapping(columnName = "Gender")
     @SerializedName("Gender")
     var gender: Int = 0
 
+    @ColumnMapping(columnName = "Birthday")
     @SerializedName("Birthday")
     var birthday: Date? = null
 
+    @ColumnMapping(columnName = "IdentifyNumber")
     @SerializedName("IdentifyNumber")
     var identifyNumber: String? = null
 
+    @ColumnMapping(columnName = "IdentifyNumberIssuedDate")
     @SerializedName("IdentifyNumberIssuedDate")
     var identifyNumberIssuedDate: Date? = null
 
+    @ColumnMapping(columnName = "IdentifyNumberIssuedPlace")
     @SerializedName("IdentifyNumberIssuedPlace")
     var identifyNumberIssuedPlace: String? = null
 
+    @ColumnMapping(columnName = "AllowUseSoftware")
     @SerializedName("AllowUseSoftware")
     var allowUseSoftware: Boolean = false
 
+    @ColumnMapping(columnName = "OnlyAccessByTime")
     @SerializedName("OnlyAccessByTime")
     var onlyAccessByTime: Boolean = false
 
+    @ColumnMapping(columnName = "ReceiveDate")
     @SerializedName("ReceiveDate")
     var receiveDate: Date? = null
 
+    @ColumnMapping(columnName = "ProbationDate")
     @SerializedName("ProbationDate")
     var probationDate: Date? = null
 
+    @ColumnMapping(columnName = "MaritalStatus")
     @SerializedName("MaritalStatus")
     var maritalStatus: Boolean = false
 
+    @ColumnMapping(columnName = "NativeCountry")
     @SerializedName("NativeCountry")
     var nativeCountry: String? = null
 
+    @ColumnMapping(columnName = "NativeProvince")
     @SerializedName("NativeProvince")
     var nativeProvince: String? = null
 
+    @ColumnMapping(columnName = "NativeDistrict")
     @SerializedName("NativeDistrict")
     var nativeDistrict: String? = null
 
+    @ColumnMapping(columnName = "NativeVillage")
     @SerializedName("NativeVillage")
     var nativeVillage: String? = null
 
+    @ColumnMapping(columnName = "NativeAddress")
     @SerializedName("NativeAddress")
     var nativeAddress: String? = null
 
+    @ColumnMapping(columnName = "CurrentCountry")
     @SerializedName("CurrentCountry")
     var currentCountry: String? = null
 
+    @ColumnMapping(columnName = "CurrentProvince")
     @SerializedName("CurrentProvince")
     var currentProvince: String? = null
 
+    @ColumnMapping(columnName = "CurrentDistrict")
     @SerializedName("CurrentDistrict")
     var currentDistrict: String? = null
 
+    @ColumnMapping(columnName = "CurrentVillage")
     @SerializedName("CurrentVillage")
     var currentVillage: String? = null
 
+    @ColumnMapping(columnName = "CurrentAddress")
     @SerializedName("CurrentAddress")
     var currentAddress: String? = null
 
+    @ColumnMapping(columnName = "EmergencyContactName")
     @SerializedName("EmergencyContactName")
     var emergencyContactName: String? = null
 
+    @ColumnMapping(columnName = "EmergencyContactRelation")
     @SerializedName("EmergencyContactRelation")
     var emergencyContactRelation: String? = null
 
+    @ColumnMapping(columnName = "EmergencyContactPhone")
     @SerializedName("EmergencyContactPhone")
     var emergencyContactPhone: String? = null
 
+    @ColumnMapping(columnName = "EmergencyContactMobile")
     @SerializedName("EmergencyContactMobile")
     var emergencyContactMobile: String? = null
 
+    @ColumnMapping(columnName = "EmergencyContactEmail")
     @SerializedName("EmergencyContactEmail")
     var emergencyContactEmail: String? = null
 
+    @ColumnMapping(columnName = "EmergencyContactAddress")
     @SerializedName("EmergencyContactAddress")
     var emergencyContactAddress: String? = null
 
+    @ColumnMapping(columnName = "CreatedDate")
     @SerializedName("CreatedDate")
     var createdDate: Date? = null
 
+    @ColumnMapping(columnName = "CreatedBy")
     @SerializedName("CreatedBy")
     var createdBy: String? = null
 
+    @ColumnMapping(columnName = "ModifiedDate")
     @SerializedName("ModifiedDate")
     var modifiedDate: Date? = null
 
+    @ColumnMapping(columnName = "ModifiedBy")
     @SerializedName("ModifiedBy")
     var modifiedBy: String? = null
 

@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.entities.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.data.procedure.ColumnMapping
 import app.data.procedure.IgnoreColumn
 import com.google.gson.annotations.SerializedName
 import java.util.Date
@@ -13,27 +14,35 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * Open: InventoryItemSale builds on it.
  */
 open class InventoryItem() : Parcelable {
+    @ColumnMapping(columnName = "Barcode")
     @SerializedName("Barcode")
     var barcode: String? = null
 
+    @ColumnMapping(columnName = "Color")
     @SerializedName("Color")
     var color: String? = null
 
+    @ColumnMapping(columnName = "ColourCode")
     @SerializedName("ColourCode")
     var colourCode: String? = null
 
+    @ColumnMapping(columnName = "CostPrice")
     @SerializedName("CostPrice")
     var costPrice: Double = 0.0
 
+    @ColumnMapping(columnName = "CreatedBy")
     @SerializedName("CreatedBy")
     var createdBy: String? = null
 
+    @ColumnMapping(columnName = "CreatedDate")
     @SerializedName("CreatedDate")
     var createdDate: Date? = null
 
+    @ColumnMapping(columnName = "DateOfNewArrival")
     @SerializedName("DateOfNewArrival")
     var dateOfNewArrival: Date? = null
 
+    @ColumnMapping(columnName = "Description")
     @SerializedName("Description")
     var description: String? = null
 
@@ -42,192 +51,254 @@ open class InventoryItem() : Parcelable {
     @SerializedName("EditMode")
     var editMode: Int = 0
 
+    @ColumnMapping(columnName = "Height")
     @SerializedName("Height")
     var height: Double? = null
 
+    @ColumnMapping(columnName = "ImportDate")
     @SerializedName("ImportDate")
     var importDate: Date? = null
 
+    @ColumnMapping(columnName = "InventoryItemCategoryID")
     @SerializedName("InventoryItemCategoryID")
     var inventoryItemCategoryID: String? = null
 
+    @ColumnMapping(columnName = "InventoryItemID")
     @SerializedName("InventoryItemID")
     var inventoryItemID: String? = null
 
+    @ColumnMapping(columnName = "InventoryItemNameHash")
     @SerializedName("InventoryItemNameHash")
     var inventoryItemNameHash: String? = null
 
+    @ColumnMapping(columnName = "InventoryItemNameNoAccent")
     @SerializedName("InventoryItemNameNoAccent")
     var inventoryItemNameNoAccent: String? = null
 
+    @ColumnMapping(columnName = "IsPrintedStamp")
     @SerializedName("IsPrintedStamp")
     var isPrintedStamp: Boolean = false
 
+    @ColumnMapping(columnName = "Length")
     @SerializedName("Length")
     var length: Double? = null
 
+    @ColumnMapping(columnName = "Material")
     @SerializedName("Material")
     var material: String? = null
 
+    @ColumnMapping(columnName = "MaximumStock")
     @SerializedName("MaximumStock")
     var maximumStock: Double = 0.0
 
+    @ColumnMapping(columnName = "MinimumStock")
     @SerializedName("MinimumStock")
     var minimumStock: Double = 0.0
 
+    @ColumnMapping(columnName = "ModelPrice")
     @SerializedName("ModelPrice")
     var modelPrice: Double = 0.0
 
+    @ColumnMapping(columnName = "ModifiedBy")
     @SerializedName("ModifiedBy")
     var modifiedBy: String? = null
 
+    @ColumnMapping(columnName = "ModifiedDate")
     @SerializedName("ModifiedDate")
     var modifiedDate: Date? = null
 
+    @ColumnMapping(columnName = "ParentID")
     @SerializedName("ParentID")
     var parentID: String? = null
 
+    @ColumnMapping(columnName = "PictureID")
     @SerializedName("PictureID")
     var pictureID: String? = null
 
+    @ColumnMapping(columnName = "PictureType")
     @SerializedName("PictureType")
     var pictureType: Int = 0
 
+    @ColumnMapping(columnName = "SKUCode")
     @SerializedName("SKUCode")
     var skuCode: String? = null
 
+    @ColumnMapping(columnName = "SaleQuantity")
     @SerializedName("SaleQuantity")
     var saleQuantity: Double = 0.0
 
+    @ColumnMapping(columnName = "SellBeforeDay")
     @SerializedName("SellBeforeDay")
     var sellBeforeDay: Double? = null
 
+    @ColumnMapping(columnName = "ShowLocation")
     @SerializedName("ShowLocation")
     var showLocation: String? = null
 
+    @ColumnMapping(columnName = "Size")
     @SerializedName("Size")
     var size: String? = null
 
+    @ColumnMapping(columnName = "StockLocation")
     @SerializedName("StockLocation")
     var stockLocation: String? = null
 
+    @ColumnMapping(columnName = "UnitID")
     @SerializedName("UnitID")
     var unitID: String? = null
 
+    @ColumnMapping(columnName = "UnitPrice")
     @SerializedName("UnitPrice")
     var unitPrice: Double = 0.0
 
+    @ColumnMapping(columnName = "Weight")
     @SerializedName("Weight")
     var weight: Double? = null
 
+    @ColumnMapping(columnName = "Width")
     @SerializedName("Width")
     var width: Double? = null
 
+    @ColumnMapping(columnName = "InventoryItemName")
     @SerializedName("InventoryItemName")
     var inventoryItemName: String? = ""
 
+    @ColumnMapping(columnName = "InventoryItemNameAbbr")
     @SerializedName("InventoryItemNameAbbr")
     var inventoryItemNameAbbr: String? = ""
 
+    @ColumnMapping(columnName = "BranchID")
     @SerializedName("BranchID")
     var branchID: String? = ""
 
+    @ColumnMapping(columnName = "InventoryItemType")
     @SerializedName("InventoryItemType")
     var inventoryItemType: Int = 1
 
+    @ColumnMapping(columnName = "ShowInMenu")
     @SerializedName("ShowInMenu")
     var showInMenu: Boolean = true
 
+    @ColumnMapping(columnName = "Inactive")
     @SerializedName("Inactive")
     var inactive: Boolean = true
 
+    @ColumnMapping(columnName = "IsInventoryItem")
     @SerializedName("IsInventoryItem")
     var isInventoryItem: Boolean = true
 
+    @ColumnMapping(columnName = "ManageType")
     @SerializedName("ManageType")
     var manageType: Int? = 0
 
+    @ColumnMapping(columnName = "SellBeforeType")
     @SerializedName("SellBeforeType")
     var sellBeforeType: Int? = 0
 
+    @ColumnMapping(columnName = "UnitName")
     @SerializedName("UnitName")
     var unitName: String? = null
 
+    @ColumnMapping(columnName = "UnitConvertID")
     @SerializedName("UnitConvertID")
     var unitConvertID: String? = null
 
+    @ColumnMapping(columnName = "UnitConvert")
     @SerializedName("UnitConvert")
     var unitConvert: UnitConvert? = null
 
+    @ColumnMapping(columnName = "ConvertRate")
     @SerializedName("ConvertRate")
     var convertRate: Double? = null
 
+    @ColumnMapping(columnName = "IsSaleUnit")
     @SerializedName("IsSaleUnit")
     var isSaleUnit: Boolean = false
 
+    @ColumnMapping(columnName = "SaleUnitID")
     @SerializedName("SaleUnitID")
     var saleUnitID: String? = null
 
+    @ColumnMapping(columnName = "SaleUnitName")
     @SerializedName("SaleUnitName")
     var saleUnitName: String? = null
 
+    @ColumnMapping(columnName = "SalePrice")
     @SerializedName("SalePrice")
     var salePrice: Double? = null
 
+    @ColumnMapping(columnName = "UnitPriceOriginal")
     @SerializedName("UnitPriceOriginal")
     var unitPriceOriginal: Double? = null
 
+    @ColumnMapping(columnName = "MaxChildPrice")
     @SerializedName("MaxChildPrice")
     var maxChildPrice: Double = 0.0
 
+    @ColumnMapping(columnName = "MinChildPrice")
     @SerializedName("MinChildPrice")
     var minChildPrice: Double = 0.0
 
+    @ColumnMapping(columnName = "Quantity")
     @SerializedName("Quantity")
     var quantity: Double? = null
 
+    @ColumnMapping(columnName = "QuantityPurchase")
     @SerializedName("QuantityPurchase")
     var quantityPurchase: Double = 0.0
 
+    @ColumnMapping(columnName = "QuantityInCombo")
     @SerializedName("QuantityInCombo")
     var quantityInCombo: Double? = null
 
+    @ColumnMapping(columnName = "ComponentID")
     @SerializedName("ComponentID")
     var componentID: Int? = null
 
+    @ColumnMapping(columnName = "ItemCategoryName")
     @SerializedName("ItemCategoryName")
     var itemCategoryName: String? = null
 
+    @ColumnMapping(columnName = "ParentItemName")
     @SerializedName("ParentItemName")
     var parentItemName: String? = null
 
+    @ColumnMapping(columnName = "ParentSKUCode")
     @SerializedName("ParentSKUCode")
     var parentSKUCode: String? = null
 
+    @ColumnMapping(columnName = "FileType")
     @SerializedName("FileType")
     var fileType: Int? = null
 
+    @ColumnMapping(columnName = "Extension")
     @SerializedName("Extension")
     var extension: String? = null
 
+    @ColumnMapping(columnName = "ModelInventoryItemName")
     @SerializedName("ModelInventoryItemName")
     var modelInventoryItemName: String? = null
 
+    @ColumnMapping(columnName = "ModelPictureID")
     @SerializedName("ModelPictureID")
     var modelPictureID: String? = null
 
+    @ColumnMapping(columnName = "ModelFileType")
     @SerializedName("ModelFileType")
     var modelFileType: Int? = null
 
+    @ColumnMapping(columnName = "ModelExtension")
     @SerializedName("ModelExtension")
     var modelExtension: String? = null
 
+    @ColumnMapping(columnName = "ModelSize")
     @SerializedName("ModelSize")
     var modelSize: String? = null
 
     @IgnoreColumn
     var selected: Boolean = false
 
+    @ColumnMapping(columnName = "ChildCount")
     @SerializedName("ChildCount")
     var childCount: Int = 0
 

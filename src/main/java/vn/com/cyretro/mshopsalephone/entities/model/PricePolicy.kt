@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.entities.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.data.procedure.ColumnMapping
 import app.data.procedure.IgnoreColumn
 import com.google.gson.annotations.SerializedName
 import java.util.Date
@@ -11,66 +12,87 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * A price policy (PricePolicy table, see PricePolicyBase) as the data-access layer reads it.
  */
 class PricePolicy() : Parcelable {
+    @ColumnMapping(columnName = "AllowEditPricePolicyForAllEmployee")
     @SerializedName("AllowEditPricePolicyForAllEmployee")
     var allowEditPricePolicyForAllEmployee: Boolean = false
 
+    @ColumnMapping(columnName = "BranchID")
     @SerializedName("BranchID")
     var branchID: String? = null
 
+    @ColumnMapping(columnName = "CreatedBy")
     @SerializedName("CreatedBy")
     var createdBy: String? = null
 
+    @ColumnMapping(columnName = "CreatedDate")
     @SerializedName("CreatedDate")
     var createdDate: Date? = null
 
+    @ColumnMapping(columnName = "CustomerCategoryIDs")
     @SerializedName("CustomerCategoryIDs")
     var customerCategoryIDs: String? = null
 
+    @ColumnMapping(columnName = "Description")
     @SerializedName("Description")
     var description: String? = null
 
+    @ColumnMapping(columnName = "EmployeeIDs")
     @SerializedName("EmployeeIDs")
     var employeeIDs: String? = null
 
+    @ColumnMapping(columnName = "EmployeeIDsAllowEditPricePolicy")
     @SerializedName("EmployeeIDsAllowEditPricePolicy")
     var employeeIDsAllowEditPricePolicy: String? = null
 
+    @ColumnMapping(columnName = "FormulaOperator")
     @SerializedName("FormulaOperator")
     var formulaOperator: Int? = null
 
+    @ColumnMapping(columnName = "FormulaPriceType")
     @SerializedName("FormulaPriceType")
     var formulaPriceType: Int? = null
 
+    @ColumnMapping(columnName = "FormulaUnit")
     @SerializedName("FormulaUnit")
     var formulaUnit: Int? = null
 
+    @ColumnMapping(columnName = "FormulaValue")
     @SerializedName("FormulaValue")
     var formulaValue: Int? = null
 
+    @ColumnMapping(columnName = "Inactive")
     @SerializedName("Inactive")
     var inactive: Boolean = false
 
+    @ColumnMapping(columnName = "IsAllCustomer")
     @SerializedName("IsAllCustomer")
     var isAllCustomer: Boolean = false
 
+    @ColumnMapping(columnName = "IsAllEmployee")
     @SerializedName("IsAllEmployee")
     var isAllEmployee: Boolean = false
 
+    @ColumnMapping(columnName = "IsApplyAllBranch")
     @SerializedName("IsApplyAllBranch")
     var isApplyAllBranch: Boolean = false
 
+    @ColumnMapping(columnName = "ItemApplyType")
     @SerializedName("ItemApplyType")
     var itemApplyType: Int? = null
 
+    @ColumnMapping(columnName = "ModifiedBy")
     @SerializedName("ModifiedBy")
     var modifiedBy: String? = null
 
+    @ColumnMapping(columnName = "ModifiedDate")
     @SerializedName("ModifiedDate")
     var modifiedDate: Date? = null
 
+    @ColumnMapping(columnName = "PricePolicyID")
     @SerializedName("PricePolicyID")
     var pricePolicyID: String? = null
 
+    @ColumnMapping(columnName = "PricePolicyName")
     @SerializedName("PricePolicyName")
     var pricePolicyName: String? = null
 
@@ -79,6 +101,7 @@ class PricePolicy() : Parcelable {
     @SerializedName("editMode")
     var editMode: Int = 0
 
+    @ColumnMapping(columnName = "IsDefault")
     @SerializedName("IsDefault")
     var isDefault: Boolean = false
 

@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.entities.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.data.procedure.ColumnMapping
 import app.data.procedure.IgnoreColumn
 import com.google.gson.annotations.SerializedName
 import java.util.Date
@@ -14,174 +15,231 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * the API sends it.
  */
 class Promotion() : Parcelable {
+    @ColumnMapping(columnName = "PromotionID")
     @SerializedName("PromotionID")
     var promotionID: String? = null
 
+    @ColumnMapping(columnName = "PromotionName")
     @SerializedName("PromotionName")
     var promotionName: String? = ""
 
+    @ColumnMapping(columnName = "PromotionType")
     @SerializedName("PromotionType")
     var promotionType: Int? = null
 
+    @ColumnMapping(columnName = "FromDate")
     @SerializedName("FromDate")
     var fromDate: Date? = null
 
+    @ColumnMapping(columnName = "ToDate")
     @SerializedName("ToDate")
     var toDate: Date? = null
 
+    @ColumnMapping(columnName = "FromTime")
     @SerializedName("FromTime")
     var fromTime: Date? = null
 
+    @ColumnMapping(columnName = "ToTime")
     @SerializedName("ToTime")
     var toTime: Date? = null
 
+    @ColumnMapping(columnName = "Monday")
     @SerializedName("Monday")
     var monday: Boolean = false
 
+    @ColumnMapping(columnName = "Tuesday")
     @SerializedName("Tuesday")
     var tuesday: Boolean = false
 
+    @ColumnMapping(columnName = "Wednesday")
     @SerializedName("Wednesday")
     var wednesday: Boolean = false
 
+    @ColumnMapping(columnName = "Thursday")
     @SerializedName("Thursday")
     var thursday: Boolean = false
 
+    @ColumnMapping(columnName = "Friday")
     @SerializedName("Friday")
     var friday: Boolean = false
 
+    @ColumnMapping(columnName = "Saturday")
     @SerializedName("Saturday")
     var saturday: Boolean = false
 
+    @ColumnMapping(columnName = "Sunday")
     @SerializedName("Sunday")
     var sunday: Boolean = false
 
+    @ColumnMapping(columnName = "DiscountRate")
     @SerializedName("DiscountRate")
     var discountRate: Double = 0.0
 
+    @ColumnMapping(columnName = "DiscountAmount")
     @SerializedName("DiscountAmount")
     var discountAmount: Double = 0.0
 
+    @ColumnMapping(columnName = "PromotionObject")
     @SerializedName("PromotionObject")
     var promotionObject: Int? = null
 
+    @ColumnMapping(columnName = "MemberLevelID")
     @SerializedName("MemberLevelID")
     var memberLevelID: String? = null
 
+    @ColumnMapping(columnName = "DateApplyType")
     @SerializedName("DateApplyType")
     var dateApplyType: Int? = null
 
+    @ColumnMapping(columnName = "EDateApplyType")
     @SerializedName("EDateApplyType")
     var eDateApplyType: Int? = null
 
+    @ColumnMapping(columnName = "DateApplyBefore")
     @SerializedName("DateApplyBefore")
     var dateApplyBefore: Int? = null
 
+    @ColumnMapping(columnName = "DateApplyAfter")
     @SerializedName("DateApplyAfter")
     var dateApplyAfter: Int? = null
 
+    @ColumnMapping(columnName = "BuyItemCondition")
     @SerializedName("BuyItemCondition")
     var buyItemCondition: Int? = null
 
+    @ColumnMapping(columnName = "EDiscountItemType")
     @SerializedName("EDiscountItemType")
     var eDiscountItemType: Int? = null
 
+    @ColumnMapping(columnName = "GiftItemCondition")
     @SerializedName("GiftItemCondition")
     var giftItemCondition: Int? = null
 
+    @ColumnMapping(columnName = "EGiftItemCondition")
     @SerializedName("EGiftItemCondition")
     var eGiftItemCondition: Int? = null
 
+    @ColumnMapping(columnName = "IsAutoApplyPromotion")
     @SerializedName("IsAutoApplyPromotion")
     var isAutoApplyPromotion: Boolean = false
 
+    @ColumnMapping(columnName = "Description")
     @SerializedName("Description")
     var description: String? = null
 
+    @ColumnMapping(columnName = "CustomerCategoryID")
     @SerializedName("CustomerCategoryID")
     var customerCategoryID: String? = null
 
+    @ColumnMapping(columnName = "ConditionType")
     @SerializedName("ConditionType")
     var conditionType: Int? = null
 
+    @ColumnMapping(columnName = "ConditionAmount")
     @SerializedName("ConditionAmount")
     var conditionAmount: Double? = null
 
+    @ColumnMapping(columnName = "ScopeOfApplication")
     @SerializedName("ScopeOfApplication")
     var scopeOfApplication: Int? = null
 
+    @ColumnMapping(columnName = "EScopeOfApplication")
     @SerializedName("EScopeOfApplication")
     var eScopeOfApplication: Int? = null
 
+    @ColumnMapping(columnName = "ApplyType")
     @SerializedName("ApplyType")
     var applyType: Int? = null
 
+    @ColumnMapping(columnName = "CreatedDate")
     @SerializedName("CreatedDate")
     var createdDate: Date? = null
 
+    @ColumnMapping(columnName = "CreatedBy")
     @SerializedName("CreatedBy")
     var createdBy: String? = null
 
+    @ColumnMapping(columnName = "ModifiedDate")
     @SerializedName("ModifiedDate")
     var modifiedDate: Date? = null
 
+    @ColumnMapping(columnName = "ModifiedBy")
     @SerializedName("ModifiedBy")
     var modifiedBy: String? = null
 
+    @ColumnMapping(columnName = "Priority")
     @SerializedName("Priority")
     var priority: Int? = null
 
+    @ColumnMapping(columnName = "MemberLevelName")
     @SerializedName("MemberLevelName")
     var memberLevelName: String? = null
 
+    @ColumnMapping(columnName = "IsApplyAllBranch")
     @SerializedName("IsApplyAllBranch")
     var isApplyAllBranch: Boolean = false
 
+    @ColumnMapping(columnName = "ScopeQuantity")
     @SerializedName("ScopeQuantity")
     var scopeQuantity: Double? = null
 
+    @ColumnMapping(columnName = "ScopeAmount")
     @SerializedName("ScopeAmount")
     var scopeAmount: Double? = null
 
+    @ColumnMapping(columnName = "AmountAfterLimited")
     @SerializedName("AmountAfterLimited")
     var amountAfterLimited: Double? = null
 
+    @ColumnMapping(columnName = "QuantityAfterLimited")
     @SerializedName("QuantityAfterLimited")
     var quantityAfterLimited: Int? = null
 
+    @ColumnMapping(columnName = "IsAutoApplyPromotionForCustomer")
     @SerializedName("IsAutoApplyPromotionForCustomer")
     var isAutoApplyPromotionForCustomer: Boolean = false
 
+    @ColumnMapping(columnName = "FromTimeAsInt")
     @SerializedName("FromTimeAsInt")
     var fromTimeAsInt: Int? = null
 
+    @ColumnMapping(columnName = "ToTimeAsInt")
     @SerializedName("ToTimeAsInt")
     var toTimeAsInt: Int? = null
 
+    @ColumnMapping(columnName = "ChannelType")
     @SerializedName("ChannelType")
     var channelType: Int? = OrderSource.MShop.value
 
+    @ColumnMapping(columnName = "ReferenceID")
     @SerializedName("ReferenceID")
     var referenceID: String? = null
 
+    @ColumnMapping(columnName = "Inactive")
     @SerializedName("Inactive")
     var inactive: Boolean = false
 
+    @ColumnMapping(columnName = "MaximumValue")
     @SerializedName("MaximumValue")
     var maximumValue: Double? = null
 
+    @ColumnMapping(columnName = "DiscountType")
     @SerializedName("DiscountType")
     var discountType: Int? = null
 
+    @ColumnMapping(columnName = "DiscountValueType")
     @SerializedName("DiscountValueType")
     var discountValueType: Int? = null
 
+    @ColumnMapping(columnName = "ItemGiftType")
     @SerializedName("ItemGiftType")
     var itemGiftType: Int? = null
 
+    @ColumnMapping(columnName = "ItemGiftQuantity")
     @SerializedName("ItemGiftQuantity")
     var itemGiftQuantity: Double? = null
 
+    @ColumnMapping(columnName = "ItemBuyQuantity")
     @SerializedName("ItemBuyQuantity")
     var itemBuyQuantity: Double? = null
 

@@ -8,47 +8,61 @@ import app.data.procedure.IgnoreColumn
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
+import app.data.procedure.ColumnMapping
 
 /**
  * A coupon applied to an invoice (SAInvoiceCoupon table, see SAInvoiceCouponBase).
  */
 class SAInvoiceCoupon() : Parcelable {
+    @ColumnMapping(columnName = "SAInvoiceCouponID")
     @SerializedName("SAInvoiceCouponID")
     var sAInvoiceCouponID: String? = null
 
+    @ColumnMapping(columnName = "RefID")
     @SerializedName("RefID")
     var refID: String? = null
 
+    @ColumnMapping(columnName = "CouponID")
     @SerializedName("CouponID")
     var couponID: Int? = null
 
+    @ColumnMapping(columnName = "CouponCode")
     @SerializedName("CouponCode")
     var couponCode: String? = null
 
+    @ColumnMapping(columnName = "DiscountPercent")
     @SerializedName("DiscountPercent")
     var discountPercent: Double? = null
 
+    @ColumnMapping(columnName = "DiscountAmount")
     @SerializedName("DiscountAmount")
     var discountAmount: Double? = null
 
+    @ColumnMapping(columnName = "DiscountMax")
     @SerializedName("DiscountMax")
     var discountMax: Double? = null
 
+    @ColumnMapping(columnName = "ApplyNumber")
     @SerializedName("ApplyNumber")
     var applyNumber: Int? = null
 
+    @ColumnMapping(columnName = "ApplyCondition")
     @SerializedName("ApplyCondition")
     var applyCondition: String? = null
 
+    @ColumnMapping(columnName = "ApplyConditionBy")
     @SerializedName("ApplyConditionBy")
     var applyConditionBy: Int? = null
 
+    @ColumnMapping(columnName = "ApplyConditionTotalAmount")
     @SerializedName("ApplyConditionTotalAmount")
     var applyConditionTotalAmount: Double? = null
 
+    @ColumnMapping(columnName = "ApplyConditionType")
     @SerializedName("ApplyConditionType")
     var applyConditionType: Int? = null
 
+    @ColumnMapping(columnName = "DiscountType")
     @SerializedName("DiscountType")
     var discountType: Int? = null
 
@@ -57,39 +71,51 @@ class SAInvoiceCoupon() : Parcelable {
     @SerializedName("EditMode")
     var editMode: Int = 0
 
+    @ColumnMapping(columnName = "InvoiceDiscountAmount")
     @SerializedName("InvoiceDiscountAmount")
     var invoiceDiscountAmount: Double? = null
 
+    @ColumnMapping(columnName = "IsUnlimitedApply")
     @SerializedName("IsUnlimitedApply")
     var isUnlimitedApply: Boolean? = null
 
+    @ColumnMapping(columnName = "ApplyFromDate")
     @SerializedName("ApplyFromDate")
     var applyFromDate: Date? = null
 
+    @ColumnMapping(columnName = "ApplyToDate")
     @SerializedName("ApplyToDate")
     var applyToDate: Date? = null
 
+    @ColumnMapping(columnName = "PromotionName")
     @SerializedName("PromotionName")
     var promotionName: String? = null
 
+    @ColumnMapping(columnName = "CouponCodeTimeoutDateTime")
     @SerializedName("CouponCodeTimeoutDateTime")
     var couponCodeTimeoutDateTime: Date? = null
 
+    @ColumnMapping(columnName = "CreatedBy")
     @SerializedName("CreatedBy")
     var createdBy: String? = null
 
+    @ColumnMapping(columnName = "CreatedDate")
     @SerializedName("CreatedDate")
     var createdDate: Date? = null
 
+    @ColumnMapping(columnName = "ModifiedBy")
     @SerializedName("ModifiedBy")
     var modifiedBy: String? = null
 
+    @ColumnMapping(columnName = "ModifiedDate")
     @SerializedName("ModifiedDate")
     var modifiedDate: Date? = null
 
+    @ColumnMapping(columnName = "DeviceID")
     @SerializedName("DeviceID")
     var deviceID: String? = null
 
+    @ColumnMapping(columnName = "InvoiceDiscountAmountBeforeTax")
     @SerializedName("InvoiceDiscountAmountBeforeTax")
     var invoiceDiscountAmountBeforeTax: Double? = null
 
@@ -174,6 +200,7 @@ class SAInvoiceCoupon() : Parcelable {
         }
     }
 }
+
 
 
 fun SAInvoiceCoupon.getInvoiceDiscountAmountDisplay(unitPriceType: Int?): Double {

@@ -15,24 +15,31 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * RateConvert column.
  */
 class SAInvoiceDetail() : Parcelable {
+    @ColumnMapping(columnName = "ExpiryDate")
     @SerializedName("ExpiryDate")
     var expiryDate: Date? = null
 
+    @ColumnMapping(columnName = "UnitName")
     @SerializedName("UnitName")
     var unitName: String? = null
 
+    @ColumnMapping(columnName = "UnitPrice")
     @SerializedName("UnitPrice")
     var unitPrice: Double = 0.0
 
+    @ColumnMapping(columnName = "RefDetailID")
     @SerializedName("RefDetailID")
     var refDetailID: String? = null
 
+    @ColumnMapping(columnName = "RefID")
     @SerializedName("RefID")
     var refID: String? = ""
 
+    @ColumnMapping(columnName = "RefDetailType")
     @SerializedName("RefDetailType")
     var refDetailType: Int = 1
 
+    @ColumnMapping(columnName = "UnitPriceOriginal")
     @SerializedName("UnitPriceOriginal")
     var unitPriceOriginal: Double? = null
 
@@ -40,30 +47,39 @@ class SAInvoiceDetail() : Parcelable {
     @SerializedName("RateConvert")
     var convertRate: Double = 0.0
 
+    @ColumnMapping(columnName = "Quantity")
     @SerializedName("Quantity")
     var quantity: Double = 1.0
 
+    @ColumnMapping(columnName = "Amount")
     @SerializedName("Amount")
     var amount: Double = 0.0
 
+    @ColumnMapping(columnName = "SortOrder")
     @SerializedName("SortOrder")
     var sortOrder: Int = 0
 
+    @ColumnMapping(columnName = "ManageType")
     @SerializedName("ManageType")
     var manageType: Int? = null
 
+    @ColumnMapping(columnName = "LotID")
     @SerializedName("LotID")
     var lotID: String? = null
 
+    @ColumnMapping(columnName = "LotDetailID")
     @SerializedName("LotDetailID")
     var lotDetailID: String? = null
 
+    @ColumnMapping(columnName = "Size")
     @SerializedName("Size")
     var size: String? = null
 
+    @ColumnMapping(columnName = "ModelID")
     @SerializedName("ModelID")
     var modelID: String? = null
 
+    @ColumnMapping(columnName = "AllocationAmount")
     @SerializedName("AllocationAmount")
     var allocationAmount: Double = 0.0
 
@@ -72,111 +88,147 @@ class SAInvoiceDetail() : Parcelable {
     @SerializedName("EditMode")
     var editMode: Int = 0
 
+    @ColumnMapping(columnName = "ParentID")
     @SerializedName("ParentID")
     var parentID: String? = null
 
+    @ColumnMapping(columnName = "PromotionID")
     @SerializedName("PromotionID")
     var promotionID: String? = null
 
+    @ColumnMapping(columnName = "PromotionName")
     @SerializedName("PromotionName")
     var promotionName: String? = null
 
+    @ColumnMapping(columnName = "InventoryItemName")
     @SerializedName("InventoryItemName")
     var inventoryItemName: String? = null
 
+    @ColumnMapping(columnName = "CreatedBy")
     @SerializedName("CreatedBy")
     var createdBy: String? = null
 
+    @ColumnMapping(columnName = "CreatedDate")
     @SerializedName("CreatedDate")
     var createdDate: Date? = null
 
+    @ColumnMapping(columnName = "ModifiedBy")
     @SerializedName("ModifiedBy")
     var modifiedBy: String? = null
 
+    @ColumnMapping(columnName = "ModifiedDate")
     @SerializedName("ModifiedDate")
     var modifiedDate: Date? = null
 
+    @ColumnMapping(columnName = "UnitID")
     @SerializedName("UnitID")
     var unitID: String? = null
 
+    @ColumnMapping(columnName = "InventoryItemID")
     @SerializedName("InventoryItemID")
     var inventoryItemID: String? = ""
 
+    @ColumnMapping(columnName = "DiscountRate")
     @SerializedName("DiscountRate")
     var discountRate: Double? = 0.0
 
+    @ColumnMapping(columnName = "DiscountAmount")
     @SerializedName("DiscountAmount")
     var discountAmount: Double? = 0.0
 
+    @ColumnMapping(columnName = "Color")
     @SerializedName("Color")
     var color: String? = null
 
+    @ColumnMapping(columnName = "SKUCode")
     @SerializedName("SKUCode")
     var skuCode: String? = null
 
+    @ColumnMapping(columnName = "InventoryItemType")
     @SerializedName("InventoryItemType")
     var inventoryItemType: Int = 0
 
+    @ColumnMapping(columnName = "Serials")
     @SerializedName("Serials")
     var serials: String? = null
 
+    @ColumnMapping(columnName = "ColourCode")
     @SerializedName("ColourCode")
     var colourCode: String? = null
 
+    @ColumnMapping(columnName = "QuantityReturned")
     @SerializedName("QuantityReturned")
     var quantityReturned: Double = 0.0
 
+    @ColumnMapping(columnName = "InventoryItemCategoryID")
     @SerializedName("InventoryItemCategoryID")
     var inventoryItemCategoryID: String? = null
 
+    @ColumnMapping(columnName = "ItemCategoryName")
     @SerializedName("ItemCategoryName")
     var itemCategoryName: String? = null
 
+    @ColumnMapping(columnName = "ModelName")
     @SerializedName("ModelName")
     var modelName: String? = null
 
+    @ColumnMapping(columnName = "ModelSKUCode")
     @SerializedName("ModelSKUCode")
     var modelSKUCode: String? = null
 
+    @ColumnMapping(columnName = "ItemColor")
     @SerializedName("ItemColor")
     var itemColor: String? = null
 
+    @ColumnMapping(columnName = "ItemColourCode")
     @SerializedName("ItemColourCode")
     var itemColourCode: String? = null
 
+    @ColumnMapping(columnName = "ItemSize")
     @SerializedName("ItemSize")
     var itemSize: String? = null
 
+    @ColumnMapping(columnName = "ItemWeight")
     @SerializedName("ItemWeight")
     var itemWeight: Double? = null
 
+    @ColumnMapping(columnName = "LotNo")
     @SerializedName("LotNo")
     var lotNo: String? = null
 
+    @ColumnMapping(columnName = "ReturnQuantity")
     @SerializedName("ReturnQuantity")
     var returnQuantity: Double = 0.0
 
+    @ColumnMapping(columnName = "OldRefDetailID")
     @SerializedName("OldRefDetailID")
     var oldRefDetailID: String? = null
 
+    @ColumnMapping(columnName = "PromotionCode")
     @SerializedName("PromotionCode")
     var promotionCode: String? = null
 
+    @ColumnMapping(columnName = "PromotionType")
     @SerializedName("PromotionType")
     var promotionType: Int? = null
 
+    @ColumnMapping(columnName = "RemainQuantity")
     @SerializedName("RemainQuantity")
     var remainQuantity: Double? = null
 
+    @ColumnMapping(columnName = "InventoryItemNameHash")
     @SerializedName("InventoryItemNameHash")
     var inventoryItemNameHash: String? = null
 
+    @ColumnMapping(columnName = "PictureID")
     @SerializedName("PictureID")
     var pictureID: String? = null
 
+    @ColumnMapping(columnName = "PictureType")
     @SerializedName("PictureType")
     var pictureType: Int? = null
 
+    @ColumnMapping(columnName = "Extension")
     @SerializedName("Extension")
     var extension: String? = null
 
@@ -400,6 +452,7 @@ class SAInvoiceDetail() : Parcelable {
         }
     }
 }
+
 
 
 /**
