@@ -11,6 +11,10 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 /**
  * A bank deposit voucher (BADeposit table, see BADepositBase) as the receipt screens build it
  * and the data-access layer reads it.
+ *
+ * Properties are named as the callers read them; @ColumnMapping and @SerializedName keep the
+ * table's column names for EntityMapper and Gson. The parcel holds every property in declaration
+ * order.
  */
 class BADeposit() : Parcelable {
     @ColumnMapping(columnName = "ObjectName")

@@ -11,6 +11,10 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 /**
  * A customer row as the data-access layer reads it (fields of the Customer table, see
  * CustomerBase) and as the API sends it; JSON keeps the table's column names.
+ *
+ * Properties are named as the callers read them; @ColumnMapping and @SerializedName keep the
+ * table's column names for EntityMapper and Gson. The parcel holds every property in declaration
+ * order.
  */
 class Customer() : Parcelable {
     @ColumnMapping(columnName = "MembershipID")

@@ -10,6 +10,10 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
 /**
  * An employee (Employee table, see EmployeeBase) as the data-access layer reads it and the API sends it.
+ *
+ * Properties are named as the callers read them; @ColumnMapping and @SerializedName keep the
+ * table's column names for EntityMapper and Gson. The parcel holds every property in declaration
+ * order.
  */
 class Employee() : Parcelable {
     @ColumnMapping(columnName = "EmployeeID")

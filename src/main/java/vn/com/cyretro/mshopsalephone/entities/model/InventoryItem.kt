@@ -12,6 +12,10 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * An inventory item (InventoryItem table, see InventoryItemBase) as the item lists, the sale screens
  * and the API use it, with the sale fields the screens fill in (unit, quantity, price, combo data).
  * Open: InventoryItemSale builds on it.
+ *
+ * Properties are named as the callers read them; @ColumnMapping and @SerializedName keep the
+ * table's column names for EntityMapper and Gson. The parcel holds every property in declaration
+ * order.
  */
 open class InventoryItem() : Parcelable {
     @ColumnMapping(columnName = "Barcode")

@@ -13,6 +13,10 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 /**
  * A promotion programme (Promotion table, see PromotionBase) as the data-access layer reads it and
  * the API sends it.
+ *
+ * Properties are named as the callers read them; @ColumnMapping and @SerializedName keep the
+ * table's column names for EntityMapper and Gson. The parcel holds every property in declaration
+ * order.
  */
 class Promotion() : Parcelable {
     @ColumnMapping(columnName = "PromotionID")

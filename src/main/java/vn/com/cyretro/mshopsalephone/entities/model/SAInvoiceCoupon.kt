@@ -12,6 +12,10 @@ import app.data.procedure.ColumnMapping
 
 /**
  * A coupon applied to an invoice (SAInvoiceCoupon table, see SAInvoiceCouponBase).
+ *
+ * Properties are named as the callers read them; @ColumnMapping and @SerializedName keep the
+ * table's column names for EntityMapper and Gson. The parcel holds every property in declaration
+ * order.
  */
 class SAInvoiceCoupon() : Parcelable {
     @ColumnMapping(columnName = "SAInvoiceCouponID")
@@ -200,6 +204,7 @@ class SAInvoiceCoupon() : Parcelable {
         }
     }
 }
+
 
 
 

@@ -13,6 +13,10 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * One line of an invoice (SAInvoiceDetail table, see SAInvoiceDetailBase) with the item data the
  * sale screens and the printers show (model, colour, size, weight, lot). convertRate is the table's
  * RateConvert column.
+ *
+ * Properties are named as the callers read them; @ColumnMapping and @SerializedName keep the
+ * table's column names for EntityMapper and Gson. The parcel holds every property in declaration
+ * order.
  */
 class SAInvoiceDetail() : Parcelable {
     @ColumnMapping(columnName = "ExpiryDate")
@@ -452,6 +456,7 @@ class SAInvoiceDetail() : Parcelable {
         }
     }
 }
+
 
 
 

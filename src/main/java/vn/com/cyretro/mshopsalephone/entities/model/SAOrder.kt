@@ -14,6 +14,10 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 /**
  * An order (SAOrder table, see SAOrderBase) as read from the database or received from the order
  * service; JSON keeps the column names. Passed between screens as a Parcelable.
+ *
+ * Properties are named as the callers read them; @ColumnMapping and @SerializedName keep the
+ * table's column names for EntityMapper and Gson. The parcel holds every property in declaration
+ * order.
  */
 class SAOrder() : Parcelable {
     @ColumnMapping(columnName = "TypeViewable")

@@ -16,6 +16,10 @@ import app.data.procedure.ColumnMapping
 /**
  * One line of an order (SAOrderDetail table, see SAOrderDetailBase) with the item and price data
  * the order screens show. The lot list and the display helpers are in the extensions beside it.
+ *
+ * Properties are named as the callers read them; @ColumnMapping and @SerializedName keep the
+ * table's column names for EntityMapper and Gson. The parcel holds every property in declaration
+ * order.
  */
 class SAOrderDetail() : Parcelable {
     @ColumnMapping(columnName = "OrderDetailID")
@@ -356,6 +360,7 @@ class SAOrderDetail() : Parcelable {
         }
     }
 }
+
 
 
 
