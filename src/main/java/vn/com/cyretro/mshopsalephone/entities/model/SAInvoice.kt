@@ -470,21 +470,21 @@ open class SAInvoice(
 		}
 		// Set before the remaining fields and never reset by removePromotion, so it can outlive
 		// the promotion.
-		this.ScopeOfApplication = promotion.ScopeOfApplication
+		this.ScopeOfApplication = promotion.scopeOfApplication
 		//Thông tin promotion cơ bản
-		this.PromotionID = promotion.PromotionID
-		this.PromotionName = promotion.PromotionName
-		this.DiscountRate = promotion.DiscountRate
+		this.PromotionID = promotion.promotionID
+		this.PromotionName = promotion.promotionName
+		this.DiscountRate = promotion.discountRate
 		// A non-zero rate is applied to the gross TotalItemAmount, with item discounts not
 		// subtracted. For example, 200000 at 10 gives 20000. A null total counts as 0.
 		this.DiscountAmount = if (this.DiscountRate != 0.0) {
 			(this.TotalItemAmount ?: 0.0) * this.DiscountRate / 100
 		} else {
-			promotion.DiscountAmount
+			promotion.discountAmount
 		}
 		//Nếu có giá trị mua hàng
 		val valueConditions =
-			PromotionManager.getValueConditions(promotion.PromotionID ?: "").filter {
+			PromotionManager.getValueConditions(promotion.promotionID ?: "").filter {
 				it.PromotionCategoryID == null
 			}
 		// Picks the first condition, in the order returned, whose FromValue is at most the net
@@ -495,7 +495,7 @@ open class SAInvoice(
 				?: Double.MAX_VALUE)
 		}
 		selectedValueCondition?.let { valueCondition ->
-			when (promotion.DiscountValueType) {
+			when (promotion.discountValueType) {
 				// The rate comes from the condition and is applied to the net amount. For example,
 				// (500000 - 50000) at 5 gives 22500.
 				DiscountType.PERCENT.value -> {
@@ -511,7 +511,7 @@ open class SAInvoice(
 			}
 			// The cap applies only when MaximumValue is positive. For example, 22500 with a
 			// maximum of 20000 gives 20000. Zero or negative means no cap.
-			promotion.MaximumValue?.let { maximumValue ->
+			promotion.maximumValue?.let { maximumValue ->
 				if (maximumValue.toDouble() > 0) {
 					this.DiscountAmount = this.DiscountAmount.coerceAtMost(maximumValue.toDouble())
 				}
@@ -528,11 +528,11 @@ open class SAInvoice(
 		receiver: Customer?
 	) {
 		// A null receiver clears all four recipient fields.
-		RecipientID = receiver?.CustomerID
-		RecipientTel = receiver?.Tel
-		RecipientName = receiver?.CustomerName
+		RecipientID = receiver?.customerID
+		RecipientTel = receiver?.tel
+		RecipientName = receiver?.customerName
 		// Stores the search-key form of the name for matching. It is null when there is no name.
-		RecipientNameNoAccent = receiver?.CustomerName?.let {
+		RecipientNameNoAccent = receiver?.customerName?.let {
 			StringUtils.toSearchKey(
 				it
 			)
@@ -578,16 +578,16 @@ open class SAInvoice(
 		// CustomerAddress takes the raw Address, and CustomerAddressLocation takes the built full
 		// address.
 		updateCustomerData(
-			customer?.CustomerID,
-			customer?.CustomerName,
-			customer?.Tel,
-			customer?.CustomerCategoryID,
-			customer?.MemberLevelID,
-			customer?.Birthday,
-			customer?.CustomerCode,
-			customer?.Address,
-			customer?.MembershipCode,
-			customer?.MembershipID,
+			customer?.customerID,
+			customer?.customerName,
+			customer?.tel,
+			customer?.customerCategoryID,
+			customer?.memberLevelID,
+			customer?.birthday,
+			customer?.customerCode,
+			customer?.address,
+			customer?.membershipCode,
+			customer?.membershipID,
 			customer?.buildFullAddress()
 		)
 	}
