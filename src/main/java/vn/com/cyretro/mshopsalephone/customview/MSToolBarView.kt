@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
-import app.common.base.core.AppStyleables
+import vn.com.cyretro.mshopsalephone.R.styleable as AppStyleables
 import app.core.ViewIds
 import app.resources.AppResourceManager
 import app.util.setSafeClickListener

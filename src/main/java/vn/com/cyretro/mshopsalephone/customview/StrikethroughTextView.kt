@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
-import app.common.base.core.AppStyleables
+import vn.com.cyretro.mshopsalephone.R.styleable as AppStyleables
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
 import vn.com.cyretro.mshopsalephone.R
