@@ -278,7 +278,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             )
             // The adapter is given this list once. Later updates change it in place with clear and
             // addAll instead of replacing it.
-            componentAdapter.registerItemList(componentItems)
+            componentAdapter.items = componentItems
             val layoutManager = LinearLayoutManager(context)
             with(requireView().findViewById<RecyclerView>(ViewIds.rcvComponent)) {
                 this.layoutManager = layoutManager
@@ -298,7 +298,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // The lot delegate is kept as a field because the switch and unit handlers change its
             // isOrderedInStock and unitRatio.
             lotAdapter.register(LotDetail::class.java, lotDelegate)
-            lotAdapter.registerItemList(lotItems)
+            lotAdapter.items = lotItems
             val layoutManager = LinearLayoutManager(context)
             with(requireView().findViewById<RecyclerView>(ViewIds.rcvLot)) {
                 this.layoutManager = layoutManager
@@ -317,7 +317,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
         try {
             // Promotions are plain strings, so the delegate is registered for String.
             promotionAdapter.register(String::class.java, PromotionAdapter())
-            promotionAdapter.registerItemList(promotionItems)
+            promotionAdapter.items = promotionItems
             val layoutManager = LinearLayoutManager(context)
             with(requireView().findViewById<RecyclerView>(ViewIds.rcvPromotion)) {
                 this.layoutManager = layoutManager
