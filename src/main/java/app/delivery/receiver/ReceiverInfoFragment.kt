@@ -752,7 +752,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     }
 
     override fun createPresenter(): SaleScreen {
-        return ReceiverInfoPresenter(this, ReceiverInfoModel(), deliveryDelegate)
+        return InvoicePresenter(this, CachedLookupSource(), deliveryDelegate)
     }
 
     /** Hide loading indicator */
