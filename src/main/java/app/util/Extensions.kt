@@ -26,11 +26,11 @@ fun TextView.setTextSafely(text: String) = UiHelper.setTextSafely(this, text)
 fun Any?.toJsonString(): String = UiHelper.toJsonString(this)
 
 /** The receiver, or [other] when it is null. */
-fun <T : Any> T?.firstNonNull(other: T): T = NumberFormatter.firstNonNull(this, other) ?: other
+fun <T> T?.firstNonNull(other: T): T = NumberFormatter.firstNonNull(this, other) ?: other
 
 /** [first], or [second] when it is null. */
 @JvmName("firstNonNullOf")
-fun <T : Any> firstNonNull(first: T?, second: T): T = NumberFormatter.firstNonNull(first, second) ?: second
+fun <T> firstNonNull(first: T?, second: T): T = NumberFormatter.firstNonNull(first, second) ?: second
 
 fun Double.formatAmount(): String = NumberFormatter.formatAmount(this)
 
