@@ -169,7 +169,7 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
                             .getString(R.string.common_label_enter_quantity)
                     )
                     dialog.setCallbacks(
-                        { it.dismiss() },
+                        { d, _ -> d.dismiss() },
                         { dialog, value ->
                             try {
                                 // Zero and negative entries show a warning and keep the keyboard

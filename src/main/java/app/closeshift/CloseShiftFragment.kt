@@ -100,7 +100,7 @@ class CloseShiftFragment(
                     setInputMode(AmountType.MONEY)
                     setCallbacks(
                         onCancel = { dialog, value -> dialog.dismiss() },
-                        onOk = { dialog, value ->
+                        onAccept = { dialog, value ->
                             try {
                                 cashAmount = value.toDouble()
                                 presenter?.onCashTransferEntered(value.toDouble())

@@ -512,7 +512,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
                 setInputMode(type)
                 setCallbacks(
                     onCancel = { d, _ -> d.dismiss() },
-                    onOk = { dialog, value ->
+                    onAccept = { dialog, value ->
                         onOkClicked(dialog, value)
                     }
                 )

@@ -182,11 +182,11 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
                 }
 
                 val dialog = NumericKeyboardDialog()
-                dialog.title = AppResourceManager.getInstance().getString(R.string.common_label_enter_money)
+                dialog.setTitle(AppResourceManager.getInstance().getString(R.string.common_label_enter_money))
                 dialog.setInitialValue(startMoney)
                 // Label and presenter change only on accept. Dismissing leaves both as they were.
                 dialog.setCallbacks(
-                    onDismiss = { dialogView, _ ->
+                    onCancel = { dialogView, _ ->
                         dialogView.dismiss()
                     },
                     onAccept = { dialogView, amount ->

@@ -88,8 +88,8 @@ class DebtDetailAdapter(
                                 )
                                 setInputMode(AmountType.MONEY)
                                 setCallbacks(
-                                    onClose = { dialog, _ -> dialog.dismiss() },
-                                    onSubmit = { dialog, value ->
+                                    onCancel = { dialog, _ -> dialog.dismiss() },
+                                    onAccept = { dialog, value ->
                                         try {
                                             // Caps the payment at the remaining debt: with
                                             // debitAmount 500,000, an entry of 700,000 is stored

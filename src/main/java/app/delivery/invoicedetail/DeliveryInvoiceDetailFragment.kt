@@ -46,7 +46,7 @@ import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
 import vn.com.cyretro.mshopsalephone.customview.adapter.BinderLinker
-import app.delivery.invoice.InvoiceDetailAdapter
+import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemBinder
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
@@ -76,7 +76,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
     var backAction: (() -> Unit)? = null
 
     private val invoiceDetailList = ItemList()
-    private val adapter = InvoiceDetailAdapter(invoiceDetailList)
+    private val adapter = MultiTypeAdapter(invoiceDetailList)
 
     // Cache view theo id, chỉ tìm lại khi chưa có trong cache
     private val viewCache = HashMap<Int, View?>()
@@ -104,29 +104,29 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
             val receiverInfoAdapter = ReceiverInfoAdapter(invoiceProvider)
             val masterBinder = InvoiceMasterAdapter(invoiceProvider)
             masterBinder.setOnActionClick { presenter?.onMasterAction() }
-            adapter.registerGroup(DeliveryDetailItem::class.java)
+            adapter.registerGroup(DeliveryItem::class.java)
                 .bindTo(
                     receiverInfoAdapter,
                     masterBinder,
                     DeliveryInfoBinder(invoiceProvider, { presenter?.ecomMapping }, ::showServiceFee),
                     DividerBinder(),
                 )
-                .withLinker(object : BinderLinker<DeliveryDetailItem> {
+                .withLinker(object : BinderLinker<DeliveryItem> {
                     // Chọn binder theo loại dòng
                     override fun link(
                         position: Int,
-                        item: DeliveryDetailItem,
-                    ): Class<out ItemBinder<DeliveryDetailItem, *>> =
+                        item: DeliveryItem,
+                    ): Class<out ItemBinder<DeliveryItem, *>> =
                         when (item) {
                             // Any row kind not listed here uses InvoiceMasterAdapter. Each class
                             // returned is one of the four passed to bindTo above.
-                            DeliveryDetailItem.RECEIVER_INFO -> ReceiverInfoAdapter::class.java
-                            DeliveryDetailItem.DELIVERY_INFO -> DeliveryInfoBinder::class.java
-                            DeliveryDetailItem.DIVIDER -> DividerBinder::class.java
+                            DeliveryItem.RECEIVER_INFO -> ReceiverInfoAdapter::class.java
+                            DeliveryItem.DELIVERY_INFO -> DeliveryInfoBinder::class.java
+                            DeliveryItem.DIVIDER -> DividerBinder::class.java
                             else -> InvoiceMasterAdapter::class.java
                         }
                 })
-            // Rows outside the DeliveryDetailItem group are matched by their class, so a plain
+            // Rows outside the DeliveryItem group are matched by their class, so a plain
             // String row is always drawn as a title.
             adapter.register(String::class.java, TitleBinder())
             adapter.register(AmountItem::class.java, AmountItemBinder())

@@ -249,7 +249,7 @@ class PackageInfoFragment : BaseMessageFragment<PackageInfoContract>(), PackageI
             val keyboard = NumericKeyboardDialog()
             keyboard.setInitialValue(initialValue)
             keyboard.setTitle(AppResourceManager.getContext().getString(R.string.common_key_title_input_quantity))
-            keyboard.setInputType(AmountType.INTEGER)
+            keyboard.setInputMode(AmountType.INTEGER)
             keyboard.setCallbacks(DismissCallback, yesBlock)
             // Using childFragmentManager ties the dialog to this fragment's lifecycle.
             keyboard.show(childFragmentManager, null)

@@ -16,7 +16,7 @@ import app.common.util.logException
 import app.data.location.DeliveryInfoView
 import app.data.location.DeliveryTab
 import app.data.location.Validatable
-import app.delivery.receiver.binder.CodItemBinder
+import app.shipping.recipient.ui.RecipientAdapter
 import app.vendor.fee.SharedStringHolder
 import app.checkout.delivery.ui.ShipWarningAdapter
 import app.calculatefee.shipping.CalculateFeeFragment
@@ -72,7 +72,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     private val depositAmountItem = ReceiverSelectItem.DepositAmount()
     private val depositItem = TwoColumnItem(depositTypeItem, depositAmountItem)
     private val saleChannelItem = ReceiverSelectItem.SaleChannel()
-    private val codItem = CodItem()
+    private val codItem = RecipientItem()
     private var itemList: ItemList = ItemList()
     private val adapterItems: MultiTypeAdapter = MultiTypeAdapter(itemList)
     /**
@@ -306,11 +306,11 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             hideKeyboard()
             val dialog = NumericKeyboardDialog()
             // The dialog starts from the current amount, or 0.0 when there is no invoice.
-            dialog.setValue(getPresenter()?.getInvoice()?.deliveryAmount ?: 0.0)
-            dialog.setTitleText(AppResourceManager.getContext().getString(R.string.take_bill_label_enter_money))
-            dialog.setAmountType(AmountType.MONEY)
+            dialog.setInitialValue(getPresenter()?.getInvoice()?.deliveryAmount ?: 0.0)
+            dialog.setTitle(AppResourceManager.getContext().getString(R.string.take_bill_label_enter_money))
+            dialog.setInputMode(AmountType.MONEY)
             // The first listener cancels and only dismisses. The second applies the value.
-            dialog.setListeners({ keyboard, _ ->
+            dialog.setCallbacks({ keyboard, _ ->
                 keyboard.dismiss()
             }, { keyboard, value ->
                 shippingFeeItem.setDescription(value.formatAmount())
@@ -332,10 +332,10 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         try {
             hideKeyboard()
             val dialog = NumericKeyboardDialog()
-            dialog.setValue(getPresenter()?.getInvoice()?.depositAmount ?: 0.0)
-            dialog.setTitleText(AppResourceManager.getContext().getString(R.string.take_bill_label_enter_money))
-            dialog.setAmountType(AmountType.MONEY)
-            dialog.setListeners({ keyboard, _ ->
+            dialog.setInitialValue(getPresenter()?.getInvoice()?.depositAmount ?: 0.0)
+            dialog.setTitle(AppResourceManager.getContext().getString(R.string.take_bill_label_enter_money))
+            dialog.setInputMode(AmountType.MONEY)
+            dialog.setCallbacks({ keyboard, _ ->
                 keyboard.dismiss()
             }, { keyboard, value ->
                 depositAmountItem.setDescription(value.formatAmount())
@@ -510,8 +510,8 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             onSelectItemClick(item, type, view)
         }
         adapterItems.register(TwoColumnItem::class.java, twoColumnAdapter)
-        val codItemBinder = CodItemBinder()
-        codItemBinder.setListener { enable ->
+        val codItemBinder = RecipientAdapter()
+        codItemBinder.onSelectionChanged = { enable ->
             if (!enable && AppConfigManager.getInstance().isShowCodWarning()) {
                 val dialog = CodWarningDialog()
                 dialog.setOnConfirm {
@@ -522,7 +522,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 updateCod(enable)
             }
         }
-        adapterItems.register(CodItem::class.java, codItemBinder)
+        adapterItems.register(RecipientItem::class.java, codItemBinder)
     }
 
     /** Open the screen for adding a new customer as receiver. */

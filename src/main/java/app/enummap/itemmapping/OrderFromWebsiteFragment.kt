@@ -141,8 +141,8 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
 
     }
 
-    private class EtimeTypeDataSource : MaterialSpinner.ItemDataSource {
-        override fun isDisabled(item: Any?): Boolean {
+    private class EtimeTypeDataSource : MaterialSpinner.ItemDataSource<Any?> {
+        override fun isItemDisabled(item: Any?): Boolean {
             return isItemDisabled(item as EtimeType?)
         }
 
@@ -151,7 +151,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
         }
 
 
-        override fun toText(item: Any?): String {
+        override fun getItemText(item: Any?): String {
             return toText(item as EtimeType?)
         }
 
@@ -161,8 +161,8 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
         }
     }
 
-    private class OrderStatusDataSource : MaterialSpinner.ItemDataSource {
-        override fun isDisabled(item: Any?): Boolean {
+    private class OrderStatusDataSource : MaterialSpinner.ItemDataSource<Any?> {
+        override fun isItemDisabled(item: Any?): Boolean {
             return isItemDisabled(item as OrderStatus?)
         }
 
@@ -171,7 +171,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
         }
 
 
-        override fun toText(item: Any?): String {
+        override fun getItemText(item: Any?): String {
             return toText(item as OrderStatus?)
         }
 

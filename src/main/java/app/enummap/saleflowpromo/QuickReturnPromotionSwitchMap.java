@@ -1,6 +1,6 @@
 package app.enummap.saleflowpromo;
 
-import app.sales.cart.ItemActionSheet;
+import app.ui.invoice.payment.InvoiceDetailAdapter;
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow;
 
 public final class QuickReturnPromotionSwitchMap {
@@ -16,14 +16,14 @@ public final class QuickReturnPromotionSwitchMap {
 
     static {
         $EnumSwitchMapping$0[ESaleFlow.QUICK_RETURN.ordinal()] = 1;
-        // Keyed by ItemActionSheet.Action ordinals; its numbers 1 to 6 are independent of the
+        // Keyed by InvoiceDetailAdapter.InvoiceDetailAction ordinals; its numbers 1 to 6 are independent of the
         // ESaleFlow table.
-        $EnumSwitchMapping$1 = new int[ItemActionSheet.Action.values().length];
-        $EnumSwitchMapping$1[ItemActionSheet.Action.CHANGE_PROMOTION.ordinal()] = 1;
-        $EnumSwitchMapping$1[ItemActionSheet.Action.CHANGE_PRICE.ordinal()] = 2;
-        $EnumSwitchMapping$1[ItemActionSheet.Action.CHANGE_UNIT.ordinal()] = 3;
-        $EnumSwitchMapping$1[ItemActionSheet.Action.DELETE.ordinal()] = 4;
-        $EnumSwitchMapping$1[ItemActionSheet.Action.SELECT_LOT.ordinal()] = 5;
-        $EnumSwitchMapping$1[ItemActionSheet.Action.SELECT_SERIAL.ordinal()] = 6;
+        $EnumSwitchMapping$1 = new int[InvoiceDetailAdapter.InvoiceDetailAction.values().length];
+        $EnumSwitchMapping$1[InvoiceDetailAdapter.InvoiceDetailAction.CHANGE_PROMOTION.ordinal()] = 1;
+        $EnumSwitchMapping$1[InvoiceDetailAdapter.InvoiceDetailAction.CHANGE_PRICE.ordinal()] = 2;
+        $EnumSwitchMapping$1[InvoiceDetailAdapter.InvoiceDetailAction.CHANGE_UNIT.ordinal()] = 3;
+        $EnumSwitchMapping$1[InvoiceDetailAdapter.InvoiceDetailAction.DELETE.ordinal()] = 4;
+        $EnumSwitchMapping$1[InvoiceDetailAdapter.InvoiceDetailAction.SELECT_LOT.ordinal()] = 5;
+        $EnumSwitchMapping$1[InvoiceDetailAdapter.InvoiceDetailAction.SELECT_SERIAL.ordinal()] = 6;
     }
 }

@@ -120,7 +120,7 @@ class SelectQuantityComboDialog : BaseDialogFragment() {
                 setTitle(AppResourceManager.getResourceManager().getString(R.string.common_label_enter_quantity))
                 setInputMode(AmountType.QUANTITY)
                 setCallbacks(
-                    onNext = { dialog, _ ->
+                    onCancel = { dialog, _ ->
                         dialog.dismiss()
                     },
                     onAccept = { dialog, value ->

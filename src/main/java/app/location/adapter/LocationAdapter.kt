@@ -16,7 +16,7 @@ class LocationAdapter(
 ) : BaseRecyclerAdapter<LocationClient, LocationAdapter.LocationViewHolder>() {
 
     // Bind dữ liệu item
-    override fun bindViewHolder(holder: LocationViewHolder, item: LocationClient?) {
+    override fun bindViewHolder(holder: LocationViewHolder, item: LocationClient) {
         holder.bind(item)
     }
 

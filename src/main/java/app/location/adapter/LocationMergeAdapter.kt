@@ -15,7 +15,7 @@ class LocationMergeAdapter(
     val onItemClick: (LocationClientMerge) -> Unit
 ) : BaseRecyclerAdapter<LocationClientMerge, LocationMergeAdapter.MergeViewHolder>() {
 
-    override fun bindViewHolder(holder: MergeViewHolder, item: LocationClientMerge?) {
+    override fun bindViewHolder(holder: MergeViewHolder, item: LocationClientMerge) {
         holder.bind(item)
     }
 

@@ -405,12 +405,12 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
         /**
          * A null item gives the text "null", since toString on a null title yields that string.
          */
-        override fun titleOf(item: OrderStatus2?): String = item?.getTitle().toString()
+        override fun getItemText(item: OrderStatus2?): String = item?.getTitle().toString()
         override fun isItemDisabled(item: OrderStatus2?): Boolean = false
     }
 
     private class TimeTypeSource : MaterialSpinner.ItemDataSource<EtimeType> {
-        override fun titleOf(item: EtimeType?): String = item?.getTitle().toString()
+        override fun getItemText(item: EtimeType?): String = item?.getTitle().toString()
         override fun isItemDisabled(item: EtimeType?): Boolean = false
     }
 

@@ -445,7 +445,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             dialog.setFromDate(presenter?.invoiceAdapter?.fromDate)
             dialog.setToDate(presenter?.invoiceAdapter?.toDate)
             dialog.show(context, object : DateRangePicker.DateRangeListener {
-                override fun onDateRangeSelected(startDate: Date?, endDate: Date?) {
+                override fun onDateRangeSelected(startDate: Date, endDate: Date) {
                     // The filter type and range are set before loadInvoices so that the load uses
                     // the new dates.
                     presenter?.setFilterType(EtimeType.OTHER)

@@ -669,26 +669,26 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     } else {
                         ResourceUtils.getString(R.string.delivery_info_label_warning_partner_fee)
                     }
-                    // ShipWarningItem is used without a constructor call, so every rebuild sets
+                    // SharedStringHolder is an object used without a constructor call, so every rebuild sets
                     // the message on the same single instance.
-                    val warningItem = ShipWarningItem
-                    warningItem.message = warningMessage
+                    val warningItem = SharedStringHolder
+                    warningItem.value = warningMessage
                     itemList.add(0, warningItem)
                 }
 
                 !p.hasEnoughPostOffice() && p.getDeliveryFlow().isCompleteDeliveryInvoiceFlow() -> {
                     val warningMessage =
                         ResourceUtils.getString(R.string.delevery_info_label_warning_not_enough_post_office)
-                    val warningItem = ShipWarningItem
-                    warningItem.message = warningMessage
+                    val warningItem = SharedStringHolder
+                    warningItem.value = warningMessage
                     itemList.add(0, warningItem)
                 }
 
                 !InvoiceValidator.isDeliveryServiceValid(invoice) && p.getDeliveryFlow().isCompleteDeliveryInvoiceFlow() -> {
                     val warningMessage =
                         ResourceUtils.getString(R.string.delevery_info_label_warning_not_enough_delivery_service)
-                    val warningItem = ShipWarningItem
-                    warningItem.message = warningMessage
+                    val warningItem = SharedStringHolder
+                    warningItem.value = warningMessage
                     itemList.add(0, warningItem)
                 }
             }
@@ -714,7 +714,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             numpad.setInputMode(AmountType.MONEY)
             numpad.setCallbacks(
                 onCancel = { _, _ -> },
-                onConfirm = { dialog, amount ->
+                onAccept = { dialog, amount ->
                     if (amount > 0) {
                         // The row and the invoice are updated together, so the row shows the
                         // stored value before the rebind.
@@ -748,7 +748,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             numpad.setInputMode(AmountType.MONEY)
             numpad.setCallbacks(
                 onCancel = { _, _ -> },
-                onConfirm = { dialog, amount ->
+                onAccept = { dialog, amount ->
                     presenter?.getInvoice()?.setShippingPartnerAmount(amount)
                     hideProgress()
                     dialog.dismiss()
@@ -1004,7 +1004,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     private fun registerItemTypes() {
 
         adapter.register(
-            ShipWarningItem::class.java,
+            SharedStringHolder::class.java,
             ShipWarningAdapter()
         )
 
@@ -1491,7 +1491,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
 
     override fun createPresenter(): ShipInfoView =
         ShipInfoPresenter(
-            this, ShipInfoFragmentState(), this.deliveryDelegate
+            this, VendorInfoRepository(), this.deliveryDelegate
         )
 
     /**

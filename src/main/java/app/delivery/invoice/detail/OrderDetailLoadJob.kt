@@ -51,8 +51,8 @@ internal class OrderDetailLoadJob(
             presenter.setEcomMapping(presenter.navigator.getEComMappingData(orderNo))
 
             val listData = ItemList()
-            listData.add(OrderDetailRowType.MASTER_INFO)
-            listData.add(OrderDetailRowType.DIVIDER)
+            listData.add(OrderDetailItem.MASTER_INFO)
+            listData.add(OrderDetailItem.DIVIDER)
 
             // The channel row appears only when the channel id is neither null nor empty.
             if ((presenter.getOrderValue().ocmChannelID ?: "").isNotEmpty()) {
@@ -62,7 +62,7 @@ internal class OrderDetailLoadJob(
                         OrderChannel.fromChannelId(presenter.getOrderValue().ocmChannelID)
                     )
                 )
-                listData.add(OrderDetailRowType.DIVIDER)
+                listData.add(OrderDetailItem.DIVIDER)
             }
 
             // OCM orders show the e-commerce order code and stock rows in place of the customer
@@ -75,7 +75,7 @@ internal class OrderDetailLoadJob(
                             presenter.getOrderValue().ecomOrderCode ?: ""
                         )
                     )
-                    listData.add(OrderDetailRowType.DIVIDER)
+                    listData.add(OrderDetailItem.DIVIDER)
                 }
 
                 if ((presenter.getOrderValue().stockName ?: "").isNotEmpty()) {
@@ -85,17 +85,17 @@ internal class OrderDetailLoadJob(
                             presenter.getOrderValue().stockName ?: ""
                         )
                     )
-                    listData.add(OrderDetailRowType.DIVIDER)
+                    listData.add(OrderDetailItem.DIVIDER)
                 }
             } else {
-                listData.add(OrderDetailRowType.CUSTOMER)
+                listData.add(OrderDetailItem.CUSTOMER)
             }
 
-            listData.add(OrderDetailRowType.DIVIDER)
-            listData.add(OrderDetailRowType.RECEIVER_INFO)
-            listData.add(OrderDetailRowType.DIVIDER)
-            listData.add(OrderDetailRowType.DELIVERY_INFO)
-            listData.add(OrderDetailRowType.DIVIDER)
+            listData.add(OrderDetailItem.DIVIDER)
+            listData.add(OrderDetailItem.RECEIVER_INFO)
+            listData.add(OrderDetailItem.DIVIDER)
+            listData.add(OrderDetailItem.DELIVERY_INFO)
+            listData.add(OrderDetailItem.DIVIDER)
 
             // The count is the number of detail lines that follow this summary row.
             listData.add(
@@ -109,7 +109,7 @@ internal class OrderDetailLoadJob(
                 listData.add(detail)
             }
 
-            listData.add(OrderDetailRowType.DIVIDER)
+            listData.add(OrderDetailItem.DIVIDER)
 
             val symbolCurrency = AppSession.getDbOptionValue().symbolCurrency
             val ecomMapping = presenter.getEcomMappingField()
@@ -305,15 +305,15 @@ internal class OrderDetailLoadJob(
 
                 // The payment section is only for orders sourced from the website.
                 if (presenter.getOrderValue().orderSourceType == SalesSource.WEBSITE.value) {
-                    listData.add(OrderDetailRowType.DIVIDER)
-                    listData.add(OrderDetailRowType.PAYMENT)
+                    listData.add(OrderDetailItem.DIVIDER)
+                    listData.add(OrderDetailItem.PAYMENT)
                 }
 
                 // The linked invoice row appears only when an invoice was found for the order
                 // number.
                 if (presenter.getInvoiceField() != null) {
-                    listData.add(OrderDetailRowType.DIVIDER)
-                    listData.add(OrderDetailRowType.REF_INVOICE)
+                    listData.add(OrderDetailItem.DIVIDER)
+                    listData.add(OrderDetailItem.REF_INVOICE)
                 }
             }
 

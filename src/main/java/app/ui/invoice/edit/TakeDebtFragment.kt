@@ -101,18 +101,19 @@ class TakeDebtFragment : NavigationFragment<InvoiceEditView>(), InvoiceEditContr
         requireView().findViewById<TextView>(ViewIds.tvDebtAmount).setOnClickListener {
             try {
                 val keyboardDialog = NumericKeyboardDialog()
-                keyboardDialog.initialValue = presenter?.getPointRate() ?: 0.0
-                keyboardDialog.title =
+                keyboardDialog.setInitialValue(presenter?.getPointRate() ?: 0.0)
+                keyboardDialog.setTitle(
                     AppResourceManager.AppResourcesHolder.getResources().getString(R.string.take_bill_label_enter_money)
-                keyboardDialog.inputMode = AmountType.MONEY
+                )
+                keyboardDialog.setInputMode(AmountType.MONEY)
                 // The shared DismissDialogAction only dismisses the dialog.
-                keyboardDialog.setListeners(DismissDialogAction.instance) { dialog, value ->
+                keyboardDialog.setCallbacks(DismissDialogAction.instance) { dialog, value ->
                     try {
                         // The debt amount must be positive and may not exceed the remaining amount
                         if (value > (presenter?.getTotalAmount() ?: 0.0)) {
                             dialog.showToast(
                                 AppResourceManager.AppResourcesHolder.getResources()
-                                    .getString(R.string.take_debt_msg_enter_amount), messageType = MessageType.WARNING
+                                    .getString(R.string.take_debt_msg_enter_amount), toastType = MessageType.WARNING
                             )
                         } else if (value > 0.0) {
                             presenter?.setReceivedAmount(value)
@@ -123,7 +124,7 @@ class TakeDebtFragment : NavigationFragment<InvoiceEditView>(), InvoiceEditContr
                             dialog.showToast(
                                 AppResourceManager.AppResourcesHolder.getResources()
                                     .getString(R.string.common_key_msg_keyboard_money_than_0),
-                                messageType = MessageType.WARNING
+                                toastType = MessageType.WARNING
                             )
                         }
                     } catch (e: Exception) {

@@ -169,7 +169,7 @@ class InvoiceDetailAdapter(
                 val initialQuantity = saInvoiceDetailWrapper?.invoiceDetail?.quantity ?: 0.0
                 bt.setInitialValue(initialQuantity)
                 bt.setCallbacks(
-                    onClose = { dialog, _ -> dialog.dismiss() },
+                    onCancel = { dialog, _ -> dialog.dismiss() },
                     onAccept = { dialog, quantity ->
                         if (quantity <= 0) {
                             CustomToast.showToast(context, AppResourceManager.getInstance().getString(R.string.select_attribute_label_validate_quantity), MessageType.WARNING)

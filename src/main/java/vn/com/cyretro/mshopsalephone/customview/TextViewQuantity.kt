@@ -75,9 +75,9 @@ class TextViewQuantity : LinearLayout {
                     val numericKeyboardDialog = NumericKeyboardDialog()
                     // The dialog starts from the displayed text; if that text is not a plain
                     // number, this throws, the outer catch logs it and no dialog opens.
-                    numericKeyboardDialog.initialValue = quantityValue?.text.toString().toDouble()
-                    numericKeyboardDialog.title = ResourceUtils.getString(R.string.quantity)
-                    numericKeyboardDialog.inputMode = AmountType.QUANTITY
+                    numericKeyboardDialog.setInitialValue(quantityValue?.text.toString().toDouble())
+                    numericKeyboardDialog.setTitle(ResourceUtils.getString(R.string.quantity))
+                    numericKeyboardDialog.setInputMode(AmountType.QUANTITY)
                     numericKeyboardDialog.setCallbacks(
                         { keyboard, _ ->
                             // Close the dialog

@@ -9,7 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
  * registered for it; an item whose class is not registered itself uses the binder of its nearest
  * registered superclass. The list is kept by reference: change it in place, then notify.
  */
-class MultiTypeAdapter(var items: List<Any?> = ItemList()) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MultiTypeAdapter(items: List<Any?> = ItemList()) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    var items: List<Any?> = items
+        @JvmName("assignItems") set
+
+    /** Shows [items] in place of the current list (kept by reference); the caller notifies. */
+    fun setItems(items: List<Any?>) {
+        this.items = items
+    }
 
     /**
      * One registered class: either one binder, or a group of binders and the linker that picks one
@@ -29,16 +37,16 @@ class MultiTypeAdapter(var items: List<Any?> = ItemList()) : RecyclerView.Adapte
     /**
      * Draws the items of [clazz] with [binder]. Registering a class again replaces its binder.
      */
-    fun register(clazz: Class<*>, binder: ItemBinder<*, *>) {
+    fun register(clazz: Class<*>, binder: ItemBinder<*, *>): MultiTypeAdapter {
         add(Registration(clazz, listOf(binder), null))
+        return this
     }
 
     /**
      * [register] for the class named by [T].
      */
-    inline fun <reified T> register(binder: ItemBinder<*, *>) {
+    inline fun <reified T> register(binder: ItemBinder<*, *>): MultiTypeAdapter =
         register(T::class.java, binder)
-    }
 
     /**
      * Starts registering several binders for [clazz]; finish with [GroupBinding.bindTo] and

@@ -833,7 +833,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
             dateRangePicker.setFromDate(presenter?.getFilter()?.dateRange?.fromDate)
             dateRangePicker.setToDate(presenter?.getFilter()?.dateRange?.toDate)
             dateRangePicker.show(context, object : DateRangePicker.DateRangeListener {
-                override fun onDateRangeSelected(from: Date?, to: Date?) {
+                override fun onDateRangeSelected(from: Date, to: Date) {
                     presenter?.getFilter()?.timeRange = EtimeType.OTHER
                     presenter?.getFilter()?.dateRange = DateRange(from, to)
                     presenter?.getListInvoice()

@@ -22,7 +22,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.CategoryModel
  * click handling.
  */
 class CategoryAdapter(val listener: SpinnerAdapter.ItemCallback<CategoryModel>) : BaseRecyclerAdapter<CategoryModel, CategoryAdapter.CategoryViewHolder>() {
-    override fun bindViewHolder(holder: CategoryViewHolder?, item: CategoryModel?) {
+    override fun bindViewHolder(holder: CategoryViewHolder, item: CategoryModel) {
         try {
             holder?.bindItem(item)
         } catch (ex: Exception) {

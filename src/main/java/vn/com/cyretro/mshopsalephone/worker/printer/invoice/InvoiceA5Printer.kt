@@ -844,9 +844,9 @@ object InvoiceA5Printer {
             pages.add(
                 CouponLine(
                     item.availablePoint,
-                    gainedPoints = item.addPoint,
-                    usedPoints = item.usedPoint,
-                    remainingPoints = pointRemain
+                    earnedPoint = item.addPoint,
+                    usedPoint = item.usedPoint,
+                    remainPoint = pointRemain
                 )
             )
         }

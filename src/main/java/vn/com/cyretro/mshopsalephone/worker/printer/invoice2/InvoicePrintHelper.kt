@@ -100,10 +100,10 @@ object InvoicePrintHelper {
         items.add(
             InvoiceTitleItem(
                 title = titleText,
-                paymentStatus = paymentStatus,
+                status = paymentStatus,
                 isDebt = paymentType,
-                invoiceNoText = invoiceNoText,
-                deliveryModeText = deliveryModeText ?: ""
+                refNo = invoiceNoText,
+                subTitle = deliveryModeText ?: ""
             )
         )
 
@@ -863,8 +863,8 @@ object InvoicePrintHelper {
 
                 val header = ShopHeaderItem(
                     shopName = shopNameText,
-                    shopDescription = shopDescriptionText,
-                    logoBitmap = bitmap
+                    description = shopDescriptionText,
+                    logo = bitmap
                 )
 
 

@@ -99,7 +99,7 @@ class DebtReceiptShopInfoItem(private val printSetting: PrintSetting) :
         try {
             applyTextStyles(view)
 
-            view.findViewById<TextView>(ViewIds.tvBranchName).text = data.branchName
+            view.findViewById<TextView>(ViewIds.tvBranchName).text = data.shopName
             view.findViewById<TextView>(ViewIds.tvDescription).text = data.description
 
             if (printSetting.hasOptions(ReceiptField.LOGO)) {
@@ -109,14 +109,14 @@ class DebtReceiptShopInfoItem(private val printSetting: PrintSetting) :
                     AlignmentMapper.toAlignment(printSetting.templateSetting.edge).value
             }
 
-            val shopName = data.branchName
+            val shopName = data.shopName
             // The name shows only with SHOP_NAME enabled and a non-empty value. A null or empty
             // name hides the view.
             if (printSetting.hasOptions(ReceiptField.SHOP_NAME) &&
                 shopName != null && shopName.length > 0
             ) {
                 view.findViewById<TextView>(ViewIds.tvBranchName).visibility = View.VISIBLE
-                view.findViewById<TextView>(ViewIds.tvBranchName).text = data.branchName
+                view.findViewById<TextView>(ViewIds.tvBranchName).text = data.shopName
             } else {
                 view.findViewById<TextView>(ViewIds.tvBranchName).visibility = View.GONE
             }

@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.SaleItem
 import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.TextViewStyler
 import vn.com.cyretro.mshopsalephone.worker.printer.model.ReceiptField
 import vn.com.cyretro.mshopsalephone.worker.printer.binding.ItemRenderer
-import vn.com.cyretro.mshopsalephone.worker.printer.template.common.format.ComboChildFormatter
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.InvoicePrintHelper
 import vn.com.cyretro.mshopsalephone.worker.util.DateFormatter
 
 class InvoiceDetailPrintItem(private val printSetting: PrintSetting) : ItemRenderer<SAInvoiceDetailWrapper>() {
@@ -103,7 +103,7 @@ class InvoiceDetailPrintItem(private val printSetting: PrintSetting) : ItemRende
             view.tvChild.visibility = View.GONE
         } else {
             view.tvChild.visibility = View.VISIBLE
-            view.tvChild.text = ComboChildFormatter.joinDetailNames(listChildInCombo)
+            view.tvChild.text = InvoicePrintHelper.formatItemList(listChildInCombo)
         }
     }
 

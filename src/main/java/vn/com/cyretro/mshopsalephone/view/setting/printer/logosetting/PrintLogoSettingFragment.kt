@@ -308,7 +308,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
                 dialog.setInitialValue(templateSetting.logoHeight.toDouble())
                 dialog.setTitle(AppResourceManager.factory.getString(R.string.print_logo_setting_label_width))
                 dialog.setInputMode(AmountType.INTEGER)
-                dialog.setCallbacks(dialogInterface = { it.dismiss() }, onValueChange = { keyboard, value ->
+                dialog.setCallbacks(onCancel = { d, _ -> d.dismiss() }, onAccept = { keyboard, value ->
                     if (isLogoSizeValid(value.toInt(), true)) {
                         keyboard.dismiss()
                         templateSetting.logoHeight = value.toInt()
@@ -353,7 +353,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
                 dialog.setInitialValue(templateSetting.logoWidth.toDouble())
                 dialog.setTitle(AppResourceManager.factory.getString(R.string.print_logo_setting_label_width))
                 dialog.setInputMode(AmountType.INTEGER)
-                dialog.setCallbacks(dialogInterface = { it.dismiss() }, onValueChange = { keyboard, value ->
+                dialog.setCallbacks(onCancel = { d, _ -> d.dismiss() }, onAccept = { keyboard, value ->
                     if (isLogoSizeValid(value.toInt(), true)) {
                         keyboard.dismiss()
                         templateSetting.logoWidth = value.toInt()

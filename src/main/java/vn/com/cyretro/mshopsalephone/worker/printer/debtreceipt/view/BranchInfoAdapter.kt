@@ -32,7 +32,7 @@ class BranchInfoAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<ShopHe
      * Any exception is logged, not rethrown, so one bad row cannot stop the whole receipt from
      * rendering. A null holder or item also ends up here.
      */
-    override fun bindViewHolder(viewHolder: BranchInfoViewHolder?, data: ShopHeaderItem?) {
+    override fun bindViewHolder(viewHolder: BranchInfoViewHolder, data: ShopHeaderItem) {
         try {
             viewHolder!!.bind(data!!)
         } catch (e: Exception) {

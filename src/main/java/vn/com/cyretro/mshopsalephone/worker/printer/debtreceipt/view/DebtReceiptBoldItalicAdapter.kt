@@ -28,7 +28,7 @@ class DebtReceiptBoldItalicAdapter(printSetting: PrintSetting) : BaseRecyclerAda
      * Exceptions, including a null holder or item, are logged instead of thrown, so a bad row is
      * skipped rather than aborting the print.
      */
-    override fun bindViewHolder(viewHolder: DebtReceiptBoldItalicViewHolder?, data: Parameter2?) {
+    override fun bindViewHolder(viewHolder: DebtReceiptBoldItalicViewHolder, data: Parameter2) {
         try {
             viewHolder!!.bind(data!!)
         } catch (e: Exception) {

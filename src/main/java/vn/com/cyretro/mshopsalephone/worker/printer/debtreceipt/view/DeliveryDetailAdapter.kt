@@ -65,7 +65,7 @@ class DeliveryDetailAdapter(val printSetting: PrintSetting) :
             }
             itemView.findViewById<TextViewPrint>(ViewIds.tvChild).visibility = View.VISIBLE
             itemView.findViewById<TextViewPrint>(ViewIds.tvChild).text =
-                InvoicePrintHelper.ComboChildFormatter.format(listCombo)
+                InvoicePrintHelper.formatItemList(listCombo)
         }
         fun bind(item: SAInvoiceDetailWrapper) {
             val detail = item.invoiceDetail ?: return
