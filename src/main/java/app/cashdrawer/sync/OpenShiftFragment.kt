@@ -81,7 +81,7 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
                 }
             })
             // A null result from the presenter clears the spinner instead of leaving old items.
-            spinner.items = presenter?.getCashDrawers() ?: emptyList()
+            spinner.setItems(presenter?.getCashDrawers() ?: emptyList())
 
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

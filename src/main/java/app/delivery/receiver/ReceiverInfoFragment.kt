@@ -368,7 +368,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 }
                 val adapter = SpinnerAdapter<Card>()
                 adapter.setCallback(callback)
-                popup.register(Card::class.java, adapter)
+                popup.registerBinder(Card::class.java, adapter)
                 popup.show()
             }
         } catch (e: Exception) {
@@ -391,7 +391,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 }
                 val adapter = SpinnerAdapter<SaleChannel>()
                 adapter.setCallback(callback)
-                popup.register(SaleChannel::class.java, adapter)
+                popup.registerBinder(SaleChannel::class.java, adapter)
                 popup.show()
             }
         } catch (e: Exception) {
@@ -668,7 +668,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                     }
                     val adapter = SpinnerAdapter<String>()
                     adapter.setCallback(callback)
-                    popup.register(String::class.java, adapter)
+                    popup.registerBinder(String::class.java, adapter)
                     popup.show()
                 }
             }

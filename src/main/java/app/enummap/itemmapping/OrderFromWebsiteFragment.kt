@@ -117,9 +117,9 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
         try {
             val statusList = listOf(OrderStatus.WAITING, OrderStatus.RECEIVED, OrderStatus.CANCELLED)
 
-            spnOrderStatus.itemDataSource = OrderStatusDataSource()
-            spnOrderStatus.items = statusList
-            spnOrderStatus.onItemSelectedListener =
+            spnOrderStatus.setItemDataSource(OrderStatusDataSource())
+            spnOrderStatus.setItems(statusList)
+            spnOrderStatus.setOnItemSelectedListener(
                 MaterialSpinner.ItemSelectedListener { _, position, _, item ->
                     presenter?.filter?.status =
                         item as OrderStatus?
@@ -130,10 +130,10 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
                         isRefreshData = true,
                         isLoadMore = false
                     )
-                }
+                })
             val currentStatus = presenter?.filter?.status
             // If the current status is not WAITING, RECEIVED or CANCELLED, indexOf gives -1.
-            spnOrderStatus.selectedIndex = statusList.indexOf(currentStatus)
+            spnOrderStatus.setSelectedIndex(statusList.indexOf(currentStatus))
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -598,9 +598,9 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
                 EtimeType.THIS_MONTH,
                 EtimeType.LAST_MONTH, EtimeType.OTHER
             )
-            spnTimeType.itemDataSource = EtimeTypeDataSource()
-            spnTimeType.items = spinnerGroup
-            spnTimeType.onItemSelectedListener =
+            spnTimeType.setItemDataSource(EtimeTypeDataSource())
+            spnTimeType.setItems(spinnerGroup)
+            spnTimeType.setOnItemSelectedListener(
                 MaterialSpinner.ItemSelectedListener { _, _, _, item ->
                     if (item == EtimeType.OTHER) {
                         showDateRangePicker()
@@ -619,10 +619,10 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
                         isRefreshData = true,
                         isLoadMore = false
                     )
-                }
+                })
             val currentEType = presenter?.filter?.timeType
             // If the current time type is not in spinnerGroup, indexOf gives -1.
-            spnTimeType.selectedIndex = spinnerGroup.indexOf(currentEType)
+            spnTimeType.setSelectedIndex(spinnerGroup.indexOf(currentEType))
 
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)

@@ -399,11 +399,11 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             spnBranch.visibility =
                 if (AppSession.getDBOptionValue().allowExchangeOtherBranches && branches.isNotEmpty()) View.VISIBLE else View.GONE
             spnBranch.setItemDataSource(object : MaterialSpinner.ItemDataSource<Branch> {
-                override fun getItemText(item: Branch): String {
-                    return item.branchName
+                override fun getItemText(item: Branch?): String {
+                    return item?.branchName ?: ""
                 }
-                override fun isItemSelected(item: Branch): Boolean {
-                    return item.branchID.equals(presenter?.branchName, ignoreCase = true)
+                override fun isItemSelected(item: Branch?): Boolean {
+                    return item?.branchID.equals(presenter?.branchName, ignoreCase = true)
                 }
             })
             spnBranch.setItems(branches)

@@ -35,11 +35,7 @@ class MaterialSpinner @JvmOverloads constructor(
         fun onItemSelected(view: MaterialSpinner, position: Int, id: Long, item: T?)
     }
 
-    var items: List<Any?> = emptyList()
-        set(value) {
-            field = value
-            listAdapter.notifyDataSetChanged()
-        }
+    private var items: List<Any?> = emptyList()
 
     private var dataSource: ItemDataSource<Any?>? = null
 
@@ -85,6 +81,11 @@ class MaterialSpinner @JvmOverloads constructor(
 
     init {
         setOnClickListener { open() }
+    }
+
+    fun setItems(items: List<Any?>) {
+        this.items = items
+        listAdapter.notifyDataSetChanged()
     }
 
     @Suppress("UNCHECKED_CAST")
