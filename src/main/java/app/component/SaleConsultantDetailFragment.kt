@@ -31,7 +31,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.tabs.TabLayout
-import com.journeyapps.barcodescanner.b_2
+import com.google.zxing.BarcodeFormat
+import com.journeyapps.barcodescanner.BarcodeEncoder
 import vn.com.cyretro.ismaclibrary.R as LibraryR
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.ExpandableTextview
@@ -53,7 +54,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrderDetailWrapper
 import vn.com.cyretro.mshopsalephone.entities.model.StockDetailInOtherBranch
 import vn.com.cyretro.mshopsalephone.entities.model.UnitConvert
 import vn.com.cyretro.mshopsalephone.enums.ComboItemType
-import vn.com.cyretro.mshopsalephone.enums.InventoryItemType
+import vn.com.cyretro.mshopsalephone.enums.ItemType2
 import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.view.sale.comboconsultant.ComboDetailActivity
 import vn.com.cyretro.mshopsalephone.worker.network.UrlHelper
@@ -77,7 +78,7 @@ import app.util.formatTrimmed
 import app.util.formatWithUnit
 import app.util.logException
 import app.util.orDefault
-import app.util.string
+import app.util.getString as string
 
 /**
 Detail màn hình của mặt hàng trong tab tư vấn bán hàng
@@ -233,7 +234,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // Empty or null barcodes leave the image unchanged. Any failure is handled here and
             // does not reach the caller.
             if (!barcode.isNullOrEmpty()) {
-                val bitmap = b_2().c(barcode, 400, 120)
+                val bitmap = BarcodeEncoder().encodeBitmap(barcode, BarcodeFormat.CODE_128, 400, 120)
                 imgBarcode.setImageBitmap(bitmap)
             }
         } catch (e: Exception) {
@@ -579,7 +580,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     // items show quantity minus quantityOfPurchase. For example, 10 - 3 = 7. When
                     // the switch is off, the raw quantity is shown.
                     val quantity = if (isInStock) {
-                        if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+                        if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                             tag.quantityOfPurchase
                         } else {
                             tag.quantity - tag.quantityOfPurchase
@@ -612,7 +613,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     // use quantity - quantityOfPurchase, and the raw quantity is used when the
                     // switch is off.
                     val quantity = if (isInStock) {
-                        if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+                        if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                             tag.quantityOfPurchase
                         } else {
                             tag.quantity - tag.quantityOfPurchase
@@ -646,7 +647,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // Same in-stock rule as updateColorStock. Missing fields count as 0.0, so a null color
             // shows as out of stock.
             val quantity = if (isInStock) {
-                if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+                if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                     itemColor?.quantityOfPurchase.firstNonNull(0.0)!!
                 } else {
                     (itemColor?.quantity.firstNonNull(0.0)!!
@@ -686,7 +687,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // Same in-stock rule as bindColorStock, applied to a size. Missing fields count as
             // 0.0.
             val quantity = if (isInStock) {
-                if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+                if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                     itemSize?.quantityOfPurchase.firstNonNull(0.0)!!
                 } else {
                     (itemSize?.quantity.firstNonNull(0.0)!!) - (itemSize?.quantityOfPurchase.firstNonNull(
@@ -970,7 +971,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             } else {
                 val quantityFormat = quantity.formatTrimmed()
                 // Combos use their own label resource for the same quantity.
-                val quantityLabel = if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+                val quantityLabel = if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                     getString(R.string.product_detail_lbl_quantity_combo, quantityFormat)
                 } else {
                     getString(R.string.sale_consultant_inventory, quantityFormat)
@@ -1228,7 +1229,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
     override fun showEmptyLots() {
         try {
             val outOfProduct = getString(R.string.sale_consultant_detail_out_of_product)
-            val outOfProductText = if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+            val outOfProductText = if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                 SpannableStringBuilder(getString(R.string.product_detail_lbl_quantity_combo, outOfProduct))
             } else {
                 SpannableStringBuilder(getString(R.string.sale_consultant_inventory, outOfProduct))
@@ -1775,7 +1776,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // Số lượng tồn kho
             var quantity =
                 if (requireView().findViewById<SwitchCompat>(ViewIds.swInventoryItemOrderedInStock).isChecked) {
-                    if (presenter?.inventoryItem?.inventoryItemType == InventoryItemType.COMBO.value) {
+                    if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
                         // Combo items, and any item with the switch off, use only
                         // totalQuantity[0]. That needs at least one value, because get(0) on an
                         // empty list throws and the outer catch then skips the whole unit list.

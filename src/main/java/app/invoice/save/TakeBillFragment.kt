@@ -15,18 +15,18 @@ import app.sales.inventory.SaleFragment
 import app.invoice.amountdetail.AmountDetailDialog
 import app.invoice.amountdetail.SelectLotDialog
 import app.invoice.amountdetail.SelectSerialDialog
-import app.invoice.delivery.DeliveryFragment
+import app.data.location.DeliveryInfoFragment
 import app.ui.invoice.payment.InvoiceDetailAdapter
 import app.ui.invoice.payment.InvoicePaymentAdapter
-import app.invoice.scan.ScanInventoryFragment
-import app.invoice.scan.ScanSource
+import app.sale.contract.SaleScanFragment
+import app.sale.contract.SaleViewMode
 import app.sale.takemoney.TakeMoneyFragment
 import membership.level.ChangeMemberLevelDialog
 import h.a.a.a.notice.ConfirmDialog
 import h.a.a.a.notice.DialogMode
 import app.resources.AppResourceManager
 import sync.observer.SyncObserver
-import app.sync.callback.SyncObserverManager
+import sync.observer.ObserverSyncHelper
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
 import app.util.ResourceUtils
@@ -398,7 +398,7 @@ class TakeBillFragment :
     override fun initViews() {
         super.initViews()
         // This registration is undone in onDestroy.
-        SyncObserverManager.instance.register(this, arrayOf("DBOptionValue", "AutoID"))
+        ObserverSyncHelper.getInstance().register(this, arrayOf("DBOptionValue", "AutoID"))
         tvCustomer.setSafeClickListener(this)
         ivCustomerInfo.setSafeClickListener(this)
         llAddInventoryItem.setSafeClickListener(this)
@@ -747,7 +747,7 @@ class TakeBillFragment :
 
     override fun onDestroy() {
         // Pairs with the register call in initViews.
-        SyncObserverManager.instance.unregister(this)
+        ObserverSyncHelper.getInstance().unregister(this)
         super.onDestroy()
     }
 
@@ -1005,7 +1005,7 @@ class TakeBillFragment :
         try {
             getPresenterView()?.let {
                 getNavigator()?.pushFragment(
-                    DeliveryFragment.newInstance(
+                    DeliveryInfoFragment.newInstance(
                         it.getInvoiceData(),
                         it.getDeliveryDepositInfo(),
                         it.getSaleFlow(),
@@ -1131,10 +1131,10 @@ class TakeBillFragment :
     private fun openInvoiceDialog() {
         try {
             getPresenterView()?.let {
-                val fragment = ScanInventoryFragment.newInstance(
+                val fragment = SaleScanFragment.create(
                     it.getAutoPromotion(),
                     it.getInvoiceData(),
-                    ScanSource.TAKE_BILL_VIEW
+                    SaleViewMode.TAKE_BILL_VIEW
                 )
                 fragment.setOnScanDone(QuickScanCallback(it, this))
                 getNavigator()?.pushFragment(fragment)

@@ -21,7 +21,7 @@ import app.util.DateRange
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
 import app.util.ResourceUtils
-import app.client.sale.main.common.util.addLoadMoreListener
+import app.util.addLoadMoreListener
 import app.login.dialog.DateRangePicker
 import h.a.a.a.notice.ButtonType
 import h.a.a.a.notice.ConfirmButton
@@ -37,7 +37,7 @@ import app.inventory.adapter.LoadingAdapter
 import app.client.sale.main.screen.order.common.dialog.NoNetworkDialog
 import app.order.reject.RejectOrderDialog
 import app.error.mapping.ProcessOrderFragment
-import app.delivery.invoice.detail.OrderDetailFragment
+import app.order.detail.presenter.OrderDetailFragment
 import app.enummap.pickupdropoff.PickupTypeFragment
 import app.order.reason.dialog.RejectLazadaDialog
 import app.order.reason.dialog.RejectSendoDialog

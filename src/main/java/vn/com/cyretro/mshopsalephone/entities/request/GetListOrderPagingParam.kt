@@ -1,10 +1,10 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
-import g5.DatePeriod
+import vn.com.cyretro.mshopsalephone.enums.EtimeType
 
 import java.util.Date
 
-import kc.Session
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
 data class GetListOrderPagingParam(
     var OrderStatus: Int,
@@ -13,15 +13,15 @@ data class GetListOrderPagingParam(
 
     var PageIndex: Int = 1,
 
-    var FromDate: Date? = DatePeriod.TODAY.fromDateAndToDate.fromDate,
+    var FromDate: Date? = EtimeType.TODAY.fromDateAndToDate.fromDate,
 
-    var ToDate: Date? = DatePeriod.TODAY.fromDateAndToDate.toDate,
+    var ToDate: Date? = EtimeType.TODAY.fromDateAndToDate.toDate,
 
     var Keyword: String? = null,
 
-    var Period: Int = DatePeriod.TODAY.value,
+    var Period: Int = EtimeType.TODAY.value,
 
     var OCMChannelID: String? = null,
 
-    var BranchID: String? = Session.branchID,
+    var BranchID: String? = SessionCache.branchId,
 )

@@ -2,13 +2,13 @@ package vn.com.cyretro.mshopsalephone.view.sale.comboconsultant.component
 
 import android.text.TextUtils
 import app.base.mvp.BaseCoroutinePresenter
-import vn.com.cyretro.mshopsalephone.view.sale.consultant.SaleConsultantDetailFragment
+import app.component.SaleConsultantDetailFragment
 import app.resources.AppResourceManager
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
 import app.util.ResourceUtils
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.UUID
 import vn.com.cyretro.mshopsalephone.R
@@ -147,10 +147,10 @@ class ComboConsultantPresenter : BaseCoroutinePresenter<ComboConsultantView>, Co
             }
 
             view?.showLoading()
-            launch(s0.c()) {
+            launch(Dispatchers.Main) {
 
                 try {
-                    val model = withContext(s0.b()) {
+                    val model = withContext(Dispatchers.IO) {
                         comboDataSource.fetchComboItem(inventoryItem?.inventoryItemID ?: "", SessionCache.companyCode
                                 ?: "",
                                 ItemType2.COMBO.value)

@@ -4,19 +4,19 @@ import android.content.Context
 import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.BoldDebtEntryAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.BoldItalicDebtEntryAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.invoice.BranchInfoAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.invoice.DebtReceiptItalicAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.invoice.DebtReceiptListAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.invoice.DebtReceiptNormalAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.invoice.DebtReceiptFooterAdapter
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.invoice.DebtReceiptTitleAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.BranchInfoAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.DebtReceiptItalicAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.DebtReceiptListAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.DebtReceiptNormalAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.DebtReceiptFooterAdapter
+import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.DebtReceiptTitleAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.adapter.invoice.EmptyDebtEntryAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Attribute
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Badge
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Mapping
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Note
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Option
-import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter2
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Parameter
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Setting
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.ShopHeaderItem
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.TextBlock
@@ -38,7 +38,7 @@ class InvoiceSummaryRegistry(context: Context) :
         // These three come from adapter.invoice, not invoice2.adapter.invoice. They are the only
         // entries that differ in kind from the item registry's choices.
         adapter.register(Attribute::class.java, BoldDebtEntryAdapter(context))
-        adapter.register(Parameter2::class.java, BoldItalicDebtEntryAdapter(context))
+        adapter.register(Parameter::class.java, BoldItalicDebtEntryAdapter(context))
         adapter.register(Mapping::class.java, DebtReceiptItalicAdapter(context))
         adapter.register(Badge::class.java, EmptyDebtEntryAdapter(context))
         adapter.register(Option::class.java, DebtReceiptFooterAdapter(context))
