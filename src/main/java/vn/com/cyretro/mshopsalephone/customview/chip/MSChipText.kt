@@ -27,12 +27,12 @@ class MSChipText : RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.view_widget_chip_text, this, true)
 
         chipView.setOnIconCloseClickListener { chip, _ ->
-            chipView.q(chip)
+            chip?.let { chipView.removeChip(it) }
         }
 
         // Toggles the suggestion drop-down
         ivDropDown.setOnClickListener {
-            if (chipView.n()) {
+            if (chipView.isPopupShowing) {
                 chipView.dismissDropDown()
             } else {
                 chipView.showDropDown()
