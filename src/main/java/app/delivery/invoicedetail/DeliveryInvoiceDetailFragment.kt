@@ -45,7 +45,7 @@ import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
 import vn.com.cyretro.mshopsalephone.customview.adapter.BinderLinker
 import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
-import app.ui.delivery.invoicedetail.binder.InvoiceItemBinder
+import app.delivery.invoice.InvoiceDetailAdapter
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemBinder
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
@@ -129,7 +129,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
             // String row is always drawn as a title.
             adapter.register(String::class.java, TitleBinder())
             adapter.register(AmountItem::class.java, DeliveryAmountAdapter())
-            adapter.register(SAInvoiceDetailWrapper::class.java, InvoiceItemBinder())
+            adapter.register(SAInvoiceDetailWrapper::class.java, InvoiceDetailAdapter())
             adapter.register(Detail::class.java, DeliveryAmountAdapter())
 
             findViewCached<RecyclerView>(ViewIds.rcvDetail)?.layoutManager = LinearLayoutManager(activity)

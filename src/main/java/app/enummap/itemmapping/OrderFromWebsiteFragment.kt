@@ -572,7 +572,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
             dateRangePicker.setFromDate(presenter?.filter?.fromDateToDate?.fromDate)
             dateRangePicker.setToDate(presenter?.filter?.fromDateToDate?.toDate)
             dateRangePicker.show(context, object : DateRangePicker.DateRangeListener {
-                override fun onDateRangeSelected(fromDate: Date?, toDate: Date?) {
+                override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                     // Lưu lại khi chọn OTHER
                     presenter?.filter?.timeType = EtimeType.OTHER
                     presenter?.filter?.fromDateToDate = DateRange(fromDate, toDate)

@@ -17,7 +17,7 @@ import h.a.a.a.notice.ConfirmDialog
 import h.a.a.a.notice.DialogMode
 import h.a.a.a.e.warning.MessageDialog
 import app.invoice.returndetail.SollaLioDetailAdapter
-import app.enummap.saleflowpromo.TakeBillReturnFragment
+import app.invoice.save.TakeBillFragment
 import app.resources.AppResourceManager
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
@@ -233,14 +233,14 @@ class SelectItemReturnFragment : NavigationFragment<InvoiceDetailView>(), Invoic
                 )
                 return
             }
-            val fragment = TakeBillReturnFragment.newInstance(
+            val fragment = TakeBillFragment.create(
                 data,
                 ESaleFlow.RETURN,
             )
             // The order matters. The confirmed invoice goes to the presenter first, then the list
             // is rebuilt from it, then the return state is recomputed on the new rows. The other
             // two callback values are ignored.
-            fragment.setOnConfirmListener { invoice, _, _ ->
+            fragment.setOnPaymentConfirmed { _, invoice, _ ->
                 presenter?.showInvoiceData(invoice)
                 onRefresh()
                 presenter?.updateReturnState()
