@@ -42,7 +42,7 @@ class AuthenticationService private constructor() {
         // Fixed at construction; clearInstance after the URL settings change.
         api = Retrofit.Builder()
             .baseUrl(UrlHelper.getInstance().authUrl)
-            .addConverterFactory(GsonConverterFactory.create(GsonHelper.gson))
+            .addConverterFactory(GsonConverterFactory.create(GsonHelper.getGson()))
             .client(client)
             .build()
             .create(IServiceAPI::class.java)
