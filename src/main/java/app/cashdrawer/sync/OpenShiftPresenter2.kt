@@ -18,7 +18,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.CashDrawer
 import vn.com.cyretro.mshopsalephone.entities.model.ShiftRecord
 import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.MessageType
-import vn.com.cyretro.mshopsalephone.worker.util.DataMapper
+import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
@@ -294,7 +294,7 @@ class OpenShiftPresenter2(
 
                 val saved = withContext(Dispatchers.IO) {
                     // A mapped copy is saved. The view later receives shiftRecord itself.
-                    service.saveShiftRecord(DataMapper.map(shiftRecord))
+                    service.saveShiftRecord(InvoiceDetailUtils.toShiftRecordBase(shiftRecord))
                 }
 
                 withContext(Dispatchers.Main) {

@@ -7,7 +7,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.Card
 import vn.com.cyretro.mshopsalephone.entities.request.RecoverDebtData
 import vn.com.cyretro.mshopsalephone.enums.PaymentType
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
-import vn.com.cyretro.mshopsalephone.worker.util.DataMapper
+import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import app.db.base.DatabaseManager
 import app.resources.AppResourceManager
 import app.util.logException
@@ -43,8 +43,8 @@ class DeliveryDL: BaseDL() {
                     val cards = ReceiptBL.getInstance().createReceiptDetails(ca, description)
                     result = CAReceiptDL()
                         .saveCAReceiptWithDetails(
-                            DataMapper.mapReceipt(ca),
-                            DataMapper.mapReceiptDetails(cards),
+                            InvoiceDetailUtils.toCAReceiptBase(ca),
+                            InvoiceDetailUtils.toCAReceiptDetailBases(cards),
                             false
                         )
                 } else {
@@ -62,8 +62,8 @@ class DeliveryDL: BaseDL() {
                         card.cardName)
                     val baDepositDetails = ReceiptBL.getInstance().createDepositDetails(baDeposit, description)
                     result = BADepositDL().saveBADepositWithDetails(
-                        DataMapper.mapDeposit(baDeposit),
-                        DataMapper.mapDepositDetails(baDepositDetails),
+                        InvoiceDetailUtils.toBADepositBase(baDeposit),
+                        InvoiceDetailUtils.toBADepositDetailBases(baDepositDetails),
                         false
                     )
                 }

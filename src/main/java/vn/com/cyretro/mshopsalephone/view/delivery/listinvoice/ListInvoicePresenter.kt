@@ -43,7 +43,7 @@ import vn.com.cyretro.mshopsalephone.enums.ETimeRange
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
 import vn.com.cyretro.mshopsalephone.worker.util.AccountManager
 import vn.com.cyretro.mshopsalephone.worker.util.AppPreference
-import vn.com.cyretro.mshopsalephone.worker.util.InvoiceUtil
+import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 import vn.com.cyretro.mshopsalephone.worker.util.SortUtil
@@ -787,7 +787,7 @@ class ListInvoicePresenter(
     override fun onInvoiceDataLoaded(saInvoiceData: SAInvoiceData, index: Int) {
         launch {
             val saInvoice = saInvoiceData.saInvoice
-            val details = InvoiceUtil.cloneDetails(saInvoiceData.listDetailAll)
+            val details = InvoiceDetailUtils.flattenInvoiceDetails(saInvoiceData.listDetailAll)
             val invoice = saInvoice.orDefault(SAInvoice())
             val detailList = details.orDefault(emptyList<SAInvoiceDetail>())
 
@@ -865,7 +865,7 @@ class ListInvoicePresenter(
     fun buildDetailWrappers(details: ArrayList<SAInvoiceDetail>): ArrayList<SAInvoiceDetailWrapper> {
         // The details are copied into a new list before the wrappers are built, so the caller's
         // list is not passed in directly.
-        val invoiceDetailWrappers = InvoiceUtil.buildWrappers(
+        val invoiceDetailWrappers = InvoiceDetailUtils.buildInvoiceDetailWrappers(
             ArrayList(details),
             emptyList()
         )
