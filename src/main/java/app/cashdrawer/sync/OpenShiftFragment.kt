@@ -28,7 +28,7 @@ import vn.com.cyretro.mshopsalephone.entities.event.OpenShiftEvent
 import vn.com.cyretro.mshopsalephone.entities.model.CashDrawer
 import vn.com.cyretro.mshopsalephone.entities.model.ShiftRecord
 import vn.com.cyretro.mshopsalephone.enums.MessageType
-import vn.com.cyretro.mshopsalephone.worker.util.AppCache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 
 class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftView, SyncObserver
@@ -68,15 +68,15 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
     {
         try {
             // Failures such as the view not existing yet are logged, not thrown.
-            val spinner = requireView().findViewById<MaterialSpinner<CashDrawer?>>(ViewIds.spnCashBox)
+            val spinner = requireView().findViewById<MaterialSpinner>(ViewIds.spnCashBox)
             spinner.setItemDataSource(object :
                 MaterialSpinner.ItemDataSource<CashDrawer?> {
-                override fun getDisplayText(item: CashDrawer?): String {
+                override fun getItemText(item: CashDrawer?): String {
                     // A null drawer or name shows as empty text.
                     return item?.cashDrawerName?: ""
                 }
 
-                override fun isSelectable(item: CashDrawer?): Boolean {
+                override fun isItemSelected(item: CashDrawer?): Boolean {
                     return false
                 }
             })
@@ -146,10 +146,10 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
             // Cache_IsShowOpenShift is set to false.
             if (RolePermissions.isFullAccess()) {
                 navigator?.pop()
-                AppCache.getInstance().putBoolean("KEY_DEVICE_NAME", true)
+                MISACache.getInstance().putBoolean("KEY_DEVICE_NAME", true)
             } else {
                 EventBus.getDefault().post(ForceLogoutEvent())
-                AppCache.getInstance().putBoolean(
+                MISACache.getInstance().putBoolean(
                     "Cache_IsShowOpenShift",
                     false
                 )
@@ -162,7 +162,7 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
         UiHelper.setSafeClickListener(tvAccept, {
                 presenter?.onAcceptClicked()
                 // Set to true right after the presenter is asked, whatever the outcome of opening.
-                AppCache.getInstance().putBoolean(
+                MISACache.getInstance().putBoolean(
                     "Cache_IsShowOpenShift",
                     true
                 )
@@ -205,18 +205,18 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
         UiHelper.setSafeClickListener(requireView().findViewById<LinearLayout>(ViewIds.lnCashBox), object  :
             View.OnClickListener {
             override fun onClick(clickedView: View?) {
-                val spnCashBox = requireView().findViewById<MaterialSpinner<CashDrawer?>>(ViewIds.spnCashBox)
+                val spnCashBox = requireView().findViewById<MaterialSpinner>(ViewIds.spnCashBox)
                 spnCashBox.open()
             }
         })
 
 
 
-        requireView().findViewById<MaterialSpinner<CashDrawer?>>(ViewIds.spnCashBox).setOnItemSelectedListener(
-            object : MaterialSpinner.ItemSelectedListener<CashDrawer?> {
-                override fun onItemSelected(view:MaterialSpinner<CashDrawer?>?, position: Int, id: Long, item: CashDrawer?) {
+        requireView().findViewById<MaterialSpinner>(ViewIds.spnCashBox).setOnItemSelectedListener(
+            object : MaterialSpinner.ItemSelectedListener<Any?> {
+                override fun onItemSelected(view: MaterialSpinner, position: Int, id: Long, item: Any?) {
                     // Every selection is passed on, including a null item.
-                    presenter?.onCashDrawerSelected(item)
+                    presenter?.onCashDrawerSelected(item as CashDrawer?)
                 }
             }
         )

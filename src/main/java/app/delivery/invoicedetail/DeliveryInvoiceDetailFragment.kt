@@ -27,19 +27,17 @@ import h.a.a.a.e.warning.AmountWarningDialog
 import app.order.amount.mapping.DeliveryAmountAdapter
 import app.delivery.invoice.DeliveryInfoBinder
 import app.delivery.invoice.DividerBinder
-import app.ui.delivery.invoicedetail.binder.InvoiceItemBinder
 import app.delivery.invoice.InvoiceMasterAdapter
 import app.delivery.invoice.ReceiverInfoAdapter
 import app.delivery.invoice.TitleBinder
 import app.invoice.detail.InvoiceDetailFragment
 import app.order.amount.mapping.AmountItem
-import app.ui.order.amount.detail.mapping.AmountItemBinder
 import app.checkout.delivery.ui.ServiceFeeAdapter
-import app.ui.sale.takeinvoice.TakeInvoiceFragment
+import app.invoice.save.TakeBillFragment
 import app.cashdrawer.sync.OpenShiftFragment
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
-import app.util.ext.safeClick
+import app.util.setSafeClickListener as safeClick
 import app.resources.AppResourceManager
 import com.github.salomonbrys.kotson.fromJson
 import vn.com.cyretro.mshopsalephone.R
@@ -47,6 +45,7 @@ import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
 import vn.com.cyretro.mshopsalephone.customview.adapter.BinderLinker
 import app.delivery.invoice.InvoiceDetailAdapter
+import app.ui.delivery.invoicedetail.binder.InvoiceItemBinder
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemBinder
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
@@ -129,7 +128,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
             // Rows outside the DeliveryDetailItem group are matched by their class, so a plain
             // String row is always drawn as a title.
             adapter.register(String::class.java, TitleBinder())
-            adapter.register(AmountItem::class.java, AmountItemBinder())
+            adapter.register(AmountItem::class.java, DeliveryAmountAdapter())
             adapter.register(SAInvoiceDetailWrapper::class.java, InvoiceItemBinder())
             adapter.register(Detail::class.java, DeliveryAmountAdapter())
 
@@ -509,7 +508,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
             // untouched until the saved response is bound below.
             val copy = GsonHelper.getInstance()
                 .fromJson<SAInvoiceData>(GsonHelper.getInstance().toJson(data))
-            val invoiceFragment = TakeInvoiceFragment.create(copy, ESaleFlow.EDIT_DELIVERY)
+            val invoiceFragment = TakeBillFragment.create(copy, ESaleFlow.EDIT_DELIVERY)
             // On save: run backAction, hide the keyboard, pop every screen above this one, then
             // bind the saved invoice so the rows show the saved state.
             invoiceFragment.setOnInvoiceSaved { response ->

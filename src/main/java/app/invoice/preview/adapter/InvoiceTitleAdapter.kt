@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.AppResourceManager
-import app.util.ExceptionLogger.logException
+import app.util.logException
 import kotlinx.android.synthetic.main.item_preview_invoice_title.view.*
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
@@ -24,7 +24,7 @@ class InvoiceTitleAdapter(val isShowStatus: Boolean) :
         return InvoiceTitleViewHolder(view)
     }
 
-    override fun bind(holder: InvoiceTitleViewHolder, item: InvoiceTitleItem) {
+    override fun bindViewHolder(holder: InvoiceTitleViewHolder, item: InvoiceTitleItem) {
         try {
             holder.bind(item)
         } catch (e: Exception) {

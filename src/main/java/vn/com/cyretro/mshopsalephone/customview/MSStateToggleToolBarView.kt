@@ -8,10 +8,10 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.base.core.StyleableIds
+import vn.com.cyretro.mshopsalephone.R.styleable as StyleableIds
 import app.core.ViewIds
 import app.resources.AppResourceManager
-import app.common.base.core.util.view.setClickListener
+import app.util.setSafeClickListener as setClickListener
 import java.util.HashMap
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.togglebutton.MultiStateToggleButton
