@@ -40,7 +40,7 @@ class CustomerBL {
     suspend fun getCustomerDebtInfo(invoice: SAInvoice): CustomerDebtInfo? {
         try {
             val customerId = withContext(Dispatchers.IO) {
-                InvoiceApi.InvoiceDao.getInstance().getCustomerId(invoice)
+                SAInvoiceBL.getInstance().resolveDebitCustomerId(invoice)
             } ?: return null
             val param = GetCustomerDebtInfoParam()
             param.customerID = customerId
