@@ -10,7 +10,7 @@ import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
 import vn.com.cyretro.mshopsalephone.business.DeliveryBL
 import vn.com.cyretro.mshopsalephone.business.InvoiceValidator
-import vn.com.cyretro.mshopsalephone.business.InvoiceValidator.InvoiceErrorType
+import vn.com.cyretro.mshopsalephone.business.InvoiceValidator.ValidationError
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 import vn.com.cyretro.mshopsalephone.enums.MessageType
@@ -32,7 +32,7 @@ class DeliveryFlow(
      * Success refreshes and closes the screen, NotLoggedIn shows the
      * no-internet message, anything else a generic error.
      */
-    inner class StateResultListenerLambda(private val state: DeliveryBL.Result) {
+    inner class StateResultListenerLambda(private val state: DeliveryBL.Result<*>) {
 
         suspend fun invoke() {
             when (state) {
@@ -107,14 +107,14 @@ class DeliveryFlow(
                     // have been detached or replaced while validation ran.
                     attachedView()?.hideLoading()
                     when (saveStatus) {
-                        is InvoiceValidator.Result.Valid -> {
+                        is InvoiceValidator.ValidationResult.Valid -> {
                             // The flag is passed through unchanged, so the continuation knows
                             // whether the invoice was already saved.
                             saveDelivery(isSaved)
                         }
-                        is InvoiceValidator.Result.Invalid -> {
-                            when (saveStatus.errorType) {
-                                InvoiceErrorType.NOT_ENOUGH_INVENTORY -> {
+                        is InvoiceValidator.ValidationResult.Invalid -> {
+                            when (saveStatus.status) {
+                                ValidationError.ITEM_EXCEED_IN_STOCK -> {
                                     (saveStatus.data as? CheckItemInStockBL.CheckResult.LotResult)?.let {
                                         (attachedView() as? InvoiceScreen)?.showLotSelection(
                                             it,
@@ -125,7 +125,7 @@ class DeliveryFlow(
                                     // is not a LotResult, nothing is shown at all.
                                     return@withContext
                                 }
-                                InvoiceErrorType.NO_INTERNET -> {
+                                ValidationError.ERROR_NO_INTERNET -> {
                                     attachedView()?.showToast(
                                         AppResourceManager.instance().getString(R.string.common_no_internet),
                                         MessageType.ERROR
@@ -188,7 +188,7 @@ class DeliveryFlow(
      * Hides the loading indicator and shows the message carried by the result.
      */
     inner class ShowMessageLambda (
-        private val state: DeliveryBL.Result,
+        private val state: DeliveryBL.Result<*>,
     ) {
 
         suspend fun invoke() {

@@ -528,13 +528,13 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             // payload.
             return when (result) {
                 is DeliveryBL.Result.Success -> DeliveryBL.Result.Success<ISaveDataSuccess>(result.value)
-                is DeliveryBL.Result.Error -> DeliveryBL.Result.Error<ISaveDataSuccess>(result.code)
+                is DeliveryBL.Result.ErrorCode -> DeliveryBL.Result.Error<ISaveDataSuccess>(result.code)
                 is DeliveryBL.Result.NotLoggedIn -> DeliveryBL.Result.NotLoggedIn<ISaveDataSuccess>()
                 is DeliveryBL.Result.Waiting -> DeliveryBL.Result.Waiting<ISaveDataSuccess>()
                 is DeliveryBL.Result.StatusCode -> DeliveryBL.Result.StatusCode<ISaveDataSuccess>(result.code)
                 is DeliveryBL.Result.Skipped -> DeliveryBL.Result.Skipped<ISaveDataSuccess>()
                 is DeliveryBL.Result.Idle -> DeliveryBL.Result.Idle<ISaveDataSuccess>()
-                is DeliveryBL.Result.Message2 -> DeliveryBL.Result.Message2<ISaveDataSuccess>(
+                is DeliveryBL.Result.Message -> DeliveryBL.Result.Message2<ISaveDataSuccess>(
                     result.message
                 )
 

@@ -38,7 +38,7 @@ import app.database.dl.CardDL
 import app.sync.callback.SyncCallbackHolder
 import app.sync.callback.SyncController
 import sync.model.DataType
-import app.sync.callback.model.SyncError
+import sync.model.ErrorCode
 import app.util.StringUtils
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.GlobalScope
@@ -472,7 +472,7 @@ class DeliveryInvoicePresenter(view: OrderListView, val navigator: ListPromotion
                 .sync(
                     DataType.ALL, SyncCallbackHolder(
                         "OCM_REJECT",
-                        onSuccess = { response: List<String> ->
+                        listCallback = { response: List<String> ->
                             // Cancel loading
                             view?.dismissLoading()
                             when (orderResult) {
@@ -504,7 +504,7 @@ class DeliveryInvoicePresenter(view: OrderListView, val navigator: ListPromotion
                                 }
                                 else -> {}
                             }
-                        }, onError = { e: SyncError ->
+                        }, resultCallback = { e: ErrorCode ->
                             // Cancel loading
                             view?.dismissLoading()
                             view?.showErrorMessage(ResourceUtils.getString(R.string.common_msg_error))
