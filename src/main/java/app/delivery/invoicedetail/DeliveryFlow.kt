@@ -196,7 +196,7 @@ class DeliveryFlow(
             (attachedView() as? InvoiceScreen)?.apply {
                 // The state must be a Message2. Any other result makes this cast throw
                 // ClassCastException.
-                showToast((state as DeliveryBL.Result.Message2).getMessage())
+                showToast((state as DeliveryBL.Result.Message2<*>).getMessage())
             }
         }
 

@@ -846,7 +846,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         this@ReturnInvoicePresenter.reloadInvoice(it)
                     }
                 }
-                var result: DeliveryBL.Result? = null
+                var result: DeliveryBL.Result<ISaveDataSuccess>? = null
                 val hasConnectedShippingPartner = invoice.hasConnectedShippingPartner
                 // When there is no invoiceDeliveryData, nothing is saved and result stays null.
                 // The view then only hides loading, through the empty else branch.
@@ -873,10 +873,10 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             it.hideLoading()
                             when (result) {
                                 is DeliveryBL.Result.Success -> {
-                                    if ((result as DeliveryBL.Result.Success).value is ReturnDeliverySaveSuccess) {
-                                        ((result as DeliveryBL.Result.Success).value as ReturnDeliverySaveSuccess).returnDeliveryData
+                                    if ((result as DeliveryBL.Result.Success<ISaveDataSuccess>).value is ReturnDeliverySaveSuccess) {
+                                        ((result as DeliveryBL.Result.Success<ISaveDataSuccess>).value as ReturnDeliverySaveSuccess).returnDeliveryData
                                     }
-                                    onSaveDataSuccess((result as DeliveryBL.Result.Success).value)
+                                    onSaveDataSuccess((result as DeliveryBL.Result.Success<ISaveDataSuccess>).value)
                                 }
 
                                 is DeliveryBL.Result.NotLoggedIn -> {
@@ -894,7 +894,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                                 is DeliveryBL.Result.StatusCode -> {
                                     // Codes are matched against OrderStatus3 values. Any code not
                                     // listed falls back to the generic error.
-                                    when ((result as DeliveryBL.Result.StatusCode).code) {
+                                    when ((result as DeliveryBL.Result.StatusCode<*>).code) {
                                         OrderStatus3.ORDER_EXECUTED.value -> it.showMessage(
                                             ResourceUtils.getString(R.string.order_msg_conflict_receipt)
                                         )

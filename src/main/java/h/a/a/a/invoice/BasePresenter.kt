@@ -1424,7 +1424,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
 
             is DeliveryBL.Result.Waiting<*> -> DeliveryBL.Result.Waiting()
 
-            is DeliveryBL.Result.Message2<*> -> DeliveryBL.Result.Message2(result.message)
+            is DeliveryBL.Result.Message<*> -> DeliveryBL.Result.Message2(result.message)
 
             is DeliveryBL.Result.Skipped<*> -> DeliveryBL.Result.Skipped()
         }

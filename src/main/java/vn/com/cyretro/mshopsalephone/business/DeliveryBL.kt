@@ -83,6 +83,13 @@ class DeliveryBL private constructor() {
         }
     }
 
+    /**
+     * What the delivery screen shows of the shipping partner chosen for an invoice.
+     */
+    interface Info {
+        fun getShippingPartnerName(): String?
+    }
+
     // ── Saving ───────────────────────────────────────────────────────────────
 
     /**
@@ -195,7 +202,8 @@ class DeliveryBL private constructor() {
                 invoice.DeliveryCode = data.OrderCode
                 invoice.PartnerStatus = data.PartnerStatus
                 invoice.PartnerStatusName = data.PartnerStatusName
-                data.TotalFee?.let { invoice.ShippingPartnerAmount = it.toDouble() }
+                val fee = data.TotalFee
+                if (fee != null) invoice.ShippingPartnerAmount = fee.toDouble()
                 Result.Success(invoice)
             } else if (!response.ErrorMessage.isNullOrEmpty()) {
                 Result.Message2(response.ErrorMessage ?: "")

@@ -21,7 +21,7 @@ import vn.com.cyretro.mshopsalephone.app.AppData
 import vn.com.cyretro.mshopsalephone.business.DeliveryBusiness
 import vn.com.cyretro.mshopsalephone.business.DeliverySetting
 import vn.com.cyretro.mshopsalephone.business.InvoiceBusiness
-import vn.com.cyretro.mshopsalephone.business.SerialBusiness
+import vn.com.cyretro.mshopsalephone.business.InvoiceSerialHelper
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.SummaryData
@@ -800,14 +800,14 @@ class ListInvoicePresenter(
                 if (!TextUtils.isEmpty(detail.serials)) {
                     val serials = detail.serials?.split(",") ?: emptyList()
                     for (serial in serials) {
-                        val serialDetail: SerialDetail? = SerialBusiness.getSerialDetails(
-                            detail.inventoryItemID, invoice.refNo, serial
+                        val serialDetail: SerialDetail? = InvoiceSerialHelper.getSerialDetails(
+                            invoice.refNo, detail.inventoryItemID, serial
                         ).firstOrNull()
                         if (serialDetail != null) {
-                            val usedSerials = SerialBusiness.getSerialHistory(serial, serialDetail.createdDate)
+                            val usedSerials = InvoiceSerialHelper.getSerialsByDate(serial, serialDetail.createdDate)
                                 .filter { it.SAInvoiceRefNo != invoice.refNo }
                             if (usedSerials.isNotEmpty()) {
-                                view?.showSerialConflict(SerialBusiness.buildSerialMessage(usedSerials, true))
+                                view?.showSerialConflict(InvoiceSerialHelper.buildArisenMessage(usedSerials, true))
                                 hasUsedSerial = true
                                 break@detailLoop
                             }
