@@ -78,10 +78,10 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun showAuthDialogIfNeeded(activity: BaseActivity) {
         try {
-            if (MyApplication.accessor.isLockScreenShown) {
+            if (MyApplication.isLockScreenShown) {
                 return
             }
-            if (loginDialog == null && !MyApplication.accessor.isPassCodeRequired) {
+            if (loginDialog == null && !MyApplication.isPassCodeRequired) {
                 showAuthDialog(activity)
             }
             if ((loginDialog?.isVisible == false) && loginDialog?.isAdded == false) {
@@ -135,7 +135,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
             loginDialog?.setAuthCallback(object : ActivityCallbacks.ActivityCallbackListener {
                 override fun onAuthenticationSucceeded() {
-                    MyApplication.accessor.isPassCodeRequired = true
+                    MyApplication.isPassCodeRequired = true
                     val screenType = loginDialog?.screenType
                     // Success with OPEN_PASSCODE restarts the app. Any other screen type shows the
                     // progress dialog instead.
@@ -165,7 +165,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     loginDialog?.dismiss()
                     // Success sets and failure clears isPassCodeRequired, which
                     // showAuthDialogIfNeeded checks before it creates a dialog.
-                    MyApplication.accessor.isPassCodeRequired = false
+                    MyApplication.isPassCodeRequired = false
                 }
 
                 override fun onDismissed() {

@@ -16,12 +16,12 @@ class AppResourceManager private constructor() : ResourceProvider {
      * caller.
      */
     override fun getStringArray2(@ArrayRes arrayResId: Int): Array<String> {
-        return MyApplication.accessor.getAppContext().resources.getStringArray(arrayResId)
+        return MyApplication.appContext.resources.getStringArray(arrayResId)
     }
 
     override fun getDimension2(@DimenRes dimenResId: Int): Float {
         return try {
-            MyApplication.accessor.getAppContext().resources.getDimension(dimenResId)
+            MyApplication.appContext.resources.getDimension(dimenResId)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             // Failure is logged and reported as a zero size instead of throwing.
@@ -33,7 +33,7 @@ class AppResourceManager private constructor() : ResourceProvider {
         return try {
             // The args are spread into the format; any failure, such as a missing id or mismatched
             // arguments, is logged and yields an empty string.
-            MyApplication.accessor.getAppContext().getString(stringResId, *args)
+            MyApplication.appContext.getString(stringResId, *args)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             ""
@@ -42,7 +42,7 @@ class AppResourceManager private constructor() : ResourceProvider {
 
     override fun getColor(@ColorRes colorResId: Int): Int {
         return try {
-            ContextCompat.getColor(MyApplication.accessor.getAppContext(), colorResId)
+            ContextCompat.getColor(MyApplication.appContext, colorResId)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             // A missing color is logged and falls back to black.
@@ -52,7 +52,7 @@ class AppResourceManager private constructor() : ResourceProvider {
 
     override fun getString(@StringRes stringResId: Int): String {
         return try {
-            MyApplication.accessor.getAppContext().getString(stringResId)
+            MyApplication.appContext.getString(stringResId)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             ""
@@ -61,16 +61,16 @@ class AppResourceManager private constructor() : ResourceProvider {
 
 
     companion object {
-        private var instance: AppResourceManager? = null
+        /** The shared instance, made when the class is first used. */
+        @JvmField
+        val instance: ResourceProvider = AppResourceManager()
 
-        // Lazily creates the shared instance on first access
+        /** Same as instance; the name some callers use. */
+        @JvmField
+        val resourceProvider: ResourceProvider = instance
+
         @JvmStatic
-        fun getInstance(): ResourceProvider {
-            if (instance == null) {
-                instance = AppResourceManager()
-            }
-            return instance as ResourceProvider
-        }
+        fun getInstance(): ResourceProvider = instance
     }
 
 

@@ -12,24 +12,28 @@ import app.resources.AppResourceManager
 object ResourceUtils {
     @JvmStatic
     fun getColor(@ColorRes id: Int): Int {
-        return AppResourceManager.getResourceManager().getColor(id)
+        return AppResourceManager.getInstance().getColor(id)
     }
 
     @JvmStatic
     fun getDimension(@DimenRes id: Int): Float {
-        return AppResourceManager.getResourceManager().getDimension(id)
+        return AppResourceManager.getInstance().getDimension2(id)
     }
 
     @JvmStatic
     fun getString(@StringRes id: Int): String {
-        return AppResourceManager.getResourceManager().getString(id)
+        return AppResourceManager.getInstance().getString(id)
     }
+
+    /** Same as getString; the name most callers use. */
+    @JvmStatic
+    fun getString2(@StringRes id: Int): String = getString(id)
 
     /**
      * The spread operator passes args as separate format arguments rather than one array.
      */
     @JvmStatic
     fun getFormattedString(@StringRes id: Int, vararg args: Any): String {
-        return AppResourceManager.getResourceManager().getFormattedString(id, *args)
+        return AppResourceManager.getInstance().getFormattedString(id, *args)
     }
 }

@@ -70,7 +70,7 @@ class SocketClient {
     private val clientDataListener = object:Emitter.Listener{
         override fun call(vararg args: Any?) {
             try {
-                val gson = GsonHelper.gsonInstance
+                val gson = GsonHelper.gson
 
                 MISACommon.reserved("Socket", "clientDataChanged " + gson.toJson(args));
 
@@ -121,7 +121,7 @@ class SocketClient {
 
     private val updateOrderStatusListener = Emitter.Listener {
         try {
-            val gson = GsonHelper.gsonInstance
+            val gson = GsonHelper.gson
             MISACommon.reserved("Socket", "onUpdateOrderStatus " + gson.toJson(it));
             val resultJson = it[0] as JSONObject
             val dataJson = resultJson.toString()
@@ -225,7 +225,7 @@ class SocketClient {
                         return@Listener
                     }
                     val obj = it[0] as JSONObject
-                    val gson = GsonHelper.gsonInstance;
+                    val gson = GsonHelper.gson;
                     val dataJson = obj?.toString();
                     val rp: LogoutEventInfo = gson.fromJson<LogoutEventInfo>(
                         dataJson,

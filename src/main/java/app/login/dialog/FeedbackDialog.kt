@@ -20,11 +20,11 @@ class FeedbackDialog : BaseDialogFragment() {
         // If the fragment is no longer attached, activity is null and the feedback is dropped
         // without being logged.
         activity?.let { acti ->
-            LogDataManager.getInstance().logFeedback(
+            LogDataManager.getInstance().sendFeedbackEmail(
                 acti,
-                edCustomerName.text,
-                edPhone.text,
-                edNote.text,
+                edCustomerName.text.toString(),
+                edPhone.text.toString(),
+                edNote.text.toString(),
                 cbAttachmentData.isChecked
             )
         }

@@ -29,7 +29,7 @@ class LoginPresenter2(view : LoginView, val service : LoginService) : BaseCorout
                 // Null means the failure was already reported and the loading indicator hidden
                 // inside requestLogin.
                 if (response != null) {
-                    MyApplication.accessor.isLockScreenShown = true
+                    MyApplication.isLockScreenShown = true
                     getView()?.closeView()
                     getView()?.hideLoading()
                 }

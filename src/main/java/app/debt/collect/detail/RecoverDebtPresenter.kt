@@ -244,7 +244,7 @@ class RecoverDebtPresenter(
             val paymentData: RecoverDebtData =
                 if (paymentType == PaymentType.CASH) buildReceiptData() else buildDepositData()
             val request = RecoverDebtRequest()
-            val json = GsonHelper.getInstance().gson.toJson(paymentData)
+            val json = GsonHelper.gson.toJson(paymentData)
             // The payload is sent as a compressed Gson JSON string, not as an object.
             request.recoverDebtData = MISACommon.compressString(json)
 
@@ -617,7 +617,7 @@ class RecoverDebtPresenter(
 
         // Lưu mô tả phiếu thu
         debtInfo?.let {
-            CAReceipt.dataJson = GsonHelper.getInstance().gson.toJson(it)
+            CAReceipt.dataJson = GsonHelper.gson.toJson(it)
         }
 
         // Trả dữ liệu
@@ -851,7 +851,7 @@ class RecoverDebtPresenter(
 
         // Lưu mô tả phiếu thu
         if(debtInfo != null)
-            BADeposit.dataJson = GsonHelper.getInstance().gson.toJson(debtInfo)
+            BADeposit.dataJson = GsonHelper.gson.toJson(debtInfo)
 
         // Trả dữ liệu
         return CustomerReceipts

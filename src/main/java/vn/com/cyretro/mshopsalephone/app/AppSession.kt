@@ -46,6 +46,19 @@ object AppSession {
             field = value
         }
 
+    /*
+     * Function forms of the properties above, for the callers that read them as functions. Their
+     * JVM names differ from the property getters they stand beside.
+     */
+    @JvmName("dbOptionValueOf")
+    fun getDbOptionValue(): DBOptionValue = dbOptionValue
+
+    @JvmName("branchOf")
+    fun getBranch(): Branch? = branch
+
+    @JvmName("shiftRecordOf")
+    fun getShiftRecord(): ShiftRecord? = shiftRecord
+
     @JvmStatic
     fun resetSession() {
         userRole = UserRole.NONE

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
 import io.github.inflationx.viewpump.ViewPump
+import net.danlew.android.joda.JodaTimeAndroid
 import timber.log.Timber
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.entities.base.SyncUploadDataBase
@@ -53,7 +54,11 @@ class MyApplication() : MultiDexApplication(), android.app.Application.ActivityL
          * Fails if read before attachBaseContext has set application.
          */
         val instance: MyApplication
-            get() = application as MyApplication
+            @JvmName("instance") get() = application as MyApplication
+
+        /** Same as instance, for the callers that ask through a function. */
+        @JvmStatic
+        fun getInstance(): MyApplication = instance
     }
 
     // DatabaseCallback cho sync backup/restore
@@ -104,13 +109,13 @@ class MyApplication() : MultiDexApplication(), android.app.Application.ActivityL
         super.onCreate()
         // One try block: a failure in any step skips every later step, but startup continues.
         try {
-            LanguageHelper.getInstance().refreshLocale()
+            LanguageHelper.getInstance().setLanguage()
             registerActivityLifecycleCallbacks(this)
             // Must come before getDatabase, which reads the path from the opened DatabaseManager.
             initDatabase()
             getDatabase()
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-            e.a.a.a.a.a(this)
+            JodaTimeAndroid.init(this)
             Timber.plant(CrashLogTree(this))
             Glide.get(this).clearMemory()
             // Runs off the main thread; its errors are logged here and never reach the outer
@@ -134,7 +139,7 @@ class MyApplication() : MultiDexApplication(), android.app.Application.ActivityL
                     )
                     .build()
             )
-            SunmiPrinter.getInstance().bindService(instance)
+            SunmiPrinter.getInstance().bindService2(instance)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -213,7 +218,7 @@ class MyApplication() : MultiDexApplication(), android.app.Application.ActivityL
 
     override fun onActivityResumed(activity: Activity) {
         try {
-            LanguageHelper.getInstance().refreshLocale()
+            LanguageHelper.getInstance().setLanguage()
             if (activity is BaseActivity) {
                 activity.dismissProgressFragment()
             }

@@ -3,28 +3,28 @@ package vn.com.cyretro.mshopsalephone.entities
 import java.util.Date
 
 class LogDataEntity {
-    var ConnecttionLogID: String = ""
-    var ConnecttionState: Int = 1
-    var ActionType: String = ""
-    var LogMessage: String = ""
-    var ResponseMessage: String = ""
+    var connecttionLogID: String = ""
+    var connecttionState: Int = 1
+    var actionType: String = ""
+    var logMessage: String = ""
+    var responseMessage: String = ""
     /**
      * Stamped when the object is created, not when the log is sent.
      */
-    var LogTime: Date = Date()
-    var WifiName: String = ""
+    var logTime: Date = Date()
+    var wifiName: String = ""
 
     constructor(action: ELogDataAction, log: String, responseLog: String) {
-        this.ActionType = action.value
-        this.LogMessage = log
-        this.ResponseMessage = responseLog
+        this.actionType = action.value
+        this.logMessage = log
+        this.responseMessage = responseLog
     }
 
     /**
-     * ResponseMessage stays empty here, and ConnecttionState keeps its default of 1.
+     * responseMessage stays empty here, and connecttionState keeps its default of 1.
      */
     constructor(action: ELogDataAction, log: String) {
-        this.ActionType = action.value
-        this.LogMessage = log
+        this.actionType = action.value
+        this.logMessage = log
     }
 }

@@ -10,7 +10,7 @@ class ForgetPasswordServiceImpl : ForgetPasswordService {
      * Delegates to the shared ApiServiceImpl instance. A null response is passed through
      * unchanged.
      */
-    override suspend fun forgetPassword(companyCode: String, username: String): ForgetPasswordResponse? = ApiServiceImpl.instance().forgetPassword(companyCode, username)
+    override suspend fun forgetPassword(companyCode: String, username: String): ForgetPasswordResponse? = ApiServiceImpl.getInstance().forgetPassword(companyCode, username)
 
-    override suspend fun checkCompanyExists(companyCode: String): CheckCompanyExitsResponse? = ApiServiceImpl.instance().checkCompanyExists(companyCode)
+    override suspend fun checkCompanyExists(companyCode: String): CheckCompanyExitsResponse? = ApiServiceImpl.getInstance().checkCompanyExists(companyCode)
 }

@@ -176,7 +176,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
             // Recreated so the dialog's message is resolved under the new locale.
             createSyncDialog()
             findViewById<AppCompatImageView>(ViewIds.logo).setImageDrawable(
-                MyApplication.getAppContext().getDrawable(R.drawable.bg_app_name)
+                MyApplication.appContext.getDrawable(R.drawable.bg_app_name)
             )
             syncDialog.setMessage(getString(R.string.common_label_sync))
             findViewById<MSLoginEditText>(ViewIds.edtStoreName).findViewById<EditText>(ViewIds.edContent).hint =
@@ -1005,7 +1005,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         // runOnUiThread runs at once on the main thread and posts otherwise. This lets a
         // worker-thread caller mark the session logged in and start the main screen.
         runOnUiThread {
-            SessionCache.setLoggedIn(true)
+            SessionCache.isLoggedIn = true
             MISACommon.startMainActivity(this, true)
         }
     }

@@ -154,7 +154,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
                             MISACache.getInstance().passCode = savedPassCode
                             // This type also stores the passcode, with fingerprint use switched
                             // on.
-                            MISACache.getInstance().isFingerPrintUsed = true
+                            MISACache.getInstance().setFingerPrintUsed(true)
                             Toast.makeText(this, getString(R.string.active_fingerprint_completed), Toast.LENGTH_SHORT)
                                 .show()
                             finish()
@@ -242,8 +242,8 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
                     // Unlocking sets no result. It only updates the application lock flags.
                     if (enteredPassCode == MISACache.getInstance().passCode) {
                         finish()
-                        MyApplication.setPassCodeRequired(false)
-                        MyApplication.setLockScreenShown(true)
+                        MyApplication.isPassCodeRequired = false
+                        MyApplication.isLockScreenShown = true
                     } else {
                         shakePasscodeLayout()
                         clearPassCodeDots()

@@ -145,7 +145,7 @@ class PasscodeSettingFragment : NavigationFragment<PasscodeSettingPresenter>(), 
             MISACache.getInstance().setFingerPrintUsed(true)
             // Turning fingerprint on also clears the app's passcode-required flag; turning it off
             // leaves that flag alone.
-            MyApplication.setPassCodeRequired(false)
+            MyApplication.isPassCodeRequired = false
             Toast.makeText(context, getString(R.string.active_fingerprint_completed), Toast.LENGTH_SHORT)
                 .show()
         } else {

@@ -37,7 +37,7 @@ class SplashActivity : BaseActivity() {
     /* =========================
      * Layout & basic
      * ========================= */
-    override val layoutResId: Int get() = R.layout.activity_splash
+    override fun getLayoutResId(): Int = R.layout.activity_splash
 
     /* =========================
      * Lifecycle
@@ -65,7 +65,7 @@ class SplashActivity : BaseActivity() {
                 if (!Settings.canDrawOverlays(this)) {
                     PermissionManager
                         .requestStoragePermissions(this) { result ->
-                            if (result.isAllGranted) {
+                            if (result.isAllGranted()) {
                                 scheduleDelayedSplash()
                             } else {
                                 this@SplashActivity.showGoSettingsDialog(this, true)
@@ -76,7 +76,7 @@ class SplashActivity : BaseActivity() {
                 } else {
                     PermissionManager
                         .requestStoragePermissions(this) { result ->
-                            if (!result.isAllGranted) {
+                            if (!result.isAllGranted()) {
                                 // With overlay already granted, a denial still shows the dialog
                                 // only if some permission would show a rationale. Otherwise the
                                 // flow continues without the permission.
@@ -179,7 +179,7 @@ class SplashActivity : BaseActivity() {
 
     private fun checkUpdateAndNavigate() {
         try {
-            if (SessionCache.isLoggedIn()) {
+            if (SessionCache.isLoggedIn) {
                 MISACommon.startMainActivity(this)
             } else {
                 openLoginScreen()
@@ -210,7 +210,7 @@ class SplashActivity : BaseActivity() {
                     .putExtra("KEY_CHECK_FROM_SCREEN", "KEY_SPLASH_SCREEN")
             )
             // Reported before finish() so it runs while this activity is still alive.
-            LogDataManager.getInstance().onSplashFinished()
+            LogDataManager.getInstance().initLogData()
             finish()
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

@@ -40,16 +40,16 @@ class TokenAuthenticator : Authenticator {
                 val sessionCache = SessionCache
                 if (sessionCache.isLoggedIn) {
                     try {
-                        val loginParams = sessionCache.getLoginParams()
+                        val loginParams = sessionCache.loginParams
                         if (loginParams != null) {
                             refreshing = false
                             val responseLoginObject: ResponseLoginObject = withContext(Dispatchers.IO) {
                                 val authenticationService = AuthenticationService.getInstance()
                                 authenticationService.login(loginParams.companyCode, loginParams.username, loginParams.password, null)
                             }
-                            sessionCache.setLoginObject(responseLoginObject)
-                            sessionCache.setAccessToken(responseLoginObject.access_token)
-                            sessionCache.setUserId(responseLoginObject.userId)
+                            sessionCache.loginObject = responseLoginObject
+                            sessionCache.accessToken = responseLoginObject.access_token
+                            sessionCache.userId = responseLoginObject.userId
                             // header() replaces any existing Authorization value instead of adding
                             // a second one.
                             request = response.request().newBuilder()

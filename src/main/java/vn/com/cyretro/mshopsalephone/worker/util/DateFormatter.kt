@@ -41,6 +41,9 @@ object DateFormatter {
         return localizedDateFormat.format(date)
     }
 
+    /** Same as formatDate; the name many callers use. */
+    fun format(date: Date?, formatString: String): String = formatDate(date, formatString)
+
     /**
      * Unlike formatDate, a null date gives null here. An unrecognised zone id falls back to GMT,
      * because TimeZone.getTimeZone does that.
@@ -69,6 +72,9 @@ object DateFormatter {
         }
 
     }
+
+    /** Same as parseDate; the name some callers use. */
+    fun parse(dateString: String, formatString: String): Date = parseDate(dateString, formatString)
 
     /**
      * Always uses the dd/MM/yyyy pattern. A null date or any formatting exception gives "".

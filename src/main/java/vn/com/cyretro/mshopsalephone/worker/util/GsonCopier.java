@@ -11,7 +11,7 @@ public class GsonCopier {
     public static GsonCopier getInstance() {
         if(instance == null) {
             // gson is set only here, so copy needs getInstance to have run first.
-            gson = GsonHelper.Companion.getGson();
+            gson = GsonHelper.getGson();
             instance = new GsonCopier();
         }
         return instance;

@@ -43,7 +43,6 @@ object GsonHelper {
         }
     }
 
-    private var gson: Gson? = null
 
     private fun formatDate(date: Date?): String? {
         if (date == null) {
@@ -64,15 +63,23 @@ object GsonHelper {
         return formatDate
     }
 
-    fun getGson(): Gson {
-        // Built on the first call and cached, so later calls return the same pretty-printing
-        // instance.
-        if (gson == null) {
-            gson = GsonBuilder()
-                .registerTypeAdapter(Date::class.java, WcfCalendarDeserializer())
-                .setPrettyPrinting()
-                .create()
-        }
-        return gson!!
-    }
+    /**
+     * The one pretty-printing instance, shared by every caller (the same one that getGson and
+     * getInstance return).
+     */
+    @JvmField
+    val gson: Gson = GsonBuilder()
+        .registerTypeAdapter(Date::class.java, WcfCalendarDeserializer())
+        .setPrettyPrinting()
+        .create()
+
+    /** This helper itself, for callers that reach gson through `GsonHelper.instance`. */
+    @JvmField
+    val instance: GsonHelper = this
+
+    @JvmStatic
+    fun getGson(): Gson = gson
+
+    @JvmStatic
+    fun getInstance(): Gson = gson
 }

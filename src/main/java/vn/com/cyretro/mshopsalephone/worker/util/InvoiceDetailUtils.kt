@@ -984,8 +984,8 @@ object InvoiceDetailUtils {
         for (invoiceDetail in invoiceDetails) {
             if (invoiceDetail.parentID == inInvoiceDetail.refDetailID) {
                 // Deep copy through JSON so the children can be edited independently
-                val orderDetail = GsonHelper.getInstance().getGson()
-                    .fromJson<SAInvoiceDetail>(GsonHelper.getInstance().getGson().toJson(invoiceDetail))
+                val orderDetail = GsonHelper.getGson()
+                    .fromJson<SAInvoiceDetail>(GsonHelper.getGson().toJson(invoiceDetail))
                 orderDetails.add(orderDetail)
             }
         }

@@ -166,7 +166,7 @@ class LanguageHelper {
      */
     @JvmOverloads
     fun setLanguage(languageCode: String = this.languageCode2) {
-        val context: Context = MyApplication.getAppContext()
+        val context: Context = MyApplication.appContext
 
         // KH?I T?O L?I CONFIGUTATION C?A C?U HÌNH HI?N T?I
         applyLocale(context, languageCode)
@@ -175,7 +175,7 @@ class LanguageHelper {
         saveLanguageCode(languageCode)
 
         // L?U L?I APP CONTEXT VÀO APP
-        MyApplication.setAppContext(context)
+        MyApplication.appContext = context
     }
 
     /**
@@ -201,15 +201,11 @@ class LanguageHelper {
          */
         private const val KEY_LANGUAGE_CODE: String = "pref_selected_language_code"
 
-        private var instance: LanguageHelper? = null
+        /** The shared helper, made and initialised when the class is first used. */
+        @JvmField
+        val instance: LanguageHelper = LanguageHelper().apply { init(MyApplication.appContext) }
 
-        fun getInstance(): LanguageHelper {
-            if (instance == null) {
-                val languageHelper = LanguageHelper()
-                languageHelper.init(MyApplication.getAppContext())
-                instance = languageHelper
-            }
-            return instance as LanguageHelper
-        }
+        @JvmStatic
+        fun getInstance(): LanguageHelper = instance
     }
 }

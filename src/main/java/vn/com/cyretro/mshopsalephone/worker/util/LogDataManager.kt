@@ -31,15 +31,12 @@ class LogDataManager {
     // region singleton
     companion object {
 
-        private var instance: LogDataManager? = null
-        fun getInstance(): LogDataManager {
-            // Created lazily on the first call and shared by every caller after that.
-            if (LogDataManager.instance == null) {
-                LogDataManager.instance = LogDataManager()
-            }
+        /** Shared by every caller; made when the class is first used. */
+        @JvmField
+        val instance: LogDataManager = LogDataManager()
 
-            return LogDataManager.instance as LogDataManager
-        }
+        @JvmStatic
+        fun getInstance(): LogDataManager = instance
     }
     // endregion
 
@@ -126,8 +123,8 @@ class LogDataManager {
             object : ZipHelper.ZipCallback {
                 // The backup date is recorded and the log table emptied whatever the success flag
                 // says. Rows are deleted only if the database is open when this callback runs.
-                override fun onZipFinished(success: Boolean, zippedFile: File) {
-                    MISACache.instance.lastBackupDbDate = Date()
+                override fun onZipFinished(success: Boolean, zippedFile: File?) {
+                    MISACache.instance.setLastBackupDbDate(Date())
                     val db = getDatabase()
                     if (db != null && db.isOpen) {
                         db.execSQL("Delete From LogData")
@@ -138,14 +135,14 @@ class LogDataManager {
     }
 
     private fun checkBackup() {
-        val lastBackUpDate = MISACache.instance.lastBackupDbDate
+        val lastBackUpDate = MISACache.instance.getLastBackupDbDate()
         if (lastBackUpDate != null) {
-            val lastBackUpDateToday = DateFormatter.startOfDay(lastBackUpDate)
-            val nowMinus4 = DateFormatter.calendarAt(false)
+            val lastBackUpDateToday = DateFormatter.getStartOfDay(lastBackUpDate)
+            val nowMinus4 = DateFormatter.getCalendar(false)
             val now = Date()
             val startDate =
-                DateFormatter.startOfDay(AppSession.shiftRecord?.startTime ?: now)
-            val nowMinus4Today = DateFormatter.startOfDay(nowMinus4.time)
+                DateFormatter.getStartOfDay(AppSession.shiftRecord?.startTime ?: now)
+            val nowMinus4Today = DateFormatter.getStartOfDay(nowMinus4.time)
             // Step back 3 days when the shift starts after today, otherwise 4 days
             if (nowMinus4Today < startDate) {
                 nowMinus4.add(Calendar.DATE, -3)
@@ -153,7 +150,7 @@ class LogDataManager {
                 nowMinus4.add(Calendar.DATE, -4)
             }
 
-            val nowMinus4DayBegin = DateFormatter.startOfDay(nowMinus4.time)
+            val nowMinus4DayBegin = DateFormatter.getStartOfDay(nowMinus4.time)
 
             // A backup runs once the stepped-back day has reached or passed the day of the last
             // backup. Comparing day starts means the time of day on either side is ignored.
@@ -162,7 +159,7 @@ class LogDataManager {
             }
         } else {
             // With no recorded date, the first run only starts the clock and makes no backup.
-            MISACache.instance.lastBackupDbDate = Date()
+            MISACache.instance.setLastBackupDbDate(Date())
         }
     }
 
@@ -281,7 +278,7 @@ class LogDataManager {
         }
     }
 
-    fun writeLog(action: ELogDataAction, logMessage: String, responseMessage: String) {
+    fun addLog(action: ELogDataAction, logMessage: String, responseMessage: String) {
         Timber.tag("devlog").d(action.value)
         this.insertLog(LogDataEntity(action, logMessage, responseMessage))
     }
@@ -313,7 +310,7 @@ class LogDataManager {
             file.absolutePath,
             "LogData.zip",
             object : ZipHelper.ZipCallback {
-                override fun onZipFinished(success: Boolean, zippedFile: File) {
+                override fun onZipFinished(success: Boolean, zippedFile: File?) {
                     // File copying runs on the IO dispatcher, and the mail intent is then started
                     // back on the main thread.
                     GlobalScope.launch(Dispatchers.IO) {

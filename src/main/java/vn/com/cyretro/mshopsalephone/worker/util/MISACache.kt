@@ -37,23 +37,17 @@ class MISACache private constructor() {
     companion object {
 
         /**
-         * Biến đối tượng static dùng singleton
+         * Biến đối tượng static dùng singleton: created when the class is first used, so every
+         * caller shares the same preferences file and editor.
          */
-        private var instance: MISACache? = null
+        @JvmField
+        val instance: MISACache = MISACache()
 
         /**
          * Lấy instance
          */
         @JvmStatic
-        fun getInstance(): MISACache {
-            // Created on the first call and reused after that, so every caller shares the same
-            // preferences file and editor.
-            if (MISACache.instance == null) {
-                // Nếu chưa tạo instance thì tạo instance
-                MISACache.instance = MISACache()
-            }
-            return instance as MISACache
-        }
+        fun getInstance(): MISACache = instance
 
     }
 
@@ -61,20 +55,19 @@ class MISACache private constructor() {
      * Kiểm tra đã dùng vân tay chưa
      * @return
      */
-    val isFingerPrintUsed: Boolean
-        get() {
-            // The key is per user: "USE_FINGER_PRINT_KEY" + userId. With no login object, an empty
-            // userId or any exception, this returns false.
-            try {
-                val loginObject = getLoginObject()
-                if (loginObject?.userId != null && loginObject.userId!!.isNotEmpty())
-                    return MISACache.getInstance()
-                        .getBoolean("USE_FINGER_PRINT_KEY" + loginObject.userId, false)
-            } catch (e: Exception) {
-                ExceptionLogger.logException(e)
-            }
-            return false
+    fun isFingerPrintUsed(): Boolean {
+        // The key is per user: "USE_FINGER_PRINT_KEY" + userId. With no login object, an empty
+        // userId or any exception, this returns false.
+        try {
+            val loginObject = getLoginObject()
+            if (loginObject?.userId != null && loginObject.userId!!.isNotEmpty())
+                return MISACache.getInstance()
+                    .getBoolean("USE_FINGER_PRINT_KEY" + loginObject.userId, false)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
         }
+        return false
+    }
 
     /**
      * Kiểm tra xem user đã có thiết lập mã bảo vệ hay chưa

@@ -192,7 +192,7 @@ object MISACommon {
     @JvmStatic
     fun resetOpenShiftState() {
         MISACache.instance.putBoolean("Cache_IsShowOpenShift", false)
-        AppSession.setShiftRecord(null)
+        AppSession.shiftRecord = null
     }
 
     @JvmStatic
@@ -346,6 +346,10 @@ object MISACommon {
         Log.e("Exception", "Error: " + ex)
     }
 
+    /** Same as logException; the name many callers use. */
+    @JvmStatic
+    fun handleException(ex: Exception) = logException(ex)
+
     @JvmStatic
     fun getScreenHeight(activity: Activity): Int {
         val displayMetrics = DisplayMetrics()
@@ -432,10 +436,10 @@ object MISACommon {
         }
     }
 
-    fun openPassCodeScreen(context: Context) {
+    fun showPassCodeScreen(context: Context) {
         try {
             val intent = Intent(context, EnterPassCodeActivity::class.java)
-            intent.putExtra(EnterPassCodeActivity.EXTRA_PASS_CODE_TYPE, PassCodeAction.REQUEST_PASSCODE)
+            intent.putExtra(EnterPassCodeActivity.passCodeTypeKey, PassCodeAction.REQUEST_PASSCODE)
             // The context may not be an Activity, so a new task is required.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
@@ -534,6 +538,10 @@ object MISACommon {
         }
 
     }
+
+    /** Same as getDeviceId(), for the callers that read it as a property. */
+    val deviceId: String
+        @JvmName("deviceIdValue") get() = getDeviceId()
 
     fun getDeviceId(): String {
         val android_id = Settings.Secure.getString(MyApplication.getInstance()

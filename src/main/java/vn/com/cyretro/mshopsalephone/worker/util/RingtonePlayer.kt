@@ -21,7 +21,7 @@ object RingtonePlayer {
             player = MediaPlayer()
 
             player.setDataSource(
-                MyApplication.accessor.instance, RingtoneManager.getDefaultUri(
+                MyApplication.instance, RingtoneManager.getDefaultUri(
                     RingtoneManager.TYPE_NOTIFICATION
                 )
             )

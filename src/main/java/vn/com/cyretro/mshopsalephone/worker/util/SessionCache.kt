@@ -42,7 +42,7 @@ object SessionCache {
     val deviceName: String?
         get() {
             // Null when no device name was ever stored.
-            return MISACache.instance.getStringOrDefault("KEY_DEVICE_NAME", null)
+            return MISACache.instance.getString("KEY_DEVICE_NAME", null)
         }
 
     /**
@@ -225,6 +225,38 @@ object SessionCache {
             // Reads and deserializes the whole branch object on each call.
             return branchInfo?.branchName
         }
+
+    /** This object itself, for callers that reach it as `SessionCache.instance`. */
+    @JvmField
+    val instance: SessionCache = this
+
+    @JvmStatic
+    fun getInstance(): SessionCache = this
+
+    /*
+     * Function forms of the properties above, for the callers that read them as functions. Their
+     * JVM names differ from the property getters they stand beside.
+     */
+    @JvmName("branchIdOf")
+    fun getBranchId(): String? = branchId
+
+    @JvmName("companyCodeOf")
+    fun getCompanyCode(): String? = companyCode
+
+    @JvmName("loginObjectOf")
+    fun getLoginObject(): ResponseLoginObject? = loginObject
+
+    @JvmName("clientIdOf")
+    fun getClientId(): String = clientId
+
+    @JvmName("accessTokenOf")
+    fun getAccessToken(): String? = accessToken
+
+    @JvmName("branchInfoOf")
+    fun getBranchInfo(): BranchInfo? = branchInfo
+
+    @JvmName("userIdOf")
+    fun getUserId(): String? = userId
 
     /**
      * Xóa các giá trị đang giữ trong bộ nhớ

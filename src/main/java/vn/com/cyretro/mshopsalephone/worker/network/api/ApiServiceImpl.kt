@@ -533,25 +533,35 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
         /**
          * Cached instance shared by all callers of getInstance.
          */
-        private var instance: MShopSalesApi? = null
+        private var cached: MShopSalesApi? = null
 
-        val getInstance: MShopSalesApi
-            get() {
-                // The first access builds the client. Later accesses reuse it until
-                // recreateInstance replaces it.
-                if (instance == null) {
-                    instance = ApiServiceImpl()
-                }
-                return instance!!
+        @JvmStatic
+        fun getInstance(): MShopSalesApi {
+            // The first access builds the client. Later accesses reuse it until
+            // recreateInstance replaces it or clearInstance drops it.
+            if (cached == null) {
+                cached = ApiServiceImpl()
             }
+            return cached!!
+        }
+
+        /** Same as [getInstance]. */
+        val instance: MShopSalesApi
+            @JvmName("instanceValue") get() = getInstance()
+
+        /** Drops the client, so the next call builds one on the current base URL. */
+        @JvmStatic
+        fun clearInstance() {
+            cached = null
+        }
 
         /**
          * Builds a new client and replaces the cached one, which picks up a changed base URL. Any
          * caller that kept the old reference still uses the old client.
          */
         fun recreateInstance(): MShopSalesApi {
-            instance = ApiServiceImpl()
-            return instance!!
+            cached = ApiServiceImpl()
+            return cached!!
         }
     }
 }

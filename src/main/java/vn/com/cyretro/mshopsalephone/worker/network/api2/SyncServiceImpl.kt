@@ -29,7 +29,7 @@ class SyncServiceImpl private constructor() : SyncService {
             addInterceptor(HeaderInterceptor)
             // OkHttp calls the authenticator only on a 401 response. HeaderInterceptor runs on
             // every request before it is sent.
-            authenticator(TokenAuthenticator.instance)
+            authenticator(TokenAuthenticator.getInstance())
             retryOnConnectionFailure(true)
             // Read, connect and write each get one minute, so a stalled upload takes minutes
             // before it fails.
@@ -69,6 +69,12 @@ class SyncServiceImpl private constructor() : SyncService {
                 }
                 return instance as SyncService
             }
+
+        /** Drops the client, so the next call builds one on the current base URL. */
+        @JvmStatic
+        fun clearInstance() {
+            instance = null
+        }
 
         fun createService(): SyncService {
             // Always builds a new client and replaces the cached one, so the base URL is read

@@ -74,5 +74,11 @@ class CommonService private constructor() : ICommonService {
             instance = CommonService()
             return instance as ICommonService
         }
+
+        /** Drops the client, so the next call builds one on the current base URL. */
+        @JvmStatic
+        fun clearInstance() {
+            instance = null
+        }
     }
 }

@@ -93,6 +93,12 @@ class DownloadService private constructor() : IDownloadService {
             return instance as IDownloadService
         }
 
+        /** Drops the client, so the next call builds one on the current base URL. */
+        @JvmStatic
+        fun clearInstance() {
+            instance = null
+        }
+
         /**
          * Replaces the cached instance with a new client. References obtained earlier keep the old
          * client and its old base URL.

@@ -166,6 +166,12 @@ class FiveShopService : FiveShopApi {
             return instance as FiveShopApi
         }
 
+        /** Drops the client, so the next call builds one on the current base URL. */
+        @JvmStatic
+        fun clearInstance() {
+            instance = null
+        }
+
         /**
          * Swaps in a new client built with the current base URL and session setup. References
          * taken earlier keep using the old client.

@@ -94,5 +94,11 @@ class MembershipService : MembershipApi {
             instance = MembershipService()
             return instance as MembershipApi
         }
+
+        /** Drops the client, so the next call builds one on the current base URL. */
+        @JvmStatic
+        fun clearInstance() {
+            instance = null
+        }
     }
 }

@@ -1,13 +1,11 @@
 package vn.com.cyretro.mshopsalephone.worker.util.permission
 
 class PermissionResult(
-    private val deniedPermissions: List<String>,
+    val deniedPermissions: List<String>,
     private val grantedPermissions: List<String>
 ) {
     /**
      * Judged on denied permissions only, so a result with both lists empty counts as all granted.
      */
     fun isAllGranted() = deniedPermissions.isEmpty()
-
-    fun getDeniedPermissions() = deniedPermissions
 }
