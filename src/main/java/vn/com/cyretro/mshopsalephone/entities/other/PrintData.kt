@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
 
 data class PrintData(
-    var printSetting: PrintSetting?,
+    var printSetting: PrintSetting,
     val saInvoice: SAInvoice?,
     val invoiceDetails: List<SAInvoiceDetail>,
     val paymentList: List<SAInvoicePayment>,
@@ -26,7 +26,7 @@ data class PrintData(
      * mirrored on the other, or every later field is read from the wrong position.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readParcelable(PrintData::class.java.classLoader),
+        parcel.readParcelable<PrintSetting>(PrintData::class.java.classLoader)!!,
         parcel.readParcelable(PrintData::class.java.classLoader),
         ArrayList<SAInvoiceDetail>().apply {
             // Count prefix, then that many entries written with no class information, so the

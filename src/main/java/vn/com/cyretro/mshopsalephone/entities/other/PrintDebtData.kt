@@ -9,7 +9,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 
 class PrintDebtData(
-    var printSetting: PrintSetting?,
+    var printSetting: PrintSetting,
     var caReceipt: CAReceipt? = null,
     var baDeposit: BADeposit? = null,
     var refId: String?,
@@ -28,7 +28,7 @@ class PrintDebtData(
      * strings, receipts, employee name, two doubles, date, flag.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readParcelable<PrintSetting>(PrintDebtData::class.java.classLoader),
+        parcel.readParcelable<PrintSetting>(PrintDebtData::class.java.classLoader)!!,
         if (parcel.readInt() != 0) CAReceipt.createFromParcel(parcel) else null,
         if (parcel.readInt() != 0) BADeposit.createFromParcel(parcel) else null,
         parcel.readString(),
@@ -94,7 +94,7 @@ class PrintDebtData(
          * true.
          */
         fun newInstance(
-            printSetting: PrintSetting?,
+            printSetting: PrintSetting,
             caReceipt: CAReceipt?,
             baDeposit: BADeposit?, beforeDebtAmount: Double
         ): PrintDebtData? {

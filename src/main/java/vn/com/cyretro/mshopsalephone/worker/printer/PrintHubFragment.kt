@@ -99,7 +99,7 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
                     // ask for it. On this path only DELIVERY uses it.
                     val debtInfo = if (
                         printData.isPresentCustomerDebt &&
-                        AppSession.getDbOptionValue().isPresentCustomerDebtOnBill
+                        AppSession.dbOptionValue.isPresentCustomerDebtOnBill
                     ) {
                         CustomerBL.getInstance().getCustomerDebtInfo(printData.saInvoice)
                     } else {
@@ -155,7 +155,7 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
                     val printData = event.printData
                     val debtInfo = if (
                         printData.isPresentCustomerDebt &&
-                        AppSession.getDbOptionValue().isPresentCustomerDebtOnBill
+                        AppSession.dbOptionValue.isPresentCustomerDebtOnBill
                     ) {
                         CustomerBL.getInstance().getCustomerDebtInfo(printData.saInvoice)
                     } else {

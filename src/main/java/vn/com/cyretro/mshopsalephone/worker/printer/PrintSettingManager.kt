@@ -40,10 +40,6 @@ object PrintSettingManager {
         K58, K80, A5_1, A5_2;
     }
 
-    fun setPaperSize(paperSize: PaperSize) {
-        MISACache.getInstance().putString(AppConstants.printerTypeKey, paperSize.name)
-    }
-
     /**
      * A null or blank address is rejected. WIFI needs a dotted IPv4 address and BLUETOOTH needs
      * six hex pairs. Any other connect type is accepted without a check.
@@ -103,13 +99,13 @@ object PrintSettingManager {
     private fun applyDefaults(templateSetting: PrintTemplateSetting, printerMenu: PrinterMenu = PrinterMenu.INVOICE) {
 
         if (templateSetting.shopName.isNullOrEmpty()) {
-            templateSetting.shopName = AppSession.getBranch()?.branchName
+            templateSetting.shopName = AppSession.branch?.branchName
         }
 
         if (templateSetting.shopDescriptions.isNullOrEmpty()) {
             // trim drops the line break when tel or address is empty, e.g. address "12 Main St"
             // with tel "" gives "12 Main St".
-            templateSetting.shopDescriptions = "${AppSession.getBranch()?.address}\n${AppSession.getBranch()?.tel}".trim()
+            templateSetting.shopDescriptions = "${AppSession.branch?.address}\n${AppSession.branch?.tel}".trim()
         }
 
         if (templateSetting.footer.isNullOrEmpty()) {
@@ -258,7 +254,7 @@ object PrintSettingManager {
                     newPrinter.printTemplate = when (newPrinter.pageType) {
                         PageType.K80.value -> PrintTemplate.K80
                         PageType.A5.value -> {
-                            when (getPaperSize()) {
+                            when (paperSize) {
                                 PaperSize.A5_1 -> PrintTemplate.A5_1
                                 else -> PrintTemplate.A5_2
                             }
@@ -294,7 +290,7 @@ object PrintSettingManager {
                 it.printTemplate = when (it.pageType) {
                     PageType.K80.value -> PrintTemplate.K80
                     PageType.A5.value -> {
-                        when (getPaperSize()) {
+                        when (paperSize) {
                             PaperSize.A5_1 -> PrintTemplate.A5_1
                             else -> PrintTemplate.A5_2
                         }
@@ -358,7 +354,7 @@ object PrintSettingManager {
      * templateSetting is replaced by the stored template for its printTemplate, which is created
      * and saved if missing.
      */
-    fun getDeliverySetting(): DeliveryPrintSetting {
+    val deliverySetting: DeliveryPrintSetting get() {
         val settings = loadDeliverySettings()
         val setting = settings.firstOrNull()?.apply {} ?: DeliveryPrintSetting().apply {
 
@@ -368,7 +364,7 @@ object PrintSettingManager {
             printTemplate = when (pageType) {
                 PageType.K80.value -> PrintTemplate.K80
                 PageType.A5.value -> {
-                    when (getPaperSize()) {
+                    when (paperSize) {
                         PaperSize.A5_1 -> PrintTemplate.A5_1
                         else -> PrintTemplate.A5_2
                     }
@@ -413,7 +409,7 @@ object PrintSettingManager {
                     newPrinter.printTemplate = when (newPrinter.pageType) {
                         PageType.K80.value -> PrintTemplate.K80
                         PageType.A5.value -> {
-                            when (getPaperSize()) {
+                            when (paperSize) {
                                 PaperSize.A5_1 -> PrintTemplate.A5_1
                                 else -> PrintTemplate.A5_2
                             }
@@ -445,7 +441,7 @@ object PrintSettingManager {
                 it.printTemplate = when (it.pageType) {
                     PageType.K80.value -> PrintTemplate.K80
                     PageType.A5.value -> {
-                        when (getPaperSize()) {
+                        when (paperSize) {
                             PaperSize.A5_1 -> PrintTemplate.A5_1
                             else -> PrintTemplate.A5_2
                         }
@@ -507,7 +503,7 @@ object PrintSettingManager {
         return existingTemplate
     }
 
-    fun getInvoiceSetting(): InvoicePrintSetting {
+    val invoiceSetting: InvoicePrintSetting get() {
         val settings = loadInvoiceSettings()
         // A5 maps to A5_1 only when the stored paper size is A5_1. Any other stored size gives
         // A5_2.
@@ -518,7 +514,7 @@ object PrintSettingManager {
             printTemplate = when (pageType) {
                 PageType.K80.value -> PrintTemplate.K80
                 PageType.A5.value -> {
-                    when (getPaperSize()) {
+                    when (paperSize) {
                         PaperSize.A5_1 -> PrintTemplate.A5_1
                         else -> PrintTemplate.A5_2
                     }
@@ -534,7 +530,7 @@ object PrintSettingManager {
     /**
      * Can persist a template as a side effect.
      */
-    fun isInvoiceIpEmpty() = getInvoiceSetting().ipMac.isNullOrEmpty()
+    fun isInvoiceIpEmpty() = invoiceSetting.ipMac.isNullOrEmpty()
 
     /**
      * When no list is stored, it is built from CACHE_PRINTER_LIST and saved. Entries with no
@@ -555,7 +551,7 @@ object PrintSettingManager {
 
             val printers = listPrinterTemp?.filter { !it.ipMac.isNullOrEmpty() }?.toMutableList() ?: ArrayList()
 
-            val context = MyApplication.accessor.appContext
+            val context = MyApplication.appContext
             if (SunmiPrinter.getInstance().isInstalled(context)) {
                 // Prevents a second Sunmi entry when the old list already had one.
                 if (!printers.any { it.connectType == PrinterType.SUNMI.value }) {
@@ -604,11 +600,15 @@ object PrintSettingManager {
         }
     }
 
-    fun getPaperSize(): PaperSize {
-        val paperSizeName = MISACache.getInstance().getString(AppConstants.printerTypeKey)
-        // A missing or unknown stored name falls back to K58.
-        return PaperSize.values().firstOrNull { it.name == paperSizeName } ?: PaperSize.K58
-    }
+    var paperSize: PaperSize
+        get() {
+            val paperSizeName = MISACache.getInstance().getString(AppConstants.printerTypeKey)
+            // A missing or unknown stored name falls back to K58.
+            return PaperSize.values().firstOrNull { it.name == paperSizeName } ?: PaperSize.K58
+        }
+        set(paperSize) {
+            MISACache.getInstance().putString(AppConstants.printerTypeKey, paperSize.name)
+        }
 
     fun savePrinterList(printerList: List<PrinterModel>) {
         MISACache.getInstance().apply {

@@ -14,12 +14,12 @@ abstract class ItemRenderer<T> {
         // attachToRoot is false, so the parent's layout params apply but the view is not added to
         // it.
         itemView = LayoutInflater.from(parent.context)
-            .inflate(getLayoutId(), parent, false)
+            .inflate(layoutId, parent, false)
         onViewCreated(itemView)
         return itemView
     }
 
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
     abstract fun bindView(view: View, item: T)
     open fun onViewCreated(view: View) = Unit
 }

@@ -86,7 +86,8 @@ open class PrintSetting(
      * Scale is relative to 203 dpi, the default resolution. 203 gives 1.0 and 300 gives about
      * 1.48.
      */
-    fun getResolutionScale() = resolution.toFloat() / 203
+    val resolutionScale: Float
+        get() = resolution.toFloat() / 203
 
     /**
      * Kiểm tra có dữ liệu thiết lập hay không

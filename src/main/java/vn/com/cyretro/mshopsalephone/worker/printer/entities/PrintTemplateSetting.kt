@@ -51,7 +51,7 @@ class PrintTemplateSetting(
      * Copies every field. printOptions is assigned by reference, so both objects share the same
      * list.
      */
-    fun updateFrom(setting: PrintTemplateSetting) {
+    fun merge(setting: PrintTemplateSetting) {
         this.printTemplate = setting.printTemplate
         this.fontSize = setting.fontSize
         this.logo = setting.logo

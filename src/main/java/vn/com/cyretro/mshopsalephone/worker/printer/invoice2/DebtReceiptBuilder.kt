@@ -197,7 +197,7 @@ object DebtReceiptBuilder {
         // Collection amount
         items += createTextItem(
             R.string.take_debt_label_amount,
-            "${data.paymentAmount.formatAmount()}${AppSession.getDbOptionValue().symbolCurrency ?: ""}"
+            "${data.paymentAmount.formatAmount()}${AppSession.dbOptionValue.symbolCurrency ?: ""}"
         )
 
         // Amount in words
@@ -274,7 +274,7 @@ object DebtReceiptBuilder {
             addShopHeader(items, clonedData.printSetting)
             addCollectDebtBody(items, clonedData.printSetting, clonedData)
 
-            if (AppSession.getDbOptionValue().isPresentCustomerDebtOnBill) {
+            if (AppSession.dbOptionValue.isPresentCustomerDebtOnBill) {
                 addDebtInfo(items, clonedData)
             }
             addCreatorName(items, clonedData)

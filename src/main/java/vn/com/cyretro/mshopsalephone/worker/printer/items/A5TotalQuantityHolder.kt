@@ -18,11 +18,11 @@ import vn.com.cyretro.mshopsalephone.worker.printer.model.ReceiptField
  */
 class A5TotalQuantityHolder(private val setting: PrintSetting) :
 	ItemRenderer<Quantity>() {
-	override fun getLayoutId(): Int {
+	override val layoutId: Int get() {
 		return R.layout.item_a5_invoice_total_quantity
 	}
 	
-	override fun bind(view: View, item: Quantity) {
+	override fun bindView(view: View, item: Quantity) {
 		val tvLabel = view.findViewById<TextView>(ViewIds.tvLabel)
 		TextViewStyler.setBodyTextSize(tvLabel, setting)
 		val tvValue = view.findViewById<TextView>(ViewIds.tvValue)

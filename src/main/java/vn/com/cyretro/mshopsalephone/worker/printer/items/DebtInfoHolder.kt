@@ -21,7 +21,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.TextViewStyler
  * appended.
  */
 class DebtInfoHolder(private val setting: PrintSetting) : ItemRenderer<Box>() {
-	override fun getLayoutId(): Int {
+	override val layoutId: Int get() {
 		return R.layout.item_a5_invoice_debt_info
 	}
 	
@@ -52,7 +52,7 @@ class DebtInfoHolder(private val setting: PrintSetting) : ItemRenderer<Box>() {
 	}
 	
 	@SuppressLint("SetTextI18n")
-	override fun bind(view: View, box: Box) {
+	override fun bindView(view: View, box: Box) {
 		// Sizes are applied on every bind, before any text is set.
 		bindViews(view)
 		val tvHeader = view.findViewById<TextView>(ViewIds.tvHeader)
@@ -60,18 +60,18 @@ class DebtInfoHolder(private val setting: PrintSetting) : ItemRenderer<Box>() {
 		
 		val tvOpenDebtValue = view.findViewById<TextView>(ViewIds.tvOpenDebtValue)
 		tvOpenDebtValue.text =
-			NumberFormatter.formatAmount(box.x) + AppSession.getDbOptionValue().symbolCurrency
+			NumberFormatter.formatAmount(box.x) + AppSession.dbOptionValue.symbolCurrency
 		
 		val tvIncrementDebtValue = view.findViewById<TextView>(ViewIds.tvIncrementDebtValue)
 		tvIncrementDebtValue.text =
-			NumberFormatter.formatAmount(box.y) + AppSession.getDbOptionValue().symbolCurrency
+			NumberFormatter.formatAmount(box.y) + AppSession.dbOptionValue.symbolCurrency
 		
 		val tvDecrementDebtValue = view.findViewById<TextView>(ViewIds.tvDecrementDebtValue)
 		tvDecrementDebtValue.text =
-			NumberFormatter.formatAmount(box.width) + AppSession.getDbOptionValue().symbolCurrency
+			NumberFormatter.formatAmount(box.width) + AppSession.dbOptionValue.symbolCurrency
 		
 		val tvAfterDebtValue = view.findViewById<TextView>(ViewIds.tvAfterDebtValue)
-		tvAfterDebtValue.text = NumberFormatter.formatAmount(box.height) + AppSession.getDbOptionValue().symbolCurrency
+		tvAfterDebtValue.text = NumberFormatter.formatAmount(box.height) + AppSession.dbOptionValue.symbolCurrency
 		// An empty name hides the header entirely.
 		tvHeader.visibility = if (box.name.isEmpty()) View.GONE else View.VISIBLE
 		

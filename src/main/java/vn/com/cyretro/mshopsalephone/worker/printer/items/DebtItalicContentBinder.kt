@@ -27,7 +27,7 @@ class DebtItalicContentBinder(
         TextViewStyler.setCaptionTextSize(view.findViewById<AutoResizeTextViewPrint>(ViewIds.tvValue), printSetting)
     }
 
-    override fun getLayoutId(): Int = R.layout.item_a5_debt_receipt_content_italic
+    override val layoutId: Int get() = R.layout.item_a5_debt_receipt_content_italic
 
     override fun bindView(view: View, item: Mapping) {
         applyTextStyles(view)

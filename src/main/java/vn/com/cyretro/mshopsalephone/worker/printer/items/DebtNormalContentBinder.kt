@@ -27,7 +27,7 @@ class DebtNormalContentBinder(
         TextViewStyler.setCaptionTextSize(view.findViewById<AutoResizeTextViewPrint>(ViewIds.tvValue), printSetting)
     }
 
-    override fun getLayoutId(): Int = R.layout.item_a5_debt_receipt_content_normal
+    override val layoutId: Int get() = R.layout.item_a5_debt_receipt_content_normal
 
     override fun bindView(view: View, item: Setting) {
         applyTextStyles(view)

@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.binding.ItemRenderer
  */
 class DebtReceiptContentPrintItem(private val printSetting: PrintSetting) : ItemRenderer<Attribute>() {
 
-    override fun bind(view: View, item: Attribute) {
+    override fun bindView(view: View, item: Attribute) {
         // Apply font size to label and value
         with(view) {
             arrayOf(tvLabel, tvValue).forEach {
@@ -27,7 +27,7 @@ class DebtReceiptContentPrintItem(private val printSetting: PrintSetting) : Item
         view.tvValue.text = item.value
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_a5_debt_receipt_content_bold
     }
 }

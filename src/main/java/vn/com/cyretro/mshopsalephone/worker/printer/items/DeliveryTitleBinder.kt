@@ -118,7 +118,7 @@ class DeliveryTitleBinder(private val setting: PrintSetting) : ItemRenderer<Foot
             }
     }
 
-    override fun bind(view: View, item: FooterRow) {
+    override fun bindView(view: View, item: FooterRow) {
         // Any failure is logged and swallowed, so printing continues with a partly bound view
         // rather than aborting.
         try {

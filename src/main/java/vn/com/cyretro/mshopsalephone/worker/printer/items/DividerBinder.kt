@@ -14,5 +14,5 @@ class DividerBinder : ItemRenderer<String>() {
     override val layoutId: Int
         get() = R.layout.item_divider_print
 
-    override fun bind(view: View, s: String) {}
+    override fun bindView(view: View, s: String) {}
 }

@@ -8,9 +8,9 @@ import vn.com.cyretro.mshopsalephone.worker.printer.binding.ItemRenderer
  * Renders a fixed divider layout; the bound String is never read.
  */
 class DividerPrintItem : ItemRenderer<String>() {
-    override fun bind(view: View, item: String) {
+    override fun bindView(view: View, item: String) {
         // A divider has no data to bind
     }
 
-    override fun getLayoutId(): Int = R.layout.item_divider_print
+    override val layoutId: Int get() = R.layout.item_divider_print
 }

@@ -24,7 +24,7 @@ class FooterNormalBinder(private val setting: PrintSetting) : ItemRenderer<Split
      * Each side takes its own size, font and gravity from its section. The size is passed with the
      * setting so it follows the print configuration.
      */
-    override fun bind(view: View, item: SplitSection) {
+    override fun bindView(view: View, item: SplitSection) {
 
         view.findViewById<TextView>(ViewIds.tvLabel).apply {
 

@@ -23,7 +23,7 @@ class FooterSingleBinder(private val setting: PrintSetting) : ItemRenderer<Title
     /**
      * Font and size are applied before the text, so the line is measured with the final style.
      */
-    override fun bind(view: View, item: TitledSection) {
+    override fun bindView(view: View, item: TitledSection) {
 
         view.findViewById<TextView>(ViewIds.tvValue)
             .apply {

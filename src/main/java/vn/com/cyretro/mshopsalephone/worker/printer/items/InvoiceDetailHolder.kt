@@ -27,7 +27,7 @@ class InvoiceDetailHolder(private val setting: PrintSetting) :
 	private val hasLot: Boolean = setting.hasOptions(ReceiptField.LOT)
 	private val hasSerial: Boolean = setting.hasOptions(ReceiptField.SERIAL)
 	
-	override fun getLayoutId(): Int {
+	override val layoutId: Int get() {
 		return R.layout.item_a5_delivery_content_detail
 	}
 	
@@ -71,7 +71,7 @@ class InvoiceDetailHolder(private val setting: PrintSetting) :
 		TextViewStyler.setBodyTextSize(tvTotal, setting)
 	}
 	
-	override fun bind(view: View, invoiceDetailWrapper: SAInvoiceDetailWrapper) {
+	override fun bindView(view: View, invoiceDetailWrapper: SAInvoiceDetailWrapper) {
 		// STT visibility is set even when invoiceDetail is null. In that case the texts and the
 		// combo line are left as the layout has them.
 		val tvSTT = view.findViewById<TextView>(ViewIds.tvSTT)

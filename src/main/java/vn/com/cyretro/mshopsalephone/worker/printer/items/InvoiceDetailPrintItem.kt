@@ -24,7 +24,7 @@ class InvoiceDetailPrintItem(private val printSetting: PrintSetting) : ItemRende
     private val lotEnabled = printSetting.hasOptions(ReceiptField.LOT)
     private val serialEnabled = printSetting.hasOptions(ReceiptField.SERIAL)
 
-    override fun bind(view: View, item: SAInvoiceDetailWrapper) {
+    override fun bindView(view: View, item: SAInvoiceDetailWrapper) {
         view.tvSTT.visibility = if (printSetting.hasOptions(ReceiptField.STT)) View.VISIBLE else View.GONE
         view.vSeparatorSTT.visibility = if (printSetting.hasOptions(ReceiptField.STT)) View.VISIBLE else View.GONE
         // Apply font size for all text views
@@ -91,7 +91,7 @@ class InvoiceDetailPrintItem(private val printSetting: PrintSetting) : ItemRende
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_a52_invoice_content_detail
     }
 

@@ -25,7 +25,7 @@ class InvoiceHeaderBinder2(private val setting: PrintSetting) :
      * The two views are styled independently, so the title and subtitle can differ in size, font
      * and alignment.
      */
-    override fun bind(view: View, item: ReceiptSections) {
+    override fun bindView(view: View, item: ReceiptSections) {
 
         view.findViewById<TextView>(ViewIds.tvLabel).apply {
 

@@ -14,7 +14,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.binding.ItemRenderer
  */
 class InvoiceHeaderPrintItem(private val printSetting: PrintSetting) : ItemRenderer<SectionPair>() {
 
-    override fun bind(view: View, item: SectionPair) {
+    override fun bindView(view: View, item: SectionPair) {
         // Apply font size, font style and alignment to each cell
         view.tvLabel1.apply {
             // Each style object supplies the size through right, the text style through textStyle,
@@ -47,7 +47,7 @@ class InvoiceHeaderPrintItem(private val printSetting: PrintSetting) : ItemRende
         view.tvValue2.text = item.right.valueText
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_a5_invoice_header_2
     }
 

@@ -35,7 +35,7 @@ class InvoicePointBinder(private val printSetting: PrintSetting) : ItemRenderer<
         TextViewStyler.setHeaderTextSize(view.findViewById(ViewIds.tvRemainPointValue), printSetting)
     }
 
-    override fun getLayoutId(): Int = R.layout.item_a5_invoice_point
+    override val layoutId: Int get() = R.layout.item_a5_invoice_point
 
     /**
      * Points are written as bare digits with no locale formatting, so the lint warning on

@@ -87,7 +87,7 @@ class InvoiceTitleBinder(private val printSetting: PrintSetting) : ItemRenderer<
         TextViewStyler.setBodyTextSize(view.findViewById(ViewIds.tvInvoiceSubTitle), printSetting)
     }
 
-    override fun getLayoutId(): Int = R.layout.item_a5_invoice_title
+    override val layoutId: Int get() = R.layout.item_a5_invoice_title
 
     override fun bindView(view: View, item: InvoiceHeaderItem) {
         // Any failure is logged and swallowed. Steps after the failing one are skipped, so the

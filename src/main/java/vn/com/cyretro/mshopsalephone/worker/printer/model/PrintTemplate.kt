@@ -16,7 +16,18 @@ enum class PrintTemplate {
     A5_2,
     A5D_1,
     A6,
-    A5CD;
+    A5CD,
+
+    // Page layouts the text sizes and the print attributes tell apart.
+    A4,
+    A5,
+    A4_LANDSCAPE,
+    A5_LANDSCAPE,
+    A5_T3,
+    A5_T6,
+    A6_K58_T3,
+    A6_K80_T3,
+    A6_K80_T4;
 
     val title: String
         get() {

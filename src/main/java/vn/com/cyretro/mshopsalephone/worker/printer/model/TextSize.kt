@@ -73,10 +73,10 @@ enum class TextSize(var value: Int, val scale: Float) {
     fun getFontSize(textStyle: TextRole, printSetting: PrintSetting): Int {
         // This when is exhaustive, so a new TextRole will not compile until it gets a size here.
         return when (textStyle) {
-            TextRole.CAPTION -> getCaptionSize(printSetting)
-            TextRole.BODY -> getBodySize(printSetting)
-            TextRole.HEADER -> getHeaderSize(printSetting)
-            TextRole.TITLE -> getTitleSize(printSetting)
+            TextRole.Caption -> getCaptionSize(printSetting)
+            TextRole.Body -> getBodySize(printSetting)
+            TextRole.Header -> getHeaderSize(printSetting)
+            TextRole.Title -> getTitleSize(printSetting)
         }
     }
 }

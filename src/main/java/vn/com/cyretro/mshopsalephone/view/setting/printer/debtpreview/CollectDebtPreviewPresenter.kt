@@ -383,7 +383,7 @@ class CollectDebtPreviewPresenter(
 
                     AppResourceManager.getContext().getString(R.string.recover_debt_label_opeing_debt)
                         .format(NumberFormatter.formatAmount(saInvoiceDebit.paymount ?: 0.0) +
-                                AppSession.getDbOptionValue().symbolCurrency
+                                AppSession.dbOptionValue.symbolCurrency
                         )
                 } else {
                     // A null refDate leaves the brackets empty, e.g. "HD01 (): " followed by the
@@ -391,7 +391,7 @@ class CollectDebtPreviewPresenter(
                     val date = saInvoiceDebit.refDate?.let { DateFormatter.format(it, "dd/MM/yyyy") } ?: ""
                     saInvoiceDebit.refNo + " (" + date + "): " + NumberFormatter.formatAmount(
                         saInvoiceDebit.paymount ?: 0.0
-                    ) + AppSession.getDbOptionValue().symbolCurrency
+                    ) + AppSession.dbOptionValue.symbolCurrency
                 }
 
             customerReceipts.add(customerReceipt)
@@ -455,13 +455,13 @@ class CollectDebtPreviewPresenter(
 
                     AppResourceManager.getContext().getString(R.string.recover_debt_label_opeing_debt)
                         .format(NumberFormatter.formatAmount(saInvoiceDebit.paymount ?: 0.0) +
-                                AppSession.getDbOptionValue().symbolCurrency
+                                AppSession.dbOptionValue.symbolCurrency
                         )
                 } else {
                     val date = saInvoiceDebit.refDate?.let { DateFormatter.format(it, "dd/MM/yyyy") } ?: ""
                     saInvoiceDebit.refNo + " (" + date + "): " + NumberFormatter.formatAmount(
                         saInvoiceDebit.paymount ?: 0.0
-                    ) + AppSession.getDbOptionValue().symbolCurrency
+                    ) + AppSession.dbOptionValue.symbolCurrency
                 }
 
             customerReceipts.add(customerReceipt)

@@ -211,7 +211,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
             printSetting = when (printerSettingType) {
                 PrinterMenu.INVOICE -> PrintSettingManager.invoiceSetting
                 PrinterMenu.DELIVERY -> PrintSettingManager.deliverySetting
-                PrinterMenu.COLLECT_DEBT -> PrintSettingManager.collectDebtSetting
+                PrinterMenu.COLLECT_DEBT -> PrintSettingManager.getCollectDebtSetting()
             }
         }
     }

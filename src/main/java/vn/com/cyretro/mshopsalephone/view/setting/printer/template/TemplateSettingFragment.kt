@@ -271,7 +271,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
     private fun showTemplateSettingDialog(item: SelectionOptionItem) {
         try {
             // The logo screen works on a JSON copy, so its edits reach printSetting only through
-            // updateFrom in the saved callback.
+            // merge in the saved callback.
             val fragment = PrintLogoSettingFragment.newInstance(
                 GsonHelper.getInstance().fromJson<PrintTemplateSetting>(
                     GsonHelper.getInstance().toJson(
@@ -282,7 +282,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
             )
 
             fragment.setOnLogoSaved { setting ->
-                printSetting.templateSetting.updateFrom(setting)
+                printSetting.templateSetting.merge(setting)
                 saveSettings()
                 // The tick follows whether a logo is now set, so clearing the logo also deselects
                 // the option.

@@ -32,7 +32,7 @@ class FooterTotalQuantityDelegate(
         try {
             holder.bind(item)
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 

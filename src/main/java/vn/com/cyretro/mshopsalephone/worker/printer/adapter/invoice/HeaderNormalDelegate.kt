@@ -31,7 +31,7 @@ class HeaderNormalDelegate(
         try {
             holder.bind(item)
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 

@@ -86,7 +86,7 @@ class PrintInvoiceDetailAdapter(
                 var inventoryItemName = invoiceDetail.inventoryItemName ?: ""
                 // The unit is appended only with unit conversion on and a non-empty unitName, e.g.
                 // "Milk" and "Box" give "Milk - Box".
-                if (AppSession.getDbOptionValue().isUseUnitConvert) {
+                if (AppSession.dbOptionValue.isUseUnitConvert) {
                     if (invoiceDetail.unitName != null && invoiceDetail.unitName.isNotEmpty()) {
                         inventoryItemName = "$inventoryItemName - ${invoiceDetail.unitName ?: ""}"
                     }

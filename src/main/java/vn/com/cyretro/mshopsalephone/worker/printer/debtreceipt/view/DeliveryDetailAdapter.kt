@@ -73,7 +73,7 @@ class DeliveryDetailAdapter(val printSetting: PrintSetting) :
             // Tên hàng
             var inventoryItemName = detail.inventoryItemName ?: ""
             // Nếu đơn vị tính có đặt cấu hình sử dụng quy đổi
-            if (AppSession.getDbOptionValue().isUseUnitConvert && detail.unitName.isNullOrEmpty() == false) {
+            if (AppSession.dbOptionValue.isUseUnitConvert && detail.unitName.isNullOrEmpty() == false) {
                 // The unit is appended only when unit conversion is on and a unit name exists. For
                 // example, "Milk" with unit "Box" prints as "Milk - Box".
                 inventoryItemName += " - " + (detail.unitName ?: "")
@@ -127,7 +127,7 @@ class DeliveryDetailAdapter(val printSetting: PrintSetting) :
         try {
             holder.bind(item)
         } catch (ex: Exception) {
-            ExceptionLogger.log(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 

@@ -39,7 +39,7 @@ class FooterTotalQuantityAdapter(val printSetting: PrintSetting) :
         try {
             holder.bind(item)
         } catch (ex: Exception) {
-            ExceptionLogger.log(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 

@@ -137,7 +137,7 @@ class InvoiceDetailAdapter(val printSetting: PrintSetting) :
             // With unit conversion on, the unit is appended: name "Milk" with unit "Box" prints
             // "Milk - Box". A null or empty unit adds nothing.
             var name: String = detail.inventoryItemName ?: ""
-            if (AppSession.getDbOptionValue().isUseUnitConvert) {
+            if (AppSession.dbOptionValue.isUseUnitConvert) {
                 if (!detail.unitName.isNullOrEmpty()) {
                     name += " - " + (detail.unitName ?: "")
                 }

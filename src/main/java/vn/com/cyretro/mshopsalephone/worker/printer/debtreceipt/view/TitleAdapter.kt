@@ -40,7 +40,7 @@ class TitleAdapter(val printSetting: PrintSetting) :
         try {
             holder.bind(item)
         } catch (ex: Exception) {
-            ExceptionLogger.log(ex)
+            ExceptionLogger.logException(ex)
         }
     }
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TitleViewHolder {
