@@ -654,7 +654,7 @@ class DeliveryInfoPresenter(
         try {
             // A null vendor organization or a null OCMPartnerID falls back to "GHN", so the lookup
             // always gets a partner code.
-            val ocmPartnerID = getSaInvoiceData().saInvoice.vendorOrganization?.OCMPartnerID ?: "GHN"
+            val ocmPartnerID = getSaInvoiceData().saInvoice.vendorOrganization?.ocmPartnerID ?: "GHN"
             // With no shop address the lookup runs with an empty ward code and district 0 instead
             // of being skipped.
             val wardCode = shopAddress?.ward_code ?: ""
@@ -701,7 +701,7 @@ class DeliveryInfoPresenter(
                     // Provinces load only when the invoice has both a ward or commune ID and a
                     // partner ID. Otherwise the list stays empty and selectedProvince stays null.
                     if (!invoice.toWardOrCommuneID.isNullOrEmpty() &&
-                            !invoice.vendorOrganization?.OCMPartnerID.isNullOrEmpty()) {
+                            !invoice.vendorOrganization?.ocmPartnerID.isNullOrEmpty()) {
                         try {
                             val dataTemp = buildProvinceParam()
                             val localProvinces = repository.getListProvinceLV4(dataTemp)
@@ -729,7 +729,7 @@ class DeliveryInfoPresenter(
                 if (shopAddresses.isNullOrEmpty()) {  // Load lên GHN
                     try {
                         // Falls back to "GHN" when the invoice has no vendor or partner ID.
-                        val ocm = invoice.vendorOrganization?.OCMPartnerID ?: "GHN"
+                        val ocm = invoice.vendorOrganization?.ocmPartnerID ?: "GHN"
                         val shopFromLocal: List<ShopAddressGHN> = repository.loadDistricts(ocm)
                         shopAddresses.clear()
                         shopAddresses.addAll(shopFromLocal)
@@ -776,7 +776,7 @@ class DeliveryInfoPresenter(
                 // Post offices
                 if (postOffices.isNullOrEmpty()) {
                     try {
-                        val ghnCode = invoice.vendorOrganization?.OCMPartnerID ?: "GHN"
+                        val ghnCode = invoice.vendorOrganization?.ocmPartnerID ?: "GHN"
                         val wardCode = selectedShopAddress?.ward_code ?: ""
                         val districtId: Int = selectedShopAddress?.district_id ?: 0
                         val loadedPostOffices: List<PostOffice> = repository.loadPostOffices(ghnCode, wardCode, districtId)
@@ -816,7 +816,7 @@ class DeliveryInfoPresenter(
     fun reloadPostOffices(loadingView: MvpView) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val ghnCode = invoice?.vendorOrganization?.OCMPartnerID ?: "GHN"
+                val ghnCode = invoice?.vendorOrganization?.ocmPartnerID ?: "GHN"
                 val wardCode: String = selectedShopAddress?.ward_code ?: ""
                 val districtId: Int = selectedShopAddress?.district_id ?: 0
                 val result: List<PostOffice> = repository.loadPostOffices(ghnCode, wardCode, districtId)

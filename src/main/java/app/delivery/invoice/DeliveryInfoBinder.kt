@@ -232,7 +232,7 @@ class DeliveryInfoBinder(
             // The text always uses 0.0 for a null amount, but the row is shown only when the
             // amount is non-null and the partner ID is "ghtk", compared in lowercase.
             itemView.findViewById<TextView>(ViewIds.tvInvoiceValueAmount).visibility =
-                if (invoice.invoiceValueAmount != null && invoice.vendorOrganization?.OCMPartnerID?.lowercase() == "ghtk") {
+                if (invoice.invoiceValueAmount != null && invoice.vendorOrganization?.ocmPartnerID?.lowercase() == "ghtk") {
                     View.VISIBLE
                 } else {
                     View.GONE

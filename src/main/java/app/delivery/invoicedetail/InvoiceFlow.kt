@@ -562,7 +562,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
         // With no shipping partner ID, an empty ID is looked up. A null vendor skips the
         // partner-specific checks.
         val vendor = VendorDL.getInstance().getVendorById(invoiceData?.saInvoice?.shippingPartnerID ?: "")
-        if (vendor?.OCMPartnerID?.lowercase(Locale.getDefault()) == "ghtk") {
+        if (vendor?.ocmPartnerID?.lowercase(Locale.getDefault()) == "ghtk") {
             // Only an unset value takes the total item amount. An explicit 0.0 is kept and
             // rejected below.
             if (invoiceData?.saInvoice?.invoiceValueAmount == null) {

@@ -14,7 +14,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.Branch
  * ### [isSelected]
  * Compara `item.branchID` contra `presenter.deliveryController.selectedBranch.branchID`.
  *
- * ### [onSelected]
+ * ### [onItemClick]
  * Llama a `presenter.showBranch(item)` y cierra el popup.
  */
 internal class BranchPicker(
@@ -35,7 +35,7 @@ internal class BranchPicker(
         return item.branchID == presenter?.deliveryController?.selectedBranch?.branchID
     }
 
-    override fun onSelected(item: Branch) {
+    override fun onItemClick(item: Branch) {
         val presenter = fragment.getPresenter()
         // With no presenter the choice is dropped, but the popup still closes.
         presenter?.showBranch(item)

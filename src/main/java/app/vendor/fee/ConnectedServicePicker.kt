@@ -32,7 +32,7 @@ internal class ConnectedServicePicker(
         return item.serviceID == presenter?.invoice?.serviceID
     }
 
-    override fun onSelected(item: VendorConnectedService) {
+    override fun onItemClick(item: VendorConnectedService) {
         fragment.handleSelectServiceConnected(item, true)
         popup.dismiss()
     }

@@ -7,7 +7,7 @@ import app.customer.info.SpinnerPopup
 /**
  * Picker para elegir el **servicio de entrega**.
  *
- * ### [onSelected]
+ * ### [onItemClick]
  * Llama a [ShipInfoFragment.showError] con el valor seleccionado y cierra el popup.
  *
  * ### [getLabel] / [isSelected]
@@ -32,7 +32,7 @@ internal class DeliveryServicePicker(
             ?.invoice?.getDeliveryService())
     }
 
-    override fun onSelected(item: String) {
+    override fun onItemClick(item: String) {
         fragment.showError(item)
         popup.dismiss()
     }

@@ -10,7 +10,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.ServiceExtend
  *
  *  - [getLabel] muestra el nombre del servicio.
  *  - [isSelected] compara por nombre, sin distinguir mayúsculas, contra el texto de `extraServicesItem`.
- *  - [onSelected] pasa el servicio elegido al presenter y cierra el popup.
+ *  - [onItemClick] pasa el servicio elegido al presenter y cierra el popup.
  */
 internal class ExtraServiceSelector(
     private val popup: SpinnerPopup,
@@ -28,7 +28,7 @@ internal class ExtraServiceSelector(
         return item.name.equals(fragment.extraServicesItem.text, ignoreCase = true)
     }
 
-    override fun onSelected(item: ServiceExtend.ExtraService) {
+    override fun onItemClick(item: ServiceExtend.ExtraService) {
         // The presenter gets a one-element list holding only the chosen service, and the popup
         // closes after that call.
         fragment.getPresenter()?.showExtraServices(listOf(item))

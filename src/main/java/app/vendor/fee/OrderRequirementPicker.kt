@@ -15,7 +15,7 @@ import vn.com.cyretro.mshopsalephone.enums.DeliveryRequirement
  * `getEcomMapping().getShippingInfoObject().getOrderRequirement()`, o con
  * `DeliveryRequirement.NONE.getTitle()` si alguno era null.
  *
- * ### [onSelected]
+ * ### [onItemClick]
  * `presenter.setDeliveryFlow(item)` + actualiza `requireOrderItem` + notifyItemChanged.
  */
 internal class OrderRequirementPicker(
@@ -39,7 +39,7 @@ internal class OrderRequirementPicker(
         return StringUtils.equalsIgnoringDiacritics(title, orderRequirement)
     }
 
-    override fun onSelected(item: DeliveryRequirement) {
+    override fun onItemClick(item: DeliveryRequirement) {
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
         presenter?.setDeliveryFlow(item)
         // The title is set before notifyItemChanged so the refreshed row shows it. Only this row

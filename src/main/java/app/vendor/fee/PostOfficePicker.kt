@@ -29,7 +29,7 @@ internal class PostOfficePicker(
         return item.locationId == presenter?.deliveryController?.postOffice?.locationId
     }
 
-    override fun onSelected(item: PostOffice) {
+    override fun onItemClick(item: PostOffice) {
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
         presenter?.showPostOffice(item)
         popup.dismiss()

@@ -29,7 +29,7 @@ internal class ShopAddressPicker(
         return item._id == presenter?.deliveryController?.shopAddress?._id
     }
 
-    override fun onSelected(item: ShopAddressGHN) {
+    override fun onItemClick(item: ShopAddressGHN) {
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
         presenter?.showShopAddress(item)
         popup.dismiss()

@@ -12,7 +12,7 @@ import vn.com.cyretro.mshopsalephone.enums.DeliveryPickupShift
  * ### [isSelected]
  * Compara contra el turno resuelto desde `shippingInfo.getOrderPickWorkShift()` del `ecomMapping`.
  *
- * ### [onSelected]
+ * ### [onItemClick]
  * Llama a `presenter.setPaymentType(item)`, refleja el nuevo título en `workShiftItem`
  * y notifica al adapter en la posición del ítem.
  */
@@ -35,7 +35,7 @@ internal class WorkShiftPicker(
         return item == DeliveryPickupShift.fromCode(code)
     }
 
-    override fun onSelected(item: DeliveryPickupShift) {
+    override fun onItemClick(item: DeliveryPickupShift) {
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
         presenter?.setPaymentType(item)
         // The title is set before the refresh so the redrawn row shows it.

@@ -166,14 +166,14 @@ class DeliveryBL private constructor() {
             SAInvoiceBL.getInstance().fillInvoiceForSave(invoice, true)
         }
         invoice.editMode = editMode.value
-        invoice.PaymentStatus = status.value
-        if (invoice.RefType == null) {
-            invoice.RefType = VoucherType.DELIVERY.value
+        invoice.paymentStatus = status.value
+        if (invoice.refType == null) {
+            invoice.refType = VoucherType.DELIVERY.value
         }
-        if (invoice.DeliveryDate == null) {
-            invoice.DeliveryDate = Date()
+        if (invoice.deliveryDate == null) {
+            invoice.deliveryDate = Date()
         }
-        invoice.IsDebit = isDebt
+        invoice.isDebit = isDebt
         SAInvoiceBL.getInstance().recalculateInvoiceTotals(invoiceData)
     }
 
@@ -193,17 +193,17 @@ class DeliveryBL private constructor() {
      * partner's order code, status and fee are set on the invoice (not yet saved).
      */
     suspend fun createShipping(invoice: SAInvoice): Result<SAInvoice> {
-        if (!invoice.HasConnectedShippingPartner) return Result.Success(invoice)
+        if (!invoice.hasConnectedShippingPartner) return Result.Success(invoice)
         if (!MISACommon.isNetworkConnected()) return Result.NotLoggedIn()
         return try {
             val response = ShippingCreateCall(buildShippingParam(invoice))()
             val data = response.Data
             if (response.Success && data != null) {
-                invoice.DeliveryCode = data.OrderCode
-                invoice.PartnerStatus = data.PartnerStatus
-                invoice.PartnerStatusName = data.PartnerStatusName
+                invoice.deliveryCode = data.OrderCode
+                invoice.partnerStatus = data.PartnerStatus
+                invoice.partnerStatusName = data.PartnerStatusName
                 val fee = data.TotalFee
-                if (fee != null) invoice.ShippingPartnerAmount = fee.toDouble()
+                if (fee != null) invoice.shippingPartnerAmount = fee.toDouble()
                 Result.Success(invoice)
             } else if (!response.ErrorMessage.isNullOrEmpty()) {
                 Result.Message2(response.ErrorMessage ?: "")
@@ -226,9 +226,9 @@ class DeliveryBL private constructor() {
         if (!MISACommon.isNetworkConnected()) return Result.NotLoggedIn()
         return try {
             val param = CancelOrderShippingParam()
-            param.RefID = invoice.RefID
-            param.OCMPartnerID = invoice.OCMPartnerID
-            param.OrderCode = invoice.DeliveryCode
+            param.RefID = invoice.refID
+            param.OCMPartnerID = invoice.ocmPartnerID
+            param.OrderCode = invoice.deliveryCode
             val response = CancelOrderShippingTask(param)()
             if (!response.Success) return Result.ErrorCode(response.Code ?: -1)
             cancelSAInvoice(invoice, deliveryParty, cancelReason)
@@ -242,7 +242,7 @@ class DeliveryBL private constructor() {
      * with [cancelReason], and saves it.
      */
     suspend fun cancelSAInvoice(invoice: SAInvoice, deliveryParty: DeliveryParty, cancelReason: String): Result<SAInvoice> {
-        invoice.CancelReasonType = deliveryParty.value
+        invoice.cancelReasonType = deliveryParty.value
         return cancel(invoice, cancelReason)
     }
 
@@ -269,9 +269,9 @@ class DeliveryBL private constructor() {
     }
 
     private suspend fun cancel(invoice: SAInvoice, cancelReason: String): Result<SAInvoice> {
-        invoice.CancelReson = cancelReason
-        invoice.CancelDate = Date()
-        invoice.PaymentStatus = InvoiceStatus.CANCELED.value
+        invoice.cancelReson = cancelReason
+        invoice.cancelDate = Date()
+        invoice.paymentStatus = InvoiceStatus.CANCELED.value
         invoice.editMode = EditMode.EDIT.value
         return saveStored(invoice)
     }
@@ -280,7 +280,7 @@ class DeliveryBL private constructor() {
      * Whether the delivery status may be changed by hand: only when no shipping partner is
      * connected, since a connected partner reports the status itself.
      */
-    fun canChangeDeliveryStatus(invoice: SAInvoice): Boolean = !invoice.HasConnectedShippingPartner
+    fun canChangeDeliveryStatus(invoice: SAInvoice): Boolean = !invoice.hasConnectedShippingPartner
 
     /**
      * Why the invoice may not be changed or cancelled, when its money was collected outside the
@@ -291,7 +291,7 @@ class DeliveryBL private constructor() {
         if (AppSession.shiftRecord == null) return Result.Empty()
         if (!MISACommon.isNetworkConnected()) return Result.NotLoggedIn()
         return try {
-            val deposit = SAInvoiceDao.getInstance().getDeliveryByRefId(invoice.RefID ?: "")
+            val deposit = SAInvoiceDao.getInstance().getDeliveryByRefId(invoice.refID ?: "")
             val response = CollectedOutOfShiftTask(invoice, deposit)()
             when {
                 !response.Success -> Result.ErrorCode(response.Code ?: -1)
@@ -316,7 +316,7 @@ class DeliveryBL private constructor() {
             val paymentType = paymentTypeOf(card)
             val login = SessionCache.loginObject
             val param = RecoverDebtVendorParam()
-            param.ListRefID = arrayListOf(invoice.RefID ?: "")
+            param.ListRefID = arrayListOf(invoice.refID ?: "")
             param.UserID = SessionCache.userId
             param.UserFullName = login?.fullName
             param.PaymentType = paymentType.value
@@ -324,7 +324,7 @@ class DeliveryBL private constructor() {
             param.CardName = card.CardName
             val response = ReceiveCodTask(param)()
             if (!response.Success) return Result.ErrorCode(response.Code ?: -1)
-            invoice.IsReceiveCOD = true
+            invoice.isReceiveCOD = true
             invoice.editMode = EditMode.EDIT.value
             val data = storedData(invoice)
             if (DeliveryDL.getInstance().settleCodDelivery(data, paymentType, card)) Result.Success(invoice) else Result.Empty()
@@ -338,9 +338,9 @@ class DeliveryBL private constructor() {
      * says whether the invoice was paid in full in cash (nothing left to collect).
      */
     suspend fun completeInvoice(invoice: SAInvoice): Result<Pair<SAInvoice, Boolean>> {
-        invoice.PaymentStatus = InvoiceStatus.DONE.value
+        invoice.paymentStatus = InvoiceStatus.DONE.value
         invoice.editMode = EditMode.EDIT.value
-        val paidByCash = !invoice.IsCOD && invoice.card?.CardType.let { it == null || it == PaymentMethod.CASH.value }
+        val paidByCash = !invoice.isCOD && invoice.card?.CardType.let { it == null || it == PaymentMethod.CASH.value }
         return when (val saved = saveStored(invoice)) {
             is Result.Success -> Result.Success(Pair(saved.value, paidByCash))
             is Result.NotLoggedIn -> Result.NotLoggedIn()
@@ -354,8 +354,8 @@ class DeliveryBL private constructor() {
      * still paid (e.g. the shipping fee), and is saved.
      */
     suspend fun refundInvoice(invoice: SAInvoice, paidAmount: Double): Result<SAInvoice> {
-        invoice.PaymentStatus = InvoiceStatus.REFUND.value
-        invoice.ReceiveAmount = paidAmount
+        invoice.paymentStatus = InvoiceStatus.REFUND.value
+        invoice.receiveAmount = paidAmount
         invoice.editMode = EditMode.EDIT.value
         return saveStored(invoice)
     }
@@ -370,7 +370,7 @@ class DeliveryBL private constructor() {
             val gson = GsonHelper.getGson()
             // The server reads the invoice's own fields from the deposit request.
             val param = gson.fromJson(gson.toJson(invoice), EditDepositParam::class.java)
-            param.customerID = invoice.CustomerID
+            param.customerID = invoice.customerID
             InvoiceBL.FillCustomerInfoAction(param)()
             val response = InvoiceBL.EditDepositAction(param)()
             val data = response.Data
@@ -423,8 +423,8 @@ class DeliveryBL private constructor() {
      */
     private suspend fun saveStored(invoice: SAInvoice): Result<SAInvoice> {
         return try {
-            invoice.ModifiedDate = Date()
-            invoice.ModifiedBy = SessionCache.loginObject?.fullName
+            invoice.modifiedDate = Date()
+            invoice.modifiedBy = SessionCache.loginObject?.fullName
             if (SAInvoiceDao.getInstance().saveInvoiceData(storedData(invoice))) Result.Success(invoice) else Result.Empty()
         } catch (e: Exception) {
             failure(e)
@@ -432,7 +432,7 @@ class DeliveryBL private constructor() {
     }
 
     private fun storedData(invoice: SAInvoice): SAInvoiceData {
-        val refId = invoice.RefID ?: ""
+        val refId = invoice.refID ?: ""
         val dao = SAInvoiceDao.getInstance()
         return SAInvoiceData(
             invoice,
@@ -456,37 +456,37 @@ class DeliveryBL private constructor() {
     private fun buildShippingParam(invoice: SAInvoice): CreateShippingParam {
         val param = CreateShippingParam()
         val login = SessionCache.loginObject
-        param.OrderID = invoice.RefID
-        param.OrderNo = invoice.RefNo
-        param.ShippingPartnerID = invoice.ShippingPartnerID
-        param.ShippingServiceID = invoice.ServiceID
-        param.CustomerName = invoice.RecipientName
-        param.CustomerPhone = invoice.RecipientTel
-        param.CustomerAddress = invoice.DeliveryAddress
-        param.ToAddress = invoice.ToStreet ?: invoice.DeliveryAddress ?: ""
-        param.ToProvinceOrCityID = invoice.ToProvinceOrCityID
-        param.ToDistrictID = invoice.ToDistrictID
-        param.ToWardOrCommuneID = invoice.ToWardOrCommuneID
-        param.AddressLV4 = invoice.LocationPartner
-        param.LocationPartner = invoice.LocationPartner ?: ""
-        param.IsCOD = invoice.IsCOD
-        param.CODAmount = if (invoice.IsCOD) invoice.TotalAmount - invoice.DepositAmount else 0.0
-        param.OrderAmount = invoice.TotalAmount
-        param.ProductValue = invoice.InvoiceValueAmount ?: invoice.TotalAmount
-        param.Weight = (invoice.ItemWeight ?: 0.0).toInt()
-        param.Height = (invoice.ItemHeight ?: 0.0).toInt()
-        param.Width = (invoice.ItemWidth ?: 0.0).toInt()
-        param.Length = (invoice.ItemLength ?: 0.0).toInt()
-        param.Description = invoice.DeliveryNote ?: ""
-        param.PickupType = invoice.PickupType
-        param.PickupBranch = invoice.PickupBranch
-        param.PickupAddress = invoice.PickupAddress ?: ""
-        param.PickupAddressID = invoice.PickupAddressID ?: ""
-        param.PostOfficeID = invoice.PostOfficeID ?: ""
-        param.ShippingPaymentType = invoice.ShippingPaymentType
-        param.CouponCode = invoice.CouponCode ?: ""
-        param.IsFromOCM = invoice.IsFromOCM
-        param.EmployeeName = invoice.EmployeeName
+        param.OrderID = invoice.refID
+        param.OrderNo = invoice.refNo
+        param.ShippingPartnerID = invoice.shippingPartnerID
+        param.ShippingServiceID = invoice.serviceID
+        param.CustomerName = invoice.recipientName
+        param.CustomerPhone = invoice.recipientTel
+        param.CustomerAddress = invoice.deliveryAddress
+        param.ToAddress = invoice.toStreet ?: invoice.deliveryAddress ?: ""
+        param.ToProvinceOrCityID = invoice.toProvinceOrCityID
+        param.ToDistrictID = invoice.toDistrictID
+        param.ToWardOrCommuneID = invoice.toWardOrCommuneID
+        param.AddressLV4 = invoice.locationPartner
+        param.LocationPartner = invoice.locationPartner ?: ""
+        param.IsCOD = invoice.isCOD
+        param.CODAmount = if (invoice.isCOD) invoice.totalAmount - invoice.depositAmount else 0.0
+        param.OrderAmount = invoice.totalAmount
+        param.ProductValue = invoice.invoiceValueAmount ?: invoice.totalAmount
+        param.Weight = (invoice.itemWeight ?: 0.0).toInt()
+        param.Height = (invoice.itemHeight ?: 0.0).toInt()
+        param.Width = (invoice.itemWidth ?: 0.0).toInt()
+        param.Length = (invoice.itemLength ?: 0.0).toInt()
+        param.Description = invoice.deliveryNote ?: ""
+        param.PickupType = invoice.pickupType
+        param.PickupBranch = invoice.pickupBranch
+        param.PickupAddress = invoice.pickupAddress ?: ""
+        param.PickupAddressID = invoice.pickupAddressID ?: ""
+        param.PostOfficeID = invoice.postOfficeID ?: ""
+        param.ShippingPaymentType = invoice.shippingPaymentType
+        param.CouponCode = invoice.couponCode ?: ""
+        param.IsFromOCM = invoice.isFromOCM
+        param.EmployeeName = invoice.employeeName
         param.CreatedBy = login?.fullName
         param.ModifiedBy = login?.fullName
         param.EditMode = EditMode.ADD.value

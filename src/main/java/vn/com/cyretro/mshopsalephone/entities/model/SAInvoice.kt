@@ -2,7 +2,9 @@ package vn.com.cyretro.mshopsalephone.entities.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.data.procedure.ColumnMapping
 import app.data.procedure.IgnoreColumn
+import com.google.gson.annotations.SerializedName
 import app.util.StringUtils
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.business.PromotionManager
@@ -20,327 +22,473 @@ import vn.com.cyretro.mshopsalephone.enums.PayerType
  */
 @Suppress("unused")
 open class SAInvoice(
-	var RefID: String? = null,
+	@ColumnMapping(columnName = "RefID") @SerializedName("RefID")
+	var refID: String? = null,
 
-	var RefType: Int? = null,
+	@ColumnMapping(columnName = "RefType") @SerializedName("RefType")
+	var refType: Int? = null,
 
-	var RefNo: String? = null,	//Số phiếu
+	@ColumnMapping(columnName = "RefNo") @SerializedName("RefNo")
+	var refNo: String? = null,	//Số phiếu
 
-	var RefDate: Date? = null,	//Ngày phiếu
+	@ColumnMapping(columnName = "RefDate") @SerializedName("RefDate")
+	var refDate: Date? = null,	//Ngày phiếu
 
-	var BranchID: String? = null,
+	@ColumnMapping(columnName = "BranchID") @SerializedName("BranchID")
+	var branchID: String? = null,
 
-	var PaymentStatus: Int? = null,	//Trạng thái thanh toán
+	@ColumnMapping(columnName = "PaymentStatus") @SerializedName("PaymentStatus")
+	var paymentStatus: Int? = null,	//Trạng thái thanh toán
 
-	var CashierID: String? = null,	//Người tạo phiếu
+	@ColumnMapping(columnName = "CashierID") @SerializedName("CashierID")
+	var cashierID: String? = null,	//Người tạo phiếu
 
-	var CustomerID: String? = null,	//Mã khách hàng
+	@ColumnMapping(columnName = "CustomerID") @SerializedName("CustomerID")
+	var customerID: String? = null,	//Mã khách hàng
 
-	var ShiftRecordID: String? = null,	//Mã ca làm việc
+	@ColumnMapping(columnName = "ShiftRecordID") @SerializedName("ShiftRecordID")
+	var shiftRecordID: String? = null,	//Mã ca làm việc
 
-	var TotalItemAmount: Double? = null,	//Tổng tiền hàng
+	@ColumnMapping(columnName = "TotalItemAmount") @SerializedName("TotalItemAmount")
+	var totalItemAmount: Double? = null,	//Tổng tiền hàng
 
-	var TotalItemDiscountAmount: Double = 0.0,	//Tổng tiền chiết khấu
+	@ColumnMapping(columnName = "TotalItemDiscountAmount") @SerializedName("TotalItemDiscountAmount")
+	var totalItemDiscountAmount: Double = 0.0,	//Tổng tiền chiết khấu
 
-	var PromotionID: String? = null,	//Mã chương trình khuyến mại
+	@ColumnMapping(columnName = "PromotionID") @SerializedName("PromotionID")
+	var promotionID: String? = null,	//Mã chương trình khuyến mại
 
-	var DiscountRate: Double = 0.0,	//Chiết tỷ lệ (%)
+	@ColumnMapping(columnName = "DiscountRate") @SerializedName("DiscountRate")
+	var discountRate: Double = 0.0,	//Chiết tỷ lệ (%)
 
-	var DiscountAmount: Double = 0.0,	//Tiền chiết khấu
+	@ColumnMapping(columnName = "DiscountAmount") @SerializedName("DiscountAmount")
+	var discountAmount: Double = 0.0,	//Tiền chiết khấu
 
-	var ScopeOfApplication: Int? = null,	//Phạm vi áp dụng KM
+	@ColumnMapping(columnName = "ScopeOfApplication") @SerializedName("ScopeOfApplication")
+	var scopeOfApplication: Int? = null,	//Phạm vi áp dụng KM
 
-	var VATRate: Double = 0.0,	//Phần trăm thuế VAT (VATRate=5 ~~ thuế VAT là 5%)
+	@ColumnMapping(columnName = "VATRate") @SerializedName("VATRate")
+	var vatRate: Double = 0.0,	//Phần trăm thuế VAT (VATRate=5 ~~ thuế VAT là 5%)
 
-	var VATAmount: Double = 0.0,	//Tổng tiền thuế VAT
+	@ColumnMapping(columnName = "VATAmount") @SerializedName("VATAmount")
+	var vatAmount: Double = 0.0,	//Tổng tiền thuế VAT
 
-	var DeliveryAmount: Double = 0.0,	//Tiền vận chuyển
+	@ColumnMapping(columnName = "DeliveryAmount") @SerializedName("DeliveryAmount")
+	var deliveryAmount: Double = 0.0,	//Tiền vận chuyển
 
-	var TotalAmount: Double = 0.0,	//Tổng tiền
+	@ColumnMapping(columnName = "TotalAmount") @SerializedName("TotalAmount")
+	var totalAmount: Double = 0.0,	//Tổng tiền
 
-	var RemainAmount: Double = 0.0,	//Số tiền còn phải thu khách
+	@ColumnMapping(columnName = "RemainAmount") @SerializedName("RemainAmount")
+	var remainAmount: Double = 0.0,	//Số tiền còn phải thu khách
 
-	var RemainAmountAtShop: Double = 0.0,	//Số tiền phải thu
+	@ColumnMapping(columnName = "RemainAmountAtShop") @SerializedName("RemainAmountAtShop")
+	var remainAmountAtShop: Double = 0.0,	//Số tiền phải thu
 
-	var ReceiveAmount: Double = 0.0,	//Tiền khách đưa
+	@ColumnMapping(columnName = "ReceiveAmount") @SerializedName("ReceiveAmount")
+	var receiveAmount: Double = 0.0,	//Tiền khách đưa
 
-	var ChangeAmount: Double = 0.0,	//Tiền thừa
+	@ColumnMapping(columnName = "ChangeAmount") @SerializedName("ChangeAmount")
+	var changeAmount: Double = 0.0,	//Tiền thừa
 
-	var NotTakeChangeAmount: Double = 0.0,	//Thừa không lấy
+	@ColumnMapping(columnName = "NotTakeChangeAmount") @SerializedName("NotTakeChangeAmount")
+	var notTakeChangeAmount: Double = 0.0,	//Thừa không lấy
 
-	var Description: String? = "",	//Diễn giải của chứng từ
+	@ColumnMapping(columnName = "Description") @SerializedName("Description")
+	var description: String? = "",	//Diễn giải của chứng từ
 
-	var DepositRefID: String? = null,	//Mã chứng từ đặt cọc (đơn đặt hàng)
+	@ColumnMapping(columnName = "DepositRefID") @SerializedName("DepositRefID")
+	var depositRefID: String? = null,	//Mã chứng từ đặt cọc (đơn đặt hàng)
 
-	var DepositRefType: Int? = null,	//Loại chứng từ đặt cọc (đơn đặt hàng)
+	@ColumnMapping(columnName = "DepositRefType") @SerializedName("DepositRefType")
+	var depositRefType: Int? = null,	//Loại chứng từ đặt cọc (đơn đặt hàng)
 
-	var DepositRefDate: Date? = null,	//Ngày chứng từ đặt cọc
+	@ColumnMapping(columnName = "DepositRefDate") @SerializedName("DepositRefDate")
+	var depositRefDate: Date? = null,	//Ngày chứng từ đặt cọc
 
-	var DepositAmount: Double = 0.0,	//Số tiền khách hàng đặt cọc trước
+	@ColumnMapping(columnName = "DepositAmount") @SerializedName("DepositAmount")
+	var depositAmount: Double = 0.0,	//Số tiền khách hàng đặt cọc trước
 
-	var RecipientID: String? = null,	//Mã người nhận
+	@ColumnMapping(columnName = "RecipientID") @SerializedName("RecipientID")
+	var recipientID: String? = null,	//Mã người nhận
 
-	var RecipientName: String? = null,	//Tên người nhận (Thông tin người nhận hàng)
+	@ColumnMapping(columnName = "RecipientName") @SerializedName("RecipientName")
+	var recipientName: String? = null,	//Tên người nhận (Thông tin người nhận hàng)
 
-	var RecipientTel: String? = null,	//điện thoại người nhận
+	@ColumnMapping(columnName = "RecipientTel") @SerializedName("RecipientTel")
+	var recipientTel: String? = null,	//điện thoại người nhận
 
-	var DeliveryAddress: String? = null,	//Địa chỉ giao hàng
+	@ColumnMapping(columnName = "DeliveryAddress") @SerializedName("DeliveryAddress")
+	var deliveryAddress: String? = null,	//Địa chỉ giao hàng
 
-	var DeliveryDate: Date? = null,	//Ngày giao hàng
+	@ColumnMapping(columnName = "DeliveryDate") @SerializedName("DeliveryDate")
+	var deliveryDate: Date? = null,	//Ngày giao hàng
 
-	var DeliveryNote: String? = null,	//Ghi chú giao hàng
+	@ColumnMapping(columnName = "DeliveryNote") @SerializedName("DeliveryNote")
+	var deliveryNote: String? = null,	//Ghi chú giao hàng
 
-	var IsCOD: Boolean = false,	//Thu tiền khi giao hàng (có COD)
+	@ColumnMapping(columnName = "IsCOD") @SerializedName("IsCOD")
+	var isCOD: Boolean = false,	//Thu tiền khi giao hàng (có COD)
 
-	var CancelReson: String? = null,	//Lý do hủy
+	@ColumnMapping(columnName = "CancelReson") @SerializedName("CancelReson")
+	var cancelReson: String? = null,	//Lý do hủy
 
-	var ShippingPartnerID: String? = null,	//ID của đối tác giao hàng
+	@ColumnMapping(columnName = "ShippingPartnerID") @SerializedName("ShippingPartnerID")
+	var shippingPartnerID: String? = null,	//ID của đối tác giao hàng
 
-	var ShippingPartnerType: Int = CustomerType2.ORGANIZATION.value,	//Loại đối tác giao hàng (Tổ chức - Cá nhân)
+	@ColumnMapping(columnName = "ShippingPartnerType") @SerializedName("ShippingPartnerType")
+	var shippingPartnerType: Int = CustomerType2.ORGANIZATION.value,	//Loại đối tác giao hàng (Tổ chức - Cá nhân)
 
-	var ItemWeight: Double? = null,	//cân nặng
+	@ColumnMapping(columnName = "ItemWeight") @SerializedName("ItemWeight")
+	var itemWeight: Double? = null,	//cân nặng
 
-	var ItemHeight: Double? = null,	//chiều cao
+	@ColumnMapping(columnName = "ItemHeight") @SerializedName("ItemHeight")
+	var itemHeight: Double? = null,	//chiều cao
 
-	var ItemWidth: Double? = null,	//chiều rộng
+	@ColumnMapping(columnName = "ItemWidth") @SerializedName("ItemWidth")
+	var itemWidth: Double? = null,	//chiều rộng
 
-	var ItemLength: Double? = null,	//chiều dài
+	@ColumnMapping(columnName = "ItemLength") @SerializedName("ItemLength")
+	var itemLength: Double? = null,	//chiều dài
 
-	var ChangeDeductedAmount: Double = 0.0,	//Số tiền tạm trừ tiền kh khi sử dụng
+	@ColumnMapping(columnName = "ChangeDeductedAmount") @SerializedName("ChangeDeductedAmount")
+	var changeDeductedAmount: Double = 0.0,	//Số tiền tạm trừ tiền kh khi sử dụng
 
-	var TotalActualAmount: Double? = null,	//Tổng tiền thực bán
+	@ColumnMapping(columnName = "TotalActualAmount") @SerializedName("TotalActualAmount")
+	var totalActualAmount: Double? = null,	//Tổng tiền thực bán
 
-	var CreatedDate: Date? = null,	//Ngày tạo Invoice
+	@ColumnMapping(columnName = "CreatedDate") @SerializedName("CreatedDate")
+	var createdDate: Date? = null,	//Ngày tạo Invoice
 
-	var CreatedBy: String? = null,	//Người tạo Invoice
+	@ColumnMapping(columnName = "CreatedBy") @SerializedName("CreatedBy")
+	var createdBy: String? = null,	//Người tạo Invoice
 
-	var ModifiedDate: Date? = null,	//Ngày sửa Invoice
+	@ColumnMapping(columnName = "ModifiedDate") @SerializedName("ModifiedDate")
+	var modifiedDate: Date? = null,	//Ngày sửa Invoice
 
-	var ModifiedBy: String? = null,	//Người sửa Invoice
+	@ColumnMapping(columnName = "ModifiedBy") @SerializedName("ModifiedBy")
+	var modifiedBy: String? = null,	//Người sửa Invoice
 
-	var ClientID: String? = null,
+	@ColumnMapping(columnName = "ClientID") @SerializedName("ClientID")
+	var clientID: String? = null,
 
-	var PromotionName: String? = null,	//Tên chương trình giảm giá
+	@ColumnMapping(columnName = "PromotionName") @SerializedName("PromotionName")
+	var promotionName: String? = null,	//Tên chương trình giảm giá
 
-	var ReturnExchangeAmount: Double = 0.0,	//Tổng tiền tiền mặt cần trả khách do trả hàng
+	@ColumnMapping(columnName = "ReturnExchangeAmount") @SerializedName("ReturnExchangeAmount")
+	var returnExchangeAmount: Double = 0.0,	//Tổng tiền tiền mặt cần trả khách do trả hàng
 
-	var ReturnExchangeCard: Double = 0.0,	//Tổng tiền thẻ cần trả khách do trả hàng
+	@ColumnMapping(columnName = "ReturnExchangeCard") @SerializedName("ReturnExchangeCard")
+	var returnExchangeCard: Double = 0.0,	//Tổng tiền thẻ cần trả khách do trả hàng
 
-	var ReturnExchangeRate: Double = 0.0,	//Tổng tiền trả nợ khách do trả hàng
+	@ColumnMapping(columnName = "ReturnExchangeRate") @SerializedName("ReturnExchangeRate")
+	var returnExchangeRate: Double = 0.0,	//Tổng tiền trả nợ khách do trả hàng
 
-	var ReturnExchangeRefNo: String? = null,	//Số chứng từ trả ngay khách
+	@ColumnMapping(columnName = "ReturnExchangeRefNo") @SerializedName("ReturnExchangeRefNo")
+	var returnExchangeRefNo: String? = null,	//Số chứng từ trả ngay khách
 
-	var ManagerID: String? = null,	//Người quản lý
+	@ColumnMapping(columnName = "ManagerID") @SerializedName("ManagerID")
+	var managerID: String? = null,	//Người quản lý
 
-	var DeliveryCode: String? = "",	//Mã tracking
+	@ColumnMapping(columnName = "DeliveryCode") @SerializedName("DeliveryCode")
+	var deliveryCode: String? = "",	//Mã tracking
 
-	var DeliveryService: String? = null,	//Dịch vụ của đối tác vận chuyển
+	@ColumnMapping(columnName = "DeliveryService") @SerializedName("DeliveryService")
+	var deliveryService: String? = null,	//Dịch vụ của đối tác vận chuyển
 
-	var ShippingPartnerTel: String? = null,	//số điện thoại
+	@ColumnMapping(columnName = "ShippingPartnerTel") @SerializedName("ShippingPartnerTel")
+	var shippingPartnerTel: String? = null,	//số điện thoại
 
-	var ShippingPartnerName: String? = null,	//tên đối tác giao hàng
+	@ColumnMapping(columnName = "ShippingPartnerName") @SerializedName("ShippingPartnerName")
+	var shippingPartnerName: String? = null,	//tên đối tác giao hàng
 
-	var CancelReasonType: Int = DeliveryParty.NONE.value,	//Loại lý do hủy
+	@ColumnMapping(columnName = "CancelReasonType") @SerializedName("CancelReasonType")
+	var cancelReasonType: Int = DeliveryParty.NONE.value,	//Loại lý do hủy
 
-	var EmployeeID: String? = null,	//Mã nhân viên
+	@ColumnMapping(columnName = "EmployeeID") @SerializedName("EmployeeID")
+	var employeeID: String? = null,	//Mã nhân viên
 
-	var EmployeeName: String? = null,	//Tên nhân viên
+	@ColumnMapping(columnName = "EmployeeName") @SerializedName("EmployeeName")
+	var employeeName: String? = null,	//Tên nhân viên
 
-	var RecipientNameNoAccent: String? = null,	//Tên người nhận không dấu
+	@ColumnMapping(columnName = "RecipientNameNoAccent") @SerializedName("RecipientNameNoAccent")
+	var recipientNameNoAccent: String? = null,	//Tên người nhận không dấu
 
-	var ShippingPartnerNameNoAccent: String? = null,	//Tên đối tác giao hàng không dấu
+	@ColumnMapping(columnName = "ShippingPartnerNameNoAccent") @SerializedName("ShippingPartnerNameNoAccent")
+	var shippingPartnerNameNoAccent: String? = null,	//Tên đối tác giao hàng không dấu
 
-	var ShippingPartnerAmount: Double = 0.0,	//phí của đối tác giao hàng
+	@ColumnMapping(columnName = "ShippingPartnerAmount") @SerializedName("ShippingPartnerAmount")
+	var shippingPartnerAmount: Double = 0.0,	//phí của đối tác giao hàng
 
-	var CancelDate: Date? = null,	//ngày hủy chứng từ
+	@ColumnMapping(columnName = "CancelDate") @SerializedName("CancelDate")
+	var cancelDate: Date? = null,	//ngày hủy chứng từ
 
-	var ManagerName: String? = null,	//tên quản lý
+	@ColumnMapping(columnName = "ManagerName") @SerializedName("ManagerName")
+	var managerName: String? = null,	//tên quản lý
 
-	var CancelDeviceType: Int = AppLayer.NONE.value,	//ứng dụng hủy chứng từ
+	@ColumnMapping(columnName = "CancelDeviceType") @SerializedName("CancelDeviceType")
+	var cancelDeviceType: Int = AppLayer.NONE.value,	//ứng dụng hủy chứng từ
 
-	var AdditionDate: Date? = null,	//Ngày nhập hàng cho hóa đơn nhập chi phí
+	@ColumnMapping(columnName = "AdditionDate") @SerializedName("AdditionDate")
+	var additionDate: Date? = null,	//Ngày nhập hàng cho hóa đơn nhập chi phí
 
-	var AdditionBillType: Int = 0,	//Loại chứng từ nhập hàng cho hóa đơn nhập chi phí
+	@ColumnMapping(columnName = "AdditionBillType") @SerializedName("AdditionBillType")
+	var additionBillType: Int = 0,	//Loại chứng từ nhập hàng cho hóa đơn nhập chi phí
 
-	var SaleChannelID: String? = null,	//kênh bán
+	@ColumnMapping(columnName = "SaleChannelID") @SerializedName("SaleChannelID")
+	var saleChannelID: String? = null,	//kênh bán
 
-	var SaleChannelName: String? = null,	//tên kênh bán
+	@ColumnMapping(columnName = "SaleChannelName") @SerializedName("SaleChannelName")
+	var saleChannelName: String? = null,	//tên kênh bán
 
-	var PricePolicyID: String? = null,	//chính sách giá
+	@ColumnMapping(columnName = "PricePolicyID") @SerializedName("PricePolicyID")
+	var pricePolicyID: String? = null,	//chính sách giá
 
-	var DeviceID: String? = null,	//mã thiết bị
+	@ColumnMapping(columnName = "DeviceID") @SerializedName("DeviceID")
+	var deviceID: String? = null,	//mã thiết bị
 
-	var IsReceiveCOD: Boolean = false,	//đã nhận tiền COD
+	@ColumnMapping(columnName = "IsReceiveCOD") @SerializedName("IsReceiveCOD")
+	var isReceiveCOD: Boolean = false,	//đã nhận tiền COD
 
-	var OrderNo: String? = null,	//đơn hàng
+	@ColumnMapping(columnName = "OrderNo") @SerializedName("OrderNo")
+	var orderNo: String? = null,	//đơn hàng
 
-	var OrderDate: Date? = null,	//ngày đơn hàng
+	@ColumnMapping(columnName = "OrderDate") @SerializedName("OrderDate")
+	var orderDate: Date? = null,	//ngày đơn hàng
 
-	var StockID: String? = null,	//kho hàng
+	@ColumnMapping(columnName = "StockID") @SerializedName("StockID")
+	var stockID: String? = null,	//kho hàng
 
-	var HasConnectedShippingPartner: Boolean = false,	//kết nối nhà vận chuyển
+	@ColumnMapping(columnName = "HasConnectedShippingPartner") @SerializedName("HasConnectedShippingPartner")
+	var hasConnectedShippingPartner: Boolean = false,	//kết nối nhà vận chuyển
 
-	var ToProvinceOrCityID: String? = null,	//tỉnh/thành phố
+	@ColumnMapping(columnName = "ToProvinceOrCityID") @SerializedName("ToProvinceOrCityID")
+	var toProvinceOrCityID: String? = null,	//tỉnh/thành phố
 
-	var ToDistrictID: String? = null,	//quận/ huyện
+	@ColumnMapping(columnName = "ToDistrictID") @SerializedName("ToDistrictID")
+	var toDistrictID: String? = null,	//quận/ huyện
 
-	var ToWardOrCommuneID: String? = null,	//xã/ phương
+	@ColumnMapping(columnName = "ToWardOrCommuneID") @SerializedName("ToWardOrCommuneID")
+	var toWardOrCommuneID: String? = null,	//xã/ phương
 
-	var ToStreet: String? = null,	//đường
+	@ColumnMapping(columnName = "ToStreet") @SerializedName("ToStreet")
+	var toStreet: String? = null,	//đường
 
-	var ServiceID: String? = null,	//ID gói dịch vụ
+	@ColumnMapping(columnName = "ServiceID") @SerializedName("ServiceID")
+	var serviceID: String? = null,	//ID gói dịch vụ
 
-	var IsFromOCM: Boolean = false,	//= true với giao dịch gửi từ OCM
+	@ColumnMapping(columnName = "IsFromOCM") @SerializedName("IsFromOCM")
+	var isFromOCM: Boolean = false,	//= true với giao dịch gửi từ OCM
 
-	var IsDebit: Boolean = false,	//ghi nợ
+	@ColumnMapping(columnName = "IsDebit") @SerializedName("IsDebit")
+	var isDebit: Boolean = false,	//ghi nợ
 
-	var AvailablePoint: Int = 0,	//điểm khả dụng
+	@ColumnMapping(columnName = "AvailablePoint") @SerializedName("AvailablePoint")
+	var availablePoint: Int = 0,	//điểm khả dụng
 
-	var AddPoint: Int = 0,	//điểm cộng thêm
+	@ColumnMapping(columnName = "AddPoint") @SerializedName("AddPoint")
+	var addPoint: Int = 0,	//điểm cộng thêm
 
-	var UsedPoint: Int = 0,	//điểm được sử dụng để thanh toán
+	@ColumnMapping(columnName = "UsedPoint") @SerializedName("UsedPoint")
+	var usedPoint: Int = 0,	//điểm được sử dụng để thanh toán
 
-	var IsAccounted: Boolean = false,	//có định khoản hay không
+	@ColumnMapping(columnName = "IsAccounted") @SerializedName("IsAccounted")
+	var isAccounted: Boolean = false,	//có định khoản hay không
 
-	var PickupType: Int = 1,	//lấy tại
+	@ColumnMapping(columnName = "PickupType") @SerializedName("PickupType")
+	var pickupType: Int = 1,	//lấy tại
 
-	var PickupBranch: String? = null,	//kho lấy
+	@ColumnMapping(columnName = "PickupBranch") @SerializedName("PickupBranch")
+	var pickupBranch: String? = null,	//kho lấy
 
-	var PickupAddress: String? = null,	//địa chỉ lấy
+	@ColumnMapping(columnName = "PickupAddress") @SerializedName("PickupAddress")
+	var pickupAddress: String? = null,	//địa chỉ lấy
 
-	var PickupAddressID: String? = null,	//id địa chỉ
+	@ColumnMapping(columnName = "PickupAddressID") @SerializedName("PickupAddressID")
+	var pickupAddressID: String? = null,	//id địa chỉ
 
-	var PostOfficeID: String? = null,	//id bưu cục
+	@ColumnMapping(columnName = "PostOfficeID") @SerializedName("PostOfficeID")
+	var postOfficeID: String? = null,	//id bưu cục
 
-	var ShippingPaymentType: Int = 1,	//hình thức thanh toán phí vận chuyển
+	@ColumnMapping(columnName = "ShippingPaymentType") @SerializedName("ShippingPaymentType")
+	var shippingPaymentType: Int = 1,	//hình thức thanh toán phí vận chuyển
 
-	var DeliveryDebitAmount: Double? = null,	//tiền thu hộ
+	@ColumnMapping(columnName = "DeliveryDebitAmount") @SerializedName("DeliveryDebitAmount")
+	var deliveryDebitAmount: Double? = null,	//tiền thu hộ
 
-	var BranchName: String? = null,	//chi nhanh
+	@ColumnMapping(columnName = "BranchName") @SerializedName("BranchName")
+	var branchName: String? = null,	//chi nhanh
 
-	var CompanyCode: String? = null,	//mã cty
+	@ColumnMapping(columnName = "CompanyCode") @SerializedName("CompanyCode")
+	var companyCode: String? = null,	//mã cty
 
-	var CustomerName: String? = null,	//ten khach hang
+	@ColumnMapping(columnName = "CustomerName") @SerializedName("CustomerName")
+	var customerName: String? = null,	//ten khach hang
 
-	var CashierName: String? = null,	//nhan vien
+	@ColumnMapping(columnName = "CashierName") @SerializedName("CashierName")
+	var cashierName: String? = null,	//nhan vien
 
-	var DebitAmount: Double = 0.0,	//tien ghi no
+	@ColumnMapping(columnName = "DebitAmount") @SerializedName("DebitAmount")
+	var debitAmount: Double = 0.0,	//tien ghi no
 
-	var CashAmount: Double? = null,	//tien mat
+	@ColumnMapping(columnName = "CashAmount") @SerializedName("CashAmount")
+	var cashAmount: Double? = null,	//tien mat
 
-	var DebitReductionAmount: Double? = null,	//khau tru cong no
+	@ColumnMapping(columnName = "DebitReductionAmount") @SerializedName("DebitReductionAmount")
+	var debitReductionAmount: Double? = null,	//khau tru cong no
 
-	var CouponCode: String? = null,	//ma khuyen mai
+	@ColumnMapping(columnName = "CouponCode") @SerializedName("CouponCode")
+	var couponCode: String? = null,	//ma khuyen mai
 
-	var CustomerTel: String? = null,	//sdt khach
+	@ColumnMapping(columnName = "CustomerTel") @SerializedName("CustomerTel")
+	var customerTel: String? = null,	//sdt khach
 
-	var PaymentStatusDisplay: Int? = null,	//Trạng thái thanh toán hiển thị
+	@ColumnMapping(columnName = "PaymentStatusDisplay") @SerializedName("PaymentStatusDisplay")
+	var paymentStatusDisplay: Int? = null,	//Trạng thái thanh toán hiển thị
 
-	var RefIdForReturnBySAInvoice: String? = null,	//Số chứng từ để trả hàng dùng trong đổi hàng
+	@ColumnMapping(columnName = "RefIdForReturnBySAInvoice") @SerializedName("RefIdForReturnBySAInvoice")
+	var refIdForReturnBySAInvoice: String? = null,	//Số chứng từ để trả hàng dùng trong đổi hàng
 
 	var isReturnService: Boolean = false,
 
 	@IgnoreColumn
-	var VendorOrganization: Vendor? = null,	//Đối tác tổ chức
+	@SerializedName("VendorOrganization")
+	var vendorOrganization: Vendor? = null,	//Đối tác tổ chức
 
 	@IgnoreColumn
-	var VendorPersonal: Vendor? = null,	//Đối tác cá nhân
+	@SerializedName("VendorPersonal")
+	var vendorPersonal: Vendor? = null,	//Đối tác cá nhân
 
 	@IgnoreColumn
 	var card: Card? = null,	//Thẻ
 
 	@IgnoreColumn
-	var ToProvinceOrCityName: String? = null,	//tỉnh/thành phố
+	@SerializedName("ToProvinceOrCityName")
+	var toProvinceOrCityName: String? = null,	//tỉnh/thành phố
 
 	@IgnoreColumn
-	var ToDistrictName: String? = null,	//quận/ huyện
+	@SerializedName("ToDistrictName")
+	var toDistrictName: String? = null,	//quận/ huyện
 
 	@IgnoreColumn
-	var ToWardOrCommuneName: String? = null,	//xã/ phương
+	@SerializedName("ToWardOrCommuneName")
+	var toWardOrCommuneName: String? = null,	//xã/ phương
 
-	var OCMPartnerID: String? = null,	//id đối tác gửi qua ocm
+	@ColumnMapping(columnName = "OCMPartnerID") @SerializedName("OCMPartnerID")
+	var ocmPartnerID: String? = null,	//id đối tác gửi qua ocm
 
-	var ExchangeAmount: Double? = 0.0,	//Tiền quy đổi khi thanh toán bằng điểm
+	@ColumnMapping(columnName = "ExchangeAmount") @SerializedName("ExchangeAmount")
+	var exchangeAmount: Double? = 0.0,	//Tiền quy đổi khi thanh toán bằng điểm
 
-	var ReferenceRefNo: String? = "",	//Số phiếu tham chiếu
+	@ColumnMapping(columnName = "ReferenceRefNo") @SerializedName("ReferenceRefNo")
+	var referenceRefNo: String? = "",	//Số phiếu tham chiếu
 
-	var CustomerCategoryID: String? = null,	//Id loại khách hàng
+	@ColumnMapping(columnName = "CustomerCategoryID") @SerializedName("CustomerCategoryID")
+	var customerCategoryID: String? = null,	//Id loại khách hàng
 
-	var MemberLevelID: String? = null,	//Id hạng thành viên
+	@ColumnMapping(columnName = "MemberLevelID") @SerializedName("MemberLevelID")
+	var memberLevelID: String? = null,	//Id hạng thành viên
 
-	var Birthday: Date? = null,	// Ngày sinh
+	@ColumnMapping(columnName = "Birthday") @SerializedName("Birthday")
+	var birthday: Date? = null,	// Ngày sinh
 
-	var PreOrder: Boolean = false,	//= true với đơn cọc
+	@ColumnMapping(columnName = "PreOrder") @SerializedName("PreOrder")
+	var preOrder: Boolean = false,	//= true với đơn cọc
 
-	var CreateInvoiceDate: Date? = null,	//Ngày tạo đơn
+	@ColumnMapping(columnName = "CreateInvoiceDate") @SerializedName("CreateInvoiceDate")
+	var createInvoiceDate: Date? = null,	//Ngày tạo đơn
 
-	var CompleteInvoiceDate: Date? = null,	//Ngày hoàn thành đơn
+	@ColumnMapping(columnName = "CompleteInvoiceDate") @SerializedName("CompleteInvoiceDate")
+	var completeInvoiceDate: Date? = null,	//Ngày hoàn thành đơn
 
-	var DebitCustomerID: String? = null,	//id khách hàng cần trả công nợ
+	@ColumnMapping(columnName = "DebitCustomerID") @SerializedName("DebitCustomerID")
+	var debitCustomerID: String? = null,	//id khách hàng cần trả công nợ
 
-	var ListSAInvoiceReceiptReference: String? = null,
+	@ColumnMapping(columnName = "ListSAInvoiceReceiptReference") @SerializedName("ListSAInvoiceReceiptReference")
+	var listSAInvoiceReceiptReference: String? = null,
 
-	var ListSAInvoiceDebit: List<SAInvoiceDebit>? = null,	//các chứng từ được phân bổ để trả hết công nợ
+	@ColumnMapping(columnName = "ListSAInvoiceDebit") @SerializedName("ListSAInvoiceDebit")
+	var listSAInvoiceDebit: List<SAInvoiceDebit>? = null,	//các chứng từ được phân bổ để trả hết công nợ
 
-	var ReturnExchangeBranchID: String? = null,	//chi nhánh trả ngay
+	@ColumnMapping(columnName = "ReturnExchangeBranchID") @SerializedName("ReturnExchangeBranchID")
+	var returnExchangeBranchID: String? = null,	//chi nhánh trả ngay
 
-	var ReturnExchangeBranchName: String? = null,	//tên chi nhánh tra ngay
+	@ColumnMapping(columnName = "ReturnExchangeBranchName") @SerializedName("ReturnExchangeBranchName")
+	var returnExchangeBranchName: String? = null,	//tên chi nhánh tra ngay
 
 	var editMode: Int? = null,	//chế độ sửa
 
-	var LocationPartner: String? = null,	//vi trí chi tiết
+	@ColumnMapping(columnName = "LocationPartner") @SerializedName("LocationPartner")
+	var locationPartner: String? = null,	//vi trí chi tiết
 
-	var VillageAddress: String? = null,	//dia chi mot cua
+	@ColumnMapping(columnName = "VillageAddress") @SerializedName("VillageAddress")
+	var villageAddress: String? = null,	//dia chi mot cua
 
-	var UsedPointAmount: Double = 0.0,	//tiền thanh toán bằng điểm
+	@ColumnMapping(columnName = "UsedPointAmount") @SerializedName("UsedPointAmount")
+	var usedPointAmount: Double = 0.0,	//tiền thanh toán bằng điểm
 
-	var MemberLevelName: String? = null,	//Tên hạng thành viên
+	@ColumnMapping(columnName = "MemberLevelName") @SerializedName("MemberLevelName")
+	var memberLevelName: String? = null,	//Tên hạng thành viên
 
-	var CustomerCode: String? = null,	//Mã khách hàng mới thêm
+	@ColumnMapping(columnName = "CustomerCode") @SerializedName("CustomerCode")
+	var customerCode: String? = null,	//Mã khách hàng mới thêm
 
-	var CustomerAddress: String? = null,	//Địa chi khách hàng mới thêm
+	@ColumnMapping(columnName = "CustomerAddress") @SerializedName("CustomerAddress")
+	var customerAddress: String? = null,	//Địa chi khách hàng mới thêm
 
-	var MembershipCode: String? = null,	//Mã cửa hàng
+	@ColumnMapping(columnName = "MembershipCode") @SerializedName("MembershipCode")
+	var membershipCode: String? = null,	//Mã cửa hàng
 
-	var MembershipID: Int? = null,	//ID cửa hàng
+	@ColumnMapping(columnName = "MembershipID") @SerializedName("MembershipID")
+	var membershipID: Int? = null,	//ID cửa hàng
 
-	var CustomerAddressLocation: String? = null,	//Chuỗi địa chỉ kh
+	@ColumnMapping(columnName = "CustomerAddressLocation") @SerializedName("CustomerAddressLocation")
+	var customerAddressLocation: String? = null,	//Chuỗi địa chỉ kh
 
-	var TypeSendOrder: Int = 0,
+	@ColumnMapping(columnName = "TypeSendOrder") @SerializedName("TypeSendOrder")
+	var typeSendOrder: Int = 0,
 
-	var ShippingCustomerAmount: Double = 0.0,	//phí khách trả cho shop
-	var TypeViewable: Int = 0,
+	@ColumnMapping(columnName = "ShippingCustomerAmount") @SerializedName("ShippingCustomerAmount")
+	var shippingCustomerAmount: Double = 0.0,	//phí khách trả cho shop
+	@ColumnMapping(columnName = "TypeViewable") @SerializedName("TypeViewable")
+	var typeViewable: Int = 0,
 	// tên cập nhật trạng thái ở đối tác
-	var PartnerStatusName: String? = null,
+	@ColumnMapping(columnName = "PartnerStatusName") @SerializedName("PartnerStatusName")
+	var partnerStatusName: String? = null,
 	// mã đơn hàng ecom
-	var EcomOrderCode: String? = null,
+	@ColumnMapping(columnName = "EcomOrderCode") @SerializedName("EcomOrderCode")
+	var ecomOrderCode: String? = null,
 	// đồng ý thay đổi giá trị thu hộ và phí trả cho đv vận chuyển
-	var IsChangeDeliveryStatus: Boolean? = null,
+	@ColumnMapping(columnName = "IsChangeDeliveryStatus") @SerializedName("IsChangeDeliveryStatus")
+	var isChangeDeliveryStatus: Boolean? = null,
 	// id trạng thái trên đối tác
-	var PartnerStatus: Int? = null,
-	var Gender:Int?=null,
+	@ColumnMapping(columnName = "PartnerStatus") @SerializedName("PartnerStatus")
+	var partnerStatus: Int? = null,
+	@ColumnMapping(columnName = "Gender") @SerializedName("Gender")
+	var gender:Int?=null,
 	// giá trị khai giá
-	var InvoiceValueAmount:Double?=null,
+	@ColumnMapping(columnName = "InvoiceValueAmount") @SerializedName("InvoiceValueAmount")
+	var invoiceValueAmount:Double?=null,
 	// khối lượng thu thêm
 	var extraItemWeight:Double?=null,
 ) : Parcelable {
 
 	// Builds a new CustomerInfo on every read, copying five customer fields. Setting fields on the
 	// returned object does not change this invoice.
-	val CustomerInfo: CustomerInfo
+	val customerInfo: CustomerInfo
 		get() = CustomerInfo().apply {
-			CustomerCategoryID = this@SAInvoice.CustomerCategoryID
-			MemberLevelID = this@SAInvoice.MemberLevelID
-			Birthday = this@SAInvoice.Birthday
-			CustomerID = this@SAInvoice.CustomerID
-			CustomerName = this@SAInvoice.CustomerName
+			CustomerCategoryID = this@SAInvoice.customerCategoryID
+			MemberLevelID = this@SAInvoice.memberLevelID
+			Birthday = this@SAInvoice.birthday
+			CustomerID = this@SAInvoice.customerID
+			CustomerName = this@SAInvoice.customerName
 		}
 
-	val PaymentStatusForDeliveryDisplay: InvoiceStatus
-		get() = if (IsCOD && !IsReceiveCOD && PaymentStatus == InvoiceStatus.DONE.value) {
+	val paymentStatusForDeliveryDisplay: InvoiceStatus
+		get() = if (isCOD && !isReceiveCOD && paymentStatus == InvoiceStatus.DONE.value) {
 			InvoiceStatus.WAIT_FOR_COD
 		} else {
-			InvoiceStatus.fromValue(PaymentStatus)
+			InvoiceStatus.fromValue(paymentStatus)
 		}
 
 	// COD invoices and unfinished invoices both give the negated change. Only a non-COD invoice
@@ -349,22 +497,22 @@ open class SAInvoice(
 
 		get() =
 
-			if (IsCOD)
-				-ChangeAmount
+			if (isCOD)
+				-changeAmount
 			else
 			{
 				//Đã thanh toán
-				if (PaymentStatus == InvoiceStatus.DONE.value)
-					RemainAmount
+				if (paymentStatus == InvoiceStatus.DONE.value)
+					remainAmount
 				else
-					-ChangeAmount
+					-changeAmount
 			}
 
 	// Only the exact CUSTOMER_PAY value maps to CUSTOMER_PAY. Any other stored value, including
 	// unknown ones, is treated as SHOP_PAY.
 	val ShippingPaymentType_2: PayerType
 		get(){
-			return if (ShippingPaymentType == PayerType.CUSTOMER_PAY.value)
+			return if (shippingPaymentType == PayerType.CUSTOMER_PAY.value)
 				PayerType.CUSTOMER_PAY
 			else
 				PayerType.SHOP_PAY
@@ -386,23 +534,23 @@ open class SAInvoice(
 		customerAddressLocation: String?
 	) {
 		//Nếu thay đổi khách hàng thì cập nhật lại điểm và tổng tiền thanh toán điểm
-		if (CustomerID != customerID) {
-			UsedPoint = 0
-			UsedPointAmount = 0.0
-			AvailablePoint = 0
-			AddPoint = 0
+		if (this.customerID != customerID) {
+			usedPoint = 0
+			usedPointAmount = 0.0
+			availablePoint = 0
+			addPoint = 0
 		}
-		CustomerID = customerID
-		CustomerName = customerName
-		CustomerTel = customerTel
-		CustomerCategoryID = customerCategoryID
-		MemberLevelID = memberLevelID
-		Birthday = birthday
-		CustomerCode = customerCode
-		CustomerAddress = customerAddress
-		MembershipCode = membershipCode
-		MembershipID = membershipID
-		CustomerAddressLocation = customerAddressLocation
+		this.customerID = customerID
+		this.customerName = customerName
+		this.customerTel = customerTel
+		this.customerCategoryID = customerCategoryID
+		this.memberLevelID = memberLevelID
+		this.birthday = birthday
+		this.customerCode = customerCode
+		this.customerAddress = customerAddress
+		this.membershipCode = membershipCode
+		this.membershipID = membershipID
+		this.customerAddressLocation = customerAddressLocation
 	}
 
 	// Shared by updatePromotionData(SAInvoice?). ScopeOfApplication is not touched here.
@@ -412,17 +560,17 @@ open class SAInvoice(
 		discountRate: Double?,
 		discountAmount: Double?
 	) {
-		PromotionID = promotionID
+		this.promotionID = promotionID
 		// Surrounding whitespace is dropped from the name. A null name stays null.
-		PromotionName = promotionName?.trim()
+		this.promotionName = promotionName?.trim()
 		// A null rate or amount is stored as 0.0, because these fields are non-null.
-		DiscountRate = discountRate ?: 0.0
-		DiscountAmount = discountAmount ?: 0.0
+		this.discountRate = discountRate ?: 0.0
+		this.discountAmount = discountAmount ?: 0.0
 	}
 
 	fun clearEmployee() {
-		EmployeeName = null
-		EmployeeID = null
+		employeeName = null
+		employeeID = null
 	}
 
 	// True when either a backend promotion ID is set or a manual discount is present. The two
@@ -434,30 +582,30 @@ open class SAInvoice(
 	fun isUseCustomPromotion(): Boolean {
 		// A manual discount counts only when no PromotionID is set. Any non-zero amount qualifies,
 		// including a negative one, but the rate must be strictly positive.
-		return !isUsePromotionFromBE() && (DiscountRate > 0 || DiscountAmount != 0.0)
+		return !isUsePromotionFromBE() && (discountRate > 0 || discountAmount != 0.0)
 	}
 
 	// An empty PromotionID counts as no backend promotion.
-	fun isUsePromotionFromBE() = (PromotionID != null && PromotionID!!.length > 0)
+	fun isUsePromotionFromBE() = (promotionID != null && promotionID!!.length > 0)
 
 	// ScopeOfApplication is left as it was.
 	fun removePromotion() {
-		PromotionID = null
-		PromotionName = null
-		DiscountRate = 0.0
-		DiscountAmount = 0.0
+		promotionID = null
+		promotionName = null
+		discountRate = 0.0
+		discountAmount = 0.0
 	}
 
 	fun setEmployee(
 		employeeID: String?,
 		employeeName: String?
 	) {
-		EmployeeID = employeeID
-		EmployeeName = employeeName
+		this.employeeID = employeeID
+		this.employeeName = employeeName
 	}
 
 	fun updateMemberLevelID(newLevelID: String?) {
-		MemberLevelID = newLevelID
+		memberLevelID = newLevelID
 	}
 
 	// Applies a promotion and then recomputes the discount. When it ends with both rate and amount
@@ -470,15 +618,15 @@ open class SAInvoice(
 		}
 		// Set before the remaining fields and never reset by removePromotion, so it can outlive
 		// the promotion.
-		this.ScopeOfApplication = promotion.scopeOfApplication
+		this.scopeOfApplication = promotion.scopeOfApplication
 		//Thông tin promotion cơ bản
-		this.PromotionID = promotion.promotionID
-		this.PromotionName = promotion.promotionName
-		this.DiscountRate = promotion.discountRate
+		this.promotionID = promotion.promotionID
+		this.promotionName = promotion.promotionName
+		this.discountRate = promotion.discountRate
 		// A non-zero rate is applied to the gross TotalItemAmount, with item discounts not
 		// subtracted. For example, 200000 at 10 gives 20000. A null total counts as 0.
-		this.DiscountAmount = if (this.DiscountRate != 0.0) {
-			(this.TotalItemAmount ?: 0.0) * this.DiscountRate / 100
+		this.discountAmount = if (this.discountRate != 0.0) {
+			(this.totalItemAmount ?: 0.0) * this.discountRate / 100
 		} else {
 			promotion.discountAmount
 		}
@@ -491,7 +639,7 @@ open class SAInvoice(
 		// amount, TotalItemAmount minus TotalItemDiscountAmount. A null FromValue becomes
 		// Double.MAX_VALUE, so that condition never matches.
 		val selectedValueCondition: PromotionValueCondition? = valueConditions.firstOrNull {
-			(this.TotalItemAmount ?: 0.0) - this.TotalItemDiscountAmount >= (it.FromValue
+			(this.totalItemAmount ?: 0.0) - this.totalItemDiscountAmount >= (it.FromValue
 				?: Double.MAX_VALUE)
 		}
 		selectedValueCondition?.let { valueCondition ->
@@ -499,27 +647,27 @@ open class SAInvoice(
 				// The rate comes from the condition and is applied to the net amount. For example,
 				// (500000 - 50000) at 5 gives 22500.
 				DiscountType.PERCENT.value -> {
-					this.DiscountRate = valueCondition.Amount ?: 0.0
-					this.DiscountAmount =
-						((this.TotalItemAmount ?: 0.0) - this.TotalItemDiscountAmount) * this.DiscountRate / 100
+					this.discountRate = valueCondition.Amount ?: 0.0
+					this.discountAmount =
+						((this.totalItemAmount ?: 0.0) - this.totalItemDiscountAmount) * this.discountRate / 100
 				}
 				// The fixed amount replaces the earlier amount, while DiscountRate keeps the
 				// promotion's own rate.
 				DiscountType.AMOUNT.value -> {
-					this.DiscountAmount = valueCondition.Amount ?: 0.0
+					this.discountAmount = valueCondition.Amount ?: 0.0
 				}
 			}
 			// The cap applies only when MaximumValue is positive. For example, 22500 with a
 			// maximum of 20000 gives 20000. Zero or negative means no cap.
 			promotion.maximumValue?.let { maximumValue ->
 				if (maximumValue.toDouble() > 0) {
-					this.DiscountAmount = this.DiscountAmount.coerceAtMost(maximumValue.toDouble())
+					this.discountAmount = this.discountAmount.coerceAtMost(maximumValue.toDouble())
 				}
 			}
 		}
 		// A promotion that yields neither a rate nor an amount is dropped, which also clears
 		// PromotionID and PromotionName.
-		if (this.DiscountRate == 0.0 && this.DiscountAmount == 0.0) {
+		if (this.discountRate == 0.0 && this.discountAmount == 0.0) {
 			this.removePromotion()
 		}
 	}
@@ -528,11 +676,11 @@ open class SAInvoice(
 		receiver: Customer?
 	) {
 		// A null receiver clears all four recipient fields.
-		RecipientID = receiver?.customerID
-		RecipientTel = receiver?.tel
-		RecipientName = receiver?.customerName
+		recipientID = receiver?.customerID
+		recipientTel = receiver?.tel
+		recipientName = receiver?.customerName
 		// Stores the search-key form of the name for matching. It is null when there is no name.
-		RecipientNameNoAccent = receiver?.customerName?.let {
+		recipientNameNoAccent = receiver?.customerName?.let {
 			StringUtils.toSearchKey(
 				it
 			)
@@ -545,10 +693,10 @@ open class SAInvoice(
 	) {
 		// Copies only ID, name, rate and amount. A null item resets them to null and zero.
 		updatePromotionData(
-			item?.PromotionID,
-			item?.PromotionName,
-			item?.DiscountRate,
-			item?.DiscountAmount
+			item?.promotionID,
+			item?.promotionName,
+			item?.discountRate,
+			item?.discountAmount
 		)
 	}
 
@@ -558,17 +706,17 @@ open class SAInvoice(
 		// Copies the customer fields from another invoice. When the CustomerID differs, the point
 		// fields reset.
 		updateCustomerData(
-			item?.CustomerID,
-			item?.CustomerName,
-			item?.CustomerTel,
-			item?.CustomerCategoryID,
-			item?.MemberLevelID,
-			item?.Birthday,
-			item?.CustomerCode,
-			item?.CustomerAddress,
-			item?.MembershipCode,
-			item?.MembershipID,
-			item?.CustomerAddressLocation
+			item?.customerID,
+			item?.customerName,
+			item?.customerTel,
+			item?.customerCategoryID,
+			item?.memberLevelID,
+			item?.birthday,
+			item?.customerCode,
+			item?.customerAddress,
+			item?.membershipCode,
+			item?.membershipID,
+			item?.customerAddressLocation
 		)
 	}
 
@@ -604,201 +752,201 @@ open class SAInvoice(
 		dest: Parcel,
 		flags: Int
 	) {
-		dest.writeString(this.RefID)
+		dest.writeString(this.refID)
 		// Nullable primitives are written as a 1/0 presence flag, followed by the value only when
 		// the flag is 1.
-		if (this.RefType != null) {
+		if (this.refType != null) {
 			dest.writeInt(1)
-			dest.writeInt(this.RefType!!)
+			dest.writeInt(this.refType!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeString(this.RefNo)
+		dest.writeString(this.refNo)
 		// Dates go through Serializable, so null is written and read back as null without a flag.
-		dest.writeSerializable(this.RefDate)
-		dest.writeString(this.BranchID)
-		if (this.PaymentStatus != null) {
+		dest.writeSerializable(this.refDate)
+		dest.writeString(this.branchID)
+		if (this.paymentStatus != null) {
 			dest.writeInt(1)
-			dest.writeInt(this.PaymentStatus!!)
+			dest.writeInt(this.paymentStatus!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeString(this.CashierID)
-		dest.writeString(this.CustomerID)
-		dest.writeString(this.ShiftRecordID)
-		if (this.TotalItemAmount != null) {
+		dest.writeString(this.cashierID)
+		dest.writeString(this.customerID)
+		dest.writeString(this.shiftRecordID)
+		if (this.totalItemAmount != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.TotalItemAmount!!)
+			dest.writeDouble(this.totalItemAmount!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeDouble(this.TotalItemDiscountAmount)
-		dest.writeString(this.PromotionID)
-		dest.writeDouble(this.DiscountRate)
-		dest.writeDouble(this.DiscountAmount)
-		if (this.ScopeOfApplication != null) {
+		dest.writeDouble(this.totalItemDiscountAmount)
+		dest.writeString(this.promotionID)
+		dest.writeDouble(this.discountRate)
+		dest.writeDouble(this.discountAmount)
+		if (this.scopeOfApplication != null) {
 			dest.writeInt(1)
-			dest.writeInt(this.ScopeOfApplication!!)
+			dest.writeInt(this.scopeOfApplication!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeDouble(this.VATRate)
-		dest.writeDouble(this.VATAmount)
-		dest.writeDouble(this.DeliveryAmount)
-		dest.writeDouble(this.TotalAmount)
-		dest.writeDouble(this.RemainAmount)
-		dest.writeDouble(this.RemainAmountAtShop)
-		dest.writeDouble(this.ReceiveAmount)
-		dest.writeDouble(this.ChangeAmount)
-		dest.writeDouble(this.NotTakeChangeAmount)
-		dest.writeString(this.Description)
-		dest.writeString(this.DepositRefID)
-		if (this.DepositRefType != null) {
+		dest.writeDouble(this.vatRate)
+		dest.writeDouble(this.vatAmount)
+		dest.writeDouble(this.deliveryAmount)
+		dest.writeDouble(this.totalAmount)
+		dest.writeDouble(this.remainAmount)
+		dest.writeDouble(this.remainAmountAtShop)
+		dest.writeDouble(this.receiveAmount)
+		dest.writeDouble(this.changeAmount)
+		dest.writeDouble(this.notTakeChangeAmount)
+		dest.writeString(this.description)
+		dest.writeString(this.depositRefID)
+		if (this.depositRefType != null) {
 			dest.writeInt(1)
-			dest.writeInt(this.DepositRefType!!)
+			dest.writeInt(this.depositRefType!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeSerializable(this.DepositRefDate)
-		dest.writeDouble(this.DepositAmount)
-		dest.writeString(this.RecipientID)
-		dest.writeString(this.RecipientName)
-		dest.writeString(this.RecipientTel)
-		dest.writeString(this.DeliveryAddress)
-		dest.writeSerializable(this.DeliveryDate)
-		dest.writeString(this.DeliveryNote)
+		dest.writeSerializable(this.depositRefDate)
+		dest.writeDouble(this.depositAmount)
+		dest.writeString(this.recipientID)
+		dest.writeString(this.recipientName)
+		dest.writeString(this.recipientTel)
+		dest.writeString(this.deliveryAddress)
+		dest.writeSerializable(this.deliveryDate)
+		dest.writeString(this.deliveryNote)
 		// Non-null booleans are written as int 1 or 0, because they have no flag.
-		dest.writeInt(if (this.IsCOD) 1 else 0)
-		dest.writeString(this.CancelReson)
-		dest.writeString(this.ShippingPartnerID)
-		dest.writeInt(this.ShippingPartnerType)
-		if (this.ItemWeight != null) {
+		dest.writeInt(if (this.isCOD) 1 else 0)
+		dest.writeString(this.cancelReson)
+		dest.writeString(this.shippingPartnerID)
+		dest.writeInt(this.shippingPartnerType)
+		if (this.itemWeight != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.ItemWeight!!)
+			dest.writeDouble(this.itemWeight!!)
 		} else {
 			dest.writeInt(0)
 		}
-		if (this.ItemHeight != null) {
+		if (this.itemHeight != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.ItemHeight!!)
+			dest.writeDouble(this.itemHeight!!)
 		} else {
 			dest.writeInt(0)
 		}
-		if (this.ItemWidth != null) {
+		if (this.itemWidth != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.ItemWidth!!)
+			dest.writeDouble(this.itemWidth!!)
 		} else {
 			dest.writeInt(0)
 		}
-		if (this.ItemLength != null) {
+		if (this.itemLength != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.ItemLength!!)
+			dest.writeDouble(this.itemLength!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeDouble(this.ChangeDeductedAmount)
-		if (this.TotalActualAmount != null) {
+		dest.writeDouble(this.changeDeductedAmount)
+		if (this.totalActualAmount != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.TotalActualAmount!!)
+			dest.writeDouble(this.totalActualAmount!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeSerializable(this.CreatedDate)
-		dest.writeString(this.CreatedBy)
-		dest.writeSerializable(this.ModifiedDate)
-		dest.writeString(this.ModifiedBy)
-		dest.writeString(this.ClientID)
-		dest.writeString(this.PromotionName)
-		dest.writeDouble(this.ReturnExchangeAmount)
-		dest.writeDouble(this.ReturnExchangeCard)
-		dest.writeDouble(this.ReturnExchangeRate)
-		dest.writeString(this.ReturnExchangeRefNo)
-		dest.writeString(this.ManagerID)
-		dest.writeString(this.DeliveryCode)
-		dest.writeString(this.DeliveryService)
-		dest.writeString(this.ShippingPartnerTel)
-		dest.writeString(this.ShippingPartnerName)
-		dest.writeInt(this.CancelReasonType)
-		dest.writeString(this.EmployeeID)
-		dest.writeString(this.EmployeeName)
-		dest.writeString(this.RecipientNameNoAccent)
-		dest.writeString(this.ShippingPartnerNameNoAccent)
-		dest.writeDouble(this.ShippingPartnerAmount)
-		dest.writeSerializable(this.CancelDate)
-		dest.writeString(this.ManagerName)
-		dest.writeInt(this.CancelDeviceType)
-		dest.writeSerializable(this.AdditionDate)
-		dest.writeInt(this.AdditionBillType)
-		dest.writeString(this.SaleChannelID)
-		dest.writeString(this.SaleChannelName)
-		dest.writeString(this.PricePolicyID)
-		dest.writeString(this.DeviceID)
-		dest.writeInt(if (this.IsReceiveCOD) 1 else 0)
-		dest.writeString(this.OrderNo)
-		dest.writeSerializable(this.OrderDate)
-		dest.writeString(this.StockID)
-		dest.writeInt(if (this.HasConnectedShippingPartner) 1 else 0)
-		dest.writeString(this.ToProvinceOrCityID)
-		dest.writeString(this.ToDistrictID)
-		dest.writeString(this.ToWardOrCommuneID)
-		dest.writeString(this.ToStreet)
-		dest.writeString(this.ServiceID)
-		dest.writeInt(if (this.IsFromOCM) 1 else 0)
-		dest.writeInt(if (this.IsDebit) 1 else 0)
-		dest.writeInt(this.AvailablePoint)
-		dest.writeInt(this.AddPoint)
-		dest.writeInt(this.UsedPoint)
-		dest.writeInt(if (this.IsAccounted) 1 else 0)
-		dest.writeInt(this.PickupType)
-		dest.writeString(this.PickupBranch)
-		dest.writeString(this.PickupAddress)
-		dest.writeString(this.PickupAddressID)
-		dest.writeString(this.PostOfficeID)
-		dest.writeInt(this.ShippingPaymentType)
-		if (this.DeliveryDebitAmount != null) {
+		dest.writeSerializable(this.createdDate)
+		dest.writeString(this.createdBy)
+		dest.writeSerializable(this.modifiedDate)
+		dest.writeString(this.modifiedBy)
+		dest.writeString(this.clientID)
+		dest.writeString(this.promotionName)
+		dest.writeDouble(this.returnExchangeAmount)
+		dest.writeDouble(this.returnExchangeCard)
+		dest.writeDouble(this.returnExchangeRate)
+		dest.writeString(this.returnExchangeRefNo)
+		dest.writeString(this.managerID)
+		dest.writeString(this.deliveryCode)
+		dest.writeString(this.deliveryService)
+		dest.writeString(this.shippingPartnerTel)
+		dest.writeString(this.shippingPartnerName)
+		dest.writeInt(this.cancelReasonType)
+		dest.writeString(this.employeeID)
+		dest.writeString(this.employeeName)
+		dest.writeString(this.recipientNameNoAccent)
+		dest.writeString(this.shippingPartnerNameNoAccent)
+		dest.writeDouble(this.shippingPartnerAmount)
+		dest.writeSerializable(this.cancelDate)
+		dest.writeString(this.managerName)
+		dest.writeInt(this.cancelDeviceType)
+		dest.writeSerializable(this.additionDate)
+		dest.writeInt(this.additionBillType)
+		dest.writeString(this.saleChannelID)
+		dest.writeString(this.saleChannelName)
+		dest.writeString(this.pricePolicyID)
+		dest.writeString(this.deviceID)
+		dest.writeInt(if (this.isReceiveCOD) 1 else 0)
+		dest.writeString(this.orderNo)
+		dest.writeSerializable(this.orderDate)
+		dest.writeString(this.stockID)
+		dest.writeInt(if (this.hasConnectedShippingPartner) 1 else 0)
+		dest.writeString(this.toProvinceOrCityID)
+		dest.writeString(this.toDistrictID)
+		dest.writeString(this.toWardOrCommuneID)
+		dest.writeString(this.toStreet)
+		dest.writeString(this.serviceID)
+		dest.writeInt(if (this.isFromOCM) 1 else 0)
+		dest.writeInt(if (this.isDebit) 1 else 0)
+		dest.writeInt(this.availablePoint)
+		dest.writeInt(this.addPoint)
+		dest.writeInt(this.usedPoint)
+		dest.writeInt(if (this.isAccounted) 1 else 0)
+		dest.writeInt(this.pickupType)
+		dest.writeString(this.pickupBranch)
+		dest.writeString(this.pickupAddress)
+		dest.writeString(this.pickupAddressID)
+		dest.writeString(this.postOfficeID)
+		dest.writeInt(this.shippingPaymentType)
+		if (this.deliveryDebitAmount != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.DeliveryDebitAmount!!)
+			dest.writeDouble(this.deliveryDebitAmount!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeString(this.BranchName)
-		dest.writeString(this.CompanyCode)
-		dest.writeString(this.CustomerName)
-		dest.writeString(this.CashierName)
-		dest.writeDouble(this.DebitAmount)
-		if (this.CashAmount != null) {
+		dest.writeString(this.branchName)
+		dest.writeString(this.companyCode)
+		dest.writeString(this.customerName)
+		dest.writeString(this.cashierName)
+		dest.writeDouble(this.debitAmount)
+		if (this.cashAmount != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.CashAmount!!)
+			dest.writeDouble(this.cashAmount!!)
 		} else {
 			dest.writeInt(0)
 		}
-		if (this.DebitReductionAmount != null) {
+		if (this.debitReductionAmount != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.DebitReductionAmount!!)
+			dest.writeDouble(this.debitReductionAmount!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeString(this.CouponCode)
-		dest.writeString(this.CustomerTel)
-		if (this.PaymentStatusDisplay != null) {
+		dest.writeString(this.couponCode)
+		dest.writeString(this.customerTel)
+		if (this.paymentStatusDisplay != null) {
 			dest.writeInt(1)
-			dest.writeInt(this.PaymentStatusDisplay!!)
+			dest.writeInt(this.paymentStatusDisplay!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeString(this.RefIdForReturnBySAInvoice)
+		dest.writeString(this.refIdForReturnBySAInvoice)
 		dest.writeInt(if (this.isReturnService) 1 else 0)
 		// Nested Parcelables are written inline after a presence flag with flags 0. The reader
 		// rebuilds them through the matching CREATOR at the same position.
-		if (this.VendorOrganization != null) {
+		if (this.vendorOrganization != null) {
 			dest.writeInt(1)
-			this.VendorOrganization?.writeToParcel(dest, 0)
+			this.vendorOrganization?.writeToParcel(dest, 0)
 		} else {
 			dest.writeInt(0)
 		}
-		if (this.VendorPersonal != null) {
+		if (this.vendorPersonal != null) {
 			dest.writeInt(1)
-			this.VendorPersonal?.writeToParcel(dest, 0)
+			this.vendorPersonal?.writeToParcel(dest, 0)
 		} else {
 			dest.writeInt(0)
 		}
@@ -808,86 +956,86 @@ open class SAInvoice(
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeString(this.ToProvinceOrCityName)
-		dest.writeString(this.ToDistrictName)
-		dest.writeString(this.ToWardOrCommuneName)
-		dest.writeString(this.OCMPartnerID)
-		if (this.ExchangeAmount != null) {
+		dest.writeString(this.toProvinceOrCityName)
+		dest.writeString(this.toDistrictName)
+		dest.writeString(this.toWardOrCommuneName)
+		dest.writeString(this.ocmPartnerID)
+		if (this.exchangeAmount != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.ExchangeAmount!!)
+			dest.writeDouble(this.exchangeAmount!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeString(this.ReferenceRefNo)
-		dest.writeString(this.CustomerCategoryID)
-		dest.writeString(this.MemberLevelID)
-		dest.writeSerializable(this.Birthday)
-		dest.writeInt(if (this.PreOrder) 1 else 0)
-		dest.writeSerializable(this.CreateInvoiceDate)
-		dest.writeSerializable(this.CompleteInvoiceDate)
-		dest.writeString(this.DebitCustomerID)
-		dest.writeString(this.ListSAInvoiceReceiptReference)
+		dest.writeString(this.referenceRefNo)
+		dest.writeString(this.customerCategoryID)
+		dest.writeString(this.memberLevelID)
+		dest.writeSerializable(this.birthday)
+		dest.writeInt(if (this.preOrder) 1 else 0)
+		dest.writeSerializable(this.createInvoiceDate)
+		dest.writeSerializable(this.completeInvoiceDate)
+		dest.writeString(this.debitCustomerID)
+		dest.writeString(this.listSAInvoiceReceiptReference)
 
 		// Layout is presence flag, size, then each element in order. An empty list writes flag 1
 		// and size 0 and is read back as an empty list, not null.
-		if (this.ListSAInvoiceDebit != null) {
+		if (this.listSAInvoiceDebit != null) {
 			dest.writeInt(1)
-			dest.writeInt(this.ListSAInvoiceDebit!!.size)
-			for (item1 in this.ListSAInvoiceDebit!!) {
+			dest.writeInt(this.listSAInvoiceDebit!!.size)
+			for (item1 in this.listSAInvoiceDebit!!) {
 				item1.writeToParcel(dest, 0)
 			}
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeString(this.ReturnExchangeBranchID)
-		dest.writeString(this.ReturnExchangeBranchName)
+		dest.writeString(this.returnExchangeBranchID)
+		dest.writeString(this.returnExchangeBranchName)
 		if (this.editMode != null) {
 			dest.writeInt(1)
 			dest.writeInt(this.editMode!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeString(this.LocationPartner)
-		dest.writeString(this.VillageAddress)
-		dest.writeDouble(this.UsedPointAmount)
-		dest.writeString(this.MemberLevelName)
-		dest.writeString(this.CustomerCode)
-		dest.writeString(this.CustomerAddress)
-		dest.writeString(this.MembershipCode)
-		if (this.MembershipID != null) {
+		dest.writeString(this.locationPartner)
+		dest.writeString(this.villageAddress)
+		dest.writeDouble(this.usedPointAmount)
+		dest.writeString(this.memberLevelName)
+		dest.writeString(this.customerCode)
+		dest.writeString(this.customerAddress)
+		dest.writeString(this.membershipCode)
+		if (this.membershipID != null) {
 			dest.writeInt(1)
-			dest.writeInt(this.MembershipID!!)
+			dest.writeInt(this.membershipID!!)
 		} else {
 			dest.writeInt(0)
 		}
-		dest.writeString(this.CustomerAddressLocation)
-		dest.writeInt(this.TypeSendOrder)
-		dest.writeDouble(this.ShippingCustomerAmount)
-		dest.writeInt(this.TypeViewable)
-		dest.writeString(this.PartnerStatusName)
-		dest.writeString(this.EcomOrderCode)
+		dest.writeString(this.customerAddressLocation)
+		dest.writeInt(this.typeSendOrder)
+		dest.writeDouble(this.shippingCustomerAmount)
+		dest.writeInt(this.typeViewable)
+		dest.writeString(this.partnerStatusName)
+		dest.writeString(this.ecomOrderCode)
 		// Nullable Boolean takes two ints, a presence flag and then 1 or 0 for the value.
-		if (this.IsChangeDeliveryStatus != null) {
+		if (this.isChangeDeliveryStatus != null) {
 			dest.writeInt(1)
-			dest.writeInt(if (this.IsChangeDeliveryStatus!!) 1 else 0)
+			dest.writeInt(if (this.isChangeDeliveryStatus!!) 1 else 0)
 		} else {
 			dest.writeInt(0)
 		}
-		if (this.PartnerStatus != null) {
+		if (this.partnerStatus != null) {
 			dest.writeInt(1)
-			dest.writeInt(this.PartnerStatus!!)
+			dest.writeInt(this.partnerStatus!!)
 		} else {
 			dest.writeInt(0)
 		}
-		if (this.Gender != null) {
+		if (this.gender != null) {
 			dest.writeInt(1)
-			dest.writeInt(this.Gender!!)
+			dest.writeInt(this.gender!!)
 		} else {
 			dest.writeInt(0)
 		}
-		if (this.InvoiceValueAmount != null) {
+		if (this.invoiceValueAmount != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.InvoiceValueAmount!!)
+			dest.writeDouble(this.invoiceValueAmount!!)
 		} else {
 			dest.writeInt(0)
 		}
@@ -915,176 +1063,176 @@ open class SAInvoice(
 					// default unless it is assigned explicitly.
 					val item = SAInvoice()
 
-					item.RefID = parcel.readString()
+					item.refID = parcel.readString()
 
 					if (parcel.readInt() != 0) {
-						item.RefType = parcel.readInt()
+						item.refType = parcel.readInt()
 					}
-					item.RefNo = parcel.readString()
+					item.refNo = parcel.readString()
 					// The cast accepts null, matching a null Date written with writeSerializable.
-					item.RefDate = parcel.readSerializable() as Date?
-					item.BranchID = parcel.readString()
+					item.refDate = parcel.readSerializable() as Date?
+					item.branchID = parcel.readString()
 					if (parcel.readInt() != 0) {
-						item.PaymentStatus = parcel.readInt()
+						item.paymentStatus = parcel.readInt()
 					}
-					item.CashierID = parcel.readString()
-					item.CustomerID = parcel.readString()
-					item.ShiftRecordID = parcel.readString()
+					item.cashierID = parcel.readString()
+					item.customerID = parcel.readString()
+					item.shiftRecordID = parcel.readString()
 					if (parcel.readInt() != 0) {
-						item.TotalItemAmount = parcel.readDouble()
+						item.totalItemAmount = parcel.readDouble()
 					}
-					item.TotalItemDiscountAmount = parcel.readDouble()
-					item.PromotionID = parcel.readString()
-					item.DiscountRate = parcel.readDouble()
-					item.DiscountAmount = parcel.readDouble()
+					item.totalItemDiscountAmount = parcel.readDouble()
+					item.promotionID = parcel.readString()
+					item.discountRate = parcel.readDouble()
+					item.discountAmount = parcel.readDouble()
 					if (parcel.readInt() != 0) {
-						item.ScopeOfApplication = parcel.readInt()
+						item.scopeOfApplication = parcel.readInt()
 					}
-					item.VATRate = parcel.readDouble()
-					item.VATAmount = parcel.readDouble()
-					item.DeliveryAmount = parcel.readDouble()
-					item.TotalAmount = parcel.readDouble()
-					item.RemainAmount = parcel.readDouble()
-					item.RemainAmountAtShop = parcel.readDouble()
-					item.ReceiveAmount = parcel.readDouble()
-					item.ChangeAmount = parcel.readDouble()
-					item.NotTakeChangeAmount = parcel.readDouble()
+					item.vatRate = parcel.readDouble()
+					item.vatAmount = parcel.readDouble()
+					item.deliveryAmount = parcel.readDouble()
+					item.totalAmount = parcel.readDouble()
+					item.remainAmount = parcel.readDouble()
+					item.remainAmountAtShop = parcel.readDouble()
+					item.receiveAmount = parcel.readDouble()
+					item.changeAmount = parcel.readDouble()
+					item.notTakeChangeAmount = parcel.readDouble()
 					// Description defaults to an empty string, but a null that was written comes
 					// back as null.
-					item.Description = parcel.readString()
-					item.DepositRefID = parcel.readString()
+					item.description = parcel.readString()
+					item.depositRefID = parcel.readString()
 					if (parcel.readInt() != 0) {
-						item.DepositRefType = parcel.readInt()
+						item.depositRefType = parcel.readInt()
 					}
-					item.DepositRefDate = parcel.readSerializable() as Date?
-					item.DepositAmount = parcel.readDouble()
-					item.RecipientID = parcel.readString()
-					item.RecipientName = parcel.readString()
-					item.RecipientTel = parcel.readString()
-					item.DeliveryAddress = parcel.readString()
-					item.DeliveryDate = parcel.readSerializable() as Date?
-					item.DeliveryNote = parcel.readString()
-					item.IsCOD = parcel.readInt() != 0
-					item.CancelReson = parcel.readString()
-					item.ShippingPartnerID = parcel.readString()
-					item.ShippingPartnerType = parcel.readInt()
+					item.depositRefDate = parcel.readSerializable() as Date?
+					item.depositAmount = parcel.readDouble()
+					item.recipientID = parcel.readString()
+					item.recipientName = parcel.readString()
+					item.recipientTel = parcel.readString()
+					item.deliveryAddress = parcel.readString()
+					item.deliveryDate = parcel.readSerializable() as Date?
+					item.deliveryNote = parcel.readString()
+					item.isCOD = parcel.readInt() != 0
+					item.cancelReson = parcel.readString()
+					item.shippingPartnerID = parcel.readString()
+					item.shippingPartnerType = parcel.readInt()
 					if (parcel.readInt() != 0) {
-						item.ItemWeight = parcel.readDouble()
-					}
-					if (parcel.readInt() != 0) {
-						item.ItemHeight = parcel.readDouble()
+						item.itemWeight = parcel.readDouble()
 					}
 					if (parcel.readInt() != 0) {
-						item.ItemWidth = parcel.readDouble()
+						item.itemHeight = parcel.readDouble()
 					}
 					if (parcel.readInt() != 0) {
-						item.ItemLength = parcel.readDouble()
-					}
-					item.ChangeDeductedAmount = parcel.readDouble()
-					if (parcel.readInt() != 0) {
-						item.TotalActualAmount = parcel.readDouble()
-					}
-					item.CreatedDate = parcel.readSerializable() as Date?
-					item.CreatedBy = parcel.readString()
-					item.ModifiedDate = parcel.readSerializable() as Date?
-					item.ModifiedBy = parcel.readString()
-					item.ClientID = parcel.readString()
-					item.PromotionName = parcel.readString()
-					item.ReturnExchangeAmount = parcel.readDouble()
-					item.ReturnExchangeCard = parcel.readDouble()
-					item.ReturnExchangeRate = parcel.readDouble()
-					item.ReturnExchangeRefNo = parcel.readString()
-					item.ManagerID = parcel.readString()
-					item.DeliveryCode = parcel.readString()
-					item.DeliveryService = parcel.readString()
-					item.ShippingPartnerTel = parcel.readString()
-					item.ShippingPartnerName = parcel.readString()
-					item.CancelReasonType = parcel.readInt()
-					item.EmployeeID = parcel.readString()
-					item.EmployeeName = parcel.readString()
-					item.RecipientNameNoAccent = parcel.readString()
-					item.ShippingPartnerNameNoAccent = parcel.readString()
-					item.ShippingPartnerAmount = parcel.readDouble()
-					item.CancelDate = parcel.readSerializable() as Date?
-					item.ManagerName = parcel.readString()
-					item.CancelDeviceType = parcel.readInt()
-					item.AdditionDate = parcel.readSerializable() as Date?
-					item.AdditionBillType = parcel.readInt()
-					item.SaleChannelID = parcel.readString()
-					item.SaleChannelName = parcel.readString()
-					item.PricePolicyID = parcel.readString()
-					item.DeviceID = parcel.readString()
-					item.IsReceiveCOD = parcel.readInt() != 0
-					item.OrderNo = parcel.readString()
-					item.OrderDate = parcel.readSerializable() as Date?
-					item.StockID = parcel.readString()
-					item.HasConnectedShippingPartner = parcel.readInt() != 0
-					item.ToProvinceOrCityID = parcel.readString()
-					item.ToDistrictID = parcel.readString()
-					item.ToWardOrCommuneID = parcel.readString()
-					item.ToStreet = parcel.readString()
-					item.ServiceID = parcel.readString()
-					item.IsFromOCM = parcel.readInt() != 0
-					item.IsDebit = parcel.readInt() != 0
-					item.AvailablePoint = parcel.readInt()
-					item.AddPoint = parcel.readInt()
-					item.UsedPoint = parcel.readInt()
-					item.IsAccounted = parcel.readInt() != 0
-					item.PickupType = parcel.readInt()
-					item.PickupBranch = parcel.readString()
-					item.PickupAddress = parcel.readString()
-					item.PickupAddressID = parcel.readString()
-					item.PostOfficeID = parcel.readString()
-					item.ShippingPaymentType = parcel.readInt()
-					if (parcel.readInt() != 0) {
-						item.DeliveryDebitAmount = parcel.readDouble()
-					}
-					item.BranchName = parcel.readString()
-					item.CompanyCode = parcel.readString()
-					item.CustomerName = parcel.readString()
-					item.CashierName = parcel.readString()
-					item.DebitAmount = parcel.readDouble()
-					if (parcel.readInt() != 0) {
-						item.CashAmount = parcel.readDouble()
+						item.itemWidth = parcel.readDouble()
 					}
 					if (parcel.readInt() != 0) {
-						item.DebitReductionAmount = parcel.readDouble()
+						item.itemLength = parcel.readDouble()
 					}
-					item.CouponCode = parcel.readString()
-					item.CustomerTel = parcel.readString()
+					item.changeDeductedAmount = parcel.readDouble()
 					if (parcel.readInt() != 0) {
-						item.PaymentStatusDisplay = parcel.readInt()
+						item.totalActualAmount = parcel.readDouble()
 					}
-					item.RefIdForReturnBySAInvoice = parcel.readString()
+					item.createdDate = parcel.readSerializable() as Date?
+					item.createdBy = parcel.readString()
+					item.modifiedDate = parcel.readSerializable() as Date?
+					item.modifiedBy = parcel.readString()
+					item.clientID = parcel.readString()
+					item.promotionName = parcel.readString()
+					item.returnExchangeAmount = parcel.readDouble()
+					item.returnExchangeCard = parcel.readDouble()
+					item.returnExchangeRate = parcel.readDouble()
+					item.returnExchangeRefNo = parcel.readString()
+					item.managerID = parcel.readString()
+					item.deliveryCode = parcel.readString()
+					item.deliveryService = parcel.readString()
+					item.shippingPartnerTel = parcel.readString()
+					item.shippingPartnerName = parcel.readString()
+					item.cancelReasonType = parcel.readInt()
+					item.employeeID = parcel.readString()
+					item.employeeName = parcel.readString()
+					item.recipientNameNoAccent = parcel.readString()
+					item.shippingPartnerNameNoAccent = parcel.readString()
+					item.shippingPartnerAmount = parcel.readDouble()
+					item.cancelDate = parcel.readSerializable() as Date?
+					item.managerName = parcel.readString()
+					item.cancelDeviceType = parcel.readInt()
+					item.additionDate = parcel.readSerializable() as Date?
+					item.additionBillType = parcel.readInt()
+					item.saleChannelID = parcel.readString()
+					item.saleChannelName = parcel.readString()
+					item.pricePolicyID = parcel.readString()
+					item.deviceID = parcel.readString()
+					item.isReceiveCOD = parcel.readInt() != 0
+					item.orderNo = parcel.readString()
+					item.orderDate = parcel.readSerializable() as Date?
+					item.stockID = parcel.readString()
+					item.hasConnectedShippingPartner = parcel.readInt() != 0
+					item.toProvinceOrCityID = parcel.readString()
+					item.toDistrictID = parcel.readString()
+					item.toWardOrCommuneID = parcel.readString()
+					item.toStreet = parcel.readString()
+					item.serviceID = parcel.readString()
+					item.isFromOCM = parcel.readInt() != 0
+					item.isDebit = parcel.readInt() != 0
+					item.availablePoint = parcel.readInt()
+					item.addPoint = parcel.readInt()
+					item.usedPoint = parcel.readInt()
+					item.isAccounted = parcel.readInt() != 0
+					item.pickupType = parcel.readInt()
+					item.pickupBranch = parcel.readString()
+					item.pickupAddress = parcel.readString()
+					item.pickupAddressID = parcel.readString()
+					item.postOfficeID = parcel.readString()
+					item.shippingPaymentType = parcel.readInt()
+					if (parcel.readInt() != 0) {
+						item.deliveryDebitAmount = parcel.readDouble()
+					}
+					item.branchName = parcel.readString()
+					item.companyCode = parcel.readString()
+					item.customerName = parcel.readString()
+					item.cashierName = parcel.readString()
+					item.debitAmount = parcel.readDouble()
+					if (parcel.readInt() != 0) {
+						item.cashAmount = parcel.readDouble()
+					}
+					if (parcel.readInt() != 0) {
+						item.debitReductionAmount = parcel.readDouble()
+					}
+					item.couponCode = parcel.readString()
+					item.customerTel = parcel.readString()
+					if (parcel.readInt() != 0) {
+						item.paymentStatusDisplay = parcel.readInt()
+					}
+					item.refIdForReturnBySAInvoice = parcel.readString()
 					item.isReturnService = parcel.readInt() != 0
 					if (parcel.readInt() != 0) {
-						item.VendorOrganization =
+						item.vendorOrganization =
 							Vendor.CREATOR.createFromParcel(parcel)
 					}
 					if (parcel.readInt() != 0) {
-						item.VendorPersonal =
+						item.vendorPersonal =
 							Vendor.CREATOR.createFromParcel(parcel)
 					}
 					if (parcel.readInt() != 0) {
 						item.card =
 							Card.CREATOR.createFromParcel(parcel)
 					}
-					item.ToProvinceOrCityName = parcel.readString()
-					item.ToDistrictName = parcel.readString()
-					item.ToWardOrCommuneName = parcel.readString()
-					item.OCMPartnerID = parcel.readString()
+					item.toProvinceOrCityName = parcel.readString()
+					item.toDistrictName = parcel.readString()
+					item.toWardOrCommuneName = parcel.readString()
+					item.ocmPartnerID = parcel.readString()
 					// Explicit null is required because ExchangeAmount defaults to 0.0. Leaving it
 					// unassigned would turn a written null into 0.0.
-					item.ExchangeAmount = if (parcel.readInt() != 0) parcel.readDouble() else null
-					item.ReferenceRefNo = parcel.readString()
-					item.CustomerCategoryID = parcel.readString()
-					item.MemberLevelID = parcel.readString()
-					item.Birthday = parcel.readSerializable() as Date?
-					item.PreOrder = parcel.readInt() != 0
-					item.CreateInvoiceDate = parcel.readSerializable() as Date?
-					item.CompleteInvoiceDate = parcel.readSerializable() as Date?
-					item.DebitCustomerID = parcel.readString()
-					item.ListSAInvoiceReceiptReference = parcel.readString()
+					item.exchangeAmount = if (parcel.readInt() != 0) parcel.readDouble() else null
+					item.referenceRefNo = parcel.readString()
+					item.customerCategoryID = parcel.readString()
+					item.memberLevelID = parcel.readString()
+					item.birthday = parcel.readSerializable() as Date?
+					item.preOrder = parcel.readInt() != 0
+					item.createInvoiceDate = parcel.readSerializable() as Date?
+					item.completeInvoiceDate = parcel.readSerializable() as Date?
+					item.debitCustomerID = parcel.readString()
+					item.listSAInvoiceReceiptReference = parcel.readString()
 					if (parcel.readInt() != 0) {
 						// The element count is read before the elements, in step with the write
 						// order.
@@ -1096,32 +1244,32 @@ open class SAInvoice(
 								SAInvoiceDebit.CREATOR.createFromParcel(parcel)
 							)
 						}
-						item.ListSAInvoiceDebit = list
+						item.listSAInvoiceDebit = list
 					}
-					item.ReturnExchangeBranchID = parcel.readString()
-					item.ReturnExchangeBranchName = parcel.readString()
+					item.returnExchangeBranchID = parcel.readString()
+					item.returnExchangeBranchName = parcel.readString()
 					// The flag is read first and the value only when the flag is non-zero. This
 					// relies on the left-to-right evaluation of the if expression.
 					item.editMode = if (parcel.readInt() == 0) null else parcel.readInt()
-					item.LocationPartner = parcel.readString()
-					item.VillageAddress = parcel.readString()
-					item.UsedPointAmount = parcel.readDouble()
-					item.MemberLevelName = parcel.readString()
-					item.CustomerCode = parcel.readString()
-					item.CustomerAddress = parcel.readString()
-					item.MembershipCode = parcel.readString()
-					item.MembershipID = if (parcel.readInt() == 0) null else parcel.readInt()
-					item.CustomerAddressLocation = parcel.readString()
-					item.TypeSendOrder = parcel.readInt()
-					item.ShippingCustomerAmount = parcel.readDouble()
-					item.TypeViewable = parcel.readInt()
-					item.PartnerStatusName = parcel.readString()
-					item.EcomOrderCode = parcel.readString()
-					item.IsChangeDeliveryStatus =
+					item.locationPartner = parcel.readString()
+					item.villageAddress = parcel.readString()
+					item.usedPointAmount = parcel.readDouble()
+					item.memberLevelName = parcel.readString()
+					item.customerCode = parcel.readString()
+					item.customerAddress = parcel.readString()
+					item.membershipCode = parcel.readString()
+					item.membershipID = if (parcel.readInt() == 0) null else parcel.readInt()
+					item.customerAddressLocation = parcel.readString()
+					item.typeSendOrder = parcel.readInt()
+					item.shippingCustomerAmount = parcel.readDouble()
+					item.typeViewable = parcel.readInt()
+					item.partnerStatusName = parcel.readString()
+					item.ecomOrderCode = parcel.readString()
+					item.isChangeDeliveryStatus =
 						if (parcel.readInt() == 0) null else (parcel.readInt() != 0)
-					item.PartnerStatus = if (parcel.readInt() == 0) null else parcel.readInt()
-					item.Gender = if (parcel.readInt() == 0) null else parcel.readInt()
-					item.InvoiceValueAmount = if (parcel.readInt() == 0) null else parcel.readDouble()
+					item.partnerStatus = if (parcel.readInt() == 0) null else parcel.readInt()
+					item.gender = if (parcel.readInt() == 0) null else parcel.readInt()
+					item.invoiceValueAmount = if (parcel.readInt() == 0) null else parcel.readDouble()
 					item.extraItemWeight = if (parcel.readInt() == 0) null else parcel.readDouble()
 					return item
 				}

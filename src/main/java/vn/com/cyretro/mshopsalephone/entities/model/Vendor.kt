@@ -2,6 +2,8 @@ package vn.com.cyretro.mshopsalephone.entities.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.entities.response.VendorConnectedService
 
@@ -9,45 +11,85 @@ import vn.com.cyretro.mshopsalephone.entities.response.VendorConnectedService
  * Parcel data is positional, so createFromParcel must read every field in the same order and with
  * the same type that writeToParcel writes them. Adding a field means changing both methods in
  * step.
+ *
+ * Properties are named as the callers read them; @ColumnMapping and @SerializedName keep the
+ * table's column names for EntityMapper and Gson.
  */
 class Vendor(
-    var VendorID: String? = null,
-    var Type: Int = 0,
-    var VendorCode: String? = null,
-    var VendorName: String? = null,
-    var VendorType: Int = 0,
-    var Address: String? = null,
-    var TaxCode: String? = null,
-    var Tel: String? = null,
-    var Fax: String? = null,
-    var Email: String? = null,
-    var MaximizeDebtAmount: Double? = null,
-    var DueTime: Int = 0,
-    var VendorCategoryID: String? = null,
-    var BankAccount: String? = null,
-    var BankName: String? = null,
-    var BankBranchName: String? = null,
-    var ContactPrefix: String? = null,
-    var ContactName: String? = null,
-    var ContactTitle: String? = null,
-    var ContactAddress: String? = null,
-    var ContactTel: String? = null,
-    var ContactEmail: String? = null,
-    var IdentificationNumber: String? = null,
-    var IssueBy: String? = null,
-    var IssueDate: Date? = null,
-    var Inactive: Boolean = false,
-    var ListService: String? = null,
-    var CreatedDate: Date? = null,
-    var CreatedBy: String? = null,
-    var ModifiedDate: Date? = null,
-    var ModifiedBy: String? = null,
-    var IsConnected: Boolean = false,
-    var IsSystem: Boolean = false,
-    var OCMPartnerID: String? = null,
-    var ListServiceConnected: List<VendorConnectedService>? = null,
-    var IsSameShippingAmount: Boolean = false,
-    var ShippingAmount: Double = 0.0,
+    @ColumnMapping(columnName = "VendorID") @SerializedName("VendorID")
+    var vendorID: String? = null,
+    @ColumnMapping(columnName = "Type") @SerializedName("Type")
+    var type: Int = 0,
+    @ColumnMapping(columnName = "VendorCode") @SerializedName("VendorCode")
+    var vendorCode: String? = null,
+    @ColumnMapping(columnName = "VendorName") @SerializedName("VendorName")
+    var vendorName: String? = null,
+    @ColumnMapping(columnName = "VendorType") @SerializedName("VendorType")
+    var vendorType: Int = 0,
+    @ColumnMapping(columnName = "Address") @SerializedName("Address")
+    var address: String? = null,
+    @ColumnMapping(columnName = "TaxCode") @SerializedName("TaxCode")
+    var taxCode: String? = null,
+    @ColumnMapping(columnName = "Tel") @SerializedName("Tel")
+    var tel: String? = null,
+    @ColumnMapping(columnName = "Fax") @SerializedName("Fax")
+    var fax: String? = null,
+    @ColumnMapping(columnName = "Email") @SerializedName("Email")
+    var email: String? = null,
+    @ColumnMapping(columnName = "MaximizeDebtAmount") @SerializedName("MaximizeDebtAmount")
+    var maximizeDebtAmount: Double? = null,
+    @ColumnMapping(columnName = "DueTime") @SerializedName("DueTime")
+    var dueTime: Int = 0,
+    @ColumnMapping(columnName = "VendorCategoryID") @SerializedName("VendorCategoryID")
+    var vendorCategoryID: String? = null,
+    @ColumnMapping(columnName = "BankAccount") @SerializedName("BankAccount")
+    var bankAccount: String? = null,
+    @ColumnMapping(columnName = "BankName") @SerializedName("BankName")
+    var bankName: String? = null,
+    @ColumnMapping(columnName = "BankBranchName") @SerializedName("BankBranchName")
+    var bankBranchName: String? = null,
+    @ColumnMapping(columnName = "ContactPrefix") @SerializedName("ContactPrefix")
+    var contactPrefix: String? = null,
+    @ColumnMapping(columnName = "ContactName") @SerializedName("ContactName")
+    var contactName: String? = null,
+    @ColumnMapping(columnName = "ContactTitle") @SerializedName("ContactTitle")
+    var contactTitle: String? = null,
+    @ColumnMapping(columnName = "ContactAddress") @SerializedName("ContactAddress")
+    var contactAddress: String? = null,
+    @ColumnMapping(columnName = "ContactTel") @SerializedName("ContactTel")
+    var contactTel: String? = null,
+    @ColumnMapping(columnName = "ContactEmail") @SerializedName("ContactEmail")
+    var contactEmail: String? = null,
+    @ColumnMapping(columnName = "IdentificationNumber") @SerializedName("IdentificationNumber")
+    var identificationNumber: String? = null,
+    @ColumnMapping(columnName = "IssueBy") @SerializedName("IssueBy")
+    var issueBy: String? = null,
+    @ColumnMapping(columnName = "IssueDate") @SerializedName("IssueDate")
+    var issueDate: Date? = null,
+    @ColumnMapping(columnName = "Inactive") @SerializedName("Inactive")
+    var inactive: Boolean = false,
+    @ColumnMapping(columnName = "ListService") @SerializedName("ListService")
+    var listService: String? = null,
+    @ColumnMapping(columnName = "CreatedDate") @SerializedName("CreatedDate")
+    var createdDate: Date? = null,
+    @ColumnMapping(columnName = "CreatedBy") @SerializedName("CreatedBy")
+    var createdBy: String? = null,
+    @ColumnMapping(columnName = "ModifiedDate") @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null,
+    @ColumnMapping(columnName = "ModifiedBy") @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null,
+    @ColumnMapping(columnName = "IsConnected") @SerializedName("IsConnected")
+    var isConnected: Boolean = false,
+    @ColumnMapping(columnName = "IsSystem") @SerializedName("IsSystem")
+    var isSystem: Boolean = false,
+    @ColumnMapping(columnName = "OCMPartnerID") @SerializedName("OCMPartnerID")
+    var ocmPartnerID: String? = null,
+    @ColumnMapping(columnName = "ListServiceConnected") @SerializedName("ListServiceConnected")
+    var listServiceConnected: List<VendorConnectedService>? = null,
+    @ColumnMapping(columnName = "IsSameShippingAmount") @SerializedName("IsSameShippingAmount")
+    var isSameShippingAmount: Boolean = false,
+    @ColumnMapping(columnName = "ShippingAmount") @SerializedName("ShippingAmount")
+    var shippingAmount: Double = 0.0,
     var editMode: Int = 0
 ) : Parcelable {
 
@@ -56,58 +98,58 @@ class Vendor(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(VendorID)
-        dest.writeInt(Type)
-        dest.writeString(VendorCode)
-        dest.writeString(VendorName)
-        dest.writeInt(VendorType)
-        dest.writeString(Address)
-        dest.writeString(TaxCode)
-        dest.writeString(Tel)
-        dest.writeString(Fax)
-        dest.writeString(Email)
+        dest.writeString(vendorID)
+        dest.writeInt(type)
+        dest.writeString(vendorCode)
+        dest.writeString(vendorName)
+        dest.writeInt(vendorType)
+        dest.writeString(address)
+        dest.writeString(taxCode)
+        dest.writeString(tel)
+        dest.writeString(fax)
+        dest.writeString(email)
         // A nullable Double is written as a 1/0 presence flag, and the value follows only when the
         // flag is 1. The reader checks the flag before calling readDouble, so null is not read
         // back as 0.0.
-        if (MaximizeDebtAmount != null) {
+        if (maximizeDebtAmount != null) {
             dest.writeInt(1)
-            dest.writeDouble(MaximizeDebtAmount!!)
+            dest.writeDouble(maximizeDebtAmount!!)
         } else {
             dest.writeInt(0)
         }
-        dest.writeInt(DueTime)
-        dest.writeString(VendorCategoryID)
-        dest.writeString(BankAccount)
-        dest.writeString(BankName)
-        dest.writeString(BankBranchName)
-        dest.writeString(ContactPrefix)
-        dest.writeString(ContactName)
-        dest.writeString(ContactTitle)
-        dest.writeString(ContactAddress)
-        dest.writeString(ContactTel)
-        dest.writeString(ContactEmail)
-        dest.writeString(IdentificationNumber)
-        dest.writeString(IssueBy)
+        dest.writeInt(dueTime)
+        dest.writeString(vendorCategoryID)
+        dest.writeString(bankAccount)
+        dest.writeString(bankName)
+        dest.writeString(bankBranchName)
+        dest.writeString(contactPrefix)
+        dest.writeString(contactName)
+        dest.writeString(contactTitle)
+        dest.writeString(contactAddress)
+        dest.writeString(contactTel)
+        dest.writeString(contactEmail)
+        dest.writeString(identificationNumber)
+        dest.writeString(issueBy)
         // writeSerializable accepts null and readSerializable gives null back, so the Date fields
         // need no presence flag.
-        dest.writeSerializable(IssueDate)
+        dest.writeSerializable(issueDate)
         // Booleans are stored as 1/0 ints. The reader treats any nonzero value as true.
-        dest.writeInt(if (Inactive) 1 else 0)
-        dest.writeString(ListService)
-        dest.writeSerializable(CreatedDate)
-        dest.writeString(CreatedBy)
-        dest.writeSerializable(ModifiedDate)
-        dest.writeString(ModifiedBy)
-        dest.writeInt(if (IsConnected) 1 else 0)
-        dest.writeInt(if (IsSystem) 1 else 0)
-        dest.writeString(OCMPartnerID)
+        dest.writeInt(if (inactive) 1 else 0)
+        dest.writeString(listService)
+        dest.writeSerializable(createdDate)
+        dest.writeString(createdBy)
+        dest.writeSerializable(modifiedDate)
+        dest.writeString(modifiedBy)
+        dest.writeInt(if (isConnected) 1 else 0)
+        dest.writeInt(if (isSystem) 1 else 0)
+        dest.writeString(ocmPartnerID)
         // The list is written as a flag, then a count, then each element. This keeps null apart
         // from empty: null gives 0, an empty list gives 1, 0, and two services give 1, 2, followed
         // by two element records.
-        if (ListServiceConnected != null) {
+        if (listServiceConnected != null) {
             dest.writeInt(1)
-            dest.writeInt(ListServiceConnected!!.size)
-            for (vendorConnectedService in ListServiceConnected!!) {
+            dest.writeInt(listServiceConnected!!.size)
+            for (vendorConnectedService in listServiceConnected!!) {
                 // Elements are written inline with no class name, so the reader must build them
                 // with VendorConnectedService.CREATOR in this same position.
                 vendorConnectedService.writeToParcel(dest, 0)
@@ -115,8 +157,8 @@ class Vendor(
         } else {
             dest.writeInt(0)
         }
-        dest.writeInt(if (IsSameShippingAmount) 1 else 0)
-        dest.writeDouble(ShippingAmount)
+        dest.writeInt(if (isSameShippingAmount) 1 else 0)
+        dest.writeDouble(shippingAmount)
         dest.writeInt(editMode)
     }
 

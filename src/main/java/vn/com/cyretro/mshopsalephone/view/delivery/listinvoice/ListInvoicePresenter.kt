@@ -167,7 +167,7 @@ class ListInvoicePresenter(
         // A null shippingPartnerID is looked up as an empty string. The partner code is lowercased
         // before comparison.
         val vendor: Vendor? = VendorDao.getInstance().getVendor(invoice.shippingPartnerID ?: "")
-        val partnerCode = vendor?.OCMPartnerID?.toLowerCase()
+        val partnerCode = vendor?.ocmPartnerID?.toLowerCase()
         if ("ghtk" == partnerCode) {
             // For this partner a missing declared value falls back to totalItemAmount. If it is
             // still null or zero, completion is refused.

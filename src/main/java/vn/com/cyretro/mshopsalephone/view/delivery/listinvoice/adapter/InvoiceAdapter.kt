@@ -86,7 +86,7 @@ class InvoiceAdapter(
                 // button shows. A null payment status gives an empty menu.
                 invoice?.let { invoice ->
                     val listActionMore =
-                        invoice.getPaymentStatusForDeliveryDisplay()?.getActionMoreForDeliveryBook(
+                        invoice.paymentStatusForDeliveryDisplay?.getActionMoreForDeliveryBook(
                             invoice
                         ) ?: mutableListOf()
                     val popupDetails =
@@ -157,7 +157,7 @@ class InvoiceAdapter(
                 // Writes the computed status back onto the item itself, so the model is changed on
                 // every bind.
                 invoice?.paymentStatusDisplay =
-                    invoice?.getPaymentStatusForDeliveryDisplay()?.value
+                    invoice?.paymentStatusForDeliveryDisplay?.value
                 // A null or unrecognised value falls back to InvoiceStatus.ALL.
                 val paymentStatus =
                     InvoiceStatus.fromValue(invoice?.paymentStatusDisplay) ?: InvoiceStatus.ALL
@@ -166,7 +166,7 @@ class InvoiceAdapter(
                 itemView.tvStatusPayment.setBackgroundResource(paymentStatus.getBackgroundResourceForDeliveryBook())
                 itemView.tvStatusPayment.setTextColor(paymentStatus.getTextColorForDeliveryBook())
                 // 2. Lấy danh sách action
-                val actions = item.getPaymentStatusForDeliveryDisplay()
+                val actions = item.paymentStatusForDeliveryDisplay
                     ?.getListActionForDeliveryBook(item)
                 // 3. Phân nhánh logic
                 if (actions != null) {
