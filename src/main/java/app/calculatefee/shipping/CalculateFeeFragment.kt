@@ -147,8 +147,8 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
         destinationItem.title = ResourceUtils.getString2(R.string.calculate_fee_label_destination)
         destinationItem.isMultiLine = true
 
-        val provinceName = presenter?.getInvoice()?.getToProvinceOrCityName().orEmpty()
-        val districtName = presenter?.getInvoice()?.getToDistrictName().orEmpty()
+        val provinceName = presenter?.getInvoice()?.toProvinceOrCityName.orEmpty()
+        val districtName = presenter?.getInvoice()?.toDistrictName.orEmpty()
         // The destination keeps its prior hint unless both names are non-blank. For example, "Hà
         // Nội, Ba Đình" needs both parts.
         if (provinceName.isNotBlank() && districtName.isNotBlank()) {
@@ -156,21 +156,21 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
         }
         destinationItem.description = ResourceUtils.getString2(R.string.calculate_fee_label_location)
 
-        wardItem.hint = presenter?.getInvoice()?.getToWardOrCommuneName().orEmpty()
+        wardItem.hint = presenter?.getInvoice()?.toWardOrCommuneName.orEmpty()
         wardItem.description = ResourceUtils.getString2(R.string.calculate_fee_label_wards)
 
         weightItem.title = ResourceUtils.getString2(R.string.ship_info_label_sale_weight)
 
         // The rows fall back to 300 for weight and 10 for each dimension when the invoice has no
         // value. The edit dialogs below start from 0.0 instead.
-        weightItem.hint = NumberFormatter.formatTrimmed(presenter?.getInvoice()?.getItemWeight() ?: 300.0 )
+        weightItem.hint = NumberFormatter.formatTrimmed(presenter?.getInvoice()?.itemWeight ?: 300.0 )
 
         lengthItem.title = ResourceUtils.getString2(R.string.ship_info_label_size)
-        lengthItem.hint = NumberFormatter.formatTrimmed(presenter?.getInvoice()?.getItemLength() ?: 10.0)
+        lengthItem.hint = NumberFormatter.formatTrimmed(presenter?.getInvoice()?.itemLength ?: 10.0)
 
-        widthItem.hint = NumberFormatter.formatTrimmed(presenter?.getInvoice()?.getItemWidth() ?: 10.0)
+        widthItem.hint = NumberFormatter.formatTrimmed(presenter?.getInvoice()?.itemWidth ?: 10.0)
 
-        heightItem.hint = NumberFormatter.formatTrimmed(presenter?.getInvoice()?.getItemHeight() ?: 10.0)
+        heightItem.hint = NumberFormatter.formatTrimmed(presenter?.getInvoice()?.itemHeight ?: 10.0)
 
         codItem.title = ResourceUtils.getString2(R.string.calculate_fee_label_amount_COD)
         // The COD row is read from and written to the presenter's delivery fee.
@@ -237,11 +237,11 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
                 setPickupTypeProvider {
                     // A missing invoice or pickup type falls back to 1 before it is mapped to a
                     // DeliveryType.
-                    val pickupType = presenter?.getInvoice()?.getPickupType() ?: 1
+                    val pickupType = presenter?.getInvoice()?.pickupType ?: 1
                     DeliveryType.fromValue(pickupType)
                 }
                 setPickupTypeListener { type ->
-                    presenter?.getInvoice()?.setPickupType(type.value)
+                    presenter?.getInvoice()?.pickupType = type.value
                 }
             }
         )
@@ -273,7 +273,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
                 item == wardItem -> {
                     // Ward search is scoped to a district. Without a non-empty district id on the
                     // invoice, a toast is shown and no picker opens.
-                    val districtId = presenter?.getInvoice()?.getToDistrictID()
+                    val districtId = presenter?.getInvoice()?.toDistrictID
                     if (!districtId.isNullOrEmpty() && districtId.isNotEmpty()) {
                         openLocationPicker(SearchMode.WARD, districtId)
                     } else {
@@ -363,7 +363,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
         try {
             // The edit starts from 0.0 when the invoice has no weight, even though the row shows
             // 300.
-            val initial = presenter?.getInvoice()?.getItemWeight() ?: 0.0
+            val initial = presenter?.getInvoice()?.itemWeight ?: 0.0
             showInputDialog(
                 initialValue = initial,
                 onOkClicked = { dialog, value ->
@@ -390,7 +390,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
 
     private fun showLengthDialog() {
         try {
-            val initial = presenter?.getInvoice()?.getItemLength() ?: 0.0
+            val initial = presenter?.getInvoice()?.itemLength ?: 0.0
             showInputDialog(
                 initialValue = initial,
                 onOkClicked = { dialog, value ->
@@ -417,7 +417,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
 
     private fun showWidthDialog() {
         try {
-            val initial = presenter?.getInvoice()?.getItemWidth() ?: 0.0
+            val initial = presenter?.getInvoice()?.itemWidth ?: 0.0
             showInputDialog(
                 initialValue = initial,
                 onOkClicked = { dialog, value ->
@@ -448,7 +448,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
      */
     private fun showQuantityDialog() {
         try {
-            val initial = presenter?.getInvoice()?.getItemHeight() ?: 0.0
+            val initial = presenter?.getInvoice()?.itemHeight ?: 0.0
             showInputDialog(
                 initialValue = initial,
                 onOkClicked = { dialog, value ->
@@ -531,18 +531,18 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
             // refreshed. A plain selection refreshes only the ward.
             fragment.onLocationMergeSelected = { location ->
                 presenter?.setMergedLocation(location)
-                val province = presenter?.getInvoice()?.getToProvinceOrCityName().orEmpty()
-                val district = presenter?.getInvoice()?.getToDistrictName().orEmpty()
+                val province = presenter?.getInvoice()?.toProvinceOrCityName.orEmpty()
+                val district = presenter?.getInvoice()?.toDistrictName.orEmpty()
                 if (province.isNotBlank() && district.isNotBlank()) {
                     destinationItem.hint = "$province, $district"
                 }
-                wardItem.hint = presenter?.getInvoice()?.getToWardOrCommuneName().orEmpty()
+                wardItem.hint = presenter?.getInvoice()?.toWardOrCommuneName.orEmpty()
                 notifyAdapterChanged()
             }
             // Only the ward row is refreshed here.
             fragment.onLocationSelected = { location ->
                 presenter?.setLocation(location)
-                wardItem.hint = presenter?.getInvoice()?.getToWardOrCommuneName().orEmpty()
+                wardItem.hint = presenter?.getInvoice()?.toWardOrCommuneName.orEmpty()
                 notifyAdapterChanged()
             }
             navigator?.push(fragment)

@@ -292,10 +292,10 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                 if (ecomMapping != null && (order?.getOCMChannelID() == OrderChannel.SHOPEE.getChannelID() || order?.getOCMChannelID() == OrderChannel.SENDO.getChannelID())) {
                     // Worked example: total 500, item discount 50, rebate 20, promotion 30, fee
                     // 40. totalRebate is 70, and the invoice money row shows 430.
-                    val totalAmount = order?.getTotalItemAmount() ?: 0.0
-                    val totalRebate = (ecomMapping?.getEcomRebate() ?: 0.0) + (order?.getTotalItemDiscountAmount() ?: 0.0)
+                    val totalAmount = order?.totalItemAmount ?: 0.0
+                    val totalRebate = (ecomMapping?.getEcomRebate() ?: 0.0) + (order?.totalItemDiscountAmount ?: 0.0)
                     //Đoạn này amount shop total
-                    val ecomShopSelling = totalAmount - (order?.getTotalItemDiscountAmount() ?: 0.0)
+                    val ecomShopSelling = totalAmount - (order?.totalItemDiscountAmount ?: 0.0)
                     // Continuing the example, shop selling is 450, and this value, 420, is what
                     // the estimated revenue row displays.
                     val totalEcomDiscount = ecomShopSelling - (ecomMapping?.getEcomTotalPromotion() ?: 0.0)

@@ -166,7 +166,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
      */
     private fun isWithinCodLimit(saInvoice: SAInvoice, service: VendorConnectedService): Boolean {
         // COD limit per service; services not listed have no limit
-        val limit: Double = when (service.getServiceID()) {
+        val limit: Double = when (service.serviceID) {
             "HAN-SAMEDAY" -> 1_000_000.0
             "HAN-BIKE" -> 10_000_000.0
             "HAN-POOL" -> 1_000_000.0
@@ -175,7 +175,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             else -> Double.POSITIVE_INFINITY
         }
 
-        if (saInvoice.getRemainAmount() > limit) {
+        if (saInvoice.remainAmount > limit) {
             showCodLimitWarning(limit)
             return false
         }
@@ -206,13 +206,13 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     private fun onShippingServiceClicked(view: View) {
         presenter?.let { presenter ->
             presenter.getInvoice()?.let { saInvoice ->
-                if (saInvoice.getShippingPartnerType() == CustomerType2.ORGANIZATION.value) {
-                    if (saInvoice.getVendorOrganization() == null) {
+                if (saInvoice.shippingPartnerType == CustomerType2.ORGANIZATION.value) {
+                    if (saInvoice.vendorOrganization == null) {
                         showToast(
                             ResourceUtils.getString(R.string.ship_info_msg_validate_service_type)
                         )
                         return
-                    } else if (deliveryDelegate.shopAddress == null && saInvoice.getVendorOrganization()
+                    } else if (deliveryDelegate.shopAddress == null && saInvoice.vendorOrganization
                             ?.getOCMPartnerID() == "GHN"
                     ) {
                         showToast(
@@ -227,10 +227,10 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
 
                 // A connected vendor needs district, province and ward IDs for the receiver.
                 // Without them the receiver address is highlighted instead of opening a picker.
-                if (saInvoice.getVendorOrganization()?.getIsConnected() == true && (saInvoice.getToDistrictID()
+                if (saInvoice.vendorOrganization?.getIsConnected() == true && (saInvoice.toDistrictID
                         .isNullOrEmpty() ||
-                            saInvoice.getToProvinceOrCityID().isNullOrEmpty() ||
-                            saInvoice.getToWardOrCommuneID().isNullOrEmpty())
+                            saInvoice.toProvinceOrCityID.isNullOrEmpty() ||
+                            saInvoice.toWardOrCommuneID.isNullOrEmpty())
                 ) {
                     showToast(
                         ResourceUtils.getString(R.string.ship_info_msg_validate_service_type2),
@@ -243,8 +243,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 // For a connected partner, a null service list means services still have to be
                 // fetched. Fetching is blocked by a non-empty branch address warning. An empty
                 // list means the partner supports no service.
-                if (saInvoice.getHasConnectedShippingPartner()) {
-                    val vendor = saInvoice.getVendorOrganization()
+                if (saInvoice.hasConnectedShippingPartner) {
+                    val vendor = saInvoice.vendorOrganization
                     val connectedWithServices = vendor?.getListServiceConnected()
                     if (connectedWithServices != null) {
                         when {
@@ -266,7 +266,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     // For a partner that is not connected, the services come from one
                     // ';'-separated string on the vendor.
                     val services =
-                        saInvoice.getVendorOrganization()?.getListService()?.split(";")
+                        saInvoice.vendorOrganization?.getListService()?.split(";")
                     when {
                         services == null || services.isEmpty() -> showToast(
                             ResourceUtils.getString(R.string.delivery_service_cell_label_no_support)
@@ -312,7 +312,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 val calendar = DateFormatter.getCalendar()
                 // Uses the default delivery date when the invoice has none. Calendar.MONTH is
                 // zero-based, which is the month form DatePickerDialog expects.
-                val deliveryDate: Date = p.getInvoice().getDeliveryDate() ?: SaleBusinessUtils.getDefaultDeliveryDate()
+                val deliveryDate: Date = p.getInvoice().deliveryDate ?: SaleBusinessUtils.getDefaultDeliveryDate()
                 calendar.setTime(deliveryDate)
                 val context = context
                 if (context != null) {
@@ -344,28 +344,28 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             refreshPartnerServices()
 
             // Shop pay is assumed when there is no invoice.
-            val paymentMode = presenter?.getInvoice()?.getShippingPaymentType() ?: PayerType.SHOP_PAY
+            val paymentMode = presenter?.getInvoice()?.shippingPaymentType ?: PayerType.SHOP_PAY
             paymentTypeItem.setPaymentType(paymentMode)
 
-            val deliveryCode = presenter?.getInvoice()?.getDeliveryCode() ?: ""
+            val deliveryCode = presenter?.getInvoice()?.deliveryCode ?: ""
             codeItem.setText(deliveryCode)
 
             refreshShippingFee()
 
-            val note = presenter?.getInvoice()?.getDescription() ?: ""
+            val note = presenter?.getInvoice()?.description ?: ""
             noteItem.setText(note)
 
             // The date is shown as dd/MM/yyyy, or empty when there is no date or formatting
             // returns null.
             shipDateItem.setValue(
-                presenter?.getInvoice()?.getDeliveryDate()?.let {
+                presenter?.getInvoice()?.deliveryDate?.let {
                     DateFormatter.format(
                         it,
                         "dd/MM/yyyy"
                     ) ?: ""
                 } ?: "")
 
-            val invoiceValue = presenter?.getInvoice()?.getInvoiceValueAmount()
+            val invoiceValue = presenter?.getInvoice()?.invoiceValueAmount
             // The insurance row amount defaults to 0.0 when the invoice holds no value amount.
             insuranceItem.amount = NumberFormatter.firstNonNull(invoiceValue, 0.0)
             presenter?.hideDialog()
@@ -380,13 +380,13 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
      * part of rebuildItemList, so they are added back here after each rebuild.
      */
     private fun refreshPartnerServices() {
-        val serviceId = presenter?.getInvoice()?.getServiceID()
+        val serviceId = presenter?.getInvoice()?.serviceID
         if (serviceId.isNullOrEmpty()) {
             presenter?.resetExtraServices()
         } else {
             val serverIds = listOf("VTP", "ghtk")
-            if (serverIds.any { it.equals(presenter?.getInvoice()?.getVendorOrganization()?.getOCMPartnerID(), true) }) {
-                addPartnerItems(presenter?.getInvoice()?.getVendorOrganization()?.getOCMPartnerID())
+            if (serverIds.any { it.equals(presenter?.getInvoice()?.vendorOrganization?.getOCMPartnerID(), true) }) {
+                addPartnerItems(presenter?.getInvoice()?.vendorOrganization?.getOCMPartnerID())
                 presenter?.loadExtraServices()
             }
         }
@@ -503,28 +503,28 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
      */
     private fun refreshShippingFee() {
         presenter?.getInvoice()?.let {
-            if (it.getShippingPartnerType() == CustomerType2.ORGANIZATION.value) {
-                if (it.getShippingPaymentType() == PayerType.SHOP_PAY) {
+            if (it.shippingPartnerType == CustomerType2.ORGANIZATION.value) {
+                if (it.shippingPaymentType == PayerType.SHOP_PAY) {
                     partnerFeeItem.setValue(
-                        NumberFormatter.formatAmount(it.getShippingPartnerAmount()),
+                        NumberFormatter.formatAmount(it.shippingPartnerAmount),
                     )
                     partnerFeeItem.setRequired(true)
                     // When the shop pays, the fee row is hidden only for a connected partner whose
                     // vendor does not use one same shipping amount.
                     val isVisible = when {
-                        !it.getHasConnectedShippingPartner() -> true
-                        else -> it.getVendorOrganization()?.getIsSameShippingAmount() == true
+                        !it.hasConnectedShippingPartner -> true
+                        else -> it.vendorOrganization?.getIsSameShippingAmount() == true
                     }
                     partnerFeeItem.visible = isVisible
                     // setSecure gets true only when all of these hold: the partner is connected, a
                     // service ID is chosen, the partner ID is VTP or ghtk, and the vendor's
                     // same-amount flag is explicitly false.
                     var isEditable = false
-                    if (it.getHasConnectedShippingPartner()) {
-                        if (!it.getServiceID().isNullOrEmpty()) {
+                    if (it.hasConnectedShippingPartner) {
+                        if (!it.serviceID.isNullOrEmpty()) {
                             val serverIds = listOf("VTP", "ghtk")
-                            if (serverIds.any { targetId -> targetId.equals(it.getVendorOrganization()?.getOCMPartnerID(), true) }) {
-                                isEditable = it.getVendorOrganization()?.getIsSameShippingAmount() == false
+                            if (serverIds.any { targetId -> targetId.equals(it.vendorOrganization?.getOCMPartnerID(), true) }) {
+                                isEditable = it.vendorOrganization?.getIsSameShippingAmount() == false
                             }
                         }
                     }
@@ -532,7 +532,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 } else {
                     partnerFeeItem.setRequired(false)
                     partnerFeeItem.setSecure(false)
-                    val ecomVendor = it.getVendorOrganization()
+                    val ecomVendor = it.vendorOrganization
                     // A connected vendor with a non-shop payer shows a fee of 0 and hides the row.
                     // The invoice's own partner amount is left untouched.
                     if (ecomVendor?.getIsConnected() == true) {
@@ -542,14 +542,14 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                         partnerFeeItem.visible = false
                     } else {
                         partnerFeeItem.setValue(
-                            NumberFormatter.formatAmount(it.getShippingPartnerAmount())
+                            NumberFormatter.formatAmount(it.shippingPartnerAmount)
                         )
                         partnerFeeItem.visible = true
                     }
                 }
             } else {
                 partnerFeeItem.setValue(
-                    NumberFormatter.formatAmount(it.getShippingPartnerAmount())
+                    NumberFormatter.formatAmount(it.shippingPartnerAmount)
                 )
                 partnerFeeItem.visible = true
                 partnerFeeItem.setRequired(false)
@@ -580,10 +580,10 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
      * to the invoice.
      */
     private fun rebuildItemList() {
-        val shippingPartnerType = presenter?.getInvoice()?.getShippingPartnerType() ?: CustomerType2.ORGANIZATION.value
+        val shippingPartnerType = presenter?.getInvoice()?.shippingPartnerType ?: CustomerType2.ORGANIZATION.value
         shipperTypeItem.type = CustomerType2.fromValue(shippingPartnerType)
 
-        presenter?.getInvoice()?.setShippingPartnerType(shipperTypeItem.type.value)
+        presenter?.getInvoice()?.shippingPartnerType = shipperTypeItem.type.value
 
         itemList.clear()
         if (isPersonalShipping()) {
@@ -611,9 +611,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 )
             )
             if (!isPersonalShipping()) {
-                val connectedPartner = presenter?.getInvoice()?.getVendorOrganization()
+                val connectedPartner = presenter?.getInvoice()?.vendorOrganization
                 if (connectedPartner != null && itemList.size > 2) {
-                    if (presenter?.getInvoice()?.getPickupType() == DeliveryType.DROP_OFF.value && presenter?.getInvoice()?.getVendorOrganization()
+                    if (presenter?.getInvoice()?.pickupType == DeliveryType.DROP_OFF.value && presenter?.getInvoice()?.vendorOrganization
                             ?.getOCMPartnerID() == "GHN") {
                         itemList.add(2, postOfficeItem)
                     }
@@ -623,7 +623,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     itemList.add(2, addressItem)
                     itemList.add(2, branchItem)
 
-                    if (presenter?.getInvoice()?.getVendorOrganization()
+                    if (presenter?.getInvoice()?.vendorOrganization
                             ?.getOCMPartnerID() != "VNP") {
                         // Index 5 is counted after the inserts above, so where the payment row
                         // lands depends on the post office row. Without it the order is branch(2),
@@ -633,7 +633,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                         itemList.add(5, paymentTypeItem)
                     }
 
-                    if (presenter?.getInvoice()?.getVendorOrganization()
+                    if (presenter?.getInvoice()?.vendorOrganization
                             ?.getOCMPartnerID().equals("ghtk", ignoreCase = true)) {
                         // Each of the three inserts uses the index the code row had before them,
                         // so the final order is insurance, work shift, require order, code. This
@@ -663,7 +663,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             when {
                 isPartnerMissing && p.getDeliveryFlow()
                     .isCompleteDeliveryInvoiceFlow() -> {
-                    val warningMessage = if (invoice?.getIsCOD() == true) {
+                    val warningMessage = if (invoice?.isCOD == true) {
                         ResourceUtils.getString(R.string.delivery_info_label_warning_cod)
                     } else {
                         ResourceUtils.getString(R.string.delivery_info_label_warning_partner_fee)
@@ -706,8 +706,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     private fun showInvoiceValueDialog() {
         try {
             val numpad = NumericKeyboardDialog()
-            val initValueStr = presenter?.getInvoice()?.getInvoiceValueAmount()
-                ?: NumberFormatter.firstNonNull(presenter?.getInvoice()?.getTotalItemAmount(), 0.0)
+            val initValueStr = presenter?.getInvoice()?.invoiceValueAmount
+                ?: NumberFormatter.firstNonNull(presenter?.getInvoice()?.totalItemAmount, 0.0)
             numpad.setInitialValue(initValueStr)
             numpad.setTitle(AppResourceManager.getInstance().getString(R.string.take_bill_label_enter_money))
             numpad.setInputMode(AmountType.MONEY)
@@ -718,7 +718,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                         // The row and the invoice are updated together, so the row shows the
                         // stored value before the rebind.
                         insuranceItem.amount = amount
-                        presenter?.getInvoice()?.setInvoiceValueAmount(amount)
+                        presenter?.getInvoice()?.invoiceValueAmount = amount
                         hideProgress()
                         dialog.dismiss()
                     } else {
@@ -741,14 +741,14 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     private fun showShippingFeeDialog() {
         try {
             val numpad = NumericKeyboardDialog()
-            val feeProvided = presenter?.getInvoice()?.getShippingPartnerAmount() ?: 0.0
+            val feeProvided = presenter?.getInvoice()?.shippingPartnerAmount ?: 0.0
             numpad.setInitialValue(feeProvided)
             numpad.setTitle(AppResourceManager.getInstance().getString(R.string.take_bill_label_enter_money))
             numpad.setInputMode(AmountType.MONEY)
             numpad.setCallbacks(
                 onCancel = { _, _ -> },
                 onAccept = { dialog, amount ->
-                    presenter?.getInvoice()?.setShippingPartnerAmount(amount)
+                    presenter?.getInvoice()?.shippingPartnerAmount = amount
                     hideProgress()
                     dialog.dismiss()
                 }
@@ -762,7 +762,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     /**
      * False when there is no presenter or no invoice.
      */
-    private fun isPersonalShipping() = presenter?.getInvoice()?.getShippingPartnerType() ==
+    private fun isPersonalShipping() = presenter?.getInvoice()?.shippingPartnerType ==
             CustomerType2.PERSONAL.value
 
     /**
@@ -773,7 +773,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         try {
             if (isPersonalShipping()) {
                 val fragment = ChooseVendorFragment.FACTORY.newInstance(
-                    presenter?.getInvoice()?.getRefNo().orEmpty()
+                    presenter?.getInvoice()?.refNo.orEmpty()
                 )
                 fragment.setOnVendorSelected {
                     presenter?.selectVendor(it)
@@ -809,9 +809,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     private fun applyTextChange(item: ShipTextField, editable: Editable?) {
         try {
             when (item) {
-                phoneItem -> presenter?.getInvoice()?.setShippingPartnerTel(editable?.toString())
-                codeItem -> presenter?.getInvoice()?.setDeliveryCode(editable?.toString() ?: "")
-                noteItem -> presenter?.getInvoice()?.setDescription(editable?.toString() ?: "")
+                phoneItem -> presenter?.getInvoice()?.shippingPartnerTel = editable?.toString()
+                codeItem -> presenter?.getInvoice()?.deliveryCode = editable?.toString() ?: ""
+                noteItem -> presenter?.getInvoice()?.description = editable?.toString() ?: ""
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -868,7 +868,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                             ResourceUtils.getFormattedString(
                                 R.string.delivery_info_msg_insurance_fee,
                                 StringUtils.orDefault(
-                                    presenter?.getInvoice()?.getVendorOrganization()?.getVendorName(),
+                                    presenter?.getInvoice()?.vendorOrganization?.getVendorName(),
                                     ResourceUtils.getString(R.string.order_detail_from_website_shipping_method_partner)
                                 )
                             )
@@ -1048,11 +1048,11 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     // When the type switches to organization, the connected flag is restored from
                     // the chosen vendor. Any stored service extend is cleared for both types.
                     setShipPartnerListener { shipPartnerType ->
-                        presenter?.getInvoice()?.setShippingPartnerType(shipPartnerType.value)
+                        presenter?.getInvoice()?.shippingPartnerType = shipPartnerType.value
                         if (shipPartnerType === CustomerType2.ORGANIZATION) {
                             presenter?.getInvoice()?.let {
-                                it.getVendorOrganization()?.let { vendor ->
-                                    it.setHasConnectedShippingPartner(vendor.getIsConnected())
+                                it.vendorOrganization?.let { vendor ->
+                                    it.hasConnectedShippingPartner = vendor.getIsConnected()
                                 }
                             }
                         }
@@ -1077,7 +1077,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             PaymentTypeAdapter()
                 .apply {
                     setOnTypeChanged { type ->
-                        presenter?.getInvoice()?.setShippingPaymentType(type.value)
+                        presenter?.getInvoice()?.shippingPaymentType = type.value
                         hideProgress()
                         deliveryDelegate.refreshTab(DeliveryTab.RECEIVER_INFO)
                     }
@@ -1090,13 +1090,13 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 .apply {
                     setPickupTypeProvider {
                         DeliveryType.fromValue(
-                            presenter?.getInvoice()?.getPickupType() ?: 1
+                            presenter?.getInvoice()?.pickupType ?: 1
                         )
                     }
                     // Changing the pickup type rebuilds the rows because the post office row
                     // appears only for GHN drop-off. hideProgress then rebinds and notifies.
                     setPickupTypeListener { type ->
-                        presenter?.getInvoice()?.setPickupType(type.value)
+                        presenter?.getInvoice()?.pickupType = type.value
                         rebuildItemList()
                         hideProgress()
                     }
@@ -1258,18 +1258,18 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         try {
             presenter?.let { p ->
                 p.getInvoice()?.let { inv ->
-                    if (("AHM".equals(service.getPartnerID(), ignoreCase = true) && inv.getIsCOD() && !isWithinCodLimit(inv, service))) {
+                    if (("AHM".equals(service.getPartnerID(), ignoreCase = true) && inv.isCOD && !isWithinCodLimit(inv, service))) {
                         return
                     }
 
-                    if (inv.getShippingPartnerType() == CustomerType2.ORGANIZATION.value) {
-                        inv.setDeliveryService(service.getServiceName())
-                        inv.setServiceID(service.getServiceID())
+                    if (inv.shippingPartnerType == CustomerType2.ORGANIZATION.value) {
+                        inv.deliveryService = service.getServiceName()
+                        inv.serviceID = service.serviceID
                         // A same-amount vendor keeps its own shipping amount. If that is null the
                         // service's total fee is used, and if that is null too, 0.0.
                         inv.setShippingPartnerAmount(
-                            if (inv.getVendorOrganization()?.getIsSameShippingAmount() == true) {
-                                inv.getVendorOrganization()?.getShippingAmount() ?: service.getTotalFee() ?: 0.0
+                            if (inv.vendorOrganization?.getIsSameShippingAmount() == true) {
+                                inv.vendorOrganization?.getShippingAmount() ?: service.getTotalFee() ?: 0.0
                             } else {
                                 service.getTotalFee() ?: 0.0
                             }
@@ -1359,11 +1359,11 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     override fun showError(service: String) {
         try {
             presenter?.getInvoice()?.let { p ->
-                p.setDeliveryService(service)
-                p.setServiceID("0")
+                p.deliveryService = service
+                p.serviceID = "0"
                 p.setShippingPartnerAmount(
-                    if (p.getVendorOrganization()?.getIsSameShippingAmount() == true) {
-                        p.getVendorOrganization()?.getShippingAmount() ?: 0.0
+                    if (p.vendorOrganization?.getIsSameShippingAmount() == true) {
+                        p.vendorOrganization?.getShippingAmount() ?: 0.0
                     } else {
                         0.0
                     }
@@ -1387,7 +1387,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         try {
             val delegate = deliveryDelegate
             val inv = deliveryDelegate.saInvoice
-            if (inv.getVendorOrganization()?.getIsSameShippingAmount() == false) {
+            if (inv.vendorOrganization?.getIsSameShippingAmount() == false) {
                 inv.setShippingPartnerAmount(
                     NumberFormatter.firstNonNull(
                         serviceExtend.getServiceExtendVTP()?.getTotalFee(), 0.0
@@ -1528,9 +1528,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         try {
             presenter?.getInvoice()?.let { inv ->
                 if (!isPersonalShipping()) {
-                    serviceTypeItem.setSelectable(inv.getHasConnectedShippingPartner())
+                    serviceTypeItem.setSelectable(inv.hasConnectedShippingPartner)
                     if (presenter?.getConnectedVendors() != null && presenter?.getConnectedVendors()?.size!! > 0) {
-                        serviceTypeItem.setValue(inv.getDeliveryService() ?: "")
+                        serviceTypeItem.setValue(inv.deliveryService ?: "")
                         serviceTypeItem.show()
                     } else {
                         serviceTypeItem.setValue("")
@@ -1557,16 +1557,16 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 if (isPersonalFlow) {
                     partnerNameItem.setIcon(R.drawable.ic_plus_primary_color)
                     if (p.getVendors().isNotEmpty()) {
-                        partnerNameItem.setValue(p.getInvoice().getVendorPersonal()?.getVendorName() ?: "")
+                        partnerNameItem.setValue(p.getInvoice().vendorPersonal?.getVendorName() ?: "")
                         partnerNameItem.visible = true
                     } else {
                         partnerNameItem.setValue("")
                         partnerNameItem.visible = false
                     }
-                    phoneItem.setText(p.getInvoice().getVendorPersonal()?.getTel() ?: "")
+                    phoneItem.setText(p.getInvoice().vendorPersonal?.getTel() ?: "")
                 } else {
                     partnerNameItem.setIcon(-1)
-                    val vendor = p.getInvoice().getVendorOrganization()
+                    val vendor = p.getInvoice().vendorOrganization
                     if (p.getConnectedVendors().isNotEmpty()) {
                         // A same-amount vendor's name gets a label with its formatted amount (0.0
                         // when null). A null vendor or a null name gives an empty string.
@@ -1631,10 +1631,10 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             adapter.notifyItemChanged(itemList.indexOf(vtpFeeItem))
             extraServicesItem.setValue(extendService?.firstOrNull { it.isSelected }?.name ?: "")
             adapter.notifyItemChanged(itemList.indexOf(extraServicesItem))
-            val globalId = presenter?.getInvoice()?.getVendorOrganization()?.getOCMPartnerID()
+            val globalId = presenter?.getInvoice()?.vendorOrganization?.getOCMPartnerID()
 
             fun hasInsuranceService(): Boolean {
-                return extendService?.any { it.getServiceID() == "GBH" } == true
+                return extendService?.any { it.serviceID == "GBH" } == true
             }
 
             // For VTP, the insurance row follows whether any extra service has ID "GBH". It is

@@ -112,8 +112,8 @@ class ShipInfoPresenter constructor(
             // The controller's current pickup branch is preferred. Otherwise the branch is looked
             // up by invoice.pickupBranch (an empty string when null), and the result is stored
             // back in the controller, so the reads of getPickupBranch below see the same branch.
-            var pickupBranch = SaleBusinessUtils.instance.toLocationDetail(getDeliveryController()?.getPickupBranch()?: BranchDL.getInstance().findBranch(invoice.pickupBranch ?: "")?.also {
-                getDeliveryController()?.setPickupBranch(it)
+            var pickupBranch = SaleBusinessUtils.instance.toLocationDetail(getDeliveryController()?.pickupBranch?: BranchDL.getInstance().findBranch(invoice.pickupBranch ?: "")?.also {
+                getDeliveryController()?.pickupBranch = it
             } )
             vendorInfoParam.from = pickupBranch
             val to = LocationDetail().apply {
@@ -135,8 +135,8 @@ class ShipInfoPresenter constructor(
             // For partner "VNP" the payer is always forced to the shop, whatever the invoice says.
             vendorInfoParam.shippingPaymentType = if(invoice.vendorOrganization?.ocmPartnerID == "VNP")
                 PayerType.SHOP_PAY.value else invoice.shippingPaymentType
-            vendorInfoParam.pickupBranchID = dataSource?.getPickupBranch()?.branchID
-            vendorInfoParam.branchAddress = dataSource?.getPickupBranch()?.branchName
+            vendorInfoParam.pickupBranchID = dataSource?.pickupBranch?.branchID
+            vendorInfoParam.branchAddress = dataSource?.pickupBranch?.branchName
             vendorInfoParam.isCOD = invoice.isCOD
             vendorInfoParam.productValue = invoice.invoiceValueAmount
             vendorInfoParam.extendServices = if(isChangeService) extraServices?.filter { it.isSelected } else emptyList()
@@ -172,7 +172,7 @@ class ShipInfoPresenter constructor(
                         invoice.serviceID = null
                         invoice.shippingPartnerAmount = 0.0
                     } else {
-                        view?.setDeliveryService(listServices.first())
+                        view?.deliveryService = listServices.first()
                     }
                 }
                 // The fee is marked unchecked, and the extras are dropped to null rather than
@@ -497,8 +497,8 @@ class ShipInfoPresenter constructor(
         try {
             // Nothing happens when the branch is unchanged. A new branch resets the services,
             // because they were fetched with the old branch as the pickup location.
-            if (dataSource?.getPickupBranch() != branch) {
-                dataSource?.setPickupBranch(branch)
+            if (dataSource?.pickupBranch != branch) {
+                dataSource?.pickupBranch = branch
                 resetConnectedServices()
                 view?.refreshShipInfo()
             }
@@ -798,7 +798,7 @@ class ShipInfoPresenter constructor(
                 val invoice = getInvoice()
                 // The branch address warning matters only for a connected partner.
                 if (invoice.hasConnectedShippingPartner) {
-                    val warning = SaleBusinessUtils.instance.getBranchAddressWarning(it.getPickupBranch())
+                    val warning = SaleBusinessUtils.instance.getBranchAddressWarning(it.pickupBranch)
                     if (warning.length > 0) {
                         view?.showBranchWarning(warning)
                         return false
