@@ -11,8 +11,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+/** Runs on a plain Application: the adapter needs no part of the app's own start. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class MultiTypeAdapterTest {
 
     private class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
