@@ -79,7 +79,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
  * Order list for one sales channel. It reloads when the SAOrder or SAOrderDetail tables change and
  * when an ORDER_FROM_LIST flow finishes.
  */
-class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(), ListOrderFromOcmView, SyncObserver {
+class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(), OrderView, SyncObserver {
     /**
      * Chooses the empty-state text: the search-specific message while searching, the generic one
      * otherwise.
@@ -554,7 +554,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         }
     }
 
-    override fun dismissDialog() {
+    fun dismissDialog() {
         ConfirmDialog().apply {
             setMode(DialogMode.Alert)
             setMessage(ResourceUtils.getString(R.string.order_detail_warning_cancel_order_fail_from_partner))
@@ -751,7 +751,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         super.onDestroy()
     }
 
-    override fun showRejectDialog(order: SAOrder, listCancelReason: MutableList<String>, listCard: ArrayList<Card>) {
+    override fun showRejectDialog(order: SAOrder, listCancelReason: List<String>, listCard: ArrayList<Card>?) {
         RejectOrderDialog.newInstance(listCancelReason, order, listCard) { reason, cardInfo ->
             order.card = cardInfo?.card
             order.depositAmount = cardInfo?.depositAmount

@@ -26,9 +26,9 @@ interface OrderView : MvpView {
     fun onOrderUpdated(order: SAOrder)
     fun showToast(msg: String)
     /**
-     * killCards defaults to null when no cards go with the rejection.
+     * listCard defaults to null when no cards go with the rejection.
      */
-    fun showDialogRejectOrder(order: SAOrder, reasons: List<String>, killCards: ArrayList<Card>?=null)
+    fun showRejectDialog(order: SAOrder, listCancelReason: List<String>, listCard: ArrayList<Card>? = null)
     /**
      * Each channel has its own failure-reason type, so Lazada and Sendo get separate methods.
      */

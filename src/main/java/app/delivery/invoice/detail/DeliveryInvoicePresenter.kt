@@ -1,6 +1,7 @@
 package app.delivery.invoice.detail
 
 import app.base.mvp.BaseCoroutinePresenter
+import app.base.navigation.Navigator
 import app.order.amount.mapping.AmountItem
 import app.resources.AppResourceManager
 import app.util.ExceptionLogger
@@ -46,7 +47,7 @@ import java.util.Comparator
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus3
 import vn.com.cyretro.mshopsalephone.worker.util.notification.NotificationSync
 
-class DeliveryInvoicePresenter(view: OrderListView, val navigator: ListPromotionContract): BaseCoroutinePresenter<OrderListView>(view), OrderView {
+class DeliveryInvoicePresenter(view: OrderListView, val navigator: Navigator): BaseCoroutinePresenter<OrderListView>(view), OrderView {
 
     override var ecomMapping: EcomMapping? = null
         private set
