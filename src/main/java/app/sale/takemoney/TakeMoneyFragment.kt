@@ -27,7 +27,6 @@ import app.util.setSafeClickListener
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
 import vn.com.cyretro.mshopsalephone.customview.CustomToast
-import vn.com.cyretro.mshopsalephone.customview.component.ViewComponent
 import vn.com.cyretro.mshopsalephone.customview.popup.PopupItemCallback
 import vn.com.cyretro.mshopsalephone.customview.popup.PopupMenuItem
 import vn.com.cyretro.mshopsalephone.customview.popup.SpinnerPopup
@@ -51,10 +50,6 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
 // Property extension
     private val TakeMoneyFragment.presenter : SaleInvoiceView?
         get() = getPresenter()
-
-    init {
-        ViewComponent()
-    }
 
     override val layoutResId: Int
         get() = R.layout.fragment_take_money
