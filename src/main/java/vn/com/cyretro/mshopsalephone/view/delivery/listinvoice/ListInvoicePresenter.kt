@@ -21,7 +21,7 @@ import vn.com.cyretro.mshopsalephone.app.AppData
 import vn.com.cyretro.mshopsalephone.business.DeliveryBusiness
 import vn.com.cyretro.mshopsalephone.business.DeliverySetting
 import vn.com.cyretro.mshopsalephone.business.InvoiceBusiness
-import vn.com.cyretro.mshopsalephone.business.SerialBusiness
+import vn.com.cyretro.mshopsalephone.business.InvoiceSerialHelper
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.SummaryData
@@ -43,7 +43,7 @@ import vn.com.cyretro.mshopsalephone.enums.ETimeRange
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
 import vn.com.cyretro.mshopsalephone.worker.util.AccountManager
 import vn.com.cyretro.mshopsalephone.worker.util.AppPreference
-import vn.com.cyretro.mshopsalephone.worker.util.InvoiceUtil
+import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 import vn.com.cyretro.mshopsalephone.worker.util.SortUtil
@@ -787,7 +787,7 @@ class ListInvoicePresenter(
     override fun onInvoiceDataLoaded(saInvoiceData: SAInvoiceData, index: Int) {
         launch {
             val saInvoice = saInvoiceData.saInvoice
-            val details = InvoiceUtil.cloneDetails(saInvoiceData.listDetailAll)
+            val details = InvoiceDetailUtils.flattenInvoiceDetails(saInvoiceData.listDetailAll)
             val invoice = saInvoice.orDefault(SAInvoice())
             val detailList = details.orDefault(emptyList<SAInvoiceDetail>())
 
@@ -800,14 +800,14 @@ class ListInvoicePresenter(
                 if (!TextUtils.isEmpty(detail.serials)) {
                     val serials = detail.serials?.split(",") ?: emptyList()
                     for (serial in serials) {
-                        val serialDetail: SerialDetail? = SerialBusiness.getSerialDetails(
-                            detail.inventoryItemID, invoice.refNo, serial
+                        val serialDetail: SerialDetail? = InvoiceSerialHelper.getSerialDetails(
+                            invoice.refNo, detail.inventoryItemID, serial
                         ).firstOrNull()
                         if (serialDetail != null) {
-                            val usedSerials = SerialBusiness.getSerialHistory(serial, serialDetail.createdDate)
+                            val usedSerials = InvoiceSerialHelper.getSerialsByDate(serial, serialDetail.createdDate)
                                 .filter { it.SAInvoiceRefNo != invoice.refNo }
                             if (usedSerials.isNotEmpty()) {
-                                view?.showSerialConflict(SerialBusiness.buildSerialMessage(usedSerials, true))
+                                view?.showSerialConflict(InvoiceSerialHelper.buildArisenMessage(usedSerials, true))
                                 hasUsedSerial = true
                                 break@detailLoop
                             }
@@ -865,7 +865,7 @@ class ListInvoicePresenter(
     fun buildDetailWrappers(details: ArrayList<SAInvoiceDetail>): ArrayList<SAInvoiceDetailWrapper> {
         // The details are copied into a new list before the wrappers are built, so the caller's
         // list is not passed in directly.
-        val invoiceDetailWrappers = InvoiceUtil.buildWrappers(
+        val invoiceDetailWrappers = InvoiceDetailUtils.buildInvoiceDetailWrappers(
             ArrayList(details),
             emptyList()
         )
