@@ -19,6 +19,14 @@ object AppConstants {
     // key lưu trữ phiên bản của app
     val versionNameKey = "CACHE_VERSION_NAME"
 
+    /**
+     * A login domain: the company code, then the domain its server lives under, e.g.
+     * "shop1.example.com" gives "shop1" and ".example.com" (group 3 is the last label). Any domain
+     * is accepted, so a shop on another server (or a test server) can log in; UrlHelper builds the
+     * addresses from the two parts.
+     */
+    private val domainPattern = Pattern.compile("^([0-9a-zA-Z_]+)((\\.[a-zA-Z0-9-]+)+)$")
+
     private val emailPattern = Pattern.compile("^([a-zA-Z0-9_\\-.]+)@([a-zA-Z0-9_\\-.]+)\\.([a-zA-Z]{2,5})$")
     // Biểu thức tên miền mshopkeeper
     val mshopkeeperPattern = Pattern.compile("^([0-9a-zA-Z_]+)(\\.mshopkeeper(\\.[a-zA-Z0-9]{2,5})+)$")
@@ -30,6 +38,13 @@ object AppConstants {
     fun getEmailPattern(): Pattern {
         // The same compiled Pattern is returned on every call.
         return emailPattern
+    }
+
+    /**
+     * Biểu thức tên miền đăng nhập (see domainPattern)
+     */
+    fun getDomainPattern(): Pattern {
+        return domainPattern
     }
 
     /**
