@@ -117,9 +117,9 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
         try {
             val statusList = listOf(OrderStatus.WAITING, OrderStatus.RECEIVED, OrderStatus.CANCELLED)
 
-            spnOrderStatus.itemDataSource = OrderStatusDataSource()
-            spnOrderStatus.items = statusList
-            spnOrderStatus.onItemSelectedListener =
+            spnOrderStatus.setItemDataSource(OrderStatusDataSource())
+            spnOrderStatus.setItems(statusList)
+            spnOrderStatus.setOnItemSelectedListener(
                 MaterialSpinner.ItemSelectedListener { _, position, _, item ->
                     presenter?.filter?.status =
                         item as OrderStatus?
@@ -130,10 +130,10 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
                         isRefreshData = true,
                         isLoadMore = false
                     )
-                }
+                })
             val currentStatus = presenter?.filter?.status
             // If the current status is not WAITING, RECEIVED or CANCELLED, indexOf gives -1.
-            spnOrderStatus.selectedIndex = statusList.indexOf(currentStatus)
+            spnOrderStatus.setSelectedIndex(statusList.indexOf(currentStatus))
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -141,8 +141,8 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
 
     }
 
-    private class EtimeTypeDataSource : MaterialSpinner.ItemDataSource {
-        override fun isDisabled(item: Any?): Boolean {
+    private class EtimeTypeDataSource : MaterialSpinner.ItemDataSource<Any?> {
+        override fun isItemDisabled(item: Any?): Boolean {
             return isItemDisabled(item as EtimeType?)
         }
 
@@ -151,7 +151,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
         }
 
 
-        override fun toText(item: Any?): String {
+        override fun getItemText(item: Any?): String {
             return toText(item as EtimeType?)
         }
 
@@ -161,8 +161,8 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
         }
     }
 
-    private class OrderStatusDataSource : MaterialSpinner.ItemDataSource {
-        override fun isDisabled(item: Any?): Boolean {
+    private class OrderStatusDataSource : MaterialSpinner.ItemDataSource<Any?> {
+        override fun isItemDisabled(item: Any?): Boolean {
             return isItemDisabled(item as OrderStatus?)
         }
 
@@ -171,7 +171,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
         }
 
 
-        override fun toText(item: Any?): String {
+        override fun getItemText(item: Any?): String {
             return toText(item as OrderStatus?)
         }
 
@@ -572,7 +572,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
             dateRangePicker.setFromDate(presenter?.filter?.fromDateToDate?.fromDate)
             dateRangePicker.setToDate(presenter?.filter?.fromDateToDate?.toDate)
             dateRangePicker.show(context, object : DateRangePicker.DateRangeListener {
-                override fun onDateRangeSelected(fromDate: Date?, toDate: Date?) {
+                override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                     // Lưu lại khi chọn OTHER
                     presenter?.filter?.timeType = EtimeType.OTHER
                     presenter?.filter?.fromDateToDate = DateRange(fromDate, toDate)
@@ -598,9 +598,9 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
                 EtimeType.THIS_MONTH,
                 EtimeType.LAST_MONTH, EtimeType.OTHER
             )
-            spnTimeType.itemDataSource = EtimeTypeDataSource()
-            spnTimeType.items = spinnerGroup
-            spnTimeType.onItemSelectedListener =
+            spnTimeType.setItemDataSource(EtimeTypeDataSource())
+            spnTimeType.setItems(spinnerGroup)
+            spnTimeType.setOnItemSelectedListener(
                 MaterialSpinner.ItemSelectedListener { _, _, _, item ->
                     if (item == EtimeType.OTHER) {
                         showDateRangePicker()
@@ -619,10 +619,10 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
                         isRefreshData = true,
                         isLoadMore = false
                     )
-                }
+                })
             val currentEType = presenter?.filter?.timeType
             // If the current time type is not in spinnerGroup, indexOf gives -1.
-            spnTimeType.selectedIndex = spinnerGroup.indexOf(currentEType)
+            spnTimeType.setSelectedIndex(spinnerGroup.indexOf(currentEType))
 
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)

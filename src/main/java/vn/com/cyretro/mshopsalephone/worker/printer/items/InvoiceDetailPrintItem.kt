@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.SaleItem
 import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.TextViewStyler
 import vn.com.cyretro.mshopsalephone.worker.printer.model.ReceiptField
 import vn.com.cyretro.mshopsalephone.worker.printer.binding.ItemRenderer
-import vn.com.cyretro.mshopsalephone.worker.printer.template.common.format.ComboChildFormatter
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.InvoicePrintHelper
 import vn.com.cyretro.mshopsalephone.worker.util.DateFormatter
 
 class InvoiceDetailPrintItem(private val printSetting: PrintSetting) : ItemRenderer<SAInvoiceDetailWrapper>() {
@@ -24,7 +24,7 @@ class InvoiceDetailPrintItem(private val printSetting: PrintSetting) : ItemRende
     private val lotEnabled = printSetting.hasOptions(ReceiptField.LOT)
     private val serialEnabled = printSetting.hasOptions(ReceiptField.SERIAL)
 
-    override fun bind(view: View, item: SAInvoiceDetailWrapper) {
+    override fun bindView(view: View, item: SAInvoiceDetailWrapper) {
         view.tvSTT.visibility = if (printSetting.hasOptions(ReceiptField.STT)) View.VISIBLE else View.GONE
         view.vSeparatorSTT.visibility = if (printSetting.hasOptions(ReceiptField.STT)) View.VISIBLE else View.GONE
         // Apply font size for all text views
@@ -91,7 +91,7 @@ class InvoiceDetailPrintItem(private val printSetting: PrintSetting) : ItemRende
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_a52_invoice_content_detail
     }
 
@@ -103,7 +103,7 @@ class InvoiceDetailPrintItem(private val printSetting: PrintSetting) : ItemRende
             view.tvChild.visibility = View.GONE
         } else {
             view.tvChild.visibility = View.VISIBLE
-            view.tvChild.text = ComboChildFormatter.joinDetailNames(listChildInCombo)
+            view.tvChild.text = InvoicePrintHelper.formatItemList(listChildInCombo)
         }
     }
 
