@@ -25,8 +25,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  *
  * Settings, read when the instance is created (call [clearInstance] after changing them):
  * - [KEY_SERVER_URL] (MISACache string, or the system property of the same name): when set, every
- *   base URL is this one server, e.g. "http://127.0.0.1:8080/"; each host keeps its own path below
- *   it only through the per-host keys.
+ *   base URL is this one address, e.g. "http://localhost:8080/", with no path added.
  * - [KEY_SERVER_URL] + "." + host name (e.g. "shop.server.url.download"), host names as in
  *   [Host]: overrides one base URL alone.
  * - [KEY_DEFAULT_DOMAIN]: the domain used before a login has cached one.
@@ -57,6 +56,11 @@ class UrlHelper private constructor() {
 
     /** The one server every host points at, or null when the hosts are made from the domain. */
     private val serverOverride: String? = readSetting(KEY_SERVER_URL)?.let { normalize(it) }
+
+    /** Base URLs set for single hosts. */
+    private val hostOverrides: Map<Host, String> = Host.values()
+        .mapNotNull { host -> readSetting(KEY_SERVER_URL + "." + host.key)?.let { host to normalize(it) } }
+        .toMap()
 
     /**
      * Domain cached from the last login domain typed (with its leading dot), or null before any.
@@ -186,9 +190,7 @@ class UrlHelper private constructor() {
         return "$scheme://$prefix$label$subDomain/"
     }
 
-    private fun hostOverride(host: Host): String? {
-        return readSetting(KEY_SERVER_URL + "." + host.key)?.let { normalize(it) } ?: serverOverride
-    }
+    private fun hostOverride(host: Host): String? = hostOverrides[host] ?: serverOverride
 
     companion object {
 
