@@ -26,7 +26,7 @@ object MISAISMACCommon {
 
     /**
      * Setting (system property, or a string in the library's preferences under the same key) that
-     * replaces the notification server's address, e.g. "http://127.0.0.1:8080/".
+     * replaces the notification server's address, e.g. "http://localhost:8080/".
      */
     const val KEY_SERVER_URL = "ismac.server.url"
 
