@@ -59,30 +59,30 @@ class SaveInvoiceCoroutine(private val presenter: InvoicePointPresenter) {
                 try {
                     view.hideLoading()
                     when (result) {
-                        is DeliveryBL.Result.Success -> {
+                        is DeliveryBL.Result.Success<*> -> {
                             // A value that is not an ISaveDataSuccess throws here and is caught
                             // below.
                             presenter.onSaveSuccess(result.value as ISaveDataSuccess)
                         }
-                        is DeliveryBL.Result.Empty -> {
+                        is DeliveryBL.Result.Empty<*> -> {
                             view.showToast(
                                 ResourceUtils.getString2(
                                     R.string.common_msg_error
                                 )
                             )
                         }
-                        is DeliveryBL.Result.ErrorCode -> {
+                        is DeliveryBL.Result.ErrorCode<*> -> {
                             view.showToast(
                                 ResourceUtils.getString2(
                                     R.string.common_msg_error
                                 )
                             )
                         }
-                        is DeliveryBL.Result.Skipped -> {
+                        is DeliveryBL.Result.Skipped<*> -> {
                             // A null partner name is shown as an empty string.
                             view.showConfirmDialog(invoice.shippingPartnerName ?: "", true)
                         }
-                        is DeliveryBL.Result.NotLoggedIn -> {
+                        is DeliveryBL.Result.NotLoggedIn<*> -> {
                             // On the shipping-partner path this opens the dialog with false.
                             // Otherwise it reports no connection.
                             if (isNeedSync) {
@@ -93,7 +93,7 @@ class SaveInvoiceCoroutine(private val presenter: InvoicePointPresenter) {
                                 )
                             }
                         }
-                        is DeliveryBL.Result.StatusCode -> {
+                        is DeliveryBL.Result.StatusCode<*> -> {
                             val code: Int = result.code
                             // Same code-to-message mapping as UpdateOrderFailed in
                             // SaveInvoiceErrorHandler. Unmatched codes get the generic error.
@@ -122,7 +122,7 @@ class SaveInvoiceCoroutine(private val presenter: InvoicePointPresenter) {
                                 }
                             }
                         }
-                        is DeliveryBL.Result.Idle -> {
+                        is DeliveryBL.Result.Idle<*> -> {
                             // Same messages as UseCouponFailed and UsePointFailed in
                             // SaveInvoiceErrorHandler.
                             view.showToast(
@@ -131,14 +131,14 @@ class SaveInvoiceCoroutine(private val presenter: InvoicePointPresenter) {
                                 )
                             )
                         }
-                        is DeliveryBL.Result.Waiting -> {
+                        is DeliveryBL.Result.Waiting<*> -> {
                             view.showToast(
                                 ResourceUtils.getString2(
                                     R.string.msg_warning_error_use_point
                                 )
                             )
                         }
-                        is DeliveryBL.Result.Message2 -> {
+                        is DeliveryBL.Result.Message2<*> -> {
                             // The result's own message is shown as is.
                             view.showToast(result.message)
                         }

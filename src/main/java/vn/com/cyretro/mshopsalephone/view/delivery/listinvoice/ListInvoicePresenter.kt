@@ -1128,7 +1128,7 @@ class ListInvoicePresenter(
     /**
      * Does not switch to Main itself; only called here from inside a Main block.
      */
-    private suspend fun showResult(result: DeliveryBL.Result.Message2) {
+    private suspend fun showResult(result: DeliveryBL.Result.Message2<*>) {
         view?.showToast(result.message)
     }
 
