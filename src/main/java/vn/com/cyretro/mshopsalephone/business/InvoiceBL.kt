@@ -5,6 +5,8 @@ import app.database.dl.SAInvoiceDao
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.model.Customer
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
 import vn.com.cyretro.mshopsalephone.entities.model.SaleChannel
 import vn.com.cyretro.mshopsalephone.entities.request.EditDepositParam
 import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
@@ -80,7 +82,7 @@ internal class InvoiceBL {
             // The ArrayList constructor makes new lists, so later adds or removes on the caller's
             // lists do not reach the saved data. The elements themselves are shared.
             return SAInvoiceDao.provider.saveInvoiceData(
-                SAInvoiceData(invoice, InvoiceDetailUtils.mapDetails(ArrayList(details)), ArrayList(payments))
+                SAInvoiceData(invoice, InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(details.filterIsInstance<SAInvoiceDetail>())), ArrayList(payments.filterIsInstance<SAInvoicePayment>()))
             )
         }
     }
@@ -92,7 +94,7 @@ internal class InvoiceBL {
     ){
         suspend operator fun invoke(): Boolean {
             return SAInvoiceDao.provider.saveInvoiceData(
-                SAInvoiceData(invoice, InvoiceDetailUtils.mapDetails(ArrayList(details)), ArrayList(payments))
+                SAInvoiceData(invoice, InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(details.filterIsInstance<SAInvoiceDetail>())), ArrayList(payments.filterIsInstance<SAInvoicePayment>()))
             )
         }
     }

@@ -12,7 +12,7 @@ internal class InvoiceCouponSaveAltLambda(private val invoice: SAInvoice, privat
     suspend operator fun invoke(): Boolean {
         // Details and payments are copied into new lists, and the coupon travels in the same
         // SAInvoiceData.
-        val data = SAInvoiceData(invoice, InvoiceDetailUtils.mapDetails(ArrayList(details)), ArrayList(payments), coupon)
+        val data = SAInvoiceData(invoice, InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(details)), ArrayList(payments), coupon)
         // Saves through SAInvoiceDao instead of SAInvoiceBL.saveToFiveShop and returns its result
         // unchanged.
         return SAInvoiceDao.getInstance().saveInvoiceData(data)

@@ -10,7 +10,7 @@ internal class SaveInvoiceLambda(private val invoice: SAInvoice, private val det
     suspend operator fun invoke(): Boolean {
         // ArrayList(...) copies both lists, so later changes to the caller's lists do not alter
         // what is saved; the elements themselves are shared.
-        val invoiceData = SAInvoiceData(invoice, InvoiceDetailUtils.mapDetails(ArrayList(details)), ArrayList(payments))
+        val invoiceData = SAInvoiceData(invoice, InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(details)), ArrayList(payments))
         // Only the success flag of the response is returned to the caller.
         val response = SAInvoiceBL.getInstance().saveToFiveShop(invoiceData)
         return response.success
