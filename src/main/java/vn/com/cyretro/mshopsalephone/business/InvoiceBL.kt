@@ -110,7 +110,7 @@ internal class InvoiceBL {
     internal class EditDepositAction(
         private val param : EditDepositParam
     ){
-        suspend operator fun invoke() = ApiServiceImpl.get().editDeposit(param)
+        suspend operator fun invoke() = ApiServiceImpl.getInstance().editDeposit(param)
     }
 
     // Copies the customer's phone and name onto the deposit param; null when no customer is found

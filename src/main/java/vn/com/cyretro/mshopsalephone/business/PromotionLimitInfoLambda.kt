@@ -16,6 +16,6 @@ internal class PromotionLimitInfoLambda(
     suspend operator fun invoke(scope: CoroutineScope): Any? {
         // The three values go to the API in constructor order and may be null; the result is
         // returned untyped.
-        return ApiServiceImpl.getApi().getPromotionLimitInfo(firstValue, this@PromotionLimitInfoLambda.secondValue, thirdValue)
+        return ApiServiceImpl.getInstance().getPromotionLimitInfo(firstValue, this@PromotionLimitInfoLambda.secondValue, thirdValue)
     }
 }

@@ -332,8 +332,8 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
         return api.getNotificationsFromMShop(currentItemCount, limit, search, cacheNo)
     }
 
-    override suspend fun getPromotionLimitInfo(promotionID: String, fromDate: String, toDate: String): PromotionLimitResponse {
-        return api.getPromotionLimitInfo(promotionID, fromDate, toDate)
+    override suspend fun getPromotionLimitInfo(promotionId: String?, customerId: String?, refId: String?): PromotionLimitResponse {
+        return api.getPromotionLimitInfo(promotionId, customerId, refId)
     }
 
     override suspend fun getSAInvoiceDetailReturnMobile(saInvoiceId: String): GetSAInvoiceDetailReturnResponse {

@@ -191,12 +191,12 @@ interface MShopSalesApi {
                                           toDate: String): GetMShopNotificationResponse
 
     /**
-     * companyCode, branchId and productId are all Strings; mixing up their order is not caught by
-     * the compiler.
+     * How far a promotion may still be used (promotions/PromotionLimitInfo). A null argument is
+     * left out of the query.
      */
-    suspend fun getPromotionLimitInfo(companyCode: String,
-                                      branchId: String,
-                                      productId: String): PromotionLimitResponse
+    suspend fun getPromotionLimitInfo(promotionId: String?,
+                                      customerId: String?,
+                                      refId: String?): PromotionLimitResponse
 
     suspend fun getSAInvoiceDetailReturnMobile(invoiceId: String): GetSAInvoiceDetailReturnResponse
 
