@@ -106,7 +106,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun showProgressFragment() {
         try {
-            progressFragment = LoginDialog.newInstance()
+            progressFragment = LoginDialog.create()
             progressFragment?.isCancelable = false
             if (!progressFragment!!.isVisible
                 && !progressFragment!!.isAdded
@@ -127,16 +127,16 @@ abstract class BaseActivity : AppCompatActivity() {
         try {
             //neu ma man hinh login thi van lay screen type la login
             if (activity is LoginActivity) {
-                loginDialog = FingerprintAuthDialog.create(PassCodeAction.LOGIN.type)
-            } else if (MISACache.getInstance().hasPassCode) {
-                loginDialog = FingerprintAuthDialog.create(PassCodeAction.OPEN_PASSCODE.type)
+                loginDialog = FingerprintAuthDialog.newInstance(PassCodeAction.LOGIN.type)
+            } else if (MISACache.getInstance().hasPassCode()) {
+                loginDialog = FingerprintAuthDialog.newInstance(PassCodeAction.OPEN_PASSCODE.type)
             } else {
                 loginDialog = FingerprintAuthDialog()
             }
             loginDialog?.setAuthCallback(object : ActivityCallbacks.ActivityCallbackListener {
                 override fun onAuthenticationSucceeded() {
                     MyApplication.isPassCodeRequired = true
-                    val screenType = loginDialog?.screenType
+                    val screenType = loginDialog?.getScreenType()
                     // Success with OPEN_PASSCODE restarts the app. Any other screen type shows the
                     // progress dialog instead.
                     if (screenType == PassCodeAction.OPEN_PASSCODE.type) {
@@ -194,7 +194,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * language from the start.
      */
     override fun attachBaseContext(newBase: Context?) {
-        LanguageHelper.getInstance().applyLocale(newBase)
+        newBase?.let { LanguageHelper.getInstance().applyLocale(it) }
         super.attachBaseContext(newBase?.let { LanguageHelper.getInstance().applyLocale(it) })
     }
 

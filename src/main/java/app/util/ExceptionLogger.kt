@@ -17,4 +17,12 @@ object ExceptionLogger {
         } catch (e: Exception) {
         }
     }
+
+    /** Same as logException; the name some callers use. */
+    @JvmStatic
+    fun log(exception: Exception?) = logException(exception)
+
+    /** Same as logException; the name some callers use. */
+    @JvmStatic
+    fun handleException(exception: Exception?) = logException(exception)
 }

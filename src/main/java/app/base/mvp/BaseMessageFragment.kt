@@ -26,8 +26,8 @@ abstract class BaseMessageFragment<P : Presenter> : BaseFragment() {
     open fun showMessageDialog(mess: String) {
         try {
             ConfirmDialog().apply {
-                mode = DialogMode.Alert
-                message = mess
+                setMode(DialogMode.Alert)
+                setMessage(mess)
                 addButtons(ConfirmButton(ResourceUtils.getString(R.string.common_btn_done), ButtonType.Normal) { it.dismissAllowingStateLoss() })
             }.show(childFragmentManager, null)
         } catch (e: Exception) {

@@ -3,6 +3,12 @@ package app.base.mvp
 import android.os.Bundle
 import app.base.BaseActivity
 import app.util.ExceptionLogger
+import app.util.ResourceUtils
+import h.a.a.a.notice.ButtonType
+import h.a.a.a.notice.ConfirmButton
+import h.a.a.a.notice.ConfirmDialog
+import h.a.a.a.notice.DialogMode
+import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.CustomToast
 import vn.com.cyretro.mshopsalephone.enums.MessageType
 
@@ -10,7 +16,7 @@ import vn.com.cyretro.mshopsalephone.enums.MessageType
  * Base activity that creates its presenter in onCreate and detaches it in onDestroy.
  */
 abstract class BasePresenterActivity<P : Presenter> : BaseActivity() {
-    private var presenter: P? = null
+    protected var presenter: P? = null
 
     protected val getPresenter: P?
         get() = presenter
@@ -27,6 +33,22 @@ abstract class BasePresenterActivity<P : Presenter> : BaseActivity() {
     open fun showToast(message: String, toastType: MessageType = MessageType.DEFAULT) {
         try {
             CustomToast.show(this, message, toastType)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    /**
+     * The same alert as BaseMessageFragment.showMessageDialog, for activities that implement
+     * MvpView.
+     */
+    open fun showMessageDialog(mess: String) {
+        try {
+            ConfirmDialog().apply {
+                setMode(DialogMode.Alert)
+                setMessage(mess)
+                addButtons(ConfirmButton(ResourceUtils.getString(R.string.common_btn_done), ButtonType.Normal) { it.dismissAllowingStateLoss() })
+            }.show(supportFragmentManager, null)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.base.BaseDialogFragment
 
 abstract class BasePresenterFragment<P : Presenter> : BaseDialogFragment() {
-    private var presenter: P? = null
+    protected var presenter: P? = null
 
     protected val getPresenter: P?
         get() = presenter

@@ -146,7 +146,7 @@ class ForgetPasswordActivity : BasePresenterActivity<ForgetPasswordPresenter2>()
             // previous screen.
             addButtons(
                 ConfirmButton(
-                    title = this@ForgetPasswordActivity.getString(R.string.login_label_title),
+                    name = this@ForgetPasswordActivity.getString(R.string.login_label_title),
                     callback = {
                         it.dismiss()
                         finish()
@@ -181,7 +181,7 @@ class ForgetPasswordActivity : BasePresenterActivity<ForgetPasswordPresenter2>()
             // Only dismisses, so the user stays on the form to correct the input.
             addButtons(
                 ConfirmButton(
-                    title = this@ForgetPasswordActivity.getString(R.string.common_btn_done),
+                    name = this@ForgetPasswordActivity.getString(R.string.common_btn_done),
                     callback = {
                         it.dismiss()
                     }
@@ -194,6 +194,6 @@ class ForgetPasswordActivity : BasePresenterActivity<ForgetPasswordPresenter2>()
      * Desc : Hiển thị thông báo
      */
     override fun showMessage(msgId: Int) {
-        this.showToast(msgId)
+        this.showToastRes(msgId)
     }
 }

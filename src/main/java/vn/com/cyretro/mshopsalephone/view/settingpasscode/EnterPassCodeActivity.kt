@@ -129,7 +129,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
                     } else if (passCodeStep == 1) {
                         if (enteredPassCode == savedPassCode) {
                             setResult(Activity.RESULT_OK)
-                            MISACache.getInstance().passCode = savedPassCode
+                            MISACache.getInstance().setPassCode(savedPassCode)
                             Toast.makeText(this, getString(R.string.active_passcode_completed), Toast.LENGTH_SHORT)
                                 .show()
                             finish()
@@ -151,7 +151,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
                     } else if (passCodeStep == 1) {
                         if (enteredPassCode == savedPassCode) {
                             setResult(RESULT_OK)
-                            MISACache.getInstance().passCode = savedPassCode
+                            MISACache.getInstance().setPassCode(savedPassCode)
                             // This type also stores the passcode, with fingerprint use switched
                             // on.
                             MISACache.getInstance().setFingerPrintUsed(true)
@@ -190,7 +190,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
                         txtNotePasscode?.text = getString(R.string.pass_code_label_re_enter_new_pass_code)
                     } else if (passCodeStep == 2) {
                         if (enteredPassCode == savedPassCode) {
-                            MISACache.getInstance().passCode = savedPassCode
+                            MISACache.getInstance().setPassCode(savedPassCode)
                             clearPassCodeDots()
                             setResult(Activity.RESULT_OK)
                             Toast.makeText(this, getString(R.string.change_passcode_completed), Toast.LENGTH_SHORT)
@@ -275,7 +275,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
         tvLoginWithPassword?.setOnClickListener(this)
         tvCancel?.setOnClickListener(this)
 
-        // Callers must pass the type under passCodeTypeKey. The cast is to a non-null type, so a
+        // Callers must pass the type under getPassCodeActionKey(). The cast is to a non-null type, so a
         // missing extra throws here.
         passCodeType = intent.getSerializableExtra(EXTRA_PASS_CODE_TYPE) as EnumPassCodeType
 
@@ -425,8 +425,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
         /**
          * Exposes the private extra key so callers can build the intent.
          */
-        val passCodeTypeKey: String
-            get() = EXTRA_PASS_CODE_TYPE
+        fun getPassCodeActionKey(): String = EXTRA_PASS_CODE_TYPE
 
         private val EXTRA_PASS_CODE_TYPE = "INPUT_PASS_CODE_TYPE"
 

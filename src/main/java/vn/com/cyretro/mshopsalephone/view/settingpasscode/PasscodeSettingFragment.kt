@@ -65,7 +65,7 @@ class PasscodeSettingFragment : NavigationFragment<PasscodeSettingPresenter>(), 
     /* =========================
      * View
      * ========================= */
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_passcode_setting
     }
 
@@ -110,7 +110,7 @@ class PasscodeSettingFragment : NavigationFragment<PasscodeSettingPresenter>(), 
     override fun onDestroyView() {
         super.onDestroyView()
     }
-    override fun onAfterInit() {
+    override fun initListeners() {
 
     }
 

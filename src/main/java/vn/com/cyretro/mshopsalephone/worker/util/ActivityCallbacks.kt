@@ -78,12 +78,12 @@ class ActivityCallbacks(
                 when (errorCode) {
                     FingerprintManager.FINGERPRINT_ERROR_CANCELED -> cancelAuthentication()
                     FingerprintManager.FINGERPRINT_ERROR_LOCKOUT -> {
-                        listener.onLockedOut()
+                        listener.onFingerprintLocked()
                         cancelAuthentication()
                     }
                     else -> {
                         val error = activity.getString(R.string.enter_passcode_something_wrong_when_use_finger_print)
-                        messageCallback.showError(error)
+                        messageCallback.showErrorMessage(error)
                         cancelAuthentication()
                     }
                 }
@@ -95,7 +95,7 @@ class ActivityCallbacks(
     }
 
     override fun onAuthenticationFailed() {
-        listener.onAuthFailed()
+        listener.onAuthenticationFailed()
     }
 
     override fun onAuthenticationHelp(helpCode: Int, helpString: CharSequence) {
@@ -109,7 +109,7 @@ class ActivityCallbacks(
             FingerprintManager.FINGERPRINT_ACQUIRED_TOO_FAST,
             FingerprintManager.FINGERPRINT_ACQUIRED_TOO_SLOW -> {
                 try {
-                    messageCallback.showHelp(helpString)
+                    messageCallback.showHelpMessage(helpString)
                 } catch (e: Exception) {
                     MISACommon.handleException(e)
                 }
@@ -118,24 +118,32 @@ class ActivityCallbacks(
     }
 
     override fun onAuthenticationSucceeded(result: FingerprintManager.AuthenticationResult) {
-        listener.onAuthSucceeded()
+        listener.onAuthenticationSucceeded()
     }
 
+    /**
+     * Told of the outcome, both by this helper and by the fingerprint dialog that forwards to its
+     * own callback. Each implementer overrides only what it reacts to.
+     */
     interface ActivityCallbackListener {
 
-        fun onLockedOut()
+        fun onFingerprintLocked() {}
 
-        fun onAuthSucceeded()
+        fun onAuthenticationSucceeded() {}
 
-        fun onAuthFailed()
+        fun onAuthenticationFailed() {}
 
-        fun onAuthCancelled()
+        fun onUserCancel() {}
+
+        fun showTryAgainMessage() {}
+
+        fun onDismissed() {}
     }
 
     interface FingerprintStateListener {
 
-        fun showError(error: CharSequence)
+        fun showErrorMessage(messenger: CharSequence?)
 
-        fun showHelp(help: CharSequence)
+        fun showHelpMessage(messenger: CharSequence?)
     }
 }

@@ -13,6 +13,12 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 object DateFormatter {
+    /** This object itself, for callers that reach it as `DateFormatter.instance`. */
+    @JvmField
+    val instance: DateFormatter = this
+
+    @JvmStatic
+    fun getInstance(): DateFormatter = this
 
     /**
      * Hour and minute are set on a GMT calendar and formatted in GMT, so the device zone never

@@ -13,6 +13,9 @@ import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 
 object InvoiceComparators {
+    /** This object itself, for callers that reach it as `InvoiceComparators.instance`. */
+    @JvmField
+    val instance: InvoiceComparators = this
 
     /**
      * Orders by InvoiceStatus STT ascending, then refDate, then refNo; a missing refDate counts as

@@ -92,6 +92,12 @@ import java.util.Date
  * creation of invoice details, orders, and other transaction-related operations.
  */
 object InvoiceDetailUtils {
+    /** This object itself, for callers that reach it as `InvoiceDetailUtils.instance`. */
+    @JvmField
+    val instance: InvoiceDetailUtils = this
+
+    @JvmStatic
+    fun getInstance(): InvoiceDetailUtils = this
 
     /**
      * Converts invoice detail to base model for sync.

@@ -5,6 +5,10 @@ import app.ui.invoice.payment.InvoiceDetailAdapter.InvoiceDetailAction
 import vn.com.cyretro.mshopsalephone.app.AppSession
 
 object ItemActionRegistry {
+    /** This object itself, for callers that reach it as `ItemActionRegistry.instance`. */
+    @JvmField
+    val instance: ItemActionRegistry = this
+
     /**
      * Read-only view of the backing list, which changes in place on every refresh.
      */

@@ -11,6 +11,41 @@ import app.util.ExceptionLogger.logException
 class KeyboardUtils {
 
     companion object KeyboardHelper {
+        /** This helper itself, for callers that reach it as `KeyboardUtils.helper`. */
+        @JvmField
+        val helper: KeyboardHelper = this
+
+        /** Same as hideKeyboardOnActivity; the name most callers use. */
+        @JvmStatic
+        fun hideKeyboard(activity: Activity) = hideKeyboardOnActivity(activity)
+
+        /**
+         * Hides the keyboard opened for view (usually the EditText that has focus). A null view
+         * does nothing.
+         */
+        @JvmStatic
+        fun hideKeyboard(context: Context, view: View?) {
+            try {
+                val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.hideSoftInputFromWindow(view?.windowToken ?: return, 0)
+            } catch (e: Exception) {
+                logException(e)
+            }
+        }
+
+        /** Focuses view and opens the keyboard for it. A null view does nothing. */
+        @JvmStatic
+        fun showKeyboard(context: Context, view: View?) {
+            try {
+                view ?: return
+                view.requestFocus()
+                val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+            } catch (e: Exception) {
+                logException(e)
+            }
+        }
+
         fun hideKeyboardOnActivity(activity: Activity) {
             try {
                 // The hidden state applies when the window next gets focus. hideSoftInput closes a

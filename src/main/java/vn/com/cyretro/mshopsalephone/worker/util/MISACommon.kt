@@ -439,7 +439,7 @@ object MISACommon {
     fun showPassCodeScreen(context: Context) {
         try {
             val intent = Intent(context, EnterPassCodeActivity::class.java)
-            intent.putExtra(EnterPassCodeActivity.passCodeTypeKey, PassCodeAction.REQUEST_PASSCODE)
+            intent.putExtra(EnterPassCodeActivity.getPassCodeActionKey(), PassCodeAction.REQUEST_PASSCODE)
             // The context may not be an Activity, so a new task is required.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
@@ -634,6 +634,20 @@ object MISACommon {
      * Back to home screen of device
      * @param context
      */
+    /**
+     * Starts the app again from its launch screen, on a new task that replaces the current one.
+     */
+    @JvmStatic
+    fun restartApp(context: Context) {
+        try {
+            val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            logException(e)
+        }
+    }
+
     fun goToHomeScreen(context: Context) {
         try {
             val startMain = Intent()

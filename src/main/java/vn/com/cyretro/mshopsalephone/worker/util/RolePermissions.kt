@@ -5,6 +5,9 @@ import vn.com.cyretro.mshopsalephone.entities.other.BranchInfo
 import vn.com.cyretro.mshopsalephone.enums.UserRole
 
 object RolePermissions {
+    /** This object itself, for callers that reach it as `RolePermissions.instance`. */
+    @JvmField
+    val instance: RolePermissions = this
 
 
     @JvmStatic

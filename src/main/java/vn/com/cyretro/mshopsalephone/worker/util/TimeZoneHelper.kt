@@ -12,6 +12,10 @@ import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.entities.other.TimeZoneInfo
 
 object TimeZoneHelper {
+    /** This object itself, for callers that reach it as `TimeZoneHelper.instance`. */
+    @JvmField
+    val instance: TimeZoneHelper = this
+
     fun setTimeZoneId(timeZoneId: String?) {
         var tz = timeZoneId;
         // Null or empty falls back to "Asia/Bangkok".

@@ -22,6 +22,9 @@ import com.bumptech.glide.request.RequestOptions
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 object ViewUtils {
+    /** This object itself, for callers that reach it as `ViewUtils.instance`. */
+    @JvmField
+    val instance: ViewUtils = this
 
     /**
      * Vô hiệu hóa view trong 1 khoảng thời gian

@@ -9,6 +9,9 @@ import app.base.BaseActivity
 import app.util.ExceptionLogger
 
 object PermissionManager {
+    /** This object itself, for callers that reach it as `PermissionManager.instance`. */
+    @JvmField
+    val instance: PermissionManager = this
 
     private const val REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION = 102
 
@@ -87,7 +90,7 @@ object PermissionManager {
      */
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         try {
