@@ -60,7 +60,7 @@ class AppResourceManager private constructor() : ResourceProvider {
     }
 
 
-    companion object {
+    companion object AppResourcesHolder {
         /** The shared instance, made when the class is first used. */
         @JvmField
         val instance: ResourceProvider = AppResourceManager()

@@ -21,11 +21,11 @@ class SyncUploadDataRepository private constructor() : EntityRepository<SyncUplo
     companion object Factory {
         private var instance: SyncUploadDataRepository? = null
         /**
-         * Lets Java call SyncUploadDataRepository.obtain() directly instead of going through the
+         * Lets Java call SyncUploadDataRepository.getInstance() directly instead of going through the
          * Factory companion.
          */
         @JvmStatic
-        fun obtain(): SyncUploadDataRepository {
+        fun getInstance(): SyncUploadDataRepository {
             if (instance == null) {
                 instance = SyncUploadDataRepository()
             }

@@ -47,7 +47,7 @@ class WhatNewDialog : BaseDialogFragment() {
     override fun initViews() {
         try {
             val whatNewData: String? =
-                AssetFiles.readFile(ResourceUtils.getString(R.string.path_what_new_update_file_name))
+                AssetFiles.readAssetFile(ResourceUtils.getString(R.string.path_what_new_update_file_name))
             // A null read leaves the content view as the layout defines it, and the button is
             // still wired.
             if (whatNewData != null) {

@@ -596,7 +596,8 @@ class SyncController : SyncCallback {
          */
         private val TAG = "MShopSyncController"
 
-        private var instance: SyncController = SyncController()
+        @JvmField
+        val instance: SyncController = SyncController()
         fun getInstance(): SyncCallback = instance
     }
 }

@@ -1,7 +1,7 @@
 package vn.com.cyretro.mshopsalephone.view.login
 
 import android.text.TextUtils
-import app.core.base.common.ui.mvp.BasePresenter
+import app.base.mvp.BaseCoroutinePresenter
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
 import app.resources.AppResourceManager
@@ -59,7 +59,7 @@ import vn.com.cyretro.mshopsalephone.entities.request.CodeAuthen2StepParam
 import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 
 class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSource) :
-    BasePresenter<LicenseCheckView>(view), LoginView {
+    BaseCoroutinePresenter<LicenseCheckView>(view), LoginView {
     private var twoFactorMethod: ContactChannel? = null
     private var password: String? = null
     private var username: String? = null

@@ -71,7 +71,7 @@ object MoneyFormatter {
             return AppSession.dbOptionValue.quantityDecimalDigits ?: 2
         }
 
-    fun asIs(value: String): String {
+    fun processFormattedNumber(value: String): String {
         return value
     }
 
@@ -85,7 +85,7 @@ object MoneyFormatter {
     val currencyPosition: CurrencyPosition
         get() = CurrencyPosition.fromCode(AppSession.dbOptionValue.positionCurrency)
 
-    val quantityDecimalDigits2: Int
+    val flexibleDecimals: Int
         get() = AppSession.dbOptionValue.quantityDecimalDigits ?: 2
 
     val coefficientDecimals: Int

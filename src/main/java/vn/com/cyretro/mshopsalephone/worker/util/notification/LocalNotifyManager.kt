@@ -47,7 +47,7 @@ object LocalNotifyManager {
 			if (activeViews.remove(view)) {
 				windowManager?.removeView(view)
 
-				MISACommon.log("LocalNotify", "mWindowManager?.removeView(${view}): ${pendingViews.size}")
+				MISACommon.reserved("LocalNotify", "mWindowManager?.removeView(${view}): ${pendingViews.size}")
 
 				// The next queued view appears 200 ms after removal. Views shown within that gap
 				// are queued too.
@@ -75,11 +75,11 @@ object LocalNotifyManager {
 			if (!isShowing) {
 				isShowing = true
 				activeViews.add(view)
-				RingtonePlayer.instance.playDefaultRingtone()
+				RingtonePlayer.playDefaultRingtone()
 
 				windowManager?.addView(view, layoutParams)
 
-				MISACommon.log("LocalNotify", "mWindowManager.add(${view}): ${pendingViews.size}")
+				MISACommon.reserved("LocalNotify", "mWindowManager.add(${view}): ${pendingViews.size}")
 
 				// Every shown view is removed automatically after 4000 ms unless a click or
 				// dismiss removed it first.
@@ -87,7 +87,7 @@ object LocalNotifyManager {
 			} else {
 				pendingViews.add(view)
 
-				MISACommon.log("LocalNotify", "queue.add(${view}): ${pendingViews.size}")
+				MISACommon.reserved("LocalNotify", "queue.add(${view}): ${pendingViews.size}")
 
 			}
 		} catch (e: Exception) {
@@ -140,10 +140,10 @@ object LocalNotifyManager {
 
 			// Setup view
 			notification.content?.let {
-				ViewUtils.instance.setHtmlText(view.findCachedView(R.id.tvContent) as TextView, it)
+				ViewUtils.instance.setHtmlText(view.findViewById<TextView>(R.id.tvContent), it)
 			}
 			notification.title?.let {
-				ViewUtils.instance.setHtmlText(view.findCachedView(R.id.tvTitle) as TextView, it)
+				ViewUtils.instance.setHtmlText(view.findViewById<TextView>(R.id.tvTitle), it)
 			}
 			notification.icon?.let { view.setIcon(it) }
 

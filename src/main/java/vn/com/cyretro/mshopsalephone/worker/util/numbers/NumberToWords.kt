@@ -20,7 +20,7 @@ abstract class NumberToWords {
      * dropped. For example, 1234567.5 becomes "1,234,567.5" when at least one decimal is allowed.
      */
     private val formatter: DecimalFormat = DecimalFormat("##,###,###,###,###.##", symbols).apply {
-        maximumFractionDigits = MoneyFormatter.instance.getAmountDecimals()
+        maximumFractionDigits = MoneyFormatter.amountDecimals
         roundingMode = RoundingMode.HALF_UP
     }
 

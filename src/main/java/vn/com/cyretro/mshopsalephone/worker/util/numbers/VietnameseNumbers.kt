@@ -6,13 +6,13 @@ package vn.com.cyretro.mshopsalephone.worker.util.numbers
  */
 object VietnameseNumbers : NumberToWords() {
 
-     override fun getFormatSingle(): String = tenFormat
+     override fun getFormatSingleDigit(): String = tenFormat
 
      override fun getFormatWithDecimal(): String = decimalFormat
 
-     override fun getFormatWhole(): String = wholeFormat
+     override fun getFormatWholeNumber(): String = wholeFormat
 
-     override fun getFormatUnitHundred(): String = hundredLinhFormat
+     override fun getFormatHundredsZero(): String = hundredLinhFormat
 
      override fun getFormatTens(): String = tensFormat
 
