@@ -1,5 +1,6 @@
 package app.resources
 
+import android.content.Context
 import android.graphics.Color
 import androidx.annotation.ArrayRes
 import androidx.annotation.ColorRes
@@ -71,6 +72,10 @@ class AppResourceManager private constructor() : ResourceProvider {
 
         @JvmStatic
         fun getInstance(): ResourceProvider = instance
+
+        /** The application context that the lookups above read from. */
+        @JvmStatic
+        fun getContext(): Context = MyApplication.appContext
     }
 
 

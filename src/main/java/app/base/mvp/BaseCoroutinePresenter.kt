@@ -28,5 +28,7 @@ abstract class BaseCoroutinePresenter<V : MvpView>(
         job.cancel()
     }
 
-    protected val getView: V? get() = view
+    /** Same as view, for the callers that ask through a function. */
+    @JvmName("viewOf")
+    fun getView(): V? = view
 }

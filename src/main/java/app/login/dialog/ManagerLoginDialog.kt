@@ -186,9 +186,9 @@ class ManagerLoginDialog : BaseDialogFragment(), CoroutineScope {
                             confirmDialog.setSpannableMessage(buildPermissionMessage())
                             confirmDialog.addButtons(
                                 ConfirmButton(
-                                    title = AppResourceManager.getContext().getString(R.string.common_btn_close),
+                                    name = AppResourceManager.getContext().getString(R.string.common_btn_close),
                                     type = ButtonType.Normal,
-                                    action = { dialog -> dialog.dismiss() }
+                                    callback = { dialog -> dialog.dismiss() }
                                 )
                             )
 

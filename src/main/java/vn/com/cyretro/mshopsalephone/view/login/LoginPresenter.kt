@@ -60,11 +60,11 @@ import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 
 class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSource) :
     BaseCoroutinePresenter<LicenseCheckView>(view), LoginView {
-    private var twoFactorMethod: ContactChannel? = null
+    internal var twoFactorMethod: ContactChannel? = null
     private var password: String? = null
     private var username: String? = null
-    private var companyCode: String? = null
-    private var loginResponse: ResponseLoginObject? = null
+    internal var companyCode: String? = null
+    internal var loginResponse: ResponseLoginObject? = null
     private var languages =  ArrayList<Language>()
     private var selectedLanguage = Language()
     suspend fun checkDomain(domain: String): Boolean {

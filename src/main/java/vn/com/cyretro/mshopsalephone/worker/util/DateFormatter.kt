@@ -17,6 +17,10 @@ object DateFormatter {
     @JvmField
     val instance: DateFormatter = this
 
+    /** The same object again, for callers that reach it as `DateFormatter.helper`. */
+    @JvmField
+    val helper: DateFormatter = this
+
     @JvmStatic
     fun getInstance(): DateFormatter = this
 

@@ -28,11 +28,11 @@ object TimeZoneHelper {
             "CACHE_TIME_ZONE_ID",
             tz
         );
-        AppSession.setTimeZone(DateTimeZone.forID(tz));
+        AppSession.timeZone = DateTimeZone.forID(tz);
     }
 
     fun isTimeZoneMismatch(): Boolean {
-        val tz: TimeZone = DateFormatter.getHelper().currentTimeZone()
+        val tz: TimeZone = DateFormatter.getDefaultTimeZone()
         val timeZoneValue = AppSession.dbOptionValue.timeZoneValue
         // No stored value never counts as a mismatch.
         if (timeZoneValue != null) {
@@ -67,7 +67,7 @@ object TimeZoneHelper {
     private fun getTimeZoneList(): List<TimeZoneInfo> {
         var cachedTimeZoneList: List<TimeZoneInfo>? = null
         val timeZoneJson =
-            MISACache.instance.getCachedString("CACHE_LIST_TIME_ZONE", null)
+            MISACache.instance.getString("CACHE_LIST_TIME_ZONE", null)
         if (!timeZoneJson.isNullOrEmpty()) {
             cachedTimeZoneList = GsonHelper.instance.gson
                 .fromJson<List<TimeZoneInfo>>(timeZoneJson)
@@ -76,7 +76,7 @@ object TimeZoneHelper {
         // replaces the cache entry.
         if (cachedTimeZoneList == null) {
             val timezoneFile =
-                AssetFiles.holder.readAsset("timezone")
+                AssetFiles.readAssetFile("timezone")
             if (timezoneFile != null) {
                 MISACache.instance.putString(
                     "CACHE_LIST_TIME_ZONE",

@@ -249,7 +249,7 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
     /**
      * Unlike most calls here, this one declares a nullable result, so callers must handle null.
      */
-    override suspend fun getAllBranch(): GetAllBranchResponse? = api.getAllBranch()
+    override suspend fun getAllBranch(): GetAllBranchResponse = api.getAllBranch()
    
 
     override suspend fun getAmountByPointFromLomas(param: GetAmountByPointFromLomasParam): GetAmountByPointFromLomasResponse {
@@ -268,7 +268,7 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
         return api.getDeviceByID(deviceId)
     }
 
-    override suspend fun getEComMappingData(accessToken: String?): GetEComMappingResponse? {
+    override suspend fun getEComMappingData(accessToken: String): GetEComMappingResponse? {
         // Returns null when the request is not allowed or fails
         return try {
             // Without the permission, no request is sent and the caller gets null.
@@ -474,7 +474,7 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
         return api.updateSAOrderStatusFromOCM(param)
     }
 
-    override suspend fun validatePointFromLomas(param: ValidatePointFromLomasParam): ValidatePointFromLomasResponse? {
+    override suspend fun validatePointFromLomas(param: ValidatePointFromLomasParam): ValidatePointFromLomasResponse {
         return api.validatePointFromLomas(param)
     }
 
@@ -548,6 +548,10 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
         /** Same as [getInstance]. */
         val instance: MShopSalesApi
             @JvmName("instanceValue") get() = getInstance()
+
+        /** Same as [getInstance]. */
+        @JvmStatic
+        fun getApi(): MShopSalesApi = getInstance()
 
         /** Drops the client, so the next call builds one on the current base URL. */
         @JvmStatic

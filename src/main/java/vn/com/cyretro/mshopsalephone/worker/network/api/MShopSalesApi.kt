@@ -157,7 +157,7 @@ interface MShopSalesApi {
 
     suspend fun getDeviceByID(deviceId: String): CheckDeviceInfoResponse
 
-    suspend fun getEComMappingData(channel: String): GetEComMappingResponse
+    suspend fun getEComMappingData(channel: String): GetEComMappingResponse?
 
     suspend fun getFailureReasonFromLazada(): GetFailureReasonFromLazadaResponse
 

@@ -54,13 +54,13 @@ class ResponseLoginObject {
     var telInfo: String? =null
         private set
 
-    fun getListBranchInfo(): ArrayList<BranchInfo> {
+    val listBranchInfo: ArrayList<BranchInfo> get() {
         // A null branch gives an empty list; otherwise it is parsed as a JSON array of BranchInfo.
         return branch?.let { GsonHelper.gson.fromJson<ArrayList<BranchInfo>>(it) } ?: arrayListOf()
     }
 
     // Roles are stored as ';'-separated ids; entries that are not numbers are skipped
-    fun getListRole(): ArrayList<Int> {
+    val listRole: ArrayList<Int> get() {
         // For example "1;x;3" gives [1, 3]; null or empty roles give an empty list.
         return (roles?.split(";") ?: emptyList()).mapNotNull { str ->
             str.toIntOrNull()
