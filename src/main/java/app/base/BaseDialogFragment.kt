@@ -26,10 +26,9 @@ abstract class BaseDialogFragment : DialogFragment() {
      * Set by show and cleared by dismiss and dismissAllowingStateLoss in this class. It does not
      * query the fragment's own state.
      */
-    val isShown: Boolean
-        get() {
-            return shown
-        }
+    fun isShown(): Boolean {
+        return shown
+    }
 
     private var shown = false
 

@@ -3,6 +3,6 @@ package vn.com.cyretro.mshopsalephone.entities.event
 import vn.com.cyretro.mshopsalephone.entities.other.PrintDebtData
 
 /**
- * Nullable, so receivers must null-check the data before printing.
+ * A request to print a debt receipt from printDebtData.
  */
-class RequestPrintDebtEvent(val printDebtData: PrintDebtData?)
+class RequestPrintDebtEvent(val printDebtData: PrintDebtData)

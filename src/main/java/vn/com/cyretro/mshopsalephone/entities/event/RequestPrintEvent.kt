@@ -3,6 +3,6 @@ package vn.com.cyretro.mshopsalephone.entities.event
 import vn.com.cyretro.mshopsalephone.entities.other.PrintData
 
 /**
- * Either field may be null, so the print kind can be left unset.
+ * A request to print printData as the given kind.
  */
-class RequestPrintEvent(val printData: PrintData?, val type: EPrintType?)
+class RequestPrintEvent(val printData: PrintData, val type: EPrintType)

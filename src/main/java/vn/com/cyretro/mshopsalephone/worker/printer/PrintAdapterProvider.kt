@@ -18,7 +18,7 @@ object PrintAdapterProvider {
     fun createPrintAdapter(
         activity: Activity,
         data: PrintData,
-        customerDebtInfo: CustomerDebtInfo
+        customerDebtInfo: CustomerDebtInfo?
     ): PrintDocumentAdapter {
         return InvoiceReceiptBuilder.createPrintAdapter(activity, data, customerDebtInfo)
     }

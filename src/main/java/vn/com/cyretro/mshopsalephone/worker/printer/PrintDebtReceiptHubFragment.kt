@@ -81,7 +81,7 @@ class PrintDebtReceiptHubFragment : BaseFragment(), DebtPrintResultListener {
                     val printDebtData = receiptEvent.printDebtData
                     // Job key built from the record id, e.g. refId 42 gives "Debt - 42".
                     val key = "Debt - ${printDebtData.refId}"
-                    val printer = DebtReceiptBuilder.instance.createPrinter(context, printDebtData)
+                    val printer = DebtReceiptBuilder.createPrinter(context, printDebtData)
                     val pages = printer.renderPages()
 
                     // Chạy tác vụ in trên nền
@@ -115,7 +115,7 @@ class PrintDebtReceiptHubFragment : BaseFragment(), DebtPrintResultListener {
                         try {
                             // Thrown errors are reported as a failed result (isEnabled false),
                             // which opens the retry dialog.
-                            onDebtPrintResult(receiptEvent, PrintOptions(false, ItemRow.Divider.instance))
+                            onDebtPrintResult(receiptEvent, PrintOptions(false, ItemRow.Divider))
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
@@ -127,7 +127,7 @@ class PrintDebtReceiptHubFragment : BaseFragment(), DebtPrintResultListener {
             ExceptionLogger.logException(e)
 
             // Xử lý khi in lỗi
-            onDebtPrintResult(receiptEvent, PrintOptions(false, ItemRow.Divider.instance))
+            onDebtPrintResult(receiptEvent, PrintOptions(false, ItemRow.Divider))
         }
     }
 
@@ -145,7 +145,7 @@ class PrintDebtReceiptHubFragment : BaseFragment(), DebtPrintResultListener {
                         try {
                             // The view is created on the main thread, inside
                             // withContext(Dispatchers.Main).
-                            val view = DebtPrinter.instance.createView(context, printDebtData)
+                            val view = DebtPrinter.createView(context, printDebtData)
                             PrintQueue.printDocument(
                                 context,
                                 DocumentPrintJob(key, printDebtData.printSetting, view)
@@ -160,7 +160,7 @@ class PrintDebtReceiptHubFragment : BaseFragment(), DebtPrintResultListener {
                     // Xử lý khi in lỗi
                     withContext(Dispatchers.Main) {
                         try {
-                            onDebtPrintResult(receiptEvent, PrintOptions(false, ItemRow.Divider.instance))
+                            onDebtPrintResult(receiptEvent, PrintOptions(false, ItemRow.Divider))
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
@@ -171,7 +171,7 @@ class PrintDebtReceiptHubFragment : BaseFragment(), DebtPrintResultListener {
             ExceptionLogger.logException(e)
 
             // Xử lý khi in lỗi
-            onDebtPrintResult(receiptEvent, PrintOptions(false, ItemRow.Divider.instance))
+            onDebtPrintResult(receiptEvent, PrintOptions(false, ItemRow.Divider))
         }
     }
 

@@ -19,12 +19,12 @@ object PrintDispatcher {
     /**
      * tạo bản in, lấy padapter để dùng in
      */
-    fun createPrintAdapter(activity: Activity, data: PrintData, customerDebtInfo: CustomerDebtInfo): PrintDocumentAdapter? {
+    fun createPrintAdapter(activity: Activity, data: PrintData, customerDebtInfo: CustomerDebtInfo?): PrintDocumentAdapter? {
         val template = data.printSetting.printTemplate
         // Only 80mm thermal and A5 produce an adapter. Any other template returns null, so callers
         // must handle null.
         when (template) {
-            PrintTemplate.THERMAL80MM -> {
+            PrintTemplate.K80 -> {
                 return   InvoicePrinter.createPrintAdapter(activity, data, customerDebtInfo)
             }
 
@@ -37,7 +37,7 @@ object PrintDispatcher {
         return null
     }
 
-    fun createPrintView(context: Context, data: PrintData, customerDebtInfo: CustomerDebtInfo): PdfPrintAdapter {
+    fun createPrintView(context: Context, data: PrintData, customerDebtInfo: CustomerDebtInfo?): PdfPrintAdapter {
         val template = data.printSetting.printTemplate
         // Preview differs from printing. A5 gets its own document, and every other template,
         // unknown ones included, falls back to the thermal layout.

@@ -22,7 +22,7 @@ import vn.com.cyretro.mshopsalephone.entities.event.RequestPrintEvent
 import vn.com.cyretro.mshopsalephone.worker.printer.dialog.LoadingDialog
 import vn.com.cyretro.mshopsalephone.worker.printer.dialog.RetryPrintDialog
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintOptions
-import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintStatus
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.ItemRow
 import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.InvoicePrintHelper
 import vn.com.cyretro.mshopsalephone.worker.printer.layout.invoice2.InvoicePrintItemFactory
 import vn.com.cyretro.mshopsalephone.worker.printer.service.BitmapPrintJob
@@ -133,7 +133,7 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
                     ExceptionLogger.logException(e)
                     withContext(Dispatchers.Main) {
                         try {
-                            onPrintResult(event, PrintOptions(false, PrintStatus.Error))
+                            onPrintResult(event, PrintOptions(false, ItemRow.Divider))
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
@@ -143,7 +143,7 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             // A failure before the coroutine starts is reported synchronously in the same way.
-            onPrintResult(event, PrintOptions(false, PrintStatus.Error))
+            onPrintResult(event, PrintOptions(false, ItemRow.Divider))
         }
     }
 
@@ -197,7 +197,7 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
                     ExceptionLogger.logException(e)
                     withContext(Dispatchers.Main) {
                         try {
-                            onPrintResult(event, PrintOptions(false, PrintStatus.Error))
+                            onPrintResult(event, PrintOptions(false, ItemRow.Divider))
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
@@ -206,7 +206,7 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
-            onPrintResult(event, PrintOptions(false, PrintStatus.Error))
+            onPrintResult(event, PrintOptions(false, ItemRow.Divider))
         }
     }
 
@@ -305,7 +305,7 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
 
     private var cache: HashMap<*, *>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         cache?.clear()
     }
 

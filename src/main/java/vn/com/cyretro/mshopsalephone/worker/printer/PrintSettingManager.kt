@@ -578,7 +578,7 @@ object PrintSettingManager {
      * Matches on address, ignoring case, plus connect type. Reading the list may build and save it
      * first.
      */
-    fun PrinterModel.containsPrinter() = getPrinterList().any { it.ipMac.equals(this.ipMac, true) && it.connectType == this.connectType }
+    fun containsPrinter(printerModel: PrinterModel) = getPrinterList().any { it.ipMac.equals(printerModel.ipMac, true) && it.connectType == printerModel.connectType }
 
     /**
      * Converts millimetres to inches, then multiplies by (56 or 80) minus 8. For example, width 58

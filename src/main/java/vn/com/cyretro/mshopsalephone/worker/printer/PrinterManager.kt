@@ -123,7 +123,7 @@ class PrinterManager(printerSetting: PrintSetting) {
             }
           if (driver is SunmiPrinter) {
                 val sunmiPrinter = driver as SunmiPrinter
-                return sunmiPrinter.isServiceConnected
+                return sunmiPrinter.isConnected
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)

@@ -13,9 +13,9 @@ enum class PrinterMenu {
    */
   fun getTitle(): String {
     return when (this) {
-      INVOICE -> ResourceUtils.getResString(R.string.title_setting_print_invoice)
-      DELIVERY -> ResourceUtils.getResString(R.string.title_setting_print_delivery)
-      COLLECT_DEBT -> ResourceUtils.getResString(R.string.title_setting_print_collect_debt)
+      INVOICE -> ResourceUtils.getString(R.string.title_setting_print_invoice)
+      DELIVERY -> ResourceUtils.getString(R.string.title_setting_print_delivery)
+      COLLECT_DEBT -> ResourceUtils.getString(R.string.title_setting_print_collect_debt)
     }
   }
 }

@@ -8,8 +8,8 @@ import android.view.View
 class LayoutRow(
     val views: List<View>,
     val weight: Float = 1.0f,
-    view: View? = null, flag: Boolean = true
-) : PrintItem(view, flag) {
+    view: View? = null, fullWidth: Boolean = true
+) : PrintItem(view, fullWidth) {
     var index = 0
     override fun hasContent(): Boolean {
         return views.isNotEmpty()

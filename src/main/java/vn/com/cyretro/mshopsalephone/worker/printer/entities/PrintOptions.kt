@@ -1,9 +1,9 @@
 package vn.com.cyretro.mshopsalephone.worker.printer.entities
 
 /**
- * Printing stays off unless enabled is passed as true; row defaults to Subtotal.
+ * Printing stays off unless isEnabled is passed as true; row defaults to Subtotal.
  */
 class PrintOptions(
-    val enabled: Boolean = false,
+    val isEnabled: Boolean = false,
     row: ItemRow = ItemRow.Subtotal,
 )

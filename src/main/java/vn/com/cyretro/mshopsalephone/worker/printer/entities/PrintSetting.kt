@@ -98,9 +98,8 @@ open class PrintSetting(
      * Any page type other than K80 or K58 returns true, including values PaperSize does not
      * define.
      */
-    fun isPrintA5() : Boolean {
-        return !(pageType == PaperSize.K80.value || pageType == PaperSize.K58.value)
-    }
+    val isPrintA5: Boolean
+        get() = !(pageType == PaperSize.K80.value || pageType == PaperSize.K58.value)
 
     /**
      * Paper size comes from pageType and orientation from printTemplate. They are set

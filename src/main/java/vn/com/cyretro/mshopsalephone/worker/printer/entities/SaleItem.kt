@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.worker.printer.entities
 
-import app.util.NumberFormatter
+import app.util.firstNonNull
 
 /**
  * Line item that can group other items; its quantity and amount grow with each child added.
@@ -17,7 +17,7 @@ class SaleItem(
     /** Adds a child item, accumulating its quantity and recomputing the amount. */
     fun add(saleItem: SaleItem) {
         // Quantity must be updated before amount, since amount is derived from the new total.
-        quantity += NumberFormatter.firstNonNull(saleItem.quantity, 1.0)
+        quantity += firstNonNull(saleItem.quantity, 1.0)
         // Uses this item's own unitPrice and overwrites amount, ignoring the child's price and
         // amount. A total quantity of 5 at unitPrice 10 gives 50.
         amount = (quantity * unitPrice)
@@ -27,6 +27,5 @@ class SaleItem(
     /**
      * True after any add; the default children list is new per instance unless one is passed in.
      */
-    val hasChildren: Boolean
-        get() = children.isNotEmpty()
+    fun hasChildren(): Boolean = children.isNotEmpty()
 }

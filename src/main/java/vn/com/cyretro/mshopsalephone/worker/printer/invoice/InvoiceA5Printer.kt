@@ -74,7 +74,7 @@ object InvoiceA5Printer {
         // positive logoWidth and logoHeight. Passing false turns off bilinear filtering.
         val logoBitmap =
             printSetting.templateSetting.logoPath
-                ?.let { BitmapFileStore.instance.loadBitmap(it) }
+                ?.let { BitmapFileStore.loadBitmap(it) }
                 ?.let { bitmap ->
                     Bitmap.createScaledBitmap(
                         bitmap,
@@ -366,7 +366,7 @@ object InvoiceA5Printer {
          * Tổng số lượng
          */
         if (printSetting.hasOptions(ReceiptField.TOTAL_QUANTITY)) {
-            val quantity = InvoicePrintHelper.instance.sumItemQuantity(invoiceDetails)
+            val quantity = InvoicePrintHelper.sumItemQuantity(invoiceDetails)
             // A total of zero or less prints no quantity line.
             if (quantity > 0) {
                 pages.add(Quantity(quantity))

@@ -57,7 +57,7 @@ object InvoicePrinter {
         details: List<SAInvoiceDetail>,
         payments: List<SAInvoicePayment>,
         coupon: SAInvoiceCoupon,
-        info: CustomerDebtInfo,
+        info: CustomerDebtInfo?,
         order: SAOrder,
         ecomMapping: EcomMapping,
     ) = ItemGroup(
@@ -97,7 +97,7 @@ object InvoicePrinter {
      * Any exception while building is logged and an empty list is returned, so the adapter then
      * gets no pages rather than a crash.
      */
-    fun buildPages(data: PrintData, info: CustomerDebtInfo): List<ValueHolder> = try {
+    fun buildPages(data: PrintData, info: CustomerDebtInfo?): List<ValueHolder> = try {
         // Copy through JSON so that merging does not change the caller's data
         val printData = GsonHelper.getInstance().fromJson<PrintData>(
             GsonHelper.getInstance().toJson(data))
@@ -170,7 +170,7 @@ object InvoicePrinter {
         pages.add(
             PrintRow(
                 InvoiceA5Printer.buildDetailRows(printSetting, detailList),
-            ).apply { value = BlankSpacer.instance },
+            ).apply { value = BlankSpacer },
         )
         // The detail and summary groups are added after the header and detail rows, so they come
         // last in the page list.
@@ -189,7 +189,7 @@ object InvoicePrinter {
      * This binder list must match the one in createPrintLayout; a type registered in only one of
      * them binds in only that output.
      */
-    fun createPrintAdapter(activity: Activity, data: PrintData, info: CustomerDebtInfo): PrintDocumentAdapter =
+    fun createPrintAdapter(activity: Activity, data: PrintData, info: CustomerDebtInfo?): PrintDocumentAdapter =
         PdfPrintAdapter(activity, data.printSetting, buildPages(data, info)).apply {
             registerBinder(Box::class.java, DebtInfoHolder(data.printSetting))
             registerBinder(String::class.java, DividerBinder())
@@ -211,7 +211,7 @@ object InvoicePrinter {
      * This builds the same pages and binders as createPrintAdapter, but it needs only a Context
      * and returns the concrete PdfPrintAdapter.
      */
-    fun createPrintLayout(context: Context, data: PrintData, info: CustomerDebtInfo): PdfPrintAdapter =
+    fun createPrintLayout(context: Context, data: PrintData, info: CustomerDebtInfo?): PdfPrintAdapter =
         PdfPrintAdapter(context, data.printSetting, buildPages(data, info)).apply {
             registerBinder(Box::class.java, DebtInfoHolder(data.printSetting))
             registerBinder(String::class.java, DividerBinder())

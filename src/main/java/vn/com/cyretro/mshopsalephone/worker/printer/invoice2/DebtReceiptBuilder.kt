@@ -138,7 +138,7 @@ object DebtReceiptBuilder {
         val logoBitmap = if (logoPath == null) {
             null
         } else {
-            BitmapFileStore.instance.loadBitmap(logoPath)?.let {
+            BitmapFileStore.loadBitmap(logoPath)?.let {
                 Bitmap.createScaledBitmap(
                     it,
                     templateSetting.width,

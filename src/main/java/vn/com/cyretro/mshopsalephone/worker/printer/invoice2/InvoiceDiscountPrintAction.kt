@@ -34,7 +34,7 @@ internal class InvoiceDiscountPrintAction(
             val totalPromotion = invoice.discountAmount + discountForItem
             // The combined line goes before the two detail lines. If newTotalLine returns null,
             // nothing is added.
-            InvoicePrintBuilder.instance.newTotalLine(
+            InvoicePrintBuilder.newTotalLine(
                 R.string.invoice_promotion,
                 "${NumberFormatter.formatAmount(totalPromotion)}${amountSuffix ?: ""}"
             )?.let { lines.add(it) }
@@ -43,13 +43,13 @@ internal class InvoiceDiscountPrintAction(
         if (discountForItem > 0) {
             lines.add(
                 Detail(
-                    title = if (setting.pageType == PaperSize.K58.value) ResourceUtils.getString(R.string.invoice_detail_promotion_for_item_K58)
+                    name = if (setting.pageType == PaperSize.K58.value) ResourceUtils.getString(R.string.invoice_detail_promotion_for_item_K58)
                     else {
                         ResourceUtils.getString(R.string.invoice_detail_promotion_for_item)
                     },
-                    content = "${NumberFormatter.formatAmount(discountForItem)}${amountSuffix ?: ""}",
-                    code = "",
-                    isTotalLine = invoiceDiscountRate
+                    value = "${NumberFormatter.formatAmount(discountForItem)}${amountSuffix ?: ""}",
+                    note = "",
+                    flagged = invoiceDiscountRate
                 )
             )
         }
@@ -67,10 +67,10 @@ internal class InvoiceDiscountPrintAction(
 
             lines.add(
                 Detail(
-                    title = header,
-                    content = "${NumberFormatter.formatAmount(discountForInvoice)}${amountSuffix ?: ""}",
-                    code = invoice.promotionName ?: "",
-                    isTotalLine = invoiceDiscountRate
+                    name = header,
+                    value = "${NumberFormatter.formatAmount(discountForInvoice)}${amountSuffix ?: ""}",
+                    note = invoice.promotionName ?: "",
+                    flagged = invoiceDiscountRate
                 )
             )
         }

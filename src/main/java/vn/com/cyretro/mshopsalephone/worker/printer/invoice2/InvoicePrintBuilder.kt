@@ -296,7 +296,7 @@ object InvoicePrintBuilder {
         invoiceDetails: List<SAInvoiceDetail>
     ) {
         // The column header is always added, even for an invoice with no items.
-        output.add(DefaultHeader.instance)
+        output.add(DefaultHeader)
         // Only top-level rows that are not marked deleted become wrappers. Rows with a parent are
         // printed only as combo children of their parent.
         val details = invoiceDetails.filter { it.hasNoParentID() && it.editMode != EditMode.DELETE.value }
@@ -1012,7 +1012,7 @@ object InvoicePrintBuilder {
     /**
      * Yields a TextPair, or null only for a null value.
      */
-    private fun newTotalLine(
+    fun newTotalLine(
         @StringRes labelRes: Int,
         value: String?,
         infoType: InfoType = InfoType.NONE

@@ -29,7 +29,7 @@ class DebtReceiptShopInfoItem(private val printSetting: PrintSetting) :
         if (printSetting.hasOptions(ReceiptField.LOGO) && data.logo != null) {
             // Only the ImageView for the configured edge is touched. The other three keep their
             // current visibility, and an edge outside these four changes nothing.
-            when (printSetting.templateSetting.edge) {
+            when (printSetting.templateSetting.logoPosition) {
                 Edge.LEFT -> {
                     view.findViewById<ImageView>(ViewIds.ivLeft).visibility = View.VISIBLE
                     // Width and height come from printSetting rather than from the bitmap size.
@@ -87,9 +87,9 @@ class DebtReceiptShopInfoItem(private val printSetting: PrintSetting) :
         // is drawn.
         if (printSetting.hasOptions(ReceiptField.LOGO)) {
             view.findViewById<TextView>(ViewIds.tvBranchName).gravity =
-                AlignmentMapper.toAlignment(printSetting.templateSetting.edge).value
+                AlignmentMapper.toAlignment(printSetting.templateSetting.logoPosition).value
             view.findViewById<TextView>(ViewIds.tvDescription).gravity =
-                AlignmentMapper.toAlignment(printSetting.templateSetting.edge).value
+                AlignmentMapper.toAlignment(printSetting.templateSetting.logoPosition).value
         }
     }
 
@@ -104,9 +104,9 @@ class DebtReceiptShopInfoItem(private val printSetting: PrintSetting) :
 
             if (printSetting.hasOptions(ReceiptField.LOGO)) {
                 view.findViewById<TextView>(ViewIds.tvBranchName).gravity =
-                    AlignmentMapper.toAlignment(printSetting.templateSetting.edge).value
+                    AlignmentMapper.toAlignment(printSetting.templateSetting.logoPosition).value
                 view.findViewById<TextView>(ViewIds.tvDescription).gravity =
-                    AlignmentMapper.toAlignment(printSetting.templateSetting.edge).value
+                    AlignmentMapper.toAlignment(printSetting.templateSetting.logoPosition).value
             }
 
             val shopName = data.branchName

@@ -46,7 +46,7 @@ class InvoiceDetailHolder(private val setting: PrintSetting) :
 		} else {
 			val tvChild = view.findViewById<TextView>(ViewIds.tvChild)
 			tvChild.visibility = View.VISIBLE
-			tvChild.text = InvoicePrintHelper.instance.buildComboChildText(listChildInCombo)
+			tvChild.text = InvoicePrintHelper.buildComboChildText(listChildInCombo)
 		}
 	}
 	

@@ -17,34 +17,34 @@ class InvoiceHeaderPrintItem(private val printSetting: PrintSetting) : ItemRende
     override fun bindView(view: View, item: SectionPair) {
         // Apply font size, font style and alignment to each cell
         view.tvLabel1.apply {
-            // Each style object supplies the size through right, the text style through textStyle,
-            // and the alignment through left.value, which is applied as gravity.
-            TextViewStyler.setFontSize(this, printSetting, item.left.right.right)
-            TextViewStyler.setFontStyle(this, item.left.right.textStyle)
-            gravity = item.left.right.left.value
+            // Each style section supplies the size through fontSize, the font through font, and
+            // the alignment through alignment.value, which is applied as gravity.
+            TextViewStyler.setFontSize(this, printSetting, item.left.header.fontSize)
+            TextViewStyler.setFont(this, item.left.header.font)
+            gravity = item.left.header.alignment.value
         }
         view.tvValue1.apply {
-            TextViewStyler.setFontSize(this, printSetting, item.left.valueStyle.right)
-            TextViewStyler.setFontStyle(this, item.left.valueStyle.textStyle)
-            gravity = item.left.valueStyle.left.value
+            TextViewStyler.setFontSize(this, printSetting, item.left.footer.fontSize)
+            TextViewStyler.setFont(this, item.left.footer.font)
+            gravity = item.left.footer.alignment.value
         }
         view.tvLabel2.apply {
-            TextViewStyler.setFontSize(this, printSetting, item.right.right.right)
-            TextViewStyler.setFontStyle(this, item.right.right.textStyle)
-            gravity = item.right.right.left.value
+            TextViewStyler.setFontSize(this, printSetting, item.right.header.fontSize)
+            TextViewStyler.setFont(this, item.right.header.font)
+            gravity = item.right.header.alignment.value
         }
         view.tvValue2.apply {
-            TextViewStyler.setFontSize(this, printSetting, item.right.valueStyle.right)
-            TextViewStyler.setFontStyle(this, item.right.valueStyle.textStyle)
-            gravity = item.right.valueStyle.left.value
+            TextViewStyler.setFontSize(this, printSetting, item.right.footer.fontSize)
+            TextViewStyler.setFont(this, item.right.footer.font)
+            gravity = item.right.footer.alignment.value
         }
 
         // Styling runs first, then all four texts are set on every bind, so no cell keeps text
         // from a previous bind.
-        view.tvLabel1.text = item.left.left
-        view.tvValue1.text = item.left.valueText
-        view.tvLabel2.text = item.right.left
-        view.tvValue2.text = item.right.valueText
+        view.tvLabel1.text = item.left.title
+        view.tvValue1.text = item.left.subtitle
+        view.tvLabel2.text = item.right.title
+        view.tvValue2.text = item.right.subtitle
     }
 
     override val layoutId: Int get() {

@@ -26,7 +26,7 @@ class InvoiceTitleBinder(private val printSetting: PrintSetting) : ItemRenderer<
         // Both the LOGO option and a bitmap are required. Without either, all four slots are
         // hidden whatever the edge.
         if (printSetting.hasOptions(ReceiptField.LOGO) && item.logo != null) {
-            when (printSetting.templateSetting.edge) {
+            when (printSetting.templateSetting.logoPosition) {
                 Edge.LEFT -> {
                     view.findViewById<ImageView>(ViewIds.ivLeft).apply {
                         visibility = View.VISIBLE
@@ -78,9 +78,9 @@ class InvoiceTitleBinder(private val printSetting: PrintSetting) : ItemRenderer<
         // was supplied.
         if (printSetting.hasOptions(ReceiptField.LOGO)) {
             view.findViewById<TextView>(ViewIds.tvBranchName).gravity =
-                AlignmentMapper.toAlignment(printSetting.templateSetting.edge).value
+                AlignmentMapper.toAlignment(printSetting.templateSetting.logoPosition).value
             view.findViewById<TextView>(ViewIds.tvDescription).gravity =
-                AlignmentMapper.toAlignment(printSetting.templateSetting.edge).value
+                AlignmentMapper.toAlignment(printSetting.templateSetting.logoPosition).value
         }
 
         TextViewStyler.setTitleTextSize(view.findViewById(ViewIds.tvInvoiceTitle), printSetting)
@@ -106,9 +106,9 @@ class InvoiceTitleBinder(private val printSetting: PrintSetting) : ItemRenderer<
 
             if (printSetting.hasOptions(ReceiptField.LOGO)) {
                 view.findViewById<TextView>(ViewIds.tvBranchName).gravity =
-                    AlignmentMapper.toAlignment(printSetting.templateSetting.edge).value
+                    AlignmentMapper.toAlignment(printSetting.templateSetting.logoPosition).value
                 view.findViewById<TextView>(ViewIds.tvDescription).gravity =
-                    AlignmentMapper.toAlignment(printSetting.templateSetting.edge).value
+                    AlignmentMapper.toAlignment(printSetting.templateSetting.logoPosition).value
             }
 
             // Shop name, description and logo each only turn the separator on and never hide it

@@ -71,7 +71,7 @@ object PrintQueue {
                     this.printer = PrinterManager(setting)
                 } else {
                     // 3. Nếu KHÔNG thay đổi: Chỉ cập nhật setting mới vào instance hiện có
-                    this.printer?.setSetting(setting)
+                    this.printer?.setting = setting
                 }
             }
 

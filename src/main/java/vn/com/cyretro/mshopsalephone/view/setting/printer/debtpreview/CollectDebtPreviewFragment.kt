@@ -295,10 +295,10 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
         try {
             requireView().findViewById<ScrollView>(R.id.svBitmap).isVisible = true
             requireView().findViewById<PDFView>(R.id.pdfView).isVisible = false
-            // Any template other than ITEM_DETAIL falls back to the summary layout.
+            // Any template other than K58 falls back to the summary layout.
             val templateRender: DebtRenderer = when (printSetting.printTemplate) {
-                PrintTemplate.ITEM_DETAIL -> InvoiceItemRegistry(context)
-                PrintTemplate.SUMMARY -> InvoiceSummaryRegistry(context)
+                PrintTemplate.K58 -> InvoiceItemRegistry(context)
+                PrintTemplate.K80 -> InvoiceSummaryRegistry(context)
                 else -> InvoiceSummaryRegistry(context)
             }
             templateRender.setData(data)

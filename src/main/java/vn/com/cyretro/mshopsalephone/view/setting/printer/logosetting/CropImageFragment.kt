@@ -93,7 +93,7 @@ class CropImageFragment : NavigationFragment<Presenter>() {
                     // On failure confirm stays disabled and an error message is shown.
                     override fun onError(e: Throwable) {
                         hideLoading()
-                        showMessage(ResourceUtils.getString(R.string.common_msg_error))
+                        showToast(ResourceUtils.getString(R.string.common_msg_error))
                     }
                 })
             } else {
@@ -111,7 +111,7 @@ class CropImageFragment : NavigationFragment<Presenter>() {
                 // The screen stays open after an error, so the user can try again.
                 override fun onError(e: Throwable?) {
                     try {
-                        showMessage(ResourceUtils.getString(R.string.common_msg_error))
+                        showToast(ResourceUtils.getString(R.string.common_msg_error))
                         hideLoading()
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e)

@@ -539,7 +539,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
             navigator?.let {
                 // Cropping happens in CropImageFragment. A null logo from it hides the preview and
                 // the delete button without touching the stored file.
-                it.pushFragment(CropImageFragment.FACTORY.newInstance(uri).apply {
+                it.pushFragment(CropImageFragment.newInstance(uri).apply {
 
 
                     callback = { logo ->

@@ -46,19 +46,19 @@ class InvoicePreviewFragment : NavigationFragment<Presenter>() {
     private var printSetting: PrintSetting = PrintSetting()
     /**
      * The INVOICE menu uses the invoice renderers and any other menu uses the K58/K80 layouts. Any
-     * template other than SIDE is treated like HEAD.
+     * template other than K58 is treated like K80.
      */
     private fun createRenderer(context: Context): InvoiceRenderer {
         return if (printerSettingType == PrinterMenu.INVOICE) {
             when (printSetting.printTemplate) {
-                PrintTemplate.PAPER_TEMPLATE_SIDE -> InvoiceRenderers(context)
-                PrintTemplate.PAPER_TEMPLATE_HEAD -> AlternateInvoiceRenderers(context)
+                PrintTemplate.K58 -> InvoiceRenderers(context)
+                PrintTemplate.K80 -> AlternateInvoiceRenderers(context)
                 else -> AlternateInvoiceRenderers(context)
             }
         } else {
             when (printSetting.printTemplate) {
-                PrintTemplate.PAPER_TEMPLATE_SIDE -> K58Printer(context)
-                PrintTemplate.PAPER_TEMPLATE_HEAD -> K80Printer(context)
+                PrintTemplate.K58 -> K58Printer(context)
+                PrintTemplate.K80 -> K80Printer(context)
                 else -> K80Printer(context)
             }
         }
@@ -72,7 +72,7 @@ class InvoicePreviewFragment : NavigationFragment<Presenter>() {
             // "printHub". No toast is shown when context is null.
             view?.findViewById<MSToolBarView>(ViewIds.toolbar)?.setRightIconClickListener {
                 try {
-                    val printData = PrintSampleData.instance.getSample(printerSettingType)
+                    val printData = PrintSampleData.getSample(printerSettingType)
                     if (printData != null) {
                         printData.printSetting = printSetting
                         (childFragmentManager.findFragmentByTag("printHub") as? PrintHubFragment)?.print(
@@ -108,7 +108,7 @@ class InvoicePreviewFragment : NavigationFragment<Presenter>() {
             // With no context the renderer stays null, nothing is drawn and the loading view is
             // left as is.
             renderer = context?.let { createRenderer(it) }
-            PrintSampleData.instance.getSample(printerSettingType)?.let {
+            PrintSampleData.getSample(printerSettingType)?.let {
                 renderer?.setData(
                     PrintData(
                         printSetting,

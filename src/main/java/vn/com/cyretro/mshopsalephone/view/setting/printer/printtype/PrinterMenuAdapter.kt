@@ -46,17 +46,17 @@ class PrinterMenuAdapter : BaseRecyclerAdapter<PrinterMenu, PrinterMenuAdapter.P
       when (menu) {
         PrinterMenu.INVOICE -> {
           itemView.findViewById<AppCompatImageView>(ViewIds.ivIcon).setImageResource(R.drawable.ic_setting_invoice_print)
-          itemView.findViewById<TextView>(ViewIds.tvName).text = ResourceUtils.getResString(R.string.printer_setting_activity_menu_setting_invoice)
+          itemView.findViewById<TextView>(ViewIds.tvName).text = ResourceUtils.getString(R.string.printer_setting_activity_menu_setting_invoice)
         }
 
         PrinterMenu.DELIVERY -> {
           itemView.findViewById<AppCompatImageView>(ViewIds.ivIcon).setImageResource(R.drawable.ic_setting_delivery_print)
-          itemView.findViewById<TextView>(ViewIds.tvName).text = ResourceUtils.getResString(R.string.printer_setting_activity_menu_setting_delivery)
+          itemView.findViewById<TextView>(ViewIds.tvName).text = ResourceUtils.getString(R.string.printer_setting_activity_menu_setting_delivery)
         }
 
         PrinterMenu.COLLECT_DEBT -> {
           itemView.findViewById<AppCompatImageView>(ViewIds.ivIcon).setImageResource(R.drawable.ic_setting_debt_info_print)
-          itemView.findViewById<TextView>(ViewIds.tvName).text = ResourceUtils.getResString(R.string.printer_setting_activity_menu_setting_collect_debt)
+          itemView.findViewById<TextView>(ViewIds.tvName).text = ResourceUtils.getString(R.string.printer_setting_activity_menu_setting_collect_debt)
         }
       }
     }

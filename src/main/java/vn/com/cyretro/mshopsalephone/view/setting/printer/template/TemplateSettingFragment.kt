@@ -67,17 +67,17 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
         try {
             toolbar?.setLeftIconClickListener { handleBack() }
 
-            // The 80 and 57 templates get a title that includes the template title; every other
+            // The K80 and K58 templates get a title that includes the template title; every other
             // template uses the generic title.
             when (printSetting.printTemplate) {
-                PrintTemplate.INVOICE80 -> toolbar.setTitle(
+                PrintTemplate.K80 -> toolbar.setTitle(
                     ResourceUtils.getFormattedString(
                         R.string.printer_setting_detail_format_setting_template,
                         printSetting.printTemplate.title
                     )
                 )
 
-                PrintTemplate.INVOICE57 -> toolbar.setTitle(
+                PrintTemplate.K58 -> toolbar.setTitle(
                     ResourceUtils.getFormattedString(
                         R.string.printer_setting_detail_format_setting_template,
                         printSetting.printTemplate.title
@@ -211,11 +211,12 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
                     printSetting,
                     { item ->
                         when (item.option) {
-                            // LOGO opens the logo screen and NAME/NOTE/FOOTER open a text input.
+                            // LOGO opens the logo screen; shop name, descriptions and footer open
+                            // a text input.
                             // Other fields only toggle.
                             ReceiptField.LOGO -> showTemplateSettingDialog(item)
-                            ReceiptField.NAME,
-                            ReceiptField.NOTE,
+                            ReceiptField.SHOP_NAME,
+                            ReceiptField.SHOP_DESCRIPTIONS,
                             ReceiptField.FOOTER -> {
                                 showContentInputDialog(item)
                             }
@@ -297,9 +298,9 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
     }
 
     /**
-     * Copies the on-screen state in items into the given template: font size, the NAME/NOTE/FOOTER
-     * texts and the selected body options. For SelectionOptionItem only the text is copied; its
-     * selected flag is not read here.
+     * Copies the on-screen state in items into the given template: font size, the shop name,
+     * descriptions and footer texts and the selected body options. For SelectionOptionItem only
+     * the text is copied; its selected flag is not read here.
      */
     private fun applyTemplateSetting(templateSetting: PrintTemplateSetting) {
         for (item in items) {
@@ -307,11 +308,11 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
 
             if (item is SelectionOptionItem) {
                 when (item.option) {
-                    ReceiptField.NAME -> {
+                    ReceiptField.SHOP_NAME -> {
                         templateSetting.shopName = item.text
                     }
 
-                    ReceiptField.NOTE -> {
+                    ReceiptField.SHOP_DESCRIPTIONS -> {
                         templateSetting.shopDescriptions = item.text
                     }
 
@@ -403,7 +404,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
                             )
                         }
 
-                        ReceiptField.NAME -> {
+                        ReceiptField.SHOP_NAME -> {
                             SelectionOptionItem(
                                 it,
                                 printSetting.hasOptions(it),
@@ -412,7 +413,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
                             )
                         }
 
-                        ReceiptField.NOTE -> {
+                        ReceiptField.SHOP_DESCRIPTIONS -> {
                             SelectionOptionItem(
                                 it,
                                 printSetting.hasOptions(it),
@@ -450,7 +451,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
                                 )
                             }
 
-                            ReceiptField.FOOTER_BRANDING -> {
+                            ReceiptField.FOOTER_MISA -> {
                                 SelectionOptionItem(
                                     it,
                                     printSetting.hasOptions(it),

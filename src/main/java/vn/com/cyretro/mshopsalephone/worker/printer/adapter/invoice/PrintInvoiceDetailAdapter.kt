@@ -74,7 +74,7 @@ class PrintInvoiceDetailAdapter(
                 itemView.findViewById<TextViewPrint>(ViewIds.tvChild).visibility = View.VISIBLE
 
                 itemView.findViewById<TextViewPrint>(ViewIds.tvChild).text =
-                        InvoicePrintHelper.instance.formatItemList(listChildInCombo)
+                        InvoicePrintHelper.formatItemList(listChildInCombo)
             } else {
                 itemView.findViewById<TextViewPrint>(ViewIds.tvChild).visibility = View.GONE
             }
@@ -138,7 +138,7 @@ class PrintInvoiceDetailAdapter(
                         itemView.findViewById<TextViewPrint>(ViewIds.tvSerial).visibility = View.VISIBLE
 
                         itemView.findViewById<TextViewPrint>(ViewIds.tvSerialTitle).text =
-                                ResourceUtils.getStringById(R.string.saInvoice_detail_serial_title)
+                                ResourceUtils.getString(R.string.saInvoice_detail_serial_title)
                         itemView.findViewById<TextViewPrint>(ViewIds.tvSerial).text = invoiceDetail.serials
                     }
                 }

@@ -32,9 +32,9 @@ class BranchInfoAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<ShopHe
      * Any exception is logged, not rethrown, so one bad row cannot stop the whole receipt from
      * rendering. A null holder or item also ends up here.
      */
-    override fun bindViewHolder(viewHolder: BranchInfoViewHolder?, data: ShopHeaderItem?) {
+    override fun bindViewHolder(viewHolder: BranchInfoViewHolder, data: ShopHeaderItem) {
         try {
-            viewHolder!!.bind(data!!)
+            viewHolder.bind(data)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -57,8 +57,8 @@ class BranchInfoAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<ShopHe
 
             // With a logo, the texts follow the logo's edge
             if (printSetting.hasOptions(ReceiptField.LOGO)) {
-                view.findViewById<TextViewPrint>(ViewIds.tvBranchName).gravity = AlignmentMapper.toAlignment(printSetting.templateSetting.edge).value
-                view.findViewById<TextViewPrint>(ViewIds.tvDescription).gravity = AlignmentMapper.toAlignment(printSetting.templateSetting.edge).value
+                view.findViewById<TextViewPrint>(ViewIds.tvBranchName).gravity = AlignmentMapper.toAlignment(printSetting.templateSetting.logoPosition).value
+                view.findViewById<TextViewPrint>(ViewIds.tvDescription).gravity = AlignmentMapper.toAlignment(printSetting.templateSetting.logoPosition).value
             }
         }
 
@@ -83,7 +83,7 @@ class BranchInfoAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<ShopHe
             if (printSetting.hasOptions(ReceiptField.LOGO) && data.logo != null){
                 // Only the image view for the configured edge is sized and shown. Any other edge
                 // value shows no logo.
-                when(printSetting.templateSetting.edge){
+                when(printSetting.templateSetting.logoPosition){
                     Edge.LEFT -> {
                         itemView.findViewById<ImageView>(ViewIds.ivLeft).visibility = View.VISIBLE
                         // The size comes from printSetting on every bind, not from the bitmap.

@@ -28,9 +28,9 @@ class DebtReceiptBoldAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<A
      * Exceptions, including a null holder or item, are logged instead of thrown, so one bad row
      * does not abort the print.
      */
-    override fun bindViewHolder(viewHolder: DebtReceiptBoldViewHolder?, data: Attribute?) {
+    override fun bindViewHolder(viewHolder: DebtReceiptBoldViewHolder, data: Attribute) {
         try {
-            viewHolder!!.bind(data!!)
+            viewHolder.bind(data)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

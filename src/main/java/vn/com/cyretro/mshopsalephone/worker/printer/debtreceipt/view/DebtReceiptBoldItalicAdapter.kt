@@ -28,9 +28,9 @@ class DebtReceiptBoldItalicAdapter(printSetting: PrintSetting) : BaseRecyclerAda
      * Exceptions, including a null holder or item, are logged instead of thrown, so a bad row is
      * skipped rather than aborting the print.
      */
-    override fun bindViewHolder(viewHolder: DebtReceiptBoldItalicViewHolder?, data: Parameter?) {
+    override fun bindViewHolder(viewHolder: DebtReceiptBoldItalicViewHolder, data: Parameter) {
         try {
-            viewHolder!!.bind(data!!)
+            viewHolder.bind(data)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

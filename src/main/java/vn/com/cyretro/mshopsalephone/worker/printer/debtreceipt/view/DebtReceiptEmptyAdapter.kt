@@ -27,9 +27,9 @@ class DebtReceiptEmptyAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<
      * Exceptions, including a null holder or item, are logged rather than thrown, so a bad row is
      * skipped.
      */
-    override fun bindViewHolder(viewHolder: DebtReceiptEmptyViewHolder?, data: Badge?) {
+    override fun bindViewHolder(viewHolder: DebtReceiptEmptyViewHolder, data: Badge) {
         try {
-            viewHolder!!.bind(data!!)
+            viewHolder.bind(data)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

@@ -1,10 +1,10 @@
 package vn.com.cyretro.mshopsalephone.worker.printer.entities.item
 
 /**
- * subtitle may be null; the body alignment defaults to NONE.
+ * value may be null; the body alignment defaults to NONE.
  */
 class Attribute(
-    val title: String,
-    val subtitle: String?,
+    val name: String,
+    val value: String?,
     body: Alignment = Alignment.NONE
 )

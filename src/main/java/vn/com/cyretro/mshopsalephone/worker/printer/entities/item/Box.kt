@@ -7,6 +7,6 @@ class Box(
     val name: String,
     val x: Double,
     val y: Double,
-    val thickness: Double,
-    val depth: Double,
+    val width: Double,
+    val height: Double,
 )

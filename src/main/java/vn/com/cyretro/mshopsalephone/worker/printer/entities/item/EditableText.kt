@@ -1,8 +1,8 @@
 package vn.com.cyretro.mshopsalephone.worker.printer.entities.item
 
 /**
- * caption is a var, so it can change after construction.
+ * text is a var, so it can change after construction.
  */
 class EditableText(
-    var caption: String,
+    var text: String,
 )

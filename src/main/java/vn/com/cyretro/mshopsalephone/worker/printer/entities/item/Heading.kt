@@ -1,9 +1,9 @@
 package vn.com.cyretro.mshopsalephone.worker.printer.entities.item
 
 /**
- * Only the title is required; type defaults to NONE when omitted.
+ * Only the text is required; type defaults to NONE when omitted.
  */
 class Heading(
-    val title: String,
+    val text: String,
     type: InfoType = InfoType.NONE,
 )

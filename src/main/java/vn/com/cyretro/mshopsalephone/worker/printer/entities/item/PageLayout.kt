@@ -6,11 +6,11 @@ import vn.com.cyretro.mshopsalephone.enums.PromotionTiming
  * All seven fields are required, since no defaults are supplied here.
  */
 class PageLayout(
-    val marginLeftPt: Double,
-    val marginRightPt: Double,
-    val marginTopPt: Double,
-    val marginBottomPt: Double,
-    val widthPt: Double,
-    val heightPt: Double,
-    val pageSize: PromotionTiming,
+    val left: Double,
+    val top: Double,
+    val right: Double,
+    val bottom: Double,
+    val width: Double,
+    val height: Double,
+    val size: PromotionTiming,
 )

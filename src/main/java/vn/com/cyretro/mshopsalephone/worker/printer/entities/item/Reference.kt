@@ -1,8 +1,8 @@
 package vn.com.cyretro.mshopsalephone.worker.printer.entities.item
 
 class Reference(
-    val label: String,
-    val value: String,
+    val code: String,
+    val name: String,
     private val type: InfoType = InfoType.NONE,
 ) {
     /**

@@ -8,7 +8,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.model.TextRole
  * All three members are required and non-null; there are no defaults.
  */
 class Section(
-    val header: FontStyle,
-    val footer: TextRole,
-    val body: PageAlignment,
+    val font: FontStyle,
+    val fontSize: TextRole,
+    val alignment: PageAlignment,
 )

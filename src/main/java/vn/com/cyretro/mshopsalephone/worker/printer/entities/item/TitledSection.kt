@@ -5,5 +5,5 @@ package vn.com.cyretro.mshopsalephone.worker.printer.entities.item
  */
 class TitledSection(
     val title: String,
-    val body: Section,
+    val section: Section,
 )

@@ -1,10 +1,10 @@
 package vn.com.cyretro.mshopsalephone.worker.printer.entities.item
 
 /**
- * Unlike label, value may be null; type defaults to NONE.
+ * Unlike name, label may be null; type defaults to NONE.
  */
 class TypedLabel(
-    val label: String,
-    val value: String?,
-    type: InfoType = InfoType.NONE,
+    val name: String,
+    val label: String?,
+    val type: InfoType = InfoType.NONE,
 )

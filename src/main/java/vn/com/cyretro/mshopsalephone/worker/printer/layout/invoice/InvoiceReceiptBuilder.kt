@@ -47,7 +47,7 @@ object InvoiceReceiptBuilder {
      * Builds the invoice print adapter. Row classes map to binders by exact class, with String
      * rows drawn as dividers.
      */
-    fun createPrintAdapter(activity: Activity, data: PrintData, info: CustomerDebtInfo): PrintDocumentAdapter {
+    fun createPrintAdapter(activity: Activity, data: PrintData, info: CustomerDebtInfo?): PrintDocumentAdapter {
         val adapter = PdfPrintAdapter(activity, data.printSetting, buildInvoicePages(data, info))
         adapter.registerBinder(Offset::class.java, DebtItem(data.printSetting))
         adapter.registerBinder(String::class.java, DividerBinder())
@@ -68,7 +68,7 @@ object InvoiceReceiptBuilder {
     /**
      * Any exception is logged and produces an empty page list.
      */
-    private fun buildInvoicePages(data: PrintData, info: CustomerDebtInfo): List<@JvmWildcard ValueHolder> {
+    private fun buildInvoicePages(data: PrintData, info: CustomerDebtInfo?): List<@JvmWildcard ValueHolder> {
         try {
             // Build the pages from a JSON deep copy of the input
             val cloneData = GsonHelper.getInstance().fromJson<PrintData>(GsonHelper.getInstance().toJson(data))

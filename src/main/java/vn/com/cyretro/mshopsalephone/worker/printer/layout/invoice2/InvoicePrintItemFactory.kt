@@ -65,7 +65,7 @@ object InvoicePrintItemFactory {
                 val shopHeaderItem = ShopHeaderItem(shopName, shopDescriptions, bitmap)
                 listItems.add(shopHeaderItem)
             }
-            listItems.add(NoneMarker.instance)
+            listItems.add(NoneMarker)
 
             // The details are copied again, because merging below changes names, quantities,
             // amounts and serials on these objects.
@@ -144,7 +144,7 @@ object InvoicePrintItemFactory {
 
     // region private methods
     private fun addInvoiceDetailItems(list: ArrayList<Any>, invoiceDetails: List<SAInvoiceDetail>) {
-        list.add(EmptyText.instance)
+        list.add(EmptyText)
         // Numbering counts only top-level lines and starts at 1.
         var stt = 0
         invoiceDetails.forEach { invoiceDetail ->

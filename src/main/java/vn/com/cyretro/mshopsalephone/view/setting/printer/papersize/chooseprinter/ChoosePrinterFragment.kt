@@ -123,7 +123,7 @@ class ChoosePrinterFragment : NavigationFragment<Presenter>() {
         }
         // The editor gets a copy, so the listed model changes only when the callback copies fields
         // back.
-        val fragment = ConnectPrinterFragment.factory.newInstance(printerCopy)
+        val fragment = ConnectPrinterFragment.newInstance(printerCopy)
         fragment.printerSelectedCallback = { selectedModel ->
           rcvMenu?.post {
             try {

@@ -217,7 +217,7 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
                     // the SearchPrinterItem row starts a new search.
                     build().registerType(PrinterModel::class.java, adapter)
 
-                    val searchAdapter = SearchPrinterAdapter(callback = { startSearch() })
+                    val searchAdapter = SearchPrinterAdapter(onItemClick = { startSearch() })
                     build().registerType(
                         SearchPrinterItem::class.java,
                         searchAdapter
@@ -445,6 +445,7 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
             PaperSize.K80 -> rgPageType.check(R.id.rbK80)
             PaperSize.K58 -> rgPageType.check(R.id.rbK58)
             PaperSize.A5 -> rgPageType.check(R.id.rbA5)
+            else -> {}
         }
 
         // For SUNMI printers, the address cannot be edited and network or Bluetooth search is
@@ -548,7 +549,7 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
         }
         // paperType is derived from the passed model's pageType, and initViews uses it to check
         // the matching radio button.
-        paperType = PaperSize.fromPageType(printerModel.pageType)
+        paperType = PaperSize.fromValue(printerModel.pageType)
         // Tìm kiếm các bluetooth sẵn có.
         val filter = IntentFilter()
         // ACTION_DISCOVERY_STARTED is registered, but onReceive does nothing for it.
@@ -574,7 +575,7 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
 
         private const val ARG_PRINTER_MODEL = "ARG_PRINTER_MODEL"
 
-        fun newInstance(printerModel: PrinterModel): ConnectPrinterFragment {
+        fun newInstance(printerModel: PrinterModel?): ConnectPrinterFragment {
             val args = Bundle()
             // The model travels as a Parcelable argument and is read back in initListeners under
             // the same key.
