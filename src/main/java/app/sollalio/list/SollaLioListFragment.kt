@@ -399,11 +399,11 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             spnBranch.visibility =
                 if (AppSession.getDBOptionValue().allowExchangeOtherBranches && branches.isNotEmpty()) View.VISIBLE else View.GONE
             spnBranch.setItemDataSource(object : MaterialSpinner.ItemDataSource<Branch> {
-                override fun getItemText(item: Branch): String {
-                    return item.branchName
+                override fun getItemText(item: Branch?): String {
+                    return item?.branchName ?: ""
                 }
-                override fun isItemSelected(item: Branch): Boolean {
-                    return item.branchID.equals(presenter?.branchName, ignoreCase = true)
+                override fun isItemSelected(item: Branch?): Boolean {
+                    return item?.branchID.equals(presenter?.branchName, ignoreCase = true)
                 }
             })
             spnBranch.setItems(branches)
@@ -445,7 +445,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             dialog.setFromDate(presenter?.invoiceAdapter?.fromDate)
             dialog.setToDate(presenter?.invoiceAdapter?.toDate)
             dialog.show(context, object : DateRangePicker.DateRangeListener {
-                override fun onDateRangeSelected(startDate: Date?, endDate: Date?) {
+                override fun onDateRangeSelected(startDate: Date, endDate: Date) {
                     // The filter type and range are set before loadInvoices so that the load uses
                     // the new dates.
                     presenter?.setFilterType(EtimeType.OTHER)
