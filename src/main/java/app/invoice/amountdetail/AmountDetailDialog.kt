@@ -160,7 +160,7 @@ class AmountDetailDialog: BaseDialogFragment() {
             // Entering 0 clears the debit flag.
             saInvoice.isDebit = number > 0
             dialog.dismiss()
-            SAInvoiceBL.instance.recalculateExtraWeight(invoiceData)
+            SAInvoiceBL.getInstance().recalculateExtraWeight(invoiceData)
             // Rows are not re-filtered here; only their displayed values refresh.
             adapter.notifyDataSetChanged()
         }
@@ -173,7 +173,7 @@ class AmountDetailDialog: BaseDialogFragment() {
                         // Debt needs a customer on the invoice.
                         if (saInvoice.customerID.isNullOrEmpty()) {
                             CustomToast.show(
-                                MyApplication.getInstance(),
+                                MyApplication.instance,
                                 AppResourceManager.getResourceManager().getString(R.string.take_bill_msg_validate_debit_amount)
                             )
                             return

@@ -93,7 +93,7 @@ class SelectSerialDialog : BaseDialogFragment() {
     /** Load danh sách đơn vị tính liên quan đến sản phẩm hiện tại. */
     private fun loadUnitConverts() {
         // listUnitConvert is read later by buildSerialMessage to find the base unit name.
-        listUnitConvert = UnitConvertDL.instance
+        listUnitConvert = UnitConvertDL.getInstance()
             .findUnitConverts(invoiceDetailWrapper.invoiceDetail?.inventoryItemID, null)
     }
 

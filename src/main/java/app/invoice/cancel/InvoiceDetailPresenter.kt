@@ -62,7 +62,7 @@ class InvoiceDetailPresenter(
             invoiceData?.saInvoice?.cancelDate = Date()
             invoiceData?.saInvoice?.cancelDeviceType = DeviceType.FE.value
             invoiceData?.saInvoice?.modifiedDate = Date()
-            invoiceData?.saInvoice?.modifiedBy = MISACache.instance.loginObject?.fullName
+            invoiceData?.saInvoice?.modifiedBy = MISACache.getInstance().loginObject?.fullName
             invoiceData?.saInvoice?.managerID = managerId
             invoiceData?.saInvoice?.clientID = SessionCache.clientID
             invoiceData?.saInvoice?.managerName = managerName
@@ -75,7 +75,7 @@ class InvoiceDetailPresenter(
             }
             // When saInvoice is null, a throwaway SAInvoice is filled. Any failure here is only
             // logged, and the partly stamped data is still returned.
-            SAInvoiceBL.instance.fillBranchAndCustomer(invoiceData?.saInvoice ?: SAInvoice())
+            SAInvoiceBL.getInstance().fillBranchAndCustomer(invoiceData?.saInvoice ?: SAInvoice())
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -89,7 +89,7 @@ class InvoiceDetailPresenter(
             // saveInvoice read it later.
             if (msg.isEmpty())
                 view?.showToast(
-                    AppResourceManager.instance.getString(R.string.invoice_detail_msg_not_select_reason),
+                    AppResourceManager.getInstance().getString(R.string.invoice_detail_msg_not_select_reason),
                     MessageType.WARNING
                 )
             else {
@@ -262,7 +262,7 @@ class InvoiceDetailPresenter(
         if (!MISACommon.isNetworkConnected()) {
             withContext(Dispatchers.Main) {
                 view?.showToast(
-                    AppResourceManager.instance.getString(R.string.common_no_internet),
+                    AppResourceManager.getInstance().getString(R.string.common_no_internet),
                     MessageType.ERROR
                 )
                 view?.hideLoading()

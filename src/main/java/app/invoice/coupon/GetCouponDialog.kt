@@ -470,7 +470,7 @@ class GetCouponDialog : BaseDialogFragment() {
                     } else {
                         lomasCouponInfo = MembershipPointManager.fetchCouponInfoFromLomas(GetCouponInfoFromLomasParam().apply {
                             // Falls back to the session branch when the invoice has none.
-                            this.branchId = invoiceData.saInvoice.branchID ?: SessionCache.instance.branchId
+                            this.branchId = invoiceData.saInvoice.branchID ?: SessionCache.branchId
                             this.channelId = 2
                             this.couponCode = couponCode
                             this.orderId = invoiceData.saInvoice.refID ?: ""

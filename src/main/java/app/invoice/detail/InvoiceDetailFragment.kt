@@ -135,7 +135,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                 // copy and its edits do not reach the presenter's data until the cancel callback
                 // hands them back. With no invoice loaded, an empty SAInvoiceData is sent instead.
                 val data = presenter?.invoiceData?.let {
-                    val gson = GsonHelper.getInstance()
+                    val gson = GsonHelper
                     val myJsonObject = gson.toJson(it)
                     gson.fromJson(myJsonObject, SAInvoiceData::class.java)
 
@@ -211,7 +211,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                 activity?.let(MISACommon::hideKeyboard)
                 navigator?.let { nav ->
                     val data = presenter.invoiceData?.let {
-                        val gson = GsonHelper.getInstance()
+                        val gson = GsonHelper
                         val json = gson.toJson(it)
                         gson.fromJson(json, SAInvoiceData::class.java)
                     } ?: SAInvoiceData()
@@ -486,7 +486,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                     }else{
                         presenter?.let { presenter ->
                             val data = presenter.invoiceData?.let {
-                                val gson = GsonHelper.getInstance()
+                                val gson = GsonHelper
                                 val myJsonObject = gson.toJson(it)
                                 gson.fromJson(myJsonObject, SAInvoiceData::class.java)
 
@@ -598,7 +598,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                     // The debt warning comes first only when debt is printed on the bill, the
                     // device is offline and the cached warning flag is not set. Dismissing the
                     // warning continues to the same showContent call as the normal path.
-                    AppSession.dbOptionValue.isPresentCustomerDebtOnBill && !MISACommon.isNetworkConnected() && !MISACache.instance.getBoolean(
+                    AppSession.dbOptionValue.isPresentCustomerDebtOnBill && !MISACommon.isNetworkConnected() && !MISACache.getInstance().getBoolean(
                         "CACHED_WARNING_DEBT_INFO") -> {
                         showDebtWarning()
                     }

@@ -260,7 +260,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                     // promotions apply.
                     val invoiceDate: Date = invoice.refDate ?: Date()
                     val promotionDetails = PromotionManager.getPromotionDetailsByDate(invoiceDate)
-                    val detailWrappers = InvoiceDetailUtils.getInstance()
+                    val detailWrappers = InvoiceDetailUtils
                         .buildInvoiceDetailWrappers(ArrayList(details), promotionDetails)
 
                     val data = SAInvoiceData().apply {
@@ -269,7 +269,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                         listDetailAll = detailWrappers
                         this.coupon = coupon
                         promotion = PromotionManager.getPromotionById(rawInvoice?.promotionID.orEmpty())
-                        val localMapping = OrderDal.getInstance().getEcomMapping(rawInvoice?.refID.orEmpty())
+                        val localMapping = OrderDal.getEcomMapping(rawInvoice?.refID.orEmpty())
                         // A locally stored ecom mapping is preferred. The API is called only when
                         // none exists.
                         ecomMapping = localMapping ?: ApiServiceImpl.get()
@@ -280,8 +280,8 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                     // The full-access role always acts as the logged-in user, whatever ids were
                     // passed in.
                     if (isCashierRole) {
-                        finalUserId = SessionCache.getInstance().getLoginObject()?.userId
-                        finalUserName = SessionCache.getInstance().getLoginObject()?.userName
+                        finalUserId = SessionCache.getLoginObject()?.userId
+                        finalUserName = SessionCache.getLoginObject()?.userName
                     }
                     // This is always true for the full-access role. Otherwise it needs a non-empty
                     // user id.
@@ -296,8 +296,8 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                                 if (rawInvoice != null && checkCanEdit(data, isUserValid)) {
                                     // The JSON round trip gives the view its own object graph,
                                     // separate from data.
-                                    view?.showInvoiceData(GsonHelper.getInstance().toJson(data).let {
-                                        GsonHelper.getInstance().fromJson<SAInvoiceData>(it)
+                                    view?.showInvoiceData(GsonHelper.toJson(data).let {
+                                        GsonHelper.fromJson<SAInvoiceData>(it)
                                     })
                                 }
                             }
@@ -305,8 +305,8 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                             InvoiceAction2.CANCEL_INVOICE -> {
                                 if (rawInvoice != null && checkCanCancel(data, isUserValid)) {
                                     view?.showInvoiceWithRef(
-                                        GsonHelper.getInstance().toJson(data).let {
-                                            GsonHelper.getInstance().fromJson<SAInvoiceData>(it)
+                                        GsonHelper.toJson(data).let {
+                                            GsonHelper.fromJson<SAInvoiceData>(it)
                                         },
                                         finalUserId,
                                         finalUserName
@@ -354,7 +354,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
             fromDate = dateRange.fromDate
             toDate = dateRange.toDate
             cashierId = if (isCashierRole) "00000000-0000-0000-0000-000000000000"
-            else SessionCache.getInstance().getUserId()
+            else SessionCache.getUserId()
             // This must stay equal to the page-size check in handlerGetListInvoice.
             limit = 20
             refNoOrCustomerName = searchKeyword
@@ -402,7 +402,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
     fun checkCanCancel(invoiceData: SAInvoiceData, isUserValid: Boolean): Boolean {
         return try {
             val invoice = invoiceData.saInvoice
-            val details = InvoiceDetailUtils.getInstance().flattenInvoiceDetails(invoiceData.listDetailAll)
+            val details = InvoiceDetailUtils.flattenInvoiceDetails(invoiceData.listDetailAll)
             val returnCheck = SAInvoiceBL.getInstance().checkReturnedInvoice(invoice)
             // The checks run in this order: returned invoice, then user, then serials. The first
             // failure decides which message is shown.
@@ -420,17 +420,17 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                         // Serials are stored comma-separated and split without trimming, so "A, B"
                         // yields " B".
                         for (serialCode in (detail.serials ?: "").split(",")) {
-                            val serialDetails: MutableList<SerialDetail> = InvoiceSerialHelper.getInstance()
+                            val serialDetails: MutableList<SerialDetail> = InvoiceSerialHelper
                                 .getSerialDetails(detail.inventoryItemID, invoice.refNo, serialCode)
                             val firstSerial = if (serialDetails.isNotEmpty()) serialDetails[0] else null
                             if (firstSerial != null) {
-                                val serialsByDate: MutableList<SerialInfo> = InvoiceSerialHelper.getInstance()
+                                val serialsByDate: MutableList<SerialInfo> = InvoiceSerialHelper
                                     .getSerialsByDate(serialCode, firstSerial.createdDate)
                                 // This invoice's own records are ignored. Any other invoice
                                 // holding the serial since its first record blocks the action.
                                 val filtered = serialsByDate.filterNot { it.sAInvoiceRefNo == invoice.refNo }
                                 if (filtered.isNotEmpty()) {
-                                    val msg = InvoiceSerialHelper.getInstance()
+                                    val msg = InvoiceSerialHelper
                                         .buildArisenMessage(filtered, false)
                                     view?.showSerialArisenMessage(msg)
                                     return false
@@ -453,7 +453,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
     fun checkCanEdit(invoiceData: SAInvoiceData, isUserValid: Boolean): Boolean {
         return try {
             val invoice = invoiceData.saInvoice
-            val details = InvoiceDetailUtils.getInstance().flattenInvoiceDetails(invoiceData.listDetailAll)
+            val details = InvoiceDetailUtils.flattenInvoiceDetails(invoiceData.listDetailAll)
             // Checks run in this order: canceled, return number, completed delivery, returned,
             // serial conflict, user. The first failure returns false with its message.
             if (invoice.paymentStatus != null && invoice.paymentStatus == PaymentStatus.CANCELED.getValue()) {
@@ -493,15 +493,15 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                 for (detail in details) {
                     if (!TextUtils.isEmpty(detail.serials)) {
                         for (serialCode in (detail.serials ?: "").split(",")) {
-                            val serialDetails: MutableList<SerialDetail> = InvoiceSerialHelper.getInstance()
+                            val serialDetails: MutableList<SerialDetail> = InvoiceSerialHelper
                                 .getSerialDetails(detail.inventoryItemID, invoice.refNo, serialCode)
                             val firstSerial = if (serialDetails.isNotEmpty()) serialDetails[0] else null
                             if (firstSerial != null) {
-                                val serialsByDate: MutableList<SerialInfo> = InvoiceSerialHelper.getInstance()
+                                val serialsByDate: MutableList<SerialInfo> = InvoiceSerialHelper
                                     .getSerialsByDate(serialCode, firstSerial.createdDate)
                                 val filtered = serialsByDate.filterNot { it.sAInvoiceRefNo == invoice.refNo }
                                 if (filtered.isNotEmpty()) {
-                                    val msg = InvoiceSerialHelper.getInstance()
+                                    val msg = InvoiceSerialHelper
                                         .buildArisenMessage(filtered, true)
                                     view?.showSerialArisenMessage(msg)
                                     validated = true

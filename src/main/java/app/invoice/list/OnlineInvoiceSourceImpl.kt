@@ -50,7 +50,7 @@ class OnlineInvoiceSourceImpl : OnlineInvoiceSource {
         model.deviceID = MISACommon.getDeviceId();
         // A missing branch id stays null; otherwise it is lowercased with the device's default
         // locale.
-        model.branchID = SessionCache.instance.branchId?.lowercase(Locale.getDefault());
+        model.branchID = SessionCache.branchId?.lowercase(Locale.getDefault());
         return ApiServiceImpl.get().searchSAInvoice(model);
     }
 

@@ -211,7 +211,7 @@ class SollaLioDetailAdapter(
                 // A lot number takes precedence over serials; the lot is shown as one chip
                 // combined with its expiry date.
                 if (!wrapper.invoiceDetail?.lotNo.isNullOrEmpty()) {
-                    val lot = SaleBusinessUtils.instance.formatNameWithDate(
+                    val lot = SaleBusinessUtils.formatNameWithDate(
                         wrapper.invoiceDetail?.lotNo,
                         wrapper.invoiceDetail?.expiryDate
                     )

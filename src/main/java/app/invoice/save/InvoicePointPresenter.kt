@@ -135,7 +135,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         // Without a membership ID only the debt info is loaded. With one, membership takes
         // precedence over the Lomas lookup.
         if (invoiceData.saInvoice.membershipID != null) {
-            if (AppSession.getInstance().isUseMembership) {
+            if (AppSession.isUseMembership) {
                 launch {
                     val currentMembershipID = invoiceData.saInvoice.membershipID
                     // membershipID is read again inside the coroutine, and a null value at that
@@ -146,7 +146,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                     // read would be dropped. This call is also the one that shows the dialog.
                     loadCustomerDebtInfo(saInvoiceData.saInvoice)
                 }
-            } else if (AppSession.getInstance().isUseLomasApp) {
+            } else if (AppSession.isUseLomasApp) {
                 launch {
                     // A missing phone number is sent as an empty keyword.
                     loadLomasCustomerInfo(invoiceData.saInvoice.customerTel ?: "", invoiceData.saInvoice)
@@ -424,7 +424,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         private val invoiceData get() = presenter.invoiceData
 
         suspend operator fun invoke() {
-            SAInvoiceBL.getInstance().fillInvoiceForSave(invoiceData.saInvoice, presenter.saleFlow.isEditFlow || presenter.saleFlow.isProcessDraftFlow)
+            SAInvoiceBL.getInstance().fillInvoiceForSave(invoiceData.saInvoice, presenter.saleFlow.isEditFlow() || presenter.saleFlow.isProcessDraftFlow())
             SAInvoiceBL.getInstance().prepareInvoiceDetails(invoiceData)
             // The invoice is saved as not paid with no completion date, whatever its state was
             // before.

@@ -92,11 +92,11 @@ class AmountAdapter(val invoice: SAInvoice, val onItemClick: (AmountDetailDialog
                 // Font and size are reset on every bind because holders are recycled. A NoteRow
                 // sets 16sp medium, which would otherwise carry over to other rows.
                 itemView.findViewById<TextView>(R.id.tvLabel).apply {
-                    typeface = ResourcesCompat.getFont(MyApplication.getInstance(), R.font.roboto_regular)
+                    typeface = ResourcesCompat.getFont(MyApplication.instance, R.font.roboto_regular)
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 }
                 itemView.findViewById<TextView>(R.id.tvValue).apply {
-                    typeface = ResourcesCompat.getFont(MyApplication.getInstance(), R.font.roboto_regular)
+                    typeface = ResourcesCompat.getFont(MyApplication.instance, R.font.roboto_regular)
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     // The colour is reset to black because the debt row sets it to primary or
                     // grey.
@@ -172,11 +172,11 @@ class AmountAdapter(val invoice: SAInvoice, val onItemClick: (AmountDetailDialog
                             amount = abs(amount)
                         }
                         itemView.findViewById<TextView>(R.id.tvLabel).apply {
-                            typeface = ResourcesCompat.getFont(MyApplication.getInstance(), R.font.roboto_medium)
+                            typeface = ResourcesCompat.getFont(MyApplication.instance, R.font.roboto_medium)
                             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                         }
                         itemView.findViewById<TextView>(R.id.tvValue).apply {
-                            typeface = ResourcesCompat.getFont(MyApplication.getInstance(), R.font.roboto_medium)
+                            typeface = ResourcesCompat.getFont(MyApplication.instance, R.font.roboto_medium)
                             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                         }
                     }

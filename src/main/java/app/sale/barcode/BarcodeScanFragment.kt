@@ -76,7 +76,7 @@ class BarcodeScanFragment(val resultCallback: (String) -> Unit) : BaseFragment()
         // made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity?.also {
-                PermissionManager.instance.requestCameraPermission(it) { result ->
+                PermissionManager.requestCameraPermission(it) { result ->
                     if (result.isAllGranted) {
                         // scanner is set only in initListeners with an attached activity. Until
                         // then these ?. calls are skipped.
@@ -84,7 +84,7 @@ class BarcodeScanFragment(val resultCallback: (String) -> Unit) : BaseFragment()
                     } else {
                         // When a rationale applies, a toast explains and the screen closes.
                         // Otherwise the dialog offers app settings.
-                        if (PermissionManager.instance.shouldShowRationale(
+                        if (PermissionManager.shouldShowRationale(
                                 it, result.deniedPermissions
                             )
                         ) {

@@ -14,7 +14,7 @@ import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 class InventoryDataSourceImpl : InventoryDataSource {
 
     override fun findSerialInfos(wrapper: SAInvoiceDetailWrapper, itemId: String): ArrayList<SerialInfo> {
-        return InvoiceSerialHelper.instance.getAvailableSerials(wrapper, itemId)
+        return InvoiceSerialHelper.getAvailableSerials(wrapper, itemId)
     }
 
     override fun findLotInfos(itemId: String): List<LotInfo> {
@@ -22,7 +22,7 @@ class InventoryDataSourceImpl : InventoryDataSource {
     }
 
     override fun findSerialInfosByItem(wrapper: SAInvoiceDetailWrapper, itemId: String): ArrayList<SerialInfo> {
-        return InvoiceSerialHelper.instance.getSerialsExcludingUsed(wrapper, itemId)
+        return InvoiceSerialHelper.getSerialsExcludingUsed(wrapper, itemId)
     }
 
     override fun findInventoryItem(code: String, orgRefId: String): InventoryItem? {

@@ -122,8 +122,8 @@ class SaleInvoicePresenter(
                     // the delete list holds a separate object rather than the row just taken out
                     // of listDetailAll.
                     itemCodesToRemove.add(
-                        GsonHelper.instance.gson.fromJson(
-                            GsonHelper.instance.gson.toJson(
+                        GsonHelper.gson.fromJson(
+                            GsonHelper.gson.toJson(
                                 invoiceData.listDetailAll[i]
                             )
                         )
@@ -132,7 +132,7 @@ class SaleInvoicePresenter(
                 }
             }
             // Nếu chứng từ ở trạng thái sửa hoặc xử lý chứng từ nháp
-            if (saleFlow.isEditFlow || saleFlow.isProcessDraftFlow)
+            if (saleFlow.isEditFlow() || saleFlow.isProcessDraftFlow())
                 // Removed rows are kept for deletion only when editing or processing a draft; for
                 // a new invoice they are simply dropped.
                 invoiceData.listInvoiceDetailWrapperDelete.addAll(itemCodesToRemove)
@@ -150,11 +150,11 @@ class SaleInvoicePresenter(
 
             // Không tạo mới số chứng từ nếu
             //  User đang ở trạng thái sửa hoặc xử lý chứng từ nháp.
-            if (saleFlow.isEditFlow || saleFlow.isProcessDraftFlow) return
+            if (saleFlow.isEditFlow() || saleFlow.isProcessDraftFlow()) return
 
             // An empty number means no reference number can be issued, so the user is warned and
             // forced to log out instead of saving an invoice with no refNo.
-            val refNoBase = AutoIDBL.instance.generateAutoNumber()
+            val refNoBase = AutoIDBL.getInstance().generateAutoNumber()
             if (refNoBase.isEmpty()) {
                 this.view?.showToast(
                     AppResourceManager.factory.sharedInstance?.getString(
@@ -180,16 +180,16 @@ class SaleInvoicePresenter(
                 addItem,
                 isVariant,
                 applyChange = { data, _ ->
-                    SaleBL.instance.mergeOrAddDetail(
+                    SaleBL.getInstance().mergeOrAddDetail(
                         data,
                         addItem,
                         getScanType(),
                         autoPromotion
                     )
-                    SAInvoiceBL.instance.recalculateExtraWeight(data)
+                    SAInvoiceBL.getInstance().recalculateExtraWeight(data)
                 },
                 onComplete = { result ->
-                    if (result.hasConflict) {
+                    if (result.hasConflict()) {
                         // Chỉ hỏi xác nhận nếu có xung đột
                         val message = InvoiceConflictHandler.buildWarningMessage(result)
                         // On a conflict the scan is not finished here; the prompt takes over, and
@@ -236,7 +236,7 @@ class SaleInvoicePresenter(
                 val listItems = ArrayList<InventoryItem>()
                 if (foundItem.item!!.inventoryItemID != null) {
                     listItems.addAll(
-                        SaleBL.instance.getInventoryItems(
+                        SaleBL.getInstance().getInventoryItems(
                             foundItem.item!!.inventoryItemID!!
                         )
                     )
@@ -266,7 +266,7 @@ class SaleInvoicePresenter(
             } else if (foundItem.item?.inventoryItemType == ItemType2.INVENTORY_ITEM.value)
             // Nếu item tìm thấy là hàng bình thường
                 processItemDetail(
-                    InvoiceDetailUtils.instance.createInvoiceDetailWrapper(
+                    InvoiceDetailUtils.createInvoiceDetailWrapper(
                         foundItem.item!!, null,
                         if (foundItem.item!!.isEScaleItem) foundItem.item!!.quantity else 1.0,
                         getScanType(), invoiceData.saInvoice, saleFlow
@@ -281,7 +281,7 @@ class SaleInvoicePresenter(
     private fun initInvoice() {
         try {
             invoiceData.saInvoice = SAInvoice()
-            invoiceData.saInvoice.refNo = AutoIDBL.instance.generateAutoNumber()
+            invoiceData.saInvoice.refNo = AutoIDBL.getInstance().generateAutoNumber()
             invoiceData.saInvoice.refID = MISACommon.generateUuid()
             invoiceData.saInvoice.deviceID = MISACommon.getDeviceId()
             invoiceData.saInvoice.refType = VoucherType.SAINVOICE.value
@@ -296,7 +296,7 @@ class SaleInvoicePresenter(
     fun addItemToInvoice(item: InventoryItem, listSelectedItems: List<InventoryItem>, refType: Int) {
         try {
             // Thêm hàng vào hóa đơn
-            SaleBL.instance.addInventoryItem(
+            SaleBL.getInstance().addInventoryItem(
                 item,
                 listSelectedItems,
                 refType,
@@ -406,7 +406,7 @@ class SaleInvoicePresenter(
         candidates: ArrayList<ItemMap>
     ) {
         try {
-            val (intValue, second) = SaleBL.instance.splitItemMaps(candidates)
+            val (intValue, second) = SaleBL.getInstance().splitItemMaps(candidates)
             this.view?.showItemCandidates(intValue, second, candidates, itemComboHead)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -416,7 +416,7 @@ class SaleInvoicePresenter(
     override fun refreshView() {
         try {
             // Tính lại số trọng lượng cân điện tử mới
-            SAInvoiceBL.instance.recalculateExtraWeight(invoiceData)
+            SAInvoiceBL.getInstance().recalculateExtraWeight(invoiceData)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }

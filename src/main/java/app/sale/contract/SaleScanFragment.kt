@@ -763,7 +763,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
             val refNo = currentPresenter.invoiceData.saInvoice.refNo
             // Without a reference number, unless the role allows it to be empty, the forced-logout
             // dialog is shown and the save screen is not opened.
-            if (refNo.isNullOrEmpty() && !RolePermissions.instance.isRefNoOptional()) {
+            if (refNo.isNullOrEmpty() && !RolePermissions.isRefNoOptional()) {
                 showForceLogoutDialog()
             } else {
                 currentPresenter.refreshView()

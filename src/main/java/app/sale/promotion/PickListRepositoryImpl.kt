@@ -29,7 +29,7 @@ class PickListRepositoryImpl : PickListRepository {
             pickList.pickListName = name
             pickList.pickListType = 1
             // Lowercased with the device locale; a missing branch leaves the field null.
-            pickList.branchID = SessionCache.instance.getBranchId()?.lowercase(Locale.getDefault())
+            pickList.branchID = SessionCache.getBranchId()?.lowercase(Locale.getDefault())
             pickList.createdDate = Date()
             pickList.modifiedDate = Date()
             pickList.createdBy = MISACache.getInstance().loginObject?.fullName

@@ -250,7 +250,7 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
                     }
                     setTotalAmount(discountValue)
 
-                    if (saInvoice?.isUseCustomPromotion == true) {
+                    if (saInvoice?.isUseCustomPromotion() == true) {
                         view?.showError(saInvoice.promotionName ?: "")
                     }
                 }
@@ -266,7 +266,7 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
                         discountType = DiscountType.DISCOUNT_RATE
                     }
                     setTotalAmount(discountValue)
-                    if (invoiceDetailWrapper?.invoiceDetail?.isUseCustomPromotion == true) {
+                    if (invoiceDetailWrapper?.invoiceDetail?.isUseCustomPromotion() == true) {
                         view?.showError(invoiceDetailWrapper?.invoiceDetail?.promotionName ?: "")
                     }
                 }
@@ -383,8 +383,8 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
                 if (listDetailWrapperAll != null) {
                     var applyPromotionForMostItem = true
                     for (wrapper in listDetailWrapperAll) {
-                        if ((wrapper?.invoiceDetail?.isUseCustomPromotion == false
-                                        && wrapper.invoiceDetail?.isUsePromotionFromBE == false
+                        if ((wrapper?.invoiceDetail?.isUseCustomPromotion() == false
+                                        && wrapper.invoiceDetail?.isUsePromotionFromBE() == false
                                         && wrapper.invoiceDetail?.refDetailType == ItemType.ITEM.value)) {
                             applyPromotionForMostItem = false
                             break
@@ -413,8 +413,8 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
             if (scopeOfApplication == PromotionLimit.ITEM_NOT_APPLY_PROMOTION) {
                 var applyPromotionForMostItem = true
                 for (wrapper in detailWrapperAll) {
-                    if ((wrapper?.invoiceDetail?.isUseCustomPromotion == false
-                                    && wrapper.invoiceDetail?.isUsePromotionFromBE == false
+                    if ((wrapper?.invoiceDetail?.isUseCustomPromotion() == false
+                                    && wrapper.invoiceDetail?.isUsePromotionFromBE() == false
                                     && wrapper.invoiceDetail?.refDetailType == ItemType.ITEM.value)) {
                         applyPromotionForMostItem = false
                         break

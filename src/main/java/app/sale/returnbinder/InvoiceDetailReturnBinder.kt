@@ -82,7 +82,7 @@ class InvoiceDetailReturnBinder(
                 // The promotion text depends on the sale flow, so quick return and normal return
                 // can word it differently.
                 val flow = if (isQuickReturn) ESaleFlow.QUICK_RETURN else ESaleFlow.RETURN
-                itemView.findViewById<TextView>(ViewIds.tvDiscount).text = PromotionManager.getInstance().getPromotionDescription(model, flow)
+                itemView.findViewById<TextView>(ViewIds.tvDiscount).text = PromotionManager.getPromotionDescription(model, flow)
             } else {
                 itemView.findViewById<StrikethroughTextView>(ViewIds.tvOldPrice).visibility = View.GONE
                 itemView.findViewById<TextView>(ViewIds.tvDiscount).visibility = View.GONE

@@ -36,7 +36,7 @@ class InvoiceRepositoryImpl: InvoiceRepository {
     }
 
     override fun getSaleChannels(): List<SaleChannel> {
-        return SaleChannelDal.getInstance().getAllSaleChannels()
+        return SaleChannelDal.instance.getAllSaleChannels()
     }
 
     override fun getSaleChannelId(): String {

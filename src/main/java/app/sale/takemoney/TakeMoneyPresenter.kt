@@ -137,11 +137,11 @@ class TakeMoneyPresenter(
         // In edit or draft flow, the saved payments are deep-copied through a JSON round trip into
         // listPaymentDelete before listPayment is replaced on the next line. The copies keep their
         // old IDs and amounts even when the presenter's own payment objects are changed later.
-        if (isEditMode() || saleFlow.isProcessDraftFlow) {
+        if (isEditMode() || saleFlow.isProcessDraftFlow()) {
             invoice.listPaymentDelete.addAll(
                 ArrayList(invoice.listPayment.map {
-                    GsonHelper.instance.gson.fromJson(
-                        GsonHelper.instance.gson.toJson(it),
+                    GsonHelper.gson.fromJson(
+                        GsonHelper.gson.toJson(it),
                         SAInvoicePayment::class.java
                     )
                 })
@@ -157,11 +157,11 @@ class TakeMoneyPresenter(
         // The invoice is always saved with no remaining amount. Unpaid money shows only through
         // the DEBIT payment and paymentStatus.
         invoiceObj.remainAmount = 0.0
-        SAInvoiceBL.instance.fillInvoiceForSave(
+        SAInvoiceBL.getInstance().fillInvoiceForSave(
             invoiceObj,
-            isEditMode() || saleFlow.isProcessDraftFlow
+            isEditMode() || saleFlow.isProcessDraftFlow()
         )
-        SAInvoiceBL.instance.prepareInvoiceDetails(invoice)
+        SAInvoiceBL.getInstance().prepareInvoiceDetails(invoice)
         if (debtPayment != null) {
             invoiceObj.paymentStatus = InvoiceStatus.DEBIT.value
             // The debt customer fills in the invoice customer only when the invoice has none, so a
@@ -172,7 +172,7 @@ class TakeMoneyPresenter(
                 invoiceObj.customerTel = customerTel
             }
         }
-        if (isEditMode() || saleFlow.isProcessDraftFlow) {
+        if (isEditMode() || saleFlow.isProcessDraftFlow()) {
             invoice.saInvoice.editMode = EditMode.EDIT.value
         } else {
             invoice.saInvoice.editMode = EditMode.ADD.value
@@ -184,7 +184,7 @@ class TakeMoneyPresenter(
         launch {
             try {
                 view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveA() } }
-                val checkResult = CheckItemInStockBL.instance.checkExceedInStock(
+                val checkResult = CheckItemInStockBL.getInstance().checkExceedInStock(
                     invoiceData.saInvoice,
                     invoiceData.listDetailAll,
                     saleFlow
@@ -250,7 +250,7 @@ class TakeMoneyPresenter(
     }
 
     fun isEditMode(): Boolean {
-        return saleFlow.isEditFlow
+        return saleFlow.isEditFlow()
     }
 
     override fun getSaleChannels(): List<SaleChannel> = saleChannels
@@ -265,7 +265,7 @@ class TakeMoneyPresenter(
         cashPayment = SAInvoicePayment().apply {
             paymentType = PaymentType.CASH.value
             refID = invoiceData.saInvoice.refID
-            modifiedBy = SessionCache.instance.loginObject?.fullName
+            modifiedBy = SessionCache.loginObject?.fullName
             modifiedDate = Date()
 
             // Khi sửa hoặc xử lý đơn nháp thì giữ lại ID/Amount của thanh toán tiền mặt cũ
@@ -274,12 +274,12 @@ class TakeMoneyPresenter(
             // not re-added. A draft takes the remainder. An edit keeps the old amount, except that
             // a single payment above the total is capped. Example: one cash payment of 600 on a
             // 500 invoice gives 500.
-            if ((isEditMode() || saleFlow.isProcessDraftFlow) && oldCash != null) {
+            if ((isEditMode() || saleFlow.isProcessDraftFlow()) && oldCash != null) {
                 amount = oldCash.amount
                 sAInvoicePaymentID = oldCash.sAInvoicePaymentID
                 editMode = EditMode.EDIT.value
 
-                if (saleFlow.isProcessDraftFlow) {
+                if (saleFlow.isProcessDraftFlow()) {
                     amount = getDiscount()
                 } else {
                     if (invoiceData.listPayment.size == 1) {
@@ -293,7 +293,7 @@ class TakeMoneyPresenter(
                 amount = getDiscount()
                 sAInvoicePaymentID = MISACommon.generateUuid()
                 editMode = EditMode.ADD.value
-                createdBy = SessionCache.instance.loginObject?.fullName
+                createdBy = SessionCache.loginObject?.fullName
                 createdDate = Date()
             }
         }
@@ -305,13 +305,13 @@ class TakeMoneyPresenter(
         // Invoice and debt payment are JSON deep copies, so fillInvoiceData's changes to the
         // invoice do not reach invoiceData. The list built by buildPaymentList still holds the
         // presenter's own card, debit, point and cash objects.
-        val invoiceClone = GsonHelper.instance.gson.fromJson(
-            GsonHelper.instance.gson.toJson(invoiceData), SAInvoiceData::class.java
+        val invoiceClone = GsonHelper.gson.fromJson(
+            GsonHelper.gson.toJson(invoiceData), SAInvoiceData::class.java
         )
         val debtClone =
             debitPayment?.let {
-                GsonHelper.instance.gson.fromJson(
-                    GsonHelper.instance.gson.toJson(it),
+                GsonHelper.gson.fromJson(
+                    GsonHelper.gson.toJson(it),
                     SAInvoicePayment::class.java
                 )
             }
@@ -348,11 +348,11 @@ class TakeMoneyPresenter(
                 debitCustomerID = debitCustomerId
                 debitCustomerName = this@TakeMoneyPresenter.debitCustomerName
             }
-            modifiedBy = SessionCache.instance.loginObject?.fullName
+            modifiedBy = SessionCache.loginObject?.fullName
             modifiedDate = Date()
 
             val oldDebit = findPaymentByType(PaymentType.DEBIT)
-            if ((isEditMode() || saleFlow.isProcessDraftFlow) && oldDebit != null) {
+            if ((isEditMode() || saleFlow.isProcessDraftFlow()) && oldDebit != null) {
                 sAInvoicePaymentID = oldDebit.sAInvoicePaymentID
                 editMode = EditMode.EDIT.value
                 // A single saved payment larger than the total caps debitAmount itself at the
@@ -363,7 +363,7 @@ class TakeMoneyPresenter(
             } else {
                 sAInvoicePaymentID = MISACommon.generateUuid()
                 editMode = EditMode.ADD.value
-                createdBy = SessionCache.instance.loginObject?.fullName
+                createdBy = SessionCache.loginObject?.fullName
                 createdDate = Date()
             }
             // The amount is assigned last so it picks up the cap applied above.
@@ -399,13 +399,13 @@ class TakeMoneyPresenter(
         pointPayment = SAInvoicePayment()
         pointPayment?.paymentType = PaymentType.POINT.value
         pointPayment?.refID = invoiceData.saInvoice.refID
-        pointPayment?.modifiedBy = SessionCache.instance.loginObject?.fullName
+        pointPayment?.modifiedBy = SessionCache.loginObject?.fullName
         pointPayment?.modifiedDate = Date()
 
         // In every flow the ID is reused when a saved POINT payment with a non-empty ID exists.
         // EDIT is used only in edit or draft flow.
         val oldDebit = findPaymentByType(PaymentType.POINT)
-        if (isEditMode() || saleFlow.isProcessDraftFlow) {
+        if (isEditMode() || saleFlow.isProcessDraftFlow()) {
             if (oldDebit != null) {
                 pointPayment?.editMode = EditMode.EDIT.value
             } else {
@@ -437,7 +437,7 @@ class TakeMoneyPresenter(
 
         // A draft starts fully received with no change, then rebuilds each slot from its saved
         // payments.
-        if (saleFlowType.isProcessDraftFlow) {
+        if (saleFlowType.isProcessDraftFlow()) {
             invoice.changeAmount = 0.0
             invoice.receiveAmount = invoice.totalAmount
 
@@ -445,7 +445,7 @@ class TakeMoneyPresenter(
             // does not wait for it.
             launch {
                 view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveB() } }
-                MembershipPointManager.instance.applyLoyaltyPoints(invoice)
+                MembershipPointManager.applyLoyaltyPoints(invoice)
                 view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.HideLoadingAfterSaveB() } }
             }
 
@@ -493,7 +493,7 @@ class TakeMoneyPresenter(
 
             launch {
                 view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveC() } }
-                MembershipPointManager.instance.applyLoyaltyPoints(invoice)
+                MembershipPointManager.applyLoyaltyPoints(invoice)
                 view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.HideLoadingAfterSaveC() } }
             }
 
@@ -543,7 +543,7 @@ class TakeMoneyPresenter(
 
             // Edit and draft flows save through saveInvoiceWithCheck; new sales go through
             // saveAndFinish.
-            if (isEditMode() || saleFlow.isProcessDraftFlow) {
+            if (isEditMode() || saleFlow.isProcessDraftFlow()) {
                 saveInvoiceWithCheck()
             } else {
                 saveAndFinish()
@@ -567,7 +567,7 @@ class TakeMoneyPresenter(
                 } else {
                     repository.submitInvoice(
                         invoiceData,
-                        invoiceData.saInvoice.editMode == EditMode.ADD.value || saleFlow.isProcessDraftFlow
+                        invoiceData.saInvoice.editMode == EditMode.ADD.value || saleFlow.isProcessDraftFlow()
                     )
                 }
             }
@@ -577,17 +577,17 @@ class TakeMoneyPresenter(
                 // A failure in serial caching is logged only and does not stop the rest of the
                 // success path.
                 try {
-                    InvoiceSerialHelper.instance.removeSoldSerials(note)
-                    InvoiceSerialHelper.instance.cacheSerialsFromDetails(
+                    InvoiceSerialHelper.removeSoldSerials(note)
+                    InvoiceSerialHelper.cacheSerialsFromDetails(
                         InvoiceDetailUtils.DataMapper.unwrapDetails(invoiceData.listDetailAll)
                     )
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
                 // The voucher auto ID advances only after a successful save.
-                AutoIDBL.instance.updateAutoID(VoucherType.SAINVOICE.value.toString())
+                AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString())
                 withContext(Dispatchers.Main) { view?.ShowPaymentSuccessToast() }
-                SAInvoiceBL.instance.runInvoiceSaveTasks(
+                SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                     isPaymentSuccess = true,
                     invoice = invoiceData.saInvoice,
                     details = InvoiceDetailUtils.DataMapper.unwrapDetails(invoiceData.listDetailAll),
@@ -596,7 +596,7 @@ class TakeMoneyPresenter(
                 )
                 withContext(Dispatchers.Main) { view?.HideLoadingAfterPayment() }
                 EventBus.getDefault().post(TakeMoneyEvent(saleFlow))
-                SyncCallback.SyncManager.startSynchronize(SyncController.instance, DataType.ALL)
+                SyncCallback.SyncManager.startSynchronize(SyncController.getInstance(), DataType.ALL)
             } else {
                 withContext(Dispatchers.Main) { view?.SaveInvoiceErrorHandler(serviceResponse) }
             }
@@ -611,17 +611,17 @@ class TakeMoneyPresenter(
             val serviceResponse = withContext(Dispatchers.Default) {
                 repository.submitInvoice(
                     invoiceData,
-                    invoiceData.saInvoice.editMode == EditMode.ADD.value || saleFlow.isProcessDraftFlow
+                    invoiceData.saInvoice.editMode == EditMode.ADD.value || saleFlow.isProcessDraftFlow()
                 )
             }
             // There is no null check here, unlike saveAndFinish.
             if (serviceResponse.success) {
-                InvoiceSerialHelper.instance.removeSoldSerials(note)
-                InvoiceSerialHelper.instance.cacheSerialsFromDetails(
+                InvoiceSerialHelper.removeSoldSerials(note)
+                InvoiceSerialHelper.cacheSerialsFromDetails(
                     InvoiceDetailUtils.DataMapper.unwrapDetails(invoiceData.listDetailAll)
                 )
                 withContext(Dispatchers.Main) { view?.ShowPaymentWarningToast() }
-                SAInvoiceBL.instance.runInvoiceSaveTasks(
+                SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                     isPaymentSuccess = true,
                     invoice = invoiceData.saInvoice,
                     details = InvoiceDetailUtils.DataMapper.unwrapDetails(invoiceData.listDetailAll),
@@ -629,7 +629,7 @@ class TakeMoneyPresenter(
                     coupon = invoiceData.coupon
                 )
                 EventBus.getDefault().post(TakeMoneyEvent(saleFlow))
-                SyncCallback.SyncManager.startSynchronize(SyncController.instance, DataType.ALL)
+                SyncCallback.SyncManager.startSynchronize(SyncController.getInstance(), DataType.ALL)
             } else {
                 withContext(Dispatchers.Main) { view?.TakeMoneyFailureTask() }
             }
@@ -646,14 +646,14 @@ class TakeMoneyPresenter(
         cardPayment = SAInvoicePayment().apply {
             paymentType = PaymentType.CARD.value
             refID = invoice.refID
-            modifiedBy = SessionCache.instance.loginObject?.fullName
+            modifiedBy = SessionCache.loginObject?.fullName
             modifiedDate = Date()
 
             val oldCard = findPaymentByType(PaymentType.CARD)
             // In edit or draft flow, the old card, ID and amount are kept, capped at the total
             // when it is the only payment. A new card slot takes the amount the other slots leave
             // and the first active card in sorted order, if any.
-            if ((isEditMode() || saleFlow.isProcessDraftFlow) && oldCard != null) {
+            if ((isEditMode() || saleFlow.isProcessDraftFlow()) && oldCard != null) {
                 if (payments.size == 1) {
                     if (payments[0].amount > invoice.totalAmount) {
                         amount = invoice.totalAmount
@@ -675,7 +675,7 @@ class TakeMoneyPresenter(
                     cardID = cards[0].cardID
                     cardName = cards[0].cardName
                 }
-                createdBy = SessionCache.instance.loginObject?.fullName
+                createdBy = SessionCache.loginObject?.fullName
                 createdDate = Date()
             }
         }
@@ -738,7 +738,7 @@ class TakeMoneyPresenter(
             return false
         }
         // The customer debt warning is checked last, after all amount checks pass.
-        if (SaleBusinessUtils.instance.isCustomerDebtWarningNeeded()) {
+        if (SaleBusinessUtils.isCustomerDebtWarningNeeded()) {
             view?.onSaveFailed()
             return false
         }

@@ -35,7 +35,7 @@ class InventoryItemRepositoryImpl : InventorySource {
     }
 
     override fun getLotInfos(inventoryItemId: String): List<LotInfo> {
-        return LotDL.instance.getLotsByInventoryItemId(inventoryItemId)
+        return LotDL.getInstance().getLotsByInventoryItemId(inventoryItemId)
     }
 
     override fun getSerialInfosByInvoice(wrapper: SAInvoiceDetailWrapper, inventoryItemId: String): ArrayList<SerialInfo> {
@@ -94,7 +94,7 @@ class InventoryItemRepositoryImpl : InventorySource {
     override suspend fun getListBestSale(): ArrayList<InventoryItemBestSale>? {
         val response: BaseResponseModel
         try {
-            response = DownloadService.instance.getListBestSale()
+            response = DownloadService.getInstance().getListBestSale()
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             return null
@@ -117,7 +117,7 @@ class InventoryItemRepositoryImpl : InventorySource {
 
     override fun setHomeFilterData(data: HomeFilterData) {
         try {
-            MISACache.instance.homeFilterData = data
+            MISACache.getInstance().homeFilterData = data
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -144,7 +144,7 @@ class InventoryItemRepositoryImpl : InventorySource {
 
     override fun resetFilter() {
         try {
-            MISACache.instance.removeSaleCategorySelected()
+            MISACache.getInstance().removeSaleCategorySelected()
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -153,7 +153,7 @@ class InventoryItemRepositoryImpl : InventorySource {
 
     override fun getHomeFilterData(): HomeFilterData {
         // Never returns null. A fresh default is returned when nothing is cached.
-        return MISACache.instance.homeFilterData ?: HomeFilterData()
+        return MISACache.getInstance().homeFilterData ?: HomeFilterData()
     }
 
     /**

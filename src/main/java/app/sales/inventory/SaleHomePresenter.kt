@@ -214,8 +214,8 @@ class SaleHomePresenter(
                     if (invoice.listDetailAll[i].invoiceDetail?.refDetailType == invoiceMode.value) {
                         val item = invoice.listDetailAll[i]
                         // deep copy through JSON before removing the detail
-                        val json = GsonHelper.getInstance().toJson(item)
-                        val itemClone = GsonHelper.getInstance().fromJson<SAInvoiceDetailWrapper>(json)
+                        val json = GsonHelper.toJson(item)
+                        val itemClone = GsonHelper.fromJson<SAInvoiceDetailWrapper>(json)
                         removed.add(itemClone)
                         invoice.listDetailAll.removeAt(i)
                     }
@@ -539,11 +539,11 @@ class SaleHomePresenter(
                 // move the sale unit to the top of the list
                 for ((index, item) in convertList.withIndex()) {
                     if (item.isSaleUnit) {
-                        val json = GsonHelper.getInstance().toJson(item)
+                        val json = GsonHelper.toJson(item)
                         convertList.removeAt(index)
                         convertList.add(
                             0,
-                            GsonHelper.getInstance().fromJson<UnitConvert>(json)
+                            GsonHelper.fromJson<UnitConvert>(json)
                         )
                         break
                     }
@@ -628,8 +628,8 @@ class SaleHomePresenter(
     suspend fun applyAutoPromotion() {
         val saInvoice = invoiceData.saInvoice
         if (getSaleFlow() == ESaleFlow.RETURN) {
-            val jsonCustomer = GsonHelper.getInstance().toJson(saInvoice)
-            val customer = GsonHelper.getInstance().fromJson<SAInvoice>(jsonCustomer)
+            val jsonCustomer = GsonHelper.toJson(saInvoice)
+            val customer = GsonHelper.fromJson<SAInvoice>(jsonCustomer)
             customer.updateCustomerData(autoPromotionBL.invoice)
             autoPromotionBL.refreshPromotions(customer)
             invoiceData.promotion = autoPromotionBL.findApplicablePromotion(invoiceData)
@@ -1200,14 +1200,14 @@ class SaleHomePresenter(
             // Each detail's own promotion is applied before the invoice-level promotion is looked
             // up.
             for (item in data.listDetailAll) {
-                PromotionManager.getInstance()
+                PromotionManager
                 PromotionManager.applyPromotionToDetail(item.promotionDetail, item)
             }
 
             val promotion = autoPromotionBL.findInvoicePromotion(data.saInvoice)
 
             if (promotion != null) {
-                PromotionManager.getInstance()
+                PromotionManager
                 PromotionManager.setPromotionToInvoiceData(promotion, data)
 
                 val result = InvoiceConflictHandler.checkChange(data, null, EmptyInvoiceDetailAction)
@@ -1329,11 +1329,11 @@ class SaleHomePresenter(
                         // The grouped result is copied into a new list before it is checked and
                         // passed on.
                         val cloneList = ArrayList<InventoryItem>(
-                            InventoryItemBL.instance
+                            InventoryItemBL.getInstance()
                                 .groupItemsByComponent(inventoryItemWrapper.listChild)
                         )
                         val overrideList =
-                            InventoryItemBL.instance.isSingleComponentMap(cloneList)
+                            InventoryItemBL.getInstance().isSingleComponentMap(cloneList)
 
                         // When each component maps to a single item, the combo quantity is reset
                         // to 1 before the children replace the current list. Otherwise the combo's

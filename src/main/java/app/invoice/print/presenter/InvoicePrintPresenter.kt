@@ -60,7 +60,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                         // option ask for it; otherwise showDebtInfo gets null.
                         val debtInfo =
                             if (printData.isPresentCustomerDebt && AppSession.dbOptionValue.isPresentCustomerDebtOnBill) {
-                                CustomerBL.instance.getCustomerDebtInfo(printData.saInvoice)
+                                CustomerBL.getInstance().getCustomerDebtInfo(printData.saInvoice)
                             } else {
                                 null
                             }
@@ -225,9 +225,9 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                     // Gson serializes and re-parses the data into a new PrintData, so replacing
                     // printSetting below leaves the caller's object untouched.
                     val printData =
-                        GsonHelper.getInstance()
+                        GsonHelper
                             .fromJson(
-                                GsonHelper.getInstance()
+                                GsonHelper
                                     .toJson(data),
                                 PrintData::class.java
                             )
@@ -238,7 +238,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
 
                     val debtInfo =
                         if (data.isPresentCustomerDebt && AppSession.dbOptionValue.isPresentCustomerDebtOnBill) {
-                            CustomerBL.instance.getCustomerDebtInfo(data.saInvoice)
+                            CustomerBL.getInstance().getCustomerDebtInfo(data.saInvoice)
                         } else {
                             null
                         }

@@ -71,7 +71,7 @@ class InvoiceAdapter(
                     }
                 }
                 // Edit and cancel are only offered for non-canceled invoices of the current shift
-                if (invoice.paymentStatusDisplay != InvoiceStatus.CANCELED.value && AppSession.shiftRecord?.shiftRecordID == invoice.shiftRecordID && RolePermissions.instance.isRegularUser() == false) {
+                if (invoice.paymentStatusDisplay != InvoiceStatus.CANCELED.value && AppSession.shiftRecord?.shiftRecordID == invoice.shiftRecordID && RolePermissions.isRegularUser() == false) {
                     // Besides the shift match, both actions need isRegularUser() to be false; with
                     // no current shiftRecord they show only if the invoice's shiftRecordID is also
                     // null.

@@ -96,8 +96,8 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         val invoiceDetail = wrapper.invoiceDetail
         // A detail with a custom promotion keeps it. Otherwise auto promotions apply in sale
         // flows, and in return flows only with RolePermissions.isPromotionOnReturnAllowed().
-        if (invoiceDetail != null && !invoiceDetail.isUseCustomPromotion) {
-            if (!saleFlow.isReturnFlow || saleFlow.isReturnFlow && RolePermissions.isPromotionOnReturnAllowed()) {
+        if (invoiceDetail != null && !invoiceDetail.isUseCustomPromotion()) {
+            if (!saleFlow.isReturnFlow() || saleFlow.isReturnFlow() && RolePermissions.isPromotionOnReturnAllowed()) {
                 PromotionManager.prepare()
                 PromotionManager.applyPromotionsToDetails(
                     autoPromotionBL.getPromotionDetails(),
@@ -108,7 +108,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         val evaluatePromotion = checkPromotion(wrapper)
         // A promotion taken from the backend is dropped from the invoice when the evaluation
         // reports an effect on the invoice-level promotion.
-        if (data.saInvoice.isUsePromotionFromBE && evaluatePromotion.onSAInvoice) {
+        if (data.saInvoice.isUsePromotionFromBE() && evaluatePromotion.onSAInvoice) {
             data.saInvoice.removePromotion()
         }
         SAInvoiceBL.getInstance().applyPromotionConditions(data, wrapper)
@@ -203,7 +203,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
      * still adds a comma, so "A,B" followed by a null gives "A,B,".
      */
     private fun buildSerialList() {
-        if (saleFlow.isEditFlow) {
+        if (saleFlow.isEditFlow()) {
             for (wrapper in invoiceData.listDetailAll) {
                 if (wrapper.canSelectSerial) {
                     if (!TextUtils.isEmpty(serialList)) {
@@ -308,7 +308,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
             // A coupon can be edited and deleted only in order flows that are neither edit nor
             // return flows.
             coupon.canEditAndDelete =
-                !flow.isEditFlow && !flow.isReturnFlow && flow.isOrderFlow
+                !flow.isEditFlow() && !flow.isReturnFlow() && flow.isOrderFlow()
         }
 
         buildSerialList()
@@ -606,12 +606,12 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                     // continuing validates again with this error added to currentErrors.
                     view?.confirmAction(
                         { isCheckBoxChecked ->
-                            MISACache.instance.setShowItemAmountWarningAgain(isCheckBoxChecked)
+                            MISACache.getInstance().setShowItemAmountWarningAgain(isCheckBoxChecked)
                             view?.showDeliveryScreen(EDeliveryFlow.EDIT_ITEM_AMOUNT)
                             callback(false)
                         },
                         { isCheckBoxChecked ->
-                            MISACache.instance.setShowItemAmountWarningAgain(isCheckBoxChecked)
+                            MISACache.getInstance().setShowItemAmountWarningAgain(isCheckBoxChecked)
                             validateSaveDeliveryInvoice(
                                 currentErrors + InvoiceValidator.ValidationError.GHTK_ITEM_AMOUNT_INSURANCE,
                                 callback
@@ -908,7 +908,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
     }
 
     override val isDeliveryEnabled: Boolean
-        get() = saleFlow.isEditFlow
+        get() = saleFlow.isEditFlow()
 
     open val isEditDelivery: Boolean
         get() = saleFlow == ESaleFlow.EDIT_DELIVERY
@@ -1015,7 +1015,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
      */
     override fun resetInvoice() {
         try {
-            if (saleFlow.isEditFlow || saleFlow.isProcessDraftFlow) {
+            if (saleFlow.isEditFlow() || saleFlow.isProcessDraftFlow()) {
                 return
             }
 
@@ -1029,7 +1029,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                 return
             }
 
-            if (saleFlow.isReturnFlow) {
+            if (saleFlow.isReturnFlow()) {
                 // Return invoices get the suffix, so "0001" becomes "0001TH".
                 refNo += "TH"
             }
@@ -1403,7 +1403,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
      * are rebuilt only because the generic type differs.
      */
     open suspend fun saveShippingData(data: SAInvoiceData): DeliveryBL.Result<ISaveDataSuccess> {
-        val shipResult = if (!saleFlow.isReturnFlow) {
+        val shipResult = if (!saleFlow.isReturnFlow()) {
             DeliveryBL.getInstance().createShipping(data)
         } else {
             DeliveryBL.getInstance().createShipping(invoiceData)

@@ -16,6 +16,5 @@ data class ConflictResult(
      * This is recomputed on every read. Because onCoupon is a var, the result can change after
      * construction.
      */
-    val hasConflict: Boolean
-        get() = onInvoice != null || onItem != null || onCoupon != null
+    fun hasConflict(): Boolean = onInvoice != null || onItem != null || onCoupon != null
 }

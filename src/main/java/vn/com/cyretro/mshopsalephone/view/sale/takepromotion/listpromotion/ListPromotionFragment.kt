@@ -141,7 +141,7 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
 
             // The right icon starts the promotion picker, so it is hidden when the cashier may not
             // apply discounts. applyPromotion checks the same permission again.
-            tvRightIcon.visibility = if (RolePermissions.isCashierDiscountAllowed()) View.VISIBLE else View.GONE
+            tvRightIcon.visibility = if (RolePermissions.isCashierDiscountAllowed) View.VISIBLE else View.GONE
 
             toolbar.setLeftIconClickListener {
                 handleBack()
@@ -370,7 +370,7 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
         try {
             // Repeats the permission check so a caller cannot skip it even though the icon is
             // hidden.
-            if (!RolePermissions.isCashierDiscountAllowed()) return
+            if (!RolePermissions.isCashierDiscountAllowed) return
             // With no presenter there is no flow or invoice to pass, so nothing is pushed.
             presenter?.let {
                 val promotionPickerFragment = TakePromotionFragment.newInstance(
@@ -397,7 +397,7 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
             val invoice = presenter?.invoice
             // A null invoice counts as not using a back-end promotion, so the picker opens
             // directly.
-            val isUsePromotionFromBE = invoice != null && invoice.isUsePromotionFromBE
+            val isUsePromotionFromBE = invoice != null && invoice.isUsePromotionFromBE()
             // The invoice already uses a back-end promotion: ask for confirmation first
             if (isUsePromotionFromBE) {
                 val dialog = ConfirmDialog().apply {

@@ -7,5 +7,5 @@ import vn.com.cyretro.mshopsalephone.business.PromotionManager
  */
 @Throws(Exception::class)
 internal suspend fun queryPromotionsCoroutine(first: String, second: String, third: String): Any? {
-    return PromotionManager.getInstance().fetchPromotionLimit(first, second, third)
+    return PromotionManager.fetchPromotionLimit(first, second, third)
 }
