@@ -31,13 +31,13 @@ interface ComponentFormView : MvpView {
 
     fun hideKeyboard()
 
-    fun hideLoading()
+    override fun hideLoading()
 
     fun hideSizeTable()
 
     fun setAddButtonEnabled(enabled: Boolean)
 
-    fun showLoading()
+    override fun showLoading()
 
     fun clearInventoryDetails()
 

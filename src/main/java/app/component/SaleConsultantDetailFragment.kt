@@ -2138,7 +2138,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // The in-stock switch takes its stored state before bindHeader and the list setup, so
             // the first stock binding uses it.
             val isInventorySelected = MISACache.getInstance()
-                .isInventoryItemOrderedInStock
+                .isInventoryItemOrderedInStock()
             requireView().findViewById<SwitchCompat>(ViewIds.swInventoryItemOrderedInStock).isChecked =
                 (isInventorySelected)
             bindHeader(presenter?.inventoryItem)

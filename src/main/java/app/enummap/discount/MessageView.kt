@@ -12,7 +12,7 @@ interface MessageView : MvpView {
     /**
      * ẩn trạng thái isLoading
      */
-    fun hideLoading()
+    override fun hideLoading()
 
     /**
      * xử lý khi thêm thành công

@@ -12,10 +12,10 @@ import vn.com.cyretro.mshopsalephone.entities.response.FailureReasonFromLazada
 import vn.com.cyretro.mshopsalephone.entities.response.FailureReasonFromSendo
 
 interface OrderView : MvpView {
-    fun showLoading()
+    override fun showLoading()
     fun showEmptyState()
     fun showOrders(orders: List<SAOrderWrapper>, push: Boolean)
-    fun hideLoading()
+    override fun hideLoading()
     fun showErrorMessage(msg: String)
     fun restoreState(args: Bundle)
     fun openOrderDetail(order: SAOrder)

@@ -119,12 +119,12 @@ class StockDetailDialog : BaseDialogFragment() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_detail_stock
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_detail_stock
 
     /**
      * onStart passes this to setLayout, so the dialog fills the full screen width.
      */
-    override val dialogWidth: Int
-        get() = MATCH_PARENT
+    override fun getDialogWidth(): Int =
+        MATCH_PARENT
 }

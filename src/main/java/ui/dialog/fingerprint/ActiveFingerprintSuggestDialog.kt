@@ -88,8 +88,8 @@ open class ActiveFingerprintSuggestDialog : BaseDialogFragment() {
         try {
             // Accept flips the setting. If fingerprint login is already on, pressing Accept
             // removes it.
-            if (!MISACache.getInstance().isLoginWithFingerPrint) {
-                MISACache.getInstance().isLoginWithFingerPrint = true
+            if (!MISACache.getInstance().isLoginWithFingerPrint()) {
+                MISACache.getInstance().setLoginWithFingerPrint(true)
             } else {
                 MISACache.getInstance().removeLoginWithFingerPrint()
             }

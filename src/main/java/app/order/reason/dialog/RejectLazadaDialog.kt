@@ -40,8 +40,8 @@ class RejectLazadaDialog : BaseDialogFragment() {
     private val reasonList = ItemList()
     private val adapter = MultiTypeAdapter(reasonList)
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_reject_order_from_lazada
+    override fun getLayoutResId(): Int =
+        R.layout.dialog_reject_order_from_lazada
 
     override fun initViews() {
         try {
@@ -57,7 +57,7 @@ class RejectLazadaDialog : BaseDialogFragment() {
             adapter.register(FailureReasonFromLazada::class.java, ReasonAdapter<FailureReasonFromLazada>().apply {
                 listener = object : ReasonAdapter.ReasonListener<FailureReasonFromLazada> {
                     override fun getLabel(item: FailureReasonFromLazada): String {
-                        return item.reasonLabel ?: ""
+                        return item.ReasonLabel ?: ""
                     }
 
                     override fun isSelected(item: FailureReasonFromLazada): Boolean {

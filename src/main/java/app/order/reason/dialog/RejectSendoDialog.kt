@@ -40,8 +40,8 @@ class RejectSendoDialog : BaseDialogFragment() {
     private val reasonList = ItemList()
     private val adapter = MultiTypeAdapter(reasonList)
 
-    override val layoutResId: Int
-        get() = R.layout.dialog_reject_order_from_lazada
+    override fun getLayoutResId(): Int =
+        R.layout.dialog_reject_order_from_lazada
 
     override fun initViews() {
         try {
@@ -57,7 +57,7 @@ class RejectSendoDialog : BaseDialogFragment() {
             adapter.register(FailureReasonFromSendo::class.java, ReasonAdapter<FailureReasonFromSendo>().apply {
                 listener = object : ReasonAdapter.ReasonListener<FailureReasonFromSendo> {
                     override fun getLabel(item: FailureReasonFromSendo): String {
-                        return item.reasonLabel ?: ""
+                        return item.ReasonLabel ?: ""
                     }
 
                     override fun isSelected(item: FailureReasonFromSendo): Boolean {

@@ -555,8 +555,7 @@ class MISACache private constructor() {
      * Kiểm tra có cho phép đăng nhập bằng vân tay không
      * @return
      */
-    val isLoginWithFingerPrint: Boolean
-        get() {
+    fun isLoginWithFingerPrint(): Boolean {
             try {
                 val loginObject = getLoginObject()
                 if (loginObject?.userId != null && loginObject.userId!!.isNotEmpty())
@@ -572,8 +571,7 @@ class MISACache private constructor() {
      * Lấy trạng thái đầu mục hàng ở lần chọn hàng gần nhất của user trước đó
      * @return
      */
-    val isInventoryItemOrderedInStock: Boolean
-        get() {
+    fun isInventoryItemOrderedInStock(): Boolean {
             return getBoolean("KEY_INVENTORY_ITEM_ORDERED_IN_STOCK", false)
         }
 
