@@ -60,7 +60,7 @@ object LocationCache {
 
     fun rebuildCache() {
         try {
-            val content = AssetFiles.readText("Location.txt")
+            val content = AssetFiles.readAssetFile("Location.txt")
             val allLocations: List<LocationClient> = if (content != null) {
                 val type = object : TypeToken<List<LocationClient>>() {}.type
                 val resolvedType: Type = if (type is ParameterizedType && type.isWildcard()) type.rawType else removeTypeWildcards(type)

@@ -42,7 +42,7 @@ class SelectedServiceFragment :
      */
     private fun setupAdapterBindings() {
         val serviceAdapter = DeliveryServiceAdapter()
-        serviceAdapter.setItemClickListener {
+        serviceAdapter.itemClickListener = {
             // The listener runs first, then this screen is popped.
             selectionListener?.invoke(it.service, it.vendor)
             navigator?.pop()
@@ -70,7 +70,7 @@ class SelectedServiceFragment :
 
     override fun getLayoutResId(): Int = R.layout.fragment_selected_service
 
-    override fun createPresenter(): SelectedServicePresenter? {
+    override fun createPresenter(): SelectedServicePresenter {
         return SelectedServicePresenterImpl(this, SelectedServiceMarkerImpl())
     }
 

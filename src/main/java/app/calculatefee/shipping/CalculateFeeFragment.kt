@@ -353,7 +353,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
                 // This pops the service picker pushed below and returns to this form.
                 navigator?.pop()
             }
-            navigator?.push(fragment)
+            navigator?.pushFragment(fragment)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -545,7 +545,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
                 wardItem.hint = presenter?.getInvoice()?.toWardOrCommuneName.orEmpty()
                 notifyAdapterChanged()
             }
-            navigator?.push(fragment)
+            navigator?.pushFragment(fragment)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

@@ -48,7 +48,7 @@ class DeliveryFlow(
                 }
                 else -> {
                     attachedView()?.showToast(
-                        AppResourceManager.instance().getString(R.string.common_msg_error),
+                        AppResourceManager.instance.getString(R.string.common_msg_error),
                         MessageType.ERROR
                     )
                 }
@@ -116,7 +116,7 @@ class DeliveryFlow(
                             when (saveStatus.status) {
                                 ValidationError.ITEM_EXCEED_IN_STOCK -> {
                                     (saveStatus.data as? CheckItemInStockBL.CheckResult.LotResult)?.let {
-                                        (attachedView() as? InvoiceScreen)?.showLotSelection(
+                                        (attachedView() as? InvoiceScreen)?.showLots(
                                             it,
                                             isSaved
                                         )
@@ -127,7 +127,7 @@ class DeliveryFlow(
                                 }
                                 ValidationError.ERROR_NO_INTERNET -> {
                                     attachedView()?.showToast(
-                                        AppResourceManager.instance().getString(R.string.common_no_internet),
+                                        AppResourceManager.instance.getString(R.string.common_no_internet),
                                         MessageType.ERROR
                                     )
                                     // Returning keeps the generic error toast from appearing on
@@ -139,7 +139,7 @@ class DeliveryFlow(
                             // This is reached only for Invalid error types not handled in the when
                             // above.
                             attachedView()?.showToast(
-                                AppResourceManager.instance().getString(R.string.common_msg_error),
+                                AppResourceManager.instance.getString(R.string.common_msg_error),
                                 MessageType.ERROR
                             )
                         }
@@ -178,7 +178,7 @@ class DeliveryFlow(
         suspend fun invoke() {
             attachedView()?.hideLoading()
             attachedView()?.showToast(
-                AppResourceManager.instance().getString(R.string.common_msg_error),
+                AppResourceManager.instance.getString(R.string.common_msg_error),
                 MessageType.ERROR
             )
         }

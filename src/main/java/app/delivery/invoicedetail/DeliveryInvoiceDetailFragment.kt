@@ -81,7 +81,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
     private val viewCache = HashMap<Int, View?>()
 
     override fun createPresenter(): InvoiceView =
-        InvoiceFlow(this, InvoiceDataSource())
+        InvoiceFlow(this, OrderRepositoryImpl())
 
     override fun getLayoutResId(): Int = R.layout.fragment_delivery_invoice_detail
 
@@ -517,7 +517,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
                 navigator?.popTo(getScreenTag())
                 presenter?.bindInvoice(response)
             }
-            navigator?.push(invoiceFragment)
+            navigator?.pushFragment(invoiceFragment)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

@@ -19,11 +19,11 @@ interface InvoiceDataSource {
      */
     fun getOrder(invoiceId: String): SAOrder
 
-    suspend fun getInvoice(invoiceId: String): SAInvoice
+    suspend fun getInvoice(invoiceId: String): SAInvoice?
 
     suspend fun getInvoiceDetailsList(invoiceId: String): List<SAInvoiceDetail>
 
-    suspend fun getSavedInvoice(invoiceId: String): SAInvoice
+    suspend fun getSavedInvoice(invoiceId: String): SAInvoice?
 
-    suspend fun getEComMappingData(ecomId: String): EcomMapping
+    suspend fun getEComMappingData(ecomId: String): EcomMapping?
 }

@@ -11,11 +11,11 @@ import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 
 class OrderRepositoryImpl : InvoiceDataSource {
     override suspend fun getInvoicePayments(localId: String): List<SAInvoicePayment> {
-        return SAInvoiceDao.provider.get().getPaymentListByRefId(localId)
+        return SAInvoiceDao.getInstance().getPaymentListByRefId(localId)
     }
 
     override suspend fun getInvoiceDetails(orderLocalId: String): List<SAInvoiceDetail> {
-        return SAInvoiceDao.provider.get().getDetailsByRefId(orderLocalId)
+        return SAInvoiceDao.getInstance().getDetailsByRefId(orderLocalId)
     }
 
     /**
@@ -26,8 +26,8 @@ class OrderRepositoryImpl : InvoiceDataSource {
         return OrderDal.instance.getOrderById(orderLocalId) ?: SAOrder()
     }
 
-    override suspend fun getInvoice(deliveryLocalId: String): SAInvoice {
-        return SAInvoiceDao.provider.get().getDeliveryByRefId(deliveryLocalId)
+    override suspend fun getInvoice(deliveryLocalId: String): SAInvoice? {
+        return SAInvoiceDao.getInstance().getDeliveryByRefId(deliveryLocalId)
     }
 
     /**
@@ -35,20 +35,20 @@ class OrderRepositoryImpl : InvoiceDataSource {
      * in.
      */
     override suspend fun getInvoiceDetailsList(deliveryLocalId: String): List<SAInvoiceDetail> {
-        return SAInvoiceDao.provider.get().getDetailsByRefId(deliveryLocalId)
+        return SAInvoiceDao.getInstance().getDetailsByRefId(deliveryLocalId)
     }
 
     /**
      * The order's local id is matched against the invoice ref number, not a ref id.
      */
-    override suspend fun getSavedInvoice(orderLocalId: String): SAInvoice {
-        return SAInvoiceDao.provider.get().getByRefNo(orderLocalId)
+    override suspend fun getSavedInvoice(orderLocalId: String): SAInvoice? {
+        return SAInvoiceDao.getInstance().getByRefNo(orderLocalId)
     }
 
     override suspend fun getEComMappingData(refNo: String): EcomMapping? {
         // Use the locally stored mapping; ask the server only when none is stored.
         val data = OrderDal.instance.getEcomMapping(refNo)
-            ?: ApiServiceImpl.get().getEComMappingData(refNo)?.data
+            ?: ApiServiceImpl.getInstance().getEComMappingData(refNo)?.data
         return data
     }
 }

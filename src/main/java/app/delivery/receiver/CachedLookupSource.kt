@@ -22,14 +22,14 @@ class CachedLookupSource : LookupSource {
     private var currentCityLocations: List<LocationClient> = listOf()
     private var currentCityCode: String? = null
 
-    override fun getSaleChannelNameKey(): String =
-        MISACache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_NAME")
+    override val saleChannelNameKey: String?
+        get() = MISACache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_NAME")
 
-    override fun getSaleChannels(): List<SaleChannel> =
-        SaleChannelDal.getInstance().saleChannels
+    override fun getActiveSaleChannels(): List<SaleChannel> =
+        SaleChannelDal.instance.getAllSaleChannels()
 
-    override fun getSaleChannelIdKey(): String =
-        MISACache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_ID")
+    override val saleChannelIdKey: String?
+        get() = MISACache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_ID")
 
     /**
      * The customer read runs inside withContext(Dispatchers.IO), not on the caller's context.
@@ -59,6 +59,6 @@ class CachedLookupSource : LookupSource {
         return currentCityLocations.find { it.locationID == locationCode }
     }
 
-    override fun getCards(): List<Card> =
-        CardDL.getInstance().cards
+    override val listCards: List<Card>
+        get() = CardDL.getInstance().cards
 }

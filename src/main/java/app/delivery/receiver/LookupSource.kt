@@ -10,11 +10,13 @@ import vn.com.cyretro.mshopsalephone.entities.other.LocationClientMerge
  * Lookups for sale channels, cards, customers and locations used by the receiver form.
  */
 interface LookupSource {
-    fun getSaleChannelNameKey(): String
-    fun getSaleChannels(): List<SaleChannel>
-    fun getSaleChannelIdKey(): String
+    /** The stored sale channel name, or null when none is stored. */
+    val saleChannelNameKey: String?
+    fun getActiveSaleChannels(): List<SaleChannel>
+    /** The stored sale channel ID, or null when none is stored. */
+    val saleChannelIdKey: String?
     suspend fun loadCustomer(customerCode: String): Customer?
     suspend fun findLocationMerge(cityCode: String, districtCode: String): LocationClientMerge?
     suspend fun findLocation(cityCode: String, locationCode: String): LocationClient?
-    fun getCards(): List<Card>
+    val listCards: List<Card>
 }

@@ -82,13 +82,13 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
      */
     private val customerSelectedCallback: (Customer) -> Unit = {
         try {
-            getPresenter()?.setReceiver(
+            presenter?.setReceiver(
                 // Copy the customer through JSON
                 GsonHelper.getInstance().fromJson<Customer>(
                     GsonHelper.getInstance().toJson(it)
                 )
             )
-            getPresenter()?.syncInvoice()
+            presenter?.syncInvoice()
             deliveryDelegate.updateTabState(DeliveryTab.SHIP_INFO)
         } catch (e: Exception) {
             logException(e)
@@ -111,7 +111,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     /** Update the COD item state. */
     private fun updateCodFlag() {
         try {
-            getPresenter()?.apply {
+            presenter?.apply {
                 // The COD checkbox mirrors invoice.isCOD.
                 val invoice = this.getInvoice()
                 codItem.setChecked(invoice.isCOD)
@@ -123,7 +123,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
 
     /** Update the Shipping Fee UI. */
     private fun updateShippingFee() {
-        val invoice = getPresenter()?.getInvoice()
+        val invoice = presenter?.getInvoice()
         // Fee is forced to 0 and locked only when the customer pays a connected organization
         // partner. With no invoice the condition fails and the description is empty.
         if (invoice?.shippingPaymentType == PayerType.CUSTOMER_PAY &&
@@ -144,7 +144,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
 
     /** Render a delivery info views to show user. */
     private fun refreshInvoiceView() {
-        getPresenter()?.apply {
+        presenter?.apply {
             val invoice = getInvoice()
             receiverNameItem.setDescription(invoice.recipientName ?: "")
             phoneItem.setText(invoice.recipientTel ?: "")
@@ -306,7 +306,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             hideKeyboard()
             val dialog = NumericKeyboardDialog()
             // The dialog starts from the current amount, or 0.0 when there is no invoice.
-            dialog.setInitialValue(getPresenter()?.getInvoice()?.deliveryAmount ?: 0.0)
+            dialog.setInitialValue(presenter?.getInvoice()?.deliveryAmount ?: 0.0)
             dialog.setTitle(AppResourceManager.getContext().getString(R.string.take_bill_label_enter_money))
             dialog.setInputMode(AmountType.MONEY)
             // The first listener cancels and only dismisses. The second applies the value.
@@ -332,14 +332,14 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         try {
             hideKeyboard()
             val dialog = NumericKeyboardDialog()
-            dialog.setInitialValue(getPresenter()?.getInvoice()?.depositAmount ?: 0.0)
+            dialog.setInitialValue(presenter?.getInvoice()?.depositAmount ?: 0.0)
             dialog.setTitle(AppResourceManager.getContext().getString(R.string.take_bill_label_enter_money))
             dialog.setInputMode(AmountType.MONEY)
             dialog.setCallbacks({ keyboard, _ ->
                 keyboard.dismiss()
             }, { keyboard, value ->
                 depositAmountItem.setDescription(value.formatAmount())
-                getPresenter()?.getInvoice()?.depositAmount = value
+                presenter?.getInvoice()?.depositAmount = value
                 // The deposit is written to the invoice before the sale data is recalculated. The
                 // list is rebuilt afterwards so the COD remain amount follows.
                 SAInvoiceBL.getInstance().updateDepositAmount(deliveryDelegate.getSaleData())
@@ -357,12 +357,12 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         try {
             context?.let {
                 // With no presenter the popup opens with an empty list.
-                val popup = SpinnerPopup(it, view, getPresenter()?.getCards() ?: emptyList())
+                val popup = SpinnerPopup(it, view, presenter?.getCards() ?: emptyList())
                 val callback = object : SpinnerAdapter.ItemCallback<Card> {
                     override fun getLabel(item: Card): String = item.cardName
 
                     override fun onItemClick(item: Card) {
-                        getPresenter()?.selectCard(item)
+                        presenter?.selectCard(item)
                         popup.dismiss()
                     }
                 }
@@ -380,12 +380,12 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     private fun showSaleChannelPicker(view: View) {
         try {
             context?.let {
-                val popup = SpinnerPopup(it, view, getPresenter()?.getSaleChannels() ?: emptyList())
+                val popup = SpinnerPopup(it, view, presenter?.getSaleChannels() ?: emptyList())
                 val callback = object : SpinnerAdapter.ItemCallback<SaleChannel> {
                     override fun getLabel(item: SaleChannel): String = item.saleChannelName ?: ""
 
                     override fun onItemClick(item: SaleChannel) {
-                        getPresenter()?.selectSaleChannel(item)
+                        presenter?.selectSaleChannel(item)
                         popup.dismiss()
                     }
                 }
@@ -405,10 +405,10 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             // Only the four text rows are forwarded. A null Editable reaches the presenter as
             // null.
             when (item) {
-                addressItem -> getPresenter()?.setAddress(editable?.toString())
-                phoneItem -> getPresenter()?.setTel(editable?.toString())
-                locationTextItem -> getPresenter()?.setLocationText(editable?.toString())
-                wardTextItem -> getPresenter()?.setWardText(editable?.toString())
+                addressItem -> presenter?.setAddress(editable?.toString())
+                phoneItem -> presenter?.setTel(editable?.toString())
+                locationTextItem -> presenter?.setLocationText(editable?.toString())
+                wardTextItem -> presenter?.setWardText(editable?.toString())
             }
         } catch (e: Exception) {
             logException(e)
@@ -444,11 +444,11 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 saleChannelItem -> {
                     when (type) {
                         // CLEAR removes the channel. Any other click type opens the picker.
-                        FieldAccessory.CLEAR -> getPresenter()?.clearSaleChannel()
+                        FieldAccessory.CLEAR -> presenter?.clearSaleChannel()
                         else -> showSaleChannelPicker(view)
                     }
                 }
-                streetItem -> getPresenter()?.loadStreetList()
+                streetItem -> presenter?.loadStreetList()
             }
         } catch (e: Exception) {
             logException(e)
@@ -544,8 +544,8 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             // stores it and rebuilds the list.
             fragment.setOnLocationSelected { location ->
                 try {
-                    getPresenter()?.setLocation(location)
-                    getPresenter()?.syncInvoice()
+                    presenter?.setLocation(location)
+                    presenter?.syncInvoice()
                     deliveryDelegate.updateTabState(DeliveryTab.SHIP_INFO)
                 } catch (e: Exception) {
                     logException(e)
@@ -553,7 +553,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             }
             fragment.setOnWardSelected { ward ->
                 try {
-                    getPresenter()?.setWard(ward)
+                    presenter?.setWard(ward)
                     refreshItems()
                 } catch (e: Exception) {
                     logException(e)
@@ -569,7 +569,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     private fun openChooseCustomer() {
         try {
             // An invoice without refNo passes an empty string.
-            val fragment = ChooseCustomerFragment.newInstance(getPresenter()?.getInvoice()?.refNo ?: "")
+            val fragment = ChooseCustomerFragment.newInstance(presenter?.getInvoice()?.refNo ?: "")
             fragment.setOnCustomerSelected { customer ->
                 if (customer != null) {
                     customerSelectedCallback.invoke(customer)
@@ -584,7 +584,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     /** Open the ward picker when a province and a district are chosen. */
     private fun openWardPicker() {
         try {
-            val invoice = getPresenter()?.getInvoice()
+            val invoice = presenter?.getInvoice()
             // Both district and province ids must be non-empty. Otherwise a warning toast is shown
             // and no picker opens.
             if (!invoice?.toDistrictID.isNullOrEmpty() && !invoice?.toProvinceOrCityID.isNullOrEmpty()) {
@@ -780,7 +780,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
 
     override fun initListeners() {
         // Data loading starts once the views are initialized.
-        getPresenter()?.loadData()
+        presenter?.loadData()
     }
 
     /** Rebuild the item list. */
@@ -815,13 +815,13 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 itemList.add(saleChannelItem)
                 // The remain amount is re-read on every rebuild. Fee and deposit edits call
                 // refreshItems, so the COD row follows them.
-                codItem.setRemainAmount(getPresenter()?.getInvoice()?.remainAmount)
+                codItem.setRemainAmount(presenter?.getInvoice()?.remainAmount)
                 itemList.add(codItem)
-                if (getPresenter() != null) {
+                if (presenter != null) {
                     // The warning row goes in last, at index 0, so it sits above the receiver row.
                     // It appears only when the presenter's validate(false) fails in a
                     // complete-delivery flow.
-                    if (getPresenter()?.validate(false) == false
+                    if (presenter?.validate(false) == false
                         && deliveryDelegate.getFlowType().isCompleteDeliveryInvoiceFlow()
                     ) {
                         SharedStringHolder.setValue(getStringById(R.string.delevery_info_label_warning_not_enough_recipient_information))
@@ -839,7 +839,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
 
     /** Validate the delivery's inputted values. */
     override fun validate(): Boolean {
-        val presenter = getPresenter()
+        val presenter = this.presenter
         // Validation fails when no presenter exists.
         return presenter?.validate() ?: false
     }
@@ -869,8 +869,8 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         try {
             // The flag is written first, then synced, then read back into codItem. The row
             // therefore shows the invoice's value after syncing, not the requested one.
-            getPresenter()?.getInvoice()?.isCOD = enable
-            getPresenter()?.syncInvoice()
+            presenter?.getInvoice()?.isCOD = enable
+            presenter?.syncInvoice()
             updateCodFlag()
             adapterItems.notifyItemChanged(itemList.indexOf(codItem))
             deliveryDelegate.updateTabState(DeliveryTab.SHIP_INFO)

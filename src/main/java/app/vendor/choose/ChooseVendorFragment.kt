@@ -58,7 +58,7 @@ class ChooseVendorFragment : NavigationFragment<VendorSearchView>(), VendorListV
      * Focus moves to the RecyclerView first so the search field no longer holds focus when the
      * keyboard is hidden.
      */
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         try {
             requireView().findViewById<RecyclerView>(ViewIds.rcvVendor).requestFocus()
             activity?.let { MISACommon.hideKeyboard(it) }
@@ -80,7 +80,7 @@ class ChooseVendorFragment : NavigationFragment<VendorSearchView>(), VendorListV
             override fun afterTextChanged(s: Editable?) {
                 try {
                     // A null Editable is passed on as null rather than an empty string.
-                    getPresenter()?.onSearchTextChanged(s?.toString())
+                    presenter?.onSearchTextChanged(s?.toString())
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -124,7 +124,7 @@ class ChooseVendorFragment : NavigationFragment<VendorSearchView>(), VendorListV
                 val stripped = rawInput.replace(" ", "")
                 // With no presenter the check is not true, so the input falls back to the name
                 // prefill.
-                if (getPresenter()?.hasNoLetters(stripped) == true) {
+                if (presenter?.hasNoLetters(stripped) == true) {
                     prefillPhone = stripped
                 } else {
                     prefillName = rawInput
@@ -138,9 +138,9 @@ class ChooseVendorFragment : NavigationFragment<VendorSearchView>(), VendorListV
                 // Callback từ AddVendorPersonalFragment: tự động chọn vendor vừa tạo
                 onVendorSelected?.invoke(vendor)
                 hideKeyboard()
-                getNavigator()?.pop()
+                navigator?.pop()
             }
-            getNavigator()?.push(addVendorFragment)
+            navigator?.pushFragment(addVendorFragment)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -151,7 +151,7 @@ class ChooseVendorFragment : NavigationFragment<VendorSearchView>(), VendorListV
     override fun handleBack() {
         try {
             hideKeyboard()
-            getNavigator()?.pop()
+            navigator?.pop()
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -216,7 +216,7 @@ class ChooseVendorFragment : NavigationFragment<VendorSearchView>(), VendorListV
                 try {
                     onVendorSelected?.invoke(vendor)
                     hideKeyboard()
-                    getNavigator()?.pop()
+                    navigator?.pop()
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -247,7 +247,7 @@ class ChooseVendorFragment : NavigationFragment<VendorSearchView>(), VendorListV
 
     override fun initListeners() {
         try {
-            getPresenter()?.loadVendors()
+            presenter?.loadVendors()
             // A null or missing title leaves the empty default.
             arguments?.getString(KEY_TITLE)?.let {
                 title = it

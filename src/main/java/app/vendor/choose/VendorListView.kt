@@ -8,5 +8,5 @@ interface VendorListView : MvpView {
      * Receives the sorted vendors followed by one trailing EmptyObject.
      */
     fun showItems(items: ItemList)
-    fun hideLoading()
+    fun hideLoadingDelayed()
 }

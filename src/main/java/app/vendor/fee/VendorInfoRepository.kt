@@ -33,7 +33,7 @@ class VendorInfoRepository : VendorService {
         }
     }
 
-    override suspend fun getVendorInfo(g1: GetVendorInfoParam): MutableList<VendorConnectedService>? {
+    override suspend fun getVendorInfo(g1: GetVendorInfoParam): List<VendorConnectedService>? {
         return try {
             val response: GetVendorInfoResponse = ApiServiceImpl.getInstance().getVendorInfo(g1)
             if (response.success) {

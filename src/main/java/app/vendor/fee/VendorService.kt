@@ -16,5 +16,5 @@ interface VendorService {
      */
     suspend fun calculateFee(param: GetVendorInfoParam): VendorConnectedService?
 
-    suspend fun getVendorInfo(param: GetVendorInfoParam): List<VendorConnectedService>
+    suspend fun getVendorInfo(param: GetVendorInfoParam): List<VendorConnectedService>?
 }

@@ -45,7 +45,7 @@ interface OrderListView : MvpView {
     fun showDialogCashierCanNotApplyPricePolicy(errorMessage: String? = null)
     fun showOrderStatus(order: SAOrder)
 
-    fun showLoading()
+    override fun showLoading()
 
     fun hideLoading5()
 

@@ -1,6 +1,5 @@
 package app.delivery.invoice.detail
 
-import app.base.mvp.MvpView
 import app.base.mvp.Presenter
 import vn.com.cyretro.mshopsalephone.business.InvoiceValidator
 import vn.com.cyretro.mshopsalephone.entities.model.Customer
@@ -13,7 +12,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrderDetailWrapper
  * Presenter contract for an order screen. Every exposed property is nullable, so callers must
  * handle data that is absent.
  */
-interface OrderView : Presenter<MvpView> {
+interface OrderView : Presenter {
     val order: SAOrder?
     val invoice: SAInvoice?
     val orderDetails: List<SAOrderDetailWrapper>?

@@ -132,7 +132,7 @@ class MSFreeTextView(context: Context, attrs: AttributeSet) : LinearLayout(conte
 
     fun getMaxLines(): Int = findViewById<EditText?>(ViewIds.etContent)?.maxLines ?: 1
 
-    fun getText(): CharSequence = findViewById<EditText?>(ViewIds.etContent)?.text ?: ""
+    fun getText(): String = findViewById<EditText?>(ViewIds.etContent)?.text?.toString() ?: ""
 
     fun setDescription(value: CharSequence) {
         findViewById<TextView?>(ViewIds.tvTitle)?.text = value

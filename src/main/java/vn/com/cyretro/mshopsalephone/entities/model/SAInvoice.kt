@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.data.procedure.ColumnMapping
 import app.data.procedure.IgnoreColumn
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 import app.util.StringUtils
 import java.util.Date
@@ -1215,7 +1216,7 @@ open class SAInvoice(
 					}
 					if (parcel.readInt() != 0) {
 						item.card =
-							Card.CREATOR.createFromParcel(parcel)
+							parcelableCreator<Card>().createFromParcel(parcel)
 					}
 					item.toProvinceOrCityName = parcel.readString()
 					item.toDistrictName = parcel.readString()

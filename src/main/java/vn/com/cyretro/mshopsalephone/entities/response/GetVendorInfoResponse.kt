@@ -1,11 +1,17 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import com.google.gson.annotations.SerializedName
+
 class GetVendorInfoResponse {
-    var Code: Int? = null
-    var Success: Boolean = false
-    var Total: Int? = null
+    @SerializedName("Code")
+    var code: Int? = null
+    @SerializedName("Success")
+    var success: Boolean = false
+    @SerializedName("Total")
+    var total: Int? = null
     /**
      * Defaults to empty, so a response without services yields zero entries.
      */
-    var Data: List<VendorConnectedService> = ArrayList()
+    @SerializedName("Data")
+    var data: List<VendorConnectedService> = ArrayList()
 }

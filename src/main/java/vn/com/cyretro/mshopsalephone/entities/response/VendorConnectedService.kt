@@ -1,5 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import app.util.getString as getString2
@@ -7,28 +8,46 @@ import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.entities.model.ServiceExtend
 
 data class VendorConnectedService(
-    var PartnerID: String? = null,
-    var PartnerName: String? = null,
-    var ServiceID: String? = null,
-    var ServiceName: String? = null,
-    var Description: String? = null,
-    var Partner: String? = null,
-    var Success: Boolean = false,
-    var StatusCode: Int? = null,
+    @SerializedName("PartnerID")
+    var partnerID: String? = null,
+    @SerializedName("PartnerName")
+    var partnerName: String? = null,
+    @SerializedName("ServiceID")
+    var serviceID: String? = null,
+    @SerializedName("ServiceName")
+    var serviceName: String? = null,
+    @SerializedName("Description")
+    var description: String? = null,
+    @SerializedName("Partner")
+    var partner: String? = null,
+    @SerializedName("Success")
+    var success: Boolean = false,
+    @SerializedName("StatusCode")
+    var statusCode: Int? = null,
     var isEnable: Boolean = true,
 
-    var CodAmount: Double? = null,
-    var ExtraServices: List<ServiceExtend.ExtraService>? = null,
+    @SerializedName("CodAmount")
+    var codAmount: Double? = null,
+    @SerializedName("ExtraServices")
+    var extraServices: List<ServiceExtend.ExtraService>? = null,
 
-    var TotalFee: Double? = null,
-    var ExtraFee: Double? = null,
-    var ServiceExtendFee: Double? = null,
-    var VasFee: Double? = null,
-    var VatFee: Double? = null,
+    @SerializedName("TotalFee")
+    var totalFee: Double? = null,
+    @SerializedName("ExtraFee")
+    var extraFee: Double? = null,
+    @SerializedName("ServiceExtendFee")
+    var serviceExtendFee: Double? = null,
+    @SerializedName("VasFee")
+    var vasFee: Double? = null,
+    @SerializedName("VatFee")
+    var vatFee: Double? = null,
 
-    var MainFee: Double? = null,
-    var CoDFee: Double? = null,
-    var InsuranceFee: Double? = null
+    @SerializedName("MainFee")
+    var mainFee: Double? = null,
+    @SerializedName("CoDFee")
+    var coDFee: Double? = null,
+    @SerializedName("InsuranceFee")
+    var insuranceFee: Double? = null
 ):Parcelable
 {
     // Builds the fee rows for display as (label, amount, isTotal) triples. A null fee adds no row.
@@ -39,7 +58,7 @@ data class VendorConnectedService(
     ): List<Triple<String,Double,Boolean>> {
         val list: MutableList<Triple<String,Double,Boolean>> = mutableListOf()
         var sumServiceFee = 0.0
-        MainFee?.let {
+        mainFee?.let {
             // A null or empty serviceName falls back to the generic delivery-fee label.
             val labelName = if (serviceName.isNullOrEmpty()) {
                 R.string.invoice_delivery_fee.getString2()
@@ -52,42 +71,42 @@ data class VendorConnectedService(
             )
             sumServiceFee += value
         }
-        ServiceExtendFee?.let {
+        serviceExtendFee?.let {
             val value = it.toDouble()
             if (value != 0.0) list.add(
                 Triple(R.string.ship_info_service_extend_fee.getString2(), value, false)
             )
             sumServiceFee += value
         }
-        VatFee?.let {
+        vatFee?.let {
             val value = it.toDouble()
             if (value != 0.0) list.add(
                 Triple(R.string.ship_info_vat_fee.getString2(), value, false)
             )
             sumServiceFee += value
         }
-        CoDFee?.let {
+        coDFee?.let {
             val value = it.toDouble()
             if (value != 0.0) list.add(
                 Triple(R.string.ship_info_cod_fee.getString2(), value, false)
             )
             sumServiceFee += value
         }
-        ExtraFee?.let {
+        extraFee?.let {
             val value = it.toDouble()
             if (value != 0.0) list.add(
                 Triple(R.string.ship_info_extra_fee.getString2(), value, false)
             )
             sumServiceFee += value
         }
-        VasFee?.let {
+        vasFee?.let {
             val value = it.toDouble()
             if (value != 0.0) list.add(
                 Triple(R.string.ship_info_vas_fee.getString2(), value, false)
             )
             sumServiceFee += value
         }
-        InsuranceFee?.let {
+        insuranceFee?.let {
             val value = it.toDouble()
             if (value != 0.0) list.add(
                 Triple(R.string.ship_info_insurance_fee.getString2(), value, false)
@@ -96,7 +115,7 @@ data class VendorConnectedService(
         }
         // Without TotalFee, neither the "other" row nor the total row is added, so the list may
         // have no total at all.
-        TotalFee?.let {
+        totalFee?.let {
             val value = it.toDouble()
             // Whatever the listed fees don't explain becomes "other". Example: MainFee 20000,
             // VatFee 2000, TotalFee 25000 gives an other fee of 3000. If the parts exceed the
@@ -167,82 +186,82 @@ data class VendorConnectedService(
     // the int is 1. Booleans are written as 1 or 0. The fee order here must match the constructor
     // order used by createFromParcel.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(PartnerID)
-        parcel.writeString(PartnerName)
-        parcel.writeString(ServiceID)
-        parcel.writeString(ServiceName)
-        parcel.writeString(Description)
-        parcel.writeString(Partner)
-        parcel.writeInt(if(Success) 1 else 0)
-        if (StatusCode != null){
+        parcel.writeString(partnerID)
+        parcel.writeString(partnerName)
+        parcel.writeString(serviceID)
+        parcel.writeString(serviceName)
+        parcel.writeString(description)
+        parcel.writeString(partner)
+        parcel.writeInt(if(success) 1 else 0)
+        if (statusCode != null){
             parcel.writeInt(1)
-            parcel.writeInt(StatusCode!!)
+            parcel.writeInt(statusCode!!)
         }else{
             parcel.writeInt(0)
         }
         parcel.writeInt(if(isEnable) 1 else 0)
-        if (CodAmount != null){
+        if (codAmount != null){
             parcel.writeInt(1)
-            parcel.writeDouble(CodAmount!!)
+            parcel.writeDouble(codAmount!!)
         }else{
             parcel.writeInt(0)
         }
         // Writes the element count first so the reader knows how many items to rebuild. Items are
         // written in list order.
-        if (ExtraServices != null){
+        if (extraServices != null){
             parcel.writeInt(1)
-            parcel.writeInt(ExtraServices!!.size)
-            ExtraServices!!.forEach {
+            parcel.writeInt(extraServices!!.size)
+            extraServices!!.forEach {
                 it.writeToParcel(parcel, 0)
             }
         }else{
             parcel.writeInt(0)
         }
-        if (TotalFee != null){
+        if (totalFee != null){
             parcel.writeInt(1)
-            parcel.writeDouble(TotalFee!!)
+            parcel.writeDouble(totalFee!!)
         }else{
             parcel.writeInt(0)
         }
-        if (ExtraFee != null){
+        if (extraFee != null){
             parcel.writeInt(1)
-            parcel.writeDouble(ExtraFee!!)
+            parcel.writeDouble(extraFee!!)
         }else{
             parcel.writeInt(0)
         }
-        if (ServiceExtendFee != null){
+        if (serviceExtendFee != null){
             parcel.writeInt(1)
-            parcel.writeDouble(ServiceExtendFee!!)
+            parcel.writeDouble(serviceExtendFee!!)
         }else{
             parcel.writeInt(0)
         }
-        if (VasFee != null){
+        if (vasFee != null){
             parcel.writeInt(1)
-            parcel.writeDouble(VasFee!!)
+            parcel.writeDouble(vasFee!!)
         }else{
             parcel.writeInt(0)
         }
-        if (VatFee != null){
+        if (vatFee != null){
             parcel.writeInt(1)
-            parcel.writeDouble(VatFee!!)
+            parcel.writeDouble(vatFee!!)
         }else{
             parcel.writeInt(0)
         }
-        if (MainFee != null){
+        if (mainFee != null){
             parcel.writeInt(1)
-            parcel.writeDouble(MainFee!!)
+            parcel.writeDouble(mainFee!!)
         }else{
             parcel.writeInt(0)
         }
-        if (CoDFee != null){
+        if (coDFee != null){
             parcel.writeInt(1)
-            parcel.writeDouble(CoDFee!!)
+            parcel.writeDouble(coDFee!!)
         }else{
             parcel.writeInt(0)
         }
-        if (InsuranceFee != null){
+        if (insuranceFee != null){
             parcel.writeInt(1)
-            parcel.writeDouble(InsuranceFee!!)
+            parcel.writeDouble(insuranceFee!!)
         }else{
             parcel.writeInt(0)
         }

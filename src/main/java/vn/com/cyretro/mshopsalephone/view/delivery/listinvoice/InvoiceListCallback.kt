@@ -23,8 +23,8 @@ interface InvoiceListCallback : MvpView {
     fun showEmptyState()
     fun showError()
 
-    fun showLoading()
-    fun hideLoading()
+    override fun showLoading()
+    override fun hideLoading()
 
     // Summary
     fun showSummary(data: SummaryData)
