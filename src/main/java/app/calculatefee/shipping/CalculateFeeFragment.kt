@@ -594,7 +594,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
                 }
             }
             val binder = SpinnerAdapter<Branch>().apply {
-                setCallback(callback)
+                this.callback = callback
             }
             popup.registerBinder(Branch::class.java, binder)
             popup.show()
@@ -643,7 +643,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
                 }
             }
             val binder = SpinnerAdapter<ShopAddressGHN>().apply {
-                setCallback(callback)
+                this.callback = callback
             }
             popup.registerBinder(ShopAddressGHN::class.java, binder)
             popup.show()

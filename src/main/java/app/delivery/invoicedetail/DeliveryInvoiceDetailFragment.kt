@@ -174,7 +174,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
                 )
                 val actionMenuListener = ActionMenuListener(this, invoice, spinner)
                 val spinnerAdapter = SpinnerAdapter<DeliveryInvoiceAction>()
-                spinnerAdapter.setCallback(actionMenuListener)
+                spinnerAdapter.callback = actionMenuListener
                 spinner.registerBinder(DeliveryInvoiceAction::class.java, spinnerAdapter)
                 spinner.show()
             }

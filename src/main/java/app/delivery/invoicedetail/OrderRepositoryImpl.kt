@@ -23,7 +23,7 @@ class OrderRepositoryImpl : InvoiceDataSource {
      * by a null check.
      */
     override fun getOrder(orderLocalId: String): SAOrder {
-        return OrderDal.instance.getOrderById(orderLocalId) ?: SAOrder()
+        return OrderDal.getOrderById(orderLocalId) ?: SAOrder()
     }
 
     override suspend fun getInvoice(deliveryLocalId: String): SAInvoice? {
@@ -47,7 +47,7 @@ class OrderRepositoryImpl : InvoiceDataSource {
 
     override suspend fun getEComMappingData(refNo: String): EcomMapping? {
         // Use the locally stored mapping; ask the server only when none is stored.
-        val data = OrderDal.instance.getEcomMapping(refNo)
+        val data = OrderDal.getEcomMapping(refNo)
             ?: ApiServiceImpl.getInstance().getEComMappingData(refNo)?.data
         return data
     }

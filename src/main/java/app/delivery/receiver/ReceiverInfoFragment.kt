@@ -367,7 +367,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                     }
                 }
                 val adapter = SpinnerAdapter<Card>()
-                adapter.setCallback(callback)
+                adapter.callback = callback
                 popup.registerBinder(Card::class.java, adapter)
                 popup.show()
             }
@@ -390,7 +390,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                     }
                 }
                 val adapter = SpinnerAdapter<SaleChannel>()
-                adapter.setCallback(callback)
+                adapter.callback = callback
                 popup.registerBinder(SaleChannel::class.java, adapter)
                 popup.show()
             }
@@ -667,7 +667,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                         }
                     }
                     val adapter = SpinnerAdapter<String>()
-                    adapter.setCallback(callback)
+                    adapter.callback = callback
                     popup.registerBinder(String::class.java, adapter)
                     popup.show()
                 }

@@ -888,7 +888,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                                 )
                             val adapter =
                                 SpinnerAdapter<DeliveryPickupShift>()
-                            adapter.setCallback(WorkShiftPicker(popup, this, view))
+                            adapter.callback = WorkShiftPicker(popup, this, view)
                             popup.registerType(
                                 DeliveryPickupShift::class.java,
                                 adapter
@@ -916,7 +916,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                                 )
                             val adapter =
                                 SpinnerAdapter<DeliveryRequirement>()
-                            adapter.setCallback(OrderRequirementPicker(popup, this, view))
+                            adapter.callback = OrderRequirementPicker(popup, this, view)
                             popup.registerType(
                                 DeliveryRequirement::class.java,
                                 adapter
@@ -1209,7 +1209,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 val adapter =
                     SpinnerAdapter<Branch>()
                 adapter.maxLines = 2
-                adapter.setCallback(listener)
+                adapter.callback = listener
 
                 popup.registerType(Branch::class.java, adapter)
                 popup.show()
@@ -1338,7 +1338,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
 
                 val adapter =
                     SpinnerAdapter<PostOffice>()
-                adapter.setCallback(listener)
+                adapter.callback = listener
 
                 popup.registerType(
                     PostOffice::class.java,
@@ -1414,7 +1414,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
 
                 val adapter =
                     SpinnerAdapter<VendorConnectedService>()
-                adapter.setCallback(listener)
+                adapter.callback = listener
 
                 popup.registerType(
                     VendorConnectedService::class.java,
@@ -1475,7 +1475,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
 
                 val adapter =
                     SpinnerAdapter<ShopAddressGHN>()
-                adapter.setCallback(listener)
+                adapter.callback = listener
 
                 popup.registerType(
                     ShopAddressGHN::class.java,

@@ -20,28 +20,28 @@ class OrderDataSourceImpl : OrderDataSource {
     override fun getOrderDetails(orderNo: String): List<SAOrderDetailWrapper>? {
         // Details are shown in ascending sortOrder. compareValues puts a null sortOrder or a null
         // orderDetail first, and the stable sort keeps the stored order for ties.
-        return InvoiceDetailUtils.DataMapper.toDetailWrappers(OrderDal.instance.getOrderDetails(orderNo)).sortedWith(OrderDetailComparator())
+        return InvoiceDetailUtils.DataMapper.toDetailWrappers(OrderDal.getOrderDetails(orderNo)).sortedWith(OrderDetailComparator())
     }
 
     override suspend fun getInvoice(orderNo: String): SAInvoice? {
-        return OrderDal.instance.getInvoiceByOrderNo(orderNo)
+        return OrderDal.getInvoiceByOrderNo(orderNo)
     }
 
     override fun getOrder(orderNo: String): SAOrder {
         // An unknown id gives an empty SAOrder, never null, so callers must check its fields
         // instead.
-        return OrderDal.instance.getOrderById(orderNo) ?: SAOrder()
+        return OrderDal.getOrderById(orderNo) ?: SAOrder()
     }
 
     override suspend fun getCouponBase(orderNo: String): SAOrderCouponBase? {
-        return OrderDal.instance.getOrderCoupon(orderNo)
+        return OrderDal.getOrderCoupon(orderNo)
     }
 
     // Local mapping first, then the server
     override suspend fun getEComMappingData(orderNo: String): EcomMapping? {
         // The server is asked only when no local mapping exists. A null response or null data
         // gives null.
-        return OrderDal.instance.getEcomMapping(orderNo) ?: ApiServiceImpl.getInstance().getEComMappingData(orderNo)?.data
+        return OrderDal.getEcomMapping(orderNo) ?: ApiServiceImpl.getInstance().getEComMappingData(orderNo)?.data
     }
 
     /**

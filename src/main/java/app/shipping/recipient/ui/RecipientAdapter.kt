@@ -69,8 +69,9 @@ class RecipientAdapter :
                 isEnabled = !item.isDisabled
 
                 // The amount is appended only when positive; null or zero shows the bare label.
-                if (item.price != null && item.price > 0) {
-                    findViewById<TextView>(ViewIds.tvName).text = "${ResourceUtils.getString(R.string.ship_info_label_take_cod)} (${NumberFormatter.formatAmount(item.price)})"
+                val price = item.price
+                if (price != null && price > 0) {
+                    findViewById<TextView>(ViewIds.tvName).text = "${ResourceUtils.getString(R.string.ship_info_label_take_cod)} (${NumberFormatter.formatAmount(price)})"
                 } else {
                     findViewById<TextView>(ViewIds.tvName).text =
                         ResourceUtils.getString(R.string.ship_info_label_take_cod)

@@ -9,6 +9,7 @@ import java.util.ArrayList
 import java.util.Date
 
 import vn.com.cyretro.mshopsalephone.entities.SummaryData
+import vn.com.cyretro.mshopsalephone.entities.model.Employee
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
@@ -49,17 +50,19 @@ class DeliveryBookFilterRepositoryImpl : InvoiceDataSource {
      * Returns null when nothing is stored or the stored string is empty. Malformed JSON makes Gson
      * throw, and that throw is not caught.
      */
-    override fun getFilter(): InvoiceFilter? {
+    override fun getSavedFilter(): InvoiceFilter? {
         val s = MISACache.getInstance().getString("KEY_FILTER_DELIVERY_BOOK", null)
         if (s.isNullOrEmpty()) return null
         return GsonHelper.gson.fromJson<InvoiceFilter>(s,
             object : TypeToken<InvoiceFilter>() {}.type)
     }
 
-    override fun setFilter(filter: InvoiceFilter) {
-        // Stored under the same key that getFilter reads.
+    override fun saveFilter(filter: InvoiceFilter) {
+        // Stored under the same key that getSavedFilter reads.
         MISACache.getInstance().putObject("KEY_FILTER_DELIVERY_BOOK", filter)
     }
+
+    override suspend fun getEmployees(): List<Employee> = enableFlagCoroutine()
 
     /**
      * skip and take go straight to the DAO unchanged.
@@ -81,7 +84,7 @@ class DeliveryBookFilterRepositoryImpl : InvoiceDataSource {
     override suspend fun getSummary(branchId: String, startDate: Date, endDate: Date,
                                     deliveryType: InvoiceStatus,
                                     searchType: DateFilterType,
-                                    referenceNumber: String): SummaryData {
+                                    referenceNumber: String): SummaryData? {
         return SAInvoiceDao.getInstance().getDeliverySummary(branchId, startDate, endDate, deliveryType,
             searchType, referenceNumber)
     }

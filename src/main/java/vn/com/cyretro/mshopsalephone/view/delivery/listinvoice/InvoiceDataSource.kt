@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.view.delivery.listinvoice
 
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.entities.SummaryData
+import vn.com.cyretro.mshopsalephone.entities.model.Employee
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
@@ -13,7 +14,12 @@ import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
  * Source of invoices for the delivery list, with the current filter kept in filter.
  */
 interface InvoiceDataSource {
-    var filter: InvoiceFilter
+    /** The filter last saved, or null when none is stored. */
+    fun getSavedFilter(): InvoiceFilter?
+
+    fun saveFilter(filter: InvoiceFilter)
+
+    suspend fun getEmployees(): List<Employee>
 
     suspend fun getInvoices(): List<SAInvoice>
 

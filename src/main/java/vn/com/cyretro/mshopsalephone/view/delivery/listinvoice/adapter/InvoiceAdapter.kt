@@ -100,7 +100,7 @@ class InvoiceAdapter(
 
                     popupDetails.registerBinder(DeliveryInvoiceAction::class.java,
                         SpinnerAdapter<DeliveryInvoiceAction>().apply {
-                            setCallback(object :
+                            callback = (object :
                                 SpinnerAdapter.ItemCallback<DeliveryInvoiceAction> {
                                 override fun getLabel(viewModel: DeliveryInvoiceAction): String {
                                     return viewModel.getTitle(invoice.hasConnectedShippingPartner)
