@@ -37,6 +37,9 @@ class CustomerBL {
         return CustomerDL.getInstance().getCustomerById(customerId)
     }
 
+    /** Same as [getCustomerById]. */
+    fun findCustomer(customerId: String): Customer? = getCustomerById(customerId)
+
     suspend fun getCustomerDebtInfo(invoice: SAInvoice): CustomerDebtInfo? {
         try {
             val customerId = withContext(Dispatchers.IO) {
@@ -180,10 +183,14 @@ class CustomerBL {
     }
 
     companion object {
-        private var instance: CustomerBL? = null
+        private var cached: CustomerBL? = null
 
         fun getInstance(): CustomerBL {
-            return instance ?: CustomerBL().also { instance = it }
+            return cached ?: CustomerBL().also { cached = it }
         }
+
+        /** Same as [getInstance]. */
+        val instance: CustomerBL
+            @JvmName("instanceValue") get() = getInstance()
     }
 }

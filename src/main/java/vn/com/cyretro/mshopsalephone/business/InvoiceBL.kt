@@ -24,7 +24,7 @@ internal class InvoiceBL {
         /**
          * A null refID is sent as an empty key, so the lookup still runs instead of being skipped.
          */
-        suspend operator fun invoke() = SAInvoiceDao.provider.getDeliveryByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getDeliveryByRefId(invoice.refID ?: "")
 
     }
 
@@ -32,37 +32,37 @@ internal class InvoiceBL {
     internal class LoadRecordByRefIdAction(
         private val invoice : SAInvoice
     ){
-        suspend operator fun invoke() = SAInvoiceDao.provider.getDetailsByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getDetailsByRefId(invoice.refID ?: "")
     }
 
     internal class LoadRecordByRefIdSecondAction(
         private val invoice : SAInvoice
     ){
-        suspend operator fun invoke() = SAInvoiceDao.provider.getDetailsByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getDetailsByRefId(invoice.refID ?: "")
     }
 
     internal class LoadStatusByRefIdAltAction(
         private val invoice : SAInvoice
     ){
-        suspend operator fun invoke() = SAInvoiceDao.provider.getDeliveryByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getDeliveryByRefId(invoice.refID ?: "")
     }
 
     internal class LoadDetailByRefIdAction(
         private val invoice : SAInvoice
     ){
-        suspend operator fun invoke() = SAInvoiceDao.provider.getPaymentListByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getPaymentListByRefId(invoice.refID ?: "")
     }
 
     internal class LoadStatusByRefIdSecondAction(
         private val invoice : SAInvoice
     ){
-        suspend operator fun invoke() = SAInvoiceDao.provider.getDeliveryByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getDeliveryByRefId(invoice.refID ?: "")
     }
 
     internal class LoadDetailByRefIdSecondAction(
         private val invoice : SAInvoice
     ){
-        suspend operator fun invoke() = SAInvoiceDao.provider.getPaymentListByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getPaymentListByRefId(invoice.refID ?: "")
     }
 
     internal class LoadRecipientAction(
@@ -81,7 +81,7 @@ internal class InvoiceBL {
         suspend operator fun invoke(): Boolean {
             // The ArrayList constructor makes new lists, so later adds or removes on the caller's
             // lists do not reach the saved data. The elements themselves are shared.
-            return SAInvoiceDao.provider.saveInvoiceData(
+            return SAInvoiceDao.getInstance().saveInvoiceData(
                 SAInvoiceData(invoice, InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(details.filterIsInstance<SAInvoiceDetail>())), ArrayList(payments.filterIsInstance<SAInvoicePayment>()))
             )
         }
@@ -93,7 +93,7 @@ internal class InvoiceBL {
         private val payments : List<*>
     ){
         suspend operator fun invoke(): Boolean {
-            return SAInvoiceDao.provider.saveInvoiceData(
+            return SAInvoiceDao.getInstance().saveInvoiceData(
                 SAInvoiceData(invoice, InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(details.filterIsInstance<SAInvoiceDetail>())), ArrayList(payments.filterIsInstance<SAInvoicePayment>()))
             )
         }
