@@ -38,7 +38,6 @@ import vn.com.cyretro.mshopsalephone.enums.EDeliveryAction
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 import vn.com.cyretro.mshopsalephone.enums.EMessageType
 import vn.com.cyretro.mshopsalephone.enums.EPermissionOption
-import vn.com.cyretro.mshopsalephone.enums.EReasonType
 import vn.com.cyretro.mshopsalephone.enums.ETimeRange
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
 import vn.com.cyretro.mshopsalephone.worker.util.AccountManager
@@ -345,7 +344,7 @@ class ListInvoicePresenter(
         }
     }
 
-    override fun confirmStatusChange(invoice: SAInvoice, index: Int, status: EReasonType, reason: String) {
+    override fun confirmStatusChange(invoice: SAInvoice, index: Int, status: DeliveryParty, reason: String) {
         try {
             launch {
                 withContext(Dispatchers.Main) {
@@ -916,7 +915,7 @@ class ListInvoicePresenter(
         }
     }
 
-    override fun rejectStatusChange(invoice: SAInvoice, index: Int, status: EReasonType, reason: String) {
+    override fun rejectStatusChange(invoice: SAInvoice, index: Int, status: DeliveryParty, reason: String) {
         launch {
             withContext(Dispatchers.Main) {
                 view?.showProgress()
