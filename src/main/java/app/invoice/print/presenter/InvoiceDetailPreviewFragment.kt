@@ -47,7 +47,7 @@ class InvoiceDetailPreviewFragment : NavigationFragment<IInvoicePrintPresenter>(
             }
         }
 
-        fun newInstanceForPrint(printData: PrintData, flowMode: InvoiceFlow): InvoiceDetailPreviewFragment {
+        fun newInstance(printData: PrintData, flowMode: InvoiceFlow): InvoiceDetailPreviewFragment {
             return InvoiceDetailPreviewFragment().apply {
                 arguments = bundleOf(
                     "KEY_INVOICE_DATA" to printData,

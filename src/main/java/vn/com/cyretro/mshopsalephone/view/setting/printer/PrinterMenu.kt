@@ -11,11 +11,10 @@ enum class PrinterMenu {
   /**
    * The when covers every entry, so a new entry will not compile until it is given a title here.
    */
-  fun getTitle(): String {
-    return when (this) {
+  val title: String
+    get() = when (this) {
       INVOICE -> ResourceUtils.getString(R.string.title_setting_print_invoice)
       DELIVERY -> ResourceUtils.getString(R.string.title_setting_print_delivery)
       COLLECT_DEBT -> ResourceUtils.getString(R.string.title_setting_print_collect_debt)
     }
-  }
 }

@@ -52,9 +52,9 @@ object InvoiceA5Printer {
         val pages = mutableListOf<Any>()
         val headerTitle =
             when (item.refType) {
-                VoucherType.SAINVOICE.value -> AppResourceManager.factory.getInstance().getString(R.string.title_invoice_big)
-                VoucherType.DELIVERY.value -> AppResourceManager.factory.getInstance().getString(R.string.title_invoice_big)
-                else -> AppResourceManager.factory.getInstance().getString(R.string.title_invoice_exchange)
+                VoucherType.SAINVOICE.value -> AppResourceManager.getInstance().getString(R.string.title_invoice_big)
+                VoucherType.DELIVERY.value -> AppResourceManager.getInstance().getString(R.string.title_invoice_big)
+                else -> AppResourceManager.getInstance().getString(R.string.title_invoice_exchange)
             }
 
         // COD is tested before the plain DELIVERY case. Swapping them would give COD deliveries
@@ -62,10 +62,10 @@ object InvoiceA5Printer {
         val subTitle =
             when {
                 item.refType == VoucherType.DELIVERY.value && item.isCOD ->
-                    AppResourceManager.factory.getInstance().getString(R.string.invoice_title_deliverycod)
+                    AppResourceManager.getInstance().getString(R.string.invoice_title_deliverycod)
 
                 item.refType == VoucherType.DELIVERY.value ->
-                    AppResourceManager.factory.getInstance().getString(R.string.invoice_title_delivery)
+                    AppResourceManager.getInstance().getString(R.string.invoice_title_delivery)
 
                 else -> null
             }
@@ -97,7 +97,7 @@ object InvoiceA5Printer {
         // Time is included only when PAID_TIME is enabled. A null refDate leaves the right column
         // empty, so only the number half of the row is built.
         val refDate = item.refDate?.let { refDate ->
-            DateFormatter.DateFormatHelper.format(
+            DateFormatter.format(
                 refDate = refDate,
                 needDateFormat
                 =
@@ -218,7 +218,7 @@ object InvoiceA5Printer {
          */
         val memberName = item.memberLevelName
         val deliveryDate =
-            DateFormatter.DateFormatHelper.format(
+            DateFormatter.format(
                 item.deliveryDate,
                 "dd/MM/yyyy"
             )
@@ -471,9 +471,9 @@ object InvoiceA5Printer {
             pages.add(
                 SplitSection(
                     ResourceUtils.getString2(R.string.invoice_money),
-                    string2 = NumberFormatter.formatAmount(number = totalItemAmount).plus(symBolCurrency ?: ""),
-                    section1 = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.START),
-                    section2 = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.END)
+                    code = NumberFormatter.formatAmount(totalItemAmount).plus(symBolCurrency ?: ""),
+                    left = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.START),
+                    right = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.END)
                 )
             )
         }
@@ -489,12 +489,12 @@ object InvoiceA5Printer {
             pages.add(
                 PageLayout(
                     totalDiscount,
-                    itemDiscount = item.totalItemDiscountAmount,
-                    generalDiscount = item.discountAmount,
-                    generalDiscountPercent = item.discountRate,
-                    couponDiscount = NumberFormatter.getValueOrDefault(saCouponInfo?.invoiceDiscountAmount, 0.0),
-                    couponPercent = NumberFormatter.getValueOrDefault(saCouponInfo?.discountPercent, 0.0),
-                    promotionTiming = PromotionTiming.fromValue(saCouponInfo?.applyNumber)
+                    top = item.totalItemDiscountAmount,
+                    right = item.discountAmount,
+                    bottom = item.discountRate,
+                    width = NumberFormatter.getValueOrDefault(saCouponInfo?.invoiceDiscountAmount, 0.0),
+                    height = NumberFormatter.getValueOrDefault(saCouponInfo?.discountPercent, 0.0),
+                    size = PromotionTiming.fromValue(saCouponInfo?.applyNumber)
                 )
             )
         }
@@ -550,9 +550,9 @@ object InvoiceA5Printer {
             pages.add(
                 SplitSection(
                     ResourceUtils.getString2(R.string.report_in_shift_label_debit),
-                    string2 = NumberFormatter.formatAmount(number = item.depositAmount).plus(symBolCurrency ?: ""),
-                    section1 = Section(FontStyle.Regular, TextRole.Body, PageAlignment.START),
-                    section2 = Section(FontStyle.Regular, TextRole.Body, PageAlignment.END)
+                    code = NumberFormatter.formatAmount(item.depositAmount).plus(symBolCurrency ?: ""),
+                    left = Section(FontStyle.Regular, TextRole.Body, PageAlignment.START),
+                    right = Section(FontStyle.Regular, TextRole.Body, PageAlignment.END)
                 )
             )
         }
@@ -565,11 +565,11 @@ object InvoiceA5Printer {
                 SplitSection(
                     ResourceUtils.getFormattedString(
                         R.string.invoice_point,
-                        NumberFormatter.formatTrimmed(number = item.usedPoint.toDouble()),
+                        NumberFormatter.formatTrimmed(item.usedPoint.toDouble()),
                     ),
-                    string2 = NumberFormatter.formatAmount(number = pointAmount).plus(symBolCurrency ?: ""),
-                    section1 = Section(FontStyle.Regular, TextRole.Body, PageAlignment.START),
-                    section2 = Section(FontStyle.Regular, TextRole.Body, PageAlignment.END)
+                    code = NumberFormatter.formatAmount(pointAmount).plus(symBolCurrency ?: ""),
+                    left = Section(FontStyle.Regular, TextRole.Body, PageAlignment.START),
+                    right = Section(FontStyle.Regular, TextRole.Body, PageAlignment.END)
                 )
             )
         }
@@ -581,9 +581,9 @@ object InvoiceA5Printer {
             pages.add(
                 SplitSection(
                     ResourceUtils.getString2(R.string.invoice_bank_card),
-                    string2 = NumberFormatter.formatAmount(number = cardAmount).plus(symBolCurrency ?: ""),
-                    section1 = Section(FontStyle.Regular, TextRole.Body, PageAlignment.START),
-                    section2 = Section(FontStyle.Regular, TextRole.Body, PageAlignment.END)
+                    code = NumberFormatter.formatAmount(cardAmount).plus(symBolCurrency ?: ""),
+                    left = Section(FontStyle.Regular, TextRole.Body, PageAlignment.START),
+                    right = Section(FontStyle.Regular, TextRole.Body, PageAlignment.END)
                 )
             )
         }
@@ -630,9 +630,9 @@ object InvoiceA5Printer {
                     pages.add(
                         SplitSection(
                             ResourceUtils.getString2(R.string.invoice_cash),
-                            string2 = NumberFormatter.formatAmount(number = paidAmount).plus(symBolCurrency ?: ""),
-                            section1 = Section(FontStyle.Regular, TextRole.Body, PageAlignment.START),
-                            section2 = Section(FontStyle.Regular, TextRole.Body, PageAlignment.END)
+                            code = NumberFormatter.formatAmount(paidAmount).plus(symBolCurrency ?: ""),
+                            left = Section(FontStyle.Regular, TextRole.Body, PageAlignment.START),
+                            right = Section(FontStyle.Regular, TextRole.Body, PageAlignment.END)
                         )
                     )
 
@@ -674,9 +674,9 @@ object InvoiceA5Printer {
             pages.add(
                 SplitSection(
                     ResourceUtils.getString2(R.string.common_label_transfer),
-                    string2 = NumberFormatter.formatAmount(number = transferAmount).plus(symBolCurrency ?: ""),
-                    section1 = Section(FontStyle.Regular, TextRole.Body, PageAlignment.START),
-                    section2 = Section(FontStyle.Regular, TextRole.Body, PageAlignment.END)
+                    code = NumberFormatter.formatAmount(transferAmount).plus(symBolCurrency ?: ""),
+                    left = Section(FontStyle.Regular, TextRole.Body, PageAlignment.START),
+                    right = Section(FontStyle.Regular, TextRole.Body, PageAlignment.END)
                 )
             )
             // A negative transfer total means money was sent back, so the change note follows it.
@@ -722,10 +722,10 @@ object InvoiceA5Printer {
 
             pages.add(
                 SplitSection(
-                    string1 = ResourceUtils.getString2(R.string.invoice_change_amount_print),
-                    string2 = NumberFormatter.formatAmount(number = cashAmount1).plus(symBolCurrency ?: ""),
-                    section1 = Section(FontStyle.ItalicSemiBold, TextRole.Header, PageAlignment.START),
-                    section2 = Section(FontStyle.ItalicSemiBold, TextRole.Header, PageAlignment.END)
+                    name = ResourceUtils.getString2(R.string.invoice_change_amount_print),
+                    code = NumberFormatter.formatAmount(cashAmount1).plus(symBolCurrency ?: ""),
+                    left = Section(FontStyle.ItalicSemiBold, TextRole.Header, PageAlignment.START),
+                    right = Section(FontStyle.ItalicSemiBold, TextRole.Header, PageAlignment.END)
                 )
             )
         }
@@ -734,7 +734,7 @@ object InvoiceA5Printer {
          * Không trả đủ nợ
          */
         if (debtAmount > 0) {
-            var debtLabel = AppResourceManager.factory.getInstance().getString(R.string.take_money_label_debt)
+            var debtLabel = AppResourceManager.getInstance().getString(R.string.take_money_label_debt)
             // The name is shown only when some DEBIT payment named another customer and the
             // invoice itself has a customer.
             val showName = diffDebt && item.customerID.isNullOrEmpty().not()
@@ -825,11 +825,11 @@ object InvoiceA5Printer {
 
             val saInVoiceCustomerDebitInfo =
                 Box(
-                    title = diffLabel,
-                    debtAtTheEndOfLastPeriod = debtAmounts,
-                    debtIncrease = debtAmount,
-                    debtDecrease = paymentDebtAmount,
-                    remain = debtAmounts + debtAmount - paymentDebtAmount,
+                    name = diffLabel,
+                    x = debtAmounts,
+                    y = debtAmount,
+                    width = paymentDebtAmount,
+                    height = debtAmounts + debtAmount - paymentDebtAmount,
                 )
             pages.add(saInVoiceCustomerDebitInfo)
         }
@@ -969,9 +969,9 @@ object InvoiceA5Printer {
                 pages.add(
                     SplitSection(
                         ResourceUtils.getString2(R.string.invoice_return_item_amount_print),
-                        string2 = NumberFormatter.formatAmount(number = itemReturnAmount).plus(symBolCurrency),
-                        section1 = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.START),
-                        section2 = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.END)
+                        code = NumberFormatter.formatAmount(itemReturnAmount).plus(symBolCurrency),
+                        left = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.START),
+                        right = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.END)
                     )
                 )
             }
@@ -979,9 +979,9 @@ object InvoiceA5Printer {
             pages.add(
                 SplitSection(
                     ResourceUtils.getString2(R.string.invoice_return_item_promotion_print),
-                    string2 = NumberFormatter.formatAmount(number = kotlin.math.abs(promotionReturnAmount)).plus(symBolCurrency),
-                    section1 = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.START),
-                    section2 = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.END)
+                    code = NumberFormatter.formatAmount(kotlin.math.abs(promotionReturnAmount)).plus(symBolCurrency),
+                    left = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.START),
+                    right = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.END)
                 )
             )
         }
@@ -993,9 +993,9 @@ object InvoiceA5Printer {
             pages.add(
                 SplitSection(
                     ResourceUtils.getString2(R.string.invoice_return_item_amount_value_print),
-                    string2 = NumberFormatter.formatAmount(number = totalRealReturnAmount).plus(symBolCurrency),
-                    section1 = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.START),
-                    section2 = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.END)
+                    code = NumberFormatter.formatAmount(totalRealReturnAmount).plus(symBolCurrency),
+                    left = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.START),
+                    right = Section(FontStyle.ItalicSemiBold, TextRole.Body, PageAlignment.END)
                 )
             )
         }

@@ -22,18 +22,18 @@ internal class CouponPrintAction(
         if (this.coupon?.couponCode.isNullOrEmpty() == false && (this.coupon?.invoiceDiscountAmount ?: 0.0) > 0.0 && this.coupon?.promotionName.isNullOrEmpty() == false) {
             this.lines.add(
                 TypedLabel(
-                    label = String.format(
-                        AppResourceManager.factory.getString(R.string.invoice_coupon),
+                    name = String.format(
+                        AppResourceManager.instance.getString(R.string.invoice_coupon),
                         this.coupon?.couponCode ?: ""
                     ),
-                    value = "${this.coupon?.invoiceDiscountAmount?.let { NumberFormatter.formatAmount(it) }}${this.amountSuffix ?: ""}"
+                    label = "${this.coupon?.invoiceDiscountAmount?.let { NumberFormatter.formatAmount(it) }}${this.amountSuffix ?: ""}"
                 )
             )
             // The leading spaces indent the promotion name under the coupon line above it.
             this.lines.add(
                 Reference(
-                    title = "   ${this.coupon?.promotionName}",
-                    content = ""
+                    code = "   ${this.coupon?.promotionName}",
+                    name = ""
                 )
             )
         }

@@ -124,23 +124,23 @@ object InvoicePrintBuilder {
         val invoiceTitle = when (saInvoice.refType) {
             // SAINVOICE and DELIVERY share the big title. Every other refType, returns included,
             // gets the exchange title.
-            VoucherType.SAINVOICE.value -> AppResourceManager.factory.getInstance().getString(R.string.title_invoice_big)
-            VoucherType.DELIVERY.value -> AppResourceManager.factory.getInstance().getString(R.string.title_invoice_big)
-            else -> AppResourceManager.factory.getInstance().getString(R.string.title_invoice_exchange)
+            VoucherType.SAINVOICE.value -> AppResourceManager.getInstance().getString(R.string.title_invoice_big)
+            VoucherType.DELIVERY.value -> AppResourceManager.getInstance().getString(R.string.title_invoice_big)
+            else -> AppResourceManager.getInstance().getString(R.string.title_invoice_exchange)
         }
         // The COD check must come before the plain DELIVERY check, since both branches require
         // DELIVERY. Other voucher types get "", not null, in the title item.
         val invoiceTypeTitle: String? = if (saInvoice.refType == VoucherType.DELIVERY.value && saInvoice.isCOD) {
-            AppResourceManager.factory.getInstance().getString(R.string.invoice_title_deliverycod)
+            AppResourceManager.getInstance().getString(R.string.invoice_title_deliverycod)
         } else if (saInvoice.refType == VoucherType.DELIVERY.value) {
-            AppResourceManager.factory.getInstance().getString(R.string.invoice_title_delivery)
+            AppResourceManager.getInstance().getString(R.string.invoice_title_delivery)
         } else {
             null
         }
         val status = InvoiceStatus.fromInt(saInvoice.paymentStatus)
         val showDebitBadge = saInvoice.isDebit
         // A null refNo gives an empty order number rather than leaving the item out.
-        val orderNumber = saInvoice.refNo?.let { AppResourceManager.factory.getInstance().getFormattedString(R.string.invoice_order_number, it) } ?: ""
+        val orderNumber = saInvoice.refNo?.let { AppResourceManager.getInstance().getFormattedString(R.string.invoice_order_number, it) } ?: ""
         output.add(
             InvoiceTitleItem(
                 invoiceTitle,
@@ -556,7 +556,7 @@ object InvoicePrintBuilder {
 
         // Khách nợ
         if (debitAmount > 0.0) {
-            val debtText = AppResourceManager.factory.getInstance().getString(R.string.take_money_label_debt)
+            val debtText = AppResourceManager.getInstance().getString(R.string.take_money_label_debt)
             // The debtor's name is appended only when the debit belongs to another customer and
             // the invoice itself has a customer ID. With no buyer ID, the plain label is used.
             val debtCustomerText = if (isOtherDebitCustomer && !saInvoice.customerID.isNullOrEmpty()) {"$debtText ($debitCustomerName)"} else { debtText }
@@ -601,7 +601,7 @@ object InvoicePrintBuilder {
             var beforeDebtItemText: DescriptionCode? = null
             // Appears only inside the debt block, on top of the debit line printed earlier.
             if (isOtherDebitCustomer) {
-                val debtFormat = AppResourceManager.factory.getInstance().getFormattedString(R.string.print_invoice_format_debt_info, debitCustomerName)
+                val debtFormat = AppResourceManager.getInstance().getFormattedString(R.string.print_invoice_format_debt_info, debitCustomerName)
                 val debitCustomerLine = DescriptionCode(
                     debtFormat,
                     "${NumberFormatter.formatAmount(debitAmount)}${symbolCurrency ?: ""}"
@@ -868,7 +868,7 @@ object InvoicePrintBuilder {
 
         // Khách nợ
         if (debitAmount > 0.0) {
-            val debtText = AppResourceManager.factory.getInstance().getString(R.string.take_money_label_debt)
+            val debtText = AppResourceManager.getInstance().getString(R.string.take_money_label_debt)
             val debtCustomerText = if (isOtherDebitCustomer && !saInvoice.customerID.isNullOrEmpty()) {"$debtText ($debitCustomerName)"} else { debtText }
             DescriptionCode(debtCustomerText, "${NumberFormatter.formatAmount(debitAmount)}${symbolCurrency ?: ""}").let(output::add)
         }
@@ -896,7 +896,7 @@ object InvoicePrintBuilder {
             // chịu nợ với kahchs hàng khác khách hàng mua
             var beforeDebtItemText: DescriptionCode? = null
             if (isOtherDebitCustomer) {
-                val debtFormat = AppResourceManager.factory.getInstance().getFormattedString(R.string.print_invoice_format_debt_info, debitCustomerName)
+                val debtFormat = AppResourceManager.getInstance().getFormattedString(R.string.print_invoice_format_debt_info, debitCustomerName)
                 val debitCustomerLine = DescriptionCode(
                     debtFormat,
                     "${NumberFormatter.formatAmount(debitAmount)}${symbolCurrency ?: ""}"
@@ -976,7 +976,7 @@ object InvoicePrintBuilder {
         amount: String?,
         infoType: InfoType = InfoType.NONE
     ): TypedLabel? {
-        val label = AppResourceManager.factory.getInstance().getString(labelRes)
+        val label = AppResourceManager.getInstance().getString(labelRes)
         return amount?.let {
             TypedLabel(label, it, infoType)
         }
@@ -990,7 +990,7 @@ object InvoicePrintBuilder {
         value: String?,
         infoType: InfoType = InfoType.NONE
     ): DescriptionCode? {
-        val label = AppResourceManager.factory.getInstance().getString(labelRes)
+        val label = AppResourceManager.getInstance().getString(labelRes)
         return value?.let {
             DescriptionCode(label, it, infoType)
         }
@@ -1004,7 +1004,7 @@ object InvoicePrintBuilder {
         value: String?,
         infoType: InfoType = InfoType.NONE
     ): Reference? {
-        val label = AppResourceManager.factory.getInstance().getString(labelRes)
+        val label = AppResourceManager.getInstance().getString(labelRes)
         return value?.let { Reference(label, it, infoType) }
     }
 
@@ -1017,7 +1017,7 @@ object InvoicePrintBuilder {
         value: String?,
         infoType: InfoType = InfoType.NONE
     ): TextPair? {
-        val label = AppResourceManager.factory.getInstance().getString(labelRes)
+        val label = AppResourceManager.getInstance().getString(labelRes)
         return value?.let { TextPair(label, it, infoType) }
     }
 
@@ -1030,7 +1030,7 @@ object InvoicePrintBuilder {
         value: String?,
         infoType: InfoType = InfoType.NONE
     ): ItemLine? {
-        val label = AppResourceManager.factory.getInstance().getString(labelRes)
+        val label = AppResourceManager.getInstance().getString(labelRes)
         return value?.let { if (it.isEmpty()) null else ItemLine(label, it, infoType) }
     }
 }

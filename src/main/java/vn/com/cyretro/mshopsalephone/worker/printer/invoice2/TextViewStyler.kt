@@ -14,22 +14,22 @@ object TextViewStyler {
      * system font scale.
      */
     fun setTitleTextSize(textView: TextView, setting: PrintSetting) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getTitleSize(setting))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getTitleSize(setting))
     }
     fun setHeaderTextSize(textView: TextView, setting: PrintSetting) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getHeaderSize(setting))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getHeaderSize(setting))
     }
     fun setBodyTextSize(textView: TextView, setting: PrintSetting) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getBodySize(setting))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getBodySize(setting))
     }
     fun setCaptionTextSize(textView: TextView, setting: PrintSetting) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getCaptionSize(setting))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getCaptionSize(setting))
     }
     /**
      * General form of the four setters above, choosing the size by role.
      */
     fun setFontSize(textView: TextView, setting: PrintSetting, role: TextRole) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSizeLevel().getFontSize(role, setting))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getFontSize(role, setting))
     }
     /**
      * Creates a new typeface from the app assets on every call, using the path in FontStyle.value.

@@ -94,7 +94,7 @@ class InvoiceDetailBinder(
             if (showLot && !invoiceDetail.lotID.isNullOrEmpty()) {
                 tvLotSerial.visibility = View.VISIBLE
                 val lotNo = invoiceDetail.lotNo ?: ""
-                val expired = invoiceDetail.expiryDate?.let {  DateFormatter.DateFormatHelper.format(it, "dd/MM/yyyy") } ?: ""
+                val expired = invoiceDetail.expiryDate?.let {  DateFormatter.format(it, "dd/MM/yyyy") } ?: ""
                 tvLotSerial.text = "$lotNo ($expired)"
             } else if (showSerial && !invoiceDetail.serials.isNullOrEmpty()) {
                 tvLotSerial.visibility = View.VISIBLE

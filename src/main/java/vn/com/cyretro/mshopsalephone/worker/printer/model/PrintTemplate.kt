@@ -47,7 +47,7 @@ enum class PrintTemplate {
          * Only INVOICE on A5 paper returns templates (A5_1, A5_2). Every other menu or paper size
          * returns an empty list.
          */
-        fun templatesFor(paperSize: Int, type: PrinterMenu): List<PrintTemplate> {
+        fun getTemplates(paperSize: Int, type: PrinterMenu): List<PrintTemplate> {
             return when (type) {
                 PrinterMenu.INVOICE -> invoiceTemplates(paperSize)
                 PrinterMenu.DELIVERY -> noTemplates(paperSize)

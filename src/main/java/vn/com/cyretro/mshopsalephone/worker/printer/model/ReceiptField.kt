@@ -79,7 +79,7 @@ enum class ReceiptField(val path: Section) {
         /**
          * Lấy danh sách các trường rút gọn để hiển thị
          */
-        fun getCompactFields(): List<ReceiptField> {
+        fun getCollectDebtFields(): List<ReceiptField> {
             // Builds a new list on each call. Of the body fields, it has only REF_NO,
             // CUSTOMER_NAME and CUSTOMER_ADDRESS.
             return listOf(
@@ -121,7 +121,7 @@ enum class ReceiptField(val path: Section) {
         /**
          * Lấy danh sách các trường theo loại bài in
          */
-        fun getFieldsForTemplate(printTemplate: PrintTemplate): MutableList<ReceiptField> {
+        fun getInvoiceFields(printTemplate: PrintTemplate): MutableList<ReceiptField> {
             // Returns a new mutable list, so callers may change it without affecting other calls.
             val list = mutableListOf(
                 LOGO,

@@ -96,7 +96,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
         /**
          * These keys must match the ones read in initListeners. A null amount reads back as 0.0.
          */
-        fun newPreviewInstance(
+        fun newInstance(
             customerDebt: CustomerDebt?,
             amount: Double?,
             listBill: ArrayList<SAInvoiceDebit>,
@@ -118,7 +118,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
          * Only the print data travels in the bundle. setPrintData pulls the print setting out of
          * it.
          */
-        fun newPrintInstance(
+        fun newInstance(
             data: PrintDebtData,
         ): CollectDebtPreviewFragment {
             val args = bundleOf(
@@ -331,7 +331,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
                     ?: context?.let { localContext ->
                         CustomToast.show(
                             localContext,
-                            AppResourceManager.getResourceManager()
+                            AppResourceManager.getInstance()
                                 .getString(R.string.common_msg_error),
                             MessageType.DEFAULT
                         )
@@ -339,7 +339,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
             } ?: context?.let { localContext ->
                 CustomToast.show(
                     localContext,
-                    AppResourceManager.getResourceManager().getString(R.string.common_msg_error),
+                    AppResourceManager.getInstance().getString(R.string.common_msg_error),
                     MessageType.DEFAULT
                 )
             }

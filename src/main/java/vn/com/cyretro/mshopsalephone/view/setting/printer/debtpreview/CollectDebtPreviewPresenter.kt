@@ -180,7 +180,7 @@ class CollectDebtPreviewPresenter(
         baDeposit.editMode = EditMode.ADD.value
 
         baDeposit.reason =
-            AppResourceManager.getContext().getString(R.string.recover_debt_label_recover_debt) +
+            AppResourceManager.getInstance().getString(R.string.recover_debt_label_recover_debt) +
                     " " + (customerDebt?.customerName ?: "")
 
         baDeposit.createdDate = datetime
@@ -221,7 +221,7 @@ class CollectDebtPreviewPresenter(
 
         caReceipt.editMode = (EditMode.ADD.value)
 
-        caReceipt.reason = (AppResourceManager.getContext().getString(R.string.recover_debt_label_recover_debt) +
+        caReceipt.reason = (AppResourceManager.getInstance().getString(R.string.recover_debt_label_recover_debt) +
                 " " + (customerDebt?.customerName ?: ""))
 
         caReceipt.modifiedDate = (datetime)
@@ -250,21 +250,21 @@ class CollectDebtPreviewPresenter(
 
         val debtInfo = DebtInfo()
 
-        debtInfo.storeName = AppResourceManager.getContext().getString(R.string.recover_debt_format_store_name)
+        debtInfo.storeName = AppResourceManager.getInstance().getString(R.string.recover_debt_format_store_name)
             .format(shopName)
 
         debtInfo.storeAddress = shopAddress
 
         debtInfo.creatorName = loginObject?.fullName
 
-        debtInfo.reason = (AppResourceManager.getContext().getString(R.string.recover_debt_label_recover_debt) +
+        debtInfo.reason = (AppResourceManager.getInstance().getString(R.string.recover_debt_label_recover_debt) +
                 " " + (customerDebt?.customerName ?: ""))
 
         debtInfo.customerName = customerDebt?.customerName
 
         debtInfo.customerAddress = (customerDebt?.address)
 
-        debtInfo.date = AppResourceManager.getContext().getString(R.string.recover_debt_label_day) +
+        debtInfo.date = AppResourceManager.getInstance().getString(R.string.recover_debt_label_day) +
                 DateFormatter.format(Date(), "dd/MM/yyyy")
 
         debtInfo.totalAmount = totalAmount
@@ -291,7 +291,7 @@ class CollectDebtPreviewPresenter(
         caReceiptDetail.refDetailID = (MISACommon.generateUuid())
 
         caReceiptDetail.description =
-            AppResourceManager.getContext().getString(R.string.recover_debt_format_recover_debt_from)
+            AppResourceManager.getInstance().getString(R.string.recover_debt_format_recover_debt_from)
                 .format(customerDebt?.customerName ?: "")
 
         caReceiptDetail.sortOrder = (0)
@@ -322,7 +322,7 @@ class CollectDebtPreviewPresenter(
         baDepositDetail.refDetailID = (MISACommon.generateUuid())
 
         baDepositDetail.description =
-            AppResourceManager.getContext().getString(R.string.recover_debt_format_recover_debt_from)
+            AppResourceManager.getInstance().getString(R.string.recover_debt_format_recover_debt_from)
                 .format(customerDebt?.customerName ?: "")
 
         baDepositDetail.sortOrder = (0)
@@ -381,7 +381,7 @@ class CollectDebtPreviewPresenter(
                     // type instead of the debit's own refDate and type 0.
                     customerReceipt.voucherRefDate = (DateFormatter.parse("01/01/1971", "dd/MM/yyyy"))
 
-                    AppResourceManager.getContext().getString(R.string.recover_debt_label_opeing_debt)
+                    AppResourceManager.getInstance().getString(R.string.recover_debt_label_opeing_debt)
                         .format(NumberFormatter.formatAmount(saInvoiceDebit.paymount ?: 0.0) +
                                 AppSession.dbOptionValue.symbolCurrency
                         )
@@ -453,7 +453,7 @@ class CollectDebtPreviewPresenter(
                     // type instead of the debit's own refDate and type 0.
                     customerReceipt.voucherRefDate = (DateFormatter.parse("01/01/1971", "dd/MM/yyyy"))
 
-                    AppResourceManager.getContext().getString(R.string.recover_debt_label_opeing_debt)
+                    AppResourceManager.getInstance().getString(R.string.recover_debt_label_opeing_debt)
                         .format(NumberFormatter.formatAmount(saInvoiceDebit.paymount ?: 0.0) +
                                 AppSession.dbOptionValue.symbolCurrency
                         )

@@ -257,9 +257,9 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
                 dialog.registerBinder(Pair::class.java, adapter)
 
                 // Cấu hình dialog
-                dialog.title = ResourceUtils.getString(R.string.print_logo_setting_label_add_logo)
-                dialog.paddingTop = MISACommon.dpToPx(8)
-                dialog.paddingBottom = MISACommon.dpToPx(8)
+                dialog.setTitle(ResourceUtils.getString(R.string.print_logo_setting_label_add_logo))
+                dialog.setPaddingTop(MISACommon.dpToPx(8))
+                dialog.setPaddingBottom(MISACommon.dpToPx(8))
 
                 // Tạo danh sách các tùy chọn
                 val items = listOf(
@@ -275,7 +275,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
                 )
 
                 // Gán danh sách tùy chọn cho dialog
-                dialog.items = items
+                dialog.setItems(items)
 
                 // Hiển thị dialog
                 dialog.show(childFragmentManager, null)
@@ -306,7 +306,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
             requireView().findViewById<TextView>(ViewIds.tvHeight).setOnClickListener {
                 val dialog = NumericKeyboardDialog()
                 dialog.setInitialValue(templateSetting.logoHeight.toDouble())
-                dialog.setTitle(AppResourceManager.factory.getString(R.string.print_logo_setting_label_width))
+                dialog.setTitle(AppResourceManager.instance.getString(R.string.print_logo_setting_label_width))
                 dialog.setInputMode(AmountType.INTEGER)
                 dialog.setCallbacks(onCancel = { d, _ -> d.dismiss() }, onAccept = { keyboard, value ->
                     if (isLogoSizeValid(value.toInt(), true)) {
@@ -351,7 +351,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
             requireView().findViewById<TextView>(ViewIds.tvWidth).setOnClickListener {
                 val dialog = NumericKeyboardDialog()
                 dialog.setInitialValue(templateSetting.logoWidth.toDouble())
-                dialog.setTitle(AppResourceManager.factory.getString(R.string.print_logo_setting_label_width))
+                dialog.setTitle(AppResourceManager.instance.getString(R.string.print_logo_setting_label_width))
                 dialog.setInputMode(AmountType.INTEGER)
                 dialog.setCallbacks(onCancel = { d, _ -> d.dismiss() }, onAccept = { keyboard, value ->
                     if (isLogoSizeValid(value.toInt(), true)) {
@@ -508,17 +508,17 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
     private fun showPermissionDeniedDialog(activity: Activity, msg: String) {
         try {
             ConfirmDialog().apply {
-                mode = DialogMode.Alert
-                message = msg
+                setMode(DialogMode.Alert)
+                setMessage(msg)
                 addButtons(
                     ConfirmButton(
-                        AppResourceManager.factory.getString(R.string.common_label_cancel),
+                        AppResourceManager.instance.getString(R.string.common_label_cancel),
                         ButtonType.Alert
                     ) { dialog ->
                         dialog.dismissAllowingStateLoss()
                     },
                     ConfirmButton(
-                        AppResourceManager.factory.getString(R.string.permission_common_label_go_settings),
+                        AppResourceManager.instance.getString(R.string.permission_common_label_go_settings),
                         ButtonType.Normal
                     ) { dialog ->
                         dialog.dismissAllowingStateLoss()

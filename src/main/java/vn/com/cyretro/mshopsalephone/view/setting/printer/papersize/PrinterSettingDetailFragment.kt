@@ -164,7 +164,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                         context?.let {
                             CustomToast.show(
                                 it,
-                                AppResourceManager.getContext().getString(R.string.common_msg_error),
+                                AppResourceManager.getInstance().getString(R.string.common_msg_error),
                                 MessageType.DEFAULT
                             )
                         }
@@ -185,7 +185,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                         context?.let {
                             CustomToast.show(
                                 it,
-                                AppResourceManager.getContext().getString(R.string.common_msg_error),
+                                AppResourceManager.getInstance().getString(R.string.common_msg_error),
                                 MessageType.DEFAULT
                             )
                         }
@@ -311,7 +311,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
 
                     val callback: SpinnerAdapter.ItemCallback<PrintTemplate> =
                         object : SpinnerAdapter.ItemCallback<PrintTemplate> {
-                            override fun getLabel(item: PrintTemplate): String? {
+                            override fun getLabel(item: PrintTemplate): String {
                                 return item.title
                             }
 
@@ -402,10 +402,10 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
             if (deliveryPrintSetting == null) View.GONE else View.VISIBLE
         )
         requireView().findViewById<SwitchCompat>(AppIds.swPrintWhenDelivery)
-            .setChecked(deliveryPrintSetting != null && deliveryPrintSetting.isPrintWhenDelivery)
+            .setChecked(deliveryPrintSetting != null && deliveryPrintSetting.printWhenDelivery)
         requireView().findViewById<SwitchCompat>(AppIds.swPrintWhenDelivery)
             .setOnCheckedChangeListener { buttonView, isChecked ->
-                deliveryPrintSetting?.isPrintWhenDelivery = isChecked
+                deliveryPrintSetting?.printWhenDelivery = isChecked
                 saveSettingsToPrefs()
             }
         UiHelper.setSafeClickListener(
@@ -448,11 +448,11 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
             if (invoicePrintSetting == null) View.GONE else View.VISIBLE
         )
         requireView().findViewById<SwitchCompat>(AppIds.swPrintWhenPayment).setChecked(
-            invoicePrintSetting != null && invoicePrintSetting.isPrintWhenPayment
+            invoicePrintSetting != null && invoicePrintSetting.printWhenPayment
         )
         requireView().findViewById<SwitchCompat>(AppIds.swPrintWhenPayment)
             .setOnCheckedChangeListener { buttonView, isChecked ->
-                invoicePrintSetting?.isPrintWhenPayment = isChecked
+                invoicePrintSetting?.printWhenPayment = isChecked
                 saveSettingsToPrefs()
             }
         requireView().findViewById<TextView>(AppIds.tvPrintInvoiceWhenPayment).setOnClickListener {
@@ -469,15 +469,15 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                 requireView().findViewById<TextView>(AppIds.tvPrintResolution),
                 View.OnClickListener {
                     val dialog = PrinterResolutionDialog()
-                    dialog.setResolution(printSetting.resolution)
+                    dialog.resolution = printSetting.resolution
                     // The resolution is stored and saved only when the dialog returns a result.
                     // Cancel leaves it unchanged.
-                    dialog.setResolutionListener { result ->
+                    dialog.resolutionListener = { result ->
                         printSetting.resolution = result
                         dialog.dismiss()
                         saveSettingsToPrefs()
                     }
-                    dialog.setCancelListener {
+                    dialog.cancelListener = {
                         dialog.dismiss()
                     }
                     dialog.show(childFragmentManager, null)
@@ -491,7 +491,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                             context?.let { it1 ->
                                 MISACommon.openCustomTab(
                                     it1,
-                                    AppResourceManager.getContext().getString(R.string.printer_link_help_resolution),
+                                    AppResourceManager.getInstance().getString(R.string.printer_link_help_resolution),
                                 )
                             }
                         }
@@ -518,7 +518,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                             object : TypeToken<PrinterModel>() {}.type
                         )
                         val choosePrinterFragment = ChoosePrinterFragment.newInstance(printerModel)
-                        choosePrinterFragment.setOnSelectListener { model ->
+                        choosePrinterFragment.onSelectListener = { model ->
                             printSetting.updatePrinterInfo(model)
                             updatePrinterInfoView()
                             saveSettingsToPrefs()

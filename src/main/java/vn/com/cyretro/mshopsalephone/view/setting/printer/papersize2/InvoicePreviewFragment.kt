@@ -82,14 +82,14 @@ class InvoicePreviewFragment : NavigationFragment<Presenter>() {
                             )
                         ) ?: CustomToast.show(
                             context ?: return@setRightIconClickListener,
-                            AppResourceManager.factory.getContext()
+                            AppResourceManager.instance.getContext()
                                 .getString(R.string.common_msg_error),
                             MessageType.DEFAULT
                         )
                     } else {
                         CustomToast.show(
                             context ?: return@setRightIconClickListener,
-                            AppResourceManager.factory.getContext().getString(R.string.common_msg_error),
+                            AppResourceManager.instance.getContext().getString(R.string.common_msg_error),
                             MessageType.DEFAULT
                         )
                     }

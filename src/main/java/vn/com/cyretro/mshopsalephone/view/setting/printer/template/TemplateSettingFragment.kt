@@ -168,7 +168,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
                                 // tag, the print is skipped silently.
                                 CustomToast.show(
                                     it,
-                                    AppResourceManager.getContext().getString(R.string.common_msg_error),
+                                    AppResourceManager.getInstance().getString(R.string.common_msg_error),
                                     MessageType.DEFAULT
                                 )
                             }
@@ -184,7 +184,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
                             } ?: context?.let {
                                 CustomToast.show(
                                     it,
-                                    AppResourceManager.getContext().getString(R.string.common_msg_error),
+                                    AppResourceManager.getInstance().getString(R.string.common_msg_error),
                                     MessageType.DEFAULT
                                 )
                             }
@@ -229,8 +229,8 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
                         if (item.option == ReceiptField.LOGO && printSetting.templateSetting.logo.isNullOrEmpty()) {
                             // A logo option can't be switched on before a logo image is set, so
                             // the tick is reverted and the list redrawn.
-                            showMessage(ResourceUtils.getString(R.string.please_select_logo))
-                            item.isSelected = false
+                            showToast(ResourceUtils.getString(R.string.please_select_logo))
+                            item.selected = false
                             adapter.notifyDataSetChanged()
                         } else {
                             // Any other toggle is persisted at once.
@@ -258,7 +258,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
             ) { text ->
                 item.text = text
                 // Entering text also switches the option on, so the typed content gets printed.
-                item.isSelected = true
+                item.selected = true
                 adapter.notifyDataSetChanged()
                 saveSettings()
             }
@@ -282,12 +282,12 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
                 settingType
             )
 
-            fragment.setOnLogoSaved { setting ->
+            fragment.onLogoSaved = { setting ->
                 printSetting.templateSetting.merge(setting)
                 saveSettings()
                 // The tick follows whether a logo is now set, so clearing the logo also deselects
                 // the option.
-                item.isSelected = !printSetting.templateSetting.logo.isNullOrEmpty()
+                item.selected = !printSetting.templateSetting.logo.isNullOrEmpty()
                 adapter.notifyDataSetChanged()
             }
 
@@ -329,7 +329,7 @@ class TemplateSettingFragment : NavigationFragment<Presenter>() {
         // selected it becomes an empty list.
         templateSetting.printOptions =
             items.filterIsInstance<PrintOptionItem>()
-                .filter { it.isSelected }
+                .filter { it.selected }
                 .map { it.option }
     }
 

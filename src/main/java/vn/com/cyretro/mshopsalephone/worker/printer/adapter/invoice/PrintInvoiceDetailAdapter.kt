@@ -129,7 +129,7 @@ class PrintInvoiceDetailAdapter(
                         itemView.findViewById<TextViewPrint>(ViewIds.tvLot).visibility = View.VISIBLE
                         val lotName = invoiceDetail.lotNo ?: ""
                         val expiredDate: String = invoiceDetail.expiryDate?.let {
-                            DateFormatter.DateFormatHelper.format(it, "dd/MM/yyyy")
+                            DateFormatter.format(it, "dd/MM/yyyy")
                         } ?: ""
                         itemView.findViewById<TextViewPrint>(ViewIds.tvLot).text =
                                 "$lotName\n($expiredDate)"

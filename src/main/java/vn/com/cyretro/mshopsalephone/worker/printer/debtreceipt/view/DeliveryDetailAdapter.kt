@@ -99,7 +99,7 @@ class DeliveryDetailAdapter(val printSetting: PrintSetting) :
 
                 val lotNo = detail.lotNo ?: ""
                 val expiryDateString = detail.expiryDate?.let {
-                    DateFormatter.DateFormatHelper.format(it, "dd/MM/yyyy")
+                    DateFormatter.format(it, "dd/MM/yyyy")
                 } ?: ""
 
                 // The text is two lines: the lot number, then the expiry date in dd/MM/yyyy inside

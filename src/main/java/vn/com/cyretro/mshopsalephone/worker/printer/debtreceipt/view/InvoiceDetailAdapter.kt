@@ -185,7 +185,7 @@ class InvoiceDetailAdapter(val printSetting: PrintSetting) :
                     itemView.findViewById<TextViewPrint>(ViewIds.tvLot).visibility = VISIBLE
                     val lotNo = detail.lotNo ?: ""
                     val date = detail.expiryDate?.let { date ->
-                        DateFormatter.DateFormatHelper.formatDate(date, "dd/MM/yyyy")
+                        DateFormatter.formatDate(date, "dd/MM/yyyy")
                     } ?: ""
                     // Lot number, then the expiry on its own line in parentheses. A missing expiry
                     // prints "()" under the lot number.

@@ -5,7 +5,7 @@ package vn.com.cyretro.mshopsalephone.worker.printer.entities.item
  */
 class ItemLine(
     val name: String,
-    val code: String?,
+    val code: String,
     val type: InfoType = InfoType.NONE,
     val quantity: Int? = null,
 )

@@ -1,10 +1,10 @@
 package vn.com.cyretro.mshopsalephone.worker.printer.entities.item
 
 /**
- * Alignment has no default here, so every caller must pass it.
+ * value may be null; alignment defaults to NONE when omitted.
  */
 class Option(
     val name: String,
     val value: String?,
-    text: Alignment,
+    text: Alignment = Alignment.NONE,
 )

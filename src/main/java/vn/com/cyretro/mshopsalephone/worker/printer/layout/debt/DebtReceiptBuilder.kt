@@ -14,6 +14,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.binding.PdfPrintAdapter
 import vn.com.cyretro.mshopsalephone.worker.printer.binding.PrintRow
 import vn.com.cyretro.mshopsalephone.worker.printer.binding.ValueHolder
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Alignment
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Attribute
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.Badge
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.LabelValue
@@ -105,7 +106,7 @@ object DebtReceiptBuilder {
     private fun buildDebtBodyRows(data: PrintDebtData): List<Any> {
         val template = data.printSetting
         val rows = mutableListOf<Any>()
-        val typeHeading = AppResourceManager.getContext().getString(R.string.title_collect_debt_receipt_big)
+        val typeHeading = AppResourceManager.getInstance().getString(R.string.title_collect_debt_receipt_big)
         rows.add(Note(typeHeading))
         if (template.hasOptions(ReceiptField.REF_NO)) {
             // The receipt number row carries an empty value, so only its label is printed.
@@ -119,8 +120,9 @@ object DebtReceiptBuilder {
         }
         rows.add(
             Setting(
-                AppResourceManager.getContext().getString(R.string.common_label_reason),
-                AppResourceManager.getContext().getString(R.string.collect_debt_bills)
+                AppResourceManager.getInstance().getString(R.string.common_label_reason),
+                AppResourceManager.getInstance().getString(R.string.collect_debt_bills),
+                Alignment.NONE
             )
         )
 
@@ -137,7 +139,7 @@ object DebtReceiptBuilder {
                 receiptBuilder.append(",")
             }
             val row = LabelValue(
-                AppResourceManager.getContext().getString(R.string.common_label_reason),
+                AppResourceManager.getInstance().getString(R.string.common_label_reason),
                 receiptBuilder.toString()
             )
             rows.add(row)
@@ -175,7 +177,7 @@ object DebtReceiptBuilder {
 
     private fun buildCreatorRows(data: PrintDebtData): List<Any> {
         val rows = mutableListOf<Any>()
-        rows.add(Option(AppResourceManager.getContext().getString(R.string.receipt_creater_name), data.employeeName))
+        rows.add(Option(AppResourceManager.getInstance().getString(R.string.receipt_creater_name), data.employeeName))
         return rows
     }
 

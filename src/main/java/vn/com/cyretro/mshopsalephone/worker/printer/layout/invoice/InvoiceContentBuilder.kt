@@ -91,7 +91,7 @@ object InvoiceContentBuilder {
             }
         }
 
-        val deliveryCode = AppResourceManager.create()
+        val deliveryCode = AppResourceManager.getInstance()
             .getString(R.string.title_delivery_big)
         var deliveryTitle = ""
         // The delivery code is printed only when that field is enabled. Otherwise the title stays

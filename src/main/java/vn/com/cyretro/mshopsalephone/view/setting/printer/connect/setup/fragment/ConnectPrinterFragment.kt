@@ -272,7 +272,7 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
             ivConnectPrinter.isSelected = false
             if (!isSilent)
                 showToast(
-                    AppResourceManager.getSharedInstance()
+                    AppResourceManager.getInstance()
                         .getString(R.string.title_printer_not_connect), MessageType.ERROR
                 )
         } catch (e: Exception) {
@@ -289,7 +289,7 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
             ivConnectPrinter.isEnabled = true
             ivConnectPrinter.isSelected = true
             showToast(
-                AppResourceManager.getSharedInstance()
+                AppResourceManager.getInstance()
                     .getString(R.string.title_printer_connected), MessageType.DEFAULT
             )
         } catch (e: Exception) {
