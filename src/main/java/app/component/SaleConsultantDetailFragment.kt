@@ -143,7 +143,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
     /**
      * Adapter cho danh sách mặt hàng trong combo
      */
-    private val componentAdapter = MultiTypeAdapter()
+    val componentAdapter = MultiTypeAdapter()
 
     /**
      * Dữ liệu của list mặt hàng trong combo

@@ -28,5 +28,10 @@ abstract class BaseCoroutinePresenter<V : MvpView>(
         job.cancel()
     }
 
-    protected val getView: V? get() = view
+    /**
+     * The attached view, or null after [detach]. Its JVM name differs from [view]'s getter, which
+     * already takes getView.
+     */
+    @JvmName("currentView")
+    fun getView(): V? = view
 }

@@ -135,7 +135,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                 // copy and its edits do not reach the presenter's data until the cancel callback
                 // hands them back. With no invoice loaded, an empty SAInvoiceData is sent instead.
                 val data = presenter?.invoiceData?.let {
-                    val gson = GsonHelper
+                    val gson = GsonHelper.getInstance()
                     val myJsonObject = gson.toJson(it)
                     gson.fromJson(myJsonObject, SAInvoiceData::class.java)
 
@@ -211,7 +211,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                 activity?.let(MISACommon::hideKeyboard)
                 navigator?.let { nav ->
                     val data = presenter.invoiceData?.let {
-                        val gson = GsonHelper
+                        val gson = GsonHelper.getInstance()
                         val json = gson.toJson(it)
                         gson.fromJson(json, SAInvoiceData::class.java)
                     } ?: SAInvoiceData()
@@ -486,7 +486,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                     }else{
                         presenter?.let { presenter ->
                             val data = presenter.invoiceData?.let {
-                                val gson = GsonHelper
+                                val gson = GsonHelper.getInstance()
                                 val myJsonObject = gson.toJson(it)
                                 gson.fromJson(myJsonObject, SAInvoiceData::class.java)
 

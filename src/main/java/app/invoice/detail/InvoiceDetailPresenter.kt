@@ -95,7 +95,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                                 // parent uses its own ID.
                                 val masterId = item.parentID ?: item.inventoryItemID
                                 wrapper.invoiceDetail?.convertRate =
-                                    UnitConvertDL().getConvertRate(masterId, wrapper.invoiceDetail?.unitID)
+                                    UnitConvertDL.getInstance().getConvertRate(masterId, wrapper.invoiceDetail?.unitID)
                             }
                         }
                     }

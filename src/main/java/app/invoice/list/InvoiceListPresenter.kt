@@ -296,8 +296,8 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                                 if (rawInvoice != null && checkCanEdit(data, isUserValid)) {
                                     // The JSON round trip gives the view its own object graph,
                                     // separate from data.
-                                    view?.showInvoiceData(GsonHelper.toJson(data).let {
-                                        GsonHelper.fromJson<SAInvoiceData>(it)
+                                    view?.showInvoiceData(GsonHelper.getInstance().toJson(data).let {
+                                        GsonHelper.getInstance().fromJson<SAInvoiceData>(it)
                                     })
                                 }
                             }
@@ -305,8 +305,8 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                             InvoiceAction2.CANCEL_INVOICE -> {
                                 if (rawInvoice != null && checkCanCancel(data, isUserValid)) {
                                     view?.showInvoiceWithRef(
-                                        GsonHelper.toJson(data).let {
-                                            GsonHelper.fromJson<SAInvoiceData>(it)
+                                        GsonHelper.getInstance().toJson(data).let {
+                                            GsonHelper.getInstance().fromJson<SAInvoiceData>(it)
                                         },
                                         finalUserId,
                                         finalUserName

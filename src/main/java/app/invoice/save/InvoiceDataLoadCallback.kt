@@ -5,7 +5,7 @@ import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 import vn.com.cyretro.mshopsalephone.worker.util.KeyboardUtils
 
-private class InvoiceDataLoadCallback(
+class InvoiceDataLoadCallback(
     private val view: SaleInvoiceView,
     private val fragment: TakeBillFragment,
     private val deliveryFlow: EDeliveryFlow

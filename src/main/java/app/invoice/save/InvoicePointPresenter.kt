@@ -324,7 +324,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         // Each DeliveryBL result kind is re-wrapped one-to-one, so the caller sees the same
         // outcome.
         return when (val result = invoiceBL.saveInvoice(
-            saInvoiceData, isDeliveryEnabled || saleFlow == ESaleFlow.PROCESS_DRAFT,
+            saInvoiceData, isDeliveryEnabled || getSaleFlow() == ESaleFlow.PROCESS_DRAFT,
             hasCustomer(), chargeNow)) {
             is DeliveryBL.Result.Success -> DeliveryBL.Result.Success(result.value)
             is DeliveryBL.Result.ErrorCode -> DeliveryBL.Result.ErrorCode(result.code)
@@ -388,7 +388,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                     launch {
                         try {
                             // An edited delivery must be cancelled before it turns into a plain invoice
-                            if (saleFlow == ESaleFlow.EDIT_DELIVERY && !cancelDelivery()) {
+                            if (getSaleFlow() == ESaleFlow.EDIT_DELIVERY && !cancelDelivery()) {
                                 // If cancelling fails, the invoice keeps its type and delivery
                                 // info and the view is not cleared.
                                 return@launch
@@ -424,7 +424,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         private val invoiceData get() = presenter.invoiceData
 
         suspend operator fun invoke() {
-            SAInvoiceBL.getInstance().fillInvoiceForSave(invoiceData.saInvoice, presenter.saleFlow.isEditFlow() || presenter.saleFlow.isProcessDraftFlow())
+            SAInvoiceBL.getInstance().fillInvoiceForSave(invoiceData.saInvoice, presenter.getSaleFlow().isEditFlow() || presenter.getSaleFlow().isProcessDraftFlow())
             SAInvoiceBL.getInstance().prepareInvoiceDetails(invoiceData)
             // The invoice is saved as not paid with no completion date, whatever its state was
             // before.
@@ -492,7 +492,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                         }.invoke()
                     }
                     // Events and sync run only on success, after loading is hidden.
-                    EventBus.getDefault().l(TakeMoneyEvent(presenter.saleFlow))
+                    EventBus.getDefault().l(TakeMoneyEvent(presenter.getSaleFlow()))
 
                     EventBus.getDefault().l(DraftCountChangeEvent())
                     SyncController.getInstance().startSync(DataType.ALL)
@@ -593,7 +593,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                 try {
                     lambda.presenter.view?.showMessage(ResourceUtils.getString2(R.string.label_send_order_success))
                     lambda.presenter.view?.hideLoading()
-                    EventBus.getDefault().l(TakeMoneyEvent(lambda.presenter.saleFlow))
+                    EventBus.getDefault().l(TakeMoneyEvent(lambda.presenter.getSaleFlow()))
                 }
                 catch (ex: Exception) {
                     ExceptionLogger.logException(ex)

@@ -2,7 +2,7 @@ package app.invoice.save
 
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 
-private class InvoiceProvider(
+class InvoiceProvider(
     private val view: SaleInvoiceView
 ) : () -> SAInvoice {
     override fun invoke(): SAInvoice {

@@ -4,7 +4,7 @@ import app.invoice.amountdetail.SelectSerialDialog
 import vn.com.cyretro.mshopsalephone.entities.model.SerialInfo
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 
-private class SerialInfoCallback(
+class SerialInfoCallback(
     private val selectDialog: SelectSerialDialog,
     private val serialList: List<*>,
     private val fragment: TakeBillFragment,

@@ -109,8 +109,8 @@ class TakeBillFragment :
     private fun showDeliveryValidateDialog() {
         try {
             val dialog = ConfirmDialog()
-            dialog.mode(DialogMode.Alert)
-            dialog.message(ResourceUtils.getString2(R.string.delivery_info_msg_validate))
+            dialog.setMode(DialogMode.Alert)
+            dialog.setMessage(ResourceUtils.getString2(R.string.delivery_info_msg_validate))
             // The first callback leaves without saving. The second one saves.
             dialog.setCallbacks(
                 { dialog1 ->
@@ -837,16 +837,16 @@ class TakeBillFragment :
         // Without a presenter, the flow defaults to EDIT and the data to an empty invoice.
         val flow = getPresenterView()?.getSaleFlow() ?: ESaleFlow.EDIT
         val data = getPresenterView()?.getInvoiceData()?.let { source ->
-            val gson = GsonHelper
-            gson.fromJson<SAInvoiceData>(GsonHelper.toJson(source))
+            val gson = GsonHelper.getInstance()
+            gson.fromJson<SAInvoiceData>(GsonHelper.getInstance().toJson(source))
         } ?: SAInvoiceData()
         val brand = getPresenterView()?.getAutoPromotion()?.let { source ->
-            val gson = GsonHelper
-            gson.fromJson<AutoPromotionBL>(GsonHelper.toJson(source))
+            val gson = GsonHelper.getInstance()
+            gson.fromJson<AutoPromotionBL>(GsonHelper.getInstance().toJson(source))
         }
         val pricePolicyBL = getPresenterView()?.getPricePolicyBL()?.let { source ->
-            val gson = GsonHelper
-            gson.fromJson<PricePolicyBL>(GsonHelper.toJson(source))
+            val gson = GsonHelper.getInstance()
+            gson.fromJson<PricePolicyBL>(GsonHelper.getInstance().toJson(source))
         }
         val fm = SaleFragment.newInstance(flow, data, brand, pricePolicyBL)
         val validation = getPresenterView()?.getWarningMessages() ?: emptyList()
@@ -875,16 +875,16 @@ class TakeBillFragment :
         val fm = SaleFragment.newInstance(
             ESaleFlow.EDIT,
             getPresenterView()?.getInvoiceData()?.let { source ->
-                val gson = GsonHelper
-                gson.fromJson<SAInvoiceData>(GsonHelper.toJson(source))
+                val gson = GsonHelper.getInstance()
+                gson.fromJson<SAInvoiceData>(GsonHelper.getInstance().toJson(source))
             } ?: SAInvoiceData(),
             getPresenterView()?.getAutoPromotion()?.let { source ->
-                val gson = GsonHelper
-                gson.fromJson<AutoPromotionBL>(GsonHelper.toJson(source))
+                val gson = GsonHelper.getInstance()
+                gson.fromJson<AutoPromotionBL>(GsonHelper.getInstance().toJson(source))
             },
             getPresenterView()?.getPricePolicyBL()?.let { source ->
-                val gson = GsonHelper
-                gson.fromJson<PricePolicyBL>(GsonHelper.toJson(source))
+                val gson = GsonHelper.getInstance()
+                gson.fromJson<PricePolicyBL>(GsonHelper.getInstance().toJson(source))
             }
         )
         val validation = getPresenterView()?.getWarningMessages() ?: emptyList()

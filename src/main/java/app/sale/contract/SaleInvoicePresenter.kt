@@ -122,8 +122,8 @@ class SaleInvoicePresenter(
                     // the delete list holds a separate object rather than the row just taken out
                     // of listDetailAll.
                     itemCodesToRemove.add(
-                        GsonHelper.gson.fromJson(
-                            GsonHelper.gson.toJson(
+                        GsonHelper.instance.gson.fromJson(
+                            GsonHelper.instance.gson.toJson(
                                 invoiceData.listDetailAll[i]
                             )
                         )

@@ -358,8 +358,9 @@ class InvoiceDetailReturnBinder(
                         actions
                     )
                     // The popup is 1.2 times the menu view's width, e.g. 200 px gives 240 px.
-                    popup.width =
+                    popup.setWidth(
                         (itemView.findViewById<LinearLayout>(ViewIds.smMenuView).width * 1.2).roundToInt()
+                    )
                     popup.registerBinder(
                         InvoiceDetailAction::class.java,
                         SpinnerAdapter<InvoiceDetailAction>().apply {

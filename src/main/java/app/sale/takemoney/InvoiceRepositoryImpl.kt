@@ -49,6 +49,6 @@ class InvoiceRepositoryImpl: InvoiceRepository {
 
     override fun getCards(): List<CardBase> {
         // Creates a new CardDL on every call.
-        return  CardDL().cardBases
+        return  CardDL.getInstance().cardBases
     }
 }

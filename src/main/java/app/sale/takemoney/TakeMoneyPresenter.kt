@@ -140,8 +140,8 @@ class TakeMoneyPresenter(
         if (isEditMode() || saleFlow.isProcessDraftFlow()) {
             invoice.listPaymentDelete.addAll(
                 ArrayList(invoice.listPayment.map {
-                    GsonHelper.gson.fromJson(
-                        GsonHelper.gson.toJson(it),
+                    GsonHelper.instance.gson.fromJson(
+                        GsonHelper.instance.gson.toJson(it),
                         SAInvoicePayment::class.java
                     )
                 })
@@ -305,13 +305,13 @@ class TakeMoneyPresenter(
         // Invoice and debt payment are JSON deep copies, so fillInvoiceData's changes to the
         // invoice do not reach invoiceData. The list built by buildPaymentList still holds the
         // presenter's own card, debit, point and cash objects.
-        val invoiceClone = GsonHelper.gson.fromJson(
-            GsonHelper.gson.toJson(invoiceData), SAInvoiceData::class.java
+        val invoiceClone = GsonHelper.instance.gson.fromJson(
+            GsonHelper.instance.gson.toJson(invoiceData), SAInvoiceData::class.java
         )
         val debtClone =
             debitPayment?.let {
-                GsonHelper.gson.fromJson(
-                    GsonHelper.gson.toJson(it),
+                GsonHelper.instance.gson.fromJson(
+                    GsonHelper.instance.gson.toJson(it),
                     SAInvoicePayment::class.java
                 )
             }

@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.InventoryItemCategory
 /**
  * Task để add "All" category
  */
-private class AddAllCategoryTask(private val presenter: SaleHomePresenter) {
+class AddAllCategoryTask(private val presenter: SaleHomePresenter) {
 suspend fun invokeSuspend() {
         try {
         try {

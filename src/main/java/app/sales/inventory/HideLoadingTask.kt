@@ -3,7 +3,7 @@ package app.sales.inventory
 /**
  * Hide loading state
  */
-private class HideLoadingTask(private val presenter: SaleHomePresenter) {
+class HideLoadingTask(private val presenter: SaleHomePresenter) {
 suspend operator fun invoke() {
         presenter.view?.hideLoading()
         // The flag is reset even when no view is attached.

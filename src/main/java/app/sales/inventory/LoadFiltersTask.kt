@@ -8,7 +8,7 @@ import vn.com.cyretro.mshopsalephone.entities.HomeFilterAttributeEnum
 /**
  * Task để load tất cả filter data
  */
-private class LoadFiltersTask(private val presenter: SaleHomePresenter) {
+class LoadFiltersTask(private val presenter: SaleHomePresenter) {
 suspend fun invokeSuspend() {
         try {
             // Load sizes và colors async

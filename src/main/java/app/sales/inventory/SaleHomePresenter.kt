@@ -81,15 +81,15 @@ import app.util.NumberFormatter
  */
 class SaleHomePresenter(
     view: SaleInvoiceListView,
-    private val repository: InventorySource,
+    internal val repository: InventorySource,
 ) :
     BaseCoroutinePresenter<SaleInvoiceListView>(view), SaleInvoiceView {
 
     private var pageIndex = 0
-    private var invoiceData = SAInvoiceData()
+    var invoiceData = SAInvoiceData()
     private val itemWrappers = ItemList()
-    private var categories = arrayListOf<CategoryModel>()
-    private var isLoading = false
+    var categories = arrayListOf<CategoryModel>()
+    var isLoading = false
     private var hasMoreData = true
 
     private fun loadInitialData() {
@@ -214,8 +214,8 @@ class SaleHomePresenter(
                     if (invoice.listDetailAll[i].invoiceDetail?.refDetailType == invoiceMode.value) {
                         val item = invoice.listDetailAll[i]
                         // deep copy through JSON before removing the detail
-                        val json = GsonHelper.toJson(item)
-                        val itemClone = GsonHelper.fromJson<SAInvoiceDetailWrapper>(json)
+                        val json = GsonHelper.getInstance().toJson(item)
+                        val itemClone = GsonHelper.getInstance().fromJson<SAInvoiceDetailWrapper>(json)
                         removed.add(itemClone)
                         invoice.listDetailAll.removeAt(i)
                     }
@@ -539,11 +539,11 @@ class SaleHomePresenter(
                 // move the sale unit to the top of the list
                 for ((index, item) in convertList.withIndex()) {
                     if (item.isSaleUnit) {
-                        val json = GsonHelper.toJson(item)
+                        val json = GsonHelper.getInstance().toJson(item)
                         convertList.removeAt(index)
                         convertList.add(
                             0,
-                            GsonHelper.fromJson<UnitConvert>(json)
+                            GsonHelper.getInstance().fromJson<UnitConvert>(json)
                         )
                         break
                     }
@@ -628,8 +628,8 @@ class SaleHomePresenter(
     suspend fun applyAutoPromotion() {
         val saInvoice = invoiceData.saInvoice
         if (getSaleFlow() == ESaleFlow.RETURN) {
-            val jsonCustomer = GsonHelper.toJson(saInvoice)
-            val customer = GsonHelper.fromJson<SAInvoice>(jsonCustomer)
+            val jsonCustomer = GsonHelper.getInstance().toJson(saInvoice)
+            val customer = GsonHelper.getInstance().fromJson<SAInvoice>(jsonCustomer)
             customer.updateCustomerData(autoPromotionBL.invoice)
             autoPromotionBL.refreshPromotions(customer)
             invoiceData.promotion = autoPromotionBL.findApplicablePromotion(invoiceData)
@@ -703,7 +703,7 @@ class SaleHomePresenter(
     }
 
     private var filterTimer: Timer? = null
-    private var filterData = HomeFilterData()
+    internal var filterData = HomeFilterData()
     override fun showFilter(filterData: HomeFilterData) {
         try {
             this.filterData = filterData
@@ -820,8 +820,8 @@ class SaleHomePresenter(
         return false
     }
 
-    private var colorAttributes = arrayListOf<AttributeFilterData>()
-    private var sizeAttributes = arrayListOf<AttributeFilterData>()
+    var colorAttributes = arrayListOf<AttributeFilterData>()
+    var sizeAttributes = arrayListOf<AttributeFilterData>()
     override fun showLoading(isLoading: Boolean) {
         isSelectingAll = isLoading
     }
@@ -1040,9 +1040,9 @@ class SaleHomePresenter(
         }
     }
 
-    private var pricePolicyBL = PricePolicyBL()
+    internal var pricePolicyBL = PricePolicyBL()
 
-    private var isSelectingAll = false
+    var isSelectingAll = false
 
     override fun setInvoice(invoice: SAInvoiceData) {
         invoiceData = invoice

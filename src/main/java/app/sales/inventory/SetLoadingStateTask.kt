@@ -3,7 +3,7 @@ package app.sales.inventory
 /**
  * Set loading state
  */
-private class SetLoadingStateTask(
+class SetLoadingStateTask(
     private val presenter: SaleHomePresenter,
     private val isLoading: Boolean
 ) {

@@ -118,7 +118,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                                 // without a parent uses its own ID.
                                 val parentID = item.parentID ?: item.inventoryItemID
                                 wrapper.invoiceDetail?.convertRate =
-                                    UnitConvertDL().getConvertRate(parentID, wrapper.invoiceDetail?.unitID)
+                                    UnitConvertDL.getInstance().getConvertRate(parentID, wrapper.invoiceDetail?.unitID)
                             }
                         }
                     }
@@ -225,9 +225,9 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                     // Gson serializes and re-parses the data into a new PrintData, so replacing
                     // printSetting below leaves the caller's object untouched.
                     val printData =
-                        GsonHelper
+                        GsonHelper.getInstance()
                             .fromJson(
-                                GsonHelper
+                                GsonHelper.getInstance()
                                     .toJson(data),
                                 PrintData::class.java
                             )

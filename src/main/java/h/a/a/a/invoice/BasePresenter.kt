@@ -58,16 +58,16 @@ import java.util.Date
 abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(view: T, var model: M) :
     BaseCoroutinePresenter<T>(view), SaleInvoiceView {
 
-    protected var invoiceData: SAInvoiceData = SAInvoiceData()
+    internal var invoiceData: SAInvoiceData = SAInvoiceData()
         private set
 
-    protected var deliveryDepositInfo: DeliveryDepositInfoOld = DeliveryDepositInfoOld()
+    internal var deliveryDepositInfo: DeliveryDepositInfoOld = DeliveryDepositInfoOld()
         private set
 
     protected var currentCustomer: Customer? = null
         private set
     private var saleFlow: ESaleFlow = ESaleFlow.SALE
-    protected var autoPromotionBL: AutoPromotionBL = AutoPromotionBL()
+    internal var autoPromotionBL: AutoPromotionBL = AutoPromotionBL()
         private set
 
     private var refreshing: Boolean = false

@@ -13,7 +13,7 @@ internal class DetailReplaceAction(val index: Int, private val detailWrapper: SA
     override fun invoke(data: SAInvoiceData, wrapper: SAInvoiceDetailWrapper?) {
         // The JSON round trip stores a separate copy, so later edits to detailWrapper do not reach
         // the invoice. index must lie within listDetailAll.
-        data.listDetailAll.set(index, GsonHelper.fromJson(GsonHelper.toJson(detailWrapper), object : TypeToken<SAInvoiceDetailWrapper>() {}.type))
+        data.listDetailAll.set(index, GsonHelper.getInstance().fromJson(GsonHelper.getInstance().toJson(detailWrapper), object : TypeToken<SAInvoiceDetailWrapper>() {}.type))
         // Extra weight depends on the details, so it is recomputed after the replacement.
         SAInvoiceBL.getInstance().recalculateExtraWeight(data)
     }

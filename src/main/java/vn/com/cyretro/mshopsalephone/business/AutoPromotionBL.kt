@@ -42,7 +42,7 @@ class AutoPromotionBL(
         }
     }
 
-    private fun loadPromotions(invoice: SAInvoice): List<Promotion> {
+    fun loadPromotions(invoice: SAInvoice): List<Promotion> {
         // The cached list is reused. An empty result is fetched again on every call.
         return if (this@AutoPromotionBL.promotions.isNotEmpty()) {
             this@AutoPromotionBL.promotions

@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
 class PricePolicyBL(
 
-    private val pricePolicies: ArrayList<PricePolicy> = ArrayList(),
+    val pricePolicies: ArrayList<PricePolicy> = ArrayList(),
 
     var defaultPricePolicy: PricePolicy = PricePolicy(true)
 ) :

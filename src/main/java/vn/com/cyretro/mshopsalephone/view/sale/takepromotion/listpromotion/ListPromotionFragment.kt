@@ -79,9 +79,9 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
                 name,
             )
             val confirmDialog = ConfirmDialog().apply {
-                this.title = title
-                this.message = message
-                mode = DialogMode.Alert
+                setTitle(title)
+                setMessage(message)
+                setMode(DialogMode.Alert)
                 // The first callback is the cancel path and the second is the agree path. Each
                 // dismisses the dialog before running the caller's continuation.
                 setCallbacks({
@@ -117,8 +117,8 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
     override fun showError(message: String) {
         try {
             val dialog = ConfirmDialog().apply {
-                mode = DialogMode.Normal
-                this.message = message
+                setMode(DialogMode.Normal)
+                setMessage(message)
                 addButtons(
                     ConfirmButton(
                         AppResourceManager.factory.get().getString(R.string.common_label_close),
@@ -256,9 +256,9 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
                 R.string.list_promotion_fragment_confirm_append_shortage_item, listItemName
             )
             val confirmDialog = ConfirmDialog().apply {
-                this.title = title
-                this.message = message
-                mode = DialogMode.Alert
+                setTitle(title)
+                setMessage(message)
+                setMode(DialogMode.Alert)
                 setCallbacks({
                     try {
                         it.dismiss()
@@ -329,9 +329,9 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
                 nameAfter
             )
             val confirmDialog = ConfirmDialog().apply {
-                this.title = title
-                this.message = message
-                mode = DialogMode.Alert
+                setTitle(title)
+                setMessage(message)
+                setMode(DialogMode.Alert)
                 // Cancel only closes the dialog. Agree closes it and then selects the new
                 // promotion through the presenter.
                 setCallbacks({
@@ -401,12 +401,13 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
             // The invoice already uses a back-end promotion: ask for confirmation first
             if (isUsePromotionFromBE) {
                 val dialog = ConfirmDialog().apply {
-                    mode = DialogMode.Alert
-                    message =
+                    setMode(DialogMode.Alert)
+                    setMessage(
                         ResourceUtils.getString(
                             R.string.take_promotion_message_conflict_promotion_sainvoice,
                             presenter?.invoice?.promotionName ?: ""
                         )
+                    )
                     // Cancel keeps the current promotion. Only agreeing continues to
                     // applyPromotion, which may still stop on the permission check.
                     setCallbacks({ dlg ->
