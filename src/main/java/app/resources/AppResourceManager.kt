@@ -1,5 +1,6 @@
 package app.resources
 
+import android.content.Context
 import android.graphics.Color
 import androidx.annotation.ArrayRes
 import androidx.annotation.ColorRes
@@ -60,7 +61,7 @@ class AppResourceManager private constructor() : ResourceProvider {
     }
 
 
-    companion object {
+    companion object AppResourcesHolder {
         /** The shared instance, made when the class is first used. */
         @JvmField
         val instance: ResourceProvider = AppResourceManager()
@@ -71,6 +72,10 @@ class AppResourceManager private constructor() : ResourceProvider {
 
         @JvmStatic
         fun getInstance(): ResourceProvider = instance
+
+        /** The application context that the lookups above read from. */
+        @JvmStatic
+        fun getContext(): Context = MyApplication.appContext
     }
 
 

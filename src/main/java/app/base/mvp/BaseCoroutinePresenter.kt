@@ -28,10 +28,7 @@ abstract class BaseCoroutinePresenter<V : MvpView>(
         job.cancel()
     }
 
-    /**
-     * The attached view, or null after [detach]. Its JVM name differs from [view]'s getter, which
-     * already takes getView.
-     */
-    @JvmName("currentView")
+    /** Same as view, for the callers that ask through a function. */
+    @JvmName("viewOf")
     fun getView(): V? = view
 }

@@ -30,7 +30,7 @@ class DebtReceiptBoldItalicAdapter(printSetting: PrintSetting) : BaseRecyclerAda
      */
     override fun bindViewHolder(viewHolder: DebtReceiptBoldItalicViewHolder, data: Parameter) {
         try {
-            viewHolder!!.bind(data!!)
+            viewHolder.bind(data)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

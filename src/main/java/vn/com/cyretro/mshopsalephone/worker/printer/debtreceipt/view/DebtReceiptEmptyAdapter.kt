@@ -29,7 +29,7 @@ class DebtReceiptEmptyAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<
      */
     override fun bindViewHolder(viewHolder: DebtReceiptEmptyViewHolder, data: Badge) {
         try {
-            viewHolder!!.bind(data!!)
+            viewHolder.bind(data)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
