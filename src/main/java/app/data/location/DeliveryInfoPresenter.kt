@@ -241,7 +241,7 @@ class DeliveryInfoPresenter(
             this.deliveryMode = deliveryMode
             // Full-access users start locked, which skips the manager-confirm deposit check in
             // isReadOnly. resetForm also sets this to true.
-            isPackagingLocked = RolePermissions.isFullAccess
+            isPackagingLocked = RolePermissions.isFullAccess()
             // The mapping is looked up from storage only when none is bound and refID is present.
             // Otherwise it stays null until getEcomMapping creates one.
             if (data.ecomMapping == null) {

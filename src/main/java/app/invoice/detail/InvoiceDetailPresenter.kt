@@ -137,7 +137,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                 return false
             }
             // Without full access, loading is cleared and false is returned with no message.
-            if (!RolePermissions.isFullAccess) {
+            if (!RolePermissions.isFullAccess()) {
                 view?.setLoading(isLoading = false)
                 return false
             }
@@ -328,7 +328,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
             }
             // The permission check comes last here, so users without full access still see the
             // status and serial messages first.
-            if (!RolePermissions.isFullAccess) {
+            if (!RolePermissions.isFullAccess()) {
                 view?.setLoading(isLoading = true)
                 return false
             }

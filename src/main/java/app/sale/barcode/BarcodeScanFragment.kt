@@ -77,7 +77,7 @@ class BarcodeScanFragment(val resultCallback: (String) -> Unit) : BaseFragment()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity?.also {
                 PermissionManager.requestCameraPermission(it) { result ->
-                    if (result.isAllGranted) {
+                    if (result.isAllGranted()) {
                         // scanner is set only in initListeners with an attached activity. Until
                         // then these ?. calls are skipped.
                         scanner?.onResume()

@@ -51,6 +51,9 @@ object DateFormatter {
         return localizedDateFormat.format(date)
     }
 
+    /** The display form (dd/MM/yyyy) that callers passing no pattern ask for; see formatDisplayDate. */
+    fun formatDate(date: Date?): String = formatDisplayDate(date)
+
     /** Same as formatDate; the name many callers use. */
     fun format(date: Date?, formatString: String): String = formatDate(date, formatString)
 

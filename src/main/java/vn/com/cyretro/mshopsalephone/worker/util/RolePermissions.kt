@@ -13,21 +13,20 @@ object RolePermissions {
     @JvmStatic
     val isCashierDiscountAllowed: Boolean
         get() {
-            if (isFullAccess) return true
+            if (isFullAccess()) return true
             return AppSession.dbOptionValue.isAllowCashierDiscount
         }
 
     @JvmStatic
-    val isPromotionOnReturnAllowed: Boolean
-        get() {
-            if (isFullAccess) return true
-            return AppSession.dbOptionValue.isAllowCashierApplyPromotionWhenReturn
-        }
+    fun isPromotionOnReturnAllowed(): Boolean {
+        if (isFullAccess()) return true
+        return AppSession.dbOptionValue.isAllowCashierApplyPromotionWhenReturn
+    }
 
     @JvmStatic
     val hasPriceChangeRole: Boolean
         get() {
-            if (isFullAccess) return true
+            if (isFullAccess()) return true
             // roles is a ";"-separated list of numeric ids compared as strings. A missing login
             // object or roles string gives false.
             val roleIds = (SessionCache.instance.loginObject?.roles ?: return false).split(";")
@@ -43,7 +42,7 @@ object RolePermissions {
 
     @JvmStatic
     val currentRoles: String
-        get() = if (isFullAccess) "" else SessionCache.instance.userId ?: ""
+        get() = if (isFullAccess()) "" else SessionCache.instance.userId ?: ""
 
     val isProcessOtherCashierOrders: Boolean
         get() {
@@ -109,7 +108,7 @@ object RolePermissions {
         get() {
             // Full access never hides the amount. Cashiers follow the option, and every other role
             // always has it hidden.
-            if (isFullAccess) return false
+            if (isFullAccess()) return false
             if (hasCashierRoleIn()) {
                 return AppSession.dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer
             }
@@ -143,22 +142,20 @@ object RolePermissions {
         }
 
     @JvmStatic
-    val isDevDomain: Boolean
-        get() {
+    fun isDevDomain(): Boolean {
 
-            val cacheSubDomain = MISACache.instance.getString("CACHE_SUB_DOMAIN")
+        val cacheSubDomain = MISACache.instance.getString("CACHE_SUB_DOMAIN")
 
-            // Exact match, including the leading dot.
-            val isDevDomain = (".salesapp.example" == cacheSubDomain
-                    || ".salesapp-dev.example" == cacheSubDomain)
-            return isDevDomain
-        }
+        // Exact match, including the leading dot.
+        val isDevDomain = (".salesapp.example" == cacheSubDomain
+                || ".salesapp-dev.example" == cacheSubDomain)
+        return isDevDomain
+    }
 
     @JvmStatic
-    val isFullAccess: Boolean
-        get() {
-            val loginInfo = SessionCache.instance.loginObject
-            val isFullAccess = hasAdminRole(loginInfo?.listRole, loginInfo?.listBranchInfo)
-            return isFullAccess
-        }
+    fun isFullAccess(): Boolean {
+        val loginInfo = SessionCache.instance.loginObject
+        val isFullAccess = hasAdminRole(loginInfo?.listRole, loginInfo?.listBranchInfo)
+        return isFullAccess
+    }
 }
