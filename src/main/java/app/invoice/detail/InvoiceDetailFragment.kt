@@ -130,7 +130,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                 MISACommon.logFirebaseEvent(it, "MShop_Hoa_don_Huy_hoa_đon")
             }
             // Cancelling only goes ahead when ecom is enabled. Otherwise the action does nothing.
-            if (presenter?.isEcomEnabled == true) {
+            if (presenter?.isEcomEnabled() == true) {
                 // Gson serialises the invoice and reads it back, so the dialog works on a separate
                 // copy and its edits do not reach the presenter's data until the cancel callback
                 // hands them back. With no invoice loaded, an empty SAInvoiceData is sent instead.
@@ -197,7 +197,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                 MISACommon.logFirebaseEvent(it, "MShop_Hoa_don_Sua_hoa_đon")
             }
             // Editing is only opened in draft mode.
-            if (presenter?.isDraftMode == true) {
+            if (presenter?.isDraftMode() == true) {
                 openEditScreen()
             }
         } catch (ex: Exception) {

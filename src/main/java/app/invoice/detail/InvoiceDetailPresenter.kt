@@ -49,7 +49,8 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
     /**
      * Set by setInvoiceData. It stays null until the first load.
      */
-    private var invoiceData: SAInvoiceData? = null
+    override var invoiceData: SAInvoiceData? = null
+        private set
     private var ecomMapping: EcomMapping? = null
     private var order: SAOrder? = null
     /**
@@ -59,9 +60,8 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
     private var viewMode: InvoiceDetailFragment.InvoiceFlow = InvoiceDetailFragment.InvoiceFlow.NORMAL
 
 
-    override fun getSelectedItem(): InvoiceDetailFragment.InvoiceFlow {
-        return viewMode
-    }
+    override val selectedItem: InvoiceDetailFragment.InvoiceFlow
+        get() = viewMode
 
     /**
      * Tải hóa đơn theo ID và hiển thị
@@ -192,10 +192,6 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
             return false
         }
         return true
-    }
-
-    override fun getInvoiceData(): SAInvoiceData? {
-        return invoiceData
     }
 
     override fun showWarning(refNo: String) {
@@ -339,9 +335,8 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
         return true
     }
 
-    override fun getConnectedService(): VendorConnectedService? {
-        return invoiceData?.ecomMapping?.customDataObject?.serviceExtend?.serviceExtendVTP
-    }
+    override val connectedService: VendorConnectedService?
+        get() = invoiceData?.ecomMapping?.customDataObject?.serviceExtend?.serviceExtendVTP
 
     override fun setViewMode(mode: InvoiceDetailFragment.InvoiceFlow) {
         viewMode = mode

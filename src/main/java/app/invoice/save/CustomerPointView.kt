@@ -18,7 +18,7 @@ interface CustomerPointView: SaleInvoiceView {
     /**
      * May return null, so callers must handle a customer with no point info.
      */
-    fun getCustomerPointInfo() : CustomerPointInfo?
+    fun getPointInfo() : CustomerPointInfo?
 
     fun hidePointsDialog()
 
@@ -29,4 +29,6 @@ interface CustomerPointView: SaleInvoiceView {
     fun showPointsError(error: String)
 
     fun onPointsApplied()
+
+    fun saveInvoice()
 }

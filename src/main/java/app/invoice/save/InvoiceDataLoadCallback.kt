@@ -1,5 +1,6 @@
 package app.invoice.save
 
+import h.a.a.a.invoice.SaleInvoiceView
 import androidx.fragment.app.FragmentActivity
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow

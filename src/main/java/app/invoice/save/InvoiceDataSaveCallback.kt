@@ -1,5 +1,6 @@
 package app.invoice.save
 
+import h.a.a.a.invoice.SaleInvoiceView
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 
 private class InvoiceDataSaveCallback(

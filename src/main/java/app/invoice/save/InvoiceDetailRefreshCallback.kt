@@ -1,5 +1,6 @@
 package app.invoice.save
 
+import h.a.a.a.invoice.SaleInvoiceView
 import app.core.ViewIds
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.customview.swipemenu.SwipeMenuRecyclerView

@@ -163,7 +163,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         }
     }
 
-    override suspend fun loadCustomerDebtInfo(invoice: SAInvoice) {
+    suspend fun loadCustomerDebtInfo(invoice: SAInvoice) {
         try {
             val customerDebtInfo = model.getCustomerDebtInfo(invoice)
             // The object is created only when absent, so point fields already set by
@@ -185,7 +185,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         }
     }
 
-    override suspend fun loadMembershipPolicy(membershipCardID: Int) {
+    suspend fun loadMembershipPolicy(membershipCardID: Int) {
         try {
             val policyPoint = model.getMembershipCardPolicy(membershipCardID).data?.customerPolicyPoint
                 ?: return
@@ -225,7 +225,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         }
     }
 
-    override fun onSaveSuccess(saveSuccess: ISaveDataSuccess?) {
+    fun onSaveSuccess(saveSuccess: ISaveDataSuccess?) {
         try {
             if (saveSuccess is SaveDataSuccessHolder) {
                 // Sold serials are removed only in serial mode and when the list is non-empty.
@@ -233,7 +233,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                     InvoiceSerialHelper.removeSoldSerials(serialList)
                 }
                 // The SAINVOICE auto ID is recorded only when delivery is disabled.
-                if (!isDeliveryEnabled) AutoIDBL.getInstance().insert(VoucherType.SAINVOICE.value.toString())
+                if (!isDeliveryEnabled()) AutoIDBL.getInstance().insert(VoucherType.SAINVOICE.value.toString())
                 if (hasCustomer()) {
                     view?.showMessage(ResourceUtils.getString(R.string.take_bill_msg_note_delivery_successfully))
                 } else {
@@ -281,7 +281,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         }
     }
 
-    override fun saveDeliveryInvoice() {
+    fun saveDeliveryInvoice() {
         // Without a customer this does nothing, and no loading is shown.
         if (hasCustomer()) {
             view?.showLoading()
@@ -324,7 +324,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         // Each DeliveryBL result kind is re-wrapped one-to-one, so the caller sees the same
         // outcome.
         return when (val result = invoiceBL.saveInvoice(
-            saInvoiceData, isDeliveryEnabled || getSaleFlow() == ESaleFlow.PROCESS_DRAFT,
+            saInvoiceData, isDeliveryEnabled() || getSaleFlow() == ESaleFlow.PROCESS_DRAFT,
             hasCustomer(), chargeNow)) {
             is DeliveryBL.Result.Success -> DeliveryBL.Result.Success(result.value)
             is DeliveryBL.Result.ErrorCode -> DeliveryBL.Result.ErrorCode(result.code)

@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import h.a.a.a.invoice.SaleInvoiceBaseFragment
+import h.a.a.a.invoice.SaleInvoiceView
 import app.customer.info.CustomerInfoPopup
 import app.draft.list.DraftListFragment
 import app.sales.inventory.SaleFragment
@@ -1077,7 +1078,7 @@ class TakeBillFragment :
     private fun openCustomerPoint() {
         val dialog = ChangeMemberLevelDialog()
         val bundle = Bundle()
-        bundle.putParcelable("KEY_INFO_POINT", getPresenterView()?.getCustomerPointInfo())
+        bundle.putParcelable("KEY_INFO_POINT", getPresenterView()?.getPointInfo())
         bundle.putParcelableArrayList("KEY_LIST_MEMBER_LEVEL", getPresenterView()?.getMemberLevels())
         bundle.putString("KEY_NAME_CUSTOMER", getPresenterView()?.getInvoiceData()?.saInvoice?.customerName)
         bundle.putString("KEY_TEL", getPresenterView()?.getInvoiceData()?.saInvoice?.customerTel)

@@ -1,5 +1,7 @@
 package app.invoice.save
 
+import h.a.a.a.invoice.SaleInvoiceView
+
 private class ToggleCallback(
     private val view: SaleInvoiceView
 ) : (Boolean) -> Unit {

@@ -12,7 +12,7 @@ interface DebtPrintView : MvpView {
     /**
      * Print data and the customer's debt info arrive together in one call.
      */
-    fun showDebtInfo(printData: PrintData, customerDebtInfo: CustomerDebtInfo)
+    fun showDebtInfo(printData: PrintData, customerDebtInfo: CustomerDebtInfo?)
 
     fun dismiss()
 

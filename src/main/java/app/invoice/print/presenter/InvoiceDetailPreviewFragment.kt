@@ -30,8 +30,8 @@ import vn.com.cyretro.mshopsalephone.worker.printer.PrintHubFragment
 import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 
-class InvoiceDetailPreviewFragment : NavigationFragment<IInvoicePrintPresenter>(),
-    InvoicePreviewView {
+class InvoiceDetailPreviewFragment : NavigationFragment<InvoicePreviewView>(),
+    DebtPrintView {
 
     private var flowMode = InvoiceFlow.NORMAL
 
@@ -95,13 +95,13 @@ class InvoiceDetailPreviewFragment : NavigationFragment<IInvoicePrintPresenter>(
                     InvoiceFlow.PREVIEW -> {
                         val printData = args.getParcelable<Parcelable>("KEY_INVOICE_DATA") as? PrintData
                         printData?.let {
-                            presenterOrNull?.showPrintData(it)
+                            presenter?.showPrintData(it)
                         } ?: dismiss()
                     }
                     else -> {
                         val invoiceData = args.getParcelable<Parcelable>("KEY_INVOICE_DATA") as? SAInvoiceData
                         invoiceData?.let { data ->
-                            presenterOrNull?.let { it.invoiceData = data }
+                            presenter?.let { it.invoiceData = data }
                         } ?: dismiss()
                     }
                 }
@@ -118,7 +118,7 @@ class InvoiceDetailPreviewFragment : NavigationFragment<IInvoicePrintPresenter>(
             arguments?.let { args ->
                 val invoiceData = args.getParcelable<Parcelable>("KEY_INVOICE_DATA") as? SAInvoiceData
                 invoiceData?.saInvoice?.refID?.let { refId ->
-                    presenterOrNull?.loadInvoice(refId)
+                    presenter?.loadInvoice(refId)
                 } ?: dismiss()
             }
         } catch (e: Exception) {
@@ -169,7 +169,7 @@ class InvoiceDetailPreviewFragment : NavigationFragment<IInvoicePrintPresenter>(
         try {
             activity?.let { act ->
                 val printView = PrintDispatcher.createPrintView(act, printData, debtInfo)
-                presenterOrNull?.setPrinterInfo(printView)
+                presenter?.setPrinterInfo(printView)
             }
         } catch (e: Exception) {
             ExceptionLogger.log(e)
@@ -223,14 +223,14 @@ class InvoiceDetailPreviewFragment : NavigationFragment<IInvoicePrintPresenter>(
             activity?.let { activity ->
                 showLoading()
                 GlobalScope.launch(Dispatchers.IO) {
-                    val customerName = presenterOrNull?.invoiceData?.saInvoice?.customerName
+                    val customerName = presenter?.invoiceData?.saInvoice?.customerName
                     // The file name is refNo alone when there is no customer name, otherwise
                     // "refNo - customerName". For example, "HD001" and "Customer" give "HD001 -
                     // Customer.pdf".
                     val pdfName = if (customerName.isNullOrEmpty()) {
-                        presenterOrNull?.invoiceData?.saInvoice?.refNo
+                        presenter?.invoiceData?.saInvoice?.refNo
                     } else {
-                        "${presenterOrNull?.invoiceData?.saInvoice?.refNo} - ${presenterOrNull?.invoiceData?.saInvoice?.customerName}"
+                        "${presenter?.invoiceData?.saInvoice?.refNo} - ${presenter?.invoiceData?.saInvoice?.customerName}"
                     }
                     val outputFile = File(MISACommon.getTempDirectory(), "$pdfName.pdf")
                     // This method does not create the PDF. It can only share a file already in the

@@ -9,13 +9,12 @@ import vn.com.cyretro.mshopsalephone.worker.printer.binding.PdfPrintAdapter
  * The preview view contract extends Presenter, unlike DebtPrintView, which extends MvpView.
  */
 interface InvoicePreviewView : Presenter {
-    fun showMessage(message: String)
+    /** Loads the invoice with this refID and builds its print data. */
+    fun loadInvoice(refId: String)
 
     fun setPrinterInfo(pdfPrintAdapter: PdfPrintAdapter)
 
-    fun getInvoiceData(): SAInvoiceData?
-
-    fun setInvoiceData(saInvoiceData: SAInvoiceData)
+    var invoiceData: SAInvoiceData?
 
     fun showPrintData(printData: PrintData)
 }

@@ -88,7 +88,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
             }
         }
 
-    override fun showMessage(refId: String) {
+    override fun loadInvoice(refId: String) {
         try {
             launch(Dispatchers.IO) {
                 try {

@@ -372,8 +372,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         }
     }
 
-    override val pricePolicy: PricePolicy
-        get() = pricePolicyBL.defaultPricePolicy
+    override fun getPricePolicy(): PricePolicy = pricePolicyBL.defaultPricePolicy
 
     override fun setPricePolicyBL(policyBL: PricePolicyBL) {
         pricePolicyBL = policyBL
@@ -796,7 +795,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
     /**
      * The trial removes the clone. With no conflict, updateDetailQuantity does the real removal.
      */
-    override fun deleteDetail(wrapper: SAInvoiceDetailWrapper, position: Int) {
+    override fun removeItemAt(wrapper: SAInvoiceDetailWrapper, position: Int) {
         try {
             val conflictResult = InvoiceConflictHandler.checkChange(invoiceData, wrapper) { data, clonedWrapper ->
                 data.listDetailAll.remove(clonedWrapper)
@@ -876,7 +875,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
             if (TextUtils.isEmpty(wrapper.invoiceDetail?.serials)) {
                 return
             }
-            if (isDeliveryEnabled && checkDebitAmount(wrapper, newSerialList)) {
+            if (isDeliveryEnabled() && checkDebitAmount(wrapper, newSerialList)) {
                 return
             }
 
@@ -899,16 +898,15 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         refreshing = checked
     }
 
-    override fun isReadOnly(): Boolean {
+    fun isReadOnly(): Boolean {
         return readOnly
     }
 
-    override fun setReadOnly(readOnly: Boolean) {
+    fun setReadOnly(readOnly: Boolean) {
         this.readOnly = readOnly
     }
 
-    override val isDeliveryEnabled: Boolean
-        get() = saleFlow.isEditFlow()
+    override fun isDeliveryEnabled(): Boolean = saleFlow.isEditFlow()
 
     open val isEditDelivery: Boolean
         get() = saleFlow == ESaleFlow.EDIT_DELIVERY
@@ -977,8 +975,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         }
     }
 
-    override val customer: Customer?
-        get() = currentCustomer
+    override fun getCustomer(): Customer? = currentCustomer
 
     /**
      * EDIT_DELIVERY evaluates promotions at the current time. Other flows use the invoice date, or
@@ -1044,7 +1041,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         invoiceData.saInvoice.setEmployee(employee.employeeID, employee.employeeName)
     }
 
-    override fun clearEmployee() {
+    fun clearEmployee() {
         invoiceData.saInvoice.clearEmployee()
     }
 
@@ -1185,7 +1182,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         }
     }
 
-    override fun recalculatePromotion() {
+    fun recalculatePromotion() {
         try {
             view?.showLoading()
 
@@ -1217,7 +1214,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
      * Adds raw quantities across units with no conversion, for example 2 + 1.5 = 3.5. A detail
      * without invoiceDetail counts as 0.
      */
-    override fun getTotalQuantity(): Double {
+    fun getTotalQuantity(): Double {
         var total = 0.0
         for (wrapper in invoiceData.listDetailAll) {
             total += wrapper.invoiceDetail?.quantity ?: 0.0
@@ -1257,7 +1254,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         // Get the available serials
         var serials: ArrayList<SerialInfo> = InvoiceSerialHelper.getAvailableSerials(wrapper, oldSerials, isEditDelivery)
 
-        if (isDeliveryEnabled) {
+        if (isDeliveryEnabled()) {
             val sold: ArrayList<SerialInfo> =
                 saInvoice.refID?.let { SerialDL.getInstance().getSerialsSold(it) } ?: ArrayList()
             val oldList: List<String> = wrapper.invoiceDetail?.serials?.split(",") ?: emptyList()
@@ -1410,7 +1407,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         }
 
         return when (val result = shipResult) {
-            is DeliveryBL.Result.Success<*> -> saveReceiptData(deliveryDepositInfo, data.saInvoice, isDeliveryEnabled)
+            is DeliveryBL.Result.Success<*> -> saveReceiptData(deliveryDepositInfo, data.saInvoice, isDeliveryEnabled())
 
             is DeliveryBL.Result.Empty<*> -> DeliveryBL.Result.Empty()
 
@@ -1430,7 +1427,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         }
     }
 
-    override fun getDeliveryDepositInfoOld(): DeliveryDepositInfoOld {
+    override fun getDeliveryDepositInfo(): DeliveryDepositInfoOld {
         return deliveryDepositInfo
     }
 
@@ -1468,7 +1465,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         return saleFlow
     }
 
-    override fun getSaInvoiceData(): SAInvoiceData {
+    override fun getInvoiceData(): SAInvoiceData {
         return invoiceData
     }
 
@@ -1537,8 +1534,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         }
     }
 
-    override val itemCount: Int
-        get() = usedPoint
+    override fun getItemCount(): Int = usedPoint
 
     /**
      * Returns a new ArrayList, so the caller may modify it freely.

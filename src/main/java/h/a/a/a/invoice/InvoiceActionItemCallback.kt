@@ -15,21 +15,21 @@ class InvoiceActionItemCallback(
 ) : SpinnerAdapter.ItemCallback<InvoiceAction> {
 
     // Shows the assigned employee's name instead of the action title once an employee is set.
-    override fun getDisplayTitle(action: InvoiceAction): String? =
+    override fun getLabel(action: InvoiceAction): String =
         when (InvoiceActionMap.EnumSwitchMapping0[action.ordinal]) {
             // A null or blank employeeID shows the action title; a set ID with a null name shows
             // an empty string.
             1 -> SaleInvoiceBaseFragment.presenterOf(fragment)?.invoiceData?.saInvoice?.employeeID
                 ?.takeIf { it.isNotBlank() }
                 ?.let { SaleInvoiceBaseFragment.presenterOf(fragment)?.invoiceData?.saInvoice?.employeeName ?: "" }
-                ?: action.title
-            else -> action.title
+                ?: action.getTitle()
+            else -> action.getTitle()
         }
 
-    override fun getIconId(action: InvoiceAction): Int? = action.iconId
+    override fun getIconRes(action: InvoiceAction): Int? = action.getIconId()
 
     // A clear icon is offered while an employee is assigned.
-    override fun resolveBadgeIcon(action: InvoiceAction): Int? =
+    override fun getClearIconRes(action: InvoiceAction): Int? =
         when (InvoiceActionMap.EnumSwitchMapping2[action.ordinal]) {
             // Same blank check as the title, so the clear badge appears only when a name is shown.
             1 -> SaleInvoiceBaseFragment.presenterOf(fragment)?.invoiceData?.saInvoice?.employeeID
@@ -37,7 +37,7 @@ class InvoiceActionItemCallback(
             else -> null
         }
 
-    override fun onActionSelected(action: InvoiceAction) {
+    override fun onItemClick(action: InvoiceAction) {
         // The popup closes before any action runs, including actions with no mapped case.
         popup.dismiss()
         // The action's ordinal is looked up in InvoiceActionMap; values outside 1 to 6 only close
@@ -52,7 +52,7 @@ class InvoiceActionItemCallback(
         }
     }
 
-    override fun onActionConfirmed(action: InvoiceAction) {
+    override fun onClearClick(action: InvoiceAction) {
         popup.dismiss()
         // Only mapping value 1 reacts, by hiding the keyboard; the popup closes for every action.
         when (InvoiceActionMap.EnumSwitchMapping3[action.ordinal]) {

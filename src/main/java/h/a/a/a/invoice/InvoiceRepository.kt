@@ -21,17 +21,17 @@ interface InvoiceRepository {
     /**
      * Lấy thông tin công nợ khách hàng
      */
-    suspend fun getCustomerDebtInfo(invoice: SAInvoice?): CustomerDebtInfo?
+    suspend fun getCustomerDebtInfo(invoice: SAInvoice): CustomerDebtInfo?
 
     /**
      * Lấy giá trị quy đổi điểm
      */
-    suspend fun getAmountByPointFromLomas(param: GetAmountByPointFromLomasParam?): GetAmountByPointFromLomasResponse?
+    suspend fun getAmountByPointFromLomas(param: GetAmountByPointFromLomasParam): GetAmountByPointFromLomasResponse?
 
     /**
      * Lấy thông tin hội viên
      */
-    suspend fun getMembershipInfoFromLomas(param: GetMembershipInfoFromLomasParam?): GetMembershipInfoFromLomasResponse?
+    suspend fun getMembershipInfoFromLomas(param: GetMembershipInfoFromLomasParam): GetMembershipInfoFromLomasResponse?
 
     /**
      * Sử dụng điểm

@@ -15,15 +15,15 @@ class PricePolicyItemCallback(
      * Matches by pricePolicyID; with no presenter or policy, it compares against null.
      */
     override fun isSelected(policy: PricePolicy): Boolean =
-        policy.pricePolicyID == SaleInvoiceBaseFragment.presenterOf(fragment)?.pricePolicy?.pricePolicyID
+        policy.pricePolicyID == SaleInvoiceBaseFragment.presenterOf(fragment)?.getPricePolicy()?.pricePolicyID
 
     /**
      * A null name shows the no-selection string.
      */
-    override fun getDisplayTitle(policy: PricePolicy): String =
+    override fun getLabel(policy: PricePolicy): String =
         policy.pricePolicyName ?: ResourceUtils.getString2(R.string.price_policy_no_select)
 
-    override fun onActionSelected(policy: PricePolicy) {
+    override fun onItemClick(policy: PricePolicy) {
         // The policy is applied before the popup closes.
         SaleInvoiceBaseFragment.presenterOf(fragment)?.applyPolicy(policy)
         popup.dismiss()

@@ -55,11 +55,11 @@ interface SaleInvoiceView : Presenter {
      * passes no policy.
      */
     fun updateCustomer(customer: Customer?, pricePolicy: PricePolicy? = null, isPricePolicy: Boolean = false)
-    fun showLotInfo(detailWrapper: SAInvoiceDetailWrapper, lotInfo: LotInfo?)
-    fun setAutoPromotion(autoPromotion: AutoPromotionBL?)
+    fun showLotInfo(detailWrapper: SAInvoiceDetailWrapper, lotInfo: LotInfo)
+    fun setAutoPromotion(autoPromotion: AutoPromotionBL)
     fun validatePricePolicy(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData): Boolean
     fun getInvoiceData(): SAInvoiceData
-    fun setEmployee2(employeeInCharge: Employee?)
+    fun setEmployee2(employeeInCharge: Employee)
     fun addPromotion(promotion: Promotion)
     fun clearPromotions()
     fun getInvoiceNumber(): String?
@@ -68,11 +68,12 @@ interface SaleInvoiceView : Presenter {
     fun isSerialEnabled(): Boolean
     fun bindInvoiceData(saleInvoiceData: SAInvoiceData)
     fun setLoading(isLoad: Boolean)
+    fun showProgress()
     /**
      * Returns a nullable DeliveryBL.Result, so callers must handle both a null and a failed
      * result. deliveryInfo may be null, and isCreate defaults to false.
      */
-    suspend fun saveReceiptData(deliveryInfo: DeliveryDepositInfoOld?, dto: SAInvoice, saveToDelivery: Boolean, isCreate: Boolean = false): DeliveryBL.Result<ISaveDataSuccess?>?
+    suspend fun saveReceiptData(deliveryInfo: DeliveryDepositInfoOld, dto: SAInvoice, saveToDelivery: Boolean, isCreate: Boolean = false): DeliveryBL.Result<ISaveDataSuccess?>?
     fun updateDetailUnit(sadw: SAInvoiceDetailWrapper, unitConvert: UnitConvert, pos: Int, isRefresh: Boolean)
     fun getPricePolicy(): PricePolicy?
     fun updateDetailAmount(detailWrapper: SAInvoiceDetailWrapper, newAmount: Double, pos: Int, isRecalculate: Boolean)
