@@ -1,11 +1,12 @@
 package app.invoice.save
 
+import h.a.a.a.invoice.SaleInvoiceView
 import androidx.fragment.app.FragmentActivity
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 import vn.com.cyretro.mshopsalephone.worker.util.KeyboardUtils
 
-private class InvoiceDataLoadCallback(
+class InvoiceDataLoadCallback(
     private val view: SaleInvoiceView,
     private val fragment: TakeBillFragment,
     private val deliveryFlow: EDeliveryFlow
