@@ -156,8 +156,8 @@ class SaleInventoryItemPresenter(
                     // When the request fails, or the decompressed data is empty, the previous
                     // workingPromotion is kept, and the detail load still runs. An exception
                     // instead skips the detail load.
-                    if (responseModel.success) {
-                        val data = responseModel.data?.let {
+                    if (responseModel.Success) {
+                        val data = responseModel.Data?.let {
                             MISACommon.decompressString(data = it)
                         }
                         if (!data.isNullOrEmpty()) {
@@ -562,8 +562,8 @@ class SaleInventoryItemPresenter(
                 skuCode = sameItemInInventory.skuCode
                 inventoryItemName = sameItemInInventory.inventoryItemName
                 inventoryItemType = ItemType2.INVENTORY_ITEM.value
-                unitID = if (unitConvert != null) unitConvert?.unitID else sameItemInInventory.unitID
-                unitName = if (unitConvert != null) unitConvert?.unitName else ""
+                unitID = if (unitConvert != null) unitConvert?.UnitID else sameItemInInventory.unitID
+                unitName = if (unitConvert != null) unitConvert?.UnitName else ""
                 // A cell value of 0 means none was entered, and the variant's own quantity is used
                 // instead.
                 quantity = if (cellValue == 0.0) sameItemInInventory.quantity else cellValue
@@ -571,10 +571,10 @@ class SaleInventoryItemPresenter(
                 // salePrice. For example, quantity 3 at 50000 gives an amount of 150000.
                 unitPrice =
                     if (unitConvert != null) {
-                        if (unitConvert!!.isBaseUnit) {
+                        if (unitConvert!!.IsBaseUnit) {
                             sameItemInInventory.unitPrice
                         } else {
-                            unitConvert!!.salePrice
+                            unitConvert!!.SalePrice
                         }
                     } else {
                         sameItemInInventory.unitPrice
@@ -656,12 +656,12 @@ class SaleInventoryItemPresenter(
 
             view?.hideLoading()
 
-            if (!responseModel.success) {
+            if (!responseModel.Success) {
                 view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
                 return
             }
 
-            val data = responseModel.data ?: ""
+            val data = responseModel.Data ?: ""
             if (TextUtils.isEmpty(data)) {
                 view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
                 return
@@ -746,7 +746,7 @@ class SaleInventoryItemPresenter(
                     unitConverts = ArrayList()
                     val units = inventoryResponse?.inventoryItemUnitConvertList ?: ArrayList()
                     for (unit in units) {
-                        if (unit.isBaseUnit) {
+                        if (unit.IsBaseUnit) {
                             unitConverts.add(unit)
                             break
                         }
@@ -761,8 +761,8 @@ class SaleInventoryItemPresenter(
             if (inventoryResponse?.listStock != null) {
                 for (stockItem in inventoryItemsInStock) {
                     for (stock in inventoryResponse?.listStock ?: ArrayList()) {
-                        if (stockItem.stockID.equals(stock.stockID, ignoreCase = true)) {
-                            stockItem.stockName = stock.stockName
+                        if (stockItem.stockID.equals(stock.StockID, ignoreCase = true)) {
+                            stockItem.stockName = stock.StockName
                         }
                     }
                 }
@@ -798,12 +798,12 @@ class SaleInventoryItemPresenter(
                 )
             }
             view?.hideLoading()
-            if (!responseModel.success) {
+            if (!responseModel.Success) {
                 view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
                 return
             }
 
-            val data = responseModel.data ?: ""
+            val data = responseModel.Data ?: ""
             if (TextUtils.isEmpty(data)) {
                 view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
                 return
@@ -853,7 +853,7 @@ class SaleInventoryItemPresenter(
                     unitConverts = ArrayList()
                     val units = inventoryResponse?.inventoryItemUnitConvertList ?: ArrayList()
                     for (unit in units) {
-                        if (unit.isBaseUnit) {
+                        if (unit.IsBaseUnit) {
                             unitConverts.add(unit)
                             break
                         }
@@ -1014,8 +1014,8 @@ class SaleInventoryItemPresenter(
             for (item in branches) {
                 val list = respone.branchList ?: ArrayList()
                 for (bi in list) {
-                    if (TextUtils.equals(item?.branchID, bi?.branchID)) {
-                        item?.branchName = bi?.branchName
+                    if (TextUtils.equals(item?.branchID, bi?.BranchID)) {
+                        item?.branchName = bi?.BranchName
                         break
                     }
                 }
@@ -1035,7 +1035,7 @@ class SaleInventoryItemPresenter(
         try {
             view?.showUnitPicker()
 
-            if (!AppSession.dbOptionValue.isUseUnitConvert) {
+            if (!AppSession.dbOptionValue.IsUseUnitConvert) {
                 if (isSizeMode) {
                     if (selectedSize != null) {
                         view?.showTotalQuantity(NumberFormatter.orDefault(selectedSize?.unitPrice, 0.0))
@@ -1051,7 +1051,7 @@ class SaleInventoryItemPresenter(
                 } else {
                     view?.showTotalQuantity(NumberFormatter.orDefault(inventoryItem?.salePrice, 0.0))
                 }
-            } else if (unitConvert != null && unitConvert!!.isBaseUnit) {
+            } else if (unitConvert != null && unitConvert!!.IsBaseUnit) {
                 if (isSizeMode) {
                     if (selectedSize != null) {
                         view?.showTotalQuantity(NumberFormatter.orDefault(selectedSize?.unitPrice, 0.0))
@@ -1072,7 +1072,7 @@ class SaleInventoryItemPresenter(
                     view?.showTotalQuantity(NumberFormatter.orDefault(inventoryItem?.salePrice, 0.0))
                 }
             } else {
-                view?.showTotalQuantity(NumberFormatter.orDefault(unitConvert?.salePrice, 0.0))
+                view?.showTotalQuantity(NumberFormatter.orDefault(unitConvert?.SalePrice, 0.0))
             }
         } catch (e: Exception) {
             MISACommon.logException(e)
@@ -1224,7 +1224,7 @@ class SaleInventoryItemPresenter(
         val unitConvert = unitConvert
         // A chosen unit conversion overrides unitId, which refreshView resets from the item's own
         // unit.
-        val unitId = unitConvert?.unitID ?: unitId
+        val unitId = unitConvert?.UnitID ?: unitId
         val promotions = ArrayList<PromotionWrapperForConsultant>()
         // Promotions for any unit are listed before those for the current unit. Both lists may be
         // absent, and then nothing is added.

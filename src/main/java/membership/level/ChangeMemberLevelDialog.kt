@@ -82,7 +82,7 @@ class ChangeMemberLevelDialog :
                                     object : PopupItemCallback {
                                         override fun onItemSelected(item: PopupMenuItem) {
                                             // The item id is the index of the level in the presenter's list
-                                            val levelIndex = item.id.toInt()
+                                            val levelIndex = item.Id.toInt()
                                             // A missing level list counts as size 0, so an index
                                             // past the end clears the field instead of selecting.
                                             if ((presenter?.memberLevels?.size ?: 0) > levelIndex) {
@@ -90,7 +90,7 @@ class ChangeMemberLevelDialog :
                                                     it.setSelectedLevel(it.memberLevels?.get(levelIndex))
                                                 }
                                                 requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel)
-                                                    .setText(presenter?.memberLevels?.get(levelIndex)?.memberLevelName.toString())
+                                                    .setText(presenter?.memberLevels?.get(levelIndex)?.MemberLevelName.toString())
                                             } else {
                                                 requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel).setText("")
                                             }
@@ -107,7 +107,7 @@ class ChangeMemberLevelDialog :
             view.findViewById<TextView>(ViewIds.btnOk).setOnClickListener {
                 // With membership enabled, the presenter handles submission using the phone text;
                 // otherwise the result is reported here directly.
-                if (AppSession.dbOptionValue.isUseMembership) {
+                if (AppSession.dbOptionValue.IsUseMembership) {
                     presenter?.submitChange(requireView().findViewById<MSFreeTextView>(ViewIds.ftPhoneNumber).text)
 
                 } else {
@@ -115,10 +115,10 @@ class ChangeMemberLevelDialog :
                     // With nothing selected, tapping OK does nothing.
                     if (selectedLevel != null) {
                         // A selected entry without an id counts as no level.
-                        if (selectedLevel.memberLevelID == null) {
+                        if (selectedLevel.MemberLevelID == null) {
                             showLevelRequired()
                         } else {
-                            showSelectedLevel(selectedLevel.memberLevelID ?: "", selectedLevel.memberLevelName ?: "")
+                            showSelectedLevel(selectedLevel.MemberLevelID ?: "", selectedLevel.MemberLevelName ?: "")
                         }
                     }
                 }
@@ -158,8 +158,8 @@ class ChangeMemberLevelDialog :
             val displayLevel = requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel)
             displayLevel.setText("")
         } else {
-            requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel).setText(oldLevel.memberLevelName?.toString() ?: "")
-            requireView().findViewById<TextView>(ViewIds.tvOldMemberLevel).text = oldLevel.memberLevelName ?: ""
+            requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel).setText(oldLevel.MemberLevelName?.toString() ?: "")
+            requireView().findViewById<TextView>(ViewIds.tvOldMemberLevel).text = oldLevel.MemberLevelName ?: ""
         }
         requireView().findViewById<TextView>(ViewIds.tvNameCustomer).text = name
         requireView().findViewById<TextView>(ViewIds.tvTelCustomer).text = tel

@@ -51,11 +51,11 @@ class VerifyAccountPresenter(
         }
 
         val param = VerifyAccountStep2Param().apply {
-            this.userID = userId
-            this.phoneNumberOrEmail = account
+            this.UserID = userId
+            this.PhoneNumberOrEmail = account
             this.code = code
             // The password is sent Base64-encoded. A null password stays null.
-            this.password = password?.let { StringUtils.toBase64(it) }
+            this.Password = password?.let { StringUtils.toBase64(it) }
         }
 
         // Loading is shown only after the early returns, so every path that reaches it must call
@@ -72,8 +72,8 @@ class VerifyAccountPresenter(
 
                     // A null success flag counts as failure. A wrong code is flagged inline on the
                     // code field rather than in an error message.
-                    if (response.success == true) {
-                        if (response.data == true) {
+                    if (response.Success == true) {
+                        if (response.Data == true) {
                             // Đúng mã xác thực
                             view?.setInvalidCodeVisible(false)
                             view?.onVerifySucceeded()
@@ -84,7 +84,7 @@ class VerifyAccountPresenter(
                     } else {
                         // Only ERROR_OLD_PASSWORD_INCORRECT gets the incorrect-password message.
                         // Every other error type falls back to the generic one.
-                        if (response.errorType != ErrorCode.ERROR_OLD_PASSWORD_INCORRECT.value) {
+                        if (response.ErrorType != ErrorCode.ERROR_OLD_PASSWORD_INCORRECT.value) {
                             view?.showError(ResourceUtils.getString2(R.string.common_msg_error))
                         } else {
                             view?.showError(ResourceUtils.getString2(R.string.incorrect_password))
@@ -111,11 +111,11 @@ class VerifyAccountPresenter(
         }
 
         val param = ResendVerifyCodeParam().apply {
-            this.value = account
-            this.serverTime = this@VerifyAccountPresenter.serverTime
+            this.Value = account
+            this.ServerTime = this@VerifyAccountPresenter.serverTime
             // Only the REGISTER_MISAID flow sends REGISTER. Every other flow, including a null
             // one, sends ACTIVE.
-            confirmType = if (verifyType == MisaIdError.REGISTER_MISAID)
+            ConfirmType = if (verifyType == MisaIdError.REGISTER_MISAID)
                 EConfirmType.REGISTER.getValue()
             else
                 EConfirmType.ACTIVE.getValue()
@@ -124,19 +124,19 @@ class VerifyAccountPresenter(
         launch {
             try {
                 val data = withContext(Dispatchers.IO) {
-                    apiService.resendVerifyCode(param).data
+                    apiService.resendVerifyCode(param).Data
                 }
                 withContext(Dispatchers.Main) {
                     if (data != null) {
                         // Gửi mã xác thực thành công
-                        if (data.sendSuccess) {
+                        if (data.SendSuccess) {
                             // Only a successful send replaces the stored server time, so the next
                             // resend request carries the time returned by the latest send.
-                            serverTime = data.serverTime
+                            serverTime = data.ServerTime
                         } else {
                             // The resend action is re-enabled and an error shown only when the
                             // server reports the time as valid. Otherwise this path shows nothing.
-                            if (data.isValidTime) {
+                            if (data.IsValidTime) {
                                 view?.showResendEnabled()
                                 view?.showError(ResourceUtils.getString2(R.string.common_msg_error))
                             }
@@ -163,8 +163,8 @@ class VerifyAccountPresenter(
         }
 
         val param = MISAIDLoginParam().apply {
-            this.userName = account
-            this.password = password?.let { StringUtils.toBase64(it) }
+            this.UserName = account
+            this.Password = password?.let { StringUtils.toBase64(it) }
         }
 
         view?.showLoading()
@@ -176,10 +176,10 @@ class VerifyAccountPresenter(
                 withContext(Dispatchers.Main) {
                     view?.hideLoading()
 
-                    if (response.success) {
+                    if (response.Success) {
                         view?.onVerifySucceeded()
                     } else {
-                        if (response.errorType != ErrorCode.ERROR_OLD_PASSWORD_INCORRECT.value) {
+                        if (response.ErrorType != ErrorCode.ERROR_OLD_PASSWORD_INCORRECT.value) {
                             view?.showError(ResourceUtils.getString2(R.string.common_msg_error))
                         } else {
                             view?.showError(ResourceUtils.getString2(R.string.incorrect_password))

@@ -50,8 +50,8 @@ class LotDetailAdapter : BaseRecyclerAdapter<LotDetail, LotDetailAdapter.LotDeta
                 ViewUtils.setHtmlText(itemView.findViewById<TextView>(ViewIds.tvLot), ResourceUtils.getFormattedString(
                     R.string.lot_detail,
                     StringUtils.orDefault(lotDetail.lotNo, ""),
-                    DateFormatter.formatDate(lotDetail.sellBeforeDate, "dd/MM/yyyy"),
-                    DateFormatter.formatDate(lotDetail.expiryDate,
+                    DateFormatter.formatDate(lotDetail.SellBeforeDate, "dd/MM/yyyy"),
+                    DateFormatter.formatDate(lotDetail.ExpiryDate,
                         "dd/MM/yyyy")
                 ))
             } catch (e: Exception) {

@@ -123,67 +123,67 @@ class AccessTimeDialog : BaseDialogFragment() {
         val items = mutableListOf<ItemAccessTime>()
         try {
             accessTime?.let {
-                if (it.monday) {
+                if (it.Monday) {
                     items.add(
                         ItemAccessTime(
                             AppResourceManager.factory.getResources()
                                 .getString(R.string.common_label_monday),
-                            it.monday, it.mondayStartTime, it.mondayEndTime
+                            it.Monday, it.MondayStartTime, it.MondayEndTime
                         )
                     )
                 }
                 // This label comes from the context and is null when the dialog is not attached,
                 // unlike the other days.
-                if (it.tuesday) {
+                if (it.Tuesday) {
                     items.add(
                         ItemAccessTime(
                             context?.getString(R.string.common_label_tuesday),
-                            it.tuesday, it.tuesdayStartTime, it.tuesdayEndTime
+                            it.Tuesday, it.TuesdayStartTime, it.TuesdayEndTime
                         )
                     )
                 }
-                if (it.wednesday) {
+                if (it.Wednesday) {
                     items.add(
                         ItemAccessTime(
                             AppResourceManager.factory.getResources()
                                 .getString(R.string.common_label_wednesday),
-                            it.wednesday, it.wednesdayStartTime, it.wednesdayEndTime
+                            it.Wednesday, it.WednesdayStartTime, it.WednesdayEndTime
                         )
                     )
                 }
-                if (it.thursday) {
+                if (it.Thursday) {
                     items.add(
                         ItemAccessTime(
                             AppResourceManager.factory.getResources()
                                 .getString(R.string.common_label_thursday),
-                            it.thursday, it.thursdayStartTime, it.thursdayEndTime
+                            it.Thursday, it.ThursdayStartTime, it.ThursdayEndTime
                         )
                     )
                 }
-                if (it.friday) {
+                if (it.Friday) {
                     items.add(
                         ItemAccessTime(
                             AppResourceManager.factory.getResources()
                                 .getString(R.string.common_label_friday),
-                            it.friday, it.fridayStartTime, it.fridayEndTime
+                            it.Friday, it.FridayStartTime, it.FridayEndTime
                         )
                     )
                 }
-                if (it.saturday) {
+                if (it.Saturday) {
                     items.add(
                         ItemAccessTime(
                             AppResourceManager.factory.getResources()
                                 .getString(R.string.common_label_saturday),
-                            it.saturday, it.saturdayStartTime, it.saturdayEndTime
+                            it.Saturday, it.SaturdayStartTime, it.SaturdayEndTime
                         )
                     )
                 }
-                if (it.sunday) {
+                if (it.Sunday) {
                     items.add(
                         ItemAccessTime(
                             AppResourceManager.factory.getResources()
                                 .getString(R.string.common_label_sunday),
-                            it.sunday, it.sundayStartTime, it.sundayEndTime
+                            it.Sunday, it.SundayStartTime, it.SundayEndTime
                         )
                     )
                 }

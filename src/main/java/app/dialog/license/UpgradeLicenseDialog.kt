@@ -105,13 +105,13 @@ class UpgradeLicenseDialog : BaseDialogFragment() {
         when {
             // The pack code is compared ignoring case: the standard pack shows 50 and pro shows
             // 100. Any other code leaves the layout's default progress.
-            licenseInfo?.productPackCode.equals(
+            licenseInfo?.ProductPackCode.equals(
                 ShopCodes.staCode,
                 true
             ) -> {
                 requireView().findViewById<ProgressBar>(ViewIds.pgbUpgrade).progress = 50
             }
-            licenseInfo?.productPackCode.equals(
+            licenseInfo?.ProductPackCode.equals(
                 ShopCodes.proCode,
                 true
             ) -> {

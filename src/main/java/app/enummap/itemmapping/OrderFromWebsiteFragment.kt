@@ -124,7 +124,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
                     presenter?.filter?.status =
                         item as OrderStatus?
                             ?: OrderStatus.WAITING // Fallback nếu item là null
-                    spnOrderStatus.text = presenter?.filter?.status?.title
+                    spnOrderStatus.text = presenter?.filter?.status?.Title
                     presenter?.updateOrderStatus(
                         readSearchText(),
                         isRefreshData = true,
@@ -177,7 +177,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
 
         fun toText(item: OrderStatus?): String {
             // A null item produces the text "null", because toString is called on the null title.
-            return item?.title.toString()
+            return item?.Title.toString()
         }
     }
 
@@ -376,7 +376,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
     override fun showTotals(totalAmount: Double, totalQuantity: Double) {
         try {
             tvAmount.visibility =
-                if (!RolePermissions.isFullAccess() && AppSession.dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer)
+                if (!RolePermissions.isFullAccess() && AppSession.dbOptionValue.IsNotAllowCasherViewSaleAmountInCashDrawer)
                     View.GONE
                 else
                     View.VISIBLE

@@ -81,11 +81,11 @@ class LocationPickerFragment :
             // Any other mode keeps the layout's default hint.
             when(locationType) {
                 SearchMode.LOCATION -> {
-                    requireView().findViewById<MSEditText>(ViewIds.etSearchLocation).setHintText(AppResourceManager.context.getString(R.string.choose_location_placeholder_search))
+                    requireView().findViewById<MSEditText>(ViewIds.etSearchLocation).setHintText(AppResourceManager.Context.getString(R.string.choose_location_placeholder_search))
                 }
 
                 SearchMode.WARD -> {
-                    requireView().findViewById<MSEditText>(ViewIds.etSearchLocation).setHintText(AppResourceManager.context.getString(R.string.choose_location_placeholder_search_2))
+                    requireView().findViewById<MSEditText>(ViewIds.etSearchLocation).setHintText(AppResourceManager.Context.getString(R.string.choose_location_placeholder_search_2))
                 }
 
                 else -> {}
@@ -123,7 +123,7 @@ class LocationPickerFragment :
             adapter.register(LocationClientMerge::class.java, LocationMergeAdapter(onLocationMergeSelected))
             adapter.register(LocationClient::class.java, LocationAdapter(onLocationSelected))
             adapter.register(EmptyDataBinderObject::class.java,
-                EmptyDataAdapter { AppResourceManager.context.getString(R.string.common_msg_no_data) }
+                EmptyDataAdapter { AppResourceManager.Context.getString(R.string.common_msg_no_data) }
             )
 
             // The adapter gets this same ItemList. setItemSelectListener refills it in place and

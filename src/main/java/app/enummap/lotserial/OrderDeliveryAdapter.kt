@@ -107,7 +107,7 @@ class OrderDeliveryAdapter(
             val ecomAmount =
                 if (invoiceMapping != null) {
                     if (order.isFromECommerce()) {
-                        invoiceMapping.ecomCustomerAmount.firstNonNull(0.0)
+                        invoiceMapping.EcomCustomerAmount.firstNonNull(0.0)
                     } else {
                         orderTotalAmount
                     }
@@ -133,9 +133,9 @@ class OrderDeliveryAdapter(
             itemView.findViewById<TextView>(ViewIds.tvShippingPartnerFee).text =
                 order.shippingPartnerAmount?.formatWithUnit(true)
 
-            if (!invoiceProvider()?.partnerStatusName.isNullOrEmpty()) {
+            if (!invoiceProvider()?.PartnerStatusName.isNullOrEmpty()) {
                 itemView.findViewById<TextView>(ViewIds.tvEcomStatus).text =
-                    invoiceProvider()?.partnerStatusName
+                    invoiceProvider()?.PartnerStatusName
                 itemView.findViewById<LinearLayout>(ViewIds.llEcomStatus).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<LinearLayout>(ViewIds.llEcomStatus).visibility = View.GONE

@@ -51,17 +51,17 @@ class SaSollaLioPresenter(
     // An invoice paid by debt in another branch cannot be returned here
     private fun checkReceiptBranch(): Boolean {
         try {
-            if (PrivacyLevel.PRIVATE.value == AppSession.getDbOptionValue().customerMode) {
+            if (PrivacyLevel.PRIVATE.value == AppSession.getDbOptionValue().CustomerMode) {
                 val branchId = SessionCache.getBranchId()
-                if (branchId != null && !branchId.equals(returnInvoice.branchID, ignoreCase = true)) {
+                if (branchId != null && !branchId.equals(returnInvoice.BranchID, ignoreCase = true)) {
                     if (payments.any { p: SAInvoicePayment ->
-                            p.paymentType == PaymentType.DEBIT.value
+                            p.PaymentType == PaymentType.DEBIT.value
                         }
                     ) {
                         view?.showAlert(
                             ResourceUtils.getFormattedString(
                                 R.string.invoice_detail_msg_invoice_is_receipt_in_another_branch,
-                                StringUtils.nullToEmpty(returnInvoice.refNo),
+                                StringUtils.nullToEmpty(returnInvoice.RefNo),
                                 refNumber
                             )
                         )
@@ -103,23 +103,23 @@ class SaSollaLioPresenter(
     private fun buildReturnInvoiceData() {
         try {
             val saInvoice = SAInvoice()
-            saInvoice.refID = MISACommon.generateUuid()
-            saInvoice.deviceID = MISACommon.getDeviceId()
-            saInvoice.refType = VoucherType.RETURN_INVOICE.value
-            saInvoice.paymentStatus = InvoiceStatus.NOT_PAID.value
+            saInvoice.RefID = MISACommon.generateUuid()
+            saInvoice.DeviceID = MISACommon.getDeviceId()
+            saInvoice.RefType = VoucherType.RETURN_INVOICE.value
+            saInvoice.PaymentStatus = InvoiceStatus.NOT_PAID.value
             saInvoice.editMode = EditMode.EDIT.value
-            saInvoice.returnExchangeRefNo = returnInvoice.refNo
-            saInvoice.employeeID = returnInvoice.employeeID
-            saInvoice.employeeName = returnInvoice.employeeName
+            saInvoice.ReturnExchangeRefNo = returnInvoice.RefNo
+            saInvoice.EmployeeID = returnInvoice.EmployeeID
+            saInvoice.EmployeeName = returnInvoice.EmployeeName
             saInvoice.isReturnService = returnInvoice.isServiceData
-            saInvoice.refIdForReturnBySAInvoice = returnInvoice.refID
-            saInvoice.customerID = returnInvoice.customerID
-            saInvoice.customerTel = returnInvoice.customerTel
-            saInvoice.customerName = returnInvoice.customerName
-            saInvoice.pricePolicyID = returnInvoice.pricePolicyID
-            saInvoice.returnExchangeBranchID = returnInvoice.branchID
-            saInvoice.returnExchangeBranchName =
-                repository.getBranch(returnInvoice.branchID ?: "")?.branchName
+            saInvoice.RefIdForReturnBySAInvoice = returnInvoice.RefID
+            saInvoice.CustomerID = returnInvoice.CustomerID
+            saInvoice.CustomerTel = returnInvoice.CustomerTel
+            saInvoice.CustomerName = returnInvoice.CustomerName
+            saInvoice.PricePolicyID = returnInvoice.PricePolicyID
+            saInvoice.ReturnExchangeBranchID = returnInvoice.BranchID
+            saInvoice.ReturnExchangeBranchName =
+                repository.getBranch(returnInvoice.BranchID ?: "")?.BranchName
             invoiceData = SAInvoiceData(saInvoice)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -205,11 +205,11 @@ class SaSollaLioPresenter(
                 // When isValid is false, the lines come from the invoice itself (service data) or
                 // the local repository. Otherwise they are fetched by refID, and returnInvoice and
                 // payments are replaced only by values the response actually carries.
-                if (!SAInvoiceBL.getInstance().isValid(invoice.branchID ?: "")) {
+                if (!SAInvoiceBL.getInstance().isValid(invoice.BranchID ?: "")) {
                     returnInvoice = invoice
                     if (invoice.isServiceData) {
                         val invoiceDetails =
-                            invoice.infoSAInvoice?.invoiceDetails ?: emptyList()
+                            invoice.infoSAInvoice?.InvoiceDetails ?: emptyList()
                         detailWrappers = InvoiceDetailUtils
                             .buildInvoiceDetailWrappers(
                                 ArrayList(
@@ -218,7 +218,7 @@ class SaSollaLioPresenter(
                             )
                     } else {
                         val invoiceDetails = withContext(Dispatchers.IO) {
-                            repository.getInvoiceDetails(invoice.refID ?: "")
+                            repository.getInvoiceDetails(invoice.RefID ?: "")
                         }
                         detailWrappers = InvoiceDetailUtils
                             .buildInvoiceDetailWrappers(
@@ -229,8 +229,8 @@ class SaSollaLioPresenter(
                     }
                 } else {
                     val responseModelWrapper =
-                        repository.fetchReturnDetail(invoice.refID ?: "")
-                    val responseData = responseModelWrapper.data
+                        repository.fetchReturnDetail(invoice.RefID ?: "")
+                    val responseData = responseModelWrapper.Data
                     if (responseData != null) {
                         val responseInvoice = responseData.invoice
                         val returnObjectInvoice = if (responseInvoice != null) {
@@ -251,7 +251,7 @@ class SaSollaLioPresenter(
                         }
                     }
 
-                    val invoiceDetails = responseModelWrapper.data?.invoiceDetails
+                    val invoiceDetails = responseModelWrapper.Data?.invoiceDetails
                     // When the response has no details, the previous detailWrappers are left in
                     // place.
                     if (invoiceDetails != null) {
@@ -313,7 +313,7 @@ class SaSollaLioPresenter(
                         // Remove the serials that are already in the available list
                         for (index in serialList.indices.reversed()) {
                             if (availableSerials.any { s: SerialInfo ->
-                                    s.serialNo == serialList[index]
+                                    s.SerialNo == serialList[index]
                                 }
                             ) {
                                 serialList.removeAt(index)
@@ -326,11 +326,11 @@ class SaSollaLioPresenter(
 
                 withContext(Dispatchers.Main) {
                     // Two null branch ids count as equal here, so no toast is shown.
-                    if (!returnInvoice.branchID.equals(AppSession.getBranch()?.branchID, ignoreCase = true)) {
+                    if (!returnInvoice.BranchID.equals(AppSession.getBranch()?.BranchID, ignoreCase = true)) {
                         view?.showToast(
                             repository.getBranch(
-                                returnInvoice.branchID ?: ""
-                            )?.branchName ?: ""
+                                returnInvoice.BranchID ?: ""
+                            )?.BranchName ?: ""
                         )
                     }
 
@@ -350,7 +350,7 @@ class SaSollaLioPresenter(
      */
     override fun isDetailChecked(wrapper: SAInvoiceDetailWrapper): Boolean {
         var isReturnQuantity = true
-        if (SAInvoiceBL.getInstance().isValid(returnInvoice.branchID ?: "")) {
+        if (SAInvoiceBL.getInstance().isValid(returnInvoice.BranchID ?: "")) {
             val item =
                 repository.getInventoryItem(
                     wrapper.invoiceDetail?.inventoryItemNameHash
@@ -511,7 +511,7 @@ class SaSollaLioPresenter(
             // exception. Otherwise the generated number N becomes N + "TH".
             val refNo = AutoIDBL.getInstance().generateAutoNumber()
             if (refNo.isNotEmpty()) {
-                invoiceData?.saInvoice?.refNo = refNo + "TH"
+                invoiceData?.saInvoice?.RefNo = refNo + "TH"
             } else {
                 val currentView = view
                 if (currentView != null) {

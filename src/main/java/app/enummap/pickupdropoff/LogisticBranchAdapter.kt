@@ -39,7 +39,7 @@ class LogisticBranchAdapter(
 					itemView.view.setBackgroundResource(R.drawable.bg_white_radius_bounds)
 				}
 
-				item.address?.let { address ->
+				item.Address?.let { address ->
 					address.indexOf(",")
 					itemView.tvAddress.text = address
 				}

@@ -152,7 +152,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                 // orders are still grouped.
                 val customData: CustomData = GsonHelper.gson.fromJson<CustomData>(it.customData
                     ?: "")
-                var shippingCode = customData.shippingPartnerCode
+                var shippingCode = customData.ShippingPartnerCode
                 if (shippingCode == null) shippingCode = it.ocmShippingPartnerID
                 if (shippingCode != null) {
                     // An item is unique by its code and status pair. Two orders with code A and
@@ -162,7 +162,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                     if (!existed) {
                         shippingItems.add(ShippingItem().apply {
                             shippingPartnerCode = shippingCode
-                            var _shippingName: String? = customData.shippingPartnerName
+                            var _shippingName: String? = customData.ShippingPartnerName
                             if (_shippingName == null) _shippingName = it.shippingPartnerName
                             shippingPartnerName = _shippingName
                             status = it.ecomOrderStatus
@@ -219,30 +219,30 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                 // The list is cleared before the request, so a failed request leaves it empty.
                 logisticBranches.clear()
                 val response = ApiServiceImpl.instance.getLogisticBranchFromShopee(GetLogisticBranchParam().apply {
-                    this.provinceName = filter.location?.city?.locationName ?: ""
+                    this.ProvinceName = filter.location?.city?.LocationName ?: ""
                     // This uses the same code precedence as parseShippingItems(): the code from
                     // customData wins over ocmShippingPartnerID.
-                    this.logisticCode = order?.ocmShippingPartnerID ?: ""
+                    this.LogisticCode = order?.ocmShippingPartnerID ?: ""
                     order?.customData?.let { cData ->
                         try {
-                            val code = GsonHelper.gson.fromJson<CustomData>(cData).shippingPartnerCode
+                            val code = GsonHelper.gson.fromJson<CustomData>(cData).ShippingPartnerCode
                             if (code != null)
-                                this.logisticCode = code
+                                this.LogisticCode = code
                         }
                         catch (ex: Exception) {
                             ExceptionLogger.logException(ex)
                         }
                     }
-                    this.districtName = filter.location?.district?.locationName ?: ""
-                    this.address = filter.address ?: ""
+                    this.DistrictName = filter.location?.district?.LocationName ?: ""
+                    this.Address = filter.address ?: ""
                 })
-                logisticBranches.addAll(response.data)
+                logisticBranches.addAll(response.Data)
                 loading = false
                 // The previous branch is kept only if its id is in the new response, and it is
                 // replaced by the fresh instance. Otherwise the branch selection is cleared.
-                response.data.indexOfFirst { it.getId() == logisticBranch?.getId() }.let {
+                response.Data.indexOfFirst { it.getId() == logisticBranch?.getId() }.let {
                     if (it >= 0) {
-                        logisticBranch = response.data[it]
+                        logisticBranch = response.Data[it]
                     }
                     else logisticBranch = null
                 }
@@ -363,7 +363,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
             try {
                 val customData: CustomData = GsonHelper.gson.fromJson<CustomData>(it.customData
                     ?: "")
-                val code = customData.shippingPartnerCode
+                val code = customData.ShippingPartnerCode
                 if (code != null) {
                     shippingPartnerCode = code
                 }
@@ -389,13 +389,13 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                     var addresses: List<PickupAddressFromShopee> = emptyList()
                     try {
                         addresses = ApiServiceImpl.instance.getShopPickupAddressFromShopee(GetShopPickupAddressParam().apply {
-                            this.version = AppVersion.instance.buildVersion
-                            this.orderId = selectedOrders.firstOrNull()?.orderID
-                            this.oCMChannelID = selectedOrders.firstOrNull()?.oCMChannelID
-                            this.branchID = SessionCache.instance.branchId
-                            this.companyCode = SessionCache.instance.companyCode
-                            this.ecomOrderCode = selectedOrders.firstOrNull()?.ecomOrderCode
-                        }).data
+                            this.Version = AppVersion.instance.buildVersion
+                            this.OrderId = selectedOrders.firstOrNull()?.orderID
+                            this.OCMChannelID = selectedOrders.firstOrNull()?.oCMChannelID
+                            this.BranchID = SessionCache.instance.branchId
+                            this.CompanyCode = SessionCache.instance.companyCode
+                            this.EcomOrderCode = selectedOrders.firstOrNull()?.ecomOrderCode
+                        }).Data
                     }
                     catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
@@ -406,21 +406,21 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                 else {
                     val orderInfos = selectedOrders.map {
                         OrderInfo().apply {
-                            this.orderId = it.orderID
-                            this.ecomOrderCode = it.ecomOrderCode
+                            this.OrderId = it.orderID
+                            this.EcomOrderCode = it.ecomOrderCode
                         }
                     }
                     var newAddresses: List<PickupAddressFromShopeeNew> = emptyList()
                     try {
                         newAddresses = ApiServiceImpl.instance.getShopPickupAddressFromShopeeNew(GetShopPickupAddressParamNew().apply {
-                            this.version = AppVersion.instance.buildVersion
-                            this.listOrderInfo = orderInfos
+                            this.Version = AppVersion.instance.buildVersion
+                            this.ListOrderInfo = orderInfos
                             // The channel is taken from the first selected order and applies to
                             // the whole batch.
-                            this.oCMChannelID = order?.oCMChannelID
-                            this.branchID = SessionCache.instance.branchId
-                            this.companyCode = SessionCache.instance.companyCode
-                        }).data?.listData?.firstOrNull()?.listPickAddresID ?: arrayListOf()
+                            this.OCMChannelID = order?.oCMChannelID
+                            this.BranchID = SessionCache.instance.branchId
+                            this.CompanyCode = SessionCache.instance.companyCode
+                        }).Data?.listData?.firstOrNull()?.listPickAddresID ?: arrayListOf()
                     }
                     catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
@@ -429,13 +429,13 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                     // always gets one type.
                     pickupAddresses.addAll(newAddresses.map {
                         PickupAddressFromShopee().apply {
-                            this.address = it.address
-                            this.address_id = it.addressId
-                            this.city = it.city
-                            this.country = it.country
-                            this.district = it.district
-                            this.state = it.state
-                            this.town = it.town
+                            this.address = it.Address
+                            this.address_id = it.AddressId
+                            this.city = it.City
+                            this.country = it.Country
+                            this.district = it.District
+                            this.state = it.State
+                            this.town = it.Town
                         }
                     })
                 }

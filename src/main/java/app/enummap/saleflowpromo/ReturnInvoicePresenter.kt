@@ -91,25 +91,25 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 if (returnData1 != null) {
                     SAInvoiceBL.instance.addInvoiceForSave(returnData1)
                     returnData1.saInvoice.apply {
-                        returnExchangeRefNo = invoice.returnExchangeRefNo
-                        refType = VoucherType.RETURN_INVOICE.value
-                        refNo = invoice.refNo
-                        receiveAmount = totalAmount
+                        ReturnExchangeRefNo = invoice.ReturnExchangeRefNo
+                        RefType = VoucherType.RETURN_INVOICE.value
+                        RefNo = invoice.RefNo
+                        ReceiveAmount = TotalAmount
                         // The logged-in user fills in only when no employee is set. A null login
                         // leaves both fields null.
-                        if (employeeID.isNullOrEmpty()) {
-                            employeeID = loginData?.userId
-                            employeeName = loginData?.fullName
+                        if (EmployeeID.isNullOrEmpty()) {
+                            EmployeeID = loginData?.userId
+                            EmployeeName = loginData?.fullName
                         }
-                        customerName = invoice.customerName
-                        customerTel = invoice.customerTel
-                        customerID = invoice.customerID
-                        description = invoice.description
-                        deviceID = MISACommon.deviceId
+                        CustomerName = invoice.CustomerName
+                        CustomerTel = invoice.CustomerTel
+                        CustomerID = invoice.CustomerID
+                        Description = invoice.Description
+                        DeviceID = MISACommon.deviceId
                         // refID must be set before createPayment below, which ties the payment to
                         // it.
-                        refID = MISACommon.generateUuid()
-                        refIdForReturnBySAInvoice = invoice.refIdForReturnBySAInvoice
+                        RefID = MISACommon.generateUuid()
+                        RefIdForReturnBySAInvoice = invoice.RefIdForReturnBySAInvoice
                     }
 
                     val defaultCash =
@@ -119,13 +119,13 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         saveInvoice(returnData1.saInvoice)
 
                         val payment = createPayment(
-                            returnData1.saInvoice.refID ?: "",
+                            returnData1.saInvoice.RefID ?: "",
                             defaultCash,
-                            returnData1.saInvoice.totalAmount,
+                            returnData1.saInvoice.TotalAmount,
                             PaymentType.CASH
                         )
                         // The return invoice gets exactly one cash payment, always first.
-                        payment.sortOrder = 0
+                        payment.SortOrder = 0
                         returnData1.listPayment.add(payment)
                         recalculateInvoiceTotals(returnData1)
                     }
@@ -151,15 +151,15 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
                     // Argument 1 is passed only when a return invoice was built in this call.
                     if (returnDetails.isNotEmpty()) {
-                        it.saInvoice.refNo = AutoIDBL.instance.generateAutoNumber(1)
+                        it.saInvoice.RefNo = AutoIDBL.instance.generateAutoNumber(1)
                     } else {
-                        it.saInvoice.refNo = AutoIDBL.instance.generateAutoNumber()
+                        it.saInvoice.RefNo = AutoIDBL.instance.generateAutoNumber()
                     }
 
                     // The return is non-local because also is inline, so it leaves the whole
                     // method. A return invoice already queued above stays in returnData, and
                     // validateAndSubmitDebt still launches saveDeliveryInfo afterwards.
-                    if (it.saInvoice.refNo.isNullOrEmpty()) {
+                    if (it.saInvoice.RefNo.isNullOrEmpty()) {
                         view?.showMessage(
                             ContextProvider.getContext().getString(R.string.sale_msg_force_logout_ref_no_empty),
                             MessageType.WARNING
@@ -173,48 +173,48 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     // return invoice was built.
                     val returnData2 = returnData.sollaLioData
                     if (returnData2 != null) {
-                        returnData2.saInvoice.referenceRefNo = it.saInvoice.refNo
+                        returnData2.saInvoice.ReferenceRefNo = it.saInvoice.RefNo
                     }
 
-                    it.saInvoice.referenceRefNo = returnData.sollaLioData?.saInvoice?.refNo
-                    it.saInvoice.returnExchangeRate = invoice.returnExchangeRate
-                    it.saInvoice.returnExchangeAmount = invoice.returnExchangeAmount
+                    it.saInvoice.ReferenceRefNo = returnData.sollaLioData?.saInvoice?.RefNo
+                    it.saInvoice.ReturnExchangeRate = invoice.ReturnExchangeRate
+                    it.saInvoice.ReturnExchangeAmount = invoice.ReturnExchangeAmount
 
                     SAInvoiceBL.instance.prepareInvoiceDetails(it)
                     DeliveryBL.instance.prepareSaInvoice(it, targetStatus, editMode, false)
 
 
 
-                    it.saInvoice.shiftRecordID = AppState.getCurrentShift()?.shiftRecordID
-                    it.saInvoice.exchangeAmount = returnData.sollaLioData?.saInvoice?.totalAmount
+                    it.saInvoice.ShiftRecordID = AppState.getCurrentShift()?.shiftRecordID
+                    it.saInvoice.ExchangeAmount = returnData.sollaLioData?.saInvoice?.TotalAmount
 
                     // Both branches yield 0.0, so the let block runs only to add payments.
                     // returnTotal later matters only where exchangeAmount is null, and then it is
                     // 0.0.
                     val returnTotal = if (returnData.sollaLioData != null) {
-                        returnData.sollaLioData?.saInvoice?.totalAmount?.let { returnTotal ->
+                        returnData.sollaLioData?.saInvoice?.TotalAmount?.let { returnTotal ->
                             val payment = SAInvoiceBL.instance.createPayment(
-                                it.saInvoice.refID ?: "",
+                                it.saInvoice.RefID ?: "",
                                 ResourceUtils.getString(R.string.take_money_label_cash),
                                 abs(returnTotal),
                                 PaymentType.CASH
                             )
                             // sortOrder follows the list size, so payments keep insertion order.
-                            payment.sortOrder = it.listPayment.size
+                            payment.SortOrder = it.listPayment.size
                             it.listPayment.add(payment)
 
                             // Worked example: remainAmount 150.0 with a return total of -100.0
                             // leaves 50.0, which becomes a second cash payment. Zero is compared
                             // exactly, and COD invoices never get this payment.
-                            val remainingCash = it.saInvoice.remainAmount + returnTotal
-                            if (remainingCash != 0.0 && !it.saInvoice.isCOD) {
+                            val remainingCash = it.saInvoice.RemainAmount + returnTotal
+                            if (remainingCash != 0.0 && !it.saInvoice.IsCOD) {
                                 val cashPayment = SAInvoiceBL.instance.createPayment(
-                                    it.saInvoice.refID ?: "",
+                                    it.saInvoice.RefID ?: "",
                                     ResourceUtils.getString(R.string.take_money_label_cash),
                                     remainingCash,
                                     PaymentType.CASH
                                 )
-                                cashPayment.sortOrder = it.listPayment.size
+                                cashPayment.SortOrder = it.listPayment.size
                                 it.listPayment.add(cashPayment)
                             }
                         }
@@ -233,13 +233,13 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     it.saInvoice.apply {
                         // These adjustments run after addInvoiceForSave, and only when a return
                         // exists do they change anything on the non-COD path.
-                        remainAmount +=
-                            returnData.sollaLioData?.saInvoice?.totalAmount ?: 0.0
-                        if (isCOD) {
-                            receiveAmount += exchangeAmount ?: 0.0
-                            changeAmount -= exchangeAmount ?: returnTotal
+                        RemainAmount +=
+                            returnData.sollaLioData?.saInvoice?.TotalAmount ?: 0.0
+                        if (IsCOD) {
+                            ReceiveAmount += ExchangeAmount ?: 0.0
+                            ChangeAmount -= ExchangeAmount ?: returnTotal
                         } else {
-                            changeAmount += -(returnData.sollaLioData?.saInvoice?.totalAmount
+                            ChangeAmount += -(returnData.sollaLioData?.saInvoice?.TotalAmount
                                 ?: 0.0)
                         }
                     }
@@ -297,7 +297,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
      */
     override fun refreshDebt() {
         val refType =
-            VoucherType.fromValue(invoiceData.saInvoice.refType ?: VoucherType.RETURN_INVOICE.value)
+            VoucherType.fromValue(invoiceData.saInvoice.RefType ?: VoucherType.RETURN_INVOICE.value)
         when (refType) {
             VoucherType.RETURN_INVOICE -> {
                 when (saleFlow) {
@@ -313,9 +313,9 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                                 .fromJson<SAInvoiceData>(GsonHelper.getInstance().toJson(invoiceData))
 
                         invoiceCopy.saInvoice.apply {
-                            refNo = refNo?.replace("TH", "")
+                            RefNo = RefNo?.replace("TH", "")
                             refType = VoucherType.SAINVOICE.value
-                            returnExchangeRefNo = null
+                            ReturnExchangeRefNo = null
                         }
                         view?.showSaleFlow(invoiceCopy, saleFlow)
                     }
@@ -414,8 +414,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     fun validateAndSubmitDebt() {
         val invoiceWrapper = invoiceData
         val saInvoice = invoiceWrapper.saInvoice
-        val netAmount = saInvoice.totalAmount - saInvoice.depositAmount
-        if (saInvoice.debitAmount > 0 && saInvoice.debitAmount > netAmount) {
+        val netAmount = saInvoice.TotalAmount - saInvoice.DepositAmount
+        if (saInvoice.DebitAmount > 0 && saInvoice.DebitAmount > netAmount) {
             view?.showMessage(
                 ResourceUtils.getString(R.string.take_debt_msg_enter_amount)
             )
@@ -447,8 +447,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 val isSaved = withContext(Dispatchers.IO) {
                     // The exchange save is used only for a RETURN_INVOICE that carries a non-empty
                     // returnExchangeRefNo.
-                    if (invoiceCopy.saInvoice.refType == VoucherType.RETURN_INVOICE.value &&
-                        !invoiceCopy.saInvoice.returnExchangeRefNo.isNullOrEmpty()
+                    if (invoiceCopy.saInvoice.RefType == VoucherType.RETURN_INVOICE.value &&
+                        !invoiceCopy.saInvoice.ReturnExchangeRefNo.isNullOrEmpty()
                     ) {
                         model.saveReturnExchangeInvoice(invoiceCopy)
                     } else {
@@ -505,7 +505,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
      */
     override fun clearPromotions() {
         val invoiceWrapper = invoiceData
-        if (!invoiceWrapper.saInvoice.recipientID.isNullOrEmpty()) {
+        if (!invoiceWrapper.saInvoice.RecipientID.isNullOrEmpty()) {
             validateAndSubmitDebt()
         } else {
             submitReturnWithoutRecipient()
@@ -518,7 +518,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     override suspend fun saveReceipt(isDebt: Boolean): DeliveryBL.Result<ISaveDataSuccess> {
         try {
             if (isDebt) {
-                returnData.invoiceDeliveryData?.saInvoice?.hasConnectedShippingPartner = false
+                returnData.invoiceDeliveryData?.saInvoice?.HasConnectedShippingPartner = false
             }
 
             val result = DeliveryBL.instance.saveDeliveryInvoiceData(
@@ -592,12 +592,12 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 return
             }
             if (getSelectedDetails().isEmpty()) {
-                it.refType = VoucherType.RETURN_INVOICE.value
+                it.RefType = VoucherType.RETURN_INVOICE.value
                 clearDeliveryInfo()
             }
         }
         when {
-            (saInvoice.refType == VoucherType.DELIVERY.value) -> {
+            (saInvoice.RefType == VoucherType.DELIVERY.value) -> {
                 confirmAction { shouldProceed ->
                     if (shouldProceed) {
                         showProgress()
@@ -608,14 +608,14 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             else -> {
                 // A NaN remainAmount fails both comparisons and falls into the last branch.
                 when {
-                    saInvoice.remainAmount > 0 -> {
+                    saInvoice.RemainAmount > 0 -> {
                         view?.showSaleFlow(
                             invoiceData,
                             saleFlow
                         )
                     }
 
-                    saInvoice.remainAmount == 0.0 -> {
+                    saInvoice.RemainAmount == 0.0 -> {
                         showProgress()
                     }
 
@@ -644,8 +644,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     override fun updateAmounts(exchangeRate: Double, returnAmount: Double) {
         try {
             invoiceData.saInvoice.also {
-                it.returnExchangeRate = exchangeRate
-                it.returnExchangeAmount = returnAmount
+                it.ReturnExchangeRate = exchangeRate
+                it.ReturnExchangeAmount = returnAmount
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -657,8 +657,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             is ActionResult.Success -> {
                 invoiceData.saInvoice.also {
                     // Success drops any exchange rate and amount entered earlier.
-                    it.returnExchangeRate = 0.0
-                    it.returnExchangeAmount = 0.0
+                    it.ReturnExchangeRate = 0.0
+                    it.ReturnExchangeAmount = 0.0
                     refreshView()
                     view?.clearInvoice()
                 }
@@ -682,7 +682,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         if (!isReturnAllowed) return@launch
                     }
 
-                    invoiceData.saInvoice.refType = VoucherType.RETURN_INVOICE.value
+                    invoiceData.saInvoice.RefType = VoucherType.RETURN_INVOICE.value
                     clearDeliveryInfo()
                     refreshView()
                     view?.let {
@@ -847,7 +847,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     }
                 }
                 var result: DeliveryBL.Result<ISaveDataSuccess>? = null
-                val hasConnectedShippingPartner = invoice.hasConnectedShippingPartner
+                val hasConnectedShippingPartner = invoice.HasConnectedShippingPartner
                 // When there is no invoiceDeliveryData, nothing is saved and result stays null.
                 // The view then only hides loading, through the empty else branch.
                 returnDeliveryData.invoiceDeliveryData?.let{invoiceData->
@@ -857,7 +857,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             saveReceiptData(
                                 this.deliveryDepositInfo,
                                 invoiceData.saInvoice, isDeliveryEnabled || saleFlow.isProcessDraftFlow,
-                                !invoice.hasConnectedShippingPartner
+                                !invoice.HasConnectedShippingPartner
                             )
 
                         }
@@ -884,7 +884,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                                     // naming it (empty when the name is null). Otherwise a plain
                                     // no-connection message is shown.
                                     if (hasConnectedShippingPartner) it.showConfirmDialog(
-                                        invoice.shippingPartnerName ?: "",
+                                        invoice.ShippingPartnerName ?: "",
                                         false
                                     ) else it.showMessage(
                                         ResourceUtils.getString(R.string.common_msg_no_connection)

@@ -181,12 +181,12 @@ class InventoryItemAdapter(
                 itemView.containerNameCode.setPadding(0, 0, margin, 0)
             }
 
-            if (AppSession.dbOptionValue.showInStockForSale) {
+            if (AppSession.dbOptionValue.ShowInStockForSale) {
                 itemView.tvQuantityPurchase.visibility = View.VISIBLE
                 val quantity = wrapper?.item?.quantityPurchase ?: 0.0
                 val quantityText = StringBuilder(NumberFormatter.formatTrimmed(quantity))
 
-                if (AppSession.dbOptionValue.isUseUnitConvert) {
+                if (AppSession.dbOptionValue.IsUseUnitConvert) {
                     quantityText.append(" ").append(wrapper?.item?.saleUnitName ?: "")
                 }
 

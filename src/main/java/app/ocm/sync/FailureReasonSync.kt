@@ -43,13 +43,13 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                     }
                 }
             } else if (isvalidateOrder is InvoiceValidator.ValidationResult.Valid) {
-                when (data.orderSourceType) {
+                when (data.OrderSourceType) {
                     SalesSource.WEBSITE.value -> {
                         viewOf()?.showRejectDialog(data, OrderService.getDefaultFailureReasons())
                     }
                     SalesSource.OCM.value -> {
                         when (data.ocmChannelID) {
-                            OrderChannel.SENDO.channelID -> {
+                            OrderChannel.SENDO.ChannelID -> {
                                 // A failed Sendo lookup is only logged; the flow still completes
                                 try {
                                     val response =
@@ -67,7 +67,7 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                             // There is no local catch here, so a failed request reaches the outer
                             // catch and the view gets releaseViewOnFinish instead of
                             // releaseViewOnComplete.
-                            OrderChannel.LAZADA.channelID -> {
+                            OrderChannel.LAZADA.ChannelID -> {
                                 val response =
                                     ApiServiceImpl
                                         .api()
@@ -77,10 +77,10 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                                     applyOrderItems(data, failureReasons)
                                 }
                             }
-                            OrderChannel.FACEBOOK.channelID -> {
+                            OrderChannel.FACEBOOK.ChannelID -> {
                                 // A non-zero deposit takes reasons built from loadCards; a deposit
                                 // of exactly 0.0 gets the default reasons.
-                                if (data.depositAmount != 0.0) {
+                                if (data.DepositAmount != 0.0) {
                                     val meta = loadCards()
                                     withContext(Dispatchers.Main) {
                                         applyOrderWithDefaults(data, meta)

@@ -314,7 +314,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             spnOrderStatus.setOnItemSelectedListener(MaterialSpinner.ItemSelectedListener<Any?>(fun(_: MaterialSpinner, _: Int, _: Long, item: Any?) {
                 presenter?.filter?.apply {
                     // A null selection falls back to WAITING.
-                    status = item as OrderStatus? ?: OrderStatus.WAITING
+                    Status = item as OrderStatus? ?: OrderStatus.WAITING
                 }
 
                 spnOrderStatus.setText(presenter?.filter?.status?.title)
@@ -592,7 +592,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
      */
     override fun showSendoFailure(order: SAOrder, listCancelReason: List<FailureReasonFromSendo>) {
         RejectSendoDialog.newInstance(listCancelReason) {
-            presenter?.cancelOrder(order, it.reasonCode)
+            presenter?.cancelOrder(order, it.ReasonCode)
         }.show(childFragmentManager, null)
     }
 
@@ -643,7 +643,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
     override fun updateLocation(quantity: Double, amount: Double) {
         // Amount is hidden only for users without full access when the option forbids cashiers
         // seeing sale amounts.
-        tvAmount.visibility = if (RolePermissions.isFullAccess() || !AppSession.getDbOptionValue().isNotAllowCasherViewSaleAmountInCashDrawer) View.VISIBLE else View.GONE
+        tvAmount.visibility = if (RolePermissions.isFullAccess() || !AppSession.getDbOptionValue().IsNotAllowCasherViewSaleAmountInCashDrawer) View.VISIBLE else View.GONE
         tvQuantity.text = NumberFormatter.formatTrimmed(quantity)
         tvAmount.text = NumberFormatter.formatAmount(amount)
     }
@@ -730,7 +730,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
 
     override fun showLazadaFailure(order: SAOrder, listCancelReason: List<FailureReasonFromLazada>) {
         RejectLazadaDialog.newInstance(listCancelReason) {
-            presenter?.cancelOrder(order, cancelReason = it.reasonId)
+            presenter?.cancelOrder(order, cancelReason = it.ReasonId)
         }.show(childFragmentManager, null)
     }
 

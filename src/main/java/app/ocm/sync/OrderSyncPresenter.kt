@@ -49,10 +49,10 @@ class OrderSyncPresenter(view: OrderView, private val listener: OrderRepository?
             OrderService.getCards()
         }
 
-        cardList = cardList.filter { !it.inactive }
+        cardList = cardList.filter { !it.Inactive }
 
         cardList = if (cardList.isNotEmpty()) {
-            val rs = cardList.sortedWith(compareBy { it.sortOrder })
+            val rs = cardList.sortedWith(compareBy { it.SortOrder })
             rs
         } else {
             cardList
@@ -151,11 +151,11 @@ class OrderSyncPresenter(view: OrderView, private val listener: OrderRepository?
             // If setOrderType has not been called, the lateinit channel throws here; the exception
             // is logged and the returned bundle lacks KEY_PARAM.
             var param = SyncSAOrderFromOCMParam()
-            param.listOrderNo  = ArrayList()
+            param.ListOrderNo  = ArrayList()
             val session = SessionCache.getInstance()
             param.setBranchID(session.getBranchId())
             param.setCompanyCode(session.getCompanyCode())
-            param.setOCMChannelID(getOrderType().channelID)
+            param.setOCMChannelID(getOrderType().ChannelID)
             param.setFromDate(null)
             param.setToDate(null)
             param.setTypeSync(SortType.BY_ORDER_NO.value)

@@ -73,11 +73,11 @@ class OrderAdapter(
 
             order.filterOrderTypeFromConsultant.let { st ->
                 itemView.findViewById<TextView>(ViewIds.tvPaymentStatus).text =
-                    st.title
+                    st.Title
                 itemView.findViewById<TextView>(ViewIds.tvPaymentStatus)
                     .setBackgroundResource(st.backgroundResource)
                 itemView.findViewById<TextView>(ViewIds.tvPaymentStatus)
-                    .setTextColor(ContextCompat.getColor(itemView.context, st.textColor))
+                    .setTextColor(ContextCompat.getColor(itemView.context, st.TextColor))
             }
         }
     }

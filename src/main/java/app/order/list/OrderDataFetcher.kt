@@ -32,8 +32,8 @@ class OrderDataFetcher : OrderDataSource {
                 // This path provides no amount total; -1 marks it as unknown.
                 res.first to GetOrderAmount().apply {
                     // The count in res.second becomes totalQuantity.
-                    totalQuantity = res.second.toDouble()
-                    totalAmount = -1.0
+                    TotalQuantity = res.second.toDouble()
+                    TotalAmount = -1.0
                 }
             } else {
                 // Local database.

@@ -94,7 +94,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
 
     private fun setupToolbar() {
         requireView().findViewById<MSToolBarView>(R.id.toolbar).apply {
-            title = if (RolePermissions.instance.hasHistoryRole()) ResourceUtils.getString2(R.string.side_menu_history) else ResourceUtils.getString2(R.string.side_menu_orders)
+            Title = if (RolePermissions.instance.hasHistoryRole()) ResourceUtils.getString2(R.string.side_menu_history) else ResourceUtils.getString2(R.string.side_menu_orders)
             // If the arguments are missing, the fragment behaves as if it was not opened from a
             // notification. Such a screen gets a back arrow instead of the slide menu.
             val isFromNotification = arguments?.getBoolean("IS_FROM_NOTIFICATION", false) ?: false
@@ -226,8 +226,8 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
                 setItemDataSource(PaymentStatusSource())
                 setItems(items)
                 setOnItemSelectedListener { spinner, i, l, item ->
-                    presenter?.orderType = item as OrderStatus2? ?: OrderStatus2.ALL
-                    requireView().findViewById<MaterialSpinner>(R.id.spnPaymentStatus).setText(presenter?.orderType?.getTitle())
+                    presenter?.OrderType = item as OrderStatus2? ?: OrderStatus2.ALL
+                    requireView().findViewById<MaterialSpinner>(R.id.spnPaymentStatus).setText(presenter?.OrderType?.getTitle())
                     presenter?.loadOrders(getSearchText(), isRefresh = true)
                 }
                 setSelectedIndex(0)
@@ -375,7 +375,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
         try {
             val tvAmount = requireView().findViewById<TextView>(R.id.tvAmount)
             // Hide the amount from cashiers who may not see sale amounts, or when it is not a valid non-negative value
-            val visibilityAmount = if (!RolePermissions.instance.isFullAccess() && AppSession.dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer || !(amount >= 0)) View.GONE else View.VISIBLE
+            val visibilityAmount = if (!RolePermissions.instance.isFullAccess() && AppSession.dbOptionValue.IsNotAllowCasherViewSaleAmountInCashDrawer || !(amount >= 0)) View.GONE else View.VISIBLE
             tvAmount.visibility = visibilityAmount
             requireView().findViewById<TextView>(R.id.tvSummary).text = quantity.formatTrimmed()
             tvAmount.text = amount.formatAmount()

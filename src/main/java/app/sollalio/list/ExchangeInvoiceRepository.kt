@@ -22,7 +22,7 @@ class ExchangeInvoiceRepository : ExchangeInvoiceSource {
             // The branch request runs on the IO dispatcher. A null data field is treated as no
             // branches.
             val list = withContext(Dispatchers.IO) {
-                ApiServiceImpl.instance.getAllBranch().data ?: emptyList()
+                ApiServiceImpl.instance.getAllBranch().Data ?: emptyList()
             }
 
             // Inactive branches are dropped before sorting.
@@ -31,7 +31,7 @@ class ExchangeInvoiceRepository : ExchangeInvoiceSource {
                 .apply {
                     // sortBy on !isVirtualBranch puts virtual branches first, because false sorts
                     // before true. The sort is stable, so server order is kept within each group.
-                    if (size > 1) {
+                    if (Size > 1) {
                         // Virtual branches first
                         sortBy { !it.isVirtualBranch }
                     }

@@ -54,16 +54,16 @@ class ReturnInvoicePresenter(
     private fun getDateSeparator(sair: SASollaLio): Date? {
         // The first invoice always gets a header with its own date.
         if (displayItems.isEmpty()) {
-            return sair.refDate
+            return sair.RefDate
         }
         val last = displayItems[displayItems.size - 1]
         if (last is SASollaLio) {
             // A separator goes in only when the previous invoice's refDate.day is at least 1
             // higher than this one's. A null refDate counts as 0, and a previous row that is not
             // an invoice never adds one.
-            val currentDay = (last.refDate?.day ?: 0) - (sair.refDate?.day ?: 0)
+            val currentDay = (last.RefDate?.day ?: 0) - (sair.RefDate?.day ?: 0)
             if (currentDay >= 1) {
-                return sair.refDate
+                return sair.RefDate
             }
         }
         return null
@@ -141,7 +141,7 @@ class ReturnInvoicePresenter(
         launch(Dispatchers.Default) {
             try {
                 if (RolePermissions.isFullAccess() ||
-                    !AppSession.dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer
+                    !AppSession.dbOptionValue.IsNotAllowCasherViewSaleAmountInCashDrawer
                 ) {
                     view?.let {
                         withContext(Dispatchers.Main) {
@@ -158,7 +158,7 @@ class ReturnInvoicePresenter(
                 for (branch in branches) {
                     // Branch ids are compared case-insensitively. If none matches the session
                     // branch, branchId and branchName keep their current values.
-                    if (branch.branchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
+                    if (branch.BranchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
                         selectBranch(branch)
                         break
                     }
@@ -207,8 +207,8 @@ class ReturnInvoicePresenter(
     }
 
     override fun selectBranch(branch: Branch) {
-        branchId = branch.branchID
-        branchName = branch.branchName
+        branchId = branch.BranchID
+        branchName = branch.BranchName
     }
 
     override fun setInvoiceStatus(type: EtimeType) {
@@ -275,8 +275,8 @@ class ReturnInvoicePresenter(
                         pageIndex
                     )
                 )
-                data.data?.let { fetchedItems.addAll(it) }
-                data.summaryData?.let { summary = it }
+                data.Data?.let { fetchedItems.addAll(it) }
+                data.SummaryData?.let { summary = it }
             } else {
                 fetchedItems.addAll(
                     withContext(Dispatchers.Default) {
@@ -336,11 +336,11 @@ class ReturnInvoicePresenter(
     // đọc thiết lập giới hạn trả hàng
     init {
         // Unset limit options become -1.
-        returnValueLimit = AppSession.dbOptionValue.returnValueLimit ?: -1
+        returnValueLimit = AppSession.dbOptionValue.ReturnValueLimit ?: -1
 
-        returnLimitType = AppSession.dbOptionValue.returnLimitType ?: -1
+        returnLimitType = AppSession.dbOptionValue.ReturnLimitType ?: -1
 
-        isReturnLimit = AppSession.dbOptionValue.isReturnLimit
+        isReturnLimit = AppSession.dbOptionValue.IsReturnLimit
     }
 
     companion object {

@@ -159,7 +159,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
                 SASollaLio::class.java, SollaLioAdapter(
                     hasMore = presenter?.hasMoreData() ?: false,
                     currentPage = presenter?.currentPage ?: -1,
-                    pageSize = presenter?.pageSize ?: -1
+                    pageSize = presenter?.PageSize ?: -1
                 )
                 { sair ->
                     navigateToReturnDetail(sair)
@@ -328,7 +328,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             // branchId is filled from presenter.branchName, the same value showBranches compares
             // with Branch.branchID.
             val fragment = SelectItemReturnFragment.newInstance(
-                branchId = presenter?.branchName.orEmpty(),
+                branchId = presenter?.BranchName.orEmpty(),
                 invoiceNo = presenter?.searchKeyword.orEmpty(),
                 invoiceDetail = saSollaLio
             )
@@ -385,8 +385,8 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
 
     override fun showSummary(summaryData: SummaryData) {
         try {
-            tvSummaryQuantity.text = summaryData.totalQuantity.toString()
-            tvSummaryAmount.text = NumberFormatter.formatAmount(summaryData.totalAmount)
+            tvSummaryQuantity.text = summaryData.TotalQuantity.toString()
+            tvSummaryAmount.text = NumberFormatter.formatAmount(summaryData.TotalAmount)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -400,10 +400,10 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
                 if (AppSession.getDBOptionValue().allowExchangeOtherBranches && branches.isNotEmpty()) View.VISIBLE else View.GONE
             spnBranch.setItemDataSource(object : MaterialSpinner.ItemDataSource<Branch> {
                 override fun getItemText(item: Branch?): String {
-                    return item?.branchName ?: ""
+                    return item?.BranchName ?: ""
                 }
                 override fun isItemSelected(item: Branch?): Boolean {
-                    return item?.branchID.equals(presenter?.branchName, ignoreCase = true)
+                    return item?.BranchID.equals(presenter?.BranchName, ignoreCase = true)
                 }
             })
             spnBranch.setItems(branches)
@@ -412,7 +412,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             spnBranch.setOnItemSelectedListener(@Suppress("UNCHECKED_CAST") (object : MaterialSpinner.ItemSelectedListener<Branch> {
                 override fun onItemSelected(view: MaterialSpinner, position: Int, id: Long, item: Branch?) {
                     item?.let {
-                        spnBranch.text = it.branchName
+                        spnBranch.text = it.BranchName
 
                         presenter?.selectBranch(it)
                         presenter?.loadInvoices()
@@ -425,9 +425,9 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             // selected and selectBranch is not called here.
             spnBranch.setSelectedIndex(0)
             for ((index, branch) in branches.withIndex()) {
-                if (branch.branchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
+                if (branch.BranchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
                     spnBranch.setSelectedIndex(index)
-                    spnBranch.setText(branch.branchName)
+                    spnBranch.setText(branch.BranchName)
                     presenter?.selectBranch(branch)
                     return
                 }

@@ -40,10 +40,10 @@ class DecreaseDebtInfoFragment : NavigationFragment<Presenter>() {
 
     override fun initViews() {
         try {
-            requireView().findViewById<TextView>(ViewIds.tvCustomerName).text = mDelegate.invoice.customerName
+            requireView().findViewById<TextView>(ViewIds.tvCustomerName).text = mDelegate.Invoice.customerName
             // abs makes the amount show as positive even when the invoice total is negative.
             requireView().findViewById<MSSelectionView>(ViewIds.svAmount)
-                .setText(NumberFormatter.formatAmount(abs(mDelegate.invoice.totalAmount)).toString())
+                .setText(NumberFormatter.formatAmount(abs(mDelegate.Invoice.totalAmount)).toString())
 
             // Tapping the customer row opens the picker. Errors are logged inside the listener so
             // a failed tap does not throw.
@@ -72,7 +72,7 @@ class DecreaseDebtInfoFragment : NavigationFragment<Presenter>() {
         super.setUserVisibleHint(isVisibleToUser)
 
         if (isVisibleToUser) {
-            val invoice = mDelegate.invoice
+            val invoice = mDelegate.Invoice
             // With a null or empty customerID nothing is loaded and the debt field keeps its old
             // value.
             if (!invoice.customerID.isNullOrEmpty()) {

@@ -19,10 +19,10 @@ class PaymentInfoFragment : BaseFragment() {
     override val layoutResId: Int get() = R.layout.fragment_payment_info
 
     override fun initViews() {
-        requireView().findViewById<TextView>(ViewIds.tvTotalAmount).text = NumberFormatter.formatAmount(mDelegate.invoice.totalAmount)
+        requireView().findViewById<TextView>(ViewIds.tvTotalAmount).text = NumberFormatter.formatAmount(mDelegate.Invoice.totalAmount)
         // The total keeps its sign, while the return amount is its absolute value. For example, a
         // total of -50000 gives a return of 50000.
-        requireView().findViewById<TextView>(ViewIds.tvReturnAmount).text = NumberFormatter.formatAmount(abs(mDelegate.invoice.totalAmount))
+        requireView().findViewById<TextView>(ViewIds.tvReturnAmount).text = NumberFormatter.formatAmount(abs(mDelegate.Invoice.totalAmount))
     }
 
     override fun initListeners() {

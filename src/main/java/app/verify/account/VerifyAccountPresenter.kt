@@ -61,20 +61,20 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
             val param = VerifyAccountStep1Param()
             // Only the request carries the Base64 form. The raw password is still what gets passed
             // to the OTP screen.
-            param.password = StringUtils.toBase64(password)
-            param.phoneNumber = phoneNumber
-            param.email = email
+            param.Password = StringUtils.toBase64(password)
+            param.PhoneNumber = phoneNumber
+            param.Email = email
             if (fullName.isNullOrBlank()) {
                 // Fall back to the logged-in user's full name
-                param.firstName = SessionCache.loginObject?.fullName
-                param.lastName = SessionCache.loginObject?.fullName
+                param.FirstName = SessionCache.loginObject?.fullName
+                param.LastName = SessionCache.loginObject?.fullName
             } else {
                 // The same full name goes into both firstName and lastName; it is never split.
-                param.firstName = fullName
-                param.lastName = fullName
+                param.FirstName = fullName
+                param.LastName = fullName
             }
-            param.deviceType = "1"
-            param.deviceName = SessionCache.deviceName
+            param.DeviceType = "1"
+            param.DeviceName = SessionCache.deviceName
             param.osName = "Android"
             launch {
                 try {
@@ -83,10 +83,10 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                     // view.
                     withContext(Dispatchers.Main) {
                         view?.hideLoading()
-                        val dataObject = response?.data
+                        val dataObject = response?.Data
                         // The success flag and a non-null data object are both needed. Any other
                         // response gets the generic error toast.
-                        if (response?.success == true && dataObject != null) {
+                        if (response?.Success == true && dataObject != null) {
                             when (dataObject.validateType) {
                                 EMISAIDVerifyUserType.MSHOP_PHONE.value -> {
                                     view?.showToast(
@@ -109,14 +109,14 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                                     // explicit false leads to VERIFY_CODE_MISAID.
                                     if(dataObject.isAllowLoginWidthMISAID == false){
                                         view?.navigateToVerifyOtp(
-                                                param.phoneNumber?:"",
+                                                param.PhoneNumber?:"",
                                                 dataObject.misaid?:"",
                                                 dataObject.serverTime?: Date(),
                                                 password?:"",
                                             MisaIdError.VERIFY_CODE_MISAID)
                                     }else{
                                         view?.navigateToVerifyOtp(
-                                            param.phoneNumber?:"",
+                                            param.PhoneNumber?:"",
                                             dataObject.misaid?:"",
                                             dataObject.serverTime?: Date(),
                                             password?:"",
@@ -177,7 +177,7 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                                     }
                                     else{
                                         view?.navigateToVerifyOtp(
-                                            param.phoneNumber?:"",
+                                            param.PhoneNumber?:"",
                                             dataObject.misaid?:"",
                                             dataObject.serverTime?: Date(),
                                             password?:"",MisaIdError.REGISTER_MISAID)

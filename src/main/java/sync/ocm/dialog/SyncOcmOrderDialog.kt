@@ -55,9 +55,9 @@ class SyncOcmOrderDialog : BaseDialogFragment(), CoroutineScope {
                     // empty entry.
                     val listOrderNo = etContent.text?.trim().toString().toUpperCase().split(",")
                     param.apply {
-                        this.listOrderNo = ArrayList(listOrderNo)
+                        this.ListOrderNo = ArrayList(listOrderNo)
                     }
-                    param.listOrderNo.forEach { it.trim() }
+                    param.ListOrderNo.forEach { it.trim() }
                     val res = ApiServiceImpl.getService().syncSAOrderFromOCM(param)
                     withContext(Dispatchers.Main) {
                         try {

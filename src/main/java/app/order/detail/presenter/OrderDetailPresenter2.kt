@@ -273,7 +273,7 @@ class OrderDetailPresenter2(
                                         )
                                     )
                                 } else if (result is OrderResult.OrderConflictResult) {
-                                    val status = result.status
+                                    val status = result.Status
                                     val view = this@OrderDetailPresenter2.view
 
                                     if (view != null) {
@@ -430,10 +430,10 @@ class OrderDetailPresenter2(
                 if (RolePermissions.hasConsultantRole()) {
                     addRow(
                         itemsToShow,
-                        order.filterOrderTypeFromConsultant.title,
+                        order.filterOrderTypeFromConsultant.Title,
                         R.string.order_info_status,
                         InfoType.ORDER,
-                        order.filterOrderTypeFromConsultant.textColor
+                        order.filterOrderTypeFromConsultant.TextColor
                     )
                 }
                 // Delivery info
@@ -472,7 +472,7 @@ class OrderDetailPresenter2(
                     invoice?.let {
                         addRow(
                             itemsToShow,
-                            it.partnerStatusName,
+                            it.PartnerStatusName,
                             R.string.order_info_shipping_method_ecom_status,
                             InfoType.DELIVERY
                         )
@@ -647,7 +647,7 @@ class OrderDetailPresenter2(
                                         )
                                     )
                                 } else if (result is OrderResult.OrderConflictResult) {
-                                    val status = result.status
+                                    val status = result.Status
                                     val view = this@OrderDetailPresenter2.view
 
                                     if (view != null) {

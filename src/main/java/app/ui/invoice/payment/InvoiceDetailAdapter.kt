@@ -490,7 +490,7 @@ class InvoiceDetailAdapter(
                 ).let{
 
                     val builder= StringBuilder(it)
-                    if (AppSession.dbOptionValue.isUseUnitConvert) {
+                    if (AppSession.dbOptionValue.IsUseUnitConvert) {
                         builder.append("/")
                             .append(saInvoiceDetailWrapper?.invoiceDetail?.unitName ?: "")
                         builder.toString()

@@ -75,8 +75,8 @@ internal class InvoicePaymentAdapter(
                     is ActionResult.Dismiss -> {
                         itemView.ivDelete.isVisible = true
                         Triple(
-                            AppResourceManager.context.getString(R.string.take_bill_payment_label_delivery),
-                            invoice.recipientName.orEmpty(),
+                            AppResourceManager.Context.getString(R.string.take_bill_payment_label_delivery),
+                            invoice.RecipientName.orEmpty(),
                             R.drawable.ic_delivery_accend
                         )
                     }
@@ -95,33 +95,33 @@ internal class InvoicePaymentAdapter(
 
                     is ActionResult.Retry -> {
                         itemView.ivDelete.isVisible = true
-                        var promotionLabel = AppResourceManager.context.getString(R.string.invoice_promotion)
+                        var promotionLabel = AppResourceManager.Context.getString(R.string.invoice_promotion)
                         // The rate is appended only when positive, for example as " (10%)".
-                        if (invoice.discountRate > 0) promotionLabel += " (${formatPrice(invoice.discountRate)}%)"
+                        if (invoice.DiscountRate > 0) promotionLabel += " (${formatPrice(invoice.discountRate)}%)"
 
                         Triple(
                             promotionLabel,
-                            formatAmount(invoice.discountAmount),
+                            formatAmount(invoice.DiscountAmount),
                             R.drawable.ic_promotion_blue
                         )
                     }
 
                     is ActionResult.Success -> {
                         itemView.ivDelete.isVisible = true
-                        var feeLabel = AppResourceManager.context.getString(R.string.take_bill_return_label_fee)
-                        if (invoice.returnExchangeRate > 0) feeLabel += " (${formatPrice(invoice.returnExchangeRate)}%)"
+                        var feeLabel = AppResourceManager.Context.getString(R.string.take_bill_return_label_fee)
+                        if (invoice.ReturnExchangeRate > 0) feeLabel += " (${formatPrice(invoice.returnExchangeRate)}%)"
                         Triple(
                             feeLabel,
-                            formatAmount(invoice.returnExchangeAmount),
+                            formatAmount(invoice.ReturnExchangeAmount),
                             R.drawable.ic_return_item_blue
                         )
                     }
 
                     is ActionResult.Idle -> {
-                        var pointLabel = AppResourceManager.context.getString(R.string.invoice_point_title)
+                        var pointLabel = AppResourceManager.Context.getString(R.string.invoice_point_title)
                         // The used point count is appended only when positive, with no percent
                         // sign.
-                        if (invoice.usedPoint > 0) pointLabel += " (${formatTrimmed(invoice.usedPoint)})"
+                        if (invoice.UsedPoint > 0) pointLabel += " (${formatTrimmed(invoice.usedPoint)})"
 
                         itemView.ivDelete.isVisible = !editable
                         // Invisible rather than gone, so the arrow keeps its space and the row
@@ -129,7 +129,7 @@ internal class InvoicePaymentAdapter(
                         itemView.imgArrow.isInvisible = true
                         Triple(
                             pointLabel,
-                            formatAmount(invoice.usedPointAmount),
+                            formatAmount(invoice.UsedPointAmount),
                             R.drawable.ic_point
                         )
                     }
@@ -137,9 +137,9 @@ internal class InvoicePaymentAdapter(
                     is ActionResult.Loading -> {
                         itemView.ivDelete.isGone = true
                         Triple(
-                            AppResourceManager.context.getString(R.string.take_bill_payment_label_remain),
-                            if (invoice.remainAmount > 0) {
-                                formatAmount(invoice.remainAmount)
+                            AppResourceManager.Context.getString(R.string.take_bill_payment_label_remain),
+                            if (invoice.RemainAmount > 0) {
+                                formatAmount(invoice.RemainAmount)
                             } else formatAmount(0.0),
                             R.drawable.ic_money
                         )

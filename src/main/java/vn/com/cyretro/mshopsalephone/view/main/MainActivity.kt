@@ -291,7 +291,7 @@ class MainActivity : BaseNavigationActivity<MainView>(), MainScreenView, SlideMe
         try {
             socketClient = SocketClient().apply {
                 logoutHandler = { event ->
-                    val changeType = event.data?.logoutEvent
+                    val changeType = event.Data?.logoutEvent
                     if (changeType != null) {
                         runOnUiThread { showUserChange(changeType) }
                     }

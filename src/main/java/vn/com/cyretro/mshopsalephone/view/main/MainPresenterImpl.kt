@@ -74,10 +74,10 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
 
     override fun loadSurvey() {
         val param = GetListSurveyForUserParam().apply {
-            applicationCode = "MSHOP"
-            applicationURL = String.format(UrlHelper.instance.baseUrlFormat, SessionCache.companyCode)
-            userId = SessionCache.userId
-            userName = SessionCache.loginObject?.userName
+            ApplicationCode = "MSHOP"
+            ApplicationURL = String.format(UrlHelper.instance.baseUrlFormat, SessionCache.companyCode)
+            UserId = SessionCache.userId
+            UserName = SessionCache.loginObject?.userName
         }
         launch {
             LoadSurveyCoroutine(this@MainPresenterImpl, param).execute()
@@ -110,7 +110,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
             val optionValueGettingStarted = DBOptionDL.getInstance().getDBOptionsByListOptionID("IsGettingStarted", SessionCache.branchId
                     ?: "").firstOrNull()
             if (optionValueGettingStarted != null) {
-                return optionValueGettingStarted.modifiedDate?.let {
+                return optionValueGettingStarted.ModifiedDate?.let {
                     DateFormatter.daysBetween(it, Date()) < 30
                 } ?: false
             }
@@ -182,7 +182,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
                 // load DBOPTION
                 AppSession.dbOptionValue = interactor.getDBOptionValue()
                 //set Zone Id
-                saveZoneId(AppSession.dbOptionValue.zoneID)
+                saveZoneId(AppSession.dbOptionValue.ZoneID)
                 withContext(Dispatchers.Main) {
                     view?.onZoneReady()
                 }
@@ -194,13 +194,13 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
 
     private fun resolveDeviceStatus(deviceResponse: CheckDeviceInfoResponse): UserChangeType? {
         try {
-            if (deviceResponse.deviceInfo?.isResetData == true) {
+            if (deviceResponse.deviceInfo?.IsResetData == true) {
                 val jsonLicenseInfo = SessionCache.loginObject?.license_info_v2
                         ?: SessionCache.loginObject?.license_info
                 val licenseInfo = jsonLicenseInfo?.let { GsonHelper.getGson().fromJson<LicenseInfo>(it) }
-                if (licenseInfo?.productPackCode?.isNotEmpty() == true) {
-                    licenseInfo.productPackCode.let {
-                        if (licenseInfo.productPackCode.equals(AppConstants.trialDbName, true)) {
+                if (licenseInfo?.ProductPackCode?.isNotEmpty() == true) {
+                    licenseInfo.ProductPackCode.let {
+                        if (licenseInfo.ProductPackCode.equals(AppConstants.trialDbName, true)) {
                             return UserChangeType.DeleteTrialData
                         } else {
                             return UserChangeType.DeleteRealData
@@ -208,7 +208,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
                     }
                 }
             }
-            if (deviceResponse.deviceInfo?.status == false) {
+            if (deviceResponse.deviceInfo?.Status == false) {
                 return UserChangeType.DeviceRemoved
             }
         } catch (e: Exception) {
@@ -246,7 +246,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
     suspend fun checkLicense(loginInfo: ResponseLoginObject, companyCode: String): Boolean {
         try {
             val result = interactor.getLicense()
-            val expireTime = result.data
+            val expireTime = result.Data
 
             if (SaleBusinessUtils.hasEnoughLicenseTime(expireTime)) return true
 
@@ -282,7 +282,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
     
     fun applyUserRoles() {
         val branchInfo = SessionCache.branchInfo ?: return
-        val roles = branchInfo.roles ?: return
+        val roles = branchInfo.Roles ?: return
         AppSession.userRole = UserRole.NONE
         for (role in roles) {
             when (role.toInt()) {
@@ -356,16 +356,16 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
         try {
             launch {
                 try {
-                    val result = withContext(Dispatchers.IO) { interactor.getNotificationDetailFromMShop(notification.notificationID) }
-                    if (result?.success == true && result.data != null) {
-                        result.data?.let {
+                    val result = withContext(Dispatchers.IO) { interactor.getNotificationDetailFromMShop(notification.NotificationID) }
+                    if (result?.Success == true && result.Data != null) {
+                        result.Data?.let {
                             if (it.contentDetail?.isNotEmpty() == true) {
                                 view?.let { screen ->
                                     withContext(Dispatchers.Main) {
                                         showNotificationDetailCoroutine(screen, result)
                                     }
                                 }
-                                notification.isRead = true
+                                notification.IsRead = true
                                 interactor.saveNotification(notification)
                             }
                         }
@@ -504,10 +504,10 @@ private class LoadSurveyCoroutine(
     suspend fun execute() {
         try {
             val response = presenter.interactor.getListSurveyForUser(param)
-            val surveyResult = response.data?.surveyResult?.let {
+            val surveyResult = response.Data?.surveyResult?.let {
                 GsonHelper.getGson().fromJson<SurveyResult>(it) as? SurveyResult
             }
-            val urlPerformSurvey = response.data?.urlPerformSurvey
+            val urlPerformSurvey = response.Data?.urlPerformSurvey
             // Without a URL nothing is shown, even if survey results were parsed.
             if (urlPerformSurvey != null) {
                 withContext(Dispatchers.Main) {

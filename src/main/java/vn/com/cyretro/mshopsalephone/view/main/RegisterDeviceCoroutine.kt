@@ -11,7 +11,7 @@ suspend fun MainPresenterImpl.registerDeviceCoroutine(deviceToken: String) {
             ApiServiceImpl.instance.registerDevice(RegisterDeviceParam(deviceToken = deviceToken))
         // The token is saved only after a successful response, so a later unregister sends the
         // last accepted token.
-        if (response.success) {
+        if (response.Success) {
             MISACache.getInstance().putString("KEY_DEVICE_TOKEN", deviceToken)
         }
     } catch (e: Exception) {

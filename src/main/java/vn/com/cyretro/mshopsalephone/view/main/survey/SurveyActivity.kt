@@ -89,17 +89,17 @@ class SurveyActivity : AppCompatActivity() {
     private fun sendCancelCount() {
         try {
             val updateCancelCountParam = UpdateCancelCountParam()
-            updateCancelCountParam.serveyCustomID = surveyCustom?.serveyCustomID
-            updateCancelCountParam.applicationCode = "MSHOP"
-            updateCancelCountParam.applicationURL = String.format(
+            updateCancelCountParam.ServeyCustomID = surveyCustom?.ServeyCustomID
+            updateCancelCountParam.ApplicationCode = "MSHOP"
+            updateCancelCountParam.ApplicationURL = String.format(
                 UrlHelper.getInstance().getBaseUrlFormat(),
                 SessionCache.companyCode
             )
             updateCancelCountParam.userID = SessionCache.userId
             updateCancelCountParam.userName = SessionCache.loginObject?.userName
             updateCancelCountParam.fullName = SessionCache.loginObject?.fullName
-            updateCancelCountParam.token = SessionCache.accessToken
-            updateCancelCountParam.deviceType = DeviceType.ANDROID_PHONE.value
+            updateCancelCountParam.Token = SessionCache.accessToken
+            updateCancelCountParam.DeviceType = DeviceType.ANDROID_PHONE.value
             GlobalScope.launch {
                 try {
                     ApiServiceImpl.getApi().updateCancelCount(updateCancelCountParam)

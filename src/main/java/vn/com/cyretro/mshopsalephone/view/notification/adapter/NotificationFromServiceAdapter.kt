@@ -59,7 +59,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                 this.notification = item
                 itemView.findViewById<LinearLayout>(ViewIds.llViewParent).apply {
                     // Nếu đã đọc thì set selected là false
-                    isSelected = !item.isRead
+                    isSelected = !item.IsRead
                 }
                 itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                     // The title is always hidden here, and all visible text goes into
@@ -68,7 +68,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                 }
                 // Lấy dữ liệu String dạng jsonStr và convert sang NotificationFromServiceData
                 val notificationData = GsonHelper.instance.getGson()
-                    .fromJson(item.data, NotificationFromServiceData::class.java)
+                    .fromJson(item.Data, NotificationFromServiceData::class.java)
                 // These defaults are used when data parses to null, and by the process, reject and
                 // unknown branches. Gson yields null for null or empty JSON. Malformed JSON throws
                 // into the catch below, which skips the time and icon.
@@ -85,7 +85,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                     // branchName fills the address slot. When it is null, the *_no_address strings
                     // are used instead.
                     val shippingAddress = notificationData.branchName
-                    when (OrderSourceType.fromValue(item.notificationType)) {
+                    when (OrderSourceType.fromValue(item.NotificationType)) {
                         OrderSourceType.NEW_ORDER -> {
                             // This when is an expression with no else, so it must name every
                             // SalesSource constant. Adding a constant needs a branch here.
@@ -171,8 +171,8 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                                     ResourceUtils.getFormattedString(
                                         R.string.noti_format_update_order_status,
                                         refNo,
-                                        oldPaymentStatus.title,
-                                        paymentStatus.title,
+                                        oldPaymentStatus.Title,
+                                        paymentStatus.Title,
                                         notificationData.vendorName.toString()
                                     )
                                 )
@@ -190,7 +190,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                 itemView.findViewById<TextView>(ViewIds.tvTimePush).apply {
                     // This uses modifiedDate, not pushDate as NotificationAdapter does. A null
                     // value clears the time.
-                    text = item.modifiedDate?.let { DateFormatter.formatDate(it) }
+                    text = item.ModifiedDate?.let { DateFormatter.formatDate(it) }
                 }
                 // The icon and tint are applied once here, after the branches have chosen them. A
                 // throw earlier leaves the previous row's icon in place.

@@ -101,7 +101,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
             val bundle = Bundle()
             // Maps the stored notification type to the detail screen's type code; any other type
             // returns early and opens nothing.
-            when (notification.notificationType) {
+            when (notification.NotificationType) {
                 OrderSourceType.ORDER.value -> {
                     bundle.putInt("KEY_NOTIFICATION_TYPE", EnumMSNotification.ORDER.value)
                 }
@@ -144,10 +144,10 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
             }
             // The notification id is sent under the order-id key; the detail screen reads it as
             // the order to show.
-            bundle.putString("KEY_ORDER_ID", notification.notificationID)
+            bundle.putString("KEY_ORDER_ID", notification.NotificationID)
             bundle.putString(
                 "KEY_NOTIFICATION_ORDER_NO",
-                notification.refNo
+                notification.RefNo
             )
             intent.putExtras(bundle)
             // NEW_TASK lets the activity start even when context is not an Activity.
@@ -269,7 +269,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
         // Marks the list's own entry, found by equality, rather than the object passed in.
         val index = notificationList.indexOf(notification)
         val item = notificationList[index] as? NotificationFromService
-        item?.isRead = true
+        item?.IsRead = true
         adapter.notifyItemChanged(index)
     }
 
@@ -334,11 +334,11 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
                     getPresenter()?.onServiceNotificationClick(notificationFromService, position)
                     val notificationFromServiceData =
                         GsonHelper.instance.getGson().fromJson(
-                            notificationFromService.data,
+                            notificationFromService.Data,
                             NotificationFromServiceData::class.java
                         )
                     if (notificationFromServiceData != null) {
-                        when (OrderSourceType.fromValue(notificationFromService.notificationType)) {
+                        when (OrderSourceType.fromValue(notificationFromService.NotificationType)) {
                             // Processed and rejected orders always open as mobile orders.
                             OrderSourceType.PROCESS_ORDER,
                             OrderSourceType.REJECT_ORDER -> {

@@ -95,17 +95,17 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
             val branchId = SessionCache.getBranchId()
             for (noti in responses) {
                 val gson = GsonHelper.getGson()
-                val dataDetail = gson.fromJson(noti.data, NotificationFromServiceData::class.java)
+                val dataDetail = gson.fromJson(noti.Data, NotificationFromServiceData::class.java)
                 // Only notifications for the current branch are kept. The branch ids are compared
                 // ignoring case.
                 if (!dataDetail.branchID.equals(branchId, ignoreCase = true)) continue
                 // Types that OrderSourceType does not recognise are dropped here, so every listed
                 // online item maps to a known type.
-                if (OrderSourceType.fromValue(noti.notificationType) == OrderSourceType.UNKNOWN) continue
+                if (OrderSourceType.fromValue(noti.NotificationType) == OrderSourceType.UNKNOWN) continue
                 // The ids seen are kept across pages until a full reload clears them. A record
                 // that shows up again on a later page is skipped instead of listed twice.
-                if (!onlineNotifications.containsKey(noti.notificationDataId)) {
-                    onlineNotifications[noti.notificationDataId] = noti
+                if (!onlineNotifications.containsKey(noti.NotificationDataId)) {
+                    onlineNotifications[noti.NotificationDataId] = noti
                     onlinesService.add(noti)
                 }
             }
@@ -115,7 +115,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
             hasMore = responses.size >= 20
             // The merge expects both lists newest first. compareValues ranks null as smallest, so
             // online items with no modifiedDate end up last.
-            onlinesService.sortWith { x, y -> compareValues(y.modifiedDate, x.modifiedDate) }
+            onlinesService.sortWith { x, y -> compareValues(y.ModifiedDate, x.ModifiedDate) }
             // The page index only advances after a fetch that did not throw. After a failure, the
             // next load-more asks for the same page again.
             pageIndex++
@@ -148,18 +148,18 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
     }
 
     override fun onNotificationClick(notification: Notification, position: Int) {
-        val notificationId = notification.notificationID
-        val title = notification.title
-        val url = notification.detailUri
-        val isFullScreen = notification.isForceRead
-        when (OrderSourceType.fromValue(notification.notificationType)) {
+        val notificationId = notification.NotificationID
+        val title = notification.Title
+        val url = notification.DetailUri
+        val isFullScreen = notification.IsForceRead
+        when (OrderSourceType.fromValue(notification.NotificationType)) {
             OrderSourceType.ORDER_DELIVERY -> {
-                if (notification.isRead != true) {
-                    notification.isRead = true
+                if (notification.IsRead != true) {
+                    notification.IsRead = true
                     view?.refreshItem(position)
                     NotificationSync.markNotificationRead(notification)
                 }
-                view?.openSaInvoiceById(notification.notificationID)
+                view?.openSaInvoiceById(notification.NotificationID)
             }
             OrderSourceType.ORDER,
             OrderSourceType.ORDER_FROM_WEB,
@@ -167,24 +167,24 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
             OrderSourceType.LIST_ORDER,
             OrderSourceType.LIST_ORDER_FROM_WEB,
             OrderSourceType.LIST_ORDER_FROM_OCM -> {
-                if (notification.isRead != true) {
-                    notification.isRead = true
+                if (notification.IsRead != true) {
+                    notification.IsRead = true
                     view?.refreshItem(position)
                     NotificationSync.markNotificationRead(notification)
                 }
                 view?.openNotificationByType(notification)
             }
             OrderSourceType.ISMAC -> {
-                if (notification.isRead != true) {
+                if (notification.IsRead != true) {
                     view?.refreshItem(position)
                     NotificationSync.markNotificationRead(notification)
                 }
                 // Blank content is stored as an empty string, not as whitespace or null.
-                val content = notification.contentDetail ?: ""
+                val content = notification.ContentDetail ?: ""
                 if (content.isBlank()) {
                     ISMAC.SetContentDetail(MyApplication.instance, "")
                 } else {
-                    ISMAC.SetContentDetail(MyApplication.instance, notification.contentDetail)
+                    ISMAC.SetContentDetail(MyApplication.instance, notification.ContentDetail)
                 }
                 // ISMAC details need a title and a URL. The MSHOP branch below only needs a title.
                 if (notificationId.isNotEmpty() && title != null && url != null) {
@@ -194,16 +194,16 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
                 }
             }
             OrderSourceType.MSHOP -> {
-                if (notification.isRead != true) {
-                    notification.isRead = true
+                if (notification.IsRead != true) {
+                    notification.IsRead = true
                     view?.refreshItem(position)
                     NotificationSync.markNotificationRead(notification)
                 }
-                val content = notification.contentDetail ?: ""
+                val content = notification.ContentDetail ?: ""
                 if (content.isBlank()) {
                     ISMAC.SetContentDetail(MyApplication.instance, "")
                 } else {
-                    ISMAC.SetContentDetail(MyApplication.instance, notification.contentDetail)
+                    ISMAC.SetContentDetail(MyApplication.instance, notification.ContentDetail)
                 }
                 if (notificationId.isNotEmpty() && title != null) {
                     view?.openShopNotificationDetail(notificationId, title)
@@ -273,7 +273,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
     override fun onMarkAllReadClick() {
         try {
             // Only unread local notifications are passed on.
-            val notiInput = notifications.filter { x -> x.isRead != true }
+            val notiInput = notifications.filter { x -> x.IsRead != true }
             NotificationSync.markNotificationsRead(notiInput)
             view?.refreshList()
         } catch (e: Exception) {
@@ -293,7 +293,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
     override fun onServiceNotificationClick(notification: NotificationFromService, position: Int) {
         launch(Dispatchers.IO) {
             // Already-read items make neither a view update nor a server call.
-            if (notification.isRead) return@launch
+            if (notification.IsRead) return@launch
             val currentView = view
             if (currentView != null) {
                 withContext(Dispatchers.Main) {
@@ -305,7 +305,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
                     }
                 }
             }
-            val param = ReadNotificationParam(notification.notificationDataId, SessionCache.getUserId())
+            val param = ReadNotificationParam(notification.NotificationDataId, SessionCache.getUserId())
             dataSource.markNotificationRead(param)
         }
     }
@@ -324,8 +324,8 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
                 // the online items. On equal dates the online item goes first, because only a
                 // strictly later local date wins.
                 if (NumberFormatter.firstNonNull(
-                        notificationsLocal[i].pushDate, Date()
-                    ).compareTo(notificationsService[j].modifiedDate) > 0
+                        notificationsLocal[i].PushDate, Date()
+                    ).compareTo(notificationsService[j].ModifiedDate) > 0
                 ) {
                     merged.add(notificationsLocal[i++])
                 } else {
