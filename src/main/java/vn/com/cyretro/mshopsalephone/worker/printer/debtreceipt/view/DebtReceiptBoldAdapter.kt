@@ -30,7 +30,7 @@ class DebtReceiptBoldAdapter(printSetting: PrintSetting) : BaseRecyclerAdapter<A
      */
     override fun bindViewHolder(viewHolder: DebtReceiptBoldViewHolder, data: Attribute) {
         try {
-            viewHolder!!.bind(data!!)
+            viewHolder.bind(data)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
