@@ -130,12 +130,12 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                 MISACommon.logFirebaseEvent(it, "MShop_Hoa_don_Huy_hoa_đon")
             }
             // Cancelling only goes ahead when ecom is enabled. Otherwise the action does nothing.
-            if (presenter?.isEcomEnabled == true) {
+            if (presenter?.isEcomEnabled() == true) {
                 // Gson serialises the invoice and reads it back, so the dialog works on a separate
                 // copy and its edits do not reach the presenter's data until the cancel callback
                 // hands them back. With no invoice loaded, an empty SAInvoiceData is sent instead.
                 val data = presenter?.invoiceData?.let {
-                    val gson = GsonHelper
+                    val gson = GsonHelper.getInstance()
                     val myJsonObject = gson.toJson(it)
                     gson.fromJson(myJsonObject, SAInvoiceData::class.java)
 
@@ -197,7 +197,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                 MISACommon.logFirebaseEvent(it, "MShop_Hoa_don_Sua_hoa_đon")
             }
             // Editing is only opened in draft mode.
-            if (presenter?.isDraftMode == true) {
+            if (presenter?.isDraftMode() == true) {
                 openEditScreen()
             }
         } catch (ex: Exception) {
@@ -211,7 +211,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                 activity?.let(MISACommon::hideKeyboard)
                 navigator?.let { nav ->
                     val data = presenter.invoiceData?.let {
-                        val gson = GsonHelper
+                        val gson = GsonHelper.getInstance()
                         val json = gson.toJson(it)
                         gson.fromJson(json, SAInvoiceData::class.java)
                     } ?: SAInvoiceData()
@@ -486,7 +486,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                     }else{
                         presenter?.let { presenter ->
                             val data = presenter.invoiceData?.let {
-                                val gson = GsonHelper
+                                val gson = GsonHelper.getInstance()
                                 val myJsonObject = gson.toJson(it)
                                 gson.fromJson(myJsonObject, SAInvoiceData::class.java)
 
