@@ -14,8 +14,8 @@ import vn.com.cyretro.mshopsalephone.worker.util.AppConstants
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 
 class LocationRepository : ShippingDataSource {
-    override fun getPartnerId(): String {
-        return MISACache.getInstance().getString(AppConstants.getShopAddressGhnIdKey())
+    override fun getPartnerId(): String? {
+        return MISACache.getInstance().getString(AppConstants.shopAddressGhnIdKey)
     }
 
     override fun setPartnerId(value: String) {
@@ -37,7 +37,7 @@ class LocationRepository : ShippingDataSource {
     }
 
     override fun setWardCode(value: String) {
-        MISACache.getInstance().putString(AppConstants.getShopAddressGhnIdKey(), value);
+        MISACache.getInstance().putString(AppConstants.shopAddressGhnIdKey, value);
     }
 
     override fun setProvinceCode(value: String) {

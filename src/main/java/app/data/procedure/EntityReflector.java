@@ -13,6 +13,24 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.Procedure;
 
 public class EntityReflector {
     /**
+     * The field named colName, or else the one whose ColumnMapping names that column (models whose
+     * properties are named apart from their columns).
+     */
+    private static Field findField(Class<?> type, String colName) throws NoSuchFieldException {
+        try {
+            return type.getDeclaredField(colName);
+        } catch (NoSuchFieldException e) {
+            for (Field field : type.getDeclaredFields()) {
+                ColumnMapping mapping = field.getAnnotation(ColumnMapping.class);
+                if (mapping != null && mapping.columnName().equals(colName)) {
+                    return field;
+                }
+            }
+            throw e;
+        }
+    }
+
+    /**
      * Only fields declared on the entity's own class are searched, and the first one with
      * IEditMode wins. Returns 0 when there is none or on a reflection error.
      */
@@ -48,7 +66,7 @@ public class EntityReflector {
 
                 // Inherited fields are not found. A missing field, or an empty parameter name that
                 // fails substring, adds null.
-                Field field = entity.getClass().getDeclaredField(colName);
+                Field field = findField(entity.getClass(), colName);
                 field.setAccessible(true);
 
                 Class<?> type = field.getType();

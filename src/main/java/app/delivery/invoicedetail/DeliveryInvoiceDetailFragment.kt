@@ -314,7 +314,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
                     override fun invoke(dialog: ConfirmDialog) {
                         // The flag is set on the invoice before the status call so that
                         // changeDeliveryStatus already sees it.
-                        presenter?.invoice?.setIsChangeDeliveryStatus(true)
+                        presenter?.invoice?.isChangeDeliveryStatus = true
                         presenter?.changeDeliveryStatus(action)
                         dialog.dismiss()
                     }

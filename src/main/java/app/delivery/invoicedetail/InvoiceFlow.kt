@@ -316,14 +316,14 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                     loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_ecom_revenue), "${NumberFormatter.formatAmount(ecomFinalRevenue)}$detailCurrency", OrderAmountType.ECOM_REVENUE))
                     loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_total_customer_amount), "${NumberFormatter.formatAmount(ecomMapping?.getEcomCustomerAmount() ?: 0.0)}$detailCurrency", OrderAmountType.ECOM_CUSTOMER_AMOUNT))
                 } else {
-                    loadingDialog.add(AmountItem(ResourceUtils.getString2(R.string.delivery_invoice_detail_label_total_item_amount), "${NumberFormatter.formatAmount(saInvoice.getTotalItemAmount() ?: 0.0)}$detailCurrency", OrderAmountType.TOTAL_ITEM_AMOUNT))
+                    loadingDialog.add(AmountItem(ResourceUtils.getString2(R.string.delivery_invoice_detail_label_total_item_amount), "${NumberFormatter.formatAmount(saInvoice.totalItemAmount ?: 0.0)}$detailCurrency", OrderAmountType.TOTAL_ITEM_AMOUNT))
                     // One point row is added for each POINT payment not marked DELETE. Several
                     // such payments give several rows.
-                    if (saInvoice.getUsedPoint() > 0) {
+                    if (saInvoice.usedPoint > 0) {
                         // Kiểm tra khách dùng điểm và khách có tích điểm
                         invoiceData?.getListPayment()?.forEach { payment ->
                             if (payment.getPaymentType() == PaymentType.POINT.getValue() && payment.getEditMode() != EditMode.DELETE.getValue()) {
-                                loadingDialog.add(Detail(ResourceUtils.getFormattedString(R.string.invoice_point, NumberFormatter.formatTrimmed(saInvoice.getUsedPoint())), NumberFormatter.formatAmount(payment.getAmount()) + (detailCurrency
+                                loadingDialog.add(Detail(ResourceUtils.getFormattedString(R.string.invoice_point, NumberFormatter.formatTrimmed(saInvoice.usedPoint)), NumberFormatter.formatAmount(payment.getAmount()) + (detailCurrency
                                         ?: ""), "", false))
                             }
                         }
@@ -336,14 +336,14 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                             Detail(
                                 String.format(
                                     resources.getString(R.string.invoice_coupon),
-                                    invoiceData?.getCoupon()?.getCouponCode() ?: ""
+                                    invoiceData?.getCoupon()?.couponCode ?: ""
                                 ),
                                 "${
                                     invoiceData?.getCoupon()?.getInvoiceDiscountAmount()
                                         ?.let { NumberFormatter.formatAmount(it) } + (detailCurrency
                                         ?: "")
                                 }",
-                                invoiceData?.getCoupon()?.getPromotionName() ?: ""
+                                invoiceData?.getCoupon()?.promotionName ?: ""
                             ),
                         )
                     )
@@ -352,9 +352,9 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                     // positive and the promotion name is non-empty. Otherwise the list is empty,
                     // so the addAll calls below add nothing.
                     val couponPaymentInfo = if (invoiceData?.getCoupon()
-                            ?.getCouponCode().isNullOrEmpty().not() && (invoiceData?.getCoupon()
+                            ?.couponCode.isNullOrEmpty().not() && (invoiceData?.getCoupon()
                             ?.getInvoiceDiscountAmount() ?: 0.0) > 0 && invoiceData?.getCoupon()
-                            ?.getPromotionName().isNullOrEmpty().not()
+                            ?.promotionName.isNullOrEmpty().not()
                     ) {
                         DetailCouponInfo().items
                     } else {
@@ -364,10 +364,10 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                     // Item discounts exclude those of returned items
                     val addPromotionInfo: () -> Unit = {
                         discountItem =
-                            saInvoice.getTotalItemDiscountAmount() - listDetailWrapper.filter { it.getInvoiceDetail()?.getRefDetailType() == ItemType.RETURN_ITEM.getValue() }
-                                .sumOf { (it.getInvoiceDetail()?.getDiscountAmount() ?: 0.0) + (it.getInvoiceDetail()?.getAllocationAmount() ?: 0.0) }
+                            saInvoice.totalItemDiscountAmount - listDetailWrapper.filter { it.getInvoiceDetail()?.getRefDetailType() == ItemType.RETURN_ITEM.getValue() }
+                                .sumOf { (it.getInvoiceDetail()?.discountAmount ?: 0.0) + (it.getInvoiceDetail()?.getAllocationAmount() ?: 0.0) }
 
-                        val hasInvoiceDiscount = saInvoice.getDiscountAmount() > 0 && discountItem > 0
+                        val hasInvoiceDiscount = saInvoice.discountAmount > 0 && discountItem > 0
                         if (hasInvoiceDiscount) {
                             // discountItem is the invoice's item discount minus the discount and
                             // allocation of return-item details. For example, 50 minus (10 + 5)
@@ -377,7 +377,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                             loadingDialog.add(
                                 AmountItem(
                                     resources.getStringOrDefault(R.string.delivery_invoice_detail_label_promotion_amount, ""),
-                                    "${NumberFormatter.formatAmount(saInvoice.getDiscountAmount() + discountItem)}$detailCurrency",
+                                    "${NumberFormatter.formatAmount(saInvoice.discountAmount + discountItem)}$detailCurrency",
                                     OrderAmountType.PROMOTION_AMOUNT,
                                 )
                             )
@@ -395,8 +395,8 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                                 )
                             )
                         }
-                        if (saInvoice.getPromotionName()
-                                ?.isNotEmpty() == true && saInvoice.getDiscountAmount() > 0
+                        if (saInvoice.promotionName
+                                ?.isNotEmpty() == true && saInvoice.discountAmount > 0
                         ) {
                             // The invoice-promotion row needs both a non-empty promotion name and
                             // a positive discount. The rate is appended to the label only when it
@@ -404,12 +404,12 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                             loadingDialog.add(
                                 Detail(
                                     ResourceUtils.getString2(R.string.invoice_detail_promotion_for_invoice).let { name ->
-                                        if (saInvoice.getDiscountRate() > 0) {
-                                            "$name (${NumberFormatter.formatPrice(saInvoice.getDiscountRate())}%)"
+                                        if (saInvoice.discountRate > 0) {
+                                            "$name (${NumberFormatter.formatPrice(saInvoice.discountRate)}%)"
                                         } else name
                                     },
-                                    "${NumberFormatter.formatAmount(saInvoice.getDiscountAmount())}${detailCurrency ?: ""}",
-                                    saInvoice.getPromotionName() ?: "",
+                                    "${NumberFormatter.formatAmount(saInvoice.discountAmount)}${detailCurrency ?: ""}",
+                                    saInvoice.promotionName ?: "",
                                     hasInvoiceDiscount
                                 )
                             )
@@ -429,17 +429,17 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
 
                     loadingDialog.add(AmountItem(
                         resources.getString(R.string.delivery_invoice_detail_label_delivery_amount),
-                        "${NumberFormatter.formatAmount(saInvoice.getDeliveryAmount())}$detailCurrency",
+                        "${NumberFormatter.formatAmount(saInvoice.deliveryAmount)}$detailCurrency",
                         OrderAmountType.DELIVERY_AMOUNT
                     ))
                     // Return rows appear only when the invoice references another document. The
                     // fee row additionally needs a positive fee.
-                    if (saInvoice.getReferenceRefNo().isNullOrEmpty().not()) {
-                        if (saInvoice.getReturnExchangeAmount() > 0) {
+                    if (saInvoice.referenceRefNo.isNullOrEmpty().not()) {
+                        if (saInvoice.returnExchangeAmount > 0) {
                             loadingDialog.add(
                                 AmountItem(
                                     resources.getString(R.string.take_return_fee_label_title),
-                                    "${NumberFormatter.formatAmount(saInvoice.getReturnExchangeAmount())}$detailCurrency",
+                                    "${NumberFormatter.formatAmount(saInvoice.returnExchangeAmount)}$detailCurrency",
                                     OrderAmountType.RETURN_FEE
                                 )
                             )
@@ -452,7 +452,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                                 "${
                                     NumberFormatter.formatAmount(
                                         abs(
-                                            saInvoice.getExchangeAmount() ?: 0.0
+                                            saInvoice.exchangeAmount ?: 0.0
                                         )
                                     )
                                 }$detailCurrency",
@@ -461,20 +461,20 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                         )
                     }
                     // Deposit and debit rows are skipped when the amount is zero or negative.
-                    if (saInvoice.getDepositAmount() > 0) {
+                    if (saInvoice.depositAmount > 0) {
                         loadingDialog.add(
                             AmountItem(
                                 resources.getString(R.string.delivery_invoice_detail_label_deposit_amount),
-                                "${NumberFormatter.formatAmount(saInvoice.getDepositAmount())}$detailCurrency",
+                                "${NumberFormatter.formatAmount(saInvoice.depositAmount)}$detailCurrency",
                                 OrderAmountType.DEPOSIT_AMOUNT,
                             )
                         )
                     }
-                    if (saInvoice.getDebitAmount() > 0) {
+                    if (saInvoice.debitAmount > 0) {
                         loadingDialog.add(
                             AmountItem(
                                 resources.getString(R.string.delivery_invoice_detail_label_debit_amount),
-                                "${NumberFormatter.formatAmount(saInvoice.getDebitAmount())}$detailCurrency",
+                                "${NumberFormatter.formatAmount(saInvoice.debitAmount)}$detailCurrency",
                                 OrderAmountType.DEBIT_AMOUNT,
                             )
                         )
@@ -483,7 +483,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                     loadingDialog.add(
                         AmountItem(
                             resources.getString(R.string.delivery_invoice_detail_label_remain_amount),
-                            "${NumberFormatter.formatAmount(saInvoice.getRemainAmountAtShop())}$detailCurrency",
+                            "${NumberFormatter.formatAmount(saInvoice.remainAmountAtShop)}$detailCurrency",
                             OrderAmountType.REMAIN_AMOUNT,
                         )
                     )
@@ -491,7 +491,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                     loadingDialog.add(
                         AmountItem(
                             resources.getString(R.string.delivery_invoice_detail_label_partner_amount),
-                            "${NumberFormatter.formatAmount(saInvoice.getShippingPartnerAmount())}$detailCurrency",
+                            "${NumberFormatter.formatAmount(saInvoice.shippingPartnerAmount)}$detailCurrency",
                             OrderAmountType.PARTNER_AMOUNT,
                         )
                     )

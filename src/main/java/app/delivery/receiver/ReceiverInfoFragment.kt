@@ -406,7 +406,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             // null.
             when (item) {
                 addressItem -> presenter?.setAddress(editable?.toString())
-                phoneItem -> presenter?.setTel(editable?.toString())
+                phoneItem -> presenter?.tel = editable?.toString()
                 locationTextItem -> presenter?.setLocationText(editable?.toString())
                 wardTextItem -> presenter?.setWardText(editable?.toString())
             }

@@ -22,7 +22,7 @@ class ExchangeInvoiceRepository : ExchangeInvoiceSource {
             // The branch request runs on the IO dispatcher. A null data field is treated as no
             // branches.
             val list = withContext(Dispatchers.IO) {
-                ApiServiceImpl.instance.getAllBranch().Data ?: emptyList()
+                ApiServiceImpl.instance.getAllBranch().data ?: emptyList()
             }
 
             // Inactive branches are dropped before sorting.

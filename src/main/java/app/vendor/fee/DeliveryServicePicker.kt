@@ -12,7 +12,7 @@ import app.customer.info.SpinnerPopup
  *
  * ### [getLabel] / [isSelected]
  * Identidad del string. [isSelected] compara contra
- * `presenter.getInvoice()?.getDeliveryService()`.
+ * `presenter.getInvoice()?.deliveryService`.
  */
 internal class DeliveryServicePicker(
     private val popup: SpinnerPopup,
@@ -29,7 +29,7 @@ internal class DeliveryServicePicker(
         // Plain case-sensitive string equality. When the presenter, invoice or delivery service is
         // null, the item is compared with null, so no item shows as selected.
         return item == (fragment.getPresenter()
-            ?.invoice?.getDeliveryService())
+            ?.invoice?.deliveryService)
     }
 
     override fun onItemClick(item: String) {

@@ -213,7 +213,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                         )
                         return
                     } else if (deliveryDelegate.shopAddress == null && saInvoice.vendorOrganization
-                            ?.getOCMPartnerID() == "GHN"
+                            ?.ocmPartnerID == "GHN"
                     ) {
                         showToast(
                             ResourceUtils.getString(R.string.ship_info_msg_validate_shop_id)
@@ -227,7 +227,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
 
                 // A connected vendor needs district, province and ward IDs for the receiver.
                 // Without them the receiver address is highlighted instead of opening a picker.
-                if (saInvoice.vendorOrganization?.getIsConnected() == true && (saInvoice.toDistrictID
+                if (saInvoice.vendorOrganization?.isConnected == true && (saInvoice.toDistrictID
                         .isNullOrEmpty() ||
                             saInvoice.toProvinceOrCityID.isNullOrEmpty() ||
                             saInvoice.toWardOrCommuneID.isNullOrEmpty())
@@ -245,7 +245,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 // list means the partner supports no service.
                 if (saInvoice.hasConnectedShippingPartner) {
                     val vendor = saInvoice.vendorOrganization
-                    val connectedWithServices = vendor?.getListServiceConnected()
+                    val connectedWithServices = vendor?.listServiceConnected
                     if (connectedWithServices != null) {
                         when {
                             connectedWithServices.isEmpty() -> showToast(
@@ -385,8 +385,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             presenter?.resetExtraServices()
         } else {
             val serverIds = listOf("VTP", "ghtk")
-            if (serverIds.any { it.equals(presenter?.getInvoice()?.vendorOrganization?.getOCMPartnerID(), true) }) {
-                addPartnerItems(presenter?.getInvoice()?.vendorOrganization?.getOCMPartnerID())
+            if (serverIds.any { it.equals(presenter?.getInvoice()?.vendorOrganization?.ocmPartnerID, true) }) {
+                addPartnerItems(presenter?.getInvoice()?.vendorOrganization?.ocmPartnerID)
                 presenter?.loadExtraServices()
             }
         }
@@ -513,7 +513,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     // vendor does not use one same shipping amount.
                     val isVisible = when {
                         !it.hasConnectedShippingPartner -> true
-                        else -> it.vendorOrganization?.getIsSameShippingAmount() == true
+                        else -> it.vendorOrganization?.isSameShippingAmount == true
                     }
                     partnerFeeItem.visible = isVisible
                     // setSecure gets true only when all of these hold: the partner is connected, a
@@ -523,8 +523,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     if (it.hasConnectedShippingPartner) {
                         if (!it.serviceID.isNullOrEmpty()) {
                             val serverIds = listOf("VTP", "ghtk")
-                            if (serverIds.any { targetId -> targetId.equals(it.vendorOrganization?.getOCMPartnerID(), true) }) {
-                                isEditable = it.vendorOrganization?.getIsSameShippingAmount() == false
+                            if (serverIds.any { targetId -> targetId.equals(it.vendorOrganization?.ocmPartnerID, true) }) {
+                                isEditable = it.vendorOrganization?.isSameShippingAmount == false
                             }
                         }
                     }
@@ -535,7 +535,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     val ecomVendor = it.vendorOrganization
                     // A connected vendor with a non-shop payer shows a fee of 0 and hides the row.
                     // The invoice's own partner amount is left untouched.
-                    if (ecomVendor?.getIsConnected() == true) {
+                    if (ecomVendor?.isConnected == true) {
                         partnerFeeItem.setValue(
                             NumberFormatter.formatAmount(0.0)
                         )
@@ -614,7 +614,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 val connectedPartner = presenter?.getInvoice()?.vendorOrganization
                 if (connectedPartner != null && itemList.size > 2) {
                     if (presenter?.getInvoice()?.pickupType == DeliveryType.DROP_OFF.value && presenter?.getInvoice()?.vendorOrganization
-                            ?.getOCMPartnerID() == "GHN") {
+                            ?.ocmPartnerID == "GHN") {
                         itemList.add(2, postOfficeItem)
                     }
                     // All three inserts use index 2, so the last one ends up on top. The result is
@@ -624,7 +624,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     itemList.add(2, branchItem)
 
                     if (presenter?.getInvoice()?.vendorOrganization
-                            ?.getOCMPartnerID() != "VNP") {
+                            ?.ocmPartnerID != "VNP") {
                         // Index 5 is counted after the inserts above, so where the payment row
                         // lands depends on the post office row. Without it the order is branch(2),
                         // address(3), service type(4), and payment goes in before the partner fee.
@@ -634,7 +634,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     }
 
                     if (presenter?.getInvoice()?.vendorOrganization
-                            ?.getOCMPartnerID().equals("ghtk", ignoreCase = true)) {
+                            ?.ocmPartnerID.equals("ghtk", ignoreCase = true)) {
                         // Each of the three inserts uses the index the code row had before them,
                         // so the final order is insurance, work shift, require order, code. This
                         // runs only when the code row is found past index 0.
@@ -868,7 +868,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                             ResourceUtils.getFormattedString(
                                 R.string.delivery_info_msg_insurance_fee,
                                 StringUtils.orDefault(
-                                    presenter?.getInvoice()?.vendorOrganization?.getVendorName(),
+                                    presenter?.getInvoice()?.vendorOrganization?.vendorName,
                                     ResourceUtils.getString(R.string.order_detail_from_website_shipping_method_partner)
                                 )
                             )
@@ -966,12 +966,12 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
 
                 val fragment = CalculateFeeFragment.FACTORY.create(deliveryDelegate)
                 fragment.setOnConfirm { saInvoice, branch, shopAddressGHN, amount ->
-                    if (saInvoice.getVendorOrganization()?.getIsSameShippingAmount() == true) {
-                        saInvoice.setShippingPartnerAmount(
-                            saInvoice.getVendorOrganization()?.getShippingAmount() ?: amount
+                    if (saInvoice.vendorOrganization?.isSameShippingAmount == true) {
+                        saInvoice.shippingPartnerAmount = (
+                            saInvoice.vendorOrganization?.shippingAmount ?: amount
                         )
                     } else {
-                        saInvoice.setShippingPartnerAmount(amount)
+                        saInvoice.shippingPartnerAmount = amount
                     }
                     // The invoice is stored on the delegate before the presenter and the delegate
                     // refresh, so they read the recalculated amount. Branch and shop address are
@@ -1052,7 +1052,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                         if (shipPartnerType === CustomerType2.ORGANIZATION) {
                             presenter?.getInvoice()?.let {
                                 it.vendorOrganization?.let { vendor ->
-                                    it.hasConnectedShippingPartner = vendor.getIsConnected()
+                                    it.hasConnectedShippingPartner = vendor.isConnected
                                 }
                             }
                         }
@@ -1258,45 +1258,45 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         try {
             presenter?.let { p ->
                 p.getInvoice()?.let { inv ->
-                    if (("AHM".equals(service.getPartnerID(), ignoreCase = true) && inv.isCOD && !isWithinCodLimit(inv, service))) {
+                    if (("AHM".equals(service.partnerID, ignoreCase = true) && inv.isCOD && !isWithinCodLimit(inv, service))) {
                         return
                     }
 
                     if (inv.shippingPartnerType == CustomerType2.ORGANIZATION.value) {
-                        inv.deliveryService = service.getServiceName()
+                        inv.deliveryService = service.serviceName
                         inv.serviceID = service.serviceID
                         // A same-amount vendor keeps its own shipping amount. If that is null the
                         // service's total fee is used, and if that is null too, 0.0.
-                        inv.setShippingPartnerAmount(
-                            if (inv.vendorOrganization?.getIsSameShippingAmount() == true) {
-                                inv.vendorOrganization?.getShippingAmount() ?: service.getTotalFee() ?: 0.0
+                        inv.shippingPartnerAmount = (
+                            if (inv.vendorOrganization?.isSameShippingAmount == true) {
+                                inv.vendorOrganization?.shippingAmount ?: service.totalFee ?: 0.0
                             } else {
-                                service.getTotalFee() ?: 0.0
+                                service.totalFee ?: 0.0
                             }
                         )
                         refreshShippingFee()
                     }
 
-                    serviceTypeItem.setValue(service.getServiceName() ?: "")
+                    serviceTypeItem.setValue(service.serviceName ?: "")
 
                     // When the selection comes from the user, every extra service of a VTP or ghtk
                     // service is cleared first. Only for ghtk is the one with ID "TC" then
                     // pre-selected, and the resulting list is handed to the presenter.
                     if (isSelection) {
                         val serverIds = listOf("VTP", "ghtk")
-                        if (serverIds.any { id -> id.equals(service.getPartnerID(), ignoreCase = true) }) {
-                            addPartnerItems(service.getPartnerID())
+                        if (serverIds.any { id -> id.equals(service.partnerID, ignoreCase = true) }) {
+                            addPartnerItems(service.partnerID)
 
-                            service.getExtraServices()?.forEach { item ->
+                            service.extraServices?.forEach { item ->
                                 item.setSelected(false)
                             }
-                            if ("ghtk".equals(service.getPartnerID(), ignoreCase = true)) {
-                                val tc = service.getExtraServices()?.firstOrNull { item ->
-                                    "TC".equals(item.getServiceID(), ignoreCase = true)
+                            if ("ghtk".equals(service.partnerID, ignoreCase = true)) {
+                                val tc = service.extraServices?.firstOrNull { item ->
+                                    "TC".equals(item.serviceID, ignoreCase = true)
                                 }
                                 tc?.setSelected(true)
                             }
-                            presenter?.setExtraServices(service.getExtraServices())
+                            presenter?.extraServices = service.extraServices
                         }
                     }
 
@@ -1361,9 +1361,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             presenter?.getInvoice()?.let { p ->
                 p.deliveryService = service
                 p.serviceID = "0"
-                p.setShippingPartnerAmount(
-                    if (p.vendorOrganization?.getIsSameShippingAmount() == true) {
-                        p.vendorOrganization?.getShippingAmount() ?: 0.0
+                p.shippingPartnerAmount = (
+                    if (p.vendorOrganization?.isSameShippingAmount == true) {
+                        p.vendorOrganization?.shippingAmount ?: 0.0
                     } else {
                         0.0
                     }
@@ -1387,8 +1387,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         try {
             val delegate = deliveryDelegate
             val inv = deliveryDelegate.saInvoice
-            if (inv.vendorOrganization?.getIsSameShippingAmount() == false) {
-                inv.setShippingPartnerAmount(
+            if (inv.vendorOrganization?.isSameShippingAmount == false) {
+                inv.shippingPartnerAmount = (
                     NumberFormatter.firstNonNull(
                         serviceExtend.getServiceExtendVTP()?.getTotalFee(), 0.0
                     )
@@ -1557,13 +1557,13 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 if (isPersonalFlow) {
                     partnerNameItem.setIcon(R.drawable.ic_plus_primary_color)
                     if (p.getVendors().isNotEmpty()) {
-                        partnerNameItem.setValue(p.getInvoice().vendorPersonal?.getVendorName() ?: "")
+                        partnerNameItem.setValue(p.getInvoice().vendorPersonal?.vendorName ?: "")
                         partnerNameItem.visible = true
                     } else {
                         partnerNameItem.setValue("")
                         partnerNameItem.visible = false
                     }
-                    phoneItem.setText(p.getInvoice().vendorPersonal?.getTel() ?: "")
+                    phoneItem.setText(p.getInvoice().vendorPersonal?.tel ?: "")
                 } else {
                     partnerNameItem.setIcon(-1)
                     val vendor = p.getInvoice().vendorOrganization
@@ -1571,14 +1571,14 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                         // A same-amount vendor's name gets a label with its formatted amount (0.0
                         // when null). A null vendor or a null name gives an empty string.
                         val name = buildString {
-                            vendor?.getVendorName()?.let {
-                                if (vendor.getIsSameShippingAmount()) {
+                            vendor?.vendorName?.let {
+                                if (vendor.isSameShippingAmount) {
                                     append(it).append(" ").append(
                                         ResourceUtils.getFormattedString(
                                             R.string.label_shipping_partner_same_price,
                                             NumberFormatter.formatWithUnit(
                                                 NumberFormatter.firstNonNull(
-                                                    vendor.getShippingAmount(),
+                                                    vendor.shippingAmount,
                                                     0.0
                                                 ), true
                                             )
@@ -1595,14 +1595,14 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                         partnerNameItem.setValue("")
                         partnerNameItem.visible = false
                     }
-                    phoneItem.setText(vendor?.getTel() ?: "")
+                    phoneItem.setText(vendor?.tel ?: "")
 
                     // Both address rows are cleared first so an earlier vendor's address doesn't
                     // linger. GHN then reads the shop address and post office from the controller,
                     // and other partners show the formatted branch.
                     addressItem.setValue("")
                     postOfficeItem.setValue("")
-                    if (vendor?.getOCMPartnerID() == "GHN") {
+                    if (vendor?.ocmPartnerID == "GHN") {
                         p.getDeliveryController()?.shopAddress?.let {
                             addressItem.setValue(it.getAddress() ?: "")
                         }
@@ -1627,11 +1627,11 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
      */
     override fun showExtraServices(extendService: List<ServiceExtend.ExtraService>?) {
         try {
-            vtpFeeItem.setExtraServices(extendService)
+            vtpFeeItem.extraServices = extendService
             adapter.notifyItemChanged(itemList.indexOf(vtpFeeItem))
             extraServicesItem.setValue(extendService?.firstOrNull { it.isSelected }?.name ?: "")
             adapter.notifyItemChanged(itemList.indexOf(extraServicesItem))
-            val globalId = presenter?.getInvoice()?.vendorOrganization?.getOCMPartnerID()
+            val globalId = presenter?.getInvoice()?.vendorOrganization?.ocmPartnerID
 
             fun hasInsuranceService(): Boolean {
                 return extendService?.any { it.serviceID == "GBH" } == true

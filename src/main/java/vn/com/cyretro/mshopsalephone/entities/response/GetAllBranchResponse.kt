@@ -1,15 +1,19 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.entities.model.Branch
 
 class GetAllBranchResponse {
-    var Success: Boolean = false
+    @SerializedName("Success")
+    var success: Boolean = false
     private set
-    var Code: Int = 0
+    @SerializedName("Code")
+    var code: Int = 0
     private set
 
     /**
      * Unlike Success and Code, Data has a public setter.
      */
-    var Data: List<Branch>? = null
+    @SerializedName("Data")
+    var data: List<Branch>? = null
 }

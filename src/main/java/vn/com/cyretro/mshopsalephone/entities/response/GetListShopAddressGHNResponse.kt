@@ -1,11 +1,17 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import com.google.gson.annotations.SerializedName
+
 class GetListShopAddressGHNResponse {
-    var Code: Int? = null
-    var Success: Boolean = false
-    var Total: Int? = null
+    @SerializedName("Code")
+    var code: Int? = null
+    @SerializedName("Success")
+    var success: Boolean = false
+    @SerializedName("Total")
+    var total: Int? = null
     /**
      * Data defaults to an empty string, not null, though it stays nullable.
      */
-    var Data: String? = ""
+    @SerializedName("Data")
+    var data: String? = ""
 }

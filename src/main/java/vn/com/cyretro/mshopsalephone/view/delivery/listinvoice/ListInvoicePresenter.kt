@@ -443,7 +443,7 @@ class ListInvoicePresenter(
                 if (!isNeedRefesh && !RolePermissions.canViewAllEmployee()) {
                     // chỉ xem phiếu của chính nhân viên đăng nhập
                     val employee = Employee()
-                    employee.employeeID = AccountManager.getEmployeeID()
+                    employee.employeeID = AccountManager.employeeID
                     val loginObject: ResponseLoginObject? = AccountManager.getLoginInfo()
                     employee.employeeName = loginObject?.userName
                     employees = listOf(employee)
@@ -462,7 +462,7 @@ class ListInvoicePresenter(
                         // empty.
                         currentEmployee = employees.firstOrNull()
                     } else {
-                        val empId = AccountManager.getEmployeeID()
+                        val empId = AccountManager.employeeID
                         if (empId != null) {
                             // first throws when the logged-in ID is not in the list. The catch
                             // below then skips the initial load, but refreshing still stops in
