@@ -13,10 +13,10 @@ class PaymentTypeInfoDialog : BaseDialogFragment() {
      * Ninety percent of screen width, e.g. 1080 px gives 972. The cast throws when the dialog is
      * detached and activity is null.
      */
-    override val dialogWidth: Int
-        get() = (MISACommon.getScreenWidth(activity as Activity) * 0.9).toInt()
-    override val layoutResId: Int
-        get() = R.layout.dialog_payment_type_info
+    override fun getDialogWidth(): Int =
+        (MISACommon.getScreenWidth(activity as Activity) * 0.9).toInt()
+    override fun getLayoutResId(): Int =
+        R.layout.dialog_payment_type_info
 
     /**
      * Every label is set in code from string resources, replacing any text in the layout;

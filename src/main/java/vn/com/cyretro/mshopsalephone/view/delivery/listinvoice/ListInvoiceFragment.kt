@@ -81,7 +81,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
     private val items = ItemList()
     private val adapter = MultiTypeAdapter(items)
 
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         try {
             activity?.let { KeyboardUtils.hideKeyboard(it) }
         } catch (e: Exception) {
