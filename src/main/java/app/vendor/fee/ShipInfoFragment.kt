@@ -94,16 +94,16 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     private val postOfficeItem = ShipField.PostOfficeAddress()
     private val serviceTypeItem = ShipField.ServiceType()
     private val vtpFeeItem = ExtraServicesHolder()
-    private val extraServicesItem = ShipField.ExtendServices()
+    internal val extraServicesItem = ShipField.ExtendServices()
     private val phoneItem = ShipTextField.Phone()
     private val codeItem = ShipTextField.Code()
     private val partnerFeeItem = ShipField.PartnerFee()
     private val noteItem = ShipTextField.Note()
-    private val shipDateItem = ShipField.ShipDate()
+    internal val shipDateItem = ShipField.ShipDate()
     private val paymentTypeItem = PaymentTypeHolder()
     private val insuranceItem = ShipField.PricedCode()
-    private val workShiftItem = ShipField.WorkShift()
-    private val requireOrderItem = ShipField.RequireOrder()
+    internal val workShiftItem = ShipField.WorkShift()
+    internal val requireOrderItem = ShipField.RequireOrder()
 
     /**
      * The same limits are applied again in rebuildItemList.
@@ -117,7 +117,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
      * These are only the starting rows. rebuildItemList clears and refills this same list instance
      * rather than replacing it.
      */
-    private val itemList = mutableListOf<Any>(
+    internal val itemList = mutableListOf<Any>(
         shipperTypeItem,
         partnerNameItem,
         serviceTypeItem,
@@ -127,7 +127,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         shipDateItem
     )
 
-    private val adapter = MultiTypeAdapter(itemList)
+    internal val adapter = MultiTypeAdapter(itemList)
 
     private fun showCodLimitWarning(limitCodAmount: Double) {
         try {

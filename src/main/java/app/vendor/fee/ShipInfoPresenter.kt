@@ -77,7 +77,7 @@ class ShipInfoPresenter constructor(
     /**
      * Các dịch vụ mua thêm
      */
-    private var extraServices: MutableList<ServiceExtend.ExtraService>? = arrayListOf()
+    internal var extraServices: MutableList<ServiceExtend.ExtraService>? = arrayListOf()
 
     /**
      * Gán danh sách dịch vụ đã kết nối cho vendor đang chọn

@@ -25,9 +25,9 @@ internal class VendorPicker(
         return item.vendorID == presenter?.invoice?.vendorOrganization?.vendorID
     }
 
-    override fun onVendorClick(item: Vendor?) {
+    override fun onVendorClick(item: Vendor) {
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
-        // A null vendor is passed to the presenter as is, and the popup closes either way.
+        // The popup closes whether or not a presenter takes the vendor.
         presenter?.showVendor(item)
         popup.dismiss()
     }
