@@ -20,6 +20,12 @@ interface DeliveryInvoiceListView : Presenter {
 
     fun getFilter(): InvoiceFilter
 
+    /**
+     * Loads the list from the first page, or appends the next page when isLoadMore; isFirstInit
+     * shows the progress view.
+     */
+    fun getListInvoice(isFirstInit: Boolean = true, isLoadMore: Boolean = false)
+
     fun onEmployeeSelected(invoice: Employee?)
 
     /**

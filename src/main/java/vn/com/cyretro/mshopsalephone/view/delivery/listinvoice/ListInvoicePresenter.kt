@@ -704,14 +704,14 @@ class ListInvoicePresenter(
     /**
      * get data list
      */
-    override fun getListInvoice(isNeedRefesh: Boolean, isGetMore: Boolean) {
+    override fun getListInvoice(isFirstInit: Boolean, isLoadMore: Boolean) {
         try {
             // A call made while a load is running is dropped, not queued. isLoading is cleared on
             // Main only after the list is shown.
             if (isLoading) return
 
             // Kiểm tra điều kiện load
-            if (isGetMore) {
+            if (isLoadMore) {
                 // Paging stops once a short page has set loadMore false. A full reload restarts
                 // from record 0.
                 if (!loadMore) return
@@ -721,13 +721,13 @@ class ListInvoicePresenter(
 
             isLoading = true
 
-            if (isNeedRefesh) {
+            if (isFirstInit) {
                 view?.showProgress()
             }
             launch {
-                loadFilteredInvoices(isGetMore)
+                loadFilteredInvoices(isLoadMore)
                 // The summary is reloaded only on a full reload, not when a page is appended.
-                if (!isGetMore) {
+                if (!isLoadMore) {
                     loadSummary()
                 }
                 withContext(Dispatchers.Main) {
