@@ -157,4 +157,10 @@ object NumberFormatter {
     fun <T> firstNonNull(first: T?, second: T): T {
         return if (first != null) first else second
     }
+
+    /**
+     * value, or default when value is null; the name some callers use for firstNonNull.
+     */
+    @JvmStatic
+    fun <T> orDefault(value: T?, default: T): T = firstNonNull(value, default)
 }

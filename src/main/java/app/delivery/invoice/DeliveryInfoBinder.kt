@@ -203,7 +203,7 @@ class DeliveryInfoBinder(
             // The invoice description wins. The delivery note is used only when the description is
             // blank.
             noteTextBuilder.append(
-                if (invoice.description.isNotBlank()) {
+                if (!invoice.description.isNullOrBlank()) {
                     invoice.description
                 } else {
                     invoice.deliveryNote.orEmpty()
