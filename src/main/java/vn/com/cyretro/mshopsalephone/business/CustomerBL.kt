@@ -65,7 +65,7 @@ class CustomerBL {
     }
 
     suspend fun getCustomerDebtInfo(data: GetCustomerDebtInfoParam): CustomerDebtInfoResponse {
-        val customerDebtInfoResponse = ApiServiceImpl.getApi().getCustomerDebtInfo(data)
+        val customerDebtInfoResponse = ApiServiceImpl.getInstance().getCustomerDebtInfo(data)
         return customerDebtInfoResponse
     }
 
@@ -93,7 +93,7 @@ class CustomerBL {
             // Email is optional; only a non-empty value is checked. It is trimmed for the check
             // but stored untrimmed below.
             if (!email.isNullOrEmpty())
-            if (!AppConstants.emailPattern.matcher(email.trim()).find()) {
+            if (!AppConstants.getEmailPattern().matcher(email.trim()).find()) {
                 return Pair(AddCustomerResult.EMAIL_INVALID, null)
             }
             if (!MISACommon.isValidPhone(formatTel)) {
@@ -153,7 +153,7 @@ class CustomerBL {
 
             // With no connection nothing is saved anywhere; the built customer is discarded.
             return if (MISACommon.isNetworkConnected()) {
-                val addCustomerRsp = ApiServiceImpl.getApi().saveCustomer(customer)
+                val addCustomerRsp = ApiServiceImpl.getInstance().saveCustomer(customer)
                 // Success needs a response body with success set; only then is the server's
                 // pimaryKeyValue returned as the new id.
                 if (addCustomerRsp.data?.success == true && addCustomerRsp.data != null) {
