@@ -14,7 +14,7 @@ object NotificationRepository {
      * error from having no notifications.
      */
     suspend fun fetchNotifications(param: GetNotificationsOnlineParam): List<NotificationFromService> {
-        val response = ApiServiceImpl.getApi().getNotificationsForConsultant(param)
+        val response = ApiServiceImpl.getInstance().getNotificationsForConsultant(param)
         return if (response.success) {
             response.data ?: emptyList()
         } else {
@@ -24,6 +24,6 @@ object NotificationRepository {
 
     suspend fun markNotificationRead(param: ReadNotificationParam): Boolean {
         // Only the success flag is returned; exceptions from the call are not caught here.
-        return ApiServiceImpl.getApi().readNotification(param).success
+        return ApiServiceImpl.getInstance().readNotification(param).success
     }
 }
