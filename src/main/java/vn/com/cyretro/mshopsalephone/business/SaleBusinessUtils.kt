@@ -17,7 +17,6 @@ import vn.com.cyretro.mshopsalephone.worker.util.DateFormatter
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
-import vn.com.cyretro.mshopsalephone.worker.util.ShopCodes
 
 /**
  * Các hàm tiện ích không trạng thái dùng chung cho nghiệp vụ bán hàng.
@@ -223,17 +222,8 @@ object SaleBusinessUtils {
         } else false
     }
 
-    /** Gói có mã đặc biệt cần còn > 15 ngày, các gói khác cần còn > 30 ngày. */
+    /** Gói có mã đặc biệt cần còn > 15 ngày, các gói khác cần còn > 30 ngày (LicenseBusiness). */
     fun hasEnoughLicenseTime(licenseInfo: LicenseInfo?): Boolean {
-        // A null license or a status other than 0 never passes. The comparisons are strict, so
-        // remain == 15 fails for the special pack and remain == 30 fails for other packs.
-        if (licenseInfo != null && licenseInfo.status == 0) {
-            if (licenseInfo.productPackCode.equals(ShopCodes.getPackCode(), ignoreCase = true)) {
-                if (licenseInfo.remain > 15) return true
-            } else {
-                if (licenseInfo.remain > 30) return true
-            }
-        }
-        return false
+        return LicenseBusiness.hasEnoughLicenseTime(licenseInfo)
     }
 }
