@@ -130,7 +130,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                 MISACommon.logFirebaseEvent(it, "MShop_Hoa_don_Huy_hoa_đon")
             }
             // Cancelling only goes ahead when ecom is enabled. Otherwise the action does nothing.
-            if (presenter?.isEcomEnabled == true) {
+            if (presenter?.isEcomEnabled() == true) {
                 // Gson serialises the invoice and reads it back, so the dialog works on a separate
                 // copy and its edits do not reach the presenter's data until the cancel callback
                 // hands them back. With no invoice loaded, an empty SAInvoiceData is sent instead.
@@ -197,7 +197,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                 MISACommon.logFirebaseEvent(it, "MShop_Hoa_don_Sua_hoa_đon")
             }
             // Editing is only opened in draft mode.
-            if (presenter?.isDraftMode == true) {
+            if (presenter?.isDraftMode() == true) {
                 openEditScreen()
             }
         } catch (ex: Exception) {
@@ -598,7 +598,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                     // The debt warning comes first only when debt is printed on the bill, the
                     // device is offline and the cached warning flag is not set. Dismissing the
                     // warning continues to the same showContent call as the normal path.
-                    AppSession.dbOptionValue.isPresentCustomerDebtOnBill && !MISACommon.isNetworkConnected() && !MISACache.instance.getBoolean(
+                    AppSession.dbOptionValue.isPresentCustomerDebtOnBill && !MISACommon.isNetworkConnected() && !MISACache.getInstance().getBoolean(
                         "CACHED_WARNING_DEBT_INFO") -> {
                         showDebtWarning()
                     }

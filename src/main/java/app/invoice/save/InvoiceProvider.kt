@@ -1,8 +1,9 @@
 package app.invoice.save
 
+import h.a.a.a.invoice.SaleInvoiceView
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 
-private class InvoiceProvider(
+class InvoiceProvider(
     private val view: SaleInvoiceView
 ) : () -> SAInvoice {
     override fun invoke(): SAInvoice {

@@ -82,7 +82,7 @@ class InvoiceDetailReturnBinder(
                 // The promotion text depends on the sale flow, so quick return and normal return
                 // can word it differently.
                 val flow = if (isQuickReturn) ESaleFlow.QUICK_RETURN else ESaleFlow.RETURN
-                itemView.findViewById<TextView>(ViewIds.tvDiscount).text = PromotionManager.getInstance().getPromotionDescription(model, flow)
+                itemView.findViewById<TextView>(ViewIds.tvDiscount).text = PromotionManager.getPromotionDescription(model, flow)
             } else {
                 itemView.findViewById<StrikethroughTextView>(ViewIds.tvOldPrice).visibility = View.GONE
                 itemView.findViewById<TextView>(ViewIds.tvDiscount).visibility = View.GONE
@@ -358,8 +358,9 @@ class InvoiceDetailReturnBinder(
                         actions
                     )
                     // The popup is 1.2 times the menu view's width, e.g. 200 px gives 240 px.
-                    popup.width =
+                    popup.setWidth(
                         (itemView.findViewById<LinearLayout>(ViewIds.smMenuView).width * 1.2).roundToInt()
+                    )
                     popup.registerBinder(
                         InvoiceDetailAction::class.java,
                         SpinnerAdapter<InvoiceDetailAction>().apply {

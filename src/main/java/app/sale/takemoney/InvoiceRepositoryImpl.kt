@@ -36,7 +36,7 @@ class InvoiceRepositoryImpl: InvoiceRepository {
     }
 
     override fun getSaleChannels(): List<SaleChannel> {
-        return SaleChannelDal.getInstance().getAllSaleChannels()
+        return SaleChannelDal.instance.getAllSaleChannels()
     }
 
     override fun getSaleChannelId(): String {
@@ -49,6 +49,6 @@ class InvoiceRepositoryImpl: InvoiceRepository {
 
     override fun getCards(): List<CardBase> {
         // Creates a new CardDL on every call.
-        return  CardDL().cardBases
+        return  CardDL.getInstance().cardBases
     }
 }

@@ -96,7 +96,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
         /**
          * These keys must match the ones read in initListeners. A null amount reads back as 0.0.
          */
-        fun newPreviewInstance(
+        fun newInstance(
             customerDebt: CustomerDebt?,
             amount: Double?,
             listBill: ArrayList<SAInvoiceDebit>,
@@ -118,7 +118,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
          * Only the print data travels in the bundle. setPrintData pulls the print setting out of
          * it.
          */
-        fun newPrintInstance(
+        fun newInstance(
             data: PrintDebtData,
         ): CollectDebtPreviewFragment {
             val args = bundleOf(
@@ -295,10 +295,10 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
         try {
             requireView().findViewById<ScrollView>(R.id.svBitmap).isVisible = true
             requireView().findViewById<PDFView>(R.id.pdfView).isVisible = false
-            // Any template other than ITEM_DETAIL falls back to the summary layout.
+            // Any template other than K58 falls back to the summary layout.
             val templateRender: DebtRenderer = when (printSetting.printTemplate) {
-                PrintTemplate.ITEM_DETAIL -> InvoiceItemRegistry(context)
-                PrintTemplate.SUMMARY -> InvoiceSummaryRegistry(context)
+                PrintTemplate.K58 -> InvoiceItemRegistry(context)
+                PrintTemplate.K80 -> InvoiceSummaryRegistry(context)
                 else -> InvoiceSummaryRegistry(context)
             }
             templateRender.setData(data)
@@ -331,7 +331,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
                     ?: context?.let { localContext ->
                         CustomToast.show(
                             localContext,
-                            AppResourceManager.getResourceManager()
+                            AppResourceManager.getInstance()
                                 .getString(R.string.common_msg_error),
                             MessageType.DEFAULT
                         )
@@ -339,7 +339,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
             } ?: context?.let { localContext ->
                 CustomToast.show(
                     localContext,
-                    AppResourceManager.getResourceManager().getString(R.string.common_msg_error),
+                    AppResourceManager.getInstance().getString(R.string.common_msg_error),
                     MessageType.DEFAULT
                 )
             }
