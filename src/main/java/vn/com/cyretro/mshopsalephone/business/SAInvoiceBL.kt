@@ -41,7 +41,7 @@ import vn.com.cyretro.mshopsalephone.enums.PromotionTiming
 import vn.com.cyretro.mshopsalephone.enums.PromotionType2
 import vn.com.cyretro.mshopsalephone.enums.SalesSource
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
-import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
@@ -258,7 +258,7 @@ class SAInvoiceBL {
                     this.usedPoint = saInvoice.usedPoint
                 }
                 val result =
-                    NetworkApi.getService()
+                    ApiServiceImpl.getInstance()
                         .validatePointFromLomas(param)
                 val data = result.data
                 if (!result.success || data?.success != true) {
