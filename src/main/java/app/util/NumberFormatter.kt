@@ -154,7 +154,7 @@ object NumberFormatter {
      * When first is null, second is returned even if it is also null.
      */
     @JvmStatic
-    fun <T> firstNonNull(first: T?, second: T?): T? {
+    fun <T> firstNonNull(first: T?, second: T): T {
         return if (first != null) first else second
     }
 }

@@ -259,7 +259,7 @@ object InvoiceA5Printer {
                 // string.
                 try {
                     CustomerBL.getInstance().findCustomer(item.customerID ?: "")?.let { customer ->
-                        val address = SaleBusinessUtils.instance.buildCustomerAddress(customer = customer)
+                        val address = SaleBusinessUtils.buildCustomerAddress(customer = customer)
                         createRow(R.string.invoice_a5_header_address_abb, address)?.let { pages.add(it) }
                     }
                 } catch (e: Exception) {

@@ -203,7 +203,7 @@ object DebtReceiptBuilder {
         // Amount in words
         items += createNumberItem(
             R.string.amount_in_words,
-            VietnameseNumbers.instance.convert(data.paymentAmount)
+            VietnameseNumbers.convert(data.paymentAmount)
         )
 
 

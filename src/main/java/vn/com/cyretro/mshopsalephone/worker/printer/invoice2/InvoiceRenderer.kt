@@ -25,7 +25,7 @@ abstract class InvoiceRenderer(private val context: Context) {
     protected lateinit var printSetting: PrintSetting
 
     protected abstract fun bindAdapter(adapter: MultiTypeAdapter)
-    protected open fun buildItems(data: PrintData, info: CustomerDebtInfo): List<Any> { return InvoicePrintHelper.buildPrintItems(data, info) }
+    protected open fun buildItems(data: PrintData, info: CustomerDebtInfo?): List<Any> { return InvoicePrintHelper.buildPrintItems(data, info) }
 
     /**
      * The default width is read from printSetting at call time, so calling before setData throws.
@@ -120,7 +120,7 @@ abstract class InvoiceRenderer(private val context: Context) {
      * printSetting is assigned first so bindAdapter can use it. Old items are cleared so repeated
      * calls replace rather than accumulate.
      */
-    fun setData(data: PrintData, info: CustomerDebtInfo) {
+    fun setData(data: PrintData, info: CustomerDebtInfo?) {
         this.printSetting = data.printSetting
         this.bindAdapter(adapter)
         items.clear()

@@ -15,11 +15,11 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.DashView
  * Renders the column header row of the A5 delivery item table. The STT column and its separator
  * are shown or hidden together, based on the print setting.
  */
-class ContentHeaderItem(private val setting: PrintSetting) : ItemRenderer<BlankSpacer?>() {
+class ContentHeaderItem(private val setting: PrintSetting) : ItemRenderer<BlankSpacer>() {
     override val layoutId: Int
         get() = R.layout.item_a5_delivery_content_header
 
-    override fun bindData(view: View, item: BlankSpacer?) {
+    override fun bindView(view: View, item: BlankSpacer) {
         val tvSTT = view.findViewById<TextView>(ViewIds.tvSTT)
         // Uses GONE rather than INVISIBLE, so the other columns take the space freed when STT is
         // off.

@@ -16,11 +16,11 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
  * Prints three debt lines from an Offset: x is the opening debt, y the increment and rotation the
  * debt after.
  */
-class DebtItem(private val setting: PrintSetting) : ItemRenderer<Offset?>() {
+class DebtItem(private val setting: PrintSetting) : ItemRenderer<Offset>() {
     override val layoutId: Int
         get() = R.layout.item_a5_delivery_debt
 
-    override fun bindData(view: View, item: Offset?) {
+    override fun bindView(view: View, item: Offset) {
         // Sizes are applied before the HTML text is set, and do not depend on the item.
         TextViewStyler.setBodyTextSize(
             view.findViewById<TextView>(ViewIds.tvOpenDebt),

@@ -11,32 +11,32 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.SplitSection
 import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.TextViewStyler
 
 /**
- * A label/value line: the label takes its size and font from left(), the value from right().
+ * A label/value line: the label takes its size and font from left, the value from right.
  */
-class FooterItem(private val setting: PrintSetting) : ItemRenderer<SplitSection?>() {
+class FooterItem(private val setting: PrintSetting) : ItemRenderer<SplitSection>() {
     override val layoutId: Int
         get() = R.layout.item_a5_delivery_footer
 
-    override fun bindData(view: View, item: SplitSection?) {
+    override fun bindView(view: View, item: SplitSection) {
         // item!! throws if the item is null; later lines rely on it being non-null.
         TextViewStyler.setFontSize(
             view.findViewById<TextView>(ViewIds.tvLabel),
             setting,
-            item!!.left().size()
+            item!!.left.fontSize
         )
         TextViewStyler.setFont(
             view.findViewById<TextView>(ViewIds.tvLabel),
-            item.left().font()
+            item.left.font
         )
 
         TextViewStyler.setFontSize(
             view.findViewById<AutoResizeTextView>(ViewIds.tvValue),
             setting,
-            item.right().size()
+            item.right.fontSize
         )
         TextViewStyler.setFont(
             view.findViewById<AutoResizeTextView>(ViewIds.tvValue),
-            item.right().font()
+            item.right.font
         )
 
 

@@ -10,7 +10,7 @@ import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.enums.ItemType2
 import vn.com.cyretro.mshopsalephone.worker.printer.binding.ItemRenderer
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
-import vn.com.cyretro.mshopsalephone.worker.printer.invoice.InvoiceA5Printer
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.InvoicePrintHelper
 import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.TextViewStyler
 import vn.com.cyretro.mshopsalephone.worker.printer.model.ReceiptField
 import vn.com.cyretro.mshopsalephone.worker.printer.view.DashView
@@ -132,7 +132,7 @@ class InvoiceDetailBinder(
         }else{
             val tvChild = view.findViewById<TextView>(ViewIds.tvChild)
             tvChild.visibility = View.VISIBLE
-            tvChild.text = InvoiceA5Printer.joinDetailNames(listChildInCombo)
+            tvChild.text = InvoicePrintHelper.formatItemList(listChildInCombo)
         }
     }
 

@@ -46,7 +46,7 @@ class InvoiceDetailHolder(private val setting: PrintSetting) :
 		} else {
 			val tvChild = view.findViewById<TextView>(ViewIds.tvChild)
 			tvChild.visibility = View.VISIBLE
-			tvChild.text = InvoicePrintHelper.buildComboChildText(listChildInCombo)
+			tvChild.text = InvoicePrintHelper.formatItemList(listChildInCombo)
 		}
 	}
 	
@@ -122,7 +122,7 @@ class InvoiceDetailHolder(private val setting: PrintSetting) :
 					lotValue = invoiceDetail.lotNo?:""
 					val expiryDate = invoiceDetail.expiryDate
 					if (expiryDate != null)
-						expiryDateText = DateFormatter.instance.formatDate(expiryDate,"dd/MM/yyyy")
+						expiryDateText = DateFormatter.formatDate(expiryDate,"dd/MM/yyyy")
 					tvLotSerial.text = "$lotValue ($expiryDateText)"
 				} else if (hasSerial && !TextUtils.isEmpty(invoiceDetail.serials)) {
 					tvLotSerial.visibility = View.VISIBLE

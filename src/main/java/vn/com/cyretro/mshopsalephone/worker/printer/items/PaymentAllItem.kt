@@ -18,12 +18,12 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.MISAPrintListView
  * Hosts the payment section as a nested list. Each entry is drawn by the binder registered for its
  * class.
  */
-class PaymentAllItem(private val setting: PrintSetting) : ItemRenderer<ObjectList?>() {
+class PaymentAllItem(private val setting: PrintSetting) : ItemRenderer<ObjectList>() {
     override val layoutId: Int
         get() = R.layout.item_a5_delivery_payment_all
 
     /**
-     * Binders are registered here rather than in bindData, so populate only has to hand over the
+     * Binders are registered here rather than in bindView, so populate only has to hand over the
      * entries.
      */
     override fun onViewCreated(view: View) {
@@ -53,7 +53,7 @@ class PaymentAllItem(private val setting: PrintSetting) : ItemRenderer<ObjectLis
         )
     }
 
-    override fun bindData(view: View, item: ObjectList?) {
+    override fun bindView(view: View, item: ObjectList) {
         // item!! throws on a null item. Entries of a class not registered above have no binder in
         // this list.
         view.findViewById<MISAPrintListView>(ViewIds.vPayment).populate(item!!.items)

@@ -14,7 +14,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.view.MISAPrintListView
 /**
  * One payment group: a title, a note line and a nested list of label/value lines.
  */
-class PaymentItem(private val setting: PrintSetting) : ItemRenderer<ItemGroup?>() {
+class PaymentItem(private val setting: PrintSetting) : ItemRenderer<ItemGroup>() {
     override val layoutId: Int
         get() = R.layout.item_a5_delivery_payment
 
@@ -28,7 +28,7 @@ class PaymentItem(private val setting: PrintSetting) : ItemRenderer<ItemGroup?>(
         )
     }
 
-    override fun bindData(view: View, item: ItemGroup?) {
+    override fun bindView(view: View, item: ItemGroup) {
         TextViewStyler.setBodyTextSize(
             view.findViewById<TextView>(app.core.ViewIds.tvTitle),
             setting

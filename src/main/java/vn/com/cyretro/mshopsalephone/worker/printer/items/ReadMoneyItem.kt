@@ -18,7 +18,7 @@ class ReadMoneyItem(private val setting: PrintSetting) : ItemRenderer<Money>() {
     override val layoutId: Int
         get() = R.layout.item_a5_delivery_read_money
 
-    override fun bindData(view: View, item: Money) {
+    override fun bindView(view: View, item: Money) {
         // The view type here is inferred from the parameter of setBodyTextSize.
         TextViewStyler.setBodyTextSize(view.findViewById(ViewIds.tvMoney), setting)
 

@@ -16,7 +16,7 @@ class SignItem(private val setting: PrintSetting) : ItemRenderer<DefaultFooter>(
     override val layoutId: Int
         get() = R.layout.item_a5_delivery_sign
 
-    override fun bindData(view: View, item: DefaultFooter) {
+    override fun bindView(view: View, item: DefaultFooter) {
         // Caption and sign lines for both parties get the same body size, so the two columns stay
         // aligned.
         TextViewStyler.setBodyTextSize(view.findViewById<TextView>(ViewIds.tvCustomer), setting)

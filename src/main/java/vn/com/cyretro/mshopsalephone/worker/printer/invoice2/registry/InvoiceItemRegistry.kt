@@ -33,19 +33,19 @@ class InvoiceItemRegistry(context: Context)
     override fun bindAdapter(
         adapter: MultiTypeAdapter
     ) {
-        // Each call builds new adapter instances from the context held by DebtRenderer. Nothing is
-        // shared between calls to bindAdapter.
-        adapter.register(ShopHeaderItem::class.java, BranchInfoAdapter(context))
-        adapter.register(Note::class.java, DebtReceiptTitleAdapter(context))
-        adapter.register(Setting::class.java, DebtReceiptNormalAdapter(context))
-        adapter.register(TextBlock::class.java, DebtReceiptListAdapter(context))
+        // Each call builds new adapter instances from the printSetting held by DebtRenderer.
+        // Nothing is shared between calls to bindAdapter.
+        adapter.register(ShopHeaderItem::class.java, BranchInfoAdapter(printSetting))
+        adapter.register(Note::class.java, DebtReceiptTitleAdapter(printSetting))
+        adapter.register(Setting::class.java, DebtReceiptNormalAdapter(printSetting))
+        adapter.register(TextBlock::class.java, DebtReceiptListAdapter(printSetting))
         // Attribute, Parameter and Badge use the debtreceipt.view adapters here. The summary
         // registry swaps exactly these three for the adapter.invoice debt-entry adapters.
-        adapter.register(Attribute::class.java, DebtReceiptBoldAdapter(context))
-        adapter.register(Parameter::class.java, DebtReceiptBoldItalicAdapter(context))
-        adapter.register(Mapping::class.java, DebtReceiptItalicAdapter(context))
-        adapter.register(Badge::class.java, DebtReceiptEmptyAdapter(context))
-        adapter.register(Option::class.java, DebtReceiptFooterAdapter(context))
+        adapter.register(Attribute::class.java, DebtReceiptBoldAdapter(printSetting))
+        adapter.register(Parameter::class.java, DebtReceiptBoldItalicAdapter(printSetting))
+        adapter.register(Mapping::class.java, DebtReceiptItalicAdapter(printSetting))
+        adapter.register(Badge::class.java, DebtReceiptEmptyAdapter(printSetting))
+        adapter.register(Option::class.java, DebtReceiptFooterAdapter(printSetting))
         // Plain String items are drawn by DividerAdapter rather than as text rows.
         adapter.register(String::class.java, DividerAdapter())
     }

@@ -31,17 +31,17 @@ class InvoiceSummaryRegistry(context: Context) :
     DebtRenderer(context) {
 
     override fun bindAdapter(adapter: MultiTypeAdapter) {
-        adapter.register(ShopHeaderItem::class.java, BranchInfoAdapter(context))
-        adapter.register(Note::class.java, DebtReceiptTitleAdapter(context))
-        adapter.register(Setting::class.java, DebtReceiptNormalAdapter(context))
-        adapter.register(TextBlock::class.java, DebtReceiptListAdapter(context))
+        adapter.register(ShopHeaderItem::class.java, BranchInfoAdapter(printSetting))
+        adapter.register(Note::class.java, DebtReceiptTitleAdapter(printSetting))
+        adapter.register(Setting::class.java, DebtReceiptNormalAdapter(printSetting))
+        adapter.register(TextBlock::class.java, DebtReceiptListAdapter(printSetting))
         // These three come from adapter.invoice, not invoice2.adapter.invoice. They are the only
         // entries that differ in kind from the item registry's choices.
-        adapter.register(Attribute::class.java, BoldDebtEntryAdapter(context))
-        adapter.register(Parameter::class.java, BoldItalicDebtEntryAdapter(context))
-        adapter.register(Mapping::class.java, DebtReceiptItalicAdapter(context))
-        adapter.register(Badge::class.java, EmptyDebtEntryAdapter(context))
-        adapter.register(Option::class.java, DebtReceiptFooterAdapter(context))
+        adapter.register(Attribute::class.java, BoldDebtEntryAdapter(printSetting))
+        adapter.register(Parameter::class.java, BoldItalicDebtEntryAdapter(printSetting))
+        adapter.register(Mapping::class.java, DebtReceiptItalicAdapter(printSetting))
+        adapter.register(Badge::class.java, EmptyDebtEntryAdapter(printSetting))
+        adapter.register(Option::class.java, DebtReceiptFooterAdapter(printSetting))
         // String maps to DividerAdapter, the same as in InvoiceItemRegistry, so both layouts treat
         // bare strings identically.
         adapter.register(String::class.java, DividerAdapter())

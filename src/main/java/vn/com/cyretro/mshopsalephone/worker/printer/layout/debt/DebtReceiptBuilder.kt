@@ -86,16 +86,16 @@ object DebtReceiptBuilder {
     }
 
     private fun buildTemplateHeader(setting: PrintSetting): List<Any> {
-        val name = setting.templateSetting.shopName()
-        val address = setting.templateSetting.shopAddress()
+        val name = setting.templateSetting.shopName
+        val address = setting.templateSetting.shopDescriptions
         // With no logo path, or a file that fails to load, the header gets a null bitmap. A loaded
         // logo is scaled to the template size without filtering.
-        val bitmap = setting.templateSetting.logoPath()?.let {
+        val bitmap = setting.templateSetting.logo?.let {
             BitmapFileStore.loadBitmap(it)?.let { raw ->
                 Bitmap.createScaledBitmap(
                     raw,
-                    setting.templateSetting.logoWidth(),
-                    setting.templateSetting.logoHeight(),
+                    setting.templateSetting.logoWidth,
+                    setting.templateSetting.logoHeight,
                     false
                 )
             }

@@ -52,11 +52,11 @@ object InvoicePrintItemFactory {
             // enabled and non-empty.
             if (printData.printSetting.hasOptions(ReceiptField.SHOP_NAME) && !printData.printSetting.templateSetting.shopName.isNullOrEmpty()
                 || printData.printSetting.hasOptions(ReceiptField.SHOP_DESCRIPTIONS) && !printData.printSetting.templateSetting.shopDescriptions.isNullOrEmpty()
-                || printData.printSetting.hasOptions(ReceiptField.LOGO) && !printData.printSetting.templateSetting.logoFileName.isNullOrEmpty()
+                || printData.printSetting.hasOptions(ReceiptField.LOGO) && !printData.printSetting.templateSetting.logo.isNullOrEmpty()
             ) {
                 val shopName = printData.printSetting.templateSetting.shopName
                 val shopDescriptions = printData.printSetting.templateSetting.shopDescriptions
-                val logoFileName = printData.printSetting.templateSetting.logoFileName
+                val logoFileName = printData.printSetting.templateSetting.logo
                 // The bitmap stays null when there is no file name or loading yields null;
                 // otherwise it is scaled to logoWidth × logoHeight.
                 val bitmap = logoFileName
