@@ -58,29 +58,29 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
             }
             when (printEvent.type) {
                 EPrintType.INVOICE -> {
-                    printerDialog?.setErrorMessage(ResourceUtils.getString(R.string.retry_print_title_error_invoice))
+                    printerDialog?.errorMessage = ResourceUtils.getString(R.string.retry_print_title_error_invoice)
                 }
                 EPrintType.DELIVERY -> {
-                    printerDialog?.setErrorMessage(ResourceUtils.getString(R.string.retry_print_title_error_delivery))
+                    printerDialog?.errorMessage = ResourceUtils.getString(R.string.retry_print_title_error_delivery)
                 }
             }
             printerDialog?.run {
-                setRetryListener(SafeAction {
+                retryListener = SafeAction {
                     dismissAllowingStateLoss()
                     // The reference is cleared before reprinting so that, if this retry also
                     // fails, showPrintRetry builds a fresh dialog rather than seeing this one as
                     // shown.
                     printerDialog = null
                     print(printEvent)
-                })
-                setSkipListener(SafeAction {
+                }
+                skipListener = SafeAction {
                     dismissAllowingStateLoss()
                     printerDialog = null
                     hideLoading()
                     // Skip abandons every queued failure, not just the one this dialog was opened
                     // for.
                     printQueue.clear()
-                })
+                }
                 show(this@PrintHubFragment.childFragmentManager, null)
             }
         } catch (e: Exception) {
