@@ -81,15 +81,15 @@ import app.util.NumberFormatter
  */
 class SaleHomePresenter(
     view: SaleInvoiceListView,
-    private val repository: InventorySource,
+    internal val repository: InventorySource,
 ) :
     BaseCoroutinePresenter<SaleInvoiceListView>(view), SaleInvoiceView {
 
     private var pageIndex = 0
-    private var invoiceData = SAInvoiceData()
+    var invoiceData = SAInvoiceData()
     private val itemWrappers = ItemList()
-    private var categories = arrayListOf<CategoryModel>()
-    private var isLoading = false
+    var categories = arrayListOf<CategoryModel>()
+    var isLoading = false
     private var hasMoreData = true
 
     private fun loadInitialData() {
@@ -703,7 +703,7 @@ class SaleHomePresenter(
     }
 
     private var filterTimer: Timer? = null
-    private var filterData = HomeFilterData()
+    internal var filterData = HomeFilterData()
     override fun showFilter(filterData: HomeFilterData) {
         try {
             this.filterData = filterData
@@ -820,8 +820,8 @@ class SaleHomePresenter(
         return false
     }
 
-    private var colorAttributes = arrayListOf<AttributeFilterData>()
-    private var sizeAttributes = arrayListOf<AttributeFilterData>()
+    var colorAttributes = arrayListOf<AttributeFilterData>()
+    var sizeAttributes = arrayListOf<AttributeFilterData>()
     override fun showLoading(isLoading: Boolean) {
         isSelectingAll = isLoading
     }
@@ -1040,9 +1040,9 @@ class SaleHomePresenter(
         }
     }
 
-    private var pricePolicyBL = PricePolicyBL()
+    internal var pricePolicyBL = PricePolicyBL()
 
-    private var isSelectingAll = false
+    var isSelectingAll = false
 
     override fun setInvoice(invoice: SAInvoiceData) {
         invoiceData = invoice
@@ -1200,14 +1200,14 @@ class SaleHomePresenter(
             // Each detail's own promotion is applied before the invoice-level promotion is looked
             // up.
             for (item in data.listDetailAll) {
-                PromotionManager.getInstance()
+                PromotionManager
                 PromotionManager.applyPromotionToDetail(item.promotionDetail, item)
             }
 
             val promotion = autoPromotionBL.findInvoicePromotion(data.saInvoice)
 
             if (promotion != null) {
-                PromotionManager.getInstance()
+                PromotionManager
                 PromotionManager.setPromotionToInvoiceData(promotion, data)
 
                 val result = InvoiceConflictHandler.checkChange(data, null, EmptyInvoiceDetailAction)
@@ -1329,11 +1329,11 @@ class SaleHomePresenter(
                         // The grouped result is copied into a new list before it is checked and
                         // passed on.
                         val cloneList = ArrayList<InventoryItem>(
-                            InventoryItemBL.instance
+                            InventoryItemBL.getInstance()
                                 .groupItemsByComponent(inventoryItemWrapper.listChild)
                         )
                         val overrideList =
-                            InventoryItemBL.instance.isSingleComponentMap(cloneList)
+                            InventoryItemBL.getInstance().isSingleComponentMap(cloneList)
 
                         // When each component maps to a single item, the combo quantity is reset
                         // to 1 before the children replace the current list. Otherwise the combo's

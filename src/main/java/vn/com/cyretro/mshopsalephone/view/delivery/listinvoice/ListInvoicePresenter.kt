@@ -38,7 +38,6 @@ import vn.com.cyretro.mshopsalephone.enums.EDeliveryAction
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 import vn.com.cyretro.mshopsalephone.enums.EMessageType
 import vn.com.cyretro.mshopsalephone.enums.EPermissionOption
-import vn.com.cyretro.mshopsalephone.enums.EReasonType
 import vn.com.cyretro.mshopsalephone.enums.ETimeRange
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
 import vn.com.cyretro.mshopsalephone.worker.util.AccountManager
@@ -167,7 +166,7 @@ class ListInvoicePresenter(
         // A null shippingPartnerID is looked up as an empty string. The partner code is lowercased
         // before comparison.
         val vendor: Vendor? = VendorDao.getInstance().getVendor(invoice.shippingPartnerID ?: "")
-        val partnerCode = vendor?.OCMPartnerID?.toLowerCase()
+        val partnerCode = vendor?.ocmPartnerID?.toLowerCase()
         if ("ghtk" == partnerCode) {
             // For this partner a missing declared value falls back to totalItemAmount. If it is
             // still null or zero, completion is refused.
@@ -345,7 +344,7 @@ class ListInvoicePresenter(
         }
     }
 
-    override fun confirmStatusChange(invoice: SAInvoice, index: Int, status: EReasonType, reason: String) {
+    override fun confirmStatusChange(invoice: SAInvoice, index: Int, status: DeliveryParty, reason: String) {
         try {
             launch {
                 withContext(Dispatchers.Main) {
@@ -916,7 +915,7 @@ class ListInvoicePresenter(
         }
     }
 
-    override fun rejectStatusChange(invoice: SAInvoice, index: Int, status: EReasonType, reason: String) {
+    override fun rejectStatusChange(invoice: SAInvoice, index: Int, status: DeliveryParty, reason: String) {
         launch {
             withContext(Dispatchers.Main) {
                 view?.showProgress()
@@ -1128,7 +1127,7 @@ class ListInvoicePresenter(
     /**
      * Does not switch to Main itself; only called here from inside a Main block.
      */
-    private suspend fun showResult(result: DeliveryBL.Result.Message2) {
+    private suspend fun showResult(result: DeliveryBL.Result.Message2<*>) {
         view?.showToast(result.message)
     }
 
