@@ -40,7 +40,7 @@ class InvoiceDetailAdapter : BaseRecyclerAdapter<SAInvoiceDetailWrapper, Invoice
             }
             // The last row gets the solid divider and every other row the dotted one, which marks
             // where the item list ends.
-            if (wrapper.isLastItem) itemView.findViewById<View>(ViewIds.bottomLine).setBackgroundResource(R.drawable.bg_divider_bottom)
+            if (wrapper.lastItem) itemView.findViewById<View>(ViewIds.bottomLine).setBackgroundResource(R.drawable.bg_divider_bottom)
             else itemView.findViewById<View>(ViewIds.bottomLine).setBackgroundResource(R.drawable.bg_dot_divider_bottom)
         }
 

@@ -28,7 +28,7 @@ class SAInvoiceDetailWrapper() : Parcelable {
     var giftQuantity = 0.0
     var listTagSelected: ArrayList<String>? = ArrayList()
     var isChecked = false
-    var isLastItem: Boolean = false
+    var lastItem: Boolean = false
 
     fun changeUnitInfo(unitConvert: UnitConvert) {
         // Runs only when the unit actually changes; a null convertRate keeps the current rate.

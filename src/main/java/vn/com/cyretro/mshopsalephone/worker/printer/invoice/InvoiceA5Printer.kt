@@ -73,7 +73,7 @@ object InvoiceA5Printer {
         // The logo is null when there is no path or the bitmap fails to load. Scaling needs
         // positive logoWidth and logoHeight. Passing false turns off bilinear filtering.
         val logoBitmap =
-            printSetting.templateSetting.logoPath
+            printSetting.templateSetting.logo
                 ?.let { BitmapFileStore.loadBitmap(it) }
                 ?.let { bitmap ->
                     Bitmap.createScaledBitmap(
@@ -86,8 +86,8 @@ object InvoiceA5Printer {
 
         pages.add(
             InvoiceHeaderItem(
-                printSetting.templateSetting.companyName,
-                printSetting.templateSetting.companyAddress,
+                printSetting.templateSetting.shopName,
+                printSetting.templateSetting.shopDescriptions,
                 logoBitmap,
                 headerTitle,
                 subTitle
@@ -98,8 +98,8 @@ object InvoiceA5Printer {
         // empty, so only the number half of the row is built.
         val refDate = item.refDate?.let { refDate ->
             DateFormatter.format(
-                refDate = refDate,
-                needDateFormat
+                refDate,
+                formatString
                 =
                     if (printSetting.hasOptions(
                             ReceiptField.PAID_TIME
@@ -484,7 +484,7 @@ object InvoiceA5Printer {
         val totalDiscount =
             item.totalItemDiscountAmount +
                 item.discountAmount +
-                NumberFormatter.getValueOrDefault(saCouponInfo?.invoiceDiscountAmount, 0.0)
+                NumberFormatter.firstNonNull(saCouponInfo?.invoiceDiscountAmount, 0.0)
         if (totalDiscount > 0) {
             pages.add(
                 PageLayout(
@@ -492,8 +492,8 @@ object InvoiceA5Printer {
                     top = item.totalItemDiscountAmount,
                     right = item.discountAmount,
                     bottom = item.discountRate,
-                    width = NumberFormatter.getValueOrDefault(saCouponInfo?.invoiceDiscountAmount, 0.0),
-                    height = NumberFormatter.getValueOrDefault(saCouponInfo?.discountPercent, 0.0),
+                    width = NumberFormatter.firstNonNull(saCouponInfo?.invoiceDiscountAmount, 0.0),
+                    height = NumberFormatter.firstNonNull(saCouponInfo?.discountPercent, 0.0),
                     size = PromotionTiming.fromValue(saCouponInfo?.applyNumber)
                 )
             )
@@ -860,7 +860,7 @@ object InvoiceA5Printer {
     fun addFooter(section: MutableList<Any>, setting: PrintSetting) {
         // The custom footer needs both the option and non-empty text. The second footer line
         // depends only on its own option and always comes after the custom one.
-        if (setting.hasOptions(option = ReceiptField.FOOTER) && setting.templateSetting.footer.isNullOrEmpty().not()) {
+        if (setting.hasOptions(ReceiptField.FOOTER) && setting.templateSetting.footer.isNullOrEmpty().not()) {
             setting.templateSetting.footer?.let { footer ->
                 section.add(
                     TitledSection(
@@ -871,7 +871,7 @@ object InvoiceA5Printer {
             }
         }
 
-        if (setting.hasOptions(option = ReceiptField.FOOTER_MISA)) {
+        if (setting.hasOptions(ReceiptField.FOOTER_MISA)) {
             section.add(
                 TitledSection(
                     ResourceUtils.getString2(R.string.print_option_footer_misa_description),
@@ -890,10 +890,10 @@ object InvoiceA5Printer {
         return invoiceDetails.joinToString { detail ->
             if (detail.unitName.isNullOrEmpty()) {
                 "${detail.inventoryItemName ?: ""}: " +
-                    NumberFormatter.formatTrimmed(NumberFormatter.getValueOrDefault(detail.quantity, 0.0))
+                    NumberFormatter.formatTrimmed(NumberFormatter.firstNonNull(detail.quantity, 0.0))
             } else {
                 "${detail.inventoryItemName ?: ""}: " +
-                    NumberFormatter.formatTrimmed(NumberFormatter.getValueOrDefault(detail.quantity, 0.0)) +
+                    NumberFormatter.formatTrimmed(NumberFormatter.firstNonNull(detail.quantity, 0.0)) +
                     " ${detail.unitName}"
             }
         }

@@ -141,8 +141,8 @@ object DebtReceiptBuilder {
             BitmapFileStore.loadBitmap(logoPath)?.let {
                 Bitmap.createScaledBitmap(
                     it,
-                    templateSetting.width,
-                    templateSetting.height,
+                    templateSetting.logoWidth,
+                    templateSetting.logoHeight,
                     false
                 )
             }

@@ -1,7 +1,5 @@
 package vn.com.cyretro.mshopsalephone.worker.printer.invoice2
 
-import kotlin.jvm.internal.Ref
-
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
@@ -12,7 +10,7 @@ import app.util.ResourceUtils
 
 internal class InvoiceDiscountPrintTask(
     private val invoice: SAInvoice,
-    private val allocatedItemDiscount: Ref.DoubleRef,
+    private val allocatedItemDiscount: Double,
     private val amountSuffix: String?,
     private val lines: ArrayList<Any>,
     private val setting: PrintSetting,
@@ -24,7 +22,7 @@ internal class InvoiceDiscountPrintTask(
     private fun addDiscountLines() {
         // This is the part of the item discount not already allocated. For example, 50,000 total
         // minus 30,000 allocated leaves 20,000.
-        val discountForItem = invoice.totalItemDiscountAmount - allocatedItemDiscount.element
+        val discountForItem = invoice.totalItemDiscountAmount - allocatedItemDiscount
 
         // True only when both an invoice discount and an unallocated item discount exist. Both
         // detail lines are then flagged as total lines.

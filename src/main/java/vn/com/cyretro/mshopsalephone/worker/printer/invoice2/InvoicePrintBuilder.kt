@@ -307,7 +307,7 @@ object InvoicePrintBuilder {
                 // Children are matched from the full detail list by parentID against this row's
                 // refDetailID. The lambda names its parameter sadt so it does not shadow the outer
                 // it.
-                this.listChildInCombo = invoiceDetails.filter {sadt -> sadt.parentID == this.invoiceDetail?.refDetailID}.toMutableList()
+                this.listChildInCombo = ArrayList(invoiceDetails.filter {sadt -> sadt.parentID == this.invoiceDetail?.refDetailID})
             })
         }
         (output.lastOrNull() as? SAInvoiceDetailWrapper)?.apply { lastItem = true }

@@ -14,22 +14,22 @@ object TextViewStyler {
      * system font scale.
      */
     fun setTitleTextSize(textView: TextView, setting: PrintSetting) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getTitleSize(setting))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getTitleSize(setting).toFloat())
     }
     fun setHeaderTextSize(textView: TextView, setting: PrintSetting) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getHeaderSize(setting))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getHeaderSize(setting).toFloat())
     }
     fun setBodyTextSize(textView: TextView, setting: PrintSetting) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getBodySize(setting))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getBodySize(setting).toFloat())
     }
     fun setCaptionTextSize(textView: TextView, setting: PrintSetting) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getCaptionSize(setting))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getCaptionSize(setting).toFloat())
     }
     /**
      * General form of the four setters above, choosing the size by role.
      */
     fun setFontSize(textView: TextView, setting: PrintSetting, role: TextRole) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getFontSize(role, setting))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, setting.templateSetting.fontSize.getFontSize(role, setting).toFloat())
     }
     /**
      * Creates a new typeface from the app assets on every call, using the path in FontStyle.value.

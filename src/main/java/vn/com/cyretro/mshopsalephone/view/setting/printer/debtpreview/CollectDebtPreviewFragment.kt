@@ -119,7 +119,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
          * it.
          */
         fun newInstance(
-            data: PrintDebtData,
+            data: PrintDebtData?,
         ): CollectDebtPreviewFragment {
             val args = bundleOf(
                 "ARG_SCREEN_FLOW" to PrintScreenFlow.PRINT_SETTING.value,

@@ -222,7 +222,7 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
     private fun setupPageSizeToggle() {
         try {
             requireView().findViewById<MultiStateToggleButton>(AppIds.tbPageSize)
-                .setValue(printSetting.pageType)
+                .value = printSetting.pageType
 
             requireView().findViewById<MultiStateToggleButton>(AppIds.tbPageSize)
                 .setOnValueChangedListener { value ->

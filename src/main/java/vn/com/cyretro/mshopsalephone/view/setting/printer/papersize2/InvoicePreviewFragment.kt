@@ -82,14 +82,14 @@ class InvoicePreviewFragment : NavigationFragment<Presenter>() {
                             )
                         ) ?: CustomToast.show(
                             context ?: return@setRightIconClickListener,
-                            AppResourceManager.instance.getContext()
+                            AppResourceManager.instance
                                 .getString(R.string.common_msg_error),
                             MessageType.DEFAULT
                         )
                     } else {
                         CustomToast.show(
                             context ?: return@setRightIconClickListener,
-                            AppResourceManager.instance.getContext().getString(R.string.common_msg_error),
+                            AppResourceManager.instance.getString(R.string.common_msg_error),
                             MessageType.DEFAULT
                         )
                     }

@@ -1,8 +1,8 @@
 package vn.com.cyretro.mshopsalephone.worker.printer.entities.item
 
 /**
- * Elements are untyped and may be null, so readers must check each type.
+ * Elements are untyped, so readers must check each type.
  */
 class ObjectList(
-    val items: List<Any?>,
+    val items: List<Any>,
 )

@@ -72,10 +72,10 @@ object InvoiceContentBuilder {
     // Tiêu đề hóa đơn (Logo, Mã giao hàng, Khách hàng, Ngày, TEL, Số chứng từ, Địa chỉ, Thu ngân)
     fun buildHeaderRows(setting: PrintSetting, invoice: SAInvoice): List<Any> {
         val headerRows: MutableList<Any> = ArrayList()
-        val title = setting.templateSetting.title
-        val subtitle = setting.templateSetting.subtitle
+        val title = setting.templateSetting.shopName
+        val subtitle = setting.templateSetting.shopDescriptions
 
-        val filePath = setting.templateSetting.filePath
+        val filePath = setting.templateSetting.logo
         var bitmap: Bitmap? = null
         if (filePath != null) {
             val loaded = BitmapFileStore.loadBitmap(filePath)
@@ -84,8 +84,8 @@ object InvoiceContentBuilder {
                 // null path or a failed load leaves the logo null.
                 bitmap = Bitmap.createScaledBitmap(
                     loaded,
-                    setting.templateSetting.width,
-                    setting.templateSetting.height,
+                    setting.templateSetting.logoWidth,
+                    setting.templateSetting.logoHeight,
                     false
                 )
             }
