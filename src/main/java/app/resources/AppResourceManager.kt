@@ -76,6 +76,22 @@ class AppResourceManager private constructor() : ResourceProvider {
         /** The application context that the lookups above read from. */
         @JvmStatic
         fun getContext(): Context = MyApplication.appContext
+
+        /** This companion itself, for callers that reach it as `AppResourceManager.factory`. */
+        @JvmField
+        val factory: AppResourcesHolder = this
+
+        /*
+         * The same instance under the other names its callers use.
+         */
+        @JvmStatic
+        fun getResourceManager(): ResourceProvider = instance
+
+        @JvmStatic
+        fun getResourceProvider(): ResourceProvider = instance
+
+        @JvmStatic
+        fun getResources(): ResourceProvider = instance
     }
 
 
