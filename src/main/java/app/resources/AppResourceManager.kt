@@ -92,6 +92,12 @@ class AppResourceManager private constructor() : ResourceProvider {
 
         @JvmStatic
         fun getResources(): ResourceProvider = instance
+
+        @JvmField
+        val sharedInstance: ResourceProvider = instance
+
+        @JvmStatic
+        fun getSharedInstance(): ResourceProvider = instance
     }
 
 

@@ -157,4 +157,8 @@ object NumberFormatter {
     fun <T> firstNonNull(first: T?, second: T?): T? {
         return if (first != null) first else second
     }
+
+    /** value, or default when value is null. */
+    @JvmStatic
+    fun <T : Any> orDefault(value: T?, default: T): T = value ?: default
 }

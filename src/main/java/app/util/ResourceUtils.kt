@@ -25,9 +25,15 @@ object ResourceUtils {
         return AppResourceManager.getInstance().getString(id)
     }
 
-    /** Same as getString; the name most callers use. */
+    /** Same as getString, under the other names its callers use. */
     @JvmStatic
     fun getString2(@StringRes id: Int): String = getString(id)
+
+    @JvmStatic
+    fun getStringById(@StringRes id: Int): String = getString(id)
+
+    @JvmStatic
+    fun getResString(@StringRes id: Int): String = getString(id)
 
     /**
      * The spread operator passes args as separate format arguments rather than one array.

@@ -378,7 +378,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                 try {
                     // A null presenter yields an empty dropdown rather than skipping the popup.
                     showLanguageDropdown(presenter?.getLanguages() ?: ArrayList())
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -391,7 +391,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                     presenter?.let {
                         it.setLoginType(ContactChannel.EMAIL)
                     }
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -405,7 +405,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                     presenter?.let {
                         it.setLoginType(ContactChannel.PHONE_NUMBER)
                     }
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -416,7 +416,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
             override fun onClick(view: View) {
                 try {
                     updateAuthenContent(ContactChannel.APPLICATION)
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -427,7 +427,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
             override fun onClick(view: View) {
                 try {
                     MISACommon.openCustomTab(this@LoginActivity, "https://www.vendor-vn.example/lien-he")
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -438,7 +438,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
             override fun onClick(view: View) {
                 try {
                     hideLicenseDialogs()
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -486,7 +486,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
 
                     }
                     showBranchSelection()
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -512,7 +512,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                         // The entered code goes to the presenter as is, without trimming.
                         it.showMessage(findViewById<MSLoginEditText>(ViewIds.edtAuthenCode).text)
                     }
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -526,7 +526,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                         this@LoginActivity,
                         "https://id.vendor-vn.example/security"
                     )
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -576,7 +576,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
-                        ViewUtils.disablePressEvent(view)
+                        ViewUtils.disableForDelay(view)
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e)
                     }
@@ -655,7 +655,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                         ExceptionLogger.logException(e)
                     }
                     try {
-                        ViewUtils.disablePressEvent(view)
+                        ViewUtils.disableForDelay(view)
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e)
                     }
@@ -674,7 +674,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                             } catch (e: Exception) {
                                 ExceptionLogger.logException(e)
                             }
-                            ViewUtils.disablePressEvent(view)
+                            ViewUtils.disableForDelay(view)
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
@@ -702,7 +702,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
             // The suffix must be appended before the fields are read below, or the presenter would
             // receive the bare store code.
             appendDomainSuffix()
-            ViewUtils.disablePressEvent(findViewById<TextView>(ViewIds.btnLogin))
+            ViewUtils.disableForDelay(findViewById<TextView>(ViewIds.btnLogin))
             showBranchSelection()
             presenter?.let {
                 // All three values are trimmed before they reach the presenter. Surrounding spaces

@@ -472,6 +472,10 @@ class MISACache private constructor() {
             null
     }
 
+    /** Same as getLoginObject(), for the callers that read it as a property. */
+    val loginObject: ResponseLoginObject?
+        @JvmName("loginObjectValue") get() = getLoginObject()
+
     /**
      * Lấy mã bảo vệ của user hiện tại
      */

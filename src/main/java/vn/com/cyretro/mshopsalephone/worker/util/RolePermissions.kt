@@ -161,4 +161,23 @@ object RolePermissions {
             val isFullAccess = hasAdminRole(loginInfo?.listRole, loginInfo?.listBranchInfo)
             return isFullAccess
         }
+
+    /*
+     * Function forms of the checks above, for the callers that ask through a function. Their JVM
+     * names differ from the property getters they stand beside.
+     */
+    @JvmName("fullAccessOf")
+    fun isFullAccess(): Boolean = isFullAccess
+
+    @JvmName("systemManagerOf")
+    fun isSystemManager(): Boolean = isSystemManager
+
+    @JvmName("devDomainOf")
+    fun isDevDomain(): Boolean = isDevDomain
+
+    @JvmName("cashierDiscountAllowedOf")
+    fun isCashierDiscountAllowed(): Boolean = isCashierDiscountAllowed
+
+    @JvmName("promotionOnReturnAllowedOf")
+    fun isPromotionOnReturnAllowed(): Boolean = isPromotionOnReturnAllowed
 }

@@ -549,9 +549,15 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
         val instance: MShopSalesApi
             @JvmName("instanceValue") get() = getInstance()
 
-        /** Same as [getInstance]. */
+        /** Same as [getInstance], under the other names its callers use. */
         @JvmStatic
         fun getApi(): MShopSalesApi = getInstance()
+
+        @JvmStatic
+        fun getService(): MShopSalesApi = getInstance()
+
+        @JvmStatic
+        fun get(): MShopSalesApi = getInstance()
 
         /** Drops the client, so the next call builds one on the current base URL. */
         @JvmStatic
