@@ -135,7 +135,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         // Without a membership ID only the debt info is loaded. With one, membership takes
         // precedence over the Lomas lookup.
         if (invoiceData.saInvoice.membershipID != null) {
-            if (AppSession.getInstance().isUseMembership) {
+            if (AppSession.isUseMembership) {
                 launch {
                     val currentMembershipID = invoiceData.saInvoice.membershipID
                     // membershipID is read again inside the coroutine, and a null value at that
@@ -146,7 +146,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                     // read would be dropped. This call is also the one that shows the dialog.
                     loadCustomerDebtInfo(saInvoiceData.saInvoice)
                 }
-            } else if (AppSession.getInstance().isUseLomasApp) {
+            } else if (AppSession.isUseLomasApp) {
                 launch {
                     // A missing phone number is sent as an empty keyword.
                     loadLomasCustomerInfo(invoiceData.saInvoice.customerTel ?: "", invoiceData.saInvoice)
@@ -163,7 +163,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         }
     }
 
-    override suspend fun loadCustomerDebtInfo(invoice: SAInvoice) {
+    suspend fun loadCustomerDebtInfo(invoice: SAInvoice) {
         try {
             val customerDebtInfo = model.getCustomerDebtInfo(invoice)
             // The object is created only when absent, so point fields already set by
@@ -185,7 +185,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         }
     }
 
-    override suspend fun loadMembershipPolicy(membershipCardID: Int) {
+    suspend fun loadMembershipPolicy(membershipCardID: Int) {
         try {
             val policyPoint = model.getMembershipCardPolicy(membershipCardID).data?.customerPolicyPoint
                 ?: return
@@ -225,7 +225,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         }
     }
 
-    override fun onSaveSuccess(saveSuccess: ISaveDataSuccess?) {
+    fun onSaveSuccess(saveSuccess: ISaveDataSuccess?) {
         try {
             if (saveSuccess is SaveDataSuccessHolder) {
                 // Sold serials are removed only in serial mode and when the list is non-empty.
@@ -233,7 +233,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                     InvoiceSerialHelper.removeSoldSerials(serialList)
                 }
                 // The SAINVOICE auto ID is recorded only when delivery is disabled.
-                if (!isDeliveryEnabled) AutoIDBL.getInstance().insert(VoucherType.SAINVOICE.value.toString())
+                if (!isDeliveryEnabled()) AutoIDBL.getInstance().insert(VoucherType.SAINVOICE.value.toString())
                 if (hasCustomer()) {
                     view?.showMessage(ResourceUtils.getString(R.string.take_bill_msg_note_delivery_successfully))
                 } else {
@@ -281,7 +281,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         }
     }
 
-    override fun saveDeliveryInvoice() {
+    fun saveDeliveryInvoice() {
         // Without a customer this does nothing, and no loading is shown.
         if (hasCustomer()) {
             view?.showLoading()
@@ -324,7 +324,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         // Each DeliveryBL result kind is re-wrapped one-to-one, so the caller sees the same
         // outcome.
         return when (val result = invoiceBL.saveInvoice(
-            saInvoiceData, isDeliveryEnabled || saleFlow == ESaleFlow.PROCESS_DRAFT,
+            saInvoiceData, isDeliveryEnabled() || getSaleFlow() == ESaleFlow.PROCESS_DRAFT,
             hasCustomer(), chargeNow)) {
             is DeliveryBL.Result.Success -> DeliveryBL.Result.Success(result.value)
             is DeliveryBL.Result.ErrorCode -> DeliveryBL.Result.ErrorCode(result.code)
@@ -388,7 +388,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                     launch {
                         try {
                             // An edited delivery must be cancelled before it turns into a plain invoice
-                            if (saleFlow == ESaleFlow.EDIT_DELIVERY && !cancelDelivery()) {
+                            if (getSaleFlow() == ESaleFlow.EDIT_DELIVERY && !cancelDelivery()) {
                                 // If cancelling fails, the invoice keeps its type and delivery
                                 // info and the view is not cleared.
                                 return@launch
@@ -424,7 +424,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         private val invoiceData get() = presenter.invoiceData
 
         suspend operator fun invoke() {
-            SAInvoiceBL.getInstance().fillInvoiceForSave(invoiceData.saInvoice, presenter.saleFlow.isEditFlow || presenter.saleFlow.isProcessDraftFlow)
+            SAInvoiceBL.getInstance().fillInvoiceForSave(invoiceData.saInvoice, presenter.getSaleFlow().isEditFlow() || presenter.getSaleFlow().isProcessDraftFlow())
             SAInvoiceBL.getInstance().prepareInvoiceDetails(invoiceData)
             // The invoice is saved as not paid with no completion date, whatever its state was
             // before.
@@ -492,7 +492,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                         }.invoke()
                     }
                     // Events and sync run only on success, after loading is hidden.
-                    EventBus.getDefault().l(TakeMoneyEvent(presenter.saleFlow))
+                    EventBus.getDefault().l(TakeMoneyEvent(presenter.getSaleFlow()))
 
                     EventBus.getDefault().l(DraftCountChangeEvent())
                     SyncController.getInstance().startSync(DataType.ALL)
@@ -593,7 +593,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                 try {
                     lambda.presenter.view?.showMessage(ResourceUtils.getString2(R.string.label_send_order_success))
                     lambda.presenter.view?.hideLoading()
-                    EventBus.getDefault().l(TakeMoneyEvent(lambda.presenter.saleFlow))
+                    EventBus.getDefault().l(TakeMoneyEvent(lambda.presenter.getSaleFlow()))
                 }
                 catch (ex: Exception) {
                     ExceptionLogger.logException(ex)

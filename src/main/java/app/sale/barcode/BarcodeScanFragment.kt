@@ -76,15 +76,15 @@ class BarcodeScanFragment(val resultCallback: (String) -> Unit) : BaseFragment()
         // made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity?.also {
-                PermissionManager.instance.requestCameraPermission(it) { result ->
-                    if (result.isAllGranted) {
+                PermissionManager.requestCameraPermission(it) { result ->
+                    if (result.isAllGranted()) {
                         // scanner is set only in initListeners with an attached activity. Until
                         // then these ?. calls are skipped.
                         scanner?.onResume()
                     } else {
                         // When a rationale applies, a toast explains and the screen closes.
                         // Otherwise the dialog offers app settings.
-                        if (PermissionManager.instance.shouldShowRationale(
+                        if (PermissionManager.shouldShowRationale(
                                 it, result.deniedPermissions
                             )
                         ) {

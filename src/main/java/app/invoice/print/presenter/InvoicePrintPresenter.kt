@@ -60,7 +60,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                         // option ask for it; otherwise showDebtInfo gets null.
                         val debtInfo =
                             if (printData.isPresentCustomerDebt && AppSession.dbOptionValue.isPresentCustomerDebtOnBill) {
-                                CustomerBL.instance.getCustomerDebtInfo(printData.saInvoice)
+                                CustomerBL.getInstance().getCustomerDebtInfo(printData.saInvoice)
                             } else {
                                 null
                             }
@@ -88,7 +88,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
             }
         }
 
-    override fun showMessage(refId: String) {
+    override fun loadInvoice(refId: String) {
         try {
             launch(Dispatchers.IO) {
                 try {
@@ -118,7 +118,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                                 // without a parent uses its own ID.
                                 val parentID = item.parentID ?: item.inventoryItemID
                                 wrapper.invoiceDetail?.convertRate =
-                                    UnitConvertDL().getConvertRate(parentID, wrapper.invoiceDetail?.unitID)
+                                    UnitConvertDL.getInstance().getConvertRate(parentID, wrapper.invoiceDetail?.unitID)
                             }
                         }
                     }
@@ -238,7 +238,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
 
                     val debtInfo =
                         if (data.isPresentCustomerDebt && AppSession.dbOptionValue.isPresentCustomerDebtOnBill) {
-                            CustomerBL.instance.getCustomerDebtInfo(data.saInvoice)
+                            CustomerBL.getInstance().getCustomerDebtInfo(data.saInvoice)
                         } else {
                             null
                         }

@@ -5,6 +5,8 @@ import app.database.dl.SAInvoiceDao
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.model.Customer
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
 import vn.com.cyretro.mshopsalephone.entities.model.SaleChannel
 import vn.com.cyretro.mshopsalephone.entities.request.EditDepositParam
 import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
@@ -22,7 +24,7 @@ internal class InvoiceBL {
         /**
          * A null refID is sent as an empty key, so the lookup still runs instead of being skipped.
          */
-        suspend operator fun invoke() = SAInvoiceDao.provider.getDeliveryByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getDeliveryByRefId(invoice.refID ?: "")
 
     }
 
@@ -30,37 +32,37 @@ internal class InvoiceBL {
     internal class LoadRecordByRefIdAction(
         private val invoice : SAInvoice
     ){
-        suspend operator fun invoke() = SAInvoiceDao.provider.getDetailsByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getDetailsByRefId(invoice.refID ?: "")
     }
 
     internal class LoadRecordByRefIdSecondAction(
         private val invoice : SAInvoice
     ){
-        suspend operator fun invoke() = SAInvoiceDao.provider.getDetailsByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getDetailsByRefId(invoice.refID ?: "")
     }
 
     internal class LoadStatusByRefIdAltAction(
         private val invoice : SAInvoice
     ){
-        suspend operator fun invoke() = SAInvoiceDao.provider.getDeliveryByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getDeliveryByRefId(invoice.refID ?: "")
     }
 
     internal class LoadDetailByRefIdAction(
         private val invoice : SAInvoice
     ){
-        suspend operator fun invoke() = SAInvoiceDao.provider.getPaymentListByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getPaymentListByRefId(invoice.refID ?: "")
     }
 
     internal class LoadStatusByRefIdSecondAction(
         private val invoice : SAInvoice
     ){
-        suspend operator fun invoke() = SAInvoiceDao.provider.getDeliveryByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getDeliveryByRefId(invoice.refID ?: "")
     }
 
     internal class LoadDetailByRefIdSecondAction(
         private val invoice : SAInvoice
     ){
-        suspend operator fun invoke() = SAInvoiceDao.provider.getPaymentListByRefId(invoice.refID ?: "")
+        suspend operator fun invoke() = SAInvoiceDao.getInstance().getPaymentListByRefId(invoice.refID ?: "")
     }
 
     internal class LoadRecipientAction(
@@ -79,8 +81,8 @@ internal class InvoiceBL {
         suspend operator fun invoke(): Boolean {
             // The ArrayList constructor makes new lists, so later adds or removes on the caller's
             // lists do not reach the saved data. The elements themselves are shared.
-            return SAInvoiceDao.provider.saveInvoiceData(
-                SAInvoiceData(invoice, InvoiceDetailUtils.mapDetails(ArrayList(details)), ArrayList(payments))
+            return SAInvoiceDao.getInstance().saveInvoiceData(
+                SAInvoiceData(invoice, InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(details.filterIsInstance<SAInvoiceDetail>())), ArrayList(payments.filterIsInstance<SAInvoicePayment>()))
             )
         }
     }
@@ -91,8 +93,8 @@ internal class InvoiceBL {
         private val payments : List<*>
     ){
         suspend operator fun invoke(): Boolean {
-            return SAInvoiceDao.provider.saveInvoiceData(
-                SAInvoiceData(invoice, InvoiceDetailUtils.mapDetails(ArrayList(details)), ArrayList(payments))
+            return SAInvoiceDao.getInstance().saveInvoiceData(
+                SAInvoiceData(invoice, InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(details.filterIsInstance<SAInvoiceDetail>())), ArrayList(payments.filterIsInstance<SAInvoicePayment>()))
             )
         }
     }
@@ -108,7 +110,7 @@ internal class InvoiceBL {
     internal class EditDepositAction(
         private val param : EditDepositParam
     ){
-        suspend operator fun invoke() = ApiServiceImpl.get().editDeposit(param)
+        suspend operator fun invoke() = ApiServiceImpl.getInstance().editDeposit(param)
     }
 
     // Copies the customer's phone and name onto the deposit param; null when no customer is found

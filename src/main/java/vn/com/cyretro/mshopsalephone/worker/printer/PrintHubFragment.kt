@@ -304,7 +304,7 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
 
     private var cache: HashMap<*, *>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         cache?.clear()
     }
 
