@@ -21,7 +21,7 @@ internal class Authen2StepResponseHandler(
       this.response.let {
         // Only an explicit true counts as success; a null success goes to the error branch.
         if (it.success == true) {
-          presenter.view?.showLicenseExpired()
+          presenter.view?.hideLicenseDialogs()
 
           // tiếp tục đăng nhập
           presenter.startLoginFlow()

@@ -22,22 +22,22 @@ interface LicenseCheckView : MvpView {
     fun showBranchSelection()
     fun showAccessTime(accessTime: AccessTime, clock: Calendar)
     fun showDomainError(message: String)
-    fun showAccounts(accounts: MutableList<AccountInformation>)
+    fun showAccounts(accounts: List<AccountInformation>)
     fun showBranches(
-            branchInfoList: MutableList<BranchInfo>,
+            branchInfoList: List<BranchInfo>,
             domain: String,
             userId: String,
             userpass: String,
             loginResponse: ResponseLoginObject
     )
-    fun showLicenseInfo(domain: String, result: LicenseInfo, message: Int, companyCode: String)
-    fun showLicenseExpired()
+    fun showLicenseInfo(roles: String, licenseInfo: LicenseInfo?, activeBranch: Int, companyCode: String)
+    fun hideLicenseDialogs()
     fun showLicenseStatus(license: LicenseInfo, storeType: StoreType, message: String)
     /**
-     * loginObject may be null; the domain and credentials are passed along with the license.
+     * The domain and credentials are passed along with the license and the login response.
      */
     fun onLicenseLoaded(
-            licenseInfo: LicenseInfo, loginObject: ResponseLoginObject?, domain: String,
+            licenseInfo: LicenseInfo, loginObject: ResponseLoginObject, domain: String,
             username: String, password: String
     )
     fun showLicenseValid(licenseInfo: LicenseInfo, companyCode: String)
@@ -46,5 +46,5 @@ interface LicenseCheckView : MvpView {
     fun showLoadingDialog()
     fun setLicenseType(type: ContactChannel)
     fun isLicenseChecking(): Boolean
-    fun showLicenseDetail(result: LicenseInfo, storeType: StoreType, branch: BranchInfo, stringResourceId: Int, companyCode: String)
+    fun showLicenseDetail(result: LicenseInfo?, storeType: StoreType, branch: BranchInfo, activeDevice: Int, companyCode: String)
 }

@@ -167,7 +167,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         try {
             // If the language is unchanged, nothing below runs: no relabeling, no dialog rebuild
             // and no network state reset.
-            if (LanguageHelper.instance.getLanguageCode() == language.languageCode) return
+            if (LanguageHelper.instance.languageCode2 == language.languageCode) return
             LanguageHelper.instance.setLanguage(language.languageCode)
             LanguageHelper.instance.applyLocale(this@LoginActivity)
             clearCurrentFocus()
@@ -355,7 +355,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
 
         findViewById<TextView>(ViewIds.tvRegister).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                if (LanguageHelper.instance.getLanguageType() == AppLanguage.VIETNAMESE) {
+                if (LanguageHelper.instance.languageType == AppLanguage.VIETNAMESE) {
                     MISACommon.openCustomTab(this@LoginActivity, "https://signup.shop-portal-vn.example")
                 } else {
                     MISACommon.openCustomTab(this@LoginActivity, "https://signup.shop-portal.example")
@@ -365,7 +365,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
 
         findViewById<AppCompatImageView>(ViewIds.ivRegister).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                if (LanguageHelper.instance.getLanguageType() == AppLanguage.VIETNAMESE) {
+                if (LanguageHelper.instance.languageType == AppLanguage.VIETNAMESE) {
                     MISACommon.openCustomTab(this@LoginActivity, "https://signup.shop-portal-vn.example")
                 } else {
                     MISACommon.openCustomTab(this@LoginActivity, "https://signup.shop-portal.example")
@@ -618,7 +618,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                     findViewById<MSLoginEditText>(ViewIds.edtStoreName)
                         .setText(cCode + UrlHelper.instance.getSubDomain())
                 }
-                session.getLoginParams()?.let { latest ->
+                session.loginParams?.let { latest ->
                     latest.username?.let { username ->
                         findViewById<MSLoginEditText>(ViewIds.edtUsername).setText(username)
                     }
@@ -847,7 +847,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
 
     override fun getActivity(): Activity = this
 
-    override fun onSessionCleared() {
+    fun onSessionCleared() {
     }
 
     override fun onDismissed() {
@@ -1010,14 +1010,14 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         }
     }
 
-    override fun restoreSavedLogin() {
+    fun restoreSavedLogin() {
         try {
             // Dismissed first so the prompt closes whether or not cached credentials exist.
             loginFragment?.dismiss()
             val cache = SessionCache
             val cachedDomain = cache.getCompanyCode()
             val cachedUsername = cache.getLoginObject()?.userName
-            val cachedPassword = cache.getLoginParams()?.password
+            val cachedPassword = cache.loginParams?.password
 
             // Restoration needs all three cached values. If any is null, the method returns with
             // the fields untouched, though the fingerprint dialog has already been dismissed.
@@ -1309,8 +1309,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
      * Reports the "don't ask on this device" checkbox state and falls back to false if the view
      * cannot be read.
      */
-    override val isLicenseChecking: Boolean
-        get() = try {
+    override fun isLicenseChecking(): Boolean = try {
             findViewById<AppCompatImageView>(ViewIds.ivCheckDontAsk).isSelected
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

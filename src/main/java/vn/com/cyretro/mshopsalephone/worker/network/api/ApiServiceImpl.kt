@@ -178,11 +178,11 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
         // Null fields on the param are sent as empty strings. deviceType is passed through
         // unchanged.
         return api.getListSurveyForUser(
-            storeApplicationCode = param.applicationCode.orEmpty(),
-            storeApplicationUrl = param.applicationURL.orEmpty(),
+            applicationCode = param.applicationCode.orEmpty(),
+            applicationURL = param.applicationURL.orEmpty(),
             userName = param.userName.orEmpty(),
-            userID = param.userId.orEmpty(),
-            clientInfo = param.deviceType
+            userId = param.userId.orEmpty(),
+            deviceType = param.deviceType
         )
     }
 
@@ -207,7 +207,7 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
     }
 
     override suspend fun getLicense(): GetLicenseResponse {
-        return api.getLicense()
+        return api.getLicenseInfo()
     }
 
     override suspend fun getListShopAddressGHN(shopId: String): GetListShopAddressGHNResponse {
@@ -510,7 +510,7 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
             }
             // A CompanyCode set explicitly by the caller is kept. Only when none is present is the
             // session company code used, and a null session code is sent as an empty value.
-            val companyCodes = original.headers.values("CompanyCode")
+            val companyCodes = original.headers("CompanyCode")
             if (companyCodes.isEmpty()) {
                 requestBuilder.header("CompanyCode", StringUtils.nullToEmpty(SessionCache.getCompanyCode()))
             }
