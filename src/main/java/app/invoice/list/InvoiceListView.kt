@@ -6,12 +6,12 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.enums.EtimeType
 import vn.com.cyretro.mshopsalephone.enums.InvoiceAction2
-import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
+import vn.com.cyretro.mshopsalephone.enums.PaymentStatus
 
 interface InvoiceListView : Presenter {
-    fun getViewMode(): InvoiceStatus
-    fun setViewMode(status: InvoiceStatus)
-    fun getFilter(): DateRange
+    fun getViewMode(): PaymentStatus
+    fun setViewMode(status: PaymentStatus)
+    fun getDateRange(): DateRange
     fun setFilter(dateRange: DateRange)
     fun refreshList()
     /**
@@ -22,7 +22,7 @@ interface InvoiceListView : Presenter {
     /**
      * refNo and refDate default to null, so callers holding only an invoice can leave them out.
      */
-    fun handlerGoToScreen(invoice: SAInvoice?, view: InvoiceAction2, refNo: String? = null, refDate: String? = null)
+    fun handlerGoToScreen(invoice: SAInvoice, view: InvoiceAction2, refNo: String? = null, refDate: String? = null)
     fun handlerInvoiceAction(invoice: EtimeType)
     fun handlerInvoiceActionDone(invoice: EtimeType)
     fun getSummaryView(): ItemList?

@@ -57,8 +57,7 @@ class SaleInvoicePresenter(
         this.autoPromotion = autoPromotion
     }
 
-    override val saleFlow: ESaleFlow
-        get() = this.currentSaleFlow
+    override fun getSaleFlow(): ESaleFlow = this.currentSaleFlow
 
     override fun updateSaleFlowUi(saleFlow: ESaleFlow) {
         this.currentSaleFlow = saleFlow
@@ -132,7 +131,7 @@ class SaleInvoicePresenter(
                 }
             }
             // Nếu chứng từ ở trạng thái sửa hoặc xử lý chứng từ nháp
-            if (saleFlow.isEditFlow() || saleFlow.isProcessDraftFlow())
+            if (getSaleFlow().isEditFlow() || getSaleFlow().isProcessDraftFlow())
                 // Removed rows are kept for deletion only when editing or processing a draft; for
                 // a new invoice they are simply dropped.
                 invoiceData.listInvoiceDetailWrapperDelete.addAll(itemCodesToRemove)
@@ -269,7 +268,7 @@ class SaleInvoicePresenter(
                     InvoiceDetailUtils.createInvoiceDetailWrapper(
                         foundItem.item!!, null,
                         if (foundItem.item!!.isEScaleItem) foundItem.item!!.quantity else 1.0,
-                        getScanType(), invoiceData.saInvoice, saleFlow
+                        getScanType(), invoiceData.saInvoice, getSaleFlow()
                     ),
                     code, foundItem.item.getEManageType()
                 )

@@ -24,8 +24,8 @@ interface SaleInvoiceView : Presenter {
     fun setSaleFlow(flow: ESaleFlow)
     fun updateSaleFlowUi(flow: ESaleFlow)
     fun getSaleFlow(): ESaleFlow
-    fun getInvoiceData(): SAInvoiceData
-    fun getAutoPromotion(): AutoPromotionBL
+    val invoiceData: SAInvoiceData
+    val autoPromotion: AutoPromotionBL
     fun showErrorMessage(message: String)
     fun showLoading()
 }

@@ -8,7 +8,7 @@ interface DiscountView : MvpView {
     /**
      * The invoice data may be null, and implementations must cope with having nothing to show.
      */
-    fun showInvoiceData(saInvoiceData: SAInvoiceData?)
+    fun showInvoiceData(saInvoiceData: SAInvoiceData)
     fun closeDialog()
     fun showDetailWrapper(saInvoiceDetailWrapper: SAInvoiceDetailWrapper)
     fun showMessage(message: String)

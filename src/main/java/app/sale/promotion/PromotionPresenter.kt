@@ -32,7 +32,8 @@ import vn.com.cyretro.mshopsalephone.enums.PromotionLimit
  */
 class PromotionPresenter(view: DiscountView, val repository: PickListRepository) : BaseCoroutinePresenter<DiscountView>(view), SaleInvoiceView {
 
-    private var selectedPickList: CommonPickListBase? = null
+    override var selectedPickList: CommonPickListBase? = null
+        private set
     private var saleFlow: ESaleFlow = ESaleFlow.SALE
     private var promotionTarget: InvoiceTarget = InvoiceTarget.FOR_SAINVOICE
     private var pickListAll: ArrayList<CommonPickListBase> = mutableListOf<CommonPickListBase>() as ArrayList<CommonPickListBase>
@@ -48,9 +49,8 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
      * When nothing is bound, a new empty SAInvoiceData is returned on every call, so changes to it
      * are not kept here.
      */
-    override fun getInvoiceData(): SAInvoiceData {
-        return saInvoiceData ?: SAInvoiceData()
-    }
+    override val invoiceData: SAInvoiceData
+        get() = saInvoiceData ?: SAInvoiceData()
 
     override fun bindInvoice(saleFlow: ESaleFlow, invoiceTarget: InvoiceTarget, invoiceData: SAInvoiceData?, detailWrapper: SAInvoiceDetailWrapper?) {
         this.saleFlow = saleFlow
@@ -61,10 +61,6 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
 
     override fun setSelectedPickList(data: CommonPickListBase?) {
         selectedPickList = data
-    }
-
-    override fun getSelectedPickList(): CommonPickListBase? {
-        return selectedPickList
     }
 
     override fun validateInput(): Boolean {
@@ -81,13 +77,11 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
         pickListFiltered.remove(data)
     }
 
-    override fun getPickListItems(): ArrayList<CommonPickListBase> {
-        return pickListFiltered
-    }
+    override val pickListItems: ArrayList<CommonPickListBase>
+        get() = pickListFiltered
 
-    override fun getInvoiceTarget(): InvoiceTarget {
-        return promotionTarget
-    }
+    override val invoiceTarget: InvoiceTarget
+        get() = promotionTarget
 
     override fun setDiscountKind(discountType: DiscountType) {
         this.discountType = discountType
@@ -114,13 +108,11 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
         }
     }
 
-    override fun getValue(): Double {
-        return discountValue
-    }
+    override val value: Double
+        get() = discountValue
 
-    override fun getDiscountKind(): DiscountType {
-        return discountType
-    }
+    override val discountKind: DiscountType
+        get() = discountType
 
     /**
      * Each call cancels the pending timer, so only the last text typed within 500 ms gets

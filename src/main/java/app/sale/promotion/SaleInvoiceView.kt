@@ -18,24 +18,24 @@ interface SaleInvoiceView : Presenter {
     /**
      * Tells whether the discount applies to the whole invoice or to single items.
      */
-    fun getInvoiceTarget(): InvoiceTarget
+    val invoiceTarget: InvoiceTarget
 
-    fun showWarning(message: String)
+    fun showWarning(message: String?)
     fun setDiscountKind(discountType: DiscountType)
-    fun setSelectedPickList(selectedItem: CommonPickListBase)
+    fun setSelectedPickList(selectedItem: CommonPickListBase?)
     fun resetForm()
     fun hideLoading()
-    fun getInvoiceData(): SAInvoiceData
+    val invoiceData: SAInvoiceData
     /**
      * The target is passed in together with the invoice data, so binding knows whether to work per
      * invoice or per item.
      */
-    fun bindInvoice(saleFlow: ESaleFlow, invoiceTarget: InvoiceTarget, invoiceData: SAInvoiceData, saInvoiceDetailWrapper: SAInvoiceDetailWrapper)
-    fun getValue(): Double
-    fun getDiscountKind(): DiscountType
+    fun bindInvoice(saleFlow: ESaleFlow, invoiceTarget: InvoiceTarget, invoiceData: SAInvoiceData?, saInvoiceDetailWrapper: SAInvoiceDetailWrapper?)
+    val value: Double
+    val discountKind: DiscountType
     fun updateTotal()
-    fun getPickListItems(): ArrayList<CommonPickListBase>
+    val pickListItems: ArrayList<CommonPickListBase>
     fun addPickListItem(newItem: CommonPickListBase)
-    fun getSelectedPickList(): CommonPickListBase
+    val selectedPickList: CommonPickListBase?
     fun validateInput() : Boolean
 }

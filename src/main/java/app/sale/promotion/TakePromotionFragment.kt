@@ -491,7 +491,7 @@ class TakePromotionFragment : NavigationFragment<SaleInvoiceView>(), DiscountVie
             }
     }
 
-    override fun onDataChanged(listTableChange: MutableList<String>) {
+    override fun onDataChanged(listTableChange: List<String>) {
         // Other table changes are ignored. Only option values affect whether a reason is required.
         if (listTableChange.contains("DBOptionValue")) {
             updateRequireReasonVisibility()

@@ -29,7 +29,7 @@ interface SaleInvoiceView:Presenter {
      * own.
      */
     fun getPayment():SAInvoicePayment
-    fun addPayment(paymentTypeId: String, paymentTypeIdView: String, paymentTypeName: String, paidAmount: Double)
+    fun addPayment(paymentTypeId: String?, paymentTypeIdView: String?, paymentTypeName: String?, paidAmount: Double)
     fun getBankPayment():SAInvoicePayment
     fun getCardPayment():SAInvoicePayment
     fun getCashPayment():SAInvoicePayment
