@@ -19,6 +19,10 @@ abstract class BaseMessageFragment<P : Presenter> : BaseFragment() {
     protected var presenter: P? = null
         private set
 
+    /** Same as presenter, for the subclasses that ask through a function. */
+    @JvmName("presenterOf")
+    protected fun getPresenter(): P? = presenter
+
     /**
      * The dialog is hosted by childFragmentManager, so it is tied to this fragment's lifecycle,
      * and the button dismisses it even after state is saved.

@@ -5,5 +5,5 @@ package app.invoice.cancel
  */
 suspend fun depositFetch(presenter: InvoiceDetailPresenter, sAInvoiceId: String): Any? {
     // Returns the interactor's result unchanged, and catches no exceptions here.
-    return presenter.getInteractor().deleteInvoice(sAInvoiceId)
+    return presenter.interactor.deleteInvoice(sAInvoiceId)
 }

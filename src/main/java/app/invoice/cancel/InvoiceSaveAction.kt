@@ -10,5 +10,5 @@ suspend fun invoiceSaveAction(
     data: SAInvoiceData
 ): Any? {
     // Passes data straight to the interactor; exceptions propagate to the caller.
-    return presenter.getInteractor().saveInvoice(data)
+    return presenter.interactor.saveInvoice(data)
 }

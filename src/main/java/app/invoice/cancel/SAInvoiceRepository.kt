@@ -8,7 +8,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.InfoSAInvoiceResponse
  * Every call suspends, so callers must run it from a coroutine.
  */
 interface SAInvoiceRepository {
-    suspend fun getPickLists(): MutableList<CommonPickListBase>
+    suspend fun getPickLists(): List<CommonPickListBase>
 
     /**
      * A null result is part of the contract and must be handled by the caller.

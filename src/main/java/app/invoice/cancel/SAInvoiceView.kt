@@ -16,5 +16,5 @@ interface SAInvoiceView : Presenter {
     fun showToast(message: String)
     fun setReasonText(message: String)
     fun bindInvoiceData(saInvoiceData: SAInvoiceData)
-    fun getPickList(): MutableList<CommonPickListBase>
+    fun getPickList(): List<CommonPickListBase>
 }

@@ -210,7 +210,7 @@ class TakeMoneyReturnFragment : NavigationFragment<DebtInvoiceView>(),
         return cached
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache?.clear()
     }
 
@@ -271,7 +271,7 @@ class TakeMoneyReturnFragment : NavigationFragment<DebtInvoiceView>(),
         } catch (ex: Exception) { ExceptionLogger.logException(ex) }
     }
 
-    override fun showCustomer(customer: Customer?) {
+    override fun showCustomer(customer: Customer) {
         try {
             (findCachedViewById(ViewIds.lnFinish) as LinearLayout).isEnabled = true
             (findCachedViewById(ViewIds.lnPreview) as LinearLayout).isEnabled = true
@@ -279,7 +279,7 @@ class TakeMoneyReturnFragment : NavigationFragment<DebtInvoiceView>(),
         } catch (ex: Exception) { ExceptionLogger.logException(ex) }
     }
 
-    override fun loadDebtsForCustomer(customer: Customer?) {
+    override fun loadDebtsForCustomer(customer: Customer) {
         getPresenter()?.loadDebtsForCustomer(customer)
     }
 }

@@ -13,11 +13,11 @@ interface DepositView : MvpView {
     /**
      * Accepts null, so implementations must handle a missing invoice.
      */
-    fun showInvoice(invoice: SAInvoiceData?)
+    fun showInvoice(invoice: SAInvoiceData)
 
     fun setAdapter(adapter: ItemList)
 
-    fun showDeposits(items: MutableList<DepositDetail>)
+    fun showDeposits(items: List<DepositDetail>)
 
     fun clearList()
 

@@ -416,7 +416,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
         dialog.show(childFragmentManager, "")
     }
 
-    override fun showDetailWarning(wrapper: SAInvoiceDetailWrapper, message: String) {
+    override fun showSerialPrompt(wrapper: SAInvoiceDetailWrapper, message: String) {
         try {
             val dialog = ConfirmDialog()
             dialog.setMode(DialogMode.Alert)

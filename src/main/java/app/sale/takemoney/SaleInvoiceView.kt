@@ -14,7 +14,7 @@ interface SaleInvoiceView:Presenter {
     fun getInvoice():SAInvoiceData
     fun showMessage(message:String)
     fun resetForm()
-    fun getCustomerName():String
+    fun getCustomerName():String?
     /**
      * Typed as ArrayList, so callers may add or remove entries. The repository's getCards is typed
      * List.
@@ -28,11 +28,11 @@ interface SaleInvoiceView:Presenter {
      * getPayment is separate from the bank, card and cash variants, so each kind is fetched on its
      * own.
      */
-    fun getPayment():SAInvoicePayment
+    fun getPayment():SAInvoicePayment?
     fun addPayment(paymentTypeId: String?, paymentTypeIdView: String?, paymentTypeName: String?, paidAmount: Double)
-    fun getBankPayment():SAInvoicePayment
-    fun getCardPayment():SAInvoicePayment
-    fun getCashPayment():SAInvoicePayment
+    fun getBankPayment():SAInvoicePayment?
+    fun getCardPayment():SAInvoicePayment?
+    fun getCashPayment():SAInvoicePayment?
     fun getDraftInvoice(): SAInvoiceData
     fun showPaymentDialog()
     fun showSaveDialog()

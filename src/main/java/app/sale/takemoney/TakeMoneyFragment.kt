@@ -51,8 +51,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
     private val TakeMoneyFragment.presenter : SaleInvoiceView?
         get() = getPresenter()
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_take_money
+    override fun getLayoutResId(): Int = R.layout.fragment_take_money
 
 
     companion object Factory {
@@ -219,12 +218,12 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
         try {
             // The check icon only reflects whether a cash payment exists. Without one, the amount
             // shows 0.
-            if (this.presenter?.cashPayment != null)
+            if (this.presenter?.getCashPayment() != null)
                 requireView().findViewById<AppCompatImageView>(ViewIds.ivCheckCash).setImageResource(R.drawable.ic_box_check)
             else
                 requireView().findViewById<AppCompatImageView>(ViewIds.ivCheckCash).setImageResource(R.drawable.ic_uncheck)
 
-            requireView().findViewById<TextView>(ViewIds.tvCashAmount).text = NumberFormatter.formatAmount(this.presenter?.cashPayment?.amount ?: 0.0)
+            requireView().findViewById<TextView>(ViewIds.tvCashAmount).text = NumberFormatter.formatAmount(this.presenter?.getCashPayment()?.amount ?: 0.0)
 
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -233,15 +232,15 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
 
     private fun updateCardRow() {
         try {
-            if (this.presenter?.bankPayment != null) {
+            if (this.presenter?.getBankPayment() != null) {
                 requireView().findViewById<AppCompatImageView>(ViewIds.ivCheckCard).setImageResource(R.drawable.ic_box_check)
-                requireView().findViewById<TextView>(ViewIds.tvCard).text = this.presenter?.bankPayment?.cardName
+                requireView().findViewById<TextView>(ViewIds.tvCard).text = this.presenter?.getBankPayment()?.cardName
             } else {
                 requireView().findViewById<AppCompatImageView>(ViewIds.ivCheckCard).setImageResource(R.drawable.ic_uncheck)
                 requireView().findViewById<TextView>(ViewIds.tvCard).text = AppResourceManager.getInstance().getString(R.string.take_money_label_card)
             }
 
-            requireView().findViewById<TextView>(ViewIds.tvCardAmount).text = NumberFormatter.formatAmount(this.presenter?.bankPayment?.amount ?: 0.0)
+            requireView().findViewById<TextView>(ViewIds.tvCardAmount).text = NumberFormatter.formatAmount(this.presenter?.getBankPayment()?.amount ?: 0.0)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -253,11 +252,11 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
             // exists, and hidden otherwise. Example: total 500, paid 300, change -200 gives a
             // visible row.
             if ((this.presenter?.getInvoice()?.saInvoice?.changeAmount ?: 0.0) < 0.0 ||
-                this.presenter?.payment != null) {
+                this.presenter?.getPayment() != null) {
 
                 requireView().findViewById<LinearLayout>(ViewIds.lnDebit).visibility = View.VISIBLE
 
-                if (this.presenter?.payment == null) {
+                if (this.presenter?.getPayment() == null) {
                     requireView().findViewById<AppCompatImageView>(ViewIds.ivDebt).setImageResource(R.drawable.ic_uncheck)
                     requireView().findViewById<TextView>(ViewIds.tvDebt).text =
                         AppResourceManager.getInstance().getString(R.string.take_money_label_debt)
@@ -274,7 +273,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
 
             // The amount text is set even when the row is hidden, so it never shows a stale value
             // once it reappears.
-            requireView().findViewById<TextView>(ViewIds.tvDebtAmount).text = NumberFormatter.formatAmount(this.presenter?.payment?.amount ?: 0.0)
+            requireView().findViewById<TextView>(ViewIds.tvDebtAmount).text = NumberFormatter.formatAmount(this.presenter?.getPayment()?.amount ?: 0.0)
 
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -302,7 +301,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
         try {
             // Tapping the amount with no bank payment goes through toggleCard, which opens the
             // keypad. Otherwise it edits the existing amount.
-            if (this.presenter?.bankPayment == null) {
+            if (this.presenter?.getBankPayment() == null) {
                 this.toggleCard()
             } else {
                 this.openCardKeypad()
@@ -314,15 +313,15 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
 
     private fun onDebtClicked() {
         try {
-            if (this.presenter?.payment == null) {
+            if (this.presenter?.getPayment() == null) {
                 val saInvoice = this.presenter?.getInvoice()?.saInvoice
                 // Amount still owed: total minus bank, cash and card payments, with any missing
                 // payment counted as 0. Example: total 1,000,000, cash 300,000, bank 200,000 gives
                 // 500,000. The result goes negative when payments exceed the total.
                 val remainAmount = ((saInvoice?.totalAmount ?: 0.0) -
-                        (this.presenter?.bankPayment?.amount ?: 0.0) -
-                        (this.presenter?.cashPayment?.amount ?: 0.0) -
-                        (this.presenter?.cardPayment?.amount ?: 0.0))
+                        (this.presenter?.getBankPayment()?.amount ?: 0.0) -
+                        (this.presenter?.getCashPayment()?.amount ?: 0.0) -
+                        (this.presenter?.getCardPayment()?.amount ?: 0.0))
 
                 val bottomSheetFragment = TakeDebtFragment.factory.newInstance(remainAmount, saInvoice?.refNo ?: "",
                     remainAmount,
@@ -359,10 +358,10 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
         try {
             // collect current amount
 
-            var currentAmount = this.presenter?.bankPayment?.amount ?: 0.0
+            var currentAmount = this.presenter?.getBankPayment()?.amount ?: 0.0
             // With no bank payment yet, the keypad starts at totalAmount3 instead of 0.
-            if (this.presenter?.bankPayment == null) {
-                currentAmount = this.presenter?.totalAmount3 ?: 0.0
+            if (this.presenter?.getBankPayment() == null) {
+                currentAmount = this.presenter?.getTotalAmount3() ?: 0.0
             }
 
             val keyboard = NumericKeyboardDialog()
@@ -383,10 +382,10 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
                         // A first bank amount calls showPaymentDialog() before the assignment
                         // below. If bankPayment is still null after that call, the safe-call
                         // assignment does nothing.
-                        if (this.presenter?.bankPayment == null)
+                        if (this.presenter?.getBankPayment() == null)
                             this.presenter?.showPaymentDialog()
 
-                        this.presenter?.bankPayment?.amount = value
+                        this.presenter?.getBankPayment()?.amount = value
 
                         // Order matters here: store the amount, reset the form, close the keypad,
                         // then redraw card, change and debt rows.
@@ -412,10 +411,10 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
 
     private fun openCashKeypad() {
         try {
-            var currentAmount = this.presenter?.cashPayment?.amount ?: 0.0
+            var currentAmount = this.presenter?.getCashPayment()?.amount ?: 0.0
             // With no cash payment yet, the keypad starts at the presenter's discount value.
-            if (this.presenter?.cashPayment == null) {
-                currentAmount = this.presenter?.discount ?: 0.0
+            if (this.presenter?.getCashPayment() == null) {
+                currentAmount = this.presenter?.getDiscount() ?: 0.0
             }
             val keyboard = NumericKeyboardDialog()
             keyboard.setInitialValue(currentAmount)
@@ -434,10 +433,10 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
                     if (value > 0) {
                         // refreshCards() runs before the amount is set on a first cash entry. The
                         // assignment below has no effect if cashPayment stays null.
-                        if (this.presenter?.cashPayment == null)
+                        if (this.presenter?.getCashPayment() == null)
                             this.presenter?.refreshCards()
 
-                        this.presenter?.cashPayment?.amount = value
+                        this.presenter?.getCashPayment()?.amount = value
 
 
                         this.presenter?.resetForm()
@@ -469,7 +468,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
             // With no bank payment this only opens the keypad; the payment is created only when a
             // positive amount is confirmed. With a payment present, the rows are redrawn after
             // closeView().
-            if (this.presenter?.bankPayment == null) {
+            if (this.presenter?.getBankPayment() == null) {
                 this.openCardKeypad()
             } else {
                 this.presenter?.closeView()
@@ -487,7 +486,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
     private fun toggleCash() {
         try {
             // Same pattern as the card toggle, applied to the cash payment.
-            if (this.presenter?.cashPayment == null) {
+            if (this.presenter?.getCashPayment() == null) {
                 this.openCashKeypad()
             } else {
                 this.presenter?.showCardList()
@@ -503,7 +502,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
 
     private fun onCashAmountClicked() {
         try {
-            if (this.presenter?.cashPayment == null) {
+            if (this.presenter?.getCashPayment() == null) {
                 this.toggleCash()
             } else {
                 this.openCashKeypad()
@@ -517,13 +516,13 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
 
     private fun showCardPicker() {
         try {
-            if (this.presenter?.bankPayment == null) {
+            if (this.presenter?.getBankPayment() == null) {
                 toggleCard()
             } else {
 
                 // No popup appears when the card list is null or empty. Each item's key is its
                 // list index as a string, which CardPickHandler parses back.
-                this.presenter?.cards?.let { cards ->
+                this.presenter?.getCards()?.let { cards ->
                     if (cards.size > 0) {
                         val popupItems = ArrayList<PopupMenuItem>()
                         for (i in cards.indices) {
@@ -531,7 +530,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
                                 key = i.toString(),
                                 label = cards[i].cardName,
                                 iconRes = cards[i].getImageId(),
-                                isSelected = cards[i].cardID == this.presenter?.bankPayment?.cardID && cards[i].cardName == this.presenter?.bankPayment?.cardName
+                                isSelected = cards[i].cardID == this.presenter?.getBankPayment()?.cardID && cards[i].cardName == this.presenter?.getBankPayment()?.cardName
                             )
                             popupItems.add(item)
                         }
@@ -580,7 +579,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
             context?.let {
                 // Shows an empty list when there is no presenter. The popup width is set to the
                 // width of the row it anchors to.
-                val channels = this.presenter?.saleChannels ?: emptyList()
+                val channels = this.presenter?.getSaleChannels() ?: emptyList()
                 val popup = app.customer.info.SpinnerPopup(it, requireView().findViewById<LinearLayout>(ViewIds.llChooseChannel), channels)
                 popup.setWidth(requireView().findViewById<LinearLayout>(ViewIds.llChooseChannel).width)
                 val callback = SaleChannelSelectHandler(popup, this)
@@ -634,7 +633,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
         }
     }
 
-    override fun setData(data: CheckItemInStockBL.CheckResult.LotResult) {
+    override fun setCallback(data: CheckItemInStockBL.CheckResult.LotResult) {
         try {
             val dialog = ExceedInStockDialog()
             dialog.setData(data)

@@ -29,17 +29,17 @@ interface InventorySource{
      * pass a String value.
      */
     fun searchInventoryItems(pageIndex:Int, searchText: String, inventoryItemCategoryId: String, sortAttr: SortItemAttributeEnum,
-                             filterByManagementType: ManagementType, pricePolicy: PricePolicy, loadLotAndSerialInfo: Boolean, filterInventoryItemType: FilterInventoryItemTypeEnum): List<InventoryItemWrapper>
+                             filterByManagementType: ManagementType, pricePolicy: PricePolicy?, loadLotAndSerialInfo: Boolean, filterInventoryItemType: FilterInventoryItemTypeEnum): List<InventoryItemWrapper>
 
     /**
      * A suspend function, so it can only be called from a coroutine or another suspend function.
      */
-    suspend fun getListBestSale(): ArrayList<InventoryItemBestSale>
+    suspend fun getListBestSale(): ArrayList<InventoryItemBestSale>?
 
     fun getFilterAttributes(): List<AttributeObject>
 
 
-    fun getUnitConverts(inventoryItem: InventoryItem, pricePolicyId:String): ArrayList<UnitConvert>
+    fun getUnitConverts(inventoryItem: InventoryItem?, pricePolicyId:String): ArrayList<UnitConvert>
 
     fun getCategories(): List<InventoryItemCategory>
 
@@ -52,7 +52,7 @@ interface InventorySource{
      * Returns a MutableList, unlike getFilterAttributes, so callers may add or remove entries in
      * the returned list.
      */
-    fun getAttributes(): MutableList<AttributeObject>
+    fun getAttributes(): List<AttributeObject>
 
     fun getHomeFilterData(): HomeFilterData
     fun setHomeFilterData(homeFilterData: HomeFilterData)

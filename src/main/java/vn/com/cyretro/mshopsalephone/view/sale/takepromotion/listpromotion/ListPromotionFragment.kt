@@ -285,8 +285,8 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
         noConcurrentItems: List<SAInvoiceDetailWrapper>,
         concurrentItems: List<SAInvoiceDetailWrapper>,
         promotionWrapper: PromotionWrapper,
-        onAgree: (() -> Unit)?,
-        onCancel: (() -> Unit)?
+        onAgree: (() -> Unit),
+        onCancel: (() -> Unit)
     ) {
         try {
             val promotionName = promotionWrapper.promotion?.promotionName ?: ""

@@ -8,7 +8,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.PromotionDetail
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 
 interface PromotionDialogView : MvpView {
-    fun showLoading8()
+    fun displayPromotions()
     /**
      * Both listeners are required; the caller resumes in whichever one runs after the dialog.
      */
