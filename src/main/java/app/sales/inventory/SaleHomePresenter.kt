@@ -444,7 +444,7 @@ class SaleHomePresenter(
         }
     }
 
-    override fun updatePricePolicy(validatePricePolicy: PricePolicy, invoiceData: SAInvoiceData) {
+    override fun applyPricePolicy(validatePricePolicy: PricePolicy, invoiceData: SAInvoiceData) {
         try {
             pricePolicyBL.setDefaultPricePolicy(validatePricePolicy)
             invoiceData.saInvoice.pricePolicyID = validatePricePolicy.pricePolicyID
@@ -602,7 +602,7 @@ class SaleHomePresenter(
         return pricePolicyBL.defaultPricePolicy
     }
 
-    override fun refresh() {
+    fun refresh() {
         try {
             SAInvoiceBL.getInstance().recalculateExtraWeight(invoiceData)
         } catch (e: Exception) {
@@ -610,7 +610,7 @@ class SaleHomePresenter(
         }
     }
 
-    override fun updateSaleFlow(saleFlow: ESaleFlow) {
+    override fun changeSaleFlow(saleFlow: ESaleFlow) {
         this.saleFlow = saleFlow
         autoPromotionBL.setSaleFlow(saleFlow)
     }
@@ -946,7 +946,7 @@ class SaleHomePresenter(
 
     private var showInStockForSale = AppSession.getDbOptionValue().showInStockForSale
 
-    override fun getItemCountByCategory(): Int {
+    override fun getItemCount(): Int {
         return SAInvoiceDao.getInstance().getSummary().totalQuantity
     }
 

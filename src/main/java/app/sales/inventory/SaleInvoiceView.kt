@@ -34,7 +34,7 @@ interface SaleInvoiceView: Presenter {
      */
     fun getInvoice(): SAInvoiceData?
 
-    fun setInvoice(invoice: SAInvoiceData?)
+    fun setInvoice(invoice: SAInvoiceData)
 
     fun showItemMenu(item: InventoryItemWrapper, anchorView: View)
 
@@ -48,14 +48,14 @@ interface SaleInvoiceView: Presenter {
 
     fun refreshView()
 
-    fun addOrderDetail(item: InventoryItemWrapper, detail: SAOrderDetailWrapper?)
+    fun addOrderDetail(item: InventoryItemWrapper, detail: SAOrderDetailWrapper)
 
     fun dismissDialog()
 
     /**
      * The AutoPromotionBL may be set to null, and getAutoPromotionBL may therefore return null.
      */
-    fun setAutoPromotionBL(autoPromotionBL: AutoPromotionBL?)
+    fun setAutoPromotionBL(autoPromotionBL: AutoPromotionBL)
 
     fun getAutoPromotionBL(): AutoPromotionBL?
 
@@ -68,7 +68,7 @@ interface SaleInvoiceView: Presenter {
     /**
      * Accepts a null list as well as an empty one.
      */
-    fun updateDetailList(detailList: List<SAInvoiceDetailWrapper>?)
+    fun updateDetailList(detailList: List<SAInvoiceDetailWrapper>)
     fun setInvoiceMode(invoiceMode: ItemType)
     fun getInvoiceMode(): ItemType
     fun setButtonsEnabled(hasActionButton: Boolean, hasFinishButton: Boolean)
@@ -83,7 +83,7 @@ interface SaleInvoiceView: Presenter {
 
     fun getItemCount(): Int
 
-    fun showInvoice(invoice: SAInvoiceData?)
+    fun showInvoice(invoice: SAInvoiceData)
 
     fun getSelectedDetails(): java.util.ArrayList<SAInvoiceDetailWrapper>
 
@@ -114,28 +114,28 @@ interface SaleInvoiceView: Presenter {
     /**
      * Accepts null, while updatePricePolicyBL requires a non-null PricePolicyBL.
      */
-    fun setPricePolicyBL(pricePolicyBL: PricePolicyBL?)
+    fun setPricePolicyBL(pricePolicyBL: PricePolicyBL)
     fun getPricePolicyBL(): PricePolicyBL?
     fun applyPricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData)
     fun showProgress()
     fun hideProgress()
-    fun applyPromotion(promotion: Promotion?)
+    fun applyPromotion(promotion: Promotion)
     /**
      * mode defaults to PricePolicyMode.UPDATE_PRICE_POLICY when omitted; the Boolean result is the
      * outcome of the validation.
      */
-    fun validateCustomerApplyPricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData, mode: PricePolicyMode = PricePolicyMode.UPDATE_PRICE_POLICY): Boolean
+    fun validateCustomerApplyPricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData, mode: PricePolicyMode? = PricePolicyMode.UPDATE_PRICE_POLICY): Boolean
 
     /**
      * policy defaults to null and isRefreshList to false, so updateCustomer(customer) passes
      * neither.
      */
-    fun updateCustomer(customer: Customer, policy: PricePolicy? = null, isRefreshList: Boolean = false)
+    fun updateCustomer(customer: Customer?, policy: PricePolicy? = null, isRefreshList: Boolean = false)
     fun updatePricePolicyBL(it: PricePolicyBL)
     /**
      * oldPolicy is a nullable ManagementType, not a PricePolicy.
      */
-    fun updateDetails(detailList: java.util.ArrayList<SAInvoiceDetailWrapper>, oldPolicy: ManagementType?)
+    fun updateDetails(detailList: java.util.ArrayList<SAInvoiceDetailWrapper>, oldPolicy: ManagementType)
     fun showInvoiceDetail(invoice: SAInvoiceData)
 
 }
