@@ -73,8 +73,8 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
     }
 
     private fun createCashPayment(): SAInvoicePayment {
-        val invoice = saInvoiceData.saInvoice
-        val listPayment = saInvoiceData.listPayment
+        val invoice = invoiceData.saInvoice
+        val listPayment = invoiceData.listPayment
         val cashPayment = SAInvoicePayment()
         // Cash gets sortOrder 1 and the point payment gets 4, so cash sorts first.
         cashPayment.sortOrder = 1
@@ -97,7 +97,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         val pointPayment = SAInvoicePayment()
         pointPayment.sortOrder = 4
         pointPayment.paymentType = PaymentType.POINT.value
-        pointPayment.refID = saInvoiceData.saInvoice.refID
+        pointPayment.refID = invoiceData.saInvoice.refID
         pointPayment.modifiedBy = SessionCache.loginObject?.fullName
         pointPayment.modifiedDate = Date()
         pointPayment.editMode = EditMode.ADD.value
@@ -106,13 +106,13 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         pointPayment.sAInvoicePaymentID = MISACommon.generateUuid()
         // Copies usedPointAmount at creation time. A later change to the invoice does not update
         // this payment.
-        pointPayment.amount = saInvoiceData.saInvoice.usedPointAmount
+        pointPayment.amount = invoiceData.saInvoice.usedPointAmount
         return pointPayment
     }
 
     private fun calculateRemainingAmount(): Double {
-        val totalAmount = saInvoiceData.saInvoice.totalAmount
-        val usedPointAmount = saInvoiceData.saInvoice.usedPointAmount
+        val totalAmount = invoiceData.saInvoice.totalAmount
+        val usedPointAmount = invoiceData.saInvoice.usedPointAmount
         // Nothing clamps this, so it is negative when usedPointAmount exceeds totalAmount.
         return totalAmount - usedPointAmount
     }
@@ -144,7 +144,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                     // loadMembershipPolicy replaces customerPointInfo with a new object, so the
                     // debt info must be loaded after it. In the other order the totalAmount just
                     // read would be dropped. This call is also the one that shows the dialog.
-                    loadCustomerDebtInfo(saInvoiceData.saInvoice)
+                    loadCustomerDebtInfo(invoiceData.saInvoice)
                 }
             } else if (AppSession.isUseLomasApp) {
                 launch {
@@ -296,7 +296,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
     }
 
     override fun clearPromotions() {
-        if (saInvoiceData.saInvoice.refType == VoucherType.DELIVERY.value) {
+        if (invoiceData.saInvoice.refType == VoucherType.DELIVERY.value) {
             saveInvoice()
         } else {
             saveDeliveryInvoice()
@@ -304,7 +304,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
     }
 
     override suspend fun saveReceipt(chargeNow: Boolean): DeliveryBL.Result<ISaveDataSuccess> {
-        val order = saInvoiceData.order
+        val order = invoiceData.order
         // An invoice created from an order sends that order first
         if (order != null) {
             // An order is only sent online. Offline returns NotLoggedIn before anything is saved.
@@ -324,7 +324,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         // Each DeliveryBL result kind is re-wrapped one-to-one, so the caller sees the same
         // outcome.
         return when (val result = invoiceBL.saveInvoice(
-            saInvoiceData, isDeliveryEnabled() || getSaleFlow() == ESaleFlow.PROCESS_DRAFT,
+            invoiceData, isDeliveryEnabled() || getSaleFlow() == ESaleFlow.PROCESS_DRAFT,
             hasCustomer(), chargeNow)) {
             is DeliveryBL.Result.Success -> DeliveryBL.Result.Success(result.value)
             is DeliveryBL.Result.ErrorCode -> DeliveryBL.Result.ErrorCode(result.code)
@@ -340,8 +340,8 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
 
     override fun refreshPoints() {
         // Membership points need both a non-empty customer ID and a membership ID.
-        if (saInvoiceData.saInvoice.customerID?.isNotEmpty() == true &&
-            saInvoiceData.saInvoice.membershipID != null) {
+        if (invoiceData.saInvoice.customerID?.isNotEmpty() == true &&
+            invoiceData.saInvoice.membershipID != null) {
             view?.showMembershipPoints()
         } else {
             view?.showPointsError()
@@ -380,7 +380,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                 }
                 ActionResult.Retry -> {
                     // Retry keeps points and removes only the delivery info.
-                    invoiceHelper.removeDeliveryInfo(saInvoiceData)
+                    invoiceHelper.removeDeliveryInfo(invoiceData)
                     refreshView()
                     view?.clearInvoice()
                 }
@@ -394,7 +394,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                                 return@launch
                             }
                             // The type changes only after any required cancellation has succeeded.
-                            saInvoiceData.saInvoice.refType = VoucherType.SAINVOICE.value
+                            invoiceData.saInvoice.refType = VoucherType.SAINVOICE.value
                             resetDeliveryInfo()
                             refreshView()
                             view?.let {
@@ -409,7 +409,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                 }
                 is ActionResult.Failure -> {
                     // Failure drops only the coupon; points and delivery info stay.
-                    saInvoiceData.coupon = null
+                    invoiceData.coupon = null
                     refreshView()
                     view?.clearInvoice()
                 }

@@ -102,7 +102,7 @@ interface SaleInvoiceView: Presenter {
     /**
      * May return null, which callers must treat apart from an empty list.
      */
-    fun getPricePolicies(): MutableList<PricePolicy>?
+    fun getPricePolicies(): List<PricePolicy>?
     fun applyPolicy(pricePolicy: PricePolicy)
     fun addItem(item: InventoryItemWrapper)
 

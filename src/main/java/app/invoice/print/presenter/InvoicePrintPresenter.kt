@@ -45,7 +45,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
         set(value) {
             try {
                 currentInvoiceData = value
-                mView?.showLoading()
+                view?.showLoading()
                 launch {
                     try {
                         val printData = PrintData(
@@ -66,8 +66,8 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                             }
                         withContext(Dispatchers.Main) {
                             try {
-                                mView?.reloadData()
-                                mView?.showDebtInfo(printData, debtInfo)
+                                view?.reloadData()
+                                view?.showDebtInfo(printData, debtInfo)
                             } catch (e: Exception) {
                                 ExceptionLogger.logException(e)
                             }
@@ -76,7 +76,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                         ExceptionLogger.logException(e)
                         withContext(Dispatchers.Main) {
                             try {
-                                mView?.dismiss()
+                                view?.dismiss()
                             } catch (e: Exception) {
                                 ExceptionLogger.logException(e)
                             }
@@ -198,7 +198,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                         ?.writeTo(FileOutputStream(file))
                     withContext(Dispatchers.Main) {
                         try {
-                            mView?.showFile(file)
+                            view?.showFile(file)
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
@@ -218,7 +218,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
             // Written to the backing field so the invoiceData setter's reload is skipped. Only
             // saInvoice is filled; the details, payments and coupon keep SAInvoiceData's defaults.
             currentInvoiceData = invoiceData
-            mView?.showLoading()
+            view?.showLoading()
 
             launch {
                 try {
@@ -245,7 +245,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
 
                     withContext(Dispatchers.Main) {
                         try {
-                            mView?.showDebtInfo(printData, debtInfo)
+                            view?.showDebtInfo(printData, debtInfo)
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
@@ -255,7 +255,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
 
                     withContext(Dispatchers.Main) {
                         try {
-                            mView?.dismiss()
+                            view?.dismiss()
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
