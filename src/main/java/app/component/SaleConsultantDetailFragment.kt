@@ -2361,8 +2361,8 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
          */
         fun newInstance(
             componentType: Int,
-            comboId: String,
-            componentName: String,
+            comboId: String?,
+            componentName: String?,
             inventoryItem: InventoryItem?,
             viewByAttribute: Boolean,
         ): SaleConsultantDetailFragment {

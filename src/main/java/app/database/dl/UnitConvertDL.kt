@@ -20,7 +20,7 @@ class UnitConvertDL private constructor() : BaseDL() {
      * Falls back to a rate of 1.0 when no row matches or its convertRate is null, so callers can
      * multiply without a null check.
      */
-    fun getConvertRate(inventoryItemID: String, unitID: String): Double {
+    fun getConvertRate(inventoryItemID: String?, unitID: String?): Double {
         return NumberFormatter.firstNonNull<Double>(
             (getBaseDao()
                 .query(

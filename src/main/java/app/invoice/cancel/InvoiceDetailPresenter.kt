@@ -137,18 +137,18 @@ class InvoiceDetailPresenter(
     /**
      * The stored name is written into managerName by prepareCancelData.
      */
-    override fun showToast(name: String) {
+    override fun showToast(name: String?) {
         managerName = name
     }
 
     /**
      * The stored id is written into managerID by prepareCancelData.
      */
-    override fun setReasonText(id: String) {
+    override fun setReasonText(id: String?) {
         managerId = id
     }
 
-    override fun bindInvoiceData(data: SAInvoiceData) {
+    override fun bindInvoiceData(data: SAInvoiceData?) {
         invoiceData = data
     }
 

@@ -5,10 +5,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 
 interface SAInvoicePresenterView : MvpView {
 
-    /**
-     * Both the saved invoice and the message may be null.
-     */
-    fun onInvoiceSaved(data: SAInvoice?, message: String?)
+    fun onInvoiceSaved(data: SAInvoice, message: String)
 
     fun onInvoiceDeleted()
 

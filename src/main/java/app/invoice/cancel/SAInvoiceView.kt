@@ -13,8 +13,8 @@ interface SAInvoiceView : Presenter {
     fun showInvoice(invoice: SAInvoice, isInvoiceEdit: Boolean)
     fun hideLoading()
     fun getInvoiceData(): SAInvoiceData?
-    fun showToast(message: String)
-    fun setReasonText(message: String)
-    fun bindInvoiceData(saInvoiceData: SAInvoiceData)
+    fun showToast(message: String?)
+    fun setReasonText(message: String?)
+    fun bindInvoiceData(saInvoiceData: SAInvoiceData?)
     fun getPickList(): List<CommonPickListBase>
 }

@@ -14,7 +14,7 @@ interface InvoiceDetailView : MvpView {
     fun showInvoiceData(data: SAInvoiceData)
     fun hideDetail()
     fun showDetailEmpty()
-    fun showInvoiceWithRef(data: SAInvoiceData, text: String, text2: String)
+    fun showInvoiceWithRef(data: SAInvoiceData, text: String?, text2: String?)
     fun showPayments(data: SAInvoiceData)
     fun showDetailError()
     /**

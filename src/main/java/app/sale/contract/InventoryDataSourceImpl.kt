@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 
 class InventoryDataSourceImpl : InventoryDataSource {
 
-    override fun findSerialInfos(wrapper: SAInvoiceDetailWrapper, itemId: String): ArrayList<SerialInfo> {
+    override fun findSerialInfos(wrapper: SAInvoiceDetailWrapper, itemId: String?): ArrayList<SerialInfo> {
         return InvoiceSerialHelper.getAvailableSerials(wrapper, itemId)
     }
 
@@ -21,7 +21,7 @@ class InventoryDataSourceImpl : InventoryDataSource {
         return LotDL.getInstance().getLotsByInventoryItemId(itemId)
     }
 
-    override fun findSerialInfosByItem(wrapper: SAInvoiceDetailWrapper, itemId: String): ArrayList<SerialInfo> {
+    override fun findSerialInfosByItem(wrapper: SAInvoiceDetailWrapper, itemId: String?): ArrayList<SerialInfo> {
         return InvoiceSerialHelper.getSerialsExcludingUsed(wrapper, itemId)
     }
 

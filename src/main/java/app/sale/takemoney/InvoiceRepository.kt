@@ -16,10 +16,10 @@ interface InvoiceRepository {
      * draft flag instead.
      */
     suspend fun saveInvoice(data: SAInvoiceData): SaveInvoiceResponse
-    fun getSaleChannelName():String
+    fun getSaleChannelName():String?
     fun setSaleChannelName(saleChannelName: String)
     fun getSaleChannels():List<SaleChannel>
-    fun getSaleChannelId():String
+    fun getSaleChannelId():String?
     suspend fun submitInvoice(data: SAInvoiceData, isDraft:Boolean):SaveInvoiceResponse
     fun getCards():List<CardBase>
 }

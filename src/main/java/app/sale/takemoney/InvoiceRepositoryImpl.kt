@@ -26,7 +26,7 @@ class InvoiceRepositoryImpl: InvoiceRepository {
         return SaveInvoiceResponse(invoiceSave)
     }
 
-    override fun getSaleChannelName(): String {
+    override fun getSaleChannelName(): String? {
       return MISACache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_NAME")
     }
 
@@ -39,7 +39,7 @@ class InvoiceRepositoryImpl: InvoiceRepository {
         return SaleChannelDal.instance.getAllSaleChannels()
     }
 
-    override fun getSaleChannelId(): String {
+    override fun getSaleChannelId(): String? {
         return MISACache.getInstance().getString("PREFIX_RESET_DATABASECACHE_SALE_CHANNEL_ID")
     }
 

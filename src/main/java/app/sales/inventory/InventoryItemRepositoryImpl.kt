@@ -30,7 +30,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 
 class InventoryItemRepositoryImpl : InventorySource {
 
-    override fun getSerialInfos(wrapper: SAInvoiceDetailWrapper, inventoryItemId: String): ArrayList<SerialInfo> {
+    override fun getSerialInfos(wrapper: SAInvoiceDetailWrapper, inventoryItemId: String?): ArrayList<SerialInfo> {
         return InvoiceSerialHelper.getAvailableSerials(wrapper, inventoryItemId)
     }
 
@@ -38,7 +38,7 @@ class InventoryItemRepositoryImpl : InventorySource {
         return LotDL.getInstance().getLotsByInventoryItemId(inventoryItemId)
     }
 
-    override fun getSerialInfosByInvoice(wrapper: SAInvoiceDetailWrapper, inventoryItemId: String): ArrayList<SerialInfo> {
+    override fun getSerialInfosByInvoice(wrapper: SAInvoiceDetailWrapper, inventoryItemId: String?): ArrayList<SerialInfo> {
         return InvoiceSerialHelper.getSerialsExcludingUsed(wrapper, inventoryItemId)
     }
 

@@ -46,7 +46,7 @@ interface InventorySource{
 
     fun resetFilter()
 
-    fun getSerialInfos(inventoryItemWrapper: SAInvoiceDetailWrapper, searchText: String): ArrayList<SerialInfo>
+    fun getSerialInfos(inventoryItemWrapper: SAInvoiceDetailWrapper, searchText: String?): ArrayList<SerialInfo>
     fun getLotInfos( inventoryItemId: String): List<LotInfo>
     /**
      * Returns a MutableList, unlike getFilterAttributes, so callers may add or remove entries in
@@ -70,7 +70,7 @@ interface InventorySource{
 
     fun getSerialInfosByInvoice(
         detail: SAInvoiceDetailWrapper,
-        searchText: String
+        searchText: String?
     ): ArrayList<SerialInfo>
 
 }
