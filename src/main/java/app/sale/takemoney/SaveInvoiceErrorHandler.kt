@@ -1,7 +1,5 @@
 package app.sale.takemoney
 
-import kotlin.jvm.internal.Ref
-
 import app.resources.AppResourceManager
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
@@ -17,13 +15,13 @@ import vn.com.cyretro.mshopsalephone.enums.OrderStatus3
  */
 class SaveInvoiceErrorHandler(
     private val presenter: TakeMoneyPresenter,
-    private val response: Ref.ObjectRef<SaveInvoiceResponse?>
+    private val response: SaveInvoiceResponse?
 ) {
     fun run() {
         try {
             // A null response or null error reaches the else branch and shows the generic failure
             // toast.
-            when (response.element?.error) {
+            when (response?.error) {
                 is SaveInvoiceError.NoInternet -> {
                     // Only this toast is marked ERROR; the other specific toasts pass no message
                     // type.
@@ -32,7 +30,7 @@ class SaveInvoiceErrorHandler(
                 is SaveInvoiceError.UpdateOrderFailed -> {
                     // The error code is matched against OrderStatus3 values; any other code gets
                     // the generic error text.
-                    when (response.element?.error?.code) {
+                    when (response?.error?.code) {
                         OrderStatus3.ORDER_EXECUTED.value -> presenter.view?.showToast(
                             ResourceUtils.getString2(R.string.order_msg_conflict_receipt)
                         )

@@ -183,7 +183,7 @@ class TakeMoneyPresenter(
     override fun clearDraft() {
         launch {
             try {
-                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveA() } }
+                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveA(it).run() } }
                 val checkResult = CheckItemInStockBL.getInstance().checkExceedInStock(
                     invoiceData.saInvoice,
                     invoiceData.listDetailAll,
@@ -444,9 +444,9 @@ class TakeMoneyPresenter(
             // The point application runs in a coroutine, and resetForm at the end of this method
             // does not wait for it.
             launch {
-                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveB() } }
+                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveB(it).run() } }
                 MembershipPointManager.applyLoyaltyPoints(invoice)
-                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.HideLoadingAfterSaveB() } }
+                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.HideLoadingAfterSaveB(it).run() } }
             }
 
             for (payment in payments) {
@@ -492,9 +492,9 @@ class TakeMoneyPresenter(
             refreshCards()
 
             launch {
-                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveC() } }
+                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveC(it).run() } }
                 MembershipPointManager.applyLoyaltyPoints(invoice)
-                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.HideLoadingAfterSaveC() } }
+                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.HideLoadingAfterSaveC(it).run() } }
             }
 
             if (invoice.usedPoint > 0) {
@@ -586,7 +586,7 @@ class TakeMoneyPresenter(
                 }
                 // The voucher auto ID advances only after a successful save.
                 AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString())
-                withContext(Dispatchers.Main) { view?.ShowPaymentSuccessToast() }
+                withContext(Dispatchers.Main) { ShowPaymentSuccessToast(this@TakeMoneyPresenter).run() }
                 SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                     isPaymentSuccess = true,
                     invoice = invoiceData.saInvoice,
@@ -594,15 +594,15 @@ class TakeMoneyPresenter(
                     payments = invoiceData.listPayment,
                     coupon = invoiceData.coupon
                 )
-                withContext(Dispatchers.Main) { view?.HideLoadingAfterPayment() }
+                withContext(Dispatchers.Main) { HideLoadingAfterPayment(this@TakeMoneyPresenter).run() }
                 EventBus.getDefault().post(TakeMoneyEvent(saleFlow))
                 SyncCallback.SyncManager.startSynchronize(SyncController.getInstance(), DataType.ALL)
             } else {
-                withContext(Dispatchers.Main) { view?.SaveInvoiceErrorHandler(serviceResponse) }
+                withContext(Dispatchers.Main) { SaveInvoiceErrorHandler(this@TakeMoneyPresenter, serviceResponse).run() }
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
-            withContext(Dispatchers.Main) { view?.HideLoadingAfterPaymentB() }
+            withContext(Dispatchers.Main) { HideLoadingAfterPaymentB(this@TakeMoneyPresenter).run() }
         }
     }
 
@@ -620,7 +620,7 @@ class TakeMoneyPresenter(
                 InvoiceSerialHelper.cacheSerialsFromDetails(
                     InvoiceDetailUtils.DataMapper.unwrapDetails(invoiceData.listDetailAll)
                 )
-                withContext(Dispatchers.Main) { view?.ShowPaymentWarningToast() }
+                withContext(Dispatchers.Main) { ShowPaymentWarningToast(this@TakeMoneyPresenter).run() }
                 SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                     isPaymentSuccess = true,
                     invoice = invoiceData.saInvoice,
