@@ -33,7 +33,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.SearchSAInvoiceOnlineResp
 import vn.com.cyretro.mshopsalephone.enums.EtimeType
 import vn.com.cyretro.mshopsalephone.enums.InvoiceAction2
 import vn.com.cyretro.mshopsalephone.enums.MessageType
-import vn.com.cyretro.mshopsalephone.enums.PaymentStatus
+import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
@@ -56,7 +56,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
     private var searchResponse: SearchSAInvoiceOnlineResponse? = null
     private var statusFilter: EtimeType = EtimeType.TODAY
     private var dateRange: DateRange = statusFilter.getFromDateAndToDate()
-    private var paymentFilter: PaymentStatus = PaymentStatus.ALL
+    private var paymentFilter: InvoiceStatus = InvoiceStatus.ALL
     private var searchKeyword: String? = ""
     private var isLoading = false
     private var hasMoreData = true
@@ -73,7 +73,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
 
     override fun getDateRange(): DateRange = dateRange
 
-    override fun getViewMode(): PaymentStatus = paymentFilter
+    override fun getViewMode(): InvoiceStatus = paymentFilter
 
     /**
      * This reports whether a keyword search result is held, not the isLoading flag.
@@ -84,7 +84,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
         this.dateRange = dateRange
     }
 
-    override fun setViewMode(paymentStatus: PaymentStatus) {
+    override fun setViewMode(paymentStatus: InvoiceStatus) {
         paymentFilter = paymentStatus
     }
 
@@ -358,7 +358,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
             // This must stay equal to the page-size check in handlerGetListInvoice.
             limit = 20
             refNoOrCustomerName = searchKeyword
-            paymentStatus = paymentFilter.getValue()
+            paymentStatus = paymentFilter.value
             offset = this@InvoiceListPresenter.offset
         }
     }
@@ -456,7 +456,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
             val details = InvoiceDetailUtils.flattenInvoiceDetails(invoiceData.listDetailAll)
             // Checks run in this order: canceled, return number, completed delivery, returned,
             // serial conflict, user. The first failure returns false with its message.
-            if (invoice.paymentStatus != null && invoice.paymentStatus == PaymentStatus.CANCELED.getValue()) {
+            if (invoice.paymentStatus != null && invoice.paymentStatus == InvoiceStatus.CANCELED.value) {
                 view?.showToast(
                     AppResourceManager.factory.get()!!.getString(R.string.invoice_is_canceled_no_edit),
                     MessageType.WARNING
@@ -471,8 +471,8 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                 )
                 return false
             }
-            if (invoice.refType != null && invoice.refType == VoucherType.DELIVERY.getValue()
-                && invoice.paymentStatus != null && invoice.paymentStatus == PaymentStatus.DONE.getValue()
+            if (invoice.refType != null && invoice.refType == VoucherType.DELIVERY.value
+                && invoice.paymentStatus != null && invoice.paymentStatus == InvoiceStatus.DONE.value
             ) {
                 view?.showToast(
                     AppResourceManager.factory.get()!!

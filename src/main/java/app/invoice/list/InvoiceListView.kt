@@ -6,11 +6,11 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.enums.EtimeType
 import vn.com.cyretro.mshopsalephone.enums.InvoiceAction2
-import vn.com.cyretro.mshopsalephone.enums.PaymentStatus
+import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 
 interface InvoiceListView : Presenter {
-    fun getViewMode(): PaymentStatus
-    fun setViewMode(status: PaymentStatus)
+    fun getViewMode(): InvoiceStatus
+    fun setViewMode(status: InvoiceStatus)
     fun getDateRange(): DateRange
     fun setFilter(dateRange: DateRange)
     fun refreshList()

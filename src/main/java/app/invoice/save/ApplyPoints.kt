@@ -49,7 +49,7 @@ class ApplyPoints {
                     //Sau khi dùng điểm thành công
                     //lấy thông tin phương thức thanh toán từ danh mục
                     val paymentPoint =
-                        presenter.invoiceData.listPayment.find { x -> x.paymentType == PaymentType.POINT.getValue() }
+                        presenter.invoiceData.listPayment.find { x -> x.paymentType == PaymentType.POINT.value }
 
                     // Only the first POINT payment is updated, and none is changed if the list has
                     // no such entry. A null amount from the service becomes 0.0, the same as
@@ -105,7 +105,7 @@ class ApplyPoints {
                         //Sau khi dùng điểm thành công
                         //lấy thông tin phương thức thanh toán từ danh mục
                         val paymentPoint =
-                            presenter.invoiceData.listPayment.find { x -> x.paymentType == PaymentType.POINT.getValue() }
+                            presenter.invoiceData.listPayment.find { x -> x.paymentType == PaymentType.POINT.value }
 
                         paymentPoint?.amount = res.data?.data ?: 0.0
 

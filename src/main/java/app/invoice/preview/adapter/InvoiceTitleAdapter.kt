@@ -9,7 +9,7 @@ import app.util.logException
 import kotlinx.android.synthetic.main.item_preview_invoice_title.view.*
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
-import vn.com.cyretro.mshopsalephone.enums.PaymentStatus
+import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.InvoiceTitleItem
 
 /**
@@ -37,12 +37,12 @@ class InvoiceTitleAdapter(val isShowStatus: Boolean) :
         fun bind(item: InvoiceTitleItem) {
             // Collapse the invoice status into the status shown on the badge
             val paymentStatus = when (item.status) {
-                PaymentStatus.PAID -> PaymentStatus.PAID
+                InvoiceStatus.PAID -> InvoiceStatus.PAID
                 // A DONE invoice shows as DEBIT while debt remains and as PAID otherwise.
-                PaymentStatus.DONE -> if (item.hasRemainingDebt()) PaymentStatus.DEBIT else PaymentStatus.PAID
-                PaymentStatus.DEBIT -> PaymentStatus.DEBIT
+                InvoiceStatus.DONE -> if (item.hasRemainingDebt()) InvoiceStatus.DEBIT else InvoiceStatus.PAID
+                InvoiceStatus.DEBIT -> InvoiceStatus.DEBIT
                 // Cancelled, failed and refunded invoices all share the red CANCELED badge.
-                PaymentStatus.CANCELED, PaymentStatus.FAIL, PaymentStatus.REFUND -> PaymentStatus.CANCELED
+                InvoiceStatus.CANCELED, InvoiceStatus.FAIL, InvoiceStatus.REFUND -> InvoiceStatus.CANCELED
                 else -> item.status
             }
 
@@ -51,43 +51,43 @@ class InvoiceTitleAdapter(val isShowStatus: Boolean) :
             var statusTextColor = vn.com.cyretro.ismaclibrary.R.color.colorPrimary
 
             when (paymentStatus) {
-                PaymentStatus.ALL -> {
+                InvoiceStatus.ALL -> {
                     statusText = AppResourceManager.resourceProvider.getString(R.string.invoice_payment_status_all)
                 }
-                PaymentStatus.NOT_PAID -> {
+                InvoiceStatus.NOT_PAID -> {
                     statusText = AppResourceManager.resourceProvider.getString(R.string.invoice_payment_status_not_paid)
                 }
-                PaymentStatus.WAIT_FOR_DELIVERY -> {
+                InvoiceStatus.WAIT_FOR_DELIVERY -> {
                     statusText = AppResourceManager.resourceProvider.getString(R.string.invoice_payment_status_wait_for_delivery)
                 }
-                PaymentStatus.DELIVERING -> {
+                InvoiceStatus.DELIVERING -> {
                     statusText = AppResourceManager.resourceProvider.getString(R.string.invoice_payment_status_delivery)
                 }
-                PaymentStatus.DEBIT -> {
+                InvoiceStatus.DEBIT -> {
                     statusText = AppResourceManager.resourceProvider.getString(R.string.invoice_payment_status_debit)
                     statusBackground = R.drawable.bg_invoice_orange_status
                     statusTextColor = R.color.orange
                 }
-                PaymentStatus.PAID -> {
+                InvoiceStatus.PAID -> {
                     statusText = AppResourceManager.resourceProvider.getString(R.string.invoice_payment_status_paid)
                 }
-                PaymentStatus.DONE -> {
+                InvoiceStatus.DONE -> {
                     statusText = AppResourceManager.resourceProvider.getString(R.string.invoice_payment_status_done)
                 }
-                PaymentStatus.REFUND -> {
+                InvoiceStatus.REFUND -> {
                     statusText = AppResourceManager.resourceProvider.getString(R.string.invoice_payment_status_refund)
                 }
-                PaymentStatus.WAIT_FOR_COD -> {
+                InvoiceStatus.WAIT_FOR_COD -> {
                     statusText =
                         AppResourceManager.resourceProvider.getString(R.string.invoice_payment_status_wait_for_cod)
                 }
-                PaymentStatus.CANCELED -> {
+                InvoiceStatus.CANCELED -> {
                     statusText =
                         AppResourceManager.resourceProvider.getString(R.string.invoice_payment_status_cancelled)
                     statusBackground = R.drawable.bg_invoice_red_status
                     statusTextColor = R.color.colorRed
                 }
-                PaymentStatus.FAIL -> {
+                InvoiceStatus.FAIL -> {
                     statusText =
                         AppResourceManager.resourceProvider.getString(R.string.invoice_payment_status_fail)
                 }
