@@ -242,7 +242,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
         adapter.register(TypedLabel::class.java, InvoiceFooterNormalAdapter().apply {
             setOnItemClick {
                 when (it) {
-                    InfoType.TAKEN_AT -> {
+                    InfoType.DEPOSIT -> {
                         presenter?.refreshView()
                     }
                     else -> {}
@@ -255,7 +255,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
         adapter.register(ItemLine::class.java, InvoiceHeaderNormalAdapter().apply {
             setOnReferenceClick {type, s ->
                 when (type) {
-                    InfoType.LOT_NUMBER -> {
+                    InfoType.REFERENCE_REF_NO -> {
                         presenter?.showWarning(s)
                     }
                     else -> {}

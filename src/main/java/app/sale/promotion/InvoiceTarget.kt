@@ -11,7 +11,7 @@ enum class InvoiceTarget(val value: Int) {
     /**
      * Áp dụng theo mặt hàng
      */
-    FOR_ITEM(2);
+    FOR_SAINVOICE_DETAIL(2);
 
     companion object {
         /**
@@ -23,7 +23,7 @@ enum class InvoiceTarget(val value: Int) {
             // FOR_SAINVOICE instead of failing.
             return when (value) {
                 1 -> FOR_SAINVOICE
-                2 -> FOR_ITEM
+                2 -> FOR_SAINVOICE_DETAIL
                 else -> FOR_SAINVOICE
             }
         }

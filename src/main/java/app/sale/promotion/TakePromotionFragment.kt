@@ -239,14 +239,14 @@ class TakePromotionFragment : NavigationFragment<SaleInvoiceView>(), DiscountVie
                 ExceptionLogger.logException(ex)
             }
         }
-        // The scope selector is shown for a whole invoice and hidden for INVOICE_TABLE. Other
+        // The scope selector is shown for a whole invoice and hidden for a detail row. Other
         // targets keep the layout default.
         when (presenter?.invoiceTarget) {
-            InvoiceTarget.INVOICE -> {
+            InvoiceTarget.FOR_SAINVOICE -> {
                 requireView().findViewById<MSSelectionView>(ViewIds.svScopeOfApplication).visibility = View.VISIBLE
             }
 
-            InvoiceTarget.INVOICE_TABLE -> {
+            InvoiceTarget.FOR_SAINVOICE_DETAIL -> {
                 requireView().findViewById<MSSelectionView>(ViewIds.svScopeOfApplication).visibility = View.GONE
             }
             else -> {}
