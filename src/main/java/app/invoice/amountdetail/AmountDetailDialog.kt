@@ -174,7 +174,7 @@ class AmountDetailDialog: BaseDialogFragment() {
                         if (saInvoice.customerID.isNullOrEmpty()) {
                             CustomToast.show(
                                 MyApplication.instance,
-                                AppResourceManager.getResourceManager().getString(R.string.take_bill_msg_validate_debit_amount)
+                                AppResourceManager.getInstance().getString(R.string.take_bill_msg_validate_debit_amount)
                             )
                             return
                         }
@@ -182,7 +182,7 @@ class AmountDetailDialog: BaseDialogFragment() {
                         numericDialog.setInitialValue(saInvoice.debitAmount)
                         numericDialog.setInputMode(AmountType.UNIT_PRICE)
                         numericDialog.setTitle(
-                            AppResourceManager.getResourceManager().getString(R.string.common_label_enter_money)
+                            AppResourceManager.getInstance().getString(R.string.common_label_enter_money)
                         )
                         // The first callback dismisses without changes; the second goes through
                         // handle's validation.

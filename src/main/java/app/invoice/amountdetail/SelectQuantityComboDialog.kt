@@ -72,7 +72,7 @@ class SelectQuantityComboDialog : BaseDialogFragment() {
         requireView().findViewById<TextView>(ViewIds.tvQuantity)!!.text =
             NumberFormatter.formatTrimmed(comboItem.quantity)
         requireView().findViewById<TextView>(ViewIds.tvAccept)!!.text =
-            AppResourceManager.getResourceManager().getString(R.string.common_label_accept)
+            AppResourceManager.getInstance().getString(R.string.common_label_accept)
 
         itemAdapter.register(
             InventoryItem::class.java,
@@ -103,7 +103,7 @@ class SelectQuantityComboDialog : BaseDialogFragment() {
                 NumberFormatter.formatTrimmed(comboItem.quantity)
         } else {
             showToast(
-                AppResourceManager.getResourceManager()
+                AppResourceManager.getInstance()
                     .getString(R.string.select_attribute_label_validate_quantity),
                 messageType = MessageType.WARNING
             )
@@ -117,7 +117,7 @@ class SelectQuantityComboDialog : BaseDialogFragment() {
         try {
             val dialog = NumericKeyboardDialog().apply {
                 setInitialValue(comboItem.quantity)
-                setTitle(AppResourceManager.getResourceManager().getString(R.string.common_label_enter_quantity))
+                setTitle(AppResourceManager.getInstance().getString(R.string.common_label_enter_quantity))
                 setInputMode(AmountType.QUANTITY)
                 setCallbacks(
                     onCancel = { dialog, _ ->
@@ -140,7 +140,7 @@ class SelectQuantityComboDialog : BaseDialogFragment() {
                                 this@SelectQuantityComboDialog.context?.let {
                                     CustomToast.show(
                                         it,
-                                        AppResourceManager.getResourceManager()
+                                        AppResourceManager.getInstance()
                                             .getString(R.string.select_attribute_label_validate_quantity),
                                         MessageType.WARNING
                                     )

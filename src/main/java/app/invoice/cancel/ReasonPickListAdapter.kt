@@ -86,7 +86,7 @@ class ReasonPickListAdapter(context: Context, private val items: MutableList<Com
         val tvName = view.findViewById<TextView>(R.id.tvName)
         // Recycled rows are re-padded on every bind: horizontal padding from margin_small, zero
         // vertical padding.
-        val padding = AppResourceManager.getResources().getDimension(R.dimen.margin_small).toInt()
+        val padding = AppResourceManager.getContext().resources.getDimension(R.dimen.margin_small).toInt()
         tvName.setPadding(padding, 0, padding, 0)
         tvName.text = item.pickListName
 

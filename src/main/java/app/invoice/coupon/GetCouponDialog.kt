@@ -446,7 +446,7 @@ class GetCouponDialog : BaseDialogFragment() {
         if (searching) return
         if (couponCode.isNullOrEmpty())
             context?.let {
-                CustomToast.show(it, AppResourceManager.get().getString(R.string.get_coupon_dialog_plesae_enter_coupon_code), MessageType.WARNING)
+                CustomToast.show(it, AppResourceManager.getInstance().getString(R.string.get_coupon_dialog_plesae_enter_coupon_code), MessageType.WARNING)
             }
         else {
             // Runs on the calling thread before the coroutine starts, because it touches views.

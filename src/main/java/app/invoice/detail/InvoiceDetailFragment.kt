@@ -542,7 +542,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
         // The first callback does nothing. The second closes the dialog and opens the printer
         // settings screen.
         val dialog = ConfirmDialog()
-        dialog.setMessage(AppResourceManager.factory.resourceManager.getString(R.string.title_printer_not_setting))
+        dialog.setMessage(AppResourceManager.getInstance().getString(R.string.title_printer_not_setting))
         dialog.setCallbacks({
 
         }, {
@@ -556,7 +556,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
         try{
             // Hides the loader, shows the generic error toast and pops this screen.
             hideLoading()
-            showToast(AppResourceManager.factory.resourceManager.getString(R.string.common_msg_error), MessageType.ERROR)
+            showToast(AppResourceManager.getInstance().getString(R.string.common_msg_error), MessageType.ERROR)
             navigator?.pop()
         }
         catch (ex: Exception) {

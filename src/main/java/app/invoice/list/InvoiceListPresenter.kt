@@ -126,7 +126,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
 
     override fun hideLoading() {
         if (!MISACommon.isNetworkConnected()) {
-            view?.showToast(AppResourceManager.factory.get()!!.getString(R.string.common_no_internet),
+            view?.showToast(AppResourceManager.getInstance()!!.getString(R.string.common_no_internet),
                 MessageType.ERROR)
             return
         }
@@ -272,7 +272,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                         val localMapping = OrderDal.getEcomMapping(rawInvoice?.refID.orEmpty())
                         // A locally stored ecom mapping is preferred. The API is called only when
                         // none exists.
-                        ecomMapping = localMapping ?: ApiServiceImpl.get()
+                        ecomMapping = localMapping ?: ApiServiceImpl.getInstance()
                             .getEComMappingData(rawInvoice?.refID.orEmpty())?.data
                     }
                     var finalUserId = userId
@@ -458,7 +458,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
             // serial conflict, user. The first failure returns false with its message.
             if (invoice.paymentStatus != null && invoice.paymentStatus == InvoiceStatus.CANCELED.value) {
                 view?.showToast(
-                    AppResourceManager.factory.get()!!.getString(R.string.invoice_is_canceled_no_edit),
+                    AppResourceManager.getInstance()!!.getString(R.string.invoice_is_canceled_no_edit),
                     MessageType.WARNING
                 )
                 return false
@@ -466,7 +466,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
             // Any refNo containing "TH" anywhere is rejected.
             if (invoice.refNo != null && invoice.refNo?.contains("TH") == true) {
                 view?.showToast(
-                    AppResourceManager.factory.get()!!.getString(R.string.invoice_detail_msg_invoice_is_return_not_cancel),
+                    AppResourceManager.getInstance()!!.getString(R.string.invoice_detail_msg_invoice_is_return_not_cancel),
                     MessageType.WARNING
                 )
                 return false
@@ -475,7 +475,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                 && invoice.paymentStatus != null && invoice.paymentStatus == InvoiceStatus.DONE.value
             ) {
                 view?.showToast(
-                    AppResourceManager.factory.get()!!
+                    AppResourceManager.getInstance()!!
                         .getString(R.string.invoice_detail_msg_invoice_is_delivery_not_cancel),
                     MessageType.WARNING
                 )

@@ -36,7 +36,7 @@ class OnlineInvoiceSourceImpl : OnlineInvoiceSource {
         // Any failure is logged and becomes null, so callers see a failed request the same as a
         // missing invoice.
         try {
-            return ApiServiceImpl.get().getSAInvoiceOnlineDetails(refId);
+            return ApiServiceImpl.getInstance().getSAInvoiceOnlineDetails(refId);
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -51,7 +51,7 @@ class OnlineInvoiceSourceImpl : OnlineInvoiceSource {
         // A missing branch id stays null; otherwise it is lowercased with the device's default
         // locale.
         model.branchID = SessionCache.branchId?.lowercase(Locale.getDefault());
-        return ApiServiceImpl.get().searchSAInvoice(model);
+        return ApiServiceImpl.getInstance().searchSAInvoice(model);
     }
 
     override suspend fun loadInvoiceList(
@@ -67,7 +67,7 @@ class OnlineInvoiceSourceImpl : OnlineInvoiceSource {
             return
         }
         val invoices = mutableListOf<SAInvoice>()
-        val api = ApiServiceImpl.get()
+        val api = ApiServiceImpl.getInstance()
         val param = GetListSAInvoiceOnlineParam.convertFromParamModel(model);
         val response = api.getListSAInvoiceOnline(param);
         // A failed response or empty data still yields an empty list, and the summary is passed on

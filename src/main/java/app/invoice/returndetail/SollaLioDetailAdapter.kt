@@ -87,7 +87,7 @@ class SollaLioDetailAdapter(
                 val numericKeyboardDialog = NumericKeyboardDialog()
                 numericKeyboardDialog.setInputMode(AmountType.QUANTITY)
                 numericKeyboardDialog.setTitle(
-                    AppResourceManager.getSharedInstance().getString(R.string.common_key_title_input_quantity)
+                    AppResourceManager.getInstance().getString(R.string.common_key_title_input_quantity)
                 )
                 numericKeyboardDialog.setInitialValue(
                     invoiceDetailWrapper.invoiceDetail?.returnQuantity ?: 0.0
@@ -98,7 +98,7 @@ class SollaLioDetailAdapter(
                     if (amount <= 0) {
                         CustomToast.showToast(
                             context,
-                            AppResourceManager.getSharedInstance().getString(R.string.select_attribute_label_validate_quantity),
+                            AppResourceManager.getInstance().getString(R.string.select_attribute_label_validate_quantity),
                             MessageType.WARNING
                         )
                         return@setCallbacks
@@ -251,7 +251,7 @@ class SollaLioDetailAdapter(
                 }
                 itemView.findViewById<TextView>(AppIds.tvName).text = name
                 var label = wrapper.invoiceDetail?.sKUCode ?: ""
-                label += " (" + AppResourceManager.getSharedInstance().getString(R.string.select_item_return_label_quanity) +
+                label += " (" + AppResourceManager.getInstance().getString(R.string.select_item_return_label_quanity) +
                         wrapper.invoiceDetail?.remainQuantity?.let { NumberFormatter.formatTrimmed(it) } + ")"
                 itemView.findViewById<TextView>(AppIds.tvCode).text = label
                 itemView.findViewById<TextView>(AppIds.tvPrice).text =

@@ -309,7 +309,7 @@ class TakeBillFragment :
             } else {
                 tvTotalQuantity?.text = NumberFormatter.formatTrimmed(0.0)
                 tvTakeMoney?.text =
-                    AppResourceManager.sharedInstance.getString(R.string.sale_label_not_chose_item)
+                    AppResourceManager.getInstance().getString(R.string.sale_label_not_chose_item)
 
                 lnTakeMoney?.isEnabled = false
                 msrbPromotion?.isEnabled = false
@@ -317,8 +317,8 @@ class TakeBillFragment :
             }
 
             // The background turns white30 now and goes back to transparent 100 ms later.
-            tvTotalQuantity?.setBackgroundColor(AppResourceManager.sharedInstance.getColor(R.color.white30))
-            tvTakeMoney?.setBackgroundColor(AppResourceManager.sharedInstance.getColor(R.color.white30))
+            tvTotalQuantity?.setBackgroundColor(AppResourceManager.getInstance().getColor(R.color.white30))
+            tvTakeMoney?.setBackgroundColor(AppResourceManager.getInstance().getColor(R.color.white30))
 
             // Short highlight of the totals after they change
             Handler(Looper.getMainLooper()).postDelayed({
@@ -609,7 +609,7 @@ class TakeBillFragment :
                 }
             } else {
                 showToast(
-                    AppResourceManager.sharedInstance.getString(R.string.common_msg_error),
+                    AppResourceManager.getInstance().getString(R.string.common_msg_error),
                     MessageType.ERROR
                 )
                 popup?.dismiss()
@@ -654,7 +654,7 @@ class TakeBillFragment :
 
                 ViewUtils.setHtmlText(
                     tvCustomer,
-                    AppResourceManager.sharedInstance.getFormattedString(
+                    AppResourceManager.getInstance().getFormattedString(
                         R.string.take_bill_format_customer_name,
                         name,
                         phone
@@ -737,7 +737,7 @@ class TakeBillFragment :
             if (it.getInvoiceData().saInvoice.refType == VoucherType.SAINVOICE.value) {
                 if (it.getInvoiceData().listDetailAll.isEmpty()) {
                     showToast(
-                        AppResourceManager.sharedInstance.getString(R.string.sale_msg_validate_take_money),
+                        AppResourceManager.getInstance().getString(R.string.sale_msg_validate_take_money),
                         MessageType.DEFAULT
                     )
                 }

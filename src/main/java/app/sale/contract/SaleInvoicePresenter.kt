@@ -156,7 +156,7 @@ class SaleInvoicePresenter(
             val refNoBase = AutoIDBL.getInstance().generateAutoNumber()
             if (refNoBase.isEmpty()) {
                 this.view?.showToast(
-                    AppResourceManager.factory.sharedInstance?.getString(
+                    AppResourceManager.getInstance().getString(
                         R.string.sale_msg_force_logout_ref_no_empty
                     ), MessageType.WARNING
                 )
@@ -257,7 +257,7 @@ class SaleInvoicePresenter(
                     }
                 } else {
                     this.view?.showToast(
-                        AppResourceManager.factory.sharedInstance?.getString(
+                        AppResourceManager.getInstance().getString(
                             R.string.sale_msg_combo_has_not_child
                         ), MessageType.ERROR
                     )

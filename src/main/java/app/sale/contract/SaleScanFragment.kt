@@ -201,7 +201,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
                     saleQuantity += abs(wrapper.invoiceDetail?.quantity ?: 0.0)
                 }
             }
-            val resourceProvider = AppResourceManager.factory.getInstance()
+            val resourceProvider = AppResourceManager.getInstance()
             findView<TextView>(ViewIds.tvTotalQuantity).text =
                 resourceProvider.getFormattedString(
                     R.string.take_bill_return_format_total_quantity,
@@ -303,7 +303,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
                 wrapper.invoiceDetail?.quantity ?: 0.0
             )
         }
-        val resourceProvider = AppResourceManager.factory.getInstance()
+        val resourceProvider = AppResourceManager.getInstance()
         findView<TextView>(ViewIds.tvTotalQuantity).text =
             NumberFormatter.formatTrimmed(totalQuantity)
         val text =
@@ -368,7 +368,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
     }
 
     override fun showScanError(strValue: String) {
-        val resourceProvider = AppResourceManager.factory.getInstance()
+        val resourceProvider = AppResourceManager.getInstance()
         val message = resourceProvider
             .getString(R.string.sale_format_can_not_find_item)
         showToast(String.format(message, strValue), MessageType.WARNING)
@@ -581,7 +581,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
         try {
             context?.let { ctx ->
                 val builder = AlertDialog.Builder(ctx)
-                val resourceProvider = AppResourceManager.factory.getInstance()
+                val resourceProvider = AppResourceManager.getInstance()
 
                 with(builder) {
 
@@ -613,7 +613,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
                         // toast.
                         getNavigator()?.pop()
                         showToast(
-                            AppResourceManager.factory.getInstance()
+                            AppResourceManager.getInstance()
                                 .getString(R.string.sale_msg_request_permission_camera),
                             MessageType.WARNING
                         )
@@ -657,7 +657,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
                 if (denied) {
                     getNavigator()?.pop()
                     showToast(
-                        AppResourceManager.factory.getInstance()
+                        AppResourceManager.getInstance()
                             .getString(R.string.sale_msg_request_permission_camera),
                         MessageType.WARNING
                     )
@@ -857,7 +857,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
     private fun showForceLogoutDialog() {
         try {
             val dialog = ConfirmDialog()
-            val resourceProvider = AppResourceManager.factory.getInstance()
+            val resourceProvider = AppResourceManager.getInstance()
             dialog.setTitle(resourceProvider.getString(R.string.common_label_warning))
             dialog.setMode(DialogMode.Alert)
             val text =

@@ -51,7 +51,7 @@ class SaveInvoiceErrorHandler(
                 }
                 else -> {
                     presenter.view?.showToast(
-                        AppResourceManager.getResourceManager().getString(R.string.take_money_msg_failed),
+                        AppResourceManager.getInstance().getString(R.string.take_money_msg_failed),
                         MessageType.DEFAULT
                     )
                 }

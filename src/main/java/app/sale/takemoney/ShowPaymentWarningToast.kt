@@ -14,7 +14,7 @@ class ShowPaymentWarningToast(private val presenter: TakeMoneyPresenter) {
      */
     fun run(): Unit? {
         return presenter.view?.showToast(
-            AppResourceManager.getResourceManager().getString(R.string.take_money_msg_successfully),
+            AppResourceManager.getInstance().getString(R.string.take_money_msg_successfully),
             MessageType.WARNING
         )
     }

@@ -202,13 +202,13 @@ class TakeMoneyPresenter(
                         }
                         is CheckItemInStockBL.CheckResult.DisabledResult -> {
                             view?.showToast(
-                                AppResourceManager.sharedInstance.getString(R.string.common_no_internet),
+                                AppResourceManager.getInstance().getString(R.string.common_no_internet),
                                 MessageType.ERROR
                             )
                         }
                         is CheckItemInStockBL.CheckResult.FailedResult -> {
                             view?.showToast(
-                                AppResourceManager.sharedInstance.getString(R.string.common_msg_error),
+                                AppResourceManager.getInstance().getString(R.string.common_msg_error),
                                 MessageType.ERROR
                             )
                         }
@@ -687,7 +687,7 @@ class TakeMoneyPresenter(
         // open shift, the view's onSaveSuccess is also called.
         if (AppSession.shiftRecord == null) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_open_shift),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_open_shift),
                 MessageType.WARNING
             )
             view?.onSaveSuccess()
@@ -695,14 +695,14 @@ class TakeMoneyPresenter(
         }
         if (cardPayment != null && cardPayment!!.amount > invoiceData.saInvoice.totalAmount) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_card2),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_card2),
                 MessageType.WARNING
             )
             return false
         }
         if (debitPayment != null && debitPayment!!.amount > invoiceData.saInvoice.totalAmount) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_debt),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_debt),
                 MessageType.WARNING
             )
             return false
@@ -710,21 +710,21 @@ class TakeMoneyPresenter(
         var paymentAmount = invoiceData.saInvoice.totalAmount - (getPayment()?.amount ?: 0.0)
         if (cashPayment == null && (cashPayment?.amount ?: 0.0) > paymentAmount) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_card3),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_card3),
                 MessageType.WARNING
             )
             return false
         }
         if (cashPayment == null && invoiceData.saInvoice.changeAmount > (cashPayment?.amount ?: 0.0)) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_card3),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_card3),
                 MessageType.WARNING
             )
             return false
         }
         if (invoiceData.saInvoice.changeAmount < 0) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_money),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_money),
                 MessageType.WARNING
             )
             return false
@@ -732,7 +732,7 @@ class TakeMoneyPresenter(
         // A card slot with no card ID is rejected, which happens when no active card was loaded.
         if (cardPayment != null && cardPayment!!.cardID.isNullOrEmpty()) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_card),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_card),
                 MessageType.WARNING
             )
             return false
@@ -803,7 +803,7 @@ class TakeMoneyPresenter(
     private suspend fun takeMoneyFailureTask() = withContext(Dispatchers.Main) {
         // Runs on the main dispatcher so the toast can touch the UI; if the view is already gone,
         // the safe call shows nothing.
-        view?.showToast(AppResourceManager.get().getString(R.string.take_money_msg_failed)
+        view?.showToast(AppResourceManager.getInstance().getString(R.string.take_money_msg_failed)
             , MessageType.WARNING)
     }
 }

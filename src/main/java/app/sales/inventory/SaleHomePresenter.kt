@@ -990,7 +990,7 @@ class SaleHomePresenter(
             var refNo = AutoIDBL.getInstance().generateAutoNumber()
             if (refNo.isEmpty()) {
                 view?.showToast(
-                    AppResourceManager.get()
+                    AppResourceManager.getInstance()
                         .getString(R.string.sale_msg_force_logout_ref_no_empty),
                     type = MessageType.WARNING
                 )
@@ -1454,7 +1454,7 @@ class SaleHomePresenter(
         suspend operator fun invoke() {
             try {
                 view?.showToast(
-                    AppResourceManager.getResourceProvider().getString(R.string.sale_msg_combo_has_not_child),
+                    AppResourceManager.getInstance().getString(R.string.sale_msg_combo_has_not_child),
                     MessageType.ERROR
                 )
             } catch (e: Exception) {

@@ -10,11 +10,11 @@ class InvoiceDataSourceImpl : InvoiceSource {
      * Every query is keyed by the invoice refID and goes to the shared SAInvoiceDao instance.
      */
     override suspend fun getInvoicePayments(refId: String) =
-        SAInvoiceDao.get().getPaymentListByRefId(refId)
+        SAInvoiceDao.getInstance().getPaymentListByRefId(refId)
 
     override suspend fun getInvoiceDetails(refId: String) =
-        SAInvoiceDao.get().getDetailsByRefId(refId)
+        SAInvoiceDao.getInstance().getDetailsByRefId(refId)
 
-    override suspend fun getInvoice(refId: String) = SAInvoiceDao.get().getByRefIdForPrint(refId)
+    override suspend fun getInvoice(refId: String) = SAInvoiceDao.getInstance().getByRefIdForPrint(refId)
 
 }

@@ -142,7 +142,7 @@ class ComboConsultantPresenter : BaseCoroutinePresenter<ComboConsultantView>, Co
             // Without a connection, only a toast is shown and the loading indicator is never
             // started.
             if (!MISACommon.isNetworkConnected()) {
-                view?.showToast(AppResourceManager.factory.getResources().getString(R.string.common_no_internet), MessageType.ERROR)
+                view?.showToast(AppResourceManager.getContext().resources.getString(R.string.common_no_internet), MessageType.ERROR)
                 return
             }
 

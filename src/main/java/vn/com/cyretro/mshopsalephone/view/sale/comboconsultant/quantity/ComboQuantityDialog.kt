@@ -143,7 +143,7 @@ class ComboQuantityDialog : BaseDialogFragment() {
                 context?.let {
                     CustomToast.show(
                         context = it,
-                        message = AppResourceManager.get().getString(R.string.common_msg_keyboard_quantity_max_value),
+                        message = AppResourceManager.getInstance().getString(R.string.common_msg_keyboard_quantity_max_value),
                         type = MessageType.WARNING
                     )
                 }
@@ -176,7 +176,7 @@ class ComboQuantityDialog : BaseDialogFragment() {
                 context?.let {
                     CustomToast.show(
                         context = it,
-                        message = AppResourceManager.get().getString(R.string.common_msg_keyboard_quantity_than_0),
+                        message = AppResourceManager.getInstance().getString(R.string.common_msg_keyboard_quantity_than_0),
                         type = MessageType.WARNING
                     )
                 }

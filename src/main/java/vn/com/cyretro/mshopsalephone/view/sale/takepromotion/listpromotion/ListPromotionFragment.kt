@@ -121,7 +121,7 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
                 setMessage(message)
                 addButtons(
                     ConfirmButton(
-                        AppResourceManager.factory.get().getString(R.string.common_label_close),
+                        AppResourceManager.getInstance().getString(R.string.common_label_close),
                         ButtonType.Normal
                     ) {
                         it.dismiss()
