@@ -35,9 +35,9 @@ class TakeMoneyReturnFragment : NavigationFragment<DebtInvoiceView>(),
     DebtInvoiceContract {
 
     private val fragments: List<Fragment> = listOf(
-        PaymentInfoFragment.factory.newInstance(this),
-        PaymentInfoFragment.factory.newInstance(this),
-        DecreaseDebtInfoFragment.factory.newInstance(this)
+        PaymentInfoFragment.newInstance(this),
+        PaymentInfoFragment.newInstance(this),
+        DecreaseDebtInfoFragment.newInstance(this)
     )
 
     private var completeCallback: ((PaymentType, DecreaseDebtInfo?) -> Unit)? = null

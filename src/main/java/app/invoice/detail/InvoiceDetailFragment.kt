@@ -450,7 +450,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
 
     override fun showDeposits(listDeposit: List<DepositDetail>) {
         try {
-            val dialog = DepositListDialog.factory.newInstance(listDeposit)
+            val dialog = DepositListDialog.newInstance(listDeposit)
             dialog.show(childFragmentManager, null)
         } catch (ex: Exception) {
             ex.logError()

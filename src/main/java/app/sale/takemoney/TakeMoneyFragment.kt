@@ -147,7 +147,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
                                 // flow. Every other size uses the receipt preview with the PREVIEW
                                 // flow.
                                 PaperSize.A5_1, PaperSize.A5_2 ->
-                                    pushFragmentDelayed(InvoiceDetailPreviewFragment.factory.newInstance(data, InvoiceDetailFragment.InvoiceFlow.NORMAL ))
+                                    pushFragmentDelayed(InvoiceDetailPreviewFragment.newInstance(data, InvoiceDetailFragment.InvoiceFlow.NORMAL ))
 
                                 else ->
                                     pushFragmentDelayed(InvoiceDetailFragment.PreviewReceiptBuilder.newInstance(data, InvoiceDetailFragment.InvoiceFlow.PREVIEW) )
@@ -323,7 +323,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
                         (this.presenter?.getCashPayment()?.amount ?: 0.0) -
                         (this.presenter?.getCardPayment()?.amount ?: 0.0))
 
-                val bottomSheetFragment = TakeDebtFragment.factory.newInstance(remainAmount, saInvoice?.refNo ?: "",
+                val bottomSheetFragment = TakeDebtFragment.newInstance(remainAmount, saInvoice?.refNo ?: "",
                     remainAmount,
                     saInvoice?.customerID ?: "",
                     saInvoice?.customerName ?: "",
