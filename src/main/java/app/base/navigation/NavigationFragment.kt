@@ -19,6 +19,10 @@ abstract class NavigationFragment<P : Presenter> : BaseMessageFragment<P>(), Bac
     protected val navigator: Navigator?
         get() = activity as? Navigator
 
+    /** Same as navigator, for the subclasses that ask through a function. */
+    @JvmName("navigatorOf")
+    protected fun getNavigator(): Navigator? = navigator
+
 
     /**
      * Hides the keyboard, then pushes 200 ms later on the main thread. If the fragment is detached
