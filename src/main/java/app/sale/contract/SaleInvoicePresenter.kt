@@ -243,7 +243,7 @@ class SaleInvoicePresenter(
                 // A combo with no child items cannot be added, so an error toast is shown instead.
                 if (listItems.isNotEmpty()) {
                     // Tách theo từng loại combo
-                    val holder = InventoryItemBL.holder.instance
+                    val holder = InventoryItemBL.getInstance()
                     val candidates = ArrayList(holder.groupItemsByComponent(listItems))
                     // Nếu 1 loại combo thì thêm luôn với số lượng là 1
                     if (holder.isSingleComponentMap(candidates)) {

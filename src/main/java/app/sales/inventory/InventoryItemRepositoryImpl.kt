@@ -43,14 +43,14 @@ class InventoryItemRepositoryImpl : InventorySource {
     }
 
     override fun getCategories(): List<InventoryItemCategory> {
-        return InventoryItemBL.holder.instance.getActiveCategories()
+        return InventoryItemBL.getInstance().getActiveCategories()
     }
 
     override fun searchInventoryItems(pageIndex: Int, searchText: String, categoryId: String, sortAttribute: SortItemAttributeEnum, managementType: ManagementType, pricePolicy: PricePolicy?, showAll: Boolean, itemType: FilterInventoryItemTypeEnum): List<InventoryItemWrapper> {
         // Any failure is logged and becomes an empty list, which looks the same as a search with
         // no matches.
         return try {
-            InventoryItemBL.holder.instance.getInventoryItemWrappers(pageIndex, searchText, categoryId, sortAttribute, managementType, pricePolicy, showAll, itemType)
+            InventoryItemBL.getInstance().getInventoryItemWrappers(pageIndex, searchText, categoryId, sortAttribute, managementType, pricePolicy, showAll, itemType)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             emptyList()
@@ -123,10 +123,10 @@ class InventoryItemRepositoryImpl : InventorySource {
         }
     }
 
-    override fun getUnitConverts(item: InventoryItem?, unitKey: String): ArrayList<UnitConvert> {
+    override fun getUnitConverts(item: InventoryItem?, unitKey: String?): ArrayList<UnitConvert> {
         // A null item passes a null ID through. The result is copied so the caller gets a mutable
         // ArrayList.
-        return ArrayList(InventoryItemBL.holder.instance.getUnitConverts(item?.inventoryItemID, unitKey))
+        return ArrayList(InventoryItemBL.getInstance().getUnitConverts(item?.inventoryItemID, unitKey))
     }
 
     override fun getFilterAttributes(): List<AttributeObject> {

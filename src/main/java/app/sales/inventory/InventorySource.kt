@@ -39,7 +39,7 @@ interface InventorySource{
     fun getFilterAttributes(): List<AttributeObject>
 
 
-    fun getUnitConverts(inventoryItem: InventoryItem?, pricePolicyId:String): ArrayList<UnitConvert>
+    fun getUnitConverts(inventoryItem: InventoryItem?, pricePolicyId:String?): ArrayList<UnitConvert>
 
     fun getCategories(): List<InventoryItemCategory>
 

@@ -26,7 +26,7 @@ abstract class InvoiceNetworkSource : InvoiceRepository {
     // ── Customer ──────────────────────────────────────────────────────────
     override suspend fun getCustomerDebtInfo(
         invoice: SAInvoice,
-    ): CustomerDebtInfo =
+    ): CustomerDebtInfo? =
         CustomerBL.getInstance().getCustomerDebtInfo(invoice)
 
     // ── Lomas Membership ──────────────────────────────────────────────────

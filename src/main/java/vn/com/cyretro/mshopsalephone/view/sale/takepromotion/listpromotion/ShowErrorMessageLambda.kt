@@ -10,7 +10,7 @@ class ShowErrorMessageLambda(private val view: MvpView?) {
         // Shows the common error text; if the view is missing or wrong, the exception is only
         // logged.
         try {
-            (view as PromotionDialogView?)!!.showMessage(ResourceUtils.getString(R.string.common_msg_error))
+            (view as PromotionDialogView?)!!.showError(ResourceUtils.getString(R.string.common_msg_error))
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

@@ -10,7 +10,7 @@ class ShowErrorToastLambda(private val view: MvpView?) {
         // Same as ShowErrorMessageLambda: the generic error text goes through showMessage, and
         // failures are logged.
         try {
-            (view as PromotionDialogView?)!!.showMessage(ResourceUtils.getString(R.string.common_msg_error))
+            (view as PromotionDialogView?)!!.showError(ResourceUtils.getString(R.string.common_msg_error))
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
