@@ -29,30 +29,30 @@ interface InventorySource{
      * pass a String value.
      */
     fun searchInventoryItems(pageIndex:Int, searchText: String, inventoryItemCategoryId: String, sortAttr: SortItemAttributeEnum,
-                             filterByManagementType: ManagementType, pricePolicy: PricePolicy, loadLotAndSerialInfo: Boolean, filterInventoryItemType: FilterInventoryItemTypeEnum): List<InventoryItemWrapper>
+                             filterByManagementType: ManagementType, pricePolicy: PricePolicy?, loadLotAndSerialInfo: Boolean, filterInventoryItemType: FilterInventoryItemTypeEnum): List<InventoryItemWrapper>
 
     /**
      * A suspend function, so it can only be called from a coroutine or another suspend function.
      */
-    suspend fun getListBestSale(): ArrayList<InventoryItemBestSale>
+    suspend fun getListBestSale(): ArrayList<InventoryItemBestSale>?
 
     fun getFilterAttributes(): List<AttributeObject>
 
 
-    fun getUnitConverts(inventoryItem: InventoryItem, pricePolicyId:String): ArrayList<UnitConvert>
+    fun getUnitConverts(inventoryItem: InventoryItem?, pricePolicyId:String?): ArrayList<UnitConvert>
 
     fun getCategories(): List<InventoryItemCategory>
 
 
     fun resetFilter()
 
-    fun getSerialInfos(inventoryItemWrapper: SAInvoiceDetailWrapper, searchText: String): ArrayList<SerialInfo>
+    fun getSerialInfos(inventoryItemWrapper: SAInvoiceDetailWrapper, searchText: String?): ArrayList<SerialInfo>
     fun getLotInfos( inventoryItemId: String): List<LotInfo>
     /**
      * Returns a MutableList, unlike getFilterAttributes, so callers may add or remove entries in
      * the returned list.
      */
-    fun getAttributes(): MutableList<AttributeObject>
+    fun getAttributes(): List<AttributeObject>
 
     fun getHomeFilterData(): HomeFilterData
     fun setHomeFilterData(homeFilterData: HomeFilterData)
@@ -70,7 +70,7 @@ interface InventorySource{
 
     fun getSerialInfosByInvoice(
         detail: SAInvoiceDetailWrapper,
-        searchText: String
+        searchText: String?
     ): ArrayList<SerialInfo>
 
 }

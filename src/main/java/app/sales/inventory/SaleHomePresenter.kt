@@ -444,7 +444,7 @@ class SaleHomePresenter(
         }
     }
 
-    override fun updatePricePolicy(validatePricePolicy: PricePolicy, invoiceData: SAInvoiceData) {
+    override fun applyPricePolicy(validatePricePolicy: PricePolicy, invoiceData: SAInvoiceData) {
         try {
             pricePolicyBL.setDefaultPricePolicy(validatePricePolicy)
             invoiceData.saInvoice.pricePolicyID = validatePricePolicy.pricePolicyID
@@ -602,7 +602,7 @@ class SaleHomePresenter(
         return pricePolicyBL.defaultPricePolicy
     }
 
-    override fun refresh() {
+    fun refresh() {
         try {
             SAInvoiceBL.getInstance().recalculateExtraWeight(invoiceData)
         } catch (e: Exception) {
@@ -610,7 +610,7 @@ class SaleHomePresenter(
         }
     }
 
-    override fun updateSaleFlow(saleFlow: ESaleFlow) {
+    override fun changeSaleFlow(saleFlow: ESaleFlow) {
         this.saleFlow = saleFlow
         autoPromotionBL.setSaleFlow(saleFlow)
     }
@@ -946,7 +946,7 @@ class SaleHomePresenter(
 
     private var showInStockForSale = AppSession.getDbOptionValue().showInStockForSale
 
-    override fun getItemCountByCategory(): Int {
+    override fun getItemCount(): Int {
         return SAInvoiceDao.getInstance().getSummary().totalQuantity
     }
 
@@ -990,7 +990,7 @@ class SaleHomePresenter(
             var refNo = AutoIDBL.getInstance().generateAutoNumber()
             if (refNo.isEmpty()) {
                 view?.showToast(
-                    AppResourceManager.get()
+                    AppResourceManager.getInstance()
                         .getString(R.string.sale_msg_force_logout_ref_no_empty),
                     type = MessageType.WARNING
                 )
@@ -1454,7 +1454,7 @@ class SaleHomePresenter(
         suspend operator fun invoke() {
             try {
                 view?.showToast(
-                    AppResourceManager.getResourceProvider().getString(R.string.sale_msg_combo_has_not_child),
+                    AppResourceManager.getInstance().getString(R.string.sale_msg_combo_has_not_child),
                     MessageType.ERROR
                 )
             } catch (e: Exception) {
