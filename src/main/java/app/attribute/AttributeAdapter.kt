@@ -23,7 +23,7 @@ class AttributeAdapter(val host: VariantType, val onSelect : (VariantType, Attri
     /**
      * Side padding for visible rows, read once when the adapter is created.
      */
-    val margin = AppResourceManager.get().getDimension2(R.dimen.margin_half_normal).toInt()
+    val margin = AppResourceManager.getInstance().getDimension2(R.dimen.margin_half_normal).toInt()
 
     override fun bindViewHolder(
         holder: AttributeViewHolder,

@@ -35,8 +35,8 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_change_password
+    override fun getLayoutResId(): Int =
+        R.layout.activity_change_password
 
     override fun createPresenter(): PasswordChangeView {
         return ChangePasswordPresenterImpl(this)
@@ -133,7 +133,7 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
         }
 
         // đã active và active khác none -> focus
-        if (MISACache.getSharePreference()
+        if (MISACache.getInstance()
                 .getInt(
                     "PREFIX_LOGOUTCACHE_ACCOUNT_STATUS",
                     -1
@@ -144,18 +144,18 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
             // When the stored account status equals NONE, verification step 1 is pushed on top of
             // this form. A missing key reads as -1. The keyboard is hidden first so it does not
             // stay open over the pushed screen.
-            val fragment = VerifyAccountStep1Fragment.newInstance()
+            val fragment = VerifyAccountStep1Fragment.create()
             fragment.setOnSkip {
                 // Skipping verification pops back to this screen by its tag, so the
                 // change-password form stays on the stack.
-                navigator?.popToTag(screenName)
+                navigator?.popToTag(getScreenName())
             }
-            navigator?.push(fragment)
+            navigator?.pushFragment(fragment)
         } else {
             // Focus is only requested while attached to an activity; when detached, nothing is
             // focused.
             activity?.let {
-                KeyboardUtils.focusField(
+                KeyboardUtils.showKeyboard(
                     it,
                     requireView().findViewById<MSEditText>(ViewIds.edOldPassword).getEditText()
                 )
@@ -173,7 +173,7 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
             showToast(getString(R.string.common_no_internet), MessageType.WARNING)
             return
         }
-        getPresenter()?.submitPasswordChange(
+        presenter?.submitPasswordChange(
             requireView().findViewById<MSEditText>(ViewIds.edOldPassword).getText(),
             requireView().findViewById<MSEditText>(ViewIds.edNewPassword).getText(),
             requireView().findViewById<MSEditText>(ViewIds.edConfirmNewPassword)
@@ -205,7 +205,7 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
                         getString(R.string.change_password_txt_current_password_empty),
                         MessageType.ERROR
                     )
-                    KeyboardUtils.focusField(
+                    KeyboardUtils.showKeyboard(
                         this,
                         requireView().findViewById<MSEditText>(ViewIds.edOldPassword).getEditText()
                     )
@@ -216,7 +216,7 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
                         MessageType.ERROR
                     )
 
-                    KeyboardUtils.focusField(
+                    KeyboardUtils.showKeyboard(
                         this,
                         requireView().findViewById<MSEditText>(ViewIds.edNewPassword).getEditText()
                     )
@@ -226,7 +226,7 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
                         getString(R.string.change_password_txt_confirm_new_password_empty),
                         MessageType.ERROR
                     )
-                    KeyboardUtils.focusField(
+                    KeyboardUtils.showKeyboard(
                         this,
                         requireView().findViewById<MSEditText>(ViewIds.edConfirmNewPassword)
                             .getEditText()
@@ -237,7 +237,7 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
                         getString(R.string.change_password_msg_space_invalid),
                         MessageType.ERROR
                     )
-                    KeyboardUtils.focusField(
+                    KeyboardUtils.showKeyboard(
                         this,
                         requireView().findViewById<MSEditText>(ViewIds.edNewPassword).getEditText()
                     )
@@ -247,7 +247,7 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
                         getString(R.string.change_password_msg_validate_csa_star),
                         MessageType.ERROR
                     )
-                    KeyboardUtils.focusField(
+                    KeyboardUtils.showKeyboard(
                         this,
                         requireView().findViewById<MSEditText>(ViewIds.edNewPassword).getEditText()
                     )
@@ -257,7 +257,7 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
                         getString(R.string.change_password_msg_new_pass_not_match),
                         MessageType.ERROR
                     )
-                    KeyboardUtils.focusField(
+                    KeyboardUtils.showKeyboard(
                         this,
                         requireView().findViewById<MSEditText>(ViewIds.edConfirmNewPassword)
                             .getEditText()
@@ -287,7 +287,7 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
     }
 
     // Views are looked up directly, so there is no view cache to clear
-    override fun clearViewCache() {
+    fun clearViewCache() {
     }
 
     /**

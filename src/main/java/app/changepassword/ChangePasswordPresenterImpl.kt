@@ -87,9 +87,9 @@ class ChangePasswordPresenterImpl(view: PasswordResultView) :
                     // After a successful change, the cached login params take the new password so
                     // later logins use the current credentials. If no params are cached, null is
                     // passed back unchanged.
-                    val paramLogin = SessionCache.getLoginParams()
+                    val paramLogin = SessionCache.loginParams
                     paramLogin?.password = newPassword
-                    SessionCache.setLoginParams(paramLogin)
+                    SessionCache.loginParams = paramLogin
                 }
             } catch (ex: Exception) {
                 ex.logException()

@@ -65,7 +65,7 @@ class ChooseEmployeeFragment : NavigationFragment<EmployeeSearchContract>(), Emp
     //region ====== Search Setup ======
     private fun setupSearchBox() {
        // Sets DONE so the keyboard shows the action that onEditorAction below handles.
-       requireView().findViewById<MSEditText>(ViewIds.etSearchEmployee).editText.imeOptions = EditorInfo.IME_ACTION_DONE
+       requireView().findViewById<MSEditText>(ViewIds.etSearchEmployee).getEditText().imeOptions = EditorInfo.IME_ACTION_DONE
        requireView().findViewById<MSEditText>(ViewIds.etSearchEmployee).addTextWatcher(object: TextWatcher {
            override fun beforeTextChanged(
                s: CharSequence?,
@@ -96,7 +96,7 @@ class ChooseEmployeeFragment : NavigationFragment<EmployeeSearchContract>(), Emp
                }
            }
        })
-       requireView().findViewById<MSEditText>(ViewIds.etSearchEmployee).editText.setOnEditorActionListener(object:
+       requireView().findViewById<MSEditText>(ViewIds.etSearchEmployee).getEditText().setOnEditorActionListener(object:
            TextView.OnEditorActionListener {
            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -214,7 +214,7 @@ class ChooseEmployeeFragment : NavigationFragment<EmployeeSearchContract>(), Emp
             view?.findViewById<RecyclerView>(ViewIds.rcvEmployee)?.addLoadMoreListener {
                 // Load more uses the text currently in the search field, or "" when the field is
                 // not found.
-                presenter?.loadEmployees(view?.findViewById<MSEditText>(ViewIds.etSearchEmployee)?.text ?: "", false, true)
+                presenter?.loadEmployees(view?.findViewById<MSEditText>(ViewIds.etSearchEmployee)?.getText() ?: "", false, true)
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

@@ -47,9 +47,9 @@ class EmployeeAdapter(val onItemClick: (Employee) -> Unit) : BaseRecyclerAdapter
                 itemView.findViewById<TextView>(ViewIds.tvEmployeeName).text = item.employeeName
                 // If the status cannot be mapped, the error is logged and the name stays set.
                 itemView.findViewById<TextView>(ViewIds.tvWorkingStatus).text =
-                    WorkingStatus.fromValue(item.workingStatus).Title
+                    WorkingStatus.fromValue(item.workingStatus).getTitle()
             } catch (e: Exception) {
-                ExceptionLogger.handleException(e)
+                ExceptionLogger.logException(e)
             }
         }
 

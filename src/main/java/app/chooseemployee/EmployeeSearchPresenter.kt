@@ -52,7 +52,7 @@ class EmployeeSearchPresenter(
                                 try {
                                     getView()?.showLoading()
                                 } catch (e: Exception) {
-                                    ExceptionLogger.handleException(e)
+                                    ExceptionLogger.logException(e)
                                 }
                             }
                         }
@@ -82,12 +82,12 @@ class EmployeeSearchPresenter(
                         getView()?.showItems(itemList)
                     }
                 } catch (e: Exception) {
-                    ExceptionLogger.handleException(e)
+                    ExceptionLogger.logException(e)
                 }
                 MISACommon.reserved("TEST TIME Employee: ", (System.currentTimeMillis() - time).toString())
             }
         } catch (e: Exception) {
-            ExceptionLogger.handleException(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -125,7 +125,7 @@ class EmployeeSearchPresenter(
                 500L
             )
         } catch (e: Exception) {
-            ExceptionLogger.handleException(e)
+            ExceptionLogger.logException(e)
         }
     }
 

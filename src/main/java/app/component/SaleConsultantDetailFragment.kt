@@ -250,7 +250,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // A normal item is sold directly with the chosen quantity, and the screen closes only
             // if the presenter returns a detail. Any other type opens the combo screen, whose
             // result comes back through comboDetailLauncher.
-            if (presenter?.componentType == ComboItemType.NORMAL_INVENTORY_ITEM) {
+            if (presenter?.getComponentType() == ComboItemType.NORMAL_INVENTORY_ITEM) {
                 // Bán lẻ
                 presenter?.createOrderDetail(requireView().findViewById<TextViewQuantity>(ViewIds.textViewQuantity).value)?.let { detail ->
                     onOrderDetailResult?.invoke(detail)
@@ -258,7 +258,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                 }
             } else {
                 val intent = Intent(context, ComboDetailActivity::class.java)
-                intent.putExtra("ARG_INVENTORY_ITEM", presenter?.inventoryItem)
+                intent.putExtra("ARG_INVENTORY_ITEM", presenter?.getInventoryItem())
                 intent.putExtra("VIEW_BY_ATTRIBUTE", presenter?.isViewByAttribute())
                 comboDetailLauncher.launch(intent)
             }
@@ -547,7 +547,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                 tvQuantity.setTextColor(AppResourceManager.getInstance().getColor(LibraryR.color.colorPrimary))
                 ivEmptyStock.visibility = View.GONE
                 tvQuantity.visibility =
-                    if (presenter?.componentType == ComboItemType.CHILD_OF_COMBO) {
+                    if (presenter?.getComponentType() == ComboItemType.CHILD_OF_COMBO) {
                         View.GONE
                     } else {
                         View.VISIBLE
@@ -580,7 +580,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     // items show quantity minus quantityOfPurchase. For example, 10 - 3 = 7. When
                     // the switch is off, the raw quantity is shown.
                     val quantity = if (isInStock) {
-                        if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
+                        if (presenter?.getInventoryItem()?.inventoryItemType == ItemType2.COMBO.value) {
                             tag.quantityOfPurchase
                         } else {
                             tag.quantity - tag.quantityOfPurchase
@@ -613,7 +613,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     // use quantity - quantityOfPurchase, and the raw quantity is used when the
                     // switch is off.
                     val quantity = if (isInStock) {
-                        if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
+                        if (presenter?.getInventoryItem()?.inventoryItemType == ItemType2.COMBO.value) {
                             tag.quantityOfPurchase
                         } else {
                             tag.quantity - tag.quantityOfPurchase
@@ -647,7 +647,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // Same in-stock rule as updateColorStock. Missing fields count as 0.0, so a null color
             // shows as out of stock.
             val quantity = if (isInStock) {
-                if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
+                if (presenter?.getInventoryItem()?.inventoryItemType == ItemType2.COMBO.value) {
                     itemColor?.quantityOfPurchase.firstNonNull(0.0)!!
                 } else {
                     (itemColor?.quantity.firstNonNull(0.0)!!
@@ -661,7 +661,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             if (quantity > 0.0) {
                 tvQuantity.text = quantity.formatTrimmed()
                 tvQuantity.visibility =
-                    if (presenter?.componentType == ComboItemType.CHILD_OF_COMBO) {
+                    if (presenter?.getComponentType() == ComboItemType.CHILD_OF_COMBO) {
                         View.GONE
                     } else {
                         View.VISIBLE
@@ -687,7 +687,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // Same in-stock rule as bindColorStock, applied to a size. Missing fields count as
             // 0.0.
             val quantity = if (isInStock) {
-                if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
+                if (presenter?.getInventoryItem()?.inventoryItemType == ItemType2.COMBO.value) {
                     itemSize?.quantityOfPurchase.firstNonNull(0.0)!!
                 } else {
                     (itemSize?.quantity.firstNonNull(0.0)!!) - (itemSize?.quantityOfPurchase.firstNonNull(
@@ -700,7 +700,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             if (quantity > 0.0) {
                 tvQuantity.text = quantity.formatTrimmed()
                 tvQuantity.visibility =
-                    if (presenter?.componentType == ComboItemType.CHILD_OF_COMBO) {
+                    if (presenter?.getComponentType() == ComboItemType.CHILD_OF_COMBO) {
                         View.GONE
                     } else {
                         View.VISIBLE
@@ -971,7 +971,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             } else {
                 val quantityFormat = quantity.formatTrimmed()
                 // Combos use their own label resource for the same quantity.
-                val quantityLabel = if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
+                val quantityLabel = if (presenter?.getInventoryItem()?.inventoryItemType == ItemType2.COMBO.value) {
                     getString(R.string.product_detail_lbl_quantity_combo, quantityFormat)
                 } else {
                     getString(R.string.sale_consultant_inventory, quantityFormat)
@@ -1229,7 +1229,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
     override fun showEmptyLots() {
         try {
             val outOfProduct = getString(R.string.sale_consultant_detail_out_of_product)
-            val outOfProductText = if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
+            val outOfProductText = if (presenter?.getInventoryItem()?.inventoryItemType == ItemType2.COMBO.value) {
                 SpannableStringBuilder(getString(R.string.product_detail_lbl_quantity_combo, outOfProduct))
             } else {
                 SpannableStringBuilder(getString(R.string.sale_consultant_inventory, outOfProduct))
@@ -1650,7 +1650,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // The child-of-combo case keeps tvInventory hidden, matching initViews, but still gets
             // the SKU line.
             if (itemColors.isEmpty() && itemSizes.isEmpty()) {
-                if (presenter?.componentType != ComboItemType.CHILD_OF_COMBO) {
+                if (presenter?.getComponentType() != ComboItemType.CHILD_OF_COMBO) {
                     requireView().findViewById<TextView>(ViewIds.tvInventory).visibility = View.VISIBLE
                     if (totalQuantity > 0) {
                         // With no colors and no sizes, the total stock is shown in the current
@@ -1776,7 +1776,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // Số lượng tồn kho
             var quantity =
                 if (requireView().findViewById<SwitchCompat>(ViewIds.swInventoryItemOrderedInStock).isChecked) {
-                    if (presenter?.inventoryItem?.inventoryItemType == ItemType2.COMBO.value) {
+                    if (presenter?.getInventoryItem()?.inventoryItemType == ItemType2.COMBO.value) {
                         // Combo items, and any item with the switch off, use only
                         // totalQuantity[0]. That needs at least one value, because get(0) on an
                         // empty list throws and the outer catch then skips the whole unit list.
@@ -1874,7 +1874,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                             itemView.isSelected = true
                             tvName.setTextColor(AppResourceManager.getInstance().getColor(LibraryR.color.colorPrimary))
                             tvQuantity.setTextColor(AppResourceManager.getInstance().getColor(LibraryR.color.colorPrimary))
-                            showTotalQuantity(presenter?.inventoryItem?.unitPriceConsultant.firstNonNull(0.0)!!)
+                            showTotalQuantity(presenter?.getInventoryItem()?.unitPriceConsultant.firstNonNull(0.0)!!)
                             setConvertRate(e.ConvertRate.firstNonNull(1.0)!!)
                             presenter?.setUnitConvert(e)
                             presenter?.applyUnitConvert(e, quantity / e.ConvertRate.firstNonNull(1.0)!!)
@@ -2049,7 +2049,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                 ?.setupWithViewPager(requireView().findViewById(ViewIds.vpStock))
             // init
             requireView().findViewById<MSToolBarView>(ViewIds.toolbar).setTitle(
-                presenter?.inventoryItem?.inventoryItemName
+                presenter?.getInventoryItem()?.inventoryItemName
             )
             // The toolbar shows only when the arguments carry no combo id. newInstance always
             // stores one.
@@ -2141,25 +2141,25 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                 .isInventoryItemOrderedInStock()
             requireView().findViewById<SwitchCompat>(ViewIds.swInventoryItemOrderedInStock).isChecked =
                 (isInventorySelected)
-            bindHeader(presenter?.inventoryItem)
+            bindHeader(presenter?.getInventoryItem())
             setupPromotionList()
             setupLotList()
             setupComponentList()
             // Children of a combo cannot be added to the cart. Only normal items get the quantity
             // picker.
             requireView().findViewById<RelativeLayout>(ViewIds.rlAddToCart).visibility =
-                if (presenter?.componentType != ComboItemType.CHILD_OF_COMBO) {
+                if (presenter?.getComponentType() != ComboItemType.CHILD_OF_COMBO) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
             requireView().findViewById<LinearLayout>(ViewIds.lnQuantity).visibility =
-                if (presenter?.componentType == ComboItemType.NORMAL_INVENTORY_ITEM) {
+                if (presenter?.getComponentType() == ComboItemType.NORMAL_INVENTORY_ITEM) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-            if (presenter?.componentType == ComboItemType.CHILD_OF_COMBO) {
+            if (presenter?.getComponentType() == ComboItemType.CHILD_OF_COMBO) {
                 requireView().findViewById<TextView>(ViewIds.tvInventory).visibility = View.GONE
             }
             // Init event click

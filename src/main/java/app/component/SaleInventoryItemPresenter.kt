@@ -137,7 +137,7 @@ class SaleInventoryItemPresenter(
         try {
             if (!MISACommon.isNetworkConnected()) {
                 getView()?.showToast(
-                    AppResourceManager.factory.get().getString(R.string.common_no_internet),
+                    AppResourceManager.getInstance().getString(R.string.common_no_internet),
                     MessageType.ERROR
                 )
                 return

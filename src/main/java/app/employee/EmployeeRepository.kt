@@ -6,6 +6,6 @@ import vn.com.cyretro.mshopsalephone.entities.model.Employee
 class EmployeeRepository {
     fun getEmployees(): List<Employee> {
         // Each call creates a new EmployeeDL and returns its allEmployees.
-        return EmployeeDL().allEmployees
+        return EmployeeDL().getAllEmployees()
     }
 }

@@ -41,7 +41,7 @@ class SelectStaffFragment : NavigationFragment<SelectStaffPresenter>(), SelectSt
      */
     override fun onEmployeeClick(employee: Employee) {
         staffSelectedListener?.invoke(employee)
-        getNavigator()?.pop()
+        navigator?.pop()
     }
 
     override fun initViews() {
@@ -49,7 +49,7 @@ class SelectStaffFragment : NavigationFragment<SelectStaffPresenter>(), SelectSt
             AppIds.toolbar
         ).setLeftIconClickListener { handleBack() }
         // showEmployees uses requireView(), so loading starts only after the view exists.
-        getPresenter()?.loadEmployees()
+        presenter?.loadEmployees()
     }
 
     override fun initListeners() {

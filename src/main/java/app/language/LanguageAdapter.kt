@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ExceptionLogger
-import compat.DrawableHelper
+import androidx.appcompat.content.res.AppCompatResources
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.MyApplication
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
@@ -39,11 +39,11 @@ class LanguageAdapter(val onItemClick: (Language) -> Unit) :
                 // leave a reused row showing the previous check state.
                 if (language.isSelected) {
                     itemView.findViewById<AppCompatImageView>(R.id.imgCheck).setImageDrawable(
-                        DrawableHelper.getDrawable(MyApplication.getAppContext(), R.drawable.ic_radio_checked)
+                        AppCompatResources.getDrawable(MyApplication.getAppContext(), R.drawable.ic_radio_checked)
                     )
                 } else {
                     itemView.findViewById<AppCompatImageView>(R.id.imgCheck).setImageDrawable(
-                        DrawableHelper.getDrawable(MyApplication.getAppContext(), R.drawable.ic_radio_unchecked)
+                        AppCompatResources.getDrawable(MyApplication.getAppContext(), R.drawable.ic_radio_unchecked)
                     )
                 }
                 // Reset on every bind so a tap reports the item currently bound, not one from an

@@ -58,14 +58,14 @@ class LanguageFragment : NavigationFragment<LanguageView>(), RestartableView {
                 addButtons(
                     ConfirmButton(
                         // Không
-                        AppResourceManager.factory.getContext().getString(R.string.common_label_no),
+                        AppResourceManager.getContext().getString(R.string.common_label_no),
                         ButtonType.Normal,
                         { it.dismiss() }
                     ),
 
                     ConfirmButton(
                         // Có
-                        AppResourceManager.factory.getContext().getString(R.string.common_label_yes),
+                        AppResourceManager.getContext().getString(R.string.common_label_yes),
                         ButtonType.Alert,
                         {
                             // Dismiss first: saving triggers restartApp through the presenter.

@@ -107,7 +107,7 @@ class LicenseDialog : BaseDialogFragment() {
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         cachedViews?.clear()
     }
 

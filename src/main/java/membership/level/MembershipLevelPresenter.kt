@@ -55,7 +55,7 @@ class MembershipLevelPresenter(
         model.MembershipId = membershipId
         model.HistoryType = pointInfo?.PolicyType
         model.ShopName = AppSession.getBranch()?.BranchName
-        model.UserName = MISACache.getInstance().loginObject?.fullName
+        model.UserName = MISACache.getInstance().getLoginObject()?.fullName
         // A null cardId records the change as adding a card. Any other value records it as
         // changing a card.
         if (cardId == null) {

@@ -133,7 +133,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
                         val idDistrict = presenter?.getLocationClientMerge()?.district?.locationID
                         openLocationDialog(SearchMode.WARD, idDistrict)
                     }
-                    else showToast(AppResourceManager.factory.getInstance().getString(R.string.add_customer_msg_validate_choose_ward), MessageType.WARNING)
+                    else showToast(AppResourceManager.getInstance().getString(R.string.add_customer_msg_validate_choose_ward), MessageType.WARNING)
                 }
             }
 
@@ -243,16 +243,16 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
     private fun setupGender() {
         try {
             view?.findViewById<TextView>(ViewId.tvGender)?.setText(
-                AppResourceManager.factory.getInstance().getString(R.string.add_customer_label_gender)
+                AppResourceManager.getInstance().getString(R.string.add_customer_label_gender)
             )
             view?.findViewById<AppCompatRadioButton>(ViewId.rbFemale)?.setText(
-                AppResourceManager.factory.getInstance().getString(R.string.gender_female)
+                AppResourceManager.getInstance().getString(R.string.gender_female)
             )
             view?.findViewById<AppCompatRadioButton>(ViewId.rbMale)?.setText(
-                AppResourceManager.factory.getInstance().getString(R.string.gender_male)
+                AppResourceManager.getInstance().getString(R.string.gender_male)
             )
             view?.findViewById<AppCompatRadioButton>(ViewId.rbNone)?.setText(
-                AppResourceManager.factory.getInstance().getString(R.string.gender_none)
+                AppResourceManager.getInstance().getString(R.string.gender_none)
             )
             // The initial checks are applied before the listener is attached, so setting them does
             // not call setDisplayMode during setup.
@@ -420,7 +420,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
                 }
             }
 
-            getNavigator()?.pushFragment(locationFragment)
+            navigator?.pushFragment(locationFragment)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -484,9 +484,9 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
         // The callback runs before the success toast and before any pop. The pop happens only when
         // popOnSave is false.
         onCustomerAdded?.invoke(customer)
-        showToast(AppResourceManager.factory.getInstance().getString(R.string.add_customer_msg_success), MessageType.DEFAULT)
+        showToast(AppResourceManager.getInstance().getString(R.string.add_customer_msg_success), MessageType.DEFAULT)
         if (!popOnSave) {
-            getNavigator()?.pop()
+            navigator?.pop()
         }
     }
 
@@ -502,7 +502,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
                 onCancelClicked()
             }
 
-            getNavigator()?.pushFragment(fragment)
+            navigator?.pushFragment(fragment)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -552,8 +552,8 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
                     // Each popup item's id is used as an index into the presenter's active member
                     // levels. Ids at or above the list size are ignored. For example, with 3
                     // active levels, only ids 0, 1 and 2 change the selection.
-                    if((presenter?.getActiveMemberLevels()?.size ?: 0) >  item.Id.toInt()){
-                        val memberLevel = presenter?.getActiveMemberLevels()?.get(item.Id.toInt())
+                    if((presenter?.getActiveMemberLevels()?.size ?: 0) >  item.id.toInt()){
+                        val memberLevel = presenter?.getActiveMemberLevels()?.get(item.id.toInt())
                         presenter?.setSelectedMemberLevel(memberLevel)
                         updateMemberLevelText()
                     }

@@ -27,7 +27,7 @@ import app.core.ViewIds.vLoading
 import app.resources.AppResourceManager
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
-import common.drawable.DrawableHelper
+import androidx.appcompat.content.res.AppCompatResources
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.customview.MSLoadingView
@@ -91,9 +91,9 @@ class CustomerInfoPopup(
             // Set background
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popup?.elevation = 16f
-                popup?.setBackgroundDrawable(DrawableHelper.getDrawable(context, backgroundRes))
+                popup?.setBackgroundDrawable(AppCompatResources.getDrawable(context, backgroundRes))
             } else {
-                popup?.setBackgroundDrawable(DrawableHelper.getDrawable(context, R.drawable.bg_common_shadow))
+                popup?.setBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.bg_common_shadow))
                 popup?.setShadowSize(MISACommon.dpToPx(8))
             }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.DrawableHelper
+import androidx.appcompat.content.res.AppCompatResources
 import app.core.ViewIds
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.R
@@ -62,10 +62,10 @@ class ListPopup(private val context: Context, private val anchor: View, items: C
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popup?.elevation = 16f
-                popup?.setBackgroundDrawable(DrawableHelper.getDrawable(context, backgroundRes))
+                popup?.setBackgroundDrawable(AppCompatResources.getDrawable(context, backgroundRes))
             } else {
                 // No elevation before Lollipop: use a shadow background instead
-                popup?.setBackgroundDrawable(DrawableHelper.getDrawable(context, R.drawable.bg_common_shadow))
+                popup?.setBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.bg_common_shadow))
                 popup?.setShadowSize(MISACommon.dpToPx(8))
             }
         } catch (e: Exception) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.util.logException
-import support.content.res.DrawableHelper
+import androidx.appcompat.content.res.AppCompatResources
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MisaPopupWindow
 import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
@@ -104,10 +104,10 @@ class SpinnerPopup(
             // shadow drawable with 8dp padding is used, and backgroundRes is ignored.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popupWindow?.elevation = 16f
-                popupWindow?.setBackgroundDrawable(DrawableHelper.getDrawable(context, backgroundRes))
+                popupWindow?.setBackgroundDrawable(AppCompatResources.getDrawable(context, backgroundRes))
             } else {
                 popupWindow?.setBackgroundDrawable(
-                    DrawableHelper.getDrawable(context, R.drawable.bg_common_shadow)
+                    AppCompatResources.getDrawable(context, R.drawable.bg_common_shadow)
                 )
                 popupWindow?.setShadowSize(MISACommon.dpToPx(8))
             }

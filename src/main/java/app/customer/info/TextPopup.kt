@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import app.base.DrawableHelper
+import androidx.appcompat.content.res.AppCompatResources
 import app.core.ViewIds
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.R
@@ -47,10 +47,10 @@ class TextPopup(private val context: Context, private val anchor: View, text: St
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popup?.elevation = 16f
-                popup?.setBackgroundDrawable(DrawableHelper.getDrawable(context, backgroundRes))
+                popup?.setBackgroundDrawable(AppCompatResources.getDrawable(context, backgroundRes))
             } else {
                 // No elevation before Lollipop: use a shadow background instead
-                popup?.setBackgroundDrawable(DrawableHelper.getDrawable(context, R.drawable.bg_common_shadow))
+                popup?.setBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.bg_common_shadow))
                 popup?.setShadowSize(MISACommon.dpToPx(8))
             }
         } catch (e: Exception) {

@@ -143,7 +143,7 @@ class ChooseCustomerFragment : NavigationFragment<CustomerSearchContract>(),
     private fun openCustomerSearchDialog() {
         try {
             val keySearch =
-                requireView().findViewById<MSEditText>(ViewIds.etSearchCustomer).text.trim()
+                requireView().findViewById<MSEditText>(ViewIds.etSearchCustomer).getText().trim()
                     .toString()
             var customerCode: String? = null
             var customerName: String? = null
@@ -284,7 +284,7 @@ class ChooseCustomerFragment : NavigationFragment<CustomerSearchContract>(),
                 it.addLoadMoreListener {
                     // Load-more reuses the current search text, or "" once the view is gone.
                     presenter?.search(
-                        view?.findViewById<MSEditText>(ViewIds.etSearchCustomer)?.text ?: "",
+                        view?.findViewById<MSEditText>(ViewIds.etSearchCustomer)?.getText() ?: "",
                         isFirstLoad = false,
                         isLoadMore = true
                     )

@@ -123,7 +123,7 @@ class CustomerSearchPresenter(
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
-                MISACommon.log("TEST TIME CUSTOMER: ", "${System.currentTimeMillis() - startTime}")
+                MISACommon.reserved("TEST TIME CUSTOMER: ", "${System.currentTimeMillis() - startTime}")
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

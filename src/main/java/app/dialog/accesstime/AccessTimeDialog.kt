@@ -57,37 +57,37 @@ class AccessTimeDialog : BaseDialogFragment() {
         when (calendar?.get(Calendar.DAY_OF_WEEK)) {
             Calendar.MONDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_monday)
             }
             Calendar.TUESDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_tuesday)
             }
             Calendar.WEDNESDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_wednesday)
             }
             Calendar.THURSDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_thursday)
             }
             Calendar.FRIDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_friday)
             }
             Calendar.SATURDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_saturday)
             }
             Calendar.SUNDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_sunday)
             }
         }
@@ -126,7 +126,7 @@ class AccessTimeDialog : BaseDialogFragment() {
                 if (it.Monday) {
                     items.add(
                         ItemAccessTime(
-                            AppResourceManager.factory.getResources()
+                            AppResourceManager.getResources()
                                 .getString(R.string.common_label_monday),
                             it.Monday, it.MondayStartTime, it.MondayEndTime
                         )
@@ -145,7 +145,7 @@ class AccessTimeDialog : BaseDialogFragment() {
                 if (it.Wednesday) {
                     items.add(
                         ItemAccessTime(
-                            AppResourceManager.factory.getResources()
+                            AppResourceManager.getResources()
                                 .getString(R.string.common_label_wednesday),
                             it.Wednesday, it.WednesdayStartTime, it.WednesdayEndTime
                         )
@@ -154,7 +154,7 @@ class AccessTimeDialog : BaseDialogFragment() {
                 if (it.Thursday) {
                     items.add(
                         ItemAccessTime(
-                            AppResourceManager.factory.getResources()
+                            AppResourceManager.getResources()
                                 .getString(R.string.common_label_thursday),
                             it.Thursday, it.ThursdayStartTime, it.ThursdayEndTime
                         )
@@ -163,7 +163,7 @@ class AccessTimeDialog : BaseDialogFragment() {
                 if (it.Friday) {
                     items.add(
                         ItemAccessTime(
-                            AppResourceManager.factory.getResources()
+                            AppResourceManager.getResources()
                                 .getString(R.string.common_label_friday),
                             it.Friday, it.FridayStartTime, it.FridayEndTime
                         )
@@ -172,7 +172,7 @@ class AccessTimeDialog : BaseDialogFragment() {
                 if (it.Saturday) {
                     items.add(
                         ItemAccessTime(
-                            AppResourceManager.factory.getResources()
+                            AppResourceManager.getResources()
                                 .getString(R.string.common_label_saturday),
                             it.Saturday, it.SaturdayStartTime, it.SaturdayEndTime
                         )
@@ -181,7 +181,7 @@ class AccessTimeDialog : BaseDialogFragment() {
                 if (it.Sunday) {
                     items.add(
                         ItemAccessTime(
-                            AppResourceManager.factory.getResources()
+                            AppResourceManager.getResources()
                                 .getString(R.string.common_label_sunday),
                             it.Sunday, it.SundayStartTime, it.SundayEndTime
                         )
@@ -222,8 +222,8 @@ class AccessTimeDialog : BaseDialogFragment() {
     /**
      * thiết lập width cho dialog
      */
-    override val dialogWidth: Int
-        get() = activity?.let { (MISACommon.getScreenWidth(it) * 0.9).toInt() } ?: -1
+    override fun getDialogWidth(): Int =
+        activity?.let { (MISACommon.getScreenWidth(it) * 0.9).toInt() } ?: -1
 
     /**
      * tạo dialog

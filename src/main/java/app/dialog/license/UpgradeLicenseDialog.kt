@@ -106,13 +106,13 @@ class UpgradeLicenseDialog : BaseDialogFragment() {
             // The pack code is compared ignoring case: the standard pack shows 50 and pro shows
             // 100. Any other code leaves the layout's default progress.
             licenseInfo?.ProductPackCode.equals(
-                ShopCodes.staCode,
+                ShopCodes.getStaCode(),
                 true
             ) -> {
                 requireView().findViewById<ProgressBar>(ViewIds.pgbUpgrade).progress = 50
             }
             licenseInfo?.ProductPackCode.equals(
-                ShopCodes.proCode,
+                ShopCodes.getProCode(),
                 true
             ) -> {
                 requireView().findViewById<ProgressBar>(ViewIds.pgbUpgrade).progress = 100

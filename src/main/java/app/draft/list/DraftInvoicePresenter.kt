@@ -98,7 +98,7 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
                     data.saInvoice.CancelDate = Date()
                     data.saInvoice.CancelDeviceType = AppLayer.FE.value
                     data.saInvoice.ModifiedDate = Date()
-                    data.saInvoice.ModifiedBy = MISACache.getInstance().loginObject?.fullName
+                    data.saInvoice.ModifiedBy = MISACache.getInstance().getLoginObject()?.fullName
                     data.saInvoice.ClientID = SessionCache.clientId
                     SAInvoiceBL.getInstance().fillBranchAndCustomer(data.saInvoice)
                     val saved = withContext(Dispatchers.IO) {

@@ -124,7 +124,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
                     presenter?.filter?.status =
                         item as OrderStatus?
                             ?: OrderStatus.WAITING // Fallback nếu item là null
-                    spnOrderStatus.text = presenter?.filter?.status?.Title
+                    spnOrderStatus.text = presenter?.filter?.status?.getTitle()
                     presenter?.updateOrderStatus(
                         readSearchText(),
                         isRefreshData = true,
@@ -177,7 +177,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
 
         fun toText(item: OrderStatus?): String {
             // A null item produces the text "null", because toString is called on the null title.
-            return item?.Title.toString()
+            return item?.getTitle().toString()
         }
     }
 
@@ -344,8 +344,8 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
         searchListener.cancelPending()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_list_order_from_website
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_list_order_from_website
 
     override fun createPresenter(): OrderListView = WebsiteOrderPresenter(this, OrderDataSourceImpl())
     override fun initViews() {

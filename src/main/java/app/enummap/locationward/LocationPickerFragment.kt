@@ -81,11 +81,11 @@ class LocationPickerFragment :
             // Any other mode keeps the layout's default hint.
             when(locationType) {
                 SearchMode.LOCATION -> {
-                    requireView().findViewById<MSEditText>(ViewIds.etSearchLocation).setHintText(AppResourceManager.Context.getString(R.string.choose_location_placeholder_search))
+                    requireView().findViewById<MSEditText>(ViewIds.etSearchLocation).setHintText(AppResourceManager.getContext().getString(R.string.choose_location_placeholder_search))
                 }
 
                 SearchMode.WARD -> {
-                    requireView().findViewById<MSEditText>(ViewIds.etSearchLocation).setHintText(AppResourceManager.Context.getString(R.string.choose_location_placeholder_search_2))
+                    requireView().findViewById<MSEditText>(ViewIds.etSearchLocation).setHintText(AppResourceManager.getContext().getString(R.string.choose_location_placeholder_search_2))
                 }
 
                 else -> {}
@@ -101,7 +101,7 @@ class LocationPickerFragment :
                 try {
                     this.onLocationMergeSelected?.invoke(locationMergeSelected)
                     hideKeyboard11()
-                    getNavigator()?.pop()
+                    navigator?.pop()
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
                 }
@@ -112,7 +112,7 @@ class LocationPickerFragment :
                 try {
                     this.onLocationSelected?.invoke(locationSelected)
                     hideKeyboard11()
-                    getNavigator()?.pop()
+                    navigator?.pop()
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
                 }
@@ -123,7 +123,7 @@ class LocationPickerFragment :
             adapter.register(LocationClientMerge::class.java, LocationMergeAdapter(onLocationMergeSelected))
             adapter.register(LocationClient::class.java, LocationAdapter(onLocationSelected))
             adapter.register(EmptyDataBinderObject::class.java,
-                EmptyDataAdapter { AppResourceManager.Context.getString(R.string.common_msg_no_data) }
+                EmptyDataAdapter { AppResourceManager.getContext().getString(R.string.common_msg_no_data) }
             )
 
             // The adapter gets this same ItemList. setItemSelectListener refills it in place and
@@ -246,7 +246,7 @@ class LocationPickerFragment :
     override fun handleBack() {
         try {
             // Pops before hiding the keyboard. Any failure in either step is only logged.
-            getNavigator()?.pop()
+            navigator?.pop()
             hideKeyboard11()
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)

@@ -57,7 +57,7 @@ class InvoiceInfoAdapter(
                 // The item itself carries no data; everything is read from the current invoice
                 val invoice = invoiceProvider.invoke()
                 itemView.findViewById<TextView>(ViewIds.tvPaymentStatus).text =
-                    invoice.PaymentStatusForDeliveryDisplay?.title
+                    invoice.PaymentStatusForDeliveryDisplay?.getTitle()
                 itemView.findViewById<TextView>(ViewIds.tvRefNo).text = invoice.RefNo
                 itemView.findViewById<TextView>(ViewIds.tvCashier).text = invoice.CashierName
                 itemView.findViewById<TextView>(ViewIds.tvAmount).text = NumberFormatter.formatAmount(invoice.TotalAmount)

@@ -82,9 +82,9 @@ class WebsiteOrderMasterAdapter(
                 val orderStatus = OrderStatus.fromValue(order.orderStatus ?: 0)
                 val statusView = itemView.findViewById<TextView>(ViewIds.tvStatus)
                 statusView.visibility = View.VISIBLE
-                itemView.findViewById<TextView>(ViewIds.tvStatus).setBackgroundResource(orderStatus.backgroundResource)
-                itemView.findViewById<TextView>(ViewIds.tvStatus).text = orderStatus.Title
-                itemView.findViewById<TextView>(ViewIds.tvStatus).setTextColor(orderStatus.TextColor)
+                itemView.findViewById<TextView>(ViewIds.tvStatus).setBackgroundResource(orderStatus.getBackgroundResource())
+                itemView.findViewById<TextView>(ViewIds.tvStatus).text = orderStatus.getTitle()
+                itemView.findViewById<TextView>(ViewIds.tvStatus).setTextColor(orderStatus.getTextColor())
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }

@@ -38,7 +38,7 @@ class WebsitePromotionAdapter : BaseRecyclerAdapter<Detail, WebsitePromotionAdap
     inner class PromotionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bindPromotion(item: Detail) {
-            itemView.findViewById<TextView>(ViewIds.tvLabel).text = item.Name
+            itemView.findViewById<TextView>(ViewIds.tvLabel).text = item.name
             itemView.findViewById<TextView>(ViewIds.tvValue).text = item.value
 
             // Both branches set padding because holders are recycled. Without the reset, an indent
@@ -58,11 +58,11 @@ class WebsitePromotionAdapter : BaseRecyclerAdapter<Detail, WebsitePromotionAdap
 
             // A null or empty note hides the reason line. Its text is only replaced when it is
             // shown.
-            if (item.Note.isNullOrEmpty()) {
+            if (item.note.isNullOrEmpty()) {
                 itemView.findViewById<TextView>(ViewIds.tvPromotionReason).visibility = View.GONE
             } else {
                 itemView.findViewById<TextView>(ViewIds.tvPromotionReason).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(ViewIds.tvPromotionReason).text = item.Note
+                itemView.findViewById<TextView>(ViewIds.tvPromotionReason).text = item.note
             }
         }
     }

@@ -232,7 +232,7 @@ class SaSollaLioPresenter(
                         repository.fetchReturnDetail(invoice.RefID ?: "")
                     val responseData = responseModelWrapper.Data
                     if (responseData != null) {
-                        val responseInvoice = responseData.invoice
+                        val responseInvoice = responseData.Invoice
                         val returnObjectInvoice = if (responseInvoice != null) {
                             GsonHelper.getInstance().fromJson(
                                 GsonHelper.getInstance().toJson(responseInvoice),
@@ -245,13 +245,13 @@ class SaSollaLioPresenter(
                             returnInvoice = returnObjectInvoice
                         }
 
-                        val invoicePayments = responseData.invoicePayments
+                        val invoicePayments = responseData.InvoicePayments
                         if (invoicePayments != null) {
                             payments = invoicePayments
                         }
                     }
 
-                    val invoiceDetails = responseModelWrapper.Data?.invoiceDetails
+                    val invoiceDetails = responseModelWrapper.Data?.InvoiceDetails
                     // When the response has no details, the previous detailWrappers are left in
                     // place.
                     if (invoiceDetails != null) {

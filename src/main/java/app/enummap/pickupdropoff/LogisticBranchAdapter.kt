@@ -45,7 +45,7 @@ class LogisticBranchAdapter(
 				}
 
 			} catch (ex: Exception) {
-				ExceptionLogger.handleException(ex)
+				ExceptionLogger.logException(ex)
 			}
 		}
 

@@ -420,7 +420,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                             this.OCMChannelID = order?.oCMChannelID
                             this.BranchID = SessionCache.instance.branchId
                             this.CompanyCode = SessionCache.instance.companyCode
-                        }).Data?.listData?.firstOrNull()?.listPickAddresID ?: arrayListOf()
+                        }).Data?.listData?.firstOrNull()?.ListPickAddresID ?: arrayListOf()
                     }
                     catch (ex: Exception) {
                         ExceptionLogger.logException(ex)

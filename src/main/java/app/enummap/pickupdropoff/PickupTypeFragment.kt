@@ -161,10 +161,10 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
         // Each section shows only when its type is selected and the vendor supports that type.
         // Otherwise both sections can be hidden.
         requireView().findViewById<LinearLayout>(ViewIds.llPickup).visibility =
-            if (this@PickupTypeFragment.presenter?.displayType == DeliveryType.PICK_UP &&
+            if (this@PickupTypeFragment.presenter?.getDisplayType() == DeliveryType.PICK_UP &&
                     this@PickupTypeFragment.presenter?.hasBranch() == true) View.VISIBLE else View.GONE
         requireView().findViewById<LinearLayout>(ViewIds.llDropOff).visibility =
-            if (this@PickupTypeFragment.presenter?.displayType == DeliveryType.DROP_OFF &&
+            if (this@PickupTypeFragment.presenter?.getDisplayType() == DeliveryType.DROP_OFF &&
                     this@PickupTypeFragment.presenter?.hasPickup() == true) View.VISIBLE else View.GONE
     }
 
@@ -180,7 +180,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
 
     override fun hideLoading6() {
         view?.findViewById<MSSelectionView>(ViewIds.svPickupAddress)?.setText(
-            this@PickupTypeFragment.presenter?.PickupAddress?.address.orEmpty()
+            this@PickupTypeFragment.presenter?.getPickupAddress()?.address.orEmpty()
         )
     }
 
@@ -189,7 +189,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
      */
     fun updatePickupTypeSelection() {
         // A null or other type leaves the radio group as it is.
-        when (this@PickupTypeFragment.presenter?.displayType) {
+        when (this@PickupTypeFragment.presenter?.getDisplayType()) {
             DeliveryType.PICK_UP -> requireView().findViewById<RadioGroup>(ViewIds.rgPickUpType)
                 .check(R.id.rbPickUp)
             DeliveryType.DROP_OFF -> requireView().findViewById<RadioGroup>(ViewIds.rgPickUpType)
@@ -232,14 +232,14 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                                 override fun isItemSelected(item: PickupAddressFromShopee): Boolean {
                                     // The null check stops an address without an id from showing
                                     // as selected when the current pickup address also has no id.
-                                    return item.address_id == this@PickupTypeFragment.presenter?.PickupAddress?.address_id
+                                    return item.address_id == this@PickupTypeFragment.presenter?.getPickupAddress()?.address_id
                                             && item.address_id != null
                                 }
 
                                 // Choosing an address refreshes the address field and re-checks
                                 // whether confirm is allowed.
                                 override fun onItemSelected(item: PickupAddressFromShopee) {
-                                    this@PickupTypeFragment.presenter?.PickupAddress = item
+                                    this@PickupTypeFragment.presenter?.pickupAddress = item
                                     this@PickupTypeFragment.hideLoading6()
                                     this@PickupTypeFragment.hideEmptyBranches()
                                     popup.dismiss()
@@ -302,12 +302,12 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
         // the second switches it back, so the type ends as PICK_UP. Keep these two checks in this
         // order.
         if (this@PickupTypeFragment.presenter?.hasBranch() == false &&
-            this@PickupTypeFragment.presenter?.displayType == DeliveryType.PICK_UP
+            this@PickupTypeFragment.presenter?.getDisplayType() == DeliveryType.PICK_UP
         ) {
             this@PickupTypeFragment.presenter?.displayType = DeliveryType.DROP_OFF
         }
         if (this@PickupTypeFragment.presenter?.hasPickup() == false &&
-            this@PickupTypeFragment.presenter?.displayType == DeliveryType.DROP_OFF
+            this@PickupTypeFragment.presenter?.getDisplayType() == DeliveryType.DROP_OFF
         ) {
             this@PickupTypeFragment.presenter?.displayType = DeliveryType.PICK_UP
         }
@@ -325,13 +325,13 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
      */
     override fun hideEmptyBranches() {
         requireView().findViewById<TextView>(ViewIds.tvConfirm).isEnabled =
-            when (this@PickupTypeFragment.presenter?.displayType) {
+            when (this@PickupTypeFragment.presenter?.getDisplayType()) {
                 // Pick-up needs a chosen pickup address and vendor support. Drop-off needs a
                 // chosen branch and vendor support. A null presenter or any other type keeps
                 // confirm disabled.
-                DeliveryType.PICK_UP -> this@PickupTypeFragment.presenter?.PickupAddress != null &&
+                DeliveryType.PICK_UP -> this@PickupTypeFragment.presenter?.getPickupAddress() != null &&
                         this@PickupTypeFragment.presenter?.hasBranch() == true
-                DeliveryType.DROP_OFF -> this@PickupTypeFragment.presenter?.selectedBranch != null
+                DeliveryType.DROP_OFF -> this@PickupTypeFragment.presenter?.getSelectedBranch() != null
                         && this@PickupTypeFragment.presenter?.hasPickup() == true
                 else -> false
             }
@@ -414,7 +414,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
 
                     override fun isItemSelected(shopee: LogisticBranchFromShopee): Boolean {
                         // Rows are matched to the selection by id.
-                        return shopee.Id == this@PickupTypeFragment.presenter?.selectedBranch?.id
+                        return shopee.Id == this@PickupTypeFragment.presenter?.getSelectedBranch()?.id
                     }
                 })
             )
@@ -431,7 +431,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                 this@PickupTypeFragment.presenter?.confirmSelection()
                 if (this@PickupTypeFragment.presenter != null) {
                     getOnOrdersSelected()?.invoke(
-                        this@PickupTypeFragment.presenter?.orders ?: arrayListOf()
+                        this@PickupTypeFragment.presenter?.getOrders() ?: arrayListOf()
                     )
                 }
                 navigator?.pop()

@@ -782,14 +782,14 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             SAInvoiceBL.getInstance().runInvoiceTasks(
                 true,
                 saveData.saInvoice,
-                InvoiceDetailUtils.DataMapper.toDetailList(saveData.listDetailAll),
+                InvoiceDetailUtils.dataMapper.toDetailList(saveData.listDetailAll),
                 saveData.listPayment,
                 saveData.coupon
             )
             SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                 true,
                 saveData.saInvoice,
-                InvoiceDetailUtils.DataMapper.toDetailList(saveData.listDetailAll),
+                InvoiceDetailUtils.dataMapper.toDetailList(saveData.listDetailAll),
                 saveData.listPayment,
                 saveData.coupon
             )
@@ -805,7 +805,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                 true,
                 saveData.saInvoice,
-                InvoiceDetailUtils.DataMapper.toDetailList(saveData.listDetailAll),
+                InvoiceDetailUtils.dataMapper.toDetailList(saveData.listDetailAll),
                 saveData.listPayment,
                 saveData.coupon
             )

@@ -119,7 +119,7 @@ class ShipOrderPresenter(
                                     // this stay removed, and no success count is shown.
                                     InvoiceValidator.ValidationError.NOT_OPEN_SHIFT -> {
                                         view?.showToast(
-                                            AppResourceManager.AppResourcesHolder.get()
+                                            AppResourceManager.getInstance()
                                                 .getString(R.string.take_bill_msg_open_shift_delivery),
                                             MessageType.DEFAULT
                                         )

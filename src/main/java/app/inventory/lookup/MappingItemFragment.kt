@@ -123,8 +123,8 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                         if (selecting) {
                             requireView().findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
                         } else {
-                            getPresenter()?.showEmptyView()
-                            getPresenter()?.refreshItems()
+                            presenter?.showEmptyView()
+                            presenter?.refreshItems()
                         }
                     } else {
                         optionPopup?.dismiss()
@@ -144,7 +144,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                             View.GONE
                         requireView().findViewById<ProgressBar>(ViewIds.progressBar).visibility =
                             View.GONE
-                        getPresenter()?.showEmptyView()
+                        presenter?.showEmptyView()
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e)
                     }
@@ -224,7 +224,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                     bundle.getParcelable<InventoryItem>("KEY_ITEM_COMBO")
                 // The selection is copied into a new ArrayList before it is handed to the
                 // presenter.
-                getPresenter()?.updateItem(item ?: InventoryItem(), ArrayList(it))
+                presenter?.updateItem(item ?: InventoryItem(), ArrayList(it))
                 dialog.dismiss()
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)
@@ -314,17 +314,17 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                 }
             ).also { adapter ->
                 adapter.setOnDeleteClick { serial ->
-                    getPresenter()?.showItemCode(serial)
+                    presenter?.showItemCode(serial)
                 }
             })
 
             // Serial chips are bound only when the presenter already holds an order detail.
-            getPresenter()?.orderDetail?.let { bindSerials(it) }
+            presenter?.orderDetail?.let { bindSerials(it) }
 
             requireView().findViewById<LinearLayout>(ViewIds.containerUnitValue)
                 .setOnClickListener { clickedView ->
                     try {
-                        getPresenter()?.hideSerialInput()
+                        presenter?.hideSerialInput()
                         ViewUtils.disableForDelay(clickedView)
                     } catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
@@ -336,7 +336,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                     try {
                         requireView().findViewById<ProgressBar>(ViewIds.pbLot).visibility =
                             View.VISIBLE
-                        getPresenter()?.showLoading()
+                        presenter?.showLoading()
                         ViewUtils.disableForDelay(clickedView)
                     } catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
@@ -348,7 +348,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                     try {
                         requireView().findViewById<ProgressBar>(ViewIds.pbSerial).visibility =
                             View.VISIBLE
-                        getPresenter()?.clearItems()
+                        presenter?.clearItems()
                         ViewUtils.disableForDelay(clickedView)
                     } catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
@@ -374,7 +374,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
 
             requireView().findViewById<TextView>(ViewIds.tvAccept).setOnClickListener { clickedView ->
                 try {
-                    getPresenter()?.hideLoading()
+                    presenter?.hideLoading()
 
                     ViewUtils.disableForDelay(clickedView)
                 } catch (ex: Exception) {
@@ -393,7 +393,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                 }
 
             requireView().findViewById<TextView>(ViewIds.tvItemFromOCM)
-                .text = getPresenter()?.orderDetail?.orderDetail?.inventoryItemNameFromOCM
+                .text = presenter?.orderDetail?.orderDetail?.inventoryItemNameFromOCM
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -449,7 +449,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
             // Bundle.
             arguments?.let {
                 (it.getParcelable<Parcelable>("KEY_DATA") as? SAOrderDetailWrapper)?.let { wrapper ->
-                    getPresenter()?.bindOrderDetail(
+                    presenter?.bindOrderDetail(
                         GsonHelper.gson.fromJson(
                             GsonHelper.gson.toJson(wrapper),
                             object : TypeToken<SAOrderDetailWrapper>() {}.type
@@ -480,12 +480,12 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                             // true, afterTextChanged only hides the progress bar, so picking an
                             // item does not start a new search.
                             selecting = true
-                            getPresenter()?.selectedItems?.let { list ->
+                            presenter?.selectedItems?.let { list ->
                                 if (data.key.toInt() < list.size) {
                                     val item: InventoryItemWrapper = list[data.key.toInt()]
                                     requireView().findViewById<EditText>(ViewIds.edtContent).setText(
                                     item.item?.inventoryItemName)
-                                    getPresenter()?.addItem(item)
+                                    presenter?.addItem(item)
                                 }
                             }
 
@@ -528,7 +528,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                 listUnit,
                 callBack = object : PopupItemCallback {
                     override fun onItemSelected(data: PopupMenuItem) {
-                        getPresenter()?.showSerialNumber(key = data.key)
+                        presenter?.showSerialNumber(key = data.key)
                     }
                 })
         } catch (ex: Exception) {
@@ -550,7 +550,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                     listLot,
                     callBack = object : PopupItemCallback {
                         override fun onItemSelected(data: PopupMenuItem) {
-                            getPresenter()?.showWarning(key = data.key)
+                            presenter?.showWarning(key = data.key)
                         }
                     })
             }
@@ -591,7 +591,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                     listSerial,
                     callBack = object : PopupItemCallback {
                         override fun onItemSelected(data: PopupMenuItem) {
-                            getPresenter()?.showUnitName(data.label)
+                            presenter?.showUnitName(data.label)
                         }
                     })
             }
@@ -642,7 +642,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
      */
     override fun showProgress() {
         try {
-            val result = getPresenter()?.orderDetail
+            val result = presenter?.orderDetail
             if (result != null) {
                 onResult?.invoke(result)
                 handleBack()

@@ -52,11 +52,11 @@ class SaleOrderDetailPresenter(
         try {
             // A null or empty item code yields an empty list without querying, which clears the
             // options shown.
-            val itemList = if (view?.itemCode.isNullOrEmpty()) {
+            val itemList = if (view?.getItemCode().isNullOrEmpty()) {
                 emptyList<InventoryItemWrapper>()
             } else {
                 withContext(Dispatchers.IO) {
-                    dataProvider.getInventoryItemWrappers(view?.itemCode.orEmpty())
+                    dataProvider.getInventoryItemWrappers(view?.getItemCode().orEmpty())
                 }
             }
 
@@ -184,14 +184,14 @@ class SaleOrderDetailPresenter(
 
                     if (itemWrapper.listChild.isNotEmpty()) {
 
-                        val data = InventoryItemBL.instance.groupItemsByComponent(
+                        val data = InventoryItemBL.getInstance().groupItemsByComponent(
                             itemWrapper.listChild ?: ArrayList()
                         )
                         val items = ArrayList(data)
 
                         // When there is a single component map, no choice is needed, so the
                         // children are attached directly.
-                        if (InventoryItemBL.instance.isSingleComponentMap(items)) {
+                        if (InventoryItemBL.getInstance().isSingleComponentMap(items)) {
                             // Sử dụng insert child, update parent
                             updateItem(combo, itemWrapper.listChild)
                         } else {

@@ -60,7 +60,7 @@ class OcmOrderTypeFragment : NavigationFragment<ChannelTypePresenter>(), Channel
                 // Adapter rows are a copy of the presenter list and change only here.
                 items.clear()
                 // With no presenter, the list is cleared to empty.
-                items.addAll(getPresenter()?.getChannelTypes() ?: arrayListOf())
+                items.addAll(presenter?.getChannelTypes() ?: arrayListOf())
                 adapter.notifyDataSetChanged()
             }
         } catch (ex: Exception) {
@@ -87,15 +87,15 @@ class OcmOrderTypeFragment : NavigationFragment<ChannelTypePresenter>(), Channel
             adapter.register(OCMChannelTypeWrapper::class.java, OcmChannelTypeAdapter(object : OcmChannelTypeAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     try {
-                        val count = getPresenter()?.getChannelTypes()?.size ?: 0
+                        val count = presenter?.getChannelTypes()?.size ?: 0
                         // Bounds-checks the click position against the presenter list that the
                         // rows were copied from.
                         if (position < count) {
-                            val ocmChannelType = getPresenter()?.getChannelTypes()?.get(position)?.ocmChannelType
+                            val ocmChannelType = presenter?.getChannelTypes()?.get(position)?.ocmChannelType
                                     ?: OrderChannel.FACEBOOK
                             // The channel's value, not its name, is passed to the order list
                             // screen.
-                            getNavigator()?.rightTo(ListOrderFromOcmFragment.newInstance(ocmChannelType.value))
+                            navigator?.rightTo(ListOrderFromOcmFragment.newInstance(ocmChannelType.value))
                         }
                     } catch (ex: Exception) {
                         ex.logException()

@@ -43,13 +43,13 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                     }
                 }
             } else if (isvalidateOrder is InvoiceValidator.ValidationResult.Valid) {
-                when (data.OrderSourceType) {
+                when (data.orderSourceType) {
                     SalesSource.WEBSITE.value -> {
                         viewOf()?.showRejectDialog(data, OrderService.getDefaultFailureReasons())
                     }
                     SalesSource.OCM.value -> {
                         when (data.ocmChannelID) {
-                            OrderChannel.SENDO.ChannelID -> {
+                            OrderChannel.SENDO.getChannelID() -> {
                                 // A failed Sendo lookup is only logged; the flow still completes
                                 try {
                                     val response =
@@ -67,7 +67,7 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                             // There is no local catch here, so a failed request reaches the outer
                             // catch and the view gets releaseViewOnFinish instead of
                             // releaseViewOnComplete.
-                            OrderChannel.LAZADA.ChannelID -> {
+                            OrderChannel.LAZADA.getChannelID() -> {
                                 val response =
                                     ApiServiceImpl
                                         .api()
@@ -77,10 +77,10 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                                     applyOrderItems(data, failureReasons)
                                 }
                             }
-                            OrderChannel.FACEBOOK.ChannelID -> {
+                            OrderChannel.FACEBOOK.getChannelID() -> {
                                 // A non-zero deposit takes reasons built from loadCards; a deposit
                                 // of exactly 0.0 gets the default reasons.
-                                if (data.DepositAmount != 0.0) {
+                                if (data.depositAmount != 0.0) {
                                     val meta = loadCards()
                                     withContext(Dispatchers.Main) {
                                         applyOrderWithDefaults(data, meta)

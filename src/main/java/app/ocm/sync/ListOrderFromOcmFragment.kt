@@ -140,7 +140,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                     closeSearch()
                     presenter?.loadOrders(searchText, false, false)
                 } catch (ex: Exception) {
-                    ExceptionLogger.log(ex)
+                    ExceptionLogger.logException(ex)
                 }
             }
 
@@ -169,7 +169,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                     adapter.notifyDataSetChanged()
                     ViewUtils.disableForDelay(it)
                 } catch (e: Exception) {
-                    ExceptionLogger.log(e)
+                    ExceptionLogger.logException(e)
                 }
             }
 
@@ -181,7 +181,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                     adapter.notifyDataSetChanged()
                     ViewUtils.disableForDelay(it)
                 } catch (e: Exception) {
-                    ExceptionLogger.log(e)
+                    ExceptionLogger.logException(e)
                 }
             }
 
@@ -198,7 +198,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             // only for WAITING orders.
             containerCheckAll.visibility = if (presenter?.filter?.status == OrderStatus.WAITING) View.VISIBLE else View.GONE
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -209,7 +209,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                 presenter?.orderType = OrderChannel.fromValue(it.getInt("KEY_CHANNEL_TYPE", OrderChannel.FACEBOOK.value))
             }
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -230,7 +230,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                 presenter?.loadOrders(searchText, true, false)
             }
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -244,7 +244,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             rlProcessAll.visibility = if (presenter?.orders?.any { it.isSelected } == true) View.VISIBLE else View.GONE
 
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -263,7 +263,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                     adapter.notifyItemChanged(pos)
                     updateSelectionViews()
                 } catch (e: Exception) {
-                    ExceptionLogger.log(e)
+                    ExceptionLogger.logException(e)
                 }
             }
 
@@ -276,7 +276,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                 try {
                     presenter?.showMessage(wrapper.order?.orderID ?: "")
                 } catch (e: Exception) {
-                    ExceptionLogger.log(e)
+                    ExceptionLogger.logException(e)
                 }
             }
 
@@ -314,7 +314,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             spnOrderStatus.setOnItemSelectedListener(MaterialSpinner.ItemSelectedListener<Any?>(fun(_: MaterialSpinner, _: Int, _: Long, item: Any?) {
                 presenter?.filter?.apply {
                     // A null selection falls back to WAITING.
-                    Status = item as OrderStatus? ?: OrderStatus.WAITING
+                    status = item as OrderStatus? ?: OrderStatus.WAITING
                 }
 
                 spnOrderStatus.setText(presenter?.filter?.status?.title)
@@ -324,7 +324,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             }))
             spnOrderStatus.setSelectedIndex(states.indexOf(presenter?.filter?.status))
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -360,7 +360,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             // Gives -1 when the stored type is not in the list above.
             spnTimeType.setSelectedIndex(timeTypes.indexOf(presenter?.filter?.timeType))
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -378,7 +378,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             toolbar.ivRightSecond.visibility = View.VISIBLE
             isSearching = false
         } catch (ex: Exception) {
-            ExceptionLogger.log(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -392,7 +392,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                 KeyboardUtils.showKeyboard(it, et)
             }
         } catch (ex: Exception) {
-            ExceptionLogger.log(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -429,7 +429,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                                 }
 
                             } catch (e: Exception) {
-                                ExceptionLogger.log(e)
+                                ExceptionLogger.logException(e)
                             }
                         }
 
@@ -441,7 +441,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                 popup.show()
             }
         } catch (ex: Exception) {
-            ExceptionLogger.log(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -455,9 +455,9 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             toolbar.btnRight.visibility = View.VISIBLE
             toolbar.ivRightSecond.visibility = View.GONE
             isSearching = true
-            showKeyboard(toolbar.etSearch.editText)
+            showKeyboard(toolbar.etSearch.getEditText())
         } catch (ex: Exception) {
-            ExceptionLogger.log(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -465,7 +465,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
      * Falls back to an empty query when the toolbar or its text is unavailable.
      */
     private val searchText: String
-        get() = toolbar?.etSearch?.text ?: ""
+        get() = toolbar?.etSearch?.getText() ?: ""
 
     /**
      * Alert with the partner status-update warning and a single close button.
@@ -515,7 +515,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                             paint.color = ResourceUtils.getColor(vn.com.cyretro.ismaclibrary.R.color.colorPrimary)
                             paint.isUnderlineText = true
                         } catch (e: Exception) {
-                            ExceptionLogger.log(e)
+                            ExceptionLogger.logException(e)
                         }
                     }
                 }
@@ -538,7 +538,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                 presenter?.loadOrders(searchText, false, false)
             })
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -550,7 +550,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             srfContent?.isRefreshing = false
             vLoading?.hideNow()
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -576,7 +576,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         try {
             presenter?.loadOrders(searchText, true, false)
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -584,8 +584,8 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         return OrderSyncPresenter(this, OrderDataSource())
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_list_order_from_ocm
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_list_order_from_ocm
 
     /**
      * Sendo cancellation sends the reason code; Lazada, below, sends the reason id.
@@ -606,7 +606,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             }
             dialog.show(childFragmentManager, null)
         } catch (ex: Exception) {
-            ExceptionLogger.log(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -621,7 +621,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                 })
             }.show(childFragmentManager, null)
         } catch (ex: Exception) {
-            ExceptionLogger.log(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -636,7 +636,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             }
             navigator?.pushFragment(fragment)
         } catch (ex: Exception) {
-            ExceptionLogger.log(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -652,7 +652,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         try {
             navigator?.pushFragment(OpenShiftFragment())
         } catch (ex: Exception) {
-            ExceptionLogger.log(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -660,7 +660,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         try {
             vLoading?.showEmptyMessage(msg)
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -675,12 +675,12 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                     navigator?.popToTag(screenName)
                     presenter?.loadOrders(searchText, true, false)
                 } catch (ex: Exception) {
-                    ExceptionLogger.log(ex)
+                    ExceptionLogger.logException(ex)
                 }
             }
             pushFragmentDelayed(fragment)
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -704,12 +704,12 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                     }
                     adapter.notifyDataSetChanged()
                 } catch (e: Exception) {
-                    ExceptionLogger.log(e)
+                    ExceptionLogger.logException(e)
                 }
             }, 500)
             updateSelectionViews()
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -720,7 +720,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         try {
             vLoading?.show()
         } catch (ex: Exception) {
-            ExceptionLogger.log(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -738,7 +738,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         try {
             presenter?.loadOrders(searchText, false, false)
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -777,7 +777,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                 presenter?.loadOrders(searchText, false, false)
             }
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -789,7 +789,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                 presenter?.loadOrders(searchText, false, false)
             }
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 

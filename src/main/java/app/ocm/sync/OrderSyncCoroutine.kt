@@ -19,13 +19,13 @@ class OrderSyncCoroutine(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
-            val apiService = ApiServiceImpl.getService()
+            val apiService = ApiServiceImpl.getInstance()
             val param = SyncSAOrderFromOCMParam()
             // A null list is sent as an empty list, so the request always carries a list.
             param.ListOrderNo = orderNos ?: ArrayList()
             param.BranchID = SessionCache.getBranchId()
             param.CompanyCode = SessionCache.getCompanyCode()
-            param.ocmChannelID = presenter.getOrderType().ChannelID
+            param.ocmChannelID = presenter.getOrderType().getChannelID()
             param.FromDate = presenter.filterOf.timeType.fromDateAndToDate.from
             param.ToDate = presenter.filterOf.timeType.fromDateAndToDate.to
             // Sync the given orders when a list is supplied, otherwise sync by the filter's time range

@@ -63,6 +63,11 @@ class OrderSyncPresenter(view: OrderView, private val listener: OrderRepository?
     }
 
     /**
+     * The attached view, or null once detached; the sync helpers of this package reach it here.
+     */
+    fun viewOf(): OrderView? = view
+
+    /**
      * Reports whether the last fetched page held any orders, the same flag that permits load-more.
      */
     override fun isLoading(): Boolean {
@@ -155,7 +160,7 @@ class OrderSyncPresenter(view: OrderView, private val listener: OrderRepository?
             val session = SessionCache.getInstance()
             param.setBranchID(session.getBranchId())
             param.setCompanyCode(session.getCompanyCode())
-            param.setOCMChannelID(getOrderType().ChannelID)
+            param.setOCMChannelID(getOrderType().getChannelID())
             param.setFromDate(null)
             param.setToDate(null)
             param.setTypeSync(SortType.BY_ORDER_NO.value)

@@ -94,7 +94,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
 
     private fun setupToolbar() {
         requireView().findViewById<MSToolBarView>(R.id.toolbar).apply {
-            Title = if (RolePermissions.instance.hasHistoryRole()) ResourceUtils.getString2(R.string.side_menu_history) else ResourceUtils.getString2(R.string.side_menu_orders)
+            title = if (RolePermissions.instance.hasHistoryRole()) ResourceUtils.getString2(R.string.side_menu_history) else ResourceUtils.getString2(R.string.side_menu_orders)
             // If the arguments are missing, the fragment behaves as if it was not opened from a
             // notification. Such a screen gets a back arrow instead of the slide menu.
             val isFromNotification = arguments?.getBoolean("IS_FROM_NOTIFICATION", false) ?: false
@@ -147,7 +147,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
                 findViewById<TextView>(R.id.btnRight).visibility = View.VISIBLE
                 // This flag chooses which empty message showOrders displays.
                 searchShowing = true
-                showKeyboard(findViewById<MSEditText>(R.id.etSearch).editText)
+                showKeyboard(findViewById<MSEditText>(R.id.etSearch).getEditText())
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -183,7 +183,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
      */
     private fun getSearchText(): String =
         view?.findViewById<MSToolBarView>(R.id.toolbar)
-            ?.findViewById<MSEditText>(R.id.etSearch)?.text ?: ""
+            ?.findViewById<MSEditText>(R.id.etSearch)?.getText() ?: ""
 
     private fun setupFilters() {
         setupTimeSpinner()
@@ -226,8 +226,8 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
                 setItemDataSource(PaymentStatusSource())
                 setItems(items)
                 setOnItemSelectedListener { spinner, i, l, item ->
-                    presenter?.OrderType = item as OrderStatus2? ?: OrderStatus2.ALL
-                    requireView().findViewById<MaterialSpinner>(R.id.spnPaymentStatus).setText(presenter?.OrderType?.getTitle())
+                    presenter?.orderType = item as OrderStatus2? ?: OrderStatus2.ALL
+                    requireView().findViewById<MaterialSpinner>(R.id.spnPaymentStatus).setText(presenter?.getOrderType()?.getTitle())
                     presenter?.loadOrders(getSearchText(), isRefresh = true)
                 }
                 setSelectedIndex(0)
@@ -247,8 +247,8 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
             DateRangePicker().apply {
                 // The picker opens on the range currently in use. Both ends are null if there is
                 // no presenter.
-                setFromDate(presenter?.dateRange?.fromDate)
-                setToDate(presenter?.dateRange?.toDate)
+                setFromDate(presenter?.getDateRange()?.fromDate)
+                setToDate(presenter?.getDateRange()?.toDate)
                 show(context, object : DateRangePicker.DateRangeListener {
                     override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
                         val title = DateFormatter.helper.format(fromDate) + " - " + DateFormatter.helper.format(toDate)

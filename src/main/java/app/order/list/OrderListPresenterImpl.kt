@@ -14,7 +14,7 @@ import vn.com.cyretro.mshopsalephone.enums.SalesSource
 import vn.com.cyretro.mshopsalephone.worker.util.notification.NotificationSync
 
 class OrderListPresenterImpl(view: OrderListView, private val dataSource: OrderDataSource) : BaseCoroutinePresenter<OrderListView>(view), OrderListPresenter {
-    private var dateRange: DateRange = EtimeType.TODAY.getFromDateAndToDate()
+    private var dateRange: DateRange = EtimeType.TODAY.fromDateAndToDate
     private var orderType: OrderStatus2 = OrderStatus2.ALL
     private var loadedCount = 0
     private var hasMore = false

@@ -176,7 +176,7 @@ class RejectOrderDialog : BaseDialogFragment() {
         try {
             val numericKeyboardDialog = NumericKeyboardDialog()
             numericKeyboardDialog.setInitialValue(order?.depositAmount ?: 0.0)
-            val title = AppResourceManager.getResourceManager().getString(
+            val title = AppResourceManager.getInstance().getString(
                 R.string.take_bill_label_enter_money
             )
             numericKeyboardDialog.setTitle(title)

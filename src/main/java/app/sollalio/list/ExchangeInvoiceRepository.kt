@@ -26,14 +26,14 @@ class ExchangeInvoiceRepository : ExchangeInvoiceSource {
             }
 
             // Inactive branches are dropped before sorting.
-            list.filterNot { it.inactive }
+            list.filterNot { it.Inactive }
                 .toMutableList()
                 .apply {
                     // sortBy on !isVirtualBranch puts virtual branches first, because false sorts
                     // before true. The sort is stable, so server order is kept within each group.
-                    if (Size > 1) {
+                    if (size > 1) {
                         // Virtual branches first
-                        sortBy { !it.isVirtualBranch }
+                        sortBy { !it.IsVirtualBranch }
                     }
                 }
         } catch (e: Exception) {

@@ -94,7 +94,7 @@ class ReturnInvoicePresenter(
                 displayItems.add(EmptyDataBinderObject())
             }
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -148,7 +148,7 @@ class ReturnInvoicePresenter(
                             try {
                                 it.showEmpty()
                             } catch (ex: Exception) {
-                                ExceptionLogger.log(ex)
+                                ExceptionLogger.logException(ex)
                             }
                         }
                     }
@@ -168,7 +168,7 @@ class ReturnInvoicePresenter(
                         try {
                             it.showBranches(branches)
                         } catch (ex: Exception) {
-                            ExceptionLogger.log(ex)
+                            ExceptionLogger.logException(ex)
                         }
                     }
                 }
@@ -176,7 +176,7 @@ class ReturnInvoicePresenter(
                 // depends on branchId.
                 fetchInvoicePage()
             } catch (e: Exception) {
-                ExceptionLogger.log(e)
+                ExceptionLogger.logException(e)
             }
         }
     }
@@ -198,7 +198,7 @@ class ReturnInvoicePresenter(
                 }
             }, 500)
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -249,7 +249,7 @@ class ReturnInvoicePresenter(
                 fetchInvoicePage(isLoadMore)
             }
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 
@@ -309,12 +309,12 @@ class ReturnInvoicePresenter(
                         it.showSummary(summary)
                         isLoading = false
                     } catch (ex: Exception) {
-                        ExceptionLogger.log(ex)
+                        ExceptionLogger.logException(ex)
                     }
                 }
             }
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
             // Clear the flag on failure so a later load can run; the current invoices are kept.
             isLoading = false
             view?.let {
@@ -326,7 +326,7 @@ class ReturnInvoicePresenter(
                             MessageType.WARNING
                         )
                     } catch (ex: Exception) {
-                        ExceptionLogger.log(ex)
+                        ExceptionLogger.logException(ex)
                     }
                 }
             }

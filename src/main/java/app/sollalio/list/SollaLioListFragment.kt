@@ -158,8 +158,8 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             adapter.register(
                 SASollaLio::class.java, SollaLioAdapter(
                     hasMore = presenter?.hasMoreData() ?: false,
-                    currentPage = presenter?.currentPage ?: -1,
-                    pageSize = presenter?.PageSize ?: -1
+                    currentPage = presenter?.getCurrentPage() ?: -1,
+                    pageSize = presenter?.getPageSize() ?: -1
                 )
                 { sair ->
                     navigateToReturnDetail(sair)
@@ -328,8 +328,8 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             // branchId is filled from presenter.branchName, the same value showBranches compares
             // with Branch.branchID.
             val fragment = SelectItemReturnFragment.newInstance(
-                branchId = presenter?.BranchName.orEmpty(),
-                invoiceNo = presenter?.searchKeyword.orEmpty(),
+                branchId = presenter?.getBranchName().orEmpty(),
+                invoiceNo = presenter?.getSearchKeyword().orEmpty(),
                 invoiceDetail = saSollaLio
             )
             hideKeyboard()
@@ -403,7 +403,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
                     return item?.BranchName ?: ""
                 }
                 override fun isItemSelected(item: Branch?): Boolean {
-                    return item?.BranchID.equals(presenter?.BranchName, ignoreCase = true)
+                    return item?.BranchID.equals(presenter?.getBranchName(), ignoreCase = true)
                 }
             })
             spnBranch.setItems(branches)
@@ -492,7 +492,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             rcvSollaLio?.post {
                 try {
                     items.clear()
-                    items.addAll(presenter?.pagingView ?: ItemList())
+                    items.addAll(presenter?.getPagingView() ?: ItemList())
                     adapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)

@@ -67,7 +67,7 @@ class StockDetailDialog : BaseDialogFragment() {
                 dialog?.setCanceledOnTouchOutside(false)
 
                 //Get width of dialog
-                val width = dialogWidth
+                val width = getDialogWidth()
 
                 //Set dialog window size
                 dialog?.window

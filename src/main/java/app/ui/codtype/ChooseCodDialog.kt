@@ -26,7 +26,7 @@ class ChooseCodDialog : BaseDialogFragment() {
         try {
             dialog?.apply {
                 setCanceledOnTouchOutside(false)
-                window?.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
+                window?.setLayout(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
                 setCanceledOnTouchOutside(true)
             }
             isCancelable = false

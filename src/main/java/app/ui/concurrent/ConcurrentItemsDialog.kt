@@ -59,8 +59,8 @@ class ConcurrentItemsDialog : BaseDialogFragment() {
         try {
             dialog?.apply {
                 setCanceledOnTouchOutside(false)
-                // Width comes from dialogWidth. Height wraps the content.
-                window?.setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT)
+                // Width comes from getDialogWidth(). Height wraps the content.
+                window?.setLayout(getDialogWidth(), WindowManager.LayoutParams.WRAP_CONTENT)
                 setCanceledOnTouchOutside(true)
             }
             isCancelable = true

@@ -36,14 +36,14 @@ class DecreaseDebtInfoFragment : NavigationFragment<Presenter>() {
         }
     }
 
-    override val layoutResId: Int get() = R.layout.fragment_decrease_debt_info
+    override fun getLayoutResId(): Int = R.layout.fragment_decrease_debt_info
 
     override fun initViews() {
         try {
-            requireView().findViewById<TextView>(ViewIds.tvCustomerName).text = mDelegate.Invoice.customerName
+            requireView().findViewById<TextView>(ViewIds.tvCustomerName).text = mDelegate.getInvoice().customerName
             // abs makes the amount show as positive even when the invoice total is negative.
             requireView().findViewById<MSSelectionView>(ViewIds.svAmount)
-                .setText(NumberFormatter.formatAmount(abs(mDelegate.Invoice.totalAmount)).toString())
+                .setText(NumberFormatter.formatAmount(abs(mDelegate.getInvoice().totalAmount)).toString())
 
             // Tapping the customer row opens the picker. Errors are logged inside the listener so
             // a failed tap does not throw.
@@ -72,7 +72,7 @@ class DecreaseDebtInfoFragment : NavigationFragment<Presenter>() {
         super.setUserVisibleHint(isVisibleToUser)
 
         if (isVisibleToUser) {
-            val invoice = mDelegate.Invoice
+            val invoice = mDelegate.getInvoice()
             // With a null or empty customerID nothing is loaded and the debt field keeps its old
             // value.
             if (!invoice.customerID.isNullOrEmpty()) {

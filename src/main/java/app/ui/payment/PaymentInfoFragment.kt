@@ -16,13 +16,13 @@ class PaymentInfoFragment : BaseFragment() {
      */
     private lateinit var mDelegate: DebtInvoiceContract
 
-    override val layoutResId: Int get() = R.layout.fragment_payment_info
+    override fun getLayoutResId(): Int = R.layout.fragment_payment_info
 
     override fun initViews() {
-        requireView().findViewById<TextView>(ViewIds.tvTotalAmount).text = NumberFormatter.formatAmount(mDelegate.Invoice.totalAmount)
+        requireView().findViewById<TextView>(ViewIds.tvTotalAmount).text = NumberFormatter.formatAmount(mDelegate.getInvoice().totalAmount)
         // The total keeps its sign, while the return amount is its absolute value. For example, a
         // total of -50000 gives a return of 50000.
-        requireView().findViewById<TextView>(ViewIds.tvReturnAmount).text = NumberFormatter.formatAmount(abs(mDelegate.Invoice.totalAmount))
+        requireView().findViewById<TextView>(ViewIds.tvReturnAmount).text = NumberFormatter.formatAmount(abs(mDelegate.getInvoice().totalAmount))
     }
 
     override fun initListeners() {

@@ -22,17 +22,17 @@ class SaleSettingFragment : NavigationFragment<SaleSettingPresenter>(), SaleSett
         }
         // Checked states are set before the listeners below are attached, so restoring them does
         // not trigger a save. With no presenter, both switches show off.
-        requireView().findViewById<SwitchCompat>(ViewIds.swMultiChooseItem).isChecked = getPresenter()?.getSettings()?.multiChooseItem?: false
-        requireView().findViewById<SwitchCompat>(ViewIds.swMultiChooseAttr).isChecked = getPresenter()?.getSettings()?.multiChooseAttr?: false
+        requireView().findViewById<SwitchCompat>(ViewIds.swMultiChooseItem).isChecked = presenter?.getSettings()?.multiChooseItem?: false
+        requireView().findViewById<SwitchCompat>(ViewIds.swMultiChooseAttr).isChecked = presenter?.getSettings()?.multiChooseAttr?: false
         // Each toggle edits the presenter's settings object in place and saves it at once; there
         // is no separate confirm step.
         requireView().findViewById<SwitchCompat>(ViewIds.swMultiChooseItem).setOnCheckedChangeListener { _, isChecked ->
-            getPresenter()?.getSettings()?.multiChooseItem = isChecked
-            getPresenter()?.saveSettings()
+            presenter?.getSettings()?.multiChooseItem = isChecked
+            presenter?.saveSettings()
         }
         requireView().findViewById<SwitchCompat>(ViewIds.swMultiChooseAttr).setOnCheckedChangeListener { _, isChecked ->
-            getPresenter()?.getSettings()?.multiChooseAttr = isChecked
-            getPresenter()?.saveSettings()
+            presenter?.getSettings()?.multiChooseAttr = isChecked
+            presenter?.saveSettings()
         }
     }
 

@@ -41,9 +41,9 @@ class ChipAdapter<T>(
          * Read once per holder. Removable chips use the drawable-size end padding; other chips use
          * startPadding on both sides.
          */
-        private var startPadding: Int = AppResourceManager.factory.getInstance()
+        private var startPadding: Int = AppResourceManager.getInstance()
             .getDimension2(R.dimen.margin_normal_small).toInt()
-        private var endPadding: Int = AppResourceManager.factory.getInstance()
+        private var endPadding: Int = AppResourceManager.getInstance()
             .getDimension2(R.dimen.common_default_drawable_size).toInt()
 
         /**

@@ -116,9 +116,9 @@ class TwoColumnSelectionAdapter<T : ItemStyleProvider> : BaseRecyclerAdapter<T, 
             try {
                 item?.let { currentItem ->
                     if (index == 0) {
-                        clickListener?.invoke(currentItem.primaryStyle, index, accessory, view)
+                        clickListener?.invoke(currentItem.getPrimaryStyle(), index, accessory, view)
                     } else {
-                        clickListener?.invoke(currentItem.secondaryStyle, index, accessory, view)
+                        clickListener?.invoke(currentItem.getSecondaryStyle(), index, accessory, view)
                     }
                 }
             } catch (ex: java.lang.Exception) {
@@ -133,36 +133,36 @@ class TwoColumnSelectionAdapter<T : ItemStyleProvider> : BaseRecyclerAdapter<T, 
         fun bind(item: T) {
             this.item = item
             (itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.layoutParams as? LinearLayout.LayoutParams)?.let { params ->
-                params.weight = item.ItemHeight
+                params.weight = item.getItemHeight()
             }
 
             // Bind cột 1
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setRequire(item.primaryStyle.isMultiLine)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setShowDropDown(item.primaryStyle.isEditable)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setDescription(item.primaryStyle.title)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setHint(item.primaryStyle.description)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setText(item.primaryStyle.hint)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setText(item.primaryStyle.hint)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setIconResource(item.primaryStyle.maxLength)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setShowClear(item.primaryStyle.isClearable)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.isEnabled = item.primaryStyle.isVisible
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.findViewById<FrameLayout?>(ViewIds.frIcon)?.isEnabled = item.primaryStyle.isEnabled
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.findViewById<FrameLayout?>(ViewIds.frDropDown)?.isEnabled = item.primaryStyle.isEnabled
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setRequire(item.getPrimaryStyle().isMultiLine)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setShowDropDown(item.getPrimaryStyle().isEditable)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setDescription(item.getPrimaryStyle().title)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setHint(item.getPrimaryStyle().description)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setText(item.getPrimaryStyle().hint)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setText(item.getPrimaryStyle().hint)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setIconResource(item.getPrimaryStyle().maxLength)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setShowClear(item.getPrimaryStyle().isClearable)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.isEnabled = item.getPrimaryStyle().isVisible
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.findViewById<FrameLayout?>(ViewIds.frIcon)?.isEnabled = item.getPrimaryStyle().isEnabled
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.findViewById<FrameLayout?>(ViewIds.frDropDown)?.isEnabled = item.getPrimaryStyle().isEnabled
 
             // Bind cột 2
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setRequire(item.secondaryStyle.isMultiLine)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setShowDropDown(item.secondaryStyle.isEditable)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setShowClear(item.secondaryStyle.isClearable)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setDescription(item.secondaryStyle.title)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setHint(item.secondaryStyle.description)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setText(item.secondaryStyle.hint)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setIconResource(item.secondaryStyle.maxLength)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.isEnabled = item.secondaryStyle.isVisible
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.findViewById<FrameLayout?>(ViewIds.frIcon)?.isEnabled = item.secondaryStyle.isEnabled
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.findViewById<FrameLayout?>(ViewIds.frDropDown)?.isEnabled = item.secondaryStyle.isEnabled
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setRequire(item.getSecondaryStyle().isMultiLine)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setShowDropDown(item.getSecondaryStyle().isEditable)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setShowClear(item.getSecondaryStyle().isClearable)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setDescription(item.getSecondaryStyle().title)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setHint(item.getSecondaryStyle().description)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setText(item.getSecondaryStyle().hint)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setIconResource(item.getSecondaryStyle().maxLength)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.isEnabled = item.getSecondaryStyle().isVisible
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.findViewById<FrameLayout?>(ViewIds.frIcon)?.isEnabled = item.getSecondaryStyle().isEnabled
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.findViewById<FrameLayout?>(ViewIds.frDropDown)?.isEnabled = item.getSecondaryStyle().isEnabled
             // The background follows the same flag that set isEnabled above: white when set, gray
             // otherwise.
-            if (item.primaryStyle.isVisible) {
+            if (item.getPrimaryStyle().isVisible) {
                 itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setBackgroundColor(
                     ResourceUtils.getColor(vn.com.cyretro.ismaclibrary.R.color.white)
                 )
@@ -171,7 +171,7 @@ class TwoColumnSelectionAdapter<T : ItemStyleProvider> : BaseRecyclerAdapter<T, 
                     ResourceUtils.getColor(R.color.colorGrayCommon)
                 )
             }
-            if (item.secondaryStyle.isVisible) {
+            if (item.getSecondaryStyle().isVisible) {
                 itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setBackgroundColor(
                     ResourceUtils.getColor(vn.com.cyretro.ismaclibrary.R.color.white)
                 )

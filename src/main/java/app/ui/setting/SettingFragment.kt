@@ -82,17 +82,17 @@ class SettingFragment : NavigationFragment<SettingPresenter>(), SettingView {
             // Security settings
             requireView().findViewById<TextView>(ViewIds.lnSecuritySetting).setOnClickListener {
                 // With no navigator, the tap does nothing.
-                getNavigator()?.navigateTo(PasscodeSettingFragment.newInstance())
+                navigator?.navigateTo(PasscodeSettingFragment.newInstance())
             }
 
             // Language settings
             requireView().findViewById<TextView>(ViewIds.lnLanguageSetting).setOnClickListener {
-                getNavigator()?.navigateTo(LanguageFragment.newInstance())
+                navigator?.navigateTo(LanguageFragment.newInstance())
             }
 
             // Change password
             requireView().findViewById<TextView>(ViewIds.lnChangePassword).setOnClickListener {
-                getNavigator()?.navigateTo(ChangePasswordFragment.newInstance())
+                navigator?.navigateTo(ChangePasswordFragment.newInstance())
             }
 
             // Sale item settings
@@ -100,7 +100,7 @@ class SettingFragment : NavigationFragment<SettingPresenter>(), SettingView {
                 .setOnClickListener { view ->
                     try {
                         // Navigation happens first, and then the row is passed to disableForDelay.
-                        getNavigator()?.navigateTo(SaleSettingFragment.newInstance())
+                        navigator?.navigateTo(SaleSettingFragment.newInstance())
                         ViewUtils.disableForDelay(view)
                     } catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
@@ -123,7 +123,7 @@ class SettingFragment : NavigationFragment<SettingPresenter>(), SettingView {
             // Setup fingerprint switch listener
             requireView().findViewById<SwitchCompat>(ViewIds.swLoginWithFingerPrint)
                 .setOnCheckedChangeListener { _, _ ->
-                    context?.let { getPresenter()?.enableFingerprintLogin(it) }
+                    context?.let { presenter?.enableFingerprintLogin(it) }
                 }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)

@@ -59,7 +59,7 @@ class ChangeUnitDialog : BaseDialogFragment() {
             AppResourceManager.instance.getString(R.string.change_unit_label_title)
         tvContent.text =
             "${invoiceDetailWrapper?.invoiceDetail?.inventoryItemName ?: ""} - ${invoiceDetailWrapper?.invoiceDetail?.unitName ?: ""}"
-        tvCode.text = invoiceDetailWrapper?.invoiceDetail?.SKUCode
+        tvCode.text = invoiceDetailWrapper?.invoiceDetail?.sKUCode
         // The check mark is decided at bind time from selectedUnit. That is why a click only
         // updates selectedUnit and then rebinds every row.
         adapter.register(UnitConvert::class.java, UnitAdapter(
@@ -70,7 +70,7 @@ class ChangeUnitDialog : BaseDialogFragment() {
                     selectedUnit = it
                     adapter.notifyDataSetChanged()
                 } catch (e: Exception) {
-                    ExceptionLogger.log(e)
+                    ExceptionLogger.logException(e)
                 }
             }
         ))
@@ -105,7 +105,7 @@ class ChangeUnitDialog : BaseDialogFragment() {
             }
             isCancelable = true
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 

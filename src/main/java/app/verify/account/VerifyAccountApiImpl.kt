@@ -9,6 +9,6 @@ import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
  */
 class VerifyAccountApiImpl : VerifyAccountApi {
     override suspend fun verifyAccountStep1(param: VerifyAccountStep1Param): VerifyAccountStep1Response {
-        return ApiServiceImpl.provide().verifyAccountStep1(param)
+        return ApiServiceImpl.getInstance().verifyAccountStep1(param)
     }
 }

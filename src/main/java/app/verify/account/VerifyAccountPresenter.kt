@@ -52,7 +52,7 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
 
             if (!MISACommon.isNetworkConnected()) {
                 view?.showToast(
-                    AppResourceManager.factory.getContext()
+                    AppResourceManager.getContext()
                         .getString(R.string.common_no_internet), MessageType.ERROR
                 )
             }
@@ -87,12 +87,12 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                         // The success flag and a non-null data object are both needed. Any other
                         // response gets the generic error toast.
                         if (response?.Success == true && dataObject != null) {
-                            when (dataObject.validateType) {
+                            when (dataObject.ValidateType) {
                                 EMISAIDVerifyUserType.MSHOP_PHONE.value -> {
                                     view?.showToast(
                                         ResourceUtils.getFormattedString(
                                             R.string.verify_information_validate_duplicate_phone_number,
-                                            phoneNumber, dataObject.existsName ?: ""
+                                            phoneNumber, dataObject.ExistsName ?: ""
                                         )
                                     )
                                     view?.hideKeyboardOnPhone()
@@ -107,18 +107,18 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                                     // A null isAllowLoginWidthMISAID does not equal false, so a
                                     // missing flag takes the PASSWORD_MISAID branch below. Only an
                                     // explicit false leads to VERIFY_CODE_MISAID.
-                                    if(dataObject.isAllowLoginWidthMISAID == false){
+                                    if(dataObject.IsAllowLoginWidthMISAID == false){
                                         view?.navigateToVerifyOtp(
                                                 param.PhoneNumber?:"",
                                                 dataObject.misaid?:"",
-                                                dataObject.serverTime?: Date(),
+                                                dataObject.ServerTime?: Date(),
                                                 password?:"",
                                             MisaIdError.VERIFY_CODE_MISAID)
                                     }else{
                                         view?.navigateToVerifyOtp(
                                             param.PhoneNumber?:"",
                                             dataObject.misaid?:"",
-                                            dataObject.serverTime?: Date(),
+                                            dataObject.ServerTime?: Date(),
                                             password?:"",
                                             MisaIdError.PASSWORD_MISAID)
                                     }
@@ -170,7 +170,7 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                                     // including a null one. A successful login with the existing
                                     // account finishes here; otherwise the user goes on to OTP
                                     // with REGISTER_MISAID.
-                                    if (dataObject.isAllowLoginWidthMISAIDSuccess) {
+                                    if (dataObject.IsAllowLoginWidthMISAIDSuccess) {
                                         view?.navigateToVerifyCompleted(
                                             dataObject.misaidUserName?:""
                                         )
@@ -179,7 +179,7 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                                         view?.navigateToVerifyOtp(
                                             param.PhoneNumber?:"",
                                             dataObject.misaid?:"",
-                                            dataObject.serverTime?: Date(),
+                                            dataObject.ServerTime?: Date(),
                                             password?:"",MisaIdError.REGISTER_MISAID)
                                     }
                                 }

@@ -64,7 +64,7 @@ class VerifyAccountStep1Fragment : NavigationFragment<VerifyAccountStep1Presente
                     // The keyboard is hidden before submitting so it does not cover the loading
                     // view or the next screen.
                     hideKeyboard()
-                    this.presenter?.submitVerifyInfo((findViewCached(ViewIds.edtUserName) as MSLoginEditText).text, (findViewCached(ViewIds.edtPhoneNumber) as MSLoginEditText).text, (findViewCached(ViewIds.edtEmail) as MSLoginEditText).text, (findViewCached(ViewIds.edtPassword) as MSLoginEditText).text)
+                    this.presenter?.submitVerifyInfo((findViewCached(ViewIds.edtUserName) as MSLoginEditText).getText(), (findViewCached(ViewIds.edtPhoneNumber) as MSLoginEditText).getText(), (findViewCached(ViewIds.edtEmail) as MSLoginEditText).getText(), (findViewCached(ViewIds.edtPassword) as MSLoginEditText).getText())
                     // Disables the tapped button for a delay so repeated taps do not submit twice.
                     // The IME path below has no such guard.
                     ViewUtils.instance.disableForDelay(it)
@@ -80,7 +80,7 @@ class VerifyAccountStep1Fragment : NavigationFragment<VerifyAccountStep1Presente
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     try {
                         hideKeyboard()
-                        this.presenter?.submitVerifyInfo((findViewCached(ViewIds.edtUserName) as MSLoginEditText).text, (findViewCached(ViewIds.edtPhoneNumber) as MSLoginEditText).text, (findViewCached(ViewIds.edtEmail) as MSLoginEditText).text, (findViewCached(ViewIds.edtPassword) as MSLoginEditText).text)
+                        this.presenter?.submitVerifyInfo((findViewCached(ViewIds.edtUserName) as MSLoginEditText).getText(), (findViewCached(ViewIds.edtPhoneNumber) as MSLoginEditText).getText(), (findViewCached(ViewIds.edtEmail) as MSLoginEditText).getText(), (findViewCached(ViewIds.edtPassword) as MSLoginEditText).getText())
                     } catch(ex: Exception) {
                         ExceptionLogger.logException(ex)
                     }
@@ -198,7 +198,7 @@ class VerifyAccountStep1Fragment : NavigationFragment<VerifyAccountStep1Presente
         context?.let {
             KeyboardUtils.helper.hideKeyboard(
                 it,
-                (findViewCached(ViewIds.edtPhoneNumber) as MSLoginEditText).editText
+                (findViewCached(ViewIds.edtPhoneNumber) as MSLoginEditText).getEditText()
             )
         }
     }
@@ -208,7 +208,7 @@ class VerifyAccountStep1Fragment : NavigationFragment<VerifyAccountStep1Presente
         context?.let {
             KeyboardUtils.helper.hideKeyboard(
                 it,
-                (findViewCached(ViewIds.edtEmail) as MSLoginEditText).editText
+                (findViewCached(ViewIds.edtEmail) as MSLoginEditText).getEditText()
             )
         }
     }
@@ -222,7 +222,7 @@ class VerifyAccountStep1Fragment : NavigationFragment<VerifyAccountStep1Presente
             context?.let {
                 KeyboardUtils.helper.hideKeyboard(
                     it,
-                    (findViewCached(ViewIds.edtPassword) as MSLoginEditText).editText
+                    (findViewCached(ViewIds.edtPassword) as MSLoginEditText).getEditText()
                 )
             }
         } catch(ex: Exception) {
@@ -231,7 +231,7 @@ class VerifyAccountStep1Fragment : NavigationFragment<VerifyAccountStep1Presente
     }
     //endregion
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

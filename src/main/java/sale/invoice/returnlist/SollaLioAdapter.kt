@@ -66,7 +66,7 @@ class SollaLioAdapter(
                     itemView.isEnabled = true
                 }
             } catch (e: Exception) {
-                ExceptionLogger.log(e)
+                ExceptionLogger.logException(e)
             }
         }
     }

@@ -58,7 +58,7 @@ class SyncOcmOrderDialog : BaseDialogFragment(), CoroutineScope {
                         this.ListOrderNo = ArrayList(listOrderNo)
                     }
                     param.ListOrderNo.forEach { it.trim() }
-                    val res = ApiServiceImpl.getService().syncSAOrderFromOCM(param)
+                    val res = ApiServiceImpl.getInstance().syncSAOrderFromOCM(param)
                     withContext(Dispatchers.Main) {
                         try {
                             // Orders pulled on the server only reach the local database through

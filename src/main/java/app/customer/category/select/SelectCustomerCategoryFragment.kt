@@ -222,7 +222,7 @@ class SelectCustomerCategoryFragment(
             // opens.
             KeyboardUtils.KeyboardHelper.showKeyboard(
                 context ?: return,
-                requireView().findViewById<MSEditText>(ViewIds.etSearch).editText
+                requireView().findViewById<MSEditText>(ViewIds.etSearch).getEditText()
             )
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)

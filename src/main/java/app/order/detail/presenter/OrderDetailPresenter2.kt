@@ -273,7 +273,7 @@ class OrderDetailPresenter2(
                                         )
                                     )
                                 } else if (result is OrderResult.OrderConflictResult) {
-                                    val status = result.Status
+                                    val status = result.status
                                     val view = this@OrderDetailPresenter2.view
 
                                     if (view != null) {
@@ -430,10 +430,10 @@ class OrderDetailPresenter2(
                 if (RolePermissions.hasConsultantRole()) {
                     addRow(
                         itemsToShow,
-                        order.filterOrderTypeFromConsultant.Title,
+                        order.filterOrderTypeFromConsultant.getTitle(),
                         R.string.order_info_status,
                         InfoType.ORDER,
-                        order.filterOrderTypeFromConsultant.TextColor
+                        order.filterOrderTypeFromConsultant.getTextColor()
                     )
                 }
                 // Delivery info
@@ -647,7 +647,7 @@ class OrderDetailPresenter2(
                                         )
                                     )
                                 } else if (result is OrderResult.OrderConflictResult) {
-                                    val status = result.Status
+                                    val status = result.status
                                     val view = this@OrderDetailPresenter2.view
 
                                     if (view != null) {

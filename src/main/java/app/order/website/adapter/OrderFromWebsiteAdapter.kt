@@ -63,8 +63,8 @@ class OrderFromWebsiteAdapter(val listener: OrderActionListener?) :
             // A missing status is looked up as 0.
             val orderStatus = OrderStatus.fromValue(item.order?.orderStatus ?: 0)
             val tvStatus = itemView.findViewById<TextView>(ViewIds.tvStatus)
-            tvStatus.text = orderStatus.Title
-            tvStatus.setTextColor(orderStatus.TextColor)
+            tvStatus.text = orderStatus.getTitle()
+            tvStatus.setTextColor(orderStatus.getTextColor())
             val ivCheck = itemView.findViewById<AppCompatImageView>(ViewIds.ivCheck)
             ivCheck.setSelected(item.isSelected)
             // Without a listener the check icon is always hidden.
@@ -78,7 +78,7 @@ class OrderFromWebsiteAdapter(val listener: OrderActionListener?) :
             // read as ready to ship, and all remaining orders read as accept.
             itemView.findViewById<TextView>(ViewIds.containerHandle).text =
                 if (item.order?.isReadyToShip == true) {
-                    if (item.order?.ocmChannelID == OrderChannel.SENDO.ChannelID) {
+                    if (item.order?.ocmChannelID == OrderChannel.SENDO.getChannelID()) {
                         ResourceUtils.getString(R.string.order_info_label_confirm_have_in_stock)
                     } else {
                         ResourceUtils.getString(R.string.order_info_label_ready_to_ship)

@@ -75,7 +75,7 @@ internal class InvoicePaymentAdapter(
                     is ActionResult.Dismiss -> {
                         itemView.ivDelete.isVisible = true
                         Triple(
-                            AppResourceManager.Context.getString(R.string.take_bill_payment_label_delivery),
+                            AppResourceManager.getContext().getString(R.string.take_bill_payment_label_delivery),
                             invoice.RecipientName.orEmpty(),
                             R.drawable.ic_delivery_accend
                         )
@@ -95,7 +95,7 @@ internal class InvoicePaymentAdapter(
 
                     is ActionResult.Retry -> {
                         itemView.ivDelete.isVisible = true
-                        var promotionLabel = AppResourceManager.Context.getString(R.string.invoice_promotion)
+                        var promotionLabel = AppResourceManager.getContext().getString(R.string.invoice_promotion)
                         // The rate is appended only when positive, for example as " (10%)".
                         if (invoice.DiscountRate > 0) promotionLabel += " (${formatPrice(invoice.discountRate)}%)"
 
@@ -108,7 +108,7 @@ internal class InvoicePaymentAdapter(
 
                     is ActionResult.Success -> {
                         itemView.ivDelete.isVisible = true
-                        var feeLabel = AppResourceManager.Context.getString(R.string.take_bill_return_label_fee)
+                        var feeLabel = AppResourceManager.getContext().getString(R.string.take_bill_return_label_fee)
                         if (invoice.ReturnExchangeRate > 0) feeLabel += " (${formatPrice(invoice.returnExchangeRate)}%)"
                         Triple(
                             feeLabel,
@@ -118,7 +118,7 @@ internal class InvoicePaymentAdapter(
                     }
 
                     is ActionResult.Idle -> {
-                        var pointLabel = AppResourceManager.Context.getString(R.string.invoice_point_title)
+                        var pointLabel = AppResourceManager.getContext().getString(R.string.invoice_point_title)
                         // The used point count is appended only when positive, with no percent
                         // sign.
                         if (invoice.UsedPoint > 0) pointLabel += " (${formatTrimmed(invoice.usedPoint)})"
@@ -137,7 +137,7 @@ internal class InvoicePaymentAdapter(
                     is ActionResult.Loading -> {
                         itemView.ivDelete.isGone = true
                         Triple(
-                            AppResourceManager.Context.getString(R.string.take_bill_payment_label_remain),
+                            AppResourceManager.getContext().getString(R.string.take_bill_payment_label_remain),
                             if (invoice.RemainAmount > 0) {
                                 formatAmount(invoice.RemainAmount)
                             } else formatAmount(0.0),
@@ -162,7 +162,7 @@ internal class InvoicePaymentAdapter(
             } catch (e: Exception) {
                 // Any binding error is logged and swallowed, so the row may keep part of its
                 // earlier content.
-                ExceptionLogger.handleException(e)
+                ExceptionLogger.logException(e)
             }
         }
     }

@@ -23,7 +23,7 @@ class UnitAdapter(
         try {
             holder.onBind(item)
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionLogger.logException(e)
         }
     }
 

@@ -84,7 +84,7 @@ class VerifyAccountCompletedFragment : NavigationFragment<Presenter>() {
     }
     //endregion
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -80,7 +80,7 @@ open class MSSelectionView : RelativeLayout {
             // The color is read as a resource reference. A literal color value is not a reference,
             // so black is used instead.
             val textColor = attributes.getResourceId(9, R.color.black)
-            findViewCached<TextView>(ViewIds.etContent)?.setTextColor(AppResourceManager.get().getColor(textColor))
+            findViewCached<TextView>(ViewIds.etContent)?.setTextColor(AppResourceManager.getInstance().getColor(textColor))
         }
         if (attributes.hasValue(4)) {
             // Attribute 4 must reference a dimen resource. Its pixel value is used for all four

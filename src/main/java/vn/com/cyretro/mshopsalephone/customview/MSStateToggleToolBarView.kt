@@ -96,10 +96,10 @@ class MSStateToggleToolBarView : ConstraintLayout {
         }
         if (typeArray.hasValue(7)) {
             // The color is read as a raw int, not resolved as a color resource.
-            findViewCached<EditText>(ViewIds.edContent)?.setTextColor(typeArray.getInt(7, AppResourceManager.get().getColor(R.color.black)))
+            findViewCached<EditText>(ViewIds.edContent)?.setTextColor(typeArray.getInt(7, AppResourceManager.getInstance().getColor(R.color.black)))
         }
         if (typeArray.hasValue(8)) {
-            findViewCached<EditText>(ViewIds.edContent)?.setHintTextColor(typeArray.getInt(8, AppResourceManager.get().getColor(R.color.greyLight200)))
+            findViewCached<EditText>(ViewIds.edContent)?.setHintTextColor(typeArray.getInt(8, AppResourceManager.getInstance().getColor(R.color.greyLight200)))
         }
         if (typeArray.hasValue(5)) {
             findViewCached<AppCompatImageView>(ViewIds.ivClear)?.setImageResource(typeArray.getResourceId(5, R.drawable.ic_edit_text_clear))

@@ -114,7 +114,7 @@ class TextViewQuantity : LinearLayout {
                                     this@TextViewQuantity.context?.let {
                                         CustomToast.show(
                                             it,
-                                            AppResourceManager.getResourceManager()
+                                            AppResourceManager.getInstance()
                                                 .getString(R.string.select_attribute_label_validate_quantity),
                                             MessageType.WARNING
                                         )

@@ -57,6 +57,6 @@ class MSChipText : RelativeLayout {
         chipView.setText(chipName)
         // Remeasures the view, since the chips just set can change its height.
         requestLayout()
-        chipView.allChips
+        chipView.getAllChips()
     }
 }

@@ -472,7 +472,7 @@ private class CheckAccountStatusCoroutine(
         try {
             // The request runs on the IO dispatcher. A null user id is sent as an empty string.
             val response = withContext(Dispatchers.IO) {
-                val service = ApiServiceImpl.provide()
+                val service = ApiServiceImpl.getInstance()
                 service.getAllowMISAIDStatus(SessionCache.userId ?: "")
             }
             if (response.success) {
@@ -504,10 +504,10 @@ private class LoadSurveyCoroutine(
     suspend fun execute() {
         try {
             val response = presenter.interactor.getListSurveyForUser(param)
-            val surveyResult = response.Data?.surveyResult?.let {
+            val surveyResult = response.Data?.SurveyResult?.let {
                 GsonHelper.getGson().fromJson<SurveyResult>(it) as? SurveyResult
             }
-            val urlPerformSurvey = response.Data?.urlPerformSurvey
+            val urlPerformSurvey = response.Data?.UrlPerformSurvey
             // Without a URL nothing is shown, even if survey results were parsed.
             if (urlPerformSurvey != null) {
                 withContext(Dispatchers.Main) {

@@ -20,23 +20,23 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 import vn.com.cyretro.mshopsalephone.worker.util.notification.NotificationSync
 
 /**
- * The class keeps no state: API calls fetch ApiServiceImpl.getService() each time, and local data
+ * The class keeps no state: API calls fetch ApiServiceImpl.getInstance() each time, and local data
  * goes through the DL singletons.
  */
 class MainRepositoryImpl : MainRepository {
 
     override suspend fun getListSurveyForUser(param: GetListSurveyForUserParam): GetListSurveyForUserResponse {
-        return ApiServiceImpl.getService().getListSurveyForUser(param)
+        return ApiServiceImpl.getInstance().getListSurveyForUser(param)
     }
 
     override suspend fun getLicense(): GetLicenseResponse {
-        return ApiServiceImpl.getService().getLicense()
+        return ApiServiceImpl.getInstance().getLicense()
     }
 
     override suspend fun loadAllBranches() {
         // Request failures propagate to the caller, and a null data list is saved as an empty
         // list.
-        val response = ApiServiceImpl.getService().getAllBranch()
+        val response = ApiServiceImpl.getInstance().getAllBranch()
         BranchDL.getInstance().saveBranches(response.data ?: listOf())
     }
 
@@ -54,11 +54,11 @@ class MainRepositoryImpl : MainRepository {
      * called through MainRepository.
      */
     override suspend fun getNotificationDetailFromMShop(notificationId: String): GetMShopNotificationDetailResponse {
-        return ApiServiceImpl.getService().getNotificationDetailFromMShop(notificationId)
+        return ApiServiceImpl.getInstance().getNotificationDetailFromMShop(notificationId)
     }
 
     override suspend fun getDeviceInfo(deviceId: String): CheckDeviceInfoResponse {
-        return ApiServiceImpl.getService().getDeviceByID(deviceId)
+        return ApiServiceImpl.getInstance().getDeviceByID(deviceId)
     }
 
     override fun getShiftRecord(branchId: String, cashierId: String): ShiftRecord? {

@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.worker.extension.FromDateToDate
  */
 class RevenueByItemFilter(
     var filterTimeType: EtimeType = EtimeType.TODAY,
-    var fromDateToDate: FromDateToDate = EtimeType.TODAY.fromDateAndToDate,
+    var fromDateToDate: FromDateToDate = EtimeType.TODAY.fromDateAndToDate.run { FromDateToDate(fromDate, toDate) },
     var viewBy: ViewByType = ViewByType.MODEL,
     var categoryID: String? = "00000000-0000-0000-0000-000000000000",
     var isViewDetail: Boolean? = false,

@@ -60,7 +60,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
                             // An order status that maps to no InvoiceStatus falls back to the
                             // colour of ALL.
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).getBackgroundResourceNotification()))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -72,7 +72,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
 
                     OrderSourceType.ORDER -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).getBackgroundResourceNotification()))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -83,7 +83,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
                     }
                     OrderSourceType.ORDER_FROM_WEB -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).getBackgroundResourceNotification()))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -94,7 +94,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
                     }
                     OrderSourceType.LIST_ORDER_FROM_WEB -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).getBackgroundResourceNotification()))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -106,7 +106,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
 
                     OrderSourceType.ORDER_FROM_OCM -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).getBackgroundResourceNotification()))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -118,7 +118,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
 
                     OrderSourceType.LIST_ORDER_FROM_OCM -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).getBackgroundResourceNotification()))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -131,7 +131,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
 
                     OrderSourceType.ORDER_DELIVERY -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).getBackgroundResourceNotification()))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE

@@ -79,17 +79,17 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                 if (notificationData != null) {
                     // The empty-string fallbacks keep these %s format arguments from printing
                     // "null".
-                    val cashierName = notificationData.cashierName ?: ""
-                    val refNo = notificationData.refNo ?: ""
-                    val totalAmount = NumberFormatter.formatAmount(notificationData.totalAmount)
+                    val cashierName = notificationData.CashierName ?: ""
+                    val refNo = notificationData.RefNo ?: ""
+                    val totalAmount = NumberFormatter.formatAmount(notificationData.TotalAmount)
                     // branchName fills the address slot. When it is null, the *_no_address strings
                     // are used instead.
-                    val shippingAddress = notificationData.branchName
+                    val shippingAddress = notificationData.BranchName
                     when (OrderSourceType.fromValue(item.NotificationType)) {
                         OrderSourceType.NEW_ORDER -> {
                             // This when is an expression with no else, so it must name every
                             // SalesSource constant. Adding a constant needs a branch here.
-                            val newOrderFormatStr = when (SalesSource.fromValue(notificationData.orderSourceInfo)) {
+                            val newOrderFormatStr = when (SalesSource.fromValue(notificationData.OrderSourceInfo)) {
                                 SalesSource.MOBILE -> {
                                     iconDrawable = R.drawable.ic_notification_order
                                     ResourceUtils.getFormattedString(R.string.noti_format_new_order_consultant, refNo, totalAmount)
@@ -103,7 +103,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                                     iconDrawable = R.drawable.ic_ocm_white
                                     // The OrderChannel is passed as an object, so the text shows
                                     // its toString().
-                                    ResourceUtils.getFormattedString(R.string.noti_format_new_order_OCM, refNo, totalAmount, OrderChannel.fromValue(notificationData.channelID))
+                                    ResourceUtils.getFormattedString(R.string.noti_format_new_order_OCM, refNo, totalAmount, OrderChannel.fromValue(notificationData.ChannelID))
                                 }
                             }
                             itemView.findViewById<TextView>(ViewIds.tvSubContent).apply {
@@ -159,21 +159,21 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                             }
                         }
                         OrderSourceType.UPDATE_PAYMENT_STATUS -> {
-                            val oldPaymentStatus = InvoiceStatus.fromValue(notificationData.oldPaymentStatus)
-                            val paymentStatus = InvoiceStatus.fromValue(notificationData.paymentStatus)
+                            val oldPaymentStatus = InvoiceStatus.fromValue(notificationData.OldPaymentStatus)
+                            val paymentStatus = InvoiceStatus.fromValue(notificationData.PaymentStatus)
                             iconDrawable = R.drawable.ic_order_notification
                             // The tint follows the new payment status. The old status appears only
                             // in the text.
-                            backgroundTint = paymentStatus.backgroundResourceNotification
+                            backgroundTint = paymentStatus.getBackgroundResourceNotification()
                             itemView.findViewById<TextView>(ViewIds.tvSubContent).apply {
                                 ViewUtils.setHtmlText(
                                     this,
                                     ResourceUtils.getFormattedString(
                                         R.string.noti_format_update_order_status,
                                         refNo,
-                                        oldPaymentStatus.Title,
-                                        paymentStatus.Title,
-                                        notificationData.vendorName.toString()
+                                        oldPaymentStatus.getTitle(),
+                                        paymentStatus.getTitle(),
+                                        notificationData.VendorName.toString()
                                     )
                                 )
                             }

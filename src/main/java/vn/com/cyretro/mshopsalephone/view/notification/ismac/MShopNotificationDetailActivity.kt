@@ -161,7 +161,7 @@ class MShopNotificationDetailActivity : BaseActivity() {
                     // The network call runs on the IO dispatcher. Parsing and loading below switch
                     // back to Main because they touch views.
                     val response = withContext(Dispatchers.IO) {
-                        ApiServiceImpl.invoke().getNotificationDetailFromMShop(id)
+                        ApiServiceImpl.getInstance().getNotificationDetailFromMShop(id)
                     }
                     if (response.success && response.data != null) {
                         var result = response.data?.contentDetail as String?

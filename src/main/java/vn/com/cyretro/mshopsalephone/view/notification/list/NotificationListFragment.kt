@@ -52,7 +52,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
      */
     private fun notifyPaymentUpdated(refId: String) {
         try {
-            getPresenter()?.onPaymentStatusUpdate(refId)
+            presenter?.onPaymentStatusUpdate(refId)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -60,7 +60,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
 
     private fun openOrderDetail(orderId: String, orderSourceType: SalesSource) {
         try {
-            getPresenter()?.onOrderOpened(orderId, orderSourceType)
+            presenter?.onOrderOpened(orderId, orderSourceType)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -161,7 +161,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
 
     override fun openSaInvoiceById(saInvoiceId: String) {
         try {
-            navigator?.push(DeliveryInvoiceDetailFragment.Factory.createById(saInvoiceId))
+            navigator?.push(DeliveryInvoiceDetailFragment.factory.createById(saInvoiceId))
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -179,7 +179,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
         try {
             // Reloads the first page as well as scrolling, so tapping the tab again also refreshes
             // the list.
-            getPresenter()?.getNotifications()
+            presenter?.getNotifications()
 
             view?.findViewById<SwipeMenuRecyclerView?>(ViewIds.rcvNotification)?.smoothScrollToPosition(0)
         } catch (e: Exception) {
@@ -197,7 +197,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
 
     override fun openSaInvoice(saInvoice: SAInvoice) {
         try {
-            navigator?.push(DeliveryInvoiceDetailFragment.Factory.createByInvoice(saInvoice))
+            navigator?.push(DeliveryInvoiceDetailFragment.factory.createByInvoice(saInvoice))
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -297,8 +297,8 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
             // One tap on the right icon does both, in this order: mark everything read, then open
             // settings.
             requireView().findViewById<MSToolBarView>(ViewIds.toolbar).setRightIconClickListener {
-                getPresenter()?.onMarkAllReadClick()
-                getPresenter()?.onOpenSettingsClick()
+                presenter?.onMarkAllReadClick()
+                presenter?.onOpenSettingsClick()
             }
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.srfNotification)
                 .setColorSchemeResources(R.color.colorPrimary)
@@ -310,7 +310,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
                         // presenter's own loading state.
                         requireView().findViewById<SwipeRefreshLayout>(ViewIds.srfNotification).isRefreshing =
                             false
-                        getPresenter()?.getNotifications(isRefresh = true)
+                        presenter?.getNotifications(isRefresh = true)
                         activity?.let {
                             // A pull-to-refresh also restarts the background notification sync.
                             NotificationSync.instance.startNotificationSync(it)
@@ -323,7 +323,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
             // Presenter handles local notification clicks; the adapter supplies the item and its
             // position.
             val notification: (Notification, Int) -> Unit = { notification, position ->
-                getPresenter()?.onNotificationClick(notification, position)
+                presenter?.onNotificationClick(notification, position)
             }
             adapter.register(Notification::class.java, NotificationAdapter(notification))
 
@@ -331,7 +331,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
             // decide where to go. Null data gives null, and nothing opens.
             val notiFromService: (NotificationFromService, Int) -> Unit =
                 { notificationFromService, position ->
-                    getPresenter()?.onServiceNotificationClick(notificationFromService, position)
+                    presenter?.onServiceNotificationClick(notificationFromService, position)
                     val notificationFromServiceData =
                         GsonHelper.instance.getGson().fromJson(
                             notificationFromService.Data,
@@ -342,25 +342,25 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
                             // Processed and rejected orders always open as mobile orders.
                             OrderSourceType.PROCESS_ORDER,
                             OrderSourceType.REJECT_ORDER -> {
-                                notificationFromServiceData.refID?.let {
+                                notificationFromServiceData.RefID?.let {
                                     openOrderDetail(it, SalesSource.MOBILE)
                                 }
                             }
                             // Payment updates refresh state through the presenter instead of
                             // opening a screen.
                             OrderSourceType.UPDATE_PAYMENT_STATUS -> {
-                                notificationFromServiceData.refID?.let {
+                                notificationFromServiceData.RefID?.let {
                                     notifyPaymentUpdated(it)
                                 }
                             }
                             // New orders carry their source in orderSourceInfo, which picks the
                             // detail screen.
                             OrderSourceType.NEW_ORDER -> {
-                                notificationFromServiceData.refID?.let {
+                                notificationFromServiceData.RefID?.let {
                                     openOrderDetail(
                                         it,
                                         SalesSource.fromValue(
-                                            notificationFromServiceData.orderSourceInfo
+                                            notificationFromServiceData.OrderSourceInfo
                                         )
                                     )
                                 }
@@ -410,14 +410,14 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
                         // event in range, so the presenter must ignore repeat calls while a page
                         // is loading.
                         if (temp.first <= temp.second + 5 && temp.second > 0) {
-                            getPresenter()?.getNotifications(true, isRefresh = false)
+                            presenter?.getNotifications(true, isRefresh = false)
                         }
                     }
                 })
 
             // Adapter types are registered above, before the first load can post items into the
             // list.
-            getPresenter()?.getNotifications()
+            presenter?.getNotifications()
             activity?.let {
                 NotificationSync.instance.startNotificationSync(it)
             }

@@ -98,7 +98,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
                 val dataDetail = gson.fromJson(noti.Data, NotificationFromServiceData::class.java)
                 // Only notifications for the current branch are kept. The branch ids are compared
                 // ignoring case.
-                if (!dataDetail.branchID.equals(branchId, ignoreCase = true)) continue
+                if (!dataDetail.BranchID.equals(branchId, ignoreCase = true)) continue
                 // Types that OrderSourceType does not recognise are dropped here, so every listed
                 // online item maps to a known type.
                 if (OrderSourceType.fromValue(noti.NotificationType) == OrderSourceType.UNKNOWN) continue

@@ -20,7 +20,7 @@ class NotificationRepositoryImpl : NotificationRepository {
      * Not suspend, so the read runs on whatever thread calls it.
      */
     override fun getLocalNotifications(): List<Notification> {
-        return NotificationDL.instance.notifications
+        return NotificationDL.instance.getNotifications()
     }
 
     override suspend fun markNotificationRead(param: ReadNotificationParam): Boolean {

@@ -60,7 +60,7 @@ class DraftFilterView @JvmOverloads constructor(context: Context, attrs: Attribu
             val reasonAdapter = ReasonAdapter<EtimeType>()
             reasonAdapter.listener = object : ReasonAdapter.ReasonListener<EtimeType> {
                 override fun getLabel(item: EtimeType): String {
-                    return item.getTitle()
+                    return item.title
                 }
 
                 // Checked on every bind, so notifyDataSetChanged after a change moves the
@@ -77,7 +77,7 @@ class DraftFilterView @JvmOverloads constructor(context: Context, attrs: Attribu
                         showCustomDatePicker()
                     } else {
                         filterData.timeType = item
-                        filterData.fromDateToDate = item.getFromDateAndToDate()
+                        filterData.fromDateToDate = item.fromDateAndToDate
                         // Redraw before onDone so the highlighted row matches the data being
                         // reported.
                         rcvAdapter.notifyDataSetChanged()
