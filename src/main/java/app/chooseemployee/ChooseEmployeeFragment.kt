@@ -140,7 +140,7 @@ class ChooseEmployeeFragment : NavigationFragment<EmployeeSearchContract>(), Emp
     //endregion
 
     //region ====== Presenter / View ======
-    override fun createPresenter(): EmployeeSearchContract? {
+    override fun createPresenter(): EmployeeSearchContract {
         return EmployeeSearchPresenter(this, EmployeeSearchDataSource())
     }
 

@@ -9,14 +9,14 @@ import vn.com.cyretro.mshopsalephone.entities.model.Employee
  */
 class EmployeeSearchDataSource : EmployeeDataSource {
     override fun searchEmployees(
-        keyword: String?,
-        offset: Int,
-        limit: Int
-    ): List<Employee>? {
+        keyword: String,
+        limit: Int,
+        offset: Int
+    ): List<Employee> {
         // A failure is logged and returns an empty list. Callers cannot tell it apart from a
         // search with no matches.
         return try {
-            EmployeeDL().getSalesEmployeesPaging(keyword, offset, limit)
+            EmployeeDL().getSalesEmployeesPaging(keyword, limit, offset)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             emptyList()

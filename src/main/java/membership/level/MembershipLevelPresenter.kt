@@ -49,7 +49,7 @@ class MembershipLevelPresenter(
 
         val model = CustomerUpdateMemberLevel()
         model.Description = description
-        model.DeviceType = DeviceType.ANDROID_PHONE.getValue()
+        model.DeviceType = DeviceType.ANDROID_PHONE.value
         model.FEVersion = AppVersion.buildVersion
         model.MShopMemberLevelId = selectedLevel?.MemberLevelID
         model.MembershipId = membershipId
@@ -59,9 +59,9 @@ class MembershipLevelPresenter(
         // A null cardId records the change as adding a card. Any other value records it as
         // changing a card.
         if (cardId == null) {
-            model.HistoryType = LoyaltyAction.ADD_CARD.getValue()
+            model.HistoryType = LoyaltyAction.ADD_CARD.value
         } else {
-            model.HistoryType = LoyaltyAction.CHANGE_CARD.getValue()
+            model.HistoryType = LoyaltyAction.CHANGE_CARD.value
         }
         // Each view call gets its own try, so a failing view cannot stop the request or the error
         // handling.

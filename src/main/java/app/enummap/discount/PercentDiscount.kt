@@ -10,8 +10,7 @@ class PercentDiscount(val percent: Double) : TagItem {
      */
     override var isSelected: Boolean = false
 
-    override fun getName(): String {
+    override val name: String
         // The label is formatPrice of the percent followed by a percent sign.
-        return NumberFormatter.formatPrice(percent) + "%"
-    }
+        get() = NumberFormatter.formatPrice(percent) + "%"
 }

@@ -7,8 +7,8 @@ interface LocationView : Presenter {
     /**
      * Takes the search mode and keyword rather than the result list itself.
      */
-    fun showSearchResult(mode: SearchMode, keyword: String)
+    fun showSearchResult(mode: SearchMode, keyword: String?)
 
     fun hideLoading()
-    fun showError(message: String)
+    fun showError(message: String?)
 }

@@ -19,7 +19,7 @@ class InventoryQueryImpl : InventoryQuery {
     ): ArrayList<SerialInfo> = InvoiceSerialHelper.getSerialInfos(invoice, inventoryItemID)
 
     override fun getLotInfos(inventoryItemID: String): List<LotInfo> =
-        LotDL.instance.getLotsByInventoryItemId(inventoryItemID)
+        LotDL.getInstance().getLotsByInventoryItemId(inventoryItemID)
 
     override fun getUnitConverts(inventoryItemID: String?): List<UnitConvert> =
         if (!inventoryItemID.isNullOrEmpty()) {

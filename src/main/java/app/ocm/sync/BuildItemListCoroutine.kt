@@ -15,6 +15,6 @@ class BuildItemListCoroutine(
      * Runs on the caller's thread; callers must cast the untyped result.
      */
     fun run(): Any {
-        return OrderDal.instance.getOrderById(items)
+        return OrderDal.getOrderById(items)
     }
 }

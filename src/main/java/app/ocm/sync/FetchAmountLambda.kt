@@ -11,7 +11,7 @@ internal class FetchAmountLambda(
         val filter = presenter.filter
         // Totals cover the whole filter range regardless of pageIndex. The call is blocking, so
         // LoadOrdersLambda runs it on the IO dispatcher.
-        return OrderDal.instance.getTotalOcmOrderInfo(
+        return OrderDal.getTotalOcmOrderInfo(
             label,
             presenter.channelType.getChannelID(),
             filter.fromDateToDate.a(),

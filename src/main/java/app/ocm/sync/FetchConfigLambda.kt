@@ -10,6 +10,6 @@ internal class FetchConfigLambda {
     /**
      * Returns CardDL's cards as they are, without sorting or filtering them.
      */
-    operator fun invoke(): MutableList<Card> =
+    operator fun invoke(): List<Card> =
         CardDL.getInstance().cards
 }

@@ -20,7 +20,7 @@ class FetchOrderCoroutine(
         // The database read stays on the IO dispatcher; only the presenter call below switches to
         // Main.
         val reloaded: SAOrder? = withContext(Dispatchers.IO) {
-            OrderDal.instance.getOrder(key, orders)
+            OrderDal.getOrder(key, orders)
         }
         // When no order matches the key, the presenter is never called.
         if (reloaded != null) {

@@ -16,7 +16,7 @@ internal class SubmitOrderCoroutine(
 ) {
     suspend fun run(scope: CoroutineScope) {
         try {
-            val orderDetails = OrderDal.instance.getOrderDetails(order.orderID ?: "")
+            val orderDetails = OrderDal.getOrderDetails(order.orderID ?: "")
             // Website, mobile and Facebook orders are validated and turned into an invoice here;
             // all others go through OrderService.submitOrder.
             if ((order.orderSourceType == SalesSource.WEBSITE.value) || (order.ocmChannelID == OrderChannel.FACEBOOK.getChannelID()) || (order.orderSourceType == SalesSource.MOBILE.value)) {

@@ -11,5 +11,5 @@ internal class SumAllChannelsLambda(private val fetch: FetchOrderCoroutine) {
     /**
      * The database sum runs on IO, off Main; the result is untyped.
      */
-    suspend fun invokeSuspend(): Any? = withContext(Dispatchers.IO) { OrderDal.instance.sumAllChannels() }
+    suspend fun invokeSuspend(): Any? = withContext(Dispatchers.IO) { OrderDal.sumAllChannels() }
 }

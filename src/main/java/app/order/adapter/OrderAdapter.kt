@@ -44,7 +44,7 @@ class OrderAdapter(
             itemView.tag = order
 
             itemView.findViewById<TextView>(ViewIds.tvOrderDate).text =
-                DateFormatter.DateFormatHelper.format(order.orderDate, "HH:mm - dd/MM/yyyy")
+                DateFormatter.format(order.orderDate, "HH:mm - dd/MM/yyyy")
 
             itemView.findViewById<TextView>(ViewIds.tvOrderNo).text =
                 order.orderNo
@@ -56,7 +56,7 @@ class OrderAdapter(
             tvCustomer.visibility = if (customerName.isNullOrEmpty()) android.view.View.GONE else android.view.View.VISIBLE
             ViewUtils.setHtmlText(
                 itemView.findViewById(ViewIds.tvCustomer),
-                AppResourceManager.getInstance().getString(
+                AppResourceManager.getInstance().getFormattedString(
                     R.string.take_bill_format_customer_name,
                     customerName ?: "",
                     order.customerTel ?: ""

@@ -37,7 +37,7 @@ class OrderDataFetcher : OrderDataSource {
                 }
             } else {
                 // Local database.
-                val list = OrderDal.instance.getOrdersByKey(query, source, pageSize, pageOffset)
+                val list = OrderDal.getOrdersByKey(query, source, pageSize, pageOffset)
                 // Totals depend only on query, not on the page, so every page carries the same
                 // totals.
                 val amount = fetchAmount(query)
@@ -52,6 +52,6 @@ class OrderDataFetcher : OrderDataSource {
     }
 
     suspend fun fetchAmount(query: String): GetOrderAmount {
-        return OrderDal.instance.getTotalOrderInfo(query)
+        return OrderDal.getTotalOrderInfo(query)
     }
 }

@@ -108,7 +108,7 @@ class SyncOcmOrderDialog : BaseDialogFragment(), CoroutineScope {
                         val listOrderNoNotFound: StringBuilder = StringBuilder()
                         withContext(Dispatchers.IO) {
                             listOrderNo.forEach { orderNo ->
-                                if (OrderDal.instance.getOrderByOrderNo(orderNo.trim().toUpperCase(), param.ocmChannelID
+                                if (OrderDal.getOrderByOrderNo(orderNo.trim().toUpperCase(), param.ocmChannelID
                                         ?: "") == null
                                 ) {
                                     // A separator goes in only after the first entry, giving "AB1,

@@ -94,7 +94,7 @@ class CustomerAdapter(
                     itemView.findViewById<TextView>(ViewIds.tvAvatar)
                         .text = MISACommon.normalizeName(customer.customerName)
                     itemView.findViewById<ImageView>(ViewIds.ivAvatar)
-                        .setBackgroundResource(MISACommon.getRandomCircleDrawable(lastDigit))
+                        .setBackgroundResource(MISACommon.getRandomCircleDrawable(lastDigit.code))
                 } else {
                     itemView.findViewById<ImageView>(ViewIds.ivAvatar)
                         .setBackgroundResource(R.drawable.bg_circle_color_random_1)

@@ -52,7 +52,7 @@ class MSStateToggleToolBarView : ConstraintLayout {
     // Attribute values are read by their index in the MSStateToggleToolBarView styleable
     private fun applyAttributes(attrs: AttributeSet) {
         // Turned on for every instance, whatever attributes are given.
-        findViewCached<MSEditText>(ViewIds.etSearch)?.useClearTextButton = true
+        findViewCached<MSEditText>(ViewIds.etSearch)?.setUseClearTextButton(true)
 
         val typeArray = context.obtainStyledAttributes(attrs, StyleableIds.MSStateToggleToolBarView, 0, 0)
 
@@ -109,7 +109,7 @@ class MSStateToggleToolBarView : ConstraintLayout {
         val listString = typeArray.getTextArray(10)
 
         //khởi tạo toggle state
-        findViewCached<MultiStateToggleButton>(ViewIds.tbState)?.setElements(listString)
+        findViewCached<MultiStateToggleButton>(ViewIds.tbState)?.setElements(listString.toList())
         // Elements must be set before the value. 0 selects the first state.
         findViewCached<MultiStateToggleButton>(ViewIds.tbState)?.value = 0
 

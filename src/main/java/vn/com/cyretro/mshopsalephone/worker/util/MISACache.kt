@@ -496,7 +496,7 @@ class MISACache private constructor() {
      * Lấy wrapper chứa cài đặt cho màn bán hàng
      * @return Đối tượng cài đặt, đảm bảo cho value trả về đã có giá trị
      */
-    fun getSaleSetting(): SaleSettings? {
+    fun getSaleSetting(): SaleSettings {
         // When nothing is stored, a new default SaleSettings is returned, so callers get a
         // non-null value for a missing key.
         val ser = getString("CACHE_SALE_SETTING")
