@@ -163,10 +163,10 @@ class ChooseCustomerFragment : NavigationFragment<CustomerSearchContract>(),
                     customerName,
                     customerCode
                 ).apply {
-                    popOnSave = true
+                    setPopOnSave(true)
                     // The saved customer is reported through this screen's callback. This screen
                     // is not popped here.
-                    onCustomerAdded = { savedCustomer ->
+                    setOnCustomerAdded { savedCustomer ->
                         // Chuyển callback từ Fragment cha sang AddCustomerFragment
                         onCustomerPicked?.invoke(savedCustomer)
                     }

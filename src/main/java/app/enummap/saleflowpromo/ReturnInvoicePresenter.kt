@@ -89,7 +89,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
                 val returnData1 = returnData.sollaLioData
                 if (returnData1 != null) {
-                    SAInvoiceBL.instance.addInvoiceForSave(returnData1)
+                    SAInvoiceBL.getInstance().addInvoiceForSave(returnData1)
                     returnData1.saInvoice.apply {
                         ReturnExchangeRefNo = invoice.ReturnExchangeRefNo
                         RefType = VoucherType.RETURN_INVOICE.value
@@ -114,7 +114,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
                     val defaultCash =
                         ContextProvider.getContext().getString(R.string.take_money_label_cash)
-                    SAInvoiceBL.instance.apply {
+                    SAInvoiceBL.getInstance().apply {
 
                         saveInvoice(returnData1.saInvoice)
 
@@ -129,7 +129,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         returnData1.listPayment.add(payment)
                         recalculateInvoiceTotals(returnData1)
                     }
-                    SAInvoiceBL.instance.addInvoiceForSave(returnData1)
+                    SAInvoiceBL.getInstance().addInvoiceForSave(returnData1)
                 }
             }
 
@@ -151,9 +151,9 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
                     // Argument 1 is passed only when a return invoice was built in this call.
                     if (returnDetails.isNotEmpty()) {
-                        it.saInvoice.RefNo = AutoIDBL.instance.generateAutoNumber(1)
+                        it.saInvoice.RefNo = AutoIDBL.getInstance().generateAutoNumber(1)
                     } else {
-                        it.saInvoice.RefNo = AutoIDBL.instance.generateAutoNumber()
+                        it.saInvoice.RefNo = AutoIDBL.getInstance().generateAutoNumber()
                     }
 
                     // The return is non-local because also is inline, so it leaves the whole
@@ -180,7 +180,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     it.saInvoice.ReturnExchangeRate = invoice.ReturnExchangeRate
                     it.saInvoice.ReturnExchangeAmount = invoice.ReturnExchangeAmount
 
-                    SAInvoiceBL.instance.prepareInvoiceDetails(it)
+                    SAInvoiceBL.getInstance().prepareInvoiceDetails(it)
                     DeliveryBL.instance.prepareSaInvoice(it, targetStatus, editMode, false)
 
 
@@ -193,7 +193,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     // 0.0.
                     val returnTotal = if (returnData.sollaLioData != null) {
                         returnData.sollaLioData?.saInvoice?.TotalAmount?.let { returnTotal ->
-                            val payment = SAInvoiceBL.instance.createPayment(
+                            val payment = SAInvoiceBL.getInstance().createPayment(
                                 it.saInvoice.RefID ?: "",
                                 ResourceUtils.getString(R.string.take_money_label_cash),
                                 abs(returnTotal),
@@ -208,7 +208,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             // exactly, and COD invoices never get this payment.
                             val remainingCash = it.saInvoice.RemainAmount + returnTotal
                             if (remainingCash != 0.0 && !it.saInvoice.IsCOD) {
-                                val cashPayment = SAInvoiceBL.instance.createPayment(
+                                val cashPayment = SAInvoiceBL.getInstance().createPayment(
                                     it.saInvoice.RefID ?: "",
                                     ResourceUtils.getString(R.string.take_money_label_cash),
                                     remainingCash,
@@ -225,7 +225,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
                     // The debit payment is added before totals are recalculated and the invoice is
                     // queued.
-                    SAInvoiceBL.instance.also { bl ->
+                    SAInvoiceBL.getInstance().also { bl ->
                         bl.addDebitPayment(it.listPayment, it.saInvoice)
                         bl.recalculateInvoiceTotals(it)
                         bl.addInvoiceForSave(it)
@@ -372,9 +372,9 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 // The second argument 2 is passed only when the saved result holds return lines.
                 if (!isDeliveryEnabled()) {
                     if (returnData.sollaLioData?.listDetailAll.isNullOrEmpty()) {
-                        AutoIDBL.instance.updateAutoID(VoucherType.SAINVOICE.value.toString())
+                        AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString())
                     } else {
-                        AutoIDBL.instance.updateAutoID(VoucherType.SAINVOICE.value.toString(), 2)
+                        AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString(), 2)
                     }
                 }
 
@@ -440,7 +440,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         it.showSaveLoading()
                     }
                 }
-                val invoiceBL = SAInvoiceBL.instance
+                val invoiceBL = SAInvoiceBL.getInstance()
                 val invoiceCopy =
                     GsonHelper.getInstance().fromJson<SAInvoiceData>(GsonHelper.getInstance().toJson(invoiceData))
                 invoiceBL.applyPaymentMethod(invoiceCopy, paymentMethod, decreaseDebtInfo)
@@ -480,7 +480,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
                 }
-                AutoIDBL.instance.updateAutoID(VoucherType.SAINVOICE.value.toString())
+                AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString())
                 SyncController.instance.startSynchronize(DataType.ALL)
                 invoiceBL.runInvoiceSaveTasks(
                     true,

@@ -178,7 +178,7 @@ class SaleOrderDetailPresenter(
                 itemWrapper.item?.let { combo ->
                     val inventoryItems =
                         withContext(Dispatchers.IO) {
-                            SaleBL.instance.getInventoryItems(combo.inventoryItemID)
+                            SaleBL.getInstance().getInventoryItems(combo.inventoryItemID)
                         }
                     itemWrapper.listChild = inventoryItems
 
@@ -466,7 +466,7 @@ class SaleOrderDetailPresenter(
                         // Print details are queried on the calling thread, and only when the item
                         // id is non-null.
                         val printInfo: InventoryItemInformationForPrint? =
-                            SAInvoiceDao.instance.getInventoryItemInformationForPrint(it)
+                            SAInvoiceDao.getInstance().getInventoryItemInformationForPrint(it)
                         orderDetailWrapper.orderDetail?.modelID = printInfo?.ModelID
                         orderDetailWrapper.orderDetail?.modelName = printInfo?.ModelName
                         orderDetailWrapper.orderDetail?.modelSKUCode = printInfo?.ModelSKUCode
@@ -506,7 +506,7 @@ class SaleOrderDetailPresenter(
 
     private fun sendComboDataToView(combo: InventoryItem, items: List<ItemMap>) {
         try {
-            val dataMap = SaleBL.instance.splitItemMaps(items)
+            val dataMap = SaleBL.getInstance().splitItemMaps(items)
             // first is used as the page number, and second is the children already chosen.
             val type = dataMap.first
             val childSelecteds = dataMap.second

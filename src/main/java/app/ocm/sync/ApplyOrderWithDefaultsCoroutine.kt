@@ -20,7 +20,7 @@ class ApplyOrderWithDefaultsCoroutine(
         try {
             // The safe call means getDefaultChannels() runs only when viewOf() is non-null; its
             // failures are logged like the dialog's.
-            presenter.viewOf()?.showRejectDialog(item, OrderService.instance.getDefaultChannels(), items)
+            presenter.viewOf()?.showRejectDialog(item, OrderService.getDefaultChannels(), items)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }

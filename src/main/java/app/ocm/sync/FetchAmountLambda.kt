@@ -14,8 +14,8 @@ internal class FetchAmountLambda(
         return OrderDal.getTotalOcmOrderInfo(
             label,
             presenter.channelType.getChannelID(),
-            filter.fromDateToDate.a(),
-            filter.fromDateToDate.b(),
+            filter.fromDateToDate.fromDate,
+            filter.fromDateToDate.toDate,
             filter.status,
         )
     }

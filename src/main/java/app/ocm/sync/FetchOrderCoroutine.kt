@@ -11,9 +11,9 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
  * presenter on the main dispatcher.
  */
 class FetchOrderCoroutine(
-        private val presenter: OrderSyncPresenter,
+        internal val presenter: OrderSyncPresenter,
         private val key: String,
-        private val orders: MutableList<SAOrder>,
+        internal val orders: MutableList<SAOrder>,
         private val scope: CoroutineScope
 ) {
     suspend fun run() {

@@ -9,7 +9,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 
 internal class LoadOrdersLambda(
-    private val presenter: OrderSyncPresenter,
+    internal val presenter: OrderSyncPresenter,
     private val label: String,
     private val append: Boolean,
 ) {

@@ -19,8 +19,8 @@ class OrderRepositoryImpl : OrderRepository {
             orderId,
             orderTransId,
             type,
-            filter.fromDateToDate.from,
-            filter.fromDateToDate.to,
+            filter.fromDateToDate.fromDate,
+            filter.fromDateToDate.toDate,
             filter.status
         )
     }

@@ -28,16 +28,16 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 import java.util.ArrayList
 import java.util.Date
 
-class OrderSyncPresenter(view: OrderView, private val listener: OrderRepository?) :
+class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository?) :
     BaseCoroutinePresenter<OrderView>(view),
     OrderContract {
 
-    private var filter: ListOrderFromOCMFilter = ListOrderFromOCMFilter()
-    private var pageIndex = 0
-    private var requesting = false
-    private var loaded = false
-    private lateinit var channelType: OrderChannel
-    private var orderWrappers: ArrayList<SAOrderWrapper> = arrayListOf()
+    internal var filter: ListOrderFromOCMFilter = ListOrderFromOCMFilter()
+    internal var pageIndex = 0
+    internal var requesting = false
+    internal var loaded = false
+    internal lateinit var channelType: OrderChannel
+    internal var orderWrappers: ArrayList<SAOrderWrapper> = arrayListOf()
 
     suspend fun loadCards(): ArrayList<Card> {
         // Transfer and cash always come first, followed by active cards in ascending sortOrder.

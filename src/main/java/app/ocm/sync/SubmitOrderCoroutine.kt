@@ -30,7 +30,7 @@ internal class SubmitOrderCoroutine(
                 // The JSON round trip hands submitOrder a separate object, so its changes don't
                 // reach order, which the payment dialog shows.
                 val entry = GsonHelper.getInstance().fromJson(json, SAOrder::class.java)
-                val result = OrderService.instance.submitOrder(entry, orderDetails, orders)
+                val result = OrderService.submitOrder(entry, orderDetails, orders)
                 when (result) {
                     is OrderService.OrderResult.OrderSaveWarning -> SubmitSuccessLambda(presenter, this@SubmitOrderCoroutine, result).invokeSuspend()
                     is OrderService.OrderResult.OrderErrorResult -> presenter.viewOf()?.let { HideLoadingAndShowErrorLambda(it).invokeSuspend() }

@@ -28,7 +28,7 @@ class OrderDataFetcher : OrderDataSource {
             // The role picks the source. This path ignores source, and the local query ignores the
             // date range and order type.
             if (RolePermissions.instance.isIsmacUser()) {
-                val res = OrderService.instance.fetchIsmacOrders(query, pageSize, pageOffset, fromDate, toDate, orderType)
+                val res = OrderService.fetchIsmacOrders(query, pageSize, pageOffset, fromDate, toDate, orderType)
                 // This path provides no amount total; -1 marks it as unknown.
                 res.first to GetOrderAmount().apply {
                     // The count in res.second becomes totalQuantity.

@@ -46,7 +46,7 @@ class ExchangeInvoiceRepository : ExchangeInvoiceSource {
 
     override fun cacheBranches(branches: List<Branch>) {
         try {
-            BranchDL.instance.saveBranches(branches)
+            BranchDL.getInstance().saveBranches(branches)
         } catch (e: Exception) {
             // Save failures are logged and swallowed, so callers cannot tell whether the cache was
             // written.
@@ -64,7 +64,7 @@ class ExchangeInvoiceRepository : ExchangeInvoiceSource {
     ): List<SASollaLio> {
         // The device ID is one of the filters of the local query.
         val deviceId = MISACommon.getDeviceId()
-        return SAInvoiceDao.instance.getPaymentedForExchangePaging(
+        return SAInvoiceDao.getInstance().getPaymentedForExchangePaging(
             branchId,
             startDate,
             endDate,

@@ -264,7 +264,7 @@ class ReturnInvoicePresenter(
         try {
             // A valid branchId uses the paged service, which also returns the summary. Otherwise
             // invoices come from getReturnInvoices, and the summary stays a default SummaryData.
-            if (SAInvoiceBL.instance.isValid(branchId)) {
+            if (SAInvoiceBL.getInstance().isValid(branchId)) {
                 val data = invoiceService.getSAInvoiceForExchangePagingService(
                     GetInvoiceForExchangeParam(
                         searchKeyword,

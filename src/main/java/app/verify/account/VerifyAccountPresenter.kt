@@ -38,7 +38,7 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
 
             // Email is optional, so an empty value skips the check. Only a non-empty value is
             // trimmed and then matched against the pattern.
-            if (email!!.isNotEmpty() && !AppConstants.emailPattern.matcher(email.trim()).find()) {
+            if (email!!.isNotEmpty() && !AppConstants.getEmailPattern().matcher(email.trim()).find()) {
                 view?.showToast(ResourceUtils.getString(R.string.feedback_msg_email_is_invalid))
                 view?.hideKeyboardOnEmail()
                 return

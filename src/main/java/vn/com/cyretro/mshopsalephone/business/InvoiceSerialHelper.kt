@@ -48,7 +48,7 @@ object InvoiceSerialHelper {
         }
     }
 
-    private fun addReturnedSerials(serialNos: String) {
+    fun addReturnedSerials(serialNos: String) {
         try {
             if (serialNos.isEmpty()) return
             val current = MISACache.getInstance().getString(CACHE_KEY_RETURN)?.split(",") ?: emptyList()

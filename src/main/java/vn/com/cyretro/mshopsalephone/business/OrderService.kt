@@ -320,7 +320,7 @@ object OrderService {
     /**
      * Xử lý hủy đơn theo nguồn đơn
      */
-    private suspend fun cancelOrder(
+    suspend fun cancelOrder(
         message: String?, reasonId: Int?, setupOrder: SAOrder
     ): OrderResult<InvoiceValidator.ValidationError> {
         try {
