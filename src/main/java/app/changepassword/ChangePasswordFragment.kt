@@ -145,7 +145,7 @@ class ChangePasswordFragment : NavigationFragment<PasswordChangeView>(),
             // this form. A missing key reads as -1. The keyboard is hidden first so it does not
             // stay open over the pushed screen.
             val fragment = VerifyAccountStep1Fragment.create()
-            fragment.setOnSkip {
+            fragment.onSkip = {
                 // Skipping verification pops back to this screen by its tag, so the
                 // change-password form stays on the stack.
                 navigator?.popToTag(getScreenName())

@@ -39,11 +39,11 @@ class LanguageAdapter(val onItemClick: (Language) -> Unit) :
                 // leave a reused row showing the previous check state.
                 if (language.isSelected) {
                     itemView.findViewById<AppCompatImageView>(R.id.imgCheck).setImageDrawable(
-                        AppCompatResources.getDrawable(MyApplication.getAppContext(), R.drawable.ic_radio_checked)
+                        AppCompatResources.getDrawable(MyApplication.appContext, R.drawable.ic_radio_checked)
                     )
                 } else {
                     itemView.findViewById<AppCompatImageView>(R.id.imgCheck).setImageDrawable(
-                        AppCompatResources.getDrawable(MyApplication.getAppContext(), R.drawable.ic_radio_unchecked)
+                        AppCompatResources.getDrawable(MyApplication.appContext, R.drawable.ic_radio_unchecked)
                     )
                 }
                 // Reset on every bind so a tap reports the item currently bound, not one from an

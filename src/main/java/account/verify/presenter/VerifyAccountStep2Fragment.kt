@@ -106,7 +106,7 @@ class VerifyAccountStep2Fragment : NavigationFragment<VerifyAccountView>(), Veri
 		val fragment = VerifyAccountCompletedFragment.newInstance(userName)
 		// Finishing the completed screen runs the same callback as Skip.
 		fragment.onFinish = onSkip
-		navigator?.push(fragment)
+		navigator?.pushFragment(fragment)
 
 		// Ask for the allow status to be loaded again
 		EventBus.getDefault().post(GetAllowMISAIDStatusEvent())

@@ -103,7 +103,7 @@ class CustomerInfoPopup(
             // Point label click → show input UI
             contentView?.findViewById<TextView>(tvUsedPoint)?.setOnClickListener {
                 contentView?.findViewById<EditText>(edtInputPoint)?.let {
-                    KeyboardUtils.keyboardHelper.hideKeyboard(context, it)
+                    KeyboardUtils.hideKeyboard(context, it)
                 }
                 // Swaps the read-only label for an editable input with a confirm button, prefilled
                 // with the current pointValue.
@@ -266,7 +266,7 @@ class CustomerInfoPopup(
                     AppResourceManager.instance.getFormattedString(R.string.customer_info_total_point, arrayOf(
                         availablePoint.toString(),
                         NumberFormatter.formatAmount(totalAmountByPoint),
-                        AppSession.dbOptionValue.getSymbolCurrency() ?: ""
+                        AppSession.dbOptionValue.SymbolCurrency ?: ""
                     ))
                 )
             }else{// nếu ko bật quy đổi điểm
@@ -336,7 +336,7 @@ class CustomerInfoPopup(
                         pointInfo?.let { NumberFormatter.formatAmount(
                             it.getAmountByPoint(pointValue)
                         ) } ?: 0,
-                        AppSession.dbOptionValue.getSymbolCurrency() ?: ""
+                        AppSession.dbOptionValue.SymbolCurrency ?: ""
                     )
                 )
             )

@@ -7,7 +7,7 @@ interface CustomerSearchContract : Presenter {
     fun onSearchTextChanged(text: String?)
     fun isNumeric(src: String?): Boolean
     /**
-     * nextPage appends the following page; otherwise results restart from page zero.
+     * isLoadMore appends the following page; otherwise results restart from page zero.
      */
-    fun search(keyword: String, setLoading: Boolean, nextPage: Boolean)
+    fun search(keyword: String, isFirstLoad: Boolean, isLoadMore: Boolean)
 }

@@ -38,23 +38,23 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
         try {
             launch(Dispatchers.IO) {
                 try {
-                    val invoiceResult = dataSource.getInvoice(invoice.RefID ?: "")
+                    val invoiceResult = dataSource.getInvoice(invoice.refID ?: "")
                     // When no invoice is found, the id is blank and the saved or shown invoice is
                     // a new empty SAInvoice.
-                    val refId = invoiceResult?.RefID ?: ""
+                    val refId = invoiceResult?.refID ?: ""
                     val details = dataSource.getDetails(refId)
                     val payments = dataSource.getPayments(refId)
                     val coupon = CouponDL.getInstance().findCouponByRefId(refId)
                     // Promotions are matched by the invoice date, or by the current time if it has
                     // none.
-                    val date = invoice.RefDate ?: Date()
+                    val date = invoice.refDate ?: Date()
                     val allDetailPromotions = PromotionManager.getPromotionDetailsByDate(date)
                     val data = SAInvoiceData()
                     data.saInvoice = invoiceResult ?: SAInvoice()
                     data.listPayment = ArrayList(payments)
                     data.listDetailAll = InvoiceDetailUtils.mapPromotionDetails(ArrayList(details), allDetailPromotions)
                     data.coupon = coupon
-                    data.promotion = PromotionManager.getPromotionById(invoiceResult?.PromotionID ?: "")
+                    data.promotion = PromotionManager.getPromotionById(invoiceResult?.promotionID ?: "")
                     data.ecomMapping = OrderDal.getEcomMapping(refId)
                     withContext(Dispatchers.Main) {
                         try {
@@ -77,29 +77,29 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
             view?.showLoading()
             launch(Dispatchers.IO) {
                 try {
-                    val invoiceResult = dataSource.getInvoice(invoice.RefID ?: "")
-                    val refId = invoiceResult?.RefID ?: ""
+                    val invoiceResult = dataSource.getInvoice(invoice.refID ?: "")
+                    val refId = invoiceResult?.refID ?: ""
                     val details = dataSource.getDetails(refId)
                     val payments = dataSource.getPayments(refId)
                     val coupon = CouponDL.getInstance().findCouponByRefId(refId)
-                    val date = invoice.RefDate ?: Date()
+                    val date = invoice.refDate ?: Date()
                     val allDetailPromotions = PromotionManager.getPromotionDetailsByDate(date)
                     val data = SAInvoiceData()
                     data.saInvoice = invoiceResult ?: SAInvoice()
                     data.listPayment = ArrayList(payments)
                     data.listDetailAll = InvoiceDetailUtils.mapPromotionDetails(ArrayList(details), allDetailPromotions)
                     data.coupon = coupon
-                    data.promotion = PromotionManager.getPromotionById(invoiceResult?.PromotionID ?: "")
+                    data.promotion = PromotionManager.getPromotionById(invoiceResult?.promotionID ?: "")
                     data.ecomMapping = OrderDal.getEcomMapping(refId)
                     // The whole invoice is rebuilt and saved in edit mode, marked canceled with
                     // the cancel time and the current user.
                     data.saInvoice.editMode = EditMode.EDIT.value
-                    data.saInvoice.PaymentStatus = InvoiceStatus.CANCELED.value
-                    data.saInvoice.CancelDate = Date()
-                    data.saInvoice.CancelDeviceType = AppLayer.FE.value
-                    data.saInvoice.ModifiedDate = Date()
-                    data.saInvoice.ModifiedBy = MISACache.getInstance().getLoginObject()?.fullName
-                    data.saInvoice.ClientID = SessionCache.clientId
+                    data.saInvoice.paymentStatus = InvoiceStatus.CANCELED.value
+                    data.saInvoice.cancelDate = Date()
+                    data.saInvoice.cancelDeviceType = AppLayer.FE.value
+                    data.saInvoice.modifiedDate = Date()
+                    data.saInvoice.modifiedBy = MISACache.getInstance().getLoginObject()?.fullName
+                    data.saInvoice.clientID = SessionCache.clientId
                     SAInvoiceBL.getInstance().fillBranchAndCustomer(data.saInvoice)
                     val saved = withContext(Dispatchers.IO) {
                         SAInvoiceDao.getInstance().saveInvoiceData(data)

@@ -17,7 +17,7 @@ interface OrderListView : Presenter {
 
     val statusNames: List<String>
 
-    fun updateOrderStatus(displayStatus: String, fromCloud: Boolean, isDone: Boolean)
+    fun updateOrderStatus(displayStatus: String, isRefreshData: Boolean, isLoadMore: Boolean)
 
     fun showError(errorMessage: String)
 

@@ -57,10 +57,10 @@ class InvoiceInfoAdapter(
                 // The item itself carries no data; everything is read from the current invoice
                 val invoice = invoiceProvider.invoke()
                 itemView.findViewById<TextView>(ViewIds.tvPaymentStatus).text =
-                    invoice.PaymentStatusForDeliveryDisplay?.getTitle()
-                itemView.findViewById<TextView>(ViewIds.tvRefNo).text = invoice.RefNo
-                itemView.findViewById<TextView>(ViewIds.tvCashier).text = invoice.CashierName
-                itemView.findViewById<TextView>(ViewIds.tvAmount).text = NumberFormatter.formatAmount(invoice.TotalAmount)
+                    invoice.paymentStatusForDeliveryDisplay?.getTitle()
+                itemView.findViewById<TextView>(ViewIds.tvRefNo).text = invoice.refNo
+                itemView.findViewById<TextView>(ViewIds.tvCashier).text = invoice.cashierName
+                itemView.findViewById<TextView>(ViewIds.tvAmount).text = NumberFormatter.formatAmount(invoice.totalAmount)
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }

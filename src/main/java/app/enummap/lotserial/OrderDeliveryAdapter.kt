@@ -133,9 +133,9 @@ class OrderDeliveryAdapter(
             itemView.findViewById<TextView>(ViewIds.tvShippingPartnerFee).text =
                 order.shippingPartnerAmount?.formatWithUnit(true)
 
-            if (!invoiceProvider()?.PartnerStatusName.isNullOrEmpty()) {
+            if (!invoiceProvider()?.partnerStatusName.isNullOrEmpty()) {
                 itemView.findViewById<TextView>(ViewIds.tvEcomStatus).text =
-                    invoiceProvider()?.PartnerStatusName
+                    invoiceProvider()?.partnerStatusName
                 itemView.findViewById<LinearLayout>(ViewIds.llEcomStatus).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<LinearLayout>(ViewIds.llEcomStatus).visibility = View.GONE

@@ -103,22 +103,22 @@ class SaSollaLioPresenter(
     private fun buildReturnInvoiceData() {
         try {
             val saInvoice = SAInvoice()
-            saInvoice.RefID = MISACommon.generateUuid()
-            saInvoice.DeviceID = MISACommon.getDeviceId()
-            saInvoice.RefType = VoucherType.RETURN_INVOICE.value
-            saInvoice.PaymentStatus = InvoiceStatus.NOT_PAID.value
+            saInvoice.refID = MISACommon.generateUuid()
+            saInvoice.deviceID = MISACommon.getDeviceId()
+            saInvoice.refType = VoucherType.RETURN_INVOICE.value
+            saInvoice.paymentStatus = InvoiceStatus.NOT_PAID.value
             saInvoice.editMode = EditMode.EDIT.value
-            saInvoice.ReturnExchangeRefNo = returnInvoice.RefNo
-            saInvoice.EmployeeID = returnInvoice.EmployeeID
-            saInvoice.EmployeeName = returnInvoice.EmployeeName
+            saInvoice.returnExchangeRefNo = returnInvoice.RefNo
+            saInvoice.employeeID = returnInvoice.EmployeeID
+            saInvoice.employeeName = returnInvoice.EmployeeName
             saInvoice.isReturnService = returnInvoice.isServiceData
-            saInvoice.RefIdForReturnBySAInvoice = returnInvoice.RefID
-            saInvoice.CustomerID = returnInvoice.CustomerID
-            saInvoice.CustomerTel = returnInvoice.CustomerTel
-            saInvoice.CustomerName = returnInvoice.CustomerName
-            saInvoice.PricePolicyID = returnInvoice.PricePolicyID
-            saInvoice.ReturnExchangeBranchID = returnInvoice.BranchID
-            saInvoice.ReturnExchangeBranchName =
+            saInvoice.refIdForReturnBySAInvoice = returnInvoice.RefID
+            saInvoice.customerID = returnInvoice.CustomerID
+            saInvoice.customerTel = returnInvoice.CustomerTel
+            saInvoice.customerName = returnInvoice.CustomerName
+            saInvoice.pricePolicyID = returnInvoice.PricePolicyID
+            saInvoice.returnExchangeBranchID = returnInvoice.BranchID
+            saInvoice.returnExchangeBranchName =
                 repository.getBranch(returnInvoice.BranchID ?: "")?.BranchName
             invoiceData = SAInvoiceData(saInvoice)
         } catch (e: Exception) {
@@ -511,7 +511,7 @@ class SaSollaLioPresenter(
             // exception. Otherwise the generated number N becomes N + "TH".
             val refNo = AutoIDBL.getInstance().generateAutoNumber()
             if (refNo.isNotEmpty()) {
-                invoiceData?.saInvoice?.RefNo = refNo + "TH"
+                invoiceData?.saInvoice?.refNo = refNo + "TH"
             } else {
                 val currentView = view
                 if (currentView != null) {

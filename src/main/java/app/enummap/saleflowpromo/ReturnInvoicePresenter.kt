@@ -91,9 +91,9 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 if (returnData1 != null) {
                     SAInvoiceBL.getInstance().addInvoiceForSave(returnData1)
                     returnData1.saInvoice.apply {
-                        ReturnExchangeRefNo = invoice.ReturnExchangeRefNo
+                        ReturnExchangeRefNo = invoice.returnExchangeRefNo
                         RefType = VoucherType.RETURN_INVOICE.value
-                        RefNo = invoice.RefNo
+                        RefNo = invoice.refNo
                         ReceiveAmount = TotalAmount
                         // The logged-in user fills in only when no employee is set. A null login
                         // leaves both fields null.
@@ -101,15 +101,15 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             EmployeeID = loginData?.userId
                             EmployeeName = loginData?.fullName
                         }
-                        CustomerName = invoice.CustomerName
-                        CustomerTel = invoice.CustomerTel
-                        CustomerID = invoice.CustomerID
-                        Description = invoice.Description
+                        CustomerName = invoice.customerName
+                        CustomerTel = invoice.customerTel
+                        CustomerID = invoice.customerID
+                        Description = invoice.description
                         DeviceID = MISACommon.deviceId
                         // refID must be set before createPayment below, which ties the payment to
                         // it.
                         RefID = MISACommon.generateUuid()
-                        RefIdForReturnBySAInvoice = invoice.RefIdForReturnBySAInvoice
+                        RefIdForReturnBySAInvoice = invoice.refIdForReturnBySAInvoice
                     }
 
                     val defaultCash =
@@ -119,9 +119,9 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         saveInvoice(returnData1.saInvoice)
 
                         val payment = createPayment(
-                            returnData1.saInvoice.RefID ?: "",
+                            returnData1.saInvoice.refID ?: "",
                             defaultCash,
-                            returnData1.saInvoice.TotalAmount,
+                            returnData1.saInvoice.totalAmount,
                             PaymentType.CASH
                         )
                         // The return invoice gets exactly one cash payment, always first.
@@ -151,15 +151,15 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
                     // Argument 1 is passed only when a return invoice was built in this call.
                     if (returnDetails.isNotEmpty()) {
-                        it.saInvoice.RefNo = AutoIDBL.getInstance().generateAutoNumber(1)
+                        it.saInvoice.refNo = AutoIDBL.getInstance().generateAutoNumber(1)
                     } else {
-                        it.saInvoice.RefNo = AutoIDBL.getInstance().generateAutoNumber()
+                        it.saInvoice.refNo = AutoIDBL.getInstance().generateAutoNumber()
                     }
 
                     // The return is non-local because also is inline, so it leaves the whole
                     // method. A return invoice already queued above stays in returnData, and
                     // validateAndSubmitDebt still launches saveDeliveryInfo afterwards.
-                    if (it.saInvoice.RefNo.isNullOrEmpty()) {
+                    if (it.saInvoice.refNo.isNullOrEmpty()) {
                         view?.showMessage(
                             ContextProvider.getContext().getString(R.string.sale_msg_force_logout_ref_no_empty),
                             MessageType.WARNING
@@ -173,28 +173,28 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     // return invoice was built.
                     val returnData2 = returnData.sollaLioData
                     if (returnData2 != null) {
-                        returnData2.saInvoice.ReferenceRefNo = it.saInvoice.RefNo
+                        returnData2.saInvoice.referenceRefNo = it.saInvoice.refNo
                     }
 
-                    it.saInvoice.ReferenceRefNo = returnData.sollaLioData?.saInvoice?.RefNo
-                    it.saInvoice.ReturnExchangeRate = invoice.ReturnExchangeRate
-                    it.saInvoice.ReturnExchangeAmount = invoice.ReturnExchangeAmount
+                    it.saInvoice.referenceRefNo = returnData.sollaLioData?.saInvoice?.refNo
+                    it.saInvoice.returnExchangeRate = invoice.returnExchangeRate
+                    it.saInvoice.returnExchangeAmount = invoice.returnExchangeAmount
 
                     SAInvoiceBL.getInstance().prepareInvoiceDetails(it)
                     DeliveryBL.instance.prepareSaInvoice(it, targetStatus, editMode, false)
 
 
 
-                    it.saInvoice.ShiftRecordID = AppState.getCurrentShift()?.shiftRecordID
-                    it.saInvoice.ExchangeAmount = returnData.sollaLioData?.saInvoice?.TotalAmount
+                    it.saInvoice.shiftRecordID = AppState.getCurrentShift()?.shiftRecordID
+                    it.saInvoice.exchangeAmount = returnData.sollaLioData?.saInvoice?.totalAmount
 
                     // Both branches yield 0.0, so the let block runs only to add payments.
                     // returnTotal later matters only where exchangeAmount is null, and then it is
                     // 0.0.
                     val returnTotal = if (returnData.sollaLioData != null) {
-                        returnData.sollaLioData?.saInvoice?.TotalAmount?.let { returnTotal ->
+                        returnData.sollaLioData?.saInvoice?.totalAmount?.let { returnTotal ->
                             val payment = SAInvoiceBL.getInstance().createPayment(
-                                it.saInvoice.RefID ?: "",
+                                it.saInvoice.refID ?: "",
                                 ResourceUtils.getString(R.string.take_money_label_cash),
                                 abs(returnTotal),
                                 PaymentType.CASH
@@ -206,10 +206,10 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             // Worked example: remainAmount 150.0 with a return total of -100.0
                             // leaves 50.0, which becomes a second cash payment. Zero is compared
                             // exactly, and COD invoices never get this payment.
-                            val remainingCash = it.saInvoice.RemainAmount + returnTotal
-                            if (remainingCash != 0.0 && !it.saInvoice.IsCOD) {
+                            val remainingCash = it.saInvoice.remainAmount + returnTotal
+                            if (remainingCash != 0.0 && !it.saInvoice.isCOD) {
                                 val cashPayment = SAInvoiceBL.getInstance().createPayment(
-                                    it.saInvoice.RefID ?: "",
+                                    it.saInvoice.refID ?: "",
                                     ResourceUtils.getString(R.string.take_money_label_cash),
                                     remainingCash,
                                     PaymentType.CASH
@@ -234,12 +234,12 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         // These adjustments run after addInvoiceForSave, and only when a return
                         // exists do they change anything on the non-COD path.
                         RemainAmount +=
-                            returnData.sollaLioData?.saInvoice?.TotalAmount ?: 0.0
+                            returnData.sollaLioData?.saInvoice?.totalAmount ?: 0.0
                         if (IsCOD) {
                             ReceiveAmount += ExchangeAmount ?: 0.0
                             ChangeAmount -= ExchangeAmount ?: returnTotal
                         } else {
-                            ChangeAmount += -(returnData.sollaLioData?.saInvoice?.TotalAmount
+                            ChangeAmount += -(returnData.sollaLioData?.saInvoice?.totalAmount
                                 ?: 0.0)
                         }
                     }
@@ -297,7 +297,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
      */
     override fun refreshDebt() {
         val refType =
-            VoucherType.fromValue(invoiceData.saInvoice.RefType ?: VoucherType.RETURN_INVOICE.value)
+            VoucherType.fromValue(invoiceData.saInvoice.refType ?: VoucherType.RETURN_INVOICE.value)
         when (refType) {
             VoucherType.RETURN_INVOICE -> {
                 when (saleFlow) {
@@ -414,8 +414,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     fun validateAndSubmitDebt() {
         val invoiceWrapper = invoiceData
         val saInvoice = invoiceWrapper.saInvoice
-        val netAmount = saInvoice.TotalAmount - saInvoice.DepositAmount
-        if (saInvoice.DebitAmount > 0 && saInvoice.DebitAmount > netAmount) {
+        val netAmount = saInvoice.totalAmount - saInvoice.depositAmount
+        if (saInvoice.debitAmount > 0 && saInvoice.debitAmount > netAmount) {
             view?.showMessage(
                 ResourceUtils.getString(R.string.take_debt_msg_enter_amount)
             )
@@ -447,8 +447,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 val isSaved = withContext(Dispatchers.IO) {
                     // The exchange save is used only for a RETURN_INVOICE that carries a non-empty
                     // returnExchangeRefNo.
-                    if (invoiceCopy.saInvoice.RefType == VoucherType.RETURN_INVOICE.value &&
-                        !invoiceCopy.saInvoice.ReturnExchangeRefNo.isNullOrEmpty()
+                    if (invoiceCopy.saInvoice.refType == VoucherType.RETURN_INVOICE.value &&
+                        !invoiceCopy.saInvoice.returnExchangeRefNo.isNullOrEmpty()
                     ) {
                         model.saveReturnExchangeInvoice(invoiceCopy)
                     } else {
@@ -505,7 +505,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
      */
     override fun clearPromotions() {
         val invoiceWrapper = invoiceData
-        if (!invoiceWrapper.saInvoice.RecipientID.isNullOrEmpty()) {
+        if (!invoiceWrapper.saInvoice.recipientID.isNullOrEmpty()) {
             validateAndSubmitDebt()
         } else {
             submitReturnWithoutRecipient()
@@ -518,7 +518,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     override suspend fun saveReceipt(isDebt: Boolean): DeliveryBL.Result<ISaveDataSuccess> {
         try {
             if (isDebt) {
-                returnData.invoiceDeliveryData?.saInvoice?.HasConnectedShippingPartner = false
+                returnData.invoiceDeliveryData?.saInvoice?.hasConnectedShippingPartner = false
             }
 
             val result = DeliveryBL.instance.saveDeliveryInvoiceData(
@@ -592,12 +592,12 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 return
             }
             if (getSelectedDetails().isEmpty()) {
-                it.RefType = VoucherType.RETURN_INVOICE.value
+                it.refType = VoucherType.RETURN_INVOICE.value
                 clearDeliveryInfo()
             }
         }
         when {
-            (saInvoice.RefType == VoucherType.DELIVERY.value) -> {
+            (saInvoice.refType == VoucherType.DELIVERY.value) -> {
                 confirmAction { shouldProceed ->
                     if (shouldProceed) {
                         showProgress()
@@ -608,14 +608,14 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             else -> {
                 // A NaN remainAmount fails both comparisons and falls into the last branch.
                 when {
-                    saInvoice.RemainAmount > 0 -> {
+                    saInvoice.remainAmount > 0 -> {
                         view?.showSaleFlow(
                             invoiceData,
                             saleFlow
                         )
                     }
 
-                    saInvoice.RemainAmount == 0.0 -> {
+                    saInvoice.remainAmount == 0.0 -> {
                         showProgress()
                     }
 
@@ -644,8 +644,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     override fun updateAmounts(exchangeRate: Double, returnAmount: Double) {
         try {
             invoiceData.saInvoice.also {
-                it.ReturnExchangeRate = exchangeRate
-                it.ReturnExchangeAmount = returnAmount
+                it.returnExchangeRate = exchangeRate
+                it.returnExchangeAmount = returnAmount
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -657,8 +657,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             is ActionResult.Success -> {
                 invoiceData.saInvoice.also {
                     // Success drops any exchange rate and amount entered earlier.
-                    it.ReturnExchangeRate = 0.0
-                    it.ReturnExchangeAmount = 0.0
+                    it.returnExchangeRate = 0.0
+                    it.returnExchangeAmount = 0.0
                     refreshView()
                     view?.clearInvoice()
                 }
@@ -682,7 +682,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         if (!isReturnAllowed) return@launch
                     }
 
-                    invoiceData.saInvoice.RefType = VoucherType.RETURN_INVOICE.value
+                    invoiceData.saInvoice.refType = VoucherType.RETURN_INVOICE.value
                     clearDeliveryInfo()
                     refreshView()
                     view?.let {
@@ -847,7 +847,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     }
                 }
                 var result: DeliveryBL.Result<ISaveDataSuccess>? = null
-                val hasConnectedShippingPartner = invoice.HasConnectedShippingPartner
+                val hasConnectedShippingPartner = invoice.hasConnectedShippingPartner
                 // When there is no invoiceDeliveryData, nothing is saved and result stays null.
                 // The view then only hides loading, through the empty else branch.
                 returnDeliveryData.invoiceDeliveryData?.let{invoiceData->
@@ -857,7 +857,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             saveReceiptData(
                                 this.deliveryDepositInfo,
                                 invoiceData.saInvoice, isDeliveryEnabled || saleFlow.isProcessDraftFlow,
-                                !invoice.HasConnectedShippingPartner
+                                !invoice.hasConnectedShippingPartner
                             )
 
                         }
@@ -884,7 +884,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                                     // naming it (empty when the name is null). Otherwise a plain
                                     // no-connection message is shown.
                                     if (hasConnectedShippingPartner) it.showConfirmDialog(
-                                        invoice.ShippingPartnerName ?: "",
+                                        invoice.shippingPartnerName ?: "",
                                         false
                                     ) else it.showMessage(
                                         ResourceUtils.getString(R.string.common_msg_no_connection)

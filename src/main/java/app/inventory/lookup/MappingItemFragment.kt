@@ -319,7 +319,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
             })
 
             // Serial chips are bound only when the presenter already holds an order detail.
-            presenter?.orderDetail?.let { bindSerials(it) }
+            presenter?.getOrderDetail()?.let { bindSerials(it) }
 
             requireView().findViewById<LinearLayout>(ViewIds.containerUnitValue)
                 .setOnClickListener { clickedView ->
@@ -393,7 +393,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                 }
 
             requireView().findViewById<TextView>(ViewIds.tvItemFromOCM)
-                .text = presenter?.orderDetail?.orderDetail?.inventoryItemNameFromOCM
+                .text = presenter?.getOrderDetail()?.orderDetail?.inventoryItemNameFromOCM
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -480,7 +480,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                             // true, afterTextChanged only hides the progress bar, so picking an
                             // item does not start a new search.
                             selecting = true
-                            presenter?.selectedItems?.let { list ->
+                            presenter?.getSelectedItems()?.let { list ->
                                 if (data.key.toInt() < list.size) {
                                     val item: InventoryItemWrapper = list[data.key.toInt()]
                                     requireView().findViewById<EditText>(ViewIds.edtContent).setText(
@@ -642,7 +642,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
      */
     override fun showProgress() {
         try {
-            val result = presenter?.orderDetail
+            val result = presenter?.getOrderDetail()
             if (result != null) {
                 onResult?.invoke(result)
                 handleBack()

@@ -64,7 +64,7 @@ class LicenseDialog : BaseDialogFragment() {
         view.findViewById<LinearLayout>(ViewIds.layoutOver31Days).setVisibility(View.GONE)
         // The trial pack, compared case-insensitively, gets the remaining-days title. Every other
         // pack gets the not-expired title.
-        if (licenseInfo?.ProductPackCode.equals(ShopCodes.instance.getTrialPackCode(), ignoreCase = true)) {
+        if (licenseInfo?.ProductPackCode.equals(ShopCodes.getTrlCode(), ignoreCase = true)) {
             view.findViewById<TextView>(ViewIds.tvTitle).text = context?.getString(R.string.license_label_trial_remain_day)
         } else {
             view.findViewById<TextView>(ViewIds.tvTitle).text = context?.getString(R.string.license_label_title_not_expired)
@@ -230,7 +230,7 @@ class LicenseDialog : BaseDialogFragment() {
             requireView().findViewById<TextView>(ViewIds.btnLogout).text = context?.getString(R.string.common_label_logout)
         }
         //case normal
-        if (licenseInfo?.ProductPackCode.equals(ShopCodes.instance.getTrialPackCode(), ignoreCase = true)) {
+        if (licenseInfo?.ProductPackCode.equals(ShopCodes.getTrlCode(), ignoreCase = true)) {
             //trial
             requireView().findViewById<TextView>(ViewIds.tvNumberDay).text = "1"
             //case active

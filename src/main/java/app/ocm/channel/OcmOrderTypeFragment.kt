@@ -95,7 +95,7 @@ class OcmOrderTypeFragment : NavigationFragment<ChannelTypePresenter>(), Channel
                                     ?: OrderChannel.FACEBOOK
                             // The channel's value, not its name, is passed to the order list
                             // screen.
-                            navigator?.rightTo(ListOrderFromOcmFragment.newInstance(ocmChannelType.value))
+                            navigator?.pushFragment(ListOrderFromOcmFragment.newInstance(ocmChannelType.value))
                         }
                     } catch (ex: Exception) {
                         ex.logException()

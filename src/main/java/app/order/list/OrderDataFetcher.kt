@@ -20,8 +20,8 @@ class OrderDataFetcher : OrderDataSource {
         source: SalesSource,
         pageSize: Int,
         pageOffset: Int,
-        fromDate: Date,
-        toDate: Date,
+        fromDate: Date?,
+        toDate: Date?,
         orderType: OrderStatus2
     ): Pair<List<SAOrder>, GetOrderAmount> {
         return try {

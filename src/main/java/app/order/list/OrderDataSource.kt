@@ -16,8 +16,8 @@ interface OrderDataSource {
         source: SalesSource,
         pageSize: Int,
         pageOffset: Int,
-        fromDate: Date,
-        toDate: Date,
+        fromDate: Date?,
+        toDate: Date?,
         orderType: OrderStatus2
     ): Pair<List<SAOrder>, GetOrderAmount>
 }

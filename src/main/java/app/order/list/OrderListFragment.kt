@@ -202,14 +202,14 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
                 setItems(items)
                 setOnItemSelectedListener { spinner, i, l, item ->
                     val itemSelect = item as EtimeType? ?: EtimeType.ALL
-                    presenter?.timeType = itemSelect
+                    presenter?.setEtimeType(itemSelect)
                     // OTHER applies no filter by itself. The list reloads only after a range is
                     // picked, and the spinner then shows that range as its text.
                     if(item == EtimeType.OTHER){
                         showDateRangePicker()
                     } else {
-                        requireView().findViewById<MaterialSpinner>(R.id.spnTimeType).setText(itemSelect.getTitle())
-                        filterByDateRange(itemSelect.getFromDateAndToDate())
+                        requireView().findViewById<MaterialSpinner>(R.id.spnTimeType).setText(itemSelect.title)
+                        filterByDateRange(itemSelect.fromDateAndToDate)
                     }
                 }
                 setSelectedIndex(0)
@@ -226,7 +226,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
                 setItemDataSource(PaymentStatusSource())
                 setItems(items)
                 setOnItemSelectedListener { spinner, i, l, item ->
-                    presenter?.orderType = item as OrderStatus2? ?: OrderStatus2.ALL
+                    presenter?.setOrderType(item as OrderStatus2? ?: OrderStatus2.ALL)
                     requireView().findViewById<MaterialSpinner>(R.id.spnPaymentStatus).setText(presenter?.getOrderType()?.getTitle())
                     presenter?.loadOrders(getSearchText(), isRefresh = true)
                 }
@@ -238,7 +238,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
     }
 
     private fun filterByDateRange(fromDateToDate: DateRange) {
-        presenter?.dateRange = DateRange(fromDateToDate.fromDate,fromDateToDate.toDate)
+        presenter?.setDateRange(DateRange(fromDateToDate.fromDate,fromDateToDate.toDate))
         presenter?.loadOrders(getSearchText(), isRefresh = true)
     }
 

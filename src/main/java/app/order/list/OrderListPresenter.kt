@@ -13,9 +13,9 @@ interface OrderListPresenter : Presenter {
     fun setEtimeType(type: EtimeType)
     /**
      * isLoadMore appends the next page at the current offset; otherwise loading restarts from
-     * offset zero. isSilent skips the loading indicator.
+     * offset zero. isRefresh skips the loading indicator.
      */
-    fun loadOrders(query: String, isSilent: Boolean, isLoadMore: Boolean)
+    fun loadOrders(query: String, isRefresh: Boolean = false, isLoadMore: Boolean = false)
     /** Whether more pages are available. */
     fun hasMore(): Boolean
 }

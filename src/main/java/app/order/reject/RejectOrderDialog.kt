@@ -215,12 +215,12 @@ class RejectOrderDialog : BaseDialogFragment() {
                     override fun onItemClick(item: Card) {
                         order?.card = item
                         requireView().findViewById<MSSelectionView>(ViewIds.svDepositType)
-                            .setText(item.CardName)
+                            .setText(item.CardName ?: "")
                         spinnerPopup.dismiss()
                     }
 
                     override fun getLabel(item: Card): String {
-                        return item.CardName
+                        return item.CardName ?: ""
                     }
                 }
 

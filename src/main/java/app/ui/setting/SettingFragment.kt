@@ -82,17 +82,17 @@ class SettingFragment : NavigationFragment<SettingPresenter>(), SettingView {
             // Security settings
             requireView().findViewById<TextView>(ViewIds.lnSecuritySetting).setOnClickListener {
                 // With no navigator, the tap does nothing.
-                navigator?.navigateTo(PasscodeSettingFragment.newInstance())
+                navigator?.pushFragment(PasscodeSettingFragment.newInstance())
             }
 
             // Language settings
             requireView().findViewById<TextView>(ViewIds.lnLanguageSetting).setOnClickListener {
-                navigator?.navigateTo(LanguageFragment.newInstance())
+                navigator?.pushFragment(LanguageFragment.newInstance())
             }
 
             // Change password
             requireView().findViewById<TextView>(ViewIds.lnChangePassword).setOnClickListener {
-                navigator?.navigateTo(ChangePasswordFragment.newInstance())
+                navigator?.pushFragment(ChangePasswordFragment.newInstance())
             }
 
             // Sale item settings
@@ -100,7 +100,7 @@ class SettingFragment : NavigationFragment<SettingPresenter>(), SettingView {
                 .setOnClickListener { view ->
                     try {
                         // Navigation happens first, and then the row is passed to disableForDelay.
-                        navigator?.navigateTo(SaleSettingFragment.newInstance())
+                        navigator?.pushFragment(SaleSettingFragment.newInstance())
                         ViewUtils.disableForDelay(view)
                     } catch (ex: Exception) {
                         ExceptionLogger.logException(ex)

@@ -472,7 +472,7 @@ class OrderDetailPresenter2(
                     invoice?.let {
                         addRow(
                             itemsToShow,
-                            it.PartnerStatusName,
+                            it.partnerStatusName,
                             R.string.order_info_shipping_method_ecom_status,
                             InfoType.DELIVERY
                         )

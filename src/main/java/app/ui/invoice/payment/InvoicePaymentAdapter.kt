@@ -76,7 +76,7 @@ internal class InvoicePaymentAdapter(
                         itemView.ivDelete.isVisible = true
                         Triple(
                             AppResourceManager.getContext().getString(R.string.take_bill_payment_label_delivery),
-                            invoice.RecipientName.orEmpty(),
+                            invoice.recipientName.orEmpty(),
                             R.drawable.ic_delivery_accend
                         )
                     }
@@ -97,11 +97,11 @@ internal class InvoicePaymentAdapter(
                         itemView.ivDelete.isVisible = true
                         var promotionLabel = AppResourceManager.getContext().getString(R.string.invoice_promotion)
                         // The rate is appended only when positive, for example as " (10%)".
-                        if (invoice.DiscountRate > 0) promotionLabel += " (${formatPrice(invoice.discountRate)}%)"
+                        if (invoice.discountRate > 0) promotionLabel += " (${formatPrice(invoice.discountRate)}%)"
 
                         Triple(
                             promotionLabel,
-                            formatAmount(invoice.DiscountAmount),
+                            formatAmount(invoice.discountAmount),
                             R.drawable.ic_promotion_blue
                         )
                     }
@@ -109,10 +109,10 @@ internal class InvoicePaymentAdapter(
                     is ActionResult.Success -> {
                         itemView.ivDelete.isVisible = true
                         var feeLabel = AppResourceManager.getContext().getString(R.string.take_bill_return_label_fee)
-                        if (invoice.ReturnExchangeRate > 0) feeLabel += " (${formatPrice(invoice.returnExchangeRate)}%)"
+                        if (invoice.returnExchangeRate > 0) feeLabel += " (${formatPrice(invoice.returnExchangeRate)}%)"
                         Triple(
                             feeLabel,
-                            formatAmount(invoice.ReturnExchangeAmount),
+                            formatAmount(invoice.returnExchangeAmount),
                             R.drawable.ic_return_item_blue
                         )
                     }
@@ -121,7 +121,7 @@ internal class InvoicePaymentAdapter(
                         var pointLabel = AppResourceManager.getContext().getString(R.string.invoice_point_title)
                         // The used point count is appended only when positive, with no percent
                         // sign.
-                        if (invoice.UsedPoint > 0) pointLabel += " (${formatTrimmed(invoice.usedPoint)})"
+                        if (invoice.usedPoint > 0) pointLabel += " (${formatTrimmed(invoice.usedPoint)})"
 
                         itemView.ivDelete.isVisible = !editable
                         // Invisible rather than gone, so the arrow keeps its space and the row
@@ -129,7 +129,7 @@ internal class InvoicePaymentAdapter(
                         itemView.imgArrow.isInvisible = true
                         Triple(
                             pointLabel,
-                            formatAmount(invoice.UsedPointAmount),
+                            formatAmount(invoice.usedPointAmount),
                             R.drawable.ic_point
                         )
                     }
@@ -138,8 +138,8 @@ internal class InvoicePaymentAdapter(
                         itemView.ivDelete.isGone = true
                         Triple(
                             AppResourceManager.getContext().getString(R.string.take_bill_payment_label_remain),
-                            if (invoice.RemainAmount > 0) {
-                                formatAmount(invoice.RemainAmount)
+                            if (invoice.remainAmount > 0) {
+                                formatAmount(invoice.remainAmount)
                             } else formatAmount(0.0),
                             R.drawable.ic_money
                         )

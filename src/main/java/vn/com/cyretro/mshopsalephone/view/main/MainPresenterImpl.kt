@@ -356,7 +356,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
         try {
             launch {
                 try {
-                    val result = withContext(Dispatchers.IO) { interactor.getNotificationDetailFromMShop(notification.NotificationID) }
+                    val result = withContext(Dispatchers.IO) { interactor.getNotificationDetailFromMShop(notification.NotificationID ?: "") }
                     if (result?.Success == true && result.Data != null) {
                         result.Data?.let {
                             if (it.contentDetail?.isNotEmpty() == true) {
@@ -475,8 +475,8 @@ private class CheckAccountStatusCoroutine(
                 val service = ApiServiceImpl.getInstance()
                 service.getAllowMISAIDStatus(SessionCache.userId ?: "")
             }
-            if (response.success) {
-                val newStatus = response.data?.accountStatus
+            if (response.Success) {
+                val newStatus = response.Data?.AccountStatus
                 if (newStatus != null) {
                     val cache = MISACache.getInstance()
                     // A default of -1 means the first check treats any real status as a change.
@@ -515,18 +515,18 @@ private class LoadSurveyCoroutine(
                     // outer block.
                     try {
                         //Lấy ra chi tiết khảo sát
-                        val surveyDetail = surveyResult?.data?.firstOrNull {
+                        val surveyDetail = surveyResult?.Data?.firstOrNull {
                             // deviceType holds ids separated by ";", so "2;5" becomes ["2","5"]
                             // and must contain the exact id, not a substring. The first unfinished
                             // survey for this device wins.
-                            it.deviceType?.split(";")?.contains(DeviceType.ANDROID_PHONE.value.toString()) == true && !it.isFinishServey
+                            it.DeviceType?.split(";")?.contains(DeviceType.ANDROID_PHONE.value.toString()) == true && !it.IsFinishServey
                         }
                         if (surveyDetail != null) {
                             // The "##serveyID##" placeholder in the URL is replaced with the
                             // survey's id, or with an empty string when it has none.
                             presenter.view?.showSurvey(
                                 urlPerformSurvey.replace(
-                                    "##serveyID##", surveyDetail.serveyID ?: ""
+                                    "##serveyID##", surveyDetail.ServeyID ?: ""
                                 ), surveyDetail
                             )
                         }

@@ -161,7 +161,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
 
     override fun openSaInvoiceById(saInvoiceId: String) {
         try {
-            navigator?.push(DeliveryInvoiceDetailFragment.factory.createById(saInvoiceId))
+            navigator?.pushFragment(DeliveryInvoiceDetailFragment.factory.createById(saInvoiceId))
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -197,7 +197,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
 
     override fun openSaInvoice(saInvoice: SAInvoice) {
         try {
-            navigator?.push(DeliveryInvoiceDetailFragment.factory.createByInvoice(saInvoice))
+            navigator?.pushFragment(DeliveryInvoiceDetailFragment.factory.createByInvoice(saInvoice))
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -432,10 +432,10 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
             // presenter-based one; other sources open nothing.
             when (orderSourceType) {
                 SalesSource.WEBSITE, SalesSource.OCM -> {
-                    navigator?.push(OrderDetailFragment.newInstance(orderId, null))
+                    navigator?.pushFragment(OrderDetailFragment.newInstance(orderId, null))
                 }
                 SalesSource.MOBILE -> {
-                    navigator?.push(OrderPresenterDetailFragment.Factory.create(orderId, null))
+                    navigator?.pushFragment(OrderPresenterDetailFragment.Factory.create(orderId, null))
                 }
                 else -> {
                     //nothing

@@ -47,7 +47,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
     lateinit var dataSource: NotificationRepository
         private set
 
-    override fun loadNotifications(loadMore: Boolean, silent: Boolean) {
+    override fun getNotifications(loadMore: Boolean, silent: Boolean) {
         try {
             // Load-more is ignored after the last page. A full reload always runs and resets
             // paging to page 1.
