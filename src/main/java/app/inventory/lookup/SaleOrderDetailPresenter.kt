@@ -52,11 +52,11 @@ class SaleOrderDetailPresenter(
         try {
             // A null or empty item code yields an empty list without querying, which clears the
             // options shown.
-            val itemList = if (view?.itemCode.isNullOrEmpty()) {
+            val itemList = if (view?.getItemCode().isNullOrEmpty()) {
                 emptyList<InventoryItemWrapper>()
             } else {
                 withContext(Dispatchers.IO) {
-                    dataProvider.getInventoryItemWrappers(view?.itemCode.orEmpty())
+                    dataProvider.getInventoryItemWrappers(view?.getItemCode().orEmpty())
                 }
             }
 
@@ -178,20 +178,20 @@ class SaleOrderDetailPresenter(
                 itemWrapper.item?.let { combo ->
                     val inventoryItems =
                         withContext(Dispatchers.IO) {
-                            SaleBL.instance.getInventoryItems(combo.inventoryItemID)
+                            SaleBL.getInstance().getInventoryItems(combo.inventoryItemID)
                         }
                     itemWrapper.listChild = inventoryItems
 
                     if (itemWrapper.listChild.isNotEmpty()) {
 
-                        val data = InventoryItemBL.instance.groupItemsByComponent(
+                        val data = InventoryItemBL.getInstance().groupItemsByComponent(
                             itemWrapper.listChild ?: ArrayList()
                         )
                         val items = ArrayList(data)
 
                         // When there is a single component map, no choice is needed, so the
                         // children are attached directly.
-                        if (InventoryItemBL.instance.isSingleComponentMap(items)) {
+                        if (InventoryItemBL.getInstance().isSingleComponentMap(items)) {
                             // Sử dụng insert child, update parent
                             updateItem(combo, itemWrapper.listChild)
                         } else {
@@ -466,7 +466,7 @@ class SaleOrderDetailPresenter(
                         // Print details are queried on the calling thread, and only when the item
                         // id is non-null.
                         val printInfo: InventoryItemInformationForPrint? =
-                            SAInvoiceDao.instance.getInventoryItemInformationForPrint(it)
+                            SAInvoiceDao.getInstance().getInventoryItemInformationForPrint(it)
                         orderDetailWrapper.orderDetail?.modelID = printInfo?.ModelID
                         orderDetailWrapper.orderDetail?.modelName = printInfo?.ModelName
                         orderDetailWrapper.orderDetail?.modelSKUCode = printInfo?.ModelSKUCode
@@ -506,7 +506,7 @@ class SaleOrderDetailPresenter(
 
     private fun sendComboDataToView(combo: InventoryItem, items: List<ItemMap>) {
         try {
-            val dataMap = SaleBL.instance.splitItemMaps(items)
+            val dataMap = SaleBL.getInstance().splitItemMaps(items)
             // first is used as the page number, and second is the children already chosen.
             val type = dataMap.first
             val childSelecteds = dataMap.second

@@ -16,10 +16,10 @@ internal class SubmitOrderCoroutine(
 ) {
     suspend fun run(scope: CoroutineScope) {
         try {
-            val orderDetails = OrderDal.instance.getOrderDetails(order.orderID ?: "")
+            val orderDetails = OrderDal.getOrderDetails(order.orderID ?: "")
             // Website, mobile and Facebook orders are validated and turned into an invoice here;
             // all others go through OrderService.submitOrder.
-            if ((order.orderSourceType == SalesSource.WEBSITE.value) || (order.ocmChannelID == OrderChannel.FACEBOOK.ChannelID) || (order.orderSourceType == SalesSource.MOBILE.value)) {
+            if ((order.orderSourceType == SalesSource.WEBSITE.value) || (order.ocmChannelID == OrderChannel.FACEBOOK.getChannelID()) || (order.orderSourceType == SalesSource.MOBILE.value)) {
                 // validate don hang truoc khi luu hoa don
                 if (presenter.validateOrder(order, orderDetails, orders)) {
                     presenter.createInvoiceAsync(order, orderDetails)
@@ -30,7 +30,7 @@ internal class SubmitOrderCoroutine(
                 // The JSON round trip hands submitOrder a separate object, so its changes don't
                 // reach order, which the payment dialog shows.
                 val entry = GsonHelper.getInstance().fromJson(json, SAOrder::class.java)
-                val result = OrderService.instance.submitOrder(entry, orderDetails, orders)
+                val result = OrderService.submitOrder(entry, orderDetails, orders)
                 when (result) {
                     is OrderService.OrderResult.OrderSaveWarning -> SubmitSuccessLambda(presenter, this@SubmitOrderCoroutine, result).invokeSuspend()
                     is OrderService.OrderResult.OrderErrorResult -> presenter.viewOf()?.let { HideLoadingAndShowErrorLambda(it).invokeSuspend() }
