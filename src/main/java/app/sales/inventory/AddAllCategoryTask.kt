@@ -70,7 +70,7 @@ suspend fun invokeSuspend() {
 suspend operator fun invoke() {
             try {
                 // Logic để update view state
-                task.presenter.setButtonsEnabled(false, false)
+                task.presenter.searchItems(false, false)
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }

@@ -23,7 +23,7 @@ suspend fun AutoPromoteCoroutine(
                 // Logged here, so a failed view update does not skip auto promotion.
                 try {
                     val view: SaleInvoiceListView? = presenter.view
-                    view?.showPricePolicy(presenter.pricePolicyBL.defaultPricePolicy)
+                    view?.setPricePolicy(presenter.pricePolicyBL.defaultPricePolicy)
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
                 }

@@ -1,5 +1,34 @@
 package app.sales.inventory
 
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.base.navigation.NavigationFragment
+import h.a.a.a.notice.DialogMode
+import app.inventory.adapter.InventoryItemAdapter
+import app.inventory.adapter.LoadingAdapter
+import app.invoice.amountdetail.SelectInfoComboDialog
+import app.invoice.amountdetail.SelectLotDialog
+import app.invoice.amountdetail.SelectSerialDialog
+import app.invoice.save.TakeBillFragment
+import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
+import vn.com.cyretro.mshopsalephone.entities.AttributeFilterData
+import vn.com.cyretro.mshopsalephone.entities.HomeFilterData
+import vn.com.cyretro.mshopsalephone.entities.model.CategoryModel
+import vn.com.cyretro.mshopsalephone.entities.model.Customer
+import vn.com.cyretro.mshopsalephone.entities.model.LotInfo
+import vn.com.cyretro.mshopsalephone.entities.model.Promotion
+import vn.com.cyretro.mshopsalephone.entities.model.UnitConvert
+import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
+import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
+import vn.com.cyretro.mshopsalephone.enums.ItemType2
+import vn.com.cyretro.mshopsalephone.enums.PricePolicyMode
+import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuActionListener
 import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -25,13 +54,402 @@ import vn.com.cyretro.mshopsalephone.entities.model.InventoryItem
 import vn.com.cyretro.mshopsalephone.entities.model.PricePolicy
 import vn.com.cyretro.mshopsalephone.entities.model.SerialInfo
 import vn.com.cyretro.mshopsalephone.entities.other.InventoryItemWrapper
-import vn.com.cyretro.mshopsalephone.enums.ItemType
 import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 import vn.com.cyretro.mshopsalephone.worker.util.KeyboardUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
-class SaleFragment {
+/**
+ * The sale home screen, the first root screen of MainActivity: a search toolbar over the item list
+ * of [SaleHomePresenter] and a cart bar that opens [TakeBillFragment] to review the invoice and
+ * take payment. Tapping a row adds the item to the invoice; its action opens the item detail.
+ */
+class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListView {
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    private var itemAdapter: MultiTypeAdapter? = null
+
+    override fun getLayoutResId(): Int = R.layout.fragment_sale
+
+    override fun createPresenter(): SaleHomePresenter =
+        SaleHomePresenter(this, InventoryItemRepositoryImpl())
+
+    /**
+     * Looks views up by id once and keeps them until the view is destroyed. Misses are retried.
+     */
+    fun findViewCached(resourceId: Int): View? {
+        if (viewCache == null) {
+            viewCache = hashMapOf()
+        }
+        var cachedView = viewCache!![resourceId]
+        if (cachedView == null) {
+            val rootView = this.view ?: return null
+            cachedView = rootView.findViewById(resourceId)
+            viewCache!![resourceId] = cachedView
+        }
+        return cachedView
+    }
+
+    override fun initListeners() {
+        try {
+            val toolbar = findViewCached(ViewIds.toolbar) as MSStateToggleToolBarView
+            toolbar.setLeftIconClickListener {
+                (activity as? SlideMenuActionListener)?.onAction()
+            }
+            (findViewCached(ViewIds.etSearch) as MSEditText).addTextWatcher(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+                override fun afterTextChanged(s: Editable?) {
+                    // Every change of the search text reloads the list from its first page.
+                    presenter?.searchItems(false, false)
+                }
+            })
+            (findViewCached(ViewIds.srfItem) as SwipeRefreshLayout).setOnRefreshListener {
+                presenter?.searchItems(false, true)
+            }
+            findViewCached(ViewIds.llBottom)?.setOnClickListener {
+                showTakeBill()
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun initViews() {
+        try {
+            val currentPresenter = presenter ?: return
+            val adapter = MultiTypeAdapter(currentPresenter.getItemSelector())
+            adapter.register(InventoryItemWrapper::class.java, InventoryItemAdapter(
+                { currentPresenter.filterData.filterInventoryItemType },
+                { wrapper -> currentPresenter.addItem(wrapper) },
+                InventoryItemSelectAction(),
+                { wrapper, anchor -> currentPresenter.showItemMenu(wrapper, anchor) }
+            ))
+            adapter.register(LoadingAdapter::class.java, LoadingAdapter())
+            itemAdapter = adapter
+            val rcvItems = findViewCached(ViewIds.rcvItems) as RecyclerView
+            val layoutManager = LinearLayoutManager(context)
+            rcvItems.layoutManager = layoutManager
+            rcvItems.adapter = adapter
+            rcvItems.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    // The next page is asked for once the last row shows; the presenter ignores
+                    // the request after the last page.
+                    if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - 1) {
+                        currentPresenter.searchItems(true, true)
+                    }
+                }
+            })
+            // A new sale: fresh invoice, filters and price policies, then the first page of items.
+            currentPresenter.setSaleFlow(ESaleFlow.SALE)
+            currentPresenter.updatePricePolicyBL(PricePolicyBL())
+            updateCartBar()
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCache?.clear()
+    }
+
+    /**
+     * Opens the cart review. Saving there starts a new sale; going back brings its changes here.
+     */
+    private fun showTakeBill() {
+        try {
+            val currentPresenter = presenter ?: return
+            if (currentPresenter.getDetailList().isEmpty()) {
+                showToast(ResourceUtils.getString(R.string.sale_label_not_chose_item), MessageType.WARNING)
+                return
+            }
+            currentPresenter.refreshView()
+            val takeBillFragment = TakeBillFragment.create(
+                currentPresenter.getInvoice(),
+                currentPresenter.getSaleFlow(),
+                currentPresenter.getAutoPromotionBL(),
+                currentPresenter.getPricePolicyBL()
+            )
+            takeBillFragment.setOnInvoiceSaved {
+                presenter?.updatePricePolicyBL(PricePolicyBL())
+                updateCartBar()
+            }
+            takeBillFragment.setOnPaymentConfirmed { autoPromotion, invoiceData, pricePolicyBL ->
+                presenter?.setInvoice(invoiceData)
+                autoPromotion?.let { presenter?.setAutoPromotionBL(it) }
+                pricePolicyBL?.let { presenter?.setPricePolicyBL(it) }
+                updateCartBar()
+            }
+            navigator?.pushFragment(takeBillFragment)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    /**
+     * Shows how many lines the invoice holds on the cart bar.
+     */
+    private fun updateCartBar() {
+        try {
+            val count = presenter?.getDetailList()?.size ?: 0
+            (findViewCached(ViewIds.tvTotalQuantity) as? TextView)?.text = count.toString()
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    private fun notifyItems() {
+        try {
+            itemAdapter?.notifyDataSetChanged()
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun getSearchText(): String {
+        return (findViewCached(ViewIds.etSearch) as? MSEditText)?.getText() ?: ""
+    }
+
+    /**
+     * Called once an item went onto the invoice: the search field gives its focus back.
+     */
+    override fun openFilter() {
+        hideKeyboard()
+    }
+
+    /**
+     * Opens the combo dialog with the arguments the presenter prepared (page number, children
+     * already chosen, item map and the combo item); the children chosen go onto the invoice.
+     */
+    override fun restoreState(data: Bundle) {
+        try {
+            val combo = data.getParcelable<InventoryItem>("KEY_ITEM_COMBO") ?: return
+            val dialog = SelectInfoComboDialog()
+            dialog.arguments = data
+            dialog.setSelectCallback { children ->
+                try {
+                    dialog.dismiss()
+                    presenter?.selectItems(combo, ArrayList(children))
+                } catch (e: Exception) {
+                    ExceptionLogger.logException(e)
+                }
+            }
+            dialog.setCancelCallback { dialog.dismiss() }
+            dialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun refreshList() {
+        notifyItems()
+        updateCartBar()
+    }
+
+    override fun showProgress() {
+        (findViewCached(ViewIds.srfItem) as? SwipeRefreshLayout)?.isRefreshing = true
+    }
+
+    override fun setRefreshing(isNewList: Boolean) {
+        try {
+            (findViewCached(ViewIds.srfItem) as? SwipeRefreshLayout)?.isRefreshing = false
+            notifyItems()
+            if (isNewList) {
+                (findViewCached(ViewIds.rcvItems) as? RecyclerView)?.scrollToPosition(0)
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun setLotInfos(invoiceDetailWrapper: SAInvoiceDetailWrapper, lotInfos: List<LotInfo>) {
+        try {
+            val dialog = SelectLotDialog()
+            dialog.invoiceDetailWrapper = invoiceDetailWrapper
+            dialog.listLotInfo = lotInfos
+            dialog.setSelectCallback { lotInfo ->
+                try {
+                    // The chosen lot is copied onto the detail before it goes onto the invoice.
+                    invoiceDetailWrapper.invoiceDetail?.lotID = lotInfo.lotID
+                    invoiceDetailWrapper.invoiceDetail?.lotNo = lotInfo.lotNo
+                    invoiceDetailWrapper.invoiceDetail?.lotDetailID = lotInfo.lotDetailID
+                    invoiceDetailWrapper.invoiceDetail?.expiryDate = lotInfo.expiryDate
+                    invoiceDetailWrapper.canSelectLot = true
+                    presenter?.handleSelectItem(invoiceDetailWrapper)
+                } catch (e: Exception) {
+                    ExceptionLogger.logException(e)
+                }
+            }
+            dialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun setSerialInfos(invoiceDetailWrapper: SAInvoiceDetailWrapper, serialInfos: List<SerialInfo>) {
+        try {
+            val dialog = SelectSerialDialog()
+            dialog.invoiceDetailWrapper = invoiceDetailWrapper
+            dialog.listSerialInfo = serialInfos
+            dialog.listUnitConvert = emptyList()
+            dialog.listSerialOnInvoice = invoiceDetailWrapper.invoiceDetail?.serials
+                ?.split(",")?.filter { it.isNotEmpty() } ?: emptyList()
+            dialog.selectCallback = { selected ->
+                try {
+                    invoiceDetailWrapper.invoiceDetail?.serials =
+                        selected.joinToString(",", transform = SerialNoSelector)
+                    invoiceDetailWrapper.canSelectSerial = true
+                    presenter?.handleSelectItem(invoiceDetailWrapper)
+                } catch (e: Exception) {
+                    ExceptionLogger.logException(e)
+                }
+            }
+            dialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    /**
+     * The policy is limited to some customer groups and the invoice has no customer yet.
+     */
+    override fun updatePricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData) {
+        showMessageDialog(ResourceUtils.getString(R.string.msg_warning_cashier_can_not_apply_price_policy))
+    }
+
+    override fun hideFilter() {
+        updateCartBar()
+    }
+
+    override fun setPricePolicy(pricePolicy: PricePolicy) {
+        notifyItems()
+    }
+
+    /**
+     * Lines whose price changed under the new policy: the invoice takes them as they are.
+     */
+    override fun showDetailsWithPolicy(details: List<SAInvoiceDetailWrapper>, pricePolicy: PricePolicy, invoice: SAInvoiceData) {
+        presenter?.showInvoiceDetail(invoice)
+        updateCartBar()
+    }
+
+    override fun setInvoice(invoice: SAInvoiceData) {
+        presenter?.setInvoice(invoice)
+        updateCartBar()
+    }
+
+    /**
+     * The customer of the invoice is outside the groups the policy is limited to.
+     */
+    override fun validatePricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData, mode: PricePolicyMode) {
+        showMessageDialog(ResourceUtils.getString(R.string.warning_cashier_can_not_apply_price_policy))
+    }
+
+    /**
+     * The units of a row: choosing one opens the item detail in that unit.
+     */
+    override fun showUnitConvertMenu(menuUnitConvert: ArrayList<UnitConvert>, anchorView: View?, wrapper: InventoryItemWrapper) {
+        try {
+            val anchor = anchorView ?: return
+            var popup: SpinnerPopup? = null
+            val callback = object : SpinnerAdapter.ItemCallback<UnitConvert> {
+                override fun getLabel(item: UnitConvert): String = item.unitName ?: ""
+
+                override fun onItemClick(item: UnitConvert) {
+                    popup?.dismiss()
+                    wrapper.item?.unitConvert = item
+                    InventoryItemSelectAction().invoke(wrapper)
+                }
+
+                override fun isSelected(item: UnitConvert): Boolean =
+                    item.unitID == wrapper.item?.unitConvert?.unitID
+            }
+            popup = SpinnerPopup(requireContext(), anchor, menuUnitConvert)
+                .registerBinder(UnitConvert::class.java, SpinnerAdapter(callback = callback))
+            popup.show()
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun showFilterDialog(filter: HomeFilterData, attrs: ArrayList<AttributeFilterData>, attrCheckLists: ArrayList<AttributeFilterData>, categoryModels: ArrayList<CategoryModel>) {
+        // The filter is applied as the presenter set it; the list reloads with it.
+        presenter?.searchItems(false, false)
+    }
+
+    override fun setPromotionNote(note: String, promotion: Promotion?) {
+        showToast(note)
+    }
+
+    override fun clearPromotions() {
+        updateCartBar()
+    }
+
+    /**
+     * A change of customer conflicts with the promotions on the invoice: the change is confirmed
+     * and made again with the promotions reset.
+     */
+    override fun applyPromotions(promotions: List<Promotion>?, customer: Customer?, pricePolicy: PricePolicy) {
+        try {
+            val dialog = ConfirmDialog()
+            dialog.setMode(DialogMode.Normal)
+            dialog.setMessage(ResourceUtils.getString(R.string.sale_message_reselect_promotion_when_data_change))
+            dialog.setCallbacks(DismissDialogAllowingStateLossAction, { confirmDialog ->
+                confirmDialog.dismissAllowingStateLoss()
+                presenter?.updateCustomer(customer, pricePolicy, true)
+            })
+            dialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun clearSelectionList() {
+        notifyItems()
+    }
+
+    /**
+     * The invoice changed: the cart bar shows its new line count.
+     */
+    override fun showError() {
+        updateCartBar()
+    }
+
+    /**
+     * An item with several variants: the detail screen lets the user pick one.
+     */
+    override fun showItemUnits(selected: InventoryItem, items: ArrayList<InventoryItem>, units: ArrayList<UnitConvert>) {
+        InventoryItemSelectAction().invoke(InventoryItemWrapper(selected, items, units, true))
+    }
+
+    override fun showEmptyList() {
+        hideLoading()
+    }
+
+    override fun setDetailNote(detail: SAInvoiceDetailWrapper, note: String) {
+        showToast(note, MessageType.WARNING)
+    }
+
+    override fun reloadData(isRefreshProduct: Boolean) {
+        if (isRefreshProduct) {
+            presenter?.searchItems(false, false)
+        }
+        updateCartBar()
+    }
+
+    override fun handleInvoiceChangeResult(invoice: SAInvoiceData) {
+        showToast(ResourceUtils.getString(R.string.sale_message_reselect_promotion_when_data_change), MessageType.WARNING)
+        updateCartBar()
+    }
+
+    override fun showPromotionApplied() {
+        updateCartBar()
+    }
+
     internal inner class InventoryItemSelectAction : (InventoryItemWrapper?) -> Unit {
         override fun invoke(inventoryItemWrapper: InventoryItemWrapper?) {
             showItemDetail(inventoryItemWrapper)
@@ -43,8 +461,8 @@ class SaleFragment {
             if (inventoryItemWrapper?.item != null) {
                 // A null item type falls back to INVENTORY_ITEM. The last flag is true only when
                 // the current filter groups items by MODEL.
-                val fragment = SaleConsultantDetailFragment.create(
-                    inventoryItemWrapper.item?.inventoryItemType ?: ItemType.INVENTORY_ITEM.value,
+                val fragment = SaleConsultantDetailFragment.newInstance(
+                    inventoryItemWrapper.item?.inventoryItemType ?: ItemType2.INVENTORY_ITEM.value,
                     null,
                     inventoryItemWrapper.item?.inventoryItemName,
                     inventoryItemWrapper.item ?: InventoryItem(),
@@ -58,7 +476,7 @@ class SaleFragment {
                     // MSStateToggleToolBarView, is logged rather than thrown.
                     try {
                         val dialog = BarcodeScanDialog()
-                        dialog.setOnBarcodeScanned { barcode ->
+                        dialog.onBarcodeScanned = { barcode ->
                             val toolbar =
                                 findViewCached(ViewIds.toolbar) as MSStateToggleToolBarView
                             toolbar.findViewById<EditText>(ViewIds.edContent)
@@ -96,13 +514,13 @@ class SaleFragment {
                         ExceptionLogger.logException(e)
                     }
                 }
-                // With no parent router the detail fragment is built but never shown.
-                if (parentRouter != null) {
-                    parentRouter?.showFragment(fragment)
+                // With no navigator the detail fragment is built but never shown.
+                if (navigator != null) {
+                    navigator?.pushFragment(fragment)
                 }
             } else {
                 showToast(
-                    AppResourceManager.getResourceManager()
+                    AppResourceManager.getInstance()
                         .getString(R.string.common_msg_error), MessageType.ERROR
                 )
             }
@@ -115,9 +533,9 @@ class SaleFragment {
     ) : Runnable {
         override fun run() {
             // Opens the soft keyboard on the editText inside the search field.
-            KeyboardUtils.showSoftKeyboard(
+            KeyboardUtils.showKeyboard(
                 activity,
-                (fragment.findViewCached(ViewIds.etSearch) as MSEditText).editText
+                (fragment.findViewCached(ViewIds.etSearch) as MSEditText).getEditText()
             )
         }
     }
@@ -186,7 +604,7 @@ class SaleFragment {
      */
     internal object NoDataMessageProvider : () -> String {
         override fun invoke(): String {
-            return AppResourceManager.getResourceManager().getString(R.string.common_msg_no_data)
+            return AppResourceManager.getInstance().getString(R.string.common_msg_no_data)
         }
     }
 
@@ -201,7 +619,7 @@ class SaleFragment {
     internal object SaveCheckedStateListener : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             // Every toggle is persisted at once. Which button changed is ignored.
-            MISACache.getInstance().saveCheckedState(isChecked)
+            MISACache.getInstance().setInventoryItemOrderedInStock(isChecked)
         }
     }
 

@@ -144,7 +144,7 @@ class SaleHomePresenter(
                                 repository.resetFilter()
                                 view?.showProgress()
                             }
-                            setButtonsEnabled(false, false)
+                            searchItems(false, false)
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
@@ -189,7 +189,7 @@ class SaleHomePresenter(
 
     private var loadedCount = 0
     fun reload() {
-        setButtonsEnabled(false, false)
+        searchItems(false, false)
     }
 
     fun addInventoryItem(item: InventoryItem?, data: List<InventoryItem>) {
@@ -598,9 +598,8 @@ class SaleHomePresenter(
         return invoiceData.listDetailAll
     }
 
-    override fun getPricePolicy(): PricePolicy {
-        return pricePolicyBL.defaultPricePolicy
-    }
+    override val pricePolicy: PricePolicy
+        get() = pricePolicyBL.defaultPricePolicy
 
     override fun refresh() {
         try {
@@ -871,7 +870,7 @@ class SaleHomePresenter(
      * A fresh load (isLoadMore = false) resets paging to page 0 and clears the filtered-match
      * counter. A load-more request is ignored once the last page has been seen.
      */
-    override fun setButtonsEnabled(isLoadMore: Boolean, isInBackground: Boolean) {
+    override fun searchItems(isLoadMore: Boolean, isInBackground: Boolean) {
         if (isLoadMore && !hasMoreData) return
         val job: Job?
         if (!isLoadMore) {
@@ -940,7 +939,7 @@ class SaleHomePresenter(
         val showInStock = AppSession.getDbOptionValue().showInStockForSale
         if (showInStockForSale != showInStock) {
             showInStockForSale = showInStock
-            view?.reloadItems()
+            view?.reloadData()
         }
     }
 
@@ -1096,7 +1095,7 @@ class SaleHomePresenter(
             val listItems = withContext(Dispatchers.IO) {
                 repository.searchInventoryItems(
                     pageIndex,
-                    view?.getTitle() ?: "",
+                    view?.getSearchText() ?: "",
                     buildCategoryIdFilter(),
                     filterData.sortType,
                     filterData.manageType,
@@ -1231,7 +1230,7 @@ class SaleHomePresenter(
 
             withContext(Dispatchers.Main) {
                 try {
-                    view?.showPromotionFailed()
+                    view?.showPromotionApplied()
                 } catch (e: Exception) {
                     ExceptionLogger.log(e)
                 }

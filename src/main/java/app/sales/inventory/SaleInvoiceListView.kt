@@ -25,7 +25,7 @@ import vn.com.cyretro.mshopsalephone.enums.PricePolicyMode
  * Extends MvpView, so implementations must also meet that contract.
  */
 interface SaleInvoiceListView:MvpView {
-    fun getTitle():String
+    fun getSearchText(): String
 
     fun openFilter()
 
@@ -81,5 +81,20 @@ interface SaleInvoiceListView:MvpView {
      * isRefreshProduct defaults to true, so reloadData() passes true.
      */
     fun reloadData(isRefreshProduct: Boolean = true)
+
+    /**
+     * A page of items was loaded: a new list (isNewList) or one more page at its end.
+     */
+    fun setRefreshing(isNewList: Boolean)
+
+    /**
+     * The invoice promotion found for the invoice conflicts with its lines.
+     */
+    fun handleInvoiceChangeResult(invoice: SAInvoiceData)
+
+    /**
+     * The invoice promotion was applied, or none was found.
+     */
+    fun showPromotionApplied()
 
 }

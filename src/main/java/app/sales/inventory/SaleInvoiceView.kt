@@ -59,7 +59,7 @@ interface SaleInvoiceView: Presenter {
 
     fun getAutoPromotionBL(): AutoPromotionBL?
 
-    fun getPricePolicy(): PricePolicy
+    val pricePolicy: PricePolicy
 
     /**
      * count is a Double, so fractional quantities can be passed.
@@ -71,7 +71,7 @@ interface SaleInvoiceView: Presenter {
     fun updateDetailList(detailList: List<SAInvoiceDetailWrapper>?)
     fun setInvoiceMode(invoiceMode: ItemType)
     fun getInvoiceMode(): ItemType
-    fun setButtonsEnabled(hasActionButton: Boolean, hasFinishButton: Boolean)
+    fun searchItems(isLoadMore: Boolean, isInBackground: Boolean)
 
     fun showFilter(filter: HomeFilterData)
 
