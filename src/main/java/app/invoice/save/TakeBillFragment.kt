@@ -63,8 +63,8 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
  * payment screens. Results go back through onInvoiceSaved, onPaymentConfirmed and onClose.
  */
 class TakeBillFragment :
-    SaleInvoiceBaseFragment<SaleInvoiceView>(),
-    SaleInvoiceDialogView,
+    SaleInvoiceBaseFragment<CustomerPointView>(),
+    InvoiceView,
     View.OnClickListener, SyncObserver {
     private var popup: CustomerInfoPopup? = null
 
@@ -150,8 +150,8 @@ class TakeBillFragment :
         onPaymentConfirmed = callback
     }
 
-    override fun createPresenter(): SaleInvoiceView {
-        return TakeBillPresenter(this, TakeBillModel())
+    override fun createPresenter(): CustomerPointView {
+        return InvoicePointPresenter(this, OrderCreatorPresenter())
     }
 
     override fun showSaveSuccess() {

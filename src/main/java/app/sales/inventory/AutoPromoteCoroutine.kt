@@ -34,7 +34,7 @@ suspend fun AutoPromoteCoroutine(
                 try {
                     val t3 = System.currentTimeMillis()
                     if (presenter.shouldApplyPricePolicy(defaultPP, presenter.invoiceData)) {
-                        presenter.applyPricePolicy(defaultPP, presenter.invoiceData)
+                        presenter.updatePricePolicy(defaultPP, presenter.invoiceData)
                     }
                     val t4 = System.currentTimeMillis()
                     MISACommon.reserved("TEST TIME APPLY PRICE POLICY", (t4 - t3).toString())

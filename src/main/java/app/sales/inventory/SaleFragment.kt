@@ -345,7 +345,7 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
     /**
      * The customer of the invoice is outside the groups the policy is limited to.
      */
-    override fun validatePricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData, mode: PricePolicyMode) {
+    override fun validatePricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData, mode: PricePolicyMode?) {
         showMessageDialog(ResourceUtils.getString(R.string.warning_cashier_can_not_apply_price_policy))
     }
 
@@ -459,12 +459,12 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
             // A wrapper with a null item shows the generic error toast instead of opening the
             // detail screen.
             if (inventoryItemWrapper?.item != null) {
-                // A null item type falls back to INVENTORY_ITEM. The last flag is true only when
-                // the current filter groups items by MODEL.
+                // A null item type falls back to INVENTORY_ITEM, a null name to "". The last flag is
+                // true only when the current filter groups items by MODEL.
                 val fragment = SaleConsultantDetailFragment.newInstance(
                     inventoryItemWrapper.item?.inventoryItemType ?: ItemType2.INVENTORY_ITEM.value,
-                    null,
-                    inventoryItemWrapper.item?.inventoryItemName,
+                    "",
+                    inventoryItemWrapper.item?.inventoryItemName ?: "",
                     inventoryItemWrapper.item ?: InventoryItem(),
                     presenter?.filterData?.filterInventoryItemType == FilterInventoryItemTypeEnum.MODEL
                 )

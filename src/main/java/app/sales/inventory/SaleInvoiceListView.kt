@@ -53,7 +53,7 @@ interface SaleInvoiceListView:MvpView {
      * Unlike SaleInvoiceView.validateCustomerApplyPricePolicy, mode has no default here and
      * nothing is returned to the caller.
      */
-    fun validatePricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData, mode: PricePolicyMode)
+    fun validatePricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData, mode: PricePolicyMode?)
 
     /**
      * anchorView may be null here, while SaleInvoiceView.showItemMenu requires a View.

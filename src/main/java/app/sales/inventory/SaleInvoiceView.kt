@@ -29,18 +29,17 @@ import vn.com.cyretro.mshopsalephone.enums.PricePolicyMode
 interface SaleInvoiceView: Presenter {
 
     /**
-     * May return null, so callers must handle the case with no invoice; setInvoice accepts null as
-     * well.
+     * May return null, so callers must handle the case with no invoice.
      */
     fun getInvoice(): SAInvoiceData?
 
-    fun setInvoice(invoice: SAInvoiceData?)
+    fun setInvoice(invoice: SAInvoiceData)
 
     fun showItemMenu(item: InventoryItemWrapper, anchorView: View)
 
     fun getDetailList(): List<SAInvoiceDetailWrapper>
 
-    fun changeSaleFlow(saleFlow: ESaleFlow)
+    fun updateSaleFlow(saleFlow: ESaleFlow)
     fun setSaleFlow(saleFlow: ESaleFlow)
     fun getSaleFlow(): ESaleFlow
 
@@ -48,14 +47,11 @@ interface SaleInvoiceView: Presenter {
 
     fun refreshView()
 
-    fun addOrderDetail(item: InventoryItemWrapper, detail: SAOrderDetailWrapper?)
+    fun addOrderDetail(item: InventoryItemWrapper, detail: SAOrderDetailWrapper)
 
     fun dismissDialog()
 
-    /**
-     * The AutoPromotionBL may be set to null, and getAutoPromotionBL may therefore return null.
-     */
-    fun setAutoPromotionBL(autoPromotionBL: AutoPromotionBL?)
+    fun setAutoPromotionBL(autoPromotionBL: AutoPromotionBL)
 
     fun getAutoPromotionBL(): AutoPromotionBL?
 
@@ -65,10 +61,7 @@ interface SaleInvoiceView: Presenter {
      * count is a Double, so fractional quantities can be passed.
      */
     fun createDetailsFromItems(items: List<InventoryItem>, count: Double): java.util.ArrayList<SAInvoiceDetailWrapper>
-    /**
-     * Accepts a null list as well as an empty one.
-     */
-    fun updateDetailList(detailList: List<SAInvoiceDetailWrapper>?)
+    fun updateDetailList(detailList: List<SAInvoiceDetailWrapper>)
     fun setInvoiceMode(invoiceMode: ItemType)
     fun getInvoiceMode(): ItemType
     fun searchItems(isLoadMore: Boolean, isInBackground: Boolean)
@@ -81,9 +74,9 @@ interface SaleInvoiceView: Presenter {
 
     fun getItemSelector(): ItemList
 
-    fun getItemCount(): Int
+    fun getItemCountByCategory(): Int
 
-    fun showInvoice(invoice: SAInvoiceData?)
+    fun showInvoice(invoice: SAInvoiceData)
 
     fun getSelectedDetails(): java.util.ArrayList<SAInvoiceDetailWrapper>
 
@@ -99,10 +92,7 @@ interface SaleInvoiceView: Presenter {
     fun isSaveEnabled(): Boolean
 
     fun getFilterData(): HomeFilterData
-    /**
-     * May return null, which callers must treat apart from an empty list.
-     */
-    fun getPricePolicies(): MutableList<PricePolicy>?
+    fun getPricePolicies(): List<PricePolicy>
     fun applyPolicy(pricePolicy: PricePolicy)
     fun addItem(item: InventoryItemWrapper)
 
@@ -111,31 +101,28 @@ interface SaleInvoiceView: Presenter {
     fun hasPromotion(): Boolean
     fun selectItems(item: InventoryItem, unitConverts: ArrayList<InventoryItem>)
     fun showLoading(isLoading: Boolean)
-    /**
-     * Accepts null, while updatePricePolicyBL requires a non-null PricePolicyBL.
-     */
-    fun setPricePolicyBL(pricePolicyBL: PricePolicyBL?)
+    fun setPricePolicyBL(pricePolicyBL: PricePolicyBL)
     fun getPricePolicyBL(): PricePolicyBL?
-    fun applyPricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData)
-    fun showProgress()
+    fun updatePricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData)
+    fun refresh()
     fun hideProgress()
-    fun applyPromotion(promotion: Promotion?)
+    fun applyPromotion(promotion: Promotion)
     /**
      * mode defaults to PricePolicyMode.UPDATE_PRICE_POLICY when omitted; the Boolean result is the
      * outcome of the validation.
      */
-    fun validateCustomerApplyPricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData, mode: PricePolicyMode = PricePolicyMode.UPDATE_PRICE_POLICY): Boolean
+    fun validateCustomerApplyPricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData, mode: PricePolicyMode? = PricePolicyMode.UPDATE_PRICE_POLICY): Boolean
 
     /**
      * policy defaults to null and isRefreshList to false, so updateCustomer(customer) passes
      * neither.
      */
-    fun updateCustomer(customer: Customer, policy: PricePolicy? = null, isRefreshList: Boolean = false)
+    fun updateCustomer(customer: Customer?, policy: PricePolicy? = null, isRefreshList: Boolean = false)
     fun updatePricePolicyBL(it: PricePolicyBL)
     /**
-     * oldPolicy is a nullable ManagementType, not a PricePolicy.
+     * oldPolicy is a ManagementType, not a PricePolicy.
      */
-    fun updateDetails(detailList: java.util.ArrayList<SAInvoiceDetailWrapper>, oldPolicy: ManagementType?)
+    fun updateDetails(detailList: java.util.ArrayList<SAInvoiceDetailWrapper>, oldPolicy: ManagementType)
     fun showInvoiceDetail(invoice: SAInvoiceData)
 
 }
