@@ -303,7 +303,7 @@ class SaleHomePresenter(
                     if (defaultPricePolicy == null) {
                         return@applyChangeWithConfirmation
                     }
-                    updatePricePolicy(defaultPricePolicy, invoiceData)
+                    applyPricePolicy(defaultPricePolicy, invoiceData)
                 } else {
                     validateCustomerApplyPricePolicy(
                         defaultPricePolicyId,
@@ -444,7 +444,7 @@ class SaleHomePresenter(
         }
     }
 
-    override fun updatePricePolicy(validatePricePolicy: PricePolicy, invoiceData: SAInvoiceData) {
+    override fun applyPricePolicy(validatePricePolicy: PricePolicy, invoiceData: SAInvoiceData) {
         try {
             pricePolicyBL.setDefaultPricePolicy(validatePricePolicy)
             invoiceData.saInvoice.pricePolicyID = validatePricePolicy.pricePolicyID
@@ -609,7 +609,7 @@ class SaleHomePresenter(
         }
     }
 
-    override fun updateSaleFlow(saleFlow: ESaleFlow) {
+    override fun changeSaleFlow(saleFlow: ESaleFlow) {
         this.saleFlow = saleFlow
         autoPromotionBL.setSaleFlow(saleFlow)
     }
@@ -651,7 +651,7 @@ class SaleHomePresenter(
             refreshView()
             val pricePolicy = findDefaultPricePolicy()
             if (validateCustomerApplyPricePolicy(pricePolicy, invoiceData)) {
-                updatePricePolicy(pricePolicy, invoiceData)
+                applyPricePolicy(pricePolicy, invoiceData)
             }
             view?.refreshList()
         } catch (e: Exception) {
@@ -945,7 +945,7 @@ class SaleHomePresenter(
 
     private var showInStockForSale = AppSession.getDbOptionValue().showInStockForSale
 
-    override fun getItemCountByCategory(): Int {
+    override fun getItemCount(): Int {
         return SAInvoiceDao.getInstance().getSummary().totalQuantity
     }
 
@@ -1078,7 +1078,7 @@ class SaleHomePresenter(
             if (pricePolicyBL.defaultPricePolicy.pricePolicyID == validatePricePolicy.pricePolicyID) return
             val isPriceModifiable = validateCustomerApplyPricePolicy(validatePricePolicy, invoiceData)
             if (isPriceModifiable) {
-                updatePricePolicy(validatePricePolicy, invoiceData)
+                applyPricePolicy(validatePricePolicy, invoiceData)
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

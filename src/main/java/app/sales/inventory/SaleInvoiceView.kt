@@ -29,7 +29,8 @@ import vn.com.cyretro.mshopsalephone.enums.PricePolicyMode
 interface SaleInvoiceView: Presenter {
 
     /**
-     * May return null, so callers must handle the case with no invoice.
+     * May return null, so callers must handle the case with no invoice; setInvoice accepts null as
+     * well.
      */
     fun getInvoice(): SAInvoiceData?
 
@@ -39,7 +40,7 @@ interface SaleInvoiceView: Presenter {
 
     fun getDetailList(): List<SAInvoiceDetailWrapper>
 
-    fun updateSaleFlow(saleFlow: ESaleFlow)
+    fun changeSaleFlow(saleFlow: ESaleFlow)
     fun setSaleFlow(saleFlow: ESaleFlow)
     fun getSaleFlow(): ESaleFlow
 
@@ -51,6 +52,9 @@ interface SaleInvoiceView: Presenter {
 
     fun dismissDialog()
 
+    /**
+     * The AutoPromotionBL may be set to null, and getAutoPromotionBL may therefore return null.
+     */
     fun setAutoPromotionBL(autoPromotionBL: AutoPromotionBL)
 
     fun getAutoPromotionBL(): AutoPromotionBL?
@@ -61,6 +65,9 @@ interface SaleInvoiceView: Presenter {
      * count is a Double, so fractional quantities can be passed.
      */
     fun createDetailsFromItems(items: List<InventoryItem>, count: Double): java.util.ArrayList<SAInvoiceDetailWrapper>
+    /**
+     * Accepts a null list as well as an empty one.
+     */
     fun updateDetailList(detailList: List<SAInvoiceDetailWrapper>)
     fun setInvoiceMode(invoiceMode: ItemType)
     fun getInvoiceMode(): ItemType
@@ -74,7 +81,7 @@ interface SaleInvoiceView: Presenter {
 
     fun getItemSelector(): ItemList
 
-    fun getItemCountByCategory(): Int
+    fun getItemCount(): Int
 
     fun showInvoice(invoice: SAInvoiceData)
 
@@ -92,7 +99,10 @@ interface SaleInvoiceView: Presenter {
     fun isSaveEnabled(): Boolean
 
     fun getFilterData(): HomeFilterData
-    fun getPricePolicies(): List<PricePolicy>
+    /**
+     * May return null, which callers must treat apart from an empty list.
+     */
+    fun getPricePolicies(): List<PricePolicy>?
     fun applyPolicy(pricePolicy: PricePolicy)
     fun addItem(item: InventoryItemWrapper)
 
@@ -101,9 +111,12 @@ interface SaleInvoiceView: Presenter {
     fun hasPromotion(): Boolean
     fun selectItems(item: InventoryItem, unitConverts: ArrayList<InventoryItem>)
     fun showLoading(isLoading: Boolean)
+    /**
+     * Accepts null, while updatePricePolicyBL requires a non-null PricePolicyBL.
+     */
     fun setPricePolicyBL(pricePolicyBL: PricePolicyBL)
     fun getPricePolicyBL(): PricePolicyBL?
-    fun updatePricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData)
+    fun applyPricePolicy(pricePolicy: PricePolicy, invoice: SAInvoiceData)
     fun refresh()
     fun hideProgress()
     fun applyPromotion(promotion: Promotion)
@@ -120,7 +133,7 @@ interface SaleInvoiceView: Presenter {
     fun updateCustomer(customer: Customer?, policy: PricePolicy? = null, isRefreshList: Boolean = false)
     fun updatePricePolicyBL(it: PricePolicyBL)
     /**
-     * oldPolicy is a ManagementType, not a PricePolicy.
+     * oldPolicy is a nullable ManagementType, not a PricePolicy.
      */
     fun updateDetails(detailList: java.util.ArrayList<SAInvoiceDetailWrapper>, oldPolicy: ManagementType)
     fun showInvoiceDetail(invoice: SAInvoiceData)
