@@ -84,7 +84,7 @@ class TakeBillFragment :
             val presenter = getPresenterView()
             if (presenter != null) {
                 if ((presenter.isDeliveryEnabled() && presenter.getInvoiceData().saInvoice.refType == VoucherType.DELIVERY.value)
-                    || presenter.getSaleFlow().isProcessDraftFlow
+                    || presenter.getSaleFlow()?.isProcessDraftFlow() == true
                 ) {
                     if (presenter.isPricePolicyEnabled()) {
                         showDeliveryValidateDialog()
@@ -124,7 +124,7 @@ class TakeBillFragment :
                     // The draft flag is set before saveInvoice runs, in the draft flow or for a
                     // delivery invoice still waiting for delivery. Otherwise the flag keeps
                     // whatever value it already had.
-                    if (getPresenterView()?.getSaleFlow()?.isProcessDraftFlow == true
+                    if (getPresenterView()?.getSaleFlow()?.isProcessDraftFlow() == true
                         || (getPresenterView()?.getInvoiceData()?.saInvoice?.refType == VoucherType.DELIVERY.value
                                 && getPresenterView()?.getInvoiceData()?.saInvoice?.paymentStatus == InvoiceStatus.WAIT_FOR_DELIVERY.value)
                     ) {
@@ -309,7 +309,7 @@ class TakeBillFragment :
             } else {
                 tvTotalQuantity?.text = NumberFormatter.formatTrimmed(0.0)
                 tvTakeMoney?.text =
-                    AppResourceManager.sharedInstance.getString(R.string.sale_label_not_chose_item)
+                    AppResourceManager.instance.getString(R.string.sale_label_not_chose_item)
 
                 lnTakeMoney?.isEnabled = false
                 msrbPromotion?.isEnabled = false
@@ -317,8 +317,8 @@ class TakeBillFragment :
             }
 
             // The background turns white30 now and goes back to transparent 100 ms later.
-            tvTotalQuantity?.setBackgroundColor(AppResourceManager.sharedInstance.getColor(R.color.white30))
-            tvTakeMoney?.setBackgroundColor(AppResourceManager.sharedInstance.getColor(R.color.white30))
+            tvTotalQuantity?.setBackgroundColor(AppResourceManager.instance.getColor(R.color.white30))
+            tvTakeMoney?.setBackgroundColor(AppResourceManager.instance.getColor(R.color.white30))
 
             // Short highlight of the totals after they change
             Handler(Looper.getMainLooper()).postDelayed({
@@ -559,7 +559,7 @@ class TakeBillFragment :
             ivMore?.setOnClickListener {
                 try {
                     showMoreMenu(it)
-                    ViewUtils.preventDoubleClick(it)
+                    ViewUtils.disableForDelay(it)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -568,12 +568,12 @@ class TakeBillFragment :
             // Hidden in the order flow and the draft flow. It is also hidden without a presenter,
             // because null does not equal false.
             frListDraft?.isVisible =
-                !isOrderFlowView() && getPresenterView()?.getSaleFlow()?.isProcessDraftFlow == false
+                !isOrderFlowView() && getPresenterView()?.getSaleFlow()?.isProcessDraftFlow() == false
 
             frListDraft?.setOnClickListener {
                 try {
                     getNavigator()?.pushFragment(DraftListFragment())
-                    ViewUtils.preventDoubleClick(it)
+                    ViewUtils.disableForDelay(it)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -596,7 +596,7 @@ class TakeBillFragment :
     /**
      * Null info is treated as a load failure: an error toast shows and the popup closes.
      */
-    override fun showCustomerPoints(info: CustomerPointInfo?, memberLevelName: String?) {
+    override fun showCustomerPoints(info: CustomerPointInfo?, memberLevelName: String) {
         try {
             if (info != null) {
                 popup?.let {
@@ -609,7 +609,7 @@ class TakeBillFragment :
                 }
             } else {
                 showToast(
-                    AppResourceManager.sharedInstance.getString(R.string.common_msg_error),
+                    AppResourceManager.instance.getString(R.string.common_msg_error),
                     MessageType.ERROR
                 )
                 popup?.dismiss()
@@ -654,7 +654,7 @@ class TakeBillFragment :
 
                 ViewUtils.setHtmlText(
                     tvCustomer,
-                    AppResourceManager.sharedInstance.getFormattedString(
+                    AppResourceManager.instance.getFormattedString(
                         R.string.take_bill_format_customer_name,
                         name,
                         phone
@@ -737,11 +737,11 @@ class TakeBillFragment :
             if (it.getInvoiceData().saInvoice.refType == VoucherType.SAINVOICE.value) {
                 if (it.getInvoiceData().listDetailAll.isEmpty()) {
                     showToast(
-                        AppResourceManager.sharedInstance.getString(R.string.sale_msg_validate_take_money),
+                        AppResourceManager.instance.getString(R.string.sale_msg_validate_take_money),
                         MessageType.DEFAULT
                     )
                 }
-                it.saveSaleInvoice()
+                it.saveInvoice()
             }
         }
     }
@@ -801,8 +801,8 @@ class TakeBillFragment :
             // With delivery enabled, or in the draft flow, an edit screen is pushed. Otherwise
             // this screen pops and hands the data back through onPaymentConfirmed.
             R.id.llAddInventoryItem -> {
-                if (getPresenterView()?.isDeliveryEnabled() == true || getPresenterView()?.getSaleFlow()?.isProcessDraftFlow == true) {
-                    if (getPresenterView()?.getSaleFlow()?.isProcessDraftFlow == true) {
+                if (getPresenterView()?.isDeliveryEnabled() == true || getPresenterView()?.getSaleFlow()?.isProcessDraftFlow() == true) {
+                    if (getPresenterView()?.getSaleFlow()?.isProcessDraftFlow() == true) {
                         openDraftFlow()
                     } else {
                         openNonDraftFlow()
@@ -966,10 +966,10 @@ class TakeBillFragment :
         return popup
     }
 
-    override fun showInvoice(saInvoice: SAInvoice) {
+    override fun showInvoice(saInvoice: SAInvoice?) {
         try {
             activity?.let { KeyboardUtils.hideKeyboard(it) }
-            onInvoiceSaved?.invoke(saInvoice)
+            saInvoice?.let { onInvoiceSaved?.invoke(it) }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -1060,7 +1060,7 @@ class TakeBillFragment :
                 changePromotion(item, position)
             } else {
                 showConfirmDialog(
-                    ResourceUtils.getStringFormat(
+                    ResourceUtils.getFormattedString(
                         R.string.take_bill_change_promotion,
                         item.invoiceDetail?.inventoryItemName ?: "",
                         item.invoiceDetail?.promotionName ?: ""
@@ -1150,7 +1150,7 @@ class TakeBillFragment :
             val presenter = getPresenterView()
             // The order flow ends by posting ProcessOrderDoneEvent and does not pop. Other flows
             // pop and then call onClose.
-            if (presenter != null && presenter.getSaleFlow()?.isOrderFlow == true) {
+            if (presenter != null && presenter.getSaleFlow()?.isOrderFlow() == true) {
                 EventBus.getDefault().post(ProcessOrderDoneEvent(getPresenterView()?.getSaleFlow()))
             } else {
                 getNavigator()?.pop()

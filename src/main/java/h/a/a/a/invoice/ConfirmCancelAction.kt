@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class ConfirmCancelAction(
     private val dialog: AmountWarningDialog,
-    fragment: SaleInvoiceBaseFragment,
+    fragment: SaleInvoiceBaseFragment<*>,
     private val onYesCallback: ((Boolean) -> Unit)?,
     private val onNoCallback: ((Boolean) -> Unit)?,
 ) : Lambda<Unit>(1), Function1<Boolean, Unit> {

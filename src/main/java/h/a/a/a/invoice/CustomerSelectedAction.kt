@@ -7,7 +7,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.PricePolicy
 
 internal class CustomerSelectedAction(
     private val chooser: ChooseCustomerFragment,
-    private val fragment: SaleInvoiceBaseFragment,
+    private val fragment: SaleInvoiceBaseFragment<*>,
     private val policy: PricePolicy?,
     private val fillBlankPolicy: Boolean,
 ) : Lambda<Unit>(1), Function1<Customer?, Unit> {

@@ -9,7 +9,7 @@ import java.util.ArrayList
 
 class InvoiceActionItemCallback(
     private val popup: SpinnerPopup,
-    private val fragment: SaleInvoiceBaseFragment,
+    private val fragment: SaleInvoiceBaseFragment<*>,
     view: View,
     list: ArrayList<*>,
 ) : SpinnerAdapter.ItemCallback<InvoiceAction> {

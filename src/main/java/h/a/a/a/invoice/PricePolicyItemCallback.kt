@@ -8,7 +8,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.PricePolicy
 
 class PricePolicyItemCallback(
     private val popup: SpinnerPopup,
-    private val fragment: SaleInvoiceBaseFragment,
+    private val fragment: SaleInvoiceBaseFragment<*>,
 ) : SpinnerAdapter.ItemCallback<PricePolicy> {
 
     /**

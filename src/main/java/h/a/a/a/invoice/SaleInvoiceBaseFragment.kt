@@ -11,6 +11,7 @@ import app.customer.info.SpinnerPopup
 import app.customer.search.ChooseCustomerFragment
 import app.input.types.NumericKeyboardDialog
 import app.invoice.coupon.GetCouponDialog
+import app.ui.note.TakeNoteFragment
 import app.unit.change.ChangeUnitDialog
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
@@ -55,7 +56,7 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     /** Leaves the invoice, e.g. after it was cancelled. */
     abstract fun closeInvoiceView()
 
-    /** Saves the invoice and goes on to payment. */
+    /** Saves the invoice as a draft. */
     abstract fun onSave()
 
     /** Opens the customer's points (the used-point row of the more menu). */
@@ -147,19 +148,23 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
         }
     }
 
-    /** The note of the invoice is edited with the payment: saving goes on to it. */
+    /** Edits the note (description) of the invoice. */
     fun editDescription() {
-        onSave()
-    }
-
-    /** Keeps the invoice as a draft. */
-    fun onNextAction() {
         try {
-            getPresenterView()?.setSaveEnabled(true)
-            onSave()
+            val note = getPresenterView()?.getInvoiceData()?.saInvoice?.description
+            val fragment = TakeNoteFragment.newInstance(note) { newNote ->
+                getPresenterView()?.getInvoiceData()?.saInvoice?.description = newNote
+                getPresenterView()?.setSaveEnabled(true)
+            }
+            navigator?.pushFragment(fragment)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
+    }
+
+    /** Keeps the invoice as a draft ([onSave]). */
+    fun onNextAction() {
+        onSave()
     }
 
     /** Asks before the invoice is cancelled; yes clears it and leaves the screen. */
@@ -297,7 +302,7 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     companion object {
         /** The presenter of [fragment], for the callbacks kept outside the fragment. */
         @JvmStatic
-        fun <P : SaleInvoiceView> presenterOf(fragment: SaleInvoiceBaseFragment<P>): P? =
+        fun presenterOf(fragment: SaleInvoiceBaseFragment<*>): SaleInvoiceView? =
             fragment.getPresenterView()
     }
 }
