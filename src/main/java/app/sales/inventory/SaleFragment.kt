@@ -27,6 +27,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.UnitConvert
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 import vn.com.cyretro.mshopsalephone.enums.ItemType2
+import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import vn.com.cyretro.mshopsalephone.enums.PricePolicyMode
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuActionListener
 import android.widget.CompoundButton
@@ -63,12 +64,28 @@ import vn.com.cyretro.mshopsalephone.worker.util.MISACache
  * The sale home screen, the first root screen of MainActivity: a search toolbar over the item list
  * of [SaleHomePresenter] and a cart bar that opens [TakeBillFragment] to review the invoice and
  * take payment. Tapping a row adds the item to the invoice; its action opens the item detail.
+ *
+ * Made by [newInstance] it edits the lines of an invoice under review instead (the cart review
+ * opens it): the cart bar then hands the edited invoice back through [setOnEditDone].
  */
 class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListView {
 
     private var viewCache: HashMap<Int, View?>? = null
 
     private var itemAdapter: MultiTypeAdapter? = null
+
+    private var warningMessages: List<String> = emptyList()
+
+    private var onEditDone: ((SAInvoiceData, PricePolicyBL) -> Unit)? = null
+
+    /** Warnings about the invoice under edit, shown when the screen opens. */
+    fun setWarningMessages(messages: List<String>) {
+        warningMessages = messages
+    }
+
+    fun setOnEditDone(callback: (SAInvoiceData, PricePolicyBL) -> Unit) {
+        onEditDone = callback
+    }
 
     override fun getLayoutResId(): Int = R.layout.fragment_sale
 
@@ -143,9 +160,31 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
                     }
                 }
             })
-            // A new sale: fresh invoice, filters and price policies, then the first page of items.
-            currentPresenter.setSaleFlow(ESaleFlow.SALE)
-            currentPresenter.updatePricePolicyBL(PricePolicyBL())
+            val args = arguments
+            if (args != null && args.containsKey(KEY_INVOICE_DATA)) {
+                // An invoice under edit: its data, flow, promotions and price policies come from
+                // the arguments.
+                val gson = GsonHelper.getInstance()
+                currentPresenter.setInvoice(
+                    gson.fromJson(args.getString(KEY_INVOICE_DATA), InvoiceDataTypeToken().type)
+                )
+                currentPresenter.changeSaleFlow(ESaleFlow.fromValue(args.getInt(KEY_FLOW)))
+                args.getString(KEY_AUTO_PROMOTION)?.let {
+                    currentPresenter.setAutoPromotionBL(gson.fromJson(it, AutoPromotionBLTypeToken().type))
+                }
+                args.getString(KEY_PRICE_POLICY_BL)?.let {
+                    currentPresenter.setPricePolicyBL(gson.fromJson(it, PricePolicyBLTypeToken().type))
+                }
+                currentPresenter.searchItems(false, false)
+                if (warningMessages.isNotEmpty()) {
+                    showMessageDialog(warningMessages.joinToString("\n"))
+                }
+            } else {
+                // A new sale: fresh invoice, filters and price policies, then the first page of
+                // items.
+                currentPresenter.setSaleFlow(ESaleFlow.SALE)
+                currentPresenter.updatePricePolicyBL(PricePolicyBL())
+            }
             updateCartBar()
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -163,6 +202,12 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
     private fun showTakeBill() {
         try {
             val currentPresenter = presenter ?: return
+            val editDone = onEditDone
+            if (editDone != null) {
+                navigator?.pop()
+                editDone(currentPresenter.getInvoice(), currentPresenter.getPricePolicyBL())
+                return
+            }
             if (currentPresenter.getDetailList().isEmpty()) {
                 showToast(ResourceUtils.getString(R.string.sale_label_not_chose_item), MessageType.WARNING)
                 return
@@ -620,6 +665,33 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             // Every toggle is persisted at once. Which button changed is ignored.
             MISACache.getInstance().setInventoryItemOrderedInStock(isChecked)
+        }
+    }
+
+    companion object {
+        private const val KEY_FLOW = "KEY_FLOW"
+        private const val KEY_INVOICE_DATA = "KEY_INVOICE_DATA"
+        private const val KEY_AUTO_PROMOTION = "KEY_AUTO_PROMOTION"
+        private const val KEY_PRICE_POLICY_BL = "KEY_PRICE_POLICY_BL"
+
+        /**
+         * The screen editing [invoiceData] in [flow]; the objects travel as JSON in the arguments.
+         */
+        fun newInstance(
+            flow: ESaleFlow,
+            invoiceData: SAInvoiceData,
+            autoPromotion: AutoPromotionBL?,
+            pricePolicyBL: PricePolicyBL?
+        ): SaleFragment {
+            val gson = GsonHelper.getInstance()
+            val args = Bundle()
+            args.putInt(KEY_FLOW, flow.value)
+            args.putString(KEY_INVOICE_DATA, gson.toJson(invoiceData))
+            autoPromotion?.let { args.putString(KEY_AUTO_PROMOTION, gson.toJson(it)) }
+            pricePolicyBL?.let { args.putString(KEY_PRICE_POLICY_BL, gson.toJson(it)) }
+            val fragment = SaleFragment()
+            fragment.arguments = args
+            return fragment
         }
     }
 

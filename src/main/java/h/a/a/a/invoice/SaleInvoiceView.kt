@@ -38,7 +38,7 @@ interface SaleInvoiceView : Presenter {
     fun updateDetailPrice(detailWrapper: SAInvoiceDetailWrapper, newPrice: Double, pos: Int)
     fun isInvoiceValid(): Boolean
     fun resetInvoice()
-    fun getDeliveryDepositInfo(): DeliveryDepositInfoOld?
+    fun getDeliveryDepositInfo(): DeliveryDepositInfoOld
     fun refreshCustomerView()
     fun startDeliveryFlow(saleInvoiceData: SAInvoiceData, eDeliveryFlow: EDeliveryFlow)
     fun setPricePolicyBL(pricePolicyBL: PricePolicyBL)
@@ -46,7 +46,7 @@ interface SaleInvoiceView : Presenter {
     fun getUnitConverts(detailWrapper: SAInvoiceDetailWrapper): ArrayList<UnitConvert>
     fun setDeliveryChecked(isChecked: Boolean)
     fun removeDetail(detailWrapper: SAInvoiceDetailWrapper, pos: Int)
-    fun getSaleFlow(): ESaleFlow?
+    fun getSaleFlow(): ESaleFlow
     fun getPricePolicies(): List<PricePolicy?>
     fun updateDetailQuantity(detailWrapper: SAInvoiceDetailWrapper, newQuantity: Int, isRecalculate: Boolean)
     fun updateDetailQuantityAndPrice(detailWrapper: SAInvoiceDetailWrapper, newPrice: Double, newQuantity: Int, isRecalculate: Boolean)
@@ -64,7 +64,7 @@ interface SaleInvoiceView : Presenter {
     fun clearPromotions()
     fun getInvoiceNumber(): String?
     suspend fun saveReceipt(isSyncData: Boolean): DeliveryBL.Result<ISaveDataSuccess?>
-    fun getAutoPromotion(): AutoPromotionBL?
+    fun getAutoPromotion(): AutoPromotionBL
     fun isSerialEnabled(): Boolean
     fun bindInvoiceData(saleInvoiceData: SAInvoiceData)
     fun setLoading(isLoad: Boolean)
