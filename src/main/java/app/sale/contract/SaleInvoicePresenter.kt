@@ -156,7 +156,7 @@ class SaleInvoicePresenter(
             val refNoBase = AutoIDBL.getInstance().generateAutoNumber()
             if (refNoBase.isEmpty()) {
                 this.view?.showToast(
-                    AppResourceManager.factory.sharedInstance?.getString(
+                    AppResourceManager.getInstance().getString(
                         R.string.sale_msg_force_logout_ref_no_empty
                     ), MessageType.WARNING
                 )
@@ -243,7 +243,7 @@ class SaleInvoicePresenter(
                 // A combo with no child items cannot be added, so an error toast is shown instead.
                 if (listItems.isNotEmpty()) {
                     // Tách theo từng loại combo
-                    val holder = InventoryItemBL.holder.instance
+                    val holder = InventoryItemBL.getInstance()
                     val candidates = ArrayList(holder.groupItemsByComponent(listItems))
                     // Nếu 1 loại combo thì thêm luôn với số lượng là 1
                     if (holder.isSingleComponentMap(candidates)) {
@@ -257,7 +257,7 @@ class SaleInvoicePresenter(
                     }
                 } else {
                     this.view?.showToast(
-                        AppResourceManager.factory.sharedInstance?.getString(
+                        AppResourceManager.getInstance().getString(
                             R.string.sale_msg_combo_has_not_child
                         ), MessageType.ERROR
                     )
