@@ -158,9 +158,7 @@ object NumberFormatter {
         return if (first != null) first else second
     }
 
-    /**
-     * value, or default when value is null; the name some callers use for firstNonNull.
-     */
+    /** value, or default when value is null. */
     @JvmStatic
-    fun <T> orDefault(value: T?, default: T): T = firstNonNull(value, default)
+    fun <T : Any> orDefault(value: T?, default: T): T = value ?: default
 }

@@ -57,8 +57,7 @@ class SaleInvoicePresenter(
         this.autoPromotion = autoPromotion
     }
 
-    override val saleFlow: ESaleFlow
-        get() = this.currentSaleFlow
+    override fun getSaleFlow(): ESaleFlow = this.currentSaleFlow
 
     override fun updateSaleFlowUi(saleFlow: ESaleFlow) {
         this.currentSaleFlow = saleFlow
@@ -132,7 +131,7 @@ class SaleInvoicePresenter(
                 }
             }
             // Nếu chứng từ ở trạng thái sửa hoặc xử lý chứng từ nháp
-            if (saleFlow.isEditFlow() || saleFlow.isProcessDraftFlow())
+            if (getSaleFlow().isEditFlow() || getSaleFlow().isProcessDraftFlow())
                 // Removed rows are kept for deletion only when editing or processing a draft; for
                 // a new invoice they are simply dropped.
                 invoiceData.listInvoiceDetailWrapperDelete.addAll(itemCodesToRemove)
@@ -157,7 +156,7 @@ class SaleInvoicePresenter(
             val refNoBase = AutoIDBL.getInstance().generateAutoNumber()
             if (refNoBase.isEmpty()) {
                 this.view?.showToast(
-                    AppResourceManager.factory.sharedInstance?.getString(
+                    AppResourceManager.getInstance().getString(
                         R.string.sale_msg_force_logout_ref_no_empty
                     ), MessageType.WARNING
                 )
@@ -244,7 +243,7 @@ class SaleInvoicePresenter(
                 // A combo with no child items cannot be added, so an error toast is shown instead.
                 if (listItems.isNotEmpty()) {
                     // Tách theo từng loại combo
-                    val holder = InventoryItemBL.holder.instance
+                    val holder = InventoryItemBL.getInstance()
                     val candidates = ArrayList(holder.groupItemsByComponent(listItems))
                     // Nếu 1 loại combo thì thêm luôn với số lượng là 1
                     if (holder.isSingleComponentMap(candidates)) {
@@ -258,7 +257,7 @@ class SaleInvoicePresenter(
                     }
                 } else {
                     this.view?.showToast(
-                        AppResourceManager.factory.sharedInstance?.getString(
+                        AppResourceManager.getInstance().getString(
                             R.string.sale_msg_combo_has_not_child
                         ), MessageType.ERROR
                     )
@@ -269,7 +268,7 @@ class SaleInvoicePresenter(
                     InvoiceDetailUtils.createInvoiceDetailWrapper(
                         foundItem.item!!, null,
                         if (foundItem.item!!.isEScaleItem) foundItem.item!!.quantity else 1.0,
-                        getScanType(), invoiceData.saInvoice, saleFlow
+                        getScanType(), invoiceData.saInvoice, getSaleFlow()
                     ),
                     code, foundItem.item.getEManageType()
                 )

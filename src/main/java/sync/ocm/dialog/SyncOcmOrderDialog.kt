@@ -58,14 +58,14 @@ class SyncOcmOrderDialog : BaseDialogFragment(), CoroutineScope {
                         this.ListOrderNo = ArrayList(listOrderNo)
                     }
                     param.ListOrderNo.forEach { it.trim() }
-                    val res = ApiServiceImpl.getService().syncSAOrderFromOCM(param)
+                    val res = ApiServiceImpl.getInstance().syncSAOrderFromOCM(param)
                     withContext(Dispatchers.Main) {
                         try {
                             // Orders pulled on the server only reach the local database through
                             // this full sync, so the local check has to wait for its callback.
                             // Both callbacks passed to SyncCallbackHolder run checkOrderNumbers;
                             // only the first wraps it in its own try/catch.
-                            if (res.success) {
+                            if (res.Success) {
                                 SyncController.getInstance().startSynchronize(
                                     DataType.ALL,
                                     SyncCallbackHolder("syncOrderFromOCM", {
@@ -108,7 +108,7 @@ class SyncOcmOrderDialog : BaseDialogFragment(), CoroutineScope {
                         val listOrderNoNotFound: StringBuilder = StringBuilder()
                         withContext(Dispatchers.IO) {
                             listOrderNo.forEach { orderNo ->
-                                if (OrderDal.instance.getOrderByOrderNo(orderNo.trim().toUpperCase(), param.ocmChannelID
+                                if (OrderDal.getOrderByOrderNo(orderNo.trim().toUpperCase(), param.ocmChannelID
                                         ?: "") == null
                                 ) {
                                     // A separator goes in only after the first entry, giving "AB1,

@@ -167,7 +167,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         try {
             // If the language is unchanged, nothing below runs: no relabeling, no dialog rebuild
             // and no network state reset.
-            if (LanguageHelper.instance.getLanguageCode() == language.languageCode) return
+            if (LanguageHelper.instance.languageCode2 == language.languageCode) return
             LanguageHelper.instance.setLanguage(language.languageCode)
             LanguageHelper.instance.applyLocale(this@LoginActivity)
             clearCurrentFocus()
@@ -355,7 +355,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
 
         findViewById<TextView>(ViewIds.tvRegister).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                if (LanguageHelper.instance.getLanguageType() == AppLanguage.VIETNAMESE) {
+                if (LanguageHelper.instance.languageType == AppLanguage.VIETNAMESE) {
                     MISACommon.openCustomTab(this@LoginActivity, "https://signup.shop-portal-vn.example")
                 } else {
                     MISACommon.openCustomTab(this@LoginActivity, "https://signup.shop-portal.example")
@@ -365,7 +365,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
 
         findViewById<AppCompatImageView>(ViewIds.ivRegister).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                if (LanguageHelper.instance.getLanguageType() == AppLanguage.VIETNAMESE) {
+                if (LanguageHelper.instance.languageType == AppLanguage.VIETNAMESE) {
                     MISACommon.openCustomTab(this@LoginActivity, "https://signup.shop-portal-vn.example")
                 } else {
                     MISACommon.openCustomTab(this@LoginActivity, "https://signup.shop-portal.example")
@@ -378,7 +378,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                 try {
                     // A null presenter yields an empty dropdown rather than skipping the popup.
                     showLanguageDropdown(presenter?.getLanguages() ?: ArrayList())
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -391,7 +391,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                     presenter?.let {
                         it.setLoginType(ContactChannel.EMAIL)
                     }
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -405,7 +405,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                     presenter?.let {
                         it.setLoginType(ContactChannel.PHONE_NUMBER)
                     }
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -416,7 +416,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
             override fun onClick(view: View) {
                 try {
                     updateAuthenContent(ContactChannel.APPLICATION)
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -427,7 +427,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
             override fun onClick(view: View) {
                 try {
                     MISACommon.openCustomTab(this@LoginActivity, "https://www.vendor-vn.example/lien-he")
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -438,7 +438,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
             override fun onClick(view: View) {
                 try {
                     hideLicenseDialogs()
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -486,7 +486,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
 
                     }
                     showBranchSelection()
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -512,7 +512,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                         // The entered code goes to the presenter as is, without trimming.
                         it.showMessage(findViewById<MSLoginEditText>(ViewIds.edtAuthenCode).text)
                     }
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -526,7 +526,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                         this@LoginActivity,
                         "https://id.vendor-vn.example/security"
                     )
-                    ViewUtils.disablePressEvent(view)
+                    ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
@@ -576,7 +576,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
-                        ViewUtils.disablePressEvent(view)
+                        ViewUtils.disableForDelay(view)
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e)
                     }
@@ -618,7 +618,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                     findViewById<MSLoginEditText>(ViewIds.edtStoreName)
                         .setText(cCode + UrlHelper.instance.getSubDomain())
                 }
-                session.getLoginParams()?.let { latest ->
+                session.loginParams?.let { latest ->
                     latest.username?.let { username ->
                         findViewById<MSLoginEditText>(ViewIds.edtUsername).setText(username)
                     }
@@ -655,7 +655,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                         ExceptionLogger.logException(e)
                     }
                     try {
-                        ViewUtils.disablePressEvent(view)
+                        ViewUtils.disableForDelay(view)
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e)
                     }
@@ -674,7 +674,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                             } catch (e: Exception) {
                                 ExceptionLogger.logException(e)
                             }
-                            ViewUtils.disablePressEvent(view)
+                            ViewUtils.disableForDelay(view)
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
@@ -702,7 +702,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
             // The suffix must be appended before the fields are read below, or the presenter would
             // receive the bare store code.
             appendDomainSuffix()
-            ViewUtils.disablePressEvent(findViewById<TextView>(ViewIds.btnLogin))
+            ViewUtils.disableForDelay(findViewById<TextView>(ViewIds.btnLogin))
             showBranchSelection()
             presenter?.let {
                 // All three values are trimmed before they reach the presenter. Surrounding spaces
@@ -847,7 +847,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
 
     override fun getActivity(): Activity = this
 
-    override fun onSessionCleared() {
+    fun onSessionCleared() {
     }
 
     override fun onDismissed() {
@@ -1010,14 +1010,14 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         }
     }
 
-    override fun restoreSavedLogin() {
+    fun restoreSavedLogin() {
         try {
             // Dismissed first so the prompt closes whether or not cached credentials exist.
             loginFragment?.dismiss()
             val cache = SessionCache
             val cachedDomain = cache.getCompanyCode()
             val cachedUsername = cache.getLoginObject()?.userName
-            val cachedPassword = cache.getLoginParams()?.password
+            val cachedPassword = cache.loginParams?.password
 
             // Restoration needs all three cached values. If any is null, the method returns with
             // the fields untouched, though the fingerprint dialog has already been dismissed.
@@ -1309,8 +1309,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
      * Reports the "don't ask on this device" checkbox state and falls back to false if the view
      * cannot be read.
      */
-    override val isLicenseChecking: Boolean
-        get() = try {
+    override fun isLicenseChecking(): Boolean = try {
             findViewById<AppCompatImageView>(ViewIds.ivCheckDontAsk).isSelected
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

@@ -158,4 +158,14 @@ object RolePermissions {
         val isFullAccess = hasAdminRole(loginInfo?.listRole, loginInfo?.listBranchInfo)
         return isFullAccess
     }
+
+    /*
+     * Function forms of the checks above that are still properties, for the callers that ask
+     * through a function. Their JVM names differ from the property getters they stand beside.
+     */
+    @JvmName("systemManagerOf")
+    fun isSystemManager(): Boolean = isSystemManager
+
+    @JvmName("cashierDiscountAllowedOf")
+    fun isCashierDiscountAllowed(): Boolean = isCashierDiscountAllowed
 }
