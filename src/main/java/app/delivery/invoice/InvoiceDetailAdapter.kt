@@ -111,7 +111,7 @@ class InvoiceDetailAdapter : BaseRecyclerAdapter<SAInvoiceDetailWrapper, Invoice
                         invoiceDetail
                     )))
                 itemView.findViewById<TextView>(ViewIds.tvPromotion).setText(
-                    PromotionManager.getInstance().getPromotionDescription(
+                    PromotionManager.getPromotionDescription(
                         invoiceDetail
                     )
                 )
