@@ -7,11 +7,11 @@ import app.util.ExceptionLogger
 
 suspend fun feeCalculationCoroutine(presenter: ShipInfoPresenter) {
     try {
-        val serviceCharge = presenter.vendorInteractor.calculateFee(presenter.buildVendorInfoParam(true))
+        val serviceCharge = presenter.interactor.calculateFee(presenter.buildVendorInfoParam(true))
         if (serviceCharge != null) {
             // Only the view update switches to Main. A null charge or detached view leaves the
             // screen unchanged.
-            presenter.shipInfoDetailView?.let { detailView ->
+            presenter.view?.let { detailView ->
                 withContext(Dispatchers.Main) {
                     submitServicesCoroutine(detailView as MvpView, serviceCharge, presenter)
                 }

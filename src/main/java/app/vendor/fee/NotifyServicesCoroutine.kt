@@ -11,7 +11,7 @@ suspend fun notifyServicesCoroutine(
 ) {
     try {
         // The presenter's view shows the offices. The view parameter is only passed along.
-        val detailView = presenter.shipInfoDetailView
+        val detailView = presenter.view
         detailView?.showPostOffices(postOffices, view)
     } catch (error: Exception) {
         ExceptionLogger.logException(error)

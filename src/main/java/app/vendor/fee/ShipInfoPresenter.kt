@@ -50,7 +50,7 @@ import app.util.logException
  */
 class ShipInfoPresenter constructor(
         view: ShipInfoDetailView?,
-        private val interactor: VendorService,
+        internal val interactor: VendorService,
         private var dataSource: DeliveryInfoView?)
     : BaseCoroutinePresenter<ShipInfoDetailView?>(view), ShipInfoView {
 

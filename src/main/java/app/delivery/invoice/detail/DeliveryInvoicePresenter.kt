@@ -115,7 +115,7 @@ class DeliveryInvoicePresenter(view: OrderListView, val navigator: Navigator): B
                         view?.showRefreshing()
                     }
                     else -> {
-                        view?.showError(ResourceUtils.getString(R.string.common_msg_error))
+                        view?.showErrorMessage(ResourceUtils.getString(R.string.common_msg_error))
                     }
                 }
             }
@@ -192,7 +192,7 @@ class DeliveryInvoicePresenter(view: OrderListView, val navigator: Navigator): B
                 }
                 // Any error not listed above falls back to the generic error message.
                 if (!isSuccess) {
-                    view?.showError(ResourceUtils.getString(R.string.common_msg_error))
+                    view?.showErrorMessage(ResourceUtils.getString(R.string.common_msg_error))
                 }
             }
         }

@@ -25,7 +25,7 @@ interface OrderListView : MvpView {
     )
     fun showOrderDetail(order: SAOrder)
     fun showToast(message: String)
-    fun showError(message: String)
+    fun showErrorMessage(message: String)
     /**
      * The order and the cards are optional and default to null.
      */
