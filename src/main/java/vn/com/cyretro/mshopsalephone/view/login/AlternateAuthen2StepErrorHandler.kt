@@ -13,7 +13,7 @@ internal class AlternateAuthen2StepErrorHandler(
    */
   fun run() {
     try {
-      presenter.view?.showErrorMessage(ResourceUtils.getString(R.string.common_msg_error))
+      presenter.view?.showMessageDialog(ResourceUtils.getString(R.string.common_msg_error))
     } catch (ex: Exception) {
       ExceptionLogger.logException(ex)
     }

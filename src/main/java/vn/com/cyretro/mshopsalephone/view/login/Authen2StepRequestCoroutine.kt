@@ -34,7 +34,7 @@ internal class Authen2StepRequestCoroutine(
         this.code = this@Authen2StepRequestCoroutine.code
 
         this.username = when (presenter.twoFactorMethod) {
-          ContactChannel.PHONE -> {
+          ContactChannel.PHONE_NUMBER -> {
             authenData.phoneNumber
           }
           ContactChannel.EMAIL -> {
@@ -54,7 +54,7 @@ internal class Authen2StepRequestCoroutine(
         this.scopes = "searchprofile"
         this.deviceId = MISACommon.getDeviceId()
         this.accessToken = presenter.loginResponse?.access_token
-        this.clientIP = MISAISMACCommon.getWIFIIP(presenter.view?.activity).let {
+        this.clientIP = MISAISMACCommon.getWIFIIP(presenter.view?.getActivity()).let {
           if (it == null || it.equals("0.0.0.0", ignoreCase = true)) {
             MISAISMACCommon.getMobileIP()
           } else {
@@ -67,7 +67,7 @@ internal class Authen2StepRequestCoroutine(
         this.deviceMemory = MISACommon.readMemInfo()
         this.deviceBrand = Build.MANUFACTURER
         // Left unset when there is no activity; otherwise width x height, e.g. 1080x2400.
-        presenter.view?.activity?.let {
+        presenter.view?.getActivity()?.let {
           this.screenResolution = "${MISACommon.getScreenWidth(it)}x${MISACommon.getScreenHeight(it)}"
         }
         this.hardwareConcurrency = Runtime.getRuntime().availableProcessors().toString()

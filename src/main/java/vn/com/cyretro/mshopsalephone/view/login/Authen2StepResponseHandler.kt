@@ -24,7 +24,7 @@ internal class Authen2StepResponseHandler(
           presenter.view?.hideLicenseDialogs()
 
           // tiếp tục đăng nhập
-          presenter.startLoginFlow()
+          presenter.runLoginFlow()
         } else {
           presenter.view?.hideLoading()
 
@@ -33,10 +33,10 @@ internal class Authen2StepResponseHandler(
             // Only errorType 207 gets a specific message; any other value, including null, shows
             // the generic error.
             207 -> {
-              presenter.view?.showErrorMessage(ResourceUtils.getString(R.string.login_msg_misa_id_code_incorrect))
+              presenter.view?.showMessageDialog(ResourceUtils.getString(R.string.login_msg_misa_id_code_incorrect))
             }
             else -> {
-              presenter.view?.showErrorMessage(ResourceUtils.getString(R.string.common_msg_error))
+              presenter.view?.showMessageDialog(ResourceUtils.getString(R.string.common_msg_error))
             }
           }
         }

@@ -1084,7 +1084,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
     }
 
     override fun showToast(message: String, messageType: MessageType) {
-        CustomToast.showToast(this, message, messageType)
+        CustomToast.show(this, message, messageType)
     }
 
     override fun showDomainError(domain: String) {

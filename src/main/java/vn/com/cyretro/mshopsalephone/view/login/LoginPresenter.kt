@@ -311,7 +311,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         return primaryRole
     }
 
-    private fun runLoginFlow() {
+    internal fun runLoginFlow() {
         launch(Dispatchers.Main) {
             try {
                 // Nothing runs until a login response has been stored. The stored company code,
