@@ -49,19 +49,19 @@ class MembershipLevelPresenter(
 
         val model = CustomerUpdateMemberLevel()
         model.Description = description
-        model.DeviceType = DeviceType.ANDROID_PHONE.getValue()
+        model.DeviceType = DeviceType.ANDROID_PHONE.value
         model.FEVersion = AppVersion.buildVersion
         model.MShopMemberLevelId = selectedLevel?.MemberLevelID
         model.MembershipId = membershipId
         model.HistoryType = pointInfo?.PolicyType
         model.ShopName = AppSession.getBranch()?.BranchName
-        model.UserName = MISACache.getInstance().loginObject?.fullName
+        model.UserName = MISACache.getInstance().getLoginObject()?.fullName
         // A null cardId records the change as adding a card. Any other value records it as
         // changing a card.
         if (cardId == null) {
-            model.HistoryType = LoyaltyAction.ADD_CARD.getValue()
+            model.HistoryType = LoyaltyAction.ADD_CARD.value
         } else {
-            model.HistoryType = LoyaltyAction.CHANGE_CARD.getValue()
+            model.HistoryType = LoyaltyAction.CHANGE_CARD.value
         }
         // Each view call gets its own try, so a failing view cannot stop the request or the error
         // handling.

@@ -176,7 +176,7 @@ class RejectOrderDialog : BaseDialogFragment() {
         try {
             val numericKeyboardDialog = NumericKeyboardDialog()
             numericKeyboardDialog.setInitialValue(order?.depositAmount ?: 0.0)
-            val title = AppResourceManager.getResourceManager().getString(
+            val title = AppResourceManager.getInstance().getString(
                 R.string.take_bill_label_enter_money
             )
             numericKeyboardDialog.setTitle(title)
@@ -215,12 +215,12 @@ class RejectOrderDialog : BaseDialogFragment() {
                     override fun onItemClick(item: Card) {
                         order?.card = item
                         requireView().findViewById<MSSelectionView>(ViewIds.svDepositType)
-                            .setText(item.CardName)
+                            .setText(item.CardName ?: "")
                         spinnerPopup.dismiss()
                     }
 
                     override fun getLabel(item: Card): String {
-                        return item.CardName
+                        return item.CardName ?: ""
                     }
                 }
 
