@@ -21,7 +21,7 @@ class ActivityCallbacks(
      * True only when the hardware is present and at least one fingerprint is enrolled. Any
      * exception counts as unavailable.
      */
-    val isFingerprintAvailable: Boolean
+    val isAvailable: Boolean
         get() = try {
             if (fingerprintManager.isHardwareDetected) {
                 fingerprintManager.hasEnrolledFingerprints()
@@ -35,9 +35,9 @@ class ActivityCallbacks(
      * Does nothing when fingerprints are unavailable. Each call makes a new signal and resets
      * cancelled, so errors from this attempt are reported.
      */
-    fun authenticate(cryptoObject: FingerprintManager.CryptoObject) {
+    fun startListening(cryptoObject: FingerprintManager.CryptoObject) {
         try {
-            if (!isFingerprintAvailable) {
+            if (!isAvailable) {
                 return
             }
             val ct = CancellationSignal()
@@ -53,7 +53,7 @@ class ActivityCallbacks(
 
     }
 
-    fun cancelAuthentication() {
+    fun stopListening() {
         try {
             if (cancellationSignal != null) {
                 // Set before cancel(), so the FINGERPRINT_ERROR_CANCELED callback that cancel()
@@ -76,15 +76,15 @@ class ActivityCallbacks(
         try {
             if (!cancelled) {
                 when (errorCode) {
-                    FingerprintManager.FINGERPRINT_ERROR_CANCELED -> cancelAuthentication()
+                    FingerprintManager.FINGERPRINT_ERROR_CANCELED -> stopListening()
                     FingerprintManager.FINGERPRINT_ERROR_LOCKOUT -> {
                         listener.onFingerprintLocked()
-                        cancelAuthentication()
+                        stopListening()
                     }
                     else -> {
                         val error = activity.getString(R.string.enter_passcode_something_wrong_when_use_finger_print)
                         messageCallback.showErrorMessage(error)
-                        cancelAuthentication()
+                        stopListening()
                     }
                 }
             }
