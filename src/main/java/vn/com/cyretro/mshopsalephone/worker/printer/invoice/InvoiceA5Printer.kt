@@ -843,10 +843,10 @@ object InvoiceA5Printer {
             val pointRemain = item.availablePoint + item.addPoint - item.usedPoint
             pages.add(
                 CouponLine(
-                    item.availablePoint,
-                    earnedPoint = item.addPoint,
-                    usedPoint = item.usedPoint,
-                    remainPoint = pointRemain
+                    item.availablePoint.toDouble(),
+                    earnedPoint = item.addPoint.toDouble(),
+                    usedPoint = item.usedPoint.toDouble(),
+                    remainPoint = pointRemain.toDouble()
                 )
             )
         }
