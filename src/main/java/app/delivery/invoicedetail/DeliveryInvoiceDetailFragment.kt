@@ -81,7 +81,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
     private val viewCache = HashMap<Int, View?>()
 
     override fun createPresenter(): InvoiceView =
-        InvoiceFlow(this, InvoiceDataSource())
+        InvoiceFlow(this, OrderRepositoryImpl())
 
     override fun getLayoutResId(): Int = R.layout.fragment_delivery_invoice_detail
 
@@ -174,7 +174,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
                 )
                 val actionMenuListener = ActionMenuListener(this, invoice, spinner)
                 val spinnerAdapter = SpinnerAdapter<DeliveryInvoiceAction>()
-                spinnerAdapter.setCallback(actionMenuListener)
+                spinnerAdapter.callback = actionMenuListener
                 spinner.registerBinder(DeliveryInvoiceAction::class.java, spinnerAdapter)
                 spinner.show()
             }
@@ -314,7 +314,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
                     override fun invoke(dialog: ConfirmDialog) {
                         // The flag is set on the invoice before the status call so that
                         // changeDeliveryStatus already sees it.
-                        presenter?.invoice?.setIsChangeDeliveryStatus(true)
+                        presenter?.invoice?.isChangeDeliveryStatus = true
                         presenter?.changeDeliveryStatus(action)
                         dialog.dismiss()
                     }
@@ -517,7 +517,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
                 navigator?.popTo(getScreenTag())
                 presenter?.bindInvoice(response)
             }
-            navigator?.push(invoiceFragment)
+            navigator?.pushFragment(invoiceFragment)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

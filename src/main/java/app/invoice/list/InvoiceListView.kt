@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 interface InvoiceListView : Presenter {
     fun getViewMode(): InvoiceStatus
     fun setViewMode(status: InvoiceStatus)
-    fun getFilter(): DateRange
+    fun getDateRange(): DateRange
     fun setFilter(dateRange: DateRange)
     fun refreshList()
     /**
@@ -22,7 +22,7 @@ interface InvoiceListView : Presenter {
     /**
      * refNo and refDate default to null, so callers holding only an invoice can leave them out.
      */
-    fun handlerGoToScreen(invoice: SAInvoice?, view: InvoiceAction2, refNo: String? = null, refDate: String? = null)
+    fun handlerGoToScreen(invoice: SAInvoice, view: InvoiceAction2, refNo: String? = null, refDate: String? = null)
     fun handlerInvoiceAction(invoice: EtimeType)
     fun handlerInvoiceActionDone(invoice: EtimeType)
     fun getSummaryView(): ItemList?

@@ -11,16 +11,16 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
  * presenter on the main dispatcher.
  */
 class FetchOrderCoroutine(
-        private val presenter: OrderSyncPresenter,
+        internal val presenter: OrderSyncPresenter,
         private val key: String,
-        private val orders: MutableList<SAOrder>,
+        internal val orders: MutableList<SAOrder>,
         private val scope: CoroutineScope
 ) {
     suspend fun run() {
         // The database read stays on the IO dispatcher; only the presenter call below switches to
         // Main.
         val reloaded: SAOrder? = withContext(Dispatchers.IO) {
-            OrderDal.instance.getOrder(key, orders)
+            OrderDal.getOrder(key, orders)
         }
         // When no order matches the key, the presenter is never called.
         if (reloaded != null) {

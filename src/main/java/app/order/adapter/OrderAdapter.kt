@@ -44,7 +44,7 @@ class OrderAdapter(
             itemView.tag = order
 
             itemView.findViewById<TextView>(ViewIds.tvOrderDate).text =
-                DateFormatter.DateFormatHelper.format(order.orderDate, "HH:mm - dd/MM/yyyy")
+                DateFormatter.format(order.orderDate, "HH:mm - dd/MM/yyyy")
 
             itemView.findViewById<TextView>(ViewIds.tvOrderNo).text =
                 order.orderNo
@@ -56,7 +56,7 @@ class OrderAdapter(
             tvCustomer.visibility = if (customerName.isNullOrEmpty()) android.view.View.GONE else android.view.View.VISIBLE
             ViewUtils.setHtmlText(
                 itemView.findViewById(ViewIds.tvCustomer),
-                AppResourceManager.getInstance().getString(
+                AppResourceManager.getInstance().getFormattedString(
                     R.string.take_bill_format_customer_name,
                     customerName ?: "",
                     order.customerTel ?: ""
@@ -73,11 +73,11 @@ class OrderAdapter(
 
             order.filterOrderTypeFromConsultant.let { st ->
                 itemView.findViewById<TextView>(ViewIds.tvPaymentStatus).text =
-                    st.Title
+                    st.getTitle()
                 itemView.findViewById<TextView>(ViewIds.tvPaymentStatus)
-                    .setBackgroundResource(st.backgroundResource)
+                    .setBackgroundResource(st.getBackgroundResource())
                 itemView.findViewById<TextView>(ViewIds.tvPaymentStatus)
-                    .setTextColor(ContextCompat.getColor(itemView.context, st.TextColor))
+                    .setTextColor(ContextCompat.getColor(itemView.context, st.getTextColor()))
             }
         }
     }

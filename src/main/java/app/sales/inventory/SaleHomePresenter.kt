@@ -144,7 +144,7 @@ class SaleHomePresenter(
                                 repository.resetFilter()
                                 view?.showProgress()
                             }
-                            setButtonsEnabled(false, false)
+                            searchItems(false, false)
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
@@ -189,7 +189,7 @@ class SaleHomePresenter(
 
     private var loadedCount = 0
     fun reload() {
-        setButtonsEnabled(false, false)
+        searchItems(false, false)
     }
 
     fun addInventoryItem(item: InventoryItem?, data: List<InventoryItem>) {
@@ -303,7 +303,7 @@ class SaleHomePresenter(
                     if (defaultPricePolicy == null) {
                         return@applyChangeWithConfirmation
                     }
-                    updatePricePolicy(defaultPricePolicy, invoiceData)
+                    applyPricePolicy(defaultPricePolicy, invoiceData)
                 } else {
                     validateCustomerApplyPricePolicy(
                         defaultPricePolicyId,
@@ -444,7 +444,7 @@ class SaleHomePresenter(
         }
     }
 
-    override fun updatePricePolicy(validatePricePolicy: PricePolicy, invoiceData: SAInvoiceData) {
+    override fun applyPricePolicy(validatePricePolicy: PricePolicy, invoiceData: SAInvoiceData) {
         try {
             pricePolicyBL.setDefaultPricePolicy(validatePricePolicy)
             invoiceData.saInvoice.pricePolicyID = validatePricePolicy.pricePolicyID
@@ -598,9 +598,8 @@ class SaleHomePresenter(
         return invoiceData.listDetailAll
     }
 
-    override fun getPricePolicy(): PricePolicy {
-        return pricePolicyBL.defaultPricePolicy
-    }
+    override val pricePolicy: PricePolicy
+        get() = pricePolicyBL.defaultPricePolicy
 
     override fun refresh() {
         try {
@@ -610,7 +609,7 @@ class SaleHomePresenter(
         }
     }
 
-    override fun updateSaleFlow(saleFlow: ESaleFlow) {
+    override fun changeSaleFlow(saleFlow: ESaleFlow) {
         this.saleFlow = saleFlow
         autoPromotionBL.setSaleFlow(saleFlow)
     }
@@ -652,7 +651,7 @@ class SaleHomePresenter(
             refreshView()
             val pricePolicy = findDefaultPricePolicy()
             if (validateCustomerApplyPricePolicy(pricePolicy, invoiceData)) {
-                updatePricePolicy(pricePolicy, invoiceData)
+                applyPricePolicy(pricePolicy, invoiceData)
             }
             view?.refreshList()
         } catch (e: Exception) {
@@ -871,7 +870,7 @@ class SaleHomePresenter(
      * A fresh load (isLoadMore = false) resets paging to page 0 and clears the filtered-match
      * counter. A load-more request is ignored once the last page has been seen.
      */
-    override fun setButtonsEnabled(isLoadMore: Boolean, isInBackground: Boolean) {
+    override fun searchItems(isLoadMore: Boolean, isInBackground: Boolean) {
         if (isLoadMore && !hasMoreData) return
         val job: Job?
         if (!isLoadMore) {
@@ -940,13 +939,13 @@ class SaleHomePresenter(
         val showInStock = AppSession.getDbOptionValue().showInStockForSale
         if (showInStockForSale != showInStock) {
             showInStockForSale = showInStock
-            view?.reloadItems()
+            view?.reloadData()
         }
     }
 
     private var showInStockForSale = AppSession.getDbOptionValue().showInStockForSale
 
-    override fun getItemCountByCategory(): Int {
+    override fun getItemCount(): Int {
         return SAInvoiceDao.getInstance().getSummary().totalQuantity
     }
 
@@ -990,7 +989,7 @@ class SaleHomePresenter(
             var refNo = AutoIDBL.getInstance().generateAutoNumber()
             if (refNo.isEmpty()) {
                 view?.showToast(
-                    AppResourceManager.get()
+                    AppResourceManager.getInstance()
                         .getString(R.string.sale_msg_force_logout_ref_no_empty),
                     type = MessageType.WARNING
                 )
@@ -1079,7 +1078,7 @@ class SaleHomePresenter(
             if (pricePolicyBL.defaultPricePolicy.pricePolicyID == validatePricePolicy.pricePolicyID) return
             val isPriceModifiable = validateCustomerApplyPricePolicy(validatePricePolicy, invoiceData)
             if (isPriceModifiable) {
-                updatePricePolicy(validatePricePolicy, invoiceData)
+                applyPricePolicy(validatePricePolicy, invoiceData)
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -1096,7 +1095,7 @@ class SaleHomePresenter(
             val listItems = withContext(Dispatchers.IO) {
                 repository.searchInventoryItems(
                     pageIndex,
-                    view?.getTitle() ?: "",
+                    view?.getSearchText() ?: "",
                     buildCategoryIdFilter(),
                     filterData.sortType,
                     filterData.manageType,
@@ -1231,7 +1230,7 @@ class SaleHomePresenter(
 
             withContext(Dispatchers.Main) {
                 try {
-                    view?.showPromotionFailed()
+                    view?.showPromotionApplied()
                 } catch (e: Exception) {
                     ExceptionLogger.log(e)
                 }
@@ -1454,7 +1453,7 @@ class SaleHomePresenter(
         suspend operator fun invoke() {
             try {
                 view?.showToast(
-                    AppResourceManager.getResourceProvider().getString(R.string.sale_msg_combo_has_not_child),
+                    AppResourceManager.getInstance().getString(R.string.sale_msg_combo_has_not_child),
                     MessageType.ERROR
                 )
             } catch (e: Exception) {

@@ -161,10 +161,10 @@ class MShopNotificationDetailActivity : BaseActivity() {
                     // The network call runs on the IO dispatcher. Parsing and loading below switch
                     // back to Main because they touch views.
                     val response = withContext(Dispatchers.IO) {
-                        ApiServiceImpl.invoke().getNotificationDetailFromMShop(id)
+                        ApiServiceImpl.getInstance().getNotificationDetailFromMShop(id)
                     }
-                    if (response.success && response.data != null) {
-                        var result = response.data?.contentDetail as String?
+                    if (response.Success && response.Data != null) {
+                        var result = response.Data?.contentDetail as String?
                         if (!result.isNullOrEmpty()) {
                             if (title != null) {
                                 // The title is prepended as a centered bold heading, so it becomes
