@@ -10,5 +10,5 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
 interface InvoiceSource {
     suspend fun getInvoicePayments(invoiceId: String): List<SAInvoicePayment>
     suspend fun getInvoiceDetails(invoiceId: String): List<SAInvoiceDetail>
-    suspend fun getInvoice(invoiceId: String): SAInvoice
+    suspend fun getInvoice(invoiceId: String): SAInvoice?
 }
