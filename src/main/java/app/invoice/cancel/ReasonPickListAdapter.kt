@@ -17,7 +17,7 @@ import vn.com.cyretro.mshopsalephone.entities.base.CommonPickListBase
  * ArrayAdapter's own list is bypassed: count, item lookup and rows all read filteredItems, which
  * stays empty until the filter has published once.
  */
-class ReasonPickListAdapter(context: Context, private val items: MutableList<CommonPickListBase>) :
+class ReasonPickListAdapter(context: Context, private val items: List<CommonPickListBase>) :
     ArrayAdapter<CommonPickListBase>(context, R.layout.item_popup_menu, items), Filterable {
 
     private val filteredItems = mutableListOf<CommonPickListBase>()
@@ -40,7 +40,7 @@ class ReasonPickListAdapter(context: Context, private val items: MutableList<Com
      */
     private class PickListFilter(
         private val adapter: ReasonPickListAdapter,
-        private val originalItems: MutableList<CommonPickListBase>
+        private val originalItems: List<CommonPickListBase>
     ) : Filter() {
 
         private val filteredList = mutableListOf<CommonPickListBase>()

@@ -420,11 +420,11 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                         // Serials are stored comma-separated and split without trimming, so "A, B"
                         // yields " B".
                         for (serialCode in (detail.serials ?: "").split(",")) {
-                            val serialDetails: MutableList<SerialDetail> = InvoiceSerialHelper
+                            val serialDetails: List<SerialDetail> = InvoiceSerialHelper
                                 .getSerialDetails(detail.inventoryItemID, invoice.refNo, serialCode)
                             val firstSerial = if (serialDetails.isNotEmpty()) serialDetails[0] else null
                             if (firstSerial != null) {
-                                val serialsByDate: MutableList<SerialInfo> = InvoiceSerialHelper
+                                val serialsByDate: List<SerialInfo> = InvoiceSerialHelper
                                     .getSerialsByDate(serialCode, firstSerial.createdDate)
                                 // This invoice's own records are ignored. Any other invoice
                                 // holding the serial since its first record blocks the action.
@@ -493,11 +493,11 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                 for (detail in details) {
                     if (!TextUtils.isEmpty(detail.serials)) {
                         for (serialCode in (detail.serials ?: "").split(",")) {
-                            val serialDetails: MutableList<SerialDetail> = InvoiceSerialHelper
+                            val serialDetails: List<SerialDetail> = InvoiceSerialHelper
                                 .getSerialDetails(detail.inventoryItemID, invoice.refNo, serialCode)
                             val firstSerial = if (serialDetails.isNotEmpty()) serialDetails[0] else null
                             if (firstSerial != null) {
-                                val serialsByDate: MutableList<SerialInfo> = InvoiceSerialHelper
+                                val serialsByDate: List<SerialInfo> = InvoiceSerialHelper
                                     .getSerialsByDate(serialCode, firstSerial.createdDate)
                                 val filtered = serialsByDate.filterNot { it.sAInvoiceRefNo == invoice.refNo }
                                 if (filtered.isNotEmpty()) {

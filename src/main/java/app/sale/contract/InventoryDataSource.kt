@@ -12,5 +12,5 @@ interface InventoryDataSource {
     fun findSerialInfos(wrapper: SAInvoiceDetailWrapper, itemId: String?): ArrayList<SerialInfo>
     fun findLotInfos(itemId: String): List<LotInfo>
     fun findSerialInfosByItem(wrapper: SAInvoiceDetailWrapper, itemId: String?): ArrayList<SerialInfo>
-    fun findInventoryItem(code: String, orgRefId: String): InventoryItem?
+    fun findInventoryItem(code: String, orgRefId: String?): InventoryItem?
 }

@@ -25,7 +25,7 @@ class InventoryDataSourceImpl : InventoryDataSource {
         return InvoiceSerialHelper.getSerialsExcludingUsed(wrapper, itemId)
     }
 
-    override fun findInventoryItem(code: String, orgRefId: String): InventoryItem? {
+    override fun findInventoryItem(code: String, orgRefId: String?): InventoryItem? {
         // Lookup order is weight-scale barcode, then plain barcode, then serial/IMEI. The first
         // match wins.
         val items = ArrayList<InventoryItem>()
