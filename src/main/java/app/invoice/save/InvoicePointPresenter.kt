@@ -177,7 +177,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
             view?.let {
                 // View calls are moved to the main thread because this runs inside a coroutine.
                 withContext(Dispatchers.Main) {
-                    it.showCustomerPoints(memberLevelName, invoice)
+                    it.showCustomerPoints(customerPointInfo, memberLevelName)
                 }
             }
         } catch (e: Exception) {

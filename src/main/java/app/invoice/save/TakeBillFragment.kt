@@ -596,7 +596,7 @@ class TakeBillFragment :
     /**
      * Null info is treated as a load failure: an error toast shows and the popup closes.
      */
-    override fun showCustomerPoints(info: CustomerPointInfo?, memberLevelName: String?) {
+    override fun showCustomerPoints(info: CustomerPointInfo?, memberLevelName: String) {
         try {
             if (info != null) {
                 popup?.let {
