@@ -356,14 +356,14 @@ class HomeFilterView (context: Context, attrs: AttributeSet):ConstraintLayout(co
             val spinnerItemCategoryOf =
                 SpinnerPopup(
                     this@HomeFilterView.context,
-                    anchorView = findViewById<TextView>(ViewIds.tvCategory),
-                    categories
+                    anchor = findViewById<TextView>(ViewIds.tvCategory),
+                    collection = categories
                 )
             // Makes the popup exactly as wide as the category label it drops down from.
             spinnerItemCategoryOf.setWidth( findViewById<TextView>(ViewIds.tvCategory).getWidth())
             spinnerItemCategoryOf.registerBinder(
                 CategoryModel::class.java,
-                SpinnerAdapter<CategoryModel>(CategorySelectionCallback(spinnerItemCategoryOf))
+                SpinnerAdapter<CategoryModel>(callback = CategorySelectionCallback(spinnerItemCategoryOf))
             )
             spinnerItemCategoryOf.show()
         }
