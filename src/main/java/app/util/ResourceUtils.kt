@@ -29,6 +29,10 @@ object ResourceUtils {
     @JvmStatic
     fun getString2(@StringRes id: Int): String = getString(id)
 
+    /** Same as getString, under the name the promotion, login and print screens use. */
+    @JvmStatic
+    fun getStringById(@StringRes id: Int): String = getString(id)
+
     /**
      * The spread operator passes args as separate format arguments rather than one array.
      */

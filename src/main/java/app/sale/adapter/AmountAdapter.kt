@@ -122,13 +122,13 @@ class AmountAdapter(val invoice: SAInvoice, val onItemClick: (AmountDetailDialog
                             )
                         // Promotion and coupon amounts are shown without their sign, so -20000 and
                         // 20000 both display as 20000.
-                        amount = abs(amountType.getAmount())
+                        amount = abs(amountType.amount)
                     } else if (amountType is AmountDetailDialog.AmountRow.CouponRow) {
                         label =
                             AppResourceManager.getInstance().getString(
                                 R.string.get_coupon_dialog_coupon_code
                             )
-                        amount = abs(amountType.getCouponAmount())
+                        amount = abs(amountType.couponAmount)
                     } else if (amountType == AmountDetailDialog.AmountRow.ReturnExchangeRow) {
                         label =
                             AppResourceManager.getInstance().getString(
