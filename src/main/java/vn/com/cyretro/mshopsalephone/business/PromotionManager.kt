@@ -463,7 +463,7 @@ object PromotionManager {
     /**
      * Gán CTKM cho dữ liệu hóa đơn và cập nhật vào hóa đơn
      */
-    fun applyPromotionToInvoice(promotion: Promotion?, invoiceData: SAInvoiceData?) {
+    fun setPromotionToInvoiceData(promotion: Promotion?, invoiceData: SAInvoiceData?) {
         invoiceData?.promotion = promotion
         invoiceData?.saInvoice?.updatePromotion(promotion)
     }

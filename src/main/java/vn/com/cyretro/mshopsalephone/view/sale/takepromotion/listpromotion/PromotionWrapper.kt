@@ -12,7 +12,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.PromotionLimitInfo
  */
 class PromotionWrapper(
     val promotion: Promotion? = null,
-    var selected: Boolean = false,
+    var isSelected: Boolean = false,
     var limitInfo: PromotionLimitInfo? = null,
     var extraLimitInfo: PromotionLimitInfo? = null,
     var details: MutableList<PromotionDetail>? = mutableListOf<PromotionDetail>()
@@ -26,7 +26,7 @@ class PromotionWrapper(
         // Every nullable value is preceded by a 1/0 presence flag
         parcel.writeInt(if (promotion != null) 1 else 0)
         promotion?.writeToParcel(parcel, 0)
-        parcel.writeInt(if (selected) 1 else 0)
+        parcel.writeInt(if (isSelected) 1 else 0)
         parcel.writeInt(if (limitInfo != null) 1 else 0)
         limitInfo?.writeToParcel(parcel, 0)
         parcel.writeInt(if (extraLimitInfo != null) 1 else 0)
