@@ -55,7 +55,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
     private val loadingItem = LoadingAdapter()
     private var searchResponse: SearchSAInvoiceOnlineResponse? = null
     private var statusFilter: EtimeType = EtimeType.TODAY
-    private var dateRange: DateRange = statusFilter.getFromDateAndToDate()
+    private var dateRange: DateRange = statusFilter.fromDateAndToDate
     private var paymentFilter: InvoiceStatus = InvoiceStatus.ALL
     private var searchKeyword: String? = ""
     private var isLoading = false
@@ -100,8 +100,8 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                 return
             }
             statusFilter = baseFilter
-            dateRange = baseFilter.getFromDateAndToDate()
-            view?.showMessage(baseFilter.getTitle())
+            dateRange = baseFilter.fromDateAndToDate
+            view?.showMessage(baseFilter.title)
             handlerGetListInvoice()
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
