@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import h.a.a.a.invoice.SaleInvoiceBaseFragment
+import h.a.a.a.invoice.SaleInvoiceDialogView
 import h.a.a.a.invoice.SaleInvoiceView
 import app.customer.info.CustomerInfoPopup
 import app.draft.list.DraftListFragment
