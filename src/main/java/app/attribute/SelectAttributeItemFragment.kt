@@ -129,7 +129,7 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
             buildUnitChoices()
             AppSession.getCacheVersion()
             tvItemName.text = selectedItem?.inventoryItemName
-            tvCode.text = selectedItem?.sKUCode
+            tvCode.text = selectedItem?.SKUCode
             // Decrement quantity (minimum 1)
             msrbDecrement.setOnClickListener {
                 try {

@@ -44,7 +44,7 @@ class WebsitePromotionAdapter : BaseRecyclerAdapter<Detail, WebsitePromotionAdap
             // Both branches set padding because holders are recycled. Without the reset, an indent
             // from a flagged row would carry over to an unflagged one. setPadding also forces top,
             // right and bottom padding to 0.
-            if (item.isFlagged) {
+            if (item.flagged) {
                 itemView.findViewById<LinearLayout>(ViewIds.llContent).setPadding(
                     ResourceUtils.getDimension(R.dimen.margin_big).toInt(), 0, 0, 0
                 )

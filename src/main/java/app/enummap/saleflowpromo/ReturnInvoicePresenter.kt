@@ -78,7 +78,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 }
             }
 
-            val loginData = AppSession.loginObject
+            val loginData = AppSession.getLoginObject()
 
             if (returnDetails.isNotEmpty()) {
                 val returnInvoice = returnDetails

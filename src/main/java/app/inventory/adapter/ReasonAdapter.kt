@@ -81,7 +81,7 @@ class ReasonAdapter(
                 itemView.findViewById<ConstraintLayout>(ViewIds.constraintLayoutBackground)
                     .isSelected = isSelected
                 itemView.findViewById<TextView>(ViewIds.tvContent).isSelected = isSelected
-                itemView.findViewById<TextView>(ViewIds.tvContent).text = item.getPickListName()
+                itemView.findViewById<TextView>(ViewIds.tvContent).text = item.PickListName
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }

@@ -35,31 +35,31 @@ class ChannelTypePresenterImpl(
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.FACEBOOK,
-                            quantity = quantityProvider.getTotalQuantity(OrderChannel.FACEBOOK.toString())
+                            Quantity = quantityProvider.getTotalQuantity(OrderChannel.FACEBOOK.toString())
                         )
                     )
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.SHOPEE,
-                            quantity = quantityProvider.getTotalQuantity(OrderChannel.SHOPEE.toString())
+                            Quantity = quantityProvider.getTotalQuantity(OrderChannel.SHOPEE.toString())
                         )
                     )
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.LAZADA,
-                            quantity = quantityProvider.getTotalQuantity(OrderChannel.LAZADA.toString())
+                            Quantity = quantityProvider.getTotalQuantity(OrderChannel.LAZADA.toString())
                         )
                     )
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.ZALO,
-                            quantity = quantityProvider.getTotalQuantity(OrderChannel.ZALO.toString())
+                            Quantity = quantityProvider.getTotalQuantity(OrderChannel.ZALO.toString())
                         )
                     )
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.SENDO,
-                            quantity = quantityProvider.getTotalQuantity(OrderChannel.SENDO.toString())
+                            Quantity = quantityProvider.getTotalQuantity(OrderChannel.SENDO.toString())
                         )
                     )
                 }

@@ -100,7 +100,7 @@ class ItemInBranchFragment: BaseFragment() {
 
     fun setConvertRate(value: Double) {
         try {
-            itemBinder.setUnitRatio(value)
+            itemBinder.unitRatio = value
             adapter.notifyDataSetChanged()
             // convertRate is read only when a row is clicked, so storing it after the refresh does
             // not change the rows shown.

@@ -52,7 +52,7 @@ class ItemInStockFragment: BaseFragment() {
      */
     fun setConvertRate(value: Double) {
         try {
-            itemBinder.setUnitRatio(value)
+            itemBinder.unitRatio = value
             adapter.notifyDataSetChanged()
         } catch (e: Exception) {
             MISACommon.logException(e)

@@ -121,7 +121,7 @@ internal class InvoicePaymentAdapter(
                         var pointLabel = AppResourceManager.getContext().getString(R.string.invoice_point_title)
                         // The used point count is appended only when positive, with no percent
                         // sign.
-                        if (invoice.usedPoint > 0) pointLabel += " (${formatTrimmed(invoice.usedPoint)})"
+                        if (invoice.usedPoint > 0) pointLabel += " (${formatTrimmed(invoice.usedPoint.toDouble())})"
 
                         itemView.ivDelete.isVisible = !editable
                         // Invisible rather than gone, so the arrow keeps its space and the row

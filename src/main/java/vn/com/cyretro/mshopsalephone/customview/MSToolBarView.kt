@@ -265,7 +265,7 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
     /**
      * set left icon click listener
      */
-    fun setLeftIconClickListener(listener: View.OnClickListener?) {
+    fun setLeftIconClickListener(listener: View.OnClickListener) {
         findViewById<AppCompatImageView>(ViewIds.ivLeft)?.setSafeClickListener(listener)
     }
 
@@ -280,7 +280,7 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
     /**
      * set right icon click listener
      */
-    fun setRightIconClickListener(listener: View.OnClickListener?) {
+    fun setRightIconClickListener(listener: View.OnClickListener) {
         findViewById<AppCompatImageView>(ViewIds.ivRight)?.setSafeClickListener(listener)
     }
 
@@ -300,7 +300,7 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
     /**
      * set right second icon click listener
      */
-    fun setRightSecondIconClickListener(listener: View.OnClickListener?) {
+    fun setRightSecondIconClickListener(listener: View.OnClickListener) {
         findViewById<AppCompatImageView>(ViewIds.ivRightSecond).setSafeClickListener(listener)
     }
 }
