@@ -2,36 +2,50 @@ package h.a.a.a.invoice
 
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import app.base.navigation.NavigationFragment
-import app.base.navigation.Navigator
 import app.chooseemployee.ChooseEmployeeFragment
 import app.core.ViewIds
 import app.customer.info.SpinnerAdapter
 import app.customer.info.SpinnerPopup
 import app.customer.search.ChooseCustomerFragment
+import app.invoice.amountdetail.SelectLotDialog
+import app.invoice.amountdetail.SelectSerialDialog
 import app.input.types.NumericKeyboardDialog
 import app.invoice.coupon.GetCouponDialog
 import app.ui.note.TakeNoteFragment
 import app.unit.change.ChangeUnitDialog
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
+import h.a.a.a.e.warning.AmountWarningDialog
+import h.a.a.a.notice.ButtonType
+import h.a.a.a.notice.ConfirmButton
 import h.a.a.a.notice.ConfirmDialog
 import h.a.a.a.notice.DialogMode
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
+import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
+import vn.com.cyretro.mshopsalephone.entities.model.Customer
 import vn.com.cyretro.mshopsalephone.entities.model.PricePolicy
+import vn.com.cyretro.mshopsalephone.entities.model.Promotion
+import vn.com.cyretro.mshopsalephone.entities.model.SerialInfo
+import vn.com.cyretro.mshopsalephone.entities.model.UnitConvert
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 import vn.com.cyretro.mshopsalephone.enums.InvoiceAction
+import vn.com.cyretro.mshopsalephone.enums.MessageType
+import vn.com.cyretro.mshopsalephone.enums.PricePolicyMode
 import vn.com.cyretro.mshopsalephone.view.sale.takepromotion.listpromotion.ListPromotionFragment
 
 /**
  * Base of the screens that edit a sale invoice before payment (the cart review,
  * `TakeBillFragment`): the presenter and navigator access, the two lists (invoice lines and the
  * rows under them) and the pickers and dialogs those screens open. A subclass lays out the screen
- * and fills the hooks.
+ * and fills the hooks; of [SaleInvoiceDialogView] it draws the lists and totals (showInvoice,
+ * showSaveSuccess, showPolicyDetail ...), this base the dialogs and messages.
  */
-abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment<P>() {
+abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment<P>(),
+    SaleInvoiceDialogView {
 
     /** Rows of the invoice lines. */
     private val itemAdapter = MultiTypeAdapter()
@@ -40,8 +54,6 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     private val secondaryAdapter = MultiTypeAdapter()
 
     fun getPresenterView(): P? = presenter
-
-    fun getNavigator(): Navigator? = navigator
 
     fun getItemAdapter(): MultiTypeAdapter = itemAdapter
 
@@ -86,6 +98,176 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     fun updatePaymentView() {
         try {
             secondaryAdapter.notifyDataSetChanged()
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun showError() {
+        showToast(ResourceUtils.getString2(R.string.common_msg_error), MessageType.ERROR)
+    }
+
+    override fun showSaveLoading() {
+        showLoading()
+    }
+
+    override fun hideSaveLoading() {
+        hideLoading()
+    }
+
+    override fun showMessage(message: String) {
+        showMessageDialog(message)
+    }
+
+    override fun showToast(message: String) {
+        showToast(message, MessageType.DEFAULT)
+    }
+
+    /** Closes the dialogs this screen shows. */
+    override fun dismissDialog() {
+        try {
+            childFragmentManager.fragments.filterIsInstance<DialogFragment>()
+                .forEach { it.dismissAllowingStateLoss() }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    /** A message with a done button, and a cancel button too when [showCancel]. */
+    override fun showConfirmDialog(message: String, showCancel: Boolean) {
+        try {
+            val dialog = ConfirmDialog()
+            dialog.setMode(DialogMode.Alert)
+            dialog.setMessage(message)
+            if (showCancel) {
+                dialog.addButtons(ConfirmButton(ResourceUtils.getString(R.string.common_btn_cancel), ButtonType.Normal) { it.dismissAllowingStateLoss() })
+            }
+            dialog.addButtons(ConfirmButton(ResourceUtils.getString(R.string.common_btn_done), ButtonType.Normal) { it.dismissAllowingStateLoss() })
+            dialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    /** The amount warning; each answer goes to its callback before the dialog closes. */
+    override fun confirmAction(onConfirm: (Boolean) -> Unit, onCancel: (Boolean) -> Unit) {
+        try {
+            val dialog = AmountWarningDialog()
+            dialog.setOnYesListener(ConfirmResultAction(dialog, this, onConfirm, onCancel))
+            dialog.setOnNoListener(ConfirmCancelAction(dialog, this, onConfirm, onCancel))
+            dialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun refreshInvoice() {
+        try {
+            itemAdapter.notifyDataSetChanged()
+            updatePaymentView()
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    /** A row under the lines (points, delivery, coupon) was dropped: the totals are drawn again. */
+    override fun clearInvoice() {
+        showSaveSuccess()
+    }
+
+    override fun showDetailList(sadwList: List<SAInvoiceDetailWrapper>) {
+        showInvoiceDetails(sadwList)
+    }
+
+    override fun showPricePolicy(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData) {
+        showPolicyDetail(pricePolicy)
+    }
+
+    /** Asks before the new policy reprices the lines. */
+    override fun showPolicyChange(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData) {
+        showConfirmDialog(ResourceUtils.getString2(R.string.take_bill_label_change_price), {}, {
+            getPresenterView()?.applyPricePolicy(pricePolicy, saleInvoiceData)
+        })
+    }
+
+    /** The customer of the invoice is outside the groups the policy is limited to. */
+    override fun showPolicyError(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData, mode: PricePolicyMode) {
+        showMessageDialog(ResourceUtils.getString2(R.string.warning_cashier_can_not_apply_price_policy))
+    }
+
+    /**
+     * A new customer conflicts with the promotions on the invoice: the change is confirmed and
+     * made again with the promotions reset.
+     */
+    override fun showPromotions(promotions: List<Promotion?>, emCustomer: Customer, pricePolicy: PricePolicy) {
+        showConfirmDialog(ResourceUtils.getString2(R.string.sale_message_reselect_promotion_when_data_change), {}, {
+            getPresenterView()?.updateCustomer(emCustomer, pricePolicy, true)
+            refreshCustomer()
+        })
+    }
+
+    /** Asks before a line takes its new price. */
+    override fun showDetailPrice(newPrice: String, sadw: SAInvoiceDetailWrapper, pos: Double, position: Int) {
+        showConfirmDialog(newPrice, {}, {
+            getPresenterView()?.updateDetailPrice(sadw, pos, position)
+        })
+    }
+
+    /** Asks before a line takes its new quantity. */
+    override fun showDetailQuantity(currentQty: String, sadw: SAInvoiceDetailWrapper, newQuantity: Double, position: Int) {
+        showConfirmDialog(currentQty, {}, {
+            getPresenterView()?.updateDetailQuantityValue(sadw, newQuantity, position)
+        })
+    }
+
+    /** Asks, then lets the user choose the lot of a line again. */
+    override fun showDetailLot(currentLot: String, sadw: SAInvoiceDetailWrapper, position: Int) {
+        showConfirmDialog(currentLot, {}, {
+            try {
+                val presenter = getPresenterView() ?: return@showConfirmDialog
+                val dialog = SelectLotDialog()
+                dialog.invoiceDetailWrapper = sadw
+                dialog.listLotInfo = presenter.getLotInfos(sadw).filterNotNull()
+                dialog.setSelectCallback { lot -> getPresenterView()?.showLotInfo(sadw, lot) }
+                dialog.show(childFragmentManager, null)
+            } catch (e: Exception) {
+                ExceptionLogger.logException(e)
+            }
+        })
+    }
+
+    /** Asks, then lets the user choose the unit of a line again. */
+    override fun showDetailUnit(currentUnit: String, sadw: SAInvoiceDetailWrapper, position: Int) {
+        showConfirmDialog(currentUnit, {}, { changeUnit(sadw, position) })
+    }
+
+    /** Asks, then lets the user choose the serials of a line again. */
+    override fun showDetailSerial(serial: String, sadw: SAInvoiceDetailWrapper, position: Int, type: String) {
+        showConfirmDialog(serial, {}, {
+            showSerials(type, sadw, getPresenterView()?.getSerialInfos(sadw) ?: emptyList())
+        })
+    }
+
+    /** Asks before a line is converted to [unit]. */
+    override fun showUnitConvert(currentUnit: String, sadw: SAInvoiceDetailWrapper, unit: UnitConvert, position: Int) {
+        showConfirmDialog(currentUnit, {}, {
+            getPresenterView()?.updateDetailUnitConvert(sadw, unit, position)
+        })
+    }
+
+    /** The serials a line may take; the chosen ones go onto the line. */
+    override fun showSerials(tag: String, sadw: SAInvoiceDetailWrapper, serialInfos: List<SerialInfo?>) {
+        try {
+            val dialog = SelectSerialDialog()
+            dialog.invoiceDetailWrapper = sadw
+            dialog.listSerialInfo = serialInfos.filterNotNull()
+            dialog.listUnitConvert = getPresenterView()?.getUnitConverts(sadw) ?: emptyList()
+            dialog.listSerialOnInvoice = sadw.invoiceDetail?.serials
+                ?.split(",")?.filter { it.isNotEmpty() } ?: emptyList()
+            dialog.selectCallback = { selected ->
+                getPresenterView()?.setSerialInfos(sadw, selected, true)
+            }
+            dialog.show(childFragmentManager, tag)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
