@@ -11,11 +11,11 @@ internal class FetchAmountLambda(
         val filter = presenter.filter
         // Totals cover the whole filter range regardless of pageIndex. The call is blocking, so
         // LoadOrdersLambda runs it on the IO dispatcher.
-        return OrderDal.instance.getTotalOcmOrderInfo(
+        return OrderDal.getTotalOcmOrderInfo(
             label,
-            presenter.channelType.ChannelID,
-            filter.fromDateToDate.a(),
-            filter.fromDateToDate.b(),
+            presenter.channelType.getChannelID(),
+            filter.fromDateToDate.fromDate,
+            filter.fromDateToDate.toDate,
             filter.status,
         )
     }

@@ -28,16 +28,16 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 import java.util.ArrayList
 import java.util.Date
 
-class OrderSyncPresenter(view: OrderView, private val listener: OrderRepository?) :
+class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository?) :
     BaseCoroutinePresenter<OrderView>(view),
     OrderContract {
 
-    private var filter: ListOrderFromOCMFilter = ListOrderFromOCMFilter()
-    private var pageIndex = 0
-    private var requesting = false
-    private var loaded = false
-    private lateinit var channelType: OrderChannel
-    private var orderWrappers: ArrayList<SAOrderWrapper> = arrayListOf()
+    internal var filter: ListOrderFromOCMFilter = ListOrderFromOCMFilter()
+    internal var pageIndex = 0
+    internal var requesting = false
+    internal var loaded = false
+    internal lateinit var channelType: OrderChannel
+    internal var orderWrappers: ArrayList<SAOrderWrapper> = arrayListOf()
 
     suspend fun loadCards(): ArrayList<Card> {
         // Transfer and cash always come first, followed by active cards in ascending sortOrder.
@@ -61,6 +61,11 @@ class OrderSyncPresenter(view: OrderView, private val listener: OrderRepository?
         cards.addAll(cardList)
         return cards
     }
+
+    /**
+     * The attached view, or null once detached; the sync helpers of this package reach it here.
+     */
+    fun viewOf(): OrderView? = view
 
     /**
      * Reports whether the last fetched page held any orders, the same flag that permits load-more.
@@ -155,7 +160,7 @@ class OrderSyncPresenter(view: OrderView, private val listener: OrderRepository?
             val session = SessionCache.getInstance()
             param.setBranchID(session.getBranchId())
             param.setCompanyCode(session.getCompanyCode())
-            param.setOCMChannelID(getOrderType().ChannelID)
+            param.setOCMChannelID(getOrderType().getChannelID())
             param.setFromDate(null)
             param.setToDate(null)
             param.setTypeSync(SortType.BY_ORDER_NO.value)

@@ -20,15 +20,15 @@ class OrderDataFetcher : OrderDataSource {
         source: SalesSource,
         pageSize: Int,
         pageOffset: Int,
-        fromDate: Date,
-        toDate: Date,
+        fromDate: Date?,
+        toDate: Date?,
         orderType: OrderStatus2
     ): Pair<List<SAOrder>, GetOrderAmount> {
         return try {
             // The role picks the source. This path ignores source, and the local query ignores the
             // date range and order type.
             if (RolePermissions.instance.isIsmacUser()) {
-                val res = OrderService.instance.fetchIsmacOrders(query, pageSize, pageOffset, fromDate, toDate, orderType)
+                val res = OrderService.fetchIsmacOrders(query, pageSize, pageOffset, fromDate, toDate, orderType)
                 // This path provides no amount total; -1 marks it as unknown.
                 res.first to GetOrderAmount().apply {
                     // The count in res.second becomes totalQuantity.
@@ -37,7 +37,7 @@ class OrderDataFetcher : OrderDataSource {
                 }
             } else {
                 // Local database.
-                val list = OrderDal.instance.getOrdersByKey(query, source, pageSize, pageOffset)
+                val list = OrderDal.getOrdersByKey(query, source, pageSize, pageOffset)
                 // Totals depend only on query, not on the page, so every page carries the same
                 // totals.
                 val amount = fetchAmount(query)
@@ -52,6 +52,6 @@ class OrderDataFetcher : OrderDataSource {
     }
 
     suspend fun fetchAmount(query: String): GetOrderAmount {
-        return OrderDal.instance.getTotalOrderInfo(query)
+        return OrderDal.getTotalOrderInfo(query)
     }
 }

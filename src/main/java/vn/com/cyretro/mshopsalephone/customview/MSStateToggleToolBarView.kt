@@ -52,7 +52,7 @@ class MSStateToggleToolBarView : ConstraintLayout {
     // Attribute values are read by their index in the MSStateToggleToolBarView styleable
     private fun applyAttributes(attrs: AttributeSet) {
         // Turned on for every instance, whatever attributes are given.
-        findViewCached<MSEditText>(ViewIds.etSearch)?.useClearTextButton = true
+        findViewCached<MSEditText>(ViewIds.etSearch)?.setUseClearTextButton(true)
 
         val typeArray = context.obtainStyledAttributes(attrs, StyleableIds.MSStateToggleToolBarView, 0, 0)
 
@@ -96,10 +96,10 @@ class MSStateToggleToolBarView : ConstraintLayout {
         }
         if (typeArray.hasValue(7)) {
             // The color is read as a raw int, not resolved as a color resource.
-            findViewCached<EditText>(ViewIds.edContent)?.setTextColor(typeArray.getInt(7, AppResourceManager.get().getColor(R.color.black)))
+            findViewCached<EditText>(ViewIds.edContent)?.setTextColor(typeArray.getInt(7, AppResourceManager.getInstance().getColor(R.color.black)))
         }
         if (typeArray.hasValue(8)) {
-            findViewCached<EditText>(ViewIds.edContent)?.setHintTextColor(typeArray.getInt(8, AppResourceManager.get().getColor(R.color.greyLight200)))
+            findViewCached<EditText>(ViewIds.edContent)?.setHintTextColor(typeArray.getInt(8, AppResourceManager.getInstance().getColor(R.color.greyLight200)))
         }
         if (typeArray.hasValue(5)) {
             findViewCached<AppCompatImageView>(ViewIds.ivClear)?.setImageResource(typeArray.getResourceId(5, R.drawable.ic_edit_text_clear))
@@ -109,7 +109,7 @@ class MSStateToggleToolBarView : ConstraintLayout {
         val listString = typeArray.getTextArray(10)
 
         //khởi tạo toggle state
-        findViewCached<MultiStateToggleButton>(ViewIds.tbState)?.setElements(listString)
+        findViewCached<MultiStateToggleButton>(ViewIds.tbState)?.setElements(listString.toList())
         // Elements must be set before the value. 0 selects the first state.
         findViewCached<MultiStateToggleButton>(ViewIds.tbState)?.value = 0
 
