@@ -20,7 +20,7 @@ class InvoiceDataLoadCallback(
         // Returns the back stack to this screen's tag and re-enables saving before the delivery
         // flow starts.
         TakeBillFragment.getNavigator(this.fragment)?.popToTag(this.fragment.screenName)
-        TakeBillFragment.getPresenter(this.fragment)?.setSaveEnabled(true)
+        this.fragment.getPresenterView()?.setSaveEnabled(true)
         this.view.startDeliveryFlow(param, this.deliveryFlow)
     }
 }

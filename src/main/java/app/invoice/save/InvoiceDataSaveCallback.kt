@@ -9,11 +9,11 @@ private class InvoiceDataSaveCallback(
 ) : (SAInvoiceData) -> Unit {
     override fun invoke(param: SAInvoiceData) {
         // Restarts the sale flow with the saved data, refreshes the view, then shows success.
-        TakeBillFragment.getPresenter(this.fragment)?.startSaleFlow(
+        this.fragment.getPresenterView()?.startSaleFlow(
             param,
             this.view.getSaleFlow()
         )
-        TakeBillFragment.getPresenter(this.fragment)?.refreshView()
+        this.fragment.getPresenterView()?.refreshView()
         this.fragment.showSaveSuccess()
     }
 }

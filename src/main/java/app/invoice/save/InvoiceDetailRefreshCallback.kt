@@ -12,19 +12,19 @@ private class InvoiceDetailRefreshCallback(
 ) : (SAInvoiceData) -> Unit {
     override fun invoke(data: SAInvoiceData) {
         val saleInvoiceData = data
-        TakeBillFragment.getPresenter(this.fragment)?.startSaleFlow(
+        this.fragment.getPresenterView()?.startSaleFlow(
             saleInvoiceData,
             this.view.getSaleFlow()
         )
-        TakeBillFragment.getPresenter(this.fragment)?.refreshView()
+        this.fragment.getPresenterView()?.refreshView()
         val rcvInvoiceDetail = fragment.findCachedViewById(ViewIds.rcvInvoiceDetail) as SwipeMenuRecyclerView
         // The adapter update is posted to the list's queue, so it runs after this method returns;
         // failures there are logged, not thrown.
         rcvInvoiceDetail.post {
             try {
-                val adapter = TakeBillFragment.getInvoiceAdapter(this.fragment)
+                val adapter = this.fragment.getItemAdapter()
                 adapter.setItems(saleInvoiceData.listDetailAll)
-                TakeBillFragment.getInvoiceAdapter(this.fragment).notifyDataSetChanged()
+                this.fragment.getItemAdapter().notifyDataSetChanged()
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)
             }

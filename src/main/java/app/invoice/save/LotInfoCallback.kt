@@ -12,7 +12,7 @@ private class LotInfoCallback(
     override fun invoke(entity: LotInfo) {
         // Applies the chosen lot to the dialog's detail row, then re-enables saving; each call is
         // skipped without a presenter.
-        TakeBillFragment.getPresenter(this.fragment)?.showLotInfo(this.selectDialog.invoiceDetailWrapper, entity)
-        TakeBillFragment.getPresenter(this.fragment)?.setSaveEnabled(true)
+        this.fragment.getPresenterView()?.showLotInfo(this.selectDialog.invoiceDetailWrapper, entity)
+        this.fragment.getPresenterView()?.setSaveEnabled(true)
     }
 }

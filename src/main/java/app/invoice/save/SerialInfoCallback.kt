@@ -13,11 +13,11 @@ class SerialInfoCallback(
     override fun invoke(param: List<SerialInfo>) {
         // Applies the chosen serials to the dialog's detail row, then re-enables saving. Each
         // presenter call is skipped when the presenter is null.
-        TakeBillFragment.getPresenter(this.fragment)?.setSerialInfos(
+        this.fragment.getPresenterView()?.setSerialInfos(
             this.selectDialog.invoiceDetailWrapper,
             param,
             false
         )
-        TakeBillFragment.getPresenter(this.fragment)?.setSaveEnabled(true)
+        this.fragment.getPresenterView()?.setSaveEnabled(true)
     }
 }
