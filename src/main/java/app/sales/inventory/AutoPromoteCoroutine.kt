@@ -29,7 +29,7 @@ suspend fun AutoPromoteCoroutine(
                 }
             }
         } else {
-            val defaultPP = presenter.defaultPricePolicy
+            val defaultPP = presenter.findDefaultPricePolicy()
             withContext(Dispatchers.Main) {
                 try {
                     val t3 = System.currentTimeMillis()

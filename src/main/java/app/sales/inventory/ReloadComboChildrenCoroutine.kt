@@ -14,7 +14,7 @@ class ReloadComboChildrenCoroutine(
             // With no view, clearing is skipped but the combo dialog still opens. Exceptions are
             // only logged.
             view?.showEmptyList()
-            presenter.showComboDialogStatic(item, children)
+            presenter.showComboDialog(item, children)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }

@@ -101,7 +101,7 @@ class SaleHomePresenter(
         }
     }
 
-    private fun findDefaultPricePolicy(): PricePolicy {
+    fun findDefaultPricePolicy(): PricePolicy {
         pricePolicyBL.reloadPricePolicies()
         // Order of preference: the policy already on the invoice, then the one flagged default,
         // then the first in the list. first() throws when no policies are loaded.
@@ -845,7 +845,7 @@ class SaleHomePresenter(
         return saleFlow == ESaleFlow.RETURN_TO_SALE
     }
 
-    private fun showComboDialog(item: InventoryItem?, children: List<ItemMap>) {
+    fun showComboDialog(item: InventoryItem?, children: List<ItemMap>) {
         try {
             val pair = SaleBL.getInstance().splitItemMaps(children)
             val pageNumber = pair.first
