@@ -17,15 +17,15 @@ internal class CustomerSelectedAction(
         if (customer != null) {
             val presenter = SaleInvoiceBaseFragment.presenterOf(fragment)
             if (presenter != null) {
-                presenter.applyCustomer(customer, policy)
+                presenter.updateCustomer(customer, policy)
                 return
             }
         }
         // Without a customer to apply, fall back to the blank price policy if requested.
         if (fillBlankPolicy) {
             // Uses the first policy whose isBlank() is true; if none matches, nothing changes.
-            SaleInvoiceBaseFragment.presenterOf(fragment)?.pricePolicies
-                ?.firstOrNull { it.isBlank() }
+            SaleInvoiceBaseFragment.presenterOf(fragment)?.getPricePolicies()
+                ?.firstOrNull { it?.isBlank() == true }
                 ?.let { SaleInvoiceBaseFragment.presenterOf(fragment)?.applyPolicy(it) }
         }
     }
