@@ -175,6 +175,12 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
         showSaveSuccess()
     }
 
+    /** The presenter bound a new invoice: its lines and totals are drawn again. */
+    override fun showInvoice(saleInvoiceData: SAInvoiceData) {
+        showInvoiceDetails(saleInvoiceData.listDetailAll)
+        showSaveSuccess()
+    }
+
     override fun showDetailList(sadwList: List<SAInvoiceDetailWrapper>) {
         showInvoiceDetails(sadwList)
     }
