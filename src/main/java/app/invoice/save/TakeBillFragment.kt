@@ -910,8 +910,8 @@ class TakeBillFragment :
             // Closes any open row menu before the dialog shows.
             rcvInvoiceDetail.closeMenu()
             val dialog = SelectLotDialog()
-            dialog.setSelectedDetail(item)
-            dialog.setLotInfos(getPresenterView()?.getLotInfos(item) ?: emptyList())
+            dialog.invoiceDetailWrapper = item
+            dialog.listLotInfo = (getPresenterView()?.getLotInfos(item) ?: emptyList()).filterNotNull()
             dialog.setChangeLotMode(true)
             dialog.setSelectCallback(InvoiceDetailLotCallback(dialog, this, item))
             dialog.show(childFragmentManager, null)
@@ -930,10 +930,10 @@ class TakeBillFragment :
                 return
             }
             val dialog = SelectSerialDialog()
-            dialog.setDetailWrapper(item)
-            dialog.setSerialInfos(serialInfos)
+            dialog.invoiceDetailWrapper = item
+            dialog.listSerialInfo = serialInfos.filterNotNull()
             dialog.setWarnings(getPresenterView()?.getWarningMessages() ?: emptyList())
-            dialog.setSerialCallback(SerialInfoCallback(dialog, serialInfos, this, item))
+            dialog.selectCallback = SerialInfoCallback(dialog, serialInfos, this, item)
             dialog.show(childFragmentManager, null)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
