@@ -95,7 +95,7 @@ class SaleHomePresenter(
     private fun loadInitialData() {
         try {
             view?.showLoading()
-            launch { AutoPromotionFlow(this@SaleHomePresenter) }
+            launch { AutoPromoteCoroutine(this@SaleHomePresenter, null) }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -253,7 +253,7 @@ class SaleHomePresenter(
                     if (!isLoading) {
                         view?.let {
                             withContext(Dispatchers.Main) {
-                                RefreshViewTask(it)
+                                RefreshViewA(it)()
                             }
                         }
                     }
@@ -405,7 +405,7 @@ class SaleHomePresenter(
 
     override fun addItem(item: InventoryItemWrapper) {
         launch(Dispatchers.Main) {
-            LoadItemDetailsCoroutine(this@SaleHomePresenter, item)
+            LoadItemDetailsCoroutine(item)()
         }
     }
 
@@ -973,7 +973,7 @@ class SaleHomePresenter(
 
     override fun addOrderDetail(item: InventoryItemWrapper, selected: SAOrderDetailWrapper) {
         launch(Dispatchers.Main) {
-            ChildLoader(this@SaleHomePresenter, item, selected)
+            ChildLoader(item, selected).load()
         }
     }
 
