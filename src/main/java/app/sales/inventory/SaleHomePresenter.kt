@@ -203,9 +203,9 @@ class SaleHomePresenter(
     override fun hideProgress() {
         try {
             InvoiceConflictHandler.applyChange(
-                invoiceData = invoiceData,
-                newItem = null,
-                confirmed = true
+                data = invoiceData,
+                invoiceDetailWrapper = null,
+                onlyDetect = true
             ) { invoice, _ ->
                 val removed = arrayListOf<SAInvoiceDetailWrapper>()
                 // Walking the indices from the end keeps removeAt(i) from shifting entries that
@@ -274,11 +274,11 @@ class SaleHomePresenter(
      */
     override fun updateCustomer(data: Customer?, validatePricePolicy: PricePolicy?, resetAll: Boolean) {
         InvoiceConflictHandler.applyChangeWithConfirmation(
-            invoiceData = invoiceData,
-            newItem = null,
-            confirmed = resetAll,
-            customerUpdater = InvoiceCustomerUpdater(data),
-            afterUseCase = { conflict ->
+            data = invoiceData,
+            invoiceDetailWrapper = null,
+            checkConflict = resetAll,
+            transform = InvoiceCustomerUpdater(data),
+            onResult = { conflict ->
                 if (conflict.hasConflict()) {
                     view?.applyPromotions(getPromotions(), data, validatePricePolicy)
                     return@applyChangeWithConfirmation
@@ -473,16 +473,16 @@ class SaleHomePresenter(
     override fun handleSelectItem(selected: SAInvoiceDetailWrapper, isRefreshing: Boolean) {
         try {
             InvoiceConflictHandler.applyChangeWithConfirmation(
-                invoiceData = invoiceData,
-                newItem = selected,
-                confirmed = isRefreshing,
-                customerUpdater = { invoice, _ ->
+                data = invoiceData,
+                invoiceDetailWrapper = selected,
+                checkConflict = isRefreshing,
+                transform = { invoice, _ ->
                     val m = invoiceMode
                     SaleBL.getInstance()
                         .mergeOrAddDetail(invoice, selected, m.value, autoPromotionBL)
                     SAInvoiceBL.getInstance().recalculateExtraWeight(invoice)
                 },
-                afterUseCase = { conflict ->
+                onResult = { conflict ->
                     if (conflict.hasConflict()) {
                         val message = InvoiceConflictHandler.buildWarningMessage(conflict)
                         view?.setDetailNote(selected, message)
