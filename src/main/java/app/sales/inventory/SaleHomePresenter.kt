@@ -446,7 +446,7 @@ class SaleHomePresenter(
 
     override fun applyPricePolicy(validatePricePolicy: PricePolicy, invoiceData: SAInvoiceData) {
         try {
-            pricePolicyBL.setDefaultPricePolicy(validatePricePolicy)
+            pricePolicyBL.defaultPricePolicy = validatePricePolicy
             invoiceData.saInvoice.pricePolicyID = validatePricePolicy.pricePolicyID
             invoiceData.pricePolicy = validatePricePolicy
             val details = pricePolicyBL.applyPricePolicy(invoiceData.listDetailExtra, saleFlow)
@@ -611,12 +611,12 @@ class SaleHomePresenter(
 
     override fun changeSaleFlow(saleFlow: ESaleFlow) {
         this.saleFlow = saleFlow
-        autoPromotionBL.setSaleFlow(saleFlow)
+        autoPromotionBL.saleFlow = saleFlow
     }
 
     override fun setAutoPromotionBL(autoPromotionBL: AutoPromotionBL) {
         this.autoPromotionBL = autoPromotionBL
-        autoPromotionBL.setSaleFlow(saleFlow)
+        autoPromotionBL.saleFlow = saleFlow
     }
 
     /**
@@ -887,7 +887,7 @@ class SaleHomePresenter(
             val start = System.currentTimeMillis()
             loadItems(isLoadMore, isInBackground)
             val time = System.currentTimeMillis() - start
-            MISACommon.logDebug("TEST TIME GET LIST ITEM: ", time.toString())
+            MISACommon.reserved("TEST TIME GET LIST ITEM: ", time.toString())
         }
         loadJob = job
     }
