@@ -438,7 +438,7 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
      * A change of customer conflicts with the promotions on the invoice: the change is confirmed
      * and made again with the promotions reset.
      */
-    override fun applyPromotions(promotions: List<Promotion>?, customer: Customer?, pricePolicy: PricePolicy) {
+    override fun applyPromotions(promotions: List<Promotion>?, customer: Customer?, pricePolicy: PricePolicy?) {
         try {
             val dialog = ConfirmDialog()
             dialog.setMode(DialogMode.Normal)

@@ -192,7 +192,7 @@ class SaleHomePresenter(
         searchItems(false, false)
     }
 
-    fun addInventoryItem(item: InventoryItem?, data: List<InventoryItem>) {
+    fun addInventoryItem(item: InventoryItem, data: List<InventoryItem>) {
         try {
             SaleBL.getInstance().addInventoryItem(item, data, invoiceMode.value, invoiceData, autoPromotionBL)
         } catch (e: Exception) {

@@ -67,9 +67,9 @@ interface SaleInvoiceListView:MvpView {
     fun setPromotionNote(note: String, promotion: Promotion?)
     fun clearPromotions()
     /**
-     * promotions and customer may be null; pricePolicy may not.
+     * promotions, customer and pricePolicy may be null.
      */
-    fun applyPromotions(promotions: List<Promotion>?, customer: Customer?, pricePolicy: PricePolicy)
+    fun applyPromotions(promotions: List<Promotion>?, customer: Customer?, pricePolicy: PricePolicy?)
 
     fun clearSelectionList()
 
