@@ -1160,7 +1160,7 @@ class SaleHomePresenter(
                         withContext(Dispatchers.Main) {
                             try {
                                 currentView.showConcurrentPromotion(
-                                    ResourceUtils.getString(
+                                    ResourceUtils.getFormattedString(
                                         R.string.list_promotion_vc_concurrent_sainvoice,
                                         invoiceData.saInvoice.promotionName ?: "",
                                         promotion.promotionName ?: ""
@@ -1374,7 +1374,7 @@ class SaleHomePresenter(
                         batch = null,
                         quantity = 1.0,
                         selectionType = getSelectionTypeStatic(this@SaleHomePresenter),
-                        saInvoice = getInvoiceData().saInvoice,
+                        saInvoice = getInvoice().saInvoice,
                         saleFlow = saleFlow,
                     )
 
@@ -1388,7 +1388,7 @@ class SaleHomePresenter(
                             batch = null,
                             quantity = 1.0,
                             selectionType = getSelectionTypeStatic(this@SaleHomePresenter),
-                            saInvoice = getInvoiceData().saInvoice,
+                            saInvoice = getInvoice().saInvoice,
                             saleFlow = saleFlow
                         )
 
@@ -1442,7 +1442,7 @@ class SaleHomePresenter(
         suspend operator fun invoke() = repository
             .getUnitConverts(
                 inventoryItemWrapper.item,
-                getInvoiceData().saInvoice.pricePolicyID
+                getInvoice().saInvoice.pricePolicyID
             )
     }
 
