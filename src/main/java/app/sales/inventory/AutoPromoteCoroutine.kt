@@ -29,11 +29,11 @@ suspend fun AutoPromoteCoroutine(
                 }
             }
         } else {
-            val defaultPP = presenter.defaultPricePolicy
+            val defaultPP = presenter.findDefaultPricePolicy()
             withContext(Dispatchers.Main) {
                 try {
                     val t3 = System.currentTimeMillis()
-                    if (presenter.shouldApplyPricePolicy(defaultPP, presenter.invoiceData)) {
+                    if (presenter.validateCustomerApplyPricePolicy(defaultPP, presenter.invoiceData)) {
                         presenter.applyPricePolicy(defaultPP, presenter.invoiceData)
                     }
                     val t4 = System.currentTimeMillis()

@@ -1340,7 +1340,7 @@ class SaleHomePresenter(
                         if (overrideList) {
                             item.quantity = 1.0
                             withContext(Dispatchers.Main) {
-                                updateListChild(item, cloneList)
+                                selectItems(item, cloneList)
                             }
                         } else {
                             withContext(Dispatchers.Main) {
