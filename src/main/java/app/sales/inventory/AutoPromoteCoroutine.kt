@@ -8,7 +8,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 
 /**
  * A non-null bl replaces the presenter's policy and reloads. Otherwise the default policy is
- * applied to the current invoice only when shouldApplyPricePolicy allows it.
+ * applied to the current invoice only when validateCustomerApplyPricePolicy allows it.
  */
 suspend fun AutoPromoteCoroutine(
     presenter: SaleHomePresenter,

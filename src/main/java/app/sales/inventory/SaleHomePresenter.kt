@@ -101,7 +101,7 @@ class SaleHomePresenter(
         }
     }
 
-    private fun findDefaultPricePolicy(): PricePolicy {
+    internal fun findDefaultPricePolicy(): PricePolicy {
         pricePolicyBL.reloadPricePolicies()
         // Order of preference: the policy already on the invoice, then the one flagged default,
         // then the first in the list. first() throws when no policies are loaded.
