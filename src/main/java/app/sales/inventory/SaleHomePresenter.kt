@@ -440,7 +440,7 @@ class SaleHomePresenter(
 
     override fun dismissDialog() {
         launch (Dispatchers.IO){
-            AddAllCategoryTask(this@SaleHomePresenter)
+            AddAllCategoryTask(this@SaleHomePresenter).invokeSuspend()
         }
     }
 
@@ -1048,7 +1048,7 @@ class SaleHomePresenter(
     }
 
     override fun hideKeyboard() {
-        launch(Dispatchers.Main) { LoadFiltersTask(this@SaleHomePresenter) }
+        launch(Dispatchers.Main) { LoadFiltersTask(this@SaleHomePresenter).invokeSuspend() }
     }
 
     fun getPromotions(): List<Promotion> {
@@ -1115,7 +1115,7 @@ class SaleHomePresenter(
             }
             val items = filterAndAddItems(listItems)
             withContext(Dispatchers.Main) {
-                SetLoadingStateTask(this@SaleHomePresenter, isLoadMore)
+                SetLoadingStateTask(this@SaleHomePresenter, isLoadMore)()
             }
             // Without attribute or purchase filters every fetched row is kept, so one page per
             // call is enough.
@@ -1133,7 +1133,7 @@ class SaleHomePresenter(
             // A failed load hides the loading state on the main thread, so the list does not stay
             // in loading mode.
             withContext(Dispatchers.Main) {
-                HideLoadingTask(this@SaleHomePresenter)
+                HideLoadingTask(this@SaleHomePresenter)()
             }
             ExceptionLogger.logException(e)
         }
