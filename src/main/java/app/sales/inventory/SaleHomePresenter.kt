@@ -95,7 +95,7 @@ class SaleHomePresenter(
     private fun loadInitialData() {
         try {
             view?.showLoading()
-            launch { AutoPromotionFlow(this@SaleHomePresenter) }
+            launch { AutoPromoteCoroutine(this@SaleHomePresenter, null) }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -192,7 +192,7 @@ class SaleHomePresenter(
         searchItems(false, false)
     }
 
-    fun addInventoryItem(item: InventoryItem?, data: List<InventoryItem>) {
+    fun addInventoryItem(item: InventoryItem, data: List<InventoryItem>) {
         try {
             SaleBL.getInstance().addInventoryItem(item, data, invoiceMode.value, invoiceData, autoPromotionBL)
         } catch (e: Exception) {
@@ -203,9 +203,9 @@ class SaleHomePresenter(
     override fun hideProgress() {
         try {
             InvoiceConflictHandler.applyChange(
-                invoiceData = invoiceData,
-                newItem = null,
-                confirmed = true
+                data = invoiceData,
+                invoiceDetailWrapper = null,
+                onlyDetect = true
             ) { invoice, _ ->
                 val removed = arrayListOf<SAInvoiceDetailWrapper>()
                 // Walking the indices from the end keeps removeAt(i) from shifting entries that
@@ -253,7 +253,7 @@ class SaleHomePresenter(
                     if (!isLoading) {
                         view?.let {
                             withContext(Dispatchers.Main) {
-                                RefreshViewTask(it)
+                                RefreshViewA(it)()
                             }
                         }
                     }
@@ -274,11 +274,11 @@ class SaleHomePresenter(
      */
     override fun updateCustomer(data: Customer?, validatePricePolicy: PricePolicy?, resetAll: Boolean) {
         InvoiceConflictHandler.applyChangeWithConfirmation(
-            invoiceData = invoiceData,
-            newItem = null,
-            confirmed = resetAll,
-            customerUpdater = InvoiceCustomerUpdater(data),
-            afterUseCase = { conflict ->
+            data = invoiceData,
+            invoiceDetailWrapper = null,
+            checkConflict = resetAll,
+            transform = InvoiceCustomerUpdater(data),
+            onResult = { conflict ->
                 if (conflict.hasConflict()) {
                     view?.applyPromotions(getPromotions(), data, validatePricePolicy)
                     return@applyChangeWithConfirmation
@@ -405,7 +405,7 @@ class SaleHomePresenter(
 
     override fun addItem(item: InventoryItemWrapper) {
         launch(Dispatchers.Main) {
-            LoadItemDetailsCoroutine(this@SaleHomePresenter, item)
+            LoadItemDetailsCoroutine(item)()
         }
     }
 
@@ -440,13 +440,13 @@ class SaleHomePresenter(
 
     override fun dismissDialog() {
         launch (Dispatchers.IO){
-            AddAllCategoryTask(this@SaleHomePresenter)
+            AddAllCategoryTask(this@SaleHomePresenter).invokeSuspend()
         }
     }
 
     override fun applyPricePolicy(validatePricePolicy: PricePolicy, invoiceData: SAInvoiceData) {
         try {
-            pricePolicyBL.setDefaultPricePolicy(validatePricePolicy)
+            pricePolicyBL.defaultPricePolicy = validatePricePolicy
             invoiceData.saInvoice.pricePolicyID = validatePricePolicy.pricePolicyID
             invoiceData.pricePolicy = validatePricePolicy
             val details = pricePolicyBL.applyPricePolicy(invoiceData.listDetailExtra, saleFlow)
@@ -473,16 +473,16 @@ class SaleHomePresenter(
     override fun handleSelectItem(selected: SAInvoiceDetailWrapper, isRefreshing: Boolean) {
         try {
             InvoiceConflictHandler.applyChangeWithConfirmation(
-                invoiceData = invoiceData,
-                newItem = selected,
-                confirmed = isRefreshing,
-                customerUpdater = { invoice, _ ->
+                data = invoiceData,
+                invoiceDetailWrapper = selected,
+                checkConflict = isRefreshing,
+                transform = { invoice, _ ->
                     val m = invoiceMode
                     SaleBL.getInstance()
                         .mergeOrAddDetail(invoice, selected, m.value, autoPromotionBL)
                     SAInvoiceBL.getInstance().recalculateExtraWeight(invoice)
                 },
-                afterUseCase = { conflict ->
+                onResult = { conflict ->
                     if (conflict.hasConflict()) {
                         val message = InvoiceConflictHandler.buildWarningMessage(conflict)
                         view?.setDetailNote(selected, message)
@@ -611,12 +611,12 @@ class SaleHomePresenter(
 
     override fun changeSaleFlow(saleFlow: ESaleFlow) {
         this.saleFlow = saleFlow
-        autoPromotionBL.setSaleFlow(saleFlow)
+        autoPromotionBL.saleFlow = saleFlow
     }
 
     override fun setAutoPromotionBL(autoPromotionBL: AutoPromotionBL) {
         this.autoPromotionBL = autoPromotionBL
-        autoPromotionBL.setSaleFlow(saleFlow)
+        autoPromotionBL.saleFlow = saleFlow
     }
 
     /**
@@ -887,7 +887,7 @@ class SaleHomePresenter(
             val start = System.currentTimeMillis()
             loadItems(isLoadMore, isInBackground)
             val time = System.currentTimeMillis() - start
-            MISACommon.logDebug("TEST TIME GET LIST ITEM: ", time.toString())
+            MISACommon.reserved("TEST TIME GET LIST ITEM: ", time.toString())
         }
         loadJob = job
     }
@@ -973,7 +973,7 @@ class SaleHomePresenter(
 
     override fun addOrderDetail(item: InventoryItemWrapper, selected: SAOrderDetailWrapper) {
         launch(Dispatchers.Main) {
-            ChildLoader(this@SaleHomePresenter, item, selected)
+            ChildLoader(item, selected).load()
         }
     }
 
@@ -1048,7 +1048,7 @@ class SaleHomePresenter(
     }
 
     override fun hideKeyboard() {
-        launch(Dispatchers.Main) { LoadFiltersTask(this@SaleHomePresenter) }
+        launch(Dispatchers.Main) { LoadFiltersTask(this@SaleHomePresenter).invokeSuspend() }
     }
 
     fun getPromotions(): List<Promotion> {
@@ -1115,7 +1115,7 @@ class SaleHomePresenter(
             }
             val items = filterAndAddItems(listItems)
             withContext(Dispatchers.Main) {
-                SetLoadingStateTask(this@SaleHomePresenter, isLoadMore)
+                SetLoadingStateTask(this@SaleHomePresenter, isLoadMore)()
             }
             // Without attribute or purchase filters every fetched row is kept, so one page per
             // call is enough.
@@ -1133,7 +1133,7 @@ class SaleHomePresenter(
             // A failed load hides the loading state on the main thread, so the list does not stay
             // in loading mode.
             withContext(Dispatchers.Main) {
-                HideLoadingTask(this@SaleHomePresenter)
+                HideLoadingTask(this@SaleHomePresenter)()
             }
             ExceptionLogger.logException(e)
         }
@@ -1160,7 +1160,7 @@ class SaleHomePresenter(
                         withContext(Dispatchers.Main) {
                             try {
                                 currentView.showConcurrentPromotion(
-                                    ResourceUtils.getString(
+                                    ResourceUtils.getFormattedString(
                                         R.string.list_promotion_vc_concurrent_sainvoice,
                                         invoiceData.saInvoice.promotionName ?: "",
                                         promotion.promotionName ?: ""
@@ -1340,7 +1340,7 @@ class SaleHomePresenter(
                         if (overrideList) {
                             item.quantity = 1.0
                             withContext(Dispatchers.Main) {
-                                updateListChild(item, cloneList)
+                                selectItems(item, cloneList)
                             }
                         } else {
                             withContext(Dispatchers.Main) {
@@ -1374,7 +1374,7 @@ class SaleHomePresenter(
                         batch = null,
                         quantity = 1.0,
                         selectionType = getSelectionTypeStatic(this@SaleHomePresenter),
-                        saInvoice = getInvoiceData().saInvoice,
+                        saInvoice = getInvoice().saInvoice,
                         saleFlow = saleFlow,
                     )
 
@@ -1388,7 +1388,7 @@ class SaleHomePresenter(
                             batch = null,
                             quantity = 1.0,
                             selectionType = getSelectionTypeStatic(this@SaleHomePresenter),
-                            saInvoice = getInvoiceData().saInvoice,
+                            saInvoice = getInvoice().saInvoice,
                             saleFlow = saleFlow
                         )
 
@@ -1442,7 +1442,7 @@ class SaleHomePresenter(
         suspend operator fun invoke() = repository
             .getUnitConverts(
                 inventoryItemWrapper.item,
-                getInvoiceData().saInvoice.pricePolicyID
+                getInvoice().saInvoice.pricePolicyID
             )
     }
 
