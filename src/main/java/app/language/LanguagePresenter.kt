@@ -9,7 +9,7 @@ class LanguagePresenter(v: RestartableView) : BaseCoroutinePresenter<Restartable
     LanguageView {
     override fun getLanguages(): List<Language> {
         LanguageHelper.getInstance()
-        val languages = AppLanguage.getAppLanguages()
+        val languages = AppLanguage.getLanguageList()
         // Exactly the entries matching this code, ignoring case, are marked selected; a code
         // matching none leaves all unselected.
         val languageCode = LanguageHelper.getInstance().languageCode2

@@ -46,7 +46,11 @@ class ChooseCustomerFragment : NavigationFragment<CustomerSearchContract>(),
      * Khi người dùng nhấn chọn KH: callback được gọi với Customer đã chọn.
      * Khi nhấn Back (không chọn gì): callback được gọi với null (hủy).
      */
-    var onCustomerPicked: ((Customer?) -> Unit)? = null
+    private var onCustomerPicked: ((Customer?) -> Unit)? = null
+
+    fun setOnCustomerPicked(callback: (Customer?) -> Unit) {
+        onCustomerPicked = callback
+    }
 
     private val itemList = ItemList()
     private val adapter = MultiTypeAdapter(itemList)
@@ -250,7 +254,7 @@ class ChooseCustomerFragment : NavigationFragment<CustomerSearchContract>(),
             // Khai báo adapter cho từng loại item
             adapter.register(
                 Customer::class.java, CustomerAdapter(
-                    clickCom = { customer ->
+                    onItemClick = { customer ->
                         try {
                             // Same order as selectCustomer: report, hide the keyboard, then pop
                             // unless keepOpen.
@@ -261,7 +265,7 @@ class ChooseCustomerFragment : NavigationFragment<CustomerSearchContract>(),
                             ExceptionLogger.logException(e)
                         }
                     },
-                    isTelVisible = {
+                    telVisibilityCheck = {
                         allowCashierIssue || RolePermissions.isFullAccess()
                     }
                 )

@@ -9,9 +9,9 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 interface DiscountView : Presenter {
     var discountType: DiscountType
 
-    val value: Double
+    fun getValue(): Double
 
-    val discounts: List<app.enummap.discount.PercentDiscount>
+    fun getDiscounts(): List<app.enummap.discount.PercentDiscount>
 
     fun reset()
 

@@ -69,12 +69,12 @@ class OrderCustomerAdapter(
                 val address = if (customerProvider() != null) {
                     customerProvider()?.buildFullAddress() ?: ""
                 } else {
-                    SaleBusinessUtils.AddressFormatter.formatAddressParts(
-                        deliveryAddress = order.deliveryAddress,
-                        addressLV4 = order.addressLV4,
-                        provinceName = order.toProvinceOrCityName,
-                        districtName = order.toDistrictName,
-                        wardName = order.toWardOrCommuneName
+                    SaleBusinessUtils.formatAddressParts(
+                        street = order.deliveryAddress,
+                        village = order.addressLV4,
+                        city = order.toProvinceOrCityName,
+                        district = order.toDistrictName,
+                        ward = order.toWardOrCommuneName
                     )
                 }
 

@@ -86,7 +86,7 @@ class DecreaseDebtInfoFragment : NavigationFragment<Presenter>() {
         }
     }
 
-    override fun createPresenter(): Presenter? {
+    override fun createPresenter(): Presenter {
         // This screen has no presenter logic, so it returns a presenter whose attach and detach do
         // nothing.
         return EmptyCallbacks()
