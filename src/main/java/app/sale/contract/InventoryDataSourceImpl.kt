@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 
 class InventoryDataSourceImpl : InventoryDataSource {
 
-    override fun findSerialInfos(wrapper: SAInvoiceDetailWrapper, itemId: String): ArrayList<SerialInfo> {
+    override fun findSerialInfos(wrapper: SAInvoiceDetailWrapper, itemId: String?): ArrayList<SerialInfo> {
         return InvoiceSerialHelper.getAvailableSerials(wrapper, itemId)
     }
 
@@ -21,11 +21,11 @@ class InventoryDataSourceImpl : InventoryDataSource {
         return LotDL.getInstance().getLotsByInventoryItemId(itemId)
     }
 
-    override fun findSerialInfosByItem(wrapper: SAInvoiceDetailWrapper, itemId: String): ArrayList<SerialInfo> {
+    override fun findSerialInfosByItem(wrapper: SAInvoiceDetailWrapper, itemId: String?): ArrayList<SerialInfo> {
         return InvoiceSerialHelper.getSerialsExcludingUsed(wrapper, itemId)
     }
 
-    override fun findInventoryItem(code: String, orgRefId: String): InventoryItem? {
+    override fun findInventoryItem(code: String, orgRefId: String?): InventoryItem? {
         // Lookup order is weight-scale barcode, then plain barcode, then serial/IMEI. The first
         // match wins.
         val items = ArrayList<InventoryItem>()

@@ -183,7 +183,7 @@ class TakeMoneyPresenter(
     override fun clearDraft() {
         launch {
             try {
-                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveA() } }
+                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveA(it).run() } }
                 val checkResult = CheckItemInStockBL.getInstance().checkExceedInStock(
                     invoiceData.saInvoice,
                     invoiceData.listDetailAll,
@@ -202,13 +202,13 @@ class TakeMoneyPresenter(
                         }
                         is CheckItemInStockBL.CheckResult.DisabledResult -> {
                             view?.showToast(
-                                AppResourceManager.sharedInstance.getString(R.string.common_no_internet),
+                                AppResourceManager.getInstance().getString(R.string.common_no_internet),
                                 MessageType.ERROR
                             )
                         }
                         is CheckItemInStockBL.CheckResult.FailedResult -> {
                             view?.showToast(
-                                AppResourceManager.sharedInstance.getString(R.string.common_msg_error),
+                                AppResourceManager.getInstance().getString(R.string.common_msg_error),
                                 MessageType.ERROR
                             )
                         }
@@ -444,9 +444,9 @@ class TakeMoneyPresenter(
             // The point application runs in a coroutine, and resetForm at the end of this method
             // does not wait for it.
             launch {
-                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveB() } }
+                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveB(it).run() } }
                 MembershipPointManager.applyLoyaltyPoints(invoice)
-                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.HideLoadingAfterSaveB() } }
+                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.HideLoadingAfterSaveB(it).run() } }
             }
 
             for (payment in payments) {
@@ -492,9 +492,9 @@ class TakeMoneyPresenter(
             refreshCards()
 
             launch {
-                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveC() } }
+                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.ReloadAfterSaveC(it).run() } }
                 MembershipPointManager.applyLoyaltyPoints(invoice)
-                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.HideLoadingAfterSaveC() } }
+                view?.let { withContext(Dispatchers.Main) { app.sale.takemoney.HideLoadingAfterSaveC(it).run() } }
             }
 
             if (invoice.usedPoint > 0) {
@@ -586,7 +586,7 @@ class TakeMoneyPresenter(
                 }
                 // The voucher auto ID advances only after a successful save.
                 AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString())
-                withContext(Dispatchers.Main) { view?.ShowPaymentSuccessToast() }
+                withContext(Dispatchers.Main) { ShowPaymentSuccessToast(this@TakeMoneyPresenter).run() }
                 SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                     isPaymentSuccess = true,
                     invoice = invoiceData.saInvoice,
@@ -594,15 +594,15 @@ class TakeMoneyPresenter(
                     payments = invoiceData.listPayment,
                     coupon = invoiceData.coupon
                 )
-                withContext(Dispatchers.Main) { view?.HideLoadingAfterPayment() }
+                withContext(Dispatchers.Main) { HideLoadingAfterPayment(this@TakeMoneyPresenter).run() }
                 EventBus.getDefault().post(TakeMoneyEvent(saleFlow))
                 SyncCallback.SyncManager.startSynchronize(SyncController.getInstance(), DataType.ALL)
             } else {
-                withContext(Dispatchers.Main) { view?.SaveInvoiceErrorHandler(serviceResponse) }
+                withContext(Dispatchers.Main) { SaveInvoiceErrorHandler(this@TakeMoneyPresenter, serviceResponse).run() }
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
-            withContext(Dispatchers.Main) { view?.HideLoadingAfterPaymentB() }
+            withContext(Dispatchers.Main) { HideLoadingAfterPaymentB(this@TakeMoneyPresenter).run() }
         }
     }
 
@@ -620,7 +620,7 @@ class TakeMoneyPresenter(
                 InvoiceSerialHelper.cacheSerialsFromDetails(
                     InvoiceDetailUtils.DataMapper.unwrapDetails(invoiceData.listDetailAll)
                 )
-                withContext(Dispatchers.Main) { view?.ShowPaymentWarningToast() }
+                withContext(Dispatchers.Main) { ShowPaymentWarningToast(this@TakeMoneyPresenter).run() }
                 SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                     isPaymentSuccess = true,
                     invoice = invoiceData.saInvoice,
@@ -687,7 +687,7 @@ class TakeMoneyPresenter(
         // open shift, the view's onSaveSuccess is also called.
         if (AppSession.shiftRecord == null) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_open_shift),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_open_shift),
                 MessageType.WARNING
             )
             view?.onSaveSuccess()
@@ -695,14 +695,14 @@ class TakeMoneyPresenter(
         }
         if (cardPayment != null && cardPayment!!.amount > invoiceData.saInvoice.totalAmount) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_card2),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_card2),
                 MessageType.WARNING
             )
             return false
         }
         if (debitPayment != null && debitPayment!!.amount > invoiceData.saInvoice.totalAmount) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_debt),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_debt),
                 MessageType.WARNING
             )
             return false
@@ -710,21 +710,21 @@ class TakeMoneyPresenter(
         var paymentAmount = invoiceData.saInvoice.totalAmount - (getPayment()?.amount ?: 0.0)
         if (cashPayment == null && (cashPayment?.amount ?: 0.0) > paymentAmount) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_card3),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_card3),
                 MessageType.WARNING
             )
             return false
         }
         if (cashPayment == null && invoiceData.saInvoice.changeAmount > (cashPayment?.amount ?: 0.0)) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_card3),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_card3),
                 MessageType.WARNING
             )
             return false
         }
         if (invoiceData.saInvoice.changeAmount < 0) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_money),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_money),
                 MessageType.WARNING
             )
             return false
@@ -732,7 +732,7 @@ class TakeMoneyPresenter(
         // A card slot with no card ID is rejected, which happens when no active card was loaded.
         if (cardPayment != null && cardPayment!!.cardID.isNullOrEmpty()) {
             view?.showToast(
-                AppResourceManager.sharedInstance.getString(R.string.take_money_msg_validate_card),
+                AppResourceManager.getInstance().getString(R.string.take_money_msg_validate_card),
                 MessageType.WARNING
             )
             return false
@@ -803,7 +803,7 @@ class TakeMoneyPresenter(
     private suspend fun takeMoneyFailureTask() = withContext(Dispatchers.Main) {
         // Runs on the main dispatcher so the toast can touch the UI; if the view is already gone,
         // the safe call shows nothing.
-        view?.showToast(AppResourceManager.get().getString(R.string.take_money_msg_failed)
+        view?.showToast(AppResourceManager.getInstance().getString(R.string.take_money_msg_failed)
             , MessageType.WARNING)
     }
 }

@@ -443,7 +443,7 @@ class ListInvoicePresenter(
                 if (!isNeedRefesh && !RolePermissions.canViewAllEmployee()) {
                     // chỉ xem phiếu của chính nhân viên đăng nhập
                     val employee = Employee()
-                    employee.employeeID = AccountManager.getEmployeeID()
+                    employee.employeeID = AccountManager.employeeID
                     val loginObject: ResponseLoginObject? = AccountManager.getLoginInfo()
                     employee.employeeName = loginObject?.userName
                     employees = listOf(employee)
@@ -462,7 +462,7 @@ class ListInvoicePresenter(
                         // empty.
                         currentEmployee = employees.firstOrNull()
                     } else {
-                        val empId = AccountManager.getEmployeeID()
+                        val empId = AccountManager.employeeID
                         if (empId != null) {
                             // first throws when the logged-in ID is not in the list. The catch
                             // below then skips the initial load, but refreshing still stops in
@@ -704,14 +704,14 @@ class ListInvoicePresenter(
     /**
      * get data list
      */
-    override fun getListInvoice(isNeedRefesh: Boolean, isGetMore: Boolean) {
+    override fun getListInvoice(isFirstInit: Boolean, isLoadMore: Boolean) {
         try {
             // A call made while a load is running is dropped, not queued. isLoading is cleared on
             // Main only after the list is shown.
             if (isLoading) return
 
             // Kiểm tra điều kiện load
-            if (isGetMore) {
+            if (isLoadMore) {
                 // Paging stops once a short page has set loadMore false. A full reload restarts
                 // from record 0.
                 if (!loadMore) return
@@ -721,13 +721,13 @@ class ListInvoicePresenter(
 
             isLoading = true
 
-            if (isNeedRefesh) {
+            if (isFirstInit) {
                 view?.showProgress()
             }
             launch {
-                loadFilteredInvoices(isGetMore)
+                loadFilteredInvoices(isLoadMore)
                 // The summary is reloaded only on a full reload, not when a page is appended.
-                if (!isGetMore) {
+                if (!isLoadMore) {
                     loadSummary()
                 }
                 withContext(Dispatchers.Main) {

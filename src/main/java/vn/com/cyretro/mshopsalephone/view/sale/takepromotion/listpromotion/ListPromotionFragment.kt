@@ -121,7 +121,7 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
                 setMessage(message)
                 addButtons(
                     ConfirmButton(
-                        AppResourceManager.factory.get().getString(R.string.common_label_close),
+                        AppResourceManager.getInstance().getString(R.string.common_label_close),
                         ButtonType.Normal
                     ) {
                         it.dismiss()
@@ -285,8 +285,8 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
         noConcurrentItems: List<SAInvoiceDetailWrapper>,
         concurrentItems: List<SAInvoiceDetailWrapper>,
         promotionWrapper: PromotionWrapper,
-        onAgree: (() -> Unit)?,
-        onCancel: (() -> Unit)?
+        onAgree: (() -> Unit),
+        onCancel: (() -> Unit)
     ) {
         try {
             val promotionName = promotionWrapper.promotion?.promotionName ?: ""
