@@ -129,7 +129,7 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
             buildUnitChoices()
             AppSession.getCacheVersion()
             tvItemName.text = selectedItem?.inventoryItemName
-            tvCode.text = selectedItem?.SKUCode
+            tvCode.text = selectedItem?.skuCode
             // Decrement quantity (minimum 1)
             msrbDecrement.setOnClickListener {
                 try {
@@ -492,7 +492,7 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
             // required because removeAt and add shift the indices the loop is still walking.
             unitConverts.sortWith(InvoiceComparators.instance.unitConvertComparator)
             for (i in 0 until unitConverts.size) {
-                if (unitConverts[i].IsSaleUnit) {
+                if (unitConverts[i].isSaleUnit) {
                     val unitServerModel = UiHelper.toJsonString(unitConverts[i])
                     unitConverts.removeAt(i)
                     val unit: UnitConvert = GsonHelper.instance.gson.fromJson(unitServerModel)
@@ -504,14 +504,14 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
         var hasSelectedUnit = false
         unitConverts.forEach {
             val item = AttributeItem().apply {
-                label = it.UnitConvertID
-                value = it.UnitName
+                label = it.unitConvertID
+                value = it.unitName
             }
-            val useUnitConvert = AppSession.getDbOptionValue().IsUseUnitConvert
+            val useUnitConvert = AppSession.getDbOptionValue().isUseUnitConvert
             // Only the first unit matching both the selected item and its unit is preselected. The
             // unit compared is saleUnitID when unit conversion is on, otherwise unitID.
             if (it.InventoryItemID == selectedItem?.inventoryItemID
-                && (it.UnitID == if (useUnitConvert) selectedItem?.saleUnitID else selectedItem?.unitID) &&
+                && (it.unitID == if (useUnitConvert) selectedItem?.saleUnitID else selectedItem?.unitID) &&
                 !hasSelectedUnit
             ) {
                 item.selected = true
@@ -520,7 +520,7 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
             // Amount is the summed purchase quantity expressed in this unit. For example, 24 at a
             // rate of 12 gives 2.0. A null rate counts as 1.0, and a rate of 0 gives Infinity
             // rather than throwing.
-            item.amount = qty / (it.ConvertRate ?: 1.0)
+            item.amount = qty / (it.convertRate ?: 1.0)
             unitChoices.add(item)
         }
 
@@ -616,7 +616,7 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
         // Determine selected unit conversion (fallback to first available)
         val selectedUnitLabel = unitChoices.firstOrNull { it.selected }?.label
         var selectedUnit =
-            unitConverts.firstOrNull { unit -> unit.UnitConvertID == selectedUnitLabel }
+            unitConverts.firstOrNull { unit -> unit.unitConvertID == selectedUnitLabel }
         // An unknown or missing label falls back to the first unit. With no units at all nothing
         // is collected, and the method returns below without calling onConfirm.
         if (selectedUnit == null) {

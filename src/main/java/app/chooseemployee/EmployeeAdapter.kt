@@ -47,7 +47,7 @@ class EmployeeAdapter(val onItemClick: (Employee) -> Unit) : BaseRecyclerAdapter
                 itemView.findViewById<TextView>(ViewIds.tvEmployeeName).text = item.employeeName
                 // If the status cannot be mapped, the error is logged and the name stays set.
                 itemView.findViewById<TextView>(ViewIds.tvWorkingStatus).text =
-                    WorkingStatus.fromValue(item.workingStatus).Title
+                    WorkingStatus.fromValue(item.workingStatus).title
             } catch (e: Exception) {
                 ExceptionLogger.handleException(e)
             }

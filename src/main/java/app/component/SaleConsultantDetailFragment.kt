@@ -425,10 +425,10 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                 // Update Data
                 val unitRef = iv.tag as UnitConvert
                 // Update view
-                val isSelected = if (TextUtils.equals(unitConvert.UnitID, unitRef.UnitID)) {
+                val isSelected = if (TextUtils.equals(unitConvert.unitID, unitRef.unitID)) {
                     tvName.setTextColor(resources.getColor(LibraryR.color.colorPrimary))
                     tvQuantity.setTextColor(resources.getColor(LibraryR.color.colorPrimary))
-                    val convertRate = unitConvert.ConvertRate.firstNonNull(1.0)!!
+                    val convertRate = unitConvert.convertRate.firstNonNull(1.0)!!
                     this@SaleConsultantDetailFragment.setConvertRate(convertRate)
                     true
                 } else {
@@ -1656,7 +1656,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                         // With no colors and no sizes, the total stock is shown in the current
                         // unit: totalQuantity divided by its rate, falling back to 1.0. For
                         // example, 36 / 12 = 3.
-                        showAvailableQuantity(totalQuantity / presenter?.getUnitConvert()?.ConvertRate.firstNonNull(1.0)!!)
+                        showAvailableQuantity(totalQuantity / presenter?.getUnitConvert()?.convertRate.firstNonNull(1.0)!!)
                     } else {
                         showEmptyLots()
                     }
@@ -1696,19 +1696,19 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // A missing dimension is shown by its label, for example "10 x Width x 5". The whole
             // measurement is bolded.
             val strLength = if (length != null) {
-                length.formatTrimmed() ?: getString(R.string.Length)
+                length.formatTrimmed() ?: getString(R.string.length)
             } else {
-                getString(R.string.Length)
+                getString(R.string.length)
             }
             val strWidth = if (width != null) {
-                width.formatTrimmed() ?: getString(R.string.Width)
+                width.formatTrimmed() ?: getString(R.string.width)
             } else {
-                getString(R.string.Width)
+                getString(R.string.width)
             }
             val strHeight = if (height != null) {
-                height.formatTrimmed() ?: getString(R.string.Height)
+                height.formatTrimmed() ?: getString(R.string.height)
             } else {
-                getString(R.string.Height)
+                getString(R.string.height)
             }
             val measurement =
                 String.format("%s x %s x %s", strLength, strWidth, strHeight)
@@ -1808,7 +1808,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     val tvQuantity = itemView.findViewById<TextView>(R.id.tvQuantity)
                     val ivEmptyStock = itemView.findViewById<ImageView>(R.id.ivEmptyStock)
                     // Set Name
-                    tvName.text = e?.UnitName
+                    tvName.text = e?.unitName
                     // Update Quantity View
                     itemView.isEnabled = true
                     itemView.alpha = 1f
@@ -1816,8 +1816,8 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     // A rate that is null, zero or negative becomes 1.0 here, so firstQuantity
                     // never divides by zero. For example, 24 in base units at a rate of 12 gives
                     // firstQuantity 2.
-                    val convertRate = if (e?.ConvertRate.firstNonNull(1.0)!! > 0.0) {
-                        e?.ConvertRate.firstNonNull(1.0)!!
+                    val convertRate = if (e?.convertRate.firstNonNull(1.0)!! > 0.0) {
+                        e?.convertRate.firstNonNull(1.0)!!
                     } else {
                         1.0
                     }
@@ -1829,28 +1829,28 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     }
                     // The base unit shows the stock undivided. Every other unit shows quantity
                     // divided by its own rate, for example 24 / 12 = 2 boxes.
-                    if (e?.IsBaseUnit == true) {
+                    if (e?.isBaseUnit == true) {
                         bindQuantity(tvQuantity, quantity, ivEmptyStock)
                     } else {
                         bindQuantity(
                             tvQuantity,
-                            quantity.div(e?.ConvertRate.firstNonNull(1.0)!!),
+                            quantity.div(e?.convertRate.firstNonNull(1.0)!!),
                             ivEmptyStock
                         )
                     }
                     // The sale unit starts selected. Its sale price becomes the shown price, and
                     // its rate goes to the stock tabs, the presenter and applyUnitConvert. hasBase
                     // records that a starting unit was found.
-                    if (e?.IsSaleUnit == true) {
+                    if (e?.isSaleUnit == true) {
                         itemView.isSelected = true
                         tvName.setTextColor(resources.getColor(LibraryR.color.colorPrimary))
                         tvQuantity.setTextColor(resources.getColor(LibraryR.color.colorPrimary))
 
-                        showTotalQuantity(e.SalePrice.firstNonNull(0.0)!!)
-                        setConvertRate(e.ConvertRate.firstNonNull(1.0)!!)
+                        showTotalQuantity(e.salePrice.firstNonNull(0.0)!!)
+                        setConvertRate(e.convertRate.firstNonNull(1.0)!!)
                         presenter?.setUnitConvert(e)
                         presenter?.applyUnitConvert(e, firstQuantity)
-                        presenter?.setConvertRate(e.ConvertRate.firstNonNull(1.0)!!)
+                        presenter?.setConvertRate(e.convertRate.firstNonNull(1.0)!!)
                         hasBase = true
                     } else {
                         tvName.setTextColor(resources.getColor(R.color.black))
@@ -1867,7 +1867,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                 // divided by its rate. The loop stops at the first match.
                 if (!hasBase) {
                     for (e in d) {
-                        if (e?.IsBaseUnit == true) {
+                        if (e?.isBaseUnit == true) {
                             val itemView = inflater.inflate(R.layout.item_style, null)
                             val tvName = itemView.findViewById<TextView>(R.id.tvName)
                             val tvQuantity = itemView.findViewById<TextView>(R.id.tvQuantity)
@@ -1875,10 +1875,10 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                             tvName.setTextColor(AppResourceManager.getInstance().getColor(LibraryR.color.colorPrimary))
                             tvQuantity.setTextColor(AppResourceManager.getInstance().getColor(LibraryR.color.colorPrimary))
                             showTotalQuantity(presenter?.inventoryItem?.unitPriceConsultant.firstNonNull(0.0)!!)
-                            setConvertRate(e.ConvertRate.firstNonNull(1.0)!!)
+                            setConvertRate(e.convertRate.firstNonNull(1.0)!!)
                             presenter?.setUnitConvert(e)
-                            presenter?.applyUnitConvert(e, quantity / e.ConvertRate.firstNonNull(1.0)!!)
-                            presenter?.setConvertRate(e.ConvertRate.firstNonNull(1.0)!!)
+                            presenter?.applyUnitConvert(e, quantity / e.convertRate.firstNonNull(1.0)!!)
+                            presenter?.setConvertRate(e.convertRate.firstNonNull(1.0)!!)
                             break
                         }
                     }
@@ -2282,7 +2282,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
     override fun selectUnitConvert(itemUnit: UnitConvert?) {
         try {
             // Lô
-            lotDelegate.unitRatio = itemUnit?.ConvertRate.firstNonNull(1.0)!!
+            lotDelegate.unitRatio = itemUnit?.convertRate.firstNonNull(1.0)!!
             lotAdapter.notifyDataSetChanged()
         } catch (ex: Exception) {
             MISACommon.handleException(ex)

@@ -562,8 +562,8 @@ class SaleInventoryItemPresenter(
                 skuCode = sameItemInInventory.skuCode
                 inventoryItemName = sameItemInInventory.inventoryItemName
                 inventoryItemType = ItemType2.INVENTORY_ITEM.value
-                unitID = if (unitConvert != null) unitConvert?.UnitID else sameItemInInventory.unitID
-                unitName = if (unitConvert != null) unitConvert?.UnitName else ""
+                unitID = if (unitConvert != null) unitConvert?.unitID else sameItemInInventory.unitID
+                unitName = if (unitConvert != null) unitConvert?.unitName else ""
                 // A cell value of 0 means none was entered, and the variant's own quantity is used
                 // instead.
                 quantity = if (cellValue == 0.0) sameItemInInventory.quantity else cellValue
@@ -571,10 +571,10 @@ class SaleInventoryItemPresenter(
                 // salePrice. For example, quantity 3 at 50000 gives an amount of 150000.
                 unitPrice =
                     if (unitConvert != null) {
-                        if (unitConvert!!.IsBaseUnit) {
+                        if (unitConvert!!.isBaseUnit) {
                             sameItemInInventory.unitPrice
                         } else {
-                            unitConvert!!.SalePrice
+                            unitConvert!!.salePrice
                         }
                     } else {
                         sameItemInInventory.unitPrice
@@ -746,7 +746,7 @@ class SaleInventoryItemPresenter(
                     unitConverts = ArrayList()
                     val units = inventoryResponse?.inventoryItemUnitConvertList ?: ArrayList()
                     for (unit in units) {
-                        if (unit.IsBaseUnit) {
+                        if (unit.isBaseUnit) {
                             unitConverts.add(unit)
                             break
                         }
@@ -761,8 +761,8 @@ class SaleInventoryItemPresenter(
             if (inventoryResponse?.listStock != null) {
                 for (stockItem in inventoryItemsInStock) {
                     for (stock in inventoryResponse?.listStock ?: ArrayList()) {
-                        if (stockItem.stockID.equals(stock.StockID, ignoreCase = true)) {
-                            stockItem.stockName = stock.StockName
+                        if (stockItem.stockID.equals(stock.stockID, ignoreCase = true)) {
+                            stockItem.stockName = stock.stockName
                         }
                     }
                 }
@@ -853,7 +853,7 @@ class SaleInventoryItemPresenter(
                     unitConverts = ArrayList()
                     val units = inventoryResponse?.inventoryItemUnitConvertList ?: ArrayList()
                     for (unit in units) {
-                        if (unit.IsBaseUnit) {
+                        if (unit.isBaseUnit) {
                             unitConverts.add(unit)
                             break
                         }
@@ -1015,7 +1015,7 @@ class SaleInventoryItemPresenter(
                 val list = respone.branchList ?: ArrayList()
                 for (bi in list) {
                     if (TextUtils.equals(item?.branchID, bi?.BranchID)) {
-                        item?.branchName = bi?.BranchName
+                        item?.branchName = bi?.branchName
                         break
                     }
                 }
@@ -1035,7 +1035,7 @@ class SaleInventoryItemPresenter(
         try {
             view?.showUnitPicker()
 
-            if (!AppSession.dbOptionValue.IsUseUnitConvert) {
+            if (!AppSession.dbOptionValue.isUseUnitConvert) {
                 if (isSizeMode) {
                     if (selectedSize != null) {
                         view?.showTotalQuantity(NumberFormatter.orDefault(selectedSize?.unitPrice, 0.0))
@@ -1051,7 +1051,7 @@ class SaleInventoryItemPresenter(
                 } else {
                     view?.showTotalQuantity(NumberFormatter.orDefault(inventoryItem?.salePrice, 0.0))
                 }
-            } else if (unitConvert != null && unitConvert!!.IsBaseUnit) {
+            } else if (unitConvert != null && unitConvert!!.isBaseUnit) {
                 if (isSizeMode) {
                     if (selectedSize != null) {
                         view?.showTotalQuantity(NumberFormatter.orDefault(selectedSize?.unitPrice, 0.0))
@@ -1072,7 +1072,7 @@ class SaleInventoryItemPresenter(
                     view?.showTotalQuantity(NumberFormatter.orDefault(inventoryItem?.salePrice, 0.0))
                 }
             } else {
-                view?.showTotalQuantity(NumberFormatter.orDefault(unitConvert?.SalePrice, 0.0))
+                view?.showTotalQuantity(NumberFormatter.orDefault(unitConvert?.salePrice, 0.0))
             }
         } catch (e: Exception) {
             MISACommon.logException(e)
@@ -1224,7 +1224,7 @@ class SaleInventoryItemPresenter(
         val unitConvert = unitConvert
         // A chosen unit conversion overrides unitId, which refreshView resets from the item's own
         // unit.
-        val unitId = unitConvert?.UnitID ?: unitId
+        val unitId = unitConvert?.unitID ?: unitId
         val promotions = ArrayList<PromotionWrapperForConsultant>()
         // Promotions for any unit are listed before those for the current unit. Both lists may be
         // absent, and then nothing is added.

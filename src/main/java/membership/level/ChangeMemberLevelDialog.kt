@@ -90,7 +90,7 @@ class ChangeMemberLevelDialog :
                                                     it.setSelectedLevel(it.memberLevels?.get(levelIndex))
                                                 }
                                                 requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel)
-                                                    .setText(presenter?.memberLevels?.get(levelIndex)?.MemberLevelName.toString())
+                                                    .setText(presenter?.memberLevels?.get(levelIndex)?.memberLevelName.toString())
                                             } else {
                                                 requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel).setText("")
                                             }
@@ -107,7 +107,7 @@ class ChangeMemberLevelDialog :
             view.findViewById<TextView>(ViewIds.btnOk).setOnClickListener {
                 // With membership enabled, the presenter handles submission using the phone text;
                 // otherwise the result is reported here directly.
-                if (AppSession.dbOptionValue.IsUseMembership) {
+                if (AppSession.dbOptionValue.isUseMembership) {
                     presenter?.submitChange(requireView().findViewById<MSFreeTextView>(ViewIds.ftPhoneNumber).text)
 
                 } else {
@@ -115,10 +115,10 @@ class ChangeMemberLevelDialog :
                     // With nothing selected, tapping OK does nothing.
                     if (selectedLevel != null) {
                         // A selected entry without an id counts as no level.
-                        if (selectedLevel.MemberLevelID == null) {
+                        if (selectedLevel.memberLevelID == null) {
                             showLevelRequired()
                         } else {
-                            showSelectedLevel(selectedLevel.MemberLevelID ?: "", selectedLevel.MemberLevelName ?: "")
+                            showSelectedLevel(selectedLevel.memberLevelID ?: "", selectedLevel.memberLevelName ?: "")
                         }
                     }
                 }
@@ -158,8 +158,8 @@ class ChangeMemberLevelDialog :
             val displayLevel = requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel)
             displayLevel.setText("")
         } else {
-            requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel).setText(oldLevel.MemberLevelName?.toString() ?: "")
-            requireView().findViewById<TextView>(ViewIds.tvOldMemberLevel).text = oldLevel.MemberLevelName ?: ""
+            requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel).setText(oldLevel.memberLevelName?.toString() ?: "")
+            requireView().findViewById<TextView>(ViewIds.tvOldMemberLevel).text = oldLevel.memberLevelName ?: ""
         }
         requireView().findViewById<TextView>(ViewIds.tvNameCustomer).text = name
         requireView().findViewById<TextView>(ViewIds.tvTelCustomer).text = tel

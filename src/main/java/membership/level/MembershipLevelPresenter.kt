@@ -42,7 +42,7 @@ class MembershipLevelPresenter(
 
     override fun submitChange(description: String?) {
         // A level without an ID cannot be sent, so nothing is built or launched.
-        if (selectedLevel?.MemberLevelID == null) {
+        if (selectedLevel?.memberLevelID == null) {
             view?.showLevelRequired()
             return
         }
@@ -50,18 +50,18 @@ class MembershipLevelPresenter(
         val model = CustomerUpdateMemberLevel()
         model.Description = description
         model.DeviceType = DeviceType.ANDROID_PHONE.getValue()
-        model.FEVersion = AppVersion.buildVersion
-        model.MShopMemberLevelId = selectedLevel?.MemberLevelID
-        model.MembershipId = membershipId
-        model.HistoryType = pointInfo?.PolicyType
-        model.ShopName = AppSession.getBranch()?.BranchName
+        model.fEVersion = AppVersion.buildVersion
+        model.mShopMemberLevelId = selectedLevel?.memberLevelID
+        model.membershipId = membershipId
+        model.historyType = pointInfo?.policyType
+        model.shopName = AppSession.getBranch()?.branchName
         model.UserName = MISACache.getInstance().loginObject?.fullName
         // A null cardId records the change as adding a card. Any other value records it as
         // changing a card.
         if (cardId == null) {
-            model.HistoryType = LoyaltyAction.ADD_CARD.getValue()
+            model.historyType = LoyaltyAction.ADD_CARD.getValue()
         } else {
-            model.HistoryType = LoyaltyAction.CHANGE_CARD.getValue()
+            model.historyType = LoyaltyAction.CHANGE_CARD.getValue()
         }
         // Each view call gets its own try, so a failing view cannot stop the request or the error
         // handling.
@@ -123,8 +123,8 @@ class MembershipLevelPresenter(
     private fun showSelectedLevelAndHideLoading() {
         // Empty strings are passed when nothing is selected, because showSelectedLevel takes
         // non-null values.
-        val selectedLevelID = selectedLevel?.MemberLevelID ?: ""
-        val selectedLevelName = selectedLevel?.MemberLevelName ?: ""
+        val selectedLevelID = selectedLevel?.memberLevelID ?: ""
+        val selectedLevelName = selectedLevel?.memberLevelName ?: ""
         view?.showSelectedLevel(selectedLevelID, selectedLevelName)
         view?.hideLoading()
     }
@@ -134,10 +134,10 @@ class MembershipLevelPresenter(
             for (i in memberLevels.indices) {
                 // The item ID is the list index, so a picked item maps back to memberLevels by
                 // position.
-                levelItems.add(PopupMenuItem(i.toString(), memberLevels[i].MemberLevelName, "", false))
+                levelItems.add(PopupMenuItem(i.toString(), memberLevels[i].memberLevelName, "", false))
                 // If several levels share the ID, the last one wins. If none match, selectedLevel
                 // keeps its previous value.
-                if (memberLevels[i].MemberLevelID == selectedLevelId) {
+                if (memberLevels[i].memberLevelID == selectedLevelId) {
                     selectedLevel = memberLevels[i]
                 }
             }

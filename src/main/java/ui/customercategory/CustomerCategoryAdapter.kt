@@ -36,9 +36,9 @@ class CustomerCategoryAdapter(
                 // here at the latest bind.
                 selectedCustomerCategory = customerCategory
 
-                val customerCategoryName = customerCategory.CustomerCategoryName
+                val customerCategoryName = customerCategory.customerCategoryName
                 // Nesting depth is the number of "/" separators in the code path
-                val level = customerCategory.MISACode?.split("/")?.let { it.size - 1 } ?: 0
+                val level = customerCategory.misaCode?.split("/")?.let { it.size - 1 } ?: 0
                 // Two tabs per level, e.g. code "A/B/C" gives level 2 and four leading tabs; a
                 // null code gives none.
                 val padding = "\t\t".repeat(level)

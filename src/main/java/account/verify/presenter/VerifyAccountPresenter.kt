@@ -51,11 +51,11 @@ class VerifyAccountPresenter(
         }
 
         val param = VerifyAccountStep2Param().apply {
-            this.UserID = userId
-            this.PhoneNumberOrEmail = account
+            this.userID = userId
+            this.phoneNumberOrEmail = account
             this.code = code
             // The password is sent Base64-encoded. A null password stays null.
-            this.Password = password?.let { StringUtils.toBase64(it) }
+            this.password = password?.let { StringUtils.toBase64(it) }
         }
 
         // Loading is shown only after the early returns, so every path that reaches it must call
@@ -111,7 +111,7 @@ class VerifyAccountPresenter(
         }
 
         val param = ResendVerifyCodeParam().apply {
-            this.Value = account
+            this.value = account
             this.ServerTime = this@VerifyAccountPresenter.serverTime
             // Only the REGISTER_MISAID flow sends REGISTER. Every other flow, including a null
             // one, sends ACTIVE.
@@ -164,7 +164,7 @@ class VerifyAccountPresenter(
 
         val param = MISAIDLoginParam().apply {
             this.UserName = account
-            this.Password = password?.let { StringUtils.toBase64(it) }
+            this.password = password?.let { StringUtils.toBase64(it) }
         }
 
         view?.showLoading()

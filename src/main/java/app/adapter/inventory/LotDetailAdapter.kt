@@ -50,7 +50,7 @@ class LotDetailAdapter : BaseRecyclerAdapter<LotDetail, LotDetailAdapter.LotDeta
                 ViewUtils.setHtmlText(itemView.findViewById<TextView>(ViewIds.tvLot), ResourceUtils.getFormattedString(
                     R.string.lot_detail,
                     StringUtils.orDefault(lotDetail.lotNo, ""),
-                    DateFormatter.formatDate(lotDetail.SellBeforeDate, "dd/MM/yyyy"),
+                    DateFormatter.formatDate(lotDetail.sellBeforeDate, "dd/MM/yyyy"),
                     DateFormatter.formatDate(lotDetail.ExpiryDate,
                         "dd/MM/yyyy")
                 ))

@@ -195,12 +195,12 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
             view?.findViewById<MSFreeTextView>(ViewId.ftWard)?.visibility = if (!RolePermissions.isLocationPickerEnabled()) View.VISIBLE else View.GONE
 
             // Membership fields are shown only when the membership option is on.
-            view?.findViewById<MSFreeTextView>(ViewId.tfMemberCardNo)?.visibility = if (AppSession.getDbOptionValue().IsUseMembership) View.VISIBLE else View.GONE
-            view?.findViewById<MSSelectionView>(ViewId.svMemberLevel)?.visibility = if (AppSession.getDbOptionValue().IsUseMembership) View.VISIBLE else View.GONE
+            view?.findViewById<MSFreeTextView>(ViewId.tfMemberCardNo)?.visibility = if (AppSession.getDbOptionValue().isUseMembership) View.VISIBLE else View.GONE
+            view?.findViewById<MSSelectionView>(ViewId.svMemberLevel)?.visibility = if (AppSession.getDbOptionValue().isUseMembership) View.VISIBLE else View.GONE
 
             // The member level stays visible but is disabled with a gray background, unless the
             // role has full access or cashiers may issue membership cards.
-            if (RolePermissions.isFullAccess() || AppSession.getDbOptionValue().IsAllowCashierIssueMembershipCard) {
+            if (RolePermissions.isFullAccess() || AppSession.getDbOptionValue().isAllowCashierIssueMembershipCard) {
                 view?.findViewById<MSSelectionView>(ViewId.svMemberLevel)?.setEnabled(true)
                 view?.findViewById<MSSelectionView>(ViewId.svMemberLevel)?.setBackgroundColor(getResources().getColor(vn.com.cyretro.ismaclibrary.R.color.white))
             } else {
@@ -310,12 +310,12 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
             // An empty EditText gives "", not null. The result is null only when the ftWard view
             // or its etContent cannot be found.
             val locationName = view?.findViewById<MSFreeTextView>(ViewId.ftWard)?.let { (it.findView<EditText>(ViewId.etContent)?.text ?: "").toString() }
-            locationClient.LocationName = locationName
+            locationClient.locationName = locationName
             presenter?.setLocationClient(locationClient)
 
             val locationClientMerge = LocationClientMerge()
             val districtClient = LocationClient()
-            districtClient.LocationName = view?.findViewById<MSFreeTextView>(ViewId.ftLocation)?.let { (it.findView<EditText>(ViewId.etContent)?.text ?: "").toString() }
+            districtClient.locationName = view?.findViewById<MSFreeTextView>(ViewId.ftLocation)?.let { (it.findView<EditText>(ViewId.etContent)?.text ?: "").toString() }
             locationClientMerge.district = districtClient
             presenter?.setLocationClientMerge(locationClientMerge)
         }
@@ -415,7 +415,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
             // is non-null.
             locationFragment.setOnLocationSelected { locationClient: LocationClient ->
                 presenter?.setLocationClient(locationClient)
-                locationClient.LocationName?.let {
+                locationClient.locationName?.let {
                     view?.findViewById<MSSelectionView>(ViewId.svWard)?.setText(it)
                 }
             }
@@ -513,7 +513,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
         try {
             val category : CustomerCategory? = presenter?.getSelectedCategory()
             // With no category or no name, the existing text is left unchanged.
-            category?.CustomerCategoryName?.let {
+            category?.customerCategoryName?.let {
                 view?.findViewById<MSSelectionView>(ViewId.svCustomerCategory)?.setText(it)
             }
         } catch (ex: Exception) {

@@ -65,18 +65,18 @@ class AddCustomerPresenter(
                     phone,
                     address,
                     note,
-                    locationMerge?.city?.LocationName,
-                    locationMerge?.city?.LocationID,
-                    locationMerge?.district?.LocationName,
-                    locationMerge?.district?.LocationID,
-                    location?.LocationName,
-                    location?.LocationID,
-                    customerCategory?.CustomerCategoryID,
+                    locationMerge?.city?.locationName,
+                    locationMerge?.city?.locationID,
+                    locationMerge?.district?.locationName,
+                    locationMerge?.district?.locationID,
+                    location?.locationName,
+                    location?.locationID,
+                    customerCategory?.customerCategoryID,
                     birthDate,
                     displayMode,
                     email,
-                    memberLevel?.MemberLevelID,
-                    memberLevel?.MemberLevelName
+                    memberLevel?.memberLevelID,
+                    memberLevel?.memberLevelName
                 )
                 withContext(Dispatchers.Main) {
                     try {
@@ -170,8 +170,8 @@ class AddCustomerPresenter(
         get() = customerCategory
         set(value) {
             try {
-                val newCode = value?.CustomerCategoryID
-                val oldCode = customerCategory?.CustomerCategoryID
+                val newCode = value?.customerCategoryID
+                val oldCode = customerCategory?.customerCategoryID
                 // Compared by ID, so assigning another object with the same ID keeps the stored
                 // instance and skips saving it again. Null replacing null is also a no-op.
                 if (newCode != oldCode) {
@@ -261,7 +261,7 @@ class AddCustomerPresenter(
                 customerCategories = fetchCustomerCategories()
                 customerCategory = repository.loadSelectedCategory()
                 // Drop the saved category when it is no longer among the active ones
-                if (!customerCategories.any { it.CustomerCategoryID == customerCategory?.CustomerCategoryID }) {
+                if (!customerCategories.any { it.customerCategoryID == customerCategory?.customerCategoryID }) {
                     customerCategory = null
                 }
                 // The view is read once, so the main-thread block uses the same instance even if
@@ -285,7 +285,7 @@ class AddCustomerPresenter(
         try {
             // With membership off, memberLevels stays empty, so the member-level picker only shows
             // its warning and no level ID is sent.
-            if (!AppSession.getDbOptionValue().IsUseMembership) {
+            if (!AppSession.getDbOptionValue().isUseMembership) {
                 return
             }
             memberLevels = fetchMemberLevels()
@@ -295,7 +295,7 @@ class AddCustomerPresenter(
                 memberLevelItems.add(
                     PopupMenuItem(
                         i.toString(),
-                        memberLevels[i].MemberLevelName,
+                        memberLevels[i].memberLevelName,
                         "",
                         false
                     )
@@ -311,7 +311,7 @@ class AddCustomerPresenter(
         val listCategories = repository.getActiveCategories()
         // Mutates the fetched objects in place: each category's levelCode becomes its misaCode.
         listCategories.forEach {
-            it.LevelCode = it.misaCode
+            it.levelCode = it.misaCode
         }
         return listCategories
     }
@@ -333,7 +333,7 @@ class AddCustomerPresenter(
                 // Replaces any level already chosen. It ends up null when the response has no data
                 // or its ID is not among the active levels.
                 memberLevel = memberLevels.firstOrNull {
-                    it.MemberLevelID == response.Data?.data
+                    it.memberLevelID == response.Data?.data
                 }
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)

@@ -43,7 +43,7 @@ class CategoryCacheImpl : CategoryCache {
     override suspend fun getActiveCategories(): List<CustomerCategory> =
         CustomerDL()
             .getAllCustomerCategories()
-            .filter { !it.Inactive }
+            .filter { !it.inactive }
 
     /**
      * Same inactive filter as the categories, but this call is not suspending.
@@ -51,7 +51,7 @@ class CategoryCacheImpl : CategoryCache {
     override fun getActiveMemberLevels(): List<MemberLevel> =
         CustomerDL()
             .getAllMemberLevels()
-            .filter { !it.Inactive }
+            .filter { !it.inactive }
 
     /**
      * Asks the server on every call, and this class keeps no copy of the result.

@@ -113,7 +113,7 @@ class CustomerInfoPopup(
                 contentView?.findViewById<TextView>(tvConfirmUsedPoint)?.visibility = View.VISIBLE
 
                 // Nếu được bật quy đổi điểm
-                contentView?.findViewById<TextView>(tvConvertPoint)?.isVisible = AppSession.dbOptionValue.IsUseMembership
+                contentView?.findViewById<TextView>(tvConvertPoint)?.isVisible = AppSession.dbOptionValue.isUseMembership
                 contentView?.findViewById<EditText>(edtInputPoint)?.setText(
                     NumberFormatter.formatTrimmed(pointValue.toDouble())
                 )
@@ -217,7 +217,7 @@ class CustomerInfoPopup(
      */
     fun bindPointInfo(pointInfo: CustomerPointInfo, pointValue: Int, memberLevelName: String, isAutoApply: Boolean) {
         // Nếu ko cho phép quy đổi điểm thì hide đi
-        contentView?.findViewById<TextView>(tvConvertPoint)?.isVisible = AppSession.dbOptionValue.IsUseMembership
+        contentView?.findViewById<TextView>(tvConvertPoint)?.isVisible = AppSession.dbOptionValue.isUseMembership
         this.pointInfo = pointInfo
 
         // Hide loading
@@ -233,7 +233,7 @@ class CustomerInfoPopup(
         )
 
         // Nếu là role khác toàn quyền hoặc nhân viên không được cho phép xem doanh số khách hàng thì ẩn đi
-        if (!RolePermissions.isFullAccess() && !AppSession.dbOptionValue.IsAllowCasherViewCustomerSale) {
+        if (!RolePermissions.isFullAccess() && !AppSession.dbOptionValue.isAllowCasherViewCustomerSale) {
             // Revenue is masked unless the role has full access or the cashier option allows
             // viewing customer sales.
             contentView?.findViewById<TextView>(tvRevenue)?.text = "******"
@@ -247,7 +247,7 @@ class CustomerInfoPopup(
         }
         // Changing the member level is offered only with full access or when cashiers may issue
         // membership cards.
-        contentView?.findViewById<TextView>(tvChangeMemberLevel)?.isVisible = RolePermissions.isFullAccess() || AppSession.dbOptionValue.IsAllowCashierIssueMembershipCard
+        contentView?.findViewById<TextView>(tvChangeMemberLevel)?.isVisible = RolePermissions.isFullAccess() || AppSession.dbOptionValue.isAllowCashierIssueMembershipCard
         // Update state
         if (memberLevelName.isEmpty()) {
             // Khách không là thành viên
@@ -257,7 +257,7 @@ class CustomerInfoPopup(
             val availablePoint = pointInfo.availablePoint ?: 0
 
             // Nếu được bật quy đổi điểm
-            if(AppSession.dbOptionValue.IsUseMembership) {
+            if(AppSession.dbOptionValue.isUseMembership) {
                 // Total amount by point
                 val totalAmountByPoint = pointInfo.getAmountByPoint(availablePoint)
                 // Update point

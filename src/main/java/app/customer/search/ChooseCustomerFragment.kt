@@ -318,7 +318,7 @@ class ChooseCustomerFragment : NavigationFragment<CustomerSearchContract>(),
             // The first page is loaded with an empty query before allowCashierIssue is read. Rows
             // are bound later and read the field through the lambda.
             presenter?.search("", isFirstLoad = true, isLoadMore = false)
-            allowCashierIssue = AppSession.dbOptionValue.IsAllowCashierIssueCustomerTel
+            allowCashierIssue = AppSession.dbOptionValue.isAllowCashierIssueCustomerTel
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

@@ -108,9 +108,9 @@ public class EntityMapper {
                                         DateColumn dateColumnAnnotation = (DateColumn)field.getAnnotation(DateColumn.class);
                                         if (dateColumnAnnotation != null) {
                                             if (dateColumnAnnotation.isDateTime()) {
-                                                this.setFieldValue(entity, field, formatter.parseDate(cursor.getString(cursor.getColumnIndex(field.getName()))));
+                                                this.setFieldValue(entity, field, formatter.parseDate(cursor.getString(cursor.getColumnIndex(columnName))));
                                             } else {
-                                                this.setFieldValue(entity, field, formatter.parseDate(cursor.getString(cursor.getColumnIndex(field.getName()))));
+                                                this.setFieldValue(entity, field, formatter.parseDate(cursor.getString(cursor.getColumnIndex(columnName))));
                                             }
                                         } else {
                                             // With the default formatter this expects "yyyy-MM-dd

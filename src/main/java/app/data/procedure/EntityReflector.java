@@ -48,7 +48,7 @@ public class EntityReflector {
 
                 // Inherited fields are not found. A missing field, or an empty parameter name that
                 // fails substring, adds null.
-                Field field = entity.getClass().getDeclaredField(colName);
+                Field field = findField(entity.getClass(), colName);
                 field.setAccessible(true);
 
                 Class<?> type = field.getType();
@@ -111,6 +111,30 @@ public class EntityReflector {
             }
         }
         return procParameters;
+    }
+
+    /**
+     * The declared field named {@code colName}, or else the one whose {@link ColumnMapping} names
+     * that column (properties named apart from their column).
+     */
+    static Field findField(Class<?> type, String colName) throws NoSuchFieldException {
+        try {
+            return type.getDeclaredField(colName);
+        } catch (NoSuchFieldException e) {
+            for (Field field : type.getDeclaredFields()) {
+                ColumnMapping mapping = field.getAnnotation(ColumnMapping.class);
+                if (mapping != null && mapping.columnName().equals(colName)) {
+                    return field;
+                }
+            }
+            throw e;
+        }
+    }
+
+    /** The column a field stands for: its {@link ColumnMapping} name, else the field name. */
+    public static String columnName(Field field) {
+        ColumnMapping mapping = field.getAnnotation(ColumnMapping.class);
+        return mapping != null ? mapping.columnName() : field.getName();
     }
 
     public static <T> String getEntityName(T entity) {

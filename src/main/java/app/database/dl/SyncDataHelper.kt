@@ -57,7 +57,7 @@ object SyncDataHelper {
         var list = ArrayList<SyncObjectData>()
         list.add(createSyncObject(base))
 
-        uploadSyncData(base.ID, autoIDAggregateName, list)
+        uploadSyncData(base.id, autoIDAggregateName, list)
     }
 
     fun syncShiftRecord(base: ShiftRecordBase) {

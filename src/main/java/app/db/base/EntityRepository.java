@@ -6,6 +6,7 @@ import android.database.Cursor;
 import app.data.procedure.DateColumn;
 import app.data.procedure.DbOperations;
 import app.data.procedure.EntityMapper;
+import app.data.procedure.EntityReflector;
 import app.data.procedure.Formatters;
 import app.data.procedure.IgnoreColumn;
 import app.db.repository.writer.ForwardListSaver;
@@ -113,24 +114,24 @@ public abstract class EntityRepository<T> implements Repository<T> {
             field.setAccessible(true);
             Class<?> type = field.getType();
             // ModifiedDate is always set to the current time, whatever the field holds.
-            if(field.getName().equals(modifiedDateColumn)){
-                data.put(field.getName(), formatter != null ? formatter.formatDateTime(new Date()) : null);
+            if(EntityReflector.columnName(field).equals(modifiedDateColumn)){
+                data.put(EntityReflector.columnName(field), formatter != null ? formatter.formatDateTime(new Date()) : null);
                 continue;
             }
             if (type.isAssignableFrom(double.class) || type.isAssignableFrom(Double.class)) {
                 // Exceptions from these getters propagate; toContentValuesSafe turns them into
                 // null.
-                data.put(field.getName(), field.getDouble(object));
+                data.put(EntityReflector.columnName(field), field.getDouble(object));
             } else if (type.isAssignableFrom(int.class) || type.isAssignableFrom(Integer.class)) {
-                data.put(field.getName(), field.getInt(object));
+                data.put(EntityReflector.columnName(field), field.getInt(object));
             } else if (type.isAssignableFrom(String.class)) {
-                data.put(field.getName(), (String) field.get(object));
+                data.put(EntityReflector.columnName(field), (String) field.get(object));
             } else if (type.isAssignableFrom(boolean.class) || type.isAssignableFrom(Boolean.class)) {
-                data.put(field.getName(), (boolean) field.getBoolean(object));
+                data.put(EntityReflector.columnName(field), (boolean) field.getBoolean(object));
             } else if (type.isAssignableFrom(long.class) || type.isAssignableFrom(Long.class)) {
-                data.put(field.getName(), (long) field.getLong(object));
+                data.put(EntityReflector.columnName(field), (long) field.getLong(object));
             } else if (type.isAssignableFrom(short.class) || type.isAssignableFrom(Short.class)) {
-                data.put(field.getName(), (short) field.getShort(object));
+                data.put(EntityReflector.columnName(field), (short) field.getShort(object));
             } else if (type.isAssignableFrom(Date.class)) {
                 // With no formatter, Date fields are left out entirely.
                 if (formatter == null)
@@ -142,12 +143,12 @@ public abstract class EntityRepository<T> implements Repository<T> {
                     DateColumn dateColumn = field.getAnnotation(DateColumn.class);
                     if (dateColumn != null) {
                         if (dateColumn.isDateTime()) {
-                            data.put(field.getName(), formatter.formatDateTime(date));
+                            data.put(EntityReflector.columnName(field), formatter.formatDateTime(date));
                         } else {
-                            data.put(field.getName(), formatter.formatDate(date));
+                            data.put(EntityReflector.columnName(field), formatter.formatDate(date));
                         }
                     } else {
-                        data.put(field.getName(), formatter.formatDateTime(date));
+                        data.put(EntityReflector.columnName(field), formatter.formatDateTime(date));
                     }
                 }
             }

@@ -123,67 +123,67 @@ class AccessTimeDialog : BaseDialogFragment() {
         val items = mutableListOf<ItemAccessTime>()
         try {
             accessTime?.let {
-                if (it.Monday) {
+                if (it.monday) {
                     items.add(
                         ItemAccessTime(
                             AppResourceManager.factory.getResources()
                                 .getString(R.string.common_label_monday),
-                            it.Monday, it.MondayStartTime, it.MondayEndTime
+                            it.monday, it.mondayStartTime, it.mondayEndTime
                         )
                     )
                 }
                 // This label comes from the context and is null when the dialog is not attached,
                 // unlike the other days.
-                if (it.Tuesday) {
+                if (it.tuesday) {
                     items.add(
                         ItemAccessTime(
                             context?.getString(R.string.common_label_tuesday),
-                            it.Tuesday, it.TuesdayStartTime, it.TuesdayEndTime
+                            it.tuesday, it.tuesdayStartTime, it.tuesdayEndTime
                         )
                     )
                 }
-                if (it.Wednesday) {
+                if (it.wednesday) {
                     items.add(
                         ItemAccessTime(
                             AppResourceManager.factory.getResources()
                                 .getString(R.string.common_label_wednesday),
-                            it.Wednesday, it.WednesdayStartTime, it.WednesdayEndTime
+                            it.wednesday, it.wednesdayStartTime, it.wednesdayEndTime
                         )
                     )
                 }
-                if (it.Thursday) {
+                if (it.thursday) {
                     items.add(
                         ItemAccessTime(
                             AppResourceManager.factory.getResources()
                                 .getString(R.string.common_label_thursday),
-                            it.Thursday, it.ThursdayStartTime, it.ThursdayEndTime
+                            it.thursday, it.thursdayStartTime, it.thursdayEndTime
                         )
                     )
                 }
-                if (it.Friday) {
+                if (it.friday) {
                     items.add(
                         ItemAccessTime(
                             AppResourceManager.factory.getResources()
                                 .getString(R.string.common_label_friday),
-                            it.Friday, it.FridayStartTime, it.FridayEndTime
+                            it.friday, it.fridayStartTime, it.fridayEndTime
                         )
                     )
                 }
-                if (it.Saturday) {
+                if (it.saturday) {
                     items.add(
                         ItemAccessTime(
                             AppResourceManager.factory.getResources()
                                 .getString(R.string.common_label_saturday),
-                            it.Saturday, it.SaturdayStartTime, it.SaturdayEndTime
+                            it.saturday, it.saturdayStartTime, it.saturdayEndTime
                         )
                     )
                 }
-                if (it.Sunday) {
+                if (it.sunday) {
                     items.add(
                         ItemAccessTime(
                             AppResourceManager.factory.getResources()
                                 .getString(R.string.common_label_sunday),
-                            it.Sunday, it.SundayStartTime, it.SundayEndTime
+                            it.sunday, it.sundayStartTime, it.sundayEndTime
                         )
                     )
                 }

@@ -47,14 +47,14 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
                     val coupon = CouponDL.getInstance().findCouponByRefId(refId)
                     // Promotions are matched by the invoice date, or by the current time if it has
                     // none.
-                    val date = invoice.RefDate ?: Date()
+                    val date = invoice.refDate ?: Date()
                     val allDetailPromotions = PromotionManager.getPromotionDetailsByDate(date)
                     val data = SAInvoiceData()
                     data.saInvoice = invoiceResult ?: SAInvoice()
                     data.listPayment = ArrayList(payments)
                     data.listDetailAll = InvoiceDetailUtils.mapPromotionDetails(ArrayList(details), allDetailPromotions)
                     data.coupon = coupon
-                    data.promotion = PromotionManager.getPromotionById(invoiceResult?.PromotionID ?: "")
+                    data.promotion = PromotionManager.getPromotionById(invoiceResult?.promotionID ?: "")
                     data.ecomMapping = OrderDal.getEcomMapping(refId)
                     withContext(Dispatchers.Main) {
                         try {
@@ -82,21 +82,21 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
                     val details = dataSource.getDetails(refId)
                     val payments = dataSource.getPayments(refId)
                     val coupon = CouponDL.getInstance().findCouponByRefId(refId)
-                    val date = invoice.RefDate ?: Date()
+                    val date = invoice.refDate ?: Date()
                     val allDetailPromotions = PromotionManager.getPromotionDetailsByDate(date)
                     val data = SAInvoiceData()
                     data.saInvoice = invoiceResult ?: SAInvoice()
                     data.listPayment = ArrayList(payments)
                     data.listDetailAll = InvoiceDetailUtils.mapPromotionDetails(ArrayList(details), allDetailPromotions)
                     data.coupon = coupon
-                    data.promotion = PromotionManager.getPromotionById(invoiceResult?.PromotionID ?: "")
+                    data.promotion = PromotionManager.getPromotionById(invoiceResult?.promotionID ?: "")
                     data.ecomMapping = OrderDal.getEcomMapping(refId)
                     // The whole invoice is rebuilt and saved in edit mode, marked canceled with
                     // the cancel time and the current user.
                     data.saInvoice.editMode = EditMode.EDIT.value
                     data.saInvoice.PaymentStatus = InvoiceStatus.CANCELED.value
-                    data.saInvoice.CancelDate = Date()
-                    data.saInvoice.CancelDeviceType = AppLayer.FE.value
+                    data.saInvoice.cancelDate = Date()
+                    data.saInvoice.cancelDeviceType = AppLayer.FE.value
                     data.saInvoice.ModifiedDate = Date()
                     data.saInvoice.ModifiedBy = MISACache.getInstance().loginObject?.fullName
                     data.saInvoice.ClientID = SessionCache.clientId

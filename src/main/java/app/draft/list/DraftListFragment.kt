@@ -120,7 +120,7 @@ class DraftListFragment : NavigationFragment<DraftListView>(), DraftSummaryView 
     override fun showSummary(summary: SummaryData) {
         view?.findViewById<TextView>(R.id.tvDraftSummary)?.text = ResourceUtils.getFormattedString(
             R.string.draft_list_summary,
-            summary.TotalQuantity,
+            summary.totalQuantity,
             NumberFormatter.formatAmount(summary.TotalAmount)
         )
     }

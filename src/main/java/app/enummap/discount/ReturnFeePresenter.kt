@@ -20,8 +20,8 @@ class ReturnFeePresenter(view: MessageView, private val repository: Selectable) 
             val invoice = invoice
             // An invoice with an amount but no rate opens in AMOUNT mode. Everything else opens in
             // RATE with the invoice's rate, or 0 when there is no invoice.
-            if (invoice != null && invoice.ReturnExchangeRate == 0.0 && invoice.ReturnExchangeAmount > 0.0) {
-                value = invoice.ReturnExchangeAmount
+            if (invoice != null && invoice.ReturnExchangeRate == 0.0 && invoice.returnExchangeAmount > 0.0) {
+                value = invoice.returnExchangeAmount
                 mode = DiscountType.AMOUNT
                 getView()?.onSaveSuccess()
             } else {

@@ -124,7 +124,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
                     presenter?.filter?.status =
                         item as OrderStatus?
                             ?: OrderStatus.WAITING // Fallback nếu item là null
-                    spnOrderStatus.text = presenter?.filter?.status?.Title
+                    spnOrderStatus.text = presenter?.filter?.status?.title
                     presenter?.updateOrderStatus(
                         readSearchText(),
                         isRefreshData = true,
@@ -177,7 +177,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
 
         fun toText(item: OrderStatus?): String {
             // A null item produces the text "null", because toString is called on the null title.
-            return item?.Title.toString()
+            return item?.title.toString()
         }
     }
 

@@ -242,7 +242,7 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
                 // The total is posted to notifications only when no search text or time filter
                 // narrows it, so the count covers every website order.
                 if (search.isEmpty() && filter.timeType == EtimeType.ALL) {
-                    NotificationSync.instance.postOrderTotalQuantity(quantity = amount.TotalQuantity.toInt())
+                    NotificationSync.instance.postOrderTotalQuantity(quantity = amount.totalQuantity.toInt())
                 }
                 // The local orders holds only this page and shadows the field, so the field needs
                 // the qualified name.
@@ -260,7 +260,7 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
                             this@WebsiteOrderPresenter.hasMore =
                                 (orders.size >= 20)
                             v.showOrderList(this@WebsiteOrderPresenter.orders, more)
-                            v.showTotals(amount.TotalAmount, amount.TotalQuantity)
+                            v.showTotals(amount.TotalAmount, amount.totalQuantity)
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }

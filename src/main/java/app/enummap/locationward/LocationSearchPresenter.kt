@@ -66,7 +66,7 @@ class LocationSearchPresenter(view: LocationPickerView?, val interactor: Locatio
         try {
             // Names are sorted without diacritics, so an accented name sorts with its base letter.
             result.addAll(locationList.sortedBy { location ->
-                StringUtils.removeDiacritics(location.LocationName)
+                StringUtils.removeDiacritics(location.locationName)
             })
             if (result.isEmpty()) {
                 result.add(EmptyDataBinderObject())
@@ -126,7 +126,7 @@ class LocationSearchPresenter(view: LocationPickerView?, val interactor: Locatio
                         view?.setItems(getLocationClientSorted(wards))
                     } else {
                         view?.setItems(getLocationClientSorted(wards.filter {
-                            (if (search != null) it.LocationName?.let { name -> StringUtils.toSearchKey(name) }?.contains(search) else null) == true
+                            (if (search != null) it.locationName?.let { name -> StringUtils.toSearchKey(name) }?.contains(search) else null) == true
                         }))
                     }
                 }

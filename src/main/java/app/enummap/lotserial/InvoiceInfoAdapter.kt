@@ -59,7 +59,7 @@ class InvoiceInfoAdapter(
                 itemView.findViewById<TextView>(ViewIds.tvPaymentStatus).text =
                     invoice.PaymentStatusForDeliveryDisplay?.title
                 itemView.findViewById<TextView>(ViewIds.tvRefNo).text = invoice.RefNo
-                itemView.findViewById<TextView>(ViewIds.tvCashier).text = invoice.CashierName
+                itemView.findViewById<TextView>(ViewIds.tvCashier).text = invoice.cashierName
                 itemView.findViewById<TextView>(ViewIds.tvAmount).text = NumberFormatter.formatAmount(invoice.TotalAmount)
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)

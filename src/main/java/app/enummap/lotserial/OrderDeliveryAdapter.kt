@@ -107,7 +107,7 @@ class OrderDeliveryAdapter(
             val ecomAmount =
                 if (invoiceMapping != null) {
                     if (order.isFromECommerce()) {
-                        invoiceMapping.EcomCustomerAmount.firstNonNull(0.0)
+                        invoiceMapping.ecomCustomerAmount.firstNonNull(0.0)
                     } else {
                         orderTotalAmount
                     }

@@ -83,8 +83,8 @@ class WebsiteOrderMasterAdapter(
                 val statusView = itemView.findViewById<TextView>(ViewIds.tvStatus)
                 statusView.visibility = View.VISIBLE
                 itemView.findViewById<TextView>(ViewIds.tvStatus).setBackgroundResource(orderStatus.backgroundResource)
-                itemView.findViewById<TextView>(ViewIds.tvStatus).text = orderStatus.Title
-                itemView.findViewById<TextView>(ViewIds.tvStatus).setTextColor(orderStatus.TextColor)
+                itemView.findViewById<TextView>(ViewIds.tvStatus).text = orderStatus.title
+                itemView.findViewById<TextView>(ViewIds.tvStatus).setTextColor(orderStatus.textColor)
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }

@@ -45,7 +45,7 @@ class WebsiteOrderPaymentAdapter(
                     itemView.findViewById<TextView>(ViewIds.tvPaymentName).text =
                         ResourceUtils.getFormattedString(
                             R.string.order_payment_via_bank_wallet,
-                            PaymentProvider.fromValue(order.bankWallet!!).Title
+                            PaymentProvider.fromValue(order.bankWallet!!).title
                         )
                     itemView.findViewById<TextView>(ViewIds.tvAmount).text =
                         order.depositAmount?.let { NumberFormatter.formatAmount(it) }

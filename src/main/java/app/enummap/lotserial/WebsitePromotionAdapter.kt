@@ -58,11 +58,11 @@ class WebsitePromotionAdapter : BaseRecyclerAdapter<Detail, WebsitePromotionAdap
 
             // A null or empty note hides the reason line. Its text is only replaced when it is
             // shown.
-            if (item.Note.isNullOrEmpty()) {
+            if (item.note.isNullOrEmpty()) {
                 itemView.findViewById<TextView>(ViewIds.tvPromotionReason).visibility = View.GONE
             } else {
                 itemView.findViewById<TextView>(ViewIds.tvPromotionReason).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(ViewIds.tvPromotionReason).text = item.Note
+                itemView.findViewById<TextView>(ViewIds.tvPromotionReason).text = item.note
             }
         }
     }

@@ -51,11 +51,11 @@ class SaSollaLioPresenter(
     // An invoice paid by debt in another branch cannot be returned here
     private fun checkReceiptBranch(): Boolean {
         try {
-            if (PrivacyLevel.PRIVATE.value == AppSession.getDbOptionValue().CustomerMode) {
+            if (PrivacyLevel.PRIVATE.value == AppSession.getDbOptionValue().customerMode) {
                 val branchId = SessionCache.getBranchId()
                 if (branchId != null && !branchId.equals(returnInvoice.BranchID, ignoreCase = true)) {
                     if (payments.any { p: SAInvoicePayment ->
-                            p.PaymentType == PaymentType.DEBIT.value
+                            p.paymentType == PaymentType.DEBIT.value
                         }
                     ) {
                         view?.showAlert(
@@ -105,21 +105,21 @@ class SaSollaLioPresenter(
             val saInvoice = SAInvoice()
             saInvoice.RefID = MISACommon.generateUuid()
             saInvoice.DeviceID = MISACommon.getDeviceId()
-            saInvoice.RefType = VoucherType.RETURN_INVOICE.value
-            saInvoice.PaymentStatus = InvoiceStatus.NOT_PAID.value
+            saInvoice.refType = VoucherType.RETURN_INVOICE.value
+            saInvoice.paymentStatus = InvoiceStatus.NOT_PAID.value
             saInvoice.editMode = EditMode.EDIT.value
-            saInvoice.ReturnExchangeRefNo = returnInvoice.RefNo
-            saInvoice.EmployeeID = returnInvoice.EmployeeID
-            saInvoice.EmployeeName = returnInvoice.EmployeeName
+            saInvoice.returnExchangeRefNo = returnInvoice.RefNo
+            saInvoice.employeeID = returnInvoice.employeeID
+            saInvoice.employeeName = returnInvoice.employeeName
             saInvoice.isReturnService = returnInvoice.isServiceData
             saInvoice.RefIdForReturnBySAInvoice = returnInvoice.RefID
-            saInvoice.CustomerID = returnInvoice.CustomerID
-            saInvoice.CustomerTel = returnInvoice.CustomerTel
-            saInvoice.CustomerName = returnInvoice.CustomerName
-            saInvoice.PricePolicyID = returnInvoice.PricePolicyID
-            saInvoice.ReturnExchangeBranchID = returnInvoice.BranchID
+            saInvoice.customerID = returnInvoice.customerID
+            saInvoice.customerTel = returnInvoice.customerTel
+            saInvoice.customerName = returnInvoice.customerName
+            saInvoice.pricePolicyID = returnInvoice.pricePolicyID
+            saInvoice.returnExchangeBranchID = returnInvoice.BranchID
             saInvoice.ReturnExchangeBranchName =
-                repository.getBranch(returnInvoice.BranchID ?: "")?.BranchName
+                repository.getBranch(returnInvoice.BranchID ?: "")?.branchName
             invoiceData = SAInvoiceData(saInvoice)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -330,7 +330,7 @@ class SaSollaLioPresenter(
                         view?.showToast(
                             repository.getBranch(
                                 returnInvoice.BranchID ?: ""
-                            )?.BranchName ?: ""
+                            )?.branchName ?: ""
                         )
                     }
 

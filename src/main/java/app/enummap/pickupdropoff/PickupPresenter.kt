@@ -152,7 +152,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                 // orders are still grouped.
                 val customData: CustomData = GsonHelper.gson.fromJson<CustomData>(it.customData
                     ?: "")
-                var shippingCode = customData.ShippingPartnerCode
+                var shippingCode = customData.shippingPartnerCode
                 if (shippingCode == null) shippingCode = it.ocmShippingPartnerID
                 if (shippingCode != null) {
                     // An item is unique by its code and status pair. Two orders with code A and
@@ -219,21 +219,21 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                 // The list is cleared before the request, so a failed request leaves it empty.
                 logisticBranches.clear()
                 val response = ApiServiceImpl.instance.getLogisticBranchFromShopee(GetLogisticBranchParam().apply {
-                    this.ProvinceName = filter.location?.city?.LocationName ?: ""
+                    this.ProvinceName = filter.location?.city?.locationName ?: ""
                     // This uses the same code precedence as parseShippingItems(): the code from
                     // customData wins over ocmShippingPartnerID.
-                    this.LogisticCode = order?.ocmShippingPartnerID ?: ""
+                    this.logisticCode = order?.ocmShippingPartnerID ?: ""
                     order?.customData?.let { cData ->
                         try {
-                            val code = GsonHelper.gson.fromJson<CustomData>(cData).ShippingPartnerCode
+                            val code = GsonHelper.gson.fromJson<CustomData>(cData).shippingPartnerCode
                             if (code != null)
-                                this.LogisticCode = code
+                                this.logisticCode = code
                         }
                         catch (ex: Exception) {
                             ExceptionLogger.logException(ex)
                         }
                     }
-                    this.DistrictName = filter.location?.district?.LocationName ?: ""
+                    this.DistrictName = filter.location?.district?.locationName ?: ""
                     this.Address = filter.address ?: ""
                 })
                 logisticBranches.addAll(response.Data)
@@ -363,7 +363,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
             try {
                 val customData: CustomData = GsonHelper.gson.fromJson<CustomData>(it.customData
                     ?: "")
-                val code = customData.ShippingPartnerCode
+                val code = customData.shippingPartnerCode
                 if (code != null) {
                     shippingPartnerCode = code
                 }
@@ -389,12 +389,12 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                     var addresses: List<PickupAddressFromShopee> = emptyList()
                     try {
                         addresses = ApiServiceImpl.instance.getShopPickupAddressFromShopee(GetShopPickupAddressParam().apply {
-                            this.Version = AppVersion.instance.buildVersion
+                            this.version = AppVersion.instance.buildVersion
                             this.OrderId = selectedOrders.firstOrNull()?.orderID
-                            this.OCMChannelID = selectedOrders.firstOrNull()?.oCMChannelID
+                            this.ocmChannelID = selectedOrders.firstOrNull()?.oCMChannelID
                             this.BranchID = SessionCache.instance.branchId
                             this.CompanyCode = SessionCache.instance.companyCode
-                            this.EcomOrderCode = selectedOrders.firstOrNull()?.ecomOrderCode
+                            this.ecomOrderCode = selectedOrders.firstOrNull()?.ecomOrderCode
                         }).Data
                     }
                     catch (ex: Exception) {
@@ -407,17 +407,17 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                     val orderInfos = selectedOrders.map {
                         OrderInfo().apply {
                             this.OrderId = it.orderID
-                            this.EcomOrderCode = it.ecomOrderCode
+                            this.ecomOrderCode = it.ecomOrderCode
                         }
                     }
                     var newAddresses: List<PickupAddressFromShopeeNew> = emptyList()
                     try {
                         newAddresses = ApiServiceImpl.instance.getShopPickupAddressFromShopeeNew(GetShopPickupAddressParamNew().apply {
-                            this.Version = AppVersion.instance.buildVersion
-                            this.ListOrderInfo = orderInfos
+                            this.version = AppVersion.instance.buildVersion
+                            this.listOrderInfo = orderInfos
                             // The channel is taken from the first selected order and applies to
                             // the whole batch.
-                            this.OCMChannelID = order?.oCMChannelID
+                            this.ocmChannelID = order?.oCMChannelID
                             this.BranchID = SessionCache.instance.branchId
                             this.CompanyCode = SessionCache.instance.companyCode
                         }).Data?.listData?.firstOrNull()?.listPickAddresID ?: arrayListOf()

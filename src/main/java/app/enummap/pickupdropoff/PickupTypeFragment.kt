@@ -180,7 +180,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
 
     override fun hideLoading6() {
         view?.findViewById<MSSelectionView>(ViewIds.svPickupAddress)?.setText(
-            this@PickupTypeFragment.presenter?.PickupAddress?.address.orEmpty()
+            this@PickupTypeFragment.presenter?.pickupAddress?.address.orEmpty()
         )
     }
 
@@ -232,14 +232,14 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                                 override fun isItemSelected(item: PickupAddressFromShopee): Boolean {
                                     // The null check stops an address without an id from showing
                                     // as selected when the current pickup address also has no id.
-                                    return item.address_id == this@PickupTypeFragment.presenter?.PickupAddress?.address_id
+                                    return item.address_id == this@PickupTypeFragment.presenter?.pickupAddress?.address_id
                                             && item.address_id != null
                                 }
 
                                 // Choosing an address refreshes the address field and re-checks
                                 // whether confirm is allowed.
                                 override fun onItemSelected(item: PickupAddressFromShopee) {
-                                    this@PickupTypeFragment.presenter?.PickupAddress = item
+                                    this@PickupTypeFragment.presenter?.pickupAddress = item
                                     this@PickupTypeFragment.hideLoading6()
                                     this@PickupTypeFragment.hideEmptyBranches()
                                     popup.dismiss()
@@ -329,7 +329,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                 // Pick-up needs a chosen pickup address and vendor support. Drop-off needs a
                 // chosen branch and vendor support. A null presenter or any other type keeps
                 // confirm disabled.
-                DeliveryType.PICK_UP -> this@PickupTypeFragment.presenter?.PickupAddress != null &&
+                DeliveryType.PICK_UP -> this@PickupTypeFragment.presenter?.pickupAddress != null &&
                         this@PickupTypeFragment.presenter?.hasBranch() == true
                 DeliveryType.DROP_OFF -> this@PickupTypeFragment.presenter?.selectedBranch != null
                         && this@PickupTypeFragment.presenter?.hasPickup() == true

@@ -91,7 +91,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 if (returnData1 != null) {
                     SAInvoiceBL.instance.addInvoiceForSave(returnData1)
                     returnData1.saInvoice.apply {
-                        ReturnExchangeRefNo = invoice.ReturnExchangeRefNo
+                        ReturnExchangeRefNo = invoice.returnExchangeRefNo
                         RefType = VoucherType.RETURN_INVOICE.value
                         RefNo = invoice.RefNo
                         ReceiveAmount = TotalAmount
@@ -101,9 +101,9 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             EmployeeID = loginData?.userId
                             EmployeeName = loginData?.fullName
                         }
-                        CustomerName = invoice.CustomerName
-                        CustomerTel = invoice.CustomerTel
-                        CustomerID = invoice.CustomerID
+                        CustomerName = invoice.customerName
+                        CustomerTel = invoice.customerTel
+                        CustomerID = invoice.customerID
                         Description = invoice.Description
                         DeviceID = MISACommon.deviceId
                         // refID must be set before createPayment below, which ties the payment to
@@ -173,20 +173,20 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     // return invoice was built.
                     val returnData2 = returnData.sollaLioData
                     if (returnData2 != null) {
-                        returnData2.saInvoice.ReferenceRefNo = it.saInvoice.RefNo
+                        returnData2.saInvoice.referenceRefNo = it.saInvoice.RefNo
                     }
 
-                    it.saInvoice.ReferenceRefNo = returnData.sollaLioData?.saInvoice?.RefNo
+                    it.saInvoice.referenceRefNo = returnData.sollaLioData?.saInvoice?.RefNo
                     it.saInvoice.ReturnExchangeRate = invoice.ReturnExchangeRate
-                    it.saInvoice.ReturnExchangeAmount = invoice.ReturnExchangeAmount
+                    it.saInvoice.returnExchangeAmount = invoice.returnExchangeAmount
 
                     SAInvoiceBL.instance.prepareInvoiceDetails(it)
                     DeliveryBL.instance.prepareSaInvoice(it, targetStatus, editMode, false)
 
 
 
-                    it.saInvoice.ShiftRecordID = AppState.getCurrentShift()?.shiftRecordID
-                    it.saInvoice.ExchangeAmount = returnData.sollaLioData?.saInvoice?.TotalAmount
+                    it.saInvoice.shiftRecordID = AppState.getCurrentShift()?.shiftRecordID
+                    it.saInvoice.exchangeAmount = returnData.sollaLioData?.saInvoice?.TotalAmount
 
                     // Both branches yield 0.0, so the let block runs only to add payments.
                     // returnTotal later matters only where exchangeAmount is null, and then it is
@@ -206,8 +206,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             // Worked example: remainAmount 150.0 with a return total of -100.0
                             // leaves 50.0, which becomes a second cash payment. Zero is compared
                             // exactly, and COD invoices never get this payment.
-                            val remainingCash = it.saInvoice.RemainAmount + returnTotal
-                            if (remainingCash != 0.0 && !it.saInvoice.IsCOD) {
+                            val remainingCash = it.saInvoice.remainAmount + returnTotal
+                            if (remainingCash != 0.0 && !it.saInvoice.isCOD) {
                                 val cashPayment = SAInvoiceBL.instance.createPayment(
                                     it.saInvoice.RefID ?: "",
                                     ResourceUtils.getString(R.string.take_money_label_cash),
@@ -297,7 +297,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
      */
     override fun refreshDebt() {
         val refType =
-            VoucherType.fromValue(invoiceData.saInvoice.RefType ?: VoucherType.RETURN_INVOICE.value)
+            VoucherType.fromValue(invoiceData.saInvoice.refType ?: VoucherType.RETURN_INVOICE.value)
         when (refType) {
             VoucherType.RETURN_INVOICE -> {
                 when (saleFlow) {
@@ -414,8 +414,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     fun validateAndSubmitDebt() {
         val invoiceWrapper = invoiceData
         val saInvoice = invoiceWrapper.saInvoice
-        val netAmount = saInvoice.TotalAmount - saInvoice.DepositAmount
-        if (saInvoice.DebitAmount > 0 && saInvoice.DebitAmount > netAmount) {
+        val netAmount = saInvoice.TotalAmount - saInvoice.depositAmount
+        if (saInvoice.debitAmount > 0 && saInvoice.debitAmount > netAmount) {
             view?.showMessage(
                 ResourceUtils.getString(R.string.take_debt_msg_enter_amount)
             )
@@ -447,8 +447,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 val isSaved = withContext(Dispatchers.IO) {
                     // The exchange save is used only for a RETURN_INVOICE that carries a non-empty
                     // returnExchangeRefNo.
-                    if (invoiceCopy.saInvoice.RefType == VoucherType.RETURN_INVOICE.value &&
-                        !invoiceCopy.saInvoice.ReturnExchangeRefNo.isNullOrEmpty()
+                    if (invoiceCopy.saInvoice.refType == VoucherType.RETURN_INVOICE.value &&
+                        !invoiceCopy.saInvoice.returnExchangeRefNo.isNullOrEmpty()
                     ) {
                         model.saveReturnExchangeInvoice(invoiceCopy)
                     } else {
@@ -505,7 +505,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
      */
     override fun clearPromotions() {
         val invoiceWrapper = invoiceData
-        if (!invoiceWrapper.saInvoice.RecipientID.isNullOrEmpty()) {
+        if (!invoiceWrapper.saInvoice.recipientID.isNullOrEmpty()) {
             validateAndSubmitDebt()
         } else {
             submitReturnWithoutRecipient()
@@ -518,7 +518,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     override suspend fun saveReceipt(isDebt: Boolean): DeliveryBL.Result<ISaveDataSuccess> {
         try {
             if (isDebt) {
-                returnData.invoiceDeliveryData?.saInvoice?.HasConnectedShippingPartner = false
+                returnData.invoiceDeliveryData?.saInvoice?.hasConnectedShippingPartner = false
             }
 
             val result = DeliveryBL.instance.saveDeliveryInvoiceData(
@@ -592,12 +592,12 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 return
             }
             if (getSelectedDetails().isEmpty()) {
-                it.RefType = VoucherType.RETURN_INVOICE.value
+                it.refType = VoucherType.RETURN_INVOICE.value
                 clearDeliveryInfo()
             }
         }
         when {
-            (saInvoice.RefType == VoucherType.DELIVERY.value) -> {
+            (saInvoice.refType == VoucherType.DELIVERY.value) -> {
                 confirmAction { shouldProceed ->
                     if (shouldProceed) {
                         showProgress()
@@ -608,14 +608,14 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             else -> {
                 // A NaN remainAmount fails both comparisons and falls into the last branch.
                 when {
-                    saInvoice.RemainAmount > 0 -> {
+                    saInvoice.remainAmount > 0 -> {
                         view?.showSaleFlow(
                             invoiceData,
                             saleFlow
                         )
                     }
 
-                    saInvoice.RemainAmount == 0.0 -> {
+                    saInvoice.remainAmount == 0.0 -> {
                         showProgress()
                     }
 
@@ -645,7 +645,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
         try {
             invoiceData.saInvoice.also {
                 it.ReturnExchangeRate = exchangeRate
-                it.ReturnExchangeAmount = returnAmount
+                it.returnExchangeAmount = returnAmount
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -658,7 +658,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 invoiceData.saInvoice.also {
                     // Success drops any exchange rate and amount entered earlier.
                     it.ReturnExchangeRate = 0.0
-                    it.ReturnExchangeAmount = 0.0
+                    it.returnExchangeAmount = 0.0
                     refreshView()
                     view?.clearInvoice()
                 }
@@ -682,7 +682,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         if (!isReturnAllowed) return@launch
                     }
 
-                    invoiceData.saInvoice.RefType = VoucherType.RETURN_INVOICE.value
+                    invoiceData.saInvoice.refType = VoucherType.RETURN_INVOICE.value
                     clearDeliveryInfo()
                     refreshView()
                     view?.let {
@@ -847,7 +847,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     }
                 }
                 var result: DeliveryBL.Result<ISaveDataSuccess>? = null
-                val hasConnectedShippingPartner = invoice.HasConnectedShippingPartner
+                val hasConnectedShippingPartner = invoice.hasConnectedShippingPartner
                 // When there is no invoiceDeliveryData, nothing is saved and result stays null.
                 // The view then only hides loading, through the empty else branch.
                 returnDeliveryData.invoiceDeliveryData?.let{invoiceData->
@@ -857,7 +857,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             saveReceiptData(
                                 this.deliveryDepositInfo,
                                 invoiceData.saInvoice, isDeliveryEnabled || saleFlow.isProcessDraftFlow,
-                                !invoice.HasConnectedShippingPartner
+                                !invoice.hasConnectedShippingPartner
                             )
 
                         }

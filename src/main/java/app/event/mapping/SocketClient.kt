@@ -141,7 +141,7 @@ class SocketClient {
                     // No notification is made when the local invoice is missing, its payment
                     // status already equals the pushed status, or the pushed status is
                     // WAIT_FOR_DELIVERY.
-                    if (invoice != null && invoice.PaymentStatus != notificationEvent.Status && notificationEvent.Status != InvoiceStatus.WAIT_FOR_DELIVERY.value) {
+                    if (invoice != null && invoice.paymentStatus != notificationEvent.Status && notificationEvent.Status != InvoiceStatus.WAIT_FOR_DELIVERY.value) {
                         val noti = InvoiceDetailUtils.createOrderNotification(notificationEvent, invoice)
                         noti.notificationType = OrderSourceType.ORDER_DELIVERY.value
 

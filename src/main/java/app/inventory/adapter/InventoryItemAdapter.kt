@@ -181,12 +181,12 @@ class InventoryItemAdapter(
                 itemView.containerNameCode.setPadding(0, 0, margin, 0)
             }
 
-            if (AppSession.dbOptionValue.ShowInStockForSale) {
+            if (AppSession.dbOptionValue.showInStockForSale) {
                 itemView.tvQuantityPurchase.visibility = View.VISIBLE
                 val quantity = wrapper?.item?.quantityPurchase ?: 0.0
                 val quantityText = StringBuilder(NumberFormatter.formatTrimmed(quantity))
 
-                if (AppSession.dbOptionValue.IsUseUnitConvert) {
+                if (AppSession.dbOptionValue.isUseUnitConvert) {
                     quantityText.append(" ").append(wrapper?.item?.saleUnitName ?: "")
                 }
 
@@ -210,7 +210,7 @@ class InventoryItemAdapter(
 
             wrapper?.item?.let{ item ->
                 itemView.tvName.text = item.inventoryItemName
-                itemView.tvCode.text = item.SKUCode
+                itemView.tvCode.text = item.skuCode
                 // Reset on every bind so a recycled holder does not keep the icon from its
                 // previous row.
                 itemView.ivPromotion.visibility = if (item.isPromotionItem) View.VISIBLE else View.GONE

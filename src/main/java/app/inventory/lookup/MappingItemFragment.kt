@@ -515,7 +515,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
     override fun showUnitConvert(unitConvert: UnitConvert?) {
         try {
             requireView().findViewById<TextView>(ViewIds.tvUnit)
-                .text = unitConvert?.UnitName
+                .text = unitConvert?.unitName
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }

@@ -229,7 +229,7 @@ class SaleOrderDetailPresenter(
 
                                 // Kiểm tra xem tồn kho của hệ thống có đang sử dụng số Serial không
                                 // Nêu không thì trả về trường hợp về mặc đinh là ko quản lý theo số Serial
-                                if (AppSession.dbOptionValue.IsUseSerial) {
+                                if (AppSession.dbOptionValue.isUseSerial) {
                                     //Thiết lập hiển thị số Serial
                                     view?.setLoadingState(true)
                                     view?.setEditable(false)
@@ -242,7 +242,7 @@ class SaleOrderDetailPresenter(
                             ManagementType.BY_LOT.value -> {
                                 // Kiểm tra xem tồn kho của hệ thống có đang sử dụng số lô không
                                 // Nêu không thì trả về trường hợp về mặc đinh là ko quản lý theo số lô
-                                if (AppSession.dbOptionValue.IsUseLotNo) {
+                                if (AppSession.dbOptionValue.isUseLotNo) {
                                     //Thiết lập hiển thị số lô
                                     view?.setLoadingState(false)
                                     view?.setEditable(true)
@@ -314,7 +314,7 @@ class SaleOrderDetailPresenter(
                 lotNos.add(
                     PopupMenuItem(
                         i.toString(),
-                        "${lotInfos[i].LotNo} (${DateFormatter.formatDate(
+                        "${lotInfos[i].lotNo} (${DateFormatter.formatDate(
                             lotInfos[i].ExpiryDate,
                             "dd/MM/yyyy"
                         )})",
@@ -340,10 +340,10 @@ class SaleOrderDetailPresenter(
             val index = itemKey?.toInt() ?: Int.MAX_VALUE
             val selectedItem = if (index < lotInfos.size) lotInfos[index] else LotInfo()
             orderDetailWrapper.orderDetail?.lotID = selectedItem.LotID
-            orderDetailWrapper.orderDetail?.lotNo = selectedItem.LotNo
+            orderDetailWrapper.orderDetail?.lotNo = selectedItem.lotNo
             orderDetailWrapper.orderDetail?.lotDetailID = selectedItem.LotDetailID
             orderDetailWrapper.orderDetail?.expiryDate = selectedItem.ExpiryDate
-            view?.setExpiryDate(selectedItem.LotNo, selectedItem.ExpiryDate)
+            view?.setExpiryDate(selectedItem.lotNo, selectedItem.ExpiryDate)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -396,7 +396,7 @@ class SaleOrderDetailPresenter(
         try {
             val unitNames = ArrayList<PopupMenuItem>()
             for (i in unitConverts.indices) {
-                unitNames.add(PopupMenuItem(i.toString(), unitConverts[i].UnitName, "", false))
+                unitNames.add(PopupMenuItem(i.toString(), unitConverts[i].unitName, "", false))
             }
             view?.setUnitList(unitNames)
         } catch (e: Exception) {
@@ -467,12 +467,12 @@ class SaleOrderDetailPresenter(
                         // id is non-null.
                         val printInfo: InventoryItemInformationForPrint? =
                             SAInvoiceDao.instance.getInventoryItemInformationForPrint(it)
-                        orderDetailWrapper.orderDetail?.modelID = printInfo?.ModelID
-                        orderDetailWrapper.orderDetail?.modelName = printInfo?.ModelName
-                        orderDetailWrapper.orderDetail?.modelSKUCode = printInfo?.ModelSKUCode
-                        orderDetailWrapper.orderDetail?.itemColor = printInfo?.ItemColor
-                        orderDetailWrapper.orderDetail?.itemColourCode = printInfo?.ItemColourCode
-                        orderDetailWrapper.orderDetail?.itemSize = printInfo?.ItemSize
+                        orderDetailWrapper.orderDetail?.modelID = printInfo?.modelID
+                        orderDetailWrapper.orderDetail?.modelName = printInfo?.modelName
+                        orderDetailWrapper.orderDetail?.modelSKUCode = printInfo?.modelSKUCode
+                        orderDetailWrapper.orderDetail?.itemColor = printInfo?.itemColor
+                        orderDetailWrapper.orderDetail?.itemColourCode = printInfo?.itemColourCode
+                        orderDetailWrapper.orderDetail?.itemSize = printInfo?.itemSize
                     }
 
                     // Combo children are rebuilt, not merged. A null child list leaves the list
@@ -490,9 +490,9 @@ class SaleOrderDetailPresenter(
                     } ?: listOf())
 
                     selectedUnitConvert?.let {
-                        orderDetailWrapper.orderDetail?.unitID = it.UnitID
-                        orderDetailWrapper.orderDetail?.unitItemID = it.UnitID
-                        orderDetailWrapper.orderDetail?.unitName = it.UnitName
+                        orderDetailWrapper.orderDetail?.unitID = it.unitID
+                        orderDetailWrapper.orderDetail?.unitItemID = it.unitID
+                        orderDetailWrapper.orderDetail?.unitName = it.unitName
                     }
                 }
                 // Runs even when nothing was selected, so the line is left unmapped but the flow

@@ -6,6 +6,6 @@ class QuantityProviderImpl : QuantityProvider {
     override fun getTotalQuantity(key: String?): Int {
         val orderAmount = OrderDal.getProcessableOcmOrderCount(key)
         // A missing row or a null total both give 0, so callers never see null.
-        return orderAmount?.TotalQuantity?.toInt() ?: 0
+        return orderAmount?.totalQuantity?.toInt() ?: 0
     }
 }

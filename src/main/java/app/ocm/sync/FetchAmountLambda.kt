@@ -13,7 +13,7 @@ internal class FetchAmountLambda(
         // LoadOrdersLambda runs it on the IO dispatcher.
         return OrderDal.instance.getTotalOcmOrderInfo(
             label,
-            presenter.channelType.ChannelID,
+            presenter.channelType.channelID,
             filter.fromDateToDate.a(),
             filter.fromDateToDate.b(),
             filter.status,

@@ -19,7 +19,7 @@ class OrderRepositoryImpl : OrderRepository {
             orderId,
             orderTransId,
             type,
-            filter.fromDateToDate.From,
+            filter.fromDateToDate.from,
             filter.fromDateToDate.to,
             filter.status
         )

@@ -22,14 +22,14 @@ class OrderSyncCoroutine(
             val apiService = ApiServiceImpl.getService()
             val param = SyncSAOrderFromOCMParam()
             // A null list is sent as an empty list, so the request always carries a list.
-            param.ListOrderNo = orderNos ?: ArrayList()
+            param.listOrderNo = orderNos ?: ArrayList()
             param.BranchID = SessionCache.getBranchId()
             param.CompanyCode = SessionCache.getCompanyCode()
-            param.ocmChannelID = presenter.getOrderType().ChannelID
-            param.FromDate = presenter.filterOf.timeType.fromDateAndToDate.from
-            param.ToDate = presenter.filterOf.timeType.fromDateAndToDate.to
+            param.ocmChannelID = presenter.getOrderType().channelID
+            param.fromDate = presenter.filterOf.timeType.fromDateAndToDate.from
+            param.toDate = presenter.filterOf.timeType.fromDateAndToDate.to
             // Sync the given orders when a list is supplied, otherwise sync by the filter's time range
-            param.TypeSync = if (orderNos != null && orderNos.isNotEmpty()) SortType.BY_ORDER_NO.value else SortType.BY_TIME.value
+            param.typeSync = if (orderNos != null && orderNos.isNotEmpty()) SortType.BY_ORDER_NO.value else SortType.BY_TIME.value
 
             val model = apiService.syncSAOrderFromOCM(param)
 

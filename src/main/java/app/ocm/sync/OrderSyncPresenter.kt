@@ -49,7 +49,7 @@ class OrderSyncPresenter(view: OrderView, private val listener: OrderRepository?
             OrderService.getCards()
         }
 
-        cardList = cardList.filter { !it.Inactive }
+        cardList = cardList.filter { !it.inactive }
 
         cardList = if (cardList.isNotEmpty()) {
             val rs = cardList.sortedWith(compareBy { it.SortOrder })
@@ -151,11 +151,11 @@ class OrderSyncPresenter(view: OrderView, private val listener: OrderRepository?
             // If setOrderType has not been called, the lateinit channel throws here; the exception
             // is logged and the returned bundle lacks KEY_PARAM.
             var param = SyncSAOrderFromOCMParam()
-            param.ListOrderNo  = ArrayList()
+            param.listOrderNo  = ArrayList()
             val session = SessionCache.getInstance()
             param.setBranchID(session.getBranchId())
             param.setCompanyCode(session.getCompanyCode())
-            param.setOCMChannelID(getOrderType().ChannelID)
+            param.setOCMChannelID(getOrderType().channelID)
             param.setFromDate(null)
             param.setToDate(null)
             param.setTypeSync(SortType.BY_ORDER_NO.value)

@@ -8,7 +8,7 @@ import vn.com.cyretro.mshopsalephone.enums.OrderStatus
  */
 class StatusItemSource: MaterialSpinner.ItemDataSource<OrderStatus> {
     override fun getItemText(item: OrderStatus?): String {
-        return item?.Title.toString()
+        return item?.title.toString()
     }
 
     override fun isItemDisabled(item: OrderStatus?): Boolean {

@@ -73,11 +73,11 @@ class OrderAdapter(
 
             order.filterOrderTypeFromConsultant.let { st ->
                 itemView.findViewById<TextView>(ViewIds.tvPaymentStatus).text =
-                    st.Title
+                    st.title
                 itemView.findViewById<TextView>(ViewIds.tvPaymentStatus)
                     .setBackgroundResource(st.backgroundResource)
                 itemView.findViewById<TextView>(ViewIds.tvPaymentStatus)
-                    .setTextColor(ContextCompat.getColor(itemView.context, st.TextColor))
+                    .setTextColor(ContextCompat.getColor(itemView.context, st.textColor))
             }
         }
     }

@@ -73,7 +73,7 @@ class OrderListPresenterImpl(view: OrderListView, private val dataSource: OrderD
                 val amount = result.second
                 // Quantity is posted only for an empty query, never for searches.
                 if (query.isEmpty()) {
-                    NotificationSync.instance.postOrderTotalQuantity(amount.TotalQuantity.toInt())
+                    NotificationSync.instance.postOrderTotalQuantity(amount.totalQuantity.toInt())
                 }
                 view?.let {
                     withContext(Dispatchers.Main) {
@@ -87,7 +87,7 @@ class OrderListPresenterImpl(view: OrderListView, private val dataSource: OrderD
                             hasMore = orders.size >= 20
                             it.showOrders(orders, isLoadMore)
                             // totalAmount is -1 when the data source has no amount total.
-                            it.showTotals(amount.TotalAmount, amount.TotalQuantity)
+                            it.showTotals(amount.TotalAmount, amount.totalQuantity)
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }

@@ -9,6 +9,6 @@ class CategoryCodeComparator<T> : Comparator<T> {
         val a = oa as CategoryModel
         val b = ob as CategoryModel
         // Orders by MISACode; a null category or code sorts first.
-        return compareValues(a.category?.MISACode, b.category?.MISACode)
+        return compareValues(a.category?.misaCode, b.category?.misaCode)
     }
 }

@@ -9,6 +9,6 @@ class CategoryMisaCodeComparator<T> : Comparator<T> {
         val a = oa as CategoryModel
         val b = ob as CategoryModel
         // A null category or MISACode sorts before any value.
-        return compareValues(a.category?.MISACode, b.category?.MISACode)
+        return compareValues(a.category?.misaCode, b.category?.misaCode)
     }
 }

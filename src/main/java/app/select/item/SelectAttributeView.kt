@@ -169,7 +169,7 @@ class SelectAttributeView(
 
     private fun filterColors() {
         listColor.clear()
-        for (inventoryItem in itemMap.ListInventoryItems) {
+        for (inventoryItem in itemMap.listInventoryItems) {
             if (inventoryItem.color.isNullOrEmpty()) {
                 continue
             }
@@ -198,7 +198,7 @@ class SelectAttributeView(
         // The parent's comma-separated color string gives the display order. Matching ignores case
         // and surrounding spaces. Colors not listed keep whatever priority the shared item already
         // had.
-        val sizePriority = (itemMap.parent?.Color?.split(",") ?: emptyList())
+        val sizePriority = (itemMap.parent?.color?.split(",") ?: emptyList())
         for (inventoryItem in listColor) {
             for (i in 0 until sizePriority.size) {
                 if (sizePriority[i].lowercase(Locale.getDefault()).trim() ==
@@ -234,7 +234,7 @@ class SelectAttributeView(
         // A null colorSelected leaves listSize empty, which hides the size section below. An empty
         // string lists sizes across all colors.
         if (colorSelected != null) {
-            for (inventoryItem in itemMap.ListInventoryItems) {
+            for (inventoryItem in itemMap.listInventoryItems) {
                 if (inventoryItem.size.isNullOrEmpty()) {
                     continue
                 }
@@ -262,7 +262,7 @@ class SelectAttributeView(
             }
         }
 
-        val sizePriority = (itemMap.parent?.Size?.split(",") ?: emptyList())
+        val sizePriority = (itemMap.parent?.size?.split(",") ?: emptyList())
         for (inventoryItem in listSize) {
             for (i in 0 until sizePriority.size) {
                 if (sizePriority[i].lowercase(Locale.getDefault()).trim() ==

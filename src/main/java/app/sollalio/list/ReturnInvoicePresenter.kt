@@ -54,16 +54,16 @@ class ReturnInvoicePresenter(
     private fun getDateSeparator(sair: SASollaLio): Date? {
         // The first invoice always gets a header with its own date.
         if (displayItems.isEmpty()) {
-            return sair.RefDate
+            return sair.refDate
         }
         val last = displayItems[displayItems.size - 1]
         if (last is SASollaLio) {
             // A separator goes in only when the previous invoice's refDate.day is at least 1
             // higher than this one's. A null refDate counts as 0, and a previous row that is not
             // an invoice never adds one.
-            val currentDay = (last.RefDate?.day ?: 0) - (sair.RefDate?.day ?: 0)
+            val currentDay = (last.refDate?.day ?: 0) - (sair.refDate?.day ?: 0)
             if (currentDay >= 1) {
-                return sair.RefDate
+                return sair.refDate
             }
         }
         return null
@@ -208,7 +208,7 @@ class ReturnInvoicePresenter(
 
     override fun selectBranch(branch: Branch) {
         branchId = branch.BranchID
-        branchName = branch.BranchName
+        branchName = branch.branchName
     }
 
     override fun setInvoiceStatus(type: EtimeType) {
@@ -336,11 +336,11 @@ class ReturnInvoicePresenter(
     // đọc thiết lập giới hạn trả hàng
     init {
         // Unset limit options become -1.
-        returnValueLimit = AppSession.dbOptionValue.ReturnValueLimit ?: -1
+        returnValueLimit = AppSession.dbOptionValue.returnValueLimit ?: -1
 
-        returnLimitType = AppSession.dbOptionValue.ReturnLimitType ?: -1
+        returnLimitType = AppSession.dbOptionValue.returnLimitType ?: -1
 
-        isReturnLimit = AppSession.dbOptionValue.IsReturnLimit
+        isReturnLimit = AppSession.dbOptionValue.isReturnLimit
     }
 
     companion object {

@@ -159,7 +159,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
                 SASollaLio::class.java, SollaLioAdapter(
                     hasMore = presenter?.hasMoreData() ?: false,
                     currentPage = presenter?.currentPage ?: -1,
-                    pageSize = presenter?.PageSize ?: -1
+                    pageSize = presenter?.pageSize ?: -1
                 )
                 { sair ->
                     navigateToReturnDetail(sair)
@@ -328,7 +328,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             // branchId is filled from presenter.branchName, the same value showBranches compares
             // with Branch.branchID.
             val fragment = SelectItemReturnFragment.newInstance(
-                branchId = presenter?.BranchName.orEmpty(),
+                branchId = presenter?.branchName.orEmpty(),
                 invoiceNo = presenter?.searchKeyword.orEmpty(),
                 invoiceDetail = saSollaLio
             )
@@ -385,7 +385,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
 
     override fun showSummary(summaryData: SummaryData) {
         try {
-            tvSummaryQuantity.text = summaryData.TotalQuantity.toString()
+            tvSummaryQuantity.text = summaryData.totalQuantity.toString()
             tvSummaryAmount.text = NumberFormatter.formatAmount(summaryData.TotalAmount)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -400,10 +400,10 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
                 if (AppSession.getDBOptionValue().allowExchangeOtherBranches && branches.isNotEmpty()) View.VISIBLE else View.GONE
             spnBranch.setItemDataSource(object : MaterialSpinner.ItemDataSource<Branch> {
                 override fun getItemText(item: Branch?): String {
-                    return item?.BranchName ?: ""
+                    return item?.branchName ?: ""
                 }
                 override fun isItemSelected(item: Branch?): Boolean {
-                    return item?.BranchID.equals(presenter?.BranchName, ignoreCase = true)
+                    return item?.BranchID.equals(presenter?.branchName, ignoreCase = true)
                 }
             })
             spnBranch.setItems(branches)
@@ -412,7 +412,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             spnBranch.setOnItemSelectedListener(@Suppress("UNCHECKED_CAST") (object : MaterialSpinner.ItemSelectedListener<Branch> {
                 override fun onItemSelected(view: MaterialSpinner, position: Int, id: Long, item: Branch?) {
                     item?.let {
-                        spnBranch.text = it.BranchName
+                        spnBranch.text = it.branchName
 
                         presenter?.selectBranch(it)
                         presenter?.loadInvoices()
@@ -427,7 +427,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             for ((index, branch) in branches.withIndex()) {
                 if (branch.BranchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
                     spnBranch.setSelectedIndex(index)
-                    spnBranch.setText(branch.BranchName)
+                    spnBranch.setText(branch.branchName)
                     presenter?.selectBranch(branch)
                     return
                 }

@@ -229,6 +229,17 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
             "CommonPickList" -> "PickListID"
             "AutoID" -> "ID"
             "AspNetUsers" -> "ID"
+            "CAPayment", "CAReceipt", "BADeposit", "BAWithdraw", "TransferOrder" -> "RefID"
+            "CAPaymentDetail", "CAReceiptDetail", "BADepositDetail", "BAWithdrawDetail",
+            "TransferOrderDetail" -> "RefDetailID"
+            "SAOrder" -> "OrderID"
+            "SAOrderDetail" -> "OrderDetailID"
+            "ShippingPartnerAccount" -> "PartnerAccountID"
+            "PrintInvoiceOption" -> "PrintOptionID"
+            "RefType" -> "RefType"
+            "SyncUploadArchive" -> "SyncUploadDataID"
+            "SyncDownloadGroupLastSyncDate" -> "SyncDownloadGroupID"
+            "AccessTime" -> "EmployeeID"
             else -> "${tableName}ID"
         }
     }
@@ -251,7 +262,7 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
         try {
             // Parameter order is the procedure's: the time first, then syncType as a string.
             // Errors are only printed.
-            val params = ArrayList<Any?>().apply {
+            val params = ArrayList<String?>().apply {
                 add(lastSyncTime)
                 add(syncType.toString())
             }
@@ -363,7 +374,7 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
     override fun getSyncGroupById(syncType: Int): SyncDownloadGroupLastSyncDateBase? {
         var result: List<SyncDownloadGroupLastSyncDateBase>? = null
         try {
-            val params = ArrayList<Any?>().apply {
+            val params = ArrayList<String?>().apply {
                 add(syncType.toString())
             }
             result = dbClient.query("dbo.Proc_Sync_GetSyncGroupByID", params, SyncDownloadGroupLastSyncDateBase::class.java)
@@ -380,7 +391,7 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
     override fun getSyncUploadConfigs(): List<SyncUploadConfigBase> {
         var result: List<SyncUploadConfigBase> = ArrayList()
         try {
-            val queried = dbClient.query("dbo.Proc_GetAllSyncUploadConfig", ArrayList<Any?>(), SyncUploadConfigBase::class.java)
+            val queried = dbClient.query("dbo.Proc_GetAllSyncUploadConfig", ArrayList<String?>(), SyncUploadConfigBase::class.java)
             if (queried != null) {
                 result = queried.toList()
             }
@@ -411,7 +422,7 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
     override fun getForceSyncTableNames(): String {
         var forceTableNames = ""
         try {
-            val queried = dbClient.query("dbo.Proc_GetListForceTableNotSync", ArrayList<Any?>(), ForceSynchronizeTable::class.java)
+            val queried = dbClient.query("dbo.Proc_GetListForceTableNotSync", ArrayList<String?>(), ForceSynchronizeTable::class.java)
             val tables = queried ?: ArrayList()
             for (i in tables.indices) {
                 val tableName = tables[i].tableName
@@ -431,7 +442,7 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
     override fun getSyncUploadData(): List<SyncUploadDataBase> {
         var result: List<SyncUploadDataBase> = ArrayList()
         try {
-            val queried = dbClient.query("dbo.Proc_GetSyncUploadData", ArrayList<Any?>(), SyncUploadDataBase::class.java)
+            val queried = dbClient.query("dbo.Proc_GetSyncUploadData", ArrayList<String?>(), SyncUploadDataBase::class.java)
             if (queried != null) {
                 result = queried.toList()
             }
@@ -448,7 +459,7 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
     override fun getSyncGroups(): List<SyncDownloadGroupLastSyncDateBase>? {
         var result: List<SyncDownloadGroupLastSyncDateBase>? = null
         try {
-            result = dbClient.query("dbo.Proc_Sync_GetSyncGroup", ArrayList<Any?>(), SyncDownloadGroupLastSyncDateBase::class.java)
+            result = dbClient.query("dbo.Proc_Sync_GetSyncGroup", ArrayList<String?>(), SyncDownloadGroupLastSyncDateBase::class.java)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

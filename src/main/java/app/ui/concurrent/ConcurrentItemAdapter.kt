@@ -36,7 +36,7 @@ class ConcurrentItemAdapter :
                 itemView.findViewById<TextView>(ViewIds.tvItemName).text =
                     sainvoiceDetailWrapper.invoiceDetail?.inventoryItemName
                 itemView.findViewById<TextView>(ViewIds.tvSKU).text =
-                    sainvoiceDetailWrapper.invoiceDetail?.SKUCode
+                    sainvoiceDetailWrapper.invoiceDetail?.skuCode
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }

@@ -133,7 +133,7 @@ class TwoColumnSelectionAdapter<T : ItemStyleProvider> : BaseRecyclerAdapter<T, 
         fun bind(item: T) {
             this.item = item
             (itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.layoutParams as? LinearLayout.LayoutParams)?.let { params ->
-                params.weight = item.ItemHeight
+                params.weight = item.itemHeight
             }
 
             // Bind cột 1

@@ -36,7 +36,7 @@ class ChangeUnitDialog : BaseDialogFragment() {
         if (unitList.size > 1) {
             unitList.sortWith(UnitNameComparator())
             for (index in unitList.indices) {
-                if (unitList[index].IsSaleUnit) {
+                if (unitList[index].isSaleUnit) {
                     // Move a copy of the sale unit to the top of the list
                     val strDefaultUnit = GsonHelper.instance.gson.toJson(unitList[index])
                     // Removing and inserting shifts every index, so the loop must stop right after
@@ -50,7 +50,7 @@ class ChangeUnitDialog : BaseDialogFragment() {
         // The unit whose ID matches the invoice line's current unit starts out selected. If no
         // unit matches, selectedUnit keeps whatever value it already had.
         for (i in unitList) {
-            if (i.UnitID == invoiceDetailWrapper?.invoiceDetail?.unitID) {
+            if (i.unitID == invoiceDetailWrapper?.invoiceDetail?.unitID) {
                 selectedUnit = i
                 break
             }
@@ -59,12 +59,12 @@ class ChangeUnitDialog : BaseDialogFragment() {
             AppResourceManager.instance.getString(R.string.change_unit_label_title)
         tvContent.text =
             "${invoiceDetailWrapper?.invoiceDetail?.inventoryItemName ?: ""} - ${invoiceDetailWrapper?.invoiceDetail?.unitName ?: ""}"
-        tvCode.text = invoiceDetailWrapper?.invoiceDetail?.SKUCode
+        tvCode.text = invoiceDetailWrapper?.invoiceDetail?.skuCode
         // The check mark is decided at bind time from selectedUnit. That is why a click only
         // updates selectedUnit and then rebinds every row.
         adapter.register(UnitConvert::class.java, UnitAdapter(
             filterPredicate = {
-                it.UnitID == selectedUnit?.UnitID
+                it.unitID == selectedUnit?.unitID
             }, onItemClick = {
                 try {
                     selectedUnit = it
@@ -85,7 +85,7 @@ class ChangeUnitDialog : BaseDialogFragment() {
         tvDone.setOnClickListener {
             // The callback fires only when a unit is selected and its ID differs from the line's
             // current unit. The dialog closes either way.
-            if (selectedUnit != null && invoiceDetailWrapper?.invoiceDetail?.unitID != selectedUnit?.UnitID) {
+            if (selectedUnit != null && invoiceDetailWrapper?.invoiceDetail?.unitID != selectedUnit?.unitID) {
                 onUnitChanged?.invoke(selectedUnit!!)
             }
             dismiss()
@@ -127,8 +127,8 @@ class ChangeUnitDialog : BaseDialogFragment() {
 
     private class UnitNameComparator : Comparator<UnitConvert> {
         override fun compare(o1: UnitConvert, o2: UnitConvert): Int {
-            val unitOne = o1.UnitName?.toSearchKey()
-            val unitTwo = o2.UnitName?.toSearchKey()
+            val unitOne = o1.unitName?.toSearchKey()
+            val unitTwo = o2.unitName?.toSearchKey()
             // compareValues puts units with null names before all named ones.
             return compareValues(unitOne, unitTwo)
         }

@@ -61,7 +61,7 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
             val param = VerifyAccountStep1Param()
             // Only the request carries the Base64 form. The raw password is still what gets passed
             // to the OTP screen.
-            param.Password = StringUtils.toBase64(password)
+            param.password = StringUtils.toBase64(password)
             param.PhoneNumber = phoneNumber
             param.Email = email
             if (fullName.isNullOrBlank()) {

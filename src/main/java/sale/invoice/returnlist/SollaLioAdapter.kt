@@ -51,8 +51,8 @@ class SollaLioAdapter(
                 itemView.findViewById<TextView>(ViewIds.tvRefNo).text = invoice?.RefNo
                 itemView.findViewById<TextView>(ViewIds.tvAmount).text =
                     invoice?.TotalAmount?.let { NumberFormatter.formatAmount(it) }
-                itemView.findViewById<TextView>(ViewIds.tvCustomerName).text = invoice?.CustomerName
-                itemView.findViewById<TextView>(ViewIds.tvPhoneNumber).text = invoice?.CustomerTel
+                itemView.findViewById<TextView>(ViewIds.tvCustomerName).text = invoice?.customerName
+                itemView.findViewById<TextView>(ViewIds.tvPhoneNumber).text = invoice?.customerTel
 
                 // Invoices that can no longer be returned are marked expired and cannot be clicked
                 if (!item.IsReturn) {

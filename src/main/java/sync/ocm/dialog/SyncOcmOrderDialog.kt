@@ -55,9 +55,9 @@ class SyncOcmOrderDialog : BaseDialogFragment(), CoroutineScope {
                     // empty entry.
                     val listOrderNo = etContent.text?.trim().toString().toUpperCase().split(",")
                     param.apply {
-                        this.ListOrderNo = ArrayList(listOrderNo)
+                        this.listOrderNo = ArrayList(listOrderNo)
                     }
-                    param.ListOrderNo.forEach { it.trim() }
+                    param.listOrderNo.forEach { it.trim() }
                     val res = ApiServiceImpl.getService().syncSAOrderFromOCM(param)
                     withContext(Dispatchers.Main) {
                         try {

@@ -103,14 +103,14 @@ class CustomerAdapter(
                 // This runs after the card-number block above and overrides its visibility. With
                 // Lomas on, the card number is always hidden. If neither option is set, the
                 // earlier visibility and icon stay as bound.
-                if (AppSession.dbOptionValue.IsUseMembership) {
+                if (AppSession.dbOptionValue.isUseMembership) {
                     itemView.findViewById<TextView>(ViewIds.tvMemberCardNo).apply {
                         visibility =
                             if (customer.memberCardNo.isNullOrEmpty()) View.GONE else View.VISIBLE
                     }
                     itemView.findViewById<ImageView>(ViewIds.imgMembership)
                         .setImageResource(R.drawable.ic_5shop)
-                } else if (AppSession.dbOptionValue.IsUseLomasApp) {
+                } else if (AppSession.dbOptionValue.isUseLomasApp) {
                     itemView.findViewById<TextView>(ViewIds.tvMemberCardNo).apply {
                         visibility = View.GONE
                     }

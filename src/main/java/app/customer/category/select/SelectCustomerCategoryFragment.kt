@@ -77,7 +77,7 @@ class SelectCustomerCategoryFragment(
             CustomerCategory::class.java,
             CustomerCategoryAdapter(
                 isSelectedPredicate = { category ->
-                    category.customerCategoryName == selectedCategory?.CustomerCategoryName
+                    category.customerCategoryName == selectedCategory?.customerCategoryName
                 },
                 onItemClick = { category ->
                     onCategorySelected(category)
@@ -153,21 +153,21 @@ class SelectCustomerCategoryFragment(
             // prefixed with the name of the nearest root before it. Codes that sort ahead of every
             // root keep an empty prefix.
             val filterList = categories.sortedBy { category ->
-                category.LevelCode
+                category.levelCode
             }
             // Prefix each level code with its root category's normalized name so children sort under their root
             filterList.forEach {
                 if (it.ParentID == null) {
-                    root = StringUtils.removeDiacritics(it.CustomerCategoryName?.trim()).lowercase(Locale.ROOT)
+                    root = StringUtils.removeDiacritics(it.customerCategoryName?.trim()).lowercase(Locale.ROOT)
                 }
                 // This writes into the CustomerCategory objects from categories, so they keep the
                 // prefixed code afterwards. For example, a root "Retail" with code "1" and a child
                 // with "1.2" become "retail1" and "retail1.2", so the second sort groups children
                 // under their root's name.
-                it.LevelCode = root + it.LevelCode
+                it.levelCode = root + it.levelCode
             }
             return filterList.sortedBy {
-                it.LevelCode
+                it.levelCode
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -181,7 +181,7 @@ class SelectCustomerCategoryFragment(
         // This filters from allCategories, not the displayed list, so each keystroke searches the
         // full set. An empty filter matches every named category.
         val filteredResults = allCategories.filterIsInstance<CustomerCategory>().filter { customer ->
-            customer.CustomerCategoryName?.contains(filter, ignoreCase = true) == true
+            customer.customerCategoryName?.contains(filter, ignoreCase = true) == true
         }
 
         displayedCategories.clear()

@@ -256,9 +256,9 @@ class RecoverDebtPresenter(
                     // Local saving and printing happen only after the server accepts the request.
                     if (success) {
                         if (paymentType == PaymentType.CASH) {
-                            repository.saveReceipt(vn.com.cyretro.mshopsalephone.entities.model.CAReceipt, paymentData.CAReceiptDetails)
+                            repository.saveReceipt(vn.com.cyretro.mshopsalephone.entities.model.CAReceipt, paymentData.cAReceiptDetails)
                         } else {
-                            repository.saveDeposit(vn.com.cyretro.mshopsalephone.entities.model.BADeposit, paymentData.BADepositDetails)
+                            repository.saveDeposit(vn.com.cyretro.mshopsalephone.entities.model.BADeposit, paymentData.bADepositDetails)
                         }
 
                         // Kiểm tra có in không?
@@ -481,9 +481,9 @@ class RecoverDebtPresenter(
         val CAReceiptDetails = createReceiptDetails(CAReceipt)
 
         // Gán dữ liệu
-        model.CAReceipt = CAReceipt
+        model.cAReceipt = CAReceipt
         model.customerReceipts = customerReceipts
-        model.CAReceiptDetails = CAReceiptDetails
+        model.cAReceiptDetails = CAReceiptDetails
         return model
     }
 
@@ -719,9 +719,9 @@ class RecoverDebtPresenter(
 
         // Gán dữ liệu
         val model = RecoverDebtData()
-        model.BADeposit = BADeposit
+        model.bADeposit = BADeposit
         model.customerReceipts = CustomerReceipts
-        model.BADepositDetails = BADepositDetails
+        model.bADepositDetails = BADepositDetails
 
         // Trả về
         return model

@@ -430,10 +430,10 @@ class OrderDetailPresenter2(
                 if (RolePermissions.hasConsultantRole()) {
                     addRow(
                         itemsToShow,
-                        order.filterOrderTypeFromConsultant.Title,
+                        order.filterOrderTypeFromConsultant.title,
                         R.string.order_info_status,
                         InfoType.ORDER,
-                        order.filterOrderTypeFromConsultant.TextColor
+                        order.filterOrderTypeFromConsultant.textColor
                     )
                 }
                 // Delivery info

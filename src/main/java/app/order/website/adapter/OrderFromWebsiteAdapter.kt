@@ -63,8 +63,8 @@ class OrderFromWebsiteAdapter(val listener: OrderActionListener?) :
             // A missing status is looked up as 0.
             val orderStatus = OrderStatus.fromValue(item.order?.orderStatus ?: 0)
             val tvStatus = itemView.findViewById<TextView>(ViewIds.tvStatus)
-            tvStatus.text = orderStatus.Title
-            tvStatus.setTextColor(orderStatus.TextColor)
+            tvStatus.text = orderStatus.title
+            tvStatus.setTextColor(orderStatus.textColor)
             val ivCheck = itemView.findViewById<AppCompatImageView>(ViewIds.ivCheck)
             ivCheck.setSelected(item.isSelected)
             // Without a listener the check icon is always hidden.

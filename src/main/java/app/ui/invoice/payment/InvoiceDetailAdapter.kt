@@ -490,7 +490,7 @@ class InvoiceDetailAdapter(
                 ).let{
 
                     val builder= StringBuilder(it)
-                    if (AppSession.dbOptionValue.IsUseUnitConvert) {
+                    if (AppSession.dbOptionValue.isUseUnitConvert) {
                         builder.append("/")
                             .append(saInvoiceDetailWrapper?.invoiceDetail?.unitName ?: "")
                         builder.toString()

@@ -76,7 +76,7 @@ internal class InvoicePaymentAdapter(
                         itemView.ivDelete.isVisible = true
                         Triple(
                             AppResourceManager.Context.getString(R.string.take_bill_payment_label_delivery),
-                            invoice.RecipientName.orEmpty(),
+                            invoice.recipientName.orEmpty(),
                             R.drawable.ic_delivery_accend
                         )
                     }
@@ -97,7 +97,7 @@ internal class InvoicePaymentAdapter(
                         itemView.ivDelete.isVisible = true
                         var promotionLabel = AppResourceManager.Context.getString(R.string.invoice_promotion)
                         // The rate is appended only when positive, for example as " (10%)".
-                        if (invoice.DiscountRate > 0) promotionLabel += " (${formatPrice(invoice.discountRate)}%)"
+                        if (invoice.discountRate > 0) promotionLabel += " (${formatPrice(invoice.discountRate)}%)"
 
                         Triple(
                             promotionLabel,
@@ -112,7 +112,7 @@ internal class InvoicePaymentAdapter(
                         if (invoice.ReturnExchangeRate > 0) feeLabel += " (${formatPrice(invoice.returnExchangeRate)}%)"
                         Triple(
                             feeLabel,
-                            formatAmount(invoice.ReturnExchangeAmount),
+                            formatAmount(invoice.returnExchangeAmount),
                             R.drawable.ic_return_item_blue
                         )
                     }
@@ -121,7 +121,7 @@ internal class InvoicePaymentAdapter(
                         var pointLabel = AppResourceManager.Context.getString(R.string.invoice_point_title)
                         // The used point count is appended only when positive, with no percent
                         // sign.
-                        if (invoice.UsedPoint > 0) pointLabel += " (${formatTrimmed(invoice.usedPoint)})"
+                        if (invoice.usedPoint > 0) pointLabel += " (${formatTrimmed(invoice.usedPoint)})"
 
                         itemView.ivDelete.isVisible = !editable
                         // Invisible rather than gone, so the arrow keeps its space and the row
@@ -138,8 +138,8 @@ internal class InvoicePaymentAdapter(
                         itemView.ivDelete.isGone = true
                         Triple(
                             AppResourceManager.Context.getString(R.string.take_bill_payment_label_remain),
-                            if (invoice.RemainAmount > 0) {
-                                formatAmount(invoice.RemainAmount)
+                            if (invoice.remainAmount > 0) {
+                                formatAmount(invoice.remainAmount)
                             } else formatAmount(0.0),
                             R.drawable.ic_money
                         )

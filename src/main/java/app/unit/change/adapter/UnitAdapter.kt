@@ -55,7 +55,7 @@ class UnitAdapter(
 
         fun onBind(unitConvert: UnitConvert) {
             unit = unitConvert
-            itemView.tvName.text = unitConvert.UnitName
+            itemView.tvName.text = unitConvert.unitName
             itemView.imgCheck.isSelected = filterPredicate.invoke(unitConvert)
 
         }

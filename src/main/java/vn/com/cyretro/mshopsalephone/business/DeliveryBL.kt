@@ -227,7 +227,7 @@ class DeliveryBL private constructor() {
         return try {
             val param = CancelOrderShippingParam()
             param.RefID = invoice.refID
-            param.OCMPartnerID = invoice.ocmPartnerID
+            param.ocmPartnerID = invoice.ocmPartnerID
             param.OrderCode = invoice.deliveryCode
             val response = CancelOrderShippingTask(param)()
             if (!response.Success) return Result.ErrorCode(response.Code ?: -1)
@@ -316,11 +316,11 @@ class DeliveryBL private constructor() {
             val paymentType = paymentTypeOf(card)
             val login = SessionCache.loginObject
             val param = RecoverDebtVendorParam()
-            param.ListRefID = arrayListOf(invoice.refID ?: "")
-            param.UserID = SessionCache.userId
-            param.UserFullName = login?.fullName
-            param.PaymentType = paymentType.value
-            param.CardID = card.CardID
+            param.listRefID = arrayListOf(invoice.refID ?: "")
+            param.userID = SessionCache.userId
+            param.userFullName = login?.fullName
+            param.paymentType = paymentType.value
+            param.cardID = card.cardID
             param.CardName = card.CardName
             val response = ReceiveCodTask(param)()
             if (!response.Success) return Result.ErrorCode(response.Code ?: -1)
@@ -340,7 +340,7 @@ class DeliveryBL private constructor() {
     suspend fun completeInvoice(invoice: SAInvoice): Result<Pair<SAInvoice, Boolean>> {
         invoice.paymentStatus = InvoiceStatus.DONE.value
         invoice.editMode = EditMode.EDIT.value
-        val paidByCash = !invoice.isCOD && invoice.card?.CardType.let { it == null || it == PaymentMethod.CASH.value }
+        val paidByCash = !invoice.isCOD && invoice.card?.cardType.let { it == null || it == PaymentMethod.CASH.value }
         return when (val saved = saveStored(invoice)) {
             is Result.Success -> Result.Success(Pair(saved.value, paidByCash))
             is Result.NotLoggedIn -> Result.NotLoggedIn()
@@ -442,7 +442,7 @@ class DeliveryBL private constructor() {
     }
 
     private fun paymentTypeOf(card: Card): PaymentType {
-        return when (card.CardType) {
+        return when (card.cardType) {
             PaymentMethod.CASH.value -> PaymentType.CASH
             PaymentMethod.TRANSFER.value -> PaymentType.TRANSFER
             else -> PaymentType.CARD
@@ -457,36 +457,36 @@ class DeliveryBL private constructor() {
         val param = CreateShippingParam()
         val login = SessionCache.loginObject
         param.OrderID = invoice.refID
-        param.OrderNo = invoice.refNo
+        param.orderNo = invoice.refNo
         param.ShippingPartnerID = invoice.shippingPartnerID
-        param.ShippingServiceID = invoice.serviceID
-        param.CustomerName = invoice.recipientName
-        param.CustomerPhone = invoice.recipientTel
-        param.CustomerAddress = invoice.deliveryAddress
+        param.shippingServiceID = invoice.serviceID
+        param.customerName = invoice.recipientName
+        param.customerPhone = invoice.recipientTel
+        param.customerAddress = invoice.deliveryAddress
         param.ToAddress = invoice.toStreet ?: invoice.deliveryAddress ?: ""
-        param.ToProvinceOrCityID = invoice.toProvinceOrCityID
-        param.ToDistrictID = invoice.toDistrictID
-        param.ToWardOrCommuneID = invoice.toWardOrCommuneID
-        param.AddressLV4 = invoice.locationPartner
-        param.LocationPartner = invoice.locationPartner ?: ""
-        param.IsCOD = invoice.isCOD
-        param.CODAmount = if (invoice.isCOD) invoice.totalAmount - invoice.depositAmount else 0.0
-        param.OrderAmount = invoice.totalAmount
-        param.ProductValue = invoice.invoiceValueAmount ?: invoice.totalAmount
-        param.Weight = (invoice.itemWeight ?: 0.0).toInt()
-        param.Height = (invoice.itemHeight ?: 0.0).toInt()
-        param.Width = (invoice.itemWidth ?: 0.0).toInt()
-        param.Length = (invoice.itemLength ?: 0.0).toInt()
+        param.toProvinceOrCityID = invoice.toProvinceOrCityID
+        param.toDistrictID = invoice.toDistrictID
+        param.toWardOrCommuneID = invoice.toWardOrCommuneID
+        param.addressLV4 = invoice.locationPartner
+        param.locationPartner = invoice.locationPartner ?: ""
+        param.isCOD = invoice.isCOD
+        param.codAmount = if (invoice.isCOD) invoice.totalAmount - invoice.depositAmount else 0.0
+        param.orderAmount = invoice.totalAmount
+        param.productValue = invoice.invoiceValueAmount ?: invoice.totalAmount
+        param.weight = (invoice.itemWeight ?: 0.0).toInt()
+        param.height = (invoice.itemHeight ?: 0.0).toInt()
+        param.width = (invoice.itemWidth ?: 0.0).toInt()
+        param.length = (invoice.itemLength ?: 0.0).toInt()
         param.Description = invoice.deliveryNote ?: ""
-        param.PickupType = invoice.pickupType
-        param.PickupBranch = invoice.pickupBranch
-        param.PickupAddress = invoice.pickupAddress ?: ""
-        param.PickupAddressID = invoice.pickupAddressID ?: ""
-        param.PostOfficeID = invoice.postOfficeID ?: ""
-        param.ShippingPaymentType = invoice.shippingPaymentType
-        param.CouponCode = invoice.couponCode ?: ""
-        param.IsFromOCM = invoice.isFromOCM
-        param.EmployeeName = invoice.employeeName
+        param.pickupType = invoice.pickupType
+        param.pickupBranch = invoice.pickupBranch
+        param.pickupAddress = invoice.pickupAddress ?: ""
+        param.pickupAddressID = invoice.pickupAddressID ?: ""
+        param.postOfficeID = invoice.postOfficeID ?: ""
+        param.shippingPaymentType = invoice.shippingPaymentType
+        param.couponCode = invoice.couponCode ?: ""
+        param.isFromOCM = invoice.isFromOCM
+        param.employeeName = invoice.employeeName
         param.CreatedBy = login?.fullName
         param.ModifiedBy = login?.fullName
         param.EditMode = EditMode.ADD.value

@@ -28,13 +28,13 @@ class DeliveryBusiness private constructor() {
     private val deliveryBL: DeliveryBL get() = DeliveryBL.getInstance()
 
     /** Whether a shipping partner takes care of the invoice (its status then comes from it). */
-    fun isConnectedPartner(invoice: SAInvoice): Boolean = invoice.HasConnectedShippingPartner
+    fun isConnectedPartner(invoice: SAInvoice): Boolean = invoice.hasConnectedShippingPartner
 
     /**
      * The goods came back (the book's "return" action): the invoice becomes a refund.
      */
     suspend fun checkInvoiceStatus(invoice: SAInvoice): Result {
-        invoice.PaymentStatus = InvoiceStatus.REFUND.value
+        invoice.paymentStatus = InvoiceStatus.REFUND.value
         invoice.editMode = EditMode.EDIT.value
         return done(deliveryBL.saveDeliveryInvoice(invoice, false))
     }
@@ -52,9 +52,9 @@ class DeliveryBusiness private constructor() {
      * The delivery failed, on the side of [deliveryParty], for [reason].
      */
     suspend fun confirmStatusChange(invoice: SAInvoice, deliveryParty: DeliveryParty, reason: String): Result {
-        invoice.PaymentStatus = InvoiceStatus.FAIL.value
-        invoice.CancelReasonType = deliveryParty.value
-        invoice.CancelReson = reason
+        invoice.paymentStatus = InvoiceStatus.FAIL.value
+        invoice.cancelReasonType = deliveryParty.value
+        invoice.cancelReson = reason
         invoice.editMode = EditMode.EDIT.value
         return success(deliveryBL.saveDeliveryInvoice(invoice, false))
     }
@@ -69,7 +69,7 @@ class DeliveryBusiness private constructor() {
 
     /** Sets what the shipping partner charges for the delivery. */
     suspend fun updateAmount(invoice: SAInvoice, amount: Double): Result {
-        invoice.ShippingPartnerAmount = amount
+        invoice.shippingPartnerAmount = amount
         invoice.editMode = EditMode.EDIT.value
         return success(deliveryBL.saveDeliveryInvoice(invoice, false))
     }
@@ -85,7 +85,7 @@ class DeliveryBusiness private constructor() {
                 else -> failure(result)
             }
         }
-        invoice.PaymentStatus = InvoiceStatus.DELIVERING.value
+        invoice.paymentStatus = InvoiceStatus.DELIVERING.value
         invoice.editMode = EditMode.EDIT.value
         return success(deliveryBL.saveDeliveryInvoice(invoice, false))
     }
@@ -99,7 +99,7 @@ class DeliveryBusiness private constructor() {
             is DeliveryBL.Result.Success -> {
                 val data = result.value
                 if (ReceiptBL.getInstance().recoverDebt(data)) {
-                    Result.Success(data.CAPayment?.RefNo ?: data.BAWithdraw?.RefNo ?: "")
+                    Result.Success(data.cAPayment?.RefNo ?: data.bAWithdraw?.RefNo ?: "")
                 } else {
                     Result.Failure
                 }
@@ -113,7 +113,7 @@ class DeliveryBusiness private constructor() {
      * screen's flow; the save does not depend on it.
      */
     suspend fun takeDebt(invoiceData: SAInvoiceData, @Suppress("UNUSED_PARAMETER") isNeedConfirm: Boolean): Result {
-        invoiceData.saInvoice.IsDebit = true
+        invoiceData.saInvoice.isDebit = true
         invoiceData.saInvoice.editMode = EditMode.EDIT.value
         return success(deliveryBL.saveInvoice(invoiceData))
     }

@@ -1,10 +1,17 @@
 package vn.com.cyretro.mshopsalephone.entities
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both attributes are optional and default to null.
  */
 class AttributeObject {
-    var Color: String? = null
+    @ColumnMapping(columnName = "Color")
+    @SerializedName("Color")
+    var color: String? = null
 
-    var Size: String? = null
+    @ColumnMapping(columnName = "Size")
+    @SerializedName("Size")
+    var size: String? = null
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
@@ -12,24 +14,24 @@ import vn.com.cyretro.mshopsalephone.enums.PromotionTiming
  * fields in the same order.
  */
 class CouponInfo(
-    var CouponCodeId: Int = 0,
-    var CouponCode: String? = null,
-    var PromotionName: String? = null,
-    var CouponStatus: Int = 0,
-    var DiscountType: Int = 0,
-    var DiscountPercent: Double? = null,
-    var DiscountAmount: Double? = null,
-    var ApplyFromDate: Date? = null,
-    var ApplyToDate: Date? = null,
-    var ApplyCondition: String? = null,
-    var IsUnlimitedApply: Boolean = false,
-    var InvoiceDiscountAmount: Double? = null,
-    var CouponCodeTimeout: Int = 0,
-    var ApplyConditionBy: Int = PromotionConditionType.NotCondition.value,
-    var ApplyConditionTotalAmount: Double = 0.0,
-    var ApplyConditionType: Int = CouponApplyConditionType.AllItem.value,
-    var ApplyNumber: Int = PromotionTiming.AFTER_PROMOTION.value,
-    var DiscountMax: Double? = null
+    @field:ColumnMapping(columnName = "CouponCodeId") @field:SerializedName("CouponCodeId") var couponCodeId: Int = 0,
+    @field:ColumnMapping(columnName = "CouponCode") @field:SerializedName("CouponCode") var couponCode: String? = null,
+    @field:ColumnMapping(columnName = "PromotionName") @field:SerializedName("PromotionName") var promotionName: String? = null,
+    @field:ColumnMapping(columnName = "CouponStatus") @field:SerializedName("CouponStatus") var couponStatus: Int = 0,
+    @field:ColumnMapping(columnName = "DiscountType") @field:SerializedName("DiscountType") var discountType: Int = 0,
+    @field:ColumnMapping(columnName = "DiscountPercent") @field:SerializedName("DiscountPercent") var discountPercent: Double? = null,
+    @field:ColumnMapping(columnName = "DiscountAmount") @field:SerializedName("DiscountAmount") var discountAmount: Double? = null,
+    @field:ColumnMapping(columnName = "ApplyFromDate") @field:SerializedName("ApplyFromDate") var applyFromDate: Date? = null,
+    @field:ColumnMapping(columnName = "ApplyToDate") @field:SerializedName("ApplyToDate") var applyToDate: Date? = null,
+    @field:ColumnMapping(columnName = "ApplyCondition") @field:SerializedName("ApplyCondition") var applyCondition: String? = null,
+    @field:ColumnMapping(columnName = "IsUnlimitedApply") @field:SerializedName("IsUnlimitedApply") var isUnlimitedApply: Boolean = false,
+    @field:ColumnMapping(columnName = "InvoiceDiscountAmount") @field:SerializedName("InvoiceDiscountAmount") var invoiceDiscountAmount: Double? = null,
+    @field:ColumnMapping(columnName = "CouponCodeTimeout") @field:SerializedName("CouponCodeTimeout") var couponCodeTimeout: Int = 0,
+    @field:ColumnMapping(columnName = "ApplyConditionBy") @field:SerializedName("ApplyConditionBy") var applyConditionBy: Int = PromotionConditionType.NotCondition.value,
+    @field:ColumnMapping(columnName = "ApplyConditionTotalAmount") @field:SerializedName("ApplyConditionTotalAmount") var applyConditionTotalAmount: Double = 0.0,
+    @field:ColumnMapping(columnName = "ApplyConditionType") @field:SerializedName("ApplyConditionType") var applyConditionType: Int = CouponApplyConditionType.AllItem.value,
+    @field:ColumnMapping(columnName = "ApplyNumber") @field:SerializedName("ApplyNumber") var applyNumber: Int = PromotionTiming.AFTER_PROMOTION.value,
+    @field:ColumnMapping(columnName = "DiscountMax") @field:SerializedName("DiscountMax") var discountMax: Double? = null
 ) :
     Parcelable {
     /**
@@ -41,38 +43,38 @@ class CouponInfo(
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.apply {
-            writeInt(CouponCodeId)
-            writeString(CouponCode)
-            writeString(PromotionName)
-            writeInt(CouponStatus)
+            writeInt(couponCodeId)
+            writeString(couponCode)
+            writeString(promotionName)
+            writeInt(couponStatus)
             writeInt(DiscountType)
             // A nullable double is written as a flag: 1 followed by the value, or 0 alone for
             // null. The reader checks the same flag.
-            DiscountPercent?.apply {
+            discountPercent?.apply {
                 writeInt(1)
                 writeDouble(this)
             } ?: writeInt(0)
-            DiscountAmount?.apply {
+            discountAmount?.apply {
                 writeInt(1)
                 writeDouble(this)
             } ?: writeInt(0)
             // Dates go through Java serialization, so a null Date reads back as null.
-            writeSerializable(ApplyFromDate)
-            writeSerializable(ApplyToDate)
-            writeString(ApplyCondition)
+            writeSerializable(applyFromDate)
+            writeSerializable(applyToDate)
+            writeString(applyCondition)
             // The Boolean is stored as 1 or 0, and the reader treats any non-zero value as true.
-            writeInt(if (IsUnlimitedApply) 1 else 0)
-            InvoiceDiscountAmount?.apply {
+            writeInt(if (isUnlimitedApply) 1 else 0)
+            invoiceDiscountAmount?.apply {
                 writeInt(1)
                 writeDouble(this)
             } ?: writeInt(0)
-            writeInt(CouponCodeTimeout)
+            writeInt(couponCodeTimeout)
 
-            writeInt(ApplyConditionBy)
-            writeDouble(ApplyConditionTotalAmount)
-            writeInt(ApplyConditionType)
-            writeInt(ApplyNumber)
-            DiscountMax?.apply {
+            writeInt(applyConditionBy)
+            writeDouble(applyConditionTotalAmount)
+            writeInt(applyConditionType)
+            writeInt(applyNumber)
+            discountMax?.apply {
                 writeInt(1)
                 writeDouble(this)
             } ?: writeInt(0)

@@ -1,5 +1,8 @@
 package vn.com.cyretro.mshopsalephone.entities
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * Holds a business error code, null when none was set.
  */
@@ -7,5 +10,7 @@ class ErrorInfo {
     /**
      * Mã lỗi
      */
-    var BusinessCode: Int? = null
+    @ColumnMapping(columnName = "BusinessCode")
+    @SerializedName("BusinessCode")
+    var businessCode: Int? = null
 }

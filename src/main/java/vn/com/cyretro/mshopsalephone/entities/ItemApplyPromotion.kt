@@ -1,5 +1,8 @@
 package vn.com.cyretro.mshopsalephone.entities
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class ItemApplyPromotion(
-     var InventoryItemID : String? = null,
+     @field:ColumnMapping(columnName = "InventoryItemID") @field:SerializedName("InventoryItemID") var inventoryItemID : String? = null,
 )

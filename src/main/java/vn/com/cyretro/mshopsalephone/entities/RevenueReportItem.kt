@@ -1,5 +1,8 @@
 package vn.com.cyretro.mshopsalephone.entities
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * One item row of a revenue report. Per the field comments, quantity and amount are net of
  * returned goods. Every field is nullable, so readers must handle missing values.
@@ -8,60 +11,84 @@ class RevenueReportItem {
     /**
      * ID hàng hóa
      */
-    var InventoryItemID: String? = null
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = null
 
     /**
      * Tên hàng hóa
      */
-    var InventoryItemName: String? = null
+    @ColumnMapping(columnName = "InventoryItemName")
+    @SerializedName("InventoryItemName")
+    var inventoryItemName: String? = null
 
     /**
      * ID loại hàng hóa
      */
-    var InventoryItemCategoryID: String? = null
+    @ColumnMapping(columnName = "InventoryItemCategoryID")
+    @SerializedName("InventoryItemCategoryID")
+    var inventoryItemCategoryID: String? = null
 
     /**
      * Mã SKU (stock keeping unit - đơn vị lưu kho)
      */
-    var SKUCode: String? = null
+    @ColumnMapping(columnName = "SKUCode")
+    @SerializedName("SKUCode")
+    var skuCode: String? = null
 
     /**
      * Mã loại hàng hóa
      */
-    var ItemCategoryCode: String? = null
+    @ColumnMapping(columnName = "ItemCategoryCode")
+    @SerializedName("ItemCategoryCode")
+    var itemCategoryCode: String? = null
 
     /**
      * Tên loại hàng hóa
      */
-    var ItemCategoryName: String? = null
+    @ColumnMapping(columnName = "ItemCategoryName")
+    @SerializedName("ItemCategoryName")
+    var itemCategoryName: String? = null
 
     /**
      * Tổng số lượng bán (tố lượng trong đơn hàng - số lượng trả lại)
      */
-    var SaleQuantity: Double? = null
+    @ColumnMapping(columnName = "SaleQuantity")
+    @SerializedName("SaleQuantity")
+    var saleQuantity: Double? = null
 
     /**
      * Tổng thành tiền bán (thành tiền trong đơn hàng - số tiền trả lại)
      */
-    var TotalItemAmount: Double? = null
+    @ColumnMapping(columnName = "TotalItemAmount")
+    @SerializedName("TotalItemAmount")
+    var totalItemAmount: Double? = null
 
     /**
      * Tên đơn vị tính của hàng hóa
      */
-    var UnitName: String? = null
+    @ColumnMapping(columnName = "UnitName")
+    @SerializedName("UnitName")
+    var unitName: String? = null
 
     /**
      * Extension của ảnh
      */
-    var Extension: String? = null
+    @ColumnMapping(columnName = "Extension")
+    @SerializedName("Extension")
+    var extension: String? = null
 
     /**
      * Id ảnh
      */
-    var PictureID: String? = null
+    @ColumnMapping(columnName = "PictureID")
+    @SerializedName("PictureID")
+    var pictureID: String? = null
 
     /**
      * Số thứ tự ảnh
      */
-    var PictureType: String?  = null
+    @ColumnMapping(columnName = "PictureType")
+    @SerializedName("PictureType")
+    var pictureType: String?  = null
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -11,60 +13,84 @@ import vn.com.cyretro.mshopsalephone.entities.response.InfoSAInvoice
  * Dữ liệu chuyền cho trả hàng
  */
 class SASollaLio() : Parcelable {
-    var RefDate: Date? = null
+    @ColumnMapping(columnName = "RefDate")
+    @SerializedName("RefDate")
+    var refDate: Date? = null
     var infoSAInvoice: InfoSAInvoice? = null
-    var RefID: String? = null
-    var RefNo: String? = null
-    var BranchID: String? = null
-    var CustomerName: String? = null
-    var CustomerID: String? = null
-    var CustomerTel: String? = null
-    var TotalAmount: Double? = null
+    @ColumnMapping(columnName = "RefID")
+    @SerializedName("RefID")
+    var refID: String? = null
+    @ColumnMapping(columnName = "RefNo")
+    @SerializedName("RefNo")
+    var refNo: String? = null
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
+    @ColumnMapping(columnName = "CustomerName")
+    @SerializedName("CustomerName")
+    var customerName: String? = null
+    @ColumnMapping(columnName = "CustomerID")
+    @SerializedName("CustomerID")
+    var customerID: String? = null
+    @ColumnMapping(columnName = "CustomerTel")
+    @SerializedName("CustomerTel")
+    var customerTel: String? = null
+    @ColumnMapping(columnName = "TotalAmount")
+    @SerializedName("TotalAmount")
+    var totalAmount: Double? = null
     var isItemLoading: Boolean = false
     var isServiceData: Boolean = false
-    var IsReturn: Boolean = false
-    var EmployeeName: String? = null
-    var EmployeeID: String? = null
-    var PricePolicyID: String? = null
+    @ColumnMapping(columnName = "IsReturn")
+    @SerializedName("IsReturn")
+    var isReturn: Boolean = false
+    @ColumnMapping(columnName = "EmployeeName")
+    @SerializedName("EmployeeName")
+    var employeeName: String? = null
+    @ColumnMapping(columnName = "EmployeeID")
+    @SerializedName("EmployeeID")
+    var employeeID: String? = null
+    @ColumnMapping(columnName = "PricePolicyID")
+    @SerializedName("PricePolicyID")
+    var pricePolicyID: String? = null
 
     /**
      * Reads must follow writeToParcel's order. RefDate and infoSAInvoice are never written, so
      * they are null on any instance read from a parcel.
      */
     constructor(parcel: Parcel) : this() {
-        RefID = parcel.readString()
-        RefNo = parcel.readString()
-        BranchID = parcel.readString()
-        CustomerName = parcel.readString()
-        CustomerID = parcel.readString()
-        CustomerTel = parcel.readString()
+        refID = parcel.readString()
+        refNo = parcel.readString()
+        branchID = parcel.readString()
+        customerName = parcel.readString()
+        customerID = parcel.readString()
+        customerTel = parcel.readString()
         // as? keeps a null TotalAmount null. The Boolean reads below use a plain cast, because
         // writeToParcel always writes a non-null Boolean for them.
-        TotalAmount = parcel.readValue(Double::class.java.classLoader) as? Double
+        totalAmount = parcel.readValue(Double::class.java.classLoader) as? Double
         isItemLoading = parcel.readValue(Boolean::class.java.classLoader) as Boolean
         isServiceData = parcel.readValue(Boolean::class.java.classLoader) as Boolean
-        IsReturn = parcel.readValue(Boolean::class.java.classLoader) as Boolean
-        EmployeeName = parcel.readString()
-        EmployeeID = parcel.readString()
-        PricePolicyID = parcel.readString()
+        isReturn = parcel.readValue(Boolean::class.java.classLoader) as Boolean
+        employeeName = parcel.readString()
+        employeeID = parcel.readString()
+        pricePolicyID = parcel.readString()
     }
 
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest) {
-            writeString(RefID)
-            writeString(RefNo)
-            writeString(BranchID)
-            writeString(CustomerName)
-            writeString(CustomerID)
-            writeString(CustomerTel)
-            writeValue(TotalAmount)
+            writeString(refID)
+            writeString(refNo)
+            writeString(branchID)
+            writeString(customerName)
+            writeString(customerID)
+            writeString(customerTel)
+            writeValue(totalAmount)
             writeValue(isItemLoading)
             writeValue(isServiceData)
-            writeValue(IsReturn)
-            writeString(EmployeeName)
-            writeString(EmployeeID)
-            writeString(PricePolicyID)
+            writeValue(isReturn)
+            writeString(employeeName)
+            writeString(employeeID)
+            writeString(pricePolicyID)
         }
     }
 

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
@@ -8,37 +10,89 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * time to 0, so a new record has no day switched on.
  */
 class AccessTimeBase {
-    var TuesdayStartTime: Int = 0
-    var TuesdayEndTime: Int = 0
-    var Tuesday: Boolean = false
-    var CreatedBy: String? = null
-    var WednesdayStartTime: Int = 0
-    var WednesdayEndTime: Int = 0
-    var Wednesday: Boolean = false
-    var CreatedDate: java.util.Date? = null
-    var ModifiedBy: String? = null
-    var ModifiedDate: java.util.Date? = null
-    var ThursdayStartTime: Int = 0
-    var ThursdayEndTime: Int = 0
-    var Thursday: Boolean = false
-    var FridayStartTime: Int = 0
-    var FridayEndTime: Int = 0
-    var Friday: Boolean = false
-    var Saturday: Boolean = false
-    var SaturdayStartTime: Int = 0
-    var SaturdayEndTime: Int = 0
-    var Sunday: Boolean = false
-    var SundayStartTime: Int = 0
-    var SundayEndTime: Int = 0
+    @ColumnMapping(columnName = "TuesdayStartTime")
+    @SerializedName("TuesdayStartTime")
+    var tuesdayStartTime: Int = 0
+    @ColumnMapping(columnName = "TuesdayEndTime")
+    @SerializedName("TuesdayEndTime")
+    var tuesdayEndTime: Int = 0
+    @ColumnMapping(columnName = "Tuesday")
+    @SerializedName("Tuesday")
+    var tuesday: Boolean = false
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    @ColumnMapping(columnName = "WednesdayStartTime")
+    @SerializedName("WednesdayStartTime")
+    var wednesdayStartTime: Int = 0
+    @ColumnMapping(columnName = "WednesdayEndTime")
+    @SerializedName("WednesdayEndTime")
+    var wednesdayEndTime: Int = 0
+    @ColumnMapping(columnName = "Wednesday")
+    @SerializedName("Wednesday")
+    var wednesday: Boolean = false
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: java.util.Date? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: java.util.Date? = null
+    @ColumnMapping(columnName = "ThursdayStartTime")
+    @SerializedName("ThursdayStartTime")
+    var thursdayStartTime: Int = 0
+    @ColumnMapping(columnName = "ThursdayEndTime")
+    @SerializedName("ThursdayEndTime")
+    var thursdayEndTime: Int = 0
+    @ColumnMapping(columnName = "Thursday")
+    @SerializedName("Thursday")
+    var thursday: Boolean = false
+    @ColumnMapping(columnName = "FridayStartTime")
+    @SerializedName("FridayStartTime")
+    var fridayStartTime: Int = 0
+    @ColumnMapping(columnName = "FridayEndTime")
+    @SerializedName("FridayEndTime")
+    var fridayEndTime: Int = 0
+    @ColumnMapping(columnName = "Friday")
+    @SerializedName("Friday")
+    var friday: Boolean = false
+    @ColumnMapping(columnName = "Saturday")
+    @SerializedName("Saturday")
+    var saturday: Boolean = false
+    @ColumnMapping(columnName = "SaturdayStartTime")
+    @SerializedName("SaturdayStartTime")
+    var saturdayStartTime: Int = 0
+    @ColumnMapping(columnName = "SaturdayEndTime")
+    @SerializedName("SaturdayEndTime")
+    var saturdayEndTime: Int = 0
+    @ColumnMapping(columnName = "Sunday")
+    @SerializedName("Sunday")
+    var sunday: Boolean = false
+    @ColumnMapping(columnName = "SundayStartTime")
+    @SerializedName("SundayStartTime")
+    var sundayStartTime: Int = 0
+    @ColumnMapping(columnName = "SundayEndTime")
+    @SerializedName("SundayEndTime")
+    var sundayEndTime: Int = 0
     @IgnoreColumn
     @IEditMode
     var editMode: Int = 0
-    var Monday: Boolean = false
-    var MondayStartTime: Int = 0
-    var MondayEndTime: Int = 0
+    @ColumnMapping(columnName = "Monday")
+    @SerializedName("Monday")
+    var monday: Boolean = false
+    @ColumnMapping(columnName = "MondayStartTime")
+    @SerializedName("MondayStartTime")
+    var mondayStartTime: Int = 0
+    @ColumnMapping(columnName = "MondayEndTime")
+    @SerializedName("MondayEndTime")
+    var mondayEndTime: Int = 0
     /**
      * EmployeeID defaults to an empty string, not null.
      */
-    var EmployeeID: String = ""
+    @ColumnMapping(columnName = "EmployeeID")
+    @SerializedName("EmployeeID")
+    var employeeID: String = ""
 
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
@@ -9,60 +11,116 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  */
 class BADepositBase {
     //Tên đối tượng
-    var ObjectName: String? = null
+    @ColumnMapping(columnName = "ObjectName")
+    @SerializedName("ObjectName")
+    var objectName: String? = null
     //Tên thẻ tín dụng
-    var CardName: String? = null
+    @ColumnMapping(columnName = "CardName")
+    @SerializedName("CardName")
+    var cardName: String? = null
     //Ngày hạch toán
-    var RefDate: java.util.Date? = null
+    @ColumnMapping(columnName = "RefDate")
+    @SerializedName("RefDate")
+    var refDate: java.util.Date? = null
     //Tổng số tiền
-    var TotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "TotalAmount")
+    @SerializedName("TotalAmount")
+    var totalAmount: Double = 0.0
     //Lý do thu
-    var Reason: String? = null
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "Reason")
+    @SerializedName("Reason")
+    var reason: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
     //Số tham chiếu
-    var RefNo: String? = null
-    var EmployeeName: String? = null
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "RefNo")
+    @SerializedName("RefNo")
+    var refNo: String? = null
+    @ColumnMapping(columnName = "EmployeeName")
+    @SerializedName("EmployeeName")
+    var employeeName: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
     //Tên người liên hệ
-    var ContactName: String? = null
-    var EmployeeID: String? = null
-    var CreatedDate: java.util.Date? = null
+    @ColumnMapping(columnName = "ContactName")
+    @SerializedName("ContactName")
+    var contactName: String? = null
+    @ColumnMapping(columnName = "EmployeeID")
+    @SerializedName("EmployeeID")
+    var employeeID: String? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: java.util.Date? = null
     //Dữ liệu liên quan (Json)
-    var DataJson: String? = null
+    @ColumnMapping(columnName = "DataJson")
+    @SerializedName("DataJson")
+    var dataJson: String? = null
     //Ngày sửa lần cuối
-    var ModifiedDate: java.util.Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: java.util.Date? = null
     //Kiểu đối tượng
-    var ObjectType: Int = 0
+    @ColumnMapping(columnName = "ObjectType")
+    @SerializedName("ObjectType")
+    var objectType: Int = 0
     //ID chứng từ tham chiếu
-    var RefID: String? = null
+    @ColumnMapping(columnName = "RefID")
+    @SerializedName("RefID")
+    var refID: String? = null
     //Số hoá đơn
-    var InvNoHistory: String? = null
+    @ColumnMapping(columnName = "InvNoHistory")
+    @SerializedName("InvNoHistory")
+    var invNoHistory: String? = null
     @IgnoreColumn
     @IEditMode
     var editMode: Int = 0
     //ID tờ kiểm tiền cuối ca
-    var ShiftRecordID: String? = null
+    @ColumnMapping(columnName = "ShiftRecordID")
+    @SerializedName("ShiftRecordID")
+    var shiftRecordID: String? = null
     //ID đối tượng
-    var ObjectID: String? = null
+    @ColumnMapping(columnName = "ObjectID")
+    @SerializedName("ObjectID")
+    var objectID: String? = null
     //Địa chỉ
-    var Address: String? = null
+    @ColumnMapping(columnName = "Address")
+    @SerializedName("Address")
+    var address: String? = null
     //Mã chi nhánh
-    var BranchID: String? = null
-    var IsCalculatorDebt: Boolean = false
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
+    @ColumnMapping(columnName = "IsCalculatorDebt")
+    @SerializedName("IsCalculatorDebt")
+    var isCalculatorDebt: Boolean = false
     //Tên tài khoản ngân hàng
-    var BankAccountName: String? = null
+    @ColumnMapping(columnName = "BankAccountName")
+    @SerializedName("BankAccountName")
+    var bankAccountName: String? = null
     //Kiểu lý do
-    var ReasonType: Int = 0
+    @ColumnMapping(columnName = "ReasonType")
+    @SerializedName("ReasonType")
+    var reasonType: Int = 0
     /**
      * Stored as text; its date is held separately in BankReconsideDate.
      */
-    var BankReconside: String? = null
+    @ColumnMapping(columnName = "BankReconside")
+    @SerializedName("BankReconside")
+    var bankReconside: String? = null
     //Ngày kết toán ngân hàng
-    var BankReconsideDate: java.util.Date? = null
+    @ColumnMapping(columnName = "BankReconsideDate")
+    @SerializedName("BankReconsideDate")
+    var bankReconsideDate: java.util.Date? = null
     //Loại chứng từ tham chiếu
-    var RefType: Int = 0
+    @ColumnMapping(columnName = "RefType")
+    @SerializedName("RefType")
+    var refType: Int = 0
 
     //ID tài khoản ngân hàng
-    var BankAccountID: String? = null
+    @ColumnMapping(columnName = "BankAccountID")
+    @SerializedName("BankAccountID")
+    var bankAccountID: String? = null
 
 }

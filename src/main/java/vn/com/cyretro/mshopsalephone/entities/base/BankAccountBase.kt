@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 import annotations.StateField
@@ -13,62 +15,82 @@ class BankAccountBase {
   /**
    * ID tai khoan
    */
-  var BankAccountID: String? = null
+  @ColumnMapping(columnName = "BankAccountID")
+  @SerializedName("BankAccountID")
+  var bankAccountID: String? = null
 
   /**
    * Số tai khoan
    */
-  var AccountNumber: String? = null
+  @ColumnMapping(columnName = "AccountNumber")
+  @SerializedName("AccountNumber")
+  var accountNumber: String? = null
 
   /**
    *  Ngân hàng
    */
-  var BankName: String? = null
+  @ColumnMapping(columnName = "BankName")
+  @SerializedName("BankName")
+  var bankName: String? = null
 
   /**
    * Chủ tài khoản
    */
-  var AccountHolder: String? = null
+  @ColumnMapping(columnName = "AccountHolder")
+  @SerializedName("AccountHolder")
+  var accountHolder: String? = null
 
   /**
    * Thứ tự
    */
-  var SortOrder: Int? = null
+  @ColumnMapping(columnName = "SortOrder")
+  @SerializedName("SortOrder")
+  var sortOrder: Int? = null
 
   /**
    * Diễn giải
    */
-  var Description: String? = null
+  @ColumnMapping(columnName = "Description")
+  @SerializedName("Description")
+  var description: String? = null
 
   /**
    * Ngưng sử dụng
    */
-  var Inactive = false
+  var inactive = false
 
   /**
    * Ngày tạo
    */
-  var CreatedDate: Date? = null
+  @ColumnMapping(columnName = "CreatedDate")
+  @SerializedName("CreatedDate")
+  var createdDate: Date? = null
 
   /**
    * Người tạo
    */
-  var CreatedBy: String? = null
+  @ColumnMapping(columnName = "CreatedBy")
+  @SerializedName("CreatedBy")
+  var createdBy: String? = null
 
   /**
    * Ngày sửa/xóa
    */
-  var ModifiedDate: Date? = null
+  @ColumnMapping(columnName = "ModifiedDate")
+  @SerializedName("ModifiedDate")
+  var modifiedDate: Date? = null
 
   /**
    * Người sửa/xóa
    */
-  var ModifiedBy: String? = null
+  @ColumnMapping(columnName = "ModifiedBy")
+  @SerializedName("ModifiedBy")
+  var modifiedBy: String? = null
 
   /**
    * Trạng thái của đối tượng
    */
   @IEditMode
   @StateField
-  var EditMode = 0 //State of this object in UI
+  var editMode = 0 //State of this object in UI
 }

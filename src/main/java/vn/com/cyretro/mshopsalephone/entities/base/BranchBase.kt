@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
@@ -13,112 +15,152 @@ class BranchBase {
     /**
      * Id chi nhánh
      */
-    var BranchID: String? = ""
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = ""
 
     /**
      * Mã chi nhánh
      */
-    var BranchCode: String? = ""
+    @ColumnMapping(columnName = "BranchCode")
+    @SerializedName("BranchCode")
+    var branchCode: String? = ""
 
     /**
      * Tên chi nhánh
      */
-    var BranchName: String? = ""
+    @ColumnMapping(columnName = "BranchName")
+    @SerializedName("BranchName")
+    var branchName: String? = ""
 
     /**
      * Điện thoại
      */
-    var Tel: String? = ""
+    @ColumnMapping(columnName = "Tel")
+    @SerializedName("Tel")
+    var tel: String? = ""
 
     /**
      * Email
      */
-    var Email: String? = ""
+    @ColumnMapping(columnName = "Email")
+    @SerializedName("Email")
+    var email: String? = ""
 
     /**
      * Địa chỉ
      */
-    var Address: String? = ""
+    @ColumnMapping(columnName = "Address")
+    @SerializedName("Address")
+    var address: String? = ""
 
     /**
      * Tỉnh/Thành phố -Mã
      */
-    var ProvinceOrCityCode: String? = null
+    @ColumnMapping(columnName = "ProvinceOrCityCode")
+    @SerializedName("ProvinceOrCityCode")
+    var provinceOrCityCode: String? = null
 
     /**
      * Tỉnh/Thành phố
      */
-    var ProvinceOrCity: String? = null
+    @ColumnMapping(columnName = "ProvinceOrCity")
+    @SerializedName("ProvinceOrCity")
+    var provinceOrCity: String? = null
 
     /**
      * Xã/Phường -Mã
      */
-    var WardOrCommuneCode: String? = null
+    @ColumnMapping(columnName = "WardOrCommuneCode")
+    @SerializedName("WardOrCommuneCode")
+    var wardOrCommuneCode: String? = null
 
     /**
      * Xã/Phường
      */
-    var WardOrCommune: String? = null
+    @ColumnMapping(columnName = "WardOrCommune")
+    @SerializedName("WardOrCommune")
+    var wardOrCommune: String? = null
 
     /**
      * Quận huyện -Mã
      */
-    var DistrictCode: String? = null
+    @ColumnMapping(columnName = "DistrictCode")
+    @SerializedName("DistrictCode")
+    var districtCode: String? = null
 
     /**
      * Quận huyện
      */
-    var District: String? = null
+    @ColumnMapping(columnName = "District")
+    @SerializedName("District")
+    var district: String? = null
 
     /**
      * Quốc gia
      */
-    var Country: String? = null
+    @ColumnMapping(columnName = "Country")
+    @SerializedName("Country")
+    var country: String? = null
 
     /**
      * Đường
      */
-    var Street: String? = null
+    @ColumnMapping(columnName = "Street")
+    @SerializedName("Street")
+    var street: String? = null
 
     /**
      * Mã số thuế
      */
-    var TaxCode: String? = null
+    @ColumnMapping(columnName = "TaxCode")
+    @SerializedName("TaxCode")
+    var taxCode: String? = null
 
     /**
      * Đơn vị tiền tệ mặc định
      */
-    var CurrencyID: String? = ""
+    @ColumnMapping(columnName = "CurrencyID")
+    @SerializedName("CurrencyID")
+    var currencyID: String? = ""
 
     /**
      * Có phải là chi nhánh ảo ko
      */
-    var IsVirtualBranch = false
+    var isVirtualBranch = false
 
     /**
      * Ngưng theo dõi
      */
-    var Inactive = false
+    var inactive = false
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     @IgnoreColumn
     @IEditMode

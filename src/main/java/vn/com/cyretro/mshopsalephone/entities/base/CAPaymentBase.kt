@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
@@ -12,122 +14,170 @@ class CAPaymentBase {
     /**
      * Id phiếu chi
      */
-    var RefID: String? = ""
+    @ColumnMapping(columnName = "RefID")
+    @SerializedName("RefID")
+    var refID: String? = ""
 
     /**
      * Loại phiếu chi
      */
-    var RefType: Int? = null
+    @ColumnMapping(columnName = "RefType")
+    @SerializedName("RefType")
+    var refType: Int? = null
 
     /**
      * Số phiếu chi
      */
-    var RefNo: String? = ""
+    @ColumnMapping(columnName = "RefNo")
+    @SerializedName("RefNo")
+    var refNo: String? = ""
 
     /**
      * Ngày phiếu chi
      */
-    var RefDate: Date? = Date()
+    @ColumnMapping(columnName = "RefDate")
+    @SerializedName("RefDate")
+    var refDate: Date? = Date()
 
     /**
      * Loại đối tượng:1-khách hàng
      */
-    var ObjectType: Int? = null
+    @ColumnMapping(columnName = "ObjectType")
+    @SerializedName("ObjectType")
+    var objectType: Int? = null
 
     /**
      * Mã đối tượng
      */
-    var ObjectID: String? = null
+    @ColumnMapping(columnName = "ObjectID")
+    @SerializedName("ObjectID")
+    var objectID: String? = null
 
     /**
      * Tên đối tượng
      */
-    var ObjectName: String? = null
+    @ColumnMapping(columnName = "ObjectName")
+    @SerializedName("ObjectName")
+    var objectName: String? = null
 
     /**
      * Tên nhân viên
      */
-    var EmployeeName: String? = null
+    @ColumnMapping(columnName = "EmployeeName")
+    @SerializedName("EmployeeName")
+    var employeeName: String? = null
 
     /**
      * Người thu/nộp
      */
-    var EmployeeID: String? = null
+    @ColumnMapping(columnName = "EmployeeID")
+    @SerializedName("EmployeeID")
+    var employeeID: String? = null
 
     /**
      * Địa chỉ
      */
-    var Address: String? = null
+    @ColumnMapping(columnName = "Address")
+    @SerializedName("Address")
+    var address: String? = null
 
     /**
      * Lý do chi
      */
-    var Reason: String? = null
+    @ColumnMapping(columnName = "Reason")
+    @SerializedName("Reason")
+    var reason: String? = null
 
     /**
      * Tổng cộng
      */
-    var TotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "TotalAmount")
+    @SerializedName("TotalAmount")
+    var totalAmount: Double = 0.0
 
     /**
      * Công nợ
      */
-    var IsCalculatorDebt: Boolean = false
+    @ColumnMapping(columnName = "IsCalculatorDebt")
+    @SerializedName("IsCalculatorDebt")
+    var isCalculatorDebt: Boolean = false
 
     /**
      * Chi phí
      */
-    var IsCost: Boolean = false
+    @ColumnMapping(columnName = "IsCost")
+    @SerializedName("IsCost")
+    var isCost: Boolean = false
 
     /**
      * Id phiếu bán hàng
      */
-    var SAInvoiceID: String? = null
+    @ColumnMapping(columnName = "SAInvoiceID")
+    @SerializedName("SAInvoiceID")
+    var saInvoiceID: String? = null
 
     /**
      * Mã ca bán hàng
      */
-    var ShiftRecordID: String? = null
+    @ColumnMapping(columnName = "ShiftRecordID")
+    @SerializedName("ShiftRecordID")
+    var shiftRecordID: String? = null
 
     /**
      * Id thiết bị
      */
-    var DeviceID: String? = null
+    @ColumnMapping(columnName = "DeviceID")
+    @SerializedName("DeviceID")
+    var deviceID: String? = null
 
     /**
      * Loại phiếu chi
      */
-    var ReasonType: Int? = null
+    @ColumnMapping(columnName = "ReasonType")
+    @SerializedName("ReasonType")
+    var reasonType: Int? = null
 
     /**
      * Id chi nhánh
      */
-    var BranchID: String? = null
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     /**
      * Họ và tên người liên hệ khi chi
      */
-    var ContactName: String? = null
+    @ColumnMapping(columnName = "ContactName")
+    @SerializedName("ContactName")
+    var contactName: String? = null
 
     @IgnoreColumn
     @IEditMode

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
@@ -11,32 +13,44 @@ class CAPaymentDetailBase {
     /**
      * Id phiếu chi chi tiết
      */
-    var RefDetailID: String? = ""
+    @ColumnMapping(columnName = "RefDetailID")
+    @SerializedName("RefDetailID")
+    var refDetailID: String? = ""
 
     /**
      * Id phiếu chi
      */
-    var RefID: String? = null
+    @ColumnMapping(columnName = "RefID")
+    @SerializedName("RefID")
+    var refID: String? = null
 
     /**
      * Khoản mục chi phí
      */
-    var BudgetItemID: String? = null
+    @ColumnMapping(columnName = "BudgetItemID")
+    @SerializedName("BudgetItemID")
+    var budgetItemID: String? = null
 
     /**
      * Diễn giải
      */
-    var Description: String? = null
+    @ColumnMapping(columnName = "Description")
+    @SerializedName("Description")
+    var description: String? = null
 
     /**
      * Số tiền
      */
-    var Amount: Double = 0.0
+    @ColumnMapping(columnName = "Amount")
+    @SerializedName("Amount")
+    var amount: Double = 0.0
 
     /**
      * Số thứ tự
      */
-    var SortOrder: Int = 0
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
+    var sortOrder: Int = 0
 
     @IgnoreColumn
     @IEditMode

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
@@ -12,117 +14,163 @@ class CAReceiptBase {
     /**
      * Id biên lai
      */
-    var RefID: String? = null
+    @ColumnMapping(columnName = "RefID")
+    @SerializedName("RefID")
+    var refID: String? = null
 
     /**
      * Loại  biên lai
      */
-    var RefType: Int = 0
+    @ColumnMapping(columnName = "RefType")
+    @SerializedName("RefType")
+    var refType: Int = 0
 
     /**
      * Số biên lai
      */
-    var RefNo: String? = null
+    @ColumnMapping(columnName = "RefNo")
+    @SerializedName("RefNo")
+    var refNo: String? = null
 
     /**
      * Ngày biên lai
      */
-    var RefDate: Date? = null
+    @ColumnMapping(columnName = "RefDate")
+    @SerializedName("RefDate")
+    var refDate: Date? = null
 
     /**
      * Loại đối tượng:1-khách hàng
      */
-    var ObjectType: Int = 0
+    @ColumnMapping(columnName = "ObjectType")
+    @SerializedName("ObjectType")
+    var objectType: Int = 0
 
     /**
      * Mã đối tượng
      */
-    var ObjectID: String? = null
+    @ColumnMapping(columnName = "ObjectID")
+    @SerializedName("ObjectID")
+    var objectID: String? = null
 
     /**
      * Tên đối tượng
      */
-    var ObjectName: String? = null
+    @ColumnMapping(columnName = "ObjectName")
+    @SerializedName("ObjectName")
+    var objectName: String? = null
 
     /**
      * Tên nhân viên
      */
-    var EmployeeName: String? = null
+    @ColumnMapping(columnName = "EmployeeName")
+    @SerializedName("EmployeeName")
+    var employeeName: String? = null
 
     /**
      * Người thu
      */
-    var EmployeeID: String? = null
+    @ColumnMapping(columnName = "EmployeeID")
+    @SerializedName("EmployeeID")
+    var employeeID: String? = null
 
     /**
      * Địa chỉ
      */
-    var Address: String? = null
+    @ColumnMapping(columnName = "Address")
+    @SerializedName("Address")
+    var address: String? = null
 
     /**
      * Họ và tên người giao dịch
      */
-    var ContactName: String? = null
+    @ColumnMapping(columnName = "ContactName")
+    @SerializedName("ContactName")
+    var contactName: String? = null
 
     /**
      * Lý do thu
      */
-    var Reason: String? = null
+    @ColumnMapping(columnName = "Reason")
+    @SerializedName("Reason")
+    var reason: String? = null
 
     /**
      * Tổng cộng
      */
-    var TotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "TotalAmount")
+    @SerializedName("TotalAmount")
+    var totalAmount: Double = 0.0
 
     /**
      * Công nợ
      */
-    var IsCalculatorDebt: Boolean = false
+    @ColumnMapping(columnName = "IsCalculatorDebt")
+    @SerializedName("IsCalculatorDebt")
+    var isCalculatorDebt: Boolean = false
 
     /**
      * Mã ca bán hàng
      */
-    var ShiftRecordID: String? = null
+    @ColumnMapping(columnName = "ShiftRecordID")
+    @SerializedName("ShiftRecordID")
+    var shiftRecordID: String? = null
 
     /**
      * Loại biên lai
      */
-    var ReasonType: Int = 0
+    @ColumnMapping(columnName = "ReasonType")
+    @SerializedName("ReasonType")
+    var reasonType: Int = 0
 
     /**
      * Id chi nhánh
      */
-    var BranchID: String? = null
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     /**
      * Số hoá đơn của lịch sử
      */
-    var InvNoHistory: String? = null
+    @ColumnMapping(columnName = "InvNoHistory")
+    @SerializedName("InvNoHistory")
+    var invNoHistory: String? = null
 
     /**
      * Json lịch sử in ấn
      */
-    var DataJson: String? = null
+    @ColumnMapping(columnName = "DataJson")
+    @SerializedName("DataJson")
+    var dataJson: String? = null
 
     @IgnoreColumn
     @IEditMode

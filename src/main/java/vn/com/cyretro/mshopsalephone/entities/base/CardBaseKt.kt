@@ -10,7 +10,7 @@ import vn.com.cyretro.mshopsalephone.enums.PaymentMethod
  * resource id, so callers must check before use.
  */
 fun CardBase.getImageId(): Int {
-    return when (this.Icon) {
+    return when (this.icon) {
         PaymentMethod.ATM.value -> R.drawable.ic_atm
         PaymentMethod.VISA.value, PaymentMethod.VISA_DEBIT.value -> R.drawable.ic_visa
         PaymentMethod.MASTER_CARD.value, PaymentMethod.MASTER_DEBIT.value -> R.drawable.ic_mastercard

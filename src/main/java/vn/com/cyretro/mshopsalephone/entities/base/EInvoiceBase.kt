@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -11,55 +13,105 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  */
 class EInvoiceBase {
 	//Id hoá đơn
-	var EInvoiceID: String? = ""
+	@ColumnMapping(columnName = "EInvoiceID")
+	@SerializedName("EInvoiceID")
+	var eInvoiceID: String? = ""
 	//Id chứng từ gốc
-	var RefID: String? = null
+	@ColumnMapping(columnName = "RefID")
+	@SerializedName("RefID")
+	var refID: String? = null
 	//Trạng thái phát hành hoá Đơn
-	var ReleaseStatus: Int = 0
+	@ColumnMapping(columnName = "ReleaseStatus")
+	@SerializedName("ReleaseStatus")
+	var releaseStatus: Int = 0
 	//Thời gian nhận response phát hành
-	var RefDateReleaseEInvoice: Date? = null
+	@ColumnMapping(columnName = "RefDateReleaseEInvoice")
+	@SerializedName("RefDateReleaseEInvoice")
+	var refDateReleaseEInvoice: Date? = null
 	//Trạng thái gửi
-	var SendEmailStatus: Int = 0
+	@ColumnMapping(columnName = "SendEmailStatus")
+	@SerializedName("SendEmailStatus")
+	var sendEmailStatus: Int = 0
 	//Id tài khoản
-	var ClientID: String? = null
+	@ColumnMapping(columnName = "ClientID")
+	@SerializedName("ClientID")
+	var clientID: String? = null
 	//Mã giao dịch
-	var TransactionID: String? = null
+	@ColumnMapping(columnName = "TransactionID")
+	@SerializedName("TransactionID")
+	var transactionID: String? = null
 	//Mẫu hoá đơn
-	var InvoiceTemplateID: String? = null
+	@ColumnMapping(columnName = "InvoiceTemplateID")
+	@SerializedName("InvoiceTemplateID")
+	var invoiceTemplateID: String? = null
 	//Tên mẫu hoá đơn
-	var InvoiceTemplateName: String? = null
+	@ColumnMapping(columnName = "InvoiceTemplateName")
+	@SerializedName("InvoiceTemplateName")
+	var invoiceTemplateName: String? = null
 	//Loại hoá đơn
-	var InvoiceType: String? = null
+	@ColumnMapping(columnName = "InvoiceType")
+	@SerializedName("InvoiceType")
+	var invoiceType: String? = null
 	//Mẫu số
-	var TemplateCode: String? = null
+	@ColumnMapping(columnName = "TemplateCode")
+	@SerializedName("TemplateCode")
+	var templateCode: String? = null
 	//Ký hiệu
-	var InvoiceSeries: String? = null
+	@ColumnMapping(columnName = "InvoiceSeries")
+	@SerializedName("InvoiceSeries")
+	var invoiceSeries: String? = null
 	//Số hoá đơn
-	var MeInvoiceNumber: String? = null
+	@ColumnMapping(columnName = "MeInvoiceNumber")
+	@SerializedName("MeInvoiceNumber")
+	var meInvoiceNumber: String? = null
 	//Mã số thuế của người bán
-	var SellerTaxCode: String? = null
+	@ColumnMapping(columnName = "SellerTaxCode")
+	@SerializedName("SellerTaxCode")
+	var sellerTaxCode: String? = null
 	//Tên khách hàng
-	var CustomerName: String? = null
+	@ColumnMapping(columnName = "CustomerName")
+	@SerializedName("CustomerName")
+	var customerName: String? = null
 	//Mã số thuế của khách hàng
-	var CustomerTaxCode: String? = null
+	@ColumnMapping(columnName = "CustomerTaxCode")
+	@SerializedName("CustomerTaxCode")
+	var customerTaxCode: String? = null
 	//Email khách hàng
-	var Email: String? = null
+	@ColumnMapping(columnName = "Email")
+	@SerializedName("Email")
+	var email: String? = null
 	//Điện thoại
-	var Tel: String? = null
+	@ColumnMapping(columnName = "Tel")
+	@SerializedName("Tel")
+	var tel: String? = null
 	//Địa chỉ
-	var Address: String? = null
+	@ColumnMapping(columnName = "Address")
+	@SerializedName("Address")
+	var address: String? = null
 	//Tên người nhận hàng
-	var ReceiverName: String? = null
+	@ColumnMapping(columnName = "ReceiverName")
+	@SerializedName("ReceiverName")
+	var receiverName: String? = null
 	//Tổng tiền
-	var TotalAmount: Double? = null
+	@ColumnMapping(columnName = "TotalAmount")
+	@SerializedName("TotalAmount")
+	var totalAmount: Double? = null
 	//Ngày tạo
-	var CreatedDate: Date? = null
+	@ColumnMapping(columnName = "CreatedDate")
+	@SerializedName("CreatedDate")
+	var createdDate: Date? = null
 	//người tạo
-	var CreatedBy: String? = null
+	@ColumnMapping(columnName = "CreatedBy")
+	@SerializedName("CreatedBy")
+	var createdBy: String? = null
 	//Ngày sửa
-	var ModifiedDate: Date? = null
+	@ColumnMapping(columnName = "ModifiedDate")
+	@SerializedName("ModifiedDate")
+	var modifiedDate: Date? = null
 	//Người sửa
-	var ModifiedBy: String? = null
+	@ColumnMapping(columnName = "ModifiedBy")
+	@SerializedName("ModifiedBy")
+	var modifiedBy: String? = null
 	/**
 	 *Trạng thái dữ liệu, phục vụ đồng bộ
 	 */

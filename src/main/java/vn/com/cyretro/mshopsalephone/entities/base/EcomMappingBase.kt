@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
@@ -8,34 +10,57 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  */
 class EcomMappingBase {
 	//Id ánh xạ ecom
-	var EcomMappingID: String? = null
+	@ColumnMapping(columnName = "EcomMappingID")
+	@SerializedName("EcomMappingID")
+	var ecomMappingID: String? = null
 	//Phần mở rộng
-	var CustomData: String? = null
+	@ColumnMapping(columnName = "CustomData")
+	@SerializedName("CustomData")
+	var customData: String? = null
 	//Chi nhánh
-	var BranchID: String? = null
+	@ColumnMapping(columnName = "BranchID")
+	@SerializedName("BranchID")
+	var branchID: String? = null
 	//Kiểu dữ liệu E-comerce
-	var TypeEcomMapping: Int? = null
+	@ColumnMapping(columnName = "TypeEcomMapping")
+	@SerializedName("TypeEcomMapping")
+	var typeEcomMapping: Int? = null
 	//Tiền khách trả
-	var EcomCustomerAmount: Double? = null
+	@ColumnMapping(columnName = "EcomCustomerAmount")
+	@SerializedName("EcomCustomerAmount")
+	var ecomCustomerAmount: Double? = null
 	//Tiền Promotion
-	var EcomTotalPromotion: Double? = null
+	@ColumnMapping(columnName = "EcomTotalPromotion")
+	@SerializedName("EcomTotalPromotion")
+	var ecomTotalPromotion: Double? = null
 	//Tiền giao hàng
-	var EcomDeliveryAmount: Double? = null
+	@ColumnMapping(columnName = "EcomDeliveryAmount")
+	@SerializedName("EcomDeliveryAmount")
+	var ecomDeliveryAmount: Double? = null
 	//Tiền Rebate
-	var EcomRebate: Double? = null
+	@ColumnMapping(columnName = "EcomRebate")
+	@SerializedName("EcomRebate")
+	var ecomRebate: Double? = null
 	//Tiền shop nhận
-	var EcomShopAmount: Double? = null
+	@ColumnMapping(columnName = "EcomShopAmount")
+	@SerializedName("EcomShopAmount")
+	var ecomShopAmount: Double? = null
 	//Tổng phí dịch vụ
-	var EcomTotalServiceFee: Double? = null
+	@ColumnMapping(columnName = "EcomTotalServiceFee")
+	@SerializedName("EcomTotalServiceFee")
+	var ecomTotalServiceFee: Double? = null
 	//thông tin shipping
-	var ShippingInfo: String? = null
+	@ColumnMapping(columnName = "ShippingInfo")
+	@SerializedName("ShippingInfo")
+	var shippingInfo: String? = null
 	/**
 	 *Trạng thái dữ liệu, phục vụ đồng bộ
 	 */
 
 	@IEditMode
 	@IgnoreColumn
-	var EditMode: Int = 0
+	@SerializedName("EditMode")
+	var editMode: Int = 0
 		/**
 		 * Setter is private and this class never assigns it, so outside code cannot move it off 0.
 		 */

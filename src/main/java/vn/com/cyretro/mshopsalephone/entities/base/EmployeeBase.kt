@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -10,83 +12,165 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  */
 class EmployeeBase {
 	//Nhân viên id
-	var EmployeeID: String? = ""
+	@ColumnMapping(columnName = "EmployeeID")
+	@SerializedName("EmployeeID")
+	var employeeID: String? = ""
 	//Mã Nhân viên
-	var EmployeeCode: String? = ""
+	@ColumnMapping(columnName = "EmployeeCode")
+	@SerializedName("EmployeeCode")
+	var employeeCode: String? = ""
 	//Tên Nhân viên
-	var EmployeeName: String? = ""
+	@ColumnMapping(columnName = "EmployeeName")
+	@SerializedName("EmployeeName")
+	var employeeName: String? = ""
 	//Số điện thoại
-	var Phone: String? = null
+	@ColumnMapping(columnName = "Phone")
+	@SerializedName("Phone")
+	var phone: String? = null
 	//Số điện thoại di động
-	var Mobile: String? = null
+	@ColumnMapping(columnName = "Mobile")
+	@SerializedName("Mobile")
+	var mobile: String? = null
 	//Email Nhân Viên
-	var Email: String? = null
+	@ColumnMapping(columnName = "Email")
+	@SerializedName("Email")
+	var email: String? = null
 	//Trạng thái làm việc
-	var WorkingStatus: Int = 1
+	@ColumnMapping(columnName = "WorkingStatus")
+	@SerializedName("WorkingStatus")
+	var workingStatus: Int = 1
 	//Lương
-	var Salary: Double? = 0.0
+	@ColumnMapping(columnName = "Salary")
+	@SerializedName("Salary")
+	var salary: Double? = 0.0
 	//Số tiền đặt cọc
-	var DepositMoney: Double? = 0.0
+	@ColumnMapping(columnName = "DepositMoney")
+	@SerializedName("DepositMoney")
+	var depositMoney: Double? = 0.0
 	//Id ảnh
-	var PictureID: String? = null
+	@ColumnMapping(columnName = "PictureID")
+	@SerializedName("PictureID")
+	var pictureID: String? = null
 	//Id tệp đính kèm
-	var Files: String? = null
+	@ColumnMapping(columnName = "Files")
+	@SerializedName("Files")
+	var files: String? = null
 	//Giới tính
-	var Gender: Int = 0
+	@ColumnMapping(columnName = "Gender")
+	@SerializedName("Gender")
+	var gender: Int = 0
 	//Ngày sinh
-	var Birthday: Date? = null
+	@ColumnMapping(columnName = "Birthday")
+	@SerializedName("Birthday")
+	var birthday: Date? = null
 	//Số CMND
-	var IdentifyNumber: String? = null
+	@ColumnMapping(columnName = "IdentifyNumber")
+	@SerializedName("IdentifyNumber")
+	var identifyNumber: String? = null
 	//Ngày cấp CMND
-	var IdentifyNumberIssuedDate: Date? = null
+	@ColumnMapping(columnName = "IdentifyNumberIssuedDate")
+	@SerializedName("IdentifyNumberIssuedDate")
+	var identifyNumberIssuedDate: Date? = null
 	//Nơi cấp CMND
-	var IdentifyNumberIssuedPlace: String? = null
+	@ColumnMapping(columnName = "IdentifyNumberIssuedPlace")
+	@SerializedName("IdentifyNumberIssuedPlace")
+	var identifyNumberIssuedPlace: String? = null
 	//Cho phép dùng phần mềm
-	var AllowUseSoftware: Boolean = false
+	@ColumnMapping(columnName = "AllowUseSoftware")
+	@SerializedName("AllowUseSoftware")
+	var allowUseSoftware: Boolean = false
 	//Cho phép dùng phần mềm theo giờ
-	var OnlyAccessByTime: Boolean = false
+	@ColumnMapping(columnName = "OnlyAccessByTime")
+	@SerializedName("OnlyAccessByTime")
+	var onlyAccessByTime: Boolean = false
 	//Ngày vào
-	var ReceiveDate: Date? = null
+	@ColumnMapping(columnName = "ReceiveDate")
+	@SerializedName("ReceiveDate")
+	var receiveDate: Date? = null
 	//Ngày thử việc
-	var ProbationDate: Date? = null
+	@ColumnMapping(columnName = "ProbationDate")
+	@SerializedName("ProbationDate")
+	var probationDate: Date? = null
 	//Hôn nhân
-	var MaritalStatus: Boolean = false
+	@ColumnMapping(columnName = "MaritalStatus")
+	@SerializedName("MaritalStatus")
+	var maritalStatus: Boolean = false
 	//Nơi sinh
-	var NativeCountry: String? = null
+	@ColumnMapping(columnName = "NativeCountry")
+	@SerializedName("NativeCountry")
+	var nativeCountry: String? = null
 	/**
 	 * Rest of the birthplace group begun by NativeCountry; all optional.
 	 */
-	var NativeProvince: String? = null
-	var NativeDistrict: String? = null
-	var NativeVillage: String? = null
-	var NativeAddress: String? = null
+	@ColumnMapping(columnName = "NativeProvince")
+	@SerializedName("NativeProvince")
+	var nativeProvince: String? = null
+	@ColumnMapping(columnName = "NativeDistrict")
+	@SerializedName("NativeDistrict")
+	var nativeDistrict: String? = null
+	@ColumnMapping(columnName = "NativeVillage")
+	@SerializedName("NativeVillage")
+	var nativeVillage: String? = null
+	@ColumnMapping(columnName = "NativeAddress")
+	@SerializedName("NativeAddress")
+	var nativeAddress: String? = null
 	//Địa chỉ hiện tại
-	var CurrentCountry: String? = null
+	@ColumnMapping(columnName = "CurrentCountry")
+	@SerializedName("CurrentCountry")
+	var currentCountry: String? = null
 	/**
 	 * Rest of the current-address group begun by CurrentCountry; all optional.
 	 */
-	var CurrentProvince: String? = null
-	var CurrentDistrict: String? = null
-	var CurrentVillage: String? = null
-	var CurrentAddress: String? = null
+	@ColumnMapping(columnName = "CurrentProvince")
+	@SerializedName("CurrentProvince")
+	var currentProvince: String? = null
+	@ColumnMapping(columnName = "CurrentDistrict")
+	@SerializedName("CurrentDistrict")
+	var currentDistrict: String? = null
+	@ColumnMapping(columnName = "CurrentVillage")
+	@SerializedName("CurrentVillage")
+	var currentVillage: String? = null
+	@ColumnMapping(columnName = "CurrentAddress")
+	@SerializedName("CurrentAddress")
+	var currentAddress: String? = null
 	//Liên hệ khẩn cấp
-	var EmergencyContactName: String? = null
+	@ColumnMapping(columnName = "EmergencyContactName")
+	@SerializedName("EmergencyContactName")
+	var emergencyContactName: String? = null
 	/**
 	 * Rest of the emergency-contact group; every field starts null.
 	 */
-	var EmergencyContactRelation: String? = null
-	var EmergencyContactPhone: String? = null
-	var EmergencyContactMobile: String? = null
-	var EmergencyContactEmail: String? = null
-	var EmergencyContactAddress: String? = null
+	@ColumnMapping(columnName = "EmergencyContactRelation")
+	@SerializedName("EmergencyContactRelation")
+	var emergencyContactRelation: String? = null
+	@ColumnMapping(columnName = "EmergencyContactPhone")
+	@SerializedName("EmergencyContactPhone")
+	var emergencyContactPhone: String? = null
+	@ColumnMapping(columnName = "EmergencyContactMobile")
+	@SerializedName("EmergencyContactMobile")
+	var emergencyContactMobile: String? = null
+	@ColumnMapping(columnName = "EmergencyContactEmail")
+	@SerializedName("EmergencyContactEmail")
+	var emergencyContactEmail: String? = null
+	@ColumnMapping(columnName = "EmergencyContactAddress")
+	@SerializedName("EmergencyContactAddress")
+	var emergencyContactAddress: String? = null
 	//Ngày tạo
-	var CreatedDate: Date? = null
+	@ColumnMapping(columnName = "CreatedDate")
+	@SerializedName("CreatedDate")
+	var createdDate: Date? = null
 	//người tạo
-	var CreatedBy: String? = null
+	@ColumnMapping(columnName = "CreatedBy")
+	@SerializedName("CreatedBy")
+	var createdBy: String? = null
 	//Ngày sửa
-	var ModifiedDate: Date? = null
+	@ColumnMapping(columnName = "ModifiedDate")
+	@SerializedName("ModifiedDate")
+	var modifiedDate: Date? = null
 	//Người sửa
-	var ModifiedBy: String? = null
+	@ColumnMapping(columnName = "ModifiedBy")
+	@SerializedName("ModifiedBy")
+	var modifiedBy: String? = null
 	/**
 	 *Trạng thái dữ liệu, phục vụ đồng bộ
 	 */

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -10,21 +12,37 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  */
 class EmployeeRoleBase {
 	//Id
-	var EmployeeRoleID: String? = ""
+	@ColumnMapping(columnName = "EmployeeRoleID")
+	@SerializedName("EmployeeRoleID")
+	var employeeRoleID: String? = ""
 	//nhân viên ID
-	var EmployeeID: String? = ""
+	@ColumnMapping(columnName = "EmployeeID")
+	@SerializedName("EmployeeID")
+	var employeeID: String? = ""
 	//Vai trò ID
-	var RoleID: Int = 0
+	@ColumnMapping(columnName = "RoleID")
+	@SerializedName("RoleID")
+	var roleID: Int = 0
 	//Chi nhánh ID
-	var BranchID: String? = null
+	@ColumnMapping(columnName = "BranchID")
+	@SerializedName("BranchID")
+	var branchID: String? = null
 	//Ngày tạo
-	var CreatedDate: Date? = null
+	@ColumnMapping(columnName = "CreatedDate")
+	@SerializedName("CreatedDate")
+	var createdDate: Date? = null
 	//người tạo
-	var CreatedBy: String? = null
+	@ColumnMapping(columnName = "CreatedBy")
+	@SerializedName("CreatedBy")
+	var createdBy: String? = null
 	//Ngày sửa
-	var ModifiedDate: Date? = null
+	@ColumnMapping(columnName = "ModifiedDate")
+	@SerializedName("ModifiedDate")
+	var modifiedDate: Date? = null
 	//Người sửa
-	var ModifiedBy: String? = null
+	@ColumnMapping(columnName = "ModifiedBy")
+	@SerializedName("ModifiedBy")
+	var modifiedBy: String? = null
 	/**
 	 *Trạng thái dữ liệu, phục vụ đồng bộ
 	 */

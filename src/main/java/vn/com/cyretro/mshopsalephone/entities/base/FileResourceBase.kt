@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -10,23 +12,41 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  */
 class FileResourceBase {
 	//Tài nguyên id
-	var FileResourceID: String? = null
+	@ColumnMapping(columnName = "FileResourceID")
+	@SerializedName("FileResourceID")
+	var fileResourceID: String? = null
 	//Tên tập tin
-	var FileName: String? = ""
+	@ColumnMapping(columnName = "FileName")
+	@SerializedName("FileName")
+	var fileName: String? = ""
 	//Đuôi mở rộng
-	var Extension: String? = ""
+	@ColumnMapping(columnName = "Extension")
+	@SerializedName("Extension")
+	var extension: String? = ""
 	//Trạng thái hệ thống
-	var IsSystem: Boolean = false
+	@ColumnMapping(columnName = "IsSystem")
+	@SerializedName("IsSystem")
+	var isSystem: Boolean = false
 	//Loại tập tin
-	var FileType: Int = 0
+	@ColumnMapping(columnName = "FileType")
+	@SerializedName("FileType")
+	var fileType: Int = 0
 	//Ngày tạo
-	var CreatedDate: Date? = null
+	@ColumnMapping(columnName = "CreatedDate")
+	@SerializedName("CreatedDate")
+	var createdDate: Date? = null
 	//người tạo
-	var CreatedBy: String? = null
+	@ColumnMapping(columnName = "CreatedBy")
+	@SerializedName("CreatedBy")
+	var createdBy: String? = null
 	//Ngày sửa
-	var ModifiedDate: Date? = null
+	@ColumnMapping(columnName = "ModifiedDate")
+	@SerializedName("ModifiedDate")
+	var modifiedDate: Date? = null
 	//Người sửa
-	var ModifiedBy: String? = null
+	@ColumnMapping(columnName = "ModifiedBy")
+	@SerializedName("ModifiedBy")
+	var modifiedBy: String? = null
 	/**
 	 *Trạng thái dữ liệu, phục vụ đồng bộ
 	 */

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
@@ -8,13 +10,21 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  */
 class ForceSynchronizeTableBase {
 	//ID
-	var ForceSynchronizeTableID: String? = null
+	@ColumnMapping(columnName = "ForceSynchronizeTableID")
+	@SerializedName("ForceSynchronizeTableID")
+	var forceSynchronizeTableID: String? = null
 	//Tên bảng
-	var TableName: String? = ""
+	@ColumnMapping(columnName = "TableName")
+	@SerializedName("TableName")
+	var tableName: String? = ""
 	//đã đồng bộ
-	var IsSynchronized: Boolean = false
+	@ColumnMapping(columnName = "IsSynchronized")
+	@SerializedName("IsSynchronized")
+	var isSynchronized: Boolean = false
 	//Thự tự sắp xếp
-	var SortOrder: Int = 0
+	@ColumnMapping(columnName = "SortOrder")
+	@SerializedName("SortOrder")
+	var sortOrder: Int = 0
 	/**
 	 *Trạng thái dữ liệu, phục vụ đồng bộ
 	 */

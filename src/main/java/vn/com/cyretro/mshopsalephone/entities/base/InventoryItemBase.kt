@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -12,42 +14,58 @@ class InventoryItemBase {
     /**
      * Mã barcode
      */
-    var Barcode: String? = null
+    @ColumnMapping(columnName = "Barcode")
+    @SerializedName("Barcode")
+    var barcode: String? = null
 
     /**
      * Màu sắc sản phẩm
      */
-    var Color: String? = null
+    @ColumnMapping(columnName = "Color")
+    @SerializedName("Color")
+    var color: String? = null
 
     /**
      * Mã màu
      */
-    var ColourCode: String? = null
+    @ColumnMapping(columnName = "ColourCode")
+    @SerializedName("ColourCode")
+    var colourCode: String? = null
 
     /**
      * Giá nhập
      */
-    var CostPrice: Double = 0.0
+    @ColumnMapping(columnName = "CostPrice")
+    @SerializedName("CostPrice")
+    var costPrice: Double = 0.0
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Ngày nhập gần nhất
      */
-    var DateOfNewArrival: Date? = null
+    @ColumnMapping(columnName = "DateOfNewArrival")
+    @SerializedName("DateOfNewArrival")
+    var dateOfNewArrival: Date? = null
 
     /**
      * Mô tả
      */
-    var Description: String? = null
+    @ColumnMapping(columnName = "Description")
+    @SerializedName("Description")
+    var description: String? = null
 
     /**
      * Edit-mode flag, tagged with IEditMode and IgnoreColumn. It starts at 0 on every new
@@ -56,187 +74,260 @@ class InventoryItemBase {
      */
     @IEditMode
     @IgnoreColumn
-    var EditMode: Int = 0
+    @SerializedName("EditMode")
+    var editMode: Int = 0
 
     /**
      * Chiều cao sản phẩm
      */
-    var Height: Double? = null
+    @ColumnMapping(columnName = "Height")
+    @SerializedName("Height")
+    var height: Double? = null
 
     /**
      * Ngày import
      */
-    var ImportDate: Date? = null
+    @ColumnMapping(columnName = "ImportDate")
+    @SerializedName("ImportDate")
+    var importDate: Date? = null
 
     /**
      * Loại hàng
      */
-    var InventoryItemCategoryID: String? = null
+    @ColumnMapping(columnName = "InventoryItemCategoryID")
+    @SerializedName("InventoryItemCategoryID")
+    var inventoryItemCategoryID: String? = null
 
     /**
      * Khóa chính
      */
-    var InventoryItemID: String? = null
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = null
 
     /**
      * Tên mặt hàng(dạng băm)
      */
-    var InventoryItemNameHash: String? = null
+    @ColumnMapping(columnName = "InventoryItemNameHash")
+    @SerializedName("InventoryItemNameHash")
+    var inventoryItemNameHash: String? = null
 
     /**
      * Tên không dấu
      */
-    var InventoryItemNameNoAccent: String? = null
+    @ColumnMapping(columnName = "InventoryItemNameNoAccent")
+    @SerializedName("InventoryItemNameNoAccent")
+    var inventoryItemNameNoAccent: String? = null
 
     /**
      * Đánh dấu đã in tem chưa
      */
-    var IsPrintedStamp: Boolean = false
+    @ColumnMapping(columnName = "IsPrintedStamp")
+    @SerializedName("IsPrintedStamp")
+    var isPrintedStamp: Boolean = false
 
     /**
      * Chiều dài sản phẩm
      */
-    var Length: Double? = null
+    @ColumnMapping(columnName = "Length")
+    @SerializedName("Length")
+    var length: Double? = null
 
     /**
      * Chất liệu sản phẩm
      */
-    var Material: String? = null
+    @ColumnMapping(columnName = "Material")
+    @SerializedName("Material")
+    var material: String? = null
 
     /**
      * Tồn kho tối đa
      */
-    var MaximumStock: Double = 0.0
+    @ColumnMapping(columnName = "MaximumStock")
+    @SerializedName("MaximumStock")
+    var maximumStock: Double = 0.0
 
     /**
      * Tồn kho tối thiểu
      */
-    var MinimumStock: Double = 0.0
+    @ColumnMapping(columnName = "MinimumStock")
+    @SerializedName("MinimumStock")
+    var minimumStock: Double = 0.0
 
     /**
      * Giá bán
      */
-    var ModelPrice: Double = 0.0
+    @ColumnMapping(columnName = "ModelPrice")
+    @SerializedName("ModelPrice")
+    var modelPrice: Double = 0.0
 
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Khóa ngoại tới chính nó
      */
-    var ParentID: String? = null
+    @ColumnMapping(columnName = "ParentID")
+    @SerializedName("ParentID")
+    var parentID: String? = null
 
     /**
      * Khóa ngoại tới bảng ảnh hàng hóa
      */
-    var PictureID: String? = null
+    @ColumnMapping(columnName = "PictureID")
+    @SerializedName("PictureID")
+    var pictureID: String? = null
 
     /**
      * Loại ảnh
      */
-    var PictureType: Int = 0
+    @ColumnMapping(columnName = "PictureType")
+    @SerializedName("PictureType")
+    var pictureType: Int = 0
 
     /**
      * Mã SKU
      */
-    var SKUCode: String? = null
+    @ColumnMapping(columnName = "SKUCode")
+    @SerializedName("SKUCode")
+    var skuCode: String? = null
 
     /**
      * Số lượng bán
      */
-    var SaleQuantity: Double = 0.0
+    @ColumnMapping(columnName = "SaleQuantity")
+    @SerializedName("SaleQuantity")
+    var saleQuantity: Double = 0.0
 
     /**
      * Hàng hóa bán không quá
      */
-    var SellBeforeDay: Double? = null
+    @ColumnMapping(columnName = "SellBeforeDay")
+    @SerializedName("SellBeforeDay")
+    var sellBeforeDay: Double? = null
 
     /**
      * Địa điểm bán
      */
-    var ShowLocation: String? = null
+    @ColumnMapping(columnName = "ShowLocation")
+    @SerializedName("ShowLocation")
+    var showLocation: String? = null
 
     /**
      * Quy cách sản phẩm
      */
-    var Size: String? = null
+    @ColumnMapping(columnName = "Size")
+    @SerializedName("Size")
+    var size: String? = null
 
     /**
      * Vị trí tồn kho/Địa điểm lưu kho
      */
-    var StockLocation: String? = null
+    @ColumnMapping(columnName = "StockLocation")
+    @SerializedName("StockLocation")
+    var stockLocation: String? = null
 
     /**
      * Khóa ngoại tới bảng đơn vị tính
      */
-    var UnitID: String? = null
+    @ColumnMapping(columnName = "UnitID")
+    @SerializedName("UnitID")
+    var unitID: String? = null
 
     /**
      * Đơn giá bán
      */
-    var UnitPrice: Double = 0.0
+    @ColumnMapping(columnName = "UnitPrice")
+    @SerializedName("UnitPrice")
+    var unitPrice: Double = 0.0
 
     /**
      * Trọng lượng
      */
-    var Weight: Double? = null
+    @ColumnMapping(columnName = "Weight")
+    @SerializedName("Weight")
+    var weight: Double? = null
 
     /**
      * Chiều rộng của sản phẩm
      */
-    var Width: Double? = null
+    @ColumnMapping(columnName = "Width")
+    @SerializedName("Width")
+    var width: Double? = null
 
     /**
      * Tên mặt hàng
      */
-    var InventoryItemName: String? = ""
+    @ColumnMapping(columnName = "InventoryItemName")
+    @SerializedName("InventoryItemName")
+    var inventoryItemName: String? = ""
 
     /**
      * Tên viết tắt
      */
-    var InventoryItemNameAbbr: String? = ""
+    @ColumnMapping(columnName = "InventoryItemNameAbbr")
+    @SerializedName("InventoryItemNameAbbr")
+    var inventoryItemNameAbbr: String? = ""
 
     /**
      * Chi nhánh
      */
-    var BranchID: String? = ""
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = ""
 
     /**
      * Loại vật tư, hàng hóa
      */
-    var InventoryItemType: Int = 1
+    @ColumnMapping(columnName = "InventoryItemType")
+    @SerializedName("InventoryItemType")
+    var inventoryItemType: Int = 1
 
     /**
      * Có hiện thị trong phân hệ thực đơn
      *
      */
-    var ShowInMenu: Boolean = true
+    @ColumnMapping(columnName = "ShowInMenu")
+    @SerializedName("ShowInMenu")
+    var showInMenu: Boolean = true
 
     /**
      * Trạng thái hoạt động
      */
-    var Inactive: Boolean = true
+    @ColumnMapping(columnName = "Inactive")
+    @SerializedName("Inactive")
+    var inactive: Boolean = true
 
     /**
      * Mã đang hoạt động với Chi nhánh hiện tại hay không
      */
-    var IsInventoryItem: Boolean = true
+    @ColumnMapping(columnName = "IsInventoryItem")
+    @SerializedName("IsInventoryItem")
+    var isInventoryItem: Boolean = true
 
     /**
      * Kiểu quản lý
      */
-    var ManageType: Int? = 0
+    @ColumnMapping(columnName = "ManageType")
+    @SerializedName("ManageType")
+    var manageType: Int? = 0
 
     /**
      * Loại hạn dùng sử dụng tới
      */
-    var SellBeforeType: Int? = 0
+    @ColumnMapping(columnName = "SellBeforeType")
+    @SerializedName("SellBeforeType")
+    var sellBeforeType: Int? = 0
 
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -12,47 +14,65 @@ class InventoryItemCategoryBase {
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Mô tả
      */
-    var Description: String? = null
+    @ColumnMapping(columnName = "Description")
+    @SerializedName("Description")
+    var description: String? = null
 
     /**
      * Trạng thái hoạt động
      */
-    var Inactive: Boolean = false
+    @ColumnMapping(columnName = "Inactive")
+    @SerializedName("Inactive")
+    var inactive: Boolean = false
 
     /**
      * Mã tham chiếu
      */
-    var MISACode: String? = null
+    @ColumnMapping(columnName = "MISACode")
+    @SerializedName("MISACode")
+    var misaCode: String? = null
 
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Khóa ngoại tới chính nó
      */
-    var ParentID: String? = null
+    @ColumnMapping(columnName = "ParentID")
+    @SerializedName("ParentID")
+    var parentID: String? = null
 
     /**
      * Thứ tự sắp xếp
      */
-    var SortOrder: Int = 0
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
+    var sortOrder: Int = 0
 
     /**
      * Edit-mode flag, tagged with IEditMode and IgnoreColumn. It starts at 0 on every new
@@ -66,25 +86,35 @@ class InventoryItemCategoryBase {
      * Primary key of the category. It starts as an empty string, not null, so a null check alone
      * does not show whether an ID has been assigned.
      */
-    var InventoryItemCategoryID: String? = ""
+    @ColumnMapping(columnName = "InventoryItemCategoryID")
+    @SerializedName("InventoryItemCategoryID")
+    var inventoryItemCategoryID: String? = ""
 
     /**
      * Mã của nhóm vật tư hàng hóa
      */
-    var ItemCategoryCode: String? = ""
+    @ColumnMapping(columnName = "ItemCategoryCode")
+    @SerializedName("ItemCategoryCode")
+    var itemCategoryCode: String? = ""
 
     /**
      * Tên của nhóm hàng hóa
      */
-    var ItemCategoryName: String? = ""
+    @ColumnMapping(columnName = "ItemCategoryName")
+    @SerializedName("ItemCategoryName")
+    var itemCategoryName: String? = ""
 
     /**
      * Có phải là nhóm cuối người dùng hay không
      */
-    var IsLeaf: Boolean = true
+    @ColumnMapping(columnName = "IsLeaf")
+    @SerializedName("IsLeaf")
+    var isLeaf: Boolean = true
 
     /***
      * Độ sâu danh sách
      */
-    var Grade: Int = 1
+    @ColumnMapping(columnName = "Grade")
+    @SerializedName("Grade")
+    var grade: Int = 1
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -12,27 +14,37 @@ class InventoryItemClosingBase {
     /**
      * Số tiền tồn theo giá bán
      */
-    var Amount: Double? = null
+    @ColumnMapping(columnName = "Amount")
+    @SerializedName("Amount")
+    var amount: Double? = null
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Khóa ngoại tới bảng hàng hóa
      */
-    var InventoryItemID: String? = null
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = null
 
     /**
      * Lưu giá trị của mặt hàng cha(Có tác dụng chỉ với combo)
      */
-    var InventoryItemParentID: String? = null
+    @ColumnMapping(columnName = "InventoryItemParentID")
+    @SerializedName("InventoryItemParentID")
+    var inventoryItemParentID: String? = null
 
     /**
      * Edit-mode flag, tagged with IEditMode and IgnoreColumn. It starts at 0 on every new closing
@@ -45,37 +57,51 @@ class InventoryItemClosingBase {
     /**
      * Có phải là số âm hay không
      */
-    var IsNegative: Boolean = false
+    @ColumnMapping(columnName = "IsNegative")
+    @SerializedName("IsNegative")
+    var isNegative: Boolean = false
 
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Số lượng tồn
      */
-    var Quantity: Double? = null
+    @ColumnMapping(columnName = "Quantity")
+    @SerializedName("Quantity")
+    var quantity: Double? = null
 
     /**
      * Ngày lập phiếu xuất nhập kho
      */
-    var RefDate: Date? = null
+    @ColumnMapping(columnName = "RefDate")
+    @SerializedName("RefDate")
+    var refDate: Date? = null
 
     /**
      * Khóa ngoại tới bảng nhà kho
      */
-    var StockID: String? = null
+    @ColumnMapping(columnName = "StockID")
+    @SerializedName("StockID")
+    var stockID: String? = null
 
     /**
      * Primary key of the closing record. It starts as an empty string rather than null, so an
      * unassigned key passes a null check.
      */
-    var InventoryItemClosingID: String? = ""
+    @ColumnMapping(columnName = "InventoryItemClosingID")
+    @SerializedName("InventoryItemClosingID")
+    var inventoryItemClosingID: String? = ""
 
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -12,27 +14,37 @@ class InventoryItemDetailBase {
     /**
      * Vị trí sàng lọc
      */
-    var ComponentID: Int = 0
+    @ColumnMapping(columnName = "ComponentID")
+    @SerializedName("ComponentID")
+    var componentID: Int = 0
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Edit-mode flag, tagged with IEditMode and IgnoreColumn. It starts at 0 on every new detail
@@ -46,20 +58,28 @@ class InventoryItemDetailBase {
      * Primary key of the detail row. It starts as an empty string, not null, like ParentID and
      * ChildID below.
      */
-    var InventoryItemDetailID: String? = ""
+    @ColumnMapping(columnName = "InventoryItemDetailID")
+    @SerializedName("InventoryItemDetailID")
+    var inventoryItemDetailID: String? = ""
 
     /**
      * Khóa ngoại của chính nó
      */
-    var ParentID: String? = ""
+    @ColumnMapping(columnName = "ParentID")
+    @SerializedName("ParentID")
+    var parentID: String? = ""
 
     /**
      * Khóa ngoại
      */
-    var ChildID: String? = ""
+    @ColumnMapping(columnName = "ChildID")
+    @SerializedName("ChildID")
+    var childID: String? = ""
 
     /**
      * Số lượng
      */
-    var Quantity: Double = 1.0
+    @ColumnMapping(columnName = "Quantity")
+    @SerializedName("Quantity")
+    var quantity: Double = 1.0
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -12,17 +14,23 @@ class LocationBase {
     /**
      * Tỉnh, thành phố
      */
-    var AreaCode: String? = ""
+    @ColumnMapping(columnName = "AreaCode")
+    @SerializedName("AreaCode")
+    var areaCode: String? = ""
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Edit-mode flag, tagged with IEditMode and IgnoreColumn. It starts at 0 on every new
@@ -35,52 +43,72 @@ class LocationBase {
     /**
      * Độ sâu (Cấp độ)
      */
-    var Kind: Int = 0
+    @ColumnMapping(columnName = "Kind")
+    @SerializedName("Kind")
+    var kind: Int = 0
 
     /**
      * Primary key of the location. It starts as an empty string rather than null, while
      * LocationCode starts as null.
      */
-    var LocationID: String? = ""
+    @ColumnMapping(columnName = "LocationID")
+    @SerializedName("LocationID")
+    var locationID: String? = ""
 
     /**
      * Mã địa điểm mà người dùng quản lý
      */
-    var LocationCode: String? = null
+    @ColumnMapping(columnName = "LocationCode")
+    @SerializedName("LocationCode")
+    var locationCode: String? = null
 
     /**
      * Tên địa điểm
      */
-    var LocationName: String? = ""
+    @ColumnMapping(columnName = "LocationName")
+    @SerializedName("LocationName")
+    var locationName: String? = ""
 
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Mã bưu điện
      */
-    var PostalCode: String? = ""
+    @ColumnMapping(columnName = "PostalCode")
+    @SerializedName("PostalCode")
+    var postalCode: String? = ""
 
     /**
      * Sort position. It is a non-null Int that defaults to 0, so every location that was never
      * given a position shares the value 0.
      */
-    var SortOrder: Int = 0
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
+    var sortOrder: Int = 0
 
     /**
      * Được sử dụng lần thứ
      */
-    var UsedCount: Int = 0
+    @ColumnMapping(columnName = "UsedCount")
+    @SerializedName("UsedCount")
+    var usedCount: Int = 0
 
     /**
      * Mã viết tắt
      */
-    var ZIPCode: String? = null
+    @ColumnMapping(columnName = "ZIPCode")
+    @SerializedName("ZIPCode")
+    var zipCode: String? = null
 }

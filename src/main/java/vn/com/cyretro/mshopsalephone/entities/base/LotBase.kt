@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -13,42 +15,58 @@ class LotBase {
     /**
      * Khóa ngoại tới bảng chi nhánh
      */
-    var BranchID: String? = null
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Trạng thái hoạt động
      */
-    var Inactive: Boolean = false
+    @ColumnMapping(columnName = "Inactive")
+    @SerializedName("Inactive")
+    var inactive: Boolean = false
 
     /**
      * Có phải lô hàng mặc định mà add hàng vô phiếu khởi tạo hay không
      */
-    var IsDefault: Boolean = false
+    @ColumnMapping(columnName = "IsDefault")
+    @SerializedName("IsDefault")
+    var isDefault: Boolean = false
 
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Số lượng lô hàng
      */
-    var Quantity: Int = 0
+    @ColumnMapping(columnName = "Quantity")
+    @SerializedName("Quantity")
+    var quantity: Int = 0
 
     /**
      * Edit-mode flag, tagged with IEditMode and IgnoreColumn. It starts at 0 on every new lot.
@@ -60,11 +78,15 @@ class LotBase {
     /**
      * Primary key of the lot. It starts as an empty string, not null.
      */
-    var LotID: String? = ""
+    @ColumnMapping(columnName = "LotID")
+    @SerializedName("LotID")
+    var lotID: String? = ""
 
     /**
      * Lot number. It also starts as an empty string rather than null.
      */
-    var LotNo: String? = ""
+    @ColumnMapping(columnName = "LotNo")
+    @SerializedName("LotNo")
+    var lotNo: String? = ""
 
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -13,52 +15,72 @@ class LotDetailBase {
     /**
      * Giá nhập
      */
-    var BuyPrice: Double? = null
+    @ColumnMapping(columnName = "BuyPrice")
+    @SerializedName("BuyPrice")
+    var buyPrice: Double? = null
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Ngày hết hạn
      */
-    var ExpiryDate: Date? = null
+    @ColumnMapping(columnName = "ExpiryDate")
+    @SerializedName("ExpiryDate")
+    var expiryDate: Date? = null
 
     /**
      * Trạng thái hoạt động
      */
-    var Inactive: Boolean = false
+    @ColumnMapping(columnName = "Inactive")
+    @SerializedName("Inactive")
+    var inactive: Boolean = false
 
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Sử dụng trước ngày
      */
-    var SellBeforeDate: Date? = null
+    @ColumnMapping(columnName = "SellBeforeDate")
+    @SerializedName("SellBeforeDate")
+    var sellBeforeDate: Date? = null
 
     /**
      * Chỉ số sắp xếp
      */
-    var SortOrder: Int? = null
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
+    var sortOrder: Int? = null
 
     /**
      * Khóa ngoại tới hàng hóa vật tư
      */
-    var InventoryItemID: String? = ""
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = ""
 
     /**
      * Edit-mode flag, tagged with IEditMode and IgnoreColumn. It starts at 0 on every new lot
@@ -72,10 +94,14 @@ class LotDetailBase {
      * Primary key of the lot detail. It starts as an empty string, not null, as do InventoryItemID
      * above and LotID below.
      */
-    var LotDetailID: String? = ""
+    @ColumnMapping(columnName = "LotDetailID")
+    @SerializedName("LotDetailID")
+    var lotDetailID: String? = ""
 
     /**
      * Khóa ngoại tới bảng Lot
      */
-    var LotID: String? = ""
+    @ColumnMapping(columnName = "LotID")
+    @SerializedName("LotID")
+    var lotID: String? = ""
 }

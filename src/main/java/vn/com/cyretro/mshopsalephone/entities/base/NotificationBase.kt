@@ -1,31 +1,69 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
 
 class NotificationBase {
-    var BranchID: String? = null
-    var ContentDetail: String? = null
-    var CreatedBy: String? = null
-    var CreatedDate: Date? = null
-    var DetailUri: String? = null
-    var IsForceRead: Boolean = false
-    var IsRead: Boolean = false
-    var ListRefID: String? = null
-    var ModifiedBy: String? = null
-    var ModifiedDate: Date? = null
-    var NotificationType: Int = 0
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
+    @ColumnMapping(columnName = "ContentDetail")
+    @SerializedName("ContentDetail")
+    var contentDetail: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+    @ColumnMapping(columnName = "DetailUri")
+    @SerializedName("DetailUri")
+    var detailUri: String? = null
+    @ColumnMapping(columnName = "IsForceRead")
+    @SerializedName("IsForceRead")
+    var isForceRead: Boolean = false
+    @ColumnMapping(columnName = "IsRead")
+    @SerializedName("IsRead")
+    var isRead: Boolean = false
+    @ColumnMapping(columnName = "ListRefID")
+    @SerializedName("ListRefID")
+    var listRefID: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
+    @ColumnMapping(columnName = "NotificationType")
+    @SerializedName("NotificationType")
+    var notificationType: Int = 0
     /**
      * Nullable, unlike NotificationType, so a null status stays distinct from status 0.
      */
-    var OldOrderStatus: Int? = null
-    var OrderStatus: Int? = null
-    var PushDate: Date? = null
-    var RefNo: String? = null
-    var SubContent: String? = null
-    var Title: String? = null
-    var VendorName: String? = null
+    @ColumnMapping(columnName = "OldOrderStatus")
+    @SerializedName("OldOrderStatus")
+    var oldOrderStatus: Int? = null
+    @ColumnMapping(columnName = "OrderStatus")
+    @SerializedName("OrderStatus")
+    var orderStatus: Int? = null
+    @ColumnMapping(columnName = "PushDate")
+    @SerializedName("PushDate")
+    var pushDate: Date? = null
+    @ColumnMapping(columnName = "RefNo")
+    @SerializedName("RefNo")
+    var refNo: String? = null
+    @ColumnMapping(columnName = "SubContent")
+    @SerializedName("SubContent")
+    var subContent: String? = null
+    @ColumnMapping(columnName = "Title")
+    @SerializedName("Title")
+    var title: String? = null
+    @ColumnMapping(columnName = "VendorName")
+    @SerializedName("VendorName")
+    var vendorName: String? = null
 
     @IgnoreColumn
     @IEditMode
@@ -34,7 +72,11 @@ class NotificationBase {
     /**
      * Key and ID default to empty strings, not null, so blank checks must cover both "" and null.
      */
-    var NotificationKey: String? = ""
+    @ColumnMapping(columnName = "NotificationKey")
+    @SerializedName("NotificationKey")
+    var notificationKey: String? = ""
 
-    var NotificationID: String? = ""
+    @ColumnMapping(columnName = "NotificationID")
+    @SerializedName("NotificationID")
+    var notificationID: String? = ""
 }

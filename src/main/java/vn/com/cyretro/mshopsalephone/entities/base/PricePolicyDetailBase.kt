@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
@@ -8,26 +10,60 @@ class PricePolicyDetailBase {
     /**
      * Prices are non-null and default to 0.0, so an unset price reads the same as a real zero.
      */
-    var BuyPriceLastest: Double = 0.0
-    var CreatedBy: String? = null
-    var CreatedDate: Date? = null
-    var FormulaOperator: Int? = null
-    var FormulaPriceType: Int? = null
-    var FormulaUnit: Int? = null
+    @ColumnMapping(columnName = "BuyPriceLastest")
+    @SerializedName("BuyPriceLastest")
+    var buyPriceLastest: Double = 0.0
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+    @ColumnMapping(columnName = "FormulaOperator")
+    @SerializedName("FormulaOperator")
+    var formulaOperator: Int? = null
+    @ColumnMapping(columnName = "FormulaPriceType")
+    @SerializedName("FormulaPriceType")
+    var formulaPriceType: Int? = null
+    @ColumnMapping(columnName = "FormulaUnit")
+    @SerializedName("FormulaUnit")
+    var formulaUnit: Int? = null
     /**
      * FormulaValue is an Int, so it holds whole numbers only.
      */
-    var FormulaValue: Int? = null
-    var InventoryItemCategoryID: String? = null
-    var InventoryItemID: String? = null
-    var ModifiedBy: String? = null
-    var ModifiedDate: Date? = null
-    var NewPrice: Double = 0.0
-    var Price: Double = 0.0
-    var PricePolicyDetailID: String? = null
-    var PricePolicyID: String? = null
-    var SortOrder: Int = 0
-    var UnitID: String? = null
+    @ColumnMapping(columnName = "FormulaValue")
+    @SerializedName("FormulaValue")
+    var formulaValue: Int? = null
+    @ColumnMapping(columnName = "InventoryItemCategoryID")
+    @SerializedName("InventoryItemCategoryID")
+    var inventoryItemCategoryID: String? = null
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
+    @ColumnMapping(columnName = "NewPrice")
+    @SerializedName("NewPrice")
+    var newPrice: Double = 0.0
+    @ColumnMapping(columnName = "Price")
+    @SerializedName("Price")
+    var price: Double = 0.0
+    @ColumnMapping(columnName = "PricePolicyDetailID")
+    @SerializedName("PricePolicyDetailID")
+    var pricePolicyDetailID: String? = null
+    @ColumnMapping(columnName = "PricePolicyID")
+    @SerializedName("PricePolicyID")
+    var pricePolicyID: String? = null
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
+    var sortOrder: Int = 0
+    @ColumnMapping(columnName = "UnitID")
+    @SerializedName("UnitID")
+    var unitID: String? = null
 
     @IgnoreColumn
     @IEditMode

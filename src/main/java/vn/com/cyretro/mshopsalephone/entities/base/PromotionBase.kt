@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.enums.OrderSource
@@ -20,205 +22,205 @@ class PromotionBase(
         /**
          * id,
          */
-        var PromotionID: String? = null,
-        var PromotionName: String? = "",
+        @field:ColumnMapping(columnName = "PromotionID") @field:SerializedName("PromotionID") var promotionID: String? = null,
+        @field:ColumnMapping(columnName = "PromotionName") @field:SerializedName("PromotionName") var promotionName: String? = "",
         /**
          * loại cttt: 0: theo đơn hàng, 1: theo phiếu,
          */
-        var PromotionType: Int? = null,
-        var FromDate: Date? = null,
-        var ToDate: Date? = null,
-        var FromTime: Date? = null,
-        var ToTime: Date? = null,
+        @field:ColumnMapping(columnName = "PromotionType") @field:SerializedName("PromotionType") var promotionType: Int? = null,
+        @field:ColumnMapping(columnName = "FromDate") @field:SerializedName("FromDate") var fromDate: Date? = null,
+        @field:ColumnMapping(columnName = "ToDate") @field:SerializedName("ToDate") var toDate: Date? = null,
+        @field:ColumnMapping(columnName = "FromTime") @field:SerializedName("FromTime") var fromTime: Date? = null,
+        @field:ColumnMapping(columnName = "ToTime") @field:SerializedName("ToTime") var toTime: Date? = null,
 
-        var Monday: Boolean = false,
-        var Tuesday: Boolean = false,
-        var Wednesday: Boolean = false,
-        var Thursday: Boolean = false,
-        var Friday: Boolean = false,
-        var Saturday: Boolean = false,
-        var Sunday: Boolean = false,
+        @field:ColumnMapping(columnName = "Monday") @field:SerializedName("Monday") var monday: Boolean = false,
+        @field:ColumnMapping(columnName = "Tuesday") @field:SerializedName("Tuesday") var tuesday: Boolean = false,
+        @field:ColumnMapping(columnName = "Wednesday") @field:SerializedName("Wednesday") var wednesday: Boolean = false,
+        @field:ColumnMapping(columnName = "Thursday") @field:SerializedName("Thursday") var thursday: Boolean = false,
+        @field:ColumnMapping(columnName = "Friday") @field:SerializedName("Friday") var friday: Boolean = false,
+        @field:ColumnMapping(columnName = "Saturday") @field:SerializedName("Saturday") var saturday: Boolean = false,
+        @field:ColumnMapping(columnName = "Sunday") @field:SerializedName("Sunday") var sunday: Boolean = false,
 
 
-        var DiscountRate: Double = 0.0,
-        var DiscountAmount: Double = 0.0,
+        @field:ColumnMapping(columnName = "DiscountRate") @field:SerializedName("DiscountRate") var discountRate: Double = 0.0,
+        @field:ColumnMapping(columnName = "DiscountAmount") @field:SerializedName("DiscountAmount") var discountAmount: Double = 0.0,
         /**
          * Đối tượng kh được áp dụng: 0: tất cả, 1: cụ thể
          */
-        var PromotionObject: Int? = null,
-        var MemberLevelID: String? = null,
+        @field:ColumnMapping(columnName = "PromotionObject") @field:SerializedName("PromotionObject") var promotionObject: Int? = null,
+        @field:ColumnMapping(columnName = "MemberLevelID") @field:SerializedName("MemberLevelID") var memberLevelID: String? = null,
         /**
          * Loại ngày áp dụng: 0: lịch dương, 1; sinh nhật
          */
-        var DateApplyType: Int? = null,
+        @field:ColumnMapping(columnName = "DateApplyType") @field:SerializedName("DateApplyType") var dateApplyType: Int? = null,
         /**
          * Loại ngày hết hạn áp dụng: 0: lịch dương, 1; sinh nhật
          */
-        var EDateApplyType: Int? = null,
+        @field:ColumnMapping(columnName = "EDateApplyType") @field:SerializedName("EDateApplyType") var eDateApplyType: Int? = null,
         /**
          * Số ngày kể từ sau sinh nhật
          */
-        var DateApplyBefore: Int? = null,
+        @field:ColumnMapping(columnName = "DateApplyBefore") @field:SerializedName("DateApplyBefore") var dateApplyBefore: Int? = null,
         /**
          * Số ngày kể cả trước sinh nhật
          */
-        var DateApplyAfter: Int? = null,
+        @field:ColumnMapping(columnName = "DateApplyAfter") @field:SerializedName("DateApplyAfter") var dateApplyAfter: Int? = null,
         /**
          * Điều kiền mua hàng: 0: hàng, 1: nhóm hàng
          */
-        var BuyItemCondition: Int? = null,
+        @field:ColumnMapping(columnName = "BuyItemCondition") @field:SerializedName("BuyItemCondition") var buyItemCondition: Int? = null,
         /**
          * Loại chiết khấu: 0: theo hàng, 1: theo đơn hàng
          */
-        var EDiscountItemType: Int? = null,
+        @field:ColumnMapping(columnName = "EDiscountItemType") @field:SerializedName("EDiscountItemType") var eDiscountItemType: Int? = null,
         /**
          * Loại điều kiện hàng khuyến mại: 0: hàng, 1: nhóm hàng
          */
-        var GiftItemCondition: Int? = null,
+        @field:ColumnMapping(columnName = "GiftItemCondition") @field:SerializedName("GiftItemCondition") var giftItemCondition: Int? = null,
 
 
-        var EGiftItemCondition: Int? = null,
+        @field:ColumnMapping(columnName = "EGiftItemCondition") @field:SerializedName("EGiftItemCondition") var eGiftItemCondition: Int? = null,
 
-        var IsAutoApplyPromotion: Boolean = false,
+        @field:ColumnMapping(columnName = "IsAutoApplyPromotion") @field:SerializedName("IsAutoApplyPromotion") var isAutoApplyPromotion: Boolean = false,
 
         /**
          * description
          */
-        var Description: String? = null,
+        @field:ColumnMapping(columnName = "Description") @field:SerializedName("Description") var description: String? = null,
 
         /**
          * Nhóm khách hàng áp dụng
          */
-        var CustomerCategoryID: String? = null,
+        @field:ColumnMapping(columnName = "CustomerCategoryID") @field:SerializedName("CustomerCategoryID") var customerCategoryID: String? = null,
 
         /**
          * điều kiện áp dụng; 0: tất cả , 1: mua hàng,  2: mua hàng + đạt định mức
          */
-        var ConditionType: Int? = null,
+        @field:ColumnMapping(columnName = "ConditionType") @field:SerializedName("ConditionType") var conditionType: Int? = null,
 
         /**
          * giá trị điều kiện tối thiểu để áp dụng phiếu ghi
          */
-        var ConditionAmount: Double? = null,
+        @field:ColumnMapping(columnName = "ConditionAmount") @field:SerializedName("ConditionAmount") var conditionAmount: Double? = null,
 
         /**
          * 0 = All phạm vi áp dụng
          * 1 = Tổng bán hàng
          * 2 = Nhóm hàng
          */
-        var ScopeOfApplication: Int? = null,
-        var EScopeOfApplication: Int? = null,
+        @field:ColumnMapping(columnName = "ScopeOfApplication") @field:SerializedName("ScopeOfApplication") var scopeOfApplication: Int? = null,
+        @field:ColumnMapping(columnName = "EScopeOfApplication") @field:SerializedName("EScopeOfApplication") var eScopeOfApplication: Int? = null,
 
 
-        var ApplyType: Int? = null,
+        @field:ColumnMapping(columnName = "ApplyType") @field:SerializedName("ApplyType") var applyType: Int? = null,
         /**
          * created_date
          */
-        var CreatedDate: Date? = null,
+        @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
         /**
          * created_by
          */
-        var CreatedBy: String? = null,
+        @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
         /**
          * modified_date
          */
-        var ModifiedDate: Date? = null,
+        @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null,
         /**
          * modified_by
          */
-        var ModifiedBy: String? = null,
+        @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
         /**
          * Độ ưu tiên
          */
-        var Priority: Int? = null,
+        @field:ColumnMapping(columnName = "Priority") @field:SerializedName("Priority") var priority: Int? = null,
 
         /**
          * Tên hạng thành viên
          */
-        var MemberLevelName: String? = null,
+        @field:ColumnMapping(columnName = "MemberLevelName") @field:SerializedName("MemberLevelName") var memberLevelName: String? = null,
         /**
          * Áp dụng cho toàn hệ thống hay không
          */
-        var IsApplyAllBranch: Boolean = false,
+        @field:ColumnMapping(columnName = "IsApplyAllBranch") @field:SerializedName("IsApplyAllBranch") var isApplyAllBranch: Boolean = false,
         /**
          * Số lượng áp dụng
          */
-        var ScopeQuantity: Double? = null,
+        @field:ColumnMapping(columnName = "ScopeQuantity") @field:SerializedName("ScopeQuantity") var scopeQuantity: Double? = null,
         /**
          * Số tiền áp dụng
          */
-        var ScopeAmount: Double? = null,
+        @field:ColumnMapping(columnName = "ScopeAmount") @field:SerializedName("ScopeAmount") var scopeAmount: Double? = null,
 
         /**
          *  Số tiền ưu đãi tối đa
          */
-        var AmountAfterLimited: Double? = null,
+        @field:ColumnMapping(columnName = "AmountAfterLimited") @field:SerializedName("AmountAfterLimited") var amountAfterLimited: Double? = null,
 
         /**
          *  Số lượng ưu đãi tối đa
          */
-        var QuantityAfterLimited: Int? = null,
+        @field:ColumnMapping(columnName = "QuantityAfterLimited") @field:SerializedName("QuantityAfterLimited") var quantityAfterLimited: Int? = null,
 
         /**
          * autoapplyforcustomer
          */
-        var IsAutoApplyPromotionForCustomer: Boolean = false,
+        @field:ColumnMapping(columnName = "IsAutoApplyPromotionForCustomer") @field:SerializedName("IsAutoApplyPromotionForCustomer") var isAutoApplyPromotionForCustomer: Boolean = false,
 
 
         /**
          * Thời gian bắt đầu từ
          */
-        var FromTimeAsInt: Int? = null,
+        @field:ColumnMapping(columnName = "FromTimeAsInt") @field:SerializedName("FromTimeAsInt") var fromTimeAsInt: Int? = null,
 
         /**
          * Thời gian bắt đầu đến
          */
-        var ToTimeAsInt: Int? = null,
+        @field:ColumnMapping(columnName = "ToTimeAsInt") @field:SerializedName("ToTimeAsInt") var toTimeAsInt: Int? = null,
 
         /**
          * Kênh áp dụng
          */
-        var ChannelType: Int? = OrderSource.MShop.value,
+        @field:ColumnMapping(columnName = "ChannelType") @field:SerializedName("ChannelType") var channelType: Int? = OrderSource.MShop.value,
 
         /**
          * Áp dụng theo cttt
          */
-        var ReferenceID: String? = null,
+        @field:ColumnMapping(columnName = "ReferenceID") @field:SerializedName("ReferenceID") var referenceID: String? = null,
 
         /**
          * Trạng thái hoạt động
          */
-        var Inactive: Boolean = false,
+        @field:ColumnMapping(columnName = "Inactive") @field:SerializedName("Inactive") var inactive: Boolean = false,
 
         /**
          * Giá trị tối đa
          */
-        var MaximumValue: Double? = null,
+        @field:ColumnMapping(columnName = "MaximumValue") @field:SerializedName("MaximumValue") var maximumValue: Double? = null,
 
         /**
          * Loại chiết khấu hàng hóa
          */
-        var DiscountType: Int? = null,
+        @field:ColumnMapping(columnName = "DiscountType") @field:SerializedName("DiscountType") var discountType: Int? = null,
 
         /**
          * Loại discountVAl
          */
-        var DiscountValueType: Int? = null,
+        @field:ColumnMapping(columnName = "DiscountValueType") @field:SerializedName("DiscountValueType") var discountValueType: Int? = null,
 
         /**
          * Loại ITEM_GIFT_Type
          */
-        var ItemGiftType: Int? = null,
+        @field:ColumnMapping(columnName = "ItemGiftType") @field:SerializedName("ItemGiftType") var itemGiftType: Int? = null,
 
         /**
          * số lượng hàng tặng
          */
-        var ItemGiftQuantity: Double? = null,
+        @field:ColumnMapping(columnName = "ItemGiftQuantity") @field:SerializedName("ItemGiftQuantity") var itemGiftQuantity: Double? = null,
 
         /**
          * số hàng mua
          */
-        var ItemBuyQuantity: Double? = null,
+        @field:ColumnMapping(columnName = "ItemBuyQuantity") @field:SerializedName("ItemBuyQuantity") var itemBuyQuantity: Double? = null,
 
         @field:IgnoreColumn
         @field:IEditMode var editMode: Int = 0

@@ -1,15 +1,27 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
 class PromotionBranchApplyBase {
-    var CreatedBy: String? = null
-    var CreatedDate: Date? = null
-    var ModifiedBy: String? = null
-    var ModifiedDate: Date? = null
-    var PromotionBranchApplyID: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
+    @ColumnMapping(columnName = "PromotionBranchApplyID")
+    @SerializedName("PromotionBranchApplyID")
+    var promotionBranchApplyID: String? = null
     @field:IgnoreColumn
     @field:IEditMode
     var editMode: Int = 0
@@ -17,6 +29,10 @@ class PromotionBranchApplyBase {
      * Unlike the other fields, PromotionID and BranchID start as empty strings, so a null check
      * alone misses unset ones.
      */
-    var PromotionID: String? = ""
-    var BranchID: String? = ""
+    @ColumnMapping(columnName = "PromotionID")
+    @SerializedName("PromotionID")
+    var promotionID: String? = ""
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = ""
 }

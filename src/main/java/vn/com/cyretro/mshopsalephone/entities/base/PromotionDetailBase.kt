@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
@@ -10,79 +12,121 @@ import java.util.Date
  * and later writes go to those properties.
  */
 class PromotionDetailBase(
-        PromotionDetailID: String? = null,
-        PromotionID: String? = "",
-        PromotionName: String? = null,
-        InventoryItemID: String? = null,
-        InventoryItemCategoryID: String? = null,
-        ListInventoryItemCategoryID: String? = null,
-        SKUCode: String? = null,
-        UnitPrice: String? = null,
-        UnitID: String? = null,
-        InventoryItemName: String? = null,
+        promotionDetailID: String? = null,
+        promotionID: String? = "",
+        promotionName: String? = null,
+        inventoryItemID: String? = null,
+        inventoryItemCategoryID: String? = null,
+        listInventoryItemCategoryID: String? = null,
+        skuCode: String? = null,
+        unitPrice: String? = null,
+        unitID: String? = null,
+        inventoryItemName: String? = null,
         Quantity: Double? = null,
-        Amount: Double? = null,
-        DiscountRate: Double? = null,
-        DiscountAmount: Double? = null,
-        SortOrder: Int? = null,
-        CreatedDate: Date? = null,
-        CreatedBy: String? = null,
-        ModifiedDate: Date? = null,
-        ModifiedBy: String? = null,
-        PromotionCategoryID: String? = null,
-        PromotionCategoryName: String? = null,
+        amount: Double? = null,
+        discountRate: Double? = null,
+        discountAmount: Double? = null,
+        sortOrder: Int? = null,
+        createdDate: Date? = null,
+        createdBy: String? = null,
+        modifiedDate: Date? = null,
+        modifiedBy: String? = null,
+        promotionCategoryID: String? = null,
+        promotionCategoryName: String? = null,
         @IgnoreColumn
         @IEditMode
         var editMode: Int = 0
 ) {
-    var PromotionDetailID: String? = PromotionDetailID
+    @ColumnMapping(columnName = "PromotionDetailID")
+    @SerializedName("PromotionDetailID")
+    var promotionDetailID: String? = promotionDetailID
 
     /**
      * Defaults to an empty string, not null, so a detail built without arguments has a non-null
      * PromotionID.
      */
-    var PromotionID: String? = PromotionID
+    @ColumnMapping(columnName = "PromotionID")
+    @SerializedName("PromotionID")
+    var promotionID: String? = promotionID
 
-    var PromotionName: String? = PromotionName
+    @ColumnMapping(columnName = "PromotionName")
+    @SerializedName("PromotionName")
+    var promotionName: String? = promotionName
 
-    var InventoryItemID: String? = InventoryItemID
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = inventoryItemID
 
-    var InventoryItemCategoryID: String? = InventoryItemCategoryID
+    @ColumnMapping(columnName = "InventoryItemCategoryID")
+    @SerializedName("InventoryItemCategoryID")
+    var inventoryItemCategoryID: String? = inventoryItemCategoryID
 
-    var ListInventoryItemCategoryID: String? = ListInventoryItemCategoryID
+    @ColumnMapping(columnName = "ListInventoryItemCategoryID")
+    @SerializedName("ListInventoryItemCategoryID")
+    var listInventoryItemCategoryID: String? = listInventoryItemCategoryID
 
-    var SKUCode: String? = SKUCode
+    @ColumnMapping(columnName = "SKUCode")
+    @SerializedName("SKUCode")
+    var skuCode: String? = skuCode
 
     /**
      * Held as text while the quantities and amounts are Double, so arithmetic on it needs a
      * conversion.
      */
-    var UnitPrice: String? = UnitPrice
+    @ColumnMapping(columnName = "UnitPrice")
+    @SerializedName("UnitPrice")
+    var unitPrice: String? = unitPrice
 
-    var UnitID: String? = UnitID
+    @ColumnMapping(columnName = "UnitID")
+    @SerializedName("UnitID")
+    var unitID: String? = unitID
 
-    var InventoryItemName: String? = InventoryItemName
+    @ColumnMapping(columnName = "InventoryItemName")
+    @SerializedName("InventoryItemName")
+    var inventoryItemName: String? = inventoryItemName
 
-    var Quantity: Double? = Quantity
+    @ColumnMapping(columnName = "Quantity")
+    @SerializedName("Quantity")
+    var quantity: Double? = Quantity
 
-    var Amount: Double? = Amount
+    @ColumnMapping(columnName = "Amount")
+    @SerializedName("Amount")
+    var amount: Double? = amount
 
-    var DiscountRate: Double? = DiscountRate
+    @ColumnMapping(columnName = "DiscountRate")
+    @SerializedName("DiscountRate")
+    var discountRate: Double? = discountRate
 
-    var DiscountAmount: Double? = DiscountAmount
+    @ColumnMapping(columnName = "DiscountAmount")
+    @SerializedName("DiscountAmount")
+    var discountAmount: Double? = discountAmount
 
-    var SortOrder: Int? = SortOrder
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
+    var sortOrder: Int? = sortOrder
 
-    var CreatedDate: Date? = CreatedDate
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = createdDate
 
-    var CreatedBy: String? = CreatedBy
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = createdBy
 
-    var ModifiedDate: Date? = ModifiedDate
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = modifiedDate
 
-    var ModifiedBy: String? = ModifiedBy
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = modifiedBy
 
-    var PromotionCategoryID: String? = PromotionCategoryID
+    @ColumnMapping(columnName = "PromotionCategoryID")
+    @SerializedName("PromotionCategoryID")
+    var promotionCategoryID: String? = promotionCategoryID
 
-    var PromotionCategoryName: String? = PromotionCategoryName
+    @ColumnMapping(columnName = "PromotionCategoryName")
+    @SerializedName("PromotionCategoryName")
+    var promotionCategoryName: String? = promotionCategoryName
 
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
@@ -9,21 +11,21 @@ import java.util.Date
  * constructor property and starts at 0.
  */
 class PromotionQuantityConditionBase(
-        PromotionQuantityConditionID: String? = null,
-        PromotionID: String? = "",
-        InventoryItemID: String? = null,
-        InventoryItemCategoryID: String? = null,
-        ListInventoryItemIDForModel: String? = null,
-        ConditionType: Int? = null,
+        promotionQuantityConditionID: String? = null,
+        promotionID: String? = "",
+        inventoryItemID: String? = null,
+        inventoryItemCategoryID: String? = null,
+        listInventoryItemIDForModel: String? = null,
+        conditionType: Int? = null,
         Quantity: Double? = null,
-        CreatedDate: Date? = null,
-        CreatedBy: String? = null,
-        ModifiedDate: Date? = null,
-        ModifiedBy: String? = null,
-        InventoryItemName: String? = null,
-        SKUCode: String? = null,
-        UnitID: String? = null,
-        SortOrder: Int? = null,
+        createdDate: Date? = null,
+        createdBy: String? = null,
+        modifiedDate: Date? = null,
+        modifiedBy: String? = null,
+        inventoryItemName: String? = null,
+        skuCode: String? = null,
+        unitID: String? = null,
+        sortOrder: Int? = null,
         @IgnoreColumn
         @IEditMode
         var editMode: Int = 0
@@ -32,78 +34,108 @@ class PromotionQuantityConditionBase(
      * EN Key table
      * VI Key table
      */
-    var PromotionQuantityConditionID: String? = PromotionQuantityConditionID
+    @ColumnMapping(columnName = "PromotionQuantityConditionID")
+    @SerializedName("PromotionQuantityConditionID")
+    var promotionQuantityConditionID: String? = promotionQuantityConditionID
 
     /**
      * Defaults to an empty string rather than null, so an instance created with no arguments
      * carries "" here.
      */
-    var PromotionID: String? = PromotionID
+    @ColumnMapping(columnName = "PromotionID")
+    @SerializedName("PromotionID")
+    var promotionID: String? = promotionID
 
     /**
      * EN Mã hàng hóa vật tư
      * VI Mã hàng hóa vật tư
      */
-    var InventoryItemID: String? = InventoryItemID
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = inventoryItemID
 
     /**
      * EN Mã nhóm hàng hóa
      * VI Mã nhóm hàng hóa
      */
-    var InventoryItemCategoryID: String? = InventoryItemCategoryID
+    @ColumnMapping(columnName = "InventoryItemCategoryID")
+    @SerializedName("InventoryItemCategoryID")
+    var inventoryItemCategoryID: String? = inventoryItemCategoryID
 
     /**
      * EN Mã hàng hóa chứa trong model
      * VI Mã hàng hóa chứa trong model
      */
-    var ListInventoryItemIDForModel: String? = ListInventoryItemIDForModel
+    @ColumnMapping(columnName = "ListInventoryItemIDForModel")
+    @SerializedName("ListInventoryItemIDForModel")
+    var listInventoryItemIDForModel: String? = listInventoryItemIDForModel
 
     /**
      * EN Loại điều kiện
      * VI Loại điều kiện
      */
-    var ConditionType: Int? = ConditionType
+    @ColumnMapping(columnName = "ConditionType")
+    @SerializedName("ConditionType")
+    var conditionType: Int? = conditionType
 
     /**
      * EN Số lượng
      * VI Số lượng
      */
-    var Quantity: Double? = Quantity
+    @ColumnMapping(columnName = "Quantity")
+    @SerializedName("Quantity")
+    var quantity: Double? = Quantity
 
     /**
      * EN Ngày tạo
      * VI Ngày tạo
      */
-    var CreatedDate: Date? = CreatedDate
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = createdDate
 
     /**
      * EN Người tạo
      * VI Người tạo
      */
-    var CreatedBy: String? = CreatedBy
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = createdBy
 
     /**
      * EN Ngày sửa cuối
      * VI Ngày sửa cuối
      */
-    var ModifiedDate: Date? = ModifiedDate
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = modifiedDate
 
     /**
      * EN Người sửa cuối
      * VI Người sửa cuối
      */
-    var ModifiedBy: String? = ModifiedBy
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = modifiedBy
 
     /**
      * These four fields are copied from constructor parameters like the rest and stay null unless
      * passed.
      */
-    var InventoryItemName: String? = InventoryItemName
+    @ColumnMapping(columnName = "InventoryItemName")
+    @SerializedName("InventoryItemName")
+    var inventoryItemName: String? = inventoryItemName
 
-    var SKUCode: String? = SKUCode
+    @ColumnMapping(columnName = "SKUCode")
+    @SerializedName("SKUCode")
+    var skuCode: String? = skuCode
 
-    var UnitID: String? = UnitID
+    @ColumnMapping(columnName = "UnitID")
+    @SerializedName("UnitID")
+    var unitID: String? = unitID
 
-    var SortOrder: Int? = SortOrder
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
+    var sortOrder: Int? = sortOrder
 
 }

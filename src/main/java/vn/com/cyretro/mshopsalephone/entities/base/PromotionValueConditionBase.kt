@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
@@ -10,16 +12,16 @@ import java.util.Date
  */
 class PromotionValueConditionBase(
         //Guid Details table
-        PromotionValueConditionID: String? = null,
-        PromotionID: String? = null,
-        PromotionCategoryID: String? = null,
-        FromValue: Double? = null,
-        ToValue: Double? = null,
-        Amount: Double? = null,
-        CreatedBy: String? = null,
-        CreatedDate: Date? = null,
-        ModifiedBy: String? = null,
-        ModifiedDate: Date? = null,
+        promotionValueConditionID: String? = null,
+        promotionID: String? = null,
+        promotionCategoryID: String? = null,
+        fromValue: Double? = null,
+        toValue: Double? = null,
+        amount: Double? = null,
+        createdBy: String? = null,
+        createdDate: Date? = null,
+        modifiedBy: String? = null,
+        modifiedDate: Date? = null,
         @IgnoreColumn
         @IEditMode
         var editMode: Int = 0
@@ -29,58 +31,78 @@ class PromotionValueConditionBase(
      * EN Khóa Details table
      * VI Khóa Details table
      */
-    var PromotionValueConditionID: String? = PromotionValueConditionID
+    @ColumnMapping(columnName = "PromotionValueConditionID")
+    @SerializedName("PromotionValueConditionID")
+    var promotionValueConditionID: String? = promotionValueConditionID
 
     /**
      * Null by default, so code that reads it must handle a missing value.
      */
-    var PromotionID: String? = PromotionID
+    @ColumnMapping(columnName = "PromotionID")
+    @SerializedName("PromotionID")
+    var promotionID: String? = promotionID
 
     /**
      * FromValue and ToValue below are both nullable, so either bound of the band can be absent.
      */
-    var PromotionCategoryID: String? = PromotionCategoryID
+    @ColumnMapping(columnName = "PromotionCategoryID")
+    @SerializedName("PromotionCategoryID")
+    var promotionCategoryID: String? = promotionCategoryID
 
     /**
      * EN Từ trị giá
      * VI Từ trị giá
      */
-    var FromValue: Double? = FromValue
+    @ColumnMapping(columnName = "FromValue")
+    @SerializedName("FromValue")
+    var fromValue: Double? = fromValue
 
     /**
      * EN Đến trị giá
      * VI Đến trị giá
      */
-    var ToValue: Double? = ToValue
+    @ColumnMapping(columnName = "ToValue")
+    @SerializedName("ToValue")
+    var toValue: Double? = toValue
 
     /**
      * EN Số tiền KM
      * VI Số tiền KM
      */
-    var Amount: Double? = Amount
+    @ColumnMapping(columnName = "Amount")
+    @SerializedName("Amount")
+    var amount: Double? = amount
 
     /**
      * EN Người tạo
      * VI Người tạo
      */
-    var CreatedBy: String? = CreatedBy
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = createdBy
 
     /**
      * EN Ngày tạo
      * VI Ngày tạo
      */
-    var CreatedDate: Date? = CreatedDate
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = createdDate
 
     /**
      * EN Người sửa cuối
      * VI Người sửa cuối
      */
-    var ModifiedBy: String? = ModifiedBy
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = modifiedBy
 
     /**
      * EN Ngày sửa cuối
      * VI Ngày sửa cuối
      */
-    var ModifiedDate: Date? = ModifiedDate
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = modifiedDate
 
 }

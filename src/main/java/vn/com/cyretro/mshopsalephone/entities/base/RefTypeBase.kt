@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
@@ -11,59 +13,81 @@ class RefTypeBase() {
     /**
      * Key Bảng loại chứng từ
      */
-    var RefType: Int = 0
+    @ColumnMapping(columnName = "RefType")
+    @SerializedName("RefType")
+    var refType: Int = 0
 
 
     /**
      * The name defaults to an empty string, while the table names below default to null.
      */
-    var RefTypeName: String? = ""
+    @ColumnMapping(columnName = "RefTypeName")
+    @SerializedName("RefTypeName")
+    var refTypeName: String? = ""
 
 
     /**
      * Tên bảng Master chứng từ
      */
-    var MasterTableName: String? = null
+    @ColumnMapping(columnName = "MasterTableName")
+    @SerializedName("MasterTableName")
+    var masterTableName: String? = null
 
     /**
      * Tên bảng detail chứng từ
      */
-    var DetailTableName: String? = null
+    @ColumnMapping(columnName = "DetailTableName")
+    @SerializedName("DetailTableName")
+    var detailTableName: String? = null
 
     /**
      * Description
      */
-    var Description: String? = null
+    @ColumnMapping(columnName = "Description")
+    @SerializedName("Description")
+    var description: String? = null
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     /**
      * Số thứ tự
      */
-    var SortOrder: Int = 0
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
+    var sortOrder: Int = 0
     /**
      * SortOrder above is a non-null Int defaulting to 0, so rows that never set it all share order
      * 0; SubSystem stays null until set.
      */
-    var SubSystem: String? = null
+    @ColumnMapping(columnName = "SubSystem")
+    @SerializedName("SubSystem")
+    var subSystem: String? = null
 
     /**
      * Biến xác định trạng thái tác động xuống db.

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
@@ -12,41 +14,57 @@ class RoleBase {
     /**
      * Khóa chính role.
      */
-    var RoleID: Int = 0
+    @ColumnMapping(columnName = "RoleID")
+    @SerializedName("RoleID")
+    var roleID: Int = 0
 
     /**
      * Defaults to an empty string, while RoleName and Description default to null.
      */
-    var RoleCode: String? = ""
+    @ColumnMapping(columnName = "RoleCode")
+    @SerializedName("RoleCode")
+    var roleCode: String? = ""
     /**
      * Tên role.
      */
-    var RoleName: String? = null
+    @ColumnMapping(columnName = "RoleName")
+    @SerializedName("RoleName")
+    var roleName: String? = null
 
     /**
      * Mô tả
      */
-    var Description: String? = null
+    @ColumnMapping(columnName = "Description")
+    @SerializedName("Description")
+    var description: String? = null
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     /**
      * Biến xác định trạng thái tác động xuống db.

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 
 import java.util.Date
@@ -17,104 +19,152 @@ class SAInvoiceCouponBase {
     /**
      * Khóa chính
      */
-    var SAInvoiceCouponID: String? = null
+    @ColumnMapping(columnName = "SAInvoiceCouponID")
+    @SerializedName("SAInvoiceCouponID")
+    var sAInvoiceCouponID: String? = null
     /**
      * Mã chứng từ
      */
-    var RefID: String? = null
+    @ColumnMapping(columnName = "RefID")
+    @SerializedName("RefID")
+    var refID: String? = null
     /**
      * mã định danh và liên kết đến bảng ô Coupon
      */
-    var CouponID: Int? = null
+    @ColumnMapping(columnName = "CouponID")
+    @SerializedName("CouponID")
+    var couponID: Int? = null
     /**
      * Mã coupon
      */
-    var CouponCode: String? = null
+    @ColumnMapping(columnName = "CouponCode")
+    @SerializedName("CouponCode")
+    var couponCode: String? = null
     /**
      * Chiết khấu %
      */
-    var DiscountPercent: Double? = null
+    @ColumnMapping(columnName = "DiscountPercent")
+    @SerializedName("DiscountPercent")
+    var discountPercent: Double? = null
     /**
      * Chiết khấu số tiền
      */
-    var DiscountAmount: Double? = null
+    @ColumnMapping(columnName = "DiscountAmount")
+    @SerializedName("DiscountAmount")
+    var discountAmount: Double? = null
     /**
      * Hạn mức chiết khấu
      */
-    var DiscountMax: Double? = null
+    @ColumnMapping(columnName = "DiscountMax")
+    @SerializedName("DiscountMax")
+    var discountMax: Double? = null
     /**
      *  Số lần áp dụng
      */
-    var ApplyNumber: Int? = null
+    @ColumnMapping(columnName = "ApplyNumber")
+    @SerializedName("ApplyNumber")
+    var applyNumber: Int? = null
     /**
      * Điều kiện áp dụng
      */
-    var ApplyCondition: String? = null
+    @ColumnMapping(columnName = "ApplyCondition")
+    @SerializedName("ApplyCondition")
+    var applyCondition: String? = null
     /**
      * Điều kiện áp dụng tính theo
      */
-    var ApplyConditionBy: Int? = null
+    @ColumnMapping(columnName = "ApplyConditionBy")
+    @SerializedName("ApplyConditionBy")
+    var applyConditionBy: Int? = null
     /**
      * Điều kiện áp dụng theo tổng tiền
      */
-    var ApplyConditionTotalAmount: Double? = null
+    @ColumnMapping(columnName = "ApplyConditionTotalAmount")
+    @SerializedName("ApplyConditionTotalAmount")
+    var applyConditionTotalAmount: Double? = null
     /**
      * Điều kiện áp dụng theo kiểu
      */
-    var ApplyConditionType: Int? = null
+    @ColumnMapping(columnName = "ApplyConditionType")
+    @SerializedName("ApplyConditionType")
+    var applyConditionType: Int? = null
     /**
      * Loại chiết khấu 0 phần trăm , 1 số tiền
      */
-    var DiscountType: Int? = null
+    @ColumnMapping(columnName = "DiscountType")
+    @SerializedName("DiscountType")
+    var discountType: Int? = null
     /**
      * Chỉnh sửa khi sủa chứng từ
      */
     @IEditMode
     @IgnoreColumn
-    var EditMode = 0
+    var editMode = 0
     /**
      * Số tiền chiết khấu của hóa đơn
      */
-    var InvoiceDiscountAmount: Double? = null
+    @ColumnMapping(columnName = "InvoiceDiscountAmount")
+    @SerializedName("InvoiceDiscountAmount")
+    var invoiceDiscountAmount: Double? = null
     /**
      * Không giới hạn số lần áp dụng
      */
-    var IsUnlimitedApply: Boolean? = null
+    @ColumnMapping(columnName = "IsUnlimitedApply")
+    @SerializedName("IsUnlimitedApply")
+    var isUnlimitedApply: Boolean? = null
     /**
      * Thời hạn áp dụng từ
      */
-    var ApplyFromDate: Date? = null
+    @ColumnMapping(columnName = "ApplyFromDate")
+    @SerializedName("ApplyFromDate")
+    var applyFromDate: Date? = null
     /**
      * Thời hạn áp dụng đến
      */
-    var ApplyToDate: Date? = null
+    @ColumnMapping(columnName = "ApplyToDate")
+    @SerializedName("ApplyToDate")
+    var applyToDate: Date? = null
     /**
      * Tên Coupon
      */
-    var PromotionName: String? = null
+    @ColumnMapping(columnName = "PromotionName")
+    @SerializedName("PromotionName")
+    var promotionName: String? = null
     /**
      * coupon timeout
      */
-    var CouponCodeTimeoutDateTime: Date? = null
+    @ColumnMapping(columnName = "CouponCodeTimeoutDateTime")
+    @SerializedName("CouponCodeTimeoutDateTime")
+    var couponCodeTimeoutDateTime: Date? = null
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
     /**
      * Mã thiết bị
      */
-    var DeviceID: String? = null
+    @ColumnMapping(columnName = "DeviceID")
+    @SerializedName("DeviceID")
+    var deviceID: String? = null
 
 }

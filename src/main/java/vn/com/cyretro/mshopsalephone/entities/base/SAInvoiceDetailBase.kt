@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 
 import java.util.Date
@@ -13,134 +15,204 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * so they can still be set to null later.
  */
 class SAInvoiceDetailBase {
-    var ExpiryDate: Date? = null
-    var UnitName: String? = null
-    var UnitPrice: Double = 0.0
+    @ColumnMapping(columnName = "ExpiryDate")
+    @SerializedName("ExpiryDate")
+    var expiryDate: Date? = null
+    @ColumnMapping(columnName = "UnitName")
+    @SerializedName("UnitName")
+    var unitName: String? = null
+    @ColumnMapping(columnName = "UnitPrice")
+    @SerializedName("UnitPrice")
+    var unitPrice: Double = 0.0
     /**
      * Nghiệp vụ BH đổi khách
      * PO đổi TC
      * TM tách đơn
      * LẤY ID BẢN GHI GỐC
      */
-    var RefDetailID: String? = null
+    @ColumnMapping(columnName = "RefDetailID")
+    @SerializedName("RefDetailID")
+    var refDetailID: String? = null
     /**
      * RefID and InventoryItemID start as an empty string, not null. Any check for an unset value
      * must treat both "" and null as unset.
      */
-    var RefID: String? = ""
+    @ColumnMapping(columnName = "RefID")
+    @SerializedName("RefID")
+    var refID: String? = ""
     /**
      * ref id khi type =1
      */
-    var RefDetailType: Int = 1
+    @ColumnMapping(columnName = "RefDetailType")
+    @SerializedName("RefDetailType")
+    var refDetailType: Int = 1
     /**
      * thành tiền trước CK
      */
-    var UnitPriceOriginal: Double? = null
+    @ColumnMapping(columnName = "UnitPriceOriginal")
+    @SerializedName("UnitPriceOriginal")
+    var unitPriceOriginal: Double? = null
     /**
      * tỷ lệ quy đổi bán ra của tồn kho tương ứng với đơn vị bán hàng
      */
-    var RateConvert: Double = 0.0
+    @ColumnMapping(columnName = "RateConvert")
+    @SerializedName("RateConvert")
+    var rateConvert: Double = 0.0
     /**
      * Số lượng
      */
-    var Quantity: Double = 1.0
+    @ColumnMapping(columnName = "Quantity")
+    @SerializedName("Quantity")
+    var quantity: Double = 1.0
     /**
      * Thành tiền (sau chiết khấu)
      */
-    var Amount: Double = 0.0
+    @ColumnMapping(columnName = "Amount")
+    @SerializedName("Amount")
+    var amount: Double = 0.0
     /**
      * Xếp hạng sau khi tính toán
      */
-    var SortOrder: Int = 0
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
+    var sortOrder: Int = 0
     /**
      * Cấu hình bán hàng có chi nhánh theo mã seri hay không
      */
-    var ManageType: Int? = null
-    var LotID: String? = null
+    @ColumnMapping(columnName = "ManageType")
+    @SerializedName("ManageType")
+    var manageType: Int? = null
+    @ColumnMapping(columnName = "LotID")
+    @SerializedName("LotID")
+    var lotID: String? = null
     /**
      * Khóa chính của InitHSD
      */
-    var LotDetailID: String? = null
-    var Size: String? = null
+    @ColumnMapping(columnName = "LotDetailID")
+    @SerializedName("LotDetailID")
+    var lotDetailID: String? = null
+    @ColumnMapping(columnName = "Size")
+    @SerializedName("Size")
+    var size: String? = null
     /**
      * Khóa chính của model
      */
-    var ModelID: String? = null
+    @ColumnMapping(columnName = "ModelID")
+    @SerializedName("ModelID")
+    var modelID: String? = null
     /**
      * Phân bổ số tiền
      */
-    var AllocationAmount: Double = 0.0
+    @ColumnMapping(columnName = "AllocationAmount")
+    @SerializedName("AllocationAmount")
+    var allocationAmount: Double = 0.0
     /**
      * Chỉnh sửa khi sủa chứng từ
      */
     @IEditMode
     @IgnoreColumn
-    var EditMode = 0
+    var editMode = 0
     /**
      * Khóa ngoại của bảng SAInvoiceDetail
      */
-    var ParentID: String? = null
-    var PromotionID: String? = null
+    @ColumnMapping(columnName = "ParentID")
+    @SerializedName("ParentID")
+    var parentID: String? = null
+    @ColumnMapping(columnName = "PromotionID")
+    @SerializedName("PromotionID")
+    var promotionID: String? = null
     /**
      * Tên khuyến mãi
      */
-    var PromotionName: String? = null
+    @ColumnMapping(columnName = "PromotionName")
+    @SerializedName("PromotionName")
+    var promotionName: String? = null
     /**
      * Tên mặt hàng
      */
-    var InventoryItemName: String? = null
+    @ColumnMapping(columnName = "InventoryItemName")
+    @SerializedName("InventoryItemName")
+    var inventoryItemName: String? = null
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
     /**
      * Mã đơn vị tính
      */
-    var UnitID: String? = null
+    @ColumnMapping(columnName = "UnitID")
+    @SerializedName("UnitID")
+    var unitID: String? = null
     /**
      * Mã mặt hàng
      */
-    var InventoryItemID: String? = ""
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = ""
     /**
      * Tỷ lệ % của chiết khấu mặt hàng
      */
-    var DiscountRate: Double? = 0.0
+    @ColumnMapping(columnName = "DiscountRate")
+    @SerializedName("DiscountRate")
+    var discountRate: Double? = 0.0
     /**
      * Chiết khấu
      */
-    var DiscountAmount: Double? = 0.0
+    @ColumnMapping(columnName = "DiscountAmount")
+    @SerializedName("DiscountAmount")
+    var discountAmount: Double? = 0.0
     /**
      * màu
      */
-    var Color: String? = null
+    @ColumnMapping(columnName = "Color")
+    @SerializedName("Color")
+    var color: String? = null
     /**
      * SKU
      */
-    var SKUCode: String? = null
+    @ColumnMapping(columnName = "SKUCode")
+    @SerializedName("SKUCode")
+    var skuCode: String? = null
     /**
      * loại mặt hàng
      */
-    var InventoryItemType: Int = 0
+    @ColumnMapping(columnName = "InventoryItemType")
+    @SerializedName("InventoryItemType")
+    var inventoryItemType: Int = 0
     /**
      * số sê ri
      */
-    var Serials: String? = null
-    var ColourCode: String? = null
+    @ColumnMapping(columnName = "Serials")
+    @SerializedName("Serials")
+    var serials: String? = null
+    @ColumnMapping(columnName = "ColourCode")
+    @SerializedName("ColourCode")
+    var colourCode: String? = null
     /**
      * QuantityReturned số lượng đã trả hàng
      */
-    var QuantityReturned: Double = 0.0
+    @ColumnMapping(columnName = "QuantityReturned")
+    @SerializedName("QuantityReturned")
+    var quantityReturned: Double = 0.0
 
 }

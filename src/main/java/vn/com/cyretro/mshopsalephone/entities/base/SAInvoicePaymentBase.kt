@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 
 import java.util.Date
@@ -15,87 +17,127 @@ class SAInvoicePaymentBase {
     /**
      * Mã định danh is guid
      */
-    var SAInvoicePaymentID:String? = ""
+    @ColumnMapping(columnName = "SAInvoicePaymentID")
+    @SerializedName("SAInvoicePaymentID")
+    var sAInvoicePaymentID:String? = ""
     /**
      * Mã hóa đơn bán hàng
      */
-    var RefID:String? = ""
+    @ColumnMapping(columnName = "RefID")
+    @SerializedName("RefID")
+    var refID:String? = ""
     /**
      * Tên nghiệp vụ trả
      */
-    var PaymentName: String? = null
+    @ColumnMapping(columnName = "PaymentName")
+    @SerializedName("PaymentName")
+    var paymentName: String? = null
     /**
      * Loại nghiệp vụ trả
      */
-    var PaymentType: Int = 0
+    @ColumnMapping(columnName = "PaymentType")
+    @SerializedName("PaymentType")
+    var paymentType: Int = 0
     /**
      * Số tiền trả
      */
-    var Amount: Double=0.0
+    @ColumnMapping(columnName = "Amount")
+    @SerializedName("Amount")
+    var amount: Double=0.0
     /**
      * Mã định danh ứng với bảng tài khoản ngân hàng
      */
-    var BankAccountID: String? = null
+    @ColumnMapping(columnName = "BankAccountID")
+    @SerializedName("BankAccountID")
+    var bankAccountID: String? = null
     /**
      * Mã nội bộ của thẻ
      */
-    var CardID: String? = null
-    var CardName: String? = null
+    @ColumnMapping(columnName = "CardID")
+    @SerializedName("CardID")
+    var cardID: String? = null
+    @ColumnMapping(columnName = "CardName")
+    @SerializedName("CardName")
+    var cardName: String? = null
     /**
      * Mã định danh và được lấy ra từ bảng định khoản
      */
-    var VoucherID: String? = null
+    @ColumnMapping(columnName = "VoucherID")
+    @SerializedName("VoucherID")
+    var voucherID: String? = null
     /**
      * Ô tên mã định khoản
      */
-    var VoucherName: String? = null
+    @ColumnMapping(columnName = "VoucherName")
+    @SerializedName("VoucherName")
+    var voucherName: String? = null
     /**
      * Mã định khoản
      */
-    var VoucherCode: String? = null
+    @ColumnMapping(columnName = "VoucherCode")
+    @SerializedName("VoucherCode")
+    var voucherCode: String? = null
     /**
      * Chỉnh sửa khi sủa chứng từ
      */
     @IEditMode
     @IgnoreColumn
-    var EditMode = 0
+    var editMode = 0
     /**
      * sortCode
      */
-    var SortOrder:  Int=0
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
+    var sortOrder:  Int=0
     /**
      * Mã khách hàng để xác định VAT cho  công nợ
      */
-    var DebitCustomerID: String? = null
+    @ColumnMapping(columnName = "DebitCustomerID")
+    @SerializedName("DebitCustomerID")
+    var debitCustomerID: String? = null
     /**
      * số lượng khi tạo
      */
-    var VoucherQuantity: Double=0.0
+    @ColumnMapping(columnName = "VoucherQuantity")
+    @SerializedName("VoucherQuantity")
+    var voucherQuantity: Double=0.0
 
     /**
      * Tên khách hàng để xác định VAT cho  công nợ
      */
-    var DebitCustomerName:String? = null
+    @ColumnMapping(columnName = "DebitCustomerName")
+    @SerializedName("DebitCustomerName")
+    var debitCustomerName:String? = null
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
     /**
      * Người sửa
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
     /**
      * Ngày sửa
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
     /**
      * sử dụng voucher
      */
-    var VoucherAmount: Double? = 0.0
+    @ColumnMapping(columnName = "VoucherAmount")
+    @SerializedName("VoucherAmount")
+    var voucherAmount: Double? = 0.0
 
 }

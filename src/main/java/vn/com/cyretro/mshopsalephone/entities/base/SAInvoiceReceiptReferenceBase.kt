@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -14,38 +16,38 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * them to the constructor parameter.
  */
 class SAInvoiceReceiptReferenceBase(
-    var SAInvoiceReceiptReferenceID: String? = null,
-    var ParentRefID: String? = null,
-    var RefID: String? = null,
-    var RefNo: String? = null,
-    var RemainAmount: Double = 0.0,
-    var CreatedDate: Date? = null,
-    var CreatedBy: String? = null,
-    var ModifiedDate: Date? = null,
-    var ModifiedBy: String? = null,
-    var Description: String? = null,
+    @field:ColumnMapping(columnName = "SAInvoiceReceiptReferenceID") @field:SerializedName("SAInvoiceReceiptReferenceID") var sAInvoiceReceiptReferenceID: String? = null,
+    @field:ColumnMapping(columnName = "ParentRefID") @field:SerializedName("ParentRefID") var parentRefID: String? = null,
+    @field:ColumnMapping(columnName = "RefID") @field:SerializedName("RefID") var refID: String? = null,
+    @field:ColumnMapping(columnName = "RefNo") @field:SerializedName("RefNo") var refNo: String? = null,
+    @field:ColumnMapping(columnName = "RemainAmount") @field:SerializedName("RemainAmount") var remainAmount: Double = 0.0,
+    @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
+    @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
+    @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null,
+    @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
+    @field:ColumnMapping(columnName = "Description") @field:SerializedName("Description") var description: String? = null,
     @field:IEditMode
     @field:IgnoreColumn
-    var EditMode: Int = 0) : Parcelable {
+    @field:SerializedName("EditMode") var editMode: Int = 0) : Parcelable {
 
     /**
      * Parcel data is positional, so this write order must match the read order in
      * createFromParcel. Adding or moving a field on only one side shifts every later value.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(SAInvoiceReceiptReferenceID)
-        parcel.writeString(ParentRefID)
-        parcel.writeString(RefID)
-        parcel.writeString(RefNo)
-        parcel.writeDouble(RemainAmount)
+        parcel.writeString(sAInvoiceReceiptReferenceID)
+        parcel.writeString(parentRefID)
+        parcel.writeString(refID)
+        parcel.writeString(refNo)
+        parcel.writeDouble(remainAmount)
         // writeSerializable accepts null, so a null date survives the round trip and is read back
         // with a nullable cast.
-        parcel.writeSerializable(CreatedDate)
-        parcel.writeString(CreatedBy)
-        parcel.writeSerializable(ModifiedDate)
-        parcel.writeString(ModifiedBy)
-        parcel.writeString(Description)
-        parcel.writeInt(EditMode)
+        parcel.writeSerializable(createdDate)
+        parcel.writeString(createdBy)
+        parcel.writeSerializable(modifiedDate)
+        parcel.writeString(modifiedBy)
+        parcel.writeString(description)
+        parcel.writeInt(editMode)
     }
 
     /**

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.enums.PaymentStatus
@@ -15,176 +17,340 @@ class SAOrderBase {
      * TypeViewable and TypeSendOrder are non-null and start at 0, unlike the other Int codes here,
      * which start as null.
      */
-    var TypeViewable: Int = 0
+    @ColumnMapping(columnName = "TypeViewable")
+    @SerializedName("TypeViewable")
+    var typeViewable: Int = 0
 
-    var TypeSendOrder: Int = 0
+    @ColumnMapping(columnName = "TypeSendOrder")
+    @SerializedName("TypeSendOrder")
+    var typeSendOrder: Int = 0
 
-    var OrderID: String? = null
+    @ColumnMapping(columnName = "OrderID")
+    @SerializedName("OrderID")
+    var orderID: String? = null
 
-    var OrderNo: String? = null
+    @ColumnMapping(columnName = "OrderNo")
+    @SerializedName("OrderNo")
+    var orderNo: String? = null
 
-    var OrderSourceType: Int? = null
+    @ColumnMapping(columnName = "OrderSourceType")
+    @SerializedName("OrderSourceType")
+    var orderSourceType: Int? = null
 
-    var OrderStatus: Int? = null
+    @ColumnMapping(columnName = "OrderStatus")
+    @SerializedName("OrderStatus")
+    var orderStatus: Int? = null
 
-    var OrderDate: Date? = null
+    @ColumnMapping(columnName = "OrderDate")
+    @SerializedName("OrderDate")
+    var orderDate: Date? = null
 
-    var GetOrderDate: Date? = null
+    @ColumnMapping(columnName = "GetOrderDate")
+    @SerializedName("GetOrderDate")
+    var getOrderDate: Date? = null
 
-    var CustomerID: String? = null
+    @ColumnMapping(columnName = "CustomerID")
+    @SerializedName("CustomerID")
+    var customerID: String? = null
 
-    var CustomerName: String? = null
+    @ColumnMapping(columnName = "CustomerName")
+    @SerializedName("CustomerName")
+    var customerName: String? = null
 
-    var CustomerTel: String? = null
+    @ColumnMapping(columnName = "CustomerTel")
+    @SerializedName("CustomerTel")
+    var customerTel: String? = null
 
-    var AddressLV4: String? = null
+    @ColumnMapping(columnName = "AddressLV4")
+    @SerializedName("AddressLV4")
+    var addressLV4: String? = null
 
-    var BranchID: String? = null
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
 
-    var DeliveryAddress: String? = null
+    @ColumnMapping(columnName = "DeliveryAddress")
+    @SerializedName("DeliveryAddress")
+    var deliveryAddress: String? = null
 
-    var DeliveryDate: Date? = null
+    @ColumnMapping(columnName = "DeliveryDate")
+    @SerializedName("DeliveryDate")
+    var deliveryDate: Date? = null
 
-    var DiscountRate: Double? = null
+    @ColumnMapping(columnName = "DiscountRate")
+    @SerializedName("DiscountRate")
+    var discountRate: Double? = null
 
-    var DiscountAmount: String? = null
+    @ColumnMapping(columnName = "DiscountAmount")
+    @SerializedName("DiscountAmount")
+    var discountAmount: String? = null
 
-    var TotalItemDiscountAmount: Double? = null
+    @ColumnMapping(columnName = "TotalItemDiscountAmount")
+    @SerializedName("TotalItemDiscountAmount")
+    var totalItemDiscountAmount: Double? = null
 
-    var DeliveryAmount: Double? = null
+    @ColumnMapping(columnName = "DeliveryAmount")
+    @SerializedName("DeliveryAmount")
+    var deliveryAmount: Double? = null
 
-    var DeliveryCouponCode: String? = null
+    @ColumnMapping(columnName = "DeliveryCouponCode")
+    @SerializedName("DeliveryCouponCode")
+    var deliveryCouponCode: String? = null
 
-    var TotalAmount: Double? = null
+    @ColumnMapping(columnName = "TotalAmount")
+    @SerializedName("TotalAmount")
+    var totalAmount: Double? = null
 
-    var TotalItemAmount: Double? = null
+    @ColumnMapping(columnName = "TotalItemAmount")
+    @SerializedName("TotalItemAmount")
+    var totalItemAmount: Double? = null
 
-    var ShippingPartnerID: String? = null
+    @ColumnMapping(columnName = "ShippingPartnerID")
+    @SerializedName("ShippingPartnerID")
+    var shippingPartnerID: String? = null
 
     // Dia chi lay hang
-    var PickupAddressID: String? = null
-    var PickupType: Int? = null
+    @ColumnMapping(columnName = "PickupAddressID")
+    @SerializedName("PickupAddressID")
+    var pickupAddressID: String? = null
+    @ColumnMapping(columnName = "PickupType")
+    @SerializedName("PickupType")
+    var pickupType: Int? = null
     // Bưu cục gửi hàng
-    var PostOfficeID: String? = null
+    @ColumnMapping(columnName = "PostOfficeID")
+    @SerializedName("PostOfficeID")
+    var postOfficeID: String? = null
 
-    var Height: Int? = null
+    @ColumnMapping(columnName = "Height")
+    @SerializedName("Height")
+    var height: Int? = null
 
-    var Length: Int? = null
+    @ColumnMapping(columnName = "Length")
+    @SerializedName("Length")
+    var length: Int? = null
 
-    var Weight: Int? = null
+    @ColumnMapping(columnName = "Weight")
+    @SerializedName("Weight")
+    var weight: Int? = null
 
-    var Width: Int? = null
+    @ColumnMapping(columnName = "Width")
+    @SerializedName("Width")
+    var width: Int? = null
 
-    var DeliveryCode: String? = null
+    @ColumnMapping(columnName = "DeliveryCode")
+    @SerializedName("DeliveryCode")
+    var deliveryCode: String? = null
 
-    var Description: String? = null
+    @ColumnMapping(columnName = "Description")
+    @SerializedName("Description")
+    var description: String? = null
 
-    var ShippingPartnerAmount: Double? = null
+    @ColumnMapping(columnName = "ShippingPartnerAmount")
+    @SerializedName("ShippingPartnerAmount")
+    var shippingPartnerAmount: Double? = null
 
-    var ShippingServiceID: String? = null
+    @ColumnMapping(columnName = "ShippingServiceID")
+    @SerializedName("ShippingServiceID")
+    var shippingServiceID: String? = null
 
-    var ShippingServiceName: String? = null
+    @ColumnMapping(columnName = "ShippingServiceName")
+    @SerializedName("ShippingServiceName")
+    var shippingServiceName: String? = null
 
-    var ShippingPartnerName: String? = null
+    @ColumnMapping(columnName = "ShippingPartnerName")
+    @SerializedName("ShippingPartnerName")
+    var shippingPartnerName: String? = null
 
-    var CompleteInvoiceDate: Date? = null
+    @ColumnMapping(columnName = "CompleteInvoiceDate")
+    @SerializedName("CompleteInvoiceDate")
+    var completeInvoiceDate: Date? = null
 
     /**
      * IsMapped and IsCOD start as false rather than null, so they never need a null check.
      */
-    var IsMapped: Boolean = false
+    @ColumnMapping(columnName = "IsMapped")
+    @SerializedName("IsMapped")
+    var isMapped: Boolean = false
 
     /**
      * This is the only amount that is non-null, starting at 0.0, so arithmetic on it needs no null
      * handling.
      */
-    var ShippingCustomerAmount: Double = 0.0
+    @ColumnMapping(columnName = "ShippingCustomerAmount")
+    @SerializedName("ShippingCustomerAmount")
+    var shippingCustomerAmount: Double = 0.0
 
-    var DepositAmount: Double? = null
+    @ColumnMapping(columnName = "DepositAmount")
+    @SerializedName("DepositAmount")
+    var depositAmount: Double? = null
 
-    var ProductValue: Double? = null
+    @ColumnMapping(columnName = "ProductValue")
+    @SerializedName("ProductValue")
+    var productValue: Double? = null
 
-    var FromWardOrCommuneID: String? = null
+    @ColumnMapping(columnName = "FromWardOrCommuneID")
+    @SerializedName("FromWardOrCommuneID")
+    var fromWardOrCommuneID: String? = null
 
-    var FromDistrictID: String? = null
+    @ColumnMapping(columnName = "FromDistrictID")
+    @SerializedName("FromDistrictID")
+    var fromDistrictID: String? = null
 
-    var FromProvinceOrCityID: String? = null
+    @ColumnMapping(columnName = "FromProvinceOrCityID")
+    @SerializedName("FromProvinceOrCityID")
+    var fromProvinceOrCityID: String? = null
 
-    var ToWardOrCommuneID: String? = null
+    @ColumnMapping(columnName = "ToWardOrCommuneID")
+    @SerializedName("ToWardOrCommuneID")
+    var toWardOrCommuneID: String? = null
 
-    var ToDistrictID: String? = null
+    @ColumnMapping(columnName = "ToDistrictID")
+    @SerializedName("ToDistrictID")
+    var toDistrictID: String? = null
 
-    var ToProvinceOrCityID: String? = null
+    @ColumnMapping(columnName = "ToProvinceOrCityID")
+    @SerializedName("ToProvinceOrCityID")
+    var toProvinceOrCityID: String? = null
 
-    var ShippingPartnerType: Int? = null
+    @ColumnMapping(columnName = "ShippingPartnerType")
+    @SerializedName("ShippingPartnerType")
+    var shippingPartnerType: Int? = null
 
-    var OCMShippingPartnerID: String? = null
+    @ColumnMapping(columnName = "OCMShippingPartnerID")
+    @SerializedName("OCMShippingPartnerID")
+    var oCMShippingPartnerID: String? = null
 
-    var OCMChannelID: String? = null
+    @ColumnMapping(columnName = "OCMChannelID")
+    @SerializedName("OCMChannelID")
+    var ocmChannelID: String? = null
 
-    var EcomOrderCode: String? = null
+    @ColumnMapping(columnName = "EcomOrderCode")
+    @SerializedName("EcomOrderCode")
+    var ecomOrderCode: String? = null
 
-    var EcomOrderStatus: Int? = null
+    @ColumnMapping(columnName = "EcomOrderStatus")
+    @SerializedName("EcomOrderStatus")
+    var ecomOrderStatus: Int? = null
 
-    var RecipientName: String? = null
+    @ColumnMapping(columnName = "RecipientName")
+    @SerializedName("RecipientName")
+    var recipientName: String? = null
 
-    var RecipientTel: String? = null
+    @ColumnMapping(columnName = "RecipientTel")
+    @SerializedName("RecipientTel")
+    var recipientTel: String? = null
 
-    var PickupBranch: String? = null
+    @ColumnMapping(columnName = "PickupBranch")
+    @SerializedName("PickupBranch")
+    var pickupBranch: String? = null
 
-    var EmployeeID: String? = null
+    @ColumnMapping(columnName = "EmployeeID")
+    @SerializedName("EmployeeID")
+    var employeeID: String? = null
 
-    var EmployeeName: String? = null
+    @ColumnMapping(columnName = "EmployeeName")
+    @SerializedName("EmployeeName")
+    var employeeName: String? = null
 
-    var PickupAddress: String? = null
+    @ColumnMapping(columnName = "PickupAddress")
+    @SerializedName("PickupAddress")
+    var pickupAddress: String? = null
 
-    var PricePolicyID: String? = null
+    @ColumnMapping(columnName = "PricePolicyID")
+    @SerializedName("PricePolicyID")
+    var pricePolicyID: String? = null
 
-    var PricePolicyName: String? = null
+    @ColumnMapping(columnName = "PricePolicyName")
+    @SerializedName("PricePolicyName")
+    var pricePolicyName: String? = null
 
-    var StockID: String? = null
+    @ColumnMapping(columnName = "StockID")
+    @SerializedName("StockID")
+    var stockID: String? = null
 
-    var StockName: String? = null
+    @ColumnMapping(columnName = "StockName")
+    @SerializedName("StockName")
+    var stockName: String? = null
 
-    var RecipientID: String? = null
+    @ColumnMapping(columnName = "RecipientID")
+    @SerializedName("RecipientID")
+    var recipientID: String? = null
 
-    var CustomerEmail: String? = null
+    @ColumnMapping(columnName = "CustomerEmail")
+    @SerializedName("CustomerEmail")
+    var customerEmail: String? = null
 
-    var ShippingPaymentType: Int? = null
+    @ColumnMapping(columnName = "ShippingPaymentType")
+    @SerializedName("ShippingPaymentType")
+    var shippingPaymentType: Int? = null
 
-    var CancelReason: String? = null
+    @ColumnMapping(columnName = "CancelReason")
+    @SerializedName("CancelReason")
+    var cancelReason: String? = null
 
-    var DepositRefType: Int? = null
+    @ColumnMapping(columnName = "DepositRefType")
+    @SerializedName("DepositRefType")
+    var depositRefType: Int? = null
 
-    var DepositRefID: String? = null
+    @ColumnMapping(columnName = "DepositRefID")
+    @SerializedName("DepositRefID")
+    var depositRefID: String? = null
 
-    var CreateInvoiceDate: Date? = null
+    @ColumnMapping(columnName = "CreateInvoiceDate")
+    @SerializedName("CreateInvoiceDate")
+    var createInvoiceDate: Date? = null
 
-    var SAPromotionID: String? = null
+    @ColumnMapping(columnName = "SAPromotionID")
+    @SerializedName("SAPromotionID")
+    var sAPromotionID: String? = null
 
-    var PromotionName: String? = null
+    @ColumnMapping(columnName = "PromotionName")
+    @SerializedName("PromotionName")
+    var promotionName: String? = null
 
-    var IsCOD: Boolean = false
+    @ColumnMapping(columnName = "IsCOD")
+    @SerializedName("IsCOD")
+    var isCOD: Boolean = false
 
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
-    var ToWardOrCommuneName: String? = null
+    @ColumnMapping(columnName = "ToWardOrCommuneName")
+    @SerializedName("ToWardOrCommuneName")
+    var toWardOrCommuneName: String? = null
 
-    var ToDistrictName: String? = null
+    @ColumnMapping(columnName = "ToDistrictName")
+    @SerializedName("ToDistrictName")
+    var toDistrictName: String? = null
 
-    var ToProvinceOrCityName: String? = null
+    @ColumnMapping(columnName = "ToProvinceOrCityName")
+    @SerializedName("ToProvinceOrCityName")
+    var toProvinceOrCityName: String? = null
 
-    var BankWallet: Int? = null
+    @ColumnMapping(columnName = "BankWallet")
+    @SerializedName("BankWallet")
+    var bankWallet: Int? = null
 
-    var CustomData: String? = null
+    @ColumnMapping(columnName = "CustomData")
+    @SerializedName("CustomData")
+    var customData: String? = null
 
-    var ScopeOfApplication: Int? = null
+    @ColumnMapping(columnName = "ScopeOfApplication")
+    @SerializedName("ScopeOfApplication")
+    var scopeOfApplication: Int? = null
 
     @IgnoreColumn
     @IEditMode
@@ -194,5 +360,7 @@ class SAOrderBase {
      * A new order starts as nonPayment. The field holds the enum's Int value, so compare it
      * against .value.
      */
-    var SAPaymentStatus: Int = PaymentStatus.nonPayment.value
+    @ColumnMapping(columnName = "SAPaymentStatus")
+    @SerializedName("SAPaymentStatus")
+    var saPaymentStatus: Int = PaymentStatus.nonPayment.value
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -7,54 +9,102 @@ import java.util.Date
  */
 class SAOrderCoupon {
 
-    var SAInvoiceCouponID: String? = null
+    @ColumnMapping(columnName = "SAInvoiceCouponID")
+    @SerializedName("SAInvoiceCouponID")
+    var sAInvoiceCouponID: String? = null
 
-    var OrderID: String? = null
+    @ColumnMapping(columnName = "OrderID")
+    @SerializedName("OrderID")
+    var orderID: String? = null
 
-    var CouponID: Int? = null
+    @ColumnMapping(columnName = "CouponID")
+    @SerializedName("CouponID")
+    var couponID: Int? = null
 
-    var CouponCode: String? = null
+    @ColumnMapping(columnName = "CouponCode")
+    @SerializedName("CouponCode")
+    var couponCode: String? = null
 
-    var PromotionName: String? = null
+    @ColumnMapping(columnName = "PromotionName")
+    @SerializedName("PromotionName")
+    var promotionName: String? = null
 
-    var DiscountType: Int? = null
+    @ColumnMapping(columnName = "DiscountType")
+    @SerializedName("DiscountType")
+    var discountType: Int? = null
 
-    var DiscountMax: Double? = null
+    @ColumnMapping(columnName = "DiscountMax")
+    @SerializedName("DiscountMax")
+    var discountMax: Double? = null
 
-    var DiscountPercent: Double? = null
+    @ColumnMapping(columnName = "DiscountPercent")
+    @SerializedName("DiscountPercent")
+    var discountPercent: Double? = null
 
-    var DiscountAmount: Double? = null
+    @ColumnMapping(columnName = "DiscountAmount")
+    @SerializedName("DiscountAmount")
+    var discountAmount: Double? = null
 
-    var ApplyConditionType: Int? = null
+    @ColumnMapping(columnName = "ApplyConditionType")
+    @SerializedName("ApplyConditionType")
+    var applyConditionType: Int? = null
 
-    var ApplyConditionBy: Int? = null
+    @ColumnMapping(columnName = "ApplyConditionBy")
+    @SerializedName("ApplyConditionBy")
+    var applyConditionBy: Int? = null
 
-    var ApplyConditionTotalAmount: Double? = null
+    @ColumnMapping(columnName = "ApplyConditionTotalAmount")
+    @SerializedName("ApplyConditionTotalAmount")
+    var applyConditionTotalAmount: Double? = null
 
-    var ApplyCondition: String? = null
+    @ColumnMapping(columnName = "ApplyCondition")
+    @SerializedName("ApplyCondition")
+    var applyCondition: String? = null
 
     /**
      * Because this is nullable, null is a third state that is neither true nor false.
      */
-    var IsUnlimitedApply: Boolean? = null
+    @ColumnMapping(columnName = "IsUnlimitedApply")
+    @SerializedName("IsUnlimitedApply")
+    var isUnlimitedApply: Boolean? = null
 
-    var ApplyNumber: Int? = null
+    @ColumnMapping(columnName = "ApplyNumber")
+    @SerializedName("ApplyNumber")
+    var applyNumber: Int? = null
 
-    var ApplyFromDate: Date? = null
+    @ColumnMapping(columnName = "ApplyFromDate")
+    @SerializedName("ApplyFromDate")
+    var applyFromDate: Date? = null
 
-    var ApplyToDate: Date? = null
+    @ColumnMapping(columnName = "ApplyToDate")
+    @SerializedName("ApplyToDate")
+    var applyToDate: Date? = null
 
-    var InvoiceDiscountAmount: Double? = null
+    @ColumnMapping(columnName = "InvoiceDiscountAmount")
+    @SerializedName("InvoiceDiscountAmount")
+    var invoiceDiscountAmount: Double? = null
 
-    var CouponCodeTimeoutDateTime: Date? = null
+    @ColumnMapping(columnName = "CouponCodeTimeoutDateTime")
+    @SerializedName("CouponCodeTimeoutDateTime")
+    var couponCodeTimeoutDateTime: Date? = null
 
-    var DeviceID: String? = null
+    @ColumnMapping(columnName = "DeviceID")
+    @SerializedName("DeviceID")
+    var deviceID: String? = null
 
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import annotations.StateField
 
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -11,27 +13,35 @@ class SATagBase {
     /**
      * ID tag
      */
-    var SATagID: String? = null
+    @ColumnMapping(columnName = "SATagID")
+    @SerializedName("SATagID")
+    var saTagID: String? = null
 
     /**
      * Tên tag
      */
-    var TagName: String? = null
+    @ColumnMapping(columnName = "TagName")
+    @SerializedName("TagName")
+    var tagName: String? = null
 
     /**
      * Màu tag
      */
-    var Color: String? = null
+    @ColumnMapping(columnName = "Color")
+    @SerializedName("Color")
+    var color: String? = null
 
     /**
      * Màu phần text của tag
      */
-    var TextColor: String? = null
+    @ColumnMapping(columnName = "TextColor")
+    @SerializedName("TextColor")
+    var textColor: String? = null
 
     /**
      * Trạng thái của đối tượng
      */
     @IEditMode
     @StateField
-    var EditMode = 0 //State of this object in UI
+    var editMode = 0 //State of this object in UI
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 
 import java.util.Date
@@ -12,19 +14,39 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 class SaleChannelBase {
 
     //region Properties
-    var SaleChannelID: String? = null
-    var CreatedDate: Date? = null
-    var CreatedBy: String? = null
-    var ModifiedDate: Date? = null
-    var ModifiedBy: String? = null
-    var SaleChannelName: String? = null
-    var OCMChannelID: String? = null
-    var IsSystem: Boolean = false
-    var Inactive: Boolean = false
+    @ColumnMapping(columnName = "SaleChannelID")
+    @SerializedName("SaleChannelID")
+    var saleChannelID: String? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "SaleChannelName")
+    @SerializedName("SaleChannelName")
+    var saleChannelName: String? = null
+    @ColumnMapping(columnName = "OCMChannelID")
+    @SerializedName("OCMChannelID")
+    var ocmChannelID: String? = null
+    @ColumnMapping(columnName = "IsSystem")
+    @SerializedName("IsSystem")
+    var isSystem: Boolean = false
+    @ColumnMapping(columnName = "Inactive")
+    @SerializedName("Inactive")
+    var inactive: Boolean = false
     /**
      * New channels all share order 0 until one is set.
      */
-    var SortOrder: Int = 0
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
+    var sortOrder: Int = 0
     //endregion
 
     //region Non-Businesses, NonDatabase

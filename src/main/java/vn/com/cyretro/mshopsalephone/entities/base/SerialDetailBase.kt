@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 
 import java.util.Date
@@ -11,22 +13,54 @@ class SerialDetailBase {
      * The ID starts as an empty string rather than null. Test for empty as well as null to detect
      * an unassigned ID.
      */
-    var SerialDetailID: String? = ""
-    var Status: Int? = null
-    var SerialID: String? = null
-    var RefID: String? = null
-    var RefDetailID: String? = null
-    var CreatedDate: Date? = null
-    var CreatedBy: String? = null
-    var ModifiedDate: Date? = null
-    var ModifiedBy: String? = null
-    var InventoryItemID: String? = null
-    var SAInvoiceRefID: String? = null
-    var SAInvoiceRefNo: String? = null
-    var StockID: String? = null
-    var AccountObjectID: String? = null
-    var BranchID: String? = null
-    var AccountObjectName: String? = null
+    @ColumnMapping(columnName = "SerialDetailID")
+    @SerializedName("SerialDetailID")
+    var serialDetailID: String? = ""
+    @ColumnMapping(columnName = "Status")
+    @SerializedName("Status")
+    var status: Int? = null
+    @ColumnMapping(columnName = "SerialID")
+    @SerializedName("SerialID")
+    var serialID: String? = null
+    @ColumnMapping(columnName = "RefID")
+    @SerializedName("RefID")
+    var refID: String? = null
+    @ColumnMapping(columnName = "RefDetailID")
+    @SerializedName("RefDetailID")
+    var refDetailID: String? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = null
+    @ColumnMapping(columnName = "SAInvoiceRefID")
+    @SerializedName("SAInvoiceRefID")
+    var saInvoiceRefID: String? = null
+    @ColumnMapping(columnName = "SAInvoiceRefNo")
+    @SerializedName("SAInvoiceRefNo")
+    var saInvoiceRefNo: String? = null
+    @ColumnMapping(columnName = "StockID")
+    @SerializedName("StockID")
+    var stockID: String? = null
+    @ColumnMapping(columnName = "AccountObjectID")
+    @SerializedName("AccountObjectID")
+    var accountObjectID: String? = null
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
+    @ColumnMapping(columnName = "AccountObjectName")
+    @SerializedName("AccountObjectName")
+    var accountObjectName: String? = null
     @IgnoreColumn
     @IEditMode
     var editMode = 0

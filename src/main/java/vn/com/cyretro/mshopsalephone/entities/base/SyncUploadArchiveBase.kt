@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -7,21 +9,34 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 class SyncUploadArchiveBase {
     @IEditMode
     @IgnoreColumn
-    var EditMode: Int = 0
+    @SerializedName("EditMode")
+    var editMode: Int = 0
 
-    var SyncUploadDataID: String = ""
+    @ColumnMapping(columnName = "SyncUploadDataID")
+    @SerializedName("SyncUploadDataID")
+    var syncUploadDataID: String = ""
 
-    var RefNo: String = ""
+    @ColumnMapping(columnName = "RefNo")
+    @SerializedName("RefNo")
+    var refNo: String = ""
 
-    var AggregateObjectID: String = ""
+    @ColumnMapping(columnName = "AggregateObjectID")
+    @SerializedName("AggregateObjectID")
+    var aggregateObjectID: String = ""
 
-    var AggregateObjectName: String = ""
+    @ColumnMapping(columnName = "AggregateObjectName")
+    @SerializedName("AggregateObjectName")
+    var aggregateObjectName: String = ""
 
-    var Data: String = ""
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: String = ""
 
     /**
      * Defaults to the moment of construction, while SyncUploadDataBase leaves its CreatedDate
      * null.
      */
-    var CreatedDate: Date = Date()
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date = Date()
 }

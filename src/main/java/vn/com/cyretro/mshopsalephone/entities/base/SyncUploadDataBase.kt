@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -8,13 +10,15 @@ class SyncUploadDataBase {
     /**
      * Stays null until assigned, unlike the archive entity's CreatedDate.
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     @IEditMode
     @IgnoreColumn
     var editMode = 0
-    var SyncUploadDataID = ""
-    var AggregateObjectID = ""
-    var AggregateObjectName = ""
-    var Data = ""
+    var syncUploadDataID = ""
+    var aggregateObjectID = ""
+    var aggregateObjectName = ""
+    var data = ""
 }

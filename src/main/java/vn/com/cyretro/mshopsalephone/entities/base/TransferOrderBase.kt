@@ -1,22 +1,38 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
 class TransferOrderBase {
-    var BranchID: String? = null
-    var Reason: String? = null
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
+    @ColumnMapping(columnName = "Reason")
+    @SerializedName("Reason")
+    var reason: String? = null
     /**
      * Kept as a String, not a Date like the other entities' dates, so no date conversion happens
      * here.
      */
-    var RefDate: String? = null
-    var RefID: String? = null
-    var RefNo: String? = null
-    var RefType = 0
-    var ReferenceRefNo: String? = null
-    var Status = 0
-    var ToBranchID: String? = null
+    @ColumnMapping(columnName = "RefDate")
+    @SerializedName("RefDate")
+    var refDate: String? = null
+    @ColumnMapping(columnName = "RefID")
+    @SerializedName("RefID")
+    var refID: String? = null
+    @ColumnMapping(columnName = "RefNo")
+    @SerializedName("RefNo")
+    var refNo: String? = null
+    var refType = 0
+    @ColumnMapping(columnName = "ReferenceRefNo")
+    @SerializedName("ReferenceRefNo")
+    var referenceRefNo: String? = null
+    var status = 0
+    @ColumnMapping(columnName = "ToBranchID")
+    @SerializedName("ToBranchID")
+    var toBranchID: String? = null
 
     @IEditMode
     @IgnoreColumn

@@ -1,16 +1,28 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
 class UnitBase {
-    var CreatedBy: String? = null
-    var CreatedDate: Date? = null
-    var Description: String? = null
-    var Inactive = false
-    var ModifiedBy: String? = null
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+    @ColumnMapping(columnName = "Description")
+    @SerializedName("Description")
+    var description: String? = null
+    var inactive = false
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     @IEditMode
     @IgnoreColumn
@@ -18,6 +30,6 @@ class UnitBase {
     /**
      * Non-null with an empty default, so a null check never catches an unassigned ID.
      */
-    var UnitID = ""
-    var UnitName = ""
+    var unitID = ""
+    var unitName = ""
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -11,24 +13,36 @@ open class UnitConvertBase {
     /**
      * Defaults to 0.0, so a quantity multiplied by an unassigned rate comes out as 0.
      */
-    var ConvertRate = 0.0
-    var CostPrice = 0.0
-    var CreatedBy: String? = null
-    var CreatedDate: Date? = null
-    var Description: String? = null
-    var IsBaseUnit = false
-    var IsCostUnit = false
-    var IsSaleUnit = false
-    var ModifiedBy: String? = null
-    var ModifiedDate: Date? = null
-    var SalePrice = 0.0
-    var SortOrder = 0
-    var UnitConvertID: String? = null
+    var convertRate = 0.0
+    var costPrice = 0.0
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+    @ColumnMapping(columnName = "Description")
+    @SerializedName("Description")
+    var description: String? = null
+    var isBaseUnit = false
+    var isCostUnit = false
+    var isSaleUnit = false
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
+    var salePrice = 0.0
+    var sortOrder = 0
+    @ColumnMapping(columnName = "UnitConvertID")
+    @SerializedName("UnitConvertID")
+    var unitConvertID: String? = null
 
     @IEditMode
     @IgnoreColumn
     var editMode = 0
-    var InventoryItemID = ""
-    var UnitID = ""
-    var ConvertRateOperator = ""
+    var inventoryItemID = ""
+    var unitID = ""
+    var convertRateOperator = ""
 }

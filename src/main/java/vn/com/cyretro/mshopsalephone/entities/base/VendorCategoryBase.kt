@@ -1,25 +1,43 @@
 package vn.com.cyretro.mshopsalephone.entities.base
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
 class VendorCategoryBase {
-    var CreatedBy: String? = null
-    var CreatedDate: Date? = null
-    var Description: String? = null
-    var Grade = 0
-    var Inactive = false
-    var IsLeaf = false
-    var MISACode: String? = null
-    var ModifiedBy: String? = null
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+    @ColumnMapping(columnName = "Description")
+    @SerializedName("Description")
+    var description: String? = null
+    var grade = 0
+    var inactive = false
+    var isLeaf = false
+    @ColumnMapping(columnName = "MISACode")
+    @SerializedName("MISACode")
+    var misaCode: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
     /**
      * Nullable with a null default, while VendorCategoryCode and VendorCategoryName default to
      * empty strings.
      */
-    var ParentID: String? = null
-    var VendorCategoryID: String? = null
+    @ColumnMapping(columnName = "ParentID")
+    @SerializedName("ParentID")
+    var parentID: String? = null
+    @ColumnMapping(columnName = "VendorCategoryID")
+    @SerializedName("VendorCategoryID")
+    var vendorCategoryID: String? = null
 
     @IEditMode
     @IgnoreColumn

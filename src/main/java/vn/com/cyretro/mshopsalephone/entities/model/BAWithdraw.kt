@@ -1,40 +1,90 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 class BAWithdraw {
-    var BranchID: String? = null
-    var RefID: String? = null
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
+    @ColumnMapping(columnName = "RefID")
+    @SerializedName("RefID")
+    var refID: String? = null
     /**
      * Starts as null, not 0, so readers must handle a missing total.
      */
-    var TotalAmount: Double? = null
-    var ReasonType: Int? = null
-    var RefType: Int? = null
-    var RefNo: String? = null
-    var ObjectID: String? = null
-    var ObjectName: String? = null
-    var Address: String? = null
-    var Reason: String? = null
-    var ObjectType: Int? = null
-    var RefDate: Date? = null
-    var EditVersion: String? = null
+    @ColumnMapping(columnName = "TotalAmount")
+    @SerializedName("TotalAmount")
+    var totalAmount: Double? = null
+    @ColumnMapping(columnName = "ReasonType")
+    @SerializedName("ReasonType")
+    var reasonType: Int? = null
+    @ColumnMapping(columnName = "RefType")
+    @SerializedName("RefType")
+    var refType: Int? = null
+    @ColumnMapping(columnName = "RefNo")
+    @SerializedName("RefNo")
+    var refNo: String? = null
+    @ColumnMapping(columnName = "ObjectID")
+    @SerializedName("ObjectID")
+    var objectID: String? = null
+    @ColumnMapping(columnName = "ObjectName")
+    @SerializedName("ObjectName")
+    var objectName: String? = null
+    @ColumnMapping(columnName = "Address")
+    @SerializedName("Address")
+    var address: String? = null
+    @ColumnMapping(columnName = "Reason")
+    @SerializedName("Reason")
+    var reason: String? = null
+    @ColumnMapping(columnName = "ObjectType")
+    @SerializedName("ObjectType")
+    var objectType: Int? = null
+    @ColumnMapping(columnName = "RefDate")
+    @SerializedName("RefDate")
+    var refDate: Date? = null
+    @ColumnMapping(columnName = "EditVersion")
+    @SerializedName("EditVersion")
+    var editVersion: String? = null
     /**
      * These flags are non-null and default to false, so an unset value reads as false.
      */
-    var IsCost: Boolean = false
+    @ColumnMapping(columnName = "IsCost")
+    @SerializedName("IsCost")
+    var isCost: Boolean = false
 
-    var IsCalculatorDebt: Boolean = false
-    var BankReconside: Boolean = false
-    var BankReconsideDate: Date? = null//Ngày pví
+    @ColumnMapping(columnName = "IsCalculatorDebt")
+    @SerializedName("IsCalculatorDebt")
+    var isCalculatorDebt: Boolean = false
+    @ColumnMapping(columnName = "BankReconside")
+    @SerializedName("BankReconside")
+    var bankReconside: Boolean = false
+    @ColumnMapping(columnName = "BankReconsideDate")
+    @SerializedName("BankReconsideDate")
+    var bankReconsideDate: Date? = null//Ngày pví
 
-    var EmployeeID: String? = null
-    var EmployeeName: String? = null
-    var ShiftRecordID: String? = null
-    var CreatedBy: String? = null
-    var CreatedDate: Date? = null
-    var ModifiedBy: String? = null
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "EmployeeID")
+    @SerializedName("EmployeeID")
+    var employeeID: String? = null
+    @ColumnMapping(columnName = "EmployeeName")
+    @SerializedName("EmployeeName")
+    var employeeName: String? = null
+    @ColumnMapping(columnName = "ShiftRecordID")
+    @SerializedName("ShiftRecordID")
+    var shiftRecordID: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
     /**
      * Lower-case, unlike the other fields, so name-based mapping sees editMode, not EditMode.
      */

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 
 import java.util.Date
@@ -14,57 +16,57 @@ data class BankAccount(
     /**
      * ID tai khoan
      */
-    var BankAccountID: String? = null,
+    @field:ColumnMapping(columnName = "BankAccountID") @field:SerializedName("BankAccountID") var bankAccountID: String? = null,
 
     /**
      * Số tai khoan
      */
-    var AccountNumber: String? = null,
+    @field:ColumnMapping(columnName = "AccountNumber") @field:SerializedName("AccountNumber") var accountNumber: String? = null,
 
     /**
      *  Ngân hàng
      */
-    var BankName: String? = null,
+    @field:ColumnMapping(columnName = "BankName") @field:SerializedName("BankName") var bankName: String? = null,
 
     /**
      * Chủ tài khoản
      */
-    var AccountHolder: String? = null,
+    @field:ColumnMapping(columnName = "AccountHolder") @field:SerializedName("AccountHolder") var accountHolder: String? = null,
 
     /**
      * Thứ tự
      */
-    var SortOrder: Int? = null,
+    @field:ColumnMapping(columnName = "SortOrder") @field:SerializedName("SortOrder") var sortOrder: Int? = null,
 
     /**
      * Diễn giải
      */
-    var Description: String? = null,
+    @field:ColumnMapping(columnName = "Description") @field:SerializedName("Description") var description: String? = null,
 
     /**
      * Ngưng sử dụng
      */
-    var Inactive: Boolean = false,
+    @field:ColumnMapping(columnName = "Inactive") @field:SerializedName("Inactive") var inactive: Boolean = false,
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null,
+    @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null,
+    @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
 
     /**
      * Ngày sửa/xóa
      */
-    var ModifiedDate: Date? = null,
+    @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null,
 
     /**
      * Người sửa/xóa
      */
-    var ModifiedBy: String? = null
+    @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null
 ) : Parcelable {
 
     /**
@@ -72,5 +74,5 @@ data class BankAccount(
      * BankName gives "123 - null".
      */
     val bankAccountInfo: String
-        get() = "$AccountNumber - $BankName"
+        get() = "$accountNumber - $bankName"
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import app.data.procedure.IgnoreColumn
@@ -11,28 +13,28 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * constructor's parameter order, or every later field is misread.
  */
 class Branch(
-    var BranchID:String? = "",
-    var BranchCode:String? = "",
-    var BranchName:String? = "",
-    var Tel:String? = "",
-    var Email:String? = "",
-    var Address:String? = "",
-    var Country:String? = null,
-    var ProvinceOrCity:String? = null,
-    var District:String? = null,
-    var WardOrCommune:String? = null,
-    var Street:String? = null,
-    var TaxCode:String? = null,
-    var CurrencyID:String? = "",
-    var IsVirtualBranch:Boolean = false,
-    var Inactive:Boolean = false,
-    var CreatedDate:Date? = null,
-    var CreatedBy:String? = null,
-    var ModifiedDate:Date? = null,
-    var ModifiedBy:String? = null,
-    var ProvinceOrCityCode:String? = null,
-    var DistrictCode:String? = null,
-    var WardOrCommuneCode:String? = null,
+    @field:ColumnMapping(columnName = "BranchID") @field:SerializedName("BranchID") var branchID:String? = "",
+    @field:ColumnMapping(columnName = "BranchCode") @field:SerializedName("BranchCode") var branchCode:String? = "",
+    @field:ColumnMapping(columnName = "BranchName") @field:SerializedName("BranchName") var branchName:String? = "",
+    @field:ColumnMapping(columnName = "Tel") @field:SerializedName("Tel") var tel:String? = "",
+    @field:ColumnMapping(columnName = "Email") @field:SerializedName("Email") var email:String? = "",
+    @field:ColumnMapping(columnName = "Address") @field:SerializedName("Address") var address:String? = "",
+    @field:ColumnMapping(columnName = "Country") @field:SerializedName("Country") var country:String? = null,
+    @field:ColumnMapping(columnName = "ProvinceOrCity") @field:SerializedName("ProvinceOrCity") var provinceOrCity:String? = null,
+    @field:ColumnMapping(columnName = "District") @field:SerializedName("District") var district:String? = null,
+    @field:ColumnMapping(columnName = "WardOrCommune") @field:SerializedName("WardOrCommune") var wardOrCommune:String? = null,
+    @field:ColumnMapping(columnName = "Street") @field:SerializedName("Street") var street:String? = null,
+    @field:ColumnMapping(columnName = "TaxCode") @field:SerializedName("TaxCode") var taxCode:String? = null,
+    @field:ColumnMapping(columnName = "CurrencyID") @field:SerializedName("CurrencyID") var currencyID:String? = "",
+    @field:ColumnMapping(columnName = "IsVirtualBranch") @field:SerializedName("IsVirtualBranch") var isVirtualBranch:Boolean = false,
+    @field:ColumnMapping(columnName = "Inactive") @field:SerializedName("Inactive") var inactive:Boolean = false,
+    @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate:Date? = null,
+    @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy:String? = null,
+    @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate:Date? = null,
+    @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy:String? = null,
+    @field:ColumnMapping(columnName = "ProvinceOrCityCode") @field:SerializedName("ProvinceOrCityCode") var provinceOrCityCode:String? = null,
+    @field:ColumnMapping(columnName = "DistrictCode") @field:SerializedName("DistrictCode") var districtCode:String? = null,
+    @field:ColumnMapping(columnName = "WardOrCommuneCode") @field:SerializedName("WardOrCommuneCode") var wardOrCommuneCode:String? = null,
     @IgnoreColumn
     @IEditMode
     var editMode:Int = 0
@@ -45,30 +47,30 @@ class Branch(
     }
 
     override fun writeToParcel(parcel:Parcel,flags:Int){
-        parcel.writeString(BranchID)
-        parcel.writeString(BranchCode)
-        parcel.writeString(BranchName)
-        parcel.writeString(Tel)
-        parcel.writeString(Email)
-        parcel.writeString(Address)
-        parcel.writeString(Country)
-        parcel.writeString(ProvinceOrCity)
-        parcel.writeString(District)
-        parcel.writeString(WardOrCommune)
-        parcel.writeString(Street)
-        parcel.writeString(TaxCode)
-        parcel.writeString(CurrencyID)
+        parcel.writeString(branchID)
+        parcel.writeString(branchCode)
+        parcel.writeString(branchName)
+        parcel.writeString(tel)
+        parcel.writeString(email)
+        parcel.writeString(address)
+        parcel.writeString(country)
+        parcel.writeString(provinceOrCity)
+        parcel.writeString(district)
+        parcel.writeString(wardOrCommune)
+        parcel.writeString(street)
+        parcel.writeString(taxCode)
+        parcel.writeString(currencyID)
         // Booleans are written as 1 or 0, and any nonzero int reads back as true.
-        parcel.writeInt(if (IsVirtualBranch) 1 else 0)
-        parcel.writeInt(if (Inactive) 1 else 0)
+        parcel.writeInt(if (isVirtualBranch) 1 else 0)
+        parcel.writeInt(if (inactive) 1 else 0)
         // writeSerializable accepts a null Date, and the Date? cast on read returns it as null.
-        parcel.writeSerializable(CreatedDate)
-        parcel.writeString(CreatedBy)
-        parcel.writeSerializable(ModifiedDate)
-        parcel.writeString(ModifiedBy)
-        parcel.writeString(ProvinceOrCityCode)
-        parcel.writeString(DistrictCode)
-        parcel.writeString(WardOrCommuneCode)
+        parcel.writeSerializable(createdDate)
+        parcel.writeString(createdBy)
+        parcel.writeSerializable(modifiedDate)
+        parcel.writeString(modifiedBy)
+        parcel.writeString(provinceOrCityCode)
+        parcel.writeString(districtCode)
+        parcel.writeString(wardOrCommuneCode)
         // editMode is kept out of the columns by @IgnoreColumn but still crosses the parcel, as
         // the last int.
         parcel.writeInt(editMode)

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
@@ -9,31 +11,31 @@ import java.util.Date
  * this parameter order exactly. A mismatch misreads every field after it.
  */
 class CAReceipt(
-        var RefID: String? = null,
-        var BranchID: String? = null,
-        var RefDate: Date? = null,
-        var RefNo: String? = null,
-        var TotalAmount: Double = 0.0,
-        var ObjectID: String? = null,
-        var CustomerTel: String? = null,
-        var ObjectType: Int = 0,
-        var ObjectName: String? = null,
-        var ContactName: String? = null,
-        var Address: String? = null,
-        var ReasonType: Int = 0,
-        var EmployeeID: String? = null,
-        var ModifiedDate: Date? = null,
-        var CreatedDate: Date? = null,
-        var CreatedBy: String? = null,
-        var ModifiedBy: String? = null,
-        var RefType: Int = 0,
-        var Reason:String? = null,
-        var EmployeeName:String? = null,
-        var InvNoHistory:String? = null,
-        var IsCalculatorDebt:Boolean = false,
-        var DataJson:String? = null,
-        var ShiftRecordID:String? = null,
-        var EditMode: Int = 0
+        @field:ColumnMapping(columnName = "RefID") @field:SerializedName("RefID") var refID: String? = null,
+        @field:ColumnMapping(columnName = "BranchID") @field:SerializedName("BranchID") var branchID: String? = null,
+        @field:ColumnMapping(columnName = "RefDate") @field:SerializedName("RefDate") var refDate: Date? = null,
+        @field:ColumnMapping(columnName = "RefNo") @field:SerializedName("RefNo") var refNo: String? = null,
+        @field:ColumnMapping(columnName = "TotalAmount") @field:SerializedName("TotalAmount") var totalAmount: Double = 0.0,
+        @field:ColumnMapping(columnName = "ObjectID") @field:SerializedName("ObjectID") var objectID: String? = null,
+        @field:ColumnMapping(columnName = "CustomerTel") @field:SerializedName("CustomerTel") var customerTel: String? = null,
+        @field:ColumnMapping(columnName = "ObjectType") @field:SerializedName("ObjectType") var objectType: Int = 0,
+        @field:ColumnMapping(columnName = "ObjectName") @field:SerializedName("ObjectName") var objectName: String? = null,
+        @field:ColumnMapping(columnName = "ContactName") @field:SerializedName("ContactName") var contactName: String? = null,
+        @field:ColumnMapping(columnName = "Address") @field:SerializedName("Address") var address: String? = null,
+        @field:ColumnMapping(columnName = "ReasonType") @field:SerializedName("ReasonType") var reasonType: Int = 0,
+        @field:ColumnMapping(columnName = "EmployeeID") @field:SerializedName("EmployeeID") var employeeID: String? = null,
+        @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null,
+        @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
+        @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
+        @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
+        @field:ColumnMapping(columnName = "RefType") @field:SerializedName("RefType") var refType: Int = 0,
+        @field:ColumnMapping(columnName = "Reason") @field:SerializedName("Reason") var reason:String? = null,
+        @field:ColumnMapping(columnName = "EmployeeName") @field:SerializedName("EmployeeName") var employeeName:String? = null,
+        @field:ColumnMapping(columnName = "InvNoHistory") @field:SerializedName("InvNoHistory") var invNoHistory:String? = null,
+        @field:ColumnMapping(columnName = "IsCalculatorDebt") @field:SerializedName("IsCalculatorDebt") var isCalculatorDebt:Boolean = false,
+        @field:ColumnMapping(columnName = "DataJson") @field:SerializedName("DataJson") var dataJson:String? = null,
+        @field:ColumnMapping(columnName = "ShiftRecordID") @field:SerializedName("ShiftRecordID") var shiftRecordID:String? = null,
+        @field:ColumnMapping(columnName = "EditMode") @field:SerializedName("EditMode") var editMode: Int = 0
 ): Parcelable{
 
     /**
@@ -44,36 +46,36 @@ class CAReceipt(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int){
-        parcel.writeString(RefID)
-        parcel.writeString(BranchID)
+        parcel.writeString(refID)
+        parcel.writeString(branchID)
         // A null date is written as is and reads back as null through the Date? cast.
-        parcel.writeSerializable(RefDate)
-        parcel.writeString(RefNo)
+        parcel.writeSerializable(refDate)
+        parcel.writeString(refNo)
         // TotalAmount is non-null, so writeDouble needs no null marker. An unset amount goes
         // across as 0.0.
-        parcel.writeDouble(TotalAmount)
-        parcel.writeString(ObjectID)
-        parcel.writeString(CustomerTel)
-        parcel.writeInt(ObjectType)
-        parcel.writeString(ObjectName)
-        parcel.writeString(ContactName)
-        parcel.writeString(Address)
-        parcel.writeInt(ReasonType)
-        parcel.writeString(EmployeeID)
-        parcel.writeSerializable(ModifiedDate)
-        parcel.writeSerializable(CreatedDate)
-        parcel.writeString(CreatedBy)
-        parcel.writeString(ModifiedBy)
-        parcel.writeInt(RefType)
-        parcel.writeString(Reason)
-        parcel.writeString(EmployeeName)
-        parcel.writeString(InvNoHistory)
+        parcel.writeDouble(totalAmount)
+        parcel.writeString(objectID)
+        parcel.writeString(customerTel)
+        parcel.writeInt(objectType)
+        parcel.writeString(objectName)
+        parcel.writeString(contactName)
+        parcel.writeString(address)
+        parcel.writeInt(reasonType)
+        parcel.writeString(employeeID)
+        parcel.writeSerializable(modifiedDate)
+        parcel.writeSerializable(createdDate)
+        parcel.writeString(createdBy)
+        parcel.writeString(modifiedBy)
+        parcel.writeInt(refType)
+        parcel.writeString(reason)
+        parcel.writeString(employeeName)
+        parcel.writeString(invNoHistory)
         // Written as 1 or 0, and any nonzero int reads back as true.
-        parcel.writeInt(if (IsCalculatorDebt) 1 else 0)
-        parcel.writeString(DataJson)
-        parcel.writeString(ShiftRecordID)
+        parcel.writeInt(if (isCalculatorDebt) 1 else 0)
+        parcel.writeString(dataJson)
+        parcel.writeString(shiftRecordID)
         // EditMode must stay the last write because it is the last argument read.
-        parcel.writeInt(EditMode)
+        parcel.writeInt(editMode)
     }
 
     /**

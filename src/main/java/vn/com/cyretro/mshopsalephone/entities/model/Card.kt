@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 import vn.com.cyretro.mshopsalephone.app.MyApplication
@@ -11,18 +13,18 @@ import java.util.Date
 
 @Parcelize
 class Card(
-        var CardID: String? = null,
-        var CardName: String? = "",
-        var Description: String? = null,
-        var SortOrder: Int = 0,
-        var Icon: Int = 0,
-        var Inactive: Boolean = false,
-        var IsSystem: Boolean = false,
-        var CreatedDate: Date? = null,
-        var CreatedBy: String? = null,
-        var ModifiedDate: Date? = null,
-        var ModifiedBy: String? = null,
-        var CardType: Int? = null,
+        @field:ColumnMapping(columnName = "CardID") @field:SerializedName("CardID") var cardID: String? = null,
+        @field:ColumnMapping(columnName = "CardName") @field:SerializedName("CardName") var cardName: String? = "",
+        @field:ColumnMapping(columnName = "Description") @field:SerializedName("Description") var description: String? = null,
+        @field:ColumnMapping(columnName = "SortOrder") @field:SerializedName("SortOrder") var sortOrder: Int = 0,
+        @field:ColumnMapping(columnName = "Icon") @field:SerializedName("Icon") var icon: Int = 0,
+        @field:ColumnMapping(columnName = "Inactive") @field:SerializedName("Inactive") var inactive: Boolean = false,
+        @field:ColumnMapping(columnName = "IsSystem") @field:SerializedName("IsSystem") var isSystem: Boolean = false,
+        @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
+        @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
+        @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null,
+        @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
+        @field:ColumnMapping(columnName = "CardType") @field:SerializedName("CardType") var cardType: Int? = null,
         @field:IgnoreColumn
         @field:IEditMode
         var editMode: Int = 0
@@ -30,7 +32,7 @@ class Card(
     /**
      * Icon values other than the listed card types give 0 instead of a drawable.
      */
-    val imageId: Int get() = when (Icon) {
+    val imageId: Int get() = when (icon) {
         PaymentMethod.ATM.value -> R.drawable.ic_atm
         // The credit and debit variants of one brand share a single drawable.
         PaymentMethod.VISA.value,PaymentMethod.VISA_DEBIT.value -> R.drawable.ic_visa
@@ -45,21 +47,21 @@ class Card(
     companion object {
         fun initCash(): Card {
             val card =  Card(
-                CardName = MyApplication.appContext.getString(R.string.payment_type_cash),
-                CardType = PaymentMethod.CASH.value
+                cardName = MyApplication.appContext.getString(R.string.payment_type_cash),
+                cardType = PaymentMethod.CASH.value
             )
             // imageId reads Icon, not CardType, so here it resolves from the default Icon of 0.
             // The result is then stored back into Icon.
-            card.Icon = card.imageId
+            card.icon = card.imageId
             return card
         }
 
         fun initTransfer(): Card {
             val card =  Card(
-                CardName = MyApplication.appContext.getString(R.string.ship_info_label_tranfer),
-                CardType = PaymentMethod.TRANSFER.value
+                cardName = MyApplication.appContext.getString(R.string.ship_info_label_tranfer),
+                cardType = PaymentMethod.TRANSFER.value
             )
-            card.Icon = card.imageId
+            card.icon = card.imageId
             return card
         }
     }

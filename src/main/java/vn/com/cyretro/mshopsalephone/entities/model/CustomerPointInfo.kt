@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 import app.util.firstNonNull
@@ -11,7 +13,7 @@ class CustomerPointInfo (
     var availablePoint: Int? = 0,
     var preferentialAmount: Double? = 0.0,
     var canUsePoint: Boolean = false,
-    var PolicyType: Int = 0
+    @field:ColumnMapping(columnName = "PolicyType") @field:SerializedName("PolicyType") var policyType: Int = 0
 ) : Parcelable {
     /**
      * A null preferentialAmount counts as 0.0. For example, 10 points at 500.0 gives 5000.0.

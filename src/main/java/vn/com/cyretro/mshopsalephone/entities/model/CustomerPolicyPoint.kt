@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -10,27 +12,27 @@ class CustomerPolicyPoint(
     /**
      * Điểm hiện có
      */
-    var AvailablePoint: Int = 0,
+    @field:ColumnMapping(columnName = "AvailablePoint") @field:SerializedName("AvailablePoint") var availablePoint: Int = 0,
     /**
      * Loại chính sách
      */
-    var PolicyType: Int = 0,
+    @field:ColumnMapping(columnName = "PolicyType") @field:SerializedName("PolicyType") var policyType: Int = 0,
     /**
      * Điểm ưu đãi
      */
-    var PreferentialPoint: Int = 0,
+    @field:ColumnMapping(columnName = "PreferentialPoint") @field:SerializedName("PreferentialPoint") var preferentialPoint: Int = 0,
     /**
      * Số tiền ưu đãi
      */
-    var PreferentialAmount: Double = 0.0,
+    @field:ColumnMapping(columnName = "PreferentialAmount") @field:SerializedName("PreferentialAmount") var preferentialAmount: Double = 0.0,
     /**
      * Phần trăm ưu đãi
      */
-    var PreferentialRate: Double = 0.0,
+    @field:ColumnMapping(columnName = "PreferentialRate") @field:SerializedName("PreferentialRate") var preferentialRate: Double = 0.0,
     /**
      * Có áp dụng CS thu điểm hay ko?
      */
-    var HasAddPointPolicy: Boolean = false
+    @field:ColumnMapping(columnName = "HasAddPointPolicy") @field:SerializedName("HasAddPointPolicy") var hasAddPointPolicy: Boolean = false
 ) : Parcelable {
 
     /**
@@ -38,13 +40,13 @@ class CustomerPolicyPoint(
      * createFromParcel exactly. Reordering either side shifts every later field.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(AvailablePoint)
-        parcel.writeInt(PolicyType)
-        parcel.writeInt(PreferentialPoint)
-        parcel.writeDouble(PreferentialAmount)
-        parcel.writeDouble(PreferentialRate)
+        parcel.writeInt(availablePoint)
+        parcel.writeInt(policyType)
+        parcel.writeInt(preferentialPoint)
+        parcel.writeDouble(preferentialAmount)
+        parcel.writeDouble(preferentialRate)
         // The Boolean is written as an Int, 1 or 0. The reader treats any non-zero value as true.
-        parcel.writeInt(if (HasAddPointPolicy) 1 else 0)
+        parcel.writeInt(if (hasAddPointPolicy) 1 else 0)
     }
 
     override fun describeContents(): Int {

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
@@ -9,22 +11,38 @@ import java.util.Date
  * to null.
  */
 class DBOption {
-    var DBOptionID = ""
-    var OptionID = ""
-    var OptionValue = ""
-    var ModifiedDate: Date? = null
-    var CreatedDate: Date? = null
-    var CreatedBy: String? = null
-    var ModifiedBy: String? = null
-    var Description: String? = null
-    var UserID: String? = null
-    var IsUserOption = false
-    var IsSystem = false
-    var ClientID: String? = null
-    var IsBranchOption = false
-    var IsSynchronizeOption = false
-    var BranchID: String? = null
-    var ValueType = 0
+    var dbOptionID = ""
+    var optionID = ""
+    var optionValue = ""
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "Description")
+    @SerializedName("Description")
+    var description: String? = null
+    @ColumnMapping(columnName = "UserID")
+    @SerializedName("UserID")
+    var userID: String? = null
+    var isUserOption = false
+    var isSystem = false
+    @ColumnMapping(columnName = "ClientID")
+    @SerializedName("ClientID")
+    var clientID: String? = null
+    var isBranchOption = false
+    var isSynchronizeOption = false
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
+    var valueType = 0
 
     /**
      * This is marked IgnoreColumn, so unlike the fields above it is not treated as a stored

@@ -1,5 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
 import com.google.gson.annotations.SerializedName
 
 class DeviceInfo {
@@ -20,9 +21,10 @@ class DeviceInfo {
      * The JSON value is an Int. isResetData() treats any non-zero value as true.
      */
     @SerializedName("IsResetData")
-    var IsResetData: Int = 0
+    @ColumnMapping(columnName = "IsResetData")
+    var isResetData: Int = 0
 
     fun isResetData(): Boolean {
-        return IsResetData != 0
+        return isResetData != 0
     }
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import app.util.ExceptionLogger
@@ -9,17 +11,17 @@ import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
  * Class mapping chung cho các đơn sàn
  */
 class EcomMapping(
-    var EcomMappingID: String? = null,
-    var BranchID: String? = null,
-    var TypeEcomMapping: Int? = null,
-    var EcomShopAmount: Double? = null,
-    var EcomCustomerAmount: Double? = null,
-    var EcomDeliveryAmount: Double? = null,
-    var EcomRebate: Double? = null,
-    var EcomTotalServiceFee: Double? = null,
-    var EcomTotalPromotion: Double? = null,
-    var CustomData: String? = null,
-    var ShippingInfo: String? = null
+    @field:ColumnMapping(columnName = "EcomMappingID") @field:SerializedName("EcomMappingID") var ecomMappingID: String? = null,
+    @field:ColumnMapping(columnName = "BranchID") @field:SerializedName("BranchID") var branchID: String? = null,
+    @field:ColumnMapping(columnName = "TypeEcomMapping") @field:SerializedName("TypeEcomMapping") var typeEcomMapping: Int? = null,
+    @field:ColumnMapping(columnName = "EcomShopAmount") @field:SerializedName("EcomShopAmount") var ecomShopAmount: Double? = null,
+    @field:ColumnMapping(columnName = "EcomCustomerAmount") @field:SerializedName("EcomCustomerAmount") var ecomCustomerAmount: Double? = null,
+    @field:ColumnMapping(columnName = "EcomDeliveryAmount") @field:SerializedName("EcomDeliveryAmount") var ecomDeliveryAmount: Double? = null,
+    @field:ColumnMapping(columnName = "EcomRebate") @field:SerializedName("EcomRebate") var ecomRebate: Double? = null,
+    @field:ColumnMapping(columnName = "EcomTotalServiceFee") @field:SerializedName("EcomTotalServiceFee") var ecomTotalServiceFee: Double? = null,
+    @field:ColumnMapping(columnName = "EcomTotalPromotion") @field:SerializedName("EcomTotalPromotion") var ecomTotalPromotion: Double? = null,
+    @field:ColumnMapping(columnName = "CustomData") @field:SerializedName("CustomData") var customData: String? = null,
+    @field:ColumnMapping(columnName = "ShippingInfo") @field:SerializedName("ShippingInfo") var shippingInfo: String? = null
 ) : Parcelable {
     /**
      * The write order must mirror createFromParcel. Each nullable number is written as a 1/0
@@ -27,52 +29,52 @@ class EcomMapping(
      * 0 for every amount.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(EcomMappingID)
-        parcel.writeString(BranchID)
-        if (TypeEcomMapping != null) {
+        parcel.writeString(ecomMappingID)
+        parcel.writeString(branchID)
+        if (typeEcomMapping != null) {
             parcel.writeInt(1)
-            parcel.writeInt(TypeEcomMapping!!)
+            parcel.writeInt(typeEcomMapping!!)
         } else {
             parcel.writeInt(0)
         }
-        if (EcomShopAmount != null) {
+        if (ecomShopAmount != null) {
             parcel.writeInt(1)
-            parcel.writeDouble(EcomShopAmount!!)
+            parcel.writeDouble(ecomShopAmount!!)
         } else {
             parcel.writeInt(0)
         }
-        if (EcomCustomerAmount != null) {
+        if (ecomCustomerAmount != null) {
             parcel.writeInt(1)
-            parcel.writeDouble(EcomCustomerAmount!!)
+            parcel.writeDouble(ecomCustomerAmount!!)
         } else {
             parcel.writeInt(0)
         }
-        if (EcomDeliveryAmount != null) {
+        if (ecomDeliveryAmount != null) {
             parcel.writeInt(1)
-            parcel.writeDouble(EcomDeliveryAmount!!)
+            parcel.writeDouble(ecomDeliveryAmount!!)
         } else {
             parcel.writeInt(0)
         }
-        if (EcomRebate != null) {
+        if (ecomRebate != null) {
             parcel.writeInt(1)
-            parcel.writeDouble(EcomRebate!!)
+            parcel.writeDouble(ecomRebate!!)
         } else {
             parcel.writeInt(0)
         }
-        if (EcomTotalServiceFee != null) {
+        if (ecomTotalServiceFee != null) {
             parcel.writeInt(1)
-            parcel.writeDouble(EcomTotalServiceFee!!)
+            parcel.writeDouble(ecomTotalServiceFee!!)
         } else {
             parcel.writeInt(0)
         }
-        if (EcomTotalPromotion != null) {
+        if (ecomTotalPromotion != null) {
             parcel.writeInt(1)
-            parcel.writeDouble(EcomTotalPromotion!!)
+            parcel.writeDouble(ecomTotalPromotion!!)
         } else {
             parcel.writeInt(0)
         }
         parcel.writeString(CustomData)
-        parcel.writeString(ShippingInfo)
+        parcel.writeString(shippingInfo)
     }
 
     override fun describeContents(): Int {
@@ -81,32 +83,32 @@ class EcomMapping(
 
     companion object CREATOR : Parcelable.Creator<EcomMapping> {
         override fun createFromParcel(parcel: Parcel): EcomMapping {
-            val EcomMappingID = parcel.readString()
-            val BranchID = parcel.readString()
+            val ecomMappingID = parcel.readString()
+            val branchID = parcel.readString()
             // Each flag is read before its value. Skipping the value when the flag is 0 keeps the
             // following reads aligned with the writer.
-            val TypeEcomMapping = if (parcel.readInt() != 0) parcel.readInt() else null
-            val EcomShopAmount = if (parcel.readInt() != 0) parcel.readDouble() else null
-            val EcomCustomerAmount = if (parcel.readInt() != 0) parcel.readDouble() else null
-            val EcomDeliveryAmount = if (parcel.readInt() != 0) parcel.readDouble() else null
-            val EcomRebate = if (parcel.readInt() != 0) parcel.readDouble() else null
-            val EcomTotalServiceFee = if (parcel.readInt() != 0) parcel.readDouble() else null
-            val EcomTotalPromotion = if (parcel.readInt() != 0) parcel.readDouble() else null
-            val CustomData = parcel.readString()
-            val ShippingInfo = parcel.readString()
+            val typeEcomMapping = if (parcel.readInt() != 0) parcel.readInt() else null
+            val ecomShopAmount = if (parcel.readInt() != 0) parcel.readDouble() else null
+            val ecomCustomerAmount = if (parcel.readInt() != 0) parcel.readDouble() else null
+            val ecomDeliveryAmount = if (parcel.readInt() != 0) parcel.readDouble() else null
+            val ecomRebate = if (parcel.readInt() != 0) parcel.readDouble() else null
+            val ecomTotalServiceFee = if (parcel.readInt() != 0) parcel.readDouble() else null
+            val ecomTotalPromotion = if (parcel.readInt() != 0) parcel.readDouble() else null
+            val customData = parcel.readString()
+            val shippingInfo = parcel.readString()
 
             return EcomMapping(
-                EcomMappingID,
-                BranchID,
-                TypeEcomMapping,
-                EcomShopAmount,
-                EcomCustomerAmount,
-                EcomDeliveryAmount,
-                EcomRebate,
-                EcomTotalServiceFee,
-                EcomTotalPromotion,
+                ecomMappingID,
+                branchID,
+                typeEcomMapping,
+                ecomShopAmount,
+                ecomCustomerAmount,
+                ecomDeliveryAmount,
+                ecomRebate,
+                ecomTotalServiceFee,
+                ecomTotalPromotion,
                 CustomData,
-                ShippingInfo
+                shippingInfo
             )
         }
 
@@ -167,7 +169,7 @@ class EcomMapping(
     fun getShippingInfoObject(): ShippingInfoData? {
         return try {
             // As with CustomData, a parse failure is logged and returns null rather than throwing.
-            GsonHelper.instance.getGson().fromJson(ShippingInfo, ShippingInfoData::class.java)
+            GsonHelper.instance.getGson().fromJson(shippingInfo, ShippingInfoData::class.java)
         } catch (e: Exception) {
            ExceptionLogger.logException(e)
             null
@@ -181,7 +183,7 @@ class EcomMapping(
         try {
             // Gson serializes a null argument as the JSON text "null", and parsing that text back
             // gives null.
-            ShippingInfo = GsonHelper.instance.getGson().toJson(shippingInfoData)
+            shippingInfo = GsonHelper.instance.getGson().toJson(shippingInfoData)
         } catch (e: Exception) {
            ExceptionLogger.logException(e)
         }

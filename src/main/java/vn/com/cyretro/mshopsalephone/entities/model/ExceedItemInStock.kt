@@ -1,12 +1,27 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class ExceedItemInStock {
-    var InventoryItemID: String? = null
-    var InventoryItemName: String? = null
-    var Quantity: Double? = null
-    var SKU: String? = null
-    var TransferRequestInventoryItemID: String? = null
-    var UnitName: String? = null
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = null
+    @ColumnMapping(columnName = "InventoryItemName")
+    @SerializedName("InventoryItemName")
+    var inventoryItemName: String? = null
+    @ColumnMapping(columnName = "Quantity")
+    @SerializedName("Quantity")
+    var quantity: Double? = null
+    @ColumnMapping(columnName = "SKU")
+    @SerializedName("SKU")
+    var sku: String? = null
+    @ColumnMapping(columnName = "TransferRequestInventoryItemID")
+    @SerializedName("TransferRequestInventoryItemID")
+    var transferRequestInventoryItemID: String? = null
+    @ColumnMapping(columnName = "UnitName")
+    @SerializedName("UnitName")
+    var unitName: String? = null
 
     /**
      * Every field starts null and is filled by assignment after construction.

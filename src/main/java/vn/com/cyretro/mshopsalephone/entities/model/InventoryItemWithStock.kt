@@ -1,20 +1,40 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 class InventoryItemWithStock {
-    var ExpiryDate: Date? = null
-    var InventoryItemID: String? = null
-    var InventoryItemName: String? = null
-    var LotID: String? = null
-    var ParentID: String? = null
+    @ColumnMapping(columnName = "ExpiryDate")
+    @SerializedName("ExpiryDate")
+    var expiryDate: Date? = null
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = null
+    @ColumnMapping(columnName = "InventoryItemName")
+    @SerializedName("InventoryItemName")
+    var inventoryItemName: String? = null
+    @ColumnMapping(columnName = "LotID")
+    @SerializedName("LotID")
+    var lotID: String? = null
+    @ColumnMapping(columnName = "ParentID")
+    @SerializedName("ParentID")
+    var parentID: String? = null
     /**
      * Quantity is nullable, so a null value is distinct from zero stock.
      */
-    var Quantity: Double? = null
-    var StockID: String? = null
-    var UnitID: String? = null
-    var UnitName: String? = null
+    @ColumnMapping(columnName = "Quantity")
+    @SerializedName("Quantity")
+    var quantity: Double? = null
+    @ColumnMapping(columnName = "StockID")
+    @SerializedName("StockID")
+    var stockID: String? = null
+    @ColumnMapping(columnName = "UnitID")
+    @SerializedName("UnitID")
+    var unitID: String? = null
+    @ColumnMapping(columnName = "UnitName")
+    @SerializedName("UnitName")
+    var unitName: String? = null
 
     constructor() {}
 }

@@ -1,5 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
 import android.os.Parcel
 import android.os.Parcelable
 import app.data.procedure.IgnoreColumn
@@ -9,29 +10,29 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
 class LotDetail(
     @SerializedName("LotDetailID")
-    var LotDetailID: String? = "",
+    @field:ColumnMapping(columnName = "LotDetailID") var lotDetailID: String? = "",
     @SerializedName("LotID")
-    var LotID: String? = "",
+    @field:ColumnMapping(columnName = "LotID") var lotID: String? = "",
     @SerializedName("InventoryItemID")
-    var InventoryItemID: String? = "",
+    @field:ColumnMapping(columnName = "InventoryItemID") var inventoryItemID: String? = "",
     @SerializedName("ExpiryDate")
-    var ExpiryDate: Date? = null,
+    @field:ColumnMapping(columnName = "ExpiryDate") var expiryDate: Date? = null,
     @SerializedName("BuyPrice")
-    var BuyPrice: Double? = null,
+    @field:ColumnMapping(columnName = "BuyPrice") var buyPrice: Double? = null,
     @SerializedName("SellBeforeDate")
-    var SellBeforeDate: Date? = null,
+    @field:ColumnMapping(columnName = "SellBeforeDate") var sellBeforeDate: Date? = null,
     @SerializedName("Inactive")
-    var Inactive: Boolean = false,
+    @field:ColumnMapping(columnName = "Inactive") var inactive: Boolean = false,
     @SerializedName("SortOrder")
-    var SortOrder: Int? = null,
+    @field:ColumnMapping(columnName = "SortOrder") var sortOrder: Int? = null,
     @SerializedName("CreatedDate")
-    var CreatedDate: Date? = null,
+    @field:ColumnMapping(columnName = "CreatedDate") var createdDate: Date? = null,
     @SerializedName("CreatedBy")
-    var CreatedBy: String? = null,
+    @field:ColumnMapping(columnName = "CreatedBy") var createdBy: String? = null,
     @SerializedName("ModifiedDate")
-    var ModifiedDate: Date? = null,
+    @field:ColumnMapping(columnName = "ModifiedDate") var modifiedDate: Date? = null,
     @SerializedName("ModifiedBy")
-    var ModifiedBy: String? = null,
+    @field:ColumnMapping(columnName = "ModifiedBy") var modifiedBy: String? = null,
     @SerializedName("EditMode")
     @IEditMode
     @IgnoreColumn
@@ -78,32 +79,32 @@ class LotDetail(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(LotDetailID)
-        parcel.writeString(LotID)
-        parcel.writeString(InventoryItemID)
-        parcel.writeSerializable(ExpiryDate)
+        parcel.writeString(lotDetailID)
+        parcel.writeString(lotID)
+        parcel.writeString(inventoryItemID)
+        parcel.writeSerializable(expiryDate)
         // A nullable Double is written as a presence flag and then the value. Null writes only 0,
         // while 12.5 writes 1 and then 12.5. The reader checks the flag before it reads the
         // double.
-        BuyPrice?.let { value ->
+        buyPrice?.let { value ->
             parcel.writeInt(1)
             parcel.writeDouble(value)
         } ?: parcel.writeInt(0)
 
-        parcel.writeSerializable(SellBeforeDate)
+        parcel.writeSerializable(sellBeforeDate)
         // The Boolean is stored as 1 or 0 and read back as != 0.
-        parcel.writeInt(if (Inactive) 1 else 0)
+        parcel.writeInt(if (inactive) 1 else 0)
         // SortOrder uses the same flag-then-value pattern as BuyPrice. Null writes only 0, while 3
         // writes 1 and then 3.
-        SortOrder?.let { value ->
+        sortOrder?.let { value ->
             parcel.writeInt(1)
             parcel.writeInt(value)
         } ?: parcel.writeInt(0)
 
-        parcel.writeSerializable(CreatedDate)
-        parcel.writeString(CreatedBy)
-        parcel.writeSerializable(ModifiedDate)
-        parcel.writeString(ModifiedBy)
+        parcel.writeSerializable(createdDate)
+        parcel.writeString(createdBy)
+        parcel.writeSerializable(modifiedDate)
+        parcel.writeString(modifiedBy)
         // editMode is not a stored column but is still written here, so it is kept across the
         // parcel.
         parcel.writeInt(editMode)

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
@@ -7,33 +9,49 @@ import java.util.Date
 /**
  * Model bảng cấp bậc thành viên
  */
-class MemberLevel(var MemberLevelID: String? = null, //  Số hiệu cấp bậc thành viên
-                  val MemberLevelName: String? = null,//  Tên cấp bậc
-                  val IsSystem: Boolean = false,// Là dữ liệu hệ thống hay là tự tạo
-                  val Inactive: Boolean = false,// Chỉ định không được sử dụng
-                  val SortOrder: Int = 0,// Thứ tự sắp xếp
-                  val EditMode: Int = 0,
-                  val CreatedDate: Date? = null, //  Ngày tạo
-                  val CreatedBy: String? = null,//  Người tạo
-                  val ModifiedDate: Date? = null,//    Ngày chỉnh sửa gần nhất
-                  val IsAutoGenPrimaryKey: Boolean = false// Chỉ định id có nên tự tạo mới hay không
+class MemberLevel(var memberLevelID: String? = null, //  Số hiệu cấp bậc thành viên
+                  @ColumnMapping(columnName = "MemberLevelName")
+                  @SerializedName("MemberLevelName")
+                  val memberLevelName: String? = null,//  Tên cấp bậc
+                  @ColumnMapping(columnName = "IsSystem")
+                  @SerializedName("IsSystem")
+                  val isSystem: Boolean = false,// Là dữ liệu hệ thống hay là tự tạo
+                  @ColumnMapping(columnName = "Inactive")
+                  @SerializedName("Inactive")
+                  val inactive: Boolean = false,// Chỉ định không được sử dụng
+                  @ColumnMapping(columnName = "SortOrder")
+                  @SerializedName("SortOrder")
+                  val sortOrder: Int = 0,// Thứ tự sắp xếp
+                  @field:ColumnMapping(columnName = "EditMode") @field:SerializedName("EditMode") val editMode: Int = 0,
+                  @ColumnMapping(columnName = "CreatedDate")
+                  @SerializedName("CreatedDate")
+                  val createdDate: Date? = null, //  Ngày tạo
+                  @ColumnMapping(columnName = "CreatedBy")
+                  @SerializedName("CreatedBy")
+                  val createdBy: String? = null,//  Người tạo
+                  @ColumnMapping(columnName = "ModifiedDate")
+                  @SerializedName("ModifiedDate")
+                  val modifiedDate: Date? = null,//    Ngày chỉnh sửa gần nhất
+                  @ColumnMapping(columnName = "IsAutoGenPrimaryKey")
+                  @SerializedName("IsAutoGenPrimaryKey")
+                  val isAutoGenPrimaryKey: Boolean = false// Chỉ định id có nên tự tạo mới hay không
 ) : Parcelable {
     /**
      * The write order is the parcel format. createFromParcel reads the same ten values by
      * position, so a field added or moved here must be changed there at the same place.
      */
     override fun writeToParcel(p0: Parcel?, p1: Int) {
-        p0!!.writeString(MemberLevelID)
-        p0.writeString(MemberLevelName)
+        p0!!.writeString(memberLevelID)
+        p0.writeString(memberLevelName)
         // Booleans travel as 1 or 0 and are restored with != 0.
-        p0.writeInt(if (IsSystem) 1 else 0)
-        p0.writeInt(if (Inactive) 1 else 0)
-        p0.writeInt(SortOrder)
-        p0.writeInt(EditMode)
-        p0.writeSerializable(CreatedDate)
-        p0.writeString(CreatedBy)
-        p0.writeSerializable(ModifiedDate)
-        p0.writeInt(if (IsAutoGenPrimaryKey) 1 else 0)
+        p0.writeInt(if (isSystem) 1 else 0)
+        p0.writeInt(if (inactive) 1 else 0)
+        p0.writeInt(sortOrder)
+        p0.writeInt(editMode)
+        p0.writeSerializable(createdDate)
+        p0.writeString(createdBy)
+        p0.writeSerializable(modifiedDate)
+        p0.writeInt(if (isAutoGenPrimaryKey) 1 else 0)
     }
 
     override fun describeContents(): Int {

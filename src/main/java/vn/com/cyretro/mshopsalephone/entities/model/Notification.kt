@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
@@ -7,26 +9,28 @@ import java.util.Date
 /**
  * Thông báo hệ thống.
  */
-class Notification(var NotificationKey: String? = "",
-                   var NotificationID: String? = "",
-                   var NotificationType: Int = 0,
-                   var Title: String? = null,
-                   var SubContent: String? = null,
-                   var DetailUri: String? = null,
-                   var PushDate: Date? = null,
-                   var ContentDetail: String? = null,
-                   var IsRead: Boolean = false,
-                   var IsForceRead: Boolean = false,
-                   var BranchID: String? = null,
-                   var CreatedDate: Date? = null,
-                   var CreatedBy: String? = null,
-                   var ModifiedDate: Date? = null,
-                   var ModifiedBy: String? = null,
-                   var OrderStatus: Int? = null,
-                   var OldOrderStatus: Int? = null,
-                   var VendorName: String? = null,
-                   var RefNo: String? = null,
-                   var ListRefID: String? = null, // Đây là chuỗi các RefID cách nhau bằng dấu phẩy, dùng để mở chi tiết chứng từ
+class Notification(var notificationKey: String? = "",
+                   @field:ColumnMapping(columnName = "NotificationID") @field:SerializedName("NotificationID") var notificationID: String? = "",
+                   @field:ColumnMapping(columnName = "NotificationType") @field:SerializedName("NotificationType") var notificationType: Int = 0,
+                   @field:ColumnMapping(columnName = "Title") @field:SerializedName("Title") var title: String? = null,
+                   @field:ColumnMapping(columnName = "SubContent") @field:SerializedName("SubContent") var subContent: String? = null,
+                   @field:ColumnMapping(columnName = "DetailUri") @field:SerializedName("DetailUri") var detailUri: String? = null,
+                   @field:ColumnMapping(columnName = "PushDate") @field:SerializedName("PushDate") var pushDate: Date? = null,
+                   @field:ColumnMapping(columnName = "ContentDetail") @field:SerializedName("ContentDetail") var contentDetail: String? = null,
+                   @field:ColumnMapping(columnName = "IsRead") @field:SerializedName("IsRead") var isRead: Boolean = false,
+                   @field:ColumnMapping(columnName = "IsForceRead") @field:SerializedName("IsForceRead") var isForceRead: Boolean = false,
+                   @field:ColumnMapping(columnName = "BranchID") @field:SerializedName("BranchID") var branchID: String? = null,
+                   @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
+                   @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
+                   @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null,
+                   @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
+                   @field:ColumnMapping(columnName = "OrderStatus") @field:SerializedName("OrderStatus") var orderStatus: Int? = null,
+                   @field:ColumnMapping(columnName = "OldOrderStatus") @field:SerializedName("OldOrderStatus") var oldOrderStatus: Int? = null,
+                   @field:ColumnMapping(columnName = "VendorName") @field:SerializedName("VendorName") var vendorName: String? = null,
+                   @field:ColumnMapping(columnName = "RefNo") @field:SerializedName("RefNo") var refNo: String? = null,
+                   @ColumnMapping(columnName = "ListRefID")
+                   @SerializedName("ListRefID")
+                   var listRefID: String? = null, // Đây là chuỗi các RefID cách nhau bằng dấu phẩy, dùng để mở chi tiết chứng từ
                    var editMode: Int = 0 // EM Khác
 
 ) : Parcelable {
@@ -39,38 +43,38 @@ class Notification(var NotificationKey: String? = "",
      * each nullable Int.
      */
     override fun writeToParcel(p0: Parcel?, p1: Int) {
-        p0!!.writeString(NotificationKey)
-        p0.writeString(NotificationID)
-        p0.writeInt(NotificationType)
-        p0.writeString(Title)
-        p0.writeString(SubContent)
-        p0.writeString(DetailUri)
-        p0.writeSerializable(PushDate)
-        p0.writeString(ContentDetail)
-        p0.writeInt(if (IsRead) 1 else 0)
-        p0.writeInt(if (IsForceRead) 1 else 0)
-        p0.writeString(BranchID)
-        p0.writeSerializable(CreatedDate)
-        p0.writeString(CreatedBy)
-        p0.writeSerializable(ModifiedDate)
-        p0.writeString(ModifiedBy)
+        p0!!.writeString(notificationKey)
+        p0.writeString(notificationID)
+        p0.writeInt(notificationType)
+        p0.writeString(title)
+        p0.writeString(subContent)
+        p0.writeString(detailUri)
+        p0.writeSerializable(pushDate)
+        p0.writeString(contentDetail)
+        p0.writeInt(if (isRead) 1 else 0)
+        p0.writeInt(if (isForceRead) 1 else 0)
+        p0.writeString(branchID)
+        p0.writeSerializable(createdDate)
+        p0.writeString(createdBy)
+        p0.writeSerializable(modifiedDate)
+        p0.writeString(modifiedBy)
 
         // A nullable Int is written as a presence flag followed by the value. OrderStatus = 3
         // writes 1, 3, and null writes only 0. The local copy is needed because a var property
         // cannot be smart-cast to non-null.
-        val integerOrderStatus = OrderStatus
+        val integerOrderStatus = orderStatus
         if (integerOrderStatus != null) {
             p0.writeInt(1)
             p0.writeInt(integerOrderStatus)
         } else p0.writeInt(0)
-        val integerOldOrderStatus = OldOrderStatus
+        val integerOldOrderStatus = oldOrderStatus
         if (integerOldOrderStatus != null) {
             p0.writeInt(1)
             p0.writeInt(integerOldOrderStatus)
         } else p0.writeInt(0)
-        p0.writeString(VendorName)
-        p0.writeString(RefNo)
-        p0.writeString(ListRefID)
+        p0.writeString(vendorName)
+        p0.writeString(refNo)
+        p0.writeString(listRefID)
         p0.writeInt(editMode)
     }
 

@@ -1,21 +1,23 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
 
 data class NotificationFromService (
-    var NotificationDataId: String? = null,
-    var NotificationType: Int? = 0,
-    var Data: String? = null,
-    var CreatedBy: String? = null,
-    var ModifiedBy: String? = null,
-    var IsRead: Boolean = false,
-    var IsShowPrice: Boolean = false,
-    var IsAutoGenPrimaryKey: Boolean = false,
-    var EditMode: Int? = 0,
-    var BakEditMode: Int? = 0,
-    var ModifiedDate: Date? = null
+    @field:ColumnMapping(columnName = "NotificationDataId") @field:SerializedName("NotificationDataId") var notificationDataId: String? = null,
+    @field:ColumnMapping(columnName = "NotificationType") @field:SerializedName("NotificationType") var notificationType: Int? = 0,
+    @field:ColumnMapping(columnName = "Data") @field:SerializedName("Data") var data: String? = null,
+    @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
+    @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
+    @field:ColumnMapping(columnName = "IsRead") @field:SerializedName("IsRead") var isRead: Boolean = false,
+    @field:ColumnMapping(columnName = "IsShowPrice") @field:SerializedName("IsShowPrice") var isShowPrice: Boolean = false,
+    @field:ColumnMapping(columnName = "IsAutoGenPrimaryKey") @field:SerializedName("IsAutoGenPrimaryKey") var isAutoGenPrimaryKey: Boolean = false,
+    @field:ColumnMapping(columnName = "EditMode") @field:SerializedName("EditMode") var editMode: Int? = 0,
+    @field:ColumnMapping(columnName = "BakEditMode") @field:SerializedName("BakEditMode") var bakEditMode: Int? = 0,
+    @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null
 ) : Parcelable{
     companion object {
         @JvmField
@@ -42,26 +44,26 @@ data class NotificationFromService (
     // Nullable ints are written as a presence flag followed by the value
     override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest){
-            writeString(NotificationDataId)
+            writeString(notificationDataId)
             // A null value writes only the 0 flag, so the reader takes no value for it.
-            NotificationType.let {
+            notificationType.let {
                 if (it != null) { writeInt(1); writeInt(it) } else writeInt(0)
             }
-            writeString(Data)
-            writeString(CreatedBy)
-            writeString(ModifiedBy)
+            writeString(data)
+            writeString(createdBy)
+            writeString(modifiedBy)
             // Booleans are written as ints: 1 for true, 0 for false.
-            writeInt(if (IsRead) 1 else 0)
-            writeInt(if (IsShowPrice) 1 else 0)
-            writeInt(if (IsAutoGenPrimaryKey) 1 else 0)
-            EditMode.let {
+            writeInt(if (isRead) 1 else 0)
+            writeInt(if (isShowPrice) 1 else 0)
+            writeInt(if (isAutoGenPrimaryKey) 1 else 0)
+            editMode.let {
                 if (it != null) { writeInt(1); writeInt(it) } else writeInt(0)
             }
-            BakEditMode.let {
+            bakEditMode.let {
                 if (it != null) { writeInt(1); writeInt(it) } else writeInt(0)
             }
             // A null date is written as null and read back as null.
-            writeSerializable(ModifiedDate)
+            writeSerializable(modifiedDate)
         }
     }
 

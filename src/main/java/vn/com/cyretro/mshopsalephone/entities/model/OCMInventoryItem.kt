@@ -1,14 +1,18 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
-data class OCMInventoryItem(var InventoryItemName: String? = null,
-                            var SKUCode: String? = null,
-                            var PictureID: String? = null,
-                            var FileType: Int? = null,
-                            var Extension: String? = null,
-                            var PictureType: Int? = null
+data class OCMInventoryItem(var inventoryItemName: String? = null,
+                            @field:ColumnMapping(columnName = "SKUCode") @field:SerializedName("SKUCode") var skuCode: String? = null,
+                            @field:ColumnMapping(columnName = "PictureID") @field:SerializedName("PictureID") var pictureID: String? = null,
+                            @field:ColumnMapping(columnName = "FileType") @field:SerializedName("FileType") var fileType: Int? = null,
+                            @field:ColumnMapping(columnName = "Extension") @field:SerializedName("Extension") var extension: String? = null,
+                            @ColumnMapping(columnName = "PictureType")
+                            @SerializedName("PictureType")
+                            var pictureType: Int? = null
 ) : Parcelable {
     // Nullable numbers are preceded by a presence flag (0 = null, 1 = value follows)
     constructor(parcel: Parcel) : this(
@@ -25,19 +29,19 @@ data class OCMInventoryItem(var InventoryItemName: String? = null,
      * matching read shifts every later field.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(InventoryItemName)
-        parcel.writeString(SKUCode)
-        parcel.writeString(PictureID)
+        parcel.writeString(inventoryItemName)
+        parcel.writeString(skuCode)
+        parcel.writeString(pictureID)
         // Local copy lets a mutable property be smart-cast to non-null Int.
-        val fileType = FileType
+        val fileType = fileType
         if (fileType == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
             parcel.writeInt(fileType)
         }
-        parcel.writeString(Extension)
-        val pictureType = PictureType
+        parcel.writeString(extension)
+        val pictureType = pictureType
         if (pictureType == null) {
             parcel.writeInt(0)
         } else {

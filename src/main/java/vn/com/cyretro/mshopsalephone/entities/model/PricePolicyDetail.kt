@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -9,43 +11,65 @@ import java.util.Date
  * init copies the plain constructor parameters into the mutable properties, replacing their
  * defaults.
  */
-class PricePolicyDetail(PricePolicyDetailID: String?, PricePolicyID: String?, InventoryItemID: String?, BuyPriceLastest: Double,
-						Price: Double, NewPrice: Double, SortOrder: Int, CreatedDate: Date?, CreatedBy: String?,
-						ModifiedDate: Date?, ModifiedBy: String?) : Parcelable {
-	var PricePolicyDetailID: String? = null
+class PricePolicyDetail(pricePolicyDetailID: String?, pricePolicyID: String?, inventoryItemID: String?, buyPriceLastest: Double,
+						price: Double, newPrice: Double, sortOrder: Int, createdDate: Date?, createdBy: String?,
+						modifiedDate: Date?, modifiedBy: String?) : Parcelable {
+	@ColumnMapping(columnName = "PricePolicyDetailID")
+	@SerializedName("PricePolicyDetailID")
+	var pricePolicyDetailID: String? = null
 
-	var PricePolicyID: String? = null
+	@ColumnMapping(columnName = "PricePolicyID")
+	@SerializedName("PricePolicyID")
+	var pricePolicyID: String? = null
 
-	var InventoryItemID: String? = null
+	@ColumnMapping(columnName = "InventoryItemID")
+	@SerializedName("InventoryItemID")
+	var inventoryItemID: String? = null
 
-	var BuyPriceLastest: Double = 0.0
+	@ColumnMapping(columnName = "BuyPriceLastest")
+	@SerializedName("BuyPriceLastest")
+	var buyPriceLastest: Double = 0.0
 
-	var Price: Double = 0.0
+	@ColumnMapping(columnName = "Price")
+	@SerializedName("Price")
+	var price: Double = 0.0
 
-	var NewPrice: Double = 0.0
+	@ColumnMapping(columnName = "NewPrice")
+	@SerializedName("NewPrice")
+	var newPrice: Double = 0.0
 
-	var SortOrder: Int = 0
+	@ColumnMapping(columnName = "SortOrder")
+	@SerializedName("SortOrder")
+	var sortOrder: Int = 0
 
-	var CreatedDate: Date? = null
+	@ColumnMapping(columnName = "CreatedDate")
+	@SerializedName("CreatedDate")
+	var createdDate: Date? = null
 
-	var CreatedBy: String? = null
+	@ColumnMapping(columnName = "CreatedBy")
+	@SerializedName("CreatedBy")
+	var createdBy: String? = null
 
-	var ModifiedDate: Date? = null
+	@ColumnMapping(columnName = "ModifiedDate")
+	@SerializedName("ModifiedDate")
+	var modifiedDate: Date? = null
 
-	var ModifiedBy: String? = null
+	@ColumnMapping(columnName = "ModifiedBy")
+	@SerializedName("ModifiedBy")
+	var modifiedBy: String? = null
 
 	init {
-		this.PricePolicyDetailID = PricePolicyDetailID
-		this.PricePolicyID = PricePolicyID
-		this.InventoryItemID = InventoryItemID
-		this.BuyPriceLastest = BuyPriceLastest
-		this.Price = Price
-		this.NewPrice = NewPrice
-		this.SortOrder = SortOrder
-		this.CreatedDate = CreatedDate
-		this.CreatedBy = CreatedBy
-		this.ModifiedDate = ModifiedDate
-		this.ModifiedBy = ModifiedBy
+		this.pricePolicyDetailID = pricePolicyDetailID
+		this.pricePolicyID = pricePolicyID
+		this.inventoryItemID = inventoryItemID
+		this.buyPriceLastest = buyPriceLastest
+		this.price = price
+		this.newPrice = newPrice
+		this.sortOrder = sortOrder
+		this.createdDate = createdDate
+		this.createdBy = createdBy
+		this.modifiedDate = modifiedDate
+		this.modifiedBy = modifiedBy
 	}
 
 	override fun describeContents(): Int {
@@ -57,19 +81,19 @@ class PricePolicyDetail(PricePolicyDetailID: String?, PricePolicyID: String?, In
 	 * sequence, so change both together.
 	 */
 	override fun writeToParcel(dest: Parcel, flags: Int) {
-		dest.writeString(this.PricePolicyDetailID)
-		dest.writeString(this.PricePolicyID)
-		dest.writeString(this.InventoryItemID)
-		dest.writeDouble(this.BuyPriceLastest)
-		dest.writeDouble(this.Price)
-		dest.writeDouble(this.NewPrice)
-		dest.writeInt(this.SortOrder)
+		dest.writeString(this.pricePolicyDetailID)
+		dest.writeString(this.pricePolicyID)
+		dest.writeString(this.inventoryItemID)
+		dest.writeDouble(this.buyPriceLastest)
+		dest.writeDouble(this.price)
+		dest.writeDouble(this.newPrice)
+		dest.writeInt(this.sortOrder)
 		// A null date survives the round trip because readSerializable yields null and the Date?
 		// cast accepts it.
-		dest.writeSerializable(this.CreatedDate)
-		dest.writeString(this.CreatedBy)
-		dest.writeSerializable(this.ModifiedDate)
-		dest.writeString(this.ModifiedBy)
+		dest.writeSerializable(this.createdDate)
+		dest.writeString(this.createdBy)
+		dest.writeSerializable(this.modifiedDate)
+		dest.writeString(this.modifiedBy)
 	}
 
 	companion object {

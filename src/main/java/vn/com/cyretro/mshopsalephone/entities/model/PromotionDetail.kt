@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import android.os.Parcelable.Creator
@@ -14,47 +16,47 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * editMode carries IgnoreColumn, yet writeToParcel still includes it, so it survives parceling.
  */
 class PromotionDetail(
-        var PromotionDetailID: String? = null,
+        @field:ColumnMapping(columnName = "PromotionDetailID") @field:SerializedName("PromotionDetailID") var promotionDetailID: String? = null,
 
-        var PromotionID: String? = "",
+        @field:ColumnMapping(columnName = "PromotionID") @field:SerializedName("PromotionID") var promotionID: String? = "",
 
-        var PromotionName: String? = null,
+        @field:ColumnMapping(columnName = "PromotionName") @field:SerializedName("PromotionName") var promotionName: String? = null,
 
-        var InventoryItemID: String? = null,
+        @field:ColumnMapping(columnName = "InventoryItemID") @field:SerializedName("InventoryItemID") var inventoryItemID: String? = null,
 
-        var InventoryItemCategoryID: String? = null,
+        @field:ColumnMapping(columnName = "InventoryItemCategoryID") @field:SerializedName("InventoryItemCategoryID") var inventoryItemCategoryID: String? = null,
 
-        var ListInventoryItemCategoryID: String? = null,
+        @field:ColumnMapping(columnName = "ListInventoryItemCategoryID") @field:SerializedName("ListInventoryItemCategoryID") var listInventoryItemCategoryID: String? = null,
 
-        var SKUCode: String? = null,
+        @field:ColumnMapping(columnName = "SKUCode") @field:SerializedName("SKUCode") var skuCode: String? = null,
 
-        var UnitPrice: String? = null,
+        @field:ColumnMapping(columnName = "UnitPrice") @field:SerializedName("UnitPrice") var unitPrice: String? = null,
 
-        var UnitID: String? = null,
+        @field:ColumnMapping(columnName = "UnitID") @field:SerializedName("UnitID") var unitID: String? = null,
 
-        var InventoryItemName: String? = null,
+        @field:ColumnMapping(columnName = "InventoryItemName") @field:SerializedName("InventoryItemName") var inventoryItemName: String? = null,
 
-        var Quantity: Double? = null,
+        @field:ColumnMapping(columnName = "Quantity") @field:SerializedName("Quantity") var quantity: Double? = null,
 
-        var Amount: Double? = null,
+        @field:ColumnMapping(columnName = "Amount") @field:SerializedName("Amount") var amount: Double? = null,
 
-        var DiscountRate: Double? = null,
+        @field:ColumnMapping(columnName = "DiscountRate") @field:SerializedName("DiscountRate") var discountRate: Double? = null,
 
-        var DiscountAmount: Double? = null,
+        @field:ColumnMapping(columnName = "DiscountAmount") @field:SerializedName("DiscountAmount") var discountAmount: Double? = null,
 
-        var SortOrder: Int? = null,
+        @field:ColumnMapping(columnName = "SortOrder") @field:SerializedName("SortOrder") var sortOrder: Int? = null,
 
-        var CreatedDate: Date? = null,
+        @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
 
-        var CreatedBy: String? = null,
+        @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
 
-        var ModifiedDate: Date? = null,
+        @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null,
 
-        var ModifiedBy: String? = null,
+        @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
 
-        var PromotionCategoryID: String? = null,
+        @field:ColumnMapping(columnName = "PromotionCategoryID") @field:SerializedName("PromotionCategoryID") var promotionCategoryID: String? = null,
 
-        var PromotionCategoryName: String? = null,
+        @field:ColumnMapping(columnName = "PromotionCategoryName") @field:SerializedName("PromotionCategoryName") var promotionCategoryName: String? = null,
 
         var promotion: Promotion? = null,
 
@@ -76,59 +78,59 @@ class PromotionDetail(
 	 * added, removed or reordered here must change there in step.
 	 */
 	override fun writeToParcel(dest: Parcel, flags: Int) {
-		dest.writeString(this.PromotionDetailID)
-		dest.writeString(this.PromotionID)
-		dest.writeString(this.PromotionName)
-		dest.writeString(this.InventoryItemID)
-		dest.writeString(this.InventoryItemCategoryID)
-		dest.writeString(this.ListInventoryItemCategoryID)
-		dest.writeString(this.SKUCode)
-		dest.writeString(this.UnitPrice)
-		dest.writeString(this.UnitID)
-		dest.writeString(this.InventoryItemName)
+		dest.writeString(this.promotionDetailID)
+		dest.writeString(this.promotionID)
+		dest.writeString(this.promotionName)
+		dest.writeString(this.inventoryItemID)
+		dest.writeString(this.inventoryItemCategoryID)
+		dest.writeString(this.listInventoryItemCategoryID)
+		dest.writeString(this.skuCode)
+		dest.writeString(this.unitPrice)
+		dest.writeString(this.unitID)
+		dest.writeString(this.inventoryItemName)
 		// Nullable numbers are written as a 1/0 presence flag, followed by the value only when
 		// present. For example, Quantity = 2.5 writes 1 then 2.5, and null writes only 0.
-		if (this.Quantity != null) {
+		if (this.quantity != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.Quantity!!)
+			dest.writeDouble(this.quantity!!)
 		} else {
 			dest.writeInt(0)
 		}
 
-		if (this.Amount != null) {
+		if (this.amount != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.Amount!!)
+			dest.writeDouble(this.amount!!)
 		} else {
 			dest.writeInt(0)
 		}
 
-		if (this.DiscountRate != null) {
+		if (this.discountRate != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.DiscountRate!!)
+			dest.writeDouble(this.discountRate!!)
 		} else {
 			dest.writeInt(0)
 		}
 
-		if (this.DiscountAmount != null) {
+		if (this.discountAmount != null) {
 			dest.writeInt(1)
-			dest.writeDouble(this.DiscountAmount!!)
+			dest.writeDouble(this.discountAmount!!)
 		} else {
 			dest.writeInt(0)
 		}
 
-		if (this.SortOrder != null) {
+		if (this.sortOrder != null) {
 			dest.writeInt(1)
-			dest.writeInt(this.SortOrder!!)
+			dest.writeInt(this.sortOrder!!)
 		} else {
 			dest.writeInt(0)
 		}
 
-		dest.writeSerializable(this.CreatedDate)
-		dest.writeString(this.CreatedBy)
-		dest.writeSerializable(this.ModifiedDate)
-		dest.writeString(this.ModifiedBy)
-		dest.writeString(this.PromotionCategoryID)
-		dest.writeString(this.PromotionCategoryName)
+		dest.writeSerializable(this.createdDate)
+		dest.writeString(this.createdBy)
+		dest.writeSerializable(this.modifiedDate)
+		dest.writeString(this.modifiedBy)
+		dest.writeString(this.promotionCategoryID)
+		dest.writeString(this.promotionCategoryName)
 		// Nested objects are written inline through their own writeToParcel, not writeParcelable,
 		// so no class name is stored. The reader must call the matching CREATOR directly after a
 		// nonzero flag.
@@ -157,28 +159,28 @@ class PromotionDetail(
 		val CREATOR : Creator<PromotionDetail> = object : Creator<PromotionDetail> {
 
 			override fun createFromParcel(source: Parcel) : PromotionDetail {
-				val PromotionDetailID = source.readString()
-				val PromotionID = source.readString()
-				val PromotionName = source.readString()
-				val InventoryItemID = source.readString()
-				val InventoryItemCategoryID = source.readString()
-				val ListInventoryItemCategoryID = source.readString()
-				val SKUCode = source.readString()
-				val UnitPrice = source.readString()
-				val UnitID = source.readString()
-				val InventoryItemName = source.readString()
+				val promotionDetailID = source.readString()
+				val promotionID = source.readString()
+				val promotionName = source.readString()
+				val inventoryItemID = source.readString()
+				val inventoryItemCategoryID = source.readString()
+				val listInventoryItemCategoryID = source.readString()
+				val skuCode = source.readString()
+				val unitPrice = source.readString()
+				val unitID = source.readString()
+				val inventoryItemName = source.readString()
 				// A zero flag means no value follows, so the next read starts the next field.
-				val Quantity = if (source.readInt() != 0) source.readDouble() else null
-				val Amount = if (source.readInt() != 0) source.readDouble() else null
-				val DiscountRate = if (source.readInt() != 0) source.readDouble() else null
-				val DiscountAmount = if (source.readInt() != 0) source.readDouble() else null
-				val SortOrder = if (source.readInt() != 0) source.readInt() else null
-				val CreatedDate = source.readSerializable() as Date?
-				val CreatedBy = source.readString()
-				val ModifiedDate = source.readSerializable() as Date?
-				val ModifiedBy = source.readString()
-				val PromotionCategoryID = source.readString()
-				val PromotionCategoryName = source.readString()
+				val quantity = if (source.readInt() != 0) source.readDouble() else null
+				val amount = if (source.readInt() != 0) source.readDouble() else null
+				val discountRate = if (source.readInt() != 0) source.readDouble() else null
+				val discountAmount = if (source.readInt() != 0) source.readDouble() else null
+				val sortOrder = if (source.readInt() != 0) source.readInt() else null
+				val createdDate = source.readSerializable() as Date?
+				val createdBy = source.readString()
+				val modifiedDate = source.readSerializable() as Date?
+				val modifiedBy = source.readString()
+				val promotionCategoryID = source.readString()
+				val promotionCategoryName = source.readString()
 				val promotion = if (source.readInt() != 0) {
 					Promotion.CREATOR.createFromParcel(source)
 				} else {
@@ -197,11 +199,11 @@ class PromotionDetail(
                 }
 
                 val editMode = source.readInt()
-				return PromotionDetail(PromotionDetailID, PromotionID, PromotionName, InventoryItemID, InventoryItemCategoryID,
-						ListInventoryItemCategoryID, SKUCode, UnitPrice, UnitID, InventoryItemName,
-						Quantity, Amount, DiscountRate, DiscountAmount, SortOrder,
-						CreatedDate, CreatedBy, ModifiedDate, ModifiedBy, PromotionCategoryID,
-						PromotionCategoryName, promotion, bestPromotionValueCondition, promotionValueConditions, editMode)
+				return PromotionDetail(promotionDetailID, promotionID, promotionName, inventoryItemID, inventoryItemCategoryID,
+						listInventoryItemCategoryID, skuCode, unitPrice, unitID, inventoryItemName,
+						quantity, amount, discountRate, discountAmount, sortOrder,
+						createdDate, createdBy, modifiedDate, modifiedBy, promotionCategoryID,
+						promotionCategoryName, promotion, bestPromotionValueCondition, promotionValueConditions, editMode)
 			}
 
 			override fun newArray(size: Int) : Array<PromotionDetail?> {

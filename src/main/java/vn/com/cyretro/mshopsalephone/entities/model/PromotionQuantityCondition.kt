@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -12,63 +14,63 @@ class PromotionQuantityCondition(
         /**
          * khóa chính bảng
          */
-        var PromotionQuantityConditionID: String? = null,
+        @field:ColumnMapping(columnName = "PromotionQuantityConditionID") @field:SerializedName("PromotionQuantityConditionID") var promotionQuantityConditionID: String? = null,
         /**
          * khóa ngoại đến bảng khuyến mại
          */
-        var PromotionID: String? = "",
+        @field:ColumnMapping(columnName = "PromotionID") @field:SerializedName("PromotionID") var promotionID: String? = "",
         /**
          * ID mặt hàng
          */
-        var InventoryItemID: String? = null,
+        @field:ColumnMapping(columnName = "InventoryItemID") @field:SerializedName("InventoryItemID") var inventoryItemID: String? = null,
         /**
          * mã nhóm vật tư hàng hóa
          */
-        var InventoryItemCategoryID: String? = null,
+        @field:ColumnMapping(columnName = "InventoryItemCategoryID") @field:SerializedName("InventoryItemCategoryID") var inventoryItemCategoryID: String? = null,
         /**
          * danh sách id các hàng hóa
          */
-        var ListInventoryItemIDForModel: String? = null,
+        @field:ColumnMapping(columnName = "ListInventoryItemIDForModel") @field:SerializedName("ListInventoryItemIDForModel") var listInventoryItemIDForModel: String? = null,
         /**
          * loại điều kiện khuyến mại
          */
-        var ConditionType: Int? = null,
+        @field:ColumnMapping(columnName = "ConditionType") @field:SerializedName("ConditionType") var conditionType: Int? = null,
         /**
          * số lượng
          */
-        var Quantity: Double? = null,
+        @field:ColumnMapping(columnName = "Quantity") @field:SerializedName("Quantity") var quantity: Double? = null,
         /**
          * ngày tạo
          */
-        var CreatedDate: Date? = null,
+        @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
         /**
          * người tạo
          */
-        var CreatedBy: String? = null,
+        @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
         /**
          * ngày chỉnh sửa
          */
-        var ModifiedDate: Date? = null,
+        @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null,
         /**
          * người chỉnh sửa
          */
-        var ModifiedBy: String? = null,
+        @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
         /**
          * tên hàng hóa
          */
-        var InventoryItemName: String? = null,
+        @field:ColumnMapping(columnName = "InventoryItemName") @field:SerializedName("InventoryItemName") var inventoryItemName: String? = null,
         /**
          * SKUCode
          */
-        var SKUCode: String? = null,
+        @field:ColumnMapping(columnName = "SKUCode") @field:SerializedName("SKUCode") var skuCode: String? = null,
         /**
          * id đơn vị tính
          */
-        var UnitID: String? = null,
+        @field:ColumnMapping(columnName = "UnitID") @field:SerializedName("UnitID") var unitID: String? = null,
         /**
          * Thứ tự sắp xếp
          */
-        var SortOrder: Int? = null,
+        @field:ColumnMapping(columnName = "SortOrder") @field:SerializedName("SortOrder") var sortOrder: Int? = null,
         /**
          * trạng thái thao tác sửa
          */

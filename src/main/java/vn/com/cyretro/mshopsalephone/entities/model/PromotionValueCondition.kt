@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
@@ -12,43 +14,43 @@ class PromotionValueCondition(
         /**
          * khóa chính bảng
          */
-        var PromotionValueConditionID: String? = null,
+        @field:ColumnMapping(columnName = "PromotionValueConditionID") @field:SerializedName("PromotionValueConditionID") var promotionValueConditionID: String? = null,
         /**
          * khóa ngoại đến bảng khuyến mại
          */
-        var PromotionID: String? = null,
+        @field:ColumnMapping(columnName = "PromotionID") @field:SerializedName("PromotionID") var promotionID: String? = null,
         /**
          * Mã ngành hàng
          */
-        var PromotionCategoryID: String? = null,
+        @field:ColumnMapping(columnName = "PromotionCategoryID") @field:SerializedName("PromotionCategoryID") var promotionCategoryID: String? = null,
         /**
          * giá trị từ
          */
-        var FromValue: Double? = null,
+        @field:ColumnMapping(columnName = "FromValue") @field:SerializedName("FromValue") var fromValue: Double? = null,
         /**
          * giá trị đến
          */
-        var ToValue: Double? = null,
+        @field:ColumnMapping(columnName = "ToValue") @field:SerializedName("ToValue") var toValue: Double? = null,
         /**
          * giá trị chiết khấu
          */
-        var Amount: Double? = null,
+        @field:ColumnMapping(columnName = "Amount") @field:SerializedName("Amount") var amount: Double? = null,
         /**
          * người tạo
          */
-        var CreatedBy: String? = null,
+        @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
         /**
          * ngày tạo
          */
-        var CreatedDate: Date? = null,
+        @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
         /**
          * người chỉnh sửa
          */
-        var ModifiedBy: String? = null,
+        @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
         /**
          * ngày chỉnh sửa
          */
-        var ModifiedDate: Date? = null
+        @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null
 ) : Parcelable {
 
     /**
@@ -63,34 +65,34 @@ class PromotionValueCondition(
      * so any change here must be mirrored there.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(PromotionValueConditionID)
-        parcel.writeString(PromotionID)
-        parcel.writeString(PromotionCategoryID)
+        parcel.writeString(promotionValueConditionID)
+        parcel.writeString(promotionID)
+        parcel.writeString(promotionCategoryID)
         // An int flag (1 present, 0 absent) precedes each Double because writeDouble cannot carry
         // null; on 0 no double follows.
-        if (FromValue != null) {
+        if (fromValue != null) {
             parcel.writeInt(1)
-            parcel.writeDouble(FromValue!!)
+            parcel.writeDouble(fromValue!!)
         } else {
             parcel.writeInt(0)
         }
-        if (ToValue != null) {
+        if (toValue != null) {
             parcel.writeInt(1)
-            parcel.writeDouble(ToValue!!)
+            parcel.writeDouble(toValue!!)
         } else {
             parcel.writeInt(0)
         }
-        if (Amount != null) {
+        if (amount != null) {
             parcel.writeInt(1)
-            parcel.writeDouble(Amount!!)
+            parcel.writeDouble(amount!!)
         } else {
             parcel.writeInt(0)
         }
-        parcel.writeString(CreatedBy)
+        parcel.writeString(createdBy)
         // writeSerializable accepts null, so a missing date reads back as null.
-        parcel.writeSerializable(CreatedDate)
-        parcel.writeString(ModifiedBy)
-        parcel.writeSerializable(ModifiedDate)
+        parcel.writeSerializable(createdDate)
+        parcel.writeString(modifiedBy)
+        parcel.writeSerializable(modifiedDate)
     }
 
     companion object CREATOR : Parcelable.Creator<PromotionValueCondition> {

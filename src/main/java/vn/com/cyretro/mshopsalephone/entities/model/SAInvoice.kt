@@ -1,5 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.data.procedure.ColumnMapping
@@ -477,11 +478,11 @@ open class SAInvoice(
 	// returned object does not change this invoice.
 	val customerInfo: CustomerInfo
 		get() = CustomerInfo().apply {
-			CustomerCategoryID = this@SAInvoice.customerCategoryID
-			MemberLevelID = this@SAInvoice.memberLevelID
-			Birthday = this@SAInvoice.birthday
-			CustomerID = this@SAInvoice.customerID
-			CustomerName = this@SAInvoice.customerName
+			customerCategoryID = this@SAInvoice.customerCategoryID
+			memberLevelID = this@SAInvoice.memberLevelID
+			birthday = this@SAInvoice.birthday
+			customerID = this@SAInvoice.customerID
+			customerName = this@SAInvoice.customerName
 		}
 
 	val paymentStatusForDeliveryDisplay: InvoiceStatus
@@ -493,7 +494,9 @@ open class SAInvoice(
 
 	// COD invoices and unfinished invoices both give the negated change. Only a non-COD invoice
 	// with status DONE gives RemainAmount. For example, COD with ChangeAmount 5000 gives -5000.
-	val RemainAmountAtShopValue: Double
+	@ColumnMapping(columnName = "RemainAmountAtShopValue")
+	@SerializedName("RemainAmountAtShopValue")
+	val remainAmountAtShopValue: Double
 
 		get() =
 
@@ -510,7 +513,9 @@ open class SAInvoice(
 
 	// Only the exact CUSTOMER_PAY value maps to CUSTOMER_PAY. Any other stored value, including
 	// unknown ones, is treated as SHOP_PAY.
-	val ShippingPaymentType_2: PayerType
+	@ColumnMapping(columnName = "ShippingPaymentType_2")
+	@SerializedName("ShippingPaymentType_2")
+	val shippingPaymentType_2: PayerType
 		get(){
 			return if (shippingPaymentType == PayerType.CUSTOMER_PAY.value)
 				PayerType.CUSTOMER_PAY
@@ -633,13 +638,13 @@ open class SAInvoice(
 		//Nếu có giá trị mua hàng
 		val valueConditions =
 			PromotionManager.getValueConditions(promotion.promotionID ?: "").filter {
-				it.PromotionCategoryID == null
+				it.promotionCategoryID == null
 			}
 		// Picks the first condition, in the order returned, whose FromValue is at most the net
 		// amount, TotalItemAmount minus TotalItemDiscountAmount. A null FromValue becomes
 		// Double.MAX_VALUE, so that condition never matches.
 		val selectedValueCondition: PromotionValueCondition? = valueConditions.firstOrNull {
-			(this.totalItemAmount ?: 0.0) - this.totalItemDiscountAmount >= (it.FromValue
+			(this.totalItemAmount ?: 0.0) - this.totalItemDiscountAmount >= (it.fromValue
 				?: Double.MAX_VALUE)
 		}
 		selectedValueCondition?.let { valueCondition ->
@@ -647,14 +652,14 @@ open class SAInvoice(
 				// The rate comes from the condition and is applied to the net amount. For example,
 				// (500000 - 50000) at 5 gives 22500.
 				DiscountType.PERCENT.value -> {
-					this.discountRate = valueCondition.Amount ?: 0.0
+					this.discountRate = valueCondition.amount ?: 0.0
 					this.discountAmount =
 						((this.totalItemAmount ?: 0.0) - this.totalItemDiscountAmount) * this.discountRate / 100
 				}
 				// The fixed amount replaces the earlier amount, while DiscountRate keeps the
 				// promotion's own rate.
 				DiscountType.AMOUNT.value -> {
-					this.discountAmount = valueCondition.Amount ?: 0.0
+					this.discountAmount = valueCondition.amount ?: 0.0
 				}
 			}
 			// The cap applies only when MaximumValue is positive. For example, 22500 with a
@@ -1215,7 +1220,7 @@ open class SAInvoice(
 					}
 					if (parcel.readInt() != 0) {
 						item.card =
-							Card.CREATOR.createFromParcel(parcel)
+							parcelableCreator<Card>().createFromParcel(parcel)
 					}
 					item.toProvinceOrCityName = parcel.readString()
 					item.toDistrictName = parcel.readString()

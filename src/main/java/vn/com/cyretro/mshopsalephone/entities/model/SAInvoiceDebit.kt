@@ -1,25 +1,27 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
 
 class SAInvoiceDebit(
-    var RefID: String? = null,
-    var RefNo: String? = null,
-    var RefDate: Date? = null,
-    var CustomerID: String? = null,
-    var Paymount: Double? = null,
-    var DebitAmount: Double? = null,
-    var CollectAmount: Double? = null,
-    var DebitOriginAmount: Double? = null,
-    var DebitCollectedAmount: Double? = null,
-    var RefNoDisplay: String? = null,
-    var EditMode: Int? = null,
-    var CreatedDate: Date? = null,
-    var CreatedBy: String? = null,
-    var ModifiedDate: Date? = null,
-    var ModifiedBy: String? = null,
+    @field:ColumnMapping(columnName = "RefID") @field:SerializedName("RefID") var refID: String? = null,
+    @field:ColumnMapping(columnName = "RefNo") @field:SerializedName("RefNo") var refNo: String? = null,
+    @field:ColumnMapping(columnName = "RefDate") @field:SerializedName("RefDate") var refDate: Date? = null,
+    @field:ColumnMapping(columnName = "CustomerID") @field:SerializedName("CustomerID") var customerID: String? = null,
+    @field:ColumnMapping(columnName = "Paymount") @field:SerializedName("Paymount") var paymount: Double? = null,
+    @field:ColumnMapping(columnName = "DebitAmount") @field:SerializedName("DebitAmount") var debitAmount: Double? = null,
+    @field:ColumnMapping(columnName = "CollectAmount") @field:SerializedName("CollectAmount") var collectAmount: Double? = null,
+    @field:ColumnMapping(columnName = "DebitOriginAmount") @field:SerializedName("DebitOriginAmount") var debitOriginAmount: Double? = null,
+    @field:ColumnMapping(columnName = "DebitCollectedAmount") @field:SerializedName("DebitCollectedAmount") var debitCollectedAmount: Double? = null,
+    @field:ColumnMapping(columnName = "RefNoDisplay") @field:SerializedName("RefNoDisplay") var refNoDisplay: String? = null,
+    @field:ColumnMapping(columnName = "EditMode") @field:SerializedName("EditMode") var editMode: Int? = null,
+    @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
+    @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
+    @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null,
+    @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
     var isChecked: Boolean = true
 ) : Parcelable {
     override fun describeContents(): Int {
@@ -31,61 +33,61 @@ class SAInvoiceDebit(
      * field means changing both methods at the same position.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeString(RefID)
-        out.writeString(RefNo)
-        out.writeSerializable(RefDate)
-        out.writeString(CustomerID)
+        out.writeString(refID)
+        out.writeString(refNo)
+        out.writeSerializable(refDate)
+        out.writeString(customerID)
 
         // A nullable number is written as a flag (1 or 0), followed by the value only when the
         // flag is 1. A null Paymount therefore leaves just one int 0 in the stream.
-        if (Paymount != null) {
+        if (paymount != null) {
             out.writeInt(1)
-            out.writeDouble(Paymount!!)
+            out.writeDouble(paymount!!)
         } else {
             out.writeInt(0)
         }
 
-        if (DebitAmount != null) {
+        if (debitAmount != null) {
             out.writeInt(1)
-            out.writeDouble(DebitAmount!!)
+            out.writeDouble(debitAmount!!)
         } else {
             out.writeInt(0)
         }
 
-        if (CollectAmount != null) {
+        if (collectAmount != null) {
             out.writeInt(1)
-            out.writeDouble(CollectAmount!!)
+            out.writeDouble(collectAmount!!)
         } else {
             out.writeInt(0)
         }
 
-        if (DebitOriginAmount != null) {
+        if (debitOriginAmount != null) {
             out.writeInt(1)
-            out.writeDouble(DebitOriginAmount!!)
+            out.writeDouble(debitOriginAmount!!)
         } else {
             out.writeInt(0)
         }
 
-        if (DebitCollectedAmount != null) {
+        if (debitCollectedAmount != null) {
             out.writeInt(1)
-            out.writeDouble(DebitCollectedAmount!!)
+            out.writeDouble(debitCollectedAmount!!)
         } else {
             out.writeInt(0)
         }
 
-        out.writeString(RefNoDisplay)
+        out.writeString(refNoDisplay)
 
-        if (EditMode != null) {
+        if (editMode != null) {
             out.writeInt(1)
-            out.writeInt(EditMode!!)
+            out.writeInt(editMode!!)
         } else {
             out.writeInt(0)
         }
 
-        out.writeSerializable(CreatedDate)
-        out.writeString(CreatedBy)
-        out.writeSerializable(ModifiedDate)
-        out.writeString(ModifiedBy)
+        out.writeSerializable(createdDate)
+        out.writeString(createdBy)
+        out.writeSerializable(modifiedDate)
+        out.writeString(modifiedBy)
         // Stored as 1 or 0; isChecked defaults to true when constructed, but takes the written
         // value when read.
         out.writeInt(if (isChecked) 1 else 0)
@@ -98,29 +100,29 @@ class SAInvoiceDebit(
                 // Starts from the constructor defaults, so any amount or EditMode whose flag reads
                 // 0 stays null.
                 val item = SAInvoiceDebit()
-                item.RefID = inp.readString()
-                item.RefNo = inp.readString()
+                item.refID = inp.readString()
+                item.refNo = inp.readString()
                 // The date comes back through readSerializable, so a null written here reads back
                 // as null.
-                item.RefDate = inp.readSerializable() as Date?
-                item.CustomerID = inp.readString()
+                item.refDate = inp.readSerializable() as Date?
+                item.customerID = inp.readString()
 
-                if (inp.readInt() != 0) item.Paymount = inp.readDouble()
-                if (inp.readInt() != 0) item.DebitAmount = inp.readDouble()
-                if (inp.readInt() != 0) item.CollectAmount = inp.readDouble()
-                if (inp.readInt() != 0) item.DebitOriginAmount = inp.readDouble()
-                if (inp.readInt() != 0) item.DebitCollectedAmount = inp.readDouble()
+                if (inp.readInt() != 0) item.paymount = inp.readDouble()
+                if (inp.readInt() != 0) item.debitAmount = inp.readDouble()
+                if (inp.readInt() != 0) item.collectAmount = inp.readDouble()
+                if (inp.readInt() != 0) item.debitOriginAmount = inp.readDouble()
+                if (inp.readInt() != 0) item.debitCollectedAmount = inp.readDouble()
 
-                item.RefNoDisplay = inp.readString()
+                item.refNoDisplay = inp.readString()
 
                 if (inp.readInt() != 0) {
-                    item.EditMode = inp.readInt()
+                    item.editMode = inp.readInt()
                 }
 
-                item.CreatedDate = inp.readSerializable() as Date?
-                item.CreatedBy = inp.readString()
-                item.ModifiedDate = inp.readSerializable() as Date?
-                item.ModifiedBy = inp.readString()
+                item.createdDate = inp.readSerializable() as Date?
+                item.createdBy = inp.readString()
+                item.modifiedDate = inp.readSerializable() as Date?
+                item.modifiedBy = inp.readString()
                 item.isChecked = inp.readInt() != 0
                 return item
             }

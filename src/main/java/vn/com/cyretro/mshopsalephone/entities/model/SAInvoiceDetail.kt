@@ -305,7 +305,7 @@ class SAInvoiceDetail() : Parcelable {
         promotionName = promotion.promotionName?.trim()
         promotionType = promotion.promotionType
         val lineAmount = unitPrice * quantity
-        val rate = promotionDetail.DiscountRate ?: 0.0
+        val rate = promotionDetail.discountRate ?: 0.0
         if (PromotionType.fromValue(promotion.promotionType) == PromotionType.BUY_M_GET_N) {
             discountRate = 0.0
             discountAmount = giftQuantity * unitPrice
@@ -314,7 +314,7 @@ class SAInvoiceDetail() : Parcelable {
             discountAmount = lineAmount * rate / 100
         } else {
             discountRate = 0.0
-            discountAmount = minOf((promotionDetail.DiscountAmount ?: 0.0) * Math.abs(quantity), Math.abs(lineAmount))
+            discountAmount = minOf((promotionDetail.discountAmount ?: 0.0) * Math.abs(quantity), Math.abs(lineAmount))
         }
         if ((discountRate ?: 0.0) == 0.0 && (discountAmount ?: 0.0) == 0.0) {
             removePromotion()

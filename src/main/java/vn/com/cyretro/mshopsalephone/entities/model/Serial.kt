@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
@@ -8,17 +10,29 @@ class Serial {
     /**
      * SerialID is non-null and stays an empty string until it is assigned.
      */
-    var SerialID: String = ""
+    @ColumnMapping(columnName = "SerialID")
+    @SerializedName("SerialID")
+    var serialID: String = ""
 
-    var SerialNo: String? = null
+    @ColumnMapping(columnName = "SerialNo")
+    @SerializedName("SerialNo")
+    var serialNo: String? = null
 
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     @IgnoreColumn
     @IEditMode

@@ -1,27 +1,29 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
 
 data class SerialInfo(
-    var SerialDetailID: String? = null,
-    var SerialID: String? = null,
-    var RefID: String? = null,
-    var RefDetailID: String? = null,
-    var StockID: String? = null,
-    var InventoryItemID: String? = null,
-    var Status: Int? = null,
-    var CreatedDate: Date? = null,
-    var CreatedBy: String? = null,
-    var ModifiedDate: Date? = null,
-    var ModifiedBy: String? = null,
-    var BranchID: String? = null,
-    var SAInvoiceRefNo: String? = null,
-    var SAInvoiceRefID: String? = null,
-    var AccountObjectID: String? = null,
-    var AccountObjectName: String? = null,
-    var SerialNo: String? = null,
+    @field:ColumnMapping(columnName = "SerialDetailID") @field:SerializedName("SerialDetailID") var serialDetailID: String? = null,
+    @field:ColumnMapping(columnName = "SerialID") @field:SerializedName("SerialID") var serialID: String? = null,
+    @field:ColumnMapping(columnName = "RefID") @field:SerializedName("RefID") var refID: String? = null,
+    @field:ColumnMapping(columnName = "RefDetailID") @field:SerializedName("RefDetailID") var refDetailID: String? = null,
+    @field:ColumnMapping(columnName = "StockID") @field:SerializedName("StockID") var stockID: String? = null,
+    @field:ColumnMapping(columnName = "InventoryItemID") @field:SerializedName("InventoryItemID") var inventoryItemID: String? = null,
+    @field:ColumnMapping(columnName = "Status") @field:SerializedName("Status") var status: Int? = null,
+    @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
+    @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
+    @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null,
+    @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
+    @field:ColumnMapping(columnName = "BranchID") @field:SerializedName("BranchID") var branchID: String? = null,
+    @field:ColumnMapping(columnName = "SAInvoiceRefNo") @field:SerializedName("SAInvoiceRefNo") var saInvoiceRefNo: String? = null,
+    @field:ColumnMapping(columnName = "SAInvoiceRefID") @field:SerializedName("SAInvoiceRefID") var saInvoiceRefID: String? = null,
+    @field:ColumnMapping(columnName = "AccountObjectID") @field:SerializedName("AccountObjectID") var accountObjectID: String? = null,
+    @field:ColumnMapping(columnName = "AccountObjectName") @field:SerializedName("AccountObjectName") var accountObjectName: String? = null,
+    @field:ColumnMapping(columnName = "SerialNo") @field:SerializedName("SerialNo") var serialNo: String? = null,
     var isSelected: Boolean = false
 ) : Parcelable {
 
@@ -30,14 +32,14 @@ data class SerialInfo(
      * moving a field on one side only shifts every later value.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(SerialDetailID)
-        parcel.writeString(SerialID)
-        parcel.writeString(RefID)
-        parcel.writeString(RefDetailID)
-        parcel.writeString(StockID)
-        parcel.writeString(InventoryItemID)
+        parcel.writeString(serialDetailID)
+        parcel.writeString(serialID)
+        parcel.writeString(refID)
+        parcel.writeString(refDetailID)
+        parcel.writeString(stockID)
+        parcel.writeString(inventoryItemID)
         // A non-null Status is written as a 1 marker followed by its value; null is a single 0
-        val integer = Status
+        val integer = status
         val intValue: Int
         if (integer != null) {
             parcel.writeInt(1)
@@ -48,16 +50,16 @@ data class SerialInfo(
         parcel.writeInt(intValue)
         // Both dates go through Java serialization and are cast back to Date? on read, so a null
         // date survives the round trip.
-        parcel.writeSerializable(CreatedDate)
-        parcel.writeString(CreatedBy)
-        parcel.writeSerializable(ModifiedDate)
-        parcel.writeString(ModifiedBy)
-        parcel.writeString(BranchID)
-        parcel.writeString(SAInvoiceRefNo)
-        parcel.writeString(SAInvoiceRefID)
-        parcel.writeString(AccountObjectID)
-        parcel.writeString(AccountObjectName)
-        parcel.writeString(SerialNo)
+        parcel.writeSerializable(createdDate)
+        parcel.writeString(createdBy)
+        parcel.writeSerializable(modifiedDate)
+        parcel.writeString(modifiedBy)
+        parcel.writeString(branchID)
+        parcel.writeString(saInvoiceRefNo)
+        parcel.writeString(saInvoiceRefID)
+        parcel.writeString(accountObjectID)
+        parcel.writeString(accountObjectName)
+        parcel.writeString(serialNo)
         parcel.writeInt(if (isSelected) 1 else 0)
     }
 

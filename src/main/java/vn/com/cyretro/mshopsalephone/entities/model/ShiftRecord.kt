@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 import java.util.Date
@@ -9,55 +11,147 @@ import java.util.Date
  * times to null, so a new instance has no dates set.
  */
 class ShiftRecord {
-    var ShiftRecordID : String? = ""
-    var ShiftID: String? = ""
-    var ShiftName: String? = ""
-    var CashDrawerID: String? = ""
-    var CashDrawerName: String? = ""
-    var CashierID: String? = ""
-    var PrevCashierID: String? = ""
-    var StartTime: Date? = null
-    var ClosingTime: Date? = null
-    var EndTime: Date? = null
-    var OpeningCashAmount: Double = 0.0
-    var OpeningTime: Date? = null
-    var HandoverCashAmount: Double = 0.0
-    var HandoverEmployeeName: String? = ""
-    var ClosingCashAmount: Double = 0.0
-    var ActualCashAmount: Double = 0.0
-    var Unequal: Double = 0.0
+    @ColumnMapping(columnName = "ShiftRecordID")
+    @SerializedName("ShiftRecordID")
+    var shiftRecordID : String? = ""
+    @ColumnMapping(columnName = "ShiftID")
+    @SerializedName("ShiftID")
+    var shiftID: String? = ""
+    @ColumnMapping(columnName = "ShiftName")
+    @SerializedName("ShiftName")
+    var shiftName: String? = ""
+    @ColumnMapping(columnName = "CashDrawerID")
+    @SerializedName("CashDrawerID")
+    var cashDrawerID: String? = ""
+    @ColumnMapping(columnName = "CashDrawerName")
+    @SerializedName("CashDrawerName")
+    var cashDrawerName: String? = ""
+    @ColumnMapping(columnName = "CashierID")
+    @SerializedName("CashierID")
+    var cashierID: String? = ""
+    @ColumnMapping(columnName = "PrevCashierID")
+    @SerializedName("PrevCashierID")
+    var prevCashierID: String? = ""
+    @ColumnMapping(columnName = "StartTime")
+    @SerializedName("StartTime")
+    var startTime: Date? = null
+    @ColumnMapping(columnName = "ClosingTime")
+    @SerializedName("ClosingTime")
+    var closingTime: Date? = null
+    @ColumnMapping(columnName = "EndTime")
+    @SerializedName("EndTime")
+    var endTime: Date? = null
+    @ColumnMapping(columnName = "OpeningCashAmount")
+    @SerializedName("OpeningCashAmount")
+    var openingCashAmount: Double = 0.0
+    @ColumnMapping(columnName = "OpeningTime")
+    @SerializedName("OpeningTime")
+    var openingTime: Date? = null
+    @ColumnMapping(columnName = "HandoverCashAmount")
+    @SerializedName("HandoverCashAmount")
+    var handoverCashAmount: Double = 0.0
+    @ColumnMapping(columnName = "HandoverEmployeeName")
+    @SerializedName("HandoverEmployeeName")
+    var handoverEmployeeName: String? = ""
+    @ColumnMapping(columnName = "ClosingCashAmount")
+    @SerializedName("ClosingCashAmount")
+    var closingCashAmount: Double = 0.0
+    @ColumnMapping(columnName = "ActualCashAmount")
+    @SerializedName("ActualCashAmount")
+    var actualCashAmount: Double = 0.0
+    @ColumnMapping(columnName = "Unequal")
+    @SerializedName("Unequal")
+    var unequal: Double = 0.0
     /**
      * Defaults to 1, unlike every other numeric field here, which starts at zero.
      */
-    var UnequalDispose: Int = 1
-    var SAInvoiceQuantity: Int = 0
-    var CardQuantity: Int = 0
-    var VoucherQuantity: Int = 0
-    var DeliveryCODTotalAmount: Double = 0.0
-    var DeliveryCashTotalAmount: Double = 0.0
-    var DeliveryVoucherTotalAmount: Double = 0.0
-    var SaleCardTotalAmount: Double = 0.0
-    var SaleTransferTotalAmount: Double = 0.0
-    var SaleCashTotalAmount: Double = 0.0
-    var SaleDebitTotalAmount: Double = 0.0
-    var SaleVoucherTotalAmount: Double = 0.0
-    var DepositTransferTotalAmount: Double = 0.0
-    var DepositCashTotalAmount: Double = 0.0
-    var DepositCardTotalAmount: Double = 0.0
-    var ReturnTransferTotalAmount: Double = 0.0
-    var ReturnCardTotalAmount: Double = 0.0
-    var ReturnCashTotalAmount: Double = 0.0
-    var ReturnDebitTotalAmount: Double = 0.0
-    var DebtTransferTotalAmount: Double = 0.0
-    var DebtCardTotalAmount: Double = 0.0
-    var DebtCashTotalAmount: Double = 0.0
-    var Note: String? = ""
-    var BranchID: String? = ""
-    var CreatedBy: String? = ""
-    var CreatedDate: Date? = null
-    var ModifiedBy: String? = ""
-    var ModifiedDate: Date? = null
-    var IsExamineDetail: Boolean = false
+    @ColumnMapping(columnName = "UnequalDispose")
+    @SerializedName("UnequalDispose")
+    var unequalDispose: Int = 1
+    @ColumnMapping(columnName = "SAInvoiceQuantity")
+    @SerializedName("SAInvoiceQuantity")
+    var sAInvoiceQuantity: Int = 0
+    @ColumnMapping(columnName = "CardQuantity")
+    @SerializedName("CardQuantity")
+    var cardQuantity: Int = 0
+    @ColumnMapping(columnName = "VoucherQuantity")
+    @SerializedName("VoucherQuantity")
+    var voucherQuantity: Int = 0
+    @ColumnMapping(columnName = "DeliveryCODTotalAmount")
+    @SerializedName("DeliveryCODTotalAmount")
+    var deliveryCODTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "DeliveryCashTotalAmount")
+    @SerializedName("DeliveryCashTotalAmount")
+    var deliveryCashTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "DeliveryVoucherTotalAmount")
+    @SerializedName("DeliveryVoucherTotalAmount")
+    var deliveryVoucherTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "SaleCardTotalAmount")
+    @SerializedName("SaleCardTotalAmount")
+    var saleCardTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "SaleTransferTotalAmount")
+    @SerializedName("SaleTransferTotalAmount")
+    var saleTransferTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "SaleCashTotalAmount")
+    @SerializedName("SaleCashTotalAmount")
+    var saleCashTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "SaleDebitTotalAmount")
+    @SerializedName("SaleDebitTotalAmount")
+    var saleDebitTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "SaleVoucherTotalAmount")
+    @SerializedName("SaleVoucherTotalAmount")
+    var saleVoucherTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "DepositTransferTotalAmount")
+    @SerializedName("DepositTransferTotalAmount")
+    var depositTransferTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "DepositCashTotalAmount")
+    @SerializedName("DepositCashTotalAmount")
+    var depositCashTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "DepositCardTotalAmount")
+    @SerializedName("DepositCardTotalAmount")
+    var depositCardTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "ReturnTransferTotalAmount")
+    @SerializedName("ReturnTransferTotalAmount")
+    var returnTransferTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "ReturnCardTotalAmount")
+    @SerializedName("ReturnCardTotalAmount")
+    var returnCardTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "ReturnCashTotalAmount")
+    @SerializedName("ReturnCashTotalAmount")
+    var returnCashTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "ReturnDebitTotalAmount")
+    @SerializedName("ReturnDebitTotalAmount")
+    var returnDebitTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "DebtTransferTotalAmount")
+    @SerializedName("DebtTransferTotalAmount")
+    var debtTransferTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "DebtCardTotalAmount")
+    @SerializedName("DebtCardTotalAmount")
+    var debtCardTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "DebtCashTotalAmount")
+    @SerializedName("DebtCashTotalAmount")
+    var debtCashTotalAmount: Double = 0.0
+    @ColumnMapping(columnName = "Note")
+    @SerializedName("Note")
+    var note: String? = ""
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = ""
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = ""
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = ""
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
+    @ColumnMapping(columnName = "IsExamineDetail")
+    @SerializedName("IsExamineDetail")
+    var isExamineDetail: Boolean = false
     /**
      * The only annotated property in the class.
      */
@@ -67,5 +161,7 @@ class ShiftRecord {
     /**
      * Defaults to null, unlike the other text fields, which start as an empty string.
      */
-    var DeviceID: String? = null
+    @ColumnMapping(columnName = "DeviceID")
+    @SerializedName("DeviceID")
+    var deviceID: String? = null
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -12,72 +14,72 @@ data class ShippingPartnerAccount(
     /**
      * Mã tự sinh
      */
-    var PartnerAccountID: String? = null,
+    @field:ColumnMapping(columnName = "PartnerAccountID") @field:SerializedName("PartnerAccountID") var partnerAccountID: String? = null,
 
     /**
      * Mã nhà vận chuyển
      */
-    var VendorID: String? = null,
+    @field:ColumnMapping(columnName = "VendorID") @field:SerializedName("VendorID") var vendorID: String? = null,
 
     /**
      * Tên tài khoản vận chuyển
      */
-    var AccountName: String? = null,
+    @field:ColumnMapping(columnName = "AccountName") @field:SerializedName("AccountName") var accountName: String? = null,
 
     /**
      * Token kết nối nhà vận chuyển
      */
-    var Token: String? = null,
+    @field:ColumnMapping(columnName = "Token") @field:SerializedName("Token") var token: String? = null,
 
     /**
      * Chi nhánh áp dụng
      */
-    var BranchIDs: String? = null,
+    @field:ColumnMapping(columnName = "BranchIDs") @field:SerializedName("BranchIDs") var branchIDs: String? = null,
 
     /**
      * Có phí vận chuyển bằng phí lấy hàng
      */
-    var IsSameShippingAmount: Boolean = false,
+    @field:ColumnMapping(columnName = "IsSameShippingAmount") @field:SerializedName("IsSameShippingAmount") var isSameShippingAmount: Boolean = false,
 
     /**
      * Đã kết nối đến sàn hay chưa
      */
-    var IsConnected: Boolean = false,
+    @field:ColumnMapping(columnName = "IsConnected") @field:SerializedName("IsConnected") var isConnected: Boolean = false,
     /**
      * Áp dụng mọi chi nhánh
      */
-    var IsApplyAllBranch: Boolean = false,
+    @field:ColumnMapping(columnName = "IsApplyAllBranch") @field:SerializedName("IsApplyAllBranch") var isApplyAllBranch: Boolean = false,
 
     /**
      * Thứ tự hiển thị
      */
-    var SortOrder: Int? = null,
+    @field:ColumnMapping(columnName = "SortOrder") @field:SerializedName("SortOrder") var sortOrder: Int? = null,
     /**
      * Số tiền thu hộ người vận chuyển
      */
-    var ShippingAmount: Double? = null,
+    @field:ColumnMapping(columnName = "ShippingAmount") @field:SerializedName("ShippingAmount") var shippingAmount: Double? = null,
 
     /**
      * Chi nhánh đăng ký
      */
-    var BranchRegister: String? = null,
+    @field:ColumnMapping(columnName = "BranchRegister") @field:SerializedName("BranchRegister") var branchRegister: String? = null,
 
     /**
      * Ngày tạo
      */
-    var CreatedDate: Date? = null,
+    @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
     /**
      * người tạo
      */
-    var CreatedBy: String? = null,
+    @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
     /**
      * ngày chỉnh sửa
      */
-    var ModifiedDate: Date? = null,
+    @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null,
     /**
      * người chỉnh sửa
      */
-    var ModifiedBy: String? = null,
+    @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
 
     ) : Parcelable {
 
@@ -86,35 +88,35 @@ data class ShippingPartnerAccount(
      * createFromParcel exactly; a new field goes at the same spot in both.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(PartnerAccountID)
-        parcel.writeString(VendorID)
-        parcel.writeString(AccountName)
-        parcel.writeString(Token)
-        parcel.writeString(BranchIDs)
+        parcel.writeString(partnerAccountID)
+        parcel.writeString(vendorID)
+        parcel.writeString(accountName)
+        parcel.writeString(token)
+        parcel.writeString(branchIDs)
         // Booleans travel as 1 or 0, and the reader takes any nonzero value as true.
-        parcel.writeInt(if (IsSameShippingAmount) 1 else 0)
-        parcel.writeInt(if (IsConnected) 1 else 0)
-        parcel.writeInt(if (IsApplyAllBranch) 1 else 0)
+        parcel.writeInt(if (isSameShippingAmount) 1 else 0)
+        parcel.writeInt(if (isConnected) 1 else 0)
+        parcel.writeInt(if (isApplyAllBranch) 1 else 0)
         // writeInt cannot carry null, so a 1 or 0 presence flag goes first and the value follows
         // only after a 1; null writes a single 0.
-        if (SortOrder != null) {
+        if (sortOrder != null) {
             parcel.writeInt(1)
-            parcel.writeInt(SortOrder!!)
+            parcel.writeInt(sortOrder!!)
         } else {
             parcel.writeInt(0)
         }
-        if (ShippingAmount != null) {
+        if (shippingAmount != null) {
             parcel.writeInt(1)
-            parcel.writeDouble(ShippingAmount!!)
+            parcel.writeDouble(shippingAmount!!)
         } else {
             parcel.writeInt(0)
         }
-        parcel.writeString(BranchRegister)
+        parcel.writeString(branchRegister)
         // Dates go through Serializable so that a null Date reads back as null.
-        parcel.writeSerializable(CreatedDate)
-        parcel.writeString(CreatedBy)
-        parcel.writeSerializable(ModifiedDate)
-        parcel.writeString(ModifiedBy)
+        parcel.writeSerializable(createdDate)
+        parcel.writeString(createdBy)
+        parcel.writeSerializable(modifiedDate)
+        parcel.writeString(modifiedBy)
     }
 
     override fun describeContents(): Int {

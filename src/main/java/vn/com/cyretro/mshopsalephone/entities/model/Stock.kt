@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import app.data.procedure.IgnoreColumn
 
 import java.util.Date
@@ -15,76 +17,102 @@ class Stock {
     /**
      * Chú thích: Khoá chính của kho hàng hóa
      */
-    var StockID: String? = null
+    @ColumnMapping(columnName = "StockID")
+    @SerializedName("StockID")
+    var stockID: String? = null
 
 
     /**
      * Chú thích: Mã kho
      */
-    var StockCode: String? = null
+    @ColumnMapping(columnName = "StockCode")
+    @SerializedName("StockCode")
+    var stockCode: String? = null
 
 
     /**
      * Chú thích: Tên kho
      */
-    var StockName: String? = null
+    @ColumnMapping(columnName = "StockName")
+    @SerializedName("StockName")
+    var stockName: String? = null
 
 
     /**
      * Chú thích: Diễn giải
      */
-    var Description: String? = null
+    @ColumnMapping(columnName = "Description")
+    @SerializedName("Description")
+    var description: String? = null
 
 
     /**
      * Chú thích: Kho mặc định
      */
-    var IsSystem: Boolean = false
+    @ColumnMapping(columnName = "IsSystem")
+    @SerializedName("IsSystem")
+    var isSystem: Boolean = false
 
 
     /**
      * Chú thích: Trạng thái ngừng sử dụng
      */
-    var Inactive: Boolean = false
+    @ColumnMapping(columnName = "Inactive")
+    @SerializedName("Inactive")
+    var inactive: Boolean = false
 
 
     /**
      * Chú thích: Loại kho
      */
-    var StockType: Int = 0
+    @ColumnMapping(columnName = "StockType")
+    @SerializedName("StockType")
+    var stockType: Int = 0
 
 
     /**
      * Chú thích: Địa chỉ kho
      */
-    var Address: String? = null
+    @ColumnMapping(columnName = "Address")
+    @SerializedName("Address")
+    var address: String? = null
 
 
     /**
      * Chú thích: Chi nhánh
      */
-    var BranchID: String? = null
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
 
 
     /**
      * Người tạo
      */
-    var CreatedBy: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
 
     /**
      * Ngày tạo bản ghi
      */
-    var CreatedDate: Date? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
 
     /**
      * Ngày cập nhật bản ghi lần cuối
      */
-    var ModifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
 
     /**
      * Tên người chỉnh sửa bản ghi lần cuối
      */
-    var ModifiedBy: String? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
 
     /**
      * Trạng thái sửa, thêm, xóa

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.other
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 import java.util.Locale
 
@@ -14,25 +16,59 @@ class BranchInfo {
      * The getter lowercases with the device locale on every read, while the stored value keeps its
      * case.
      */
-    var BranchID: String? = null
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = null
         get() = field?.lowercase(Locale.getDefault())
 
-    var BranchName: String? = null
-    var ModifiedDate: Date? = null
-    var ModifiedBy: String? = null
-    var Address: String? = null
-    var Street: String? = null
-    var WardOrCommune: String? = null
-    var WardOrCommuneCode: String? = null
-    var District: String? = null
-    var DistrictCode: String? = null
-    var ProvinceOrCity: String? = null
-    var ProvinceOrCityCode: String? = null
-    var Tel: String? = null
-    var Email: String? = null
-    var Roles: List<Int>? = null
-    var CreatedDate: Date? = null
-    var CreatedBy: String? = null
-    var Inactive = false
+    @ColumnMapping(columnName = "BranchName")
+    @SerializedName("BranchName")
+    var branchName: String? = null
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
+    var modifiedDate: Date? = null
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "Address")
+    @SerializedName("Address")
+    var address: String? = null
+    @ColumnMapping(columnName = "Street")
+    @SerializedName("Street")
+    var street: String? = null
+    @ColumnMapping(columnName = "WardOrCommune")
+    @SerializedName("WardOrCommune")
+    var wardOrCommune: String? = null
+    @ColumnMapping(columnName = "WardOrCommuneCode")
+    @SerializedName("WardOrCommuneCode")
+    var wardOrCommuneCode: String? = null
+    @ColumnMapping(columnName = "District")
+    @SerializedName("District")
+    var district: String? = null
+    @ColumnMapping(columnName = "DistrictCode")
+    @SerializedName("DistrictCode")
+    var districtCode: String? = null
+    @ColumnMapping(columnName = "ProvinceOrCity")
+    @SerializedName("ProvinceOrCity")
+    var provinceOrCity: String? = null
+    @ColumnMapping(columnName = "ProvinceOrCityCode")
+    @SerializedName("ProvinceOrCityCode")
+    var provinceOrCityCode: String? = null
+    @ColumnMapping(columnName = "Tel")
+    @SerializedName("Tel")
+    var tel: String? = null
+    @ColumnMapping(columnName = "Email")
+    @SerializedName("Email")
+    var email: String? = null
+    @ColumnMapping(columnName = "Roles")
+    @SerializedName("Roles")
+    var roles: List<Int>? = null
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
+    var createdDate: Date? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    var inactive = false
     var isSelect = false
 }

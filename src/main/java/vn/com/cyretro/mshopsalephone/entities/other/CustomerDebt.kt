@@ -1,39 +1,53 @@
 package vn.com.cyretro.mshopsalephone.entities.other
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 class CustomerDebt() : Parcelable {
 
-    var CustomerID: String? = null
-    var CustomerCode: String? = null
-    var CustomerName: String? = null
-    var CloseAmount: Double? = null
-    var Tel: String? = null
-    var Address: String? = null
+    @ColumnMapping(columnName = "CustomerID")
+    @SerializedName("CustomerID")
+    var customerID: String? = null
+    @ColumnMapping(columnName = "CustomerCode")
+    @SerializedName("CustomerCode")
+    var customerCode: String? = null
+    @ColumnMapping(columnName = "CustomerName")
+    @SerializedName("CustomerName")
+    var customerName: String? = null
+    @ColumnMapping(columnName = "CloseAmount")
+    @SerializedName("CloseAmount")
+    var closeAmount: Double? = null
+    @ColumnMapping(columnName = "Tel")
+    @SerializedName("Tel")
+    var tel: String? = null
+    @ColumnMapping(columnName = "Address")
+    @SerializedName("Address")
+    var address: String? = null
 
     /**
      * Fields must be read in the same order writeToParcel writes them. Reordering either side
      * shifts every later field.
      */
     constructor(parcel: Parcel) : this() {
-        CustomerID = parcel.readString()
-        CustomerCode = parcel.readString()
-        CustomerName = parcel.readString()
+        customerID = parcel.readString()
+        customerCode = parcel.readString()
+        customerName = parcel.readString()
         // writeValue records a type tag, so a null CloseAmount comes back as null. The safe cast
         // also yields null on a mismatched value.
-        CloseAmount = parcel.readValue(Double::class.java.classLoader) as? Double
-        Tel = parcel.readString()
-        Address = parcel.readString()
+        closeAmount = parcel.readValue(Double::class.java.classLoader) as? Double
+        tel = parcel.readString()
+        address = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(CustomerID)
-        parcel.writeString(CustomerCode)
-        parcel.writeString(CustomerName)
-        parcel.writeValue(CloseAmount)
-        parcel.writeString(Tel)
-        parcel.writeString(Address)
+        parcel.writeString(customerID)
+        parcel.writeString(customerCode)
+        parcel.writeString(customerName)
+        parcel.writeValue(closeAmount)
+        parcel.writeString(tel)
+        parcel.writeString(address)
     }
 
     override fun describeContents(): Int {

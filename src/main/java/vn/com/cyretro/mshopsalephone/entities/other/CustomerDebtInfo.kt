@@ -1,12 +1,14 @@
 package vn.com.cyretro.mshopsalephone.entities.other
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 class CustomerDebtInfo(
-    var DebtAmount: Double? = null,
-    var TotalAmount: Double? = null,
-    var CustomerID: String? = null
+    @field:ColumnMapping(columnName = "DebtAmount") @field:SerializedName("DebtAmount") var debtAmount: Double? = null,
+    @field:ColumnMapping(columnName = "TotalAmount") @field:SerializedName("TotalAmount") var totalAmount: Double? = null,
+    @field:ColumnMapping(columnName = "CustomerID") @field:SerializedName("CustomerID") var customerID: String? = null
 ) : Parcelable {
 
     /**
@@ -14,19 +16,19 @@ class CustomerDebtInfo(
      * DebtAmount writes only 0 and no double.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        if (DebtAmount != null) {
+        if (debtAmount != null) {
             parcel.writeInt(1)
-            parcel.writeDouble(DebtAmount!!)
+            parcel.writeDouble(debtAmount!!)
         } else {
             parcel.writeInt(0)
         }
-        if (TotalAmount != null) {
+        if (totalAmount != null) {
             parcel.writeInt(1)
-            parcel.writeDouble(TotalAmount!!)
+            parcel.writeDouble(totalAmount!!)
         } else {
             parcel.writeInt(0)
         }
-        parcel.writeString(CustomerID)
+        parcel.writeString(customerID)
     }
 
     override fun describeContents(): Int {

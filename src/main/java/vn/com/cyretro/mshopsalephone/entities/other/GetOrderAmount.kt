@@ -1,8 +1,15 @@
 package vn.com.cyretro.mshopsalephone.entities.other
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class GetOrderAmount {
-    var TotalAmount: Double = 0.0
-    var TotalQuantity: Double = 0.0
+    @ColumnMapping(columnName = "TotalAmount")
+    @SerializedName("TotalAmount")
+    var totalAmount: Double = 0.0
+    @ColumnMapping(columnName = "TotalQuantity")
+    @SerializedName("TotalQuantity")
+    var totalQuantity: Double = 0.0
 
     companion object {
 
@@ -15,14 +22,14 @@ class GetOrderAmount {
             var totalQuantity = 0.0
             orderAmount.forEach {
                 if (it != null) {
-                    totalAmount += it.TotalAmount
-                    totalQuantity += it.TotalQuantity
+                    totalAmount += it.totalAmount
+                    totalQuantity += it.totalQuantity
                 }
             }
 
             val result = GetOrderAmount()
-            result.TotalAmount = totalAmount
-            result.TotalQuantity = totalQuantity
+            result.totalAmount = totalAmount
+            result.totalQuantity = totalQuantity
             return result
         }
     }

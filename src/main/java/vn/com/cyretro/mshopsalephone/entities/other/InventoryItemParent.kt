@@ -1,28 +1,51 @@
 package vn.com.cyretro.mshopsalephone.entities.other
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * Plain holder. Every field is nullable and starts as null.
  */
 class InventoryItemParent {
 
-    var ParentID: String? = null
+    @ColumnMapping(columnName = "ParentID")
+    @SerializedName("ParentID")
+    var parentID: String? = null
 
-    var InventoryItemName: String? = null
+    @ColumnMapping(columnName = "InventoryItemName")
+    @SerializedName("InventoryItemName")
+    var inventoryItemName: String? = null
 
-    var Color: String? = null
+    @ColumnMapping(columnName = "Color")
+    @SerializedName("Color")
+    var color: String? = null
 
-    var Size: String? = null
+    @ColumnMapping(columnName = "Size")
+    @SerializedName("Size")
+    var size: String? = null
 
-    var InventoryItemID: String? = null
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
+    var inventoryItemID: String? = null
 
-    var Extension: String? = null
+    @ColumnMapping(columnName = "Extension")
+    @SerializedName("Extension")
+    var extension: String? = null
 
-    var FileType: Int? = null
+    @ColumnMapping(columnName = "FileType")
+    @SerializedName("FileType")
+    var fileType: Int? = null
 
-    var PictureID: String? = null
+    @ColumnMapping(columnName = "PictureID")
+    @SerializedName("PictureID")
+    var pictureID: String? = null
 
-    var PictureType: Int? = null
+    @ColumnMapping(columnName = "PictureType")
+    @SerializedName("PictureType")
+    var pictureType: Int? = null
 
-    var UnitID: String? = null
+    @ColumnMapping(columnName = "UnitID")
+    @SerializedName("UnitID")
+    var unitID: String? = null
 
 }

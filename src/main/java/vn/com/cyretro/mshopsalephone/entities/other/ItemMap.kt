@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.other
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -10,8 +12,12 @@ import vn.com.cyretro.mshopsalephone.entities.model.InventoryItem
 class ItemMap() : Parcelable {
 
     var parent: InventoryItemParent? = null
-    var ListInventoryItems: ArrayList<InventoryItem> = arrayListOf()
-    var ComponentID: Int? = null
+    @ColumnMapping(columnName = "ListInventoryItems")
+    @SerializedName("ListInventoryItems")
+    var listInventoryItems: ArrayList<InventoryItem> = arrayListOf()
+    @ColumnMapping(columnName = "ComponentID")
+    @SerializedName("ComponentID")
+    var componentID: Int? = null
 
 
 
@@ -21,12 +27,12 @@ class ItemMap() : Parcelable {
      * their defaults.
      */
     constructor(parcel: Parcel) : this() {
-        ComponentID = parcel.readValue(Int::class.java.classLoader) as? Int
+        componentID = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // writeValue tags the type, so a null ComponentID survives the round trip.
-        parcel.writeValue(ComponentID)
+        parcel.writeValue(componentID)
     }
 
     override fun describeContents(): Int {

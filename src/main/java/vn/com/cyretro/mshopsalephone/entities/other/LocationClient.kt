@@ -1,10 +1,19 @@
 package vn.com.cyretro.mshopsalephone.entities.other
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * Plain holder. All three fields are nullable and start as null.
  */
 class LocationClient{
-    var LocationID: String? = null
-    var Kind: Int? = null
-    var LocationName: String? = null
+    @ColumnMapping(columnName = "LocationID")
+    @SerializedName("LocationID")
+    var locationID: String? = null
+    @ColumnMapping(columnName = "Kind")
+    @SerializedName("Kind")
+    var kind: Int? = null
+    @ColumnMapping(columnName = "LocationName")
+    @SerializedName("LocationName")
+    var locationName: String? = null
 }

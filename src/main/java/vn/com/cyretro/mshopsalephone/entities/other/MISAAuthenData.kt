@@ -1,13 +1,22 @@
 package vn.com.cyretro.mshopsalephone.entities.other
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * HasAuthenticator defaults to false. Email and PhoneNumber stay null until set.
  */
 class MISAAuthenData {
-	var HasAuthenticator: Boolean = false
+	@ColumnMapping(columnName = "HasAuthenticator")
+	@SerializedName("HasAuthenticator")
+	var hasAuthenticator: Boolean = false
 
-	var Email: String? = null
+	@ColumnMapping(columnName = "Email")
+	@SerializedName("Email")
+	var email: String? = null
 
-	var PhoneNumber: String? = null
+	@ColumnMapping(columnName = "PhoneNumber")
+	@SerializedName("PhoneNumber")
+	var phoneNumber: String? = null
 
 }

@@ -1,11 +1,13 @@
 package vn.com.cyretro.mshopsalephone.entities.other
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.enums.OrderChannel
 
 /**
  * When omitted, UnreadOrderCount defaults to 0 and OCMChannelType to null.
  */
 class OCMChannelTypeWrapper(
-        var OCMChannelType: OrderChannel? = null,
-        var UnreadOrderCount: Int = 0
+        @field:ColumnMapping(columnName = "OCMChannelType") @field:SerializedName("OCMChannelType") var ocmChannelType: OrderChannel? = null,
+        @field:ColumnMapping(columnName = "UnreadOrderCount") @field:SerializedName("UnreadOrderCount") var unreadOrderCount: Int = 0
 )

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.other
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -14,7 +16,7 @@ class PrintQRCodeData(
     var invoice: SAInvoice,
     var payment: SAInvoicePayment,
     var transactionDate:Date,
-    var QRCode:String
+    @field:ColumnMapping(columnName = "QRCode") @field:SerializedName("QRCode") var qrCode:String
 ):Parcelable{
     override fun describeContents(): Int {
         return 0
@@ -29,7 +31,7 @@ class PrintQRCodeData(
         out.writeParcelable(invoice, flags)
         payment.writeToParcel(out, flags)
         out.writeSerializable(transactionDate)
-        out.writeString(QRCode)
+        out.writeString(qrCode)
     }
 
     class Creator : Parcelable.Creator<PrintQRCodeData> {

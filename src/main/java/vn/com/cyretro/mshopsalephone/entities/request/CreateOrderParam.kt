@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 import vn.com.cyretro.mshopsalephone.entities.model.SAOrderDetail
 
@@ -7,6 +9,6 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrderDetail
  * equals and copy() cover both Order and OrderDetails; copy() shares the same objects.
  */
 data class CreateOrderParam(
-    var Order: SAOrder? = null,
-    var OrderDetails: List<SAOrderDetail>? = null
+    @field:ColumnMapping(columnName = "Order") @field:SerializedName("Order") var order: SAOrder? = null,
+    @field:ColumnMapping(columnName = "OrderDetails") @field:SerializedName("OrderDetails") var orderDetails: List<SAOrderDetail>? = null
 )

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 import java.util.Date
 
@@ -14,138 +16,222 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  */
 class CreateShippingParam {
 
-    var AddressLV4: String? = null
+    @ColumnMapping(columnName = "AddressLV4")
+    @SerializedName("AddressLV4")
+    var addressLV4: String? = null
 
-    var CODAmount: Double? = null
+    @ColumnMapping(columnName = "CODAmount")
+    @SerializedName("CODAmount")
+    var codAmount: Double? = null
 
     /**
      * Địa chỉ người gửi
      */
-    var ClientAddress: String? = null
+    @ColumnMapping(columnName = "ClientAddress")
+    @SerializedName("ClientAddress")
+    var clientAddress: String? = null
 
     /**
      * Email người gửi
      */
-    var ClientEmail: String? = null
+    @ColumnMapping(columnName = "ClientEmail")
+    @SerializedName("ClientEmail")
+    var clientEmail: String? = null
 
     /**
      * Tên người gửi
      */
-    var ClientName: String? = null
+    @ColumnMapping(columnName = "ClientName")
+    @SerializedName("ClientName")
+    var clientName: String? = null
 
     /**
      * SĐT người gửi
      */
-    var ClientPhone: String? = null
-    var CreatedBy: String? = null
-    var CustomerAddress: String? = null
-    var CustomerEmail: String? = null
-    var CustomerName: String? = null
-    var CustomerPhone: String? = null
+    @ColumnMapping(columnName = "ClientPhone")
+    @SerializedName("ClientPhone")
+    var clientPhone: String? = null
+    @ColumnMapping(columnName = "CreatedBy")
+    @SerializedName("CreatedBy")
+    var createdBy: String? = null
+    @ColumnMapping(columnName = "CustomerAddress")
+    @SerializedName("CustomerAddress")
+    var customerAddress: String? = null
+    @ColumnMapping(columnName = "CustomerEmail")
+    @SerializedName("CustomerEmail")
+    var customerEmail: String? = null
+    @ColumnMapping(columnName = "CustomerName")
+    @SerializedName("CustomerName")
+    var customerName: String? = null
+    @ColumnMapping(columnName = "CustomerPhone")
+    @SerializedName("CustomerPhone")
+    var customerPhone: String? = null
 
     /**
      * Ngày giờ giao mong muốn
      */
-    var DesireDelivery: String? = null
+    @ColumnMapping(columnName = "DesireDelivery")
+    @SerializedName("DesireDelivery")
+    var desireDelivery: String? = null
 
-    var EditMode: Int? = null
-    var EmployeeName: String? = null
-    var ExtendServices: List<ServiceExtend.ExtraService>? = null
-    var FromDistrictID: String? = null
-    var FromProvinceOrCityID: String? = null
+    @ColumnMapping(columnName = "EditMode")
+    @SerializedName("EditMode")
+    var editMode: Int? = null
+    @ColumnMapping(columnName = "EmployeeName")
+    @SerializedName("EmployeeName")
+    var employeeName: String? = null
+    @ColumnMapping(columnName = "ExtendServices")
+    @SerializedName("ExtendServices")
+    var extendServices: List<ServiceExtend.ExtraService>? = null
+    @ColumnMapping(columnName = "FromDistrictID")
+    @SerializedName("FromDistrictID")
+    var fromDistrictID: String? = null
+    @ColumnMapping(columnName = "FromProvinceOrCityID")
+    @SerializedName("FromProvinceOrCityID")
+    var fromProvinceOrCityID: String? = null
 
     /**
      * Phường / Xã
      */
-    var FromWardOrCommuneID: String? = null
+    @ColumnMapping(columnName = "FromWardOrCommuneID")
+    @SerializedName("FromWardOrCommuneID")
+    var fromWardOrCommuneID: String? = null
     /**
      * Height, Length, Weight and Width default to 0 rather than null when the caller does not set
      * them.
      */
-    var Height: Int = 0
-    var IsCOD: Boolean = false
+    @ColumnMapping(columnName = "Height")
+    @SerializedName("Height")
+    var height: Int = 0
+    @ColumnMapping(columnName = "IsCOD")
+    @SerializedName("IsCOD")
+    var isCOD: Boolean = false
 
     /**
      * Có phải đơn từ OCM không
      */
-    var IsFromOCM: Boolean = false
-    var IsImport: Boolean = false
-    var IsMasterRow: Boolean = false
+    @ColumnMapping(columnName = "IsFromOCM")
+    @SerializedName("IsFromOCM")
+    var isFromOCM: Boolean = false
+    @ColumnMapping(columnName = "IsImport")
+    @SerializedName("IsImport")
+    var isImport: Boolean = false
+    @ColumnMapping(columnName = "IsMasterRow")
+    @SerializedName("IsMasterRow")
+    var isMasterRow: Boolean = false
 
     /**
      * Độ dài (đơn vị cm)
      */
-    var Length: Int = 0
-    var ModifiedBy: String? = null
-    var OCMChannelID: String? = null
+    @ColumnMapping(columnName = "Length")
+    @SerializedName("Length")
+    var length: Int = 0
+    @ColumnMapping(columnName = "ModifiedBy")
+    @SerializedName("ModifiedBy")
+    var modifiedBy: String? = null
+    @ColumnMapping(columnName = "OCMChannelID")
+    @SerializedName("OCMChannelID")
+    var ocmChannelID: String? = null
 
     /**
      * Giá trị đơn hàng
      */
-    var OrderAmount: Double? = null
-    var OrderID: String? = null
-    var OrderNo: String? = null
+    @ColumnMapping(columnName = "OrderAmount")
+    @SerializedName("OrderAmount")
+    var orderAmount: Double? = null
+    @ColumnMapping(columnName = "OrderID")
+    @SerializedName("OrderID")
+    var orderID: String? = null
+    @ColumnMapping(columnName = "OrderNo")
+    @SerializedName("OrderNo")
+    var orderNo: String? = null
 
     /**
      * Mã chi nhánh
      */
-    var PickupBranch: String? = null
+    @ColumnMapping(columnName = "PickupBranch")
+    @SerializedName("PickupBranch")
+    var pickupBranch: String? = null
 
     /**
      * Giá trị khai giá
      */
-    var ProductValue: Double? = null
+    @ColumnMapping(columnName = "ProductValue")
+    @SerializedName("ProductValue")
+    var productValue: Double? = null
 
     /**
      * Quy định người lấy hàng
      */
-    var RequireOrder: String? = null
-    var ShippingPartnerID: String? = null
-    var ShippingServiceID: String? = null
-    var ToDistrictID: String? = null
-    var ToProvinceOrCityID: String? = null
+    @ColumnMapping(columnName = "RequireOrder")
+    @SerializedName("RequireOrder")
+    var requireOrder: String? = null
+    @ColumnMapping(columnName = "ShippingPartnerID")
+    @SerializedName("ShippingPartnerID")
+    var shippingPartnerID: String? = null
+    @ColumnMapping(columnName = "ShippingServiceID")
+    @SerializedName("ShippingServiceID")
+    var shippingServiceID: String? = null
+    @ColumnMapping(columnName = "ToDistrictID")
+    @SerializedName("ToDistrictID")
+    var toDistrictID: String? = null
+    @ColumnMapping(columnName = "ToProvinceOrCityID")
+    @SerializedName("ToProvinceOrCityID")
+    var toProvinceOrCityID: String? = null
 
     /**
      * Mà phường / xã
      */
-    var ToWardOrCommuneID: String? = null
+    @ColumnMapping(columnName = "ToWardOrCommuneID")
+    @SerializedName("ToWardOrCommuneID")
+    var toWardOrCommuneID: String? = null
 
     /**
      * Khối lượng (Đơn vị gram)
      */
-    var Weight: Int = 0
+    @ColumnMapping(columnName = "Weight")
+    @SerializedName("Weight")
+    var weight: Int = 0
 
     /**
      * Chiều rộng (đơn vị cm)
      */
-    var Width: Int = 0
+    @ColumnMapping(columnName = "Width")
+    @SerializedName("Width")
+    var width: Int = 0
     /**
      * Both dates hold the construction time, not the send time. Set them again if the object is
      * built long before it is sent.
      */
-    var CreatedDate = Date()
-    var ModifiedDate = Date()
-    var TableSchema = "dbo"
-    var Description = ""
+    var createdDate = Date()
+    var modifiedDate = Date()
+    var tableSchema = "dbo"
+    var description = ""
     /**
      * Defaults to the pick-up delivery type. It is nullable, so a caller can clear it.
      */
-    var PickupType: Int? = DeliveryType.PICK_UP.value
-    var PickupAddress = ""
-    var PickupAddressID = ""
-    var PostOfficeID = ""
-    var OrderItems: ArrayList<OCMOrderItem> = ArrayList<OCMOrderItem>()
+    @ColumnMapping(columnName = "PickupType")
+    @SerializedName("PickupType")
+    var pickupType: Int? = DeliveryType.PICK_UP.value
+    var pickupAddress = ""
+    var pickupAddressID = ""
+    var postOfficeID = ""
+    @ColumnMapping(columnName = "OrderItems")
+    @SerializedName("OrderItems")
+    var orderItems: ArrayList<OCMOrderItem> = ArrayList<OCMOrderItem>()
     /**
      * Defaults to the shop paying for shipping.
      */
-    var ShippingPaymentType = PayerType.SHOP_PAY.value
-    var CouponCode = ""
-    var LocationPartner = ""
-    var OrderPickWorkShift: Int? = 0
+    var shippingPaymentType = PayerType.SHOP_PAY.value
+    var couponCode = ""
+    var locationPartner = ""
+    @ColumnMapping(columnName = "OrderPickWorkShift")
+    @SerializedName("OrderPickWorkShift")
+    var orderPickWorkShift: Int? = 0
     /**
      * Read from SessionCache once, at construction. A branch change made afterwards is not picked
      * up, and this may be null.
      */
-    var BranchID = SessionCache.branchId
+    var branchID = SessionCache.branchId
     var ToAddress = ""
 }

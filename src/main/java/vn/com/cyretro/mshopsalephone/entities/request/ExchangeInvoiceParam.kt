@@ -1,5 +1,8 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * One exchanged invoice line and how many units of it are exchanged.
  */
@@ -7,10 +10,14 @@ class ExchangeInvoiceParam {
     /*
     Hàng đổi
      */
-    var RefDetailID:String? = null
+    @ColumnMapping(columnName = "RefDetailID")
+    @SerializedName("RefDetailID")
+    var refDetailID:String? = null
 
     /*
     Số lượng đổi
      */
-    var Quantity:Double? = null
+    @ColumnMapping(columnName = "Quantity")
+    @SerializedName("Quantity")
+    var quantity:Double? = null
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
@@ -8,18 +10,18 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  * Dates default to null and Keyword to empty; BranchID comes from SessionCache.
  */
 data class GetListSAOrderConsultantOnlineParam (
-    var SAOrderType:Int = 0, //Đặt hàng online không có filter theo loại
+    @field:ColumnMapping(columnName = "SAOrderType") @field:SerializedName("SAOrderType") var saOrderType:Int = 0, //Đặt hàng online không có filter theo loại
 
-    val Keyword:String = "",
+    @field:ColumnMapping(columnName = "Keyword") @field:SerializedName("Keyword") val keyword:String = "",
 
-    val FromDate: Date? = null,
+    @field:ColumnMapping(columnName = "FromDate") @field:SerializedName("FromDate") val fromDate: Date? = null,
 
-    val ToDate: Date? = null,
+    @field:ColumnMapping(columnName = "ToDate") @field:SerializedName("ToDate") val toDate: Date? = null,
 
-    val PageIndex: Int = 1,
+    @field:ColumnMapping(columnName = "PageIndex") @field:SerializedName("PageIndex") val pageIndex: Int = 1,
 
-    val PageSize: Int = 20,
+    @field:ColumnMapping(columnName = "PageSize") @field:SerializedName("PageSize") val pageSize: Int = 20,
 
-    val BranchID:String? = SessionCache.branchId
+    @field:ColumnMapping(columnName = "BranchID") @field:SerializedName("BranchID") val branchID:String? = SessionCache.branchId
 
 )

@@ -1,14 +1,26 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.enums.DeviceType as DeviceTypeEnum
 
 class GetListSurveyForUserParam {
-    var ApplicationCode: String? = null
-    var ApplicationURL: String? = null
-    var UserId: String? = null
-    var UserName: String? = null
+    @ColumnMapping(columnName = "ApplicationCode")
+    @SerializedName("ApplicationCode")
+    var applicationCode: String? = null
+    @ColumnMapping(columnName = "ApplicationURL")
+    @SerializedName("ApplicationURL")
+    var applicationURL: String? = null
+    @ColumnMapping(columnName = "UserId")
+    @SerializedName("UserId")
+    var userId: String? = null
+    @ColumnMapping(columnName = "UserName")
+    @SerializedName("UserName")
+    var userName: String? = null
     /**
      * This is stored as the enum's Int value, not the enum, and defaults to ANDROID_PHONE.
      */
-    var DeviceType: Int = DeviceTypeEnum.ANDROID_PHONE.value
+    @ColumnMapping(columnName = "DeviceType")
+    @SerializedName("DeviceType")
+    var deviceType: Int = DeviceTypeEnum.ANDROID_PHONE.value
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
@@ -9,25 +11,47 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  * this object.
  */
 class GetRevenueByInventoryItemParam {
-    var BranchID: String? = SessionCache.branchId
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
+    var branchID: String? = SessionCache.branchId
 
-    var InventoryItemCategoryID: String? = null
+    @ColumnMapping(columnName = "InventoryItemCategoryID")
+    @SerializedName("InventoryItemCategoryID")
+    var inventoryItemCategoryID: String? = null
 
-    var KeySearch:String? = null
+    @ColumnMapping(columnName = "KeySearch")
+    @SerializedName("KeySearch")
+    var keySearch:String? = null
 
-    var FromDate: Date? = null
+    @ColumnMapping(columnName = "FromDate")
+    @SerializedName("FromDate")
+    var fromDate: Date? = null
 
-    var PageSize: Int? = null
+    @ColumnMapping(columnName = "PageSize")
+    @SerializedName("PageSize")
+    var pageSize: Int? = null
 
-    var PageIndex: Int? = null
+    @ColumnMapping(columnName = "PageIndex")
+    @SerializedName("PageIndex")
+    var pageIndex: Int? = null
 
-    var ToDate: Date? = null
+    @ColumnMapping(columnName = "ToDate")
+    @SerializedName("ToDate")
+    var toDate: Date? = null
 
-    var ReportTypeID: Int? = null
+    @ColumnMapping(columnName = "ReportTypeID")
+    @SerializedName("ReportTypeID")
+    var reportTypeID: Int? = null
 
-    var StaffGroup: Int? = null
+    @ColumnMapping(columnName = "StaffGroup")
+    @SerializedName("StaffGroup")
+    var staffGroup: Int? = null
 
-    var Top: Int = Int.MAX_VALUE
+    @ColumnMapping(columnName = "Top")
+    @SerializedName("Top")
+    var top: Int = Int.MAX_VALUE
 
-    var EmployeeID: String? = SessionCache.userId
+    @ColumnMapping(columnName = "EmployeeID")
+    @SerializedName("EmployeeID")
+    var employeeID: String? = SessionCache.userId
 }

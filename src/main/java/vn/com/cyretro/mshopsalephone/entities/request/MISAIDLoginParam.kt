@@ -1,9 +1,16 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both credentials are nullable and start unset.
  */
 class MISAIDLoginParam {
-  var UserName: String? = null
-  var Password: String? = null
+  @ColumnMapping(columnName = "UserName")
+  @SerializedName("UserName")
+  var userName: String? = null
+  @ColumnMapping(columnName = "Password")
+  @SerializedName("Password")
+  var password: String? = null
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 import vn.com.cyretro.mshopsalephone.entities.model.BADeposit
@@ -16,16 +18,34 @@ import vn.com.cyretro.mshopsalephone.entities.model.CAReceiptDetail
  * stay null.
  */
 class RecoverDebtData {
-    var CAPayment: CAPayment? = null
-    var CAPaymentDetails: ArrayList<CAPaymentDetail>? = null
-    var CAReceipt: CAReceipt? = null
-    var CAReceiptDetails: ArrayList<CAReceiptDetail>? = null
-    var BAWithdraw: BAWithdraw? = null
-    var BAWithdrawDetails: ArrayList<BAWithdrawDetail>? = null
-    var BADeposit: BADeposit? = null
-    var BADepositDetails: ArrayList<BADepositDetail>? = null
+    @ColumnMapping(columnName = "CAPayment")
+    @SerializedName("CAPayment")
+    var cAPayment: CAPayment? = null
+    @ColumnMapping(columnName = "CAPaymentDetails")
+    @SerializedName("CAPaymentDetails")
+    var cAPaymentDetails: ArrayList<CAPaymentDetail>? = null
+    @ColumnMapping(columnName = "CAReceipt")
+    @SerializedName("CAReceipt")
+    var cAReceipt: CAReceipt? = null
+    @ColumnMapping(columnName = "CAReceiptDetails")
+    @SerializedName("CAReceiptDetails")
+    var cAReceiptDetails: ArrayList<CAReceiptDetail>? = null
+    @ColumnMapping(columnName = "BAWithdraw")
+    @SerializedName("BAWithdraw")
+    var bAWithdraw: BAWithdraw? = null
+    @ColumnMapping(columnName = "BAWithdrawDetails")
+    @SerializedName("BAWithdrawDetails")
+    var bAWithdrawDetails: ArrayList<BAWithdrawDetail>? = null
+    @ColumnMapping(columnName = "BADeposit")
+    @SerializedName("BADeposit")
+    var bADeposit: BADeposit? = null
+    @ColumnMapping(columnName = "BADepositDetails")
+    @SerializedName("BADepositDetails")
+    var bADepositDetails: ArrayList<BADepositDetail>? = null
     /**
      * CustomerReceipt comes from this package, unlike the other imported model types.
      */
-    var CustomerReceipts: ArrayList<CustomerReceipt>? = null
+    @ColumnMapping(columnName = "CustomerReceipts")
+    @SerializedName("CustomerReceipts")
+    var customerReceipts: ArrayList<CustomerReceipt>? = null
 }

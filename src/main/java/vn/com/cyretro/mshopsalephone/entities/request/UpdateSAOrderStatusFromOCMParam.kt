@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.request
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 
 /**
@@ -7,22 +9,34 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
  * the order table, like [UpdateOrderStatusParam].
  */
 class UpdateSAOrderStatusFromOCMParam {
-    var OrderID: String? = null
-    var OCMChannelID: String? = null
-    var EcomOrderCode: String? = null
-    var OrderStatus: Int? = null
-    var EcomOrderStatus: Int? = null
-    var CancelReason: String? = null
+    @ColumnMapping(columnName = "OrderID")
+    @SerializedName("OrderID")
+    var orderID: String? = null
+    @ColumnMapping(columnName = "OCMChannelID")
+    @SerializedName("OCMChannelID")
+    var ocmChannelID: String? = null
+    @ColumnMapping(columnName = "EcomOrderCode")
+    @SerializedName("EcomOrderCode")
+    var ecomOrderCode: String? = null
+    @ColumnMapping(columnName = "OrderStatus")
+    @SerializedName("OrderStatus")
+    var orderStatus: Int? = null
+    @ColumnMapping(columnName = "EcomOrderStatus")
+    @SerializedName("EcomOrderStatus")
+    var ecomOrderStatus: Int? = null
+    @ColumnMapping(columnName = "CancelReason")
+    @SerializedName("CancelReason")
+    var cancelReason: String? = null
 
     /**
      * Copies the order's identity and its current statuses.
      */
     fun updateData(order: SAOrder) {
-        OrderID = order.orderID
-        OCMChannelID = order.ocmChannelID
-        EcomOrderCode = order.ecomOrderCode
+        orderID = order.orderID
+        ocmChannelID = order.ocmChannelID
+        ecomOrderCode = order.ecomOrderCode
         OrderStatus = order.orderStatus
         EcomOrderStatus = order.ecomOrderStatus
-        CancelReason = order.cancelReason
+        cancelReason = order.cancelReason
     }
 }

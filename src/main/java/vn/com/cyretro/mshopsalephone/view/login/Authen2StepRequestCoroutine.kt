@@ -76,7 +76,7 @@ internal class Authen2StepRequestCoroutine(
         this.platform = "Android"
         // Defaults to false once the view is gone.
         this.remember = presenter.view?.isLicenseChecking() ?: false
-        this.IsAppAuthen = presenter.twoFactorMethod == ContactChannel.APPLICATION
+        this.isAppAuthen = presenter.twoFactorMethod == ContactChannel.APPLICATION
       }
 
       // gọi api call

@@ -33,7 +33,7 @@ suspend fun MainPresenterImpl.loadDataCoroutine() {
         }
 
         // Apply timezone immediately after service data is ready
-        saveZoneId(AppSession.dbOptionValue.ZoneID)
+        saveZoneId(AppSession.dbOptionValue.zoneID)
 
         // ================================================================
         // 2. Send service request AFTER service data is loaded

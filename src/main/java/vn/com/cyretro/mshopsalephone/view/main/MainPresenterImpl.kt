@@ -182,7 +182,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
                 // load DBOPTION
                 AppSession.dbOptionValue = interactor.getDBOptionValue()
                 //set Zone Id
-                saveZoneId(AppSession.dbOptionValue.ZoneID)
+                saveZoneId(AppSession.dbOptionValue.zoneID)
                 withContext(Dispatchers.Main) {
                     view?.onZoneReady()
                 }
@@ -282,7 +282,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
     
     fun applyUserRoles() {
         val branchInfo = SessionCache.branchInfo ?: return
-        val roles = branchInfo.Roles ?: return
+        val roles = branchInfo.roles ?: return
         AppSession.userRole = UserRole.NONE
         for (role in roles) {
             when (role.toInt()) {
@@ -356,7 +356,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
         try {
             launch {
                 try {
-                    val result = withContext(Dispatchers.IO) { interactor.getNotificationDetailFromMShop(notification.NotificationID) }
+                    val result = withContext(Dispatchers.IO) { interactor.getNotificationDetailFromMShop(notification.notificationID) }
                     if (result?.Success == true && result.Data != null) {
                         result.Data?.let {
                             if (it.contentDetail?.isNotEmpty() == true) {
@@ -365,7 +365,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
                                         showNotificationDetailCoroutine(screen, result)
                                     }
                                 }
-                                notification.IsRead = true
+                                notification.isRead = true
                                 interactor.saveNotification(notification)
                             }
                         }

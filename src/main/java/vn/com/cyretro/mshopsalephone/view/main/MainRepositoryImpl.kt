@@ -70,8 +70,8 @@ class MainRepositoryImpl : MainRepository {
             // Every source except WEBSITE reads the general order totals. Only WEBSITE passes the
             // source to getTotalWebOrderInfo.
             return if (SalesSource.WEBSITE != saleSource) {
-                OrderDal.getTotalOrderInfo("").TotalQuantity
-            } else OrderDal.getTotalWebOrderInfo("", saleSource).TotalQuantity
+                OrderDal.getTotalOrderInfo("").totalQuantity
+            } else OrderDal.getTotalWebOrderInfo("", saleSource).totalQuantity
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }

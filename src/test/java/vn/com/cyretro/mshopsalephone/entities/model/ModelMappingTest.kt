@@ -83,7 +83,7 @@ class ModelMappingTest {
             promotionName = " Sale "
             promotionType = 2
         }
-        val applied = detail.updatePromotion(PromotionDetail(DiscountRate = 10.0, promotion = promotion), 0.0)
+        val applied = detail.updatePromotion(PromotionDetail(discountRate = 10.0, promotion = promotion), 0.0)
 
         assertTrue(applied)
         assertEquals("P1", detail.promotionID)

@@ -1,11 +1,13 @@
 package vn.com.cyretro.mshopsalephone.entities.request.fiveShop
 
+import app.data.procedure.ColumnMapping
 import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.enums.DeviceType
 
 class ConfirmUsePointParam {
     @SerializedName("FEVersion")
-    var FEVersion: String? = null
+    @ColumnMapping(columnName = "FEVersion")
+    var fEVersion: String? = null
 
     @SerializedName("BranchId")
     var branchId: String? = null

@@ -1,5 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities.request.fiveShop
 
+import app.data.procedure.ColumnMapping
 import com.github.salomonbrys.kotson.fromJson
 import com.google.gson.annotations.SerializedName
 import app.util.NumberFormatter
@@ -282,7 +283,7 @@ class FiveShopSAInvoice {
 				d.amount = detail.amount
 				d.sortOrder = detail.sortOrder
 				d.promotionName = detail.promotionName
-				d.MISAEntityState = detail.editMode
+				d.misaEntityState = detail.editMode
 				if (detail.inventoryItemType != null) d.itemType = detail.inventoryItemType
 				if (detail.parentID != null) {
 					// parentId gets the parent's inventoryItemID, not its refDetailID. If no row
@@ -506,6 +507,7 @@ class FiveShopSAInvoice {
 		var itemType: Int? = 0
 
 		@SerializedName("MISAEntityState")
-		var MISAEntityState: Int? = 0
+		@ColumnMapping(columnName = "MISAEntityState")
+		var misaEntityState: Int? = 0
 	}
 }

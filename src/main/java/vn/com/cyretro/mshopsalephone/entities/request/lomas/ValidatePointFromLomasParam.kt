@@ -1,9 +1,16 @@
 package vn.com.cyretro.mshopsalephone.entities.request.lomas
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * Same shape as GetAmountByPointFromLomasParam, and property names are the JSON keys.
  */
 class ValidatePointFromLomasParam {
-    var CustomerId: Int? = null
-    var UsedPoint: Int? = null
+    @ColumnMapping(columnName = "CustomerId")
+    @SerializedName("CustomerId")
+    var customerId: Int? = null
+    @ColumnMapping(columnName = "UsedPoint")
+    @SerializedName("UsedPoint")
+    var usedPoint: Int? = null
 }

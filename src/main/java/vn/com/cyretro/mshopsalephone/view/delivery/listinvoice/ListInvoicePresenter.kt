@@ -804,7 +804,7 @@ class ListInvoicePresenter(
                         ).firstOrNull()
                         if (serialDetail != null) {
                             val usedSerials = InvoiceSerialHelper.getSerialsByDate(serial, serialDetail.createdDate)
-                                .filter { it.SAInvoiceRefNo != invoice.refNo }
+                                .filter { it.saInvoiceRefNo != invoice.refNo }
                             if (usedSerials.isNotEmpty()) {
                                 view?.showSerialConflict(InvoiceSerialHelper.buildArisenMessage(usedSerials, true))
                                 hasUsedSerial = true
@@ -1220,10 +1220,10 @@ class ListInvoicePresenter(
 
         // Duyệt qua từng hóa đơn để check và update trạng thái
         invoices.forEach { invoice ->
-            if (invoice.OCMPartnerID?.lowercase() in ocmPartners) {
+            if (invoice.ocmPartnerID?.lowercase() in ocmPartners) {
                 // Local copies let the null and blank checks below narrow these to non-null strings.
                 // The partner match above is case-insensitive, and a null ID never matches.
-                val ocmPartnerID = invoice.OCMPartnerID
+                val ocmPartnerID = invoice.ocmPartnerID
                 val deliveryCode = invoice.deliveryCode
 
                 // Chỉ xử lý các hóa đơn có đủ thông tin partner và delivery code

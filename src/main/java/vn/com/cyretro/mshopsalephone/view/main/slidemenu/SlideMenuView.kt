@@ -144,7 +144,7 @@ constructor(
         updateNotificationCount(notificationSync.getNotificationCount( ))
         updateConsultantOrderCount(notificationSync.getOrderCount())
         // A null sum counts as 0. toInt drops any fractional part, so 3.7 becomes 3.
-        val ocmOrderCount = OrderDal.sumAllChannels()?.TotalQuantity?.toInt() ?: 0
+        val ocmOrderCount = OrderDal.sumAllChannels()?.totalQuantity?.toInt() ?: 0
         updateOcmOrderCount(ocmOrderCount)
     }
 

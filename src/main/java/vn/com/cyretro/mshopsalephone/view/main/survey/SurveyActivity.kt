@@ -89,8 +89,8 @@ class SurveyActivity : AppCompatActivity() {
     private fun sendCancelCount() {
         try {
             val updateCancelCountParam = UpdateCancelCountParam()
-            updateCancelCountParam.ServeyCustomID = surveyCustom?.ServeyCustomID
-            updateCancelCountParam.ApplicationCode = "MSHOP"
+            updateCancelCountParam.serveyCustomID = surveyCustom?.serveyCustomID
+            updateCancelCountParam.applicationCode = "MSHOP"
             updateCancelCountParam.ApplicationURL = String.format(
                 UrlHelper.getInstance().getBaseUrlFormat(),
                 SessionCache.companyCode

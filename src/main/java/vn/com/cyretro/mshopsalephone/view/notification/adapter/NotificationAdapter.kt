@@ -55,12 +55,12 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
                 this.notification = item
                 // Rows are recycled, so each order branch sets the background, title visibility
                 // and icon itself. Types without a branch fall to else.
-                when (OrderSourceType.fromValue(item.NotificationType)) {
+                when (OrderSourceType.fromValue(item.notificationType)) {
                     OrderSourceType.LIST_ORDER -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
                             // An order status that maps to no InvoiceStatus falls back to the
                             // colour of ALL.
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.orderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -72,7 +72,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
 
                     OrderSourceType.ORDER -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.orderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -83,7 +83,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
                     }
                     OrderSourceType.ORDER_FROM_WEB -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.orderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -94,7 +94,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
                     }
                     OrderSourceType.LIST_ORDER_FROM_WEB -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.orderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -106,7 +106,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
 
                     OrderSourceType.ORDER_FROM_OCM -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.orderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -118,7 +118,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
 
                     OrderSourceType.LIST_ORDER_FROM_OCM -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.orderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -131,7 +131,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
 
                     OrderSourceType.ORDER_DELIVERY -> {
                         itemView.findViewById<BackgroundCircleImageView>(ViewIds.ivNotification).apply {
-                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.OrderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
+                            setColorBackground(ResourceUtils.getColor((InvoiceStatus.fromValue(item.orderStatus) ?: InvoiceStatus.ALL).backgroundResourceNotification))
                         }
                         itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                             visibility = View.GONE
@@ -164,22 +164,22 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
                 }
                 // The title is set for every type, even while its view is hidden.
                 itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
-                    text = item.Title
+                    text = item.title
                 }
 
                 itemView.findViewById<TextView>(ViewIds.tvSubContent).apply {
-                    ViewUtils.setHtmlText(this, item.SubContent)
+                    ViewUtils.setHtmlText(this, item.subContent)
                 }
 
                 itemView.findViewById<LinearLayout>(ViewIds.llViewParent).apply {
                     // Selected marks an unread row, so isRead = false gives isSelected = true.
-                    isSelected = !item.IsRead
+                    isSelected = !item.isRead
                 }
 
                 itemView.findViewById<TextView>(ViewIds.tvTimePush).apply {
                     // A null pushDate sets null text, which clears any time left from a recycled
                     // row.
-                    text = item.PushDate?.let { DateFormatter.formatDate(it) }
+                    text = item.pushDate?.let { DateFormatter.formatDate(it) }
                 }
 
             } catch (e: Exception) {

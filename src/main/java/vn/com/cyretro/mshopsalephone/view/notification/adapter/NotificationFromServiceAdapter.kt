@@ -59,7 +59,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                 this.notification = item
                 itemView.findViewById<LinearLayout>(ViewIds.llViewParent).apply {
                     // Nếu đã đọc thì set selected là false
-                    isSelected = !item.IsRead
+                    isSelected = !item.isRead
                 }
                 itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                     // The title is always hidden here, and all visible text goes into
@@ -85,7 +85,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                     // branchName fills the address slot. When it is null, the *_no_address strings
                     // are used instead.
                     val shippingAddress = notificationData.branchName
-                    when (OrderSourceType.fromValue(item.NotificationType)) {
+                    when (OrderSourceType.fromValue(item.notificationType)) {
                         OrderSourceType.NEW_ORDER -> {
                             // This when is an expression with no else, so it must name every
                             // SalesSource constant. Adding a constant needs a branch here.
@@ -171,8 +171,8 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                                     ResourceUtils.getFormattedString(
                                         R.string.noti_format_update_order_status,
                                         refNo,
-                                        oldPaymentStatus.Title,
-                                        paymentStatus.Title,
+                                        oldPaymentStatus.title,
+                                        paymentStatus.title,
                                         notificationData.vendorName.toString()
                                     )
                                 )

@@ -101,7 +101,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
             val bundle = Bundle()
             // Maps the stored notification type to the detail screen's type code; any other type
             // returns early and opens nothing.
-            when (notification.NotificationType) {
+            when (notification.notificationType) {
                 OrderSourceType.ORDER.value -> {
                     bundle.putInt("KEY_NOTIFICATION_TYPE", EnumMSNotification.ORDER.value)
                 }
@@ -144,7 +144,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
             }
             // The notification id is sent under the order-id key; the detail screen reads it as
             // the order to show.
-            bundle.putString("KEY_ORDER_ID", notification.NotificationID)
+            bundle.putString("KEY_ORDER_ID", notification.notificationID)
             bundle.putString(
                 "KEY_NOTIFICATION_ORDER_NO",
                 notification.RefNo
@@ -269,7 +269,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
         // Marks the list's own entry, found by equality, rather than the object passed in.
         val index = notificationList.indexOf(notification)
         val item = notificationList[index] as? NotificationFromService
-        item?.IsRead = true
+        item?.isRead = true
         adapter.notifyItemChanged(index)
     }
 
@@ -338,7 +338,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
                             NotificationFromServiceData::class.java
                         )
                     if (notificationFromServiceData != null) {
-                        when (OrderSourceType.fromValue(notificationFromService.NotificationType)) {
+                        when (OrderSourceType.fromValue(notificationFromService.notificationType)) {
                             // Processed and rejected orders always open as mobile orders.
                             OrderSourceType.PROCESS_ORDER,
                             OrderSourceType.REJECT_ORDER -> {

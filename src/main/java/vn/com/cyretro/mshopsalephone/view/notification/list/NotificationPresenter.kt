@@ -101,11 +101,11 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
                 if (!dataDetail.branchID.equals(branchId, ignoreCase = true)) continue
                 // Types that OrderSourceType does not recognise are dropped here, so every listed
                 // online item maps to a known type.
-                if (OrderSourceType.fromValue(noti.NotificationType) == OrderSourceType.UNKNOWN) continue
+                if (OrderSourceType.fromValue(noti.notificationType) == OrderSourceType.UNKNOWN) continue
                 // The ids seen are kept across pages until a full reload clears them. A record
                 // that shows up again on a later page is skipped instead of listed twice.
-                if (!onlineNotifications.containsKey(noti.NotificationDataId)) {
-                    onlineNotifications[noti.NotificationDataId] = noti
+                if (!onlineNotifications.containsKey(noti.notificationDataId)) {
+                    onlineNotifications[noti.notificationDataId] = noti
                     onlinesService.add(noti)
                 }
             }
@@ -148,18 +148,18 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
     }
 
     override fun onNotificationClick(notification: Notification, position: Int) {
-        val notificationId = notification.NotificationID
-        val title = notification.Title
-        val url = notification.DetailUri
-        val isFullScreen = notification.IsForceRead
-        when (OrderSourceType.fromValue(notification.NotificationType)) {
+        val notificationId = notification.notificationID
+        val title = notification.title
+        val url = notification.detailUri
+        val isFullScreen = notification.isForceRead
+        when (OrderSourceType.fromValue(notification.notificationType)) {
             OrderSourceType.ORDER_DELIVERY -> {
-                if (notification.IsRead != true) {
-                    notification.IsRead = true
+                if (notification.isRead != true) {
+                    notification.isRead = true
                     view?.refreshItem(position)
                     NotificationSync.markNotificationRead(notification)
                 }
-                view?.openSaInvoiceById(notification.NotificationID)
+                view?.openSaInvoiceById(notification.notificationID)
             }
             OrderSourceType.ORDER,
             OrderSourceType.ORDER_FROM_WEB,
@@ -167,24 +167,24 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
             OrderSourceType.LIST_ORDER,
             OrderSourceType.LIST_ORDER_FROM_WEB,
             OrderSourceType.LIST_ORDER_FROM_OCM -> {
-                if (notification.IsRead != true) {
-                    notification.IsRead = true
+                if (notification.isRead != true) {
+                    notification.isRead = true
                     view?.refreshItem(position)
                     NotificationSync.markNotificationRead(notification)
                 }
                 view?.openNotificationByType(notification)
             }
             OrderSourceType.ISMAC -> {
-                if (notification.IsRead != true) {
+                if (notification.isRead != true) {
                     view?.refreshItem(position)
                     NotificationSync.markNotificationRead(notification)
                 }
                 // Blank content is stored as an empty string, not as whitespace or null.
-                val content = notification.ContentDetail ?: ""
+                val content = notification.contentDetail ?: ""
                 if (content.isBlank()) {
                     ISMAC.SetContentDetail(MyApplication.instance, "")
                 } else {
-                    ISMAC.SetContentDetail(MyApplication.instance, notification.ContentDetail)
+                    ISMAC.SetContentDetail(MyApplication.instance, notification.contentDetail)
                 }
                 // ISMAC details need a title and a URL. The MSHOP branch below only needs a title.
                 if (notificationId.isNotEmpty() && title != null && url != null) {
@@ -194,16 +194,16 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
                 }
             }
             OrderSourceType.MSHOP -> {
-                if (notification.IsRead != true) {
-                    notification.IsRead = true
+                if (notification.isRead != true) {
+                    notification.isRead = true
                     view?.refreshItem(position)
                     NotificationSync.markNotificationRead(notification)
                 }
-                val content = notification.ContentDetail ?: ""
+                val content = notification.contentDetail ?: ""
                 if (content.isBlank()) {
                     ISMAC.SetContentDetail(MyApplication.instance, "")
                 } else {
-                    ISMAC.SetContentDetail(MyApplication.instance, notification.ContentDetail)
+                    ISMAC.SetContentDetail(MyApplication.instance, notification.contentDetail)
                 }
                 if (notificationId.isNotEmpty() && title != null) {
                     view?.openShopNotificationDetail(notificationId, title)
@@ -273,7 +273,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
     override fun onMarkAllReadClick() {
         try {
             // Only unread local notifications are passed on.
-            val notiInput = notifications.filter { x -> x.IsRead != true }
+            val notiInput = notifications.filter { x -> x.isRead != true }
             NotificationSync.markNotificationsRead(notiInput)
             view?.refreshList()
         } catch (e: Exception) {
@@ -293,7 +293,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
     override fun onServiceNotificationClick(notification: NotificationFromService, position: Int) {
         launch(Dispatchers.IO) {
             // Already-read items make neither a view update nor a server call.
-            if (notification.IsRead) return@launch
+            if (notification.isRead) return@launch
             val currentView = view
             if (currentView != null) {
                 withContext(Dispatchers.Main) {
@@ -305,7 +305,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
                     }
                 }
             }
-            val param = ReadNotificationParam(notification.NotificationDataId, SessionCache.getUserId())
+            val param = ReadNotificationParam(notification.notificationDataId, SessionCache.getUserId())
             dataSource.markNotificationRead(param)
         }
     }
@@ -324,7 +324,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
                 // the online items. On equal dates the online item goes first, because only a
                 // strictly later local date wins.
                 if (NumberFormatter.firstNonNull(
-                        notificationsLocal[i].PushDate, Date()
+                        notificationsLocal[i].pushDate, Date()
                     ).compareTo(notificationsService[j].ModifiedDate) > 0
                 ) {
                     merged.add(notificationsLocal[i++])

@@ -60,7 +60,7 @@ object NotificationSync {
      */
     fun refreshUnreadCount() {
         try {
-            unreadCount = NotificationDL.instance.getNotifications().count { !it.IsRead }
+            unreadCount = NotificationDL.instance.getNotifications().count { !it.isRead }
             EventBus.getDefault().post(NotificationCountChangedEvent(unreadCount))
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -84,10 +84,10 @@ object NotificationSync {
 
     private fun markRead(notification: Notification) {
         try {
-            notification.IsRead = true
-            NotificationDL.instance.markNotificationRead(notification.NotificationID)
-            if (notification.NotificationType == OrderSourceType.MSHOP.value) {
-                val param = ReadNotificationParam(notification.NotificationID ?: "", SessionCache.userId ?: "")
+            notification.isRead = true
+            NotificationDL.instance.markNotificationRead(notification.notificationID)
+            if (notification.notificationType == OrderSourceType.MSHOP.value) {
+                val param = ReadNotificationParam(notification.notificationID ?: "", SessionCache.userId ?: "")
                 GlobalScope.launch(Dispatchers.IO) {
                     try {
                         NotificationRepository.markNotificationRead(param)
@@ -149,7 +149,7 @@ object NotificationSync {
     fun syncOrderNotifications(orders: String) {
         try {
             val list = GsonHelper.getGson().fromJson(orders, Array<SAOrder>::class.java)?.toList().orEmpty()
-            val known = NotificationDL.instance.getNotifications().mapNotNull { it.NotificationID }.toSet()
+            val known = NotificationDL.instance.getNotifications().mapNotNull { it.notificationID }.toSet()
             val created = list
                 .filter { !it.orderID.isNullOrEmpty() && it.orderID !in known }
                 .map { InvoiceDetailUtils.createNewOrderNotification(it) }
@@ -188,10 +188,10 @@ object NotificationSync {
             var mobile = consultantOrderCount
             var website = websiteOrderCount
             if (salesSource == null || salesSource == SalesSource.MOBILE) {
-                mobile = OrderDal.getTotalOrderInfo("").TotalQuantity.toInt()
+                mobile = OrderDal.getTotalOrderInfo("").totalQuantity.toInt()
             }
             if (salesSource == null || salesSource == SalesSource.WEBSITE) {
-                website = OrderDal.getTotalWebOrderInfo("", SalesSource.WEBSITE).TotalQuantity.toInt()
+                website = OrderDal.getTotalWebOrderInfo("", SalesSource.WEBSITE).totalQuantity.toInt()
             }
             updateOrderCounts(mobile, website)
         } catch (e: Exception) {

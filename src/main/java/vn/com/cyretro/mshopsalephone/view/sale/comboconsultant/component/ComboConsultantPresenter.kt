@@ -118,7 +118,7 @@ class ComboConsultantPresenter : BaseCoroutinePresenter<ComboConsultantView>, Co
             result.unitID = inventoryItemInAll.unitID
             result.inventoryItemName = inventoryItem?.inventoryItemName
             result.inventoryItemType = ItemType2.COMBO.value
-            result.SKUCode = inventoryItem?.SKUCode
+            result.skuCode = inventoryItem?.skuCode
             result.unitPrice = inventoryItem?.salePrice
 
             result.pictureID = inventoryItem?.pictureID

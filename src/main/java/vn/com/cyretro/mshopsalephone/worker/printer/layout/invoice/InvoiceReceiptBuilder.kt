@@ -88,7 +88,7 @@ object InvoiceReceiptBuilder {
                         // Swapped before matching, so isSameItem compares the model name and SKU.
                         if (detail.modelID != null && detail.modelID!!.isNotEmpty()) {
                             detail.inventoryItemName = detail.modelName
-                            detail.SKUCode = detail.modelSKUCode
+                            detail.skuCode = detail.modelSKUCode
                         }
                         // The first matching line is kept and later matches fold into it, so
                         // merged items keep the order of their first appearance.
