@@ -48,20 +48,20 @@ class MembershipLevelPresenter(
         }
 
         val model = CustomerUpdateMemberLevel()
-        model.Description = description
-        model.DeviceType = DeviceType.ANDROID_PHONE.getValue()
+        model.description = description
+        model.DeviceType = DeviceType.ANDROID_PHONE.value
         model.fEVersion = AppVersion.buildVersion
         model.mShopMemberLevelId = selectedLevel?.memberLevelID
         model.membershipId = membershipId
         model.historyType = pointInfo?.policyType
         model.shopName = AppSession.getBranch()?.branchName
-        model.UserName = MISACache.getInstance().loginObject?.fullName
+        model.UserName = MISACache.getInstance().getLoginObject()?.fullName
         // A null cardId records the change as adding a card. Any other value records it as
         // changing a card.
         if (cardId == null) {
-            model.historyType = LoyaltyAction.ADD_CARD.getValue()
+            model.historyType = LoyaltyAction.ADD_CARD.value
         } else {
-            model.historyType = LoyaltyAction.CHANGE_CARD.getValue()
+            model.historyType = LoyaltyAction.CHANGE_CARD.value
         }
         // Each view call gets its own try, so a failing view cannot stop the request or the error
         // handling.

@@ -27,7 +27,7 @@ import app.core.ViewIds.vLoading
 import app.resources.AppResourceManager
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
-import common.drawable.DrawableHelper
+import androidx.appcompat.content.res.AppCompatResources
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.customview.MSLoadingView
@@ -91,9 +91,9 @@ class CustomerInfoPopup(
             // Set background
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popup?.elevation = 16f
-                popup?.setBackgroundDrawable(DrawableHelper.getDrawable(context, backgroundRes))
+                popup?.setBackgroundDrawable(AppCompatResources.getDrawable(context, backgroundRes))
             } else {
-                popup?.setBackgroundDrawable(DrawableHelper.getDrawable(context, R.drawable.bg_common_shadow))
+                popup?.setBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.bg_common_shadow))
                 popup?.setShadowSize(MISACommon.dpToPx(8))
             }
 
@@ -103,7 +103,7 @@ class CustomerInfoPopup(
             // Point label click → show input UI
             contentView?.findViewById<TextView>(tvUsedPoint)?.setOnClickListener {
                 contentView?.findViewById<EditText>(edtInputPoint)?.let {
-                    KeyboardUtils.keyboardHelper.hideKeyboard(context, it)
+                    KeyboardUtils.hideKeyboard(context, it)
                 }
                 // Swaps the read-only label for an editable input with a confirm button, prefilled
                 // with the current pointValue.
@@ -266,7 +266,7 @@ class CustomerInfoPopup(
                     AppResourceManager.instance.getFormattedString(R.string.customer_info_total_point, arrayOf(
                         availablePoint.toString(),
                         NumberFormatter.formatAmount(totalAmountByPoint),
-                        AppSession.dbOptionValue.getSymbolCurrency() ?: ""
+                        AppSession.dbOptionValue.symbolCurrency ?: ""
                     ))
                 )
             }else{// nếu ko bật quy đổi điểm
@@ -336,7 +336,7 @@ class CustomerInfoPopup(
                         pointInfo?.let { NumberFormatter.formatAmount(
                             it.getAmountByPoint(pointValue)
                         ) } ?: 0,
-                        AppSession.dbOptionValue.getSymbolCurrency() ?: ""
+                        AppSession.dbOptionValue.symbolCurrency ?: ""
                     )
                 )
             )

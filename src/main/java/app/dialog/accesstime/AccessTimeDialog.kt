@@ -57,37 +57,37 @@ class AccessTimeDialog : BaseDialogFragment() {
         when (calendar?.get(Calendar.DAY_OF_WEEK)) {
             Calendar.MONDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_monday)
             }
             Calendar.TUESDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_tuesday)
             }
             Calendar.WEDNESDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_wednesday)
             }
             Calendar.THURSDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_thursday)
             }
             Calendar.FRIDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_friday)
             }
             Calendar.SATURDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_saturday)
             }
             Calendar.SUNDAY -> {
                 requireView().findViewById<TextView>(ViewIds.tvDay).text =
-                    AppResourceManager.factory.getResources()
+                    AppResourceManager.getResources()
                         .getString(R.string.common_label_sunday)
             }
         }
@@ -126,7 +126,7 @@ class AccessTimeDialog : BaseDialogFragment() {
                 if (it.monday) {
                     items.add(
                         ItemAccessTime(
-                            AppResourceManager.factory.getResources()
+                            AppResourceManager.getResources()
                                 .getString(R.string.common_label_monday),
                             it.monday, it.mondayStartTime, it.mondayEndTime
                         )
@@ -145,7 +145,7 @@ class AccessTimeDialog : BaseDialogFragment() {
                 if (it.wednesday) {
                     items.add(
                         ItemAccessTime(
-                            AppResourceManager.factory.getResources()
+                            AppResourceManager.getResources()
                                 .getString(R.string.common_label_wednesday),
                             it.wednesday, it.wednesdayStartTime, it.wednesdayEndTime
                         )
@@ -154,7 +154,7 @@ class AccessTimeDialog : BaseDialogFragment() {
                 if (it.thursday) {
                     items.add(
                         ItemAccessTime(
-                            AppResourceManager.factory.getResources()
+                            AppResourceManager.getResources()
                                 .getString(R.string.common_label_thursday),
                             it.thursday, it.thursdayStartTime, it.thursdayEndTime
                         )
@@ -163,7 +163,7 @@ class AccessTimeDialog : BaseDialogFragment() {
                 if (it.friday) {
                     items.add(
                         ItemAccessTime(
-                            AppResourceManager.factory.getResources()
+                            AppResourceManager.getResources()
                                 .getString(R.string.common_label_friday),
                             it.friday, it.fridayStartTime, it.fridayEndTime
                         )
@@ -172,7 +172,7 @@ class AccessTimeDialog : BaseDialogFragment() {
                 if (it.saturday) {
                     items.add(
                         ItemAccessTime(
-                            AppResourceManager.factory.getResources()
+                            AppResourceManager.getResources()
                                 .getString(R.string.common_label_saturday),
                             it.saturday, it.saturdayStartTime, it.saturdayEndTime
                         )
@@ -181,7 +181,7 @@ class AccessTimeDialog : BaseDialogFragment() {
                 if (it.sunday) {
                     items.add(
                         ItemAccessTime(
-                            AppResourceManager.factory.getResources()
+                            AppResourceManager.getResources()
                                 .getString(R.string.common_label_sunday),
                             it.sunday, it.sundayStartTime, it.sundayEndTime
                         )
@@ -222,8 +222,8 @@ class AccessTimeDialog : BaseDialogFragment() {
     /**
      * thiết lập width cho dialog
      */
-    override val dialogWidth: Int
-        get() = activity?.let { (MISACommon.getScreenWidth(it) * 0.9).toInt() } ?: -1
+    override fun getDialogWidth(): Int =
+        activity?.let { (MISACommon.getScreenWidth(it) * 0.9).toInt() } ?: -1
 
     /**
      * tạo dialog

@@ -38,10 +38,10 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
         try {
             launch(Dispatchers.IO) {
                 try {
-                    val invoiceResult = dataSource.getInvoice(invoice.RefID ?: "")
+                    val invoiceResult = dataSource.getInvoice(invoice.refID ?: "")
                     // When no invoice is found, the id is blank and the saved or shown invoice is
                     // a new empty SAInvoice.
-                    val refId = invoiceResult?.RefID ?: ""
+                    val refId = invoiceResult?.refID ?: ""
                     val details = dataSource.getDetails(refId)
                     val payments = dataSource.getPayments(refId)
                     val coupon = CouponDL.getInstance().findCouponByRefId(refId)
@@ -77,8 +77,8 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
             view?.showLoading()
             launch(Dispatchers.IO) {
                 try {
-                    val invoiceResult = dataSource.getInvoice(invoice.RefID ?: "")
-                    val refId = invoiceResult?.RefID ?: ""
+                    val invoiceResult = dataSource.getInvoice(invoice.refID ?: "")
+                    val refId = invoiceResult?.refID ?: ""
                     val details = dataSource.getDetails(refId)
                     val payments = dataSource.getPayments(refId)
                     val coupon = CouponDL.getInstance().findCouponByRefId(refId)
@@ -94,12 +94,12 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
                     // The whole invoice is rebuilt and saved in edit mode, marked canceled with
                     // the cancel time and the current user.
                     data.saInvoice.editMode = EditMode.EDIT.value
-                    data.saInvoice.PaymentStatus = InvoiceStatus.CANCELED.value
+                    data.saInvoice.paymentStatus = InvoiceStatus.CANCELED.value
                     data.saInvoice.cancelDate = Date()
                     data.saInvoice.cancelDeviceType = AppLayer.FE.value
-                    data.saInvoice.ModifiedDate = Date()
-                    data.saInvoice.ModifiedBy = MISACache.getInstance().loginObject?.fullName
-                    data.saInvoice.ClientID = SessionCache.clientId
+                    data.saInvoice.modifiedDate = Date()
+                    data.saInvoice.modifiedBy = MISACache.getInstance().getLoginObject()?.fullName
+                    data.saInvoice.clientID = SessionCache.clientId
                     SAInvoiceBL.getInstance().fillBranchAndCustomer(data.saInvoice)
                     val saved = withContext(Dispatchers.IO) {
                         SAInvoiceDao.getInstance().saveInvoiceData(data)

@@ -38,7 +38,7 @@ class WebsitePromotionAdapter : BaseRecyclerAdapter<Detail, WebsitePromotionAdap
     inner class PromotionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         fun bindPromotion(item: Detail) {
-            itemView.findViewById<TextView>(ViewIds.tvLabel).text = item.Name
+            itemView.findViewById<TextView>(ViewIds.tvLabel).text = item.name
             itemView.findViewById<TextView>(ViewIds.tvValue).text = item.value
 
             // Both branches set padding because holders are recycled. Without the reset, an indent

@@ -89,11 +89,11 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
                 val returnData1 = returnData.sollaLioData
                 if (returnData1 != null) {
-                    SAInvoiceBL.instance.addInvoiceForSave(returnData1)
+                    SAInvoiceBL.getInstance().addInvoiceForSave(returnData1)
                     returnData1.saInvoice.apply {
                         ReturnExchangeRefNo = invoice.returnExchangeRefNo
                         RefType = VoucherType.RETURN_INVOICE.value
-                        RefNo = invoice.RefNo
+                        RefNo = invoice.refNo
                         ReceiveAmount = TotalAmount
                         // The logged-in user fills in only when no employee is set. A null login
                         // leaves both fields null.
@@ -104,24 +104,24 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         CustomerName = invoice.customerName
                         CustomerTel = invoice.customerTel
                         CustomerID = invoice.customerID
-                        Description = invoice.Description
+                        Description = invoice.description
                         DeviceID = MISACommon.deviceId
                         // refID must be set before createPayment below, which ties the payment to
                         // it.
                         RefID = MISACommon.generateUuid()
-                        RefIdForReturnBySAInvoice = invoice.RefIdForReturnBySAInvoice
+                        RefIdForReturnBySAInvoice = invoice.refIdForReturnBySAInvoice
                     }
 
                     val defaultCash =
                         ContextProvider.getContext().getString(R.string.take_money_label_cash)
-                    SAInvoiceBL.instance.apply {
+                    SAInvoiceBL.getInstance().apply {
 
                         saveInvoice(returnData1.saInvoice)
 
                         val payment = createPayment(
-                            returnData1.saInvoice.RefID ?: "",
+                            returnData1.saInvoice.refID ?: "",
                             defaultCash,
-                            returnData1.saInvoice.TotalAmount,
+                            returnData1.saInvoice.totalAmount,
                             PaymentType.CASH
                         )
                         // The return invoice gets exactly one cash payment, always first.
@@ -129,7 +129,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         returnData1.listPayment.add(payment)
                         recalculateInvoiceTotals(returnData1)
                     }
-                    SAInvoiceBL.instance.addInvoiceForSave(returnData1)
+                    SAInvoiceBL.getInstance().addInvoiceForSave(returnData1)
                 }
             }
 
@@ -151,15 +151,15 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
                     // Argument 1 is passed only when a return invoice was built in this call.
                     if (returnDetails.isNotEmpty()) {
-                        it.saInvoice.RefNo = AutoIDBL.instance.generateAutoNumber(1)
+                        it.saInvoice.refNo = AutoIDBL.getInstance().generateAutoNumber(1)
                     } else {
-                        it.saInvoice.RefNo = AutoIDBL.instance.generateAutoNumber()
+                        it.saInvoice.refNo = AutoIDBL.getInstance().generateAutoNumber()
                     }
 
                     // The return is non-local because also is inline, so it leaves the whole
                     // method. A return invoice already queued above stays in returnData, and
                     // validateAndSubmitDebt still launches saveDeliveryInfo afterwards.
-                    if (it.saInvoice.RefNo.isNullOrEmpty()) {
+                    if (it.saInvoice.refNo.isNullOrEmpty()) {
                         view?.showMessage(
                             ContextProvider.getContext().getString(R.string.sale_msg_force_logout_ref_no_empty),
                             MessageType.WARNING
@@ -173,28 +173,28 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     // return invoice was built.
                     val returnData2 = returnData.sollaLioData
                     if (returnData2 != null) {
-                        returnData2.saInvoice.referenceRefNo = it.saInvoice.RefNo
+                        returnData2.saInvoice.referenceRefNo = it.saInvoice.refNo
                     }
 
-                    it.saInvoice.referenceRefNo = returnData.sollaLioData?.saInvoice?.RefNo
-                    it.saInvoice.ReturnExchangeRate = invoice.ReturnExchangeRate
+                    it.saInvoice.referenceRefNo = returnData.sollaLioData?.saInvoice?.refNo
+                    it.saInvoice.returnExchangeRate = invoice.returnExchangeRate
                     it.saInvoice.returnExchangeAmount = invoice.returnExchangeAmount
 
-                    SAInvoiceBL.instance.prepareInvoiceDetails(it)
+                    SAInvoiceBL.getInstance().prepareInvoiceDetails(it)
                     DeliveryBL.instance.prepareSaInvoice(it, targetStatus, editMode, false)
 
 
 
                     it.saInvoice.shiftRecordID = AppState.getCurrentShift()?.shiftRecordID
-                    it.saInvoice.exchangeAmount = returnData.sollaLioData?.saInvoice?.TotalAmount
+                    it.saInvoice.exchangeAmount = returnData.sollaLioData?.saInvoice?.totalAmount
 
                     // Both branches yield 0.0, so the let block runs only to add payments.
                     // returnTotal later matters only where exchangeAmount is null, and then it is
                     // 0.0.
                     val returnTotal = if (returnData.sollaLioData != null) {
-                        returnData.sollaLioData?.saInvoice?.TotalAmount?.let { returnTotal ->
-                            val payment = SAInvoiceBL.instance.createPayment(
-                                it.saInvoice.RefID ?: "",
+                        returnData.sollaLioData?.saInvoice?.totalAmount?.let { returnTotal ->
+                            val payment = SAInvoiceBL.getInstance().createPayment(
+                                it.saInvoice.refID ?: "",
                                 ResourceUtils.getString(R.string.take_money_label_cash),
                                 abs(returnTotal),
                                 PaymentType.CASH
@@ -208,8 +208,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             // exactly, and COD invoices never get this payment.
                             val remainingCash = it.saInvoice.remainAmount + returnTotal
                             if (remainingCash != 0.0 && !it.saInvoice.isCOD) {
-                                val cashPayment = SAInvoiceBL.instance.createPayment(
-                                    it.saInvoice.RefID ?: "",
+                                val cashPayment = SAInvoiceBL.getInstance().createPayment(
+                                    it.saInvoice.refID ?: "",
                                     ResourceUtils.getString(R.string.take_money_label_cash),
                                     remainingCash,
                                     PaymentType.CASH
@@ -225,7 +225,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
                     // The debit payment is added before totals are recalculated and the invoice is
                     // queued.
-                    SAInvoiceBL.instance.also { bl ->
+                    SAInvoiceBL.getInstance().also { bl ->
                         bl.addDebitPayment(it.listPayment, it.saInvoice)
                         bl.recalculateInvoiceTotals(it)
                         bl.addInvoiceForSave(it)
@@ -234,12 +234,12 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         // These adjustments run after addInvoiceForSave, and only when a return
                         // exists do they change anything on the non-COD path.
                         RemainAmount +=
-                            returnData.sollaLioData?.saInvoice?.TotalAmount ?: 0.0
+                            returnData.sollaLioData?.saInvoice?.totalAmount ?: 0.0
                         if (IsCOD) {
                             ReceiveAmount += ExchangeAmount ?: 0.0
                             ChangeAmount -= ExchangeAmount ?: returnTotal
                         } else {
-                            ChangeAmount += -(returnData.sollaLioData?.saInvoice?.TotalAmount
+                            ChangeAmount += -(returnData.sollaLioData?.saInvoice?.totalAmount
                                 ?: 0.0)
                         }
                     }
@@ -372,9 +372,9 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 // The second argument 2 is passed only when the saved result holds return lines.
                 if (!isDeliveryEnabled()) {
                     if (returnData.sollaLioData?.listDetailAll.isNullOrEmpty()) {
-                        AutoIDBL.instance.updateAutoID(VoucherType.SAINVOICE.value.toString())
+                        AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString())
                     } else {
-                        AutoIDBL.instance.updateAutoID(VoucherType.SAINVOICE.value.toString(), 2)
+                        AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString(), 2)
                     }
                 }
 
@@ -414,7 +414,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     fun validateAndSubmitDebt() {
         val invoiceWrapper = invoiceData
         val saInvoice = invoiceWrapper.saInvoice
-        val netAmount = saInvoice.TotalAmount - saInvoice.depositAmount
+        val netAmount = saInvoice.totalAmount - saInvoice.depositAmount
         if (saInvoice.debitAmount > 0 && saInvoice.debitAmount > netAmount) {
             view?.showMessage(
                 ResourceUtils.getString(R.string.take_debt_msg_enter_amount)
@@ -440,7 +440,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         it.showSaveLoading()
                     }
                 }
-                val invoiceBL = SAInvoiceBL.instance
+                val invoiceBL = SAInvoiceBL.getInstance()
                 val invoiceCopy =
                     GsonHelper.getInstance().fromJson<SAInvoiceData>(GsonHelper.getInstance().toJson(invoiceData))
                 invoiceBL.applyPaymentMethod(invoiceCopy, paymentMethod, decreaseDebtInfo)
@@ -480,7 +480,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
                 }
-                AutoIDBL.instance.updateAutoID(VoucherType.SAINVOICE.value.toString())
+                AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString())
                 SyncController.instance.startSynchronize(DataType.ALL)
                 invoiceBL.runInvoiceSaveTasks(
                     true,
@@ -644,7 +644,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     override fun updateAmounts(exchangeRate: Double, returnAmount: Double) {
         try {
             invoiceData.saInvoice.also {
-                it.ReturnExchangeRate = exchangeRate
+                it.returnExchangeRate = exchangeRate
                 it.returnExchangeAmount = returnAmount
             }
         } catch (ex: Exception) {
@@ -657,7 +657,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             is ActionResult.Success -> {
                 invoiceData.saInvoice.also {
                     // Success drops any exchange rate and amount entered earlier.
-                    it.ReturnExchangeRate = 0.0
+                    it.returnExchangeRate = 0.0
                     it.returnExchangeAmount = 0.0
                     refreshView()
                     view?.clearInvoice()
@@ -782,14 +782,14 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             SAInvoiceBL.getInstance().runInvoiceTasks(
                 true,
                 saveData.saInvoice,
-                InvoiceDetailUtils.DataMapper.toDetailList(saveData.listDetailAll),
+                InvoiceDetailUtils.dataMapper.toDetailList(saveData.listDetailAll),
                 saveData.listPayment,
                 saveData.coupon
             )
             SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                 true,
                 saveData.saInvoice,
-                InvoiceDetailUtils.DataMapper.toDetailList(saveData.listDetailAll),
+                InvoiceDetailUtils.dataMapper.toDetailList(saveData.listDetailAll),
                 saveData.listPayment,
                 saveData.coupon
             )
@@ -805,7 +805,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                 true,
                 saveData.saInvoice,
-                InvoiceDetailUtils.DataMapper.toDetailList(saveData.listDetailAll),
+                InvoiceDetailUtils.dataMapper.toDetailList(saveData.listDetailAll),
                 saveData.listPayment,
                 saveData.coupon
             )
@@ -884,7 +884,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                                     // naming it (empty when the name is null). Otherwise a plain
                                     // no-connection message is shown.
                                     if (hasConnectedShippingPartner) it.showConfirmDialog(
-                                        invoice.ShippingPartnerName ?: "",
+                                        invoice.shippingPartnerName ?: "",
                                         false
                                     ) else it.showMessage(
                                         ResourceUtils.getString(R.string.common_msg_no_connection)

@@ -19,13 +19,13 @@ class OrderSyncCoroutine(
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
-            val apiService = ApiServiceImpl.getService()
+            val apiService = ApiServiceImpl.getInstance()
             val param = SyncSAOrderFromOCMParam()
             // A null list is sent as an empty list, so the request always carries a list.
             param.listOrderNo = orderNos ?: ArrayList()
             param.BranchID = SessionCache.getBranchId()
             param.CompanyCode = SessionCache.getCompanyCode()
-            param.ocmChannelID = presenter.getOrderType().channelID
+            param.ocmChannelID = presenter.getOrderType().getChannelID()
             param.fromDate = presenter.filterOf.timeType.fromDateAndToDate.from
             param.toDate = presenter.filterOf.timeType.fromDateAndToDate.to
             // Sync the given orders when a list is supplied, otherwise sync by the filter's time range

@@ -22,7 +22,7 @@ class ExchangeInvoiceRepository : ExchangeInvoiceSource {
             // The branch request runs on the IO dispatcher. A null data field is treated as no
             // branches.
             val list = withContext(Dispatchers.IO) {
-                ApiServiceImpl.instance.getAllBranch().Data ?: emptyList()
+                ApiServiceImpl.instance.getAllBranch().data ?: emptyList()
             }
 
             // Inactive branches are dropped before sorting.
@@ -31,7 +31,7 @@ class ExchangeInvoiceRepository : ExchangeInvoiceSource {
                 .apply {
                     // sortBy on !isVirtualBranch puts virtual branches first, because false sorts
                     // before true. The sort is stable, so server order is kept within each group.
-                    if (Size > 1) {
+                    if (size > 1) {
                         // Virtual branches first
                         sortBy { !it.isVirtualBranch }
                     }
@@ -46,7 +46,7 @@ class ExchangeInvoiceRepository : ExchangeInvoiceSource {
 
     override fun cacheBranches(branches: List<Branch>) {
         try {
-            BranchDL.instance.saveBranches(branches)
+            BranchDL.getInstance().saveBranches(branches)
         } catch (e: Exception) {
             // Save failures are logged and swallowed, so callers cannot tell whether the cache was
             // written.
@@ -64,7 +64,7 @@ class ExchangeInvoiceRepository : ExchangeInvoiceSource {
     ): List<SASollaLio> {
         // The device ID is one of the filters of the local query.
         val deviceId = MISACommon.getDeviceId()
-        return SAInvoiceDao.instance.getPaymentedForExchangePaging(
+        return SAInvoiceDao.getInstance().getPaymentedForExchangePaging(
             branchId,
             startDate,
             endDate,

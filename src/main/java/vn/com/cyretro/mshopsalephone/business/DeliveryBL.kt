@@ -202,7 +202,7 @@ class DeliveryBL private constructor() {
                 invoice.deliveryCode = data.OrderCode
                 invoice.partnerStatus = data.PartnerStatus
                 invoice.partnerStatusName = data.PartnerStatusName
-                val fee = data.TotalFee
+                val fee = data.totalFee
                 if (fee != null) invoice.shippingPartnerAmount = fee.toDouble()
                 Result.Success(invoice)
             } else if (!response.ErrorMessage.isNullOrEmpty()) {
@@ -477,7 +477,7 @@ class DeliveryBL private constructor() {
         param.height = (invoice.itemHeight ?: 0.0).toInt()
         param.width = (invoice.itemWidth ?: 0.0).toInt()
         param.length = (invoice.itemLength ?: 0.0).toInt()
-        param.Description = invoice.deliveryNote ?: ""
+        param.description = invoice.deliveryNote ?: ""
         param.pickupType = invoice.pickupType
         param.pickupBranch = invoice.pickupBranch
         param.pickupAddress = invoice.pickupAddress ?: ""

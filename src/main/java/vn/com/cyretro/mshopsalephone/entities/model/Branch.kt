@@ -13,28 +13,50 @@ import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
  * constructor's parameter order, or every later field is misread.
  */
 class Branch(
-    @field:ColumnMapping(columnName = "BranchID") @field:SerializedName("BranchID") var branchID:String? = "",
-    @field:ColumnMapping(columnName = "BranchCode") @field:SerializedName("BranchCode") var branchCode:String? = "",
-    @field:ColumnMapping(columnName = "BranchName") @field:SerializedName("BranchName") var branchName:String? = "",
-    @field:ColumnMapping(columnName = "Tel") @field:SerializedName("Tel") var tel:String? = "",
-    @field:ColumnMapping(columnName = "Email") @field:SerializedName("Email") var email:String? = "",
-    @field:ColumnMapping(columnName = "Address") @field:SerializedName("Address") var address:String? = "",
-    @field:ColumnMapping(columnName = "Country") @field:SerializedName("Country") var country:String? = null,
-    @field:ColumnMapping(columnName = "ProvinceOrCity") @field:SerializedName("ProvinceOrCity") var provinceOrCity:String? = null,
-    @field:ColumnMapping(columnName = "District") @field:SerializedName("District") var district:String? = null,
-    @field:ColumnMapping(columnName = "WardOrCommune") @field:SerializedName("WardOrCommune") var wardOrCommune:String? = null,
-    @field:ColumnMapping(columnName = "Street") @field:SerializedName("Street") var street:String? = null,
-    @field:ColumnMapping(columnName = "TaxCode") @field:SerializedName("TaxCode") var taxCode:String? = null,
-    @field:ColumnMapping(columnName = "CurrencyID") @field:SerializedName("CurrencyID") var currencyID:String? = "",
-    @field:ColumnMapping(columnName = "IsVirtualBranch") @field:SerializedName("IsVirtualBranch") var isVirtualBranch:Boolean = false,
-    @field:ColumnMapping(columnName = "Inactive") @field:SerializedName("Inactive") var inactive:Boolean = false,
-    @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate:Date? = null,
-    @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy:String? = null,
-    @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate:Date? = null,
-    @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy:String? = null,
-    @field:ColumnMapping(columnName = "ProvinceOrCityCode") @field:SerializedName("ProvinceOrCityCode") var provinceOrCityCode:String? = null,
-    @field:ColumnMapping(columnName = "DistrictCode") @field:SerializedName("DistrictCode") var districtCode:String? = null,
-    @field:ColumnMapping(columnName = "WardOrCommuneCode") @field:SerializedName("WardOrCommuneCode") var wardOrCommuneCode:String? = null,
+    @ColumnMapping(columnName = "BranchID") @SerializedName("BranchID")
+    var branchID:String? = "",
+    @ColumnMapping(columnName = "BranchCode") @SerializedName("BranchCode")
+    var branchCode:String? = "",
+    @ColumnMapping(columnName = "BranchName") @SerializedName("BranchName")
+    var branchName:String? = "",
+    @ColumnMapping(columnName = "Tel") @SerializedName("Tel")
+    var tel:String? = "",
+    @ColumnMapping(columnName = "Email") @SerializedName("Email")
+    var email:String? = "",
+    @ColumnMapping(columnName = "Address") @SerializedName("Address")
+    var address:String? = "",
+    @ColumnMapping(columnName = "Country") @SerializedName("Country")
+    var country:String? = null,
+    @ColumnMapping(columnName = "ProvinceOrCity") @SerializedName("ProvinceOrCity")
+    var provinceOrCity:String? = null,
+    @ColumnMapping(columnName = "District") @SerializedName("District")
+    var district:String? = null,
+    @ColumnMapping(columnName = "WardOrCommune") @SerializedName("WardOrCommune")
+    var wardOrCommune:String? = null,
+    @ColumnMapping(columnName = "Street") @SerializedName("Street")
+    var street:String? = null,
+    @ColumnMapping(columnName = "TaxCode") @SerializedName("TaxCode")
+    var taxCode:String? = null,
+    @ColumnMapping(columnName = "CurrencyID") @SerializedName("CurrencyID")
+    var currencyID:String? = "",
+    @ColumnMapping(columnName = "IsVirtualBranch") @SerializedName("IsVirtualBranch")
+    var isVirtualBranch:Boolean = false,
+    @ColumnMapping(columnName = "Inactive") @SerializedName("Inactive")
+    var inactive:Boolean = false,
+    @ColumnMapping(columnName = "CreatedDate") @SerializedName("CreatedDate")
+    var createdDate:Date? = null,
+    @ColumnMapping(columnName = "CreatedBy") @SerializedName("CreatedBy")
+    var createdBy:String? = null,
+    @ColumnMapping(columnName = "ModifiedDate") @SerializedName("ModifiedDate")
+    var modifiedDate:Date? = null,
+    @ColumnMapping(columnName = "ModifiedBy") @SerializedName("ModifiedBy")
+    var modifiedBy:String? = null,
+    @ColumnMapping(columnName = "ProvinceOrCityCode") @SerializedName("ProvinceOrCityCode")
+    var provinceOrCityCode:String? = null,
+    @ColumnMapping(columnName = "DistrictCode") @SerializedName("DistrictCode")
+    var districtCode:String? = null,
+    @ColumnMapping(columnName = "WardOrCommuneCode") @SerializedName("WardOrCommuneCode")
+    var wardOrCommuneCode:String? = null,
     @IgnoreColumn
     @IEditMode
     var editMode:Int = 0

@@ -13,18 +13,30 @@ import java.util.Date
 
 @Parcelize
 class Card(
-        @field:ColumnMapping(columnName = "CardID") @field:SerializedName("CardID") var cardID: String? = null,
-        @field:ColumnMapping(columnName = "CardName") @field:SerializedName("CardName") var cardName: String? = "",
-        @field:ColumnMapping(columnName = "Description") @field:SerializedName("Description") var description: String? = null,
-        @field:ColumnMapping(columnName = "SortOrder") @field:SerializedName("SortOrder") var sortOrder: Int = 0,
-        @field:ColumnMapping(columnName = "Icon") @field:SerializedName("Icon") var icon: Int = 0,
-        @field:ColumnMapping(columnName = "Inactive") @field:SerializedName("Inactive") var inactive: Boolean = false,
-        @field:ColumnMapping(columnName = "IsSystem") @field:SerializedName("IsSystem") var isSystem: Boolean = false,
-        @field:ColumnMapping(columnName = "CreatedDate") @field:SerializedName("CreatedDate") var createdDate: Date? = null,
-        @field:ColumnMapping(columnName = "CreatedBy") @field:SerializedName("CreatedBy") var createdBy: String? = null,
-        @field:ColumnMapping(columnName = "ModifiedDate") @field:SerializedName("ModifiedDate") var modifiedDate: Date? = null,
-        @field:ColumnMapping(columnName = "ModifiedBy") @field:SerializedName("ModifiedBy") var modifiedBy: String? = null,
-        @field:ColumnMapping(columnName = "CardType") @field:SerializedName("CardType") var cardType: Int? = null,
+        @ColumnMapping(columnName = "CardID") @SerializedName("CardID")
+        var cardID: String? = null,
+        @ColumnMapping(columnName = "CardName") @SerializedName("CardName")
+        var cardName: String? = "",
+        @ColumnMapping(columnName = "Description") @SerializedName("Description")
+        var description: String? = null,
+        @ColumnMapping(columnName = "SortOrder") @SerializedName("SortOrder")
+        var sortOrder: Int = 0,
+        @ColumnMapping(columnName = "Icon") @SerializedName("Icon")
+        var icon: Int = 0,
+        @ColumnMapping(columnName = "Inactive") @SerializedName("Inactive")
+        var inactive: Boolean = false,
+        @ColumnMapping(columnName = "IsSystem") @SerializedName("IsSystem")
+        var isSystem: Boolean = false,
+        @ColumnMapping(columnName = "CreatedDate") @SerializedName("CreatedDate")
+        var createdDate: Date? = null,
+        @ColumnMapping(columnName = "CreatedBy") @SerializedName("CreatedBy")
+        var createdBy: String? = null,
+        @ColumnMapping(columnName = "ModifiedDate") @SerializedName("ModifiedDate")
+        var modifiedDate: Date? = null,
+        @ColumnMapping(columnName = "ModifiedBy") @SerializedName("ModifiedBy")
+        var modifiedBy: String? = null,
+        @ColumnMapping(columnName = "CardType") @SerializedName("CardType")
+        var cardType: Int? = null,
         @field:IgnoreColumn
         @field:IEditMode
         var editMode: Int = 0

@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.data.procedure.ColumnMapping
 import app.data.procedure.IgnoreColumn
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 import app.util.StringUtils
 import java.util.Date

@@ -5,15 +5,15 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Plain holder. All three fields are nullable and start as null.
+ *
+ * Properties are named as the callers read them; @ColumnMapping and @SerializedName keep the
+ * column names for EntityMapper and Gson.
  */
 class LocationClient{
-    @ColumnMapping(columnName = "LocationID")
-    @SerializedName("LocationID")
+    @ColumnMapping(columnName = "LocationID") @SerializedName("LocationID")
     var locationID: String? = null
-    @ColumnMapping(columnName = "Kind")
-    @SerializedName("Kind")
+    @ColumnMapping(columnName = "Kind") @SerializedName("Kind")
     var kind: Int? = null
-    @ColumnMapping(columnName = "LocationName")
-    @SerializedName("LocationName")
+    @ColumnMapping(columnName = "LocationName") @SerializedName("LocationName")
     var locationName: String? = null
 }

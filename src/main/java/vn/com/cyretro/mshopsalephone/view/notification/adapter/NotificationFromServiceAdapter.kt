@@ -80,8 +80,8 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                     // The empty-string fallbacks keep these %s format arguments from printing
                     // "null".
                     val cashierName = notificationData.cashierName ?: ""
-                    val refNo = notificationData.refNo ?: ""
-                    val totalAmount = NumberFormatter.formatAmount(notificationData.totalAmount)
+                    val refNo = notificationData.RefNo ?: ""
+                    val totalAmount = NumberFormatter.formatAmount(notificationData.TotalAmount)
                     // branchName fills the address slot. When it is null, the *_no_address strings
                     // are used instead.
                     val shippingAddress = notificationData.branchName
@@ -89,7 +89,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                         OrderSourceType.NEW_ORDER -> {
                             // This when is an expression with no else, so it must name every
                             // SalesSource constant. Adding a constant needs a branch here.
-                            val newOrderFormatStr = when (SalesSource.fromValue(notificationData.orderSourceInfo)) {
+                            val newOrderFormatStr = when (SalesSource.fromValue(notificationData.OrderSourceInfo)) {
                                 SalesSource.MOBILE -> {
                                     iconDrawable = R.drawable.ic_notification_order
                                     ResourceUtils.getFormattedString(R.string.noti_format_new_order_consultant, refNo, totalAmount)
@@ -164,15 +164,15 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                             iconDrawable = R.drawable.ic_order_notification
                             // The tint follows the new payment status. The old status appears only
                             // in the text.
-                            backgroundTint = paymentStatus.backgroundResourceNotification
+                            backgroundTint = paymentStatus.getBackgroundResourceNotification()
                             itemView.findViewById<TextView>(ViewIds.tvSubContent).apply {
                                 ViewUtils.setHtmlText(
                                     this,
                                     ResourceUtils.getFormattedString(
                                         R.string.noti_format_update_order_status,
                                         refNo,
-                                        oldPaymentStatus.title,
-                                        paymentStatus.title,
+                                        oldPaymentStatus.getTitle(),
+                                        paymentStatus.getTitle(),
                                         notificationData.vendorName.toString()
                                     )
                                 )
