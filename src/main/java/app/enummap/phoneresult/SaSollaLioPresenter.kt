@@ -51,11 +51,11 @@ class SaSollaLioPresenter(
     // An invoice paid by debt in another branch cannot be returned here
     private fun checkReceiptBranch(): Boolean {
         try {
-            if (PrivacyLevel.PRIVATE.value == AppSession.getDbOptionValue().CustomerMode) {
+            if (PrivacyLevel.PRIVATE.value == AppSession.getDbOptionValue().customerMode) {
                 val branchId = SessionCache.getBranchId()
                 if (branchId != null && !branchId.equals(returnInvoice.BranchID, ignoreCase = true)) {
                     if (payments.any { p: SAInvoicePayment ->
-                            p.PaymentType == PaymentType.DEBIT.value
+                            p.paymentType == PaymentType.DEBIT.value
                         }
                     ) {
                         view?.showAlert(
@@ -109,17 +109,17 @@ class SaSollaLioPresenter(
             saInvoice.paymentStatus = InvoiceStatus.NOT_PAID.value
             saInvoice.editMode = EditMode.EDIT.value
             saInvoice.returnExchangeRefNo = returnInvoice.RefNo
-            saInvoice.employeeID = returnInvoice.EmployeeID
-            saInvoice.employeeName = returnInvoice.EmployeeName
+            saInvoice.employeeID = returnInvoice.employeeID
+            saInvoice.employeeName = returnInvoice.employeeName
             saInvoice.isReturnService = returnInvoice.isServiceData
             saInvoice.refIdForReturnBySAInvoice = returnInvoice.RefID
-            saInvoice.customerID = returnInvoice.CustomerID
-            saInvoice.customerTel = returnInvoice.CustomerTel
-            saInvoice.customerName = returnInvoice.CustomerName
-            saInvoice.pricePolicyID = returnInvoice.PricePolicyID
+            saInvoice.customerID = returnInvoice.customerID
+            saInvoice.customerTel = returnInvoice.customerTel
+            saInvoice.customerName = returnInvoice.customerName
+            saInvoice.pricePolicyID = returnInvoice.pricePolicyID
             saInvoice.returnExchangeBranchID = returnInvoice.BranchID
             saInvoice.returnExchangeBranchName =
-                repository.getBranch(returnInvoice.BranchID ?: "")?.BranchName
+                repository.getBranch(returnInvoice.BranchID ?: "")?.branchName
             invoiceData = SAInvoiceData(saInvoice)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -330,7 +330,7 @@ class SaSollaLioPresenter(
                         view?.showToast(
                             repository.getBranch(
                                 returnInvoice.BranchID ?: ""
-                            )?.BranchName ?: ""
+                            )?.branchName ?: ""
                         )
                     }
 
