@@ -181,12 +181,12 @@ class InventoryItemAdapter(
                 itemView.containerNameCode.setPadding(0, 0, margin, 0)
             }
 
-            if (AppSession.dbOptionValue.ShowInStockForSale) {
+            if (AppSession.dbOptionValue.showInStockForSale) {
                 itemView.tvQuantityPurchase.visibility = View.VISIBLE
                 val quantity = wrapper?.item?.quantityPurchase ?: 0.0
                 val quantityText = StringBuilder(NumberFormatter.formatTrimmed(quantity))
 
-                if (AppSession.dbOptionValue.IsUseUnitConvert) {
+                if (AppSession.dbOptionValue.isUseUnitConvert) {
                     quantityText.append(" ").append(wrapper?.item?.saleUnitName ?: "")
                 }
 

@@ -26,14 +26,14 @@ class ExchangeInvoiceRepository : ExchangeInvoiceSource {
             }
 
             // Inactive branches are dropped before sorting.
-            list.filterNot { it.Inactive }
+            list.filterNot { it.inactive }
                 .toMutableList()
                 .apply {
                     // sortBy on !isVirtualBranch puts virtual branches first, because false sorts
                     // before true. The sort is stable, so server order is kept within each group.
                     if (size > 1) {
                         // Virtual branches first
-                        sortBy { !it.IsVirtualBranch }
+                        sortBy { !it.isVirtualBranch }
                     }
                 }
         } catch (e: Exception) {

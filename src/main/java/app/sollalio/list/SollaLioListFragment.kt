@@ -385,7 +385,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
 
     override fun showSummary(summaryData: SummaryData) {
         try {
-            tvSummaryQuantity.text = summaryData.TotalQuantity.toString()
+            tvSummaryQuantity.text = summaryData.totalQuantity.toString()
             tvSummaryAmount.text = NumberFormatter.formatAmount(summaryData.TotalAmount)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -400,7 +400,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
                 if (AppSession.getDBOptionValue().allowExchangeOtherBranches && branches.isNotEmpty()) View.VISIBLE else View.GONE
             spnBranch.setItemDataSource(object : MaterialSpinner.ItemDataSource<Branch> {
                 override fun getItemText(item: Branch?): String {
-                    return item?.BranchName ?: ""
+                    return item?.branchName ?: ""
                 }
                 override fun isItemSelected(item: Branch?): Boolean {
                     return item?.BranchID.equals(presenter?.getBranchName(), ignoreCase = true)
@@ -412,7 +412,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             spnBranch.setOnItemSelectedListener(@Suppress("UNCHECKED_CAST") (object : MaterialSpinner.ItemSelectedListener<Branch> {
                 override fun onItemSelected(view: MaterialSpinner, position: Int, id: Long, item: Branch?) {
                     item?.let {
-                        spnBranch.text = it.BranchName
+                        spnBranch.text = it.branchName
 
                         presenter?.selectBranch(it)
                         presenter?.loadInvoices()
@@ -427,7 +427,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             for ((index, branch) in branches.withIndex()) {
                 if (branch.BranchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
                     spnBranch.setSelectedIndex(index)
-                    spnBranch.setText(branch.BranchName)
+                    spnBranch.setText(branch.branchName)
                     presenter?.selectBranch(branch)
                     return
                 }

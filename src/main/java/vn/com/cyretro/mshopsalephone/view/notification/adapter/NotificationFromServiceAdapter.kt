@@ -59,7 +59,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                 this.notification = item
                 itemView.findViewById<LinearLayout>(ViewIds.llViewParent).apply {
                     // Nếu đã đọc thì set selected là false
-                    isSelected = !item.IsRead
+                    isSelected = !item.isRead
                 }
                 itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                     // The title is always hidden here, and all visible text goes into
@@ -79,13 +79,13 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                 if (notificationData != null) {
                     // The empty-string fallbacks keep these %s format arguments from printing
                     // "null".
-                    val cashierName = notificationData.CashierName ?: ""
+                    val cashierName = notificationData.cashierName ?: ""
                     val refNo = notificationData.RefNo ?: ""
                     val totalAmount = NumberFormatter.formatAmount(notificationData.TotalAmount)
                     // branchName fills the address slot. When it is null, the *_no_address strings
                     // are used instead.
-                    val shippingAddress = notificationData.BranchName
-                    when (OrderSourceType.fromValue(item.NotificationType)) {
+                    val shippingAddress = notificationData.branchName
+                    when (OrderSourceType.fromValue(item.notificationType)) {
                         OrderSourceType.NEW_ORDER -> {
                             // This when is an expression with no else, so it must name every
                             // SalesSource constant. Adding a constant needs a branch here.
@@ -103,7 +103,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                                     iconDrawable = R.drawable.ic_ocm_white
                                     // The OrderChannel is passed as an object, so the text shows
                                     // its toString().
-                                    ResourceUtils.getFormattedString(R.string.noti_format_new_order_OCM, refNo, totalAmount, OrderChannel.fromValue(notificationData.ChannelID))
+                                    ResourceUtils.getFormattedString(R.string.noti_format_new_order_OCM, refNo, totalAmount, OrderChannel.fromValue(notificationData.channelID))
                                 }
                             }
                             itemView.findViewById<TextView>(ViewIds.tvSubContent).apply {
@@ -159,8 +159,8 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                             }
                         }
                         OrderSourceType.UPDATE_PAYMENT_STATUS -> {
-                            val oldPaymentStatus = InvoiceStatus.fromValue(notificationData.OldPaymentStatus)
-                            val paymentStatus = InvoiceStatus.fromValue(notificationData.PaymentStatus)
+                            val oldPaymentStatus = InvoiceStatus.fromValue(notificationData.oldPaymentStatus)
+                            val paymentStatus = InvoiceStatus.fromValue(notificationData.paymentStatus)
                             iconDrawable = R.drawable.ic_order_notification
                             // The tint follows the new payment status. The old status appears only
                             // in the text.
@@ -173,7 +173,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                                         refNo,
                                         oldPaymentStatus.getTitle(),
                                         paymentStatus.getTitle(),
-                                        notificationData.VendorName.toString()
+                                        notificationData.vendorName.toString()
                                     )
                                 )
                             }
