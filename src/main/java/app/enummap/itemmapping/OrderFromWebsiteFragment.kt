@@ -376,7 +376,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
     override fun showTotals(totalAmount: Double, totalQuantity: Double) {
         try {
             tvAmount.visibility =
-                if (!RolePermissions.isFullAccess() && AppSession.dbOptionValue.IsNotAllowCasherViewSaleAmountInCashDrawer)
+                if (!RolePermissions.isFullAccess() && AppSession.dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer)
                     View.GONE
                 else
                     View.VISIBLE

@@ -22,9 +22,9 @@ class FeedbackDialog : BaseDialogFragment() {
         activity?.let { acti ->
             LogDataManager.getInstance().sendFeedbackEmail(
                 acti,
-                edCustomerName.text.toString(),
-                edPhone.text.toString(),
-                edNote.text.toString(),
+                edCustomerName.getText().toString(),
+                edPhone.getText().toString(),
+                edNote.getText().toString(),
                 cbAttachmentData.isChecked
             )
         }

@@ -62,12 +62,12 @@ class LoginDialog : BasePresenterFragment<LoginPresenter>(), LoginView {
             activity?.let {
                 KeyboardUtils.showKeyboard(
                     it,
-                    edtPassword.editText
+                    edtPassword.getEditText()
                 )
             }
             edtPassword.findViewById<EditText>(ViewIds.edContent)
                 .setHint(ResourceUtils.getString(R.string.login_hint_password))
-            edtPassword.transformationMethod = PasswordTransformationMethod()
+            edtPassword.setTransformationMethod(PasswordTransformationMethod())
             val edtContent = edtPassword.findViewById<EditText>(ViewIds.edContent)
             // The "done" key on the keyboard submits the login
             edtContent.setOnEditorActionListener { _, actionId, _ ->
@@ -156,7 +156,7 @@ class LoginDialog : BasePresenterFragment<LoginPresenter>(), LoginView {
             presenter?.login(
                 sessionToken.toString(),
                 userNameInput.toString(),
-                requireView().findViewById<MSLoginEditText>(ViewIds.edtPassword).text.trim().toString()
+                requireView().findViewById<MSLoginEditText>(ViewIds.edtPassword).getText().trim().toString()
             )
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -168,7 +168,7 @@ class LoginDialog : BasePresenterFragment<LoginPresenter>(), LoginView {
             val edtPassword =
                 requireView().findViewById<MSLoginEditText>(ViewIds.edtPassword)
             // A password made only of whitespace counts as empty.
-            if (TextUtils.isEmpty(edtPassword.text.trim().toString())) {
+            if (TextUtils.isEmpty(edtPassword.getText().trim().toString())) {
                 val message =
                     AppResourceManager.getContext()
                         .getString(R.string.login_msge_validate_password)
@@ -202,7 +202,7 @@ class LoginDialog : BasePresenterFragment<LoginPresenter>(), LoginView {
         activity?.let {
             KeyboardUtils.hideKeyboard(
                 it,
-                requireView().findViewById<MSLoginEditText>(ViewIds.edtPassword).editText
+                requireView().findViewById<MSLoginEditText>(ViewIds.edtPassword).getEditText()
             )
         }
     }

@@ -643,7 +643,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
     override fun updateLocation(quantity: Double, amount: Double) {
         // Amount is hidden only for users without full access when the option forbids cashiers
         // seeing sale amounts.
-        tvAmount.visibility = if (RolePermissions.isFullAccess() || !AppSession.getDbOptionValue().IsNotAllowCasherViewSaleAmountInCashDrawer) View.VISIBLE else View.GONE
+        tvAmount.visibility = if (RolePermissions.isFullAccess() || !AppSession.getDbOptionValue().isNotAllowCasherViewSaleAmountInCashDrawer) View.VISIBLE else View.GONE
         tvQuantity.text = NumberFormatter.formatTrimmed(quantity)
         tvAmount.text = NumberFormatter.formatAmount(amount)
     }

@@ -375,7 +375,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
         try {
             val tvAmount = requireView().findViewById<TextView>(R.id.tvAmount)
             // Hide the amount from cashiers who may not see sale amounts, or when it is not a valid non-negative value
-            val visibilityAmount = if (!RolePermissions.instance.isFullAccess() && AppSession.dbOptionValue.IsNotAllowCasherViewSaleAmountInCashDrawer || !(amount >= 0)) View.GONE else View.VISIBLE
+            val visibilityAmount = if (!RolePermissions.instance.isFullAccess() && AppSession.dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer || !(amount >= 0)) View.GONE else View.VISIBLE
             tvAmount.visibility = visibilityAmount
             requireView().findViewById<TextView>(R.id.tvSummary).text = quantity.formatTrimmed()
             tvAmount.text = amount.formatAmount()

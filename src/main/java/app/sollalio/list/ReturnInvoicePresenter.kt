@@ -141,7 +141,7 @@ class ReturnInvoicePresenter(
         launch(Dispatchers.Default) {
             try {
                 if (RolePermissions.isFullAccess() ||
-                    !AppSession.dbOptionValue.IsNotAllowCasherViewSaleAmountInCashDrawer
+                    !AppSession.dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer
                 ) {
                     view?.let {
                         withContext(Dispatchers.Main) {

@@ -9,10 +9,10 @@ import h.a.a.a.notice.ConfirmDialog
  */
 interface ButtonAction : (ConfirmDialog) -> Unit {
 
-    fun run(activity: BaseActivity)
+    fun run(activity: BaseActivity, dialog: ConfirmDialog)
 
     /** Runs the action with the dialog's activity; does nothing once the dialog is detached. */
     override fun invoke(dialog: ConfirmDialog) {
-        (dialog.activity as? BaseActivity)?.let { run(it) }
+        (dialog.activity as? BaseActivity)?.let { run(it, dialog) }
     }
 }

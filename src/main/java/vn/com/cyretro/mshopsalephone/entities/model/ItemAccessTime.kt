@@ -1,8 +1,8 @@
 package vn.com.cyretro.mshopsalephone.entities.model
 
 /**
- * Defaults are Name null, isShow false, and FromTime and ToTime both 0.
+ * Defaults are name null, isShow false, and fromTime and toTime both 0 (minutes since midnight).
  */
-class ItemAccessTime(var Name: String? = null, var isShow: Boolean = false,var FromTime: Int =0, var ToTime: Int =0){
+class ItemAccessTime(var name: String? = null, var isShow: Boolean = false,var fromTime: Int =0, var toTime: Int =0){
 
 }

@@ -485,7 +485,9 @@ class DBOptionValue {
     @ColumnMapping(columnName = "GeneralGroupSeparator")
     @SerializedName("GeneralGroupSeparator")
     var generalGroupSeparator: Char = ','
-    var IsNotAllowCasherViewSaleAmountInCashDrawer = false
+    @ColumnMapping(columnName = "IsNotAllowCasherViewSaleAmountInCashDrawer")
+    @SerializedName("IsNotAllowCasherViewSaleAmountInCashDrawer")
+    var isNotAllowCasherViewSaleAmountInCashDrawer = false
     @ColumnMapping(columnName = "DisplayInventoryItemOption")
     @SerializedName("DisplayInventoryItemOption")
     var displayInventoryItemOption: Int? = null
@@ -897,7 +899,7 @@ class DBOptionValue {
                         dbOptionValue.isProcessOrderOfOtherCashier = getBoolean(dbOption.optionValue)
                     }
                     dbOption.optionID == "IsAllowCasherViewSaleAmountInCashDrawer" -> {
-                        dbOptionValue.IsNotAllowCasherViewSaleAmountInCashDrawer = getBoolean(dbOption.optionValue)
+                        dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer = getBoolean(dbOption.optionValue)
                     }
                     dbOption.optionID == "ValidateReasonPromotion" -> {
                         // Branch-checked. Without a row for the current branch, the field keeps

@@ -7,14 +7,14 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  */
 class GetCouponParam {
     var couponCode = "" // mã khuyến mại
-    var RefID = "" //mã sản phẩm tính khuyến mại
-    var IsGetMembership = false //có thai giá theo hội viên hay không
+    var refID = "" //mã sản phẩm tính khuyến mại
+    var isGetMembership = false //có thai giá theo hội viên hay không
     /**
      * These three are read once at construction. Null company or branch session values become
      * empty strings.
      */
-    var CompanyCode = SessionCache.companyCode?:""
-    var BranchID = SessionCache.branchId?:""
+    var companyCode = SessionCache.companyCode?:""
+    var branchID = SessionCache.branchId?:""
 
-    var AppVersion = vn.com.cyretro.mshopsalephone.app.AppVersion.buildVersion
+    var appVersion = vn.com.cyretro.mshopsalephone.app.AppVersion.buildVersion
 }

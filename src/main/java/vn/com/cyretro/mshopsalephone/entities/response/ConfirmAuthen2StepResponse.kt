@@ -1,15 +1,23 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.HashMap
 
 class ConfirmAuthen2StepResponse {
-    var Code: Int? = null
-    var Success: Boolean = false
-    var Total: Int? = null
-    var ErrorType: Int? = null
-    var RawDic: HashMap<String, Any>? = null
+    @SerializedName("Code")
+    var code: Int? = null
+    @SerializedName("Success")
+    var success: Boolean = false
+    @SerializedName("Total")
+    var total: Int? = null
+    @SerializedName("ErrorType")
+    var errorType: Int? = null
+    @SerializedName("RawDic")
+    var rawDic: HashMap<String, Any>? = null
     /**
      * Null when the key is absent; check it before reading tokens.
      */
-    var Data: ConfirmAuthen2StepData? = null
+    @SerializedName("Data")
+    var data: ConfirmAuthen2StepData? = null
 }

@@ -1,14 +1,23 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Success is nullable here, so an absent flag reads as null rather than false.
  */
 class ForgetPasswordResponse (
-    var Code: Int? = null,
-    var Data: String? = null,
-    var Total: Int? = null,
-    var Success: Boolean? = null,
-    var Environment: String? = null,
-    var ErrorType: Int? = null,
-    var ErrorMessage: String? = null
+    @SerializedName("Code")
+    var code: Int? = null,
+    @SerializedName("Data")
+    var data: String? = null,
+    @SerializedName("Total")
+    var total: Int? = null,
+    @SerializedName("Success")
+    var success: Boolean? = null,
+    @SerializedName("Environment")
+    var environment: String? = null,
+    @SerializedName("ErrorType")
+    var errorType: Int? = null,
+    @SerializedName("ErrorMessage")
+    var errorMessage: String? = null
 )

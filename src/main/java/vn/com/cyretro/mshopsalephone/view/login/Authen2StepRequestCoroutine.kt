@@ -71,8 +71,8 @@ internal class Authen2StepRequestCoroutine(
           this.screenResolution = "${MISACommon.getScreenWidth(it)}x${MISACommon.getScreenHeight(it)}"
         }
         this.hardwareConcurrency = Runtime.getRuntime().availableProcessors().toString()
-        this.OSName = "Android ${Build.VERSION.RELEASE}"
-        this.OSVersion = Build.VERSION.RELEASE
+        this.osName = "Android ${Build.VERSION.RELEASE}"
+        this.osVersion = Build.VERSION.RELEASE
         this.platform = "Android"
         // Defaults to false once the view is gone.
         this.remember = presenter.view?.isLicenseChecking() ?: false

@@ -24,7 +24,7 @@ import java.util.Calendar
 import java.util.regex.Pattern
 
 import app.core.ViewIds
-import app.core.shared.common.base.BaseComponentActivity
+import app.base.BaseActivity
 import app.base.mvp.BasePresenterActivity
 import app.dialog.accesstime.AccessTimeDialog
 import app.dialog.branch.OnBranchSelectedListener
@@ -339,7 +339,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
 
         findViewById<TextView>(ViewIds.tvPolicy).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                if (RolePermissions.isVietnamVersion()) {
+                if (LanguageHelper.instance.languageType == AppLanguage.VIETNAMESE) {
                     MISACommon.openCustomTab(
                         this@LoginActivity,
                         "https://www.shop-portal-vn.example/chinh-sach-bao-mat"
@@ -510,7 +510,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                 try {
                     presenter?.let {
                         // The entered code goes to the presenter as is, without trimming.
-                        it.showMessage(findViewById<MSLoginEditText>(ViewIds.edtAuthenCode).text)
+                        it.showMessage(findViewById<MSLoginEditText>(ViewIds.edtAuthenCode).getText())
                     }
                     ViewUtils.disableForDelay(view)
                 } catch (e: Exception) {
@@ -596,10 +596,10 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
             // quantifier and stays empty.
             val pattern = Pattern.compile("[0-9a-zA-Z]+")
             val matcher = pattern.toRegex()
-            val messySubdomain = findViewById<MSLoginEditText>(ViewIds.edtStoreName).text.trim()
+            val messySubdomain = findViewById<MSLoginEditText>(ViewIds.edtStoreName).getText().trim()
             if (matcher.matches(messySubdomain)) {
                 findViewById<MSLoginEditText>(ViewIds.edtStoreName)?.setText(
-                    "${findViewById<MSLoginEditText>(ViewIds.edtStoreName)?.text.orEmpty()}${UrlHelper.instance.getDomain()}"
+                    "${findViewById<MSLoginEditText>(ViewIds.edtStoreName)?.getText().orEmpty()}${UrlHelper.instance.getDomain()}"
                 )
             }
         } catch (e: Exception) {
@@ -612,7 +612,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
             // Autofill runs only while the store field is blank and the user has not used the
             // field's remove action. Because applyLanguage calls this too, a language switch never
             // overwrites what was typed.
-            if (findViewById<MSLoginEditText>(ViewIds.edtStoreName).text.trim().isEmpty() && !autoFillBlocked) {
+            if (findViewById<MSLoginEditText>(ViewIds.edtStoreName).getText().trim().isEmpty() && !autoFillBlocked) {
                 val session = SessionCache
                 session.getCompanyCode()?.let { cCode ->
                     findViewById<MSLoginEditText>(ViewIds.edtStoreName)
@@ -707,9 +707,9 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
             presenter?.let {
                 // All three values are trimmed before they reach the presenter. Surrounding spaces
                 // in a password are therefore dropped.
-                val domain = findViewById<MSLoginEditText>(ViewIds.edtStoreName).text.trim()
-                val username = findViewById<MSLoginEditText>(ViewIds.edtUsername).text.trim()
-                val pass = findViewById<MSLoginEditText>(ViewIds.edtPassword).text.trim()
+                val domain = findViewById<MSLoginEditText>(ViewIds.edtStoreName).getText().trim()
+                val username = findViewById<MSLoginEditText>(ViewIds.edtUsername).getText().trim()
+                val pass = findViewById<MSLoginEditText>(ViewIds.edtPassword).getText().trim()
                 it.showLoginError(domain, username, pass)
             }
         } catch (e: Exception) {
@@ -776,13 +776,13 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                 findViewById<LinearLayout>(ViewIds.llLang),
                 listLang
             )
-            dd.width = findViewById<LinearLayout>(ViewIds.llLang).width
-            dd.paddingTop = MISACommon.dpToPx(4)
-            dd.paddingBottom = MISACommon.dpToPx(4)
-            dd.backgroundRes = R.drawable.bg_white_radius
+            dd.setWidth(findViewById<LinearLayout>(ViewIds.llLang).width)
+            dd.setPaddingTop(MISACommon.dpToPx(4))
+            dd.setPaddingBottom(MISACommon.dpToPx(4))
+            dd.setBackgroundRes(R.drawable.bg_white_radius)
             val adapter = SpinnerAdapter<Language>()
             val callback: SpinnerAdapter.ItemCallback<Language> = object : SpinnerAdapter.ItemCallback<Language> {
-                override fun getLabel(item: Language): String? {
+                override fun getLabel(item: Language): String {
                     return item.languageType.languageName
                 }
 
@@ -806,7 +806,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                 }
 
             }
-            adapter.setCallback(callback)
+            adapter.callback = callback
             dd.registerBinder(Language::class.java, adapter)
             dd.show()
 
@@ -852,13 +852,6 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
 
     override fun onDismissed() {
     }
-
-    /**
-     * This compiles with no body, so LoginCallback declares no abstract members. Passing it adds
-     * no behavior to the upgrade dialog.
-     */
-    private class EmptyLoginCallback : UpgradeLicenseDialog.LoginCallback
-
     override fun getLayoutResId(): Int = R.layout.activity_login
 
     override fun createPresenter(): LoginView {
@@ -873,11 +866,11 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                         Intent(this@LoginActivity, ForgetPasswordActivity::class.java)
                     intent.putExtra(
                         "companyCode",
-                        findViewById<MSLoginEditText>(ViewIds.edtStoreName).text
+                        findViewById<MSLoginEditText>(ViewIds.edtStoreName).getText()
                     )
                     intent.putExtra(
                         "username",
-                        findViewById<MSLoginEditText>(ViewIds.edtUsername).text
+                        findViewById<MSLoginEditText>(ViewIds.edtUsername).getText()
                     )
                     startActivity(intent)
                 }
@@ -1035,9 +1028,9 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                 it.showLoginError(
                     findViewById<MSLoginEditText>(
                         ViewIds.edtStoreName
-                    ).text.trim(),
-                    findViewById<MSLoginEditText>(ViewIds.edtUsername).text.trim(),
-                    findViewById<MSLoginEditText>(ViewIds.edtPassword).text.trim()
+                    ).getText().trim(),
+                    findViewById<MSLoginEditText>(ViewIds.edtUsername).getText().trim(),
+                    findViewById<MSLoginEditText>(ViewIds.edtPassword).getText().trim()
                 )
             }
         } catch (e: Exception) {
@@ -1161,14 +1154,14 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         }
 
         // --- Set content ---
-        if (licenseInfo != null && licenseInfo.productPackName != null) {
+        if (licenseInfo != null && licenseInfo.ProductPackName != null) {
             dialog.setMode(DialogMode.Normal)
             dialog.setMessage(
                 AppResourceManager.getInstance().getFormattedString(
                     R.string.license_device_content,
-                    licenseInfo.productPackName!!,
+                    licenseInfo.ProductPackName!!,
                     active_device.toString(),
-                    (licenseInfo.deviceQuantity + 1).toString()
+                    (licenseInfo.DeviceQuantity + 1).toString()
                 )
             )
             dialog.show(supportFragmentManager, null)
@@ -1188,7 +1181,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                 roles,
                 licenseInfo,
                 active_branch,
-                licenseInfo?.numberOfBranch,
+                licenseInfo?.NumberOfBranch,
                 true,
                 EmptyLoginCallback()
             ).show(supportFragmentManager, "")
@@ -1243,28 +1236,14 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         updateFingerprintVisibility()
 
     }
-
-    private class DismissDialogListener : AccessTimeDialog.AccessTimeListener {
-        override fun onClose() {
-
-        }
-    }
-
     /**
-     * Closes whichever dialog the base activity tracks as active. If none is set, the call does
-     * nothing.
+     * Closes the confirm dialog, then opens the page where the store buys more licences. The
+     * cast requires this action to run only from LoginActivity; any other BaseActivity throws
+     * ClassCastException.
      */
-    private class DismissConfirmDialogAction : ButtonAction {
-        override fun run(activity: BaseComponentActivity) {
-            activity.activeDialog?.dismiss()
-        }
-    }
-
     private class OpenBuyLinkAction(val companyCode: String) : ButtonAction {
-        override fun run(activity: BaseComponentActivity) {
-            activity.activeDialog?.dismiss()
-            // The cast requires this action to run only from LoginActivity. Any other
-            // BaseComponentActivity throws ClassCastException.
+        override fun run(activity: BaseActivity, dialog: ConfirmDialog) {
+            dialog.dismiss()
             MISACommon.openCustomTab(
                 activity as LoginActivity,
                 String.format(
@@ -1273,12 +1252,6 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                     UrlHelper.instance.getSubDomain()
                 )
             )
-        }
-    }
-
-    private class DismissLicenseDialogAction : ButtonAction {
-        override fun run(activity: BaseComponentActivity) {
-            activity.activeDialog?.dismiss()
         }
     }
 
@@ -1300,9 +1273,9 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("CompanyCode", findViewById<MSLoginEditText>(ViewIds.edtStoreName).text)
-        outState.putString("userName", findViewById<MSLoginEditText>(ViewIds.edtUsername).text)
-        outState.putString("password", findViewById<MSLoginEditText>(ViewIds.edtPassword).text)
+        outState.putString("CompanyCode", findViewById<MSLoginEditText>(ViewIds.edtStoreName).getText())
+        outState.putString("userName", findViewById<MSLoginEditText>(ViewIds.edtUsername).getText())
+        outState.putString("password", findViewById<MSLoginEditText>(ViewIds.edtPassword).getText())
     }
 
     /**

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import vn.com.cyretro.mshopsalephone.R
-import vn.com.cyretro.mshopsalephone.business.AutoIDBusiness
+import vn.com.cyretro.mshopsalephone.business.AutoIDBL
 import vn.com.cyretro.mshopsalephone.business.LicenseBusiness
 import vn.com.cyretro.mshopsalephone.entities.base.AutoIDBase
 import vn.com.cyretro.mshopsalephone.entities.model.AccessTime
@@ -41,7 +41,6 @@ import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.enums.StoreType
 import vn.com.cyretro.mshopsalephone.enums.UserRole
 import vn.com.cyretro.mshopsalephone.worker.network.UrlHelper
-import vn.com.cyretro.mshopsalephone.worker.network.api.ApiClient
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.RequestLoginParam
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.request.RequestAutoID
@@ -51,7 +50,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.LanguageHelper
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
-import vn.com.cyretro.mshopsalephone.worker.util.SharedPrefs
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.ShopCodes
 import vn.com.cyretro.mshopsalephone.worker.util.TimeZoneHelper
 import vn.com.cyretro.mshopsalephone.entities.other.MISAAuthenData
@@ -262,8 +261,8 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         // check.
         val licenseInfo = GsonHelper.gson.fromJson(licenseString, LicenseInfo::class.java)
         if (licenseInfo != null) {
-            if (!licenseInfo.productPackCode.equals(ShopCodes.getPackCode(), ignoreCase = true)) {
-                if (licenseInfo.numberOfBranch < branches) {
+            if (!licenseInfo.ProductPackCode.equals(ShopCodes.getPackCode(), ignoreCase = true)) {
+                if (licenseInfo.NumberOfBranch < branches) {
                     view?.hideLoading()
                     view?.showBranchLimit(responseObject.roles, licenseInfo, branches, companyCode)
                     return true
@@ -382,7 +381,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
 
         // Cleared only after the whole flow completes. Any early return above leaves the flag
         // unchanged.
-        SharedPrefs.getInstance().putBoolean("IS_SHOW_SELECTED_ACCOUNT", false)
+        MISACache.getInstance().putBoolean("IS_SHOW_SELECTED_ACCOUNT", false)
     }
 
     /**
@@ -400,7 +399,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         saveLoginSession(branchInfo, companyCode, username, password, responseObject)
         syncAndLoadData()
         saveAccountAndOpen(companyCode, username, password, responseObject)
-        SharedPrefs.getInstance().putBoolean("IS_SHOW_SELECTED_ACCOUNT", false)
+        MISACache.getInstance().putBoolean("IS_SHOW_SELECTED_ACCOUNT", false)
     }
 
     private fun checkAccessTime(accessTimeStr: String?, serverTimeStamp: Date?): Boolean {
@@ -497,7 +496,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         if (deviceInfo != null && accountStatus != null) {
             when (accountStatus) {
                 AccountStatus.TRIAL -> {
-                    SharedPrefs.getInstance().putString("KEY_DEVICE_NAME", deviceInfo.deviceName)
+                    MISACache.getInstance().putString("KEY_DEVICE_NAME", deviceInfo.deviceName)
                     val branchId = SessionCache.branchId
                     // registerDevice logs its own failures without rethrowing, so a TRIAL device
                     // returns true even if the insert fails.
@@ -760,7 +759,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         val accountStatus = AccountStatus.fromValue(response.data)
         when (accountStatus) {
             AccountStatus.TRIAL -> {
-                SharedPrefs.getInstance().putString("KEY_DEVICE_NAME", device.deviceName)
+                MISACache.getInstance().putString("KEY_DEVICE_NAME", device.deviceName)
                 view?.showBranchSelection()
                 // The result of saveAutoId is not checked here, so sync starts regardless. A
                 // failed save has already called onLoginFailed.
@@ -838,7 +837,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
     }
 
     /**
-     * Returns true only when the request succeeds, returns non-empty data and AutoIDBusiness saves
+     * Returns true only when the request succeeds, returns non-empty data and AutoIDBL saves
      * it. Loading is hidden in every case. onLoginFailed is called whenever the result is false,
      * including after an exception.
      */
@@ -853,7 +852,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
                         // Both dates are stamped with the device clock before the entity is saved.
                         autoIdEntity.createdDate = Date()
                         autoIdEntity.modifiedDate = Date()
-                        return@withContext AutoIDBusiness.getInstance().saveAutoID(autoIdEntity)
+                        return@withContext AutoIDBL.getInstance().saveAutoID(autoIdEntity)
                     }
                 }
                 false
@@ -872,7 +871,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
 
     suspend fun loadTimezone() {
         try {
-            val res = ApiClient.getService().getDBOptionByBranchID("00000000-0000-0000-0000-000000000000")
+            val res = ApiServiceImpl.getService().getDBOptionByBranchID("00000000-0000-0000-0000-000000000000")
             val dbOptionList = res.dbOptionList
             // Without an option list, the previously set time zone is kept.
             if (dbOptionList != null) {

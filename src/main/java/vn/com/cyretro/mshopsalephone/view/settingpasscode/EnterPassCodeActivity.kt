@@ -13,17 +13,17 @@ import app.base.BaseActivity
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.MyApplication
-import vn.com.cyretro.mshopsalephone.enums.EnumPassCodeType
+import vn.com.cyretro.mshopsalephone.enums.PassCodeAction
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 
 /**
- * Passcode entry screen whose behaviour depends on the EnumPassCodeType passed in the intent.
+ * Passcode entry screen whose behaviour depends on the PassCodeAction passed in the intent.
  * Input is always exactly four digits, and each type runs its own sequence of steps.
  */
 class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
 
-    private var passCodeType: EnumPassCodeType? = null
+    private var passCodeType: PassCodeAction? = null
     /**
      * Steps are counted per passcode type. SET_* types use 0 (first entry) and 1 (confirm).
      * CHANGE_PASS_CODE uses 0 (old code), 1 (new code) and 2 (confirm).
@@ -118,7 +118,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
     private fun processPassCode() {
         try {
             when (passCodeType) {
-                EnumPassCodeType.SET_PASS_CODE -> {
+                PassCodeAction.ADD_PASS_CODE -> {
                     // The first entry is only stored, not checked, and the user is asked to enter
                     // it again.
                     if (passCodeStep == 0) {
@@ -142,7 +142,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                EnumPassCodeType.SET_FINGER_PRINT -> {
+                PassCodeAction.FINGER_PRINT -> {
                     if (passCodeStep == 0) {
                         passCodeStep++
                         savedPassCode = enteredPassCode
@@ -168,7 +168,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
                 }
 
 
-                EnumPassCodeType.CHANGE_PASS_CODE -> {
+                PassCodeAction.EDIT_PASS_CODE -> {
                     if (passCodeStep == 0) {
                         // The current stored code must match before a new one can be entered.
                         if (enteredPassCode == MISACache.getInstance().passCode) {
@@ -206,7 +206,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                EnumPassCodeType.PASS_CODE_WRONG -> {
+                PassCodeAction.DELETE_PASS_CODE -> {
                     // The correct code removes the stored passcode instead of unlocking.
                     if (enteredPassCode == MISACache.getInstance().passCode) {
                         MISACache.getInstance().removePassCode()
@@ -223,7 +223,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                EnumPassCodeType.PASS_FINGER_PRINT_WRONG -> {
+                PassCodeAction.DELETE_FINGER_PRINT -> {
                     // The correct code turns off fingerprint use only; the passcode itself stays
                     // stored.
                     if (enteredPassCode == MISACache.getInstance().passCode) {
@@ -238,7 +238,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                EnumPassCodeType.REQUEST_PASSCODE -> {
+                PassCodeAction.REQUEST_PASSCODE -> {
                     // Unlocking sets no result. It only updates the application lock flags.
                     if (enteredPassCode == MISACache.getInstance().passCode) {
                         finish()
@@ -277,30 +277,30 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
 
         // Callers must pass the type under getPassCodeActionKey(). The cast is to a non-null type, so a
         // missing extra throws here.
-        passCodeType = intent.getSerializableExtra(EXTRA_PASS_CODE_TYPE) as EnumPassCodeType
+        passCodeType = intent.getSerializableExtra(EXTRA_PASS_CODE_TYPE) as PassCodeAction
 
         when (passCodeType) {
-            EnumPassCodeType.SET_PASS_CODE -> {
+            PassCodeAction.ADD_PASS_CODE -> {
                 txtNotePasscode?.text = getString(R.string.pass_code_label_enter_your_pass_code)
             }
 
-            EnumPassCodeType.SET_FINGER_PRINT -> {
+            PassCodeAction.FINGER_PRINT -> {
                 txtNotePasscode?.text = getString(R.string.pass_code_label_enter_your_pass_code)
             }
 
-            EnumPassCodeType.CHANGE_PASS_CODE -> {
+            PassCodeAction.EDIT_PASS_CODE -> {
                 txtNotePasscode?.text = getString(R.string.pass_code_label_enter_your_pass_code)
             }
 
-            EnumPassCodeType.PASS_CODE_WRONG -> {
+            PassCodeAction.DELETE_PASS_CODE -> {
                 txtNotePasscode?.text = getString(R.string.pass_code_label_enter_your_pass_code)
             }
 
-            EnumPassCodeType.PASS_FINGER_PRINT_WRONG -> {
+            PassCodeAction.DELETE_FINGER_PRINT -> {
                 txtNotePasscode?.text = getString(R.string.pass_code_label_enter_your_pass_code)
             }
 
-            EnumPassCodeType.REQUEST_PASSCODE -> {
+            PassCodeAction.REQUEST_PASSCODE -> {
                 txtNotePasscode?.text = getString(R.string.pass_code_label_enter_your_pass_code)
             }
 
@@ -308,7 +308,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
             }
         }
         // The lock screen has no cancel. Instead it offers login with password.
-        if (passCodeType == EnumPassCodeType.REQUEST_PASSCODE) {
+        if (passCodeType == PassCodeAction.REQUEST_PASSCODE) {
             tvCancel?.visibility = View.GONE
             tvLoginWithPassword?.visibility = View.VISIBLE
         } else {
@@ -376,7 +376,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onBackPressed() {
         try {
-            if (passCodeType != EnumPassCodeType.REQUEST_PASSCODE) {
+            if (passCodeType != PassCodeAction.REQUEST_PASSCODE) {
                 this.setResult(Activity.RESULT_OK)
                 super.onBackPressed()
             } else {
@@ -393,7 +393,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
                 // Cancel behaves the same way as the back button.
                 R.id.tvCancel -> {
                     try {
-                        if (passCodeType != EnumPassCodeType.REQUEST_PASSCODE) {
+                        if (passCodeType != PassCodeAction.REQUEST_PASSCODE) {
                             this.setResult(Activity.RESULT_OK)
                             super.onBackPressed()
                         } else {

@@ -200,15 +200,15 @@ interface IServiceAPI {
     //Get autoID
     @GET("AutoIDByDevice")
     suspend fun getAutoID(
-        @Query("companyCode") companyCode: String,
+        @Query("companyCode") companyCode: String?,
         @Query("refType") refType: Int,
         @Query("refTypeName") refTypeName: String,
         @Query("bookName") bookName: String,
         @Query("userName") userName: String,
-        @Query("branchID") branchID: String,
-        @Query("deviceID") deviceID: String,
+        @Query("branchID") branchID: String?,
+        @Query("deviceID") deviceID: String?,
         @Query("deviceName") deviceName: String,
-        @Query("UserID") userId: String
+        @Query("UserID") userId: String?
     ): ResponseAutoID
 
     //check if company exits
@@ -283,14 +283,14 @@ interface IServiceAPI {
     // synchronize data
     @GET("ChangedDataForMobile")
     suspend fun changedData(
-        @Query("CompanyCode") companyCode:String,
-        @Query("BranchID") branchID:String,
-        @Query("ClientVersion") clientVersion:String,
+        @Query("CompanyCode") companyCode:String?,
+        @Query("BranchID") branchID:String?,
+        @Query("ClientVersion") clientVersion:String?,
         @Query("IsFirstSync") isFirstSync: Boolean,
         @Query("AppType") appType: Int,
         @Query("SyncDownloadGroupID") syncDownloadGroupID:Int,
-        @Query("LastSyncDate") lastSyncDate: String,
-        @Query("ClientID") clientID: String,
+        @Query("LastSyncDate") lastSyncDate: String?,
+        @Query("ClientID") clientID: String?,
         @Query("ForceTableName") forceTableName:String?
     ): ResponseSyncDownload
 
@@ -379,7 +379,7 @@ interface IServiceAPI {
      * refID and refDate are dropped from the URL when null. customerID is always present.
      */
     @GET("common/customer")
-    suspend fun getCustomerDebtInfo(@Query("customerID") customerID: String, @Query("refID") refID: String?, @Query("refDate") refDate: String?): CustomerDebtInfoResponse
+    suspend fun getCustomerDebtInfo(@Query("customerID") customerID: String?, @Query("refID") refID: String?, @Query("refDate") refDate: String?): CustomerDebtInfoResponse
 
     /**
      * employeeID is non-null and always sent.
@@ -395,9 +395,8 @@ interface IServiceAPI {
     suspend fun getLicenseInfo(@Query("compress") compress:Boolean = false):GetLicenseResponse
 
     /**
-     * The return type is nullable, so an empty body (such as a 204) yields null here. Non-null
-     * return types would throw on that instead. Callers must handle null as a normal result. Null
-     * query arguments are omitted from the URL rather than sent as empty values.
+     * The return type is non-null, as its callers read it, so an empty body (such as a 204)
+     * throws. Null query arguments are omitted from the URL rather than sent as empty values.
      */
     @GET("Notification/GetListNotification")
     suspend fun getNotificationsFromMShop(
@@ -405,10 +404,10 @@ interface IServiceAPI {
         @Query("longFEVersion") longFEVersion: String?,
         @Query("lastPushDate") lastPushDate: String?,
         @Query("domain") domain: String?
-    ): GetMShopNotificationResponse?
+    ): GetMShopNotificationResponse
 
     @GET("Notification/GetNotificationDetail")
-    suspend fun getNotificationDetailFromMShop(@Query("notificationID") notificationID: String?): GetMShopNotificationDetailResponse?
+    suspend fun getNotificationDetailFromMShop(@Query("notificationID") notificationID: String?): GetMShopNotificationDetailResponse
 
     @POST("MobileSAOrder/GetSAOrder")
     suspend fun getListSAOrderOnline(@Body param: GetListSAOrderOnlineParam): GetListSAOrderOnlineResponse

@@ -19,8 +19,8 @@ object InvoiceComparators {
 
     /**
      * Orders by InvoiceStatus STT ascending, then refDate, then refNo; a missing refDate counts as
-     * now and a missing refNo as "". Every paymentStatusDisplay must map to a status with an STT,
-     * or the !! throws NullPointerException.
+     * now and a missing refNo as "". A paymentStatusDisplay with no status of its own reads as
+     * ALL, whose STT is 0.
      */
     object InvoiceComparator : Comparator<SAInvoice> {
         override fun compare(a: SAInvoice?, b: SAInvoice?): Int {
@@ -31,9 +31,9 @@ object InvoiceComparators {
                 return -1
             }
 
-            if (InvoiceStatus.fromStatus(a.paymentStatusDisplay)?.STT!! < InvoiceStatus.fromStatus(b!!.paymentStatusDisplay)?.STT!!
-                || InvoiceStatus.fromStatus(a.paymentStatusDisplay)?.STT!! == InvoiceStatus.fromStatus(b.paymentStatusDisplay)?.STT!! && (a.refDate ?: Date()) < (b.refDate ?: Date())
-                || InvoiceStatus.fromStatus(a.paymentStatusDisplay)?.STT!! == InvoiceStatus.fromStatus(b.paymentStatusDisplay)?.STT!! && (a.refDate ?: Date()) == (b.refDate ?: Date()) && (a.refNo
+            if (InvoiceStatus.fromValue(a.paymentStatusDisplay).getSTT() < InvoiceStatus.fromValue(b!!.paymentStatusDisplay).getSTT()
+                || InvoiceStatus.fromValue(a.paymentStatusDisplay).getSTT() == InvoiceStatus.fromValue(b.paymentStatusDisplay).getSTT() && (a.refDate ?: Date()) < (b.refDate ?: Date())
+                || InvoiceStatus.fromValue(a.paymentStatusDisplay).getSTT() == InvoiceStatus.fromValue(b.paymentStatusDisplay).getSTT() && (a.refDate ?: Date()) == (b.refDate ?: Date()) && (a.refNo
                     ?: "") < (b.refNo ?: "")
             ) {
                 return -1

@@ -108,39 +108,39 @@ object InvoiceDetailUtils {
         // price and allocation 0.0, and editMode ADD. Optional fields are copied as they are,
         // nulls included.
         val invoiceDetailBase = SAInvoiceDetailBase()
-        invoiceDetailBase.setRefDetailID(invoiceDetail?.refDetailID)
-        invoiceDetailBase.setRefID(invoiceDetail?.refID ?: "")
-        invoiceDetailBase.setRefDetailType(invoiceDetail?.refDetailType ?: 0)
-        invoiceDetailBase.setParentID(invoiceDetail?.parentID)
-        invoiceDetailBase.setInventoryItemID(invoiceDetail?.inventoryItemID ?: "")
-        invoiceDetailBase.setSKUCode(invoiceDetail?.skuCode)
-        invoiceDetailBase.setInventoryItemName(invoiceDetail?.inventoryItemName)
-        invoiceDetailBase.setInventoryItemType(invoiceDetail?.inventoryItemType ?: 0)
-        invoiceDetailBase.setUnitID(invoiceDetail?.unitID)
-        invoiceDetailBase.setQuantity(invoiceDetail?.quantity ?: 0.0)
-        invoiceDetailBase.setQuantityReturned(invoiceDetail?.quantityReturned)
-        invoiceDetailBase.setUnitPrice(invoiceDetail?.unitPrice ?: 0.0)
-        invoiceDetailBase.setAmount(invoiceDetail?.getAmount() ?: 0.0)
-        invoiceDetailBase.setPromotionID(invoiceDetail?.promotionID)
-        invoiceDetailBase.setPromotionName(invoiceDetail?.promotionName)
-        invoiceDetailBase.setDiscountRate(invoiceDetail?.getDiscountRate())
-        invoiceDetailBase.setDiscountAmount(invoiceDetail?.getDiscountAmount())
-        invoiceDetailBase.setAllocationAmount(invoiceDetail?.getAllocationAmount() ?: 0.0)
-        invoiceDetailBase.setSortOrder(invoiceDetail?.getSortOrder() ?: 0)
-        invoiceDetailBase.setCreatedDate(invoiceDetail?.getCreatedDate())
-        invoiceDetailBase.setCreatedBy(invoiceDetail?.getCreatedBy())
-        invoiceDetailBase.setModifiedDate(invoiceDetail?.getModifiedDate())
-        invoiceDetailBase.setModifiedBy(invoiceDetail?.getModifiedBy())
-        invoiceDetailBase.setModelID(invoiceDetail?.getModelID())
-        invoiceDetailBase.setRateConvert(invoiceDetail?.getConvertRate())
-        invoiceDetailBase.setUnitName(invoiceDetail?.getUnitName())
-        invoiceDetailBase.setUnitPriceOriginal(invoiceDetail?.getUnitPriceOriginal())
-        invoiceDetailBase.setLotID(invoiceDetail?.getLotID())
-        invoiceDetailBase.setLotDetailID(invoiceDetail?.getLotDetailID())
-        invoiceDetailBase.setExpiryDate(invoiceDetail?.getExpiryDate())
-        invoiceDetailBase.setSerials(invoiceDetail?.getSerials())
-        invoiceDetailBase.setManageType(invoiceDetail?.getManageType())
-        invoiceDetailBase.setEditMode(invoiceDetail?.editMode ?: EditMode.ADD.value)
+        invoiceDetailBase.refDetailID = invoiceDetail?.refDetailID
+        invoiceDetailBase.refID = invoiceDetail?.refID ?: ""
+        invoiceDetailBase.refDetailType = invoiceDetail?.refDetailType ?: 0
+        invoiceDetailBase.parentID = invoiceDetail?.parentID
+        invoiceDetailBase.inventoryItemID = invoiceDetail?.inventoryItemID ?: ""
+        invoiceDetailBase.skuCode = invoiceDetail?.skuCode
+        invoiceDetailBase.inventoryItemName = invoiceDetail?.inventoryItemName
+        invoiceDetailBase.inventoryItemType = invoiceDetail?.inventoryItemType ?: 0
+        invoiceDetailBase.unitID = invoiceDetail?.unitID
+        invoiceDetailBase.quantity = invoiceDetail?.quantity ?: 0.0
+        invoiceDetailBase.quantityReturned = invoiceDetail?.quantityReturned ?: 0.0
+        invoiceDetailBase.unitPrice = invoiceDetail?.unitPrice ?: 0.0
+        invoiceDetailBase.amount = invoiceDetail?.amount ?: 0.0
+        invoiceDetailBase.promotionID = invoiceDetail?.promotionID
+        invoiceDetailBase.promotionName = invoiceDetail?.promotionName
+        invoiceDetailBase.discountRate = invoiceDetail?.discountRate
+        invoiceDetailBase.discountAmount = invoiceDetail?.discountAmount
+        invoiceDetailBase.allocationAmount = invoiceDetail?.allocationAmount ?: 0.0
+        invoiceDetailBase.sortOrder = invoiceDetail?.sortOrder ?: 0
+        invoiceDetailBase.createdDate = invoiceDetail?.createdDate
+        invoiceDetailBase.createdBy = invoiceDetail?.createdBy
+        invoiceDetailBase.modifiedDate = invoiceDetail?.modifiedDate
+        invoiceDetailBase.modifiedBy = invoiceDetail?.modifiedBy
+        invoiceDetailBase.modelID = invoiceDetail?.modelID
+        invoiceDetailBase.rateConvert = invoiceDetail?.convertRate ?: 0.0
+        invoiceDetailBase.unitName = invoiceDetail?.unitName
+        invoiceDetailBase.unitPriceOriginal = invoiceDetail?.unitPriceOriginal
+        invoiceDetailBase.lotID = invoiceDetail?.lotID
+        invoiceDetailBase.lotDetailID = invoiceDetail?.lotDetailID
+        invoiceDetailBase.expiryDate = invoiceDetail?.expiryDate
+        invoiceDetailBase.serials = invoiceDetail?.serials
+        invoiceDetailBase.manageType = invoiceDetail?.manageType
+        invoiceDetailBase.editMode = invoiceDetail?.editMode ?: EditMode.ADD.value
         return invoiceDetailBase
     }
 
@@ -152,27 +152,27 @@ object InvoiceDetailUtils {
         // Missing payment and invoice IDs become empty strings, sort order becomes 0, voucher
         // quantity becomes 0.0, and editMode becomes ADD.
         val sAInvoicePaymentBase = SAInvoicePaymentBase()
-        sAInvoicePaymentBase.setSAInvoicePaymentID(sAInvoicePayment?.sAInvoicePaymentID ?: "")
-        sAInvoicePaymentBase.setRefID(sAInvoicePayment?.refID ?: "")
-        sAInvoicePaymentBase.setPaymentType(sAInvoicePayment?.paymentType)
-        sAInvoicePaymentBase.setPaymentName(sAInvoicePayment?.paymentName)
-        sAInvoicePaymentBase.setAmount(sAInvoicePayment?.getAmount())
-        sAInvoicePaymentBase.setCardID(sAInvoicePayment?.getCardID())
-        sAInvoicePaymentBase.setCardName(sAInvoicePayment?.getCardName())
-        sAInvoicePaymentBase.setDebitCustomerID(sAInvoicePayment?.debitCustomerID)
-        sAInvoicePaymentBase.setDebitCustomerName(sAInvoicePayment?.debitCustomerName)
-        sAInvoicePaymentBase.setSortOrder(sAInvoicePayment?.getSortOrder() ?: 0)
-        sAInvoicePaymentBase.setCreatedDate(sAInvoicePayment?.createdDate)
-        sAInvoicePaymentBase.setCreatedBy(sAInvoicePayment?.createdBy)
-        sAInvoicePaymentBase.setModifiedDate(sAInvoicePayment?.modifiedDate)
-        sAInvoicePaymentBase.setModifiedBy(sAInvoicePayment?.modifiedBy)
-        sAInvoicePaymentBase.setVoucherID(sAInvoicePayment?.getVoucherID())
-        sAInvoicePaymentBase.setVoucherCode(sAInvoicePayment?.getVoucherCode())
-        sAInvoicePaymentBase.setVoucherName(sAInvoicePayment?.getVoucherName())
-        sAInvoicePaymentBase.setVoucherQuantity(sAInvoicePayment?.getVoucherQuantity() ?: 0.0)
-        sAInvoicePaymentBase.setVoucherAmount(sAInvoicePayment?.getVoucherAmount())
-        sAInvoicePaymentBase.setEditMode(sAInvoicePayment?.editMode ?: EditMode.ADD.value)
-        sAInvoicePaymentBase.setBankAccountID(sAInvoicePayment?.bankAccountID)
+        sAInvoicePaymentBase.sAInvoicePaymentID = sAInvoicePayment?.sAInvoicePaymentID ?: ""
+        sAInvoicePaymentBase.refID = sAInvoicePayment?.refID ?: ""
+        sAInvoicePaymentBase.paymentType = sAInvoicePayment?.paymentType ?: 0
+        sAInvoicePaymentBase.paymentName = sAInvoicePayment?.paymentName
+        sAInvoicePaymentBase.amount = sAInvoicePayment?.amount ?: 0.0
+        sAInvoicePaymentBase.cardID = sAInvoicePayment?.cardID
+        sAInvoicePaymentBase.cardName = sAInvoicePayment?.cardName
+        sAInvoicePaymentBase.debitCustomerID = sAInvoicePayment?.debitCustomerID
+        sAInvoicePaymentBase.debitCustomerName = sAInvoicePayment?.debitCustomerName
+        sAInvoicePaymentBase.sortOrder = sAInvoicePayment?.sortOrder ?: 0
+        sAInvoicePaymentBase.createdDate = sAInvoicePayment?.createdDate
+        sAInvoicePaymentBase.createdBy = sAInvoicePayment?.createdBy
+        sAInvoicePaymentBase.modifiedDate = sAInvoicePayment?.modifiedDate
+        sAInvoicePaymentBase.modifiedBy = sAInvoicePayment?.modifiedBy
+        sAInvoicePaymentBase.voucherID = sAInvoicePayment?.voucherID
+        sAInvoicePaymentBase.voucherCode = sAInvoicePayment?.voucherCode
+        sAInvoicePaymentBase.voucherName = sAInvoicePayment?.voucherName
+        sAInvoicePaymentBase.voucherQuantity = sAInvoicePayment?.voucherQuantity ?: 0.0
+        sAInvoicePaymentBase.voucherAmount = sAInvoicePayment?.voucherAmount
+        sAInvoicePaymentBase.editMode = sAInvoicePayment?.editMode ?: EditMode.ADD.value
+        sAInvoicePaymentBase.bankAccountID = sAInvoicePayment?.bankAccountID
         return sAInvoicePaymentBase
     }
 
@@ -212,14 +212,14 @@ object InvoiceDetailUtils {
         val notification = Notification()
         // Every call makes a new key, so sending the same batch twice yields two separate
         // notifications.
-        notification.setNotificationKey(MISACommon.generateUuid())
-        notification.setIsRead(false)
-        notification.setBranchID(SessionCache.getInstance().getBranchId())
-        notification.setNotificationType(orderSourceType.value)
+        notification.notificationKey = MISACommon.generateUuid()
+        notification.isRead = false
+        notification.branchID = SessionCache.getInstance().getBranchId()
+        notification.notificationType = orderSourceType.value
         // IDs are joined with the default ", " separator, and a null order ID leaves an empty
         // entry.
         val listRefId = orders.joinToString { it.orderID ?: "" }
-        notification.setListRefID(listRefId)
+        notification.listRefID = listRefId
         val numOfOrder = orders.size
         // Only the three listed sources get text, with the order count passed as a string. Any
         // other source leaves subContent unset.
@@ -229,25 +229,25 @@ object InvoiceDetailUtils {
                     R.string.order_notification_msg_receipt_order_consultant,
                     numOfOrder.toString()
                 )
-                notification.setSubContent(subContent)
+                notification.subContent = subContent
             }
             OrderSourceType.ORDER_FROM_WEB -> {
                 val subContent = ResourceUtils.getFormattedString(
                     R.string.order_notification_msg_receipt_order_order_page,
                     numOfOrder.toString()
                 )
-                notification.setSubContent(subContent)
+                notification.subContent = subContent
             }
             OrderSourceType.ORDER_FROM_OCM -> {
                 val subContent = ResourceUtils.getFormattedString(
                     R.string.order_notification_msg_receipt_order_ocm,
                     numOfOrder.toString()
                 )
-                notification.setSubContent(subContent)
+                notification.subContent = subContent
             }
             else -> {}
         }
-        notification.setPushDate(Date())
+        notification.pushDate = Date()
         return notification
     }
 
@@ -259,13 +259,13 @@ object InvoiceDetailUtils {
         val notification = Notification()
         // A new key is made per conversion, so the same entity converted twice gives two keys. The
         // server's ID goes into notificationID.
-        notification.setNotificationKey(MISACommon.generateUuid())
-        notification.setBranchID(SessionCache.getInstance().getBranchId())
-        notification.setNotificationID(entity.notificationID ?: "")
-        notification.setNotificationType(entity.notificationType)
-        notification.setTitle(entity.title)
-        notification.setSubContent(entity.subContent)
-        notification.setDetailUri(entity.detailUri)
+        notification.notificationKey = MISACommon.generateUuid()
+        notification.branchID = SessionCache.getInstance().getBranchId()
+        notification.notificationID = entity.notificationID ?: ""
+        notification.notificationType = entity.notificationType
+        notification.title = entity.title
+        notification.subContent = entity.subContent
+        notification.detailUri = entity.detailUri
         // The push date is parsed only when present. ISMAC notifications use a 12-hour clock with
         // an AM/PM marker; the others use a 24-hour form with a literal T and milliseconds.
         // Neither pattern carries a time zone.
@@ -275,11 +275,11 @@ object InvoiceDetailUtils {
             } else {
                 "yyyy-MM-dd'T'HH:mm:ss.SSS"
             }
-            notification.setPushDate(DateFormatter.parseDate(it, dateTimeString))
+            notification.pushDate = DateFormatter.parseDate(it, dateTimeString)
         }
-        notification.setIsRead(entity.isRead)
-        notification.setIsForceRead(entity.isForceRead)
-        notification.setContentDetail(entity.contentDetail)
+        notification.isRead = entity.isRead
+        notification.isForceRead = entity.isForceRead
+        notification.contentDetail = entity.contentDetail
         return notification
     }
 
@@ -289,30 +289,28 @@ object InvoiceDetailUtils {
     @JvmStatic
     fun createDeliveryNotification(data: SAOrderNotiData, invoice: SAInvoice): Notification {
         val notification = Notification()
-        notification.setNotificationKey(MISACommon.generateUuid())
-        notification.setBranchID(SessionCache.getInstance().getBranchId())
-        notification.setIsRead(false)
-        notification.setNotificationType(OrderSourceType.ORDER_DELIVERY.value)
+        notification.notificationKey = MISACommon.generateUuid()
+        notification.branchID = SessionCache.getInstance().getBranchId()
+        notification.isRead = false
+        notification.notificationType = OrderSourceType.ORDER_DELIVERY.value
         // The old status is the invoice's payment status as passed in, and the new status comes
         // from the push data. Both are turned into titles through InvoiceStatus.fromValue below.
-        notification.setOldOrderStatus(invoice.paymentStatus)
-        notification.setOrderStatus(data.status)
-        notification.setVendorName(invoice.shippingPartnerName)
-        notification.setRefNo(invoice.refNo)
-        notification.setPushDate(Date())
-        notification.setNotificationID(data.orderID ?: "")
+        notification.oldOrderStatus = invoice.paymentStatus
+        notification.orderStatus = data.status
+        notification.vendorName = invoice.shippingPartnerName
+        notification.refNo = invoice.refNo
+        notification.pushDate = Date()
+        notification.notificationID = data.orderID ?: ""
 
         val toInvoiceStatus = InvoiceStatus.fromValue(notification.orderStatus)
         val oldInvoiceStatus = InvoiceStatus.fromValue(notification.oldOrderStatus)
-        notification.setSubContent(
-            ResourceUtils.getFormattedString(
+        notification.subContent = ResourceUtils.getFormattedString(
                 R.string.list_notification_content_notifi,
                 invoice.refNo ?: "",
                 oldInvoiceStatus.title,
                 toInvoiceStatus.title,
                 notification.vendorName ?: ""
             )
-        )
         return notification
     }
 
@@ -322,10 +320,10 @@ object InvoiceDetailUtils {
     @JvmStatic
     fun createNewOrderNotification(order: SAOrder): Notification {
         val notification = Notification()
-        notification.setNotificationKey(MISACommon.generateUuid())
+        notification.notificationKey = MISACommon.generateUuid()
         // The branch comes from the order, not from the session as in the other builders.
-        notification.setBranchID(order.branchID)
-        notification.setIsRead(false)
+        notification.branchID = order.branchID
+        notification.isRead = false
 
         val salesSource = order.orderSourceType
 
@@ -334,7 +332,7 @@ object InvoiceDetailUtils {
         // missing total is shown as 0.
         when (salesSource) {
             SalesSource.MOBILE.value -> {
-                notification.setNotificationType(OrderSourceType.ORDER.value)
+                notification.notificationType = OrderSourceType.ORDER.value
                 val content = if (TextUtils.isEmpty(order.customerID)) {
                     ResourceUtils.getFormattedString(
                         R.string.order_notification_msg_customer_empty,
@@ -349,10 +347,10 @@ object InvoiceDetailUtils {
                         order.employeeName ?: ""
                     )
                 }
-                notification.setSubContent(content)
+                notification.subContent = content
             }
             SalesSource.WEBSITE.value -> {
-                notification.setNotificationType(OrderSourceType.ORDER_FROM_WEB.value)
+                notification.notificationType = OrderSourceType.ORDER_FROM_WEB.value
                 val content = ResourceUtils.getFormattedString(
                     R.string.order_detail_notification_msg_receipt_order,
                     order.customerName ?: "",
@@ -360,10 +358,10 @@ object InvoiceDetailUtils {
                     order.orderNo ?: "",
                     NumberFormatter.formatAmount(NumberFormatter.firstNonNull<Double>(order.totalAmount, 0.0))
                 )
-                notification.setSubContent(content)
+                notification.subContent = content
             }
             SalesSource.OCM.value -> {
-                notification.setNotificationType(OrderSourceType.ORDER_FROM_OCM.value)
+                notification.notificationType = OrderSourceType.ORDER_FROM_OCM.value
                 val content = ResourceUtils.getFormattedString(
                     R.string.order_detail_notification_msg_receipt_order_ocm,
                     NumberFormatter.formatAmount(NumberFormatter.firstNonNull<Double>(order.totalAmount, 0.0)),
@@ -372,15 +370,15 @@ object InvoiceDetailUtils {
                     order.employeeName ?: "",
                     OrderChannel.fromValue(order.ocmChannelID)
                 )
-                notification.setSubContent(content)
+                notification.subContent = content
             }
             else -> {}
         }
 
-        notification.setOldOrderStatus(order.ecomOrderStatus)
-        notification.setRefNo(order.orderNo)
-        notification.setPushDate(Date())
-        notification.setNotificationID(order.orderID ?: "")
+        notification.oldOrderStatus = order.ecomOrderStatus
+        notification.refNo = order.orderNo
+        notification.pushDate = Date()
+        notification.notificationID = order.orderID ?: ""
         return notification
     }
 
@@ -665,7 +663,7 @@ object InvoiceDetailUtils {
         // condition. For example, a minimum of 200,000 gives AmountCondition with a total of
         // 200,000.
         couponDiscount.applyConditionBy =
-            if (NumberFormatter.firstNonNull<Double>(couponInfo.getMinInvoiceValue(), 0.0) != 0.0) {
+            if (NumberFormatter.firstNonNull<Double>(couponInfo.MinInvoiceValue, 0.0) != 0.0) {
                 PromotionConditionType.AmountCondition.value
             } else {
                 PromotionConditionType.NotCondition.value
@@ -762,12 +760,12 @@ object InvoiceDetailUtils {
             // Reached only when unit conversion is enabled and the converted unit differs from the
             // sale unit; otherwise the sale unit and sale price are used. The rate defaults to 1
             // in both branches.
-            invoiceDetail.unitPrice = item.unitConvert?.newPrice
+            invoiceDetail.unitPrice = item.unitConvert?.newPrice ?: 0.0
             invoiceDetail.unitName = item.unitConvert?.unitName
             invoiceDetail.unitID = item.unitConvert?.unitID
             invoiceDetail.convertRate = item.unitConvert?.convertRate ?: 1.0
         } else {
-            invoiceDetail.unitPrice = item.salePrice
+            invoiceDetail.unitPrice = item.salePrice ?: 0.0
             invoiceDetail.unitName = item.saleUnitName
             invoiceDetail.unitID = item.saleUnitID
             invoiceDetail.convertRate = item.convertRate ?: 1.0
@@ -853,24 +851,24 @@ object InvoiceDetailUtils {
         ) {
             // Same unit rule as createInvoiceDetail: the converted unit applies only with the
             // option on and a unit that differs from the sale unit.
-            orderDetail.setUnitPrice(item.unitConvert?.newPrice)
-            orderDetail.setUnitName(item.unitConvert?.unitName)
-            orderDetail.setUnitID(item.unitConvert?.unitID)
-            orderDetail.setConvertRate(item.unitConvert?.convertRate ?: 1.0)
+            orderDetail.unitPrice = item.unitConvert?.newPrice
+            orderDetail.unitName = item.unitConvert?.unitName
+            orderDetail.unitID = item.unitConvert?.unitID
+            orderDetail.convertRate = item.unitConvert?.convertRate ?: 1.0
         } else {
-            orderDetail.setUnitPrice(item.salePrice)
-            orderDetail.setUnitName(item.saleUnitName)
-            orderDetail.setUnitID(item.saleUnitID)
-            orderDetail.setConvertRate(item.convertRate ?: 1.0)
+            orderDetail.unitPrice = item.salePrice
+            orderDetail.unitName = item.saleUnitName
+            orderDetail.unitID = item.saleUnitID
+            orderDetail.convertRate = item.convertRate ?: 1.0
         }
 
-        orderDetail.setManageType(item.manageType)
-        orderDetail.setOrderID(maskID)
-        orderDetail.setCreatedDate(Date())
-        orderDetail.setModifiedDate(Date())
-        orderDetail.setCreatedBy(MISACache.getInstance().loginObject?.fullName)
-        orderDetail.setModifiedBy(MISACache.getInstance().loginObject?.fullName)
-        orderDetail.setItemWeight(item.weight)
+        orderDetail.manageType = item.manageType
+        orderDetail.orderID = maskID
+        orderDetail.createdDate = Date()
+        orderDetail.modifiedDate = Date()
+        orderDetail.createdBy = MISACache.getInstance().loginObject?.fullName
+        orderDetail.modifiedBy = MISACache.getInstance().loginObject?.fullName
+        orderDetail.itemWeight = item.weight
         return orderDetail
     }
 
@@ -883,52 +881,52 @@ object InvoiceDetailUtils {
     @JvmStatic
     fun toShiftRecordBase(shiftRecord: ShiftRecord): ShiftRecordBase {
         val shiftRecordBase = ShiftRecordBase()
-        shiftRecordBase.setShiftRecordID(shiftRecord.shiftRecordID)
-        shiftRecordBase.setShiftID(shiftRecord.shiftID)
+        shiftRecordBase.ShiftRecordID = shiftRecord.shiftRecordID
+        shiftRecordBase.ShiftID = shiftRecord.shiftID
         // Cash drawer, cashier, branch, modifier and device IDs become empty strings when missing;
         // every other field is copied as it is.
-        shiftRecordBase.setCashDrawerID(shiftRecord.cashDrawerID ?: "")
-        shiftRecordBase.setOpeningTime(shiftRecord.openingTime)
-        shiftRecordBase.setClosingTime(shiftRecord.closingTime)
-        shiftRecordBase.setCashierID(shiftRecord.cashierID ?: "")
-        shiftRecordBase.setPrevCashierID(shiftRecord.prevCashierID)
-        shiftRecordBase.setOpeningCashAmount(shiftRecord.openingCashAmount)
-        shiftRecordBase.setActualCashAmount(shiftRecord.actualCashAmount)
-        shiftRecordBase.setHandoverCashAmount(shiftRecord.handoverCashAmount)
-        shiftRecordBase.setSAInvoiceQuantity(shiftRecord.getSAInvoiceQuantity())
-        shiftRecordBase.setVoucherQuantity(shiftRecord.voucherQuantity)
-        shiftRecordBase.setCardQuantity(shiftRecord.cardQuantity)
-        shiftRecordBase.setSaleCashTotalAmount(shiftRecord.saleCashTotalAmount)
-        shiftRecordBase.setSaleCardTotalAmount(shiftRecord.saleCardTotalAmount)
-        shiftRecordBase.setSaleVoucherTotalAmount(shiftRecord.saleVoucherTotalAmount)
-        shiftRecordBase.setSaleDebitTotalAmount(shiftRecord.getSaleDebitTotalAmount())
-        shiftRecordBase.setDebtCashTotalAmount(shiftRecord.debtCashTotalAmount)
-        shiftRecordBase.setDebtCardTotalAmount(shiftRecord.debtCardTotalAmount)
-        shiftRecordBase.setDepositCashTotalAmount(shiftRecord.depositCashTotalAmount)
-        shiftRecordBase.setDepositCardTotalAmount(shiftRecord.depositCardTotalAmount)
-        shiftRecordBase.setHandoverEmployeeName(shiftRecord.handoverEmployeeName)
-        shiftRecordBase.setNote(shiftRecord.note)
-        shiftRecordBase.setBranchID(shiftRecord.branchID ?: "")
-        shiftRecordBase.setCreatedDate(shiftRecord.createdDate)
-        shiftRecordBase.setCreatedBy(shiftRecord.createdBy)
-        shiftRecordBase.setModifiedDate(shiftRecord.modifiedDate)
-        shiftRecordBase.setModifiedBy(shiftRecord.modifiedBy ?: "")
-        shiftRecordBase.setSaleTransferTotalAmount(shiftRecord.saleTransferTotalAmount)
-        shiftRecordBase.setDepositTransferTotalAmount(shiftRecord.depositTransferTotalAmount)
-        shiftRecordBase.setClosingCashAmount(shiftRecord.closingCashAmount)
-        shiftRecordBase.setUnequal(shiftRecord.unequal)
-        shiftRecordBase.setUnequalDispose(shiftRecord.unequalDispose)
-        shiftRecordBase.setIsExamineDetail(shiftRecord.isExamineDetail)
-        shiftRecordBase.setDeviceID(shiftRecord.deviceID ?: "")
-        shiftRecordBase.setDeliveryCODTotalAmount(shiftRecord.deliveryCODTotalAmount)
-        shiftRecordBase.setDeliveryCashTotalAmount(shiftRecord.deliveryCashTotalAmount)
-        shiftRecordBase.setReturnCashTotalAmount(shiftRecord.returnCashTotalAmount)
-        shiftRecordBase.setDeliveryVoucherTotalAmount(shiftRecord.deliveryVoucherTotalAmount)
-        shiftRecordBase.setReturnCardTotalAmount(shiftRecord.returnCardTotalAmount)
-        shiftRecordBase.setReturnDebitTotalAmount(shiftRecord.returnDebitTotalAmount)
-        shiftRecordBase.setReturnTransferTotalAmount(shiftRecord.returnTransferTotalAmount)
-        shiftRecordBase.setDebtTransferTotalAmount(shiftRecord.debtTransferTotalAmount)
-        shiftRecordBase.setEditMode(shiftRecord.editMode)
+        shiftRecordBase.CashDrawerID = shiftRecord.cashDrawerID ?: ""
+        shiftRecordBase.OpeningTime = shiftRecord.openingTime
+        shiftRecordBase.ClosingTime = shiftRecord.closingTime
+        shiftRecordBase.CashierID = shiftRecord.cashierID ?: ""
+        shiftRecordBase.PrevCashierID = shiftRecord.prevCashierID
+        shiftRecordBase.OpeningCashAmount = shiftRecord.openingCashAmount
+        shiftRecordBase.ActualCashAmount = shiftRecord.actualCashAmount
+        shiftRecordBase.HandoverCashAmount = shiftRecord.handoverCashAmount
+        shiftRecordBase.SAInvoiceQuantity = shiftRecord.sAInvoiceQuantity
+        shiftRecordBase.VoucherQuantity = shiftRecord.voucherQuantity
+        shiftRecordBase.CardQuantity = shiftRecord.cardQuantity
+        shiftRecordBase.SaleCashTotalAmount = shiftRecord.saleCashTotalAmount
+        shiftRecordBase.SaleCardTotalAmount = shiftRecord.saleCardTotalAmount
+        shiftRecordBase.SaleVoucherTotalAmount = shiftRecord.saleVoucherTotalAmount
+        shiftRecordBase.SaleDebitTotalAmount = shiftRecord.saleDebitTotalAmount
+        shiftRecordBase.DebtCashTotalAmount = shiftRecord.debtCashTotalAmount
+        shiftRecordBase.DebtCardTotalAmount = shiftRecord.debtCardTotalAmount
+        shiftRecordBase.DepositCashTotalAmount = shiftRecord.depositCashTotalAmount
+        shiftRecordBase.DepositCardTotalAmount = shiftRecord.depositCardTotalAmount
+        shiftRecordBase.HandoverEmployeeName = shiftRecord.handoverEmployeeName
+        shiftRecordBase.Note = shiftRecord.note
+        shiftRecordBase.BranchID = shiftRecord.branchID ?: ""
+        shiftRecordBase.CreatedDate = shiftRecord.createdDate
+        shiftRecordBase.CreatedBy = shiftRecord.createdBy
+        shiftRecordBase.ModifiedDate = shiftRecord.modifiedDate
+        shiftRecordBase.ModifiedBy = shiftRecord.modifiedBy ?: ""
+        shiftRecordBase.SaleTransferTotalAmount = shiftRecord.saleTransferTotalAmount
+        shiftRecordBase.DepositTransferTotalAmount = shiftRecord.depositTransferTotalAmount
+        shiftRecordBase.ClosingCashAmount = shiftRecord.closingCashAmount
+        shiftRecordBase.Unequal = shiftRecord.unequal
+        shiftRecordBase.UnequalDispose = shiftRecord.unequalDispose
+        shiftRecordBase.IsExamineDetail = shiftRecord.isExamineDetail
+        shiftRecordBase.DeviceID = shiftRecord.deviceID ?: ""
+        shiftRecordBase.DeliveryCODTotalAmount = shiftRecord.deliveryCODTotalAmount
+        shiftRecordBase.DeliveryCashTotalAmount = shiftRecord.deliveryCashTotalAmount
+        shiftRecordBase.ReturnCashTotalAmount = shiftRecord.returnCashTotalAmount
+        shiftRecordBase.DeliveryVoucherTotalAmount = shiftRecord.deliveryVoucherTotalAmount
+        shiftRecordBase.ReturnCardTotalAmount = shiftRecord.returnCardTotalAmount
+        shiftRecordBase.ReturnDebitTotalAmount = shiftRecord.returnDebitTotalAmount
+        shiftRecordBase.ReturnTransferTotalAmount = shiftRecord.returnTransferTotalAmount
+        shiftRecordBase.DebtTransferTotalAmount = shiftRecord.debtTransferTotalAmount
+        shiftRecordBase.editMode = shiftRecord.editMode
         return shiftRecordBase
     }
 
@@ -941,41 +939,41 @@ object InvoiceDetailUtils {
     @JvmStatic
     fun toVendorBase(vendor: Vendor): VendorBase {
         val baseModel = VendorBase()
-        baseModel.setVendorID(vendor.vendorID)
-        baseModel.setType(vendor.type)
-        baseModel.setVendorCode(vendor.vendorCode)
-        baseModel.setVendorName(vendor.vendorName)
-        baseModel.setVendorType(vendor.vendorType)
-        baseModel.setAddress(vendor.getAddress())
-        baseModel.setTaxCode(vendor.getTaxCode())
-        baseModel.setTel(vendor.getTel())
-        baseModel.setFax(vendor.getFax())
-        baseModel.setEmail(vendor.getEmail())
-        baseModel.setMaximizeDebtAmount(vendor.getMaximizeDebtAmount())
-        baseModel.setDueTime(vendor.getDueTime())
-        baseModel.setVendorCategoryID(vendor.vendorCategoryID)
-        baseModel.setBankAccount(vendor.getBankAccount())
-        baseModel.setBankName(vendor.getBankName())
-        baseModel.setBankBranchName(vendor.getBankBranchName())
-        baseModel.setContactPrefix(vendor.getContactPrefix())
-        baseModel.setContactName(vendor.getContactName())
-        baseModel.setContactTitle(vendor.getContactTitle())
-        baseModel.setContactAddress(vendor.getContactAddress())
-        baseModel.setContactTel(vendor.getContactTel())
-        baseModel.setContactEmail(vendor.getContactEmail())
-        baseModel.setIdentificationNumber(vendor.getIdentificationNumber())
-        baseModel.setIssueBy(vendor.getIssueBy())
-        baseModel.setIssueDate(vendor.getIssueDate())
-        baseModel.setInactive(vendor.inactive)
-        baseModel.setListService(vendor.getListService())
-        baseModel.setCreatedDate(vendor.createdDate)
-        baseModel.setCreatedBy(vendor.createdBy)
-        baseModel.setModifiedDate(vendor.modifiedDate)
-        baseModel.setModifiedBy(vendor.modifiedBy)
-        baseModel.setIsConnected(vendor.isConnected)
-        baseModel.setIsSystem(vendor.isSystem)
-        baseModel.setOCMPartnerID(vendor.ocmPartnerID)
-        baseModel.setEditMode(vendor.editMode)
+        baseModel.vendorID = vendor.vendorID
+        baseModel.Type = vendor.type
+        baseModel.vendorCode = vendor.vendorCode
+        baseModel.vendorName = vendor.vendorName
+        baseModel.VendorType = vendor.vendorType
+        baseModel.address = vendor.address
+        baseModel.taxCode = vendor.taxCode
+        baseModel.tel = vendor.tel
+        baseModel.fax = vendor.fax
+        baseModel.email = vendor.email
+        baseModel.maximizeDebtAmount = vendor.maximizeDebtAmount
+        baseModel.DueTime = vendor.dueTime
+        baseModel.vendorCategoryID = vendor.vendorCategoryID
+        baseModel.bankAccount = vendor.bankAccount
+        baseModel.bankName = vendor.bankName
+        baseModel.bankBranchName = vendor.bankBranchName
+        baseModel.contactPrefix = vendor.contactPrefix
+        baseModel.contactName = vendor.contactName
+        baseModel.contactTitle = vendor.contactTitle
+        baseModel.contactAddress = vendor.contactAddress
+        baseModel.contactTel = vendor.contactTel
+        baseModel.contactEmail = vendor.contactEmail
+        baseModel.identificationNumber = vendor.identificationNumber
+        baseModel.issueBy = vendor.issueBy
+        baseModel.issueDate = vendor.issueDate
+        baseModel.inactive = vendor.inactive
+        baseModel.listService = vendor.listService
+        baseModel.createdDate = vendor.createdDate
+        baseModel.createdBy = vendor.createdBy
+        baseModel.modifiedDate = vendor.modifiedDate
+        baseModel.modifiedBy = vendor.modifiedBy
+        baseModel.isConnected = vendor.isConnected
+        baseModel.isSystem = vendor.isSystem
+        baseModel.ocmPartnerID = vendor.ocmPartnerID
+        baseModel.editMode = vendor.editMode
         return baseModel
     }
 
@@ -1219,10 +1217,10 @@ object InvoiceDetailUtils {
         saOrderDetail.quantity = saInvoiceDetail.quantity
         saOrderDetail.unitPrice = saInvoiceDetail.unitPrice
         saOrderDetail.amount = NumberFormatter.firstNonNull<Double>(saInvoiceDetail.amount, 0.0)
-        saOrderDetail.discountAmount = NumberFormatter.firstNonNull<Double>(saInvoiceDetail.getDiscountAmount(), 0.0)
-        saOrderDetail.discountRate = NumberFormatter.firstNonNull<Double>(saInvoiceDetail.getDiscountRate(), 0.0)
+        saOrderDetail.discountAmount = NumberFormatter.firstNonNull<Double>(saInvoiceDetail.discountAmount, 0.0)
+        saOrderDetail.discountRate = NumberFormatter.firstNonNull<Double>(saInvoiceDetail.discountRate, 0.0)
         saOrderDetail.promotionName = saInvoiceDetail.promotionName
-        saOrderDetail.sortOrder = NumberFormatter.firstNonNull<Int>(saInvoiceDetail.getSortOrder(), 0)
+        saOrderDetail.sortOrder = NumberFormatter.firstNonNull<Int>(saInvoiceDetail.sortOrder, 0)
         saOrderDetail.manageType = saInvoiceDetail.manageType
         saOrderDetail.convertRate = saInvoiceDetail.convertRate
         saOrderDetail.inventoryItemID = saInvoiceDetail.inventoryItemID
@@ -1265,36 +1263,36 @@ object InvoiceDetailUtils {
         order.branchID = saInvoice.branchID
         order.orderNo = saInvoice.orderNo
         order.orderDate = saInvoice.orderDate
-        order.deliveryCode = saInvoice.getDeliveryCode()
+        order.deliveryCode = saInvoice.deliveryCode
         order.employeeID = saInvoice.employeeID
         order.employeeName = saInvoice.employeeName
         order.customerID = customerInfo?.customerID
         order.customerName = customerInfo?.customerName
-        order.customerTel = customerInfo?.getTel()
-        order.customerEmail = customerInfo?.getEmail()
+        order.customerTel = customerInfo?.tel
+        order.customerEmail = customerInfo?.email
         // New orders always start as sent from mobile and waiting.
         order.ecomOrderStatus = EcomOrderStatus.MOBILE_SENT.value
         order.orderStatus = OrderStatus.WAITING.value
-        order.stockID = saInvoice.getStockID()
-        order.discountRate = NumberFormatter.firstNonNull<Double>(saInvoice.getDiscountRate(), 0.0)
-        order.discountAmount = saInvoice.getDiscountAmount()
+        order.stockID = saInvoice.stockID
+        order.discountRate = NumberFormatter.firstNonNull<Double>(saInvoice.discountRate, 0.0)
+        order.discountAmount = saInvoice.discountAmount
         order.deliveryAmount = NumberFormatter.firstNonNull<Double>(saInvoice.deliveryAmount, 0.0)
         order.depositAmount = NumberFormatter.firstNonNull<Double>(saInvoice.depositAmount, 0.0)
-        order.totalAmount = NumberFormatter.firstNonNull<Double>(saInvoice.getTotalAmount(), 0.0)
-        order.sAPromotionID = saInvoice.getPromotionID()
+        order.totalAmount = NumberFormatter.firstNonNull<Double>(saInvoice.totalAmount, 0.0)
+        order.sAPromotionID = saInvoice.promotionID
         order.promotionName = saInvoice.promotionName
         order.description = saInvoice.description
-        order.recipientID = saInvoice.getRecipientID()
-        order.recipientName = saInvoice.getRecipientName()
-        order.recipientTel = saInvoice.getRecipientTel()
-        order.deliveryAddress = saInvoice.getToStreet()
-        order.toProvinceOrCityID = saInvoice.getToProvinceOrCityID()
-        order.toDistrictID = saInvoice.getToDistrictID()
-        order.toWardOrCommuneID = saInvoice.getToWardOrCommuneID()
-        order.toProvinceOrCityName = saInvoice.getToProvinceOrCityName()
-        order.toDistrictName = saInvoice.getToDistrictName()
-        order.toWardOrCommuneName = saInvoice.getToWardOrCommuneName()
-        order.addressLV4 = saInvoice.getVillageAddress()
+        order.recipientID = saInvoice.recipientID
+        order.recipientName = saInvoice.recipientName
+        order.recipientTel = saInvoice.recipientTel
+        order.deliveryAddress = saInvoice.toStreet
+        order.toProvinceOrCityID = saInvoice.toProvinceOrCityID
+        order.toDistrictID = saInvoice.toDistrictID
+        order.toWardOrCommuneID = saInvoice.toWardOrCommuneID
+        order.toProvinceOrCityName = saInvoice.toProvinceOrCityName
+        order.toDistrictName = saInvoice.toDistrictName
+        order.toWardOrCommuneName = saInvoice.toWardOrCommuneName
+        order.addressLV4 = saInvoice.villageAddress
         order.isCOD = saInvoice.isCOD
         // Dimensions are truncated to whole numbers, so 2.9 becomes 2.
         order.weight = saInvoice.itemWeight?.toInt()
@@ -1306,24 +1304,24 @@ object InvoiceDetailUtils {
         order.shippingPartnerAmount = saInvoice.shippingPartnerAmount
         order.shippingPartnerType = saInvoice.shippingPartnerType
         order.shippingServiceID = saInvoice.serviceID
-        order.shippingServiceName = saInvoice.getDeliveryService()
-        order.deliveryDate = saInvoice.getDeliveryDate()
-        order.pickupType = saInvoice.getPickupType()
-        order.scopeOfApplication = saInvoice.getScopeOfApplication()
-        order.pickupBranch = saInvoice.getPickupBranch()
-        order.pickupAddress = saInvoice.getPickupAddress()
-        order.pickupAddressID = saInvoice.getPickupAddressID()
-        order.postOfficeID = saInvoice.getPostOfficeID()
-        order.shippingPaymentType = saInvoice.getShippingPaymentType()
+        order.shippingServiceName = saInvoice.deliveryService
+        order.deliveryDate = saInvoice.deliveryDate
+        order.pickupType = saInvoice.pickupType
+        order.scopeOfApplication = saInvoice.scopeOfApplication
+        order.pickupBranch = saInvoice.pickupBranch
+        order.pickupAddress = saInvoice.pickupAddress
+        order.pickupAddressID = saInvoice.pickupAddressID
+        order.postOfficeID = saInvoice.postOfficeID
+        order.shippingPaymentType = saInvoice.shippingPaymentType
         order.card = saInvoice.card
-        order.depositRefType = saInvoice.getDepositRefType()
+        order.depositRefType = saInvoice.depositRefType
         // Replaces the order date copied from the invoice above, so the order is dated at the time
         // of conversion.
         order.createInvoiceDate = Date()
         order.orderDate = Date()
         order.completeInvoiceDate = null
-        order.shippingCustomerAmount = saInvoice.getShippingCustomerAmount()
-        order.typeViewable = saInvoice.getTypeViewable()
+        order.shippingCustomerAmount = saInvoice.shippingCustomerAmount
+        order.typeViewable = saInvoice.typeViewable
         // These repeat earlier assignments, and the later value wins. The customer ID, name and
         // phone here replace those taken from customerInfo, so only the email comes from
         // customerInfo. totalAmount is copied again without a default, so it can be null.
@@ -1333,7 +1331,7 @@ object InvoiceDetailUtils {
         order.customerID = saInvoice.customerID
         order.customerName = saInvoice.customerName
         order.customerTel = saInvoice.customerTel
-        order.totalAmount = saInvoice.getTotalAmount()
+        order.totalAmount = saInvoice.totalAmount
         order.totalItemAmount = saInvoice.totalItemAmount
         order.totalItemDiscountAmount = saInvoice.totalItemDiscountAmount
         order.description = saInvoice.description
@@ -1355,7 +1353,7 @@ object InvoiceDetailUtils {
         saInvoiceDetail.parentID = saOrderDetail.parentID
         saInvoiceDetail.refID = saInvoice.refID
         saInvoiceDetail.inventoryItemID = saOrderDetail.inventoryItemID
-        saInvoiceDetail.inventoryItemType = saOrderDetail.inventoryItemType
+        saInvoiceDetail.inventoryItemType = saOrderDetail.inventoryItemType ?: 0
         saInvoiceDetail.skuCode = saOrderDetail.skuCode
         saInvoiceDetail.inventoryItemName = saOrderDetail.inventoryItemName
         // An empty or all-zero unit means none was chosen on the order; use the item's unit instead
@@ -1365,9 +1363,9 @@ object InvoiceDetailUtils {
             saInvoiceDetail.unitID = saOrderDetail.unitItemID
         }
         saInvoiceDetail.unitName = saOrderDetail.unitName
-        saInvoiceDetail.quantity = saOrderDetail.quantity
-        saInvoiceDetail.unitPrice = saOrderDetail.unitPrice
-        saInvoiceDetail.amount = saOrderDetail.amount
+        saInvoiceDetail.quantity = saOrderDetail.quantity ?: 0.0
+        saInvoiceDetail.unitPrice = saOrderDetail.unitPrice ?: 0.0
+        saInvoiceDetail.amount = saOrderDetail.amount ?: 0.0
         saInvoiceDetail.discountAmount = NumberFormatter.firstNonNull<Double>(saOrderDetail.discountAmount, 0.0)
         saInvoiceDetail.discountRate = NumberFormatter.firstNonNull<Double>(saOrderDetail.discountRate, 0.0)
         saInvoiceDetail.promotionID = saOrderDetail.sAPromotionID
@@ -1376,7 +1374,7 @@ object InvoiceDetailUtils {
         // Always typed as a sold item, whatever the order line was.
         saInvoiceDetail.refDetailType = ItemType.ITEM.value
         saInvoiceDetail.manageType = saOrderDetail.manageType
-        saInvoiceDetail.convertRate = saOrderDetail.convertRate
+        saInvoiceDetail.convertRate = saOrderDetail.convertRate ?: 0.0
         saInvoiceDetail.inventoryItemCategoryID = saOrderDetail.inventoryItemCategoryID
         saInvoiceDetail.createdDate = Date()
         saInvoiceDetail.modifiedDate = Date()
@@ -1459,39 +1457,39 @@ object InvoiceDetailUtils {
         saInvoice.branchID = order.branchID
         saInvoice.orderNo = order.orderNo
         saInvoice.orderDate = order.orderDate
-        saInvoice.deliveryCode = order.getDeliveryCode() ?: ""
+        saInvoice.deliveryCode = order.deliveryCode ?: ""
         saInvoice.employeeID = order.employeeID
         saInvoice.employeeName = order.employeeName
         saInvoice.customerID = order.customerID
         saInvoice.customerName = order.customerName
         saInvoice.customerTel = order.customerTel
-        saInvoice.stockID = order.getStockID()
+        saInvoice.stockID = order.stockID
         saInvoice.totalItemAmount = order.totalItemAmount
-        saInvoice.totalItemDiscountAmount = order.totalItemDiscountAmount
-        saInvoice.discountRate = NumberFormatter.firstNonNull<Double>(order.getDiscountRate(), 0.0)
-        saInvoice.discountAmount = order.getDiscountAmount()
+        saInvoice.totalItemDiscountAmount = order.totalItemDiscountAmount ?: 0.0
+        saInvoice.discountRate = NumberFormatter.firstNonNull<Double>(order.discountRate, 0.0)
+        saInvoice.discountAmount = order.discountAmount
         // A missing scope is read as 0 before it is mapped through PromotionLimit.
-        saInvoice.scopeOfApplication = PromotionLimit.fromValue(order.getScopeOfApplication() ?: 0).value
+        saInvoice.scopeOfApplication = PromotionLimit.fromValue(order.scopeOfApplication ?: 0).value
         saInvoice.deliveryAmount = NumberFormatter.firstNonNull<Double>(order.deliveryAmount, 0.0)
         saInvoice.depositAmount = NumberFormatter.firstNonNull<Double>(order.depositAmount, 0.0)
-        saInvoice.totalAmount = NumberFormatter.firstNonNull<Double>(order.getTotalAmount(), 0.0)
+        saInvoice.totalAmount = NumberFormatter.firstNonNull<Double>(order.totalAmount, 0.0)
         saInvoice.promotionID = order.sAPromotionID
         saInvoice.promotionName = order.promotionName
         saInvoice.description = order.description ?: ""
-        saInvoice.recipientID = order.getRecipientID()
-        saInvoice.recipientName = order.getRecipientName()
-        saInvoice.recipientTel = order.getRecipientTel()
-        saInvoice.toStreet = order.getDeliveryAddress()
-        saInvoice.toProvinceOrCityID = order.getToProvinceOrCityID()
-        saInvoice.toDistrictID = order.getToDistrictID()
-        saInvoice.toWardOrCommuneID = order.getToWardOrCommuneID()
-        saInvoice.toProvinceOrCityName = order.getToProvinceOrCityName()
-        saInvoice.toDistrictName = order.getToDistrictName()
-        saInvoice.toWardOrCommuneName = order.getToWardOrCommuneName()
-        saInvoice.villageAddress = order.getAddressLV4()
+        saInvoice.recipientID = order.recipientID
+        saInvoice.recipientName = order.recipientName
+        saInvoice.recipientTel = order.recipientTel
+        saInvoice.toStreet = order.deliveryAddress
+        saInvoice.toProvinceOrCityID = order.toProvinceOrCityID
+        saInvoice.toDistrictID = order.toDistrictID
+        saInvoice.toWardOrCommuneID = order.toWardOrCommuneID
+        saInvoice.toProvinceOrCityName = order.toProvinceOrCityName
+        saInvoice.toDistrictName = order.toDistrictName
+        saInvoice.toWardOrCommuneName = order.toWardOrCommuneName
+        saInvoice.villageAddress = order.addressLV4
         // Reads the address parts just copied onto saInvoice, so it must stay after those
         // assignments.
-        saInvoice.deliveryAddress = SaleBusinessUtils.getInstance().formatAddressParts(
+        saInvoice.deliveryAddress = SaleBusinessUtils.instance.formatAddressParts(
             saInvoice.toStreet,
             saInvoice.villageAddress,
             saInvoice.toProvinceOrCityName,
@@ -1500,13 +1498,13 @@ object InvoiceDetailUtils {
         )
         // Stores the value of the enum returned by CustomerType2.fromValue rather than the
         // raw order value. The organisation and personal check below reads this stored value.
-        saInvoice.shippingPartnerType = CustomerType2.fromValue(order.getShippingPartnerType()).value
+        saInvoice.shippingPartnerType = CustomerType2.fromValue(order.shippingPartnerType).value
         // The vendor is looked up only when a partner ID exists. It goes into the organisation
         // slot or the personal slot according to partner type. A vendor that is not found leaves
         // hasConnectedShippingPartner false.
-        if (!TextUtils.isEmpty(order.getShippingPartnerID())) {
+        if (!TextUtils.isEmpty(order.shippingPartnerID)) {
             val vendor = VendorDL.getInstance()
-                .getVendorById(order.getShippingPartnerID() ?: "")
+                .getVendorById(order.shippingPartnerID ?: "")
             if (saInvoice.shippingPartnerType == CustomerType2.ORGANIZATION.value) {
                 saInvoice.vendorOrganization = vendor
             } else {
@@ -1516,29 +1514,29 @@ object InvoiceDetailUtils {
         }
         saInvoice.isCOD = order.isCOD
         saInvoice.itemWeight = order.weight?.toDouble()
-        saInvoice.itemLength = order.getLength()?.toDouble()
+        saInvoice.itemLength = order.length?.toDouble()
         saInvoice.itemWidth = order.width?.toDouble()
         saInvoice.itemHeight = order.height?.toDouble()
-        saInvoice.shippingPartnerID = order.getShippingPartnerID()
-        saInvoice.shippingPartnerName = order.getShippingPartnerName()
-        saInvoice.serviceID = order.getShippingServiceID()
-        saInvoice.deliveryService = order.getShippingServiceName()
+        saInvoice.shippingPartnerID = order.shippingPartnerID
+        saInvoice.shippingPartnerName = order.shippingPartnerName
+        saInvoice.serviceID = order.shippingServiceID
+        saInvoice.deliveryService = order.shippingServiceName
         saInvoice.shippingPartnerAmount = NumberFormatter.firstNonNull<Double>(order.shippingPartnerAmount, 0.0)
-        saInvoice.deliveryDate = order.getDeliveryDate()
+        saInvoice.deliveryDate = order.deliveryDate
         // A missing pickup type defaults to 1, and so does a missing shipping payment type below.
-        saInvoice.pickupType = NumberFormatter.firstNonNull<Int>(order.getPickupType(), 1)
-        saInvoice.pickupBranch = order.getPickupBranch()
-        saInvoice.pickupAddress = order.getPickupAddress()
-        saInvoice.pickupAddressID = order.getPickupAddressID()
-        saInvoice.postOfficeID = order.getPostOfficeID()
-        saInvoice.shippingPaymentType = NumberFormatter.firstNonNull<Int>(order.getShippingPaymentType(), 1)
+        saInvoice.pickupType = NumberFormatter.firstNonNull<Int>(order.pickupType, 1)
+        saInvoice.pickupBranch = order.pickupBranch
+        saInvoice.pickupAddress = order.pickupAddress
+        saInvoice.pickupAddressID = order.pickupAddressID
+        saInvoice.postOfficeID = order.postOfficeID
+        saInvoice.shippingPaymentType = NumberFormatter.firstNonNull<Int>(order.shippingPaymentType, 1)
 
         // The bank wallet code selects the card whose name equals the provider's card name,
         // ignoring case. The !! calls throw when a card name or the provider's card name is null.
         // When nothing matches, depositRefID and card are null.
         if (order.bankWallet != null) {
             val payProvider = PaymentProvider.fromValue(order.bankWallet!!.toInt())
-            val listCard = CardDL.getInstance().getCards()
+            val listCard = CardDL.getInstance().cards
             val card = listCard.firstOrNull { it.cardName!!.lowercase() == payProvider.cardName!!.lowercase() }
             saInvoice.depositRefID = card?.cardID
             saInvoice.card = card
@@ -1551,9 +1549,9 @@ object InvoiceDetailUtils {
         // Website orders use the order date as the delivery date, falling back to the default. OCM
         // orders always use the default. Mobile orders keep the delivery date copied above.
         if (order.orderSourceType == SalesSource.WEBSITE.value) {
-            saInvoice.deliveryDate = order.getOrderDate ?: SaleBusinessUtils.getInstance().defaultDeliveryDate
+            saInvoice.deliveryDate = order.getOrderDate ?: SaleBusinessUtils.instance.defaultDeliveryDate
         } else if (order.orderSourceType == SalesSource.OCM.value) {
-            saInvoice.deliveryDate = SaleBusinessUtils.getInstance().defaultDeliveryDate
+            saInvoice.deliveryDate = SaleBusinessUtils.instance.defaultDeliveryDate
         }
 
         saInvoice.typeSendOrder = order.typeSendOrder
@@ -1566,7 +1564,7 @@ object InvoiceDetailUtils {
         saInvoice.customerName = order.customerName
         saInvoice.customerTel = order.customerTel
         saInvoice.totalItemAmount = order.totalItemAmount
-        saInvoice.totalAmount = NumberFormatter.firstNonNull<Double>(order.getTotalAmount(), 0.0)
+        saInvoice.totalAmount = NumberFormatter.firstNonNull<Double>(order.totalAmount, 0.0)
         saInvoice.deviceID = MISACommon.getDeviceId()
         // Assigned after the channel branch above, so the returned invoice always has NOT_PAID,
         // whatever that branch chose.
@@ -1576,7 +1574,7 @@ object InvoiceDetailUtils {
         // The sale channel is matched on ocmChannelID, ignoring case, and the first match wins.
         // With no match, the sale channel fields stay unset.
         if (order.ocmChannelID != null) {
-            val listSaleChannel = SaleChannelDal.getInstance().allSaleChannels
+            val listSaleChannel = SaleChannelDal.instance.allSaleChannels
             val saleChannel = listSaleChannel.firstOrNull {
                 it.ocmChannelID != null && it.ocmChannelID?.lowercase() == order.ocmChannelID?.lowercase()
             }
@@ -1599,7 +1597,7 @@ object InvoiceDetailUtils {
             } else {
                 val depostiId = order.depositRefID ?: ""
 
-                val listCard = CardDL.getInstance().getCards()
+                val listCard = CardDL.getInstance().cards
                 val card = listCard.firstOrNull { it.cardID == depostiId }
                 saInvoice.card = card
             }
@@ -1703,7 +1701,7 @@ object InvoiceDetailUtils {
         baWithdrawBase.branchID = baWithdraw.branchID
         // A missing date becomes the time of conversion. A missing ID or number becomes an empty
         // string, and a missing total becomes 0.
-        baWithdrawBase.refDate = baWithdraw.getRefDate() ?: Date()
+        baWithdrawBase.refDate = baWithdraw.refDate ?: Date()
         baWithdrawBase.refNo = baWithdraw.refNo ?: ""
         baWithdrawBase.refType = baWithdraw.refType
         baWithdrawBase.totalAmount = baWithdraw.totalAmount ?: 0.0
@@ -1721,11 +1719,11 @@ object InvoiceDetailUtils {
         baWithdrawBase.modifiedBy = baWithdraw.modifiedBy
         baWithdrawBase.bankReconside = baWithdraw.bankReconside
         baWithdrawBase.bankReconsideDate = baWithdraw.bankReconsideDate
-        baWithdrawBase.editVersion = baWithdraw.getEditVersion()
-        baWithdrawBase.setIsCalculatorDebt(baWithdraw.isCalculatorDebt)
+        baWithdrawBase.editVersion = baWithdraw.editVersion
+        baWithdrawBase.isCalculatorDebt = baWithdraw.isCalculatorDebt
         baWithdrawBase.isCost = baWithdraw.isCost
-        baWithdrawBase.setShiftRecordID(baWithdraw.shiftRecordID)
-        baWithdrawBase.setEditMode(baWithdraw.editMode)
+        baWithdrawBase.shiftRecordID = baWithdraw.shiftRecordID
+        baWithdrawBase.editMode = baWithdraw.editMode
         return baWithdrawBase
     }
 
@@ -1786,8 +1784,8 @@ object InvoiceDetailUtils {
         caPaymentBase.employeeName = caPayment.employeeName
         caPaymentBase.isCalculatorDebt = caPayment.isCalculatorDebt
         caPaymentBase.isCost = caPayment.isCost
-        caPaymentBase.setShiftRecordID(caPayment.shiftRecordID)
-        caPaymentBase.setEditMode(caPayment.editMode)
+        caPaymentBase.shiftRecordID = caPayment.shiftRecordID
+        caPaymentBase.editMode = caPayment.editMode
         return caPaymentBase
     }
 
@@ -1849,8 +1847,8 @@ object InvoiceDetailUtils {
         caReceiptBase.invNoHistory = caReceipt.invNoHistory
         caReceiptBase.isCalculatorDebt = caReceipt.isCalculatorDebt
         caReceiptBase.dataJson = caReceipt.dataJson
-        caReceiptBase.setShiftRecordID(caReceipt.getShiftRecordID())
-        caReceiptBase.setEditMode(caReceipt.getEditMode())
+        caReceiptBase.shiftRecordID = caReceipt.shiftRecordID
+        caReceiptBase.editMode = caReceipt.editMode
         return caReceiptBase
     }
 
@@ -1868,13 +1866,13 @@ object InvoiceDetailUtils {
             var receiptDetailBase = CAReceiptDetailBase()
             for (caReceiptDetail in listCaReceiptDetail) {
                 receiptDetailBase = CAReceiptDetailBase()
-                receiptDetailBase.setRefDetailID(caReceiptDetail.refDetailID)
-                receiptDetailBase.setRefID(caReceiptDetail.refID)
-                receiptDetailBase.setDescription(caReceiptDetail.description)
-                receiptDetailBase.setAmount(caReceiptDetail.amount)
-                receiptDetailBase.setBudgetItemID(caReceiptDetail.budgetItemID)
-                receiptDetailBase.setSortOrder(caReceiptDetail.sortOrder)
-                receiptDetailBase.setEditMode(caReceiptDetail.getEditMode())
+                receiptDetailBase.refDetailID = caReceiptDetail.refDetailID
+                receiptDetailBase.refID = caReceiptDetail.refID
+                receiptDetailBase.description = caReceiptDetail.description
+                receiptDetailBase.amount = caReceiptDetail.amount
+                receiptDetailBase.budgetItemID = caReceiptDetail.budgetItemID
+                receiptDetailBase.sortOrder = caReceiptDetail.sortOrder
+                receiptDetailBase.editMode = caReceiptDetail.editMode
                 retVal.add(receiptDetailBase)
             }
         } catch (ex: Exception) {
@@ -1889,17 +1887,17 @@ object InvoiceDetailUtils {
     @JvmStatic
     fun toEcomMappingBase(ecomMapping: EcomMapping): EcomMappingBase {
         val baseModel = EcomMappingBase()
-        baseModel.setEcomMappingID(ecomMapping.getEcomMappingID())
-        baseModel.setBranchID(ecomMapping.getBranchID())
-        baseModel.setTypeEcomMapping(ecomMapping.getTypeEcomMapping())
-        baseModel.setEcomShopAmount(ecomMapping.getEcomShopAmount())
-        baseModel.setEcomCustomerAmount(ecomMapping.getEcomCustomerAmount())
-        baseModel.setEcomDeliveryAmount(ecomMapping.getEcomDeliveryAmount())
-        baseModel.setEcomRebate(ecomMapping.getEcomRebate())
-        baseModel.setEcomTotalServiceFee(ecomMapping.getEcomTotalServiceFee())
-        baseModel.setEcomTotalPromotion(ecomMapping.getEcomTotalPromotion())
-        baseModel.setCustomData(ecomMapping.getCustomData())
-        baseModel.setShippingInfo(ecomMapping.getShippingInfo())
+        baseModel.ecomMappingID = ecomMapping.ecomMappingID
+        baseModel.branchID = ecomMapping.branchID
+        baseModel.typeEcomMapping = ecomMapping.typeEcomMapping
+        baseModel.ecomShopAmount = ecomMapping.ecomShopAmount
+        baseModel.ecomCustomerAmount = ecomMapping.ecomCustomerAmount
+        baseModel.ecomDeliveryAmount = ecomMapping.ecomDeliveryAmount
+        baseModel.ecomRebate = ecomMapping.ecomRebate
+        baseModel.ecomTotalServiceFee = ecomMapping.ecomTotalServiceFee
+        baseModel.ecomTotalPromotion = ecomMapping.ecomTotalPromotion
+        baseModel.customData = ecomMapping.customData
+        baseModel.shippingInfo = ecomMapping.shippingInfo
         return baseModel
     }
 
@@ -1980,7 +1978,7 @@ object InvoiceDetailUtils {
                 // Each child takes its per-combo quantity and the given parentID. An empty item
                 // list gives an empty result.
                 val invoiceDetail = createInvoiceDetail(item, maskID, refDetailType)
-                invoiceDetail.quantity = item.quantityInCombo
+                invoiceDetail.quantity = item.quantityInCombo ?: 0.0
                 invoiceDetail.parentID = parentID
                 listResult.add(invoiceDetail)
             }

@@ -70,10 +70,9 @@ object MISACommon {
             intent.putExtra("KEY_CHECK_FROM_SCREEN", "KEY_LOGIN_SCREEN")
         }
 
-        // The backup coroutine is cancelled and this activity finished only after MainActivity has
-        // been started.
+        // This activity is finished only after MainActivity has been started. LogDataManager's
+        // backup runs on ZipHelper's thread and holds nothing to cancel here.
         activity.startActivity(intent)
-        LogDataManager.backupCallback.cancelCoroutine()
         activity.finish()
     }
 

@@ -50,7 +50,7 @@ object MoneyFormatter {
     private val formatSymbols = DecimalFormatSymbols(Locale.US)
     val currencySymbol: String
         get() {
-            return AppSession.dbOptionValue.symbolCurrency
+            return AppSession.dbOptionValue.symbolCurrency ?: ""
         }
     val amountDecimals: Int
         get() {

@@ -28,13 +28,13 @@ class AccessTimeAdapter : BaseRecyclerAdapter<ItemAccessTime, AccessTimeAdapter.
             // times use the plain form, for example "(08:00 - 17:30)".
             if (item.fromTime > item.toTime) {
                 holder.timeText.text = MyApplication.appContext.getString(R.string.access_time_format).format(
-                    DateFormatter.format(item.fromTime, "HH:mm"),
-                    DateFormatter.format(item.toTime, "HH:mm")
+                    DateFormatter.formatMinutesOfDay(item.fromTime, "HH:mm"),
+                    DateFormatter.formatMinutesOfDay(item.toTime, "HH:mm")
                 )
             } else {
                 holder.timeText.text = "(%s - %s)".format(
-                    DateFormatter.format(item.fromTime, "HH:mm"),
-                    DateFormatter.format(item.toTime, "HH:mm")
+                    DateFormatter.formatMinutesOfDay(item.fromTime, "HH:mm"),
+                    DateFormatter.formatMinutesOfDay(item.toTime, "HH:mm")
                 )
             }
         } else {

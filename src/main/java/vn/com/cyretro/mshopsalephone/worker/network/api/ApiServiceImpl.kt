@@ -229,7 +229,7 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
      */
     override suspend fun submitCodeAuthen2Step(param: CodeAuthen2StepParam): BaseResponseModel {
         val headers = hashMapOf<String, String>().apply {
-            put("CompanyCode", param.companyCode)
+            put("CompanyCode", param.companyCode.orEmpty())
             put("Content-Type", "application/json")
             put("X-MISA-ClientType", ApplicationType.Android_Sale.value.toString())
             put("X-MISA-ClientVersion", AppVersion.versionName)
@@ -408,7 +408,7 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
         // Same header set as submitCodeAuthen2Step, with the same override by HeaderInterceptor
         // when a session token exists.
         val headers = hashMapOf<String, String>().apply {
-            put("CompanyCode", param.companyCode)
+            put("CompanyCode", param.companyCode.orEmpty())
             put("Content-Type", "application/json")
             put("X-MISA-ClientType", ApplicationType.Android_Sale.value.toString())
             put("X-MISA-ClientVersion", AppVersion.versionName)
