@@ -11,6 +11,6 @@ interface LoginService {
     suspend fun login(
         sessionToken: String,
         request: RequestLoginParam,
-        activity: Activity
+        activity: Activity?
     ): ResponseLoginObject
 }

@@ -10,7 +10,7 @@ class LoginServiceImpl : LoginService {
     override suspend fun login(
         sessionToken: String,
         request: RequestLoginParam,
-        activity: Activity
+        activity: Activity?
     ): ResponseLoginObject {
         // Only the request's company code, user name and password reach the authentication call.
         // The sessionToken parameter is not forwarded.

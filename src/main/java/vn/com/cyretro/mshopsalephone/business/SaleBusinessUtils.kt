@@ -22,6 +22,9 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  * Các hàm tiện ích không trạng thái dùng chung cho nghiệp vụ bán hàng.
  */
 object SaleBusinessUtils {
+    /** This object itself, for callers that reach it as `SaleBusinessUtils.instance`. */
+    @JvmField
+    val instance: SaleBusinessUtils = this
 
     /**
      * Ghép địa chỉ đầy đủ từ các thành phần có thể null/rỗng.

@@ -1,9 +1,6 @@
 package vn.com.cyretro.mshopsalephone.enums
 
-/**
- * value is not a property, so a constant's code cannot be read back.
- */
-enum class PromotionType(value: Int) {
+enum class PromotionType(val value: Int) {
     BILL(1),
     PRODUCT(2),
     GIFT_FOOD(3),

@@ -86,7 +86,7 @@ class SAOrder() : Parcelable {
 
     @ColumnMapping(columnName = "DiscountAmount")
     @SerializedName("DiscountAmount")
-    var discountAmount: String? = null
+    var discountAmount: Double? = null
 
     @ColumnMapping(columnName = "TotalItemDiscountAmount")
     @SerializedName("TotalItemDiscountAmount")
@@ -430,7 +430,7 @@ class SAOrder() : Parcelable {
         deliveryAddress = parcel.readValue(loader) as String?
         deliveryDate = parcel.readValue(loader) as Date?
         discountRate = parcel.readValue(loader) as Double?
-        discountAmount = parcel.readValue(loader) as String?
+        discountAmount = parcel.readValue(loader) as Double?
         totalItemDiscountAmount = parcel.readValue(loader) as Double?
         deliveryAmount = parcel.readValue(loader) as Double?
         deliveryCouponCode = parcel.readValue(loader) as String?

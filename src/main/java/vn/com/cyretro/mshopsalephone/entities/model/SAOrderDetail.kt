@@ -52,7 +52,7 @@ class SAOrderDetail() : Parcelable {
 
     @ColumnMapping(columnName = "SortOrder")
     @SerializedName("SortOrder")
-    var sortOrder: String? = null
+    var sortOrder: Int? = null
 
     @ColumnMapping(columnName = "InventoryItemID")
     @SerializedName("InventoryItemID")
@@ -243,7 +243,7 @@ class SAOrderDetail() : Parcelable {
         modifiedBy = parcel.readValue(loader) as String?
         orderID = parcel.readValue(loader) as String?
         channelItemId = parcel.readValue(loader) as String?
-        sortOrder = parcel.readValue(loader) as String?
+        sortOrder = parcel.readValue(loader) as Int?
         inventoryItemID = parcel.readValue(loader) as String?
         inventoryItemCategoryID = parcel.readValue(loader) as String?
         inventoryItemType = parcel.readValue(loader) as Int?

@@ -1111,7 +1111,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
     }
 
     override fun showLicenseValid(license: LicenseInfo, companyCode: String) {
-        LicenseDialog().newInstance(
+        LicenseDialog.newOverDueInstance(
             this@LoginActivity,
             license,
             companyCode

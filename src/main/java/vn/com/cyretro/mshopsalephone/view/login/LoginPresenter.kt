@@ -137,17 +137,15 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         SessionCache.loginParams = loginInfo
         // groupId is only replaced when the response carries an environment. Otherwise the
         // previous session's value stays.
-        if (responseObject.environment != null) {
-            SessionCache.groupId = responseObject.environment
-        }
+        responseObject.environment?.let { SessionCache.groupId = it }
         SessionCache.loginObject = responseObject
-        SessionCache.accessToken = responseObject.getAccess_token()
+        SessionCache.accessToken = responseObject.access_token
         SessionCache.branchInfo = branchInfo
         SessionCache.companyCode = companyCode
         SessionCache.userId = responseObject.userId
-        // Called after every field is set, so the change is announced with the full new session in
-        // place.
-        MISACommon.onSessionChanged()
+        // Called after every field is set, so the network clients are rebuilt with the full new
+        // session in place.
+        MISACommon.clearNetworkState()
     }
 
     /**
@@ -192,11 +190,11 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
     }
 
     private fun verifyDeviceAndBranch(companyCode: String?, branchInfo: BranchInfo, loginObject: ResponseLoginObject) {
-        val deviceInfo = if ((loginObject.device_info != null)) GsonHelper.gson.fromJson<DeviceInfo>(loginObject.device_info) else null
+        val deviceInfo = loginObject.device_info?.let { GsonHelper.gson.fromJson<DeviceInfo>(it) }
         if (deviceInfo != null) {
             // A reset flag from the server requests a resync regardless of the company and branch
             // checks below. Because of this, notifySynchronizing can be called twice in one pass.
-            if (deviceInfo.isResetData) {
+            if (deviceInfo.isResetData()) {
                 SyncController.getInstance().notifySynchronizing()
             }
         }
@@ -437,24 +435,24 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         val currentTimeInMinutes = calendar[Calendar.HOUR_OF_DAY] * 60 + calendar[Calendar.MINUTE]
         val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
         return when (dayOfWeek) {
-            Calendar.SUNDAY -> isWithinAccessTime(accessTime.getSunday(),
-                accessTime.getSundayStartTime(), accessTime.getSundayEndTime(),
+            Calendar.SUNDAY -> isWithinAccessTime(accessTime.sunday,
+                accessTime.sundayStartTime, accessTime.sundayEndTime,
                 currentTimeInMinutes)
-            Calendar.MONDAY -> isWithinAccessTime(accessTime.getMonday(),
-                accessTime.getMondayStartTime(), accessTime.getMondayEndTime(), currentTimeInMinutes)
-            Calendar.TUESDAY -> isWithinAccessTime(accessTime.getTuesday(),
-                accessTime.getTuesdayStartTime(), accessTime.getTuesdayEndTime(),
+            Calendar.MONDAY -> isWithinAccessTime(accessTime.monday,
+                accessTime.mondayStartTime, accessTime.mondayEndTime, currentTimeInMinutes)
+            Calendar.TUESDAY -> isWithinAccessTime(accessTime.tuesday,
+                accessTime.tuesdayStartTime, accessTime.tuesdayEndTime,
                 currentTimeInMinutes)
-            Calendar.WEDNESDAY -> isWithinAccessTime(accessTime.getWednesday(),
-                accessTime.getWednesdayStartTime(), accessTime.getWednesdayEndTime(),
+            Calendar.WEDNESDAY -> isWithinAccessTime(accessTime.wednesday,
+                accessTime.wednesdayStartTime, accessTime.wednesdayEndTime,
                 currentTimeInMinutes)
-            Calendar.THURSDAY -> isWithinAccessTime(accessTime.getThursday(),
-                accessTime.getThursdayStartTime(), accessTime.getThursdayEndTime(),
+            Calendar.THURSDAY -> isWithinAccessTime(accessTime.thursday,
+                accessTime.thursdayStartTime, accessTime.thursdayEndTime,
                 currentTimeInMinutes)
-            Calendar.FRIDAY -> isWithinAccessTime(accessTime.getFriday(),
-                accessTime.getFridayStartTime(), accessTime.getFridayEndTime(), currentTimeInMinutes)
-            Calendar.SATURDAY -> isWithinAccessTime(accessTime.getSaturday(),
-                accessTime.getSaturdayStartTime(), accessTime.getSaturdayEndTime(),
+            Calendar.FRIDAY -> isWithinAccessTime(accessTime.friday,
+                accessTime.fridayStartTime, accessTime.fridayEndTime, currentTimeInMinutes)
+            Calendar.SATURDAY -> isWithinAccessTime(accessTime.saturday,
+                accessTime.saturdayStartTime, accessTime.saturdayEndTime,
                 currentTimeInMinutes)
             else -> java.lang.Boolean.FALSE
         }
@@ -641,7 +639,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
                 // logins with the same value keep the current session.
                 if (UrlHelper.getInstance().getCachedSubDomain() != header) {
                     UrlHelper.getInstance().setCachedSubDomain(header)
-                    MISACommon.onSessionChanged()
+                    MISACommon.clearNetworkState()
                 }
             }
         }
@@ -913,7 +911,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         }
     }
 
-    override fun start() {}
+    fun start() {}
     override fun onLoginSuccess(branchInfo: BranchInfo, companyCode: String,
                                 username: String, password: String,
                                 responseObject: ResponseLoginObject) {

@@ -11,12 +11,9 @@ import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginOb
  * Callbacks from the login flow to the screen.
  */
 interface LoginView : Presenter {
-    fun showLoginError(title: String, message: String, type: String)
-    /**
-     * response may be null, unlike onLoginResult, which always gets a body.
-     */
+    fun showLoginError(domain: String, username: String?, password: String?)
     fun onLoginSuccess(
-            branch: BranchInfo, userID: String, password: String, domain: String, response: ResponseLoginObject?
+            branchInfo: BranchInfo, companyCode: String, username: String, password: String, responseObject: ResponseLoginObject
     )
     fun setLoginType(type: ContactChannel)
     fun showMessage(message: String)

@@ -224,7 +224,7 @@ object InvoiceDetailUtils {
         // Only the three listed sources get text, with the order count passed as a string. Any
         // other source leaves subContent unset.
         when (orderSourceType) {
-            OrderSourceType.ORDER_FROM_CONSULTANT -> {
+            OrderSourceType.ORDER -> {
                 val subContent = ResourceUtils.getFormattedString(
                     R.string.order_notification_msg_receipt_order_consultant,
                     numOfOrder.toString()
@@ -307,8 +307,8 @@ object InvoiceDetailUtils {
         notification.subContent = ResourceUtils.getFormattedString(
                 R.string.list_notification_content_notifi,
                 invoice.refNo ?: "",
-                oldInvoiceStatus.title,
-                toInvoiceStatus.title,
+                oldInvoiceStatus.getTitle(),
+                toInvoiceStatus.getTitle(),
                 notification.vendorName ?: ""
             )
         return notification
@@ -368,7 +368,7 @@ object InvoiceDetailUtils {
                     order.customerName ?: "",
                     order.customerTel ?: "",
                     order.employeeName ?: "",
-                    OrderChannel.fromValue(order.ocmChannelID)
+                    OrderChannel.getChannelLabel(order.ocmChannelID)
                 )
                 notification.subContent = content
             }
@@ -663,7 +663,7 @@ object InvoiceDetailUtils {
         // condition. For example, a minimum of 200,000 gives AmountCondition with a total of
         // 200,000.
         couponDiscount.applyConditionBy =
-            if (NumberFormatter.firstNonNull<Double>(couponInfo.MinInvoiceValue, 0.0) != 0.0) {
+            if (NumberFormatter.firstNonNull<Double>(couponInfo.minInvoiceValue, 0.0) != 0.0) {
                 PromotionConditionType.AmountCondition.value
             } else {
                 PromotionConditionType.NotCondition.value
@@ -673,8 +673,8 @@ object InvoiceDetailUtils {
         // Each CouponApplyCondition maps to the CouponApplyConditionType of the same name. The
         // when must cover every value, so a new enum value stops the build until it is mapped.
         couponDiscount.applyConditionType = when (applyType) {
-            CouponApplyCondition.AllItem -> CouponApplyConditionType.AllItem.value
-            CouponApplyCondition.ItemNotPromotion -> CouponApplyConditionType.ItemNotPromotion.value
+            CouponApplyCondition.ALL_ITEM -> CouponApplyConditionType.AllItem.value
+            CouponApplyCondition.ITEM_NOT_PROMOTION -> CouponApplyConditionType.ItemNotPromotion.value
         }
         val orderApply = PromotionTiming2.fromValue(couponInfo.orderApply)
         // Maps the order of application to PromotionTiming, the same way as the OCM path in
@@ -814,7 +814,7 @@ object InvoiceDetailUtils {
         val listChildInCombo = childItems?.map { childItem ->
             createInvoiceDetail(childItem, saInvoice?.refID, refDetailType)
         }
-        wrapper.quantity = quantity
+        wrapper.setQuantity(quantity)
 
         // The return setup runs only for RETURN_ITEM lines when both an invoice and a sale flow
         // are given. Otherwise the wrapper keeps the requested quantity.
@@ -822,7 +822,7 @@ object InvoiceDetailUtils {
             // Quantity, returned, remaining and return quantities are seeded from the detail's
             // quantity, or 1 when it is absent. prepareReturnItem then reads returnQuantity to
             // size the negative wrapper quantity.
-            wrapper.quantity = NumberFormatter.firstNonNull(wrapper.invoiceDetail?.quantity, 1.0)
+            wrapper.setQuantity(NumberFormatter.firstNonNull(wrapper.invoiceDetail?.quantity, 1.0))
             wrapper.invoiceDetail?.quantityReturned = wrapper.invoiceDetail?.quantity ?: 1.0
             wrapper.invoiceDetail?.remainQuantity = wrapper.invoiceDetail?.quantity
             wrapper.invoiceDetail?.returnQuantity = wrapper.invoiceDetail?.quantity ?: 1.0
@@ -1022,7 +1022,7 @@ object InvoiceDetailUtils {
         // Reads returnQuantity before it is set to 0 two lines below; moving that reset above this
         // line makes every return count as 0. The sign is always forced negative: a returnQuantity
         // of 3 or -3 both give -3, a missing detail gives -1, and 0 gives a zero quantity.
-        wrapper.quantity = (wrapper.invoiceDetail?.let { Math.abs(it.returnQuantity) } ?: 1.0) * -1
+        wrapper.setQuantity((wrapper.invoiceDetail?.let { Math.abs(it.returnQuantity) } ?: 1.0) * -1)
         // The amount uses the detail's own quantity, not the negative wrapper quantity, so it
         // keeps the sign of the detail's quantity. For example, quantity 2 at a unit price of
         // 50,000 gives 100,000.
@@ -1431,24 +1431,24 @@ object InvoiceDetailUtils {
             // confirmed status gives WAIT_FOR_DELIVERY and anything else gives DELIVERING.
             // Facebook always waits, Sendo always delivers, and unlisted channels set nothing
             // here.
-            if (order.ocmChannelID == OrderChannel.FACEBOOK.channelID) {
+            if (order.ocmChannelID == OrderChannel.FACEBOOK.getChannelID()) {
                 saInvoice.paymentStatus = InvoiceStatus.WAIT_FOR_DELIVERY.value
-            } else if (order.ocmChannelID == OrderChannel.SHOPEE.channelID) {
+            } else if (order.ocmChannelID == OrderChannel.SHOPEE.getChannelID()) {
                 saInvoice.paymentStatus = when (order.ecomOrderStatus) {
                     EcomOrderStatus.SHOPEE_READY_TO_SHIP.value -> InvoiceStatus.WAIT_FOR_DELIVERY.value
                     else -> InvoiceStatus.DELIVERING.value
                 }
-            } else if (order.ocmChannelID == OrderChannel.LAZADA.channelID) {
+            } else if (order.ocmChannelID == OrderChannel.LAZADA.getChannelID()) {
                 saInvoice.paymentStatus = when (order.ecomOrderStatus) {
                     EcomOrderStatus.LAZADA_READY_TO_SHIP.value -> InvoiceStatus.WAIT_FOR_DELIVERY.value
                     else -> InvoiceStatus.DELIVERING.value
                 }
-            } else if (order.ocmChannelID == OrderChannel.ZALO.channelID) {
+            } else if (order.ocmChannelID == OrderChannel.ZALO.getChannelID()) {
                 saInvoice.paymentStatus = when (order.ecomOrderStatus) {
                     EcomOrderStatus.ZALO_CONFIRMED.value -> InvoiceStatus.WAIT_FOR_DELIVERY.value
                     else -> InvoiceStatus.DELIVERING.value
                 }
-            } else if (order.ocmChannelID == OrderChannel.SENDO.channelID) {
+            } else if (order.ocmChannelID == OrderChannel.SENDO.getChannelID()) {
                 saInvoice.paymentStatus = InvoiceStatus.DELIVERING.value
             }
             saInvoice.isFromOCM = true
@@ -1467,7 +1467,7 @@ object InvoiceDetailUtils {
         saInvoice.totalItemAmount = order.totalItemAmount
         saInvoice.totalItemDiscountAmount = order.totalItemDiscountAmount ?: 0.0
         saInvoice.discountRate = NumberFormatter.firstNonNull<Double>(order.discountRate, 0.0)
-        saInvoice.discountAmount = order.discountAmount
+        saInvoice.discountAmount = order.discountAmount ?: 0.0
         // A missing scope is read as 0 before it is mapped through PromotionLimit.
         saInvoice.scopeOfApplication = PromotionLimit.fromValue(order.scopeOfApplication ?: 0).value
         saInvoice.deliveryAmount = NumberFormatter.firstNonNull<Double>(order.deliveryAmount, 0.0)
@@ -1532,12 +1532,12 @@ object InvoiceDetailUtils {
         saInvoice.shippingPaymentType = NumberFormatter.firstNonNull<Int>(order.shippingPaymentType, 1)
 
         // The bank wallet code selects the card whose name equals the provider's card name,
-        // ignoring case. The !! calls throw when a card name or the provider's card name is null.
+        // ignoring case. The !! throws when a card has no name.
         // When nothing matches, depositRefID and card are null.
         if (order.bankWallet != null) {
             val payProvider = PaymentProvider.fromValue(order.bankWallet!!.toInt())
             val listCard = CardDL.getInstance().cards
-            val card = listCard.firstOrNull { it.cardName!!.lowercase() == payProvider.cardName!!.lowercase() }
+            val card = listCard.firstOrNull { it.cardName!!.lowercase() == payProvider.getCardName().lowercase() }
             saInvoice.depositRefID = card?.cardID
             saInvoice.card = card
         }
@@ -1549,9 +1549,9 @@ object InvoiceDetailUtils {
         // Website orders use the order date as the delivery date, falling back to the default. OCM
         // orders always use the default. Mobile orders keep the delivery date copied above.
         if (order.orderSourceType == SalesSource.WEBSITE.value) {
-            saInvoice.deliveryDate = order.getOrderDate ?: SaleBusinessUtils.instance.defaultDeliveryDate
+            saInvoice.deliveryDate = order.getOrderDate ?: SaleBusinessUtils.instance.getDefaultDeliveryDate()
         } else if (order.orderSourceType == SalesSource.OCM.value) {
-            saInvoice.deliveryDate = SaleBusinessUtils.instance.defaultDeliveryDate
+            saInvoice.deliveryDate = SaleBusinessUtils.instance.getDefaultDeliveryDate()
         }
 
         saInvoice.typeSendOrder = order.typeSendOrder
@@ -1574,7 +1574,7 @@ object InvoiceDetailUtils {
         // The sale channel is matched on ocmChannelID, ignoring case, and the first match wins.
         // With no match, the sale channel fields stay unset.
         if (order.ocmChannelID != null) {
-            val listSaleChannel = SaleChannelDal.instance.allSaleChannels
+            val listSaleChannel = SaleChannelDal.instance.getAllSaleChannels()
             val saleChannel = listSaleChannel.firstOrNull {
                 it.ocmChannelID != null && it.ocmChannelID?.lowercase() == order.ocmChannelID?.lowercase()
             }
@@ -1612,7 +1612,7 @@ object InvoiceDetailUtils {
         // case uses the item total. For example, a Facebook order with productValue 500,000 and
         // item total 450,000 gets 500,000; with productValue 0 it gets 450,000. The channel is
         // compared after uppercasing.
-        if ((order.orderSourceType != SalesSource.MOBILE.value) && (order.ocmChannelID?.uppercase() != OrderChannel.FACEBOOK.channelID && order.ocmChannelID?.uppercase() != OrderChannel.OTHER.channelID)) {
+        if ((order.orderSourceType != SalesSource.MOBILE.value) && (order.ocmChannelID?.uppercase() != OrderChannel.FACEBOOK.getChannelID() && order.ocmChannelID?.uppercase() != OrderChannel.OTHER.getChannelID())) {
             saInvoice.invoiceValueAmount = order.totalItemAmount
         } else if ((order.orderSourceType != SalesSource.MOBILE.value) && NumberFormatter.firstNonNull<Double>(order.productValue, 0.0) > 0) {
             saInvoice.invoiceValueAmount = order.productValue
@@ -1767,7 +1767,7 @@ object InvoiceDetailUtils {
         caPaymentBase.branchID = caPayment.branchID
         caPaymentBase.refDate = if (caPayment.refDate == null) Date() else caPayment.refDate
         caPaymentBase.refNo = if (caPayment.refNo == null) "" else caPayment.refNo
-        caPaymentBase.totalAmount = if (caPayment.totalAmount == null) 0.0 else caPayment.totalAmount
+        caPaymentBase.totalAmount = caPayment.totalAmount ?: 0.0
         caPaymentBase.objectID = caPayment.objectID
         caPaymentBase.objectType = caPayment.objectType
         caPaymentBase.objectName = caPayment.objectName
@@ -1798,11 +1798,11 @@ object InvoiceDetailUtils {
         caPaymentDetailBase.refDetailID = if (caPaymentDetail.refDetailID == null) "" else caPaymentDetail.refDetailID
         caPaymentDetailBase.refID = caPaymentDetail.refID
         caPaymentDetailBase.description = caPaymentDetail.description
-        caPaymentDetailBase.amount = if (caPaymentDetail.amount == null) 0.0 else caPaymentDetail.amount
+        caPaymentDetailBase.amount = caPaymentDetail.amount ?: 0.0
         caPaymentDetailBase.budgetItemID = caPaymentDetail.budgetItemID
         // A missing sort order defaults to 1 here, while the deposit and withdraw detail
         // converters use 0.
-        caPaymentDetailBase.sortOrder = if (caPaymentDetail.sortOrder == null) 1 else caPaymentDetail.sortOrder
+        caPaymentDetailBase.sortOrder = caPaymentDetail.sortOrder ?: 1
         caPaymentDetailBase.editMode = caPaymentDetail.editMode
         return caPaymentDetailBase
     }

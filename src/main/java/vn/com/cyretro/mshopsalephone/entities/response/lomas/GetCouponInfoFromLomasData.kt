@@ -1,34 +1,46 @@
 package vn.com.cyretro.mshopsalephone.entities.response.lomas
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.enums.WeekDay
 
 class GetCouponInfoFromLomasData() {
-    var Id: Int = 0
+    @SerializedName("Id")
+    var id: Int = 0
 
-    var Code: String? = null
+    @SerializedName("Code")
+    var code: String? = null
 
-    var Name: String? = null
+    @SerializedName("Name")
+    var name: String? = null
 
     /**
      * trạng thái coupon
      */
-    var CouponStatus: Int? = null
+    @SerializedName("CouponStatus")
+    var couponStatus: Int? = null
 
     /** Loại giảm giá: 0: % trên tổng hóa đơn
     1: số tiền trên tổng hóa đơn
     2: số tiền cho mỗi mặt hàng */
-    var DiscountType: Int? = null
+    @SerializedName("DiscountType")
+    var discountType: Int? = null
 
-    var DiscountAmount: Double? = null
+    @SerializedName("DiscountAmount")
+    var discountAmount: Double? = null
 
-    var DiscountPercent: Double? = null
+    @SerializedName("DiscountPercent")
+    var discountPercent: Double? = null
 
-    var DiscountMax: Double? = null
+    @SerializedName("DiscountMax")
+    var discountMax: Double? = null
 
-    var MinInvoiceValue: Double? = null
+    @SerializedName("MinInvoiceValue")
+    var minInvoiceValue: Double? = null
 
-    var ApplyDays: String? = null
+    @SerializedName("ApplyDays")
+    var applyDays: String? = null
 
     /** Thời gian sử dụng tối đa trong ngày  0: vô thời hạn
     1: trong ngày
@@ -36,7 +48,8 @@ class GetCouponInfoFromLomasData() {
     3: trong tháng
     4: trong quý
     5: trong năm */
-    var UseInDayLimit: Int = 0
+    @SerializedName("UseInDayLimit")
+    var useInDayLimit: Int = 0
 
     /** Giới hạn lượt sử dụng
     0: không giới hạn
@@ -46,7 +59,8 @@ class GetCouponInfoFromLomasData() {
     4: mỗi tháng lần
     5: mỗi quý      lần
     6: mỗi năm       lần*/
-    var NumberUseInDay: Int = 0
+    @SerializedName("NumberUseInDay")
+    var numberUseInDay: Int = 0
 
     /** Giới hạn lần sử sụng trong thời gian
     0: không giới hạn
@@ -57,88 +71,115 @@ class GetCouponInfoFromLomasData() {
     5: mỗi quý lần
     6: mỗi năm lần
      */
-    var UseTimeLimit: Int = 0
+    @SerializedName("UseTimeLimit")
+    var useTimeLimit: Int = 0
 
-    var ApplyType: Int? = null
+    @SerializedName("ApplyType")
+    var applyType: Int? = null
 
-    var ApplyFromDate: Date? = null
+    @SerializedName("ApplyFromDate")
+    var applyFromDate: Date? = null
 
-    var ApplyFromTime: Int? = null
+    @SerializedName("ApplyFromTime")
+    var applyFromTime: Int? = null
 
-    var ApplyToDate: Date? = null
+    @SerializedName("ApplyToDate")
+    var applyToDate: Date? = null
 
-    var ApplyToTime: Int? = null
+    @SerializedName("ApplyToTime")
+    var applyToTime: Int? = null
 
-    var ApplyCondition: String? = null
+    @SerializedName("ApplyCondition")
+    var applyCondition: String? = null
 
-    var ExceptDays: String? = null
+    @SerializedName("ExceptDays")
+    var exceptDays: String? = null
 
-    var CardId: Int? = null
+    @SerializedName("CardId")
+    var cardId: Int? = null
 
-    var CustomerId: Int? = null
+    @SerializedName("CustomerId")
+    var customerId: Int? = null
 
-    var FullName: String? = null
+    @SerializedName("FullName")
+    var fullName: String? = null
 
-    var CustomerCode: String? = null
+    @SerializedName("CustomerCode")
+    var customerCode: String? = null
 
-    var NormalizedTel: String? = null
+    @SerializedName("NormalizedTel")
+    var normalizedTel: String? = null
 
-    var Tel: String? = null
+    @SerializedName("Tel")
+    var tel: String? = null
 
-    var Email: String? = null
+    @SerializedName("Email")
+    var email: String? = null
 
-    var OrderApply: Int? = null
+    @SerializedName("OrderApply")
+    var orderApply: Int? = null
 
-    var UnlimitedApply: Boolean = false
+    @SerializedName("UnlimitedApply")
+    var unlimitedApply: Boolean = false
 
-    var ApplyForRecipient: Boolean = false
+    @SerializedName("ApplyForRecipient")
+    var applyForRecipient: Boolean = false
 
     /**
      * Defaults to true, unlike the other booleans here, which start as false.
      */
-    var AllowApplyToBranch:Boolean = true
+    @SerializedName("AllowApplyToBranch")
+    var allowApplyToBranch:Boolean = true
 
     /**
      * Thẻ số bao nhiêu mới được áp dụng
      */
-    var CardName: String? = ""
+    @SerializedName("CardName")
+    var cardName: String? = ""
 
     /**
      * Starts as an empty mutable list rather than null.
      */
-    var CardPolicies: MutableList<OpenApiCardPolicy> = mutableListOf()
+    @SerializedName("CardPolicies")
+    var cardPolicies: MutableList<OpenApiCardPolicy> = mutableListOf()
 
     /**
      * Thời gian hiệu lực của mã
      */
-    var CouponCodeTimeout: Int = 120
+    @SerializedName("CouponCodeTimeout")
+    var couponCodeTimeout: Int = 120
 
     /**
      * Kiểu nhập:
      * false : tự sinh mã
      * true : nhập mã thủ công
      */
-    var IsGiven: Boolean = true
+    @SerializedName("IsGiven")
+    var isGiven: Boolean = true
 
     /**
      * Xem coupon được phép gửi cho người khác hay không
      * false:
      * true:
      */
-    var IsReceived: Boolean = true
+    @SerializedName("IsReceived")
+    var isReceived: Boolean = true
 
     /**
      * 1 : mã mua
      */
-    var Type: Int = 1
+    @SerializedName("Type")
+    var type: Int = 1
 
     /**
      * is coupon used
      */
-    var IsUsed: Boolean = false
+    @SerializedName("IsUsed")
+    var isUsed: Boolean = false
 
     // Hide code when redeem coupon
-    var HideCodeForCashier: Boolean? = false
+    @SerializedName("HideCodeForCashier")
+    var hideCodeForCashier: Boolean? = false
 
     // region Extension
     fun getApplyDaysString(): String? {
@@ -146,7 +187,7 @@ class GetCouponInfoFromLomasData() {
         // For example "2,4" gives the names for 2 and 4 joined as "A, B". A multi-digit number
         // such as "10" is split into 1 and 0, and a repeated digit repeats its name. Null
         // ApplyDays returns null, and a string with no digits returns "".
-        return ApplyDays?.filter { it.isDigit() }
+        return applyDays?.filter { it.isDigit() }
             ?.toCharArray()?.map {
             // For a digit character getNumericValue gives 0 to 9, and that value is what gets
             // passed to WeekDay.fromValue.

@@ -1,25 +1,30 @@
 package vn.com.cyretro.mshopsalephone.worker.synchronize.entities.response
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Field names are capitalised to match the JSON keys, which Gson maps by name. Missing keys leave
- * the defaults false, 0 and null.
+ * Each field is mapped to its capitalised JSON key. Missing keys leave the defaults false, 0 and
+ * null.
  */
 class ResponseAutoID {
 
     /**
      * Kết quả thành công
      */
-    var Success = false
+    @SerializedName("Success")
+    var success = false
 
     /**
      * Tổng số record thành công
      */
-    var Total = 0
+    @SerializedName("Total")
+    var total = 0
 
     /**
      * Danh sách mã hoá đơn tiếp theo
      */
-    var Data: String? = null
+    @SerializedName("Data")
+    var data: String? = null
 
     /**
      * 200: Thành công
@@ -27,5 +32,6 @@ class ResponseAutoID {
      * 403: tài khoản bị khoá
      * 500: Hệ thống lỗi
      */
-    var Code = 0
+    @SerializedName("Code")
+    var code = 0
 }
