@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import vn.com.cyretro.mshopsalephone.R
-import vn.com.cyretro.mshopsalephone.business.AutoIDBusiness
+import vn.com.cyretro.mshopsalephone.business.AutoIDBL
 import vn.com.cyretro.mshopsalephone.business.LicenseBusiness
 import vn.com.cyretro.mshopsalephone.entities.base.AutoIDBase
 import vn.com.cyretro.mshopsalephone.entities.model.AccessTime
@@ -41,7 +41,6 @@ import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.enums.StoreType
 import vn.com.cyretro.mshopsalephone.enums.UserRole
 import vn.com.cyretro.mshopsalephone.worker.network.UrlHelper
-import vn.com.cyretro.mshopsalephone.worker.network.api.ApiClient
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.RequestLoginParam
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.request.RequestAutoID
@@ -51,7 +50,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.LanguageHelper
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
-import vn.com.cyretro.mshopsalephone.worker.util.SharedPrefs
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.ShopCodes
 import vn.com.cyretro.mshopsalephone.worker.util.TimeZoneHelper
 import vn.com.cyretro.mshopsalephone.entities.other.MISAAuthenData
@@ -138,17 +137,15 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         SessionCache.loginParams = loginInfo
         // groupId is only replaced when the response carries an environment. Otherwise the
         // previous session's value stays.
-        if (responseObject.environment != null) {
-            SessionCache.groupId = responseObject.environment
-        }
+        responseObject.environment?.let { SessionCache.groupId = it }
         SessionCache.loginObject = responseObject
-        SessionCache.accessToken = responseObject.getAccess_token()
+        SessionCache.accessToken = responseObject.access_token
         SessionCache.branchInfo = branchInfo
         SessionCache.companyCode = companyCode
         SessionCache.userId = responseObject.userId
-        // Called after every field is set, so the change is announced with the full new session in
-        // place.
-        MISACommon.onSessionChanged()
+        // Called after every field is set, so the network clients are rebuilt with the full new
+        // session in place.
+        MISACommon.clearNetworkState()
     }
 
     /**
@@ -193,11 +190,11 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
     }
 
     private fun verifyDeviceAndBranch(companyCode: String?, branchInfo: BranchInfo, loginObject: ResponseLoginObject) {
-        val deviceInfo = if ((loginObject.device_info != null)) GsonHelper.gson.fromJson<DeviceInfo>(loginObject.device_info) else null
+        val deviceInfo = loginObject.device_info?.let { GsonHelper.gson.fromJson<DeviceInfo>(it) }
         if (deviceInfo != null) {
             // A reset flag from the server requests a resync regardless of the company and branch
             // checks below. Because of this, notifySynchronizing can be called twice in one pass.
-            if (deviceInfo.isResetData) {
+            if (deviceInfo.isResetData()) {
                 SyncController.getInstance().notifySynchronizing()
             }
         }
@@ -262,8 +259,8 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         // check.
         val licenseInfo = GsonHelper.gson.fromJson(licenseString, LicenseInfo::class.java)
         if (licenseInfo != null) {
-            if (!licenseInfo.productPackCode.equals(ShopCodes.getPackCode(), ignoreCase = true)) {
-                if (licenseInfo.numberOfBranch < branches) {
+            if (!licenseInfo.ProductPackCode.equals(ShopCodes.getPackCode(), ignoreCase = true)) {
+                if (licenseInfo.NumberOfBranch < branches) {
                     view?.hideLoading()
                     view?.showBranchLimit(responseObject.roles, licenseInfo, branches, companyCode)
                     return true
@@ -382,7 +379,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
 
         // Cleared only after the whole flow completes. Any early return above leaves the flag
         // unchanged.
-        SharedPrefs.getInstance().putBoolean("IS_SHOW_SELECTED_ACCOUNT", false)
+        MISACache.getInstance().putBoolean("IS_SHOW_SELECTED_ACCOUNT", false)
     }
 
     /**
@@ -400,7 +397,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         saveLoginSession(branchInfo, companyCode, username, password, responseObject)
         syncAndLoadData()
         saveAccountAndOpen(companyCode, username, password, responseObject)
-        SharedPrefs.getInstance().putBoolean("IS_SHOW_SELECTED_ACCOUNT", false)
+        MISACache.getInstance().putBoolean("IS_SHOW_SELECTED_ACCOUNT", false)
     }
 
     private fun checkAccessTime(accessTimeStr: String?, serverTimeStamp: Date?): Boolean {
@@ -438,24 +435,24 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         val currentTimeInMinutes = calendar[Calendar.HOUR_OF_DAY] * 60 + calendar[Calendar.MINUTE]
         val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
         return when (dayOfWeek) {
-            Calendar.SUNDAY -> isWithinAccessTime(accessTime.getSunday(),
-                accessTime.getSundayStartTime(), accessTime.getSundayEndTime(),
+            Calendar.SUNDAY -> isWithinAccessTime(accessTime.sunday,
+                accessTime.sundayStartTime, accessTime.sundayEndTime,
                 currentTimeInMinutes)
-            Calendar.MONDAY -> isWithinAccessTime(accessTime.getMonday(),
-                accessTime.getMondayStartTime(), accessTime.getMondayEndTime(), currentTimeInMinutes)
-            Calendar.TUESDAY -> isWithinAccessTime(accessTime.getTuesday(),
-                accessTime.getTuesdayStartTime(), accessTime.getTuesdayEndTime(),
+            Calendar.MONDAY -> isWithinAccessTime(accessTime.monday,
+                accessTime.mondayStartTime, accessTime.mondayEndTime, currentTimeInMinutes)
+            Calendar.TUESDAY -> isWithinAccessTime(accessTime.tuesday,
+                accessTime.tuesdayStartTime, accessTime.tuesdayEndTime,
                 currentTimeInMinutes)
-            Calendar.WEDNESDAY -> isWithinAccessTime(accessTime.getWednesday(),
-                accessTime.getWednesdayStartTime(), accessTime.getWednesdayEndTime(),
+            Calendar.WEDNESDAY -> isWithinAccessTime(accessTime.wednesday,
+                accessTime.wednesdayStartTime, accessTime.wednesdayEndTime,
                 currentTimeInMinutes)
-            Calendar.THURSDAY -> isWithinAccessTime(accessTime.getThursday(),
-                accessTime.getThursdayStartTime(), accessTime.getThursdayEndTime(),
+            Calendar.THURSDAY -> isWithinAccessTime(accessTime.thursday,
+                accessTime.thursdayStartTime, accessTime.thursdayEndTime,
                 currentTimeInMinutes)
-            Calendar.FRIDAY -> isWithinAccessTime(accessTime.getFriday(),
-                accessTime.getFridayStartTime(), accessTime.getFridayEndTime(), currentTimeInMinutes)
-            Calendar.SATURDAY -> isWithinAccessTime(accessTime.getSaturday(),
-                accessTime.getSaturdayStartTime(), accessTime.getSaturdayEndTime(),
+            Calendar.FRIDAY -> isWithinAccessTime(accessTime.friday,
+                accessTime.fridayStartTime, accessTime.fridayEndTime, currentTimeInMinutes)
+            Calendar.SATURDAY -> isWithinAccessTime(accessTime.saturday,
+                accessTime.saturdayStartTime, accessTime.saturdayEndTime,
                 currentTimeInMinutes)
             else -> java.lang.Boolean.FALSE
         }
@@ -497,7 +494,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         if (deviceInfo != null && accountStatus != null) {
             when (accountStatus) {
                 AccountStatus.TRIAL -> {
-                    SharedPrefs.getInstance().putString("KEY_DEVICE_NAME", deviceInfo.deviceName)
+                    MISACache.getInstance().putString("KEY_DEVICE_NAME", deviceInfo.deviceName)
                     val branchId = SessionCache.branchId
                     // registerDevice logs its own failures without rethrowing, so a TRIAL device
                     // returns true even if the insert fails.
@@ -642,7 +639,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
                 // logins with the same value keep the current session.
                 if (UrlHelper.getInstance().getCachedSubDomain() != header) {
                     UrlHelper.getInstance().setCachedSubDomain(header)
-                    MISACommon.onSessionChanged()
+                    MISACommon.clearNetworkState()
                 }
             }
         }
@@ -760,7 +757,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         val accountStatus = AccountStatus.fromValue(response.data)
         when (accountStatus) {
             AccountStatus.TRIAL -> {
-                SharedPrefs.getInstance().putString("KEY_DEVICE_NAME", device.deviceName)
+                MISACache.getInstance().putString("KEY_DEVICE_NAME", device.deviceName)
                 view?.showBranchSelection()
                 // The result of saveAutoId is not checked here, so sync starts regardless. A
                 // failed save has already called onLoginFailed.
@@ -838,7 +835,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
     }
 
     /**
-     * Returns true only when the request succeeds, returns non-empty data and AutoIDBusiness saves
+     * Returns true only when the request succeeds, returns non-empty data and AutoIDBL saves
      * it. Loading is hidden in every case. onLoginFailed is called whenever the result is false,
      * including after an exception.
      */
@@ -853,7 +850,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
                         // Both dates are stamped with the device clock before the entity is saved.
                         autoIdEntity.createdDate = Date()
                         autoIdEntity.modifiedDate = Date()
-                        return@withContext AutoIDBusiness.getInstance().saveAutoID(autoIdEntity)
+                        return@withContext AutoIDBL.getInstance().saveAutoID(autoIdEntity)
                     }
                 }
                 false
@@ -872,7 +869,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
 
     suspend fun loadTimezone() {
         try {
-            val res = ApiClient.getService().getDBOptionByBranchID("00000000-0000-0000-0000-000000000000")
+            val res = ApiServiceImpl.getService().getDBOptionByBranchID("00000000-0000-0000-0000-000000000000")
             val dbOptionList = res.dbOptionList
             // Without an option list, the previously set time zone is kept.
             if (dbOptionList != null) {
@@ -914,7 +911,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         }
     }
 
-    override fun start() {}
+    fun start() {}
     override fun onLoginSuccess(branchInfo: BranchInfo, companyCode: String,
                                 username: String, password: String,
                                 responseObject: ResponseLoginObject) {
