@@ -271,8 +271,8 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
     override suspend fun getEComMappingData(accessToken: String): GetEComMappingResponse? {
         // Returns null when the request is not allowed or fails
         return try {
-            // Without the permission, no request is sent and the caller gets null.
-            if (RolePermissions.hasPermission())
+            // Regular users do not see marketplace orders: no request is sent and the caller gets null.
+            if (!RolePermissions.isRegularUser())
                 api.getEComMappingData(accessToken)
             else
                 null
