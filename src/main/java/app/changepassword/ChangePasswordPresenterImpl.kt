@@ -82,7 +82,7 @@ class ChangePasswordPresenterImpl(view: PasswordResultView) :
                 val apiService = ApiServiceImpl.getInstance()
                 val response = apiService.changePassword(oldPassword, newPassword)
 
-                isSuccess = response.Success
+                isSuccess = response.success
                 if (isSuccess) {
                     // After a successful change, the cached login params take the new password so
                     // later logins use the current credentials. If no params are cached, null is

@@ -156,8 +156,8 @@ class SaleInventoryItemPresenter(
                     // When the request fails, or the decompressed data is empty, the previous
                     // workingPromotion is kept, and the detail load still runs. An exception
                     // instead skips the detail load.
-                    if (responseModel.Success) {
-                        val data = responseModel.Data?.let {
+                    if (responseModel.success) {
+                        val data = responseModel.data?.let {
                             MISACommon.decompressString(data = it)
                         }
                         if (!data.isNullOrEmpty()) {
@@ -656,12 +656,12 @@ class SaleInventoryItemPresenter(
 
             view?.hideLoading()
 
-            if (!responseModel.Success) {
+            if (!responseModel.success) {
                 view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
                 return
             }
 
-            val data = responseModel.Data ?: ""
+            val data = responseModel.data ?: ""
             if (TextUtils.isEmpty(data)) {
                 view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
                 return
@@ -798,12 +798,12 @@ class SaleInventoryItemPresenter(
                 )
             }
             view?.hideLoading()
-            if (!responseModel.Success) {
+            if (!responseModel.success) {
                 view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
                 return
             }
 
-            val data = responseModel.Data ?: ""
+            val data = responseModel.data ?: ""
             if (TextUtils.isEmpty(data)) {
                 view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
                 return
@@ -1014,7 +1014,7 @@ class SaleInventoryItemPresenter(
             for (item in branches) {
                 val list = respone.branchList ?: ArrayList()
                 for (bi in list) {
-                    if (TextUtils.equals(item?.branchID, bi?.BranchID)) {
+                    if (TextUtils.equals(item?.branchID, bi?.branchID)) {
                         item?.branchName = bi?.branchName
                         break
                     }

@@ -49,7 +49,7 @@ class MembershipLevelPresenter(
 
         val model = CustomerUpdateMemberLevel()
         model.description = description
-        model.DeviceType = DeviceType.ANDROID_PHONE.value
+        model.deviceType = DeviceType.ANDROID_PHONE.value
         model.fEVersion = AppVersion.buildVersion
         model.mShopMemberLevelId = selectedLevel?.memberLevelID
         model.membershipId = membershipId

@@ -72,8 +72,8 @@ class VerifyAccountPresenter(
 
                     // A null success flag counts as failure. A wrong code is flagged inline on the
                     // code field rather than in an error message.
-                    if (response.Success == true) {
-                        if (response.Data == true) {
+                    if (response.success == true) {
+                        if (response.data == true) {
                             // Đúng mã xác thực
                             view?.setInvalidCodeVisible(false)
                             view?.onVerifySucceeded()
@@ -84,7 +84,7 @@ class VerifyAccountPresenter(
                     } else {
                         // Only ERROR_OLD_PASSWORD_INCORRECT gets the incorrect-password message.
                         // Every other error type falls back to the generic one.
-                        if (response.ErrorType != ErrorCode.ERROR_OLD_PASSWORD_INCORRECT.value) {
+                        if (response.errorType != ErrorCode.ERROR_OLD_PASSWORD_INCORRECT.value) {
                             view?.showError(ResourceUtils.getString2(R.string.common_msg_error))
                         } else {
                             view?.showError(ResourceUtils.getString2(R.string.incorrect_password))
@@ -112,7 +112,7 @@ class VerifyAccountPresenter(
 
         val param = ResendVerifyCodeParam().apply {
             this.value = account
-            this.ServerTime = this@VerifyAccountPresenter.serverTime
+            this.serverTime = this@VerifyAccountPresenter.serverTime
             // Only the REGISTER_MISAID flow sends REGISTER. Every other flow, including a null
             // one, sends ACTIVE.
             ConfirmType = if (verifyType == MisaIdError.REGISTER_MISAID)
@@ -129,14 +129,14 @@ class VerifyAccountPresenter(
                 withContext(Dispatchers.Main) {
                     if (data != null) {
                         // Gửi mã xác thực thành công
-                        if (data.SendSuccess) {
+                        if (data.sendSuccess) {
                             // Only a successful send replaces the stored server time, so the next
                             // resend request carries the time returned by the latest send.
-                            serverTime = data.ServerTime
+                            serverTime = data.serverTime
                         } else {
                             // The resend action is re-enabled and an error shown only when the
                             // server reports the time as valid. Otherwise this path shows nothing.
-                            if (data.IsValidTime) {
+                            if (data.isValidTime) {
                                 view?.showResendEnabled()
                                 view?.showError(ResourceUtils.getString2(R.string.common_msg_error))
                             }
@@ -176,10 +176,10 @@ class VerifyAccountPresenter(
                 withContext(Dispatchers.Main) {
                     view?.hideLoading()
 
-                    if (response.Success) {
+                    if (response.success) {
                         view?.onVerifySucceeded()
                     } else {
-                        if (response.ErrorType != ErrorCode.ERROR_OLD_PASSWORD_INCORRECT.value) {
+                        if (response.errorType != ErrorCode.ERROR_OLD_PASSWORD_INCORRECT.value) {
                             view?.showError(ResourceUtils.getString2(R.string.common_msg_error))
                         } else {
                             view?.showError(ResourceUtils.getString2(R.string.incorrect_password))

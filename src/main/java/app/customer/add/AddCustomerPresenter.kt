@@ -333,7 +333,7 @@ class AddCustomerPresenter(
                 // Replaces any level already chosen. It ends up null when the response has no data
                 // or its ID is not among the active levels.
                 memberLevel = memberLevels.firstOrNull {
-                    it.memberLevelID == response.Data?.Data
+                    it.memberLevelID == response.data?.Data
                 }
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)

@@ -66,12 +66,12 @@ class InvoiceDeliveryPresenter {
                         }
                         if (!isContainGht || !hasDeliRef) {
                             val finalNotDeliveried = notDeliveried
-                            host?.initData(invoice.Code, finalNotDeliveried, false)
+                            host?.initData(invoice.code, finalNotDeliveried, false)
                         }
 
                         host?.showGGHT(needTabs)
                         if (!hasDeliRef) {
-                            host?.initData(invoice.Code, false, true)
+                            host?.initData(invoice.code, false, true)
                         }
                         // A not-delivered GHT invoice shows the not-delivered screen in place of
                         // the receiver.
@@ -213,7 +213,7 @@ class InvoiceDeliveryPresenter {
                         // removeIf changes the returned list in place, so that list must be
                         // mutable.
                         if (CollectionsUtils.isNotNullAndEmpty(nRetailSaleChannels)) {
-                            nRetailSaleChannels.removeIf { it?.Type == Constants.SaleChannel.WEB }
+                            nRetailSaleChannels.removeIf { it?.type == Constants.SaleChannel.WEB }
                             // Checked again because dropping the web channels can empty the list.
                             if (CollectionsUtils.isNotNullAndEmpty(nRetailSaleChannels)) {
                                 i.setSaleChannelForDeliveries(nRetailSaleChannels as List<SysOptionLine>)

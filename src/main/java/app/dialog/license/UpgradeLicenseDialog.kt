@@ -105,13 +105,13 @@ class UpgradeLicenseDialog : BaseDialogFragment() {
         when {
             // The pack code is compared ignoring case: the standard pack shows 50 and pro shows
             // 100. Any other code leaves the layout's default progress.
-            licenseInfo?.ProductPackCode.equals(
+            licenseInfo?.productPackCode.equals(
                 ShopCodes.getStaCode(),
                 true
             ) -> {
                 requireView().findViewById<ProgressBar>(ViewIds.pgbUpgrade).progress = 50
             }
-            licenseInfo?.ProductPackCode.equals(
+            licenseInfo?.productPackCode.equals(
                 ShopCodes.getProCode(),
                 true
             ) -> {

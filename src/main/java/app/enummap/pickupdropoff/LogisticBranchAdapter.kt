@@ -39,7 +39,7 @@ class LogisticBranchAdapter(
 					itemView.view.setBackgroundResource(R.drawable.bg_white_radius_bounds)
 				}
 
-				item.Address?.let { address ->
+				item.address?.let { address ->
 					address.indexOf(",")
 					itemView.tvAddress.text = address
 				}

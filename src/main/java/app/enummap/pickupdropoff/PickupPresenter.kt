@@ -162,7 +162,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                     if (!existed) {
                         shippingItems.add(ShippingItem().apply {
                             shippingPartnerCode = shippingCode
-                            var _shippingName: String? = customData.ShippingPartnerName
+                            var _shippingName: String? = customData.shippingPartnerName
                             if (_shippingName == null) _shippingName = it.shippingPartnerName
                             shippingPartnerName = _shippingName
                             status = it.ecomOrderStatus
@@ -219,7 +219,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                 // The list is cleared before the request, so a failed request leaves it empty.
                 logisticBranches.clear()
                 val response = ApiServiceImpl.instance.getLogisticBranchFromShopee(GetLogisticBranchParam().apply {
-                    this.ProvinceName = filter.location?.city?.locationName ?: ""
+                    this.provinceName = filter.location?.city?.locationName ?: ""
                     // This uses the same code precedence as parseShippingItems(): the code from
                     // customData wins over ocmShippingPartnerID.
                     this.logisticCode = order?.ocmShippingPartnerID ?: ""
@@ -233,16 +233,16 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                             ExceptionLogger.logException(ex)
                         }
                     }
-                    this.DistrictName = filter.location?.district?.locationName ?: ""
-                    this.Address = filter.address ?: ""
+                    this.districtName = filter.location?.district?.locationName ?: ""
+                    this.address = filter.address ?: ""
                 })
-                logisticBranches.addAll(response.Data)
+                logisticBranches.addAll(response.data)
                 loading = false
                 // The previous branch is kept only if its id is in the new response, and it is
                 // replaced by the fresh instance. Otherwise the branch selection is cleared.
-                response.Data.indexOfFirst { it.getId() == logisticBranch?.getId() }.let {
+                response.data.indexOfFirst { it.getId() == logisticBranch?.getId() }.let {
                     if (it >= 0) {
-                        logisticBranch = response.Data[it]
+                        logisticBranch = response.data[it]
                     }
                     else logisticBranch = null
                 }
@@ -390,10 +390,10 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                     try {
                         addresses = ApiServiceImpl.instance.getShopPickupAddressFromShopee(GetShopPickupAddressParam().apply {
                             this.version = AppVersion.instance.buildVersion
-                            this.OrderId = selectedOrders.firstOrNull()?.orderID
+                            this.orderId = selectedOrders.firstOrNull()?.orderID
                             this.ocmChannelID = selectedOrders.firstOrNull()?.oCMChannelID
-                            this.BranchID = SessionCache.instance.branchId
-                            this.CompanyCode = SessionCache.instance.companyCode
+                            this.branchID = SessionCache.instance.branchId
+                            this.companyCode = SessionCache.instance.companyCode
                             this.ecomOrderCode = selectedOrders.firstOrNull()?.ecomOrderCode
                         }).Data
                     }
@@ -406,7 +406,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                 else {
                     val orderInfos = selectedOrders.map {
                         OrderInfo().apply {
-                            this.OrderId = it.orderID
+                            this.orderId = it.orderID
                             this.ecomOrderCode = it.ecomOrderCode
                         }
                     }
@@ -418,9 +418,9 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                             // The channel is taken from the first selected order and applies to
                             // the whole batch.
                             this.ocmChannelID = order?.oCMChannelID
-                            this.BranchID = SessionCache.instance.branchId
-                            this.CompanyCode = SessionCache.instance.companyCode
-                        }).Data?.listData?.firstOrNull()?.ListPickAddresID ?: arrayListOf()
+                            this.branchID = SessionCache.instance.branchId
+                            this.companyCode = SessionCache.instance.companyCode
+                        }).Data?.listData?.firstOrNull()?.listPickAddresID ?: arrayListOf()
                     }
                     catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
@@ -429,13 +429,13 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                     // always gets one type.
                     pickupAddresses.addAll(newAddresses.map {
                         PickupAddressFromShopee().apply {
-                            this.address = it.Address
-                            this.address_id = it.AddressId
-                            this.city = it.City
-                            this.country = it.Country
-                            this.district = it.District
-                            this.state = it.State
-                            this.town = it.Town
+                            this.address = it.address
+                            this.address_id = it.addressId
+                            this.city = it.city
+                            this.country = it.country
+                            this.district = it.district
+                            this.state = it.state
+                            this.town = it.town
                         }
                     })
                 }

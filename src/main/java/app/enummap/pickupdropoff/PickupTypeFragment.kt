@@ -414,7 +414,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
 
                     override fun isItemSelected(shopee: LogisticBranchFromShopee): Boolean {
                         // Rows are matched to the selection by id.
-                        return shopee.Id == this@PickupTypeFragment.presenter?.getSelectedBranch()?.Id
+                        return shopee.id == this@PickupTypeFragment.presenter?.getSelectedBranch()?.id
                     }
                 })
             )

@@ -83,8 +83,8 @@ class SocketClient {
                     dataJson,
                     object : TypeToken<ChangedTablesResponse>() {}.type
                 );
-                if (rp.Data != null) {
-                    val deviceID = rp.DeviceID;
+                if (rp.data != null) {
+                    val deviceID = rp.deviceID;
                     val clientID = SessionCache.getClientId();
                     // Skip changes that this device sent itself
                     if (!deviceID.equals(
@@ -129,25 +129,25 @@ class SocketClient {
                 dataJson,
                 object : TypeToken<ServerData>() {}.type
             )
-            val notificationEvent = rp.Data
-            if (notificationEvent != null  && !notificationEvent.OrderID.isNullOrBlank()) {
+            val notificationEvent = rp.data
+            if (notificationEvent != null  && !notificationEvent.orderID.isNullOrBlank()) {
 
                 // If the scope is null, which happens after disconnect(), the lookup is skipped
                 // and the event is lost.
                 scope?.launch {
                     val invoice = SAInvoiceDao.getInstance()
-                        .getDeliveryByRefId(notificationEvent.OrderID ?: "")
+                        .getDeliveryByRefId(notificationEvent.orderID ?: "")
 
                     // No notification is made when the local invoice is missing, its payment
                     // status already equals the pushed status, or the pushed status is
                     // WAIT_FOR_DELIVERY.
-                    if (invoice != null && invoice.paymentStatus != notificationEvent.Status && notificationEvent.Status != InvoiceStatus.WAIT_FOR_DELIVERY.value) {
+                    if (invoice != null && invoice.paymentStatus != notificationEvent.status && notificationEvent.status != InvoiceStatus.WAIT_FOR_DELIVERY.value) {
                         val noti = InvoiceDetailUtils.createOrderNotification(notificationEvent, invoice)
                         noti.notificationType = OrderSourceType.ORDER_DELIVERY.value
 
                         // Publish the notification once the synchronization has finished
                         val syncCallback = SyncCallbackHolder(
-                            "Notification" + notificationEvent.OrderID + "Status" + notificationEvent.Status,
+                            "Notification" + notificationEvent.orderID + "Status" + notificationEvent.status,
                             { publishNotification(noti) },
                             { it ->
                             }
@@ -235,13 +235,13 @@ class SocketClient {
                     // Nothing happens without a handler or without a branch in the session.
                     if (logoutHandler != null && SessionCache.getBranchId() != null) {
                         val logoutEvent: UserChangeType =
-                            rp.Data?.logoutEvent ?: UserChangeType.None;
+                            rp.data?.logoutEvent ?: UserChangeType.None;
 
-                        val deviceID: String? = if (rp.Data != null) rp.Data!!.deviceID else null;
+                        val deviceID: String? = if (rp.data != null) rp.data!!.deviceID else null;
                         val devIceId: String? = MISACommon.deviceId;
 
                         val employeeId: String? =
-                            if (rp.Data != null) rp.Data!!.employeeID else null;
+                            if (rp.data != null) rp.data!!.employeeID else null;
 
                         when (logoutEvent) {
                             UserChangeType.DeviceRemoved -> {

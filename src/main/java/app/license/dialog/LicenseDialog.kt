@@ -64,7 +64,7 @@ class LicenseDialog : BaseDialogFragment() {
         view.findViewById<LinearLayout>(ViewIds.layoutOver31Days).setVisibility(View.GONE)
         // The trial pack, compared case-insensitively, gets the remaining-days title. Every other
         // pack gets the not-expired title.
-        if (licenseInfo?.ProductPackCode.equals(ShopCodes.getTrlCode(), ignoreCase = true)) {
+        if (licenseInfo?.productPackCode.equals(ShopCodes.getTrlCode(), ignoreCase = true)) {
             view.findViewById<TextView>(ViewIds.tvTitle).text = context?.getString(R.string.license_label_trial_remain_day)
         } else {
             view.findViewById<TextView>(ViewIds.tvTitle).text = context?.getString(R.string.license_label_title_not_expired)
@@ -82,7 +82,7 @@ class LicenseDialog : BaseDialogFragment() {
             view.findViewById<TextView>(ViewIds.tvLabelDay).setTextColor(ContextCompat.getColor(it, R.color.color_license))
         }
         // If licenseInfo is null this shows the text "null".
-        view.findViewById<TextView>(ViewIds.tvDay).text = licenseInfo?.Remain.toString()
+        view.findViewById<TextView>(ViewIds.tvDay).text = licenseInfo?.remain.toString()
     }
 
     private fun showExpiredLicense() {
@@ -102,7 +102,7 @@ class LicenseDialog : BaseDialogFragment() {
             view.findViewById<TextView>(ViewIds.tvLabelDay)
                 .setTextColor(ContextCompat.getColor(it, R.color.color_license_out_of_date))
         }
-        view.findViewById<TextView>(ViewIds.tvDay).text = licenseInfo?.OverDue.toString()
+        view.findViewById<TextView>(ViewIds.tvDay).text = licenseInfo?.overDue.toString()
         // This second title assignment replaces the one set at the top of the method, so the
         // expired title is what shows.
         view.findViewById<TextView>(ViewIds.tvTitle).text = context?.getString(R.string.license_label_title_expired)
@@ -230,11 +230,11 @@ class LicenseDialog : BaseDialogFragment() {
             requireView().findViewById<TextView>(ViewIds.btnLogout).text = context?.getString(R.string.common_label_logout)
         }
         //case normal
-        if (licenseInfo?.ProductPackCode.equals(ShopCodes.getTrlCode(), ignoreCase = true)) {
+        if (licenseInfo?.productPackCode.equals(ShopCodes.getTrlCode(), ignoreCase = true)) {
             //trial
             requireView().findViewById<TextView>(ViewIds.tvNumberDay).text = "1"
             //case active
-            if (licenseInfo?.Status == 0) {
+            if (licenseInfo?.status == 0) {
                 showActiveLicense()
                 //Full access
                 if (!showOnLogin) {
@@ -267,7 +267,7 @@ class LicenseDialog : BaseDialogFragment() {
                 }
                 // licenseInfo must be non-null here, or !! throws. Overdue by a day or more hides
                 // lnOutOfDate7, and 0 shows it.
-                if (licenseInfo?.OverDue!! >= 1) {
+                if (licenseInfo?.overDue!! >= 1) {
                     requireView().findViewById<LinearLayout>(ViewIds.lnOutOfDate7)
                         .setVisibility(View.GONE)
                 } else {
@@ -279,21 +279,21 @@ class LicenseDialog : BaseDialogFragment() {
         } else {
             //case normal
             //case active
-            if (licenseInfo?.Status == 0) {
+            if (licenseInfo?.status == 0) {
                 //Full access
                 showActiveLicense()
                 showGrantButton()
                 requireView().findViewById<TextView>(ViewIds.btnClose).setVisibility(View.VISIBLE)
                 // licenseInfo must be non-null on the non-trial path. A null licenseInfo fails the
                 // pack-code check, lands here or in the overdue branch, and throws on !!.
-                if (licenseInfo!!.Remain in 1..30) {
+                if (licenseInfo!!.remain in 1..30) {
                     requireView().findViewById<TextView>(ViewIds.tvNumberDay).text = "1"
                 }
             } else {
                 //case over
                 showExpiredLicense()
                 //Full access
-                if (licenseInfo!!.OverDue >= 1) { //over an day
+                if (licenseInfo!!.overDue >= 1) { //over an day
                     showGrantButton()
                     requireView().findViewById<TextView>(ViewIds.btnLogout)
                         .setVisibility(View.VISIBLE)

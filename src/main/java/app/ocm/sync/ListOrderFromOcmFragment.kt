@@ -592,7 +592,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
      */
     override fun showSendoFailure(order: SAOrder, listCancelReason: List<FailureReasonFromSendo>) {
         RejectSendoDialog.newInstance(listCancelReason) {
-            presenter?.cancelOrder(order, it.ReasonCode)
+            presenter?.cancelOrder(order, it.reasonCode)
         }.show(childFragmentManager, null)
     }
 
@@ -730,7 +730,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
 
     override fun showLazadaFailure(order: SAOrder, listCancelReason: List<FailureReasonFromLazada>) {
         RejectLazadaDialog.newInstance(listCancelReason) {
-            presenter?.cancelOrder(order, cancelReason = it.ReasonId)
+            presenter?.cancelOrder(order, cancelReason = it.reasonId)
         }.show(childFragmentManager, null)
     }
 

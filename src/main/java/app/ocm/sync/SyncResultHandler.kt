@@ -14,7 +14,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.BaseResponseModel
  */
 internal fun OrderSyncPresenter.handleSyncResult(response: BaseResponseModel) {
         try {
-            if (response.Success) {
+            if (response.success) {
                 // Nếu thành công thì ta gọi tiếp vào qui trình đồng bộ thông thường
                 SyncController.getInstance().startSynchronize(
                     DataType.ALL,

@@ -158,7 +158,7 @@ class ReturnInvoicePresenter(
                 for (branch in branches) {
                     // Branch ids are compared case-insensitively. If none matches the session
                     // branch, branchId and branchName keep their current values.
-                    if (branch.BranchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
+                    if (branch.branchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
                         selectBranch(branch)
                         break
                     }
@@ -207,7 +207,7 @@ class ReturnInvoicePresenter(
     }
 
     override fun selectBranch(branch: Branch) {
-        branchId = branch.BranchID
+        branchId = branch.branchID
         branchName = branch.branchName
     }
 
@@ -275,8 +275,8 @@ class ReturnInvoicePresenter(
                         pageIndex
                     )
                 )
-                data.Data?.let { fetchedItems.addAll(it) }
-                data.SummaryData?.let { summary = it }
+                data.data?.let { fetchedItems.addAll(it) }
+                data.summaryData?.let { summary = it }
             } else {
                 fetchedItems.addAll(
                     withContext(Dispatchers.Default) {

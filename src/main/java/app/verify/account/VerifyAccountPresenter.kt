@@ -62,19 +62,19 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
             // Only the request carries the Base64 form. The raw password is still what gets passed
             // to the OTP screen.
             param.password = StringUtils.toBase64(password)
-            param.PhoneNumber = phoneNumber
-            param.Email = email
+            param.phoneNumber = phoneNumber
+            param.email = email
             if (fullName.isNullOrBlank()) {
                 // Fall back to the logged-in user's full name
-                param.FirstName = SessionCache.loginObject?.fullName
-                param.LastName = SessionCache.loginObject?.fullName
+                param.firstName = SessionCache.loginObject?.fullName
+                param.lastName = SessionCache.loginObject?.fullName
             } else {
                 // The same full name goes into both firstName and lastName; it is never split.
-                param.FirstName = fullName
-                param.LastName = fullName
+                param.firstName = fullName
+                param.lastName = fullName
             }
-            param.DeviceType = "1"
-            param.DeviceName = SessionCache.deviceName
+            param.deviceType = "1"
+            param.deviceName = SessionCache.deviceName
             param.osName = "Android"
             launch {
                 try {
@@ -83,16 +83,16 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                     // view.
                     withContext(Dispatchers.Main) {
                         view?.hideLoading()
-                        val dataObject = response?.Data
+                        val dataObject = response?.data
                         // The success flag and a non-null data object are both needed. Any other
                         // response gets the generic error toast.
-                        if (response?.Success == true && dataObject != null) {
-                            when (dataObject.ValidateType) {
+                        if (response?.success == true && dataObject != null) {
+                            when (dataObject.validateType) {
                                 EMISAIDVerifyUserType.MSHOP_PHONE.value -> {
                                     view?.showToast(
                                         ResourceUtils.getFormattedString(
                                             R.string.verify_information_validate_duplicate_phone_number,
-                                            phoneNumber, dataObject.ExistsName ?: ""
+                                            phoneNumber, dataObject.existsName ?: ""
                                         )
                                     )
                                     view?.hideKeyboardOnPhone()
@@ -107,18 +107,18 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                                     // A null isAllowLoginWidthMISAID does not equal false, so a
                                     // missing flag takes the PASSWORD_MISAID branch below. Only an
                                     // explicit false leads to VERIFY_CODE_MISAID.
-                                    if(dataObject.IsAllowLoginWidthMISAID == false){
+                                    if(dataObject.isAllowLoginWidthMISAID == false){
                                         view?.navigateToVerifyOtp(
-                                                param.PhoneNumber?:"",
+                                                param.phoneNumber?:"",
                                                 dataObject.misaid?:"",
-                                                dataObject.ServerTime?: Date(),
+                                                dataObject.serverTime?: Date(),
                                                 password?:"",
                                             MisaIdError.VERIFY_CODE_MISAID)
                                     }else{
                                         view?.navigateToVerifyOtp(
-                                            param.PhoneNumber?:"",
+                                            param.phoneNumber?:"",
                                             dataObject.misaid?:"",
-                                            dataObject.ServerTime?: Date(),
+                                            dataObject.serverTime?: Date(),
                                             password?:"",
                                             MisaIdError.PASSWORD_MISAID)
                                     }
@@ -170,16 +170,16 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                                     // including a null one. A successful login with the existing
                                     // account finishes here; otherwise the user goes on to OTP
                                     // with REGISTER_MISAID.
-                                    if (dataObject.IsAllowLoginWidthMISAIDSuccess) {
+                                    if (dataObject.isAllowLoginWidthMISAIDSuccess) {
                                         view?.navigateToVerifyCompleted(
                                             dataObject.misaidUserName?:""
                                         )
                                     }
                                     else{
                                         view?.navigateToVerifyOtp(
-                                            param.PhoneNumber?:"",
+                                            param.phoneNumber?:"",
                                             dataObject.misaid?:"",
-                                            dataObject.ServerTime?: Date(),
+                                            dataObject.serverTime?: Date(),
                                             password?:"",MisaIdError.REGISTER_MISAID)
                                     }
                                 }

@@ -65,7 +65,7 @@ class SyncOcmOrderDialog : BaseDialogFragment(), CoroutineScope {
                             // this full sync, so the local check has to wait for its callback.
                             // Both callbacks passed to SyncCallbackHolder run checkOrderNumbers;
                             // only the first wraps it in its own try/catch.
-                            if (res.Success) {
+                            if (res.success) {
                                 SyncController.getInstance().startSynchronize(
                                     DataType.ALL,
                                     SyncCallbackHolder("syncOrderFromOCM", {

@@ -81,15 +81,15 @@ class EnterDeviceNameDialog : BaseDialogFragment() {
 
         // The match ignores case. When licenseInfo is null, the code compared is null and the else
         // branch is used.
-        if (licenseInfo?.ProductPackCode.equals(ShopCodes.ProductPacks.getDefaultPackCode(),true)) {
+        if (licenseInfo?.productPackCode.equals(ShopCodes.ProductPacks.getDefaultPackCode(),true)) {
             requireView().findViewById<TextView>(ViewIds.tvMessage).text = context?.getString(R.string.device_info_label_instruction)
         } else {
             // The resource is read as HTML. A null deviceQuantity is shown as the text "null",
             // because toString is called on the nullable value.
             requireView().findViewById<TextView>(ViewIds.tvMessage).text = Html.fromHtml(
                 context?.getString(R.string.enter_device_name_format_instruction)?.format(
-                    licenseInfo?.ProductPackName,
-                    licenseInfo?.DeviceQuantity.toString()
+                    licenseInfo?.productPackName,
+                    licenseInfo?.deviceQuantity.toString()
                 )
             )
         }

@@ -57,7 +57,7 @@ class RejectLazadaDialog : BaseDialogFragment() {
             adapter.register(FailureReasonFromLazada::class.java, ReasonAdapter<FailureReasonFromLazada>().apply {
                 listener = object : ReasonAdapter.ReasonListener<FailureReasonFromLazada> {
                     override fun getLabel(item: FailureReasonFromLazada): String {
-                        return item.ReasonLabel ?: ""
+                        return item.reasonLabel ?: ""
                     }
 
                     override fun isSelected(item: FailureReasonFromLazada): Boolean {

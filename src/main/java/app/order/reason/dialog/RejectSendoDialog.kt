@@ -57,7 +57,7 @@ class RejectSendoDialog : BaseDialogFragment() {
             adapter.register(FailureReasonFromSendo::class.java, ReasonAdapter<FailureReasonFromSendo>().apply {
                 listener = object : ReasonAdapter.ReasonListener<FailureReasonFromSendo> {
                     override fun getLabel(item: FailureReasonFromSendo): String {
-                        return item.ReasonLabel ?: ""
+                        return item.reasonLabel ?: ""
                     }
 
                     override fun isSelected(item: FailureReasonFromSendo): Boolean {

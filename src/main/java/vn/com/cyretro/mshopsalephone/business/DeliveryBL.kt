@@ -197,16 +197,16 @@ class DeliveryBL private constructor() {
         if (!MISACommon.isNetworkConnected()) return Result.NotLoggedIn()
         return try {
             val response = ShippingCreateCall(buildShippingParam(invoice))()
-            val data = response.Data
-            if (response.Success && data != null) {
-                invoice.deliveryCode = data.OrderCode
-                invoice.partnerStatus = data.PartnerStatus
-                invoice.partnerStatusName = data.PartnerStatusName
+            val data = response.data
+            if (response.success && data != null) {
+                invoice.deliveryCode = data.orderCode
+                invoice.partnerStatus = data.partnerStatus
+                invoice.partnerStatusName = data.partnerStatusName
                 val fee = data.totalFee
                 if (fee != null) invoice.shippingPartnerAmount = fee.toDouble()
                 Result.Success(invoice)
-            } else if (!response.ErrorMessage.isNullOrEmpty()) {
-                Result.Message2(response.ErrorMessage ?: "")
+            } else if (!response.errorMessage.isNullOrEmpty()) {
+                Result.Message2(response.errorMessage ?: "")
             } else {
                 Result.Skipped()
             }
@@ -226,11 +226,11 @@ class DeliveryBL private constructor() {
         if (!MISACommon.isNetworkConnected()) return Result.NotLoggedIn()
         return try {
             val param = CancelOrderShippingParam()
-            param.RefID = invoice.refID
+            param.refID = invoice.refID
             param.ocmPartnerID = invoice.ocmPartnerID
-            param.OrderCode = invoice.deliveryCode
+            param.orderCode = invoice.deliveryCode
             val response = CancelOrderShippingTask(param)()
-            if (!response.Success) return Result.ErrorCode(response.Code ?: -1)
+            if (!response.success) return Result.ErrorCode(response.code ?: -1)
             cancelSAInvoice(invoice, deliveryParty, cancelReason)
         } catch (e: Exception) {
             failure(e)
@@ -294,9 +294,9 @@ class DeliveryBL private constructor() {
             val deposit = SAInvoiceDao.getInstance().getDeliveryByRefId(invoice.refID ?: "")
             val response = CollectedOutOfShiftTask(invoice, deposit)()
             when {
-                !response.Success -> Result.ErrorCode(response.Code ?: -1)
+                !response.success -> Result.ErrorCode(response.code ?: -1)
                 // Data is "true" when the money was collected outside the open shift.
-                response.Data.equals("true", ignoreCase = true) -> Result.Success(ResourceUtils.getString(R.string.take_bill_msg_cant_delete_delivery_info))
+                response.data.equals("true", ignoreCase = true) -> Result.Success(ResourceUtils.getString(R.string.take_bill_msg_cant_delete_delivery_info))
                 else -> Result.Empty()
             }
         } catch (e: Exception) {
@@ -321,9 +321,9 @@ class DeliveryBL private constructor() {
             param.userFullName = login?.fullName
             param.paymentType = paymentType.value
             param.cardID = card.cardID
-            param.CardName = card.CardName
+            param.cardName = card.cardName
             val response = ReceiveCodTask(param)()
-            if (!response.Success) return Result.ErrorCode(response.Code ?: -1)
+            if (!response.success) return Result.ErrorCode(response.code ?: -1)
             invoice.isReceiveCOD = true
             invoice.editMode = EditMode.EDIT.value
             val data = storedData(invoice)
@@ -373,8 +373,8 @@ class DeliveryBL private constructor() {
             param.customerID = invoice.customerID
             InvoiceBL.FillCustomerInfoAction(param)()
             val response = InvoiceBL.EditDepositAction(param)()
-            val data = response.Data
-            if (response.Success && data != null) Result.Success(data) else Result.ErrorCode(response.Code ?: -1)
+            val data = response.data
+            if (response.success && data != null) Result.Success(data) else Result.ErrorCode(response.code ?: -1)
         } catch (e: Exception) {
             failure(e)
         }
@@ -456,9 +456,9 @@ class DeliveryBL private constructor() {
     private fun buildShippingParam(invoice: SAInvoice): CreateShippingParam {
         val param = CreateShippingParam()
         val login = SessionCache.loginObject
-        param.OrderID = invoice.refID
+        param.orderID = invoice.refID
         param.orderNo = invoice.refNo
-        param.ShippingPartnerID = invoice.shippingPartnerID
+        param.shippingPartnerID = invoice.shippingPartnerID
         param.shippingServiceID = invoice.serviceID
         param.customerName = invoice.recipientName
         param.customerPhone = invoice.recipientTel
@@ -487,9 +487,9 @@ class DeliveryBL private constructor() {
         param.couponCode = invoice.couponCode ?: ""
         param.isFromOCM = invoice.isFromOCM
         param.employeeName = invoice.employeeName
-        param.CreatedBy = login?.fullName
-        param.ModifiedBy = login?.fullName
-        param.EditMode = EditMode.ADD.value
+        param.createdBy = login?.fullName
+        param.modifiedBy = login?.fullName
+        param.editMode = EditMode.ADD.value
         return param
     }
 

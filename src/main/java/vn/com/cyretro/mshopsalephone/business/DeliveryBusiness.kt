@@ -99,7 +99,7 @@ class DeliveryBusiness private constructor() {
             is DeliveryBL.Result.Success -> {
                 val data = result.value
                 if (ReceiptBL.getInstance().recoverDebt(data)) {
-                    Result.Success(data.cAPayment?.RefNo ?: data.bAWithdraw?.RefNo ?: "")
+                    Result.Success(data.cAPayment?.refNo ?: data.bAWithdraw?.refNo ?: "")
                 } else {
                     Result.Failure
                 }

@@ -24,7 +24,7 @@ object LicenseBusiness {
      */
     fun isLicenseValid(licenseInfo: LicenseInfo?): Boolean {
         if (licenseInfo == null) return false
-        val expiredDate = licenseInfo.ExpiredDate
+        val expiredDate = licenseInfo.expiredDate
         if (expiredDate != null && expiredDate.before(Date())) return false
         return hasEnoughLicenseTime(licenseInfo)
     }
@@ -35,12 +35,12 @@ object LicenseBusiness {
      * 30) days left already warns.
      */
     fun hasEnoughLicenseTime(licenseInfo: LicenseInfo?): Boolean {
-        if (licenseInfo == null || licenseInfo.Status != 0) return false
-        val warningDays = if (licenseInfo.ProductPackCode.equals(ShopCodes.getPackCode(), ignoreCase = true)) {
+        if (licenseInfo == null || licenseInfo.status != 0) return false
+        val warningDays = if (licenseInfo.productPackCode.equals(ShopCodes.getPackCode(), ignoreCase = true)) {
             TRIAL_WARNING_DAYS
         } else {
             WARNING_DAYS
         }
-        return licenseInfo.Remain > warningDays
+        return licenseInfo.remain > warningDays
     }
 }

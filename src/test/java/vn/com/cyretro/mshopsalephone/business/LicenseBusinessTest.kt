@@ -10,10 +10,10 @@ import vn.com.cyretro.mshopsalephone.worker.util.ShopCodes
 class LicenseBusinessTest {
 
     private fun licence(pack: String, status: Int, remain: Int, expired: Date? = null) = LicenseInfo().apply {
-        ProductPackCode = pack
-        Status = status
-        Remain = remain
-        ExpiredDate = expired
+        productPackCode = pack
+        this.status = status
+        this.remain = remain
+        expiredDate = expired
     }
 
     @Test

@@ -1,18 +1,32 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.HashMap
 
 /**
  * Declares no Data property; only status and error fields are mapped.
  */
 class CancelOrderFromOCMResponse {
-    var Code: Int? = null
-    var Success: Boolean = false
-    var Total: Int? = null
-    var ErrorType: Int? = null
-    var RawDic: HashMap<String, Any>? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
+    var total: Int? = null
+    @ColumnMapping(columnName = "ErrorType")
+    @SerializedName("ErrorType")
+    var errorType: Int? = null
+    @ColumnMapping(columnName = "RawDic")
+    @SerializedName("RawDic")
+    var rawDic: HashMap<String, Any>? = null
 
     class UpdateOrderStatusFromWebsiteData {
-        var BusinessCode: String? = null
+        @ColumnMapping(columnName = "BusinessCode")
+        @SerializedName("BusinessCode")
+        var businessCode: String? = null
     }
 }

@@ -1,15 +1,29 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.HashMap
 
 class CancelOrderShippingResponse {
-    var Code: Int? = null
-    var Success: Boolean = false
-    var Total: Int? = null
-    var ErrorType: Int? = null
-    var RawDic: HashMap<String, Any>? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
+    var total: Int? = null
+    @ColumnMapping(columnName = "ErrorType")
+    @SerializedName("ErrorType")
+    var errorType: Int? = null
+    @ColumnMapping(columnName = "RawDic")
+    @SerializedName("RawDic")
+    var rawDic: HashMap<String, Any>? = null
     /**
      * Nullable, so check it before reading BusinessCode, even when Success is true.
      */
-    var Data: CancelOrderShippingData? = null;
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: CancelOrderShippingData? = null;
 }

@@ -1,15 +1,29 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.HashMap
 
 class ConfirmAuthen2StepResponse {
-    var Code: Int? = null
-    var Success: Boolean = false
-    var Total: Int? = null
-    var ErrorType: Int? = null
-    var RawDic: HashMap<String, Any>? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
+    var total: Int? = null
+    @ColumnMapping(columnName = "ErrorType")
+    @SerializedName("ErrorType")
+    var errorType: Int? = null
+    @ColumnMapping(columnName = "RawDic")
+    @SerializedName("RawDic")
+    var rawDic: HashMap<String, Any>? = null
     /**
      * Null when the key is absent; check it before reading tokens.
      */
-    var Data: ConfirmAuthen2StepData? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: ConfirmAuthen2StepData? = null
 }

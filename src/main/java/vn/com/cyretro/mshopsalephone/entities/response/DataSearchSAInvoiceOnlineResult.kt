@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceCoupon
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
@@ -10,8 +12,16 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
  * coupon is a single object.
  */
 class DataSearchSAInvoiceOnlineResult {
-    var ListInvoice: List<SAInvoice?>? = null
-    var SAInvoiceCoupon : SAInvoiceCoupon? = null
-    var InvoiceDetails : List<SAInvoiceDetail?>? = null
-    var InvoicePayments : List<SAInvoicePayment?>? = null
+    @ColumnMapping(columnName = "ListInvoice")
+    @SerializedName("ListInvoice")
+    var listInvoice: List<SAInvoice?>? = null
+    @ColumnMapping(columnName = "SAInvoiceCoupon")
+    @SerializedName("SAInvoiceCoupon")
+    var saInvoiceCoupon : SAInvoiceCoupon? = null
+    @ColumnMapping(columnName = "InvoiceDetails")
+    @SerializedName("InvoiceDetails")
+    var invoiceDetails : List<SAInvoiceDetail?>? = null
+    @ColumnMapping(columnName = "InvoicePayments")
+    @SerializedName("InvoicePayments")
+    var invoicePayments : List<SAInvoicePayment?>? = null
 }

@@ -1,27 +1,41 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.enums.CardStatus
 
 /**
  * Private setters make these fields read-only to callers, so only this class can assign them.
  */
 class DomainAndLicenseResponse() {
-    var Success: Boolean = false
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
         private set
 
-    var ErrorMessage: String? = null
+    @ColumnMapping(columnName = "ErrorMessage")
+    @SerializedName("ErrorMessage")
+    var errorMessage: String? = null
         private set
 
-    var Code: Int = 0
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int = 0
         private set
 
-    var Data: DomainAndLicenseInfo? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: DomainAndLicenseInfo? = null
         private set
 
     inner class DomainAndLicenseInfo {
-        var LicenseInfo: LicenseInfo? = null
+        @ColumnMapping(columnName = "LicenseInfo")
+        @SerializedName("LicenseInfo")
+        var licenseInfo: LicenseInfo? = null
             internal set
-        var Status: CardStatus? = null
+        @ColumnMapping(columnName = "Status")
+        @SerializedName("Status")
+        var status: CardStatus? = null
             internal set
     }
 }

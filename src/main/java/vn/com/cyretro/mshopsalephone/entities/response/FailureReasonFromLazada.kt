@@ -1,18 +1,20 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 class FailureReasonFromLazada(
-    var Id: String? = null,
+    @field:ColumnMapping(columnName = "Id") @field:SerializedName("Id") var id: String? = null,
 
-    var ReasonId: Int? = null,
+    @field:ColumnMapping(columnName = "ReasonId") @field:SerializedName("ReasonId") var reasonId: Int? = null,
 
-    var ReasonLabel: String? = null,
+    @field:ColumnMapping(columnName = "ReasonLabel") @field:SerializedName("ReasonLabel") var reasonLabel: String? = null,
 
-    var ReasonName: String? = null,
+    @field:ColumnMapping(columnName = "ReasonName") @field:SerializedName("ReasonName") var reasonName: String? = null,
 
-    var Type: String? = null
+    @field:ColumnMapping(columnName = "Type") @field:SerializedName("Type") var type: String? = null
 ) : Parcelable{
 
     /**
@@ -20,18 +22,18 @@ class FailureReasonFromLazada(
      * read back by position.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
+        parcel.writeString(id)
         // ReasonId is written as a presence flag followed by the value when present
-        val reasonId = ReasonId
+        val reasonId = reasonId
         if (reasonId != null) {
             parcel.writeInt(1)
             parcel.writeInt(reasonId)
         } else {
             parcel.writeInt(0)
         }
-        parcel.writeString(ReasonLabel)
-        parcel.writeString(ReasonName)
-        parcel.writeString(Type)
+        parcel.writeString(reasonLabel)
+        parcel.writeString(reasonName)
+        parcel.writeString(type)
     }
 
     /**

@@ -1,20 +1,22 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 class FailureReasonFromSendo(
-    var Id: String? = null,
+    @field:ColumnMapping(columnName = "Id") @field:SerializedName("Id") var id: String? = null,
 
     /**
      * Mã lý do huỷ đơn
      */
-    var ReasonCode: String? = null,
+    @field:ColumnMapping(columnName = "ReasonCode") @field:SerializedName("ReasonCode") var reasonCode: String? = null,
 
     /**
      * Mô tả lý do huỷ đơn
      */
-    var ReasonLabel: String? = null
+    @field:ColumnMapping(columnName = "ReasonLabel") @field:SerializedName("ReasonLabel") var reasonLabel: String? = null
 ) : Parcelable{
 
     /**
@@ -22,9 +24,9 @@ class FailureReasonFromSendo(
      * ReasonLabel.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Id)
-        parcel.writeString(ReasonCode)
-        parcel.writeString(ReasonLabel)
+        parcel.writeString(id)
+        parcel.writeString(reasonCode)
+        parcel.writeString(reasonLabel)
     }
 
     override fun describeContents(): Int {

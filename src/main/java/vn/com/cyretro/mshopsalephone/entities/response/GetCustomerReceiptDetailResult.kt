@@ -1,17 +1,29 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDebit
 
 class GetCustomerReceiptDetailResult {
-    var Code: Int? = null
-    var Success: Boolean = false
-    var Total: Int? = null
-    var Data: CustomerReceiptDetailData? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
+    var total: Int? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: CustomerReceiptDetailData? = null
 
     class CustomerReceiptDetailData {
         /**
          * This is a mutable java.util.ArrayList and may be null.
          */
-        var ListSAInvoiceDebit: java.util.ArrayList<SAInvoiceDebit>? = null
+        @ColumnMapping(columnName = "ListSAInvoiceDebit")
+        @SerializedName("ListSAInvoiceDebit")
+        var listSAInvoiceDebit: java.util.ArrayList<SAInvoiceDebit>? = null
     }
 }

@@ -1,11 +1,22 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class GetFailureReasonFromLazadaResponse {
-    var Code: Int? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
     /**
      * Data starts as an empty list, and Success is nullable but starts as false.
      */
-    var Data: List<FailureReasonFromLazada> = ArrayList()
-    var Success: Boolean? = false
-    var Total: Int? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: List<FailureReasonFromLazada> = ArrayList()
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean? = false
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
+    var total: Int? = null
 }

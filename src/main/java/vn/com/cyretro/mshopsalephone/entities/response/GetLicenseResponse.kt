@@ -1,13 +1,28 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class GetLicenseResponse {
-    var Code: Int? = null
-    var Data: LicenseInfo? = null
-    var ErrorType: Int? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: LicenseInfo? = null
+    @ColumnMapping(columnName = "ErrorType")
+    @SerializedName("ErrorType")
+    var errorType: Int? = null
     /**
      * RawDic holds values typed as Any, so each entry must be cast before use.
      */
-    var RawDic: HashMap<String, Any>? = null
-    var Success: Boolean = false
-    var Total: Int? = null
+    @ColumnMapping(columnName = "RawDic")
+    @SerializedName("RawDic")
+    var rawDic: HashMap<String, Any>? = null
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
+    var total: Int? = null
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.entities.SummaryData
 
 /**
@@ -7,8 +9,8 @@ import vn.com.cyretro.mshopsalephone.entities.SummaryData
  * deserialization.
  */
 data class GetListSAInvoiceOnlineResponse(
-    var Code: Int? = null,
-    var Data: List<SAInvoiceOnlineResponse> ?= null,
-    var SummaryData: SummaryData? = null,
-    var Success: Boolean = false
+    @field:ColumnMapping(columnName = "Code") @field:SerializedName("Code") var code: Int? = null,
+    @field:ColumnMapping(columnName = "Data") @field:SerializedName("Data") var data: List<SAInvoiceOnlineResponse> ?= null,
+    @field:ColumnMapping(columnName = "SummaryData") @field:SerializedName("SummaryData") var summaryData: SummaryData? = null,
+    @field:ColumnMapping(columnName = "Success") @field:SerializedName("Success") var success: Boolean = false
 )

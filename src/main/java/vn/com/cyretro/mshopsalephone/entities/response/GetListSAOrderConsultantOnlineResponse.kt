@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.entities.SummaryData
 import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 
@@ -8,9 +10,9 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
  * null despite their defaults.
  */
 data class GetListSAOrderConsultantOnlineResponse (
-    var Code: Int? = 0,
-    val Data: List<SAOrder>? = emptyList(),
-    val Total: Int? = 0,
-    val Success: Boolean? = false,
-    var SummaryData: SummaryData? = null
+    @field:ColumnMapping(columnName = "Code") @field:SerializedName("Code") var code: Int? = 0,
+    @field:ColumnMapping(columnName = "Data") @field:SerializedName("Data") val data: List<SAOrder>? = emptyList(),
+    @field:ColumnMapping(columnName = "Total") @field:SerializedName("Total") val total: Int? = 0,
+    @field:ColumnMapping(columnName = "Success") @field:SerializedName("Success") val success: Boolean? = false,
+    @field:ColumnMapping(columnName = "SummaryData") @field:SerializedName("SummaryData") var summaryData: SummaryData? = null
 )

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.entities.SASollaLio
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
@@ -10,12 +12,18 @@ import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
  * Đối tượng trả về từ API getSaInvoiceDetail
  * */
 class GetSAInvoiceDetailReturnData {
-    val Invoice: SAInvoice? = null
-    val InvoiceDetails: ArrayList<SAInvoiceDetail>? = null
-    val InvoicePayments: List<SAInvoicePayment>? = null
+    @ColumnMapping(columnName = "Invoice")
+    @SerializedName("Invoice")
+    val invoice: SAInvoice? = null
+    @ColumnMapping(columnName = "InvoiceDetails")
+    @SerializedName("InvoiceDetails")
+    val invoiceDetails: ArrayList<SAInvoiceDetail>? = null
+    @ColumnMapping(columnName = "InvoicePayments")
+    @SerializedName("InvoicePayments")
+    val invoicePayments: List<SAInvoicePayment>? = null
 
     /** Converts the invoice to [SASollaLio] through a JSON round trip. */
-    fun getSASollaLio(): SASollaLio? = Invoice?.let {
+    fun getSASollaLio(): SASollaLio? = invoice?.let {
         val gson = GsonHelper.instance.getGson()
         // Serializing and parsing again copies matching property names into a new SASollaLio,
         // and Gson drops the fields that type lacks. A null Invoice returns null.

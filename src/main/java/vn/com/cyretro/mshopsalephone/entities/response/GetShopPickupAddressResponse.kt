@@ -1,11 +1,22 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class GetShopPickupAddressResponse {
-    var Code: Int? = null
-    var Total: Int? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
+    var total: Int? = null
     /**
      * Defaults to an empty list, so an object built without Data yields zero addresses.
      */
-    var Data: List<PickupAddressFromShopee> = ArrayList()
-    var Success: Boolean? = false
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: List<PickupAddressFromShopee> = ArrayList()
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean? = false
 }

@@ -1,11 +1,22 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class GetShopPickupAddressResponseNew {
-    var Code: Int? = null
-    var Total: Int? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
+    var total: Int? = null
     /**
      * Here Data wraps the address list in ListPickupAddressResponse and may be null.
      */
-    var Data: ListPickupAddressResponse? = null
-    var Success: Boolean? = false
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: ListPickupAddressResponse? = null
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean? = false
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
 
@@ -7,9 +9,15 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
  * Both lists are nullable, so check them before iterating the invoice lines or payments.
  */
 class InfoSAInvoice {
-    var Invoice: SAInvoiceExtend? = null
+    @ColumnMapping(columnName = "Invoice")
+    @SerializedName("Invoice")
+    var invoice: SAInvoiceExtend? = null
 
-    var InvoiceDetails: List<SAInvoiceDetail>? = null
+    @ColumnMapping(columnName = "InvoiceDetails")
+    @SerializedName("InvoiceDetails")
+    var invoiceDetails: List<SAInvoiceDetail>? = null
 
-    var InvoicePayments: List<SAInvoicePayment>? = null
+    @ColumnMapping(columnName = "InvoicePayments")
+    @SerializedName("InvoicePayments")
+    var invoicePayments: List<SAInvoicePayment>? = null
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
@@ -8,12 +10,18 @@ import vn.com.cyretro.mshopsalephone.entities.model.InventoryItem
 class InventoryItemSale : InventoryItem(), Parcelable {
 
     // ------ Khai báo biến
-    var ExpiryDate: Date? = null
+    @ColumnMapping(columnName = "ExpiryDate")
+    @SerializedName("ExpiryDate")
+    var expiryDate: Date? = null
 
-    var LotID: String? = null
+    @ColumnMapping(columnName = "LotID")
+    @SerializedName("LotID")
+    var lotID: String? = null
 
 
-    var LotDetailID: String? = null
+    @ColumnMapping(columnName = "LotDetailID")
+    @SerializedName("LotDetailID")
+    var lotDetailID: String? = null
 
     /**
      * Writes one marker int only; the item's fields are not written to the parcel.

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -10,40 +12,56 @@ class MISAIDMSHOPVerifyResult {
     /**
      * Nullable with no default, so null means the result carried no activation method.
      */
-    var ActiveMethod: String? = null
+    @ColumnMapping(columnName = "ActiveMethod")
+    @SerializedName("ActiveMethod")
+    var activeMethod: String? = null
 
     /**
      * username kích hoạt MISAID với số điện thoại trước đây
      */
-    var ExistsName: String? = null
+    @ColumnMapping(columnName = "ExistsName")
+    @SerializedName("ExistsName")
+    var existsName: String? = null
 
     /**
      * Có được phép đăng nhập = MISAID hay ko
      */
-    var IsAllowLoginWidthMISAID: Boolean? = false
+    @ColumnMapping(columnName = "IsAllowLoginWidthMISAID")
+    @SerializedName("IsAllowLoginWidthMISAID")
+    var isAllowLoginWidthMISAID: Boolean? = false
 
     /**
      * Có được phép đăng nhập = MISAID hay ko
      */
-    var IsAllowLoginWidthMISAIDSuccess: Boolean = false
+    @ColumnMapping(columnName = "IsAllowLoginWidthMISAIDSuccess")
+    @SerializedName("IsAllowLoginWidthMISAIDSuccess")
+    var isAllowLoginWidthMISAIDSuccess: Boolean = false
 
     /**
      * key đã check
      */
-    var MISAID: String? = null
+    @ColumnMapping(columnName = "MISAID")
+    @SerializedName("MISAID")
+    var misaid: String? = null
 
     /**
      * tên đăng nhập trên MISA ID
      */
-    var MISAIDUserName: String? = null
+    @ColumnMapping(columnName = "MISAIDUserName")
+    @SerializedName("MISAIDUserName")
+    var misaidUserName: String? = null
 
     /**
      * Nullable with no default; null means no validation type was returned.
      */
-    var ValidateType: Int? = null
+    @ColumnMapping(columnName = "ValidateType")
+    @SerializedName("ValidateType")
+    var validateType: Int? = null
 
     /**
      * giờ trên server
      */
-    var ServerTime: Date? = null
+    @ColumnMapping(columnName = "ServerTime")
+    @SerializedName("ServerTime")
+    var serverTime: Date? = null
 }

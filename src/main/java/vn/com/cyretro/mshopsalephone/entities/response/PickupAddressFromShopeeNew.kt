@@ -1,5 +1,8 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * object địa chỉ shopee trả về
  */
@@ -8,42 +11,58 @@ class PickupAddressFromShopeeNew {
     /**
      * địa chỉ chi tiết
      */
-    var Address: String? = null
+    @ColumnMapping(columnName = "Address")
+    @SerializedName("Address")
+    var address: String? = null
 
     /**
      * addressId, key để đẩy lên shopee
      */
-    var AddressId: Int? = null
+    @ColumnMapping(columnName = "AddressId")
+    @SerializedName("AddressId")
+    var addressId: Int? = null
 
     /**
      * tên tỉnh
      */
-    var City: String? = null
+    @ColumnMapping(columnName = "City")
+    @SerializedName("City")
+    var city: String? = null
 
     /**
      * tên country
      */
-    var Country: String? = null
+    @ColumnMapping(columnName = "Country")
+    @SerializedName("Country")
+    var country: String? = null
 
     /**
      * tên quận
      */
-    var District: String? = null
+    @ColumnMapping(columnName = "District")
+    @SerializedName("District")
+    var district: String? = null
 
     /**
      * Unlike the other location fields, State carries no description; it sits alongside City,
      * District and Town and may be null.
      */
-    var State: String? = null
+    @ColumnMapping(columnName = "State")
+    @SerializedName("State")
+    var state: String? = null
 
     /**
      * tên phường
      */
-    var Town: String? = null
+    @ColumnMapping(columnName = "Town")
+    @SerializedName("Town")
+    var town: String? = null
 
     /**
      * địa chỉ zipcode
      */
-    var ZipCode: String? = null
+    @ColumnMapping(columnName = "ZipCode")
+    @SerializedName("ZipCode")
+    var zipCode: String? = null
 
 }

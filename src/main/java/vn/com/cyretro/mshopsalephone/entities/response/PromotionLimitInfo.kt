@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -10,17 +12,23 @@ class PromotionLimitInfo : Parcelable {
     /**
      * Loại khuyến mãi
      */
-    var PromotionType: Int? = null
+    @ColumnMapping(columnName = "PromotionType")
+    @SerializedName("PromotionType")
+    var promotionType: Int? = null
 
     /**
      * Số lần được nhận khuyến mãi
      */
-    var LimitQuantity: Double? = 0.0
+    @ColumnMapping(columnName = "LimitQuantity")
+    @SerializedName("LimitQuantity")
+    var limitQuantity: Double? = 0.0
 
     /**
      * Số tiền bán tối thiểu để nhận khuyến mãi
      */
-    var LimitAmount: Double? = 0.0
+    @ColumnMapping(columnName = "LimitAmount")
+    @SerializedName("LimitAmount")
+    var limitAmount: Double? = 0.0
 
     /**
      * Leaves LimitQuantity and LimitAmount at 0.0 and PromotionType null.
@@ -29,9 +37,9 @@ class PromotionLimitInfo : Parcelable {
     }
 
     constructor(promotionType: Int?, limitQuantity: Double?, limitAmount: Double?) {
-        this.PromotionType = promotionType
-        this.LimitQuantity = limitQuantity
-        this.LimitAmount = limitAmount
+        this.promotionType = promotionType
+        this.limitQuantity = limitQuantity
+        this.limitAmount = limitAmount
     }
 
     /**
@@ -41,7 +49,7 @@ class PromotionLimitInfo : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.apply {
 
-            PromotionType.let {
+            promotionType.let {
                 if (it != null) {
                     writeInt(1);writeInt(it)
                 } else {
@@ -49,7 +57,7 @@ class PromotionLimitInfo : Parcelable {
                 }
             }
 
-            LimitQuantity.let {
+            limitQuantity.let {
                 if (it != null) {
                     writeInt(1);writeDouble(it)
                 } else {
@@ -57,7 +65,7 @@ class PromotionLimitInfo : Parcelable {
                 }
             }
 
-            LimitAmount.let {
+            limitAmount.let {
                 if (it != null) {
                     writeInt(1);writeDouble(it)
                 } else {

@@ -1,5 +1,8 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * Response trả về thông tin về hạn chế khuyến mãi theo dịch vụ
  */
@@ -7,9 +10,13 @@ class PromotionLimitResponse {
     /**
      * Thông tin về hạn chế khuyến mãi theo dịch vụ
      */
-    var Data: PromotionLimitInfo? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: PromotionLimitInfo? = null
     /**
      * Thành công
      */
-    var Success: Boolean = false
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
 }

@@ -1,5 +1,8 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * Holds the same three fields as RecoverDebtVendorData, all nullable.
  */
@@ -7,13 +10,19 @@ class ReceiveCODResponse{
     /**
      * Id đơn vị vận chuyển
      */
-    var ShippingPartnerID : String? = null
+    @ColumnMapping(columnName = "ShippingPartnerID")
+    @SerializedName("ShippingPartnerID")
+    var shippingPartnerID : String? = null
     /**
      * Tên đơn vị vận chuyển
      */
-    var ShippingPartnerName : String? = null
+    @ColumnMapping(columnName = "ShippingPartnerName")
+    @SerializedName("ShippingPartnerName")
+    var shippingPartnerName : String? = null
     /**
      * Số tiền đã nhận COD
      */
-    var ReceiveAmount : Double?  = null
+    @ColumnMapping(columnName = "ReceiveAmount")
+    @SerializedName("ReceiveAmount")
+    var receiveAmount : Double?  = null
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.entities.request.RecoverDebtData
 
 /**
@@ -9,27 +11,39 @@ class RecoverDebtDataResponse {
     /**
      * Thông tin ứng khách hàng
      */
-    var Data : RecoverDebtData? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data : RecoverDebtData? = null
     /**
      * mã lỗi
      */
-    var ErrorType: Int? = null
+    @ColumnMapping(columnName = "ErrorType")
+    @SerializedName("ErrorType")
+    var errorType: Int? = null
 
     /**
      * Untyped key-value map kept beside the typed Data; null when absent, so check it before
      * reading.
      */
-    var RawDic: HashMap<String,Any>? = null
+    @ColumnMapping(columnName = "RawDic")
+    @SerializedName("RawDic")
+    var rawDic: HashMap<String,Any>? = null
     /**
      * Số lượng ứng khách hàng
      */
-    var Total: Int? = null
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
+    var total: Int? = null
     /**
      * Thành công
      */
-    var Success: Boolean = false
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
     /**
      * Mã lỗi
      */
-    var Code : Int? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code : Int? = null
 }

@@ -1,5 +1,8 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * One entry of RecoverDebtVendorResponse.Data, giving the amount received per shipping partner.
  */
@@ -7,13 +10,19 @@ class RecoverDebtVendorData {
     /**
      * Id đơn vị vận chuyển
      */
-    var ShippingPartnerID : String? = null
+    @ColumnMapping(columnName = "ShippingPartnerID")
+    @SerializedName("ShippingPartnerID")
+    var shippingPartnerID : String? = null
     /**
      * Tên đơn vị vận chuyển
      */
-    var ShippingPartnerName : String? = null
+    @ColumnMapping(columnName = "ShippingPartnerName")
+    @SerializedName("ShippingPartnerName")
+    var shippingPartnerName : String? = null
     /**
      * Số tiền đã thu
      */
-    var ReceiveAmount : Double?  = null
+    @ColumnMapping(columnName = "ReceiveAmount")
+    @SerializedName("ReceiveAmount")
+    var receiveAmount : Double?  = null
 }

@@ -1,21 +1,32 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class RecoverDebtVendorResponse{
 
     /**
      * Nothing here ties Total to the size of Data.
      */
-    var Total : Int? = null
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
+    var total : Int? = null
     /**
      * thông tin thu của từng đơn vị vận chuyển
      */
-    var Data : List<RecoverDebtVendorData>? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data : List<RecoverDebtVendorData>? = null
     /**
      * kết quả trả về
      */
-    var Success: Boolean = false
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
     /**
      * mã trả về
      */
-    var Code : Int? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code : Int? = null
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -10,20 +12,28 @@ class ResendVerifyCodeData {
     /**
      * còn hạn gửi otp hay ko
      */
-    var IsValidTime: Boolean = false
+    @ColumnMapping(columnName = "IsValidTime")
+    @SerializedName("IsValidTime")
+    var isValidTime: Boolean = false
 
     /**
      * message trả về
      */
-    var Message: String? = null
+    @ColumnMapping(columnName = "Message")
+    @SerializedName("Message")
+    var message: String? = null
 
     /**
      * gửi thành công hay không
      */
-    var SendSuccess: Boolean = false
+    @ColumnMapping(columnName = "SendSuccess")
+    @SerializedName("SendSuccess")
+    var sendSuccess: Boolean = false
 
     /**
      * thời gian server trả về
      */
-    var ServerTime: Date? = null
+    @ColumnMapping(columnName = "ServerTime")
+    @SerializedName("ServerTime")
+    var serverTime: Date? = null
 }

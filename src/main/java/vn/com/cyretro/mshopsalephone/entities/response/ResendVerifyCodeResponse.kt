@@ -1,5 +1,8 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * response trả về của api gửi otp lại
  */
@@ -8,10 +11,14 @@ class ResendVerifyCodeResponse {
     /**
      * data trả về
      */
-    var Data: ResendVerifyCodeData? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: ResendVerifyCodeData? = null
 
     /**
      * tác vụ thành công hay không
      */
-    var Success: Boolean? = false
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean? = false
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.entities.model.EcomMapping
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceCoupon
@@ -12,10 +14,10 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
  * and object separately.
  */
 data class SAInvoiceOnlineDetailsResponse(
-    val SAInvoiceDetails: List<SAInvoiceDetail>? = null,
-    val SAInvoice: SAInvoice? = null,
-    val SAInvoiceCoupon: SAInvoiceCoupon? = null,
-    val SAInvoicePayments: List<SAInvoicePayment>? = null,
-    val EcomMapping: EcomMapping? = null,
-    val SAOrder: SAOrder? = null
+    @field:ColumnMapping(columnName = "SAInvoiceDetails") @field:SerializedName("SAInvoiceDetails") val saInvoiceDetails: List<SAInvoiceDetail>? = null,
+    @field:ColumnMapping(columnName = "SAInvoice") @field:SerializedName("SAInvoice") val saInvoice: SAInvoice? = null,
+    @field:ColumnMapping(columnName = "SAInvoiceCoupon") @field:SerializedName("SAInvoiceCoupon") val saInvoiceCoupon: SAInvoiceCoupon? = null,
+    @field:ColumnMapping(columnName = "SAInvoicePayments") @field:SerializedName("SAInvoicePayments") val saInvoicePayments: List<SAInvoicePayment>? = null,
+    @field:ColumnMapping(columnName = "EcomMapping") @field:SerializedName("EcomMapping") val ecomMapping: EcomMapping? = null,
+    @field:ColumnMapping(columnName = "SAOrder") @field:SerializedName("SAOrder") val saOrder: SAOrder? = null
 )

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
@@ -8,7 +10,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
  * Defaults give Total 0 and an empty list, but both can still be set to null.
  */
 data class SAInvoiceOnlineResponse(
-    val Date: Date? = null,
-    val Total: Int? = 0,
-    val SAInvoices: List<SAInvoice>? = emptyList()
+    @field:ColumnMapping(columnName = "Date") @field:SerializedName("Date") val date: Date? = null,
+    @field:ColumnMapping(columnName = "Total") @field:SerializedName("Total") val total: Int? = 0,
+    @field:ColumnMapping(columnName = "SAInvoices") @field:SerializedName("SAInvoices") val saInvoices: List<SAInvoice>? = emptyList()
 )

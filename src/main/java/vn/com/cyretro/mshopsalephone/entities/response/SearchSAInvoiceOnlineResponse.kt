@@ -1,8 +1,13 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class SearchSAInvoiceOnlineResponse {
     /**
      * Data stays null until assigned, so readers must null-check it.
      */
-    var Data: DataSearchSAInvoiceOnlineResult? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: DataSearchSAInvoiceOnlineResult? = null
 }

@@ -1,12 +1,15 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is optional and defaults to null, so any may be absent.
  */
 class ShippingOrderInfoData (
-        var RefId: String? = null,
-        var OrderCode: String? = null,
-        var IADStatus: Int? = null,
-        var PartnerStatus: Int? = null,
-        var PartnerStatusName: String? = null
+        @field:ColumnMapping(columnName = "RefId") @field:SerializedName("RefId") var refId: String? = null,
+        @field:ColumnMapping(columnName = "OrderCode") @field:SerializedName("OrderCode") var orderCode: String? = null,
+        @field:ColumnMapping(columnName = "IADStatus") @field:SerializedName("IADStatus") var iadStatus: Int? = null,
+        @field:ColumnMapping(columnName = "PartnerStatus") @field:SerializedName("PartnerStatus") var partnerStatus: Int? = null,
+        @field:ColumnMapping(columnName = "PartnerStatusName") @field:SerializedName("PartnerStatusName") var partnerStatusName: String? = null
 )

@@ -1,15 +1,17 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.HashMap
 
 /**
  * Success defaults to false, so a missing flag reads as failure.
  */
 class ShippingOrderInfoResponse (
-        var Code: Int? = null,
-        var Data: ShippingOrderInfoData? = null,
-        var Success: Boolean = false,
-        var Total: Int? = null,
-        var RawDic: HashMap<String, Any>? = null,
-        var ErrorType: Int? = null
+        @field:ColumnMapping(columnName = "Code") @field:SerializedName("Code") var code: Int? = null,
+        @field:ColumnMapping(columnName = "Data") @field:SerializedName("Data") var data: ShippingOrderInfoData? = null,
+        @field:ColumnMapping(columnName = "Success") @field:SerializedName("Success") var success: Boolean = false,
+        @field:ColumnMapping(columnName = "Total") @field:SerializedName("Total") var total: Int? = null,
+        @field:ColumnMapping(columnName = "RawDic") @field:SerializedName("RawDic") var rawDic: HashMap<String, Any>? = null,
+        @field:ColumnMapping(columnName = "ErrorType") @field:SerializedName("ErrorType") var errorType: Int? = null
 )

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
@@ -7,11 +9,13 @@ import java.util.Date
 /**
  * DeviceType has no default, so every construction must pass it, even as null.
  */
-class SurveyCustom(var ServeyID: String? = null, var ServeyCustomID: String? = null, var ServeyName: String? = null,
-                   var StartDate: Date? = null, var ExpiredDate: Date? = null, var Inactive: Boolean = false,
-                   var CancelCount: Double? = 0.0, var IsFinishServey: Boolean = false,
-                   var CompanyApply: String? = null, var Confirmed: Boolean = false,
-                   var DeviceType: String?) : Parcelable {
+class SurveyCustom(var ServeyID: String? = null, var serveyCustomID: String? = null, var ServeyName: String? = null,
+                   @field:ColumnMapping(columnName = "StartDate") @field:SerializedName("StartDate") var startDate: Date? = null, var expiredDate: Date? = null, var inactive: Boolean = false,
+                   @field:ColumnMapping(columnName = "CancelCount") @field:SerializedName("CancelCount") var cancelCount: Double? = 0.0, var IsFinishServey: Boolean = false,
+                   @field:ColumnMapping(columnName = "CompanyApply") @field:SerializedName("CompanyApply") var companyApply: String? = null, var Confirmed: Boolean = false,
+                   @ColumnMapping(columnName = "DeviceType")
+                   @SerializedName("DeviceType")
+                   var deviceType: String?) : Parcelable {
 
     override fun describeContents(): Int {
         return 0
@@ -23,14 +27,14 @@ class SurveyCustom(var ServeyID: String? = null, var ServeyCustomID: String? = n
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(ServeyID)
-        parcel.writeString(ServeyCustomID)
+        parcel.writeString(serveyCustomID)
         parcel.writeString(ServeyName)
-        parcel.writeSerializable(StartDate)
-        parcel.writeSerializable(ExpiredDate)
+        parcel.writeSerializable(startDate)
+        parcel.writeSerializable(expiredDate)
         // Booleans travel as ints, written as 1 or 0, and any nonzero value reads back as true.
-        parcel.writeInt(if (Inactive) 1 else 0)
+        parcel.writeInt(if (inactive) 1 else 0)
         // Presence flag followed by the value when CancelCount is set
-        val cancelCount = CancelCount
+        val cancelCount = cancelCount
         if (cancelCount != null) {
             parcel.writeInt(1)
             parcel.writeDouble(cancelCount)
@@ -38,9 +42,9 @@ class SurveyCustom(var ServeyID: String? = null, var ServeyCustomID: String? = n
             parcel.writeInt(0)
         }
         parcel.writeInt(if (IsFinishServey) 1 else 0)
-        parcel.writeString(CompanyApply)
+        parcel.writeString(companyApply)
         parcel.writeInt(if (Confirmed) 1 else 0)
-        parcel.writeString(DeviceType)
+        parcel.writeString(deviceType)
     }
 
     companion object {

@@ -1,9 +1,16 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class UnlockCouponResponseFromFiveShop {
-    var ErrorType: Int? = null
+    @ColumnMapping(columnName = "ErrorType")
+    @SerializedName("ErrorType")
+    var errorType: Int? = null
     /**
      * Success is nullable here, unlike the outer response, and starts at false.
      */
-    var Success: Boolean? = false
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean? = false
 }

@@ -1,12 +1,23 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class UseCouponResponse {
-    var Code: Int? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
     /**
      * Data carries its own Success flag, separate from this one.
      */
-    var Data: UseCouponResponseFromFiveShop? = null
-    var ErrorType: Int? = null
-    var Success = false
-    var Total: Int? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: UseCouponResponseFromFiveShop? = null
+    @ColumnMapping(columnName = "ErrorType")
+    @SerializedName("ErrorType")
+    var errorType: Int? = null
+    var success = false
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
+    var total: Int? = null
 }

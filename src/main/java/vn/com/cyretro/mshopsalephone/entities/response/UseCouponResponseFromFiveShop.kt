@@ -1,11 +1,15 @@
 package vn.com.cyretro.mshopsalephone.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import vn.com.cyretro.mshopsalephone.entities.CouponInfo
 
 class UseCouponResponseFromFiveShop {
-    var Data: CouponInfo? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: CouponInfo? = null
     /**
      * Success starts false, and Data stays null until assigned.
      */
-    var Success = false
+    var success = false
 }

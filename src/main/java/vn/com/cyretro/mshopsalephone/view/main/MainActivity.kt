@@ -291,7 +291,7 @@ class MainActivity : BaseNavigationActivity<MainView>(), MainScreenView, SlideMe
         try {
             socketClient = SocketClient().apply {
                 logoutHandler = { event ->
-                    val changeType = event.Data?.logoutEvent
+                    val changeType = event.data?.logoutEvent
                     if (changeType != null) {
                         runOnUiThread { showUserChange(changeType) }
                     }

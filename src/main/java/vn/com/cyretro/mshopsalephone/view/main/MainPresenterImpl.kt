@@ -110,7 +110,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
             val optionValueGettingStarted = DBOptionDL.getInstance().getDBOptionsByListOptionID("IsGettingStarted", SessionCache.branchId
                     ?: "").firstOrNull()
             if (optionValueGettingStarted != null) {
-                return optionValueGettingStarted.ModifiedDate?.let {
+                return optionValueGettingStarted.modifiedDate?.let {
                     DateFormatter.daysBetween(it, Date()) < 30
                 } ?: false
             }
@@ -194,13 +194,13 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
 
     private fun resolveDeviceStatus(deviceResponse: CheckDeviceInfoResponse): UserChangeType? {
         try {
-            if (deviceResponse.deviceInfo?.IsResetData == true) {
+            if (deviceResponse.deviceInfo?.isResetData == true) {
                 val jsonLicenseInfo = SessionCache.loginObject?.license_info_v2
                         ?: SessionCache.loginObject?.license_info
                 val licenseInfo = jsonLicenseInfo?.let { GsonHelper.getGson().fromJson<LicenseInfo>(it) }
-                if (licenseInfo?.ProductPackCode?.isNotEmpty() == true) {
-                    licenseInfo.ProductPackCode.let {
-                        if (licenseInfo.ProductPackCode.equals(AppConstants.trialDbName, true)) {
+                if (licenseInfo?.productPackCode?.isNotEmpty() == true) {
+                    licenseInfo.productPackCode.let {
+                        if (licenseInfo.productPackCode.equals(AppConstants.trialDbName, true)) {
                             return UserChangeType.DeleteTrialData
                         } else {
                             return UserChangeType.DeleteRealData
@@ -208,7 +208,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
                     }
                 }
             }
-            if (deviceResponse.deviceInfo?.Status == false) {
+            if (deviceResponse.deviceInfo?.status == false) {
                 return UserChangeType.DeviceRemoved
             }
         } catch (e: Exception) {
@@ -246,7 +246,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
     suspend fun checkLicense(loginInfo: ResponseLoginObject, companyCode: String): Boolean {
         try {
             val result = interactor.getLicense()
-            val expireTime = result.Data
+            val expireTime = result.data
 
             if (SaleBusinessUtils.hasEnoughLicenseTime(expireTime)) return true
 
@@ -357,8 +357,8 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
             launch {
                 try {
                     val result = withContext(Dispatchers.IO) { interactor.getNotificationDetailFromMShop(notification.notificationID ?: "") }
-                    if (result?.Success == true && result.Data != null) {
-                        result.Data?.let {
+                    if (result?.success == true && result.data != null) {
+                        result.data?.let {
                             if (it.contentDetail?.isNotEmpty() == true) {
                                 view?.let { screen ->
                                     withContext(Dispatchers.Main) {
@@ -475,8 +475,8 @@ private class CheckAccountStatusCoroutine(
                 val service = ApiServiceImpl.getInstance()
                 service.getAllowMISAIDStatus(SessionCache.userId ?: "")
             }
-            if (response.Success) {
-                val newStatus = response.Data?.AccountStatus
+            if (response.success) {
+                val newStatus = response.data?.AccountStatus
                 if (newStatus != null) {
                     val cache = MISACache.getInstance()
                     // A default of -1 means the first check treats any real status as a change.
@@ -504,10 +504,10 @@ private class LoadSurveyCoroutine(
     suspend fun execute() {
         try {
             val response = presenter.interactor.getListSurveyForUser(param)
-            val surveyResult = response.Data?.SurveyResult?.let {
+            val surveyResult = response.data?.SurveyResult?.let {
                 GsonHelper.getGson().fromJson<SurveyResult>(it) as? SurveyResult
             }
-            val urlPerformSurvey = response.Data?.UrlPerformSurvey
+            val urlPerformSurvey = response.data?.UrlPerformSurvey
             // Without a URL nothing is shown, even if survey results were parsed.
             if (urlPerformSurvey != null) {
                 withContext(Dispatchers.Main) {
@@ -515,11 +515,11 @@ private class LoadSurveyCoroutine(
                     // outer block.
                     try {
                         //Lấy ra chi tiết khảo sát
-                        val surveyDetail = surveyResult?.Data?.firstOrNull {
+                        val surveyDetail = surveyResult?.data?.firstOrNull {
                             // deviceType holds ids separated by ";", so "2;5" becomes ["2","5"]
                             // and must contain the exact id, not a substring. The first unfinished
                             // survey for this device wins.
-                            it.DeviceType?.split(";")?.contains(DeviceType.ANDROID_PHONE.value.toString()) == true && !it.IsFinishServey
+                            it.deviceType?.split(";")?.contains(DeviceType.ANDROID_PHONE.value.toString()) == true && !it.IsFinishServey
                         }
                         if (surveyDetail != null) {
                             // The "##serveyID##" placeholder in the URL is replaced with the

@@ -11,7 +11,7 @@ suspend fun MainPresenterImpl.registerDeviceCoroutine(deviceToken: String) {
             ApiServiceImpl.instance.registerDevice(RegisterDeviceParam(DeviceToken = deviceToken))
         // The token is saved only after a successful response, so a later unregister sends the
         // last accepted token.
-        if (response.Success) {
+        if (response.success) {
             MISACache.getInstance().putString("KEY_DEVICE_TOKEN", deviceToken)
         }
     } catch (e: Exception) {

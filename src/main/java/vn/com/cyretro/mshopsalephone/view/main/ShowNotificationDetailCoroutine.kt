@@ -11,8 +11,8 @@ import vn.com.cyretro.mshopsalephone.entities.response.GetMShopNotificationDetai
 fun MainPresenterImpl.showNotificationDetailCoroutine(mainView: MvpView, response: GetMShopNotificationDetailResponse) {
     try {
         (mainView as MainScreenView).showNotificationDetail(
-            response.Data?.title,
-            response.Data?.contentDetail ?: ""
+            response.data?.title,
+            response.data?.contentDetail ?: ""
         )
     } catch (e: Exception) {
         ExceptionLogger.logException(e)

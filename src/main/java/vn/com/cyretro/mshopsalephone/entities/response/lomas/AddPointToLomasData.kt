@@ -1,18 +1,41 @@
 package vn.com.cyretro.mshopsalephone.entities.response.lomas
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class AddPointToLomasData {
-    var CardId: Int? = null
-    var CardName: String? = null
-    var AvailablePoint: Int? = null
+    @ColumnMapping(columnName = "CardId")
+    @SerializedName("CardId")
+    var cardId: Int? = null
+    @ColumnMapping(columnName = "CardName")
+    @SerializedName("CardName")
+    var cardName: String? = null
+    @ColumnMapping(columnName = "AvailablePoint")
+    @SerializedName("AvailablePoint")
+    var availablePoint: Int? = null
     /**
      * Starts as false rather than null, unlike the other fields, though it can still be set to
      * null.
      */
-    var SpecialPolicy: Boolean? = false
-    var TranslationPoint: Int? = null
-    var TranslationAmount: Double? = null
-    var AddPoint: Int? = null
-    var AddPointType: Int? = null
-    var AddPointBy: Int? = null
-    var Rate: Double? = null
+    @ColumnMapping(columnName = "SpecialPolicy")
+    @SerializedName("SpecialPolicy")
+    var specialPolicy: Boolean? = false
+    @ColumnMapping(columnName = "TranslationPoint")
+    @SerializedName("TranslationPoint")
+    var translationPoint: Int? = null
+    @ColumnMapping(columnName = "TranslationAmount")
+    @SerializedName("TranslationAmount")
+    var translationAmount: Double? = null
+    @ColumnMapping(columnName = "AddPoint")
+    @SerializedName("AddPoint")
+    var addPoint: Int? = null
+    @ColumnMapping(columnName = "AddPointType")
+    @SerializedName("AddPointType")
+    var addPointType: Int? = null
+    @ColumnMapping(columnName = "AddPointBy")
+    @SerializedName("AddPointBy")
+    var addPointBy: Int? = null
+    @ColumnMapping(columnName = "Rate")
+    @SerializedName("Rate")
+    var rate: Double? = null
 }

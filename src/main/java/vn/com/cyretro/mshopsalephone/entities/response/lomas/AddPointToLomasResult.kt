@@ -1,13 +1,22 @@
 package vn.com.cyretro.mshopsalephone.entities.response.lomas
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class AddPointToLomasResult() {
 
-    var Code: Int? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
 
     /**
      * Starts as false and is not nullable, while Code and Data both start as null.
      */
-    var Success: Boolean = false
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
 
-    var Data: AddPointToLomasData? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: AddPointToLomasData? = null
 }

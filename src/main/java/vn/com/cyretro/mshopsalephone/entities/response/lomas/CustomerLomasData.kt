@@ -1,46 +1,87 @@
 package vn.com.cyretro.mshopsalephone.entities.response.lomas
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class CustomerLomasData() {
 
-    var Id: Int? = null
+    @ColumnMapping(columnName = "Id")
+    @SerializedName("Id")
+    var id: Int? = null
 
-    var Code: String? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: String? = null
 
-    var NormalizedTel: String? = null
+    @ColumnMapping(columnName = "NormalizedTel")
+    @SerializedName("NormalizedTel")
+    var normalizedTel: String? = null
 
-    var FullName: String? = null
+    @ColumnMapping(columnName = "FullName")
+    @SerializedName("FullName")
+    var fullName: String? = null
 
-    var Gender: Int? = null
+    @ColumnMapping(columnName = "Gender")
+    @SerializedName("Gender")
+    var gender: Int? = null
 
-    var Tel: String? = null
+    @ColumnMapping(columnName = "Tel")
+    @SerializedName("Tel")
+    var tel: String? = null
 
-    var Email: String? = null
+    @ColumnMapping(columnName = "Email")
+    @SerializedName("Email")
+    var email: String? = null
 
-    var Address: String? = null
+    @ColumnMapping(columnName = "Address")
+    @SerializedName("Address")
+    var address: String? = null
 
-    var ProvinceName: String? = null
+    @ColumnMapping(columnName = "ProvinceName")
+    @SerializedName("ProvinceName")
+    var provinceName: String? = null
 
-    var DistrictName: String? = null
+    @ColumnMapping(columnName = "DistrictName")
+    @SerializedName("DistrictName")
+    var districtName: String? = null
 
-    var WardName: String? = null
+    @ColumnMapping(columnName = "WardName")
+    @SerializedName("WardName")
+    var wardName: String? = null
 
-    var Street: String? = null
+    @ColumnMapping(columnName = "Street")
+    @SerializedName("Street")
+    var street: String? = null
 
-    var CompanyName: String? = null
+    @ColumnMapping(columnName = "CompanyName")
+    @SerializedName("CompanyName")
+    var companyName: String? = null
 
-    var TaxCode: String? = null
+    @ColumnMapping(columnName = "TaxCode")
+    @SerializedName("TaxCode")
+    var taxCode: String? = null
 
-    var IdentifyNumber: String? = null
+    @ColumnMapping(columnName = "IdentifyNumber")
+    @SerializedName("IdentifyNumber")
+    var identifyNumber: String? = null
 
-    var CardId: Int? = null
+    @ColumnMapping(columnName = "CardId")
+    @SerializedName("CardId")
+    var cardId: Int? = null
 
-    var CardName: String? = null
+    @ColumnMapping(columnName = "CardName")
+    @SerializedName("CardName")
+    var cardName: String? = null
 
     /**
      * This and TotalPoint start at zero rather than null, but both types still allow null, so
      * readers must handle it.
      */
-    var TotalAmount: Double? = 0.0
+    @ColumnMapping(columnName = "TotalAmount")
+    @SerializedName("TotalAmount")
+    var totalAmount: Double? = 0.0
 
-    var TotalPoint: Int? = 0
+    @ColumnMapping(columnName = "TotalPoint")
+    @SerializedName("TotalPoint")
+    var totalPoint: Int? = 0
 }

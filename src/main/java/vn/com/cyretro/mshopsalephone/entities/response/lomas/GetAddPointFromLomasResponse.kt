@@ -1,13 +1,22 @@
 package vn.com.cyretro.mshopsalephone.entities.response.lomas
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class GetAddPointFromLomasResponse() {
 
-    var Code: Int? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
 
-    var Success: Boolean = false
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
 
     /**
      * This nested result has its own Code and Success, separate from the ones in this wrapper.
      */
-    var Data: AddPointToLomasResult? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: AddPointToLomasResult? = null
 }

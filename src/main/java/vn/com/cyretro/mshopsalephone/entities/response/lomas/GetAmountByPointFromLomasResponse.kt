@@ -1,13 +1,22 @@
 package vn.com.cyretro.mshopsalephone.entities.response.lomas
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class GetAmountByPointFromLomasResponse() {
 
-    var Code: Int? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
 
-    var Success: Boolean = false
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
 
     /**
      * The amount therefore sits two levels down, at Data.Data.
      */
-    var Data: GetAmountByPointFromLomasData? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: GetAmountByPointFromLomasData? = null
 }

@@ -1,34 +1,56 @@
 package vn.com.cyretro.mshopsalephone.entities.response.lomas
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.enums.WeekDay
 
 class GetCouponInfoFromLomasData() {
-    var Id: Int = 0
+    @ColumnMapping(columnName = "Id")
+    @SerializedName("Id")
+    var id: Int = 0
 
-    var Code: String? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: String? = null
 
-    var Name: String? = null
+    @ColumnMapping(columnName = "Name")
+    @SerializedName("Name")
+    var name: String? = null
 
     /**
      * trạng thái coupon
      */
-    var CouponStatus: Int? = null
+    @ColumnMapping(columnName = "CouponStatus")
+    @SerializedName("CouponStatus")
+    var couponStatus: Int? = null
 
     /** Loại giảm giá: 0: % trên tổng hóa đơn
     1: số tiền trên tổng hóa đơn
     2: số tiền cho mỗi mặt hàng */
-    var DiscountType: Int? = null
+    @ColumnMapping(columnName = "DiscountType")
+    @SerializedName("DiscountType")
+    var discountType: Int? = null
 
-    var DiscountAmount: Double? = null
+    @ColumnMapping(columnName = "DiscountAmount")
+    @SerializedName("DiscountAmount")
+    var discountAmount: Double? = null
 
-    var DiscountPercent: Double? = null
+    @ColumnMapping(columnName = "DiscountPercent")
+    @SerializedName("DiscountPercent")
+    var discountPercent: Double? = null
 
-    var DiscountMax: Double? = null
+    @ColumnMapping(columnName = "DiscountMax")
+    @SerializedName("DiscountMax")
+    var discountMax: Double? = null
 
-    var MinInvoiceValue: Double? = null
+    @ColumnMapping(columnName = "MinInvoiceValue")
+    @SerializedName("MinInvoiceValue")
+    var minInvoiceValue: Double? = null
 
-    var ApplyDays: String? = null
+    @ColumnMapping(columnName = "ApplyDays")
+    @SerializedName("ApplyDays")
+    var applyDays: String? = null
 
     /** Thời gian sử dụng tối đa trong ngày  0: vô thời hạn
     1: trong ngày
@@ -36,7 +58,9 @@ class GetCouponInfoFromLomasData() {
     3: trong tháng
     4: trong quý
     5: trong năm */
-    var UseInDayLimit: Int = 0
+    @ColumnMapping(columnName = "UseInDayLimit")
+    @SerializedName("UseInDayLimit")
+    var useInDayLimit: Int = 0
 
     /** Giới hạn lượt sử dụng
     0: không giới hạn
@@ -46,7 +70,9 @@ class GetCouponInfoFromLomasData() {
     4: mỗi tháng lần
     5: mỗi quý      lần
     6: mỗi năm       lần*/
-    var NumberUseInDay: Int = 0
+    @ColumnMapping(columnName = "NumberUseInDay")
+    @SerializedName("NumberUseInDay")
+    var numberUseInDay: Int = 0
 
     /** Giới hạn lần sử sụng trong thời gian
     0: không giới hạn
@@ -57,88 +83,142 @@ class GetCouponInfoFromLomasData() {
     5: mỗi quý lần
     6: mỗi năm lần
      */
-    var UseTimeLimit: Int = 0
+    @ColumnMapping(columnName = "UseTimeLimit")
+    @SerializedName("UseTimeLimit")
+    var useTimeLimit: Int = 0
 
-    var ApplyType: Int? = null
+    @ColumnMapping(columnName = "ApplyType")
+    @SerializedName("ApplyType")
+    var applyType: Int? = null
 
-    var ApplyFromDate: Date? = null
+    @ColumnMapping(columnName = "ApplyFromDate")
+    @SerializedName("ApplyFromDate")
+    var applyFromDate: Date? = null
 
-    var ApplyFromTime: Int? = null
+    @ColumnMapping(columnName = "ApplyFromTime")
+    @SerializedName("ApplyFromTime")
+    var applyFromTime: Int? = null
 
-    var ApplyToDate: Date? = null
+    @ColumnMapping(columnName = "ApplyToDate")
+    @SerializedName("ApplyToDate")
+    var applyToDate: Date? = null
 
-    var ApplyToTime: Int? = null
+    @ColumnMapping(columnName = "ApplyToTime")
+    @SerializedName("ApplyToTime")
+    var applyToTime: Int? = null
 
-    var ApplyCondition: String? = null
+    @ColumnMapping(columnName = "ApplyCondition")
+    @SerializedName("ApplyCondition")
+    var applyCondition: String? = null
 
-    var ExceptDays: String? = null
+    @ColumnMapping(columnName = "ExceptDays")
+    @SerializedName("ExceptDays")
+    var exceptDays: String? = null
 
-    var CardId: Int? = null
+    @ColumnMapping(columnName = "CardId")
+    @SerializedName("CardId")
+    var cardId: Int? = null
 
-    var CustomerId: Int? = null
+    @ColumnMapping(columnName = "CustomerId")
+    @SerializedName("CustomerId")
+    var customerId: Int? = null
 
-    var FullName: String? = null
+    @ColumnMapping(columnName = "FullName")
+    @SerializedName("FullName")
+    var fullName: String? = null
 
-    var CustomerCode: String? = null
+    @ColumnMapping(columnName = "CustomerCode")
+    @SerializedName("CustomerCode")
+    var customerCode: String? = null
 
-    var NormalizedTel: String? = null
+    @ColumnMapping(columnName = "NormalizedTel")
+    @SerializedName("NormalizedTel")
+    var normalizedTel: String? = null
 
-    var Tel: String? = null
+    @ColumnMapping(columnName = "Tel")
+    @SerializedName("Tel")
+    var tel: String? = null
 
-    var Email: String? = null
+    @ColumnMapping(columnName = "Email")
+    @SerializedName("Email")
+    var email: String? = null
 
-    var OrderApply: Int? = null
+    @ColumnMapping(columnName = "OrderApply")
+    @SerializedName("OrderApply")
+    var orderApply: Int? = null
 
-    var UnlimitedApply: Boolean = false
+    @ColumnMapping(columnName = "UnlimitedApply")
+    @SerializedName("UnlimitedApply")
+    var unlimitedApply: Boolean = false
 
-    var ApplyForRecipient: Boolean = false
+    @ColumnMapping(columnName = "ApplyForRecipient")
+    @SerializedName("ApplyForRecipient")
+    var applyForRecipient: Boolean = false
 
     /**
      * Defaults to true, unlike the other booleans here, which start as false.
      */
-    var AllowApplyToBranch:Boolean = true
+    @ColumnMapping(columnName = "AllowApplyToBranch")
+    @SerializedName("AllowApplyToBranch")
+    var allowApplyToBranch:Boolean = true
 
     /**
      * Thẻ số bao nhiêu mới được áp dụng
      */
-    var CardName: String? = ""
+    @ColumnMapping(columnName = "CardName")
+    @SerializedName("CardName")
+    var cardName: String? = ""
 
     /**
      * Starts as an empty mutable list rather than null.
      */
-    var CardPolicies: MutableList<OpenApiCardPolicy> = mutableListOf()
+    @ColumnMapping(columnName = "CardPolicies")
+    @SerializedName("CardPolicies")
+    var cardPolicies: MutableList<OpenApiCardPolicy> = mutableListOf()
 
     /**
      * Thời gian hiệu lực của mã
      */
-    var CouponCodeTimeout: Int = 120
+    @ColumnMapping(columnName = "CouponCodeTimeout")
+    @SerializedName("CouponCodeTimeout")
+    var couponCodeTimeout: Int = 120
 
     /**
      * Kiểu nhập:
      * false : tự sinh mã
      * true : nhập mã thủ công
      */
-    var IsGiven: Boolean = true
+    @ColumnMapping(columnName = "IsGiven")
+    @SerializedName("IsGiven")
+    var isGiven: Boolean = true
 
     /**
      * Xem coupon được phép gửi cho người khác hay không
      * false:
      * true:
      */
-    var IsReceived: Boolean = true
+    @ColumnMapping(columnName = "IsReceived")
+    @SerializedName("IsReceived")
+    var isReceived: Boolean = true
 
     /**
      * 1 : mã mua
      */
-    var Type: Int = 1
+    @ColumnMapping(columnName = "Type")
+    @SerializedName("Type")
+    var type: Int = 1
 
     /**
      * is coupon used
      */
-    var IsUsed: Boolean = false
+    @ColumnMapping(columnName = "IsUsed")
+    @SerializedName("IsUsed")
+    var isUsed: Boolean = false
 
     // Hide code when redeem coupon
-    var HideCodeForCashier: Boolean? = false
+    @ColumnMapping(columnName = "HideCodeForCashier")
+    @SerializedName("HideCodeForCashier")
+    var hideCodeForCashier: Boolean? = false
 
     // region Extension
     fun getApplyDaysString(): String? {
@@ -146,7 +226,7 @@ class GetCouponInfoFromLomasData() {
         // For example "2,4" gives the names for 2 and 4 joined as "A, B". A multi-digit number
         // such as "10" is split into 1 and 0, and a repeated digit repeats its name. Null
         // ApplyDays returns null, and a string with no digits returns "".
-        return ApplyDays?.filter { it.isDigit() }
+        return applyDays?.filter { it.isDigit() }
             ?.toCharArray()?.map {
             // For a digit character getNumericValue gives 0 to 9, and that value is what gets
             // passed to WeekDay.fromValue.

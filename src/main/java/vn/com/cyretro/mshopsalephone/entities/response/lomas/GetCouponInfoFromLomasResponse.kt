@@ -1,15 +1,24 @@
 package vn.com.cyretro.mshopsalephone.entities.response.lomas
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class GetCouponInfoFromLomasResponse {
 
 
-    var Code: Int? = null
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
+    var code: Int? = null
 
-    var Success: Boolean = false
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean = false
 
     /**
      * When Data is null there are no coupon details to read, whatever Success says.
      */
-    var Data: GetCouponInfoFromLomasData? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: GetCouponInfoFromLomasData? = null
 
 }

@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.entities.response.lomas
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 class OpenApiCardPolicy() {
@@ -7,122 +9,174 @@ class OpenApiCardPolicy() {
     /**
      * This Id is a Long, while the CardId fields in these responses are Int.
      */
-    var Id: Long? = null
+    @ColumnMapping(columnName = "Id")
+    @SerializedName("Id")
+    var id: Long? = null
 
-    var Name: String? = null
+    @ColumnMapping(columnName = "Name")
+    @SerializedName("Name")
+    var name: String? = null
 
-    var AutoGrantCard: Boolean = false
+    @ColumnMapping(columnName = "AutoGrantCard")
+    @SerializedName("AutoGrantCard")
+    var autoGrantCard: Boolean = false
 
-    var Type: Int? = null
+    @ColumnMapping(columnName = "Type")
+    @SerializedName("Type")
+    var type: Int? = null
 
     /**
      * kiểu tích điểm
      */
-    var AddPointType: Int = 1
+    @ColumnMapping(columnName = "AddPointType")
+    @SerializedName("AddPointType")
+    var addPointType: Int = 1
 
     /**
      * kiểu tích điểm
      */
-    var AddPointBy: Int = 1
+    @ColumnMapping(columnName = "AddPointBy")
+    @SerializedName("AddPointBy")
+    var addPointBy: Int = 1
 
     /**
      *  Tỷ lệ đổi tích điểm
      */
-    var Rate: Double? = null
+    @ColumnMapping(columnName = "Rate")
+    @SerializedName("Rate")
+    var rate: Double? = null
 
     /**
      * Giá trị tích điểm
      */
-    var Point: Double? = null
+    @ColumnMapping(columnName = "Point")
+    @SerializedName("Point")
+    var point: Double? = null
 
     /**
      * Giá trị giới hạn
      */
-    var Amount: Double? = null
+    @ColumnMapping(columnName = "Amount")
+    @SerializedName("Amount")
+    var amount: Double? = null
 
     /**
      * có nên thay đổi giá trị tích điểm được tích theo từng thẻ hay  không
      * false : nhận giá trị vừa nhập
      */
-    var ChangePointByCard: Boolean = false
+    @ColumnMapping(columnName = "ChangePointByCard")
+    @SerializedName("ChangePointByCard")
+    var changePointByCard: Boolean = false
 
     /**
      * chính sách đặc biệt
      */
-    var SpecialPolicy: Boolean = false
+    @ColumnMapping(columnName = "SpecialPolicy")
+    @SerializedName("SpecialPolicy")
+    var specialPolicy: Boolean = false
 
     /**
      * Giá trị đặc biệt
      */
-    var SpecialAmount: Double? = null
+    @ColumnMapping(columnName = "SpecialAmount")
+    @SerializedName("SpecialAmount")
+    var specialAmount: Double? = null
 
     /**
      * Áp dụng từ ngày
      */
-    var SpecialApplyFrom: Date? = null
+    @ColumnMapping(columnName = "SpecialApplyFrom")
+    @SerializedName("SpecialApplyFrom")
+    var specialApplyFrom: Date? = null
 
     /**
      * Đến ngày
      */
-    var SpecialApplyTo: Date? = null
+    @ColumnMapping(columnName = "SpecialApplyTo")
+    @SerializedName("SpecialApplyTo")
+    var specialApplyTo: Date? = null
 
     /**
      * Từ ngày
      */
-    var ApplyFrom: Date? = null
+    @ColumnMapping(columnName = "ApplyFrom")
+    @SerializedName("ApplyFrom")
+    var applyFrom: Date? = null
 
     /**
      * Áp dụng điểm đặc biệt
      */
-    var SpecialPoint: Double? = null
+    @ColumnMapping(columnName = "SpecialPoint")
+    @SerializedName("SpecialPoint")
+    var specialPoint: Double? = null
 
     /**
      * Tỷ lệ đặc biệt
      */
-    var SpecialRate: Double? = null
+    @ColumnMapping(columnName = "SpecialRate")
+    @SerializedName("SpecialRate")
+    var specialRate: Double? = null
 
     /**
      * Giờ bắt đầu
      */
-    var SpecialTimeFrom: Int? = null
+    @ColumnMapping(columnName = "SpecialTimeFrom")
+    @SerializedName("SpecialTimeFrom")
+    var specialTimeFrom: Int? = null
 
     /**
      * Giờ kết thúc
      */
-    var SpecialTimeTo: Int? = null
+    @ColumnMapping(columnName = "SpecialTimeTo")
+    @SerializedName("SpecialTimeTo")
+    var specialTimeTo: Int? = null
 
     /**
      * Kỳ hạn xét xếp hạng
      */
-    var RankDate: String? = null
+    @ColumnMapping(columnName = "RankDate")
+    @SerializedName("RankDate")
+    var rankDate: String? = null
 
     /**
      * Kiểu tăng lên hạng tiếp theo
      */
-    var UpgradeType: Int? = 1
+    @ColumnMapping(columnName = "UpgradeType")
+    @SerializedName("UpgradeType")
+    var upgradeType: Int? = 1
 
     /**
      * Kiểu xếp hạng
      */
-    var RankPolicy: Int? = 1
+    @ColumnMapping(columnName = "RankPolicy")
+    @SerializedName("RankPolicy")
+    var rankPolicy: Int? = 1
 
     /**
      * Like UpgradeType, RankPolicy and RankBy, this starts at 1 but its type still allows null.
      */
-    var RankCycle: Int? = 1
+    @ColumnMapping(columnName = "RankCycle")
+    @SerializedName("RankCycle")
+    var rankCycle: Int? = 1
 
     /**
      * Kiểu xếp hạng
      */
-    var RankBy: Int? = 1
+    @ColumnMapping(columnName = "RankBy")
+    @SerializedName("RankBy")
+    var rankBy: Int? = 1
 
     /**
      * Kỳ hạn của xếp hạng
      */
-    var RankPeriod: String? = ""
+    @ColumnMapping(columnName = "RankPeriod")
+    @SerializedName("RankPeriod")
+    var rankPeriod: String? = ""
 
     /**
      * Áp dụng đặc biệt ngày
      */
-    var SpecialApplyDay: String? = ""
+    @ColumnMapping(columnName = "SpecialApplyDay")
+    @SerializedName("SpecialApplyDay")
+    var specialApplyDay: String? = ""
 }

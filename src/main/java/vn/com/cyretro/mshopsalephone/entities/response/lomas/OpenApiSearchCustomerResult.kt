@@ -1,10 +1,17 @@
 package vn.com.cyretro.mshopsalephone.entities.response.lomas
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class OpenApiSearchCustomerResult() {
 
-    var Customer: CustomerLomasData? = null
+    @ColumnMapping(columnName = "Customer")
+    @SerializedName("Customer")
+    var customer: CustomerLomasData? = null
     /**
      * Starts empty rather than null, even when Customer is null.
      */
-    var CardPolicies: MutableList<OpenApiCardPolicy> = mutableListOf()
+    @ColumnMapping(columnName = "CardPolicies")
+    @SerializedName("CardPolicies")
+    var cardPolicies: MutableList<OpenApiCardPolicy> = mutableListOf()
 }

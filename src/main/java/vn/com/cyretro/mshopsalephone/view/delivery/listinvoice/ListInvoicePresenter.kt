@@ -1233,16 +1233,16 @@ class ListInvoicePresenter(
                     val data = response.data
                     // The partner status is compared with the stored status before mapping, so an
                     // unchanged status skips the partner call's follow-up work and the save.
-                    if (response.success && data != null && data.IADStatus != invoice.paymentStatus) {
+                    if (response.success && data != null && data.iadStatus != invoice.paymentStatus) {
                         // Bỏ qua hóa đơn nếu trạng thái là chờ giao hàng hoặc tất cả
-                        if (data.IADStatus !in listOf(InvoiceStatus.WAIT_FOR_DELIVERY.value, InvoiceStatus.ALL.value)) {
+                        if (data.iadStatus !in listOf(InvoiceStatus.WAIT_FOR_DELIVERY.value, InvoiceStatus.ALL.value)) {
                             // Xử lý mapping status từ mã partner sang mã local
-                            when (data.IADStatus) {
+                            when (data.iadStatus) {
                                 // Waiting for COD counts as completed locally, and a partner refund is
                                 // treated as a failed delivery, so it gets the cancel fields below.
                                 InvoiceStatus.WAIT_FOR_COD.value -> invoice.paymentStatus = InvoiceStatus.DONE.value
                                 InvoiceStatus.REFUND.value -> invoice.paymentStatus = InvoiceStatus.FAIL.value
-                                else -> invoice.paymentStatus = data.IADStatus
+                                else -> invoice.paymentStatus = data.iadStatus
                             }
 
                             // Lấy chi tiết hóa đơn và thanh toán

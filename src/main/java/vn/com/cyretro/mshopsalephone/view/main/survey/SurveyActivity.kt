@@ -91,15 +91,15 @@ class SurveyActivity : AppCompatActivity() {
             val updateCancelCountParam = UpdateCancelCountParam()
             updateCancelCountParam.serveyCustomID = surveyCustom?.serveyCustomID
             updateCancelCountParam.applicationCode = "MSHOP"
-            updateCancelCountParam.ApplicationURL = String.format(
+            updateCancelCountParam.applicationURL = String.format(
                 UrlHelper.getInstance().getBaseUrlFormat(),
                 SessionCache.companyCode
             )
             updateCancelCountParam.userID = SessionCache.userId
             updateCancelCountParam.userName = SessionCache.loginObject?.userName
             updateCancelCountParam.fullName = SessionCache.loginObject?.fullName
-            updateCancelCountParam.Token = SessionCache.accessToken
-            updateCancelCountParam.DeviceType = DeviceType.ANDROID_PHONE.value
+            updateCancelCountParam.token = SessionCache.accessToken
+            updateCancelCountParam.deviceType = DeviceType.ANDROID_PHONE.value
             GlobalScope.launch {
                 try {
                     ApiServiceImpl.getApi().updateCancelCount(updateCancelCountParam)

@@ -68,7 +68,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                 }
                 // Lấy dữ liệu String dạng jsonStr và convert sang NotificationFromServiceData
                 val notificationData = GsonHelper.instance.getGson()
-                    .fromJson(item.Data, NotificationFromServiceData::class.java)
+                    .fromJson(item.data, NotificationFromServiceData::class.java)
                 // These defaults are used when data parses to null, and by the process, reject and
                 // unknown branches. Gson yields null for null or empty JSON. Malformed JSON throws
                 // into the catch below, which skips the time and icon.
@@ -80,8 +80,8 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                     // The empty-string fallbacks keep these %s format arguments from printing
                     // "null".
                     val cashierName = notificationData.cashierName ?: ""
-                    val refNo = notificationData.RefNo ?: ""
-                    val totalAmount = NumberFormatter.formatAmount(notificationData.TotalAmount)
+                    val refNo = notificationData.refNo ?: ""
+                    val totalAmount = NumberFormatter.formatAmount(notificationData.totalAmount)
                     // branchName fills the address slot. When it is null, the *_no_address strings
                     // are used instead.
                     val shippingAddress = notificationData.branchName
@@ -89,7 +89,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                         OrderSourceType.NEW_ORDER -> {
                             // This when is an expression with no else, so it must name every
                             // SalesSource constant. Adding a constant needs a branch here.
-                            val newOrderFormatStr = when (SalesSource.fromValue(notificationData.OrderSourceInfo)) {
+                            val newOrderFormatStr = when (SalesSource.fromValue(notificationData.orderSourceInfo)) {
                                 SalesSource.MOBILE -> {
                                     iconDrawable = R.drawable.ic_notification_order
                                     ResourceUtils.getFormattedString(R.string.noti_format_new_order_consultant, refNo, totalAmount)
@@ -190,7 +190,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                 itemView.findViewById<TextView>(ViewIds.tvTimePush).apply {
                     // This uses modifiedDate, not pushDate as NotificationAdapter does. A null
                     // value clears the time.
-                    text = item.ModifiedDate?.let { DateFormatter.formatDate(it) }
+                    text = item.modifiedDate?.let { DateFormatter.formatDate(it) }
                 }
                 // The icon and tint are applied once here, after the branches have chosen them. A
                 // throw earlier leaves the previous row's icon in place.

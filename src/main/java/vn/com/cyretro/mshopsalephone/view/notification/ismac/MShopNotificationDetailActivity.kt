@@ -163,8 +163,8 @@ class MShopNotificationDetailActivity : BaseActivity() {
                     val response = withContext(Dispatchers.IO) {
                         ApiServiceImpl.getInstance().getNotificationDetailFromMShop(id)
                     }
-                    if (response.Success && response.Data != null) {
-                        var result = response.Data?.contentDetail as String?
+                    if (response.success && response.data != null) {
+                        var result = response.data?.contentDetail as String?
                         if (!result.isNullOrEmpty()) {
                             if (title != null) {
                                 // The title is prepended as a centered bold heading, so it becomes

@@ -147,7 +147,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
             bundle.putString("KEY_ORDER_ID", notification.notificationID)
             bundle.putString(
                 "KEY_NOTIFICATION_ORDER_NO",
-                notification.RefNo
+                notification.refNo
             )
             intent.putExtras(bundle)
             // NEW_TASK lets the activity start even when context is not an Activity.
@@ -334,7 +334,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
                     presenter?.onServiceNotificationClick(notificationFromService, position)
                     val notificationFromServiceData =
                         GsonHelper.instance.getGson().fromJson(
-                            notificationFromService.Data,
+                            notificationFromService.data,
                             NotificationFromServiceData::class.java
                         )
                     if (notificationFromServiceData != null) {
@@ -342,25 +342,25 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
                             // Processed and rejected orders always open as mobile orders.
                             OrderSourceType.PROCESS_ORDER,
                             OrderSourceType.REJECT_ORDER -> {
-                                notificationFromServiceData.RefID?.let {
+                                notificationFromServiceData.refID?.let {
                                     openOrderDetail(it, SalesSource.MOBILE)
                                 }
                             }
                             // Payment updates refresh state through the presenter instead of
                             // opening a screen.
                             OrderSourceType.UPDATE_PAYMENT_STATUS -> {
-                                notificationFromServiceData.RefID?.let {
+                                notificationFromServiceData.refID?.let {
                                     notifyPaymentUpdated(it)
                                 }
                             }
                             // New orders carry their source in orderSourceInfo, which picks the
                             // detail screen.
                             OrderSourceType.NEW_ORDER -> {
-                                notificationFromServiceData.RefID?.let {
+                                notificationFromServiceData.refID?.let {
                                     openOrderDetail(
                                         it,
                                         SalesSource.fromValue(
-                                            notificationFromServiceData.OrderSourceInfo
+                                            notificationFromServiceData.orderSourceInfo
                                         )
                                     )
                                 }

@@ -14,9 +14,9 @@ class EmployeeSocketTest {
             """{"Data":{"LogoutEvent":9,"DeviceID":"D1","EmployeeID":"E1"},"DeviceID":"D1","Room":"c_b"}""",
             LogoutEventInfo::class.java
         )
-        assertEquals(UserChangeType.DeviceRemoved, byNumber.Data?.logoutEvent)
-        assertEquals("D1", byNumber.Data?.deviceID)
-        assertEquals("E1", byNumber.Data?.employeeID)
+        assertEquals(UserChangeType.DeviceRemoved, byNumber.data?.logoutEvent)
+        assertEquals("D1", byNumber.data?.deviceID)
+        assertEquals("E1", byNumber.data?.employeeID)
 
         val byName = gson.fromJson("""{"LogoutEvent":"UserDeleted"}""", EmployeeSocket::class.java)
         assertEquals(UserChangeType.UserDeleted, byName.logoutEvent)

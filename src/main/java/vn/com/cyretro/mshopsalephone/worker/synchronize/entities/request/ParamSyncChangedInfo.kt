@@ -1,5 +1,7 @@
 package vn.com.cyretro.mshopsalephone.worker.synchronize.entities.request
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
 import sync.model.DataType
 import sync.model.DeviceType
 
@@ -17,6 +19,8 @@ class ParamSyncChangedInfo {
     var listSyncDownloadGroupLastSyncDate:List<SyncDownloadGroupLastSyncDateBase>? = null
     var clientVersion:String? = null
     var appType:Int = DeviceType.MOBILE.value
-    var ForceTableName:String? = null
+    @ColumnMapping(columnName = "ForceTableName")
+    @SerializedName("ForceTableName")
+    var forceTableName:String? = null
     var syncBusinessType:Int =  DataType.ALL.value
 }

@@ -1,5 +1,8 @@
 package vn.com.cyretro.mshopsalephone.worker.synchronize.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * Field names are capitalised to match the JSON keys, which Gson maps by name. Missing keys leave
  * the defaults false, 0 and null.
@@ -9,17 +12,19 @@ class ResponseAutoID {
     /**
      * Kết quả thành công
      */
-    var Success = false
+    var success = false
 
     /**
      * Tổng số record thành công
      */
-    var Total = 0
+    var total = 0
 
     /**
      * Danh sách mã hoá đơn tiếp theo
      */
-    var Data: String? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: String? = null
 
     /**
      * 200: Thành công
@@ -27,5 +32,5 @@ class ResponseAutoID {
      * 403: tài khoản bị khoá
      * 500: Hệ thống lỗi
      */
-    var Code = 0
+    var code = 0
 }

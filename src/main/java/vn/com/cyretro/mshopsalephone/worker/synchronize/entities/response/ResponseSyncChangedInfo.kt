@@ -1,22 +1,29 @@
 package vn.com.cyretro.mshopsalephone.worker.synchronize.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class ResponseSyncChangedInfo {
     /**
      * Kết quả thành công
      */
-    var Success = false
+    var success = false
 
     /**
      * Tổng số record thành công
      */
-    var Total = 0
+    var total = 0
 
     /**
      * Environment and LastSyncDate stay null when the response omits them. LastSyncDate is kept as
      * raw text, not parsed into a date.
      */
-    var Environment: String? = null
-    var LastSyncDate: String? = null
+    @ColumnMapping(columnName = "Environment")
+    @SerializedName("Environment")
+    var environment: String? = null
+    @ColumnMapping(columnName = "LastSyncDate")
+    @SerializedName("LastSyncDate")
+    var lastSyncDate: String? = null
 
     /**
      * 200: Thành công
@@ -24,10 +31,12 @@ class ResponseSyncChangedInfo {
      * 403: tài khoản bị khoá
      * 500: Hệ thống lỗi
      */
-    var Code = 0
+    var code = 0
 
     /**
      * Thông tin các record thêm mới hoặc cập nhật
      */
-    var Data: String? = null
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
+    var data: String? = null
 }

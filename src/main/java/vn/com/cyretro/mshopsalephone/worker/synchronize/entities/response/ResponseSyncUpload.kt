@@ -1,21 +1,28 @@
 package vn.com.cyretro.mshopsalephone.worker.synchronize.entities.response
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 class ResponseSyncUpload {
 
     /**
      * The fields below are val, so callers can only read them, while Gson fills them through their
      * backing fields.
      */
-    var Success: Boolean =false
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
+    var success: Boolean =false
     /**
      * Tổng số lượng đồng bộ thành công  (bao gồm update + insert)
      */
-    val Total = 0
+    val total = 0
 
     /**
      * Danh sách các bản ghi bị lỗi (nếu result=false)
      */
-    val DataError: Array<SyncError>? = null
+    @ColumnMapping(columnName = "DataError")
+    @SerializedName("DataError")
+    val dataError: Array<SyncError>? = null
 
     /**
      * 0: Không có lỗi
@@ -24,7 +31,7 @@ class ResponseSyncUpload {
      * 3: Lỗi load entity dưới server (emitSentityIds)
      * 4: Lỗi hệ thống
      */
-    val ErrorType = 0
+    val errorType = 0
 
     /**
      * 200: Thành công
@@ -32,8 +39,10 @@ class ResponseSyncUpload {
      * 403: tài khoản bị khoá
      * 500: Hệ thống lỗi
      */
-    val Code = 0
-    val Message: String? = null
+    val code = 0
+    @ColumnMapping(columnName = "Message")
+    @SerializedName("Message")
+    val message: String? = null
 
     /**
      * Pairs each failed record's SyncID with its error text.
