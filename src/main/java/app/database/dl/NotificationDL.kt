@@ -69,7 +69,7 @@ class NotificationDL : BaseDL() {
         
         if (saved) {
             // Observers are notified only after a commit, once the transaction has ended.
-            ObserverSyncHelper.instance.notifyObservers(arrayListOf("Notification"))
+            ObserverSyncHelper.getInstance().notifyObservers(arrayListOf("Notification"))
         }
         return saved
     }

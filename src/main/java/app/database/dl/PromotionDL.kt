@@ -61,16 +61,9 @@ class PromotionDL : BaseDL() {
     }
     
     companion object {
-        private var instance: PromotionDL? = null
-
         /**
          * Created on the first call and shared after that.
          */
-        fun getInstance(): PromotionDL {
-            if (instance == null) {
-                instance = PromotionDL()
-            }
-            return instance as PromotionDL
-        }
+        val instance: PromotionDL by lazy { PromotionDL() }
     }
 }

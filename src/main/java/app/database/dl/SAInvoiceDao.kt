@@ -711,29 +711,28 @@ class SAInvoiceDao private constructor() : BaseDL() {
                 val syncObjectRefInvoice = SyncObjectData()
                 // Any edit mode other than EDIT is sent as ADD.
                 if (invoice.editMode != EditMode.EDIT.value) {
-                    syncObjectRefInvoice.setAction(EditMode.ADD.value)
+                    syncObjectRefInvoice.action = EditMode.ADD.value
                 } else {
-                    syncObjectRefInvoice.setAction(EditMode.EDIT.value)
+                    syncObjectRefInvoice.action = EditMode.EDIT.value
                 }
-                syncObjectRefInvoice.setObjectID(invoice.refID)
-                syncObjectRefInvoice.setTableName("SAInvoice")
+                syncObjectRefInvoice.objectID = invoice.refID
+                syncObjectRefInvoice.tableName = "SAInvoice"
 
-                syncObjectRefInvoice.setObjectData(GsonHelper.getInstance().toJson(invoice))
+                syncObjectRefInvoice.objectData = GsonHelper.getInstance().toJson(invoice)
 
                 listSyncObject.add(syncObjectRefInvoice)
 
                 for (item in entityPairs) {
                     val syncObjectRefInvoiceDetail = SyncObjectData()
-                    syncObjectRefInvoiceDetail.setObjectID(item.refDetailID)
+                    syncObjectRefInvoiceDetail.objectID = item.refDetailID
                     if (item.editMode == EditMode.EDIT.value) {
-                        syncObjectRefInvoiceDetail.setAction(EditMode.EDIT.value)
+                        syncObjectRefInvoiceDetail.action = EditMode.EDIT.value
                     } else {
-                        syncObjectRefInvoiceDetail.setAction(EditMode.ADD.value)
+                        syncObjectRefInvoiceDetail.action = EditMode.ADD.value
                     }
-                    syncObjectRefInvoiceDetail.setTableName("SAInvoiceDetail")
-                    syncObjectRefInvoiceDetail.setObjectData(
+                    syncObjectRefInvoiceDetail.tableName = "SAInvoiceDetail"
+                    syncObjectRefInvoiceDetail.objectData =
                         GsonHelper.getInstance().toJson(item)
-                    )
 
                     listSyncObject.add(syncObjectRefInvoiceDetail)
                 }
@@ -742,40 +741,37 @@ class SAInvoiceDao private constructor() : BaseDL() {
                 // below are serialized from their mapped entities.
                 for (item in listDeletedItems) {
                     val syncObjectRefInvoiceDetailDelete = SyncObjectData()
-                    syncObjectRefInvoiceDetailDelete.setObjectID(item.refDetailID)
-                    syncObjectRefInvoiceDetailDelete.setAction(EditMode.DELETE.value)
-                    syncObjectRefInvoiceDetailDelete.setTableName("SAInvoiceDetail")
-                    syncObjectRefInvoiceDetailDelete.setObjectData(
+                    syncObjectRefInvoiceDetailDelete.objectID = item.refDetailID
+                    syncObjectRefInvoiceDetailDelete.action = EditMode.DELETE.value
+                    syncObjectRefInvoiceDetailDelete.tableName = "SAInvoiceDetail"
+                    syncObjectRefInvoiceDetailDelete.objectData =
                         GsonHelper.getInstance().toJson(item)
-                    )
 
                     listSyncObject.add(syncObjectRefInvoiceDetailDelete)
                 }
 
                 for (item in entityDeletedPayments) {
                     val syncObjectRefInvoicePaymentDelete = SyncObjectData()
-                    syncObjectRefInvoicePaymentDelete.setObjectID(item.sAInvoicePaymentID)
-                    syncObjectRefInvoicePaymentDelete.setAction(EditMode.DELETE.value)
-                    syncObjectRefInvoicePaymentDelete.setTableName("SAInvoicePayment")
-                    syncObjectRefInvoicePaymentDelete.setObjectData(
+                    syncObjectRefInvoicePaymentDelete.objectID = item.sAInvoicePaymentID
+                    syncObjectRefInvoicePaymentDelete.action = EditMode.DELETE.value
+                    syncObjectRefInvoicePaymentDelete.tableName = "SAInvoicePayment"
+                    syncObjectRefInvoicePaymentDelete.objectData =
                         GsonHelper.getInstance().toJson(item)
-                    )
 
                     listSyncObject.add(syncObjectRefInvoicePaymentDelete)
                 }
 
                 for (item in entityPayments) {
                     val syncObjectRefInvoicePayment = SyncObjectData()
-                    syncObjectRefInvoicePayment.setObjectID(item.sAInvoicePaymentID)
+                    syncObjectRefInvoicePayment.objectID = item.sAInvoicePaymentID
                     if (item.editMode == EditMode.EDIT.value) {
-                        syncObjectRefInvoicePayment.setAction(EditMode.EDIT.value)
+                        syncObjectRefInvoicePayment.action = EditMode.EDIT.value
                     } else {
-                        syncObjectRefInvoicePayment.setAction(EditMode.ADD.value)
+                        syncObjectRefInvoicePayment.action = EditMode.ADD.value
                     }
-                    syncObjectRefInvoicePayment.setTableName("SAInvoicePayment")
-                    syncObjectRefInvoicePayment.setObjectData(
+                    syncObjectRefInvoicePayment.tableName = "SAInvoicePayment"
+                    syncObjectRefInvoicePayment.objectData =
                         GsonHelper.getInstance().toJson(item)
-                    )
 
                     listSyncObject.add(syncObjectRefInvoicePayment)
                 }
@@ -784,47 +780,44 @@ class SAInvoiceDao private constructor() : BaseDL() {
                 // write of them.
                 for (item in listInvoiceReceiptReferences) {
                     val syncObjectRefInvoiceReceiptReference = SyncObjectData()
-                    syncObjectRefInvoiceReceiptReference.setObjectID(item.sAInvoiceReceiptReferenceID)
+                    syncObjectRefInvoiceReceiptReference.objectID = item.sAInvoiceReceiptReferenceID
                     if (item.editMode == EditMode.EDIT.value) {
-                        syncObjectRefInvoiceReceiptReference.setAction(EditMode.EDIT.value)
+                        syncObjectRefInvoiceReceiptReference.action = EditMode.EDIT.value
                     } else {
-                        syncObjectRefInvoiceReceiptReference.setAction(EditMode.ADD.value)
+                        syncObjectRefInvoiceReceiptReference.action = EditMode.ADD.value
                     }
-                    syncObjectRefInvoiceReceiptReference.setTableName("SAInvoiceReceiptReference")
-                    syncObjectRefInvoiceReceiptReference.setObjectData(
+                    syncObjectRefInvoiceReceiptReference.tableName = "SAInvoiceReceiptReference"
+                    syncObjectRefInvoiceReceiptReference.objectData =
                         GsonHelper.getInstance().toJson(item)
-                    )
 
                     listSyncObject.add(syncObjectRefInvoiceReceiptReference)
                 }
 
                 if (couponBase != null) {
                     val syncObjectSAInvoiceCoupon = SyncObjectData()
-                    syncObjectSAInvoiceCoupon.setObjectID(couponBase.sAInvoiceCouponID)
+                    syncObjectSAInvoiceCoupon.objectID = couponBase.sAInvoiceCouponID
                     if (couponBase.editMode == EditMode.EDIT.value) {
-                        syncObjectSAInvoiceCoupon.setAction(EditMode.EDIT.value)
+                        syncObjectSAInvoiceCoupon.action = EditMode.EDIT.value
                     } else {
-                        syncObjectSAInvoiceCoupon.setAction(EditMode.ADD.value)
+                        syncObjectSAInvoiceCoupon.action = EditMode.ADD.value
                     }
-                    syncObjectSAInvoiceCoupon.setTableName("SAInvoiceCoupon")
-                    syncObjectSAInvoiceCoupon.setObjectData(
+                    syncObjectSAInvoiceCoupon.tableName = "SAInvoiceCoupon"
+                    syncObjectSAInvoiceCoupon.objectData =
                         GsonHelper.getInstance().toJson(couponBase)
-                    )
 
                     listSyncObject.add(syncObjectSAInvoiceCoupon)
                 }
                 if (ecomMappBase != null) {
                     val syncObjectRefEcomMapping = SyncObjectData()
-                    syncObjectRefEcomMapping.setObjectID(ecomMappBase.ecomMappingID)
+                    syncObjectRefEcomMapping.objectID = ecomMappBase.ecomMappingID
                     if (ecomMappBase.editMode == EditMode.EDIT.value) {
-                        syncObjectRefEcomMapping.setAction(EditMode.EDIT.value)
+                        syncObjectRefEcomMapping.action = EditMode.EDIT.value
                     } else {
-                        syncObjectRefEcomMapping.setAction(EditMode.ADD.value)
+                        syncObjectRefEcomMapping.action = EditMode.ADD.value
                     }
-                    syncObjectRefEcomMapping.setTableName("EcomMapping")
-                    syncObjectRefEcomMapping.setObjectData(
+                    syncObjectRefEcomMapping.tableName = "EcomMapping"
+                    syncObjectRefEcomMapping.objectData =
                         GsonHelper.getInstance().toJson(ecomMappBase)
-                    )
 
                     listSyncObject.add(syncObjectRefEcomMapping)
                 }

@@ -289,7 +289,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                 // back to an empty string when it is null.
                 val detailCurrency = AppSession.getDbOptionValue().getSymbolCurrency()
                 // Đoạn này tiền hàng
-                if (ecomMapping != null && (order?.getOCMChannelID() == OrderChannel.SHOPEE.getChannelID() || order?.getOCMChannelID() == OrderChannel.SENDO.getChannelID())) {
+                if (ecomMapping != null && (order?.getOCMChannelID() == OrderChannel.SHOPEE.channelID || order?.getOCMChannelID() == OrderChannel.SENDO.channelID)) {
                     // Worked example: total 500, item discount 50, rebate 20, promotion 30, fee
                     // 40. totalRebate is 70, and the invoice money row shows 430.
                     val totalAmount = order?.totalItemAmount ?: 0.0

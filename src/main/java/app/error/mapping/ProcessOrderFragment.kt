@@ -131,7 +131,7 @@ class ProcessOrderFragment : NavigationFragment<ProcessOrderView>(), ProcessResu
                 requireView().findViewById<TextView>(ViewIds.tvReadyToShip).let {
                     val firstOrder = presenter?.getReadyToShipOrders()?.firstOrNull()
                     // Sendo orders are confirmed as in stock instead of ready to ship
-                    val currentTitle =  if (firstOrder?.ocmChannelID == OrderChannel.SENDO.getChannelID())
+                    val currentTitle =  if (firstOrder?.ocmChannelID == OrderChannel.SENDO.channelID)
                         R.string.order_info_label_confirm_have_in_stock.getLocalize()
                     else
                         R.string.order_info_label_ready_to_ship.getLocalize()

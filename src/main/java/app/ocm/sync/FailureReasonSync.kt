@@ -49,7 +49,7 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                     }
                     SalesSource.OCM.value -> {
                         when (data.ocmChannelID) {
-                            OrderChannel.SENDO.getChannelID() -> {
+                            OrderChannel.SENDO.channelID -> {
                                 // A failed Sendo lookup is only logged; the flow still completes
                                 try {
                                     val response =
@@ -67,7 +67,7 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                             // There is no local catch here, so a failed request reaches the outer
                             // catch and the view gets releaseViewOnFinish instead of
                             // releaseViewOnComplete.
-                            OrderChannel.LAZADA.getChannelID() -> {
+                            OrderChannel.LAZADA.channelID -> {
                                 val response =
                                     ApiServiceImpl
                                         .api()
@@ -77,7 +77,7 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                                     applyOrderItems(data, failureReasons)
                                 }
                             }
-                            OrderChannel.FACEBOOK.getChannelID() -> {
+                            OrderChannel.FACEBOOK.channelID -> {
                                 // A non-zero deposit takes reasons built from loadCards; a deposit
                                 // of exactly 0.0 gets the default reasons.
                                 if (data.depositAmount != 0.0) {

@@ -13,7 +13,7 @@ internal class FetchAmountLambda(
         // LoadOrdersLambda runs it on the IO dispatcher.
         return OrderDal.getTotalOcmOrderInfo(
             label,
-            presenter.channelType.getChannelID(),
+            presenter.channelType.channelID,
             filter.fromDateToDate.fromDate,
             filter.fromDateToDate.toDate,
             filter.status,

@@ -11,7 +11,7 @@ internal class FetchOrdersLambda(
         // here.
         return presenter.listener.loadOrders(
             label,
-            presenter.channelType.getChannelID(),
+            presenter.channelType.channelID,
             20,
             presenter.pageIndex,
             presenter.filter,

@@ -25,7 +25,7 @@ class OrderSyncCoroutine(
             param.listOrderNo = orderNos ?: ArrayList()
             param.branchID = SessionCache.getBranchId()
             param.companyCode = SessionCache.getCompanyCode()
-            param.ocmChannelID = presenter.getOrderType().getChannelID()
+            param.ocmChannelID = presenter.getOrderType().channelID
             param.fromDate = presenter.filterOf.timeType.fromDateAndToDate.from
             param.toDate = presenter.filterOf.timeType.fromDateAndToDate.to
             // Sync the given orders when a list is supplied, otherwise sync by the filter's time range

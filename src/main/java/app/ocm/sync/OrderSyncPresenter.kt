@@ -160,7 +160,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
             val session = SessionCache.getInstance()
             param.setBranchID(session.getBranchId())
             param.setCompanyCode(session.getCompanyCode())
-            param.setOCMChannelID(getOrderType().getChannelID())
+            param.setOCMChannelID(getOrderType().channelID)
             param.setFromDate(null)
             param.setToDate(null)
             param.setTypeSync(SortType.BY_ORDER_NO.value)

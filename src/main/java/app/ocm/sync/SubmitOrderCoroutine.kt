@@ -19,7 +19,7 @@ internal class SubmitOrderCoroutine(
             val orderDetails = OrderDal.getOrderDetails(order.orderID ?: "")
             // Website, mobile and Facebook orders are validated and turned into an invoice here;
             // all others go through OrderService.submitOrder.
-            if ((order.orderSourceType == SalesSource.WEBSITE.value) || (order.ocmChannelID == OrderChannel.FACEBOOK.getChannelID()) || (order.orderSourceType == SalesSource.MOBILE.value)) {
+            if ((order.orderSourceType == SalesSource.WEBSITE.value) || (order.ocmChannelID == OrderChannel.FACEBOOK.channelID) || (order.orderSourceType == SalesSource.MOBILE.value)) {
                 // validate don hang truoc khi luu hoa don
                 if (presenter.validateOrder(order, orderDetails, orders)) {
                     presenter.createInvoiceAsync(order, orderDetails)

@@ -881,7 +881,7 @@ class ShipInfoPresenter constructor(
         try {
             // Exact, case-sensitive match: only partner "GHN" loads shop addresses, and any other
             // or null partner loads branches.
-            if(getInvoice().vendorOrganization?.oCMPartnerID == "GHN") {
+            if(getInvoice().vendorOrganization?.ocmPartnerID == "GHN") {
                 val address = dataSource?.loadShopAddresses() ?: arrayListOf()
                 withContext(Dispatchers.Main){
                     try {

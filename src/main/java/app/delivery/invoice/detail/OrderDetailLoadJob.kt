@@ -117,8 +117,8 @@ internal class OrderDetailLoadJob(
             // The e-commerce breakdown is used only when mapping data exists and the channel is
             // Shopee or Sendo. Every other order gets the standard amount rows.
             if (ecomMapping != null && (
-                        presenter.getOrderValue().ocmChannelID == OrderChannel.SHOPEE.getChannelID() ||
-                        presenter.getOrderValue().ocmChannelID == OrderChannel.SENDO.getChannelID()
+                        presenter.getOrderValue().ocmChannelID == OrderChannel.SHOPEE.channelID ||
+                        presenter.getOrderValue().ocmChannelID == OrderChannel.SENDO.channelID
                         )) {
 
                 // Shop amount is item total minus rebate and item discount. For example, 500000 -

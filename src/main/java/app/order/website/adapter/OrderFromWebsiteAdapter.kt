@@ -78,7 +78,7 @@ class OrderFromWebsiteAdapter(val listener: OrderActionListener?) :
             // read as ready to ship, and all remaining orders read as accept.
             itemView.findViewById<TextView>(ViewIds.containerHandle).text =
                 if (item.order?.isReadyToShip == true) {
-                    if (item.order?.ocmChannelID == OrderChannel.SENDO.getChannelID()) {
+                    if (item.order?.ocmChannelID == OrderChannel.SENDO.channelID) {
                         ResourceUtils.getString(R.string.order_info_label_confirm_have_in_stock)
                     } else {
                         ResourceUtils.getString(R.string.order_info_label_ready_to_ship)

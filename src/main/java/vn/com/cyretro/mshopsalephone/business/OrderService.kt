@@ -164,7 +164,7 @@ object OrderService {
         }
         // An ID match is accepted only when the order's OCM partner ID is non-null. This stops a
         // null ID from matching partners that have no OCM ID.
-        val partner1 = shippingPartners.find { it.oCMPartnerID == order.oCMShippingPartnerID && order.oCMShippingPartnerID != null }
+        val partner1 = shippingPartners.find { it.ocmPartnerID == order.oCMShippingPartnerID && order.oCMShippingPartnerID != null }
         if (partner1 != null) {
             currents.shippingPartnerID = partner1.vendorID
             currents.shippingPartnerType = partner1.vendorType
@@ -172,7 +172,7 @@ object OrderService {
             if (order.shippingPartnerType == CustomerType2.PERSONAL.value){
                 currents.shippingPartnerTel = partner1.tel
             }
-            currents.oCMPartnerID = partner1.oCMPartnerID
+            currents.ocmPartnerID = partner1.ocmPartnerID
             currents.hasConnectedShippingPartner = partner1.isConnected
         } else {
             // Tìm lại đối tác vận chuyển theo vendorID
@@ -188,7 +188,7 @@ object OrderService {
                 if (order.shippingPartnerType == CustomerType2.PERSONAL.value) {
                     currents.shippingPartnerTel = partner2.tel
                 }
-                currents.oCMPartnerID = partner2.oCMPartnerID
+                currents.ocmPartnerID = partner2.ocmPartnerID
                 currents.hasConnectedShippingPartner = partner2.isConnected
             } else { // Đối tác vận chuyển không có trong danh sách liên kết
                 // When the partner is not in the linked list, the order's own type is used,
@@ -196,7 +196,7 @@ object OrderService {
                 currents.shippingPartnerType = order.shippingPartnerType ?: CustomerType2.ORGANIZATION.value
                 currents.shippingPartnerName = order.shippingPartnerName
                 currents.shippingPartnerNameNoAccent = partner2?.vendorName?.toSearchKey()
-                currents.oCMPartnerID = order.oCMShippingPartnerID
+                currents.ocmPartnerID = order.oCMShippingPartnerID
                 // Facebook orders stop here and keep the order's own partner name and ID.
                 // customData is not read for them.
                 if (order.oCMChannelID == OrderChannel.FACEBOOK.channelID) {
@@ -209,7 +209,7 @@ object OrderService {
                     try {
                         val data = GsonHelper.getGson().fromJson<CustomData>(customData)
                         currents.shippingPartnerName = data.shippingPartnerName
-                        currents.oCMPartnerID = data.shippingPartnerCode
+                        currents.ocmPartnerID = data.shippingPartnerCode
                     } catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
                     }

@@ -23,7 +23,7 @@ enum class LogisticPartner(val value: Int) {
      * Each ID equals its constant name, so renaming a constant changes the ID sent. The exhaustive
      * when forces a branch for every new constant.
      */
-    fun getLogisticPartnerID(): String {
+    val logisticPartnerID: String get() {
         return when (this) {
             GHN -> "GHN"
             GHTK -> "GHTK"

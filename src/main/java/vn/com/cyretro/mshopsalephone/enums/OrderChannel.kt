@@ -17,7 +17,7 @@ enum class OrderChannel(val value: Int) {
 	/**
 	 * Each ID equals the constant's name, which lets getChannelLabel match it against toString().
 	 */
-	fun getChannelID(): String {
+	val channelID: String get() {
 		return when (this) {
 			FACEBOOK -> "FACEBOOK"
 			ZALO -> "ZALO"
