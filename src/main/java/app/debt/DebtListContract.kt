@@ -8,9 +8,9 @@ interface DebtListContract : Presenter {
     var sortType: DebtOrderType
     val sortTypes: ArrayList<DebtOrderType>
     /**
-     * isLoadMore appends the next page. isSilent skips the loading indicator on a full reload.
+     * isLoadMore appends the next page. finishRefresh skips the loading indicator on a full reload.
      */
-    fun refresh(isLoadMore: Boolean, isSilent: Boolean)
+    fun refresh(isLoadMore: Boolean, finishRefresh: Boolean)
     val debtList: ItemList
     fun isLoadingData(): Boolean
 }

@@ -38,13 +38,13 @@ class DebtListPresenter(
     /**
      * refresh dữ liệu
      */
-    override fun refresh(isLoadMore: Boolean, isSilent: Boolean) {
+    override fun refresh(isLoadMore: Boolean, finishRefresh: Boolean) {
         try {
             // A request is already running, so this call is ignored. The load-more spinner is
             // still ended so it does not hang.
             if (isLoading) {
                 if (isLoadMore) {
-                    getViewSafe()?.onLoadMoreDone()
+                    getView()?.onLoadMoreDone()
                 }
                 return
             }
@@ -57,14 +57,14 @@ class DebtListPresenter(
                 pageIndex = 1
                 isLoading = false
 
-                getViewSafe()?.showToast(
+                getView()?.showToast(
                     AppResourceManager.AppResourcesHolder.getInstance()
                         .getString(R.string.recover_debt_msg_lost_internet_connection),
                     MessageType.WARNING
                 )
                 debtList.clear()
                 debtList.add(EmptyDataBinderObject())
-                getViewSafe()?.showEmptyState()
+                getView()?.showEmptyState()
                 return
             }
 
@@ -75,8 +75,8 @@ class DebtListPresenter(
                 pageIndex = 1
             }
 
-            if (!isLoadMore && !isSilent) {
-                getViewSafe()?.showLoading()
+            if (!isLoadMore && !finishRefresh) {
+                getView()?.showLoading()
             }
 
             loadDebts(isLoadMore)
@@ -96,7 +96,7 @@ class DebtListPresenter(
 
                 val sessionCache = SessionCache.getInstance()
                 param.branchID = sessionCache.branchId
-                param.keyword = getViewSafe()?.keyword
+                param.keyword = getView()?.keyword
                 param.orderType = sortType.value
                 param.pageSize = 20
                 param.companyCode = sessionCache.companyCode
@@ -116,7 +116,7 @@ class DebtListPresenter(
                 if (!isLoadMore) {
                     debtList.clear()
                     withContext(Dispatchers.Main) {
-                        getViewSafe()?.showEmptyState()
+                        getView()?.showEmptyState()
                     }
                 }
                 // The trailing load-more footer is removed before appending, so at most one footer
@@ -139,7 +139,7 @@ class DebtListPresenter(
                 }
 
                 withContext(Dispatchers.Main) {
-                    getViewSafe()?.showEmptyState()
+                    getView()?.showEmptyState()
                 }
                 isLoading = false
             } catch (e: Exception) {
@@ -147,9 +147,9 @@ class DebtListPresenter(
                 isLoading = false
 
                 withContext(Dispatchers.Main) {
-                    getViewSafe()?.hideLoading()
-                    getViewSafe()?.showEmptyState()
-                    getViewSafe()?.showToast(
+                    getView()?.hideLoading()
+                    getView()?.showEmptyState()
+                    getView()?.showToast(
                         AppResourceManager.AppResourcesHolder.getInstance()
                             .getString(R.string.common_msg_error),
                         MessageType.WARNING

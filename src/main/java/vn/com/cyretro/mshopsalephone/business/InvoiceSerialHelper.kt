@@ -85,7 +85,7 @@ object InvoiceSerialHelper {
         includeSold: Boolean = true
     ): ArrayList<SerialInfo> {
         var availableSerials = SerialDL.getInstance()
-            .getSerialsByInventoryItem(item.getInvoiceDetail()?.getInventoryItemID() ?: "")
+            .getSerialsByInventoryItem(item.invoiceDetail?.inventoryItemID ?: "")
         // invoiceQuantity is read as a comma-separated list of serial numbers, not as a number.
         val addedSerials = invoiceQuantity?.split(",") ?: emptyList()
 
@@ -119,7 +119,7 @@ object InvoiceSerialHelper {
         invoiceQuantity: String?
     ): ArrayList<SerialInfo> {
         val allSerials = SerialDL.getInstance()
-            .getSerialsSold(item.getInvoiceDetail()?.getInventoryItemID() ?: "")
+            .getSerialsSold(item.invoiceDetail?.inventoryItemID ?: "")
 
         if (allSerials.isNotEmpty()) {
             val addedSerials = invoiceQuantity?.split(",") ?: emptyList()
@@ -163,8 +163,8 @@ object InvoiceSerialHelper {
         // then skipped.
         var quantity = 1.0
 
-        if (item.getInvoiceDetail()?.convertRate == 1.0) {
-            quantity = if (item.getInvoiceDetail()?.refDetailType == ItemType.RETURN_ITEM.value) {
+        if (item.invoiceDetail?.convertRate == 1.0) {
+            quantity = if (item.invoiceDetail?.refDetailType == ItemType.RETURN_ITEM.value) {
                 serials.size * -1.0
             } else {
                 serials.size.toDouble()
@@ -173,14 +173,14 @@ object InvoiceSerialHelper {
             // A null convertRate becomes 0.0, and size % 0.0 is NaN, so the fallback branch runs.
             // Example: 6 serials at rate 3.0 give 2.0 units, while 5 serials at rate 3.0 keep the
             // detail's current quantity.
-            if (serials.size % NumberFormatter.valueOrDefault(item.getInvoiceDetail()?.convertRate, 0.0) == 0.0) {
-                quantity = if (item.getInvoiceDetail()?.refDetailType == ItemType.RETURN_ITEM.value) {
-                    serials.size * -1.0 / (item.getInvoiceDetail()?.convertRate ?: 0.0)
+            if (serials.size % NumberFormatter.firstNonNull(item.invoiceDetail?.convertRate, 0.0) == 0.0) {
+                quantity = if (item.invoiceDetail?.refDetailType == ItemType.RETURN_ITEM.value) {
+                    serials.size * -1.0 / (item.invoiceDetail?.convertRate ?: 0.0)
                 } else {
-                    serials.size.toDouble() / (item.getInvoiceDetail()?.convertRate ?: 0.0)
+                    serials.size.toDouble() / (item.invoiceDetail?.convertRate ?: 0.0)
                 }
             } else {
-                item.getInvoiceDetail()?.let {
+                item.invoiceDetail?.let {
                     quantity = it.quantity ?: 1.0
                 }
             }
@@ -196,26 +196,26 @@ object InvoiceSerialHelper {
         addedSerials: List<SerialInfo>
     ) {
         val newSerialNos = addedSerials.joinToString(",") { it.serialNo ?: "" }
-        val existingSerials = item.getInvoiceDetail()?.serials
+        val existingSerials = item.invoiceDetail?.serials
 
         if (!existingSerials.isNullOrEmpty()) {
             if (newSerialNos.isNotEmpty()) {
-                item.getInvoiceDetail()?.serials = "$existingSerials,$newSerialNos"
+                item.invoiceDetail?.serials = "$existingSerials,$newSerialNos"
             }
         } else {
-            item.getInvoiceDetail()?.serials = newSerialNos
+            item.invoiceDetail?.serials = newSerialNos
         }
 
-        val serialQty = item.getInvoiceDetail()?.serials?.split(",")?.size?.toDouble() ?: 0.0
+        val serialQty = item.invoiceDetail?.serials?.split(",")?.size?.toDouble() ?: 0.0
         // The quantity is updated only when the serial count divides evenly by the rate. With a
         // null rate it uses 1.0; with a 0.0 rate the NaN check fails and the quantity is left
         // unchanged. Example: 4 serials at rate 2.0 give 2.0.
-        if (serialQty % (item.getInvoiceDetail()?.convertRate ?: 1.0) == 0.0) {
-            item.getInvoiceDetail()?.quantity = serialQty / (item.getInvoiceDetail()?.convertRate ?: 1.0)
+        if (serialQty % (item.invoiceDetail?.convertRate ?: 1.0) == 0.0) {
+            item.invoiceDetail?.quantity = serialQty / (item.invoiceDetail?.convertRate ?: 1.0)
             // Return lines are forced negative whatever sign the division produced.
-            if (item.getInvoiceDetail()?.refDetailType == ItemType.RETURN_ITEM.value) {
-                item.getInvoiceDetail()?.quantity =
-                    -1 * abs(NumberFormatter.valueOrDefault(item.getInvoiceDetail()?.quantity, 0.0))
+            if (item.invoiceDetail?.refDetailType == ItemType.RETURN_ITEM.value) {
+                item.invoiceDetail?.quantity =
+                    -1 * abs(NumberFormatter.firstNonNull(item.invoiceDetail?.quantity, 0.0))
             }
         }
     }
@@ -252,26 +252,26 @@ object InvoiceSerialHelper {
         serialString: String
     ): String {
         // Uses the absolute value, so return lines show a positive quantity.
-        val baseQuantityDesc = "${item.getInvoiceDetail()?.quantity?.let { NumberFormatter.formatFlexible(abs(it)) }} ${item.getInvoiceDetail()?.unitName ?: ""}"
+        val baseQuantityDesc = "${item.invoiceDetail?.quantity?.let { NumberFormatter.formatFlexible(abs(it)) }} ${item.invoiceDetail?.unitName ?: ""}"
         val baseQuantityDescription = ResourceUtils.getString2(R.string.select_attribute_msg_validate_serial_default)
         var quantityDescription = String.format(
             baseQuantityDescription,
-            item.getInvoiceDetail()?.inventoryItemName ?: "",
+            item.invoiceDetail?.inventoryItemName ?: "",
             serialString,
             baseQuantityDesc
         )
 
         // For converted units, the message also states baseQuantity in the base unit. The unit
         // name is empty if no base unit is found.
-        if (item.getInvoiceDetail()?.convertRate != 1.0) {
+        if (item.invoiceDetail?.convertRate != 1.0) {
             val convertQuantityDescription = ResourceUtils.getString2(R.string.select_attribute_msg_validate_serial)
             val mainUnitName = UnitConvertDL.getInstance()
-                .findUnitConverts(item.getInvoiceDetail()?.inventoryItemID, null)
+                .findUnitConverts(item.invoiceDetail?.inventoryItemID, null)
                 .firstOrNull { it.isBaseUnit == true }?.unitName ?: ""
             val convertQuantity = "${NumberFormatter.formatFlexible(baseQuantity)} $mainUnitName"
             quantityDescription = String.format(
                 convertQuantityDescription,
-                item.getInvoiceDetail()?.inventoryItemName ?: "",
+                item.invoiceDetail?.inventoryItemName ?: "",
                 serialString,
                 baseQuantityDesc,
                 convertQuantity

@@ -12,6 +12,6 @@ internal object SAInvoiceDetailSelector : (SAInvoiceDetailWrapper) -> SAInvoiceD
      * expected.
      */
     override fun invoke(wrapper: SAInvoiceDetailWrapper): SAInvoiceDetail {
-        return wrapper.getInvoiceDetail()
+        return wrapper.invoiceDetail
     }
 }
