@@ -256,7 +256,7 @@ class DebtCollectionFragment : NavigationFragment<DebtListContract>(), MainCallb
                             // ignores any index past the list.
                             val index = data.id.toIntOrNull() ?: 0
                             if (index < sortTypes.size) {
-                                presenter?.setSortType(sortTypes[index])
+                                presenter?.sortType = sortTypes[index]
                                 presenter?.refresh(isLoadMore = false, finishRefresh = true)
                             }
                         } catch (e: Exception) {

@@ -73,7 +73,7 @@ class OpenShiftPresenter2(
 
                         // ── Step 2: Prefer the drawer of the last shift record, if it is free ──
                         val lastShiftRecord: ShiftRecord? = withContext(Dispatchers.IO) {
-                            service.getLastShiftRecord()
+                            service.lastShiftRecord
                         }
                         var prevCashDrawerFound = false
                         if (lastShiftRecord != null) {

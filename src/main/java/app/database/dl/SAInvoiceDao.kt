@@ -129,7 +129,7 @@ class SAInvoiceDao private constructor() : BaseDL() {
         values.add(DateFormatter.format(toDate, "yyyy-MM-dd HH:mm:ss"))
         values.add(limit.toString())
         values.add(offset.toString())
-        values.add(RolePermissions.getCurrentRoles())
+        values.add(RolePermissions.currentRoles)
         values.add(employeeID)
 
         return baseDao.excuteDataTable(
@@ -213,7 +213,7 @@ class SAInvoiceDao private constructor() : BaseDL() {
             if (listParam.isEmpty()){
                 return true
             }
-            val requestServer = SyncServiceImpl.getInstance()
+            val requestServer = SyncServiceImpl.instance
                 .requestUpdateExchangeInvoice(listParam)
             return requestServer.success
         } catch (e:Exception){
@@ -656,7 +656,7 @@ class SAInvoiceDao private constructor() : BaseDL() {
             val entityPayments = mapper.toInvoicePaymentBases(listPayments)
             val entityDeletedPayments = mapper.toInvoicePaymentBases(listDeletedPayments)
             var couponBase = if (coupon != null) mapper.toCouponBase(coupon) else null
-            val ecomMapp = data.getEcomMapping()
+            val ecomMapp = data.ecomMapping
             var ecomMappBase = if (null != ecomMapp) {
                 mapper.toEcomMappingBase(ecomMapp)
             } else {
@@ -700,7 +700,7 @@ class SAInvoiceDao private constructor() : BaseDL() {
             }
 
             if (result && ecomMappBase != null) {
-                result = EcomMappingRepository.getInstance().saveWithoutTimestamp(ecomMappBase)
+                result = EcomMappingRepository.instance.saveWithoutTimestamp(ecomMappBase)
             }
 
             // All changes of this save are bundled into one upload row keyed by the invoice, so
@@ -822,11 +822,11 @@ class SAInvoiceDao private constructor() : BaseDL() {
                     listSyncObject.add(syncObjectRefEcomMapping)
                 }
                 var syncUploadData = SyncUploadDataBase()
-                syncUploadData.setSyncUploadDataID(MISACommon.generateUuid())
-                syncUploadData.setAggregateObjectName("SAInvoiceAggregateObject")
+                syncUploadData.syncUploadDataID = MISACommon.generateUuid()
+                syncUploadData.aggregateObjectName = "SAInvoiceAggregateObject"
                 // A null refID gives an empty aggregate ID instead of an exception.
-                syncUploadData.setAggregateObjectID(invoice.getRefID() ?: "")
-                syncUploadData.setCreatedDate(Date())
+                syncUploadData.aggregateObjectID = invoice.refID ?: ""
+                syncUploadData.createdDate = Date()
                 syncUploadData.setData(
                     GsonHelper.getInstance().toJson(listSyncObject)
                 )

@@ -436,39 +436,39 @@ class SyncController : SyncCallback {
 
     private fun buildChangedInfoParam(): ParamSyncChangedInfo {
         return ParamSyncChangedInfo().apply {
-            setCompanyCode(SessionCache.getCompanyCode())
+            companyCode = SessionCache.getCompanyCode()
             val branch = SessionCache.getBranchInfo()
-            setBranchID(branch?.getBranchID())
-            setAppType(DeviceType.MOBILE.value)
-            setListSyncDownloadGroupLastSyncDate(repository.getSyncGroups())
-            setSyncBusinessType(DataType.ALL.value)
-            setClientVersion(AppVersion.getVersionName())
-            setForceTableName(repository.getForceSyncTableNames())
+            branchID = branch?.branchID
+            appType = DeviceType.MOBILE.value
+            listSyncDownloadGroupLastSyncDate = repository.getSyncGroups()
+            syncBusinessType = DataType.ALL.value
+            clientVersion = AppVersion.getVersionName()
+            forceTableName = repository.getForceSyncTableNames()
         }
     }
 
     private fun buildDownloadParam(syncDownloadGroupID: Int, isFirstSync: Boolean): ParamSyncDownload {
         return ParamSyncDownload().apply {
-            setCompanyCode(SessionCache.getCompanyCode())
+            companyCode = SessionCache.getCompanyCode()
             val branch = SessionCache.getBranchInfo()
-            setBranchID(branch?.getBranchID())
-            setAppType(DeviceType.MOBILE.value)
-            setClientID(SessionCache.getClientId())
-            setDeviceID(MISACommon.getDeviceId())
-            setClientVersion(AppVersion.getVersionName())
-            setSyncDownloadGroupID(syncDownloadGroupID)
-            setIsFirstSync(isFirstSync)
+            branchID = branch?.branchID
+            appType = DeviceType.MOBILE.value
+            clientID = SessionCache.getClientId()
+            deviceID = MISACommon.getDeviceId()
+            clientVersion = AppVersion.getVersionName()
+            this.syncDownloadGroupID = syncDownloadGroupID
+            this.isFirstSync = isFirstSync
             repository.getSyncGroupById(syncDownloadGroupID)?.let { lastSync ->
-                setLastSyncDate(lastSync.lastSyncDate)
+                lastSyncDate = lastSync.lastSyncDate
             }
-            setForceTableName(repository.getForceSyncTableNames())
+            forceTableName = repository.getForceSyncTableNames()
         }
     }
 
     private fun buildUploadParam(subList: MutableList<SyncUploadDataBase>): ParamSyncUpload {
         return ParamSyncUpload().apply {
             val branch = SessionCache.getBranchInfo()
-            branchID = branch?.getBranchID()
+            branchID = branch?.branchID
             companyCode = SessionCache.getCompanyCode()
             clientVersion = AppVersion.getVersionName()
             clientID = SessionCache.getClientId()

@@ -122,26 +122,26 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
         return when (tableName) {
             "SAInvoice" -> SAInvoiceRepository.getInstance() as? Repository<T>
             "Vendor" -> VendorRepository.getInstance() as? Repository<T>
-            "Customer" -> CustomerRepository.getInstance() as? Repository<T>
+            "Customer" -> CustomerRepository.instance as? Repository<T>
             "Unit" -> UnitRepository.getInstance() as? Repository<T>
-            "DBOption" -> DBOptionRepository.getInstance() as? Repository<T>
+            "DBOption" -> DBOptionRepository.instance as? Repository<T>
             "EInvoice" -> EInvoiceRepository.getInstance() as? Repository<T>
-            "CashDrawer" -> CashDrawerRepository.getInstance() as? Repository<T>
+            "CashDrawer" -> CashDrawerRepository.instance as? Repository<T>
             "CAPayment" -> CAPaymentDB.getInstance() as? Repository<T>
             "CAPaymentDetail" -> CAPaymentDetailDB.getInstance() as? Repository<T>
             "ShippingBill" -> ShippingBillDB.getInstance() as? Repository<T>
             "ShippingBillDetail" -> ShippingBillDetailDB.getInstance() as? Repository<T>
-            "Promotion" -> PromotionRepository.getInstance() as? Repository<T>
-            "PromotionValueCondition" -> PromotionValueConditionRepository.getInstance() as? Repository<T>
-            "PromotionQuantityCondition" -> PromotionQuantityConditionRepository.getInstance() as? Repository<T>
-            "PromotionDetail" -> PromotionDetailRepository.getInstance() as? Repository<T>
-            "PromotionBranchApply" -> PromotionBranchApplyRepository.getInstance() as? Repository<T>
+            "Promotion" -> PromotionRepository.instance as? Repository<T>
+            "PromotionValueCondition" -> PromotionValueConditionRepository.instance as? Repository<T>
+            "PromotionQuantityCondition" -> PromotionQuantityConditionRepository.instance as? Repository<T>
+            "PromotionDetail" -> PromotionDetailRepository.instance as? Repository<T>
+            "PromotionBranchApply" -> PromotionBranchApplyRepository.instance as? Repository<T>
             "BADeposit" -> BADepositCache.getInstance() as? Repository<T>
             "BADepositDetail" -> BADepositDetailCache.getInstance() as? Repository<T>
             "BAWithdraw" -> BAWithdrawCache.getInstance() as? Repository<T>
             "BAWithdrawDetail" -> BAWithdrawDetailDB.getInstance() as? Repository<T>
-            "CustomerCategory" -> CustomerCategoryRepository.getInstance() as? Repository<T>
-            "EcomMapping" -> EcomMappingRepository.getInstance() as? Repository<T>
+            "CustomerCategory" -> CustomerCategoryRepository.instance as? Repository<T>
+            "EcomMapping" -> EcomMappingRepository.instance as? Repository<T>
             "Employee" -> EmployeeRepository.getInstance() as? Repository<T>
             "EmployeeRole" -> EmployeeRoleRepository.getInstance() as? Repository<T>
             "Notification" -> NotificationCache.getInstance() as? Repository<T>
@@ -150,8 +150,8 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
             "PricePolicyDetail" -> PricePolicyDetailDB.getInstance() as? Repository<T>
             "PrintStampDetail" -> PrintStampDetailDB.getInstance() as? Repository<T>
             "PrintInvoiceOption" -> PrintInvoiceOptionDB.getInstance() as? Repository<T>
-            "TransferOrder" -> TransferOrderRepository.getInstance() as? Repository<T>
-            "TransferOrderDetail" -> TransferOrderDetailRepository.getInstance() as? Repository<T>
+            "TransferOrder" -> TransferOrderRepository.instance as? Repository<T>
+            "TransferOrderDetail" -> TransferOrderDetailRepository.instance as? Repository<T>
             "LotDetail" -> LotDetailCache.getInstance() as? Repository<T>
             "SaleChannel" -> SaleChannelCache.getInstance() as? Repository<T>
             "SAOrder" -> SAOrderCache.getInstance() as? Repository<T>
@@ -171,17 +171,17 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
             "PrintStamp" -> PrintStampDB.getInstance() as? Repository<T>
             "ShippingPartnerAccount" -> ShippingPartnerAccountDB.getInstance() as? Repository<T>
             "AspNetUsers" -> AspNetUsersCache.getInstance() as? Repository<T>
-            "RefType" -> RefTypeRepository.getInstance() as? Repository<T>
+            "RefType" -> RefTypeRepository.instance as? Repository<T>
             "CAReceipt" -> CAReceiptDB.getInstance() as? Repository<T>
             "CAReceiptDetail" -> CAReceiptDetailDB.getInstance() as? Repository<T>
             "SAInvoiceDetail" -> SAInvoiceDetailRepository.getInstance() as? Repository<T>
             "SAInvoiceReceiptReference" -> SAInvoiceReceiptReferenceRepository.getInstance() as? Repository<T>
             "SAInvoicePayment" -> SAInvoicePaymentRepository.getInstance() as? Repository<T>
-            "SyncUploadConfig" -> SyncUploadConfigRepository.getInstance() as? Repository<T>
+            "SyncUploadConfig" -> SyncUploadConfigRepository.instance as? Repository<T>
             "SyncUploadData" -> SyncUploadDataRepository.getInstance() as? Repository<T>
-            "SyncUploadArchive" -> SyncUploadArchiveRepository.getInstance() as? Repository<T>
-            "SyncDownloadError" -> SyncDownloadErrorRepository.getInstance() as? Repository<T>
-            "SyncDownloadGroupLastSyncDate" -> SyncDownloadGroupLastSyncDateRepository.getInstance() as? Repository<T>
+            "SyncUploadArchive" -> SyncUploadArchiveRepository.instance as? Repository<T>
+            "SyncDownloadError" -> SyncDownloadErrorRepository.instance as? Repository<T>
+            "SyncDownloadGroupLastSyncDate" -> SyncDownloadGroupLastSyncDateRepository.instance as? Repository<T>
             "ForceSynchronizeTable" -> ForceSynchronizeTableRepository.getInstance() as? Repository<T>
             "Location" -> LocationCache.getInstance() as? Repository<T>
             "Shift" -> ShiftCache.getInstance() as? Repository<T>
@@ -192,7 +192,7 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
             "AutoID" -> AutoIDCache.getInstance() as? Repository<T>
             "VendorCategory" -> VendorCategoryRepository.getInstance() as? Repository<T>
             "AccessTime" -> AccessTimeCache.getInstance() as? Repository<T>
-            "CommonPickList" -> CommonPickListRepository.getInstance() as? Repository<T>
+            "CommonPickList" -> CommonPickListRepository.instance as? Repository<T>
             "ShiftRecord" -> ShiftRecordDB.getInstance() as? Repository<T>
             "ShiftRecordDetail" -> ShiftRecordDetailDB.getInstance() as? Repository<T>
             "UnitConvert" -> UnitConvertRepository.getInstance() as? Repository<T>

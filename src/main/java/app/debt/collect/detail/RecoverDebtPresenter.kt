@@ -234,7 +234,7 @@ class RecoverDebtPresenter(
             }
 
             // Bật in nhưng chưa có thiết lập in
-            val printSetting: CollectDebtPrintSetting = PrintSettingManager.getInstance().collectDebtSetting
+            val printSetting: CollectDebtPrintSetting = PrintSettingManager.instance.collectDebtSetting
             if (printSetting.printWhenCollectDebt && !printSetting.hasSetting()) {
                 view?.showPrintSetting()
                 return
@@ -262,7 +262,7 @@ class RecoverDebtPresenter(
                         }
 
                         // Kiểm tra có in không?
-                        val setting: CollectDebtPrintSetting = PrintSettingManager.getInstance().collectDebtSetting
+                        val setting: CollectDebtPrintSetting = PrintSettingManager.instance.collectDebtSetting
                         if (setting.printWhenCollectDebt) {
                             var debtResult: CustomerDebtInfoResponse? = null
 
@@ -296,7 +296,7 @@ class RecoverDebtPresenter(
 
                             // Dựng dữ liệu in phiếu thu, chiếu chi nộp tiền
                             val printData = PrintDebtData.newInstance(
-                                PrintSettingManager.getInstance().collectDebtSetting,
+                                PrintSettingManager.instance.collectDebtSetting,
                                 vn.com.cyretro.mshopsalephone.entities.model.CAReceipt, vn.com.cyretro.mshopsalephone.entities.model.BADeposit, debtData
                             )
                             // PrintDebtData.newInstance may return null, in which case nothing is
@@ -587,7 +587,7 @@ class RecoverDebtPresenter(
 
                 // Công nợ đầu kỳ
                 val money: String =
-                    NumberFormatter.formatAmount(collectedCurrentDebt) + AppSession.getDBOption().symbolCurrency
+                    NumberFormatter.formatAmount(collectedCurrentDebt) + AppSession.dBOption.symbolCurrency
                 String.format(
                     AppResourceManager.get()
                         .getString(R.string.recover_debt_label_opeing_debt), money
@@ -602,7 +602,7 @@ class RecoverDebtPresenter(
                 val refNo = it.refNo ?: ""
                 // Builds refNo (dd/MM/yyyy): amount followed by the currency symbol. A null date
                 // leaves the parentheses empty.
-                refNo + " (" + date + "): " + NumberFormatter.formatAmount(collectedCurrentDebt) + AppSession.getDBOption().symbolCurrency
+                refNo + " (" + date + "): " + NumberFormatter.formatAmount(collectedCurrentDebt) + AppSession.dBOption.symbolCurrency
             }
 
             customerReceipts.add(customerReceipt)
@@ -822,7 +822,7 @@ class RecoverDebtPresenter(
 
                     // Công nợ đầu kỳ
                     val money: String =
-                        NumberFormatter.formatAmount(collectedCurrentDebt) + AppSession.getDBOption().symbolCurrency
+                        NumberFormatter.formatAmount(collectedCurrentDebt) + AppSession.dBOption.symbolCurrency
                     String.format(
                         AppResourceManager.get()
                             .getString(R.string.recover_debt_label_opeing_debt), money
@@ -835,7 +835,7 @@ class RecoverDebtPresenter(
                     val refNo = debt.refNo ?: ""
                     refNo + " (" + date + "): " + NumberFormatter.formatAmount(
                         collectedCurrentDebt
-                    ) + AppSession.getDBOption().symbolCurrency
+                    ) + AppSession.dBOption.symbolCurrency
                 }
                 CustomerReceipts.add(CustomerReceipt)
                 debtMemo.add(memo)

@@ -22,7 +22,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 class RecoverDebtRepository:RecoverDebtDataSource {
     override fun getCards(): List<CardBase> {
         val db = CardDL()
-        return db.getCardBases()
+        return db.cardBases
     }
 
     /**
@@ -101,7 +101,7 @@ class RecoverDebtRepository:RecoverDebtDataSource {
         // Network or other exceptions are logged and reported as false, the same as an
         // unsuccessful response.
         return try {
-            val data = SyncServiceImpl.getInstance().recoverDebt(param)
+            val data = SyncServiceImpl.instance.recoverDebt(param)
             return data.success
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

@@ -56,7 +56,7 @@ class AutoPromotionBL(
             }
             this@AutoPromotionBL.promotions.clear()
             this@AutoPromotionBL.promotions.addAll(
-                PromotionManager.getInstance().getPromotionsByDate(promotionDate)
+                PromotionManager.instance.getPromotionsByDate(promotionDate)
             )
 
             this@AutoPromotionBL.promotions
@@ -77,7 +77,7 @@ class AutoPromotionBL(
 
             val availableWrappers =
                 data.listDetailAll.filter { wrapper -> !(wrapper.invoiceDetail?.hasApplyPromotion() ?: return@filter false) }
-            PromotionManager.getInstance()
+            PromotionManager.instance
                 .applyPromotionsToDetails(this@AutoPromotionBL.promotionDetails, availableWrappers)
             // Recalculates after the line-level promotions so invoice-level validation sees the
             // updated totals.
@@ -90,7 +90,7 @@ class AutoPromotionBL(
                 } else if (isPromotionApplied(promotion)) {
                     return PromotionResult.PromotionResultDone()
                 } else {
-                    PromotionManager.getInstance().setPromotionToInvoiceData(promotion, data)
+                    PromotionManager.instance.setPromotionToInvoiceData(promotion, data)
                 }
             }
 
@@ -132,12 +132,12 @@ class AutoPromotionBL(
             // Fetched before anything is cleared, so a failure here leaves the previous lists
             // intact. Errors are logged and swallowed.
             val applicableAutoPromotions = withContext(Dispatchers.IO) {
-                PromotionManager.getInstance()
+                PromotionManager.instance
                     .getAutoApplyPromotions(invoice, promotionDate, appliedPromotionIds)
             }
 
             promotions.clear()
-            promotions.addAll(PromotionManager.getInstance().getPromotionsByDate(promotionDate))
+            promotions.addAll(PromotionManager.instance.getPromotionsByDate(promotionDate))
 
             candidatePromotions.clear()
             promotionDetails.clear()
@@ -161,7 +161,7 @@ class AutoPromotionBL(
      */
     fun clearInvoicePromotion(data: SAInvoiceData) {
         findInvoicePromotion(data.saInvoice)?.let { promotion ->
-            if (PromotionManager.getInstance()
+            if (PromotionManager.instance
                     .isAutoApplied(promotion, data.saInvoice)
             ) {
                 promotion.promotionID?.let { appliedPromotionIds.add(it) }

@@ -8,6 +8,6 @@ internal class BackgroundTaskLambda {
      * The result is returned as Any?, so callers cast it themselves.
      */
     suspend operator fun invoke(scope: CoroutineScope): Any? {
-        return VendorDL.getInstance().getPartnerVendors()
+        return VendorDL.getInstance().partnerVendors
     }
 }

@@ -158,7 +158,7 @@ class CheckItemInStockBL {
             if (!wrapper.canSelectSerial) continue
             if (TextUtils.isEmpty(wrapper.invoiceDetail?.serials)) continue
 
-            val available = InvoiceSerialHelper.instance.getAvailableSerials(wrapper, null)
+            val available = InvoiceSerialHelper.getAvailableSerials(wrapper, null)
             // Serials are split on commas without trimming. Each must exactly equal an available
             // serial number.
             val serialList = wrapper.invoiceDetail?.serials?.split(",") ?: emptyList()

@@ -287,7 +287,7 @@ object InvoiceConflictHandler {
                 if (promotion != null) {
                     // Validation sees the whole list as it stands at this moment. Promotions
                     // removed from earlier lines in this loop already affect later lines.
-                    val result = PromotionManager.getInstance().validatePromotion(
+                    val result = PromotionManager.instance.validatePromotion(
                         invoice,
                         listDetailAll,
                         promotion
@@ -371,7 +371,7 @@ object InvoiceConflictHandler {
         when (result) {
             PromotionStatus.AVAILABLE -> {
                 // Still valid -> full re-apply onto the invoice data
-                PromotionManager.getInstance().setPromotionToInvoiceData(promotion, data)
+                PromotionManager.instance.setPromotionToInvoiceData(promotion, data)
             }
             else -> {
                 val promotionID = invoice.promotionID

@@ -160,7 +160,7 @@ object OrderService {
      */
     suspend fun processShippingInformation(order: SAOrder, currents: SAInvoice) {
         val shippingPartners = withContext(Dispatchers.IO) {
-            InvoiceDetailUtils.getOCMPartners()
+            InvoiceDetailUtils.oCMPartners
         }
         // An ID match is accepted only when the order's OCM partner ID is non-null. This stops a
         // null ID from matching partners that have no OCM ID.

@@ -32,7 +32,7 @@ import vn.com.cyretro.mshopsalephone.enums.ItemType
 import vn.com.cyretro.mshopsalephone.enums.PromotionConditionChecker
 import vn.com.cyretro.mshopsalephone.enums.PromotionConditionType2
 import vn.com.cyretro.mshopsalephone.enums.PromotionLimit
-import vn.com.cyretro.mshopsalephone.enums.PromotionType
+import vn.com.cyretro.mshopsalephone.enums.PromotionType2
 import vn.com.cyretro.mshopsalephone.enums.PromotionValidationResult
 import vn.com.cyretro.mshopsalephone.enums.ProductKind
 import vn.com.cyretro.mshopsalephone.enums.ProductScope
@@ -165,10 +165,10 @@ object PromotionManager {
         var listPromotions = PromotionDL.instance.getPromotionsByRefDate(
             date, SessionCache.branchId ?: ""
         ).filter { promotion ->
-            EnumMatcher.matches(promotion.promotionType, PromotionType.DISCOUNT_FOR_INVOICE)
-                    || EnumMatcher.matches(promotion.promotionType, PromotionType.DISCOUNT_FOR_ITEM)
-                    || EnumMatcher.matches(promotion.promotionType, PromotionType.BUY_M_GET_N)
-                    || EnumMatcher.matches(promotion.promotionType, PromotionType.BY_LEVEL)
+            EnumMatcher.matches(promotion.promotionType, PromotionType2.DISCOUNT_FOR_INVOICE)
+                    || EnumMatcher.matches(promotion.promotionType, PromotionType2.DISCOUNT_FOR_ITEM)
+                    || EnumMatcher.matches(promotion.promotionType, PromotionType2.BUY_M_GET_N)
+                    || EnumMatcher.matches(promotion.promotionType, PromotionType2.BY_LEVEL)
         }
 
         // This order carries through getPromotionDetails into findMatchingPromotionDetail. It
@@ -189,7 +189,7 @@ object PromotionManager {
         val promotion =
             PromotionDL.instance.getPromotionById(promotionDetail.promotionID ?: "") ?: return false
 
-        if (promotion.promotionType == PromotionType.BY_LEVEL.value) {
+        if (promotion.promotionType == PromotionType2.BY_LEVEL.value) {
             val promotionConditions = getValueConditions(promotion.promotionID ?: "")
             val usedAmount = allInvoiceDetailWrappers
                 ?.asSequence()
@@ -288,7 +288,7 @@ object PromotionManager {
                     (it.invoiceDetail?.unitPrice?.toDouble()
                         ?: 0.0) * (it.invoiceDetail?.quantity?.toDouble()
                         ?: 1.0) - ((it.invoiceDetail?.discountAmount
-                        ?: 0.0).takeIf { promotion.promotionType == PromotionType.DISCOUNT_FOR_INVOICE.value }
+                        ?: 0.0).takeIf { promotion.promotionType == PromotionType2.DISCOUNT_FOR_INVOICE.value }
                         ?: 0.0)
                 } >= (promotion.conditionAmount ?: 0.0)
             }
@@ -327,7 +327,7 @@ object PromotionManager {
                     (detailItem.invoiceDetail?.unitPrice?.toDouble() ?: 0.0) *
                             (detailItem.invoiceDetail?.quantity?.toDouble() ?: 1.0) -
                             ((detailItem.invoiceDetail?.discountAmount
-                                ?: 0.0).takeIf { promotion.promotionType == PromotionType.DISCOUNT_FOR_INVOICE.value }
+                                ?: 0.0).takeIf { promotion.promotionType == PromotionType2.DISCOUNT_FOR_INVOICE.value }
                                 ?: 0.0)
                 } >= (promotion.conditionAmount?.toDouble() ?: 0.0)
             }
@@ -351,8 +351,8 @@ object PromotionManager {
             )
                 return PromotionValidationResult.ERROR_INVALID_TIME
 
-            when (PromotionType.fromValue(promotion.promotionType)) {
-                PromotionType.DISCOUNT_FOR_INVOICE -> {
+            when (PromotionType2.fromValue(promotion.promotionType)) {
+                PromotionType2.DISCOUNT_FOR_INVOICE -> {
                     when (promotion.scopeOfApplication) {
                         PromotionLimit.ITEM_NOT_APPLY_PROMOTION.value -> {
                             // Cần có dòng hàng không dùng khuyến mại từ BE và không dùng khuyến mại tự nhập
@@ -369,14 +369,14 @@ object PromotionManager {
                     }
                 }
                 // Kiểm tra có mặt hàng nào thuộc CTKM không
-                PromotionType.DISCOUNT_FOR_ITEM -> {
+                PromotionType2.DISCOUNT_FOR_ITEM -> {
                     val promotionDetails = getPromotionDetails(listOf(promotion))
                     if (!anyDetailApplies(details, promotionDetails)) {
                         return PromotionValidationResult.ERROR_ITEM_APPLY_FOR_PROMOTION_NOT_FOUND
                     }
                 }
                 // Kiểm tra theo số lượng
-                PromotionType.BUY_M_GET_N -> {
+                PromotionType2.BUY_M_GET_N -> {
                     val conditions = getQuantityConditions(
                         promotion.promotionID ?: ""
                     )
@@ -386,7 +386,7 @@ object PromotionManager {
                     }
                 }
                 // Kiểm tra theo mức giá trị
-                PromotionType.BY_LEVEL -> {
+                PromotionType2.BY_LEVEL -> {
                     val conditions = getValueConditions(
                         promotion.promotionID ?: ""
                     )

@@ -4,16 +4,15 @@ import app.database.dl.CustomerDL
 import app.database.dl.SAInvoiceDao
 import app.resources.AppResourceManager
 import app.sync.callback.SyncController
-import app.sync.callback.syncData
 import sync.model.DataType
 import app.util.ExceptionLogger
 import app.util.firstNonNull
-import app.util.roundAmount
+import app.util.NumberFormatter.roundAmount
 import com.github.salomonbrys.kotson.fromJson
 import java.util.ArrayList
 import java.util.Date
 import kotlin.math.abs
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.AppSession
@@ -220,9 +219,7 @@ class SAInvoiceBL {
                 orderId = order.orderID ?: "",
                 salesSource = SalesSource.fromValue(order.orderSourceType)
             )
-            SyncController.getInstance().syncData(
-                dataType = DataType.ALL
-            )
+            SyncController.getInstance().startSynchronize(DataType.ALL)
         }
 
         //Không cần xác thực gì thì lưu ở local rồi trả về luôn
@@ -327,14 +324,14 @@ class SAInvoiceBL {
     fun isValid(message: String): Boolean = true
 
     suspend fun runInvoiceSaveTasks(isAdd: Boolean, saInvoice: SAInvoice, saInvoiceDetails: List<SAInvoiceDetail>? = null, payments: ArrayList<SAInvoicePayment>? = null, coupon: SAInvoiceCoupon? = null){
-        withContext(s0.b()) {
+        withContext(Dispatchers.IO) {
             InvoicePrintTask(isAdd, saInvoice, saInvoiceDetails, payments, coupon)
                 .execute()
         }
     }
 
     suspend fun runInvoiceTasks(isAdd: Boolean, saInvoice: SAInvoice, saInvoiceDetails: List<SAInvoiceDetail>? = null, payments: ArrayList<SAInvoicePayment>? = null, coupon: SAInvoiceCoupon? = null){
-        withContext(s0.b()) {
+        withContext(Dispatchers.IO) {
             DeliveryPrintTask(isAdd, saInvoice, saInvoiceDetails, payments, coupon)
                 .execute()
         }
@@ -1203,8 +1200,8 @@ class SAInvoiceBL {
             // A null refID becomes "", so every lookup below runs with an empty key rather than
             // failing.
             var invoice = SAInvoiceDao.provider.get().getByRefIdForPrint(sourceInvoice.refID ?: "")
-            val ecomMapping = OrderDal.instance.getEcomMapping(sourceInvoice.refID ?: "")
-            val order = OrderDal.instance.getOrderById(sourceInvoice.refID ?: "")
+            val ecomMapping = OrderDal.getEcomMapping(sourceInvoice.refID ?: "")
+            val order = OrderDal.getOrderById(sourceInvoice.refID ?: "")
 
             val details: List<SAInvoiceDetail>?
             val payments: List<SAInvoicePayment>?
@@ -1221,7 +1218,7 @@ class SAInvoiceBL {
             }
             // Without both details and payments nothing is sent, and the caller gets no signal.
             if (details != null && payments != null) {
-                EventBus.getDefault().l(
+                EventBus.getDefault().post(
                     RequestPrintEvent(
                         PrintData(deliverySetting, invoice, details, payments, true, invoiceCoupon, ecomMapping, order),
                         EPrintType.DELIVERY
@@ -1252,8 +1249,8 @@ class SAInvoiceBL {
             if (!invoicePrintSetting.hasSetting())
                 return
             var invoice = SAInvoiceDao.provider.get().getByRefIdForPrint(sourceInvoice.refID ?: "")
-            val ecomMapping = OrderDal.instance.getEcomMapping(sourceInvoice.refID ?: "")
-            val order = OrderDal.instance.getOrderById(sourceInvoice.refID ?: "")
+            val ecomMapping = OrderDal.getEcomMapping(sourceInvoice.refID ?: "")
+            val order = OrderDal.getOrderById(sourceInvoice.refID ?: "")
 
             val details: List<SAInvoiceDetail>?
             val payments: List<SAInvoicePayment>?
@@ -1270,7 +1267,7 @@ class SAInvoiceBL {
             }
             // Without both details and payments nothing is sent, and the caller gets no signal.
             if (details != null && payments != null) {
-                EventBus.getDefault().l(
+                EventBus.getDefault().post(
                     RequestPrintEvent(
                         PrintData(invoicePrintSetting, invoice, details, payments, true, invoiceCoupon, ecomMapping, order),
                         EPrintType.INVOICE

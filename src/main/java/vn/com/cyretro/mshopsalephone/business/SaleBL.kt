@@ -50,7 +50,7 @@ class SaleBL {
             if (matchDetailWrapper != null && matchDetailWrapper.hasApplyPromotion()) {
                 val promotionDetail = matchDetailWrapper.promotionDetail
                 if (promotionDetail != null) {
-                    PromotionManager.getInstance()
+                    PromotionManager.instance
                         .applyPromotionToDetail(promotionDetail, invoiceDetailWrapper)
                 } else {
                     invoiceDetailWrapper.invoiceDetail?.updatePromotionData(
@@ -63,12 +63,12 @@ class SaleBL {
                 detailsToAutoPromote.add(invoiceDetailWrapper)
             } else {
                 val promotionDetail = invoiceDetailWrapper.promotionDetail
-                PromotionManager.getInstance()
+                PromotionManager.instance
                     .applyPromotionToDetail(promotionDetail, invoiceDetailWrapper)
             }
         }
 
-        PromotionManager.getInstance().applyPromotionsToDetails(
+        PromotionManager.instance.applyPromotionsToDetails(
             autoPromotionBL.promotionDetails, detailsToAutoPromote
         )
     }
@@ -91,7 +91,7 @@ class SaleBL {
                 // Returning here also skips recalculateExtraWeight below.
                 if (autoPromotionBL.isPromotionApplied(bestPromotion)) return
 
-                PromotionManager.getInstance()
+                PromotionManager.instance
                     .setPromotionToInvoiceData(bestPromotion, invoiceData)
             }
         }

@@ -252,7 +252,7 @@ class ShiftReportBuilder {
                 val baDeposits = CAReceiptDL().getBADeposits(shiftSession.shiftRecordID)
                 val caReceipts = CAReceiptDL().getCAReceipts(shiftSession.shiftRecordID)
                 // All payments and withdraws are loaded, then narrowed to this shift in memory.
-                val caPayments = CAPaymentDL.getInstance().getCAPayments().filter { it.shiftRecordID == shiftSession.shiftRecordID }
+                val caPayments = CAPaymentDL.getInstance().cAPayments.filter { it.shiftRecordID == shiftSession.shiftRecordID }
                 val baWithdraws = BAWithdrawDL.getInstance().getAllBAWithdraws().filter { it.shiftRecordID == shiftSession.shiftRecordID }
 
                 // The three helpers only add to fields. The totals below must run after all of

@@ -10,6 +10,6 @@ class ListOrderFromWebsiteFilter {
      * Computed once from the initial ALL value, so reassigning timeType later does not refresh
      * this range.
      */
-    var fromDateToDate: DateRange = timeType.getFromDateAndToDate()
+    var fromDateToDate: DateRange = timeType.fromDateAndToDate
     var status: OrderStatus = OrderStatus.WAITING
 }

@@ -129,7 +129,7 @@ class EcomMapping(
             if (customDataObject != null) {
                 // The parsed object is a fresh instance built from JSON. The change reaches
                 // CustomData only through setCustomDataObject below.
-                customDataObject.setServiceExtend(null)
+                customDataObject.serviceExtend = null
                 setCustomDataObject(customDataObject)
             }
         } catch (e: Exception) {

@@ -14,7 +14,7 @@ class Language {
      * Computed on every read, so it follows later changes to languageType.
      */
     val languageCode : String
-        get() = languageType.getLanguageCode()
+        get() = languageType.languageCode
 
     var isSelected : Boolean = false
 

@@ -9,7 +9,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
 import vn.com.cyretro.mshopsalephone.entities.model.UnitConvert
 import vn.com.cyretro.mshopsalephone.enums.ItemType
 import vn.com.cyretro.mshopsalephone.enums.ProductScope
-import vn.com.cyretro.mshopsalephone.enums.PromotionType
+import vn.com.cyretro.mshopsalephone.enums.PromotionType2
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.SaleItem
 
 /**
@@ -67,7 +67,7 @@ class SAInvoiceDetailWrapper() : Parcelable {
 
     fun isChangedDataWithLevel(afterSAInvoiceDetailWrapper: SAInvoiceDetailWrapper?): Boolean {
 //        sp theo cấp bậc
-        if (promotionDetail?.promotion?.promotionType == PromotionType.BY_LEVEL.value) {
+        if (promotionDetail?.promotion?.promotionType == PromotionType2.BY_LEVEL.value) {
             if (invoiceDetail?.promotionID != afterSAInvoiceDetailWrapper?.invoiceDetail?.promotionID) {
                 return true
             }
@@ -85,7 +85,7 @@ class SAInvoiceDetailWrapper() : Parcelable {
 
     fun isChangedDataWithItemN(afterSAInvoiceDetailWrapper: SAInvoiceDetailWrapper?): Boolean {
 //        sp mua m tặng n, số lượng
-        if (promotionDetail?.promotion?.promotionType == PromotionType.BUY_M_GET_N.value) {
+        if (promotionDetail?.promotion?.promotionType == PromotionType2.BUY_M_GET_N.value) {
             if (invoiceDetail?.promotionID != afterSAInvoiceDetailWrapper?.invoiceDetail?.promotionID) {
                 return true
             }

@@ -428,8 +428,8 @@ class FiveShopSAInvoice {
 		// An invoice without an employee ID is sent with the all-zero GUID. Missing employee and
 		// cashier names fall back to the logged-in user's full name.
 		this.employeeId = if (saInvoice.employeeID != null) saInvoice.employeeID else "00000000-0000-0000-0000-000000000000"
-		this.employeeName = if (saInvoice.employeeName != null) saInvoice.employeeName else loginInfo?.getFullName()
-		this.cashierName = if (saInvoice.cashierName != null) saInvoice.cashierName else loginInfo?.getFullName()
+		this.employeeName = if (saInvoice.employeeName != null) saInvoice.employeeName else loginInfo?.fullName
+		this.cashierName = if (saInvoice.cashierName != null) saInvoice.cashierName else loginInfo?.fullName
 		// Khách nợ
 		listPayment.firstOrNull { it.editMode != EditMode.DELETE.value && it.paymentType == PaymentType.DEBIT.value }?.let {
 			val debitCustomerId = it.debitCustomerID
