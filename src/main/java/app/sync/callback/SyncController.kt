@@ -69,7 +69,7 @@ class SyncController : SyncCallback {
 
     // ── Entry point ───────────────────────────────────────────────────────────
 
-    override fun startSynchronize(dataType: DataType, callback: SyncCallbackHolder?) {
+    override fun startSynchronize(dataType: DataType?, callback: SyncCallbackHolder?) {
         try {
             if (callback != null) callbacks.add(callback)
 
