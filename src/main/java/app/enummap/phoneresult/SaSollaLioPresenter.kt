@@ -251,7 +251,7 @@ class SaSollaLioPresenter(
                         }
                     }
 
-                    val invoiceDetails = responseModelWrapper.data?.InvoiceDetails
+                    val invoiceDetails = responseModelWrapper.data?.invoiceDetails
                     // When the response has no details, the previous detailWrappers are left in
                     // place.
                     if (invoiceDetails != null) {

@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import h.a.a.a.invoice.SaleInvoiceBaseFragment
+import h.a.a.a.invoice.SaleInvoiceDialogView
 import h.a.a.a.invoice.SaleInvoiceView
 import app.customer.info.CustomerInfoPopup
 import app.draft.list.DraftListFragment
@@ -910,8 +911,8 @@ class TakeBillFragment :
             // Closes any open row menu before the dialog shows.
             rcvInvoiceDetail.closeMenu()
             val dialog = SelectLotDialog()
-            dialog.setSelectedDetail(item)
-            dialog.setLotInfos(getPresenterView()?.getLotInfos(item) ?: emptyList())
+            dialog.invoiceDetailWrapper = item
+            dialog.listLotInfo = (getPresenterView()?.getLotInfos(item) ?: emptyList()).filterNotNull()
             dialog.setChangeLotMode(true)
             dialog.setSelectCallback(InvoiceDetailLotCallback(dialog, this, item))
             dialog.show(childFragmentManager, null)
@@ -930,10 +931,10 @@ class TakeBillFragment :
                 return
             }
             val dialog = SelectSerialDialog()
-            dialog.setDetailWrapper(item)
-            dialog.setSerialInfos(serialInfos)
+            dialog.invoiceDetailWrapper = item
+            dialog.listSerialInfo = serialInfos.filterNotNull()
             dialog.setWarnings(getPresenterView()?.getWarningMessages() ?: emptyList())
-            dialog.setSerialCallback(SerialInfoCallback(dialog, serialInfos, this, item))
+            dialog.selectCallback = SerialInfoCallback(dialog, serialInfos, this, item)
             dialog.show(childFragmentManager, null)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

@@ -50,7 +50,7 @@ import app.util.logException
  */
 class ShipInfoPresenter constructor(
         view: ShipInfoDetailView?,
-        private val interactor: VendorService,
+        internal val interactor: VendorService,
         private var dataSource: DeliveryInfoView?)
     : BaseCoroutinePresenter<ShipInfoDetailView?>(view), ShipInfoView {
 
@@ -77,7 +77,7 @@ class ShipInfoPresenter constructor(
     /**
      * Các dịch vụ mua thêm
      */
-    private var extraServices: MutableList<ServiceExtend.ExtraService>? = arrayListOf()
+    internal var extraServices: MutableList<ServiceExtend.ExtraService>? = arrayListOf()
 
     /**
      * Gán danh sách dịch vụ đã kết nối cho vendor đang chọn

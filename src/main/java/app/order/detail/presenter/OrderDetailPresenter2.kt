@@ -241,7 +241,7 @@ class OrderDetailPresenter2(
 
             launch {
                 try {
-                    val result = OrderService.rejectOrder(reason, order = order)
+                    val result = OrderService.rejectOrder(reason, Order = order)
 
                     // The order notification is processed only for the OrderResultPolicyError
                     // outcome, and before the sync starts.
