@@ -495,8 +495,6 @@ open class SAInvoice(
 
 	// COD invoices and unfinished invoices both give the negated change. Only a non-COD invoice
 	// with status DONE gives RemainAmount. For example, COD with ChangeAmount 5000 gives -5000.
-	@ColumnMapping(columnName = "RemainAmountAtShopValue")
-	@SerializedName("RemainAmountAtShopValue")
 	val remainAmountAtShopValue: Double
 
 		get() =
@@ -514,8 +512,6 @@ open class SAInvoice(
 
 	// Only the exact CUSTOMER_PAY value maps to CUSTOMER_PAY. Any other stored value, including
 	// unknown ones, is treated as SHOP_PAY.
-	@ColumnMapping(columnName = "ShippingPaymentType_2")
-	@SerializedName("ShippingPaymentType_2")
 	val shippingPaymentType_2: PayerType
 		get(){
 			return if (shippingPaymentType == PayerType.CUSTOMER_PAY.value)
