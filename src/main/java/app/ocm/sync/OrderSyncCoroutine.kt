@@ -23,9 +23,9 @@ class OrderSyncCoroutine(
             val param = SyncSAOrderFromOCMParam()
             // A null list is sent as an empty list, so the request always carries a list.
             param.listOrderNo = orderNos ?: ArrayList()
-            param.BranchID = SessionCache.getBranchId()
-            param.CompanyCode = SessionCache.getCompanyCode()
-            param.ocmChannelID = presenter.getOrderType().getChannelID()
+            param.branchID = SessionCache.getBranchId()
+            param.companyCode = SessionCache.getCompanyCode()
+            param.ocmChannelID = presenter.getOrderType().channelID
             param.fromDate = presenter.filterOf.timeType.fromDateAndToDate.from
             param.toDate = presenter.filterOf.timeType.fromDateAndToDate.to
             // Sync the given orders when a list is supplied, otherwise sync by the filter's time range

@@ -273,7 +273,7 @@ class OrderDetailPresenter2(
                                         )
                                     )
                                 } else if (result is OrderResult.OrderConflictResult) {
-                                    val status = result.Status
+                                    val status = result.status
                                     val view = this@OrderDetailPresenter2.view
 
                                     if (view != null) {
@@ -647,7 +647,7 @@ class OrderDetailPresenter2(
                                         )
                                     )
                                 } else if (result is OrderResult.OrderConflictResult) {
-                                    val status = result.Status
+                                    val status = result.status
                                     val view = this@OrderDetailPresenter2.view
 
                                     if (view != null) {
