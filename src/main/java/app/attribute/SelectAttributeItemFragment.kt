@@ -129,7 +129,7 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
             buildUnitChoices()
             AppSession.getCacheVersion()
             tvItemName.text = selectedItem?.inventoryItemName
-            tvCode.text = selectedItem?.SKUCode
+            tvCode.text = selectedItem?.sKUCode
             // Decrement quantity (minimum 1)
             msrbDecrement.setOnClickListener {
                 try {

@@ -82,7 +82,7 @@ class ChangeMemberLevelDialog :
                                     object : PopupItemCallback {
                                         override fun onItemSelected(item: PopupMenuItem) {
                                             // The item id is the index of the level in the presenter's list
-                                            val levelIndex = item.Id.toInt()
+                                            val levelIndex = item.id.toInt()
                                             // A missing level list counts as size 0, so an index
                                             // past the end clears the field instead of selecting.
                                             if ((presenter?.memberLevels?.size ?: 0) > levelIndex) {

@@ -552,8 +552,8 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
                     // Each popup item's id is used as an index into the presenter's active member
                     // levels. Ids at or above the list size are ignored. For example, with 3
                     // active levels, only ids 0, 1 and 2 change the selection.
-                    if((presenter?.getActiveMemberLevels()?.size ?: 0) >  item.Id.toInt()){
-                        val memberLevel = presenter?.getActiveMemberLevels()?.get(item.Id.toInt())
+                    if((presenter?.getActiveMemberLevels()?.size ?: 0) >  item.id.toInt()){
+                        val memberLevel = presenter?.getActiveMemberLevels()?.get(item.id.toInt())
                         presenter?.setSelectedMemberLevel(memberLevel)
                         updateMemberLevelText()
                     }

@@ -63,7 +63,7 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
                     // result.
                     SyncController.getInstance().startSynchronize(DataType.ALL, SyncCallbackHolder(
                         tag = "MOBILE_REJECT",
-                        Success = {
+                        success = {
                             view?.hideLoading()
                             when (result) {
                                 is OrderService.OrderResult.OrderResultPolicyError -> view?.hideTotals()

@@ -121,7 +121,7 @@ class SelectItemReturnFragment : NavigationFragment<InvoiceDetailView>(), Invoic
             requireView().findViewById<TextView>(ViewIds.tvRefNo).text =
                 "${ResourceUtils.getString(R.string.take_bill_return_label_bill)} $refno"
 
-            requireView().findViewById<MSToolBarView>(ViewIds.toolbar).Title = toolbarTitle
+            requireView().findViewById<MSToolBarView>(ViewIds.toolbar).title = toolbarTitle
             requireView()
                 .findViewById<MSToolBarView>(ViewIds.toolbar)
                 .setLeftIconClickListener { handleBack() }

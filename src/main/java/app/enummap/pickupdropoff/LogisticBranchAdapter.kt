@@ -31,12 +31,12 @@ class LogisticBranchAdapter(
 					itemView.viewSelected.visibility = View.VISIBLE
 					itemView.tvAddress.setTextColor(ResourceUtils.getColor(vn.com.cyretro.ismaclibrary.R.color.white))
 					itemView.ivLocation.setImageResource(R.drawable.ic_location_white)
-					itemView.getView().setBackgroundResource(R.drawable.bg_primary_corners)
+					itemView.view.setBackgroundResource(R.drawable.bg_primary_corners)
 				} else {
 					itemView.viewSelected.visibility = View.INVISIBLE
 					itemView.tvAddress.setTextColor(ResourceUtils.getColor(R.color.grayDark))
 					itemView.ivLocation.setImageResource(R.drawable.ic_location_primary)
-					itemView.getView().setBackgroundResource(R.drawable.bg_white_radius_bounds)
+					itemView.view.setBackgroundResource(R.drawable.bg_white_radius_bounds)
 				}
 
 				item.Address?.let { address ->

@@ -239,7 +239,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                                 // Choosing an address refreshes the address field and re-checks
                                 // whether confirm is allowed.
                                 override fun onItemSelected(item: PickupAddressFromShopee) {
-                                    this@PickupTypeFragment.presenter?.PickupAddress = item
+                                    this@PickupTypeFragment.presenter?.pickupAddress = item
                                     this@PickupTypeFragment.hideLoading6()
                                     this@PickupTypeFragment.hideEmptyBranches()
                                     popup.dismiss()
@@ -443,9 +443,9 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                         // Any other checked id leaves the type unchanged but still refreshes the
                         // sections and confirm state.
                         when (checkId) {
-                            R.id.rbDropOff -> this@PickupTypeFragment.presenter?.getDisplayType() =
+                            R.id.rbDropOff -> this@PickupTypeFragment.presenter?.displayType =
                                 DeliveryType.DROP_OFF
-                            R.id.rbPickUp -> this@PickupTypeFragment.presenter?.getDisplayType() =
+                            R.id.rbPickUp -> this@PickupTypeFragment.presenter?.displayType =
                                 DeliveryType.PICK_UP
                         }
                         updatePickupTypeVisibility()

@@ -78,7 +78,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 }
             }
 
-            val loginData = AppSession.getLoginObject()
+            val loginData = AppSession.loginObject
 
             if (returnDetails.isNotEmpty()) {
                 val returnInvoice = returnDetails

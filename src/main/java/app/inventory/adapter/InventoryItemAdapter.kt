@@ -210,7 +210,7 @@ class InventoryItemAdapter(
 
             wrapper?.item?.let{ item ->
                 itemView.tvName.text = item.inventoryItemName
-                itemView.tvCode.text = item.SKUCode
+                itemView.tvCode.text = item.sKUCode
                 // Reset on every bind so a recycled holder does not keep the icon from its
                 // previous row.
                 itemView.ivPromotion.visibility = if (item.isPromotionItem) View.VISIBLE else View.GONE

@@ -35,31 +35,31 @@ class ChannelTypePresenterImpl(
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.FACEBOOK,
-                            Quantity = quantityProvider.getTotalQuantity(OrderChannel.FACEBOOK.toString())
+                            quantity = quantityProvider.getTotalQuantity(OrderChannel.FACEBOOK.toString())
                         )
                     )
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.SHOPEE,
-                            Quantity = quantityProvider.getTotalQuantity(OrderChannel.SHOPEE.toString())
+                            quantity = quantityProvider.getTotalQuantity(OrderChannel.SHOPEE.toString())
                         )
                     )
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.LAZADA,
-                            Quantity = quantityProvider.getTotalQuantity(OrderChannel.LAZADA.toString())
+                            quantity = quantityProvider.getTotalQuantity(OrderChannel.LAZADA.toString())
                         )
                     )
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.ZALO,
-                            Quantity = quantityProvider.getTotalQuantity(OrderChannel.ZALO.toString())
+                            quantity = quantityProvider.getTotalQuantity(OrderChannel.ZALO.toString())
                         )
                     )
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.SENDO,
-                            Quantity = quantityProvider.getTotalQuantity(OrderChannel.SENDO.toString())
+                            quantity = quantityProvider.getTotalQuantity(OrderChannel.SENDO.toString())
                         )
                     )
                 }

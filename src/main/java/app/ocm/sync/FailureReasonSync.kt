@@ -43,7 +43,7 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                     }
                 }
             } else if (isvalidateOrder is InvoiceValidator.ValidationResult.Valid) {
-                when (data.OrderSourceType) {
+                when (data.orderSourceType) {
                     SalesSource.WEBSITE.value -> {
                         viewOf()?.showRejectDialog(data, OrderService.getDefaultFailureReasons())
                     }
@@ -80,7 +80,7 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                             OrderChannel.FACEBOOK.getChannelID() -> {
                                 // A non-zero deposit takes reasons built from loadCards; a deposit
                                 // of exactly 0.0 gets the default reasons.
-                                if (data.DepositAmount != 0.0) {
+                                if (data.depositAmount != 0.0) {
                                     val meta = loadCards()
                                     withContext(Dispatchers.Main) {
                                         applyOrderWithDefaults(data, meta)

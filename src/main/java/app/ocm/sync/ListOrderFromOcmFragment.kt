@@ -314,7 +314,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             spnOrderStatus.setOnItemSelectedListener(MaterialSpinner.ItemSelectedListener<Any?>(fun(_: MaterialSpinner, _: Int, _: Long, item: Any?) {
                 presenter?.filter?.apply {
                     // A null selection falls back to WAITING.
-                    Status = item as OrderStatus? ?: OrderStatus.WAITING
+                    status = item as OrderStatus? ?: OrderStatus.WAITING
                 }
 
                 spnOrderStatus.setText(presenter?.filter?.status?.title)

@@ -94,7 +94,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
 
     private fun setupToolbar() {
         requireView().findViewById<MSToolBarView>(R.id.toolbar).apply {
-            Title = if (RolePermissions.instance.hasHistoryRole()) ResourceUtils.getString2(R.string.side_menu_history) else ResourceUtils.getString2(R.string.side_menu_orders)
+            title = if (RolePermissions.instance.hasHistoryRole()) ResourceUtils.getString2(R.string.side_menu_history) else ResourceUtils.getString2(R.string.side_menu_orders)
             // If the arguments are missing, the fragment behaves as if it was not opened from a
             // notification. Such a screen gets a back arrow instead of the slide menu.
             val isFromNotification = arguments?.getBoolean("IS_FROM_NOTIFICATION", false) ?: false

@@ -159,7 +159,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
                 SASollaLio::class.java, SollaLioAdapter(
                     hasMore = presenter?.hasMoreData() ?: false,
                     currentPage = presenter?.getCurrentPage() ?: -1,
-                    PageSize = presenter?.getPageSize() ?: -1
+                    pageSize = presenter?.getPageSize() ?: -1
                 )
                 { sair ->
                     navigateToReturnDetail(sair)
@@ -442,8 +442,8 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
     override fun showProgress() {
         try {
             val dialog = DateRangePicker()
-            dialog.setFromDate(presenter?.getInvoiceAdapter()?.fromDate)
-            dialog.setToDate(presenter?.getInvoiceAdapter()?.toDate)
+            dialog.setFromDate(presenter?.invoiceAdapter?.fromDate)
+            dialog.setToDate(presenter?.invoiceAdapter?.toDate)
             dialog.show(context, object : DateRangePicker.DateRangeListener {
                 override fun onDateRangeSelected(startDate: Date, endDate: Date) {
                     // The filter type and range are set before loadInvoices so that the load uses

@@ -34,7 +34,7 @@ class FreeTextInputAdapter<T : FreeTextItem> : BaseRecyclerAdapter<T, FreeTextIn
             this.item = item
             itemView.findViewById<MSFreeTextView>(ViewIds.ftInput)?.apply {
                 isRequire = item.isRequire
-                Description = item.description
+                description = item.description
                 hint = item.hint
                 text = item.text
                 maxLines = item.maxLines

@@ -241,7 +241,7 @@ class OrderDetailPresenter2(
 
             launch {
                 try {
-                    val result = OrderService.rejectOrder(reason, Order = order)
+                    val result = OrderService.rejectOrder(reason, order = order)
 
                     // The order notification is processed only for the OrderResultPolicyError
                     // outcome, and before the sync starts.
@@ -273,7 +273,7 @@ class OrderDetailPresenter2(
                                         )
                                     )
                                 } else if (result is OrderResult.OrderConflictResult) {
-                                    val status = result.Status
+                                    val status = result.status
                                     val view = this@OrderDetailPresenter2.view
 
                                     if (view != null) {
@@ -647,7 +647,7 @@ class OrderDetailPresenter2(
                                         )
                                     )
                                 } else if (result is OrderResult.OrderConflictResult) {
-                                    val status = result.Status
+                                    val status = result.status
                                     val view = this@OrderDetailPresenter2.view
 
                                     if (view != null) {

@@ -37,7 +37,7 @@ class MainRepositoryImpl : MainRepository {
         // Request failures propagate to the caller, and a null data list is saved as an empty
         // list.
         val response = ApiServiceImpl.getInstance().getAllBranch()
-        BranchDL.getInstance().saveBranches(response.Data ?: listOf())
+        BranchDL.getInstance().saveBranches(response.data ?: listOf())
     }
 
     override fun getCurrentBranch(): Branch? {
