@@ -443,9 +443,9 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                         // Any other checked id leaves the type unchanged but still refreshes the
                         // sections and confirm state.
                         when (checkId) {
-                            R.id.rbDropOff -> this@PickupTypeFragment.presenter?.getDisplayType() =
+                            R.id.rbDropOff -> this@PickupTypeFragment.presenter?.displayType =
                                 DeliveryType.DROP_OFF
-                            R.id.rbPickUp -> this@PickupTypeFragment.presenter?.getDisplayType() =
+                            R.id.rbPickUp -> this@PickupTypeFragment.presenter?.displayType =
                                 DeliveryType.PICK_UP
                         }
                         updatePickupTypeVisibility()
