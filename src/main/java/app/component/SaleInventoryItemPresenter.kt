@@ -648,8 +648,8 @@ class SaleInventoryItemPresenter(
 
             val responseModel = withContext(Dispatchers.IO) {
                 promotionService.getComponentList(
-                    InventoryItemID = itemId,
-                    CompanyCode = companyCode,
+                    inventoryItemID = itemId,
+                    companyCode = companyCode,
                     businessType = itemType
                 )
             }
@@ -792,9 +792,9 @@ class SaleInventoryItemPresenter(
 
             val responseModel = withContext(Dispatchers.IO) {
                 promotionService.getComponentDetail(
-                    InventoryItemID = searchKey,
-                    ComponentID = componentID,
-                    CompanyCode = companyCode
+                    inventoryItemID = searchKey,
+                    componentID = componentID,
+                    companyCode = companyCode
                 )
             }
             view?.hideLoading()
@@ -1095,7 +1095,7 @@ class SaleInventoryItemPresenter(
             val isCombo = (inventoryItem != null
                     && inventoryItem?.inventoryItemType == ItemType2.COMBO.value)
 
-            if (SaleBusinessUtils.getInstance().hasInventorySearchRole()) {
+            if (SaleBusinessUtils.instance.hasInventorySearchRole()) {
                 for (branch in inventoryBranches) {
                     val validName =
                         TextUtils.isEmpty(itemHash) || itemHash.equals(
@@ -1384,7 +1384,7 @@ class SaleInventoryItemPresenter(
 
     private fun buildTimeRangeText(promotion: PromotionWrapperForConsultant): String {
         try {
-            val formatter = SaleBusinessUtils.getInstance()
+            val formatter = SaleBusinessUtils.instance
             val startTime =
                 formatter.formatTimeOfDay(promotion.fromTimeAsInt, pattern = "HH:mm")
             val endTime = formatter.formatTimeOfDay(promotion.toTimeAsInt, pattern = "HH:mm")

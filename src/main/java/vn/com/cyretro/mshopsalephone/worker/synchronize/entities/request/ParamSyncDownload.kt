@@ -1,5 +1,8 @@
 package vn.com.cyretro.mshopsalephone.worker.synchronize.entities.request
 
+import app.data.procedure.ColumnMapping
+import com.google.gson.annotations.SerializedName
+
 /**
  * AppType defaults to 0 here, not DeviceType.MOBILE as in ParamSyncChangedInfo.
  */
