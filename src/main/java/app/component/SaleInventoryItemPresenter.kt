@@ -156,9 +156,9 @@ class SaleInventoryItemPresenter(
                     // When the request fails, or the decompressed data is empty, the previous
                     // workingPromotion is kept, and the detail load still runs. An exception
                     // instead skips the detail load.
-                    if (responseModel.Success) {
-                        val data = responseModel.Data?.let {
-                            MISACommon.decompressString(Data = it)
+                    if (responseModel.success) {
+                        val data = responseModel.data?.let {
+                            MISACommon.decompressString(data = it)
                         }
                         if (!data.isNullOrEmpty()) {
                             workingPromotion = GsonHelper.getInstance().fromJson(
@@ -648,20 +648,20 @@ class SaleInventoryItemPresenter(
 
             val responseModel = withContext(Dispatchers.IO) {
                 promotionService.getComponentList(
-                    InventoryItemID = itemId,
-                    CompanyCode = companyCode,
+                    inventoryItemID = itemId,
+                    companyCode = companyCode,
                     businessType = itemType
                 )
             }
 
             view?.hideLoading()
 
-            if (!responseModel.Success) {
+            if (!responseModel.success) {
                 view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
                 return
             }
 
-            val data = responseModel.Data ?: ""
+            val data = responseModel.data ?: ""
             if (TextUtils.isEmpty(data)) {
                 view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
                 return
@@ -792,18 +792,18 @@ class SaleInventoryItemPresenter(
 
             val responseModel = withContext(Dispatchers.IO) {
                 promotionService.getComponentDetail(
-                    InventoryItemID = searchKey,
-                    ComponentID = componentID,
-                    CompanyCode = companyCode
+                    inventoryItemID = searchKey,
+                    componentID = componentID,
+                    companyCode = companyCode
                 )
             }
             view?.hideLoading()
-            if (!responseModel.Success) {
+            if (!responseModel.success) {
                 view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
                 return
             }
 
-            val data = responseModel.Data ?: ""
+            val data = responseModel.data ?: ""
             if (TextUtils.isEmpty(data)) {
                 view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
                 return
@@ -1014,7 +1014,7 @@ class SaleInventoryItemPresenter(
             for (item in branches) {
                 val list = respone.branchList ?: ArrayList()
                 for (bi in list) {
-                    if (TextUtils.equals(item?.branchID, bi?.BranchID)) {
+                    if (TextUtils.equals(item?.branchID, bi?.branchID)) {
                         item?.branchName = bi?.branchName
                         break
                     }
@@ -1095,7 +1095,7 @@ class SaleInventoryItemPresenter(
             val isCombo = (inventoryItem != null
                     && inventoryItem?.inventoryItemType == ItemType2.COMBO.value)
 
-            if (SaleBusinessUtils.getInstance().hasInventorySearchRole()) {
+            if (SaleBusinessUtils.instance.hasInventorySearchRole()) {
                 for (branch in inventoryBranches) {
                     val validName =
                         TextUtils.isEmpty(itemHash) || itemHash.equals(
@@ -1384,7 +1384,7 @@ class SaleInventoryItemPresenter(
 
     private fun buildTimeRangeText(promotion: PromotionWrapperForConsultant): String {
         try {
-            val formatter = SaleBusinessUtils.getInstance()
+            val formatter = SaleBusinessUtils.instance
             val startTime =
                 formatter.formatTimeOfDay(promotion.fromTimeAsInt, pattern = "HH:mm")
             val endTime = formatter.formatTimeOfDay(promotion.toTimeAsInt, pattern = "HH:mm")
