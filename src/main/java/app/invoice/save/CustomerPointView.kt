@@ -31,4 +31,23 @@ interface CustomerPointView: SaleInvoiceView {
     fun onPointsApplied()
 
     fun saveInvoice()
+
+    /**
+     * Marks whether the next saveInvoice keeps the invoice as a draft.
+     */
+    fun setSaveDraft(isSaveDraft: Boolean)
+
+    /**
+     * Sends the invoice as an order instead of saving it.
+     */
+    fun sendOrder()
+
+    fun showLoading()
+
+    /**
+     * Reloads the customer's debt and point info shown on the screen.
+     */
+    fun refreshCustomerInfo()
+
+    fun changeMemberLevel(memberLevelID: String)
 }

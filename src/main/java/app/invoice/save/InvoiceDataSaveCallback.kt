@@ -3,7 +3,7 @@ package app.invoice.save
 import h.a.a.a.invoice.SaleInvoiceView
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 
-private class InvoiceDataSaveCallback(
+class InvoiceDataSaveCallback(
     private val view: SaleInvoiceView,
     private val fragment: TakeBillFragment
 ) : (SAInvoiceData) -> Unit {

@@ -6,7 +6,7 @@ import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.customview.swipemenu.SwipeMenuRecyclerView
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 
-private class InvoiceDetailRefreshCallback(
+class InvoiceDetailRefreshCallback(
     private val view: SaleInvoiceView,
     private val fragment: TakeBillFragment
 ) : (SAInvoiceData) -> Unit {

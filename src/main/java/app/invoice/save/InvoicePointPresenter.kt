@@ -46,6 +46,12 @@ import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 
 class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractView: OrderContractView) : BasePresenter<InvoiceView, OrderContractView>(saleInvoiceDialogView, invoiceContractView), CustomerPointView {
     private var memberLevels = ArrayList<MemberLevel>()
+
+    /**
+     * Set by the screen before a save: true when the invoice is kept as a draft.
+     */
+    private var isSaveDraft = false
+
     init {
         // Fetched once at construction. Member level lookups never ask the contract view again.
         memberLevels = invoiceContractView.getMemberLevels()
@@ -279,6 +285,38 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
             view?.hideLoading()
             ExceptionLogger.logException(e)
         }
+    }
+
+    override fun setSaveDraft(isSaveDraft: Boolean) {
+        this.isSaveDraft = isSaveDraft
+    }
+
+    override fun sendOrder() {
+        try {
+            view?.showLoading()
+            // CreateOrderLambda hides the loading when it ends.
+            launch {
+                CreateOrderLambda(this@InvoicePointPresenter)()
+            }
+        } catch (e: Exception) {
+            view?.hideLoading()
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun showLoading() {
+        view?.showLoading()
+    }
+
+    override fun refreshCustomerInfo() {
+        launch {
+            loadCustomerDebtInfo(invoiceData.saInvoice)
+        }
+    }
+
+    override fun changeMemberLevel(memberLevelID: String) {
+        invoiceData.saInvoice.memberLevelID = memberLevelID
+        refreshView()
     }
 
     fun saveDeliveryInvoice() {

@@ -4,7 +4,7 @@ import app.invoice.amountdetail.SelectLotDialog
 import vn.com.cyretro.mshopsalephone.entities.model.LotInfo
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 
-private class LotInfoCallback(
+class LotInfoCallback(
     private val selectDialog: SelectLotDialog,
     private val fragment: TakeBillFragment,
     detailWrapper: SAInvoiceDetailWrapper

@@ -694,7 +694,7 @@ class TakeBillFragment :
      */
     override fun showSaveError() {
         try {
-            activity?.let { MISACommon.logEvent(it, "MShop_Ban_hang_Thu_tien") }
+            activity?.let { MISACommon.logFirebaseEvent(it, "MShop_Ban_hang_Thu_tien") }
             updatePaymentView()
             getPresenterView()?.let {
                 it.setSaveDraft(false)
@@ -706,11 +706,11 @@ class TakeBillFragment :
                     if (it.isSerialEnabled().not()) return
 
                     // Non-delivery invoices go straight to payment. Delivery invoices are
-                    // validated first and continue in TakeMoneyDeliveryCallback.
+                    // validated first; ToggleCallbackAlt shows progress when they pass.
                     if (it.getInvoiceData().saInvoice.refType != VoucherType.DELIVERY.value) {
                         showSaleFlow(it.getInvoiceData(), it.getSaleFlow())
                     } else {
-                        it.validateSaveDeliveryInvoice(callback = TakeMoneyDeliveryCallback(it))
+                        it.validateSaveDeliveryInvoice(callback = ToggleCallbackAlt(it))
                     }
                 }
             }
@@ -768,10 +768,10 @@ class TakeBillFragment :
             val saleFlow = arguments?.let { arg ->
                 ESaleFlow.fromValue(arg.getInt("KEY_FLOW"))
             } ?: ESaleFlow.SALE
-            // startSaleFlow runs before initDefaultData and before the adapters receive their
+            // startSaleFlow runs before initData and before the adapters receive their
             // items.
             getPresenterView()?.startSaleFlow(invoiceData, saleFlow)
-            getPresenterView()?.initDefaultData()
+            getPresenterView()?.initData()
             getItemAdapter().setItems(invoiceData.listDetailAll)
             // This is the same actionItems list that refreshBottomButtons rebuilds.
             getSecondaryAdapter().setItems(actionItems)
@@ -914,7 +914,7 @@ class TakeBillFragment :
             dialog.invoiceDetailWrapper = item
             dialog.listLotInfo = (getPresenterView()?.getLotInfos(item) ?: emptyList()).filterNotNull()
             dialog.setChangeLotMode(true)
-            dialog.setSelectCallback(InvoiceDetailLotCallback(dialog, this, item))
+            dialog.setSelectCallback(LotInfoCallback(dialog, this, item))
             dialog.show(childFragmentManager, null)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -933,7 +933,7 @@ class TakeBillFragment :
             val dialog = SelectSerialDialog()
             dialog.invoiceDetailWrapper = item
             dialog.listSerialInfo = serialInfos.filterNotNull()
-            dialog.setWarnings(getPresenterView()?.getWarningMessages() ?: emptyList())
+            dialog.listSerialOnInvoice = getPresenterView()?.getWarningMessages() ?: emptyList()
             dialog.selectCallback = SerialInfoCallback(dialog, serialInfos, this, item)
             dialog.show(childFragmentManager, null)
         } catch (e: Exception) {
@@ -960,7 +960,7 @@ class TakeBillFragment :
         }
 
         getPresenterView()?.showPointsDialog()
-        popup?.show2()
+        popup?.show()
     }
 
     fun getPopupView(): CustomerInfoPopup? {
@@ -1090,7 +1090,7 @@ class TakeBillFragment :
         }
         dialog.arguments = bundle
         // The customer info is refreshed before the new level is applied.
-        dialog.setOnChangeMemberLevel { memberLevelID, _ ->
+        dialog.setChangeCallback { memberLevelID, _ ->
             getPresenterView()?.refreshCustomerInfo()
             getPresenterView()?.changeMemberLevel(memberLevelID)
         }
@@ -1101,7 +1101,7 @@ class TakeBillFragment :
         try {
             getPresenterView()?.let {
                 val dialog = AmountDetailDialog.newInstance(it.getInvoiceData())
-                dialog.setCallback(AmountDetailCallback(it, this))
+                dialog.closeListener = InvoiceDataSaveCallback(it, this)
                 dialog.show(childFragmentManager, null)
             }
         } catch (e: Exception) {
@@ -1111,7 +1111,7 @@ class TakeBillFragment :
 
     fun showChangePrice(item: SAInvoiceDetailWrapper, position: Int) {
         try {
-            activity?.let { MISACommon.logEvent(it, "MShop_Ban_hang_Doi_gia") }
+            activity?.let { MISACommon.logFirebaseEvent(it, "MShop_Ban_hang_Doi_gia") }
             changePrice(item, position)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -1120,7 +1120,7 @@ class TakeBillFragment :
 
     fun showChangeUnit(item: SAInvoiceDetailWrapper, position: Int) {
         try {
-            activity?.let { MISACommon.logEvent(it, "MShop_Ban_hang_Doi_ĐVT") }
+            activity?.let { MISACommon.logFirebaseEvent(it, "MShop_Ban_hang_Doi_ĐVT") }
             changeUnit(item, position)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -1128,7 +1128,7 @@ class TakeBillFragment :
     }
 
     /**
-     * Quick scan hands the scanned result back through QuickScanCallback.
+     * Quick scan hands the scanned result back through InvoiceDetailRefreshCallback.
      */
     private fun openInvoiceDialog() {
         try {
@@ -1138,7 +1138,7 @@ class TakeBillFragment :
                     it.getInvoiceData(),
                     SaleViewMode.TAKE_BILL_VIEW
                 )
-                fragment.setOnScanDone(QuickScanCallback(it, this))
+                fragment.setOnInvoiceSelected(InvoiceDetailRefreshCallback(it, this))
                 getNavigator()?.pushFragment(fragment)
             }
         } catch (e: Exception) {
@@ -1167,7 +1167,7 @@ class TakeBillFragment :
             if (it.getInvoiceData().saInvoice.refType == VoucherType.DELIVERY.value) {
                 it.validateSaveDeliveryInvoice(
                     listOf(InvoiceValidator.ValidationError.NOT_COMPLETED_SHIP_PARTNER),
-                    SaveDeliveryCallback(it)
+                    ToggleCallback(it)
                 )
             }
         }

@@ -2,7 +2,7 @@ package app.invoice.save
 
 import h.a.a.a.invoice.SaleInvoiceView
 
-private class ToggleCallback(
+class ToggleCallback(
     private val view: SaleInvoiceView
 ) : (Boolean) -> Unit {
     override fun invoke(param: Boolean) {
