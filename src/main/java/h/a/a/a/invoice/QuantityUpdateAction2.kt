@@ -11,7 +11,7 @@ class QuantityUpdateAction2(private val quantity: Double) {
         // These still run when wrapper is null and nothing was changed.
         SAInvoiceBL.getInstance().run {
             applyPromotionConditions(data, wrapper)
-            recalculateDetailAmount(wrapper)
+            recalculateDetail(wrapper)
             recalculateExtraWeight(data)
         }
     }

@@ -11,7 +11,7 @@ class UnitPriceUpdateAction(private val unitPrice: Double) {
         // All three recalculations still run even then.
         SAInvoiceBL.getInstance().run {
             applyPromotionConditions(data, wrapper)
-            recalculateDetailAmount(wrapper)
+            recalculateDetail(wrapper)
             recalculateExtraWeight(data)
         }
     }

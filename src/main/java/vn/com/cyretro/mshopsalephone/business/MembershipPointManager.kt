@@ -146,7 +146,7 @@ object MembershipPointManager {
         invoice: SAInvoice,
         details: List<SAInvoiceDetail>,
         payments: ArrayList<SAInvoicePayment>,
-        coupon: SAInvoiceCoupon
+        coupon: SAInvoiceCoupon?
     ): Save5ShopSAInvoiceResponse.Data {
         try {
             val membershipCode = invoice.membershipCode

@@ -24,7 +24,7 @@ import vn.com.cyretro.mshopsalephone.entities.other.CustomerInfo
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.entities.response.PromotionLimitInfo
 import vn.com.cyretro.mshopsalephone.enums.DiscountTypeMatcher
-import vn.com.cyretro.mshopsalephone.enums.DiscountType
+import vn.com.cyretro.mshopsalephone.enums.DiscountBasis
 import vn.com.cyretro.mshopsalephone.enums.EnumMatcher
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 import vn.com.cyretro.mshopsalephone.enums.CustomerTarget
@@ -32,7 +32,7 @@ import vn.com.cyretro.mshopsalephone.enums.ItemType
 import vn.com.cyretro.mshopsalephone.enums.PromotionConditionChecker
 import vn.com.cyretro.mshopsalephone.enums.PromotionConditionType2
 import vn.com.cyretro.mshopsalephone.enums.PromotionLimit
-import vn.com.cyretro.mshopsalephone.enums.PromotionType
+import vn.com.cyretro.mshopsalephone.enums.PromotionType2
 import vn.com.cyretro.mshopsalephone.enums.PromotionValidationResult
 import vn.com.cyretro.mshopsalephone.enums.ProductKind
 import vn.com.cyretro.mshopsalephone.enums.ProductScope
@@ -153,7 +153,7 @@ object PromotionManager {
      * Lấy ve thong tin Promotion từ PromotionID
      */
     fun getPromotionById(promotionId: String): Promotion? {
-        return PromotionDL.instance.getPromotionById(promotionId)
+        return PromotionDL.getInstance().getPromotionById(promotionId)
     }
 
     /**
@@ -162,13 +162,13 @@ object PromotionManager {
      */
     fun getPromotionsByDate(date: Date): List<Promotion> {
         // A missing branch ID is passed as an empty string.
-        var listPromotions = PromotionDL.instance.getPromotionsByRefDate(
+        var listPromotions = PromotionDL.getInstance().getPromotionsByRefDate(
             date, SessionCache.branchId ?: ""
         ).filter { promotion ->
-            EnumMatcher.matches(promotion.promotionType, PromotionType.DISCOUNT_FOR_INVOICE)
-                    || EnumMatcher.matches(promotion.promotionType, PromotionType.DISCOUNT_FOR_ITEM)
-                    || EnumMatcher.matches(promotion.promotionType, PromotionType.BUY_M_GET_N)
-                    || EnumMatcher.matches(promotion.promotionType, PromotionType.BY_LEVEL)
+            EnumMatcher.matches(promotion.promotionType, PromotionType2.DISCOUNT_FOR_INVOICE)
+                    || EnumMatcher.matches(promotion.promotionType, PromotionType2.DISCOUNT_FOR_ITEM)
+                    || EnumMatcher.matches(promotion.promotionType, PromotionType2.BUY_M_GET_N)
+                    || EnumMatcher.matches(promotion.promotionType, PromotionType2.BY_LEVEL)
         }
 
         // This order carries through getPromotionDetails into findMatchingPromotionDetail. It
@@ -187,9 +187,9 @@ object PromotionManager {
         allInvoiceDetailWrappers: List<SAInvoiceDetailWrapper>? = null
     ): Boolean {
         val promotion =
-            PromotionDL.instance.getPromotionById(promotionDetail.promotionID ?: "") ?: return false
+            PromotionDL.getInstance().getPromotionById(promotionDetail.promotionID ?: "") ?: return false
 
-        if (promotion.promotionType == PromotionType.BY_LEVEL.value) {
+        if (promotion.promotionType == PromotionType2.BY_LEVEL.value) {
             val promotionConditions = getValueConditions(promotion.promotionID ?: "")
             val usedAmount = allInvoiceDetailWrappers
                 ?.asSequence()
@@ -206,14 +206,14 @@ object PromotionManager {
                             && it?.promotionCode != currentInvoiceDetail.promotionCode
                             && it?.promotionName != currentInvoiceDetail.promotionName)
                             && (if (promotion.isByPromotionEachItem)
-                        promotionDetail.modelID == it?.modelID
+                        promotionDetail.inventoryItemID == it?.modelID
                     else
                         promotionDetail.inventoryItemID == it?.inventoryItemID)
                             && promotionDetail.unitID == it?.unitID
                 }
                 ?.sumOf { detail ->
-                    when (DiscountType.fromValue(promotion.discountType)) {
-                        DiscountType.PERCENT_BY_QUANTITY -> NumberFormatter.getOrDefault(detail?.quantity, 0.0)
+                    when (DiscountBasis.fromValue(promotion.discountType)) {
+                        DiscountBasis.BY_ITEM_QUANTITY -> NumberFormatter.getOrDefault(detail?.quantity, 0.0)
                         else -> NumberFormatter.getOrDefault(detail?.quantity, 0.0) *
                                 NumberFormatter.getOrDefault(detail?.unitPrice, 0.0)
                     }
@@ -231,14 +231,14 @@ object PromotionManager {
         } else {
             when (ProductScope.fromValue(promotion.buyItemCondition)) {
                 // get by category
-                ProductScope.ALL_ITEMS_IN_CATEGORY -> {
+                ProductScope.CATEGORY -> {
                     // The category match is case-sensitive, and a missing line category becomes an
                     // empty string before comparing.
                     if (promotionDetail.inventoryItemCategoryID != (currentInvoiceDetail.inventoryItemCategoryID ?: ""))
                         return false
                 }
                 // get by item + unit
-                ProductScope.ALL_ITEMS_IN_UNIT -> {
+                ProductScope.ITEM -> {
                     // The item ID is compared ignoring case, while the unit ID must match exactly.
                     if (!promotionDetail.inventoryItemID.equals(currentInvoiceDetail.inventoryItemID, ignoreCase = true)
                         || promotionDetail.unitID != currentInvoiceDetail.unitID
@@ -246,7 +246,7 @@ object PromotionManager {
                         return false
                 }
                 // get by model + unit
-                ProductScope.ALL_ITEMS_IN_MODEL -> {
+                ProductScope.MODEL -> {
                     // The detail's inventoryItemID is compared with the line's modelID, falling
                     // back to the line's item ID when there is no model.
                     if (!promotionDetail.inventoryItemID
@@ -288,12 +288,12 @@ object PromotionManager {
                     (it.invoiceDetail?.unitPrice?.toDouble()
                         ?: 0.0) * (it.invoiceDetail?.quantity?.toDouble()
                         ?: 1.0) - ((it.invoiceDetail?.discountAmount
-                        ?: 0.0).takeIf { promotion.promotionType == PromotionType.DISCOUNT_FOR_INVOICE.value }
+                        ?: 0.0).takeIf { promotion.promotionType == PromotionType2.DISCOUNT_FOR_INVOICE.value }
                         ?: 0.0)
                 } >= (promotion.conditionAmount ?: 0.0)
             }
             PromotionConditionType2.QUANTITY.value -> {
-                val conditions = PromotionDL.instance.getPromotionQuantityConditions(
+                val conditions = PromotionDL.getInstance().getPromotionQuantityConditions(
                     promotion.promotionID ?: return false
                 )
                 val numberDetails = containsAllQuantityItems(
@@ -327,7 +327,7 @@ object PromotionManager {
                     (detailItem.invoiceDetail?.unitPrice?.toDouble() ?: 0.0) *
                             (detailItem.invoiceDetail?.quantity?.toDouble() ?: 1.0) -
                             ((detailItem.invoiceDetail?.discountAmount
-                                ?: 0.0).takeIf { promotion.promotionType == PromotionType.DISCOUNT_FOR_INVOICE.value }
+                                ?: 0.0).takeIf { promotion.promotionType == PromotionType2.DISCOUNT_FOR_INVOICE.value }
                                 ?: 0.0)
                 } >= (promotion.conditionAmount?.toDouble() ?: 0.0)
             }
@@ -351,8 +351,8 @@ object PromotionManager {
             )
                 return PromotionValidationResult.ERROR_INVALID_TIME
 
-            when (PromotionType.fromValue(promotion.promotionType)) {
-                PromotionType.DISCOUNT_FOR_INVOICE -> {
+            when (PromotionType2.fromValue(promotion.promotionType)) {
+                PromotionType2.DISCOUNT_FOR_INVOICE -> {
                     when (promotion.scopeOfApplication) {
                         PromotionLimit.ITEM_NOT_APPLY_PROMOTION.value -> {
                             // Cần có dòng hàng không dùng khuyến mại từ BE và không dùng khuyến mại tự nhập
@@ -360,8 +360,8 @@ object PromotionManager {
                                     // Only lines whose invoiceDetail explicitly has both flags
                                     // false qualify. A wrapper with no invoiceDetail never
                                     // qualifies.
-                                    it.invoiceDetail?.isUsePromotionFromBE == false
-                                            && it.invoiceDetail?.isUseCustomPromotion == false
+                                    it.invoiceDetail?.isUsePromotionFromBE() == false
+                                            && it.invoiceDetail?.isUseCustomPromotion() == false
                                 }) {
                                 return PromotionValidationResult.ERROR_ITEM_APPLY_FOR_PROMOTION_NOT_FOUND
                             }
@@ -369,14 +369,14 @@ object PromotionManager {
                     }
                 }
                 // Kiểm tra có mặt hàng nào thuộc CTKM không
-                PromotionType.DISCOUNT_FOR_ITEM -> {
+                PromotionType2.DISCOUNT_FOR_ITEM -> {
                     val promotionDetails = getPromotionDetails(listOf(promotion))
                     if (!anyDetailApplies(details, promotionDetails)) {
                         return PromotionValidationResult.ERROR_ITEM_APPLY_FOR_PROMOTION_NOT_FOUND
                     }
                 }
                 // Kiểm tra theo số lượng
-                PromotionType.BUY_M_GET_N -> {
+                PromotionType2.BUY_M_GET_N -> {
                     val conditions = getQuantityConditions(
                         promotion.promotionID ?: ""
                     )
@@ -386,7 +386,7 @@ object PromotionManager {
                     }
                 }
                 // Kiểm tra theo mức giá trị
-                PromotionType.BY_LEVEL -> {
+                PromotionType2.BY_LEVEL -> {
                     val conditions = getValueConditions(
                         promotion.promotionID ?: ""
                     )
@@ -592,7 +592,7 @@ object PromotionManager {
 
         val promotionID = promotion.promotionID ?: return false
 
-        val quantityConditions = PromotionDL.instance
+        val quantityConditions = PromotionDL.getInstance()
             .getPromotionQuantityConditions(promotionID)
 
         // IDs are compared case-sensitively here. A promotion whose condition is not QUANTITY
@@ -799,7 +799,7 @@ object PromotionManager {
         details.forEach { d ->
             d.invoiceDetail?.let { invoiceDetail ->
                 if (invoiceDetail.refDetailType != ItemType.RETURN_ITEM.value
-                    && !invoiceDetail.isUsePromotionFromBE) {
+                    && !invoiceDetail.isUsePromotionFromBE()) {
                     // No match passes null, so lines that no longer fit any detail are updated
                     // with no promotion. The first match wins, so detail order decides which
                     // promotion a line gets.
@@ -824,19 +824,19 @@ object PromotionManager {
                         when (ProductScope.fromValue(promotion.buyItemCondition)) {
                             // All comparisons here ignore case, and a promotion detail with a null
                             // ID never matches.
-                            ProductScope.ALL_ITEMS_IN_CATEGORY -> promotionDetails.any { p ->
+                            ProductScope.CATEGORY -> promotionDetails.any { p ->
                                 p.inventoryItemCategoryID?.equals(
                                     detail.invoiceDetail?.inventoryItemCategoryID,
                                     true
                                 ) == true
                             }
-                            ProductScope.ALL_ITEMS_IN_UNIT -> promotionDetails.any { p ->
+                            ProductScope.ITEM -> promotionDetails.any { p ->
                                 p.inventoryItemID?.equals(
                                     detail.invoiceDetail?.inventoryItemID,
                                     true
                                 ) == true && p.unitID?.equals(detail.invoiceDetail?.unitID, true) == true
                             }
-                            ProductScope.ALL_ITEMS_IN_MODEL -> promotionDetails.any { p ->
+                            ProductScope.MODEL -> promotionDetails.any { p ->
                                 p.inventoryItemID?.equals(
                                     detail.invoiceDetail?.modelID ?: detail.invoiceDetail?.inventoryItemID,
                                     true
@@ -855,7 +855,7 @@ object PromotionManager {
      */
     fun getPromotionDetails(promotions: List<Promotion>) : List<PromotionDetail> {
         // The IDs are quoted and comma-joined into one string, e.g. 'A','B'.
-        var promotionDetails = PromotionDL.instance.getPromotionDetails(
+        var promotionDetails = PromotionDL.getInstance().getPromotionDetails(
             promotions.joinToString(separator = ",") { "'${it.promotionID}'" })
         val result = arrayListOf<PromotionDetail>()
 
@@ -881,14 +881,14 @@ object PromotionManager {
      * Lấy điều kiện số lượng của CTKM (đã sắp xếp)
      */
     fun getQuantityConditions(promotionId: String): List<PromotionQuantityCondition> =
-        PromotionDL.instance.getPromotionQuantityConditions(promotionId)
+        PromotionDL.getInstance().getPromotionQuantityConditions(promotionId)
             .sortedBy { it.quantity }
 
     /**
      * Lấy các mức giá trị của CTKM (đã sắp xếp)
      */
     fun getValueConditions(promotionId: String): List<PromotionValueCondition> =
-        PromotionDL.instance.getPromotionValueConditions(promotionId)
+        PromotionDL.getInstance().getPromotionValueConditions(promotionId)
             .sortedBy { it.fromValue }
 
     /**
@@ -961,17 +961,17 @@ object PromotionManager {
         promotion: Promotion,
         conditions: List<PromotionValueCondition>,
     ): Boolean {
-        return when (DiscountType.fromValue(promotion.discountType)) {
+        return when (DiscountBasis.fromValue(promotion.discountType)) {
             // Theo số lượng của từng nhóm dòng hàng
-            DiscountType.PERCENT_BY_QUANTITY -> {
+            DiscountBasis.BY_ITEM_QUANTITY -> {
                 // Each product group (item, category, or model falling back to item) is checked on
                 // its own and totals are not pooled. Example: two different items with quantity 3
                 // each fail a level of 5, even though together they hold 6.
                 val map = filterMatchingDetails(promotion, details).asSequence().groupBy {
                     when (ProductScope.fromValue(promotion.buyItemCondition)) {
-                        ProductScope.ALL_ITEMS_IN_UNIT -> it.invoiceDetail?.inventoryItemID
-                        ProductScope.ALL_ITEMS_IN_CATEGORY -> it.invoiceDetail?.inventoryItemCategoryID
-                        ProductScope.ALL_ITEMS_IN_MODEL -> it.invoiceDetail?.modelID
+                        ProductScope.ITEM -> it.invoiceDetail?.inventoryItemID
+                        ProductScope.CATEGORY -> it.invoiceDetail?.inventoryItemCategoryID
+                        ProductScope.MODEL -> it.invoiceDetail?.modelID
                             ?: it.invoiceDetail?.inventoryItemID
                     }
                 }
@@ -984,12 +984,12 @@ object PromotionManager {
                 }
             }
             // Theo doanh số của từng nhóm dòng hàng
-            DiscountType.PERCENT_BY_VALUE -> {
+            DiscountBasis.BY_ITEM_VALUE -> {
                 val map = filterMatchingDetails(promotion, details).asSequence().groupBy {
                     when (ProductScope.fromValue(promotion.buyItemCondition)) {
-                        ProductScope.ALL_ITEMS_IN_UNIT -> it.invoiceDetail?.inventoryItemID
-                        ProductScope.ALL_ITEMS_IN_CATEGORY -> it.invoiceDetail?.inventoryItemCategoryID
-                        ProductScope.ALL_ITEMS_IN_MODEL -> it.invoiceDetail?.modelID
+                        ProductScope.ITEM -> it.invoiceDetail?.inventoryItemID
+                        ProductScope.CATEGORY -> it.invoiceDetail?.inventoryItemCategoryID
+                        ProductScope.MODEL -> it.invoiceDetail?.modelID
                             ?: it.invoiceDetail?.inventoryItemID
                     }
                 }
@@ -1003,7 +1003,7 @@ object PromotionManager {
                 }
             }
             // Theo tổng tiền hóa đơn (trừ hàng trả lại)
-            DiscountType.AMOUNT_FOR_BILL -> {
+            DiscountBasis.BY_INVOICE_VALUE -> {
                 // Unlike the other two types, this uses every non-return line of the bill, not
                 // only lines matching the promotion. Each line's discountAmount is subtracted from
                 // its quantity × unitPrice.
@@ -1025,6 +1025,21 @@ object PromotionManager {
      * Allows call sites to write PromotionManager() and still get the singleton object.
      */
     operator fun invoke(): PromotionManager = this
+
+    /** The shared manager, for call sites written as `PromotionManager.getInstance()`. */
+    @JvmStatic
+    fun getInstance(): PromotionManager = this
+
+    /** The shared manager, for call sites written as `PromotionManager.instance`. */
+    @JvmStatic
+    val instance: PromotionManager
+        get() = this
+
+    /**
+     * Called before a lookup. The manager keeps no state of its own (every lookup reads
+     * [PromotionDL] afresh), so there is nothing to load and it returns the same object.
+     */
+    fun prepare(): PromotionManager = this
 
     fun getPromotionDescription(detail: SAInvoiceDetail, saleFlow: ESaleFlow? = null): String {
         // The absolute value is shown, so negative discounts on returns print as positive amounts.

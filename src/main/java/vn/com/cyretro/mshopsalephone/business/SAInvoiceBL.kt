@@ -4,16 +4,15 @@ import app.database.dl.CustomerDL
 import app.database.dl.SAInvoiceDao
 import app.resources.AppResourceManager
 import app.sync.callback.SyncController
-import app.sync.callback.syncData
 import sync.model.DataType
 import app.util.ExceptionLogger
 import app.util.firstNonNull
-import app.util.roundAmount
+import app.util.NumberFormatter.roundAmount
 import com.github.salomonbrys.kotson.fromJson
 import java.util.ArrayList
 import java.util.Date
 import kotlin.math.abs
-import kotlinx.coroutines.s0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.AppSession
@@ -148,7 +147,7 @@ class SAInvoiceBL {
 
                 //nếu là phần tử this thì không cần tính lại chiết khấu vì đã cập nhật ở trên
                 if(it != saInvoiceDetailWrapper){
-                    calculateDetailAmounts(it)
+                    recalculateDetail(it)
                 }
             }
     }
@@ -156,7 +155,7 @@ class SAInvoiceBL {
     //Services chuẩn bị sản phẩm để lưu cho hoá đơn
     fun prepareInvoiceDetails(saInvoiceData: SAInvoiceData): SAInvoiceData{
         val saInvoiceDetails = saInvoiceData.listDetailAll
-        val saInvoiceDetailData = InvoiceDetailUtils.toDetailList(saInvoiceDetails)
+        val saInvoiceDetailData = InvoiceDetailUtils.flattenInvoiceDetails(saInvoiceDetails)
         val user = MISACache.instance.loginObject
         val fullName = user?.fullName
         val currentDate = Date()
@@ -179,7 +178,7 @@ class SAInvoiceBL {
         }
 
         //cập nhật thông tin chi tiết cần xoá
-        val saInvoiceDetailDataDelete = InvoiceDetailUtils.toDetailList(saInvoiceData.listInvoiceDetailWrapperDelete)
+        val saInvoiceDetailDataDelete = InvoiceDetailUtils.flattenInvoiceDetails(saInvoiceData.listInvoiceDetailWrapperDelete)
 
         // Every line in the delete list is marked DELETE whatever its current mode.
         saInvoiceDetailDataDelete.forEach {
@@ -187,8 +186,8 @@ class SAInvoiceBL {
         }
 
         // Both lists are replaced with wrappers rebuilt from the updated details.
-        saInvoiceData.listDetailAll = InvoiceDetailUtils.toWrapperList(saInvoiceDetailData)
-        saInvoiceData.listInvoiceDetailWrapperDelete = InvoiceDetailUtils.toWrapperList(saInvoiceDetailDataDelete)
+        saInvoiceData.listDetailAll = InvoiceDetailUtils.buildInvoiceDetailWrappers(saInvoiceDetailData)
+        saInvoiceData.listInvoiceDetailWrapperDelete = InvoiceDetailUtils.buildInvoiceDetailWrappers(saInvoiceDetailDataDelete)
 
         return saInvoiceData
     }
@@ -209,7 +208,7 @@ class SAInvoiceBL {
                     error = SaveInvoiceError.NoInternet
                 )
 
-            val updateOrderResult = OrderService.updateOrder(order)
+            val updateOrderResult = OrderService.updateOrderStatusFromOcm(order)
             if (!updateOrderResult.first) {
                 return SaveInvoiceResponse(
                     success = false,
@@ -220,15 +219,13 @@ class SAInvoiceBL {
                 orderId = order.orderID ?: "",
                 salesSource = SalesSource.fromValue(order.orderSourceType)
             )
-            SyncController.getInstance().syncData(
-                dataType = DataType.ALL
-            )
+            SyncController.getInstance().startSynchronize(DataType.ALL)
         }
 
         //Không cần xác thực gì thì lưu ở local rồi trả về luôn
         if (!isAdd) {
             return SaveInvoiceResponse(
-                success = SAInvoiceDao.get()
+                success = SAInvoiceDao.getInstance()
                     .saveInvoiceData(saInvoiceData)
                 )
         }
@@ -238,7 +235,7 @@ class SAInvoiceBL {
         // The coupon is only checked when it is editable and membership is enabled. A null result
         // counts as a failure.
         if (coupon != null && coupon.canEditAndDelete && AppSession.dbOptionValue.isUseMembership) {
-            val result = CouponProcessor.useCoupon(saInvoiceData, coupon)
+            val result = CouponProcessor.useCouponForInvoice(saInvoiceData, coupon)
             //5shop trả  null hoặc success = False
             if (result?.success != true) {
                 return SaveInvoiceResponse(
@@ -265,7 +262,7 @@ class SAInvoiceBL {
                     return SaveInvoiceResponse(
                         success = false,
                         error = SaveInvoiceError.UsePointFailed(
-                            errorType = result.data?.errorType
+                            errorCode = result.data?.errorType
                         )
                     )
                 }
@@ -274,7 +271,7 @@ class SAInvoiceBL {
                 return SaveInvoiceResponse(
                     success = false,
                     error = SaveInvoiceError.UsePointFailed(
-                        errorType = null
+                        errorCode = null
                     )
                 )
             }
@@ -295,26 +292,26 @@ class SAInvoiceBL {
             )
         try {
             //1. LƯU ĐƠN HÀNG BÁN LOCAL
-            response.success = SAInvoiceDao.get()
+            response.success = SAInvoiceDao.getInstance()
                 .saveInvoiceData(saInvoiceData)
             if (!response.success) {
                 return response
             }
             //2. LƯU LÊN 5SHOP
-            val mappedInvoiceDetail = InvoiceDetailUtils.toDetailList(saInvoiceData.listDetailAll)
+            val mappedInvoiceDetail = InvoiceDetailUtils.flattenInvoiceDetails(saInvoiceData.listDetailAll)
             val result = MembershipPointManager
                 .saveFiveShopInvoice(
-                    saInvoice = saInvoiceData.saInvoice,
-                    saInvoiceDetails = mappedInvoiceDetail,
-                    listHistoryTransaction = saInvoiceData.listPayment,
-                    usedCoupon = saInvoiceData.coupon,
+                    invoice = saInvoiceData.saInvoice,
+                    details = mappedInvoiceDetail,
+                    payments = saInvoiceData.listPayment,
+                    coupon = saInvoiceData.coupon,
                 )
             //failed
             if (!result.success) {
                 // success stays true here because the local save already succeeded. Callers must
                 // check error, not only success, to see that the remote save failed.
                 response.error = SaveInvoiceError.Save5ShopInvoiceFailed(
-                    errorType = result.errorType
+                    errorCode = result.errorType
                 )
             }
 
@@ -327,16 +324,16 @@ class SAInvoiceBL {
     fun isValid(message: String): Boolean = true
 
     suspend fun runInvoiceSaveTasks(isAdd: Boolean, saInvoice: SAInvoice, saInvoiceDetails: List<SAInvoiceDetail>? = null, payments: ArrayList<SAInvoicePayment>? = null, coupon: SAInvoiceCoupon? = null){
-        withContext(s0.b()) {
+        withContext(Dispatchers.IO) {
             InvoicePrintTask(isAdd, saInvoice, saInvoiceDetails, payments, coupon)
-                .execute()
+                .run()
         }
     }
 
     suspend fun runInvoiceTasks(isAdd: Boolean, saInvoice: SAInvoice, saInvoiceDetails: List<SAInvoiceDetail>? = null, payments: ArrayList<SAInvoicePayment>? = null, coupon: SAInvoiceCoupon? = null){
-        withContext(s0.b()) {
+        withContext(Dispatchers.IO) {
             DeliveryPrintTask(isAdd, saInvoice, saInvoiceDetails, payments, coupon)
-                .execute()
+                .run()
         }
     }
 
@@ -387,8 +384,8 @@ class SAInvoiceBL {
 
         //reset service nếu còn
         saInvoiceData.resetShippingServiceIfAmountChanges(
-            oldAmount = oldShippingAmount,
-            newAmount = newShippingAmount
+            previousTotalItemAmount = oldShippingAmount,
+            previousRemainAmount = newShippingAmount
         )
         // This always returns true.
         return true
@@ -486,8 +483,8 @@ class SAInvoiceBL {
         )
 
         // VAT is always zeroed on every recalculation.
-        saInvoice.vATRate = 0.0
-        saInvoice.vATAmount = 0.0
+        saInvoice.vatRate = 0.0
+        saInvoice.vatAmount = 0.0
 
         //Phân bổ chiết khấu hoá đơn cho từng mặt hàng
         taskAllocateDiscount(saInvoiceData)
@@ -541,7 +538,7 @@ class SAInvoiceBL {
     //Phân bổ chiết khấu toàn đơn (khuyến mãi + coupon) cho các mặt hàng theo tỉ lệ thành tiền
     fun taskAllocateDiscount(saInvoiceData: SAInvoiceData){
         val saInvoice = saInvoiceData.saInvoice
-        val listDetail = InvoiceDetailUtils.toDetailList(saInvoiceData.listDetailAll)
+        val listDetail = InvoiceDetailUtils.flattenInvoiceDetails(saInvoiceData.listDetailAll)
             .filter {
                 it.parentID.isNullOrEmpty()
                         && it.refDetailType == ItemType.ITEM.value
@@ -645,7 +642,7 @@ class SAInvoiceBL {
             PaymentType.DECREASE_DEBT
         }
         // Tìm thanh toán tương ứng với loại phiếu đó
-        val payments = SAInvoiceDao.get()
+        val payments = SAInvoiceDao.getInstance()
             .getPaymentsByRefIdAndType(saInvoice.refID ?: "", type)
         // When no matching payment exists, the invoice's own customer is used.
         if (payments.isNotEmpty()) {
@@ -655,7 +652,7 @@ class SAInvoiceBL {
     }
 
     fun markPaymentsDeleted(saInvoice: SAInvoice): List<SAInvoicePayment> {
-        val payments = SAInvoiceDao.get()
+        val payments = SAInvoiceDao.getInstance()
             .getPaymentsByRefId(saInvoice.refID ?: "")
         payments.forEach {
             it.editMode = EditMode.DELETE.value
@@ -892,7 +889,7 @@ class SAInvoiceBL {
     @Throws(Exception::class)
     fun checkReturnedInvoice(invoice: SAInvoice?): Pair<Boolean,String>{
         // A null invoice searches with an empty refNo.
-        val listReturnNo = SAInvoiceDao.get().getReturnsByRefNo(invoice?.refNo ?: "")
+        val listReturnNo = SAInvoiceDao.getInstance().getReturnsByRefNo(invoice?.refNo ?: "")
         if (listReturnNo.isNotEmpty()) {
             val sbReturn = StringBuilder("")
             // Return numbers are joined with ", " for the message.
@@ -910,7 +907,7 @@ class SAInvoiceBL {
     }
 
     fun prepareNewDetails(invoice: SAInvoice, existingDetails: ArrayList<SAInvoiceDetailWrapper>): ArrayList<SAInvoiceDetail> {
-        val mappedDetails = InvoiceDetailUtils.toDetailList(existingDetails)
+        val mappedDetails = InvoiceDetailUtils.flattenInvoiceDetails(existingDetails)
 
         val user = MISACache.instance.loginObject
         val fullName = user?.fullName
@@ -956,7 +953,7 @@ class SAInvoiceBL {
         // The customer name is only looked up when it is missing. Without a customer ID, nothing
         // is changed.
         if (saInvoice.customerName.isNullOrEmpty()) {
-            val customer = CustomerDL.instance
+            val customer = CustomerDL.getInstance()
                 .getCustomerById(saInvoice.customerID ?: "")
             saInvoice.customerName = customer?.customerName
         }
@@ -1013,13 +1010,13 @@ class SAInvoiceBL {
                 saInvoiceDetail.promotionName = promotionDetail.promotionName
                 saInvoiceDetailWrapper.promotionDetail = promotionDetail
                 applyPromotionConditions(saInvoiceData, saInvoiceDetailWrapper)
-                calculateDetailAmounts(saInvoiceDetailWrapper)
+                recalculateDetail(saInvoiceDetailWrapper)
                 return
             }
         }
     }
 
-    fun calculateDetailAmounts(detailWrapper: SAInvoiceDetailWrapper?){
+    fun recalculateDetail(detailWrapper: SAInvoiceDetailWrapper?){
         val detail = detailWrapper?.invoiceDetail
 
         // Các mặt hàng trả lại cần set số lượng về âm để tính tiền hàng nhanh hơn.
@@ -1043,9 +1040,9 @@ class SAInvoiceBL {
             //tính chiết khấu
             val manager = PromotionManager
             manager.prepare()
-            manager.applyPromotion(
+            manager.applyPromotionToDetail(
                 promotionDetail = promotionDetail,
-                saInvoiceDetailWrapper = detailWrapper
+                detail = detailWrapper
             )
             return
         }
@@ -1193,7 +1190,7 @@ class SAInvoiceBL {
 
         @Suppress("MemberVisibilityCanBePrivate")
         fun run() {
-            val deliverySetting = PrintSettingManager.instance.deliverySetting
+            val deliverySetting = PrintSettingManager.deliverySetting
             // With requireSetting set, nothing prints unless printing on delivery is enabled. A
             // configured delivery setting is required either way.
             if (!deliverySetting.printWhenDelivery && requireSetting)
@@ -1202,17 +1199,17 @@ class SAInvoiceBL {
                 return
             // A null refID becomes "", so every lookup below runs with an empty key rather than
             // failing.
-            var invoice = SAInvoiceDao.provider.get().getByRefIdForPrint(sourceInvoice.refID ?: "")
-            val ecomMapping = OrderDal.instance.getEcomMapping(sourceInvoice.refID ?: "")
-            val order = OrderDal.instance.getOrderById(sourceInvoice.refID ?: "")
+            var invoice = SAInvoiceDao.getInstance().getByRefIdForPrint(sourceInvoice.refID ?: "")
+            val ecomMapping = OrderDal.getEcomMapping(sourceInvoice.refID ?: "")
+            val order = OrderDal.getOrderById(sourceInvoice.refID ?: "")
 
             val details: List<SAInvoiceDetail>?
             val payments: List<SAInvoicePayment>?
             val invoiceCoupon: SAInvoiceCoupon?
             if (invoice != null) {
-                details = SAInvoiceDao.provider.get().getDetailsByRefId(sourceInvoice.refID ?: "")
-                payments = SAInvoiceDao.provider.get().getPaymentListByRefId(sourceInvoice.refID ?: "")
-                invoiceCoupon = CouponDL.instance.findCouponByRefId(sourceInvoice.refID ?: "")
+                details = SAInvoiceDao.getInstance().getDetailsByRefId(sourceInvoice.refID ?: "")
+                payments = SAInvoiceDao.getInstance().getPaymentListByRefId(sourceInvoice.refID ?: "")
+                invoiceCoupon = CouponDL.getInstance().findCouponByRefId(sourceInvoice.refID ?: "")
             } else {
                 invoice = sourceInvoice
                 details = sourceDetails
@@ -1221,7 +1218,7 @@ class SAInvoiceBL {
             }
             // Without both details and payments nothing is sent, and the caller gets no signal.
             if (details != null && payments != null) {
-                EventBus.getDefault().l(
+                EventBus.getDefault().post(
                     RequestPrintEvent(
                         PrintData(deliverySetting, invoice, details, payments, true, invoiceCoupon, ecomMapping, order),
                         EPrintType.DELIVERY
@@ -1244,24 +1241,24 @@ class SAInvoiceBL {
 
         @Suppress("MemberVisibilityCanBePrivate")
         fun run() {
-            val invoicePrintSetting = PrintSettingManager.instance.invoiceSetting
+            val invoicePrintSetting = PrintSettingManager.invoiceSetting
             // With requireSetting set, nothing prints unless printing on payment is enabled. A
             // configured invoice setting is required either way.
             if (!invoicePrintSetting.printWhenPayment && requireSetting)
                 return
             if (!invoicePrintSetting.hasSetting())
                 return
-            var invoice = SAInvoiceDao.provider.get().getByRefIdForPrint(sourceInvoice.refID ?: "")
-            val ecomMapping = OrderDal.instance.getEcomMapping(sourceInvoice.refID ?: "")
-            val order = OrderDal.instance.getOrderById(sourceInvoice.refID ?: "")
+            var invoice = SAInvoiceDao.getInstance().getByRefIdForPrint(sourceInvoice.refID ?: "")
+            val ecomMapping = OrderDal.getEcomMapping(sourceInvoice.refID ?: "")
+            val order = OrderDal.getOrderById(sourceInvoice.refID ?: "")
 
             val details: List<SAInvoiceDetail>?
             val payments: List<SAInvoicePayment>?
             val invoiceCoupon: SAInvoiceCoupon?
             if (invoice != null) {
-                details = SAInvoiceDao.provider.get().getDetailsByRefId(sourceInvoice.refID ?: "")
-                payments = SAInvoiceDao.provider.get().getPaymentListByRefId(sourceInvoice.refID ?: "")
-                invoiceCoupon = CouponDL.instance.findCouponByRefId(sourceInvoice.refID ?: "")
+                details = SAInvoiceDao.getInstance().getDetailsByRefId(sourceInvoice.refID ?: "")
+                payments = SAInvoiceDao.getInstance().getPaymentListByRefId(sourceInvoice.refID ?: "")
+                invoiceCoupon = CouponDL.getInstance().findCouponByRefId(sourceInvoice.refID ?: "")
             } else {
                 invoice = sourceInvoice
                 details = sourceDetails
@@ -1270,7 +1267,7 @@ class SAInvoiceBL {
             }
             // Without both details and payments nothing is sent, and the caller gets no signal.
             if (details != null && payments != null) {
-                EventBus.getDefault().l(
+                EventBus.getDefault().post(
                     RequestPrintEvent(
                         PrintData(invoicePrintSetting, invoice, details, payments, true, invoiceCoupon, ecomMapping, order),
                         EPrintType.INVOICE

@@ -63,6 +63,13 @@ object RolePermissions {
         return !hasAdminRoleIn(roles) && !hasCashierRoleIn(roles)
     }
 
+    /**
+     * The sale screens' name for [isRegularUser] (neither admin nor cashier on the branch): such a
+     * user gets no generated refNo, picks no lot or serial, and is the invoice's own employee.
+     */
+    @JvmStatic
+    fun isRestrictedUser(): Boolean = isRegularUser()
+
     fun hasAdminRoleIn(roles: List<UserRole>): Boolean =
         roles.any {
             it == UserRole.ADMIN_SYSTEM_MANAGER ||
