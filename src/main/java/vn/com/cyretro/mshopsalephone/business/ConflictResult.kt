@@ -8,9 +8,9 @@ package vn.com.cyretro.mshopsalephone.business
  * - `onCoupon`: xung đột coupon.
  */
 data class ConflictResult(
-    val onInvoice: InvoiceConflictHandler.ConflictTarget?,
-    val onItem: InvoiceConflictHandler.ConflictTarget?,
-    var onCoupon: InvoiceConflictHandler.CouponConflict?,
+    val onInvoice: InvoiceConflictHandler.PromotionConflictResult?,
+    val onItem: InvoiceConflictHandler.PromotionConflictResult?,
+    var onCoupon: InvoiceConflictHandler.CouponConflictResult?,
 ) {
     /**
      * This is recomputed on every read. Because onCoupon is a var, the result can change after

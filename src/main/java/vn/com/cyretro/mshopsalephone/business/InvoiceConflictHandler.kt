@@ -10,7 +10,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.sameData
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.enums.DiscountTypeMatcher
 import vn.com.cyretro.mshopsalephone.enums.ItemType
-import vn.com.cyretro.mshopsalephone.enums.PromotionStatus
+import vn.com.cyretro.mshopsalephone.enums.PromotionValidationResult
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 
 object InvoiceConflictHandler {
@@ -293,7 +293,7 @@ object InvoiceConflictHandler {
                         promotion
                     )
                     when (result) {
-                        PromotionStatus.AVAILABLE ->
+                        PromotionValidationResult.SUCCESS ->
                             PromotionManager.applyPromotionToDetail(
                                 item.promotionDetail,
                                 item
@@ -369,7 +369,7 @@ object InvoiceConflictHandler {
         // ── Full validation ──
         val result = PromotionManager.validatePromotion(invoice, listDetailAll, promotion)
         when (result) {
-            PromotionStatus.AVAILABLE -> {
+            PromotionValidationResult.SUCCESS -> {
                 // Still valid -> full re-apply onto the invoice data
                 PromotionManager.getInstance().setPromotionToInvoiceData(promotion, data)
             }

@@ -213,9 +213,9 @@ object PromotionManager {
                 }
                 ?.sumOf { detail ->
                     when (DiscountBasis.fromValue(promotion.discountType)) {
-                        DiscountBasis.BY_ITEM_QUANTITY -> NumberFormatter.getOrDefault(detail?.quantity, 0.0)
-                        else -> NumberFormatter.getOrDefault(detail?.quantity, 0.0) *
-                                NumberFormatter.getOrDefault(detail?.unitPrice, 0.0)
+                        DiscountBasis.BY_ITEM_QUANTITY -> NumberFormatter.firstNonNull(detail?.quantity, 0.0)
+                        else -> NumberFormatter.firstNonNull(detail?.quantity, 0.0) *
+                                NumberFormatter.firstNonNull(detail?.unitPrice, 0.0)
                     }
                 }
 
@@ -223,8 +223,8 @@ object PromotionManager {
             // Double.MAX_VALUE and so is never reached. With no wrappers the total is 0.0, so only
             // a level at or below zero passes.
             if (!promotionConditions.any {
-                    NumberFormatter.getOrDefault(usedAmount, 0.0) >=
-                            NumberFormatter.getOrDefault(it.fromValue, Double.MAX_VALUE)
+                    NumberFormatter.firstNonNull(usedAmount, 0.0) >=
+                            NumberFormatter.firstNonNull(it.fromValue, Double.MAX_VALUE)
                 }) {
                 return false
             }
@@ -454,8 +454,8 @@ object PromotionManager {
             // Caps the discount at the line total, with a missing quantity counted as 1. Example:
             // 700 on a 600 line becomes 600. Only an upper bound is applied.
             detailItem.discountAmount = detailItem.discountAmount.coerceAtMost(
-                NumberFormatter.getOrDefault(detailItem.unitPrice, 0.0) *
-                        NumberFormatter.getOrDefault(detailItem.quantity, 1.0)
+                NumberFormatter.firstNonNull(detailItem.unitPrice, 0.0) *
+                        NumberFormatter.firstNonNull(detailItem.quantity, 1.0)
             )
         }
     }
@@ -629,8 +629,8 @@ object PromotionManager {
             !promotion.sunday
         ) return true
 
-        // Uses today's day of week from DateFormatter.calendar(), not the invoice date.
-        return when (DateFormatter.calendar().get(Calendar.DAY_OF_WEEK)) {
+        // Uses today's day of week from DateFormatter.getCalendar(false), not the invoice date.
+        return when (DateFormatter.getCalendar(false).get(Calendar.DAY_OF_WEEK)) {
             Calendar.MONDAY -> promotion.monday
             Calendar.TUESDAY -> promotion.tuesday
             Calendar.WEDNESDAY -> promotion.wednesday
@@ -649,8 +649,8 @@ object PromotionManager {
         val now = Date()
         // Both bounds are inclusive: from the start of fromDate's day to the end of toDate's day,
         // measured against the device clock.
-        val isFromValid = now >= DateFormatter.startOfDay(promotion.fromDate)
-        val isToValid = now <= DateFormatter.endOfDay(promotion.toDate)
+        val isFromValid = now >= DateFormatter.getStartOfDay(promotion.fromDate)
+        val isToValid = now <= DateFormatter.getEndOfDay(promotion.toDate)
         return isFromValid && isToValid
     }
 
@@ -689,50 +689,50 @@ object PromotionManager {
                 if (reminderDefine != null && reminderDefine == ReminderType.NONE.value) return true
                 if (birthday == null || reminderDefine == null) return false
 
-                val calendar = DateFormatter.calendar()
+                val calendar = DateFormatter.getCalendar(false)
                 calendar.time = birthday
                 // Chuẩn hóa ngày sinh về năm hiện tại
                 calendar.add(
                     Calendar.YEAR,
-                    (DateFormatter.calendar().get(Calendar.YEAR) - calendar.get(Calendar.YEAR))
+                    (DateFormatter.getCalendar(false).get(Calendar.YEAR) - calendar.get(Calendar.YEAR))
                 )
 
                 when (reminderDefine) {
                     ReminderType.BIRTHDAY.value -> {
-                        val range = DateFormatter.dayRange(Date())
+                        val range = DateFormatter.getDayRange(Date())
                         // A range without a start falls back to now, and both ends are inclusive.
-                        if (NumberFormatter.getOrDefault(range.fromDate, Date()) <= calendar.time
-                            && calendar.time <= range.toDate
+                        if (NumberFormatter.firstNonNull(range.fromDate, Date()) <= calendar.time
+                            && range.toDate?.let { calendar.time <= it } == true
                         ) return true
                     }
 
                     ReminderType.BIRDTH_OF_WEEK.value -> {
-                        val range = DateFormatter.weekRange(Date())
-                        if (NumberFormatter.getOrDefault(range.fromDate, Date()) <= calendar.time
-                            && calendar.time <= range.toDate
+                        val range = DateFormatter.getWeekRange(Date())
+                        if (NumberFormatter.firstNonNull(range.fromDate, Date()) <= calendar.time
+                            && range.toDate?.let { calendar.time <= it } == true
                         ) return true
                     }
 
                     ReminderType.BIRDTH_OF_MONTH.value -> {
-                        val range = DateFormatter.monthRange(Date())
-                        if (NumberFormatter.getOrDefault(range.fromDate, Date()) <= calendar.time
-                            && calendar.time <= range.toDate
+                        val range = DateFormatter.getMonthRange(Date())
+                        if (NumberFormatter.firstNonNull(range.fromDate, Date()) <= calendar.time
+                            && range.toDate?.let { calendar.time <= it } == true
                         ) return true
                     }
 
                     ReminderType.ABOUT.value -> {
                         // Khoảng từ số ngày trước đến số ngày sau ngày hiện tại
-                        val fromCal = DateFormatter.calendar()
+                        val fromCal = DateFormatter.getCalendar(false)
                         // The window runs from the start of the day dateApplyBefore days ago to
                         // the end of the day dateApplyAfter days ahead. Example: 3 before and 2
                         // after covers six calendar days including today. Missing values count as
                         // 0.
                         fromCal.add(Calendar.DAY_OF_MONTH, -(promotion.dateApplyBefore ?: 0))
-                        val from = DateFormatter.startOfDay(fromCal.time)
+                        val from = DateFormatter.getStartOfDay(fromCal.time)
 
-                        val toCal = DateFormatter.calendar()
+                        val toCal = DateFormatter.getCalendar(false)
                         toCal.add(Calendar.DAY_OF_MONTH, promotion.dateApplyAfter ?: 0)
-                        val to = DateFormatter.endOfDay(toCal.time)
+                        val to = DateFormatter.getEndOfDay(toCal.time)
 
                         if (from <= calendar.time && calendar.time <= to) return true
                     }
@@ -936,7 +936,7 @@ object PromotionManager {
                 else -> false
             }
         }
-        return matched.sumOf { NumberFormatter.getOrDefault(it.invoiceDetail?.quantity, 0.0) }
+        return matched.sumOf { NumberFormatter.firstNonNull(it.invoiceDetail?.quantity, 0.0) }
     }
 
     /**
@@ -949,7 +949,7 @@ object PromotionManager {
         // One satisfied condition is enough. An empty list fails, and a condition without a
         // quantity needs at least 1.
         return conditions.any { c ->
-            sumMatchingQuantity(c, details) >= NumberFormatter.getOrDefault(c.quantity, 1.0)
+            sumMatchingQuantity(c, details) >= NumberFormatter.firstNonNull(c.quantity, 1.0)
         }
     }
 
@@ -979,8 +979,8 @@ object PromotionManager {
                 if (map.isEmpty()) return false
                 map.values.any { list ->
                     val totalQty =
-                        list.sumOf { NumberFormatter.getOrDefault(it.invoiceDetail?.quantity, 0.0) }
-                    conditions.any { cond -> totalQty >= NumberFormatter.getOrDefault(cond.fromValue, Double.MAX_VALUE) }
+                        list.sumOf { NumberFormatter.firstNonNull(it.invoiceDetail?.quantity, 0.0) }
+                    conditions.any { cond -> totalQty >= NumberFormatter.firstNonNull(cond.fromValue, Double.MAX_VALUE) }
                 }
             }
             // Theo doanh số của từng nhóm dòng hàng
@@ -996,10 +996,10 @@ object PromotionManager {
                 if (map.isEmpty()) return false
                 map.values.any { list ->
                     val totalAmount = list.sumOf {
-                        NumberFormatter.getOrDefault(it.invoiceDetail?.quantity, 0.0) *
-                                NumberFormatter.getOrDefault(it.invoiceDetail?.unitPrice, 0.0)
+                        NumberFormatter.firstNonNull(it.invoiceDetail?.quantity, 0.0) *
+                                NumberFormatter.firstNonNull(it.invoiceDetail?.unitPrice, 0.0)
                     }
-                    conditions.any { cond -> totalAmount >= NumberFormatter.getOrDefault(cond.fromValue, Double.MAX_VALUE) }
+                    conditions.any { cond -> totalAmount >= NumberFormatter.firstNonNull(cond.fromValue, Double.MAX_VALUE) }
                 }
             }
             // Theo tổng tiền hóa đơn (trừ hàng trả lại)
@@ -1011,11 +1011,11 @@ object PromotionManager {
                     details.filterNot { it.invoiceDetail?.refDetailType == ItemType.RETURN_ITEM.value }
                 val amount =
                     validList.sumOf { d ->
-                        (NumberFormatter.getOrDefault(d.invoiceDetail?.quantity, 0.0) *
-                                NumberFormatter.getOrDefault(d.invoiceDetail?.unitPrice, 0.0)) -
-                                NumberFormatter.getOrDefault(d.invoiceDetail?.discountAmount, 0.0)
+                        (NumberFormatter.firstNonNull(d.invoiceDetail?.quantity, 0.0) *
+                                NumberFormatter.firstNonNull(d.invoiceDetail?.unitPrice, 0.0)) -
+                                NumberFormatter.firstNonNull(d.invoiceDetail?.discountAmount, 0.0)
                     }
-                conditions.any { cond -> amount >= NumberFormatter.getOrDefault(cond.fromValue, Double.MAX_VALUE) }
+                conditions.any { cond -> amount >= NumberFormatter.firstNonNull(cond.fromValue, Double.MAX_VALUE) }
             }
         }
     }

@@ -33,7 +33,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.SaveInvoiceResponse
 import vn.com.cyretro.mshopsalephone.enums.DiscountBasis
 import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.ItemType
-import vn.com.cyretro.mshopsalephone.enums.PaymentStatus
+import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.PaymentType
 import vn.com.cyretro.mshopsalephone.enums.PromotionLimit
 import vn.com.cyretro.mshopsalephone.enums.PromotionTiming
@@ -163,7 +163,7 @@ class SAInvoiceBL {
         var sortOrder = 1
         //cập nhật thông tin hoá đơn chi tiết
         saInvoiceDetailData.forEach {
-            it.editMode = saInvoiceData.saInvoice.editMode
+            it.editMode = saInvoiceData.saInvoice.editMode ?: it.editMode
             it.refID = saInvoiceData.saInvoice.refID
             //audit
             it.createdDate = currentDate
@@ -772,7 +772,7 @@ class SAInvoiceBL {
         val payment = SAInvoiceBL.getInstance()
             .createPayment(
                 refId = saInvoiceData.saInvoice.refID ?: "",
-                paymentName = paymentType.description,
+                paymentName = paymentType.getDescription(),
                 totalAmount = saInvoiceData.saInvoice.totalAmount,
                 paymentType = paymentType
             )
@@ -831,7 +831,7 @@ class SAInvoiceBL {
                 amount = abs(saInvoiceData.saInvoice.totalAmount)
             }
             // end Cập nhật saInvoiceDebit
-            saInvoiceData.saInvoice.paymentStatus = PaymentStatus.DEBIT.value
+            saInvoiceData.saInvoice.paymentStatus = InvoiceStatus.DEBIT.value
         }
 
         return saInvoiceData
@@ -900,7 +900,7 @@ class SAInvoiceBL {
                 }
             }
             val msg: String =
-                AppResourceManager.get().getString(R.string.invoice_detail_msg_invoice_is_returned_not_edit)
+                AppResourceManager.getInstance().getString(R.string.invoice_detail_msg_invoice_is_returned_not_edit)
             return Pair(true,String.format(msg, invoice?.refNo ?: "",sbReturn))
         }
         return Pair(false,"")
@@ -1005,7 +1005,7 @@ class SAInvoiceBL {
             val promotionDetail = wrapper.promotionDetail ?: continue
             val manager = PromotionManager
             manager.prepare()
-            if (manager.isMatchPromotion(promotionDetail, saInvoiceDetail, listDetailExtra)) {
+            if (manager.isDetailApplicable(promotionDetail, saInvoiceDetail, listDetailExtra)) {
                 saInvoiceDetail.promotionID = promotionDetail.promotionID
                 saInvoiceDetail.promotionName = promotionDetail.promotionName
                 saInvoiceDetailWrapper.promotionDetail = promotionDetail
@@ -1076,7 +1076,7 @@ class SAInvoiceBL {
         }
 
         //hoá đơn luôn coi như đã được thanh toán
-        saInvoice.paymentStatus = PaymentStatus.PAID.value
+        saInvoice.paymentStatus = InvoiceStatus.PAID.value
 
         if (isEdit) {
             // Gán EditMode = Edit

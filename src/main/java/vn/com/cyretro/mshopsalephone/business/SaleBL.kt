@@ -57,7 +57,7 @@ class SaleBL {
                         matchDetailWrapper.invoiceDetail
                     )
 
-                    SAInvoiceBL.getInstance().updateDetailWrapper(invoiceDetailWrapper)
+                    SAInvoiceBL.getInstance().recalculateDetail(invoiceDetailWrapper)
                 }
             } else if (!invoiceDetailWrapper.hasApplyPromotion()) {
                 detailsToAutoPromote.add(invoiceDetailWrapper)
@@ -138,8 +138,8 @@ class SaleBL {
                         // Sum of the raw detail quantities; a missing incoming quantity counts as
                         // 1, a missing existing one as 0.
                         detailWrapper.quantity = (detailWrapper.invoiceDetail?.quantity ?: 0.0) + (invoiceDetailWrapper.invoiceDetail?.quantity ?: 1.0)
-                        SAInvoiceBL.getInstance().applyMatchingPromotion(invoiceData, detailWrapper)
-                        SAInvoiceBL.getInstance().updateDetailWrapper(detailWrapper)
+                        SAInvoiceBL.getInstance().applyMatchedPromotion(invoiceData, detailWrapper)
+                        SAInvoiceBL.getInstance().recalculateDetail(detailWrapper)
                         wasMergedOrApplied = true
                         break@outer
                     }
@@ -173,16 +173,16 @@ class SaleBL {
                                     ?.size?.toDouble() ?: 0.0) * multiplier
 
                         }
-                        SAInvoiceBL.getInstance().applyMatchingPromotion(invoiceData, detailWrapper)
-                        SAInvoiceBL.getInstance().updateDetailWrapper(detailWrapper)
+                        SAInvoiceBL.getInstance().applyMatchedPromotion(invoiceData, detailWrapper)
+                        SAInvoiceBL.getInstance().recalculateDetail(detailWrapper)
                         wasMergedOrApplied = true
                         break@outer
                     }
                     else -> {
                         detailWrapper.quantity = (detailWrapper.invoiceDetail?.quantity ?: 0.0) +
                                 (invoiceDetailWrapper.invoiceDetail?.quantity ?: 1.0)
-                        SAInvoiceBL.getInstance().applyMatchingPromotion(invoiceData, detailWrapper)
-                        SAInvoiceBL.getInstance().updateDetailWrapper(detailWrapper)
+                        SAInvoiceBL.getInstance().applyMatchedPromotion(invoiceData, detailWrapper)
+                        SAInvoiceBL.getInstance().recalculateDetail(detailWrapper)
                         wasMergedOrApplied = true
                         break@outer
                     }
@@ -205,7 +205,7 @@ class SaleBL {
                 } //else giữ nguyên quantity
             }
             detailWrapperList.add(invoiceDetailWrapper)
-            SAInvoiceBL.getInstance().updateDetailWrapper(invoiceDetailWrapper)
+            SAInvoiceBL.getInstance().recalculateDetail(invoiceDetailWrapper)
             autoPromote(invoiceData, listOf(invoiceDetailWrapper), autoPromotionBL)
         }
     }
@@ -294,8 +294,8 @@ class SaleBL {
                         // Absolute values are summed, so a merged combo quantity is never
                         // negative.
                         detailWrapper.quantity =
-                            abs(detailWrapper.invoiceDetail?.quantity ?: 0.0) + abs(inventoryItem.quantity)
-                        SAInvoiceBL.getInstance().updateDetailWrapper(detailWrapper)
+                            abs(detailWrapper.invoiceDetail?.quantity ?: 0.0) + abs(inventoryItem.quantity ?: 0.0)
+                        SAInvoiceBL.getInstance().recalculateDetail(detailWrapper)
                         isMatched = true
                         break
                     }
@@ -311,7 +311,7 @@ class SaleBL {
             )
             invoiceDetail.sortOrder = detailWrapperList.size + 1
 
-            val children = InvoiceDetailUtils.createComboChildren(
+            val children = InvoiceDetailUtils.createComboChildDetails(
                 listComboChang,
                 invoice.refID ?: "",
                 invoiceDetail.refDetailType ?: ItemType.ITEM.value,
@@ -325,7 +325,7 @@ class SaleBL {
             }
 
             detailWrapperList.add(newDetailWrapper)
-            SAInvoiceBL.getInstance().updateDetailWrapper(newDetailWrapper)
+            SAInvoiceBL.getInstance().recalculateDetail(newDetailWrapper)
             // Only a newly appended row is auto-promoted; a merged row keeps its existing
             // promotion.
             autoPromote(invoiceData, arrayListOf(newDetailWrapper), autoPromotionBL)

@@ -104,7 +104,12 @@ class SAInvoiceDetailWrapper() : Parcelable {
         invoiceDetail?.removePromotion()
     }
 
-    fun setQuantity(quantity: Double) {
+    /**
+     * The line's quantity: reading gives the detail's own, setting also rescales the combo children.
+     */
+    var quantity: Double
+        get() = invoiceDetail?.quantity ?: 0.0
+        set(quantity) {
         // Return lines always store a negative quantity, other lines a positive one, whatever sign
         // is passed.
         var newQuantity = if (invoiceDetail?.refDetailType == ItemType.RETURN_ITEM.value) {
