@@ -24,7 +24,7 @@ import vn.com.cyretro.mshopsalephone.entities.other.CustomerInfo
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.entities.response.PromotionLimitInfo
 import vn.com.cyretro.mshopsalephone.enums.DiscountTypeMatcher
-import vn.com.cyretro.mshopsalephone.enums.DiscountType
+import vn.com.cyretro.mshopsalephone.enums.DiscountBasis
 import vn.com.cyretro.mshopsalephone.enums.EnumMatcher
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 import vn.com.cyretro.mshopsalephone.enums.CustomerTarget
@@ -153,7 +153,7 @@ object PromotionManager {
      * Lấy ve thong tin Promotion từ PromotionID
      */
     fun getPromotionById(promotionId: String): Promotion? {
-        return PromotionDL.instance.getPromotionById(promotionId)
+        return PromotionDL.getInstance().getPromotionById(promotionId)
     }
 
     /**
@@ -162,7 +162,7 @@ object PromotionManager {
      */
     fun getPromotionsByDate(date: Date): List<Promotion> {
         // A missing branch ID is passed as an empty string.
-        var listPromotions = PromotionDL.instance.getPromotionsByRefDate(
+        var listPromotions = PromotionDL.getInstance().getPromotionsByRefDate(
             date, SessionCache.branchId ?: ""
         ).filter { promotion ->
             EnumMatcher.matches(promotion.promotionType, PromotionType2.DISCOUNT_FOR_INVOICE)
@@ -187,7 +187,7 @@ object PromotionManager {
         allInvoiceDetailWrappers: List<SAInvoiceDetailWrapper>? = null
     ): Boolean {
         val promotion =
-            PromotionDL.instance.getPromotionById(promotionDetail.promotionID ?: "") ?: return false
+            PromotionDL.getInstance().getPromotionById(promotionDetail.promotionID ?: "") ?: return false
 
         if (promotion.promotionType == PromotionType2.BY_LEVEL.value) {
             val promotionConditions = getValueConditions(promotion.promotionID ?: "")
@@ -206,16 +206,16 @@ object PromotionManager {
                             && it?.promotionCode != currentInvoiceDetail.promotionCode
                             && it?.promotionName != currentInvoiceDetail.promotionName)
                             && (if (promotion.isByPromotionEachItem)
-                        promotionDetail.modelID == it?.modelID
+                        promotionDetail.inventoryItemID == it?.modelID
                     else
                         promotionDetail.inventoryItemID == it?.inventoryItemID)
                             && promotionDetail.unitID == it?.unitID
                 }
                 ?.sumOf { detail ->
-                    when (DiscountType.fromValue(promotion.discountType)) {
-                        DiscountType.PERCENT_BY_QUANTITY -> NumberFormatter.getOrDefault(detail?.quantity, 0.0)
-                        else -> NumberFormatter.getOrDefault(detail?.quantity, 0.0) *
-                                NumberFormatter.getOrDefault(detail?.unitPrice, 0.0)
+                    when (DiscountBasis.fromValue(promotion.discountType)) {
+                        DiscountBasis.BY_ITEM_QUANTITY -> NumberFormatter.firstNonNull(detail?.quantity, 0.0)
+                        else -> NumberFormatter.firstNonNull(detail?.quantity, 0.0) *
+                                NumberFormatter.firstNonNull(detail?.unitPrice, 0.0)
                     }
                 }
 
@@ -223,22 +223,22 @@ object PromotionManager {
             // Double.MAX_VALUE and so is never reached. With no wrappers the total is 0.0, so only
             // a level at or below zero passes.
             if (!promotionConditions.any {
-                    NumberFormatter.getOrDefault(usedAmount, 0.0) >=
-                            NumberFormatter.getOrDefault(it.fromValue, Double.MAX_VALUE)
+                    NumberFormatter.firstNonNull(usedAmount, 0.0) >=
+                            NumberFormatter.firstNonNull(it.fromValue, Double.MAX_VALUE)
                 }) {
                 return false
             }
         } else {
             when (ProductScope.fromValue(promotion.buyItemCondition)) {
                 // get by category
-                ProductScope.ALL_ITEMS_IN_CATEGORY -> {
+                ProductScope.CATEGORY -> {
                     // The category match is case-sensitive, and a missing line category becomes an
                     // empty string before comparing.
                     if (promotionDetail.inventoryItemCategoryID != (currentInvoiceDetail.inventoryItemCategoryID ?: ""))
                         return false
                 }
                 // get by item + unit
-                ProductScope.ALL_ITEMS_IN_UNIT -> {
+                ProductScope.ITEM -> {
                     // The item ID is compared ignoring case, while the unit ID must match exactly.
                     if (!promotionDetail.inventoryItemID.equals(currentInvoiceDetail.inventoryItemID, ignoreCase = true)
                         || promotionDetail.unitID != currentInvoiceDetail.unitID
@@ -246,7 +246,7 @@ object PromotionManager {
                         return false
                 }
                 // get by model + unit
-                ProductScope.ALL_ITEMS_IN_MODEL -> {
+                ProductScope.MODEL -> {
                     // The detail's inventoryItemID is compared with the line's modelID, falling
                     // back to the line's item ID when there is no model.
                     if (!promotionDetail.inventoryItemID
@@ -293,7 +293,7 @@ object PromotionManager {
                 } >= (promotion.conditionAmount ?: 0.0)
             }
             PromotionConditionType2.QUANTITY.value -> {
-                val conditions = PromotionDL.instance.getPromotionQuantityConditions(
+                val conditions = PromotionDL.getInstance().getPromotionQuantityConditions(
                     promotion.promotionID ?: return false
                 )
                 val numberDetails = containsAllQuantityItems(
@@ -360,8 +360,8 @@ object PromotionManager {
                                     // Only lines whose invoiceDetail explicitly has both flags
                                     // false qualify. A wrapper with no invoiceDetail never
                                     // qualifies.
-                                    it.invoiceDetail?.isUsePromotionFromBE == false
-                                            && it.invoiceDetail?.isUseCustomPromotion == false
+                                    it.invoiceDetail?.isUsePromotionFromBE() == false
+                                            && it.invoiceDetail?.isUseCustomPromotion() == false
                                 }) {
                                 return PromotionValidationResult.ERROR_ITEM_APPLY_FOR_PROMOTION_NOT_FOUND
                             }
@@ -454,8 +454,8 @@ object PromotionManager {
             // Caps the discount at the line total, with a missing quantity counted as 1. Example:
             // 700 on a 600 line becomes 600. Only an upper bound is applied.
             detailItem.discountAmount = detailItem.discountAmount.coerceAtMost(
-                NumberFormatter.getOrDefault(detailItem.unitPrice, 0.0) *
-                        NumberFormatter.getOrDefault(detailItem.quantity, 1.0)
+                NumberFormatter.firstNonNull(detailItem.unitPrice, 0.0) *
+                        NumberFormatter.firstNonNull(detailItem.quantity, 1.0)
             )
         }
     }
@@ -592,7 +592,7 @@ object PromotionManager {
 
         val promotionID = promotion.promotionID ?: return false
 
-        val quantityConditions = PromotionDL.instance
+        val quantityConditions = PromotionDL.getInstance()
             .getPromotionQuantityConditions(promotionID)
 
         // IDs are compared case-sensitively here. A promotion whose condition is not QUANTITY
@@ -629,8 +629,8 @@ object PromotionManager {
             !promotion.sunday
         ) return true
 
-        // Uses today's day of week from DateFormatter.calendar(), not the invoice date.
-        return when (DateFormatter.calendar().get(Calendar.DAY_OF_WEEK)) {
+        // Uses today's day of week from DateFormatter.getCalendar(false), not the invoice date.
+        return when (DateFormatter.getCalendar(false).get(Calendar.DAY_OF_WEEK)) {
             Calendar.MONDAY -> promotion.monday
             Calendar.TUESDAY -> promotion.tuesday
             Calendar.WEDNESDAY -> promotion.wednesday
@@ -649,8 +649,8 @@ object PromotionManager {
         val now = Date()
         // Both bounds are inclusive: from the start of fromDate's day to the end of toDate's day,
         // measured against the device clock.
-        val isFromValid = now >= DateFormatter.startOfDay(promotion.fromDate)
-        val isToValid = now <= DateFormatter.endOfDay(promotion.toDate)
+        val isFromValid = now >= DateFormatter.getStartOfDay(promotion.fromDate)
+        val isToValid = now <= DateFormatter.getEndOfDay(promotion.toDate)
         return isFromValid && isToValid
     }
 
@@ -689,50 +689,50 @@ object PromotionManager {
                 if (reminderDefine != null && reminderDefine == ReminderType.NONE.value) return true
                 if (birthday == null || reminderDefine == null) return false
 
-                val calendar = DateFormatter.calendar()
+                val calendar = DateFormatter.getCalendar(false)
                 calendar.time = birthday
                 // Chuẩn hóa ngày sinh về năm hiện tại
                 calendar.add(
                     Calendar.YEAR,
-                    (DateFormatter.calendar().get(Calendar.YEAR) - calendar.get(Calendar.YEAR))
+                    (DateFormatter.getCalendar(false).get(Calendar.YEAR) - calendar.get(Calendar.YEAR))
                 )
 
                 when (reminderDefine) {
                     ReminderType.BIRTHDAY.value -> {
-                        val range = DateFormatter.dayRange(Date())
+                        val range = DateFormatter.getDayRange(Date())
                         // A range without a start falls back to now, and both ends are inclusive.
-                        if (NumberFormatter.getOrDefault(range.fromDate, Date()) <= calendar.time
-                            && calendar.time <= range.toDate
+                        if (NumberFormatter.firstNonNull(range.fromDate, Date()) <= calendar.time
+                            && range.toDate?.let { calendar.time <= it } == true
                         ) return true
                     }
 
                     ReminderType.BIRDTH_OF_WEEK.value -> {
-                        val range = DateFormatter.weekRange(Date())
-                        if (NumberFormatter.getOrDefault(range.fromDate, Date()) <= calendar.time
-                            && calendar.time <= range.toDate
+                        val range = DateFormatter.getWeekRange(Date())
+                        if (NumberFormatter.firstNonNull(range.fromDate, Date()) <= calendar.time
+                            && range.toDate?.let { calendar.time <= it } == true
                         ) return true
                     }
 
                     ReminderType.BIRDTH_OF_MONTH.value -> {
-                        val range = DateFormatter.monthRange(Date())
-                        if (NumberFormatter.getOrDefault(range.fromDate, Date()) <= calendar.time
-                            && calendar.time <= range.toDate
+                        val range = DateFormatter.getMonthRange(Date())
+                        if (NumberFormatter.firstNonNull(range.fromDate, Date()) <= calendar.time
+                            && range.toDate?.let { calendar.time <= it } == true
                         ) return true
                     }
 
                     ReminderType.ABOUT.value -> {
                         // Khoảng từ số ngày trước đến số ngày sau ngày hiện tại
-                        val fromCal = DateFormatter.calendar()
+                        val fromCal = DateFormatter.getCalendar(false)
                         // The window runs from the start of the day dateApplyBefore days ago to
                         // the end of the day dateApplyAfter days ahead. Example: 3 before and 2
                         // after covers six calendar days including today. Missing values count as
                         // 0.
                         fromCal.add(Calendar.DAY_OF_MONTH, -(promotion.dateApplyBefore ?: 0))
-                        val from = DateFormatter.startOfDay(fromCal.time)
+                        val from = DateFormatter.getStartOfDay(fromCal.time)
 
-                        val toCal = DateFormatter.calendar()
+                        val toCal = DateFormatter.getCalendar(false)
                         toCal.add(Calendar.DAY_OF_MONTH, promotion.dateApplyAfter ?: 0)
-                        val to = DateFormatter.endOfDay(toCal.time)
+                        val to = DateFormatter.getEndOfDay(toCal.time)
 
                         if (from <= calendar.time && calendar.time <= to) return true
                     }
@@ -799,7 +799,7 @@ object PromotionManager {
         details.forEach { d ->
             d.invoiceDetail?.let { invoiceDetail ->
                 if (invoiceDetail.refDetailType != ItemType.RETURN_ITEM.value
-                    && !invoiceDetail.isUsePromotionFromBE) {
+                    && !invoiceDetail.isUsePromotionFromBE()) {
                     // No match passes null, so lines that no longer fit any detail are updated
                     // with no promotion. The first match wins, so detail order decides which
                     // promotion a line gets.
@@ -824,19 +824,19 @@ object PromotionManager {
                         when (ProductScope.fromValue(promotion.buyItemCondition)) {
                             // All comparisons here ignore case, and a promotion detail with a null
                             // ID never matches.
-                            ProductScope.ALL_ITEMS_IN_CATEGORY -> promotionDetails.any { p ->
+                            ProductScope.CATEGORY -> promotionDetails.any { p ->
                                 p.inventoryItemCategoryID?.equals(
                                     detail.invoiceDetail?.inventoryItemCategoryID,
                                     true
                                 ) == true
                             }
-                            ProductScope.ALL_ITEMS_IN_UNIT -> promotionDetails.any { p ->
+                            ProductScope.ITEM -> promotionDetails.any { p ->
                                 p.inventoryItemID?.equals(
                                     detail.invoiceDetail?.inventoryItemID,
                                     true
                                 ) == true && p.unitID?.equals(detail.invoiceDetail?.unitID, true) == true
                             }
-                            ProductScope.ALL_ITEMS_IN_MODEL -> promotionDetails.any { p ->
+                            ProductScope.MODEL -> promotionDetails.any { p ->
                                 p.inventoryItemID?.equals(
                                     detail.invoiceDetail?.modelID ?: detail.invoiceDetail?.inventoryItemID,
                                     true
@@ -855,7 +855,7 @@ object PromotionManager {
      */
     fun getPromotionDetails(promotions: List<Promotion>) : List<PromotionDetail> {
         // The IDs are quoted and comma-joined into one string, e.g. 'A','B'.
-        var promotionDetails = PromotionDL.instance.getPromotionDetails(
+        var promotionDetails = PromotionDL.getInstance().getPromotionDetails(
             promotions.joinToString(separator = ",") { "'${it.promotionID}'" })
         val result = arrayListOf<PromotionDetail>()
 
@@ -881,14 +881,14 @@ object PromotionManager {
      * Lấy điều kiện số lượng của CTKM (đã sắp xếp)
      */
     fun getQuantityConditions(promotionId: String): List<PromotionQuantityCondition> =
-        PromotionDL.instance.getPromotionQuantityConditions(promotionId)
+        PromotionDL.getInstance().getPromotionQuantityConditions(promotionId)
             .sortedBy { it.quantity }
 
     /**
      * Lấy các mức giá trị của CTKM (đã sắp xếp)
      */
     fun getValueConditions(promotionId: String): List<PromotionValueCondition> =
-        PromotionDL.instance.getPromotionValueConditions(promotionId)
+        PromotionDL.getInstance().getPromotionValueConditions(promotionId)
             .sortedBy { it.fromValue }
 
     /**
@@ -936,7 +936,7 @@ object PromotionManager {
                 else -> false
             }
         }
-        return matched.sumOf { NumberFormatter.getOrDefault(it.invoiceDetail?.quantity, 0.0) }
+        return matched.sumOf { NumberFormatter.firstNonNull(it.invoiceDetail?.quantity, 0.0) }
     }
 
     /**
@@ -949,7 +949,7 @@ object PromotionManager {
         // One satisfied condition is enough. An empty list fails, and a condition without a
         // quantity needs at least 1.
         return conditions.any { c ->
-            sumMatchingQuantity(c, details) >= NumberFormatter.getOrDefault(c.quantity, 1.0)
+            sumMatchingQuantity(c, details) >= NumberFormatter.firstNonNull(c.quantity, 1.0)
         }
     }
 
@@ -961,17 +961,17 @@ object PromotionManager {
         promotion: Promotion,
         conditions: List<PromotionValueCondition>,
     ): Boolean {
-        return when (DiscountType.fromValue(promotion.discountType)) {
+        return when (DiscountBasis.fromValue(promotion.discountType)) {
             // Theo số lượng của từng nhóm dòng hàng
-            DiscountType.PERCENT_BY_QUANTITY -> {
+            DiscountBasis.BY_ITEM_QUANTITY -> {
                 // Each product group (item, category, or model falling back to item) is checked on
                 // its own and totals are not pooled. Example: two different items with quantity 3
                 // each fail a level of 5, even though together they hold 6.
                 val map = filterMatchingDetails(promotion, details).asSequence().groupBy {
                     when (ProductScope.fromValue(promotion.buyItemCondition)) {
-                        ProductScope.ALL_ITEMS_IN_UNIT -> it.invoiceDetail?.inventoryItemID
-                        ProductScope.ALL_ITEMS_IN_CATEGORY -> it.invoiceDetail?.inventoryItemCategoryID
-                        ProductScope.ALL_ITEMS_IN_MODEL -> it.invoiceDetail?.modelID
+                        ProductScope.ITEM -> it.invoiceDetail?.inventoryItemID
+                        ProductScope.CATEGORY -> it.invoiceDetail?.inventoryItemCategoryID
+                        ProductScope.MODEL -> it.invoiceDetail?.modelID
                             ?: it.invoiceDetail?.inventoryItemID
                     }
                 }
@@ -979,31 +979,31 @@ object PromotionManager {
                 if (map.isEmpty()) return false
                 map.values.any { list ->
                     val totalQty =
-                        list.sumOf { NumberFormatter.getOrDefault(it.invoiceDetail?.quantity, 0.0) }
-                    conditions.any { cond -> totalQty >= NumberFormatter.getOrDefault(cond.fromValue, Double.MAX_VALUE) }
+                        list.sumOf { NumberFormatter.firstNonNull(it.invoiceDetail?.quantity, 0.0) }
+                    conditions.any { cond -> totalQty >= NumberFormatter.firstNonNull(cond.fromValue, Double.MAX_VALUE) }
                 }
             }
             // Theo doanh số của từng nhóm dòng hàng
-            DiscountType.PERCENT_BY_VALUE -> {
+            DiscountBasis.BY_ITEM_VALUE -> {
                 val map = filterMatchingDetails(promotion, details).asSequence().groupBy {
                     when (ProductScope.fromValue(promotion.buyItemCondition)) {
-                        ProductScope.ALL_ITEMS_IN_UNIT -> it.invoiceDetail?.inventoryItemID
-                        ProductScope.ALL_ITEMS_IN_CATEGORY -> it.invoiceDetail?.inventoryItemCategoryID
-                        ProductScope.ALL_ITEMS_IN_MODEL -> it.invoiceDetail?.modelID
+                        ProductScope.ITEM -> it.invoiceDetail?.inventoryItemID
+                        ProductScope.CATEGORY -> it.invoiceDetail?.inventoryItemCategoryID
+                        ProductScope.MODEL -> it.invoiceDetail?.modelID
                             ?: it.invoiceDetail?.inventoryItemID
                     }
                 }
                 if (map.isEmpty()) return false
                 map.values.any { list ->
                     val totalAmount = list.sumOf {
-                        NumberFormatter.getOrDefault(it.invoiceDetail?.quantity, 0.0) *
-                                NumberFormatter.getOrDefault(it.invoiceDetail?.unitPrice, 0.0)
+                        NumberFormatter.firstNonNull(it.invoiceDetail?.quantity, 0.0) *
+                                NumberFormatter.firstNonNull(it.invoiceDetail?.unitPrice, 0.0)
                     }
-                    conditions.any { cond -> totalAmount >= NumberFormatter.getOrDefault(cond.fromValue, Double.MAX_VALUE) }
+                    conditions.any { cond -> totalAmount >= NumberFormatter.firstNonNull(cond.fromValue, Double.MAX_VALUE) }
                 }
             }
             // Theo tổng tiền hóa đơn (trừ hàng trả lại)
-            DiscountType.AMOUNT_FOR_BILL -> {
+            DiscountBasis.BY_INVOICE_VALUE -> {
                 // Unlike the other two types, this uses every non-return line of the bill, not
                 // only lines matching the promotion. Each line's discountAmount is subtracted from
                 // its quantity × unitPrice.
@@ -1011,11 +1011,11 @@ object PromotionManager {
                     details.filterNot { it.invoiceDetail?.refDetailType == ItemType.RETURN_ITEM.value }
                 val amount =
                     validList.sumOf { d ->
-                        (NumberFormatter.getOrDefault(d.invoiceDetail?.quantity, 0.0) *
-                                NumberFormatter.getOrDefault(d.invoiceDetail?.unitPrice, 0.0)) -
-                                NumberFormatter.getOrDefault(d.invoiceDetail?.discountAmount, 0.0)
+                        (NumberFormatter.firstNonNull(d.invoiceDetail?.quantity, 0.0) *
+                                NumberFormatter.firstNonNull(d.invoiceDetail?.unitPrice, 0.0)) -
+                                NumberFormatter.firstNonNull(d.invoiceDetail?.discountAmount, 0.0)
                     }
-                conditions.any { cond -> amount >= NumberFormatter.getOrDefault(cond.fromValue, Double.MAX_VALUE) }
+                conditions.any { cond -> amount >= NumberFormatter.firstNonNull(cond.fromValue, Double.MAX_VALUE) }
             }
         }
     }
@@ -1025,6 +1025,21 @@ object PromotionManager {
      * Allows call sites to write PromotionManager() and still get the singleton object.
      */
     operator fun invoke(): PromotionManager = this
+
+    /** The shared manager, for call sites written as `PromotionManager.getInstance()`. */
+    @JvmStatic
+    fun getInstance(): PromotionManager = this
+
+    /** The shared manager, for call sites written as `PromotionManager.instance`. */
+    @JvmStatic
+    val instance: PromotionManager
+        get() = this
+
+    /**
+     * Called before a lookup. The manager keeps no state of its own (every lookup reads
+     * [PromotionDL] afresh), so there is nothing to load and it returns the same object.
+     */
+    fun prepare(): PromotionManager = this
 
     fun getPromotionDescription(detail: SAInvoiceDetail, saleFlow: ESaleFlow? = null): String {
         // The absolute value is shown, so negative discounts on returns print as positive amounts.

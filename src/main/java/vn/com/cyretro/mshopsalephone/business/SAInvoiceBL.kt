@@ -33,7 +33,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.SaveInvoiceResponse
 import vn.com.cyretro.mshopsalephone.enums.DiscountBasis
 import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.ItemType
-import vn.com.cyretro.mshopsalephone.enums.PaymentStatus
+import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.PaymentType
 import vn.com.cyretro.mshopsalephone.enums.PromotionLimit
 import vn.com.cyretro.mshopsalephone.enums.PromotionTiming
@@ -147,7 +147,7 @@ class SAInvoiceBL {
 
                 //nếu là phần tử this thì không cần tính lại chiết khấu vì đã cập nhật ở trên
                 if(it != saInvoiceDetailWrapper){
-                    calculateDetailAmounts(it)
+                    recalculateDetail(it)
                 }
             }
     }
@@ -155,7 +155,7 @@ class SAInvoiceBL {
     //Services chuẩn bị sản phẩm để lưu cho hoá đơn
     fun prepareInvoiceDetails(saInvoiceData: SAInvoiceData): SAInvoiceData{
         val saInvoiceDetails = saInvoiceData.listDetailAll
-        val saInvoiceDetailData = InvoiceDetailUtils.toDetailList(saInvoiceDetails)
+        val saInvoiceDetailData = InvoiceDetailUtils.flattenInvoiceDetails(saInvoiceDetails)
         val user = MISACache.instance.loginObject
         val fullName = user?.fullName
         val currentDate = Date()
@@ -163,7 +163,7 @@ class SAInvoiceBL {
         var sortOrder = 1
         //cập nhật thông tin hoá đơn chi tiết
         saInvoiceDetailData.forEach {
-            it.editMode = saInvoiceData.saInvoice.editMode
+            it.editMode = saInvoiceData.saInvoice.editMode ?: it.editMode
             it.refID = saInvoiceData.saInvoice.refID
             //audit
             it.createdDate = currentDate
@@ -178,7 +178,7 @@ class SAInvoiceBL {
         }
 
         //cập nhật thông tin chi tiết cần xoá
-        val saInvoiceDetailDataDelete = InvoiceDetailUtils.toDetailList(saInvoiceData.listInvoiceDetailWrapperDelete)
+        val saInvoiceDetailDataDelete = InvoiceDetailUtils.flattenInvoiceDetails(saInvoiceData.listInvoiceDetailWrapperDelete)
 
         // Every line in the delete list is marked DELETE whatever its current mode.
         saInvoiceDetailDataDelete.forEach {
@@ -186,8 +186,8 @@ class SAInvoiceBL {
         }
 
         // Both lists are replaced with wrappers rebuilt from the updated details.
-        saInvoiceData.listDetailAll = InvoiceDetailUtils.toWrapperList(saInvoiceDetailData)
-        saInvoiceData.listInvoiceDetailWrapperDelete = InvoiceDetailUtils.toWrapperList(saInvoiceDetailDataDelete)
+        saInvoiceData.listDetailAll = InvoiceDetailUtils.buildInvoiceDetailWrappers(saInvoiceDetailData)
+        saInvoiceData.listInvoiceDetailWrapperDelete = InvoiceDetailUtils.buildInvoiceDetailWrappers(saInvoiceDetailDataDelete)
 
         return saInvoiceData
     }
@@ -208,7 +208,7 @@ class SAInvoiceBL {
                     error = SaveInvoiceError.NoInternet
                 )
 
-            val updateOrderResult = OrderService.updateOrder(order)
+            val updateOrderResult = OrderService.updateOrderStatusFromOcm(order)
             if (!updateOrderResult.first) {
                 return SaveInvoiceResponse(
                     success = false,
@@ -225,7 +225,7 @@ class SAInvoiceBL {
         //Không cần xác thực gì thì lưu ở local rồi trả về luôn
         if (!isAdd) {
             return SaveInvoiceResponse(
-                success = SAInvoiceDao.get()
+                success = SAInvoiceDao.getInstance()
                     .saveInvoiceData(saInvoiceData)
                 )
         }
@@ -235,7 +235,7 @@ class SAInvoiceBL {
         // The coupon is only checked when it is editable and membership is enabled. A null result
         // counts as a failure.
         if (coupon != null && coupon.canEditAndDelete && AppSession.dbOptionValue.isUseMembership) {
-            val result = CouponProcessor.useCoupon(saInvoiceData, coupon)
+            val result = CouponProcessor.useCouponForInvoice(saInvoiceData, coupon)
             //5shop trả  null hoặc success = False
             if (result?.success != true) {
                 return SaveInvoiceResponse(
@@ -262,7 +262,7 @@ class SAInvoiceBL {
                     return SaveInvoiceResponse(
                         success = false,
                         error = SaveInvoiceError.UsePointFailed(
-                            errorType = result.data?.errorType
+                            errorCode = result.data?.errorType
                         )
                     )
                 }
@@ -271,7 +271,7 @@ class SAInvoiceBL {
                 return SaveInvoiceResponse(
                     success = false,
                     error = SaveInvoiceError.UsePointFailed(
-                        errorType = null
+                        errorCode = null
                     )
                 )
             }
@@ -292,26 +292,26 @@ class SAInvoiceBL {
             )
         try {
             //1. LƯU ĐƠN HÀNG BÁN LOCAL
-            response.success = SAInvoiceDao.get()
+            response.success = SAInvoiceDao.getInstance()
                 .saveInvoiceData(saInvoiceData)
             if (!response.success) {
                 return response
             }
             //2. LƯU LÊN 5SHOP
-            val mappedInvoiceDetail = InvoiceDetailUtils.toDetailList(saInvoiceData.listDetailAll)
+            val mappedInvoiceDetail = InvoiceDetailUtils.flattenInvoiceDetails(saInvoiceData.listDetailAll)
             val result = MembershipPointManager
                 .saveFiveShopInvoice(
-                    saInvoice = saInvoiceData.saInvoice,
-                    saInvoiceDetails = mappedInvoiceDetail,
-                    listHistoryTransaction = saInvoiceData.listPayment,
-                    usedCoupon = saInvoiceData.coupon,
+                    invoice = saInvoiceData.saInvoice,
+                    details = mappedInvoiceDetail,
+                    payments = saInvoiceData.listPayment,
+                    coupon = saInvoiceData.coupon,
                 )
             //failed
             if (!result.success) {
                 // success stays true here because the local save already succeeded. Callers must
                 // check error, not only success, to see that the remote save failed.
                 response.error = SaveInvoiceError.Save5ShopInvoiceFailed(
-                    errorType = result.errorType
+                    errorCode = result.errorType
                 )
             }
 
@@ -326,14 +326,14 @@ class SAInvoiceBL {
     suspend fun runInvoiceSaveTasks(isAdd: Boolean, saInvoice: SAInvoice, saInvoiceDetails: List<SAInvoiceDetail>? = null, payments: ArrayList<SAInvoicePayment>? = null, coupon: SAInvoiceCoupon? = null){
         withContext(Dispatchers.IO) {
             InvoicePrintTask(isAdd, saInvoice, saInvoiceDetails, payments, coupon)
-                .execute()
+                .run()
         }
     }
 
     suspend fun runInvoiceTasks(isAdd: Boolean, saInvoice: SAInvoice, saInvoiceDetails: List<SAInvoiceDetail>? = null, payments: ArrayList<SAInvoicePayment>? = null, coupon: SAInvoiceCoupon? = null){
         withContext(Dispatchers.IO) {
             DeliveryPrintTask(isAdd, saInvoice, saInvoiceDetails, payments, coupon)
-                .execute()
+                .run()
         }
     }
 
@@ -384,8 +384,8 @@ class SAInvoiceBL {
 
         //reset service nếu còn
         saInvoiceData.resetShippingServiceIfAmountChanges(
-            oldAmount = oldShippingAmount,
-            newAmount = newShippingAmount
+            previousTotalItemAmount = oldShippingAmount,
+            previousRemainAmount = newShippingAmount
         )
         // This always returns true.
         return true
@@ -483,8 +483,8 @@ class SAInvoiceBL {
         )
 
         // VAT is always zeroed on every recalculation.
-        saInvoice.vATRate = 0.0
-        saInvoice.vATAmount = 0.0
+        saInvoice.vatRate = 0.0
+        saInvoice.vatAmount = 0.0
 
         //Phân bổ chiết khấu hoá đơn cho từng mặt hàng
         taskAllocateDiscount(saInvoiceData)
@@ -538,7 +538,7 @@ class SAInvoiceBL {
     //Phân bổ chiết khấu toàn đơn (khuyến mãi + coupon) cho các mặt hàng theo tỉ lệ thành tiền
     fun taskAllocateDiscount(saInvoiceData: SAInvoiceData){
         val saInvoice = saInvoiceData.saInvoice
-        val listDetail = InvoiceDetailUtils.toDetailList(saInvoiceData.listDetailAll)
+        val listDetail = InvoiceDetailUtils.flattenInvoiceDetails(saInvoiceData.listDetailAll)
             .filter {
                 it.parentID.isNullOrEmpty()
                         && it.refDetailType == ItemType.ITEM.value
@@ -642,7 +642,7 @@ class SAInvoiceBL {
             PaymentType.DECREASE_DEBT
         }
         // Tìm thanh toán tương ứng với loại phiếu đó
-        val payments = SAInvoiceDao.get()
+        val payments = SAInvoiceDao.getInstance()
             .getPaymentsByRefIdAndType(saInvoice.refID ?: "", type)
         // When no matching payment exists, the invoice's own customer is used.
         if (payments.isNotEmpty()) {
@@ -652,7 +652,7 @@ class SAInvoiceBL {
     }
 
     fun markPaymentsDeleted(saInvoice: SAInvoice): List<SAInvoicePayment> {
-        val payments = SAInvoiceDao.get()
+        val payments = SAInvoiceDao.getInstance()
             .getPaymentsByRefId(saInvoice.refID ?: "")
         payments.forEach {
             it.editMode = EditMode.DELETE.value
@@ -772,7 +772,7 @@ class SAInvoiceBL {
         val payment = SAInvoiceBL.getInstance()
             .createPayment(
                 refId = saInvoiceData.saInvoice.refID ?: "",
-                paymentName = paymentType.description,
+                paymentName = paymentType.getDescription(),
                 totalAmount = saInvoiceData.saInvoice.totalAmount,
                 paymentType = paymentType
             )
@@ -831,7 +831,7 @@ class SAInvoiceBL {
                 amount = abs(saInvoiceData.saInvoice.totalAmount)
             }
             // end Cập nhật saInvoiceDebit
-            saInvoiceData.saInvoice.paymentStatus = PaymentStatus.DEBIT.value
+            saInvoiceData.saInvoice.paymentStatus = InvoiceStatus.DEBIT.value
         }
 
         return saInvoiceData
@@ -889,7 +889,7 @@ class SAInvoiceBL {
     @Throws(Exception::class)
     fun checkReturnedInvoice(invoice: SAInvoice?): Pair<Boolean,String>{
         // A null invoice searches with an empty refNo.
-        val listReturnNo = SAInvoiceDao.get().getReturnsByRefNo(invoice?.refNo ?: "")
+        val listReturnNo = SAInvoiceDao.getInstance().getReturnsByRefNo(invoice?.refNo ?: "")
         if (listReturnNo.isNotEmpty()) {
             val sbReturn = StringBuilder("")
             // Return numbers are joined with ", " for the message.
@@ -900,14 +900,14 @@ class SAInvoiceBL {
                 }
             }
             val msg: String =
-                AppResourceManager.get().getString(R.string.invoice_detail_msg_invoice_is_returned_not_edit)
+                AppResourceManager.getInstance().getString(R.string.invoice_detail_msg_invoice_is_returned_not_edit)
             return Pair(true,String.format(msg, invoice?.refNo ?: "",sbReturn))
         }
         return Pair(false,"")
     }
 
     fun prepareNewDetails(invoice: SAInvoice, existingDetails: ArrayList<SAInvoiceDetailWrapper>): ArrayList<SAInvoiceDetail> {
-        val mappedDetails = InvoiceDetailUtils.toDetailList(existingDetails)
+        val mappedDetails = InvoiceDetailUtils.flattenInvoiceDetails(existingDetails)
 
         val user = MISACache.instance.loginObject
         val fullName = user?.fullName
@@ -953,7 +953,7 @@ class SAInvoiceBL {
         // The customer name is only looked up when it is missing. Without a customer ID, nothing
         // is changed.
         if (saInvoice.customerName.isNullOrEmpty()) {
-            val customer = CustomerDL.instance
+            val customer = CustomerDL.getInstance()
                 .getCustomerById(saInvoice.customerID ?: "")
             saInvoice.customerName = customer?.customerName
         }
@@ -1005,18 +1005,18 @@ class SAInvoiceBL {
             val promotionDetail = wrapper.promotionDetail ?: continue
             val manager = PromotionManager
             manager.prepare()
-            if (manager.isMatchPromotion(promotionDetail, saInvoiceDetail, listDetailExtra)) {
+            if (manager.isDetailApplicable(promotionDetail, saInvoiceDetail, listDetailExtra)) {
                 saInvoiceDetail.promotionID = promotionDetail.promotionID
                 saInvoiceDetail.promotionName = promotionDetail.promotionName
                 saInvoiceDetailWrapper.promotionDetail = promotionDetail
                 applyPromotionConditions(saInvoiceData, saInvoiceDetailWrapper)
-                calculateDetailAmounts(saInvoiceDetailWrapper)
+                recalculateDetail(saInvoiceDetailWrapper)
                 return
             }
         }
     }
 
-    fun calculateDetailAmounts(detailWrapper: SAInvoiceDetailWrapper?){
+    fun recalculateDetail(detailWrapper: SAInvoiceDetailWrapper?){
         val detail = detailWrapper?.invoiceDetail
 
         // Các mặt hàng trả lại cần set số lượng về âm để tính tiền hàng nhanh hơn.
@@ -1040,9 +1040,9 @@ class SAInvoiceBL {
             //tính chiết khấu
             val manager = PromotionManager
             manager.prepare()
-            manager.applyPromotion(
+            manager.applyPromotionToDetail(
                 promotionDetail = promotionDetail,
-                saInvoiceDetailWrapper = detailWrapper
+                detail = detailWrapper
             )
             return
         }
@@ -1076,7 +1076,7 @@ class SAInvoiceBL {
         }
 
         //hoá đơn luôn coi như đã được thanh toán
-        saInvoice.paymentStatus = PaymentStatus.PAID.value
+        saInvoice.paymentStatus = InvoiceStatus.PAID.value
 
         if (isEdit) {
             // Gán EditMode = Edit
@@ -1190,7 +1190,7 @@ class SAInvoiceBL {
 
         @Suppress("MemberVisibilityCanBePrivate")
         fun run() {
-            val deliverySetting = PrintSettingManager.instance.deliverySetting
+            val deliverySetting = PrintSettingManager.deliverySetting
             // With requireSetting set, nothing prints unless printing on delivery is enabled. A
             // configured delivery setting is required either way.
             if (!deliverySetting.printWhenDelivery && requireSetting)
@@ -1199,7 +1199,7 @@ class SAInvoiceBL {
                 return
             // A null refID becomes "", so every lookup below runs with an empty key rather than
             // failing.
-            var invoice = SAInvoiceDao.provider.get().getByRefIdForPrint(sourceInvoice.refID ?: "")
+            var invoice = SAInvoiceDao.getInstance().getByRefIdForPrint(sourceInvoice.refID ?: "")
             val ecomMapping = OrderDal.getEcomMapping(sourceInvoice.refID ?: "")
             val order = OrderDal.getOrderById(sourceInvoice.refID ?: "")
 
@@ -1207,9 +1207,9 @@ class SAInvoiceBL {
             val payments: List<SAInvoicePayment>?
             val invoiceCoupon: SAInvoiceCoupon?
             if (invoice != null) {
-                details = SAInvoiceDao.provider.get().getDetailsByRefId(sourceInvoice.refID ?: "")
-                payments = SAInvoiceDao.provider.get().getPaymentListByRefId(sourceInvoice.refID ?: "")
-                invoiceCoupon = CouponDL.instance.findCouponByRefId(sourceInvoice.refID ?: "")
+                details = SAInvoiceDao.getInstance().getDetailsByRefId(sourceInvoice.refID ?: "")
+                payments = SAInvoiceDao.getInstance().getPaymentListByRefId(sourceInvoice.refID ?: "")
+                invoiceCoupon = CouponDL.getInstance().findCouponByRefId(sourceInvoice.refID ?: "")
             } else {
                 invoice = sourceInvoice
                 details = sourceDetails
@@ -1241,14 +1241,14 @@ class SAInvoiceBL {
 
         @Suppress("MemberVisibilityCanBePrivate")
         fun run() {
-            val invoicePrintSetting = PrintSettingManager.instance.invoiceSetting
+            val invoicePrintSetting = PrintSettingManager.invoiceSetting
             // With requireSetting set, nothing prints unless printing on payment is enabled. A
             // configured invoice setting is required either way.
             if (!invoicePrintSetting.printWhenPayment && requireSetting)
                 return
             if (!invoicePrintSetting.hasSetting())
                 return
-            var invoice = SAInvoiceDao.provider.get().getByRefIdForPrint(sourceInvoice.refID ?: "")
+            var invoice = SAInvoiceDao.getInstance().getByRefIdForPrint(sourceInvoice.refID ?: "")
             val ecomMapping = OrderDal.getEcomMapping(sourceInvoice.refID ?: "")
             val order = OrderDal.getOrderById(sourceInvoice.refID ?: "")
 
@@ -1256,9 +1256,9 @@ class SAInvoiceBL {
             val payments: List<SAInvoicePayment>?
             val invoiceCoupon: SAInvoiceCoupon?
             if (invoice != null) {
-                details = SAInvoiceDao.provider.get().getDetailsByRefId(sourceInvoice.refID ?: "")
-                payments = SAInvoiceDao.provider.get().getPaymentListByRefId(sourceInvoice.refID ?: "")
-                invoiceCoupon = CouponDL.instance.findCouponByRefId(sourceInvoice.refID ?: "")
+                details = SAInvoiceDao.getInstance().getDetailsByRefId(sourceInvoice.refID ?: "")
+                payments = SAInvoiceDao.getInstance().getPaymentListByRefId(sourceInvoice.refID ?: "")
+                invoiceCoupon = CouponDL.getInstance().findCouponByRefId(sourceInvoice.refID ?: "")
             } else {
                 invoice = sourceInvoice
                 details = sourceDetails
