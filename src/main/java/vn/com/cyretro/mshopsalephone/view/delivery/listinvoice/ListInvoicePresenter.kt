@@ -1,14 +1,16 @@
 package vn.com.cyretro.mshopsalephone.view.delivery.listinvoice
 
 import android.text.TextUtils
-import core.app.common.lib.data.local.dao.InventoryItemDao
-import core.app.common.lib.data.local.dao.UnitConvertDao
-import core.app.common.lib.data.local.dao.VendorDao
-import core.app.common.lib.data.provider.ContextProvider
-import core.app.common.lib.data.util.ExceptionHandler
-import core.app.common.lib.data.util.ResourceUtil
-import core.app.common.lib.data.util.orDefault
-import core.app.common.lib.mvp.base.BasePresenter
+import app.base.mvp.BaseCoroutinePresenter
+import app.database.dl.InventoryItemDL
+import app.database.dl.UnitConvertDL
+import app.database.dl.VendorDL
+import app.util.firstNonNull
+import vn.com.cyretro.mshopsalephone.app.MyApplication
+import vn.com.cyretro.mshopsalephone.enums.ApprovalPolicy
+import vn.com.cyretro.mshopsalephone.worker.util.InvoiceComparators
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 import vn.com.cyretro.mshopsalephone.customview.adapter.LoadMoreObject
 import java.util.Date
 import java.util.Timer
@@ -17,7 +19,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.R
-import vn.com.cyretro.mshopsalephone.app.AppData
 import vn.com.cyretro.mshopsalephone.business.DeliveryBusiness
 import vn.com.cyretro.mshopsalephone.business.DeliverySetting
 import vn.com.cyretro.mshopsalephone.business.InvoiceBusiness
@@ -36,16 +37,10 @@ import vn.com.cyretro.mshopsalephone.entities.other.EmptyDataBinderObject
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryAction
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
-import vn.com.cyretro.mshopsalephone.enums.EMessageType
-import vn.com.cyretro.mshopsalephone.enums.EPermissionOption
-import vn.com.cyretro.mshopsalephone.enums.ETimeRange
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
-import vn.com.cyretro.mshopsalephone.worker.util.AccountManager
-import vn.com.cyretro.mshopsalephone.worker.util.AppPreference
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
-import vn.com.cyretro.mshopsalephone.worker.util.SortUtil
 import app.resources.AppResourceManager
 import vn.com.cyretro.mshopsalephone.business.DeliveryBL
 import vn.com.cyretro.mshopsalephone.enums.MessageType
@@ -70,7 +65,7 @@ import vn.com.cyretro.mshopsalephone.enums.PaymentType
 class ListInvoicePresenter(
     view: InvoiceListCallback,
     private var repository: InvoiceDataSource
-) : BasePresenter<InvoiceListCallback>(view), DeliveryInvoiceListView {
+) : BaseCoroutinePresenter<InvoiceListCallback>(view), DeliveryInvoiceListView {
     /**
      * khai báo biến
      */
@@ -165,7 +160,7 @@ class ListInvoicePresenter(
         }
         // A null shippingPartnerID is looked up as an empty string. The partner code is lowercased
         // before comparison.
-        val vendor: Vendor? = VendorDao.getInstance().getVendor(invoice.shippingPartnerID ?: "")
+        val vendor: Vendor? = VendorDL.getInstance().getVendorById(invoice.shippingPartnerID ?: "")
         val partnerCode = vendor?.ocmPartnerID?.toLowerCase()
         if ("ghtk" == partnerCode) {
             // For this partner a missing declared value falls back to totalItemAmount. If it is
@@ -175,20 +170,20 @@ class ListInvoicePresenter(
             }
             if (invoice.invoiceValueAmount == null || invoice.invoiceValueAmount == 0.0) {
                 view?.let {
-                    it.showToast(ResourceUtil.getString(R.string.take_bill_msg_valite_invoice_value))
+                    it.showToast(ResourceUtils.getString(R.string.take_bill_msg_valite_invoice_value))
                 }
                 return
             }
             // Values above 3,000,000 trigger the insurance warning while the preference is on. The
             // dialog's checkbox is saved back to that preference.
-            if (invoice.invoiceValueAmount.orDefault(0.0) > 3.0E6 && AppPreference.getInstance().isShowInsuranceWarning()) {
+            if (invoice.invoiceValueAmount.firstNonNull(0.0) > 3.0E6 && MISACache.getInstance().isShowInsuranceWarning()) {
                 view?.showInvoiceValueConfirm({ isChecked ->
-                    AppPreference.getInstance().setShowInsuranceWarning(isChecked)
+                    MISACache.getInstance().setShowInsuranceWarning(isChecked)
                     // The first choice reopens the invoice to edit the amount instead of
                     // completing it.
                     handleBuildInvoice(invoice, index, action, EDeliveryFlow.EDIT_ITEM_AMOUNT)
                 }, { isChecked ->
-                    AppPreference.getInstance().setShowInsuranceWarning(isChecked)
+                    MISACache.getInstance().setShowInsuranceWarning(isChecked)
                     // The second choice continues exactly as the normal completion path below.
                     if (DeliverySetting.isConfirmBeforeComplete()) {
                         view?.showCompleteDelivery(invoice, index, action)
@@ -219,12 +214,12 @@ class ListInvoicePresenter(
                     }
                 } else if (res is DeliveryBusiness.Result.Failure) {
                     withContext(Dispatchers.Main) {
-                        view?.showToast(ContextProvider.getInstance().getString(R.string.common_msg_error), EMessageType.ERROR)
+                        view?.showToast(MyApplication.appContext.getString(R.string.common_msg_error), MessageType.ERROR)
                     }
                 }
             }
         } catch (e1: Exception) {
-            ExceptionHandler.handle(e1)
+            ExceptionLogger.logException(e1)
         }
     }
 
@@ -246,7 +241,7 @@ class ListInvoicePresenter(
                 lstSomething.add(EmptyDataBinderObject())
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -266,7 +261,7 @@ class ListInvoicePresenter(
                 }
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -285,7 +280,7 @@ class ListInvoicePresenter(
                 view?.showSummary(data)
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -300,26 +295,26 @@ class ListInvoicePresenter(
                 if (res is DeliveryBusiness.Result.Success<*>) {
                     withContext(Dispatchers.Main) {
                         view?.showToast(
-                            ContextProvider.getInstance().getString(R.string.common_msg_get_payment_successfully),
-                            EMessageType.ERROR
+                            MyApplication.appContext.getString(R.string.common_msg_get_payment_successfully),
+                            MessageType.ERROR
                         )
                         view?.hideProgress()
                     }
                     getListInvoice()
                 } else if (res is DeliveryBusiness.Result.NoInternet) {
                     withContext(Dispatchers.Main) {
-                        view?.showToast(ContextProvider.getInstance().getString(R.string.common_no_internet), EMessageType.ERROR)
+                        view?.showToast(MyApplication.appContext.getString(R.string.common_no_internet), MessageType.ERROR)
                         view?.hideProgress()
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        view?.showToast(ContextProvider.getInstance().getString(R.string.common_msg_error), EMessageType.ERROR)
+                        view?.showToast(MyApplication.appContext.getString(R.string.common_msg_error), MessageType.ERROR)
                         view?.hideProgress()
                     }
                 }
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -334,13 +329,13 @@ class ListInvoicePresenter(
                     }
                 } else if (res is DeliveryBusiness.Result.Failure) {
                     withContext(Dispatchers.Main) {
-                        view?.showToast(ContextProvider.getInstance().getString(R.string.common_msg_error), EMessageType.ERROR)
+                        view?.showToast(MyApplication.appContext.getString(R.string.common_msg_error), MessageType.ERROR)
                     }
                 }
 
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -354,7 +349,7 @@ class ListInvoicePresenter(
                 // Every result other than Success is reported as a generic error.
                 if (res !is DeliveryBusiness.Result.Success<*>) {
                     withContext(Dispatchers.Main) {
-                        view?.showToast(ContextProvider.getInstance().getString(R.string.common_msg_error), EMessageType.ERROR)
+                        view?.showToast(MyApplication.appContext.getString(R.string.common_msg_error), MessageType.ERROR)
                         view?.hideProgress()
                     }
 
@@ -366,7 +361,7 @@ class ListInvoicePresenter(
                 }
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -378,16 +373,16 @@ class ListInvoicePresenter(
                     getListInvoice()
                 } else if (res is DeliveryBusiness.Result.NoInternet) {
                     withContext(Dispatchers.Main) {
-                        view?.showToast(ContextProvider.getInstance().getString(R.string.common_no_internet), EMessageType.ERROR)
+                        view?.showToast(MyApplication.appContext.getString(R.string.common_no_internet), MessageType.ERROR)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        view?.showToast(ContextProvider.getInstance().getString(R.string.common_msg_error), EMessageType.ERROR)
+                        view?.showToast(MyApplication.appContext.getString(R.string.common_msg_error), MessageType.ERROR)
                     }
                 }
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -397,12 +392,12 @@ class ListInvoicePresenter(
     override fun handleMainAction(action: EDeliveryAction, invoice: SAInvoice, index: Int) {
         // Every action requires an open shift. If none is open, the user is prompted and the
         // action runs only if a shift was actually opened.
-        if (AppData.getCurrentShift() != null) {
+        if (AppSession.getShiftRecord() != null) {
             handleMoreAction(invoice, index, action)
         } else {
             view?.showToast(
-                ContextProvider.getInstance()
-                    .getString(R.string.delivery_book_msg_validate_open_shift), EMessageType.DEFAULT
+                MyApplication.appContext
+                    .getString(R.string.delivery_book_msg_validate_open_shift), MessageType.DEFAULT
             )
             view?.showOpenShift { isOpened ->
                 if (isOpened) {
@@ -443,8 +438,8 @@ class ListInvoicePresenter(
                 if (!isNeedRefesh && !RolePermissions.canViewAllEmployee()) {
                     // chỉ xem phiếu của chính nhân viên đăng nhập
                     val employee = Employee()
-                    employee.employeeID = AccountManager.employeeID
-                    val loginObject: ResponseLoginObject? = AccountManager.getLoginInfo()
+                    employee.employeeID = SessionCache.employeeID
+                    val loginObject: ResponseLoginObject? = SessionCache.getLoginObject()
                     employee.employeeName = loginObject?.userName
                     employees = listOf(employee)
                     currentEmployee = employee
@@ -462,7 +457,7 @@ class ListInvoicePresenter(
                         // empty.
                         currentEmployee = employees.firstOrNull()
                     } else {
-                        val empId = AccountManager.employeeID
+                        val empId = SessionCache.employeeID
                         if (empId != null) {
                             // first throws when the logged-in ID is not in the list. The catch
                             // below then skips the initial load, but refreshing still stops in
@@ -477,8 +472,8 @@ class ListInvoicePresenter(
                     // Preset ranges get their dates recomputed from timeRange instead of reusing
                     // the saved dates. ALL needs no dates, and OTHER keeps the dates picked by the
                     // user.
-                    if (filterInvoice.timeRange != ETimeRange.ALL
-                        && filterInvoice.timeRange != ETimeRange.OTHER
+                    if (filterInvoice.timeRange != EtimeType.ALL
+                        && filterInvoice.timeRange != EtimeType.OTHER
                     ) {
                         filterInvoice.dateRange = filterInvoice.timeRange.fromDateAndToDate
                     }
@@ -498,7 +493,7 @@ class ListInvoicePresenter(
                     isLoading = false
                 }
             } catch (ex: Exception) {
-                ExceptionHandler.handle(ex)
+                ExceptionLogger.logException(ex)
             } finally {
                 // Runs on success and on failure, so the pull-to-refresh indicator never stays
                 // spinning.
@@ -519,10 +514,10 @@ class ListInvoicePresenter(
         if (isNeedRefesh)
             updateInvoiceFlag(invoice, index, true)
         else {
-            val deletedInfo = AppData.getSetting().editDeleteDeposit
-            if (deletedInfo == EPermissionOption.ALLOW.value) {
+            val deletedInfo = AppSession.getDbOptionValue().editDeleteDeposit
+            if (deletedInfo == ApprovalPolicy.ALLOW.value) {
                 updateInvoiceFlag(invoice, index, true)
-            } else if (deletedInfo == EPermissionOption.MANAGER_CONFIRM.value) {
+            } else if (deletedInfo == ApprovalPolicy.MANAGER_CONFIRM.value) {
                 view?.showManagerConfirm(invoice, index)
             }
         }
@@ -550,8 +545,8 @@ class ListInvoicePresenter(
                 // huỷ phiếu
                 if (!MISACommon.isNetworkAvailable()) {
                     view?.showToast(
-                        ContextProvider.getInstance()
-                            .getString(R.string.ship_info_message_no_network), EMessageType.ERROR
+                        MyApplication.appContext
+                            .getString(R.string.ship_info_message_no_network), MessageType.ERROR
                     )
                     return
                 }
@@ -639,7 +634,7 @@ class ListInvoicePresenter(
                 val res = DeliveryBusiness.getInstance().payByCash(invoice)
                 if (res !is DeliveryBusiness.Result.Success<*>) {
                     withContext(Dispatchers.Main) {
-                        view?.showToast(ContextProvider.getInstance().getString(R.string.common_msg_error), EMessageType.ERROR)
+                        view?.showToast(MyApplication.appContext.getString(R.string.common_msg_error), MessageType.ERROR)
                         view?.hideProgress()
                     }
                 } else {
@@ -650,8 +645,8 @@ class ListInvoicePresenter(
                     withContext(Dispatchers.Main) {
                         if (isPaidByCash) {
                             view?.showToast(
-                                ContextProvider.getInstance().getString(R.string.delivery_book_msg_payment_success_by_cash),
-                                EMessageType.ERROR
+                                MyApplication.appContext.getString(R.string.delivery_book_msg_payment_success_by_cash),
+                                MessageType.ERROR
                             )
                         }
                         view?.hideProgress()
@@ -660,7 +655,7 @@ class ListInvoicePresenter(
                 }
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -680,10 +675,10 @@ class ListInvoicePresenter(
         }
     }
 
-    override fun onSortChanged(selectedSort: ETimeRange) {
+    override fun onSortChanged(selectedSort: EtimeType) {
         try {
             // OTHER opens the date picker and leaves the filter unchanged until a range is picked.
-            if (selectedSort == ETimeRange.OTHER) {
+            if (selectedSort == EtimeType.OTHER) {
                 view?.showDateRangePicker()
             } else {
                 filterInvoice.timeRange = selectedSort
@@ -697,7 +692,7 @@ class ListInvoicePresenter(
                 getListInvoice()
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -737,7 +732,7 @@ class ListInvoicePresenter(
                 }
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -751,7 +746,7 @@ class ListInvoicePresenter(
             val res = DeliveryBusiness.getInstance().updateSelected(invoice, isSelected);
             if (res !is DeliveryBusiness.Result.Success<*>) {
                 withContext(Dispatchers.Main) {
-                    view?.showToast(ContextProvider.getInstance().getString(R.string.common_msg_error), EMessageType.ERROR)
+                    view?.showToast(MyApplication.appContext.getString(R.string.common_msg_error), MessageType.ERROR)
 
                 }
                 return@launch
@@ -787,8 +782,8 @@ class ListInvoicePresenter(
         launch {
             val saInvoice = saInvoiceData.saInvoice
             val details = InvoiceDetailUtils.flattenInvoiceDetails(saInvoiceData.listDetailAll)
-            val invoice = saInvoice.orDefault(SAInvoice())
-            val detailList = details.orDefault(emptyList<SAInvoiceDetail>())
+            val invoice = saInvoice.firstNonNull(SAInvoice())
+            val detailList = details.firstNonNull(emptyList<SAInvoiceDetail>())
 
             // kiểm tra serial đã được dùng ở phiếu khác
             var hasUsedSerial = false
@@ -823,7 +818,7 @@ class ListInvoicePresenter(
             }
             // With deposit edits not allowed, or no deposit, the invoice is deleted directly and
             // no refund is attempted.
-            if (AppData.getSetting().editDeleteDeposit == EPermissionOption.NOT_ALLOW.value
+            if (AppSession.getDbOptionValue().editDeleteDeposit == ApprovalPolicy.NOT_ALLOW.value
                 || saInvoice.depositAmount == 0.0
             ) {
                 // A false flag is passed here, while onInvoiceDeleted passes true through
@@ -847,7 +842,7 @@ class ListInvoicePresenter(
             if (res is DeliveryBusiness.Result.NoInternet) {
                 withContext(Dispatchers.Main) {
                     view?.hideProgress()
-                    view?.showToast(ResourceUtil.getString(R.string.common_no_internet), EMessageType.ERROR)
+                    view?.showToast(ResourceUtils.getString(R.string.common_no_internet), MessageType.ERROR)
                 }
                 return@launch
             }
@@ -871,12 +866,12 @@ class ListInvoicePresenter(
         for (invoiceDetailWrapper in invoiceDetailWrappers) {
             if (invoiceDetailWrapper.canSelectSerial) {
                 if (!TextUtils.isEmpty(invoiceDetailWrapper.invoiceDetail?.serials)) {
-                    val fixInfo: InventoryItem? = InventoryItemDao().getItem(
+                    val fixInfo: InventoryItem? = InventoryItemDL.instance.getInventoryItemById(
                         invoiceDetailWrapper.invoiceDetail?.inventoryItemID ?: ""
                     )
                     fixInfo?.let { fixInfo ->
                         val inventoryItemId = fixInfo.parentID ?: fixInfo.inventoryItemID
-                        invoiceDetailWrapper.invoiceDetail?.convertRate = UnitConvertDao().getConvertRate(
+                        invoiceDetailWrapper.invoiceDetail?.convertRate = UnitConvertDL.getInstance().getConvertRate(
                             inventoryItemId,
                             invoiceDetailWrapper.invoiceDetail?.unitID
                         )
@@ -911,7 +906,7 @@ class ListInvoicePresenter(
             }, 500)
 
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -935,12 +930,12 @@ class ListInvoicePresenter(
             } else if (res is DeliveryBusiness.Result.Failure) {
                 withContext(Dispatchers.Main) {
                     view?.hideProgress()
-                    view?.showToast(ContextProvider.getInstance().getString(R.string.common_msg_error), EMessageType.ERROR)
+                    view?.showToast(MyApplication.appContext.getString(R.string.common_msg_error), MessageType.ERROR)
                 }
             } else if (res is DeliveryBusiness.Result.NoInternet) {
                 withContext(Dispatchers.Main) {
                     view?.hideProgress()
-                    view?.showToast(ContextProvider.getInstance().getString(R.string.common_no_internet), EMessageType.ERROR)
+                    view?.showToast(MyApplication.appContext.getString(R.string.common_no_internet), MessageType.ERROR)
                 }
             } else if (res is DeliveryBusiness.Result.Success<*>) {
                 withContext(Dispatchers.Main) {
@@ -964,7 +959,7 @@ class ListInvoicePresenter(
             // check.
             if (invoice.debitAmount > 0 && invoice.debitAmount > unpaidAmount) {
                 view?.let {
-                    it.showToast(ResourceUtil.getString(R.string.take_debt_msg_enter_amount))
+                    it.showToast(ResourceUtils.getString(R.string.take_debt_msg_enter_amount))
                 }
                 return // Dừng lại, không chạy code dưới
             }
@@ -977,9 +972,9 @@ class ListInvoicePresenter(
                 withContext(Dispatchers.Main) {
                     view?.hideProgress()
                     if (res is DeliveryBusiness.Result.NoInternet) {
-                        view?.showToast(ContextProvider.getInstance().getString(R.string.common_no_internet), EMessageType.ERROR)
+                        view?.showToast(MyApplication.appContext.getString(R.string.common_no_internet), MessageType.ERROR)
                     } else if (res !is DeliveryBusiness.Result.Success<*>) {
-                        view?.showToast(ContextProvider.getInstance().getString(R.string.common_msg_error), EMessageType.ERROR)
+                        view?.showToast(MyApplication.appContext.getString(R.string.common_msg_error), MessageType.ERROR)
                     }
                 }
                 if (res is DeliveryBusiness.Result.Success<*>) {
@@ -987,7 +982,7 @@ class ListInvoicePresenter(
                 }
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -997,7 +992,7 @@ class ListInvoicePresenter(
         isDeleted: Boolean
     ) {
         try {
-            val reason = ContextProvider.getInstance()
+            val reason = MyApplication.appContext
                 .getString(R.string.delivery_book_msg_cashier_delete_unpaid_invoice)
             val res =
                 DeliveryBusiness.getInstance().deleteUnpaidInvoice(invoice, reason, isDeleted);
@@ -1007,17 +1002,17 @@ class ListInvoicePresenter(
                 getListInvoice();
             } else if (res is DeliveryBusiness.Result.NoInternet) {
                 withContext(Dispatchers.Main) {
-                    view?.showToast(ContextProvider.getInstance().getString(R.string.common_no_internet), EMessageType.ERROR)
+                    view?.showToast(MyApplication.appContext.getString(R.string.common_no_internet), MessageType.ERROR)
                     view?.hideProgress()
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    view?.showToast(ContextProvider.getInstance().getString(R.string.common_msg_error), EMessageType.ERROR)
+                    view?.showToast(MyApplication.appContext.getString(R.string.common_msg_error), MessageType.ERROR)
                     view?.hideProgress()
                 }
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
@@ -1029,7 +1024,7 @@ class ListInvoicePresenter(
                     var fromDate: Date? = filterInvoice.dateRange.fromDate
                     var toDate: Date? = filterInvoice.dateRange.toDate
                     // lấy tất cả thì bỏ điều kiện ngày
-                    if (filterInvoice.timeRange == ETimeRange.ALL) {
+                    if (filterInvoice.timeRange == EtimeType.ALL) {
                         fromDate = null
                         toDate = null
                     }
@@ -1047,7 +1042,7 @@ class ListInvoicePresenter(
                     )
                 }
             } catch (ex: Exception) {
-                ExceptionHandler.handle(ex)
+                ExceptionLogger.logException(ex)
             }
             // Results are applied only while isLoading is true, so callers must set it before
             // calling; both dismissDialog and getListInvoice do. A query failure leaves invoices
@@ -1075,7 +1070,7 @@ class ListInvoicePresenter(
                 listInvoice.addAll(invoices)
 
                 // Sắp xếp
-                listInvoice.sortWith(SortUtil.invoiceComparator())
+                listInvoice.sortWith(InvoiceComparators.invoiceComparator)
 
                 // Cập nhật UI
                 lstSomething.clear()
@@ -1083,7 +1078,7 @@ class ListInvoicePresenter(
                 updateListItems()
             }
         } catch (ex: Exception) {
-            ExceptionHandler.handle(ex)
+            ExceptionLogger.logException(ex)
         }
     }
 
