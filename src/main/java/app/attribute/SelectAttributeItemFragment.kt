@@ -510,7 +510,7 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
             val useUnitConvert = AppSession.getDbOptionValue().isUseUnitConvert
             // Only the first unit matching both the selected item and its unit is preselected. The
             // unit compared is saleUnitID when unit conversion is on, otherwise unitID.
-            if (it.InventoryItemID == selectedItem?.inventoryItemID
+            if (it.inventoryItemID == selectedItem?.inventoryItemID
                 && (it.unitID == if (useUnitConvert) selectedItem?.saleUnitID else selectedItem?.unitID) &&
                 !hasSelectedUnit
             ) {

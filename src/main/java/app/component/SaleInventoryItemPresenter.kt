@@ -1014,7 +1014,7 @@ class SaleInventoryItemPresenter(
             for (item in branches) {
                 val list = respone.branchList ?: ArrayList()
                 for (bi in list) {
-                    if (TextUtils.equals(item?.branchID, bi?.BranchID)) {
+                    if (TextUtils.equals(item?.branchID, bi?.branchID)) {
                         item?.branchName = bi?.branchName
                         break
                     }

@@ -49,13 +49,13 @@ class MembershipLevelPresenter(
 
         val model = CustomerUpdateMemberLevel()
         model.description = description
-        model.DeviceType = DeviceType.ANDROID_PHONE.value
+        model.deviceType = DeviceType.ANDROID_PHONE.value
         model.fEVersion = AppVersion.buildVersion
         model.mShopMemberLevelId = selectedLevel?.memberLevelID
         model.membershipId = membershipId
         model.historyType = pointInfo?.policyType
         model.shopName = AppSession.getBranch()?.branchName
-        model.UserName = MISACache.getInstance().getLoginObject()?.fullName
+        model.userName = MISACache.getInstance().getLoginObject()?.fullName
         // A null cardId records the change as adding a card. Any other value records it as
         // changing a card.
         if (cardId == null) {

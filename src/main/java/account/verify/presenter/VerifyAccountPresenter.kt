@@ -112,7 +112,7 @@ class VerifyAccountPresenter(
 
         val param = ResendVerifyCodeParam().apply {
             this.value = account
-            this.ServerTime = this@VerifyAccountPresenter.serverTime
+            this.serverTime = this@VerifyAccountPresenter.serverTime
             // Only the REGISTER_MISAID flow sends REGISTER. Every other flow, including a null
             // one, sends ACTIVE.
             ConfirmType = if (verifyType == MisaIdError.REGISTER_MISAID)
@@ -163,7 +163,7 @@ class VerifyAccountPresenter(
         }
 
         val param = MISAIDLoginParam().apply {
-            this.UserName = account
+            this.userName = account
             this.password = password?.let { StringUtils.toBase64(it) }
         }
 

@@ -51,7 +51,7 @@ class LotDetailAdapter : BaseRecyclerAdapter<LotDetail, LotDetailAdapter.LotDeta
                     R.string.lot_detail,
                     StringUtils.orDefault(lotDetail.lotNo, ""),
                     DateFormatter.formatDate(lotDetail.sellBeforeDate, "dd/MM/yyyy"),
-                    DateFormatter.formatDate(lotDetail.ExpiryDate,
+                    DateFormatter.formatDate(lotDetail.expiryDate,
                         "dd/MM/yyyy")
                 ))
             } catch (e: Exception) {

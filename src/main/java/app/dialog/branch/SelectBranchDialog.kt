@@ -87,7 +87,7 @@ class SelectBranchDialog : BaseDialogFragment(), BranchSelectListener {
     override fun onBranchSelected(branchInfo: BranchInfo) {
         // Clears every flag except branches whose ID matches ignoring case. Several branches
         // sharing an ID would all be marked.
-        branches?.forEach { it.isSelect = it.BranchID.equals(branchInfo.BranchID, true) }
+        branches?.forEach { it.isSelect = it.branchID.equals(branchInfo.branchID, true) }
         adapter.notifyDataSetChanged()
     }
 

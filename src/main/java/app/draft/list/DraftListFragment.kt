@@ -121,7 +121,7 @@ class DraftListFragment : NavigationFragment<DraftListView>(), DraftSummaryView 
         view?.findViewById<TextView>(R.id.tvDraftSummary)?.text = ResourceUtils.getFormattedString(
             R.string.draft_list_summary,
             summary.totalQuantity,
-            NumberFormatter.formatAmount(summary.TotalAmount)
+            NumberFormatter.formatAmount(summary.totalAmount)
         )
     }
 

@@ -260,7 +260,7 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
                             this@WebsiteOrderPresenter.hasMore =
                                 (orders.size >= 20)
                             v.showOrderList(this@WebsiteOrderPresenter.orders, more)
-                            v.showTotals(amount.TotalAmount, amount.totalQuantity)
+                            v.showTotals(amount.totalAmount, amount.totalQuantity)
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }

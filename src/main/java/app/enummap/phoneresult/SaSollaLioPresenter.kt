@@ -53,7 +53,7 @@ class SaSollaLioPresenter(
         try {
             if (PrivacyLevel.PRIVATE.value == AppSession.getDbOptionValue().customerMode) {
                 val branchId = SessionCache.getBranchId()
-                if (branchId != null && !branchId.equals(returnInvoice.BranchID, ignoreCase = true)) {
+                if (branchId != null && !branchId.equals(returnInvoice.branchID, ignoreCase = true)) {
                     if (payments.any { p: SAInvoicePayment ->
                             p.paymentType == PaymentType.DEBIT.value
                         }
@@ -61,7 +61,7 @@ class SaSollaLioPresenter(
                         view?.showAlert(
                             ResourceUtils.getFormattedString(
                                 R.string.invoice_detail_msg_invoice_is_receipt_in_another_branch,
-                                StringUtils.nullToEmpty(returnInvoice.RefNo),
+                                StringUtils.nullToEmpty(returnInvoice.refNo),
                                 refNumber
                             )
                         )
@@ -108,18 +108,18 @@ class SaSollaLioPresenter(
             saInvoice.refType = VoucherType.RETURN_INVOICE.value
             saInvoice.paymentStatus = InvoiceStatus.NOT_PAID.value
             saInvoice.editMode = EditMode.EDIT.value
-            saInvoice.returnExchangeRefNo = returnInvoice.RefNo
+            saInvoice.returnExchangeRefNo = returnInvoice.refNo
             saInvoice.employeeID = returnInvoice.employeeID
             saInvoice.employeeName = returnInvoice.employeeName
             saInvoice.isReturnService = returnInvoice.isServiceData
-            saInvoice.refIdForReturnBySAInvoice = returnInvoice.RefID
+            saInvoice.refIdForReturnBySAInvoice = returnInvoice.refID
             saInvoice.customerID = returnInvoice.customerID
             saInvoice.customerTel = returnInvoice.customerTel
             saInvoice.customerName = returnInvoice.customerName
             saInvoice.pricePolicyID = returnInvoice.pricePolicyID
-            saInvoice.returnExchangeBranchID = returnInvoice.BranchID
+            saInvoice.returnExchangeBranchID = returnInvoice.branchID
             saInvoice.returnExchangeBranchName =
-                repository.getBranch(returnInvoice.BranchID ?: "")?.branchName
+                repository.getBranch(returnInvoice.branchID ?: "")?.branchName
             invoiceData = SAInvoiceData(saInvoice)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -205,7 +205,7 @@ class SaSollaLioPresenter(
                 // When isValid is false, the lines come from the invoice itself (service data) or
                 // the local repository. Otherwise they are fetched by refID, and returnInvoice and
                 // payments are replaced only by values the response actually carries.
-                if (!SAInvoiceBL.getInstance().isValid(invoice.BranchID ?: "")) {
+                if (!SAInvoiceBL.getInstance().isValid(invoice.branchID ?: "")) {
                     returnInvoice = invoice
                     if (invoice.isServiceData) {
                         val invoiceDetails =
@@ -218,7 +218,7 @@ class SaSollaLioPresenter(
                             )
                     } else {
                         val invoiceDetails = withContext(Dispatchers.IO) {
-                            repository.getInvoiceDetails(invoice.RefID ?: "")
+                            repository.getInvoiceDetails(invoice.refID ?: "")
                         }
                         detailWrappers = InvoiceDetailUtils
                             .buildInvoiceDetailWrappers(
@@ -229,7 +229,7 @@ class SaSollaLioPresenter(
                     }
                 } else {
                     val responseModelWrapper =
-                        repository.fetchReturnDetail(invoice.RefID ?: "")
+                        repository.fetchReturnDetail(invoice.refID ?: "")
                     val responseData = responseModelWrapper.Data
                     if (responseData != null) {
                         val responseInvoice = responseData.Invoice
@@ -313,7 +313,7 @@ class SaSollaLioPresenter(
                         // Remove the serials that are already in the available list
                         for (index in serialList.indices.reversed()) {
                             if (availableSerials.any { s: SerialInfo ->
-                                    s.SerialNo == serialList[index]
+                                    s.serialNo == serialList[index]
                                 }
                             ) {
                                 serialList.removeAt(index)
@@ -326,10 +326,10 @@ class SaSollaLioPresenter(
 
                 withContext(Dispatchers.Main) {
                     // Two null branch ids count as equal here, so no toast is shown.
-                    if (!returnInvoice.BranchID.equals(AppSession.getBranch()?.BranchID, ignoreCase = true)) {
+                    if (!returnInvoice.branchID.equals(AppSession.getBranch()?.branchID, ignoreCase = true)) {
                         view?.showToast(
                             repository.getBranch(
-                                returnInvoice.BranchID ?: ""
+                                returnInvoice.branchID ?: ""
                             )?.branchName ?: ""
                         )
                     }
@@ -350,7 +350,7 @@ class SaSollaLioPresenter(
      */
     override fun isDetailChecked(wrapper: SAInvoiceDetailWrapper): Boolean {
         var isReturnQuantity = true
-        if (SAInvoiceBL.getInstance().isValid(returnInvoice.BranchID ?: "")) {
+        if (SAInvoiceBL.getInstance().isValid(returnInvoice.branchID ?: "")) {
             val item =
                 repository.getInventoryItem(
                     wrapper.invoiceDetail?.inventoryItemNameHash

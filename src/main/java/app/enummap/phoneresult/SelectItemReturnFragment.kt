@@ -102,7 +102,7 @@ class SelectItemReturnFragment : NavigationFragment<InvoiceDetailView>(), Invoic
             // in newInstance.
             @Suppress("DEPRECATION")
             it.getParcelable<SASollaLio>("SA_INVOICE_RETURN")?.also { value ->
-                refno = value.RefNo ?: ""
+                refno = value.refNo ?: ""
                 presenter?.showSollaLio(value)
             }
         }

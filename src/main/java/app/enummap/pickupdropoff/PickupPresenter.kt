@@ -162,7 +162,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                     if (!existed) {
                         shippingItems.add(ShippingItem().apply {
                             shippingPartnerCode = shippingCode
-                            var _shippingName: String? = customData.ShippingPartnerName
+                            var _shippingName: String? = customData.shippingPartnerName
                             if (_shippingName == null) _shippingName = it.shippingPartnerName
                             shippingPartnerName = _shippingName
                             status = it.ecomOrderStatus
@@ -219,7 +219,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                 // The list is cleared before the request, so a failed request leaves it empty.
                 logisticBranches.clear()
                 val response = ApiServiceImpl.instance.getLogisticBranchFromShopee(GetLogisticBranchParam().apply {
-                    this.ProvinceName = filter.location?.city?.locationName ?: ""
+                    this.provinceName = filter.location?.city?.locationName ?: ""
                     // This uses the same code precedence as parseShippingItems(): the code from
                     // customData wins over ocmShippingPartnerID.
                     this.logisticCode = order?.ocmShippingPartnerID ?: ""
@@ -233,8 +233,8 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                             ExceptionLogger.logException(ex)
                         }
                     }
-                    this.DistrictName = filter.location?.district?.locationName ?: ""
-                    this.Address = filter.address ?: ""
+                    this.districtName = filter.location?.district?.locationName ?: ""
+                    this.address = filter.address ?: ""
                 })
                 logisticBranches.addAll(response.Data)
                 loading = false
@@ -390,10 +390,10 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                     try {
                         addresses = ApiServiceImpl.instance.getShopPickupAddressFromShopee(GetShopPickupAddressParam().apply {
                             this.version = AppVersion.instance.buildVersion
-                            this.OrderId = selectedOrders.firstOrNull()?.orderID
+                            this.orderId = selectedOrders.firstOrNull()?.orderID
                             this.ocmChannelID = selectedOrders.firstOrNull()?.oCMChannelID
-                            this.BranchID = SessionCache.instance.branchId
-                            this.CompanyCode = SessionCache.instance.companyCode
+                            this.branchID = SessionCache.instance.branchId
+                            this.companyCode = SessionCache.instance.companyCode
                             this.ecomOrderCode = selectedOrders.firstOrNull()?.ecomOrderCode
                         }).Data
                     }
@@ -406,7 +406,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                 else {
                     val orderInfos = selectedOrders.map {
                         OrderInfo().apply {
-                            this.OrderId = it.orderID
+                            this.orderId = it.orderID
                             this.ecomOrderCode = it.ecomOrderCode
                         }
                     }
@@ -418,8 +418,8 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                             // The channel is taken from the first selected order and applies to
                             // the whole batch.
                             this.ocmChannelID = order?.oCMChannelID
-                            this.BranchID = SessionCache.instance.branchId
-                            this.CompanyCode = SessionCache.instance.companyCode
+                            this.branchID = SessionCache.instance.branchId
+                            this.companyCode = SessionCache.instance.companyCode
                         }).Data?.listData?.firstOrNull()?.ListPickAddresID ?: arrayListOf()
                     }
                     catch (ex: Exception) {

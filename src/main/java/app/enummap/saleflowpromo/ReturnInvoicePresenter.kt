@@ -125,7 +125,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             PaymentType.CASH
                         )
                         // The return invoice gets exactly one cash payment, always first.
-                        payment.SortOrder = 0
+                        payment.sortOrder = 0
                         returnData1.listPayment.add(payment)
                         recalculateInvoiceTotals(returnData1)
                     }
@@ -200,7 +200,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                                 PaymentType.CASH
                             )
                             // sortOrder follows the list size, so payments keep insertion order.
-                            payment.SortOrder = it.listPayment.size
+                            payment.sortOrder = it.listPayment.size
                             it.listPayment.add(payment)
 
                             // Worked example: remainAmount 150.0 with a return total of -100.0
@@ -214,7 +214,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                                     remainingCash,
                                     PaymentType.CASH
                                 )
-                                cashPayment.SortOrder = it.listPayment.size
+                                cashPayment.sortOrder = it.listPayment.size
                                 it.listPayment.add(cashPayment)
                             }
                         }

@@ -129,7 +129,7 @@ class SocketClient {
                 dataJson,
                 object : TypeToken<ServerData>() {}.type
             )
-            val notificationEvent = rp.Data
+            val notificationEvent = rp.data
             if (notificationEvent != null  && !notificationEvent.OrderID.isNullOrBlank()) {
 
                 // If the scope is null, which happens after disconnect(), the lookup is skipped

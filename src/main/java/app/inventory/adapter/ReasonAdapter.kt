@@ -81,7 +81,7 @@ class ReasonAdapter(
                 itemView.findViewById<ConstraintLayout>(ViewIds.constraintLayoutBackground)
                     .isSelected = isSelected
                 itemView.findViewById<TextView>(ViewIds.tvContent).isSelected = isSelected
-                itemView.findViewById<TextView>(ViewIds.tvContent).text = item.PickListName
+                itemView.findViewById<TextView>(ViewIds.tvContent).text = item.pickListName
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }

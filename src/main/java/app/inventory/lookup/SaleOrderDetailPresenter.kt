@@ -315,7 +315,7 @@ class SaleOrderDetailPresenter(
                     PopupMenuItem(
                         i.toString(),
                         "${lotInfos[i].lotNo} (${DateFormatter.formatDate(
-                            lotInfos[i].ExpiryDate,
+                            lotInfos[i].expiryDate,
                             "dd/MM/yyyy"
                         )})",
                         "",
@@ -339,11 +339,11 @@ class SaleOrderDetailPresenter(
         try {
             val index = itemKey?.toInt() ?: Int.MAX_VALUE
             val selectedItem = if (index < lotInfos.size) lotInfos[index] else LotInfo()
-            orderDetailWrapper.orderDetail?.lotID = selectedItem.LotID
+            orderDetailWrapper.orderDetail?.lotID = selectedItem.lotID
             orderDetailWrapper.orderDetail?.lotNo = selectedItem.lotNo
-            orderDetailWrapper.orderDetail?.lotDetailID = selectedItem.LotDetailID
-            orderDetailWrapper.orderDetail?.expiryDate = selectedItem.ExpiryDate
-            view?.setExpiryDate(selectedItem.lotNo, selectedItem.ExpiryDate)
+            orderDetailWrapper.orderDetail?.lotDetailID = selectedItem.lotDetailID
+            orderDetailWrapper.orderDetail?.expiryDate = selectedItem.expiryDate
+            view?.setExpiryDate(selectedItem.lotNo, selectedItem.expiryDate)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -368,7 +368,7 @@ class SaleOrderDetailPresenter(
             //Binding dữ liệu xuống view
             val lotNos = ArrayList<PopupMenuItem>()
             for (i in serialInfos.indices) {
-                lotNos.add(PopupMenuItem(i.toString(), serialInfos[i].SerialNo, "", false))
+                lotNos.add(PopupMenuItem(i.toString(), serialInfos[i].serialNo, "", false))
             }
             view?.setSerialList(lotNos)
         } catch (e: Exception) {

@@ -8,5 +8,5 @@ import vn.com.cyretro.mshopsalephone.entities.model.Card
  */
 class CardSortOrderComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int =
-        compareValues((a as Card).SortOrder, (b as Card).SortOrder)
+        compareValues((a as Card).sortOrder, (b as Card).sortOrder)
 }

@@ -23,8 +23,8 @@ class OrderSyncCoroutine(
             val param = SyncSAOrderFromOCMParam()
             // A null list is sent as an empty list, so the request always carries a list.
             param.listOrderNo = orderNos ?: ArrayList()
-            param.BranchID = SessionCache.getBranchId()
-            param.CompanyCode = SessionCache.getCompanyCode()
+            param.branchID = SessionCache.getBranchId()
+            param.companyCode = SessionCache.getCompanyCode()
             param.ocmChannelID = presenter.getOrderType().getChannelID()
             param.fromDate = presenter.filterOf.timeType.fromDateAndToDate.from
             param.toDate = presenter.filterOf.timeType.fromDateAndToDate.to

@@ -52,7 +52,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
         cardList = cardList.filter { !it.inactive }
 
         cardList = if (cardList.isNotEmpty()) {
-            val rs = cardList.sortedWith(compareBy { it.SortOrder })
+            val rs = cardList.sortedWith(compareBy { it.sortOrder })
             rs
         } else {
             cardList

@@ -76,7 +76,7 @@ internal class ShowOrderStatusLambda(
                     // The server's message is shown only when it is non-null and non-empty;
                     // otherwise nothing is shown.
                     OrderError.OrderStatusWasChangedByAnotherUser, OrderError.OrderStatusWasChangedByAnotherUserWithoutReason -> {
-                        val msg = (result as OrderErrorResult).message
+                        val msg = (result as OrderErrorResult).Message
                         msg?.takeIf { it.isNotEmpty() }?.also {
                             presenter.view?.showMessage(it)
                         }

@@ -26,7 +26,7 @@ internal class UpdateOrderTotalsLambda(
                 // loaded is true only when this page has 20 or more rows.
                 loadOrders.presenter.loaded = orders.size >= 20
                 showOrders(loadOrders.presenter.orderWrappers, loadOrders.refresh)
-                updateLocation(amount.totalQuantity, amount.TotalAmount)
+                updateLocation(amount.totalQuantity, amount.totalAmount)
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

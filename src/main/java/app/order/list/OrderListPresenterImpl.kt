@@ -87,7 +87,7 @@ class OrderListPresenterImpl(view: OrderListView, private val dataSource: OrderD
                             hasMore = orders.size >= 20
                             it.showOrders(orders, isLoadMore)
                             // totalAmount is -1 when the data source has no amount total.
-                            it.showTotals(amount.TotalAmount, amount.totalQuantity)
+                            it.showTotals(amount.totalAmount, amount.totalQuantity)
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }

@@ -147,7 +147,7 @@ class RejectOrderDialog : BaseDialogFragment() {
                 val svDepositAmount =
                     requireView().findViewById<MSSelectionView>(ViewIds.svDepositAmount)
                 svDepositAmount.visibility = if (ivDeposit.isSelected) View.VISIBLE else View.GONE
-                svDepositType.setText(cards.firstOrNull()?.CardName ?: "")
+                svDepositType.setText(cards.firstOrNull()?.cardName ?: "")
                 svDepositAmount.setText(
                     NumberFormatter.formatAmount(NumberFormatter.firstNonNull(order?.depositAmount, 0.0))
                 )
@@ -215,12 +215,12 @@ class RejectOrderDialog : BaseDialogFragment() {
                     override fun onItemClick(item: Card) {
                         order?.card = item
                         requireView().findViewById<MSSelectionView>(ViewIds.svDepositType)
-                            .setText(item.CardName ?: "")
+                            .setText(item.cardName ?: "")
                         spinnerPopup.dismiss()
                     }
 
                     override fun getLabel(item: Card): String {
-                        return item.CardName ?: ""
+                        return item.cardName ?: ""
                     }
                 }
 

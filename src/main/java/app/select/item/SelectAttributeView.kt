@@ -86,7 +86,7 @@ class SelectAttributeView(
 
     private fun setupViews() {
         (findViewCached(ViewIds.container) as LinearLayout).setOnClickListener { onCancel?.invoke() }
-        (findViewCached(ViewIds.tvName) as TextView).text = itemMap.parent?.InventoryItemName
+        (findViewCached(ViewIds.tvName) as TextView).text = itemMap.parent?.inventoryItemName
         (findViewCached(ViewIds.tvIndex) as TextView).text = index
         val onAttrClick: (VariantType, Int) -> Unit = { type, position ->
             when (type) {

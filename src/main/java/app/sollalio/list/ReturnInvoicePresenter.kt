@@ -158,7 +158,7 @@ class ReturnInvoicePresenter(
                 for (branch in branches) {
                     // Branch ids are compared case-insensitively. If none matches the session
                     // branch, branchId and branchName keep their current values.
-                    if (branch.BranchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
+                    if (branch.branchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
                         selectBranch(branch)
                         break
                     }
@@ -207,7 +207,7 @@ class ReturnInvoicePresenter(
     }
 
     override fun selectBranch(branch: Branch) {
-        branchId = branch.BranchID
+        branchId = branch.branchID
         branchName = branch.branchName
     }
 

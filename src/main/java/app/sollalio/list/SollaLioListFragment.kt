@@ -386,7 +386,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
     override fun showSummary(summaryData: SummaryData) {
         try {
             tvSummaryQuantity.text = summaryData.totalQuantity.toString()
-            tvSummaryAmount.text = NumberFormatter.formatAmount(summaryData.TotalAmount)
+            tvSummaryAmount.text = NumberFormatter.formatAmount(summaryData.totalAmount)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -403,7 +403,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
                     return item?.branchName ?: ""
                 }
                 override fun isItemSelected(item: Branch?): Boolean {
-                    return item?.BranchID.equals(presenter?.getBranchName(), ignoreCase = true)
+                    return item?.branchID.equals(presenter?.getBranchName(), ignoreCase = true)
                 }
             })
             spnBranch.setItems(branches)
@@ -425,7 +425,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             // selected and selectBranch is not called here.
             spnBranch.setSelectedIndex(0)
             for ((index, branch) in branches.withIndex()) {
-                if (branch.BranchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
+                if (branch.branchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
                     spnBranch.setSelectedIndex(index)
                     spnBranch.setText(branch.branchName)
                     presenter?.selectBranch(branch)

@@ -43,7 +43,7 @@ class ChooseCodDialog : BaseDialogFragment() {
             // A row is checked only when both cardID and cardName match the selection. A row with
             // the same ID but a different name shows unchecked.
             adapter.register(Card::class.java, CodTypeAdapter(checker = { card ->
-                card.cardID == selectedCard?.cardID && card.CardName == selectedCard?.CardName
+                card.cardID == selectedCard?.cardID && card.cardName == selectedCard?.getCardName()
             }, onItemClick = {
                 try {
                     selectedCard = it

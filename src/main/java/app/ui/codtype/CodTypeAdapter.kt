@@ -58,7 +58,7 @@ class CodTypeAdapter(
                     itemView.findViewById<AppCompatImageView>(ViewIds.ivCheck)
                         .setImageResource(R.drawable.ic_radio_unchecked)
                 }
-                itemView.findViewById<TextView>(ViewIds.tvTitle).text = card.CardName
+                itemView.findViewById<TextView>(ViewIds.tvTitle).text = card.cardName
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }

@@ -62,19 +62,19 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
             // Only the request carries the Base64 form. The raw password is still what gets passed
             // to the OTP screen.
             param.password = StringUtils.toBase64(password)
-            param.PhoneNumber = phoneNumber
-            param.Email = email
+            param.phoneNumber = phoneNumber
+            param.email = email
             if (fullName.isNullOrBlank()) {
                 // Fall back to the logged-in user's full name
-                param.FirstName = SessionCache.loginObject?.fullName
-                param.LastName = SessionCache.loginObject?.fullName
+                param.firstName = SessionCache.loginObject?.fullName
+                param.lastName = SessionCache.loginObject?.fullName
             } else {
                 // The same full name goes into both firstName and lastName; it is never split.
-                param.FirstName = fullName
-                param.LastName = fullName
+                param.firstName = fullName
+                param.lastName = fullName
             }
-            param.DeviceType = "1"
-            param.DeviceName = SessionCache.deviceName
+            param.deviceType = "1"
+            param.deviceName = SessionCache.deviceName
             param.osName = "Android"
             launch {
                 try {
@@ -109,14 +109,14 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                                     // explicit false leads to VERIFY_CODE_MISAID.
                                     if(dataObject.IsAllowLoginWidthMISAID == false){
                                         view?.navigateToVerifyOtp(
-                                                param.PhoneNumber?:"",
+                                                param.phoneNumber?:"",
                                                 dataObject.misaid?:"",
                                                 dataObject.ServerTime?: Date(),
                                                 password?:"",
                                             MisaIdError.VERIFY_CODE_MISAID)
                                     }else{
                                         view?.navigateToVerifyOtp(
-                                            param.PhoneNumber?:"",
+                                            param.phoneNumber?:"",
                                             dataObject.misaid?:"",
                                             dataObject.ServerTime?: Date(),
                                             password?:"",
@@ -177,7 +177,7 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                                     }
                                     else{
                                         view?.navigateToVerifyOtp(
-                                            param.PhoneNumber?:"",
+                                            param.phoneNumber?:"",
                                             dataObject.misaid?:"",
                                             dataObject.ServerTime?: Date(),
                                             password?:"",MisaIdError.REGISTER_MISAID)

@@ -48,14 +48,14 @@ class SollaLioAdapter(
                 // pointing at this item.
                 invoice = item
 
-                itemView.findViewById<TextView>(ViewIds.tvRefNo).text = invoice?.RefNo
+                itemView.findViewById<TextView>(ViewIds.tvRefNo).text = invoice?.refNo
                 itemView.findViewById<TextView>(ViewIds.tvAmount).text =
-                    invoice?.TotalAmount?.let { NumberFormatter.formatAmount(it) }
+                    invoice?.totalAmount?.let { NumberFormatter.formatAmount(it) }
                 itemView.findViewById<TextView>(ViewIds.tvCustomerName).text = invoice?.customerName
                 itemView.findViewById<TextView>(ViewIds.tvPhoneNumber).text = invoice?.customerTel
 
                 // Invoices that can no longer be returned are marked expired and cannot be clicked
-                if (!item.IsReturn) {
+                if (!item.isReturn) {
                     itemView.findViewById<TextView>(ViewIds.tvExpired).visibility = View.VISIBLE
                     itemView.isEnabled = false
                 } else {

@@ -157,7 +157,7 @@ class SelectCustomerCategoryFragment(
             }
             // Prefix each level code with its root category's normalized name so children sort under their root
             filterList.forEach {
-                if (it.ParentID == null) {
+                if (it.parentID == null) {
                     root = StringUtils.removeDiacritics(it.customerCategoryName?.trim()).lowercase(Locale.ROOT)
                 }
                 // This writes into the CustomerCategory objects from categories, so they keep the

@@ -110,7 +110,7 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
             val optionValueGettingStarted = DBOptionDL.getInstance().getDBOptionsByListOptionID("IsGettingStarted", SessionCache.branchId
                     ?: "").firstOrNull()
             if (optionValueGettingStarted != null) {
-                return optionValueGettingStarted.ModifiedDate?.let {
+                return optionValueGettingStarted.modifiedDate?.let {
                     DateFormatter.daysBetween(it, Date()) < 30
                 } ?: false
             }

@@ -89,17 +89,17 @@ class SurveyActivity : AppCompatActivity() {
     private fun sendCancelCount() {
         try {
             val updateCancelCountParam = UpdateCancelCountParam()
-            updateCancelCountParam.serveyCustomID = surveyCustom?.serveyCustomID
+            updateCancelCountParam.serveyCustomID = surveyCustom?.ServeyCustomID
             updateCancelCountParam.applicationCode = "MSHOP"
-            updateCancelCountParam.ApplicationURL = String.format(
+            updateCancelCountParam.applicationURL = String.format(
                 UrlHelper.getInstance().getBaseUrlFormat(),
                 SessionCache.companyCode
             )
             updateCancelCountParam.userID = SessionCache.userId
             updateCancelCountParam.userName = SessionCache.loginObject?.userName
             updateCancelCountParam.fullName = SessionCache.loginObject?.fullName
-            updateCancelCountParam.Token = SessionCache.accessToken
-            updateCancelCountParam.DeviceType = DeviceType.ANDROID_PHONE.value
+            updateCancelCountParam.token = SessionCache.accessToken
+            updateCancelCountParam.deviceType = DeviceType.ANDROID_PHONE.value
             GlobalScope.launch {
                 try {
                     ApiServiceImpl.getApi().updateCancelCount(updateCancelCountParam)

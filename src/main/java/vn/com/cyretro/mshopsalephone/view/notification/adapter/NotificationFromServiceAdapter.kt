@@ -68,7 +68,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                 }
                 // Lấy dữ liệu String dạng jsonStr và convert sang NotificationFromServiceData
                 val notificationData = GsonHelper.instance.getGson()
-                    .fromJson(item.Data, NotificationFromServiceData::class.java)
+                    .fromJson(item.data, NotificationFromServiceData::class.java)
                 // These defaults are used when data parses to null, and by the process, reject and
                 // unknown branches. Gson yields null for null or empty JSON. Malformed JSON throws
                 // into the catch below, which skips the time and icon.
@@ -190,7 +190,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                 itemView.findViewById<TextView>(ViewIds.tvTimePush).apply {
                     // This uses modifiedDate, not pushDate as NotificationAdapter does. A null
                     // value clears the time.
-                    text = item.ModifiedDate?.let { DateFormatter.formatDate(it) }
+                    text = item.modifiedDate?.let { DateFormatter.formatDate(it) }
                 }
                 // The icon and tint are applied once here, after the branches have chosen them. A
                 // throw earlier leaves the previous row's icon in place.

@@ -147,7 +147,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
             bundle.putString("KEY_ORDER_ID", notification.notificationID)
             bundle.putString(
                 "KEY_NOTIFICATION_ORDER_NO",
-                notification.RefNo
+                notification.refNo
             )
             intent.putExtras(bundle)
             // NEW_TASK lets the activity start even when context is not an Activity.
@@ -334,7 +334,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
                     presenter?.onServiceNotificationClick(notificationFromService, position)
                     val notificationFromServiceData =
                         GsonHelper.instance.getGson().fromJson(
-                            notificationFromService.Data,
+                            notificationFromService.data,
                             NotificationFromServiceData::class.java
                         )
                     if (notificationFromServiceData != null) {

@@ -95,7 +95,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
             val branchId = SessionCache.getBranchId()
             for (noti in responses) {
                 val gson = GsonHelper.getGson()
-                val dataDetail = gson.fromJson(noti.Data, NotificationFromServiceData::class.java)
+                val dataDetail = gson.fromJson(noti.data, NotificationFromServiceData::class.java)
                 // Only notifications for the current branch are kept. The branch ids are compared
                 // ignoring case.
                 if (!dataDetail.BranchID.equals(branchId, ignoreCase = true)) continue
@@ -115,7 +115,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
             hasMore = responses.size >= 20
             // The merge expects both lists newest first. compareValues ranks null as smallest, so
             // online items with no modifiedDate end up last.
-            onlinesService.sortWith { x, y -> compareValues(y.ModifiedDate, x.ModifiedDate) }
+            onlinesService.sortWith { x, y -> compareValues(y.modifiedDate, x.modifiedDate) }
             // The page index only advances after a fetch that did not throw. After a failure, the
             // next load-more asks for the same page again.
             pageIndex++
@@ -325,7 +325,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
                 // strictly later local date wins.
                 if (NumberFormatter.firstNonNull(
                         notificationsLocal[i].pushDate, Date()
-                    ).compareTo(notificationsService[j].ModifiedDate) > 0
+                    ).compareTo(notificationsService[j].modifiedDate) > 0
                 ) {
                     merged.add(notificationsLocal[i++])
                 } else {
