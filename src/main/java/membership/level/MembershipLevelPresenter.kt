@@ -55,7 +55,7 @@ class MembershipLevelPresenter(
         model.membershipId = membershipId
         model.historyType = pointInfo?.policyType
         model.shopName = AppSession.getBranch()?.branchName
-        model.UserName = MISACache.getInstance().getLoginObject()?.fullName
+        model.userName = MISACache.getInstance().getLoginObject()?.fullName
         // A null cardId records the change as adding a card. Any other value records it as
         // changing a card.
         if (cardId == null) {

@@ -163,7 +163,7 @@ class VerifyAccountPresenter(
         }
 
         val param = MISAIDLoginParam().apply {
-            this.UserName = account
+            this.userName = account
             this.password = password?.let { StringUtils.toBase64(it) }
         }
 
