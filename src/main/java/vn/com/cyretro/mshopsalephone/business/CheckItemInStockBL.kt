@@ -158,7 +158,7 @@ class CheckItemInStockBL {
             if (!wrapper.canSelectSerial) continue
             if (TextUtils.isEmpty(wrapper.invoiceDetail?.serials)) continue
 
-            val available = InvoiceSerialHelper.instance.getAvailableSerials(wrapper, null)
+            val available = InvoiceSerialHelper.getAvailableSerials(wrapper, null)
             // Serials are split on commas without trimming. Each must exactly equal an available
             // serial number.
             val serialList = wrapper.invoiceDetail?.serials?.split(",") ?: emptyList()
@@ -268,12 +268,12 @@ class CheckItemInStockBL {
         for (wrapper in wrappers) {
             // For combos, only the children are sent to the server.
             if (wrapper.invoiceDetail?.inventoryItemType != ItemType2.COMBO.value) {
-                inventoryItems.add(InvoiceDetailUtils.instance.mapWrapper(wrapper, stockList))
+                inventoryItems.add(InvoiceDetailUtils.toInventoryItemWithStockFromWrapper(wrapper, stockList))
             } else {
                 val children = wrapper.listChildInCombo
                 if (!children.isNullOrEmpty()) {
                     for (child in children) {
-                        inventoryItems.add(InvoiceDetailUtils.instance.mapDetail(child, stockList))
+                        inventoryItems.add(InvoiceDetailUtils.toInventoryItemWithStock(child, stockList))
                     }
                 }
             }

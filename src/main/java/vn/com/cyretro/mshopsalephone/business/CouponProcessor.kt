@@ -40,14 +40,14 @@ object CouponProcessor {
         // Create request param
         val useCouponParam = UseCouponParam(
             couponCode = saInvoiceCoupon.couponCode ?: "",
-            couponReportID = saInvoiceCoupon.couponID.nvl(0),
+            couponCodeId = saInvoiceCoupon.couponID.nvl(0),
             customerName = saInvoiceData.saInvoice.customerName,
-            customerPhone = saInvoiceData.saInvoice.customerTel,
-            discountPercent = discountPercentAPI.nvl(0.0),
-            discountValue = saInvoiceCoupon.invoiceDiscountAmount.nvl(0.0),
-            noCertID = saInvoiceData.saInvoice.refID ?: "",
-            refID = saInvoiceData.saInvoice.refID ?: "",
-            refNo = saInvoiceData.saInvoice.refNo ?: ""
+            customerTel = saInvoiceData.saInvoice.customerTel,
+            discountRate = discountPercentAPI.nvl(0.0),
+            promotionAmount = saInvoiceCoupon.invoiceDiscountAmount.nvl(0.0),
+            orderId = saInvoiceData.saInvoice.refID ?: "",
+            saRefId = saInvoiceData.saInvoice.refID ?: "",
+            saRefNo = saInvoiceData.saInvoice.refNo ?: ""
         )
         // Call API
         return try {

@@ -249,7 +249,7 @@ object InvoiceConflictHandler {
         val targetChangeItemClone = listDetailAll.firstOrNull { item ->
             item.invoiceDetail?.let { detail ->
                 val targetDetail = targetChangeItem?.invoiceDetail
-                targetDetail != null && sameData(detail, targetDetail)
+                targetDetail != null && detail.sameData(targetDetail)
             } ?: false
         }
         val promotionCheckA = targetChangeItemClone?.isChangedDataWhenHasLimit(targetChangeItem)

@@ -487,7 +487,7 @@ object InvoiceValidator {
             // Policies are reloaded before the lookup, so a policy removed since the last load is
             // caught. This runs on every call with a policy ID.
             pricePolicyBL.reloadPricePolicies()
-            val pricePolicy = pricePolicyBL.getPricePolicies().firstOrNull {
+            val pricePolicy = pricePolicyBL.pricePolicies.firstOrNull {
                 it.pricePolicyID == order.pricePolicyID
             }
             if (pricePolicy == null) {

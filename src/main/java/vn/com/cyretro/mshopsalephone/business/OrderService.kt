@@ -66,7 +66,7 @@ object OrderService {
     fun getDefaultRejectReasons(): MutableList<String> {
         return mutableListOf<String>().apply {
             // A new mutable list is returned on each call, so callers can add their own reasons.
-            addAll(AppResourceManager.getInstance().getStringArray(R.array.order_msg_default_reject_reason))
+            addAll(AppResourceManager.getInstance().getStringArray2(R.array.order_msg_default_reject_reason))
         }
     }
 
@@ -277,7 +277,7 @@ object OrderService {
     suspend fun updateOrderStatusFromOcm(order: SAOrder): Pair<Boolean, Int?> {
         try {
             // A source outside these three branches falls through and returns (false, null).
-            when (SalesSource.parseValue(order.orderSourceType)) {
+            when (SalesSource.fromValue(order.orderSourceType)) {
                 SalesSource.WEBSITE -> {
                     val body = UpdateOrderStatusParam().apply {
                         orderID = order.orderID
@@ -300,7 +300,7 @@ object OrderService {
 
                 // The status fields are set on the order before updateData copies it into the
                 // body. The change persists on the caller's order object.
-                SalesSource.OCM_SYNC -> {
+                SalesSource.OCM -> {
                     // Đẩy trạng thái lên OCM
                     order.ecomOrderStatus = EcomOrderStatus.ECOM_CANCELED.value
                     order.orderStatus = OrderStatus.RECEIVED.value
@@ -327,7 +327,7 @@ object OrderService {
             // On success this returns OrderResultPolicyError(null). A server rejection returns a
             // conflict with the server errorType. An unmatched source or an exception returns
             // OrderErrorResult(null).
-            when (SalesSource.parseValue(setupOrder.orderSourceType)) {
+            when (SalesSource.fromValue(setupOrder.orderSourceType)) {
                 SalesSource.WEBSITE -> {
                     val body = UpdateOrderStatusParam().apply {
                         orderID = setupOrder.orderID
@@ -362,7 +362,7 @@ object OrderService {
                     }
                 }
 
-                SalesSource.OCM_SYNC -> {
+                SalesSource.OCM -> {
                     val body = CancelOrderFromOCMParam().apply {
                         ordersn = setupOrder.ecomOrderCode
                         orderId = setupOrder.orderID
@@ -673,7 +673,7 @@ object OrderService {
             SyncController.getInstance().startSync(DataType.ALL)
             // Cập nhật lại thông tin đối tác vận chuyển
             processShippingInformation(order, invoiceData.saInvoice)
-            NotificationSync.processOrderNotification(order.orderID ?: "", SalesSource.parseValue(order.orderSourceType))
+            NotificationSync.processOrderNotification(order.orderID ?: "", SalesSource.fromValue(order.orderSourceType))
             // Lưu chứng từ
             when (DeliveryBL.getInstance().saveInvoice(invoiceData)) {
                 is DeliveryBL.Result.Success -> {
@@ -738,7 +738,7 @@ object OrderService {
 
         val listInvoiceCoupon = listSAInvoiceCoupon?.let {
             InvoiceDetailUtils.toInvoiceCouponFromOrder(
-                it, invoice.refID ?: "", SalesSource.parseValue(order.orderSourceType)
+                it, invoice.refID ?: "", SalesSource.fromValue(order.orderSourceType)
             )
         }
 

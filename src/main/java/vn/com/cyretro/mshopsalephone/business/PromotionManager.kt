@@ -153,7 +153,7 @@ object PromotionManager {
      * Lấy ve thong tin Promotion từ PromotionID
      */
     fun getPromotionById(promotionId: String): Promotion? {
-        return PromotionDL.getInstance().getPromotionById(promotionId)
+        return PromotionDL.instance.getPromotionById(promotionId)
     }
 
     /**
@@ -162,7 +162,7 @@ object PromotionManager {
      */
     fun getPromotionsByDate(date: Date): List<Promotion> {
         // A missing branch ID is passed as an empty string.
-        var listPromotions = PromotionDL.getInstance().getPromotionsByRefDate(
+        var listPromotions = PromotionDL.instance.getPromotionsByRefDate(
             date, SessionCache.branchId ?: ""
         ).filter { promotion ->
             EnumMatcher.matches(promotion.promotionType, PromotionType2.DISCOUNT_FOR_INVOICE)
@@ -187,7 +187,7 @@ object PromotionManager {
         allInvoiceDetailWrappers: List<SAInvoiceDetailWrapper>? = null
     ): Boolean {
         val promotion =
-            PromotionDL.getInstance().getPromotionById(promotionDetail.promotionID ?: "") ?: return false
+            PromotionDL.instance.getPromotionById(promotionDetail.promotionID ?: "") ?: return false
 
         if (promotion.promotionType == PromotionType2.BY_LEVEL.value) {
             val promotionConditions = getValueConditions(promotion.promotionID ?: "")
@@ -293,7 +293,7 @@ object PromotionManager {
                 } >= (promotion.conditionAmount ?: 0.0)
             }
             PromotionConditionType2.QUANTITY.value -> {
-                val conditions = PromotionDL.getInstance().getPromotionQuantityConditions(
+                val conditions = PromotionDL.instance.getPromotionQuantityConditions(
                     promotion.promotionID ?: return false
                 )
                 val numberDetails = containsAllQuantityItems(
@@ -592,7 +592,7 @@ object PromotionManager {
 
         val promotionID = promotion.promotionID ?: return false
 
-        val quantityConditions = PromotionDL.getInstance()
+        val quantityConditions = PromotionDL.instance
             .getPromotionQuantityConditions(promotionID)
 
         // IDs are compared case-sensitively here. A promotion whose condition is not QUANTITY
@@ -855,7 +855,7 @@ object PromotionManager {
      */
     fun getPromotionDetails(promotions: List<Promotion>) : List<PromotionDetail> {
         // The IDs are quoted and comma-joined into one string, e.g. 'A','B'.
-        var promotionDetails = PromotionDL.getInstance().getPromotionDetails(
+        var promotionDetails = PromotionDL.instance.getPromotionDetails(
             promotions.joinToString(separator = ",") { "'${it.promotionID}'" })
         val result = arrayListOf<PromotionDetail>()
 
@@ -881,14 +881,14 @@ object PromotionManager {
      * Lấy điều kiện số lượng của CTKM (đã sắp xếp)
      */
     fun getQuantityConditions(promotionId: String): List<PromotionQuantityCondition> =
-        PromotionDL.getInstance().getPromotionQuantityConditions(promotionId)
+        PromotionDL.instance.getPromotionQuantityConditions(promotionId)
             .sortedBy { it.quantity }
 
     /**
      * Lấy các mức giá trị của CTKM (đã sắp xếp)
      */
     fun getValueConditions(promotionId: String): List<PromotionValueCondition> =
-        PromotionDL.getInstance().getPromotionValueConditions(promotionId)
+        PromotionDL.instance.getPromotionValueConditions(promotionId)
             .sortedBy { it.fromValue }
 
     /**

@@ -211,9 +211,9 @@ class ReceiptBL {
             // Null details are saved as an empty list instead of skipping the header.
             if (receipt != null) {
                 isSucceed = CAReceiptDL().saveCAReceiptWithDetails(
-                    InvoiceDetailUtils.dataMapper.mapCAReceipt(receipt),
-                    InvoiceDetailUtils.dataMapper
-                        .mapCAReceiptDetails(receiptDetails ?: arrayListOf()), false
+                    InvoiceDetailUtils.toCAReceiptBase(receipt),
+                    InvoiceDetailUtils
+                        .toCAReceiptDetailBases(receiptDetails ?: arrayListOf()), false
                 )
             }
             // Returning here skips setTransactionSuccessful, so the finally block ends the
@@ -227,8 +227,8 @@ class ReceiptBL {
 
             if (deposit != null) {
                 isSucceed = BADepositDL().saveBADepositWithDetails(
-                    InvoiceDetailUtils.dataMapper.mapBADeposit(deposit),
-                    InvoiceDetailUtils.dataMapper.mapBADepositDetails(
+                    InvoiceDetailUtils.toBADepositBase(deposit),
+                    InvoiceDetailUtils.toBADepositDetailBases(
                         depositDetails ?: arrayListOf()
                     ), false
                 )
@@ -243,8 +243,8 @@ class ReceiptBL {
 
             if (payment != null) {
                 isSucceed = CAPaymentDL.getInstance().saveCAPayment(
-                    InvoiceDetailUtils.dataMapper.mapCAPayment(payment),
-                    InvoiceDetailUtils.dataMapper.mapCAPaymentDetails(
+                    InvoiceDetailUtils.toCAPaymentBase(payment),
+                    InvoiceDetailUtils.toCAPaymentDetailBases(
                         paymentDetails ?: arrayListOf()
                     ), false
                 )
@@ -259,8 +259,8 @@ class ReceiptBL {
 
             if (withdraw != null) {
                 isSucceed = BAWithdrawDL.getInstance().saveBAWithdraw(
-                    InvoiceDetailUtils.dataMapper.mapBAWithdraw(withdraw),
-                    InvoiceDetailUtils.dataMapper.mapBAWithdrawDetails(
+                    InvoiceDetailUtils.toBAWithdrawBase(withdraw),
+                    InvoiceDetailUtils.toBAWithdrawDetailBases(
                         withDetails ?: arrayListOf()
                     ), false
                 )

@@ -321,7 +321,7 @@ class SaleBL {
             val newDetailWrapper = SAInvoiceDetailWrapper().apply {
                 this.invoiceDetail = invoiceDetail
                 this.listChildInCombo = children
-                this.quantity = inventoryItem.quantity
+                this.quantity = inventoryItem.quantity ?: 0.0
             }
 
             detailWrapperList.add(newDetailWrapper)

@@ -79,10 +79,10 @@ object SaleBusinessUtils {
         val hour = minutesFromMidnight / 60
         val minute = minutesFromMidnight % 60
         val formatter = DateFormatter
-        val calendar: Calendar = formatter.newCalendar()
+        val calendar: Calendar = formatter.getCalendar(false)
         calendar[Calendar.HOUR_OF_DAY] = hour
         calendar[Calendar.MINUTE] = minute
-        return formatter.formatDateWithTimeZone(calendar.time, pattern, "GMT")
+        return formatter.formatDateInZone(calendar.time, pattern, "GMT") ?: ""
     }
 
     /**

@@ -134,11 +134,11 @@ class SAInvoiceDetail() : Parcelable {
 
     @ColumnMapping(columnName = "DiscountRate")
     @SerializedName("DiscountRate")
-    var discountRate: Double? = 0.0
+    var discountRate: Double = 0.0
 
     @ColumnMapping(columnName = "DiscountAmount")
     @SerializedName("DiscountAmount")
-    var discountAmount: Double? = 0.0
+    var discountAmount: Double = 0.0
 
     @ColumnMapping(columnName = "Color")
     @SerializedName("Color")
@@ -357,8 +357,8 @@ class SAInvoiceDetail() : Parcelable {
         modifiedDate = parcel.readValue(loader) as Date?
         unitID = parcel.readValue(loader) as String?
         inventoryItemID = parcel.readValue(loader) as String?
-        discountRate = parcel.readValue(loader) as Double?
-        discountAmount = parcel.readValue(loader) as Double?
+        discountRate = parcel.readValue(loader) as Double
+        discountAmount = parcel.readValue(loader) as Double
         color = parcel.readValue(loader) as String?
         skuCode = parcel.readValue(loader) as String?
         inventoryItemType = parcel.readValue(loader) as Int
