@@ -51,7 +51,7 @@ object CouponProcessor {
         )
         // Call API
         return try {
-            val useCouponResponse = FiveShopService.getApi().useCoupon(useCouponParam)
+            val useCouponResponse = FiveShopService.getInstance().useCoupon(useCouponParam)
             useCouponResponse.data
         } catch (e: Exception) {
             // Any failure is logged and turned into null. Callers must treat null as "coupon not

@@ -19,26 +19,26 @@ internal class PromotionDetailMatcher(promotion: Promotion?, invoiceDetail: SAIn
      */
     override fun invoke(subSaInvoiceDetail: SAInvoiceDetail?): Boolean {
         // Throws if promotion is null or its buy condition maps to no scope.
-        return when (ProductScope.Companion.fromValue(promotion!!.getBuyItemCondition())!!) {
+        return when (ProductScope.Companion.fromValue(promotion!!.buyItemCondition)!!) {
             // Both the candidate and the reference line must match; equals with ignoreCase treats
             // two nulls as equal.
             ProductScope.CATEGORY -> listOf(
-                subSaInvoiceDetail?.getInventoryItemCategoryID(),
-                invoiceDetail!!.getInventoryItemCategoryID()
-            ).all { it.equals(promotionDetail!!.getInventoryItemCategoryID(), ignoreCase = true) }
+                subSaInvoiceDetail?.inventoryItemCategoryID,
+                invoiceDetail!!.inventoryItemCategoryID
+            ).all { it.equals(promotionDetail!!.inventoryItemCategoryID, ignoreCase = true) }
             // Only the reference line's unit is checked against the promotion, not the
             // candidate's.
-            ProductScope.INVENTORY_ITEM -> listOf(
-                subSaInvoiceDetail?.getInventoryItemID(),
-                invoiceDetail!!.getInventoryItemID()
-            ).all { it.equals(promotionDetail!!.getInventoryItemID(), ignoreCase = true) }
-                    && promotionDetail!!.getUnitID() == invoiceDetail.getUnitID()
+            ProductScope.ITEM -> listOf(
+                subSaInvoiceDetail?.inventoryItemID,
+                invoiceDetail!!.inventoryItemID
+            ).all { it.equals(promotionDetail!!.inventoryItemID, ignoreCase = true) }
+                    && promotionDetail!!.unitID == invoiceDetail.unitID
             // Ưu tiên mã model, không có thì dùng mã mặt hàng
             ProductScope.MODEL -> listOf(
-                subSaInvoiceDetail?.getModelID() ?: subSaInvoiceDetail?.getInventoryItemID(),
-                invoiceDetail!!.getModelID() ?: invoiceDetail.getInventoryItemID()
-            ).all { it.equals(promotionDetail!!.getInventoryItemID(), ignoreCase = true) }
-                    && promotionDetail!!.getUnitID() == invoiceDetail.getUnitID()
+                subSaInvoiceDetail?.modelID ?: subSaInvoiceDetail?.inventoryItemID,
+                invoiceDetail!!.modelID ?: invoiceDetail.inventoryItemID
+            ).all { it.equals(promotionDetail!!.inventoryItemID, ignoreCase = true) }
+                    && promotionDetail!!.unitID == invoiceDetail.unitID
         }
     }
 }
