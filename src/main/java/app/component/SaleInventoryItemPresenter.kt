@@ -156,15 +156,9 @@ class SaleInventoryItemPresenter(
                     // When the request fails, or the decompressed data is empty, the previous
                     // workingPromotion is kept, and the detail load still runs. An exception
                     // instead skips the detail load.
-<<<<<<< HEAD
-                    if (responseModel.Success) {
-                        val data = responseModel.Data?.let {
-                            MISACommon.decompressString(Data = it)
-=======
                     if (responseModel.success) {
                         val data = responseModel.data?.let {
-                            MISACommon.decompressString(data = it)
->>>>>>> drift-data
+                            MISACommon.decompressString(compressedText = it)
                         }
                         if (!data.isNullOrEmpty()) {
                             workingPromotion = GsonHelper.getInstance().fromJson(
