@@ -239,7 +239,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                                 // Choosing an address refreshes the address field and re-checks
                                 // whether confirm is allowed.
                                 override fun onItemSelected(item: PickupAddressFromShopee) {
-                                    this@PickupTypeFragment.presenter?.PickupAddress = item
+                                    this@PickupTypeFragment.presenter?.pickupAddress = item
                                     this@PickupTypeFragment.hideLoading6()
                                     this@PickupTypeFragment.hideEmptyBranches()
                                     popup.dismiss()

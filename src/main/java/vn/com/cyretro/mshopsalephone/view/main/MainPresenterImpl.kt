@@ -507,7 +507,7 @@ private class LoadSurveyCoroutine(
             val surveyResult = response.data?.SurveyResult?.let {
                 GsonHelper.getGson().fromJson<SurveyResult>(it) as? SurveyResult
             }
-            val urlPerformSurvey = response.data?.UrlPerformSurvey
+            val urlPerformSurvey = response.data?.urlPerformSurvey
             // Without a URL nothing is shown, even if survey results were parsed.
             if (urlPerformSurvey != null) {
                 withContext(Dispatchers.Main) {
