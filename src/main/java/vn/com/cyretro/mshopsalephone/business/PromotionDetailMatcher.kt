@@ -28,7 +28,7 @@ internal class PromotionDetailMatcher(promotion: Promotion?, invoiceDetail: SAIn
             ).all { it.equals(promotionDetail!!.inventoryItemCategoryID, ignoreCase = true) }
             // Only the reference line's unit is checked against the promotion, not the
             // candidate's.
-            ProductScope.INVENTORY_ITEM -> listOf(
+            ProductScope.ITEM -> listOf(
                 subSaInvoiceDetail?.inventoryItemID,
                 invoiceDetail!!.inventoryItemID
             ).all { it.equals(promotionDetail!!.inventoryItemID, ignoreCase = true) }
