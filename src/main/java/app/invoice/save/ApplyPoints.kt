@@ -35,15 +35,15 @@ class ApplyPoints {
                 // A missing membershipID is sent as 0. The Lomas branch passes it through
                 // unchanged, possibly null.
                 val res = param.usedPoint(presenter.invoiceData.saInvoice.membershipID ?: 0,
-                    points, AppVersion.getBuildVersion());
+                    points, AppVersion.buildVersion);
 
                 // Only an explicit success updates the invoice. A false flag and a null body both
                 // take the error path.
-                if (res.data?.success == true) {
+                if (res?.data?.success == true) {
                     //2.cập nhật lại invoice
                     presenter.invoiceData.saInvoice.usedPoint = points
                     //cập nhật lại thành tiền đã dùng bằng điểm
-                    presenter.invoiceData.saInvoice.usedPointAmount = res.data?.data ?: 0.0
+                    presenter.invoiceData.saInvoice.usedPointAmount = res?.data?.data ?: 0.0
                     //cập nhật lại flowstep
                     presenter.setSaleFlowStep(points)
                     //Sau khi dùng điểm thành công
@@ -54,7 +54,7 @@ class ApplyPoints {
                     // Only the first POINT payment is updated, and none is changed if the list has
                     // no such entry. A null amount from the service becomes 0.0, the same as
                     // usedPointAmount.
-                    paymentPoint?.amount = res.data?.data ?: 0.0
+                    paymentPoint?.amount = res?.data?.data ?: 0.0
                     // Runs on the caller's dispatcher, before the switch to Main.
                     presenter.refreshView()
                     // chuyển main
@@ -95,11 +95,11 @@ class ApplyPoints {
                     val res = (presenter.model as InvoiceRepository).getAmountByPointFromLomas(param)
 
                     // As in the membership branch, only success == true applies the points.
-                    if (res.data?.success == true) {
+                    if (res?.data?.success == true) {
                         //2.cập nhật lại invoice
                         presenter.invoiceData.saInvoice.usedPoint = points
                         //cập nhật lại thành tiền đã dùng bằng điểm
-                        presenter.invoiceData.saInvoice.usedPointAmount = res.data?.data ?: 0.0
+                        presenter.invoiceData.saInvoice.usedPointAmount = res?.data?.data ?: 0.0
                         //cập nhật lại flowstep
                         presenter.setSaleFlowStep(points)
                         //Sau khi dùng điểm thành công
@@ -107,7 +107,7 @@ class ApplyPoints {
                         val paymentPoint =
                             presenter.invoiceData.listPayment.find { x -> x.paymentType == PaymentType.POINT.value }
 
-                        paymentPoint?.amount = res.data?.data ?: 0.0
+                        paymentPoint?.amount = res?.data?.data ?: 0.0
 
                         presenter.refreshView()
                         // chuyển main

@@ -50,4 +50,10 @@ interface CustomerPointView: SaleInvoiceView {
     fun refreshCustomerInfo()
 
     fun changeMemberLevel(memberLevelID: String)
+
+    /**
+     * Prepares the presenter's data for the invoice given to startSaleFlow, before the lists are
+     * filled.
+     */
+    fun initDefaultData()
 }

@@ -2,6 +2,7 @@ package app.invoice.save
 
 import h.a.a.a.invoice.SaleInvoiceView
 import androidx.fragment.app.FragmentActivity
+import app.base.navigation.Navigator
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 import vn.com.cyretro.mshopsalephone.worker.util.KeyboardUtils
@@ -19,7 +20,7 @@ class InvoiceDataLoadCallback(
         }
         // Returns the back stack to this screen's tag and re-enables saving before the delivery
         // flow starts.
-        TakeBillFragment.getNavigator(this.fragment)?.popToTag(this.fragment.screenName)
+        (this.fragment.activity as? Navigator)?.popToTag(this.fragment.getScreenName())
         this.fragment.getPresenterView()?.setSaveEnabled(true)
         this.view.startDeliveryFlow(param, this.deliveryFlow)
     }

@@ -1,9 +1,8 @@
 package app.invoice.save
 
 import h.a.a.a.invoice.SaleInvoiceView
-import app.core.ViewIds
 import app.util.ExceptionLogger
-import vn.com.cyretro.mshopsalephone.customview.swipemenu.SwipeMenuRecyclerView
+import kotlinx.android.synthetic.main.fragment_take_bill.rcvInvoiceDetail
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 
 class InvoiceDetailRefreshCallback(
@@ -17,7 +16,7 @@ class InvoiceDetailRefreshCallback(
             this.view.getSaleFlow()
         )
         this.fragment.getPresenterView()?.refreshView()
-        val rcvInvoiceDetail = fragment.findCachedViewById(ViewIds.rcvInvoiceDetail) as SwipeMenuRecyclerView
+        val rcvInvoiceDetail = fragment.rcvInvoiceDetail
         // The adapter update is posted to the list's queue, so it runs after this method returns;
         // failures there are logged, not thrown.
         rcvInvoiceDetail.post {
@@ -30,7 +29,7 @@ class InvoiceDetailRefreshCallback(
             }
         }
         // These refreshes run at once, before the posted adapter update.
-        TakeBillFragment.postRefreshBottom(this.fragment)
-        TakeBillFragment.refreshTakeMoney(this.fragment)
+        this.fragment.postRefreshBottomButtons()
+        this.fragment.refreshTakeMoneyView()
     }
 }

@@ -19,17 +19,15 @@ class SaveInvoiceErrorHandler(
 
     suspend operator fun invoke() {
         try {
-            when (response.error) {
+            when (val error = response.error) {
                 is SaveInvoiceError.NoInternet -> {
-                    // NoInternet and the fallback use showMessage with a type. The other errors
-                    // use a toast.
+                    // NoInternet and the fallback use showMessage. The other errors use a toast.
                     presenter.view?.showMessage(
-                        ResourceUtils.getString2(R.string.common_no_internet),
-                        MessageType.ERROR
+                        ResourceUtils.getString2(R.string.common_no_internet)
                     )
                 }
                 is SaveInvoiceError.UpdateOrderFailed -> {
-                    val code: Int = response.error.code
+                    val code: Int = error.code
                     // Codes that match no OrderStatus3 value below fall through to the generic
                     // error.
                     when {
@@ -73,8 +71,7 @@ class SaveInvoiceErrorHandler(
                     // Covers every error type not listed above. The text comes from
                     // AppResourceManager, not ResourceUtils.
                     presenter.view?.showMessage(
-                        AppResourceManager.getInstance().getString(R.string.take_money_msg_failed),
-                        MessageType.DEFAULT
+                        AppResourceManager.getInstance().getString(R.string.take_money_msg_failed)
                     )
                 }
             }

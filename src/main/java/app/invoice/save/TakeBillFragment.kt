@@ -167,7 +167,7 @@ class TakeBillFragment :
         }
     }
 
-    private fun postRefreshBottomButtons() {
+    fun postRefreshBottomButtons() {
         try {
             rcvBottom?.post {
                 refreshBottomButtons()
@@ -275,7 +275,7 @@ class TakeBillFragment :
         }
     }
 
-    private fun refreshTakeMoneyView() {
+    fun refreshTakeMoneyView() {
         try {
             if (isOrderFlowView()) {
                 msrbDelivery.visibility = View.GONE
@@ -768,10 +768,10 @@ class TakeBillFragment :
             val saleFlow = arguments?.let { arg ->
                 ESaleFlow.fromValue(arg.getInt("KEY_FLOW"))
             } ?: ESaleFlow.SALE
-            // startSaleFlow runs before initData and before the adapters receive their
+            // startSaleFlow runs before initDefaultData and before the adapters receive their
             // items.
             getPresenterView()?.startSaleFlow(invoiceData, saleFlow)
-            getPresenterView()?.initData()
+            getPresenterView()?.initDefaultData()
             getItemAdapter().setItems(invoiceData.listDetailAll)
             // This is the same actionItems list that refreshBottomButtons rebuilds.
             getSecondaryAdapter().setItems(actionItems)
@@ -980,7 +980,7 @@ class TakeBillFragment :
      * A blank policy shows the no-select label and the inactive icon.
      */
     override fun showPolicyDetail(pricePolicy: PricePolicy) {
-        if (pricePolicy.isBlank()) {
+        if (pricePolicy.isBlank) {
             tvPricePolicy.text = ResourceUtils.getString2(R.string.price_policy_no_select)
             ivPricePolicy.setImageResource(R.drawable.ic_price_policy)
         } else {

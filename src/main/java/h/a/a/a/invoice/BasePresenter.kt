@@ -1152,7 +1152,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                                 when (result.status) {
                                     InvoiceValidator.ValidationError.IN_STOCK -> {
                                         (result.data as CheckItemInStockBL.CheckResult.LotResult?)?.let {
-                                            view?.showInStockLots(it)
+                                            view?.showLotResult(it)
                                         }
                                     }
 
