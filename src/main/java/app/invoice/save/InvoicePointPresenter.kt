@@ -2,8 +2,6 @@ package app.invoice.save
 
 import android.text.TextUtils
 import h.a.a.a.invoice.BasePresenter
-import app.sync.callback.SyncManager
-import app.sync.enums.SyncType
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +34,7 @@ import java.util.ArrayList
 import java.util.Date
 import app.sync.callback.SyncController
 import sync.model.DataType
-import app.sync.callback.EventBus
+import org.greenrobot.eventbus.EventBus
 import vn.com.cyretro.mshopsalephone.business.SAInvoiceBL
 import vn.com.cyretro.mshopsalephone.entities.event.DraftCountChangeEvent
 import vn.com.cyretro.mshopsalephone.entities.event.TakeMoneyEvent
@@ -254,7 +252,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                     }
                 }
                 // Synchronize all data
-                SyncManager.getInstance().startSync(SyncType.ALL)
+                SyncController.getInstance().startSynchronize(DataType.ALL)
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -489,16 +487,16 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
             // This is negative when cash plus points fall short of the total.
             invoiceData.saInvoice.changeAmount = totalReceiveAmount - invoiceData.saInvoice.totalAmount
             try {
-                val res = withContext(Dispatchers.b()) {
+                val res = withContext(Dispatchers.IO) {
                     suspend {
-                        val mutableListTemp = withContext(Dispatchers.b()) {
+                        val mutableListTemp = withContext(Dispatchers.IO) {
                             suspend { SAInvoiceBL.getInstance().getListInvoiceDetailForSaving(invoiceData)?.toMutableList() }.invoke()
                         }
                         // With no detail list, createInvoice is skipped and the block yields null.
                         // The cast to SaveInvoiceResponse then throws, and the catch below shows
                         // the generic error.
                         mutableListTemp?.let {
-                            withContext(Dispatchers.b()) {
+                            withContext(Dispatchers.IO) {
                                 suspend { SAInvoiceBL.getInstance().createInvoice(invoiceData, mutableListTemp) }.invoke()
                             }
                         }
@@ -530,10 +528,10 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                         }.invoke()
                     }
                     // Events and sync run only on success, after loading is hidden.
-                    EventBus.getDefault().l(TakeMoneyEvent(presenter.getSaleFlow()))
+                    EventBus.getDefault().post(TakeMoneyEvent(presenter.getSaleFlow()))
 
-                    EventBus.getDefault().l(DraftCountChangeEvent())
-                    SyncController.getInstance().startSync(DataType.ALL)
+                    EventBus.getDefault().post(DraftCountChangeEvent())
+                    SyncController.getInstance().startSynchronize(DataType.ALL)
                 }
             }
             catch (e: Exception) {
@@ -631,7 +629,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                 try {
                     lambda.presenter.view?.showMessage(ResourceUtils.getString2(R.string.label_send_order_success))
                     lambda.presenter.view?.hideLoading()
-                    EventBus.getDefault().l(TakeMoneyEvent(lambda.presenter.getSaleFlow()))
+                    EventBus.getDefault().post(TakeMoneyEvent(lambda.presenter.getSaleFlow()))
                 }
                 catch (ex: Exception) {
                     ExceptionLogger.logException(ex)

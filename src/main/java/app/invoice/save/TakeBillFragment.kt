@@ -980,7 +980,7 @@ class TakeBillFragment :
      * A blank policy shows the no-select label and the inactive icon.
      */
     override fun showPolicyDetail(pricePolicy: PricePolicy) {
-        if (pricePolicy.isBlank) {
+        if (pricePolicy.isBlank()) {
             tvPricePolicy.text = ResourceUtils.getString2(R.string.price_policy_no_select)
             ivPricePolicy.setImageResource(R.drawable.ic_price_policy)
         } else {

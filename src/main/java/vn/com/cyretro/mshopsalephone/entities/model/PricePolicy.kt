@@ -109,6 +109,22 @@ class PricePolicy() : Parcelable {
     @SerializedName("IsDefault")
     var isDefault: Boolean = false
 
+    /** Set only by the isBlank constructor; not a column and not sent as JSON. */
+    @IgnoreColumn
+    @Transient
+    private var blank: Boolean = false
+
+    /** A policy with only the blank mark set, such as PricePolicyBL's blank entry. */
+    constructor(isBlank: Boolean) : this() {
+        blank = isBlank
+    }
+
+    /**
+     * True for the "no price policy" entry that PricePolicyBL puts first in its list. It has no
+     * row in the table.
+     */
+    fun isBlank(): Boolean = blank
+
     /**
      * Reads the fields in the order [writeToParcel] writes them.
      */
@@ -137,6 +153,7 @@ class PricePolicy() : Parcelable {
         pricePolicyName = parcel.readValue(loader) as String?
         editMode = parcel.readValue(loader) as Int
         isDefault = parcel.readValue(loader) as Boolean
+        blank = parcel.readValue(loader) as Boolean
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -163,6 +180,7 @@ class PricePolicy() : Parcelable {
         parcel.writeValue(pricePolicyName)
         parcel.writeValue(editMode)
         parcel.writeValue(isDefault)
+        parcel.writeValue(blank)
     }
 
     override fun describeContents(): Int {
