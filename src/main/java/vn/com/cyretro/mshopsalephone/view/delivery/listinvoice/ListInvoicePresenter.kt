@@ -1132,20 +1132,20 @@ class ListInvoicePresenter(
 
     private suspend fun loadInvoiceListBlock(): SummaryData {
         val invoiceList: SummaryData
-        var fromDate: Date? = getInvoiceFilter().dateRange.fromDate
-        var toDate: Date? = getInvoiceFilter().dateRange.toDate
+        var fromDate: Date? = filterInvoice.dateRange.fromDate
+        var toDate: Date? = filterInvoice.dateRange.toDate
         // The "all time" filter means no date bounds
-        if (getInvoiceFilter().timeRange == EtimeType.ALL) {
+        if (filterInvoice.timeRange == EtimeType.ALL) {
             fromDate = null
             toDate = null
         }
         // A missing search text or current employee is sent as an empty string, not null.
-        invoiceList = getDataSource().getSummary(
+        invoiceList = repository.getSummary(
             searchText = getSearchText() ?: "",
             fromDate = fromDate,
             toDate = toDate,
-            status = getInvoiceFilter().status,
-            dateType = getInvoiceFilter().dateType,
+            status = filterInvoice.status,
+            dateType = filterInvoice.dateType,
             employeeID = getCurrentEmployee()?.employeeID ?: "",
         )
         return invoiceList
@@ -1154,23 +1154,23 @@ class ListInvoicePresenter(
     private fun updateSummaryBlock(summary: SummaryData?) {
         // A null summary is replaced by a default SummaryData, so the callback never receives
         // null.
-        getCallback()?.showSummary(summary ?: SummaryData())
+        view?.showSummary(summary ?: SummaryData())
     }
 
     private fun invoiceSavedBlockA(invoice: SAInvoiceData) {
-        getCallback()?.showInvoiceData(invoice)
+        view?.showInvoiceData(invoice)
     }
 
     private fun invoiceSavedBlockB(invoice: SAInvoiceData) {
-        getCallback()?.showInvoiceData(invoice)
+        view?.showInvoiceData(invoice)
     }
 
     private fun invoiceSavedBlockC(invoice: SAInvoiceData) {
-        getCallback()?.showInvoiceData(invoice)
+        view?.showInvoiceData(invoice)
     }
 
     private fun showErrorBlock() {
-        getCallback()?.showToast(AppResourceManager.AppResourcesHolder.getContext().getString(R.string.common_msg_error), MessageType.ERROR)
+        view?.showToast(AppResourceManager.AppResourcesHolder.getContext().getString(R.string.common_msg_error), MessageType.ERROR)
     }
 
     /**
@@ -1187,12 +1187,12 @@ class ListInvoicePresenter(
 
     private suspend fun fetchRefDataBlock(invoice: SAInvoiceData): Any {
         // A null refID is looked up as an empty string.
-        val resData = getDataSource().getInvoiceByRefId(invoice.refID ?: "")
+        val resData = repository.getInvoiceByRefId(invoice.refID ?: "")
         return resData
     }
 
     private suspend fun fetchRefDataAltBlock(invoice: SAInvoiceData): Any {
-        val resData = getDataSource().getInvoiceDetails(invoice.refID ?: "")
+        val resData = repository.getInvoiceDetails(invoice.refID ?: "")
         return resData
     }
 
@@ -1209,7 +1209,7 @@ class ListInvoicePresenter(
      */
     suspend fun ShippingStatusSyncLambda() {
         // Lấy danh sách hóa đơn
-        val invoices = getDataSource().getInvoices()
+        val invoices = repository.getInvoices()
         // Các OCM partner được hỗ trợ đồng bộ trạng thái shipping
         val ocmPartners = listOf("ghn", "ghtk", "vnp", "jnt")
 
@@ -1224,7 +1224,7 @@ class ListInvoicePresenter(
                 // Chỉ xử lý các hóa đơn có đủ thông tin partner và delivery code
                 if (!ocmPartnerID.isNullOrBlank() && !deliveryCode.isNullOrBlank() && invoice.isChangeDeliveryStatus != true) {
                     // Gọi API lấy thông tin trạng thái shipping từ partner
-                    val response = getDataSource().getShippingOrderInfo(ocmPartnerID, deliveryCode)
+                    val response = repository.getShippingOrderInfo(ocmPartnerID, deliveryCode)
                     val data = response.data
                     // The partner status is compared with the stored status before mapping, so an
                     // unchanged status skips the partner call's follow-up work and the save.
@@ -1244,9 +1244,9 @@ class ListInvoicePresenter(
                             val invoiceDetail = arrayListOf<SAInvoiceDetail>()
                             // A null refID becomes an empty string, so the lookup still runs instead
                             // of failing.
-                            invoiceDetail.addAll(getDataSource().getInvoiceDetails(invoice.refID.orEmpty()))
+                            invoiceDetail.addAll(repository.getInvoiceDetails(invoice.refID.orEmpty()))
                             val invoicePayment = arrayListOf<SAInvoicePayment>()
-                            invoicePayment.addAll(getDataSource().getInvoicePayments(invoice.refID.orEmpty()))
+                            invoicePayment.addAll(repository.getInvoicePayments(invoice.refID.orEmpty()))
 
                             // Tính lại số tiền nợ
                             invoice.debitAmount = invoicePayment.sumOf { payment: SAInvoicePayment ->
@@ -1348,7 +1348,7 @@ class ListInvoicePresenter(
                             // Lưu thông tin hóa đơn vào DB local
                             SAInvoiceDao.getInstance().saveInvoice(SAInvoiceData().apply {
                                 listDetailAll = toDetailWrappers(invoiceDetail)
-                                listPayment = ArrayList(getDataSource().getInvoicePayments(invoice.refID.orEmpty()))
+                                listPayment = ArrayList(repository.getInvoicePayments(invoice.refID.orEmpty()))
                                 saInvoice = invoice
                                 promotion = PromotionManager.getPromotionById(invoice.promotionID.orEmpty())
                                 coupon = CouponDL.getInstance().findCouponByRefId(invoice.refID.orEmpty())
