@@ -1185,14 +1185,14 @@ class ListInvoicePresenter(
         }
     }
 
-    private suspend fun fetchRefDataBlock(invoice: SAInvoiceData): Any {
+    private suspend fun fetchRefDataBlock(invoice: SAInvoiceData): Any? {
         // A null refID is looked up as an empty string.
-        val resData = repository.getInvoiceByRefId(invoice.refID ?: "")
+        val resData = repository.getInvoiceByRefId(invoice.saInvoice.refID ?: "")
         return resData
     }
 
     private suspend fun fetchRefDataAltBlock(invoice: SAInvoiceData): Any {
-        val resData = repository.getInvoiceDetails(invoice.refID ?: "")
+        val resData = repository.getInvoiceDetails(invoice.saInvoice.refID ?: "")
         return resData
     }
 
@@ -1225,10 +1225,10 @@ class ListInvoicePresenter(
                 if (!ocmPartnerID.isNullOrBlank() && !deliveryCode.isNullOrBlank() && invoice.isChangeDeliveryStatus != true) {
                     // Gọi API lấy thông tin trạng thái shipping từ partner
                     val response = repository.getShippingOrderInfo(ocmPartnerID, deliveryCode)
-                    val data = response.data
+                    val data = response?.data
                     // The partner status is compared with the stored status before mapping, so an
                     // unchanged status skips the partner call's follow-up work and the save.
-                    if (response.success && data != null && data.iadStatus != invoice.paymentStatus) {
+                    if (response?.success == true && data != null && data.iadStatus != invoice.paymentStatus) {
                         // Bỏ qua hóa đơn nếu trạng thái là chờ giao hàng hoặc tất cả
                         if (data.iadStatus !in listOf(InvoiceStatus.WAIT_FOR_DELIVERY.value, InvoiceStatus.ALL.value)) {
                             // Xử lý mapping status từ mã partner sang mã local
@@ -1308,7 +1308,7 @@ class ListInvoicePresenter(
                                         saInvoiceDetail.refDetailType = ItemType.RETURN_ITEM.value
                                         saInvoiceDetail.quantity = (saInvoiceDetail.quantity ?: 0.0) * -1
                                         saInvoiceDetail.amount = (saInvoiceDetail.amount ?: 0.0) * -1
-                                        saInvoiceDetail.discountAmount *= -1
+                                        saInvoiceDetail.discountAmount = (saInvoiceDetail.discountAmount ?: 0.0) * -1
                                     }
                                     invoice.changeAmount = 0.0
                                 }
