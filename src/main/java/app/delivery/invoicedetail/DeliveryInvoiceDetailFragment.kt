@@ -102,7 +102,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
             val invoiceProvider: () -> SAInvoice = { presenter?.invoice ?: SAInvoice() }
             val receiverInfoAdapter = ReceiverInfoAdapter(invoiceProvider)
             val masterBinder = InvoiceMasterAdapter(invoiceProvider)
-            masterBinder.setOnActionClick { presenter?.onMasterAction() }
+            masterBinder.setOnReturnDeliveryClick { presenter?.reloadData() }
             adapter.registerGroup(DeliveryItem::class.java)
                 .bindTo(
                     receiverInfoAdapter,
@@ -149,7 +149,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
                 .setLeftIconClickListener { handleBack() }
             findViewCached<TextView>(ViewIds.tvAction)!!.safeClick(View.OnClickListener {
                 // With no action status the click does nothing.
-                val action = presenter?.getActionStatus() ?: return@OnClickListener
+                val action = presenter?.getPaymentType() ?: return@OnClickListener
                 presenter?.confirmChangeStatus(action)
             })
         } catch (e: Exception) {
@@ -273,7 +273,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
     override fun close() {
         try {
             // Each close shows the generic error message, then pops this screen.
-            showMessage(
+            showToast(
                 AppResourceManager.getInstance().getString(R.string.common_msg_error),
                 MessageType.ERROR
             )
@@ -302,7 +302,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
         }
     }
 
-    override fun showChangeStatusConfirm(action: DeliveryInvoiceAction) {
+    override fun confirmChangeStatus(action: DeliveryInvoiceAction) {
         try {
             val confirmDialog = ConfirmDialog()
             val message = getString(R.string.delivery_book_msg_change_delivery_status)
@@ -315,7 +315,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
                         // The flag is set on the invoice before the status call so that
                         // changeDeliveryStatus already sees it.
                         presenter?.invoice?.isChangeDeliveryStatus = true
-                        presenter?.changeDeliveryStatus(action)
+                        presenter?.onShippingStatusSelected(action)
                         dialog.dismiss()
                     }
                 },
@@ -326,7 +326,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
         }
     }
 
-    override fun showActionMore(listActionMore: List<DeliveryInvoiceAction>) {
+    override fun setPaymentTypes(listActionMore: List<DeliveryInvoiceAction>) {
         try {
             // INVISIBLE rather than GONE keeps the icon's space in the toolbar layout.
             if (listActionMore.isEmpty()) {
@@ -361,6 +361,15 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
         }
     }
 
+    override fun setInvoiceAction(action: DeliveryInvoiceAction?) = showAction(action)
+
+    override fun setDefaultAction(action: DeliveryInvoiceAction?) = showAction(action)
+
+    /**
+     * Shows a message from the presenter in the message dialog.
+     */
+    override fun showMessage(message: String) = showMessageDialog(message)
+
     override fun showStatusDialog(action: DeliveryInvoiceAction) {
         try {
             val bundle = Bundle()
@@ -374,7 +383,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
             cancelReasonDialog.arguments = bundle
             // Only CANCEL and DELIVERY_FAIL pass the chosen reason and note on. For any other
             // action, confirming does nothing.
-            cancelReasonDialog.setOnConfirmListener { reason, note ->
+            cancelReasonDialog.onConfirmListener = { reason, note ->
                 when (action) {
                     DeliveryInvoiceAction.CANCEL -> presenter?.cancelDelivery(reason, note)
                     DeliveryInvoiceAction.DELIVERY_FAIL -> presenter?.markDeliveryFailed(reason, note)
@@ -414,10 +423,10 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
         }
     }
 
-    override fun showPaymentTypeDialog() {
+    override fun showEmpty() {
         try {
             val paymentType = ChooseCodDialog()
-            paymentType.setOnDone { card ->
+            paymentType.onDone = { card ->
                 presenter?.showCard(card)
             }
             paymentType.show(childFragmentManager, "")
@@ -426,15 +435,15 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
         }
     }
 
-    override fun showDeliveryAmountDialog(
-        data: CheckItemInStockBL.CheckResult,
+    override fun showLots(
+        data: CheckItemInStockBL.CheckResult.LotResult,
         d: Boolean,
     ) {
         try {
             val checkAmount = ExceedInStockDialog()
-            checkAmount.setData(data)
-            checkAmount.setWarningOnly(false)
-            checkAmount.setOnContinue {
+            checkAmount.data = data
+            checkAmount.warningOnly = false
+            checkAmount.onContinue = {
                 presenter?.setEditable(d)
             }
             checkAmount.show(childFragmentManager, null)
@@ -443,11 +452,11 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
         }
     }
 
-    override fun showStockWarning(d: Boolean) {
+    override fun setReadOnly(d: Boolean) {
         try {
             val dialog = StockConfirmDialog()
             dialog.setOnConfirm {
-                presenter?.confirmStock(d)
+                presenter?.setSaveEnabled(d)
             }
             dialog.show(childFragmentManager, null)
         } catch (e: Exception) {
@@ -455,7 +464,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
         }
     }
 
-    override fun showPartnerAmount() {
+    override fun clearData() {
         try {
             val dialog = PartnerAmountDialog()
             val bundle = Bundle()
@@ -464,7 +473,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
                 presenter?.invoice?.shippingPartnerAmount ?: 0.0
             )
             dialog.arguments = bundle
-            dialog.setOnDone { amount ->
+            dialog.onDone = { amount ->
                 presenter?.setTotalAmount(amount)
             }
             dialog.show(childFragmentManager, "")
@@ -480,18 +489,18 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
             // callBack is only ever called with true, and only once the shift is opened; leaving
             // without opening never calls it. Without a navigator, nothing is pushed.
             openShiftFragment.setOnOpenedCallback { callBack(true) }
-            nav.push(openShiftFragment)
+            nav.pushFragment(openShiftFragment)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
     }
 
-    override fun showInvoice(data: SAInvoiceData) {
+    override fun saveData(data: SAInvoiceData) {
         try {
             pushFragmentDelayed(
-                InvoiceDetailFragment.create(
+                InvoiceDetailFragment.factory.create(
                     data,
-                    InvoiceDetailFragment.OpenMode.DELIVERY_INVOICE_DETAIL,
+                    InvoiceDetailFragment.InvoiceFlow.DELIVERY_INVOICE_DETAIL,
                 )
             )
         } catch (e: Exception) {
@@ -502,7 +511,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
     /**
      * Mở màn sửa hóa đơn giao hàng trên một bản sao của dữ liệu (sao chép qua JSON).
      */
-    override fun clearData(data: SAInvoiceData) {
+    override fun bindInvoiceData(data: SAInvoiceData) {
         try {
             // A JSON round trip gives the edit screen its own copy, so edits there leave data
             // untouched until the saved response is bound below.
@@ -514,7 +523,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
             invoiceFragment.setOnInvoiceSaved { response ->
                 backAction?.invoke()
                 activity?.let { KeyboardUtils.hideKeyboard(it) }
-                navigator?.popTo(getScreenTag())
+                navigator?.popToTag(getScreenName())
                 presenter?.bindInvoice(response)
             }
             navigator?.pushFragment(invoiceFragment)
@@ -526,19 +535,19 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
     override fun finishEditing() {
         try {
             activity?.let { KeyboardUtils.hideKeyboard(it) }
-            navigator?.popTo(getScreenTag())
+            navigator?.popToTag(getScreenName())
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
     }
 
-    override fun clearInputs() {
+    override fun showConfirm() {
         try {
             val confirmDialog = ConfirmDialog()
             confirmDialog.setMode(DialogMode.Alert)
             val refNo = presenter?.invoice?.refNo ?: ""
             confirmDialog.setMessage(
-                ResourceUtils.getString(R.string.delivery_book_popup_delete_invoice_message, refNo)
+                ResourceUtils.getFormattedString(R.string.delivery_book_popup_delete_invoice_message, refNo)
             )
             confirmDialog.setCallbacks(
                 DismissDeleteAction,
@@ -557,8 +566,8 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
     }
 
     override fun setCallbacks(
-        onYes: ((Boolean) -> Unit)?,
-        onNo: ((Boolean) -> Unit)?,
+        onYes: (Boolean) -> Unit,
+        onNo: (Boolean) -> Unit,
     ) {
         try {
             val dialog = AmountWarningDialog()
@@ -584,7 +593,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
             val confirmDialog = ConfirmDialog()
             confirmDialog.setMode(DialogMode.Alert)
             confirmDialog.setMessage(stringContent)
-            confirmDialog.useVerticalButtons()
+            confirmDialog.setVertical()
             confirmDialog.addButtons(
                 ConfirmButton(
                     AppResourceManager.getInstance()
@@ -683,10 +692,10 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
             bundle.putInt("KEY_FLOW", ManagerLoginDialog.LoginFlow.DELETE_DEPOSIT.value)
             val managerLoginDialog = ManagerLoginDialog()
             managerLoginDialog.arguments = bundle
-            managerLoginDialog.setLoginCallback { _, _ ->
+            managerLoginDialog.loginCallback = { _, _ ->
                 presenter?.setLoading(true)
             }
-            managerLoginDialog.setCancelCallback {
+            managerLoginDialog.cancelCallback = {
                 presenter?.setLoading(false)
             }
             managerLoginDialog.show(childFragmentManager, "")
@@ -695,7 +704,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
         }
     }
 
-    override fun runBackAction() {
+    override fun refreshList() {
         try {
             backAction?.invoke()
         } catch (e: Exception) {
@@ -703,7 +712,7 @@ class DeliveryInvoiceDetailFragment : NavigationFragment<InvoiceView>(), Invoice
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -16,7 +16,6 @@ import vn.com.cyretro.mshopsalephone.enums.CustomerType2
 import vn.com.cyretro.mshopsalephone.enums.DeliveryInvoiceAction
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
-import app.common.AppContext
 import app.util.ResourceUtils
 import app.util.logException
 import vn.com.cyretro.mshopsalephone.R
@@ -28,7 +27,6 @@ import app.order.amount.mapping.AmountItem
 import app.resources.AppResourceManager
 import app.util.NumberFormatter
 import kotlin.math.abs
-import kotlinx.coroutines.s0
 import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.entities.model.EcomMapping
 import vn.com.cyretro.mshopsalephone.enums.EditMode
@@ -51,7 +49,7 @@ import app.util.firstNonNull
 import vn.com.cyretro.mshopsalephone.business.InvoiceSerialHelper
 import app.database.dl.OrderDal
 import vn.com.cyretro.mshopsalephone.business.CustomerBL
-import vn.com.cyretro.mshopsalephone.worker.network.NetworkApi
+import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 
 /**
@@ -92,7 +90,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
             invoice.paymentStatusDisplay = paymentStatus?.value
             invoice.shippingPartnerID?.let {
                 if (it.isNotEmpty()) {
-                    val vendor = VendorDL.instance.getVendorById(it)
+                    val vendor = VendorDL.getInstance().getVendorById(it)
                     // The partner type picks which vendor slot gets the vendor. A null or empty
                     // partner ID leaves both slots unset.
                     if (invoice.shippingPartnerType == CustomerType2.ORGANIZATION.value) {
@@ -115,7 +113,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
             actions = paymentStatus?.getActionMoreForDeliveryBook(invoice) ?: emptyList()
             invoiceData?.promotion = PromotionManager.getPromotionById(invoice.promotionID ?: "")
             invoiceData?.coupon =
-                CouponDL.instance.findCouponByRefId(invoice.refID ?: "")
+                CouponDL.getInstance().findCouponByRefId(invoice.refID ?: "")
             invoiceData?.saInvoice = invoice
 
             invoiceData?.listDetailAll = InvoiceDetailUtils.buildInvoiceDetailWrappers(
@@ -131,7 +129,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                 ecomMapping = apiService.getEComMappingData(invoice.refID ?: "")
                 invoiceData?.ecomMapping = ecomMapping
             }
-            this.ecomMapping = ecomMapping
+            this@InvoiceFlow.ecomMapping = ecomMapping
             loadDetailItems()
             // Regular users get no main action and no extra actions, whatever the payment status
             // produced. This runs after the actions are computed and before the buttons are bound.
@@ -142,7 +140,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
             // View calls are null-safe, so a detached view just skips the update.
             withContext(Dispatchers.Main) {
                 view?.hideLoading()
-                view?.bindActionButton(paymentType)
+                view?.showAction(paymentType)
                 view?.setPaymentTypes(actions)
                 view?.refreshItems(items)
             }
@@ -166,7 +164,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                         is DeliveryBL.Result.Success -> {
                             withContext(Dispatchers.Main) {
                                 getView()?.showToast(
-                                    AppContext.getInstance().getString(R.string.common_msg_get_payment_successfully),
+                                    AppResourceManager.getInstance().getString(R.string.common_msg_get_payment_successfully),
                                     MessageType.ERROR
                                 )
                                 getView()?.hideLoading()
@@ -178,7 +176,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                         is DeliveryBL.Result.NotLoggedIn -> {
                             withContext(Dispatchers.Main) {
                                 getView()?.showToast(
-                                    AppContext.getInstance().getString(R.string.common_no_internet),
+                                    AppResourceManager.getInstance().getString(R.string.common_no_internet),
                                     MessageType.ERROR
                                 )
                                 getView()?.hideLoading()
@@ -187,7 +185,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                         else -> {
                             withContext(Dispatchers.Main) {
                                 getView()?.showToast(
-                                    AppContext.getInstance().getString(R.string.common_msg_error),
+                                    AppResourceManager.getInstance().getString(R.string.common_msg_error),
                                     MessageType.ERROR
                                 )
                                 getView()?.hideLoading()
@@ -219,11 +217,10 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
         }
     }
 
-    override fun getInvoice(): SAInvoice {
-        // Never returns null; with no data a new blank invoice is returned, and changes to it are
-        // not stored in invoiceData.
-        return invoiceData?.saInvoice ?: SAInvoice()
-    }
+    // Never null; with no data a new blank invoice is returned, and changes to it are not stored
+    // in invoiceData.
+    override val invoice: SAInvoice
+        get() = invoiceData?.saInvoice ?: SAInvoice()
 
     override fun getPaymentType(): DeliveryInvoiceAction? {
         return paymentType
@@ -259,16 +256,17 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
 
     private val loadingDialog get() = items
 
-    private var ecomMapping: EcomMapping? = null
+    override var ecomMapping: EcomMapping? = null
+        private set
 
     private fun loadDetailItems() {
-        launch(s0.b()) {
+        launch(Dispatchers.IO) {
             var discountItem = 0.0
             // Missing data gives an empty list, so no product rows are added, but the header and
             // dividers are still added.
-            val listDetailWrapper = invoiceData?.getListDetailAll() ?: arrayListOf()
+            val listDetailWrapper = invoiceData?.listDetailAll ?: arrayListOf()
             // With no invoice, nothing here runs and the list keeps its previous contents.
-            invoiceData?.getSaInvoice()?.also { saInvoice ->
+            invoiceData?.saInvoice?.also { saInvoice ->
                 val resources = AppResourceManager.getInstance()
                 // Clearing first keeps a repeated load from duplicating rows. The order of the
                 // adds below is the order of the sections on screen.
@@ -287,43 +285,43 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                 loadingDialog.add(DeliveryItem.DIVIDER)
                 // The currency symbol is appended after every formatted amount. Some rows fall
                 // back to an empty string when it is null.
-                val detailCurrency = AppSession.getDbOptionValue().getSymbolCurrency()
+                val detailCurrency = AppSession.getDbOptionValue().symbolCurrency
                 // Đoạn này tiền hàng
-                if (ecomMapping != null && (order?.getOCMChannelID() == OrderChannel.SHOPEE.channelID || order?.getOCMChannelID() == OrderChannel.SENDO.channelID)) {
+                if (ecomMapping != null && (order?.ocmChannelID == OrderChannel.SHOPEE.channelID || order?.ocmChannelID == OrderChannel.SENDO.channelID)) {
                     // Worked example: total 500, item discount 50, rebate 20, promotion 30, fee
                     // 40. totalRebate is 70, and the invoice money row shows 430.
                     val totalAmount = order?.totalItemAmount ?: 0.0
-                    val totalRebate = (ecomMapping?.getEcomRebate() ?: 0.0) + (order?.totalItemDiscountAmount ?: 0.0)
+                    val totalRebate = (ecomMapping?.ecomRebate ?: 0.0) + (order?.totalItemDiscountAmount ?: 0.0)
                     //Đoạn này amount shop total
                     val ecomShopSelling = totalAmount - (order?.totalItemDiscountAmount ?: 0.0)
                     // Continuing the example, shop selling is 450, and this value, 420, is what
                     // the estimated revenue row displays.
-                    val totalEcomDiscount = ecomShopSelling - (ecomMapping?.getEcomTotalPromotion() ?: 0.0)
+                    val totalEcomDiscount = ecomShopSelling - (ecomMapping?.ecomTotalPromotion ?: 0.0)
                     //Đoạn này amount ecom total
-                    val ecomTotalPromotionAmount = ecomMapping?.getEcomTotalPromotion() ?: 0.0
-                    val ecomTotalServiceFee = ecomMapping?.getEcomTotalServiceFee() ?: 0.0
+                    val ecomTotalPromotionAmount = ecomMapping?.ecomTotalPromotion ?: 0.0
+                    val ecomTotalServiceFee = ecomMapping?.ecomTotalServiceFee ?: 0.0
                     // Final revenue subtracts both the promotion and the service fee: 450 - 30 -
                     // 40 = 380.
-                    val ecomFinalRevenue = ecomShopSelling - (ecomMapping?.getEcomTotalPromotion() ?: 0.0) - (ecomMapping?.getEcomTotalServiceFee() ?: 0.0)
+                    val ecomFinalRevenue = ecomShopSelling - (ecomMapping?.ecomTotalPromotion ?: 0.0) - (ecomMapping?.ecomTotalServiceFee ?: 0.0)
 
                     //Ghep mang
                     loadingDialog.add(AmountItem(resources.getString(R.string.invoice_money), "${NumberFormatter.formatAmount(totalAmount - totalRebate)}$detailCurrency", OrderAmountType.TOTAL_ITEM_AMOUNT))
-                    loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_rebate_amount), "${NumberFormatter.formatAmount(ecomMapping?.getEcomRebate() ?: 0.0)}$detailCurrency", OrderAmountType.ECOM_REBATE_AMOUNT))
+                    loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_rebate_amount), "${NumberFormatter.formatAmount(ecomMapping?.ecomRebate ?: 0.0)}$detailCurrency", OrderAmountType.ECOM_REBATE_AMOUNT))
                     loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_total_item_amount), "${NumberFormatter.formatAmount(ecomShopSelling)}$detailCurrency", OrderAmountType.ECOM_TOTAL_ITEM_AMOUNT))
                     loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_total_promotion_shop), "${NumberFormatter.formatAmount(ecomTotalPromotionAmount)}$detailCurrency", OrderAmountType.ECOM_TOTAL_PROMOTION_AMOUNT))
                     loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_total_estimate_revenue), "${NumberFormatter.formatAmount(totalEcomDiscount)}$detailCurrency", OrderAmountType.ECOM_ESTIMATE_REVENUE))
                     loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_ecom_fee), "${NumberFormatter.formatAmount(ecomTotalServiceFee)}$detailCurrency", OrderAmountType.ECOM_SERVICE_FEE))
                     loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_ecom_revenue), "${NumberFormatter.formatAmount(ecomFinalRevenue)}$detailCurrency", OrderAmountType.ECOM_REVENUE))
-                    loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_total_customer_amount), "${NumberFormatter.formatAmount(ecomMapping?.getEcomCustomerAmount() ?: 0.0)}$detailCurrency", OrderAmountType.ECOM_CUSTOMER_AMOUNT))
+                    loadingDialog.add(AmountItem(resources.getString(R.string.order_detail_total_customer_amount), "${NumberFormatter.formatAmount(ecomMapping?.ecomCustomerAmount ?: 0.0)}$detailCurrency", OrderAmountType.ECOM_CUSTOMER_AMOUNT))
                 } else {
                     loadingDialog.add(AmountItem(ResourceUtils.getString2(R.string.delivery_invoice_detail_label_total_item_amount), "${NumberFormatter.formatAmount(saInvoice.totalItemAmount ?: 0.0)}$detailCurrency", OrderAmountType.TOTAL_ITEM_AMOUNT))
                     // One point row is added for each POINT payment not marked DELETE. Several
                     // such payments give several rows.
                     if (saInvoice.usedPoint > 0) {
                         // Kiểm tra khách dùng điểm và khách có tích điểm
-                        invoiceData?.getListPayment()?.forEach { payment ->
-                            if (payment.getPaymentType() == PaymentType.POINT.getValue() && payment.getEditMode() != EditMode.DELETE.getValue()) {
-                                loadingDialog.add(Detail(ResourceUtils.getFormattedString(R.string.invoice_point, NumberFormatter.formatTrimmed(saInvoice.usedPoint)), NumberFormatter.formatAmount(payment.getAmount()) + (detailCurrency
+                        invoiceData?.listPayment?.forEach { payment ->
+                            if (payment.paymentType == PaymentType.POINT.value && payment.editMode != EditMode.DELETE.value) {
+                                loadingDialog.add(Detail(ResourceUtils.getFormattedString(R.string.invoice_point, NumberFormatter.formatTrimmed(saInvoice.usedPoint.toDouble())), NumberFormatter.formatAmount(payment.amount) + (detailCurrency
                                         ?: ""), "", false))
                             }
                         }
@@ -336,14 +334,14 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                             Detail(
                                 String.format(
                                     resources.getString(R.string.invoice_coupon),
-                                    invoiceData?.getCoupon()?.couponCode ?: ""
+                                    invoiceData?.coupon?.couponCode ?: ""
                                 ),
                                 "${
-                                    invoiceData?.getCoupon()?.getInvoiceDiscountAmount()
+                                    invoiceData?.coupon?.invoiceDiscountAmount
                                         ?.let { NumberFormatter.formatAmount(it) } + (detailCurrency
                                         ?: "")
                                 }",
-                                invoiceData?.getCoupon()?.promotionName ?: ""
+                                invoiceData?.coupon?.promotionName ?: ""
                             ),
                         )
                     )
@@ -351,9 +349,9 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                     // The coupon row is shown only when the code is non-empty, the discount is
                     // positive and the promotion name is non-empty. Otherwise the list is empty,
                     // so the addAll calls below add nothing.
-                    val couponPaymentInfo = if (invoiceData?.getCoupon()
-                            ?.couponCode.isNullOrEmpty().not() && (invoiceData?.getCoupon()
-                            ?.getInvoiceDiscountAmount() ?: 0.0) > 0 && invoiceData?.getCoupon()
+                    val couponPaymentInfo = if (invoiceData?.coupon
+                            ?.couponCode.isNullOrEmpty().not() && (invoiceData?.coupon
+                            ?.invoiceDiscountAmount ?: 0.0) > 0 && invoiceData?.coupon
                             ?.promotionName.isNullOrEmpty().not()
                     ) {
                         DetailCouponInfo().items
@@ -364,8 +362,8 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                     // Item discounts exclude those of returned items
                     val addPromotionInfo: () -> Unit = {
                         discountItem =
-                            saInvoice.totalItemDiscountAmount - listDetailWrapper.filter { it.getInvoiceDetail()?.getRefDetailType() == ItemType.RETURN_ITEM.getValue() }
-                                .sumOf { (it.getInvoiceDetail()?.discountAmount ?: 0.0) + (it.getInvoiceDetail()?.getAllocationAmount() ?: 0.0) }
+                            saInvoice.totalItemDiscountAmount - listDetailWrapper.filter { it.invoiceDetail?.refDetailType == ItemType.RETURN_ITEM.value }
+                                .sumOf { (it.invoiceDetail?.discountAmount ?: 0.0) + (it.invoiceDetail?.allocationAmount ?: 0.0) }
 
                         val hasInvoiceDiscount = saInvoice.discountAmount > 0 && discountItem > 0
                         if (hasInvoiceDiscount) {
@@ -376,7 +374,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                             // 35 = 55.
                             loadingDialog.add(
                                 AmountItem(
-                                    resources.getStringOrDefault(R.string.delivery_invoice_detail_label_promotion_amount, ""),
+                                    resources.getString(R.string.delivery_invoice_detail_label_promotion_amount),
                                     "${NumberFormatter.formatAmount(saInvoice.discountAmount + discountItem)}$detailCurrency",
                                     OrderAmountType.PROMOTION_AMOUNT,
                                 )
@@ -419,7 +417,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                     // A coupon applied before promotions is listed above the promotion rows;
                     // otherwise, including when there is no coupon, the promotion rows come first.
                     // Both branches must add the same rows and differ only in order.
-                    if (invoiceData?.getCoupon()?.getApplyNumber() != PromotionTiming.BEFORE_PROMOTION.getValue()) {
+                    if (invoiceData?.coupon?.applyNumber != PromotionTiming.BEFORE_PROMOTION.value) {
                         addPromotionInfo()
                         loadingDialog.addAll(couponPaymentInfo)
                     } else {
@@ -540,7 +538,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
         }
     }
 
-    private fun submitInvoice(actionType: DeliveryInvoiceAction, isEnable: Boolean) {
+    private fun submitInvoice(actionType: DeliveryInvoiceAction, isOfflineMode: Boolean) {
         // Falls back to an empty invoice so the shipping-partner check still runs when no data is
         // loaded.
         val invoice = invoiceData?.saInvoice ?: SAInvoice()
@@ -554,9 +552,9 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
         // dialog.
         val callShowView = Runnable {
             if (SaleBusinessUtils.isCustomerDebtWarningNeeded()) {
-                view?.setReadOnly(isEnable)
+                view?.setReadOnly(isOfflineMode)
             } else {
-                setSaveEnabled(isEnable)
+                setSaveEnabled(isOfflineMode)
             }
         }
         // With no shipping partner ID, an empty ID is looked up. A null vendor skips the
@@ -664,7 +662,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
     }
 
 
-    override fun onInvoiceAction(deliveryParty: DeliveryParty, action: String) {
+    override fun markDeliveryFailed(deliveryParty: DeliveryParty, action: String) {
         try {
             launch {
                 // Without an invoice the coroutine ends before the loading indicator appears, so
@@ -720,7 +718,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
             // Both task runs take the saved invoice and finish before the list refresh, so the
             // refreshed list and title come from that saved invoice.
             SAInvoiceBL.getInstance().runInvoiceTasks(true, result.value)
-            SAInvoiceBL.getInstance().runFollowUpTasks(true, result.value)
+            SAInvoiceBL.getInstance().runInvoiceSaveTasks(true, result.value)
             // Chuyển sang thread ui để hiển thi dữ liệu hoặc ẩn loading
             withContext(Dispatchers.Main) {
                 view?.refreshList()
@@ -734,7 +732,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
         try {
             launch {
                 // With no invoice loaded the call returns quietly, with no message.
-                val invoiceData = saInvoiceData ?: return@launch
+                val invoiceData = this@InvoiceFlow.invoiceData ?: return@launch
                 val invoice = invoiceData.saInvoice ?: return@launch
 
                 val result = DeliveryBL.getInstance().refundInvoice(invoice, paidAmount)
@@ -809,7 +807,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
             val invoiceData = getInvoiceData() ?: return@launch
             val saInvoice = invoiceData.saInvoice ?: return@launch
 
-            val serialHelper = InvoiceSerialHelper.instance
+            val serialHelper = InvoiceSerialHelper
 
             // Lấy thông tin hóa đơn
             val detail = saInvoice.firstNonNull(SAInvoice())
@@ -828,10 +826,10 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                         // Only serials recorded on a different invoice count. A serial with no
                         // detail row gives null here, so it never blocks the flow.
                         val arisen = item?.let { serialHelper.getSerialsByDate(serial, it.createdDate) }
-                            ?.filter { it1 -> it1.sAInvoiceRefNo != detail.refNo }
+                            ?.filter { it1 -> it1.saInvoiceRefNo != detail.refNo }
                         // Serial đã có ở hóa đơn khác → báo và dừng
                         if (!arisen.isNullOrEmpty()) {
-                            view?.showMessageDialog(serialHelper.buildArisenMessage(arisen, isDelete = true))
+                            view?.showMessageDialog(serialHelper.buildArisenMessage(arisen, isEdit = true))
                             // The first serial found on another invoice stops the whole flow.
                             // Nothing is deleted and no other check runs.
                             return@launch
@@ -896,7 +894,6 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
     // [BEGIN] ECOM INTEGRATION
     // =========================================================================
 
-    override fun getEcomMapping(): EcomMapping? = ecomMapping
 
     // =========================================================================
     // [END] ECOM INTEGRATION
@@ -907,17 +904,17 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
         return actions
     }
 
-    override fun selectPaymentMethod(action: DeliveryInvoiceAction) {
+    override fun confirmChangeStatus(action: DeliveryInvoiceAction) {
         when (action) {
-            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_RECEIVED,
-            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_CLOSE_CART,
-            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_PACKED,
-            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_CANCELLED,
-            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_WAITING_PRINT,
-            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_PREPARE,
-            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_RTS,
-            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_WAITING,
-            DeliveryInvoiceAction.DELIVERY_INVOICE_STATUS_ON_PROGRESS -> {
+            DeliveryInvoiceAction.DELETE_DELIEVERY_INVOICE,
+            DeliveryInvoiceAction.DELIVERY,
+            DeliveryInvoiceAction.DELIVERY_FAIL,
+            DeliveryInvoiceAction.DELIVERY_DONE,
+            DeliveryInvoiceAction.RECEIVE_COD,
+            DeliveryInvoiceAction.REFUND,
+            DeliveryInvoiceAction.CANCEL,
+            DeliveryInvoiceAction.DELIVERY_OFFLINE,
+            DeliveryInvoiceAction.EDIT_DELIVERY_INVOICE -> {
                 // These statuses need an open shift. With no shift record, a toast is shown, and
                 // the status is applied only if the confirm callback later receives true.
                 when (AppSession.shiftRecord) {
@@ -954,7 +951,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
      * Hủy đơn giao hàng chờ lấy
      */
 
-    override fun cancelInvoice(
+    override fun cancelDelivery(
         deliveryParty: DeliveryParty,
         cancelReason: String
     ) {
@@ -988,7 +985,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
             if (result is DeliveryBL.Result.Empty) {
                 withContext(Dispatchers.Main) {
                     view?.hideLoading()
-                    view?.showProgress()
+                    view?.showCancelFailed()
                 }
             }
             if (result is DeliveryBL.Result.ErrorCode) {
@@ -1024,7 +1021,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
     /**
      * Xóa đơn hàng chưa thanh toán
      */
-    suspend fun deleteUnpaidInvoice(isCancelForced: Boolean) {
+    suspend fun deleteUnpaidInvoice(isDelete: Boolean) {
         // Any exception is logged and swallowed, so the caller gets no signal that the delete
         // failed.
         try {
@@ -1035,7 +1032,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
             val reason =
                 AppResourceManager.getSharedInstance().getString(R.string.delivery_book_msg_cashier_delete_unpaid_invoice)
             val result = DeliveryBL.getInstance()
-                .cancelInvoice(saInvoice, reason, isCancelForced = isCancelForced)
+                .cancelInvoice(saInvoice, reason, isCancelForced = isDelete)
             withContext(Dispatchers.Main) { handleStateResult(result) }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -1064,9 +1061,9 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                 }
             }
 
-            DeliveryInvoiceAction.UPDATE_INVOICE -> cancelInvoice(saInvoice)
-            DeliveryInvoiceAction.SAVE_INFO -> saveInvoice2(saInvoice)
-            DeliveryInvoiceAction.EDIT_INVOICE -> {
+            DeliveryInvoiceAction.PRINT_INVOICE -> cancelInvoice(saInvoice)
+            DeliveryInvoiceAction.PRINT_DELIVERY_TICKET -> saveInvoice2(saInvoice)
+            DeliveryInvoiceAction.EDIT_DELIVERY_INVOICE -> {
 
                 view?.showNote("MShop_So_giao_hang_Sua_don")
                 // Reads invoiceData again rather than using the local copy, and returns without
@@ -1074,7 +1071,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                 view?.bindInvoiceData(invoiceData ?: return)
             }
 
-            DeliveryInvoiceAction.DELETE -> {
+            DeliveryInvoiceAction.DELETE_DELIEVERY_INVOICE -> {
                 view?.showNote("MShop_So_giao_hang_Xoa_don")
                 view?.showConfirm()
             }
@@ -1099,7 +1096,7 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                 }
             }
 
-            DeliveryInvoiceAction.DELIVERY_SUCCESS -> {
+            DeliveryInvoiceAction.DELIVERY_DONE -> {
                 view?.showNote("MShop_So_giao_hang_Hoan_thanh")
                 if (DeliveryBL.getInstance().canChangeDeliveryStatus(saInvoice)) {
                     view?.confirmChangeStatus(status)
@@ -1108,12 +1105,12 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                 }
             }
 
-            DeliveryInvoiceAction.COD -> {
+            DeliveryInvoiceAction.RECEIVE_COD -> {
                 view?.showNote("MShop_So_giao_hang_Thu_COD")
                 view?.showEmpty()
             }
 
-            DeliveryInvoiceAction.RETURNED -> {
+            DeliveryInvoiceAction.REFUND -> {
                 view?.showNote("MShop_So_giao_hang_Chuyen_hoan")
                 // Without a shipping partner, the returned amount is set to zero. With a partner,
                 // the entered data is cleared instead.
@@ -1130,6 +1127,27 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
 
     fun getApiService(): InvoiceDataSource = apiService
 
+    private fun getInvoiceData(): SAInvoiceData? = invoiceData
+
+    /**
+     * Shows the outcome of deleting an unpaid invoice: on success the list is refreshed and the
+     * screen closed; a message result shows its message; other results show an error toast.
+     */
+    private fun handleStateResult(result: DeliveryBL.Result<SAInvoice>) {
+        when (result) {
+            is DeliveryBL.Result.Success -> {
+                view?.refreshList()
+                view?.pop()
+            }
+            is DeliveryBL.Result.Message -> view?.showMessage(result.message)
+            is DeliveryBL.Result.NotLoggedIn -> view?.showToast(
+                ResourceUtils.getString2(R.string.common_no_internet),
+                MessageType.ERROR
+            )
+            else -> view?.showToast(ResourceUtils.getString2(R.string.common_msg_error), MessageType.ERROR)
+        }
+    }
+
     /**
      * Rebuilds SAInvoiceData from stored records and passes it to the view through saveData.
      * Nothing happens when invoiceData or its saInvoice is missing.
@@ -1140,15 +1158,15 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
             if (data != null) {
                 val saInvoice = data.saInvoice
                 if (saInvoice != null) {
-                    launch(s0.b()) {
+                    launch(Dispatchers.IO) {
                         try {
                             val savedInvoice =
                                 apiService.getSavedInvoice(saInvoice.referenceRefNo ?: "")
                             // No stored invoice for this reference: let the view react on the main thread
                             if (savedInvoice == null) {
-                                withContext(s0.c()) {
+                                withContext(Dispatchers.Main) {
                                     val v = view ?: return@withContext
-                                    withContext(s0.c()) {
+                                    withContext(Dispatchers.Main) {
                                         EmptyInvoiceWarningCoroutine(v)
                                     }
                                 }
@@ -1179,13 +1197,13 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                             // response leaves ecomMapping null.
                             if (mapping == null) {
                                 val response =
-                                    NetworkApi.ApiServiceImpl.getApi().getEComMappingData(refId)
+                                    ApiServiceImpl.getApi().getEComMappingData(refId)
                                 mapping = response?.data
                             }
                             newData.ecomMapping = mapping
                             // The view is updated only after every lookup succeeds. Any exception
                             // is logged and the view keeps its old data.
-                            withContext(s0.c()) {
+                            withContext(Dispatchers.Main) {
                                 view?.saveData(newData)
                             }
                         } catch (e: Exception) {

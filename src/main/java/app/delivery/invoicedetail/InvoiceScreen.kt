@@ -29,11 +29,11 @@ interface InvoiceScreen : MvpView {
 
     fun showAction(action: DeliveryInvoiceAction?)
 
-    fun showNote(note: String?)
+    fun showNote(note: String)
 
     fun showLots(lotResult: CheckItemInStockBL.CheckResult.LotResult, editable: Boolean)
 
-    fun showItems(items: ItemList)
+    fun refreshItems(items: ItemList)
 
     fun finishEditing()
 
@@ -63,4 +63,12 @@ interface InvoiceScreen : MvpView {
     fun showMessage(message: String)
 
     fun refreshList()
+
+    fun showCancelFailed()
+
+    fun confirmChangeStatus(action: DeliveryInvoiceAction)
+
+    fun showStatusDialog(action: DeliveryInvoiceAction)
+
+    fun showPrinterSettingWarning()
 }

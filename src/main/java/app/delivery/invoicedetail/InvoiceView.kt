@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.enums.DeliveryParty
  * Extends Presenter, so this is a presenter-side contract despite its name.
  */
 interface InvoiceView : Presenter {
-    fun setPartyName(party: DeliveryParty, name: String)
+    fun cancelDelivery(deliveryParty: DeliveryParty, cancelReason: String)
 
     fun showInvoiceDetail(invoice: SAInvoice, editable: Boolean)
 
@@ -23,14 +23,11 @@ interface InvoiceView : Presenter {
 
     fun bindInvoice(invoice: SAInvoice)
 
-    /**
-     * Accepts null to show no card.
-     */
-    fun showCard(card: Card?)
+    fun showCard(card: Card)
 
     fun setEditable(editable: Boolean)
 
-    fun getInvoice(): SAInvoice
+    val invoice: SAInvoice
 
     /**
      * Null means no payment action is set.
@@ -44,17 +41,17 @@ interface InvoiceView : Presenter {
     /**
      * Nullable, so callers must handle an invoice with no mapping.
      */
-    fun getEcomMapping(): EcomMapping?
+    val ecomMapping: EcomMapping?
 
     fun getPaymentTypes(): List<DeliveryInvoiceAction>
 
-    fun setAction(action: DeliveryInvoiceAction)
+    fun confirmChangeStatus(action: DeliveryInvoiceAction)
 
-    fun setPartyAddress(party: DeliveryParty, address: String)
+    fun markDeliveryFailed(deliveryParty: DeliveryParty, action: String)
 
     fun showTitle(title: String)
 
-    fun setSelectedAction(action: DeliveryInvoiceAction)
+    fun onShippingStatusSelected(status: DeliveryInvoiceAction)
 
     fun reloadData()
 }
