@@ -108,7 +108,7 @@ class InvoicePresenter(
 
     override fun getSaleChannels(): List<SaleChannel> = saleChannels
 
-    override fun refresh() {
+    override fun loadStreetList() {
         try {
 
             // Hiển thị thông báo chọn phường/xã
@@ -143,18 +143,18 @@ class InvoicePresenter(
         invoiceHolder = null
     }
 
-    override fun getCustomer(): Customer = invoiceHolder?.customer ?: Customer()
+    fun getCustomer(): Customer = invoiceHolder?.customer ?: Customer()
 
     override fun getCards(): List<Card> = cards
 
-    override fun setCardNumber(value: String) {
+    override fun setCardNumber(value: String?) {
         val invoiceHolder = invoiceHolder
         if (invoiceHolder == null) return
         invoiceHolder.customer.exportDistrict = value
         invoiceHolder.saInvoice.toDistrictName = value
     }
 
-    override fun showSaveSuccess() {
+    override fun syncInvoice() {
         try {
             val vendorOrganization = getInvoice().vendorOrganization
             // For a connected organization partner, the chosen service and its service list are
@@ -169,12 +169,12 @@ class InvoicePresenter(
         }
     }
 
-    override fun save() {
+    override fun loadData() {
         launch {
             try {
                 // The steps run in order: cards, then sale channels, then customer, then the
                 // receiver tab. reload() in finally always runs, even when a step throws.
-                view?.let { v -> withContext(Dispatchers.Main) { v.refresh() } }
+                view?.let { v -> withContext(Dispatchers.Main) { v.showLoading() } }
                 loadCards()
                 loadSaleChannel()
                 fillCustomer()
@@ -183,7 +183,7 @@ class InvoicePresenter(
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)
             } finally {
-                view?.let { v -> withContext(Dispatchers.Main) { v.reload() } }
+                view?.let { v -> withContext(Dispatchers.Main) { v.hideLoading() } }
             }
         }
     }
@@ -205,19 +205,19 @@ class InvoicePresenter(
     /**
      * Cập nhật dữ liệu phường/xã
      */
-    override fun setLocation(
+    override fun setLocationCode(
         locationClient: vn.com.cyretro.mshopsalephone.entities.other.LocationClient?
     ) {
         invoiceHolder?.let { holder ->
             applyLocation(holder, locationClient)
-            view?.showMessage(customerCode)
+            view?.showWard(customerCode)
             holder.notifyDataChanged()
             holder.refreshView()
-            holder.refreshData()
+            holder.updateViewProvinceLV4()
         }
     }
 
-    override fun setCityCode(value: String) {
+    override fun setCityCode(value: String?) {
         //Cập nhật phường/xã
         invoiceHolder?.saInvoice?.toWardOrCommuneName = value
         invoiceHolder?.customer?.exportVillage = value
@@ -231,10 +231,10 @@ class InvoicePresenter(
     ) {
         invoiceHolder?.let { holder ->
             applyLocationMerge(holder, item)
-            view?.showLocationPicker(getAddress(), customerCode)
+            view?.showLocation(getAddress(), customerCode)
             holder.notifyDataChanged()
             holder.refreshView()
-            holder.refreshData()
+            holder.updateViewProvinceLV4()
         }
     }
 
@@ -327,7 +327,7 @@ class InvoicePresenter(
         // View calls are moved to the main dispatcher because this runs inside a coroutine that
         // also does repository work.
         withContext(Dispatchers.Main) {
-            view?.showCustomer(_customer)
+            view?.showReceiver(_customer, getAddress(), customerCode)
         }
     }
 
@@ -439,7 +439,7 @@ class InvoicePresenter(
         val invoice = getInvoice()
         val saleFlow = invoiceHolder.saleFlow
         val deliveryFlow = invoiceHolder.deliveryFlow
-        if (saleFlow.isEditFlow || saleFlow.isReturnFlow || deliveryFlow.isCompleteDeliveryInvoiceFlow) {
+        if (saleFlow.isEditFlow() || saleFlow.isReturnFlow() || deliveryFlow.isCompleteDeliveryInvoiceFlow()) {
             // Mã hình thức thanh toán khác null
             if (invoice.depositRefType != null) {
                 // Edit, return and complete-delivery flows keep the stored payment: cash and
@@ -470,7 +470,7 @@ class InvoicePresenter(
         }
 
         withContext(Dispatchers.Main) {
-            view?.showAmount(invoice.card?.cardName, invoice.depositAmount)
+            view?.showAmount(invoice.card?.cardName ?: "", invoice.depositAmount)
         }
     }
 
@@ -544,7 +544,7 @@ class InvoicePresenter(
             invoiceHolder.notifyDataChanged()
 
             withContext(Dispatchers.Main) {
-                view?.updateInvoiceData()
+                view?.refreshItems()
             }
         }
     }
@@ -556,7 +556,7 @@ class InvoicePresenter(
     private fun customerSyncLambda(customer: Customer?): suspend CoroutineScope.() -> Unit = {
         try {
             // View exceptions are logged here, so they never cancel the launching coroutine.
-            getView()?.showCustomerInfo(customer, getCustomerViewOption(), getCustomerViewMode())
+            customer?.let { getView()?.showReceiver(it, getAddress(), customerCode) }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -569,12 +569,12 @@ class InvoicePresenter(
     // --- Coroutine-based codes logic ---
     private suspend fun fetchList() {
         try {
-            val districts = getInteractor()?.loadDistrictNames() ?: arrayListOf()
+            val districts = invoiceHolder?.loadDistrictNames() ?: arrayListOf()
             // Runs the district load on the caller's dispatcher, then switches to Main before
             // touching the view. A missing interactor still shows an empty list.
             withContext(Dispatchers.Main) {
                 try {
-                    getView()?.showCodes(districts)
+                    getView()?.showStreetList(districts)
                 } catch (nested: Exception) {
                     ExceptionLogger.logException(nested)
                 }
@@ -585,7 +585,7 @@ class InvoicePresenter(
     }
 
     private fun loadLambda(): suspend CoroutineScope.() -> Any? = {
-        getRepository().getData()
+        repository.listCards
     }
 
     class CardSortComparator<T> : Comparator<T> {
@@ -627,7 +627,7 @@ class InvoicePresenter(
     }
 
     private fun activeSaleChannelsLambda(): suspend CoroutineScope.() -> List<SaleChannel> = {
-        getRepository().getSaleChannels().filter {
+        repository.getActiveSaleChannels().filter {
             // Inactive channels are dropped before sorting. sortedWith is stable, so channels with
             // equal sortOrder keep repository order.
             !it.inactive

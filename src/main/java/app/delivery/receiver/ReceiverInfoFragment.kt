@@ -82,7 +82,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
      */
     private val customerSelectedCallback: (Customer) -> Unit = {
         try {
-            presenter?.setReceiver(
+            presenter?.setCustomer(
                 // Copy the customer through JSON
                 GsonHelper.getInstance().fromJson<Customer>(
                     GsonHelper.getInstance().toJson(it)
@@ -149,11 +149,11 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             receiverNameItem.setDescription(invoice.recipientName ?: "")
             phoneItem.setText(invoice.recipientTel ?: "")
             addressItem.setText(invoice.toStreet ?: "")
-            locationItem.setDescription(getLocationName() ?: "")
-            locationTextItem.setText(getLocationName() ?: "")
-            wardItem.setDescription(getWardName() ?: "")
+            locationItem.setDescription(getAddress())
+            locationTextItem.setText(getAddress())
+            wardItem.setDescription(customerCode)
             streetItem.setDescription(deliveryDelegate.getStreetName() ?: "")
-            wardTextItem.setText(getWardName() ?: "")
+            wardTextItem.setText(customerCode)
             streetItem.setDescription(deliveryDelegate.getStreetName() ?: "")
             updateShippingFee()
             depositTypeItem.setDescription(invoice.card?.cardName ?: "")
@@ -362,7 +362,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                     override fun getLabel(item: Card): String = item.cardName
 
                     override fun onItemClick(item: Card) {
-                        presenter?.selectCard(item)
+                        presenter?.setCard(item)
                         popup.dismiss()
                     }
                 }
@@ -405,10 +405,10 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             // Only the four text rows are forwarded. A null Editable reaches the presenter as
             // null.
             when (item) {
-                addressItem -> presenter?.setAddress(editable?.toString())
-                phoneItem -> presenter?.tel = editable?.toString()
-                locationTextItem -> presenter?.setLocationText(editable?.toString())
-                wardTextItem -> presenter?.setWardText(editable?.toString())
+                addressItem -> presenter?.setAddress(editable?.toString() ?: "")
+                phoneItem -> presenter?.customerCode = editable?.toString() ?: ""
+                locationTextItem -> presenter?.setCardNumber(editable?.toString())
+                wardTextItem -> presenter?.setCityCode(editable?.toString())
             }
         } catch (e: Exception) {
             logException(e)
@@ -444,7 +444,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 saleChannelItem -> {
                     when (type) {
                         // CLEAR removes the channel. Any other click type opens the picker.
-                        FieldAccessory.CLEAR -> presenter?.clearSaleChannel()
+                        FieldAccessory.CLEAR -> presenter?.clearForm()
                         else -> showSaleChannelPicker(view)
                     }
                 }
@@ -544,7 +544,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             // stores it and rebuilds the list.
             fragment.setOnLocationSelected { location ->
                 try {
-                    presenter?.setLocation(location)
+                    presenter?.setLocationMerge(location)
                     presenter?.syncInvoice()
                     deliveryDelegate.updateTabState(DeliveryTab.SHIP_INFO)
                 } catch (e: Exception) {
@@ -553,7 +553,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             }
             fragment.setOnWardSelected { ward ->
                 try {
-                    presenter?.setWard(ward)
+                    presenter?.setLocationCode(ward)
                     refreshItems()
                 } catch (e: Exception) {
                     logException(e)
@@ -686,7 +686,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         }
     }
 
-    override fun showSaleChannel(saleChannelName: String) {
+    override fun showError(saleChannelName: String) {
         try {
             saleChannelItem.setDescription(saleChannelName)
             adapterItems.notifyItemChanged(itemList.indexOf(saleChannelItem))
@@ -844,7 +844,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         return presenter?.validate() ?: false
     }
 
-    override fun showDeposit(deposit: String, amount: Double) {
+    override fun showAmount(deposit: String, amount: Double) {
         try {
             depositTypeItem.setDescription(deposit)
             depositAmountItem.setDescription(amount.formatAmount())

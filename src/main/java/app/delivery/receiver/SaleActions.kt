@@ -8,14 +8,15 @@ import java.util.ArrayList
  * View side of the receiver form; the screen drives it through these callbacks.
  */
 interface SaleActions : MvpView {
-    fun goLocationPicker(locationMergeCode: String, cityCode: String)
-    fun getCustomer(customer: Customer, customerCode: String, customerName: String)
-    fun getCode(codes: ArrayList<String>)
-    fun showErrorMessage(content: String)
-    fun setFieldStyle(value: RecipientField)
+    fun showLocation(locationName: String, wardName: String)
+    fun showReceiver(receiver: Customer, locationName: String, wardName: String)
+    fun showStreetList(listProvince: ArrayList<String>)
+    fun showError(content: String)
+    fun showItem(item: RecipientField)
     /**
-     * Other costs arrive as display text plus the numeric amount.
+     * The deposit arrives as display text plus the numeric amount.
      */
-    fun getOtherCosts(text: String, value: Double)
-    fun setTotal(content: String)
+    fun showAmount(text: String, value: Double)
+    fun showWard(wardName: String)
+    fun refreshItems()
 }

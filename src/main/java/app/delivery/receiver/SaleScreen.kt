@@ -16,23 +16,22 @@ interface SaleScreen : Presenter {
     fun clearForm()
     fun selectSaleChannel(saleChannel: SaleChannel)
     /**
-     * Both update methods return the list they produce, so callers can use it directly.
+     * Both list getters return the list held, so callers can use it directly.
      */
-    fun updateSaleChannels(): List<SaleChannel>
+    fun getSaleChannels(): List<SaleChannel>
     fun loadData()
-    fun updateCards(): List<Card>
-    fun updateCardsNumber(cardNumber: String)
-    fun showSaveSuccess()
-    fun save()
-    fun getCustomerCode(): String
-    fun setCustomerCode(value: String)
+    fun getCards(): List<Card>
+    fun setCardNumber(value: String?)
+    fun syncInvoice()
+    fun loadStreetList()
+    var customerCode: String
     /**
      * The invoice holds the form's data; the setters below feed it values picked elsewhere.
      */
-    fun getSaInvoice(): SAInvoice
-    fun setLocationCode(location: LocationClient)
-    fun setCityCode(code: String)
-    fun setLocationMerge(content: LocationClientMerge)
+    fun getInvoice(): SAInvoice
+    fun setLocationCode(location: LocationClient?)
+    fun setCityCode(code: String?)
+    fun setLocationMerge(content: LocationClientMerge?)
     fun setCustomer(customer: Customer)
     fun getAddress(): String
     fun setAddress(value: String)
