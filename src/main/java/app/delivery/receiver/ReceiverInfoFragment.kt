@@ -195,7 +195,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         streetItem.setShowDropDown(true)
         streetItem.setRequired(true)
         shippingFeeItem.setTitle(AppResourceManager.getContext().getString(R.string.ship_info_label_customer_fee))
-        if (RolePermissions.isShippingPartnerEnabled()) {
+        if (RolePermissions.isDevDomain()) {
             shippingFeeItem.setShowIcon(true)
             shippingFeeItem.setIconRes(R.drawable.ic_calculator)
         } else {
@@ -208,14 +208,14 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         // The deposit rules apply only in EDIT_DELIVERY. NOT_ALLOW without full permission locks
         // both fields. An old deposit with a ref type and an amount above 0 locks the type but
         // keeps the amount editable. A null old amount counts as 0.
-        if (deliveryDelegate.getSaleFlow() == ESaleFlow.EDIT_DELIVERY) {
-            if (AppSession.getAppSetting().editDeleteDeposit == ApprovalPolicy.NOT_ALLOW.value
-                && !RolePermissions.hasFullPermission()
+        if (deliveryDelegate.saleFlow == ESaleFlow.EDIT_DELIVERY) {
+            if (AppSession.dbOptionValue.editDeleteDeposit == ApprovalPolicy.NOT_ALLOW.value
+                && !RolePermissions.isFullAccess()
             ) {
                 depositTypeItem.disable()
                 depositAmountItem.disable()
             } else {
-                val depositInfoOld = deliveryDelegate.getDepositInfoOld()
+                val depositInfoOld = deliveryDelegate.depositInfo
                 if (depositInfoOld.depositRefType != null) {
                     if ((depositInfoOld.depositAmountOld ?: 0.0) > 0.0) {
                         depositTypeItem.disable()
@@ -314,10 +314,10 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 keyboard.dismiss()
             }, { keyboard, value ->
                 shippingFeeItem.setDescription(value.formatAmount())
-                deliveryDelegate.getInvoice().deliveryAmount = value
+                deliveryDelegate.saInvoice.deliveryAmount = value
                 // The business layer recalculates from the sale data, so the invoice field must be
                 // set before this call.
-                SAInvoiceBL.getInstance().updateDeliveryAmount(deliveryDelegate.getSaleData())
+                SAInvoiceBL.getInstance().updateDeliveryAmount(deliveryDelegate.getSaInvoiceData())
                 refreshItems()
                 keyboard.dismiss()
             })
@@ -460,13 +460,13 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         try {
             // Without a network the screen is not opened and the delegate is not prepared.
             if (!MISACommon.isNetworkConnected()) {
-                showMessage(getStringById(R.string.ship_info_message_no_network))
+                showToast(getStringById(R.string.ship_info_message_no_network))
                 return
             }
             // The delegate is prepared before the calculator is created from it.
             deliveryDelegate.prepareCalculateFee()
-            val fragment = CalculateFeeFragment.newInstance(deliveryDelegate)
-            fragment.setOnFeeCalculated { invoice, branch, shopAddress, fee ->
+            val fragment = CalculateFeeFragment.create(deliveryDelegate)
+            fragment.onConfirmCallback = { invoice, branch, shopAddress, fee ->
                 if (invoice.vendorOrganization?.isSameShippingAmount == true) {
                     invoice.shippingPartnerAmount = invoice.vendorOrganization?.shippingAmount ?: fee
                 } else {
@@ -476,17 +476,17 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 // The edited invoice goes back to the delegate before updatePayment and
                 // refreshView, so both work on the new amounts. Branch and shop address are
                 // replaced only when the calculator returns them.
-                deliveryDelegate.setInvoice(invoice)
+                deliveryDelegate.saInvoice = invoice
                 if (branch != null) {
                     deliveryDelegate.setBranch(branch)
                 }
                 if (shopAddress != null) {
-                    deliveryDelegate.setShopAddress(shopAddress)
+                    deliveryDelegate.shopAddress = shopAddress
                 }
                 deliveryDelegate.updatePayment()
                 deliveryDelegate.refreshView()
             }
-            showFragment(fragment)
+            navigator?.pushFragment(fragment)
         } catch (e: Exception) {
             logException(e)
         }
@@ -512,9 +512,9 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         adapterItems.register(TwoColumnItem::class.java, twoColumnAdapter)
         val codItemBinder = RecipientAdapter()
         codItemBinder.onSelectionChanged = { enable ->
-            if (!enable && MISACache.getInstance().isShowCodWarning()) {
+            if (!enable && MISACache.getInstance().isCodWarningEnabled()) {
                 val dialog = CodWarningDialog()
-                dialog.setOnConfirm {
+                dialog.onConfirm = {
                     updateCod(enable)
                 }
                 dialog.show(childFragmentManager, null)
@@ -529,8 +529,8 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     private fun openAddCustomer() {
         try {
             val fragment = AddCustomerFragment.newInstance()
-            fragment.setOnCustomerSaved(customerSelectedCallback)
-            showFragment(fragment)
+            fragment.setOnCustomerAdded(customerSelectedCallback)
+            navigator?.pushFragment(fragment)
         } catch (e: Exception) {
             logException(e)
         }
@@ -542,7 +542,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             val fragment = LocationPickerFragment.newInstance(type.value, districtId)
             // Choosing a location syncs the invoice and updates the ship tab. Choosing a ward only
             // stores it and rebuilds the list.
-            fragment.setOnLocationSelected { location ->
+            fragment.onLocationMergeSelected = { location ->
                 try {
                     presenter?.setLocationMerge(location)
                     presenter?.syncInvoice()
@@ -551,7 +551,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                     logException(e)
                 }
             }
-            fragment.setOnWardSelected { ward ->
+            fragment.onLocationSelected = { ward ->
                 try {
                     presenter?.setLocationCode(ward)
                     refreshItems()
@@ -559,7 +559,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                     logException(e)
                 }
             }
-            showFragment(fragment)
+            navigator?.pushFragment(fragment)
         } catch (e: Exception) {
             logException(e)
         }
@@ -570,12 +570,12 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         try {
             // An invoice without refNo passes an empty string.
             val fragment = ChooseCustomerFragment.newInstance(presenter?.getInvoice()?.refNo ?: "")
-            fragment.setOnCustomerSelected { customer ->
+            fragment.setOnCustomerPicked { customer ->
                 if (customer != null) {
                     customerSelectedCallback.invoke(customer)
                 }
             }
-            showFragment(fragment)
+            navigator?.pushFragment(fragment)
         } catch (e: Exception) {
             logException(e)
         }
@@ -643,7 +643,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         try {
             // An empty list shows a message instead of an empty popup.
             if (listProvince.isEmpty()) {
-                showMessage(getStringById(R.string.ship_info_list_address_empty))
+                showToast(getStringById(R.string.ship_info_list_address_empty))
                 return
             }
             // The popup anchors to the street row's view. If that view is not laid out, nothing is
@@ -706,25 +706,25 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         try {
             when (item) {
                 RecipientField.RECEIVER -> {
-                    showMessage(getStringById(R.string.ship_info_msg_validate_receiver))
+                    showToast(getStringById(R.string.ship_info_msg_validate_receiver))
                     deliveryDelegate.selectTab(DeliveryTab.RECEIVER_INFO)
                     scrollToItem(receiverNameItem)
                 }
                 RecipientField.TEL -> {
-                    showMessage(getStringById(R.string.ship_info_msg_validate_receiver_phonenumber))
+                    showToast(getStringById(R.string.ship_info_msg_validate_receiver_phonenumber))
                     deliveryDelegate.selectTab(DeliveryTab.RECEIVER_INFO)
                     focusInputItem(phoneItem)
                 }
                 RecipientField.ADDRESS -> {
-                    showMessage(getStringById(R.string.ship_info_msg_validate_receiver_address))
+                    showToast(getStringById(R.string.ship_info_msg_validate_receiver_address))
                     deliveryDelegate.selectTab(DeliveryTab.RECEIVER_INFO)
                     focusInputItem(addressItem)
                 }
                 // Province level 4 is flagged through the delegate without switching tab or
                 // scrolling. Other fields show nothing.
                 RecipientField.PROVINCE_LV4 -> {
-                    showMessage(getStringById(R.string.delivery_info_msg_validate_province_level_4))
-                    deliveryDelegate.highlightProvinceLevel4(true)
+                    showToast(getStringById(R.string.delivery_info_msg_validate_province_level_4))
+                    deliveryDelegate.updateViewProvinceLV4(true)
                 }
                 else -> {
                 }
@@ -795,14 +795,14 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 itemList.add(phoneItem)
                 addressItem.setImeAction(6)
                 itemList.add(addressItem)
-                if (RolePermissions.isShippingPartnerEnabled()) {
+                if (RolePermissions.isDevDomain()) {
                     itemList.add(locationItem)
                     itemList.add(wardItem)
                     // The street row is added only when the vendor's partner id equals "ghtk"
                     // (ignoring case) and the partner type is ORGANIZATION. Otherwise streetItem
                     // is absent and its indexOf is -1.
-                    if (deliveryDelegate.getInvoice().vendorOrganization?.ocmPartnerID?.toLowerCase() == "ghtk"
-                        && deliveryDelegate.getInvoice().shippingPartnerType == CustomerType2.ORGANIZATION.value
+                    if (deliveryDelegate.saInvoice.vendorOrganization?.ocmPartnerID?.toLowerCase() == "ghtk"
+                        && deliveryDelegate.saInvoice.shippingPartnerType == CustomerType2.ORGANIZATION.value
                     ) {
                         itemList.add(streetItem)
                     }
@@ -822,7 +822,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                     // It appears only when the presenter's validate(false) fails in a
                     // complete-delivery flow.
                     if (presenter?.validate(false) == false
-                        && deliveryDelegate.getFlowType().isCompleteDeliveryInvoiceFlow()
+                        && deliveryDelegate.deliveryFlow.isCompleteDeliveryInvoiceFlow()
                     ) {
                         SharedStringHolder.setValue(getStringById(R.string.delevery_info_label_warning_not_enough_recipient_information))
                         itemList.add(0, SharedStringHolder)

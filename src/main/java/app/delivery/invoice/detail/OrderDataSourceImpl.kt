@@ -20,7 +20,7 @@ class OrderDataSourceImpl : OrderDataSource {
     override fun getOrderDetails(orderNo: String): List<SAOrderDetailWrapper>? {
         // Details are shown in ascending sortOrder. compareValues puts a null sortOrder or a null
         // orderDetail first, and the stable sort keeps the stored order for ties.
-        return InvoiceDetailUtils.DataMapper.toDetailWrappers(OrderDal.getOrderDetails(orderNo)).sortedWith(OrderDetailComparator())
+        return InvoiceDetailUtils.groupOrderDetails(OrderDal.getOrderDetails(orderNo)).sortedWith(OrderDetailComparator())
     }
 
     override suspend fun getInvoice(orderNo: String): SAInvoice? {

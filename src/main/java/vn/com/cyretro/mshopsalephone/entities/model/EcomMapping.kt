@@ -73,7 +73,7 @@ class EcomMapping(
         } else {
             parcel.writeInt(0)
         }
-        parcel.writeString(customData)
+        parcel.writeString(CustomData)
         parcel.writeString(shippingInfo)
     }
 
@@ -107,7 +107,7 @@ class EcomMapping(
                 ecomRebate,
                 ecomTotalServiceFee,
                 ecomTotalPromotion,
-                customData,
+                CustomData,
                 shippingInfo
             )
         }
@@ -144,20 +144,12 @@ class EcomMapping(
         // Invalid JSON is logged and mapped to null, so callers cannot tell broken data apart from
         // absent data.
         return try {
-            GsonHelper.instance.getGson().fromJson(customData, EcomMappingData::class.java)
+            GsonHelper.instance.getGson().fromJson(CustomData, EcomMappingData::class.java)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             null
         }
     }
-
-    /** Same as [getCustomDataObject], for the callers that read it as a property. */
-    val customDataObject: EcomMappingData?
-        @JvmName("customDataObjectOf") get() = getCustomDataObject()
-
-    /** Same as [getShippingInfoObject], for the callers that read it as a property. */
-    val shippingInfoObject: ShippingInfoData?
-        @JvmName("shippingInfoObjectOf") get() = getShippingInfoObject()
 
     /**
      * Đọc ecomMappingData thành json lưu vào CusTomData
@@ -165,7 +157,7 @@ class EcomMapping(
     fun setCustomDataObject(ecomMappingData: EcomMappingData) {
         try {
             // If serialization throws, CustomData keeps its previous value.
-            customData = GsonHelper.instance.getGson().toJson(ecomMappingData)
+            CustomData = GsonHelper.instance.getGson().toJson(ecomMappingData)
         } catch (e: Exception) {
            ExceptionLogger.logException(e)
         }
