@@ -234,7 +234,7 @@ class PackageInfoFragment : BaseMessageFragment<PackageInfoContract>(), PackageI
         adapter.register(PackageInfoItem::class.java, weightAdapter)
 
         // Register dimension items
-        val sizeAdapter = SelectionAdapter2<FieldStyle>()
+        val sizeAdapter = SelectionAdapter2<DimensionItemsProvider>()
         sizeAdapter.itemClickListener = { item, _, _, _ ->
             onItemSelected(item)
         }

@@ -367,7 +367,7 @@ class InvoicePresenter(
         if (invoiceHolder != null) {
             val saInvoice = invoiceHolder.saInvoice
             saInvoice.card = item
-            view?.showAmount(item.cardName, saInvoice.depositAmount)
+            view?.showAmount(item.cardName ?: "", saInvoice.depositAmount)
         }
     }
 

@@ -126,7 +126,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         val invoice = presenter?.getInvoice()
         // Fee is forced to 0 and locked only when the customer pays a connected organization
         // partner. With no invoice the condition fails and the description is empty.
-        if (invoice?.shippingPaymentType == PayerType.CUSTOMER_PAY &&
+        if (invoice?.shippingPaymentType == PayerType.CUSTOMER_PAY.value &&
             invoice?.shippingPartnerType == CustomerType2.ORGANIZATION.value
             && (invoice?.vendorOrganization?.isConnected == true)
         ) {
@@ -317,7 +317,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 deliveryDelegate.saInvoice.deliveryAmount = value
                 // The business layer recalculates from the sale data, so the invoice field must be
                 // set before this call.
-                SAInvoiceBL.getInstance().updateDeliveryAmount(deliveryDelegate.getSaInvoiceData())
+                deliveryDelegate.getSaInvoiceData()?.let { SAInvoiceBL.getInstance().recalculateInvoiceTotals(it) }
                 refreshItems()
                 keyboard.dismiss()
             })
@@ -342,7 +342,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 presenter?.getInvoice()?.depositAmount = value
                 // The deposit is written to the invoice before the sale data is recalculated. The
                 // list is rebuilt afterwards so the COD remain amount follows.
-                SAInvoiceBL.getInstance().updateDepositAmount(deliveryDelegate.getSaleData())
+                deliveryDelegate.getSaInvoiceData()?.let { SAInvoiceBL.getInstance().recalculateInvoiceTotals(it) }
                 refreshItems()
                 keyboard.dismiss()
             })
@@ -359,7 +359,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 // With no presenter the popup opens with an empty list.
                 val popup = SpinnerPopup(it, view, presenter?.getCards() ?: emptyList())
                 val callback = object : SpinnerAdapter.ItemCallback<Card> {
-                    override fun getLabel(item: Card): String = item.cardName
+                    override fun getLabel(item: Card): String = item.cardName ?: ""
 
                     override fun onItemClick(item: Card) {
                         presenter?.setCard(item)
