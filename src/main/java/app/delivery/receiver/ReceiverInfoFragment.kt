@@ -23,8 +23,8 @@ import app.calculatefee.shipping.CalculateFeeFragment
 import app.enummap.locationward.LocationPickerFragment
 import app.enummap.locationward.SearchMode
 import app.ui.selection.FieldAccessory
-import app.ui.selection.InputAdapter
-import app.ui.selection.SelectItem
+import app.ui.selection.FreeTextInputAdapter
+import app.ui.selection.FieldStyle
 import app.ui.selection.SelectionAdapter
 import app.ui.selection.TwoColumnSelectionAdapter
 import h.a.a.a.e.warning.CodWarningDialog
@@ -143,17 +143,17 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     }
 
     /** Render a delivery info views to show user. */
-    private fun refreshInvoiceView() {
+    fun refreshInvoiceView() {
         presenter?.apply {
             val invoice = getInvoice()
             receiverNameItem.setDescription(invoice.recipientName ?: "")
-            phoneItem.setText(invoice.recipientTel ?: "")
-            addressItem.setText(invoice.toStreet ?: "")
+            phoneItem.text = invoice.recipientTel ?: ""
+            addressItem.text = invoice.toStreet ?: ""
             locationItem.setDescription(getAddress())
-            locationTextItem.setText(getAddress())
+            locationTextItem.text = getAddress()
             wardItem.setDescription(customerCode)
             streetItem.setDescription(deliveryDelegate.getStreetName() ?: "")
-            wardTextItem.setText(customerCode)
+            wardTextItem.text = customerCode
             streetItem.setDescription(deliveryDelegate.getStreetName() ?: "")
             updateShippingFee()
             depositTypeItem.setDescription(invoice.card?.cardName ?: "")
@@ -171,25 +171,25 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         receiverNameItem.setRequired(true)
         receiverNameItem.setHint(selectPlaceholder)
         receiverNameItem.setIconRes(R.drawable.ic_plus_primary_color)
-        phoneItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_phone_number))
-        phoneItem.setHint(inputPlaceholder)
-        phoneItem.setInputType(3)
-        phoneItem.setRequired(true)
-        addressItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_address))
-        addressItem.setHint(inputPlaceholder)
-        addressItem.setRequired(true)
+        phoneItem.description = AppResourceManager.getContext().getString(R.string.add_customer_label_phone_number)
+        phoneItem.hint = inputPlaceholder
+        phoneItem.inputType = 3
+        phoneItem.isRequire = true
+        addressItem.description = AppResourceManager.getContext().getString(R.string.add_customer_label_address)
+        addressItem.hint = inputPlaceholder
+        addressItem.isRequire = true
         locationItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_location))
         locationItem.setIconRes(R.drawable.ic_arrow_right)
         locationItem.setHint(selectPlaceholder)
-        locationTextItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_location))
-        locationTextItem.setHint(inputPlaceholder)
-        locationTextItem.setRequired(false)
+        locationTextItem.description = AppResourceManager.getContext().getString(R.string.add_customer_label_location)
+        locationTextItem.hint = inputPlaceholder
+        locationTextItem.isRequire = false
         wardItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_ward))
         wardItem.setHint(selectPlaceholder)
         wardItem.setIconRes(R.drawable.ic_arrow_right)
-        wardTextItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_ward))
-        wardTextItem.setHint(inputPlaceholder)
-        wardTextItem.setRequired(false)
+        wardTextItem.description = AppResourceManager.getContext().getString(R.string.add_customer_label_ward)
+        wardTextItem.hint = inputPlaceholder
+        wardTextItem.isRequire = false
         streetItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_street))
         streetItem.setHint(selectPlaceholder)
         streetItem.setShowDropDown(true)
@@ -416,7 +416,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     }
 
     /** Handle a click on a selection item. */
-    private fun onSelectItemClick(item: SelectItem, type: FieldAccessory, view: View) {
+    private fun onSelectItemClick(item: FieldStyle, type: FieldAccessory, view: View) {
         try {
             // Items are matched by equality against the fields. depositItem itself never matches;
             // only its column items do.
@@ -495,18 +495,18 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     /** Set up item listeners */
     private fun setupItemListeners() {
         adapterItems.register(SharedStringHolder::class.java, ShipWarningAdapter())
-        val inputAdapter = InputAdapter<ReceiverInputItem>()
-        inputAdapter.setListener { item, editable ->
+        val inputAdapter = FreeTextInputAdapter<ReceiverInputItem>()
+        inputAdapter.textChangedListener = { item, editable ->
             onInputChanged(item, editable)
         }
         adapterItems.register(ReceiverInputItem::class.java, inputAdapter)
         val selectionAdapter = SelectionAdapter<ReceiverSelectItem>()
-        selectionAdapter.setListener { item, type, view ->
+        selectionAdapter.itemAction = { item, type, view ->
             onSelectItemClick(item, type, view)
         }
         adapterItems.register(ReceiverSelectItem::class.java, selectionAdapter)
         val twoColumnAdapter = TwoColumnSelectionAdapter<TwoColumnItem>()
-        twoColumnAdapter.setListener { item, _, type, view ->
+        twoColumnAdapter.clickListener = { item, _, type, view ->
             onSelectItemClick(item, type, view)
         }
         adapterItems.register(TwoColumnItem::class.java, twoColumnAdapter)
@@ -606,8 +606,8 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         try {
             locationItem.setDescription(locationName)
             wardItem.setDescription(wardName)
-            locationTextItem.setText(locationName)
-            wardTextItem.setText(wardName)
+            locationTextItem.text = locationName
+            wardTextItem.text = wardName
             refreshItems()
         } catch (e: Exception) {
             logException(e)
@@ -626,12 +626,12 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     override fun showReceiver(receiver: Customer, locationName: String, wardName: String) {
         try {
             receiverNameItem.setDescription(receiver.customerName ?: "")
-            addressItem.setText(receiver.address ?: "")
-            phoneItem.setText(receiver.tel ?: "")
+            addressItem.text = receiver.address ?: ""
+            phoneItem.text = receiver.tel ?: ""
             wardItem.setDescription(wardName)
             locationItem.setDescription(locationName)
-            wardTextItem.setText(wardName)
-            locationTextItem.setText(locationName)
+            wardTextItem.text = wardName
+            locationTextItem.text = locationName
             refreshItems()
         } catch (e: Exception) {
             logException(e)
@@ -791,9 +791,9 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             rcvInputReceiver.post {
                 itemList.clear()
                 itemList.add(receiverNameItem)
-                phoneItem.setImeAction(5)
+                phoneItem.imeOptions = 5
                 itemList.add(phoneItem)
-                addressItem.setImeAction(6)
+                addressItem.imeOptions = 6
                 itemList.add(addressItem)
                 if (RolePermissions.isDevDomain()) {
                     itemList.add(locationItem)
@@ -824,7 +824,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                     if (presenter?.validate(false) == false
                         && deliveryDelegate.deliveryFlow.isCompleteDeliveryInvoiceFlow()
                     ) {
-                        SharedStringHolder.setValue(getStringById(R.string.delevery_info_label_warning_not_enough_recipient_information))
+                        SharedStringHolder.value = getStringById(R.string.delevery_info_label_warning_not_enough_recipient_information)
                         itemList.add(0, SharedStringHolder)
                     }
                 }
@@ -857,7 +857,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     override fun showWard(wardName: String) {
         try {
             wardItem.setDescription(wardName)
-            wardTextItem.setText(wardName)
+            wardTextItem.text = wardName
             refreshItems()
         } catch (e: Exception) {
             logException(e)

@@ -3,7 +3,7 @@ package app.delivery.receiver
 import app.ui.selection.FieldStyle
 import app.ui.selection.ItemStyleProvider
 
-class LocationPair(
+class TwoColumnItem(
     private var primary: FieldStyle,
     private var secondary: FieldStyle,
     private var weight: Float = 1f

@@ -1,0 +1,14 @@
+package app.delivery.receiver
+
+import app.ui.selection.FreeTextItem
+
+/**
+ * The free-text rows of the receiver form: phone, address, and the location and ward typed by hand
+ * where no location picker is offered.
+ */
+abstract class ReceiverInputItem : FreeTextItem() {
+    class Phone : ReceiverInputItem()
+    class Address : ReceiverInputItem()
+    class Location : ReceiverInputItem()
+    class Ward : ReceiverInputItem()
+}
