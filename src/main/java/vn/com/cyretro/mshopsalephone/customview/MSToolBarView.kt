@@ -303,9 +303,4 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
     fun setRightSecondIconClickListener(listener: View.OnClickListener) {
         findViewById<AppCompatImageView>(ViewIds.ivRightSecond).setSafeClickListener(listener)
     }
-
-    /**
-     * The child view with [id], for the screens that reach into the toolbar's parts.
-     */
-    fun findCachedView(id: Int): View? = findViewById(id)
 }
