@@ -72,6 +72,20 @@ abstract class NavigationFragment<P : Presenter> : BaseMessageFragment<P>(), Bac
     open fun setNotificationVisible(isShow: Boolean) {
     }
 
+    /**
+     * Reloads the data the screen shows. Does nothing by default; a screen that holds pages
+     * forwards it to the page in view.
+     */
+    open fun reloadCurrentPage() {
+    }
+
+    /**
+     * Resets the screen's input. Does nothing by default; a screen that holds pages forwards it
+     * to the page in view.
+     */
+    open fun resetCurrentPage() {
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

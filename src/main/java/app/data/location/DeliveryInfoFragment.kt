@@ -68,13 +68,13 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
     override fun createPresenter(): DeliveryInfoScreen =
         DeliveryInfoPresenter(this, LocationRepository())
 
-    override fun getLayoutId(): Int = R.layout.fragment_delivery_info
+    override fun getLayoutResId(): Int = R.layout.fragment_delivery_info
 
     /**
      * Missing or mistyped arguments fall back to an empty SAInvoiceData, SALE and NORMAL. The
      * deposit info may stay null. With no presenter the screen is popped and nothing is bound.
      */
-    override fun readArguments() {
+    private fun readArguments() {
         arguments?.let {
             isSaveBook = it.getBoolean("IS_SAVE_DELIVERY_BOOK")
             val p = presenter ?: run {
@@ -98,7 +98,8 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
      * The pager must exist before clearSelection, which reads the flow to pick the done label and
      * the click action.
      */
-    override fun setupViews() {
+    override fun initViews() {
+        readArguments()
         setupPager()
         setupToolbar()
         clearSelection()
@@ -119,31 +120,31 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
         }
     }
 
-    override fun setSa_invoice(saInvoice: SAInvoice?) {
-        presenter?.getSaInvoiceData()?.saInvoice = saInvoice
+    override fun initListeners() {
     }
 
     /**
      * Without a presenter or invoice this returns a new SAInvoice that is not stored, so changes
      * to it are lost.
      */
-    override fun getSaInvoice(): SAInvoice {
-        return presenter?.getSaInvoiceData()?.saInvoice ?: SAInvoice()
-    }
+    override var saInvoice: SAInvoice
+        get() = presenter?.getSaInvoiceData()?.saInvoice ?: SAInvoice()
+        set(saInvoice) {
+            presenter?.getSaInvoiceData()?.saInvoice = saInvoice
+        }
 
     override fun refreshView() {
         presenter?.refreshView()
     }
 
-    override fun getDeliveryFlow(): EDeliveryFlow {
-        return presenter?.getDeliveryFlow() ?: EDeliveryFlow.NORMAL
-    }
+    override val deliveryFlow: EDeliveryFlow
+        get() = presenter?.getDeliveryFlow() ?: EDeliveryFlow.NORMAL
 
     private fun setupPager() {
         val adapter = DeliveryPagerAdapter(childFragmentManager)
-        pages.add(ReceiverInfoFragment.FACTORY.newInstance(this))
-        pages.add(ShipInfoFragment.FACTORY.newInstance(this))
-        pages.add(PackageInfoFragment.factory.newInstance(this))
+        pages.add(ReceiverInfoFragment.newInstance(this))
+        pages.add(ShipInfoFragment.create(this))
+        pages.add(PackageInfoFragment.create(this))
         adapter.addFragments(pages)
         requireView().findViewById<ViewPager>(ViewIds.vpDeliveryInfo).adapter = adapter
         // A limit equal to the page count keeps all three pages alive off screen, so their state
@@ -178,7 +179,7 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
      */
     override fun handleBack() {
         try {
-            if (presenter?.canSubmit() == true && presenter?.getDeliveryFlow()?.isCompleteDeliveryInvoiceFlow == true) {
+            if (presenter?.canSubmit() == true && presenter?.getDeliveryFlow()?.isCompleteDeliveryInvoiceFlow() == true) {
 
                 // Ask before leaving a completed delivery invoice: quit or go on saving
                 val dialog = ConfirmDialog()
@@ -214,7 +215,7 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
             val p = presenter
             if (p != null && !p.isCodValid()) {
                 // Switches to the receiver tab first so the COD field is visible behind the alert.
-                showScreen(DeliveryTab.RECEIVER_INFO)
+                showTab(DeliveryTab.RECEIVER_INFO)
                 val dialog = ConfirmDialog()
                 dialog.setMode(DialogMode.Alert)
                 dialog.setMessage(ResourceUtils.getString(R.string.delivery_info_msg_validate_cod))
@@ -223,7 +224,7 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
                     try {
                         // Turns COD off on the receiver page and re-runs confirmSave. The new pass
                         // runs every check again, including COD.
-                        pages.filterIsInstance<ReceiverInfoFragment>().firstOrNull()?.setCodEnabled(false)
+                        pages.filterIsInstance<ReceiverInfoFragment>().firstOrNull()?.updateCod(false)
                         confirmSave()
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e)
@@ -256,9 +257,8 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
         return p.isReadOnly() ?: false
     }
 
-    override fun getDepositInfo(): DeliveryDepositInfoOld {
-        return presenter?.getDepositInfo() ?: DeliveryDepositInfoOld()
-    }
+    override val depositInfo: DeliveryDepositInfoOld
+        get() = presenter?.getDepositInfo() ?: DeliveryDepositInfoOld()
 
     /**
      * Label priority is save-book mode first, then a connected shipping partner, then the vendor
@@ -266,14 +266,14 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
      */
     override fun clearSelection() {
         try {
-            val isVendorFlow = presenter?.getDeliveryFlow()?.isCompleteDeliveryInvoiceFlow == true
+            val isVendorFlow = presenter?.getDeliveryFlow()?.isCompleteDeliveryInvoiceFlow() == true
             view?.findViewById<MSToolBarView>(ViewIds.toolbar)
                 ?.findViewById<AppCompatImageView>(ViewIds.ivRight)?.isVisible = !isVendorFlow
             view?.findViewById<TextView>(ViewIds.tvDone)?.isVisible = true
             view?.findViewById<TextView>(ViewIds.tvDone)?.text = when {
                 isSaveBook -> ResourceUtils.getString(R.string.common_label_save)
                 presenter?.getSaInvoiceData()?.saInvoice?.hasConnectedShippingPartner == true -> when {
-                    presenter?.getDeliveryFlow()?.isCompleteDeliveryInvoiceFlow == true -> ResourceUtils.getString(
+                    presenter?.getDeliveryFlow()?.isCompleteDeliveryInvoiceFlow() == true -> ResourceUtils.getString(
                         R.string.delivery_invoice_action_send_invoice
                     )
                     else -> ResourceUtils.getString(
@@ -306,7 +306,7 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
             AppSession.shiftRecord ?: run {
                 // With no open shift the user sees a message and is sent to the open-shift screen.
                 // Validation is not reached.
-                displayMessage(
+                showToast(
                     AppResourceManager.getContext().getString(R.string.take_bill_msg_open_shift_delivery),
                     MessageType.DEFAULT
                 )
@@ -426,18 +426,16 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
         }
     }
 
-    override fun getEcomMapping(): EcomMapping? {
+    override val ecomMapping: EcomMapping?
         // Any exception gives null and is not logged.
-        return try {
+        get() = try {
             presenter?.getEcomMapping()
         } catch (ex: Exception) {
             null
         }
-    }
 
-    override fun getInvoiceCode(): String? {
-        return presenter?.getInvoiceCode()
-    }
+    override val invoiceCode: String?
+        get() = presenter?.getInvoiceCode()
 
     override suspend fun loadPostOffices(): ArrayList<PostOffice> {
         return presenter?.loadPostOffices() ?: ArrayList()
@@ -451,24 +449,24 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
         return presenter?.loadDistrictNames() ?: ArrayList()
     }
 
-    override fun getShopAddress(): ShopAddressGHN? {
-        return presenter?.getShopAddress()
-    }
-
-    override fun setShopAddress(item: ShopAddressGHN?) {
-        presenter?.setShopAddress(item)
-    }
+    override var shopAddress: ShopAddressGHN?
+        get() = presenter?.getShopAddress()
+        set(item) {
+            presenter?.setShopAddress(item)
+        }
 
     override suspend fun loadShopAddresses(): ArrayList<ShopAddressGHN> {
         return presenter?.loadShopAddresses() ?: ArrayList()
     }
 
-    override fun setSelectedBranch(item: Branch?) {
-        presenter?.setSelectedBranch(item)
-    }
+    override var selectedBranch: Branch?
+        get() = presenter?.getSelectedBranch()
+        set(item) {
+            presenter?.setBranch(item)
+        }
 
-    override fun getSelectedBranch(): Branch? {
-        return presenter?.getSelectedBranch()
+    override fun setBranch(branch: Branch) {
+        presenter?.setBranch(branch)
     }
 
     /**
@@ -493,7 +491,7 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
     /**
      * Refreshes only the page matching the tab. It does not switch the visible page.
      */
-    override fun showScreenOf(screen: DeliveryTab) {
+    override fun hideTab(screen: DeliveryTab?) {
         try {
             pages.forEach {
                 when {
@@ -511,17 +509,16 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
         presenter?.selectTab(screen)
     }
 
-    override fun getSaleFlow(): ESaleFlow {
-        return presenter?.getSaleFlow() ?: ESaleFlow.SALE
-    }
+    override val saleFlow: ESaleFlow
+        get() = presenter?.getSaleFlow() ?: ESaleFlow.SALE
 
     /**
      * Returns to the receiver tab before refreshing its highlighted fields.
      */
     override fun clearForm() {
         try {
-            showScreen(DeliveryTab.RECEIVER_INFO)
-            pages.filterIsInstance<ReceiverInfoFragment>().firstOrNull()?.refreshHighlightedItems()
+            showTab(DeliveryTab.RECEIVER_INFO)
+            pages.filterIsInstance<ReceiverInfoFragment>().firstOrNull()?.highlightAddressFields()
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -542,7 +539,7 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
 
             // After login, the form is reset and the full save path runs, including page and COD
             // validation.
-            dialog.setLoginCallback { _, _ ->
+            dialog.loginCallback = { _, _ ->
                 presenter?.resetForm()
                 confirmSave()
             }
@@ -552,21 +549,17 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
         }
     }
 
-    override fun getPostOffice(): PostOffice? {
-        return presenter?.getPostOffice()
-    }
+    override var postOffice: PostOffice?
+        get() = presenter?.getPostOffice()
+        set(item) {
+            presenter?.setPostOffice(item)
+        }
 
-    override fun setPostOffice(item: PostOffice?) {
-        presenter?.setPostOffice(item)
-    }
-
-    override fun getCustomer(): Customer {
-        return presenter?.getCustomer() ?: Customer()
-    }
-
-    override fun setCustomer(receiver: Customer?) {
-        presenter?.setCustomer(receiver)
-    }
+    override var customer: Customer
+        get() = presenter?.getCustomer() ?: Customer()
+        set(receiver) {
+            presenter?.setCustomer(receiver)
+        }
 
     override fun showMessage(item: String?) {
         presenter?.showMessage(item)
@@ -588,7 +581,7 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
         }
     }
 
-    override fun updateProvinceView(isHighLight: Boolean) {
+    override fun updateViewProvinceLV4(isHighLight: Boolean) {
         presenter?.updateProvinceView(isHighLight)
     }
 
@@ -624,7 +617,7 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
      * Pages are matched by type rather than fixed position, so this keeps working if the order of
      * pages changes.
      */
-    override fun showScreen(screen: DeliveryTab) {
+    override fun showTab(screen: DeliveryTab) {
         try {
             pages.forEachIndexed { index, fragment ->
                 when {

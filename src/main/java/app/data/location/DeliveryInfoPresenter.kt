@@ -7,7 +7,6 @@ import app.util.StringUtils
 import com.github.salomonbrys.kotson.fromJson
 import java.util.Date
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.s0
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.business.DeliveryBL
@@ -37,13 +36,13 @@ import vn.com.cyretro.mshopsalephone.enums.SellingMode
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
-import vn.com.cyretro.mshopsalephone.worker.util.PreferenceStore
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
-import app.base.mvp.BasicPresenter
 import kotlinx.coroutines.Dispatchers
 import app.base.mvp.MvpView
 import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
 
 class DeliveryInfoPresenter(
     host: DeliveryInfoHost,
@@ -82,13 +81,13 @@ class DeliveryInfoPresenter(
             if (branches.isNotEmpty()) {
                 return branches
             }
-            withContext(s0.c(), BranchLoadStartTask(this))
+            withContext(Dispatchers.Main, BranchLoadStartTask(this))
             branches.clear()
             val result = repository.loadBranchList()
             branches.addAll(result)
-            withContext(s0.c(), BranchLoadDoneTask(this))
+            withContext(Dispatchers.Main, BranchLoadDoneTask(this))
         } catch (exception: Exception) {
-            withContext(s0.c(), BranchLoadErrorTask(this))
+            withContext(Dispatchers.Main, BranchLoadErrorTask(this))
             ExceptionLogger.logException(exception)
         }
         return branches
@@ -102,7 +101,7 @@ class DeliveryInfoPresenter(
             if (shopAddrs.isNotEmpty()) {
                 return shopAddrs
             }
-            withContext(s0.c(), ShopAddressLoadStartTask(this))
+            withContext(Dispatchers.Main, ShopAddressLoadStartTask(this))
             val invoice = getSaInvoiceData().saInvoice
             // With no partner ID on the organization vendor, this falls back to "GHN".
             // loadPostOffices uses the same fallback.
@@ -110,9 +109,9 @@ class DeliveryInfoPresenter(
             val addresses = repository.loadDistricts(partnerCode)
             shopAddrs.clear()
             shopAddrs.addAll(addresses)
-            withContext(s0.c(), ShopAddressLoadDoneTask(this))
+            withContext(Dispatchers.Main, ShopAddressLoadDoneTask(this))
         } catch (exception: Exception) {
-            withContext(s0.c(), ShopAddressLoadErrorTask(this))
+            withContext(Dispatchers.Main, ShopAddressLoadErrorTask(this))
             ExceptionLogger.logException(exception)
         }
         return shopAddrs
@@ -127,7 +126,7 @@ class DeliveryInfoPresenter(
         getView()?.showLoading()
         // The loading indicator is shown before post offices are reloaded for the newly chosen
         // address.
-        launch(s0.b(), block = PostOfficeLoader(this))
+        launch(Dispatchers.IO) { PostOfficeLoader() }
     }
 
     // ── Post offices ──────────────────────────────────────────────────────────
@@ -138,7 +137,7 @@ class DeliveryInfoPresenter(
             if (postOffices.isNotEmpty()) {
                 return postOffices
             }
-            withContext(s0.c(), PostOfficeLoadStartTask(this))
+            withContext(Dispatchers.Main, PostOfficeLoadStartTask(this))
             val invoice     = getSaInvoiceData().saInvoice
             val partnerCode = invoice.vendorOrganization?.ocmPartnerID ?: "GHN"
             val currentAddr = getShopAddress()
@@ -147,9 +146,9 @@ class DeliveryInfoPresenter(
             val offices     = repository.loadPostOffices(partnerCode, wardCode, districtId)
             postOffices.clear()
             postOffices.addAll(offices)
-            withContext(s0.c(), PostOfficeLoadDoneTask(this))
+            withContext(Dispatchers.Main, PostOfficeLoadDoneTask(this))
         } catch (exception: Exception) {
-            withContext(s0.c(), PostOfficeLoadErrorTask(this))
+            withContext(Dispatchers.Main, PostOfficeLoadErrorTask(this))
             ExceptionLogger.logException(exception)
         }
         return postOffices
@@ -181,7 +180,7 @@ class DeliveryInfoPresenter(
                 if (wardCode.isNullOrEmpty() || partnerCode.isNullOrEmpty()) {
                     return ArrayList()
                 }
-                withContext(s0.c(), WardLoadStartTask(this))
+                withContext(Dispatchers.Main, WardLoadStartTask(this))
             } else {
                 // This list stays cached until refreshView clears it.
                 return districtList
@@ -190,9 +189,9 @@ class DeliveryInfoPresenter(
             val result = repository.getListProvinceLV4(param)
             districtList.clear()
             districtList.addAll(result)
-            withContext(s0.c(), WardLoadDoneTask(this))
+            withContext(Dispatchers.Main, WardLoadDoneTask(this))
         } catch (exception: Exception) {
-            withContext(s0.c(), WardLoadErrorTask(this))
+            withContext(Dispatchers.Main, WardLoadErrorTask(this))
             ExceptionLogger.logException(exception)
         }
         return districtList
@@ -233,7 +232,7 @@ class DeliveryInfoPresenter(
             // the invoice keeps its own isCOD. hideProgress writes the choice back, so it becomes
             // the next default.
             if (data.saInvoice.deliveryDate == null) {
-                invoiceData.saInvoice.isCOD = PreferenceStore.getInstance().isCod
+                invoiceData.saInvoice.isCOD = MISACache.getInstance().isCod
             }
             // Without a stored deposit record, one is derived from the invoice itself.
             depositInfo    = oldDepositInfo ?: SaleBusinessUtils.toDeliveryDepositInfo(invoiceData.saInvoice)
@@ -292,7 +291,7 @@ class DeliveryInfoPresenter(
         }
     }
 
-    override fun setShippingInfo(mapping: ShippingInfoData) {
+    override fun setShippingInfo(mapping: ShippingInfoData?) {
         try {
             // Unlike the setters below, this does not call getEcomMapping. With no mapping bound,
             // the value is dropped.
@@ -302,7 +301,7 @@ class DeliveryInfoPresenter(
         }
     }
 
-    override fun setDeliveryNote(note: String) {
+    override fun setDeliveryNote(note: String?) {
         try {
             val info = getEcomMapping().shippingInfoObject ?: ShippingInfoData()
             info.orderRequirement = note
@@ -322,7 +321,7 @@ class DeliveryInfoPresenter(
         }
     }
 
-    override fun setServiceExtend(serviceExtend: ServiceExtend) {
+    override fun setServiceExtend(serviceExtend: ServiceExtend?) {
         try {
             val extras = getEcomMapping().customDataObject ?: EcomMappingData()
             extras.serviceExtend = serviceExtend
@@ -342,7 +341,7 @@ class DeliveryInfoPresenter(
         return deliveryMode
     }
 
-    override fun showMessage(invoiceCode: String) {
+    override fun showMessage(invoiceCode: String?) {
         selectedAddress = invoiceCode
     }
 
@@ -389,7 +388,7 @@ class DeliveryInfoPresenter(
         // The shop address loader starts only once all three of these tabs have been selected at
         // least once; selecting other tabs adds to the list but never triggers it alone.
         if (changedSections.containsAll(required)) {
-            launch(block = ShopAddressLoaderCoroutine(this, current))
+            loadDeliveryInfo(current)
         }
     }
 
@@ -421,7 +420,7 @@ class DeliveryInfoPresenter(
             repository.setWardCode(invoice.pickupAddressID ?: "")
             // The COD choice is persisted here and read back in bindInvoiceData for invoices with
             // no deliveryDate.
-            PreferenceStore.getInstance().isCod = invoice.isCOD
+            MISACache.getInstance().setCod(invoice.isCOD)
         } catch (exception: Exception) {
             ExceptionLogger.logException(exception)
         }
@@ -436,7 +435,7 @@ class DeliveryInfoPresenter(
         // demands manager confirmation. Only then is submit disabled.
         if (preEditInvoice.depositAmount != current.depositAmount &&
             depositInfo.depositAmountOld != current.depositAmount &&
-            activeFlow.isEditFlow && !isPackagingLocked &&
+            activeFlow.isEditFlow() && !isPackagingLocked &&
             AppSession.dbOptionValue.editDeleteDeposit == ApprovalPolicy.MANAGER_CONFIRM.value
         ) {
             getView()?.showTab(DeliveryTab.RECEIVER_INFO)
@@ -445,7 +444,7 @@ class DeliveryInfoPresenter(
         }
         // In the complete-delivery flow, a missing shipping partner only blocks when no vendor of
         // the current partner type is set either.
-        if (deliveryMode.isCompleteDeliveryInvoiceFlow &&
+        if (deliveryMode.isCompleteDeliveryInvoiceFlow() &&
             SAInvoiceBL.getInstance().isShippingPartnerMissing(current) && !hasShippingVendor()
         ) {
             getView()?.showTab(DeliveryTab.SHIP_INFO)
@@ -495,7 +494,7 @@ class DeliveryInfoPresenter(
                 !MISACommon.isEqualDouble(current.itemHeight, preEditInvoice.itemHeight)
     }
 
-    override fun isPackageRequired(): Boolean {
+    override fun isCodValid(): Boolean {
         // Any exception during validation is logged and treated as true.
         return try {
             DeliveryBL.getInstance().validateInvoiceData(invoiceData, activeFlow)
@@ -528,7 +527,7 @@ class DeliveryInfoPresenter(
                 else -> {
                     invoice.depositRefType = PaymentMethod.ATM.value
                     invoice.depositRefID   = card.cardID
-                    g.a.a.a("CheckLog " + card.cardID)
+                    Timber.d("CheckLog " + card.cardID)
                 }
             }
         }
@@ -657,17 +656,18 @@ class DeliveryInfoPresenter(
             val ocmPartnerID = getSaInvoiceData().saInvoice.vendorOrganization?.ocmPartnerID ?: "GHN"
             // With no shop address the lookup runs with an empty ward code and district 0 instead
             // of being skipped.
-            val wardCode = shopAddress?.ward_code ?: ""
-            val districtId = shopAddress?.district_id ?: 0
+            val wardCode = getShopAddress()?.ward_code ?: ""
+            val districtId = getShopAddress()?.district_id ?: 0
             val newPostOffices = repository.loadPostOffices(ocmPartnerID, wardCode, districtId)
             // The old list is replaced only after the load returns. A thrown load leaves the
             // previous offices in place.
             postOffices.clear()
             postOffices.addAll(newPostOffices)
             // An empty result selects null.
-            setSelectedPostOffice(postOffices.firstOrNull())
+            setPostOffice(postOffices.firstOrNull())
             withContext(Dispatchers.Main) {
-                ReloadShipInfoCoroutine()
+                view?.hideLoading()
+                view?.hideTab(DeliveryTab.SHIP_INFO)
             }
 
         } catch (e: Exception) {
@@ -675,7 +675,7 @@ class DeliveryInfoPresenter(
             ExceptionLogger.logException(e)
             view?.apply {
                 withContext(Dispatchers.Main) {
-                    ReloadViewCoroutine()
+                    hideLoading()
                 }
             }
         }

@@ -15,14 +15,14 @@ import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 
 /**
- * The presenter-side contract. Unlike DeliveryInfoView, most getters here are nullable.
+ * The presenter-side contract.
  */
 interface DeliveryInfoScreen : Presenter {
     fun updateProvinceView(showFrom: Boolean)
     /**
-     * Only flow is required. Invoice data, deposit and sale state may each be null.
+     * Only the deposit may be null.
      */
-    fun bindInvoiceData(invoiceData: SAInvoiceData?, deposit: DeliveryDepositInfoOld?, state: ESaleFlow?, flow: EDeliveryFlow)
+    fun bindInvoiceData(invoiceData: SAInvoiceData, deposit: DeliveryDepositInfoOld?, state: ESaleFlow, flow: EDeliveryFlow)
     fun hideProgress()
     fun showLoading()
 
@@ -42,26 +42,26 @@ interface DeliveryInfoScreen : Presenter {
     /**
      * Read-only state is exposed separately from canSubmit, so each is checked on its own.
      */
-    val isReadOnly: Boolean
-    val saleFlow: ESaleFlow?
-    val selectedBranch: Branch?
-    val depositInfo: DeliveryDepositInfoOld?
-    val saInvoiceData: SAInvoiceData?
-    val deliveryFlow: EDeliveryFlow?
-    val invoiceCode: String?
-    val ecomMapping: EcomMapping?
-    val isPackageRequired: Boolean
+    fun isReadOnly(): Boolean
+    fun getSaleFlow(): ESaleFlow
+    fun getSelectedBranch(): Branch?
+    fun getDepositInfo(): DeliveryDepositInfoOld
+    fun getSaInvoiceData(): SAInvoiceData
+    fun getDeliveryFlow(): EDeliveryFlow
+    fun getInvoiceCode(): String?
+    fun getEcomMapping(): EcomMapping
+    fun isCodValid(): Boolean
 
-    var shopAddress: ShopAddressGHN?
-    var customer: Customer?
-    var postOffice: PostOffice?
+    fun getShopAddress(): ShopAddressGHN?
+    fun setShopAddress(shopAddress: ShopAddressGHN?)
+    fun getCustomer(): Customer
+    fun setCustomer(value: Customer)
+    fun getPostOffice(): PostOffice?
+    fun setPostOffice(postOffice: PostOffice?)
 
     fun setDeliveryNote(deliveryNote: String?)
     fun setBranch(branch: Branch?)
-    /**
-     * Requires a non-null message, unlike the view's showMessage.
-     */
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
     fun selectTab(tab: DeliveryTab)
     fun setDisplayMode(mode: DeliveryPickupShift)
     fun resetForm()

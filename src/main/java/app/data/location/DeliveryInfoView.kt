@@ -21,7 +21,7 @@ import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 interface DeliveryInfoView {
     var customer: Customer
     var saInvoice: SAInvoice
-    val invoiceCode: String
+    val invoiceCode: String?
     /**
      * Null means no post office is selected.
      */
@@ -46,7 +46,7 @@ interface DeliveryInfoView {
     fun setShippingInfo(shippingInfo: ShippingInfoData?)
     fun clearSelection()
     /**
-     * Accepts null, unlike showTab on DeliveryInfoHost.
+     * Refreshes the page of the tab without switching to it.
      */
     fun hideTab(tab: DeliveryTab?)
     fun setDisplayMode(mode: DeliveryPickupShift)
@@ -54,19 +54,19 @@ interface DeliveryInfoView {
 
     suspend fun loadBranches(): ArrayList<Branch>
     fun setBranch(branch: Branch)
-    fun formatBranch(branch: Branch): String
-    fun getSelectedBranch(): Branch?
+    fun formatBranch(branch: Branch?): String
+    var selectedBranch: Branch?
     fun showLoading()
     fun hideLoading()
-    /**
-     * Takes a nullable message. DeliveryInfoScreen.showMessage takes a non-null one.
-     */
     fun showMessage(message: String?)
     fun notifyDataChanged()
     fun clearForm()
 
-    fun showTab(tab: DeliveryTab?)
+    /**
+     * Switches the pager to the tab.
+     */
+    fun showTab(tab: DeliveryTab)
     val saleFlow: ESaleFlow
     var shopAddress: ShopAddressGHN?
-    fun getSaInvoiceData(): SAInvoiceData?
+    fun getSaInvoiceData(): SAInvoiceData
 }

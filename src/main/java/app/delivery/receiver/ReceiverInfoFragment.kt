@@ -143,7 +143,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     }
 
     /** Render a delivery info views to show user. */
-    private fun refreshInvoiceView() {
+    fun refreshInvoiceView() {
         presenter?.apply {
             val invoice = getInvoice()
             receiverNameItem.setDescription(invoice.recipientName ?: "")
