@@ -19,9 +19,9 @@ abstract class BaseMessageFragment<P : Presenter> : BaseFragment() {
     protected var presenter: P? = null
         private set
 
-    /** Same as presenter, for the subclasses that ask through a function. */
+    /** Same as presenter, for the callers that ask through a function (a screen's helpers too). */
     @JvmName("presenterOf")
-    protected fun getPresenter(): P? = presenter
+    fun getPresenter(): P? = presenter
 
     /**
      * The dialog is hosted by childFragmentManager, so it is tied to this fragment's lifecycle,

@@ -38,6 +38,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.ShippingInfoData
 import vn.com.cyretro.mshopsalephone.entities.other.DeliveryDepositInfoOld
 import vn.com.cyretro.mshopsalephone.entities.other.PostOffice
 import vn.com.cyretro.mshopsalephone.entities.other.ShopAddressGHN
+import vn.com.cyretro.mshopsalephone.entities.response.VendorConnectedService
 import vn.com.cyretro.mshopsalephone.enums.DeliveryPickupShift
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
@@ -64,6 +65,8 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
      */
     private var onSaved: ((SAInvoiceData) -> Unit)? =
         null
+    private var isShippingFeeChecked = false
+    private var shippingFeeResult: VendorConnectedService? = null
 
     override fun createPresenter(): DeliveryInfoScreen =
         DeliveryInfoPresenter(this, LocationRepository())
@@ -599,6 +602,14 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
+    }
+
+    override fun setShippingFeeChecked(checked: Boolean) {
+        isShippingFeeChecked = checked
+    }
+
+    override fun setShippingFeeResult(result: VendorConnectedService?) {
+        shippingFeeResult = result
     }
 
     fun setOnSaved(listener: ((SAInvoiceData) -> Unit)?) {

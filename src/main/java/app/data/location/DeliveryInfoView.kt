@@ -10,6 +10,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.ShippingInfoData
 import vn.com.cyretro.mshopsalephone.entities.other.DeliveryDepositInfoOld
 import vn.com.cyretro.mshopsalephone.entities.other.PostOffice
 import vn.com.cyretro.mshopsalephone.entities.other.ShopAddressGHN
+import vn.com.cyretro.mshopsalephone.entities.response.VendorConnectedService
 import vn.com.cyretro.mshopsalephone.enums.DeliveryPickupShift
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
@@ -69,4 +70,15 @@ interface DeliveryInfoView {
     val saleFlow: ESaleFlow
     var shopAddress: ShopAddressGHN?
     fun getSaInvoiceData(): SAInvoiceData
+
+    /**
+     * Whether the partner's fee has been checked for the current vendor and service; a new choice
+     * clears it.
+     */
+    fun setShippingFeeChecked(checked: Boolean)
+
+    /**
+     * The partner's fee answer for the current choice; null clears it.
+     */
+    fun setShippingFeeResult(result: VendorConnectedService?)
 }

@@ -25,14 +25,14 @@ internal class BranchPicker(
 ) : SpinnerAdapter.ItemCallback<Branch> {
 
     override fun getLabel(item: Branch): String {
-        return fragment.getDelegate().formatBranch(item)
+        return fragment.deliveryDelegate.formatBranch(item)
     }
 
     override fun isSelected(item: Branch): Boolean {
         val presenter = fragment.getPresenter()
         // Matched by branchID against the controller's selected branch. An item with a null ID
         // counts as selected while no branch is chosen, because both sides are null.
-        return item.branchID == presenter?.deliveryController?.selectedBranch?.branchID
+        return item.branchID == presenter?.getDeliveryController()?.selectedBranch?.branchID
     }
 
     override fun onItemClick(item: Branch) {

@@ -29,7 +29,7 @@ internal class ConnectedServicePicker(
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
         // Matched by serviceID, not by name. If the item's ID is null and there is no presenter or
         // invoice, both sides are null and the item counts as selected.
-        return item.serviceID == presenter?.invoice?.serviceID
+        return item.serviceID == presenter?.getInvoice()?.serviceID
     }
 
     override fun onItemClick(item: VendorConnectedService) {

@@ -31,7 +31,7 @@ internal class DeliveryDateListener(
         if (mDeliveryDate.compareTo(now) < 0) {
             mDeliveryDate = now
         }
-        fragment.getPresenter()?.invoice?.deliveryDate = mDeliveryDate
+        fragment.getPresenter()?.getInvoice()?.deliveryDate = mDeliveryDate
         fragment.shipDateItem.setText(DateFormatter.format(mDeliveryDate, "dd/MM/yyyy"))
         fragment.adapter.notifyDataSetChanged()
     }

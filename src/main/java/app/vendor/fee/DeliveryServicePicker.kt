@@ -29,7 +29,7 @@ internal class DeliveryServicePicker(
         // Plain case-sensitive string equality. When the presenter, invoice or delivery service is
         // null, the item is compared with null, so no item shows as selected.
         return item == (fragment.getPresenter()
-            ?.invoice?.deliveryService)
+            ?.getInvoice()?.deliveryService)
     }
 
     override fun onItemClick(item: String) {

@@ -1,13 +1,14 @@
 package app.vendor.fee
 
-import app.base.mvp.MvpView
+import android.view.View
 import app.util.ExceptionLogger
 import java.util.ArrayList
+import vn.com.cyretro.mshopsalephone.entities.other.PostOffice
 
 suspend fun notifyServicesCoroutine(
     presenter: ShipInfoPresenter,
-    postOffices: ArrayList<PostOffices>,
-    view: MvpView
+    postOffices: ArrayList<PostOffice>,
+    view: View
 ) {
     try {
         // The presenter's view shows the offices. The view parameter is only passed along.

@@ -30,7 +30,7 @@ internal class OrderRequirementPicker(
 
     override fun isSelected(item: DeliveryRequirement): Boolean {
         val title: String = item.title
-        val shippingInfo: ShippingInfoData? = fragment.getDelegate().ecomMapping?.shippingInfoObject
+        val shippingInfo: ShippingInfoData? = fragment.deliveryDelegate.ecomMapping?.shippingInfoObject
         // The stored requirement is free text. If the mapping, the shipping info or the value is
         // missing, the NONE title is used instead, so NONE shows as selected.
         val orderRequirement: String = shippingInfo?.orderRequirement ?: DeliveryRequirement.NONE.title

@@ -12,44 +12,50 @@ import vn.com.cyretro.mshopsalephone.entities.response.VendorConnectedService
 
 interface ShipInfoDetailView : MvpView {
 
-    val shippingFee: Double
-
-    fun showMessage(message: String?)
-
     /**
-     * Both the list and its entries are nullable; implementations must handle null elements.
+     * The invoice value held by the insurance row.
      */
+    fun getShippingFee(): Double
+
+    fun showMessage(message: String)
+
     fun showConnectedServices(
-        vendorService: MutableList<VendorConnectedService?>?,
-        feeInfo: View?
+        vendorService: List<VendorConnectedService>,
+        feeInfo: View
     )
 
     /**
      * isShowLo5 is false when the caller omits it.
      */
     fun handleSelectServiceConnected(
-        vendorSelected: VendorConnectedService?,
+        vendorSelected: VendorConnectedService,
         isShowLo5: Boolean = false
     )
 
-    /**
-     * Nullable entries, as with the other list-taking methods here.
-     */
-    fun showBranches(listBranch: ArrayList<Branch?>?, view: View?)
+    fun showBranches(listBranch: ArrayList<Branch>, view: View)
 
     fun hideBranches()
 
-    fun showExtraServices(extraServices: MutableList<ExtraService?>?)
+    fun showExtraServices(extraServices: List<ExtraService>?)
 
     fun hideProgress()
 
-    fun showServiceExtend(service: ServiceExtend?)
+    fun showServiceExtend(service: ServiceExtend)
 
-    fun showPostOffices(postOffices: ArrayList<PostOffice?>?, view: View?)
+    fun showPostOffices(postOffices: ArrayList<PostOffice>, view: View)
 
     fun showShippingInfo(info: ShippingInfoData?)
 
-    fun showShopAddresses(addresses: ArrayList<ShopAddressGHN?>?, view: View?)
+    fun showShopAddresses(addresses: ArrayList<ShopAddressGHN>, view: View)
 
-    fun showError(message: String?)
+    fun showError(message: String)
+
+    /** Rebinds the rows from the invoice. */
+    fun refreshShipInfo()
+
+    /** Rebinds the vendor rows. */
+    fun refreshVendor()
+
+    /** Tells the user what the pickup branch's address lacks. */
+    fun showBranchWarning(warning: String)
 }

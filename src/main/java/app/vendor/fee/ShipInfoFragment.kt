@@ -68,7 +68,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.DateFormatter
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 
-class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView, Validatable {
+class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetailView, Validatable {
 
     /**
      * The delegate is kept in a field, not in the arguments Bundle, so it must be assigned before
@@ -1488,7 +1488,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         }
     }
 
-    override fun createPresenter(): ShipInfoView =
+    override fun createPresenter(): ShipInfoPresenter =
         ShipInfoPresenter(
             this, VendorInfoRepository(), this.deliveryDelegate
         )

@@ -52,7 +52,7 @@ class ShipInfoPresenter constructor(
         view: ShipInfoDetailView?,
         internal val interactor: VendorService,
         private var dataSource: DeliveryInfoView?)
-    : BaseCoroutinePresenter<ShipInfoDetailView?>(view), ShipInfoView {
+    : BaseCoroutinePresenter<ShipInfoDetailView>(view), ShipInfoView {
 
     /**
      * Khởi tạo dữ liệu
@@ -100,7 +100,7 @@ class ShipInfoPresenter constructor(
         val vendorInfoParam = GetVendorInfoParam()
         val deliveryController = dataSource
         if (deliveryController != null) {
-            val invoiceData = deliveryController.getInvoiceData()
+            val invoiceData = deliveryController.getSaInvoiceData()
             val invoice = invoiceData.saInvoice
             // Missing sizes default to 10 for length, width and height and 300 for weight. toLong
             // truncates, so 12.7 becomes 12.
@@ -112,8 +112,8 @@ class ShipInfoPresenter constructor(
             // The controller's current pickup branch is preferred. Otherwise the branch is looked
             // up by invoice.pickupBranch (an empty string when null), and the result is stored
             // back in the controller, so the reads of getPickupBranch below see the same branch.
-            var pickupBranch = SaleBusinessUtils.instance.toLocationDetail(getDeliveryController()?.pickupBranch?: BranchDL.getInstance().findBranch(invoice.pickupBranch ?: "")?.also {
-                getDeliveryController()?.pickupBranch = it
+            var pickupBranch = SaleBusinessUtils.instance.toLocationDetail(getDeliveryController()?.selectedBranch?: BranchDL.getInstance().findBranch(invoice.pickupBranch ?: "")?.also {
+                getDeliveryController()?.selectedBranch = it
             } )
             vendorInfoParam.from = pickupBranch
             val to = LocationDetail().apply {
@@ -122,7 +122,7 @@ class ShipInfoPresenter constructor(
                 wardId = invoice.toWardOrCommuneID
             }
             vendorInfoParam.to = to
-            SAInvoiceBL.instance.recalculateExtraWeight(invoiceData)
+            SAInvoiceBL.getInstance().recalculateExtraWeight(invoiceData)
 
             // A plain fee query sends "0" and no extra services. The invoice's serviceID and the
             // selected extras are sent only when the service is being changed.
@@ -130,16 +130,16 @@ class ShipInfoPresenter constructor(
             // The COD amount is the remaining amount for COD invoices and 0 otherwise.
             vendorInfoParam.totalAmount = if (invoice.isCOD) invoice.remainAmount else 0.0
             vendorInfoParam.insuranceFee = 0.0
-            vendorInfoParam.pickupAddressID = dataSource?.getShopAddressGHN()?._id?.toString()
+            vendorInfoParam.pickupAddressID = dataSource?.shopAddress?._id?.toString()
             vendorInfoParam.pickupType = invoice.pickupType
             // For partner "VNP" the payer is always forced to the shop, whatever the invoice says.
             vendorInfoParam.shippingPaymentType = if(invoice.vendorOrganization?.ocmPartnerID == "VNP")
                 PayerType.SHOP_PAY.value else invoice.shippingPaymentType
-            vendorInfoParam.pickupBranchID = dataSource?.pickupBranch?.branchID
-            vendorInfoParam.branchAddress = dataSource?.pickupBranch?.branchName
+            vendorInfoParam.pickupBranchID = dataSource?.selectedBranch?.branchID
+            vendorInfoParam.branchAddress = dataSource?.selectedBranch?.branchName
             vendorInfoParam.isCOD = invoice.isCOD
             vendorInfoParam.productValue = invoice.invoiceValueAmount
-            vendorInfoParam.extendServices = if(isChangeService) extraServices?.filter { it.isSelected } else emptyList()
+            vendorInfoParam.extendServices = if(isChangeService) extraServices?.filterTo(ArrayList()) { it.isSelected } else arrayListOf()
         }
         // When detached, this returns a param with none of the fields above filled in.
         return vendorInfoParam
@@ -153,7 +153,7 @@ class ShipInfoPresenter constructor(
         try {
             dataSource?.also { deliveryController ->
                 resetConnectedServices()
-                val invoice = deliveryController.getInvoice()
+                val invoice = deliveryController.saInvoice
                 invoice.hasConnectedShippingPartner = selectedVendor.isConnected
                 invoice.vendorOrganization = selectedVendor
                 if (selectedVendor.isConnected) {
@@ -172,7 +172,7 @@ class ShipInfoPresenter constructor(
                         invoice.serviceID = null
                         invoice.shippingPartnerAmount = 0.0
                     } else {
-                        view?.deliveryService = listServices.first()
+                        invoice.deliveryService = listServices.first()
                     }
                 }
                 // The fee is marked unchecked, and the extras are dropped to null rather than
@@ -188,7 +188,7 @@ class ShipInfoPresenter constructor(
     private fun applyPersonalVendor(selectedVendor: Vendor) {
         try {
             dataSource?.also { deliveryController ->
-                val invoice = deliveryController.getInvoice()
+                val invoice = deliveryController.saInvoice
                 invoice.vendorPersonal = selectedVendor
                 invoice.hasConnectedShippingPartner = false
                 invoice.shippingPartnerTel = selectedVendor.tel
@@ -235,7 +235,7 @@ class ShipInfoPresenter constructor(
 
                         //Set lại kết nối vendor và list service của giao diện
                         dataSource?.also { deliveryController ->
-                            val invoice = deliveryController.getInvoice()
+                            val invoice = deliveryController.saInvoice
                             val organization = invoice.vendorOrganization
                             if (organization != null) {
                                 // Matching is by partnerID against invoice.shippingPartnerID,
@@ -248,7 +248,7 @@ class ShipInfoPresenter constructor(
                             // The invoice is written back only for a connected partner.
                             if (invoice.hasConnectedShippingPartner) {
                                 // Lưu lại hóa đơn
-                                deliveryController.setSaInvoice(invoice)
+                                deliveryController.saInvoice = invoice
                             }
                         }
 
@@ -258,9 +258,9 @@ class ShipInfoPresenter constructor(
                                 // still offered; otherwise the first one is. A null serviceID
                                 // never matches, so the first is taken.
                                 val first = connectedServices.firstOrNull {
-                                    it.serviceID.equals(dataSource?.getInvoice()?.serviceID)
+                                    it.serviceID.equals(dataSource?.saInvoice?.serviceID)
                                 } ?: connectedServices.first()
-                                view?.selectConnectedService(first)
+                                view?.handleSelectServiceConnected(first)
 
                             }
                         }
@@ -288,7 +288,7 @@ class ShipInfoPresenter constructor(
 
     override fun hideDialog() {
         try {
-            val mapping = getDeliveryController()?.getEcomMapping()
+            val mapping = getDeliveryController()?.ecomMapping
             view?.also {
                 // With no mapping, an empty ShippingInfoData is shown instead.
                 it.showShippingInfo(mapping?.shippingInfoObject ?: ShippingInfoData())
@@ -298,11 +298,11 @@ class ShipInfoPresenter constructor(
         }
     }
 
-    override fun updateExtraServices(extraServices: MutableList<ServiceExtend.ExtraService>?) {
+    override fun updateExtraServices(extraServices: List<ServiceExtend.ExtraService>?) {
         try {
             // The full list is kept, but the view receives only the selected entries.
-            this.extraServices = extraServices
-            view?.showSelectedExtraServices(extraServices?.filter { it.isSelected })
+            this.extraServices = extraServices?.toMutableList()
+            view?.showExtraServices(extraServices?.filter { it.isSelected })
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -321,13 +321,13 @@ class ShipInfoPresenter constructor(
                 try {
                     view?.also { m ->
                         withContext(Dispatchers.Main) {
-                            app.vendor.fee.ReloadViewCoroutine()
+                            reloadViewCoroutine(m)
                         }
                     }
 
                     // Returning here still runs the finally block, so loading is hidden.
                     val deliveryController = getDeliveryController() ?: return@launch
-                    val invoice = deliveryController.getInvoice()
+                    val invoice = deliveryController.saInvoice
                     val vendors = interactor.getVendors()
                     for (vendor in vendors) {
                         // Inactive vendors, and vendors whose type is neither company nor
@@ -417,10 +417,10 @@ class ShipInfoPresenter constructor(
                         }
                     }
                     // The tab is reloaded after the invoice was changed above.
-                    getDeliveryController()?.reloadTab(DeliveryTab.SHIP_INFO)
+                    getDeliveryController()?.hideTab(DeliveryTab.SHIP_INFO)
                     view?.also {
                         withContext(Dispatchers.Main){
-                            app.vendor.fee.ClosePopupCoroutine()
+                            closePopupCoroutine(it)
                         }
                     }
                 } catch (ex: Exception) {
@@ -440,12 +440,12 @@ class ShipInfoPresenter constructor(
 
     }
 
-    override fun showExtraServices(listServices: MutableList<ServiceExtend.ExtraService>?) {
+    override fun showExtraServices(listServices: List<ServiceExtend.ExtraService>?) {
         // Selection is matched by serviceID. A null list unselects every stored service.
         extraServices?.forEach { m ->
             m.isSelected = listServices?.any { it.serviceID == m.serviceID } ?: false
         }
-        view?.showSelectedExtraServices(listServices)
+        view?.showExtraServices(listServices)
     }
 
     override fun showVendorPopup(anchorView: View?) {
@@ -455,21 +455,21 @@ class ShipInfoPresenter constructor(
             view?.showToast(ResourceUtils.getString2(R.string.ship_info_message_no_network), MessageType.WARNING)
         }
         launch {
-            SyncServicesCoroutine(anchorView)
+            syncServices(anchorView)
         }
     }
 
     override fun showEmptyState() {
         try {
             // neu ko co thong tin thi tao moi thong tin tu phieu ban
-            val mapping = dataSource?.getEcomMapping()
+            val mapping = dataSource?.ecomMapping
             // An existing mapping is saved. Otherwise a new one is built from the invoice refID,
             // the session branch and the shipping-partner selling mode.
             if (mapping != null) {
                 saveEcomMapping(mapping)
             } else {
                 dataSource?.also {
-                    it.setEcomMapping(EcomMapping(getInvoice().refID, SessionCache.getBranchId(),
+                    it.bindEcomMapping(EcomMapping(getInvoice().refID, SessionCache.getBranchId(),
                             SellingMode.SHIPPING_PARTNER.value))
                 }
             }
@@ -482,7 +482,7 @@ class ShipInfoPresenter constructor(
         // This only ever clears the flag. Matching is by serviceID, so the passed object need not
         // be the stored instance.
         extraServices?.find { it.serviceID == service.serviceID }?.isSelected = false
-        view?.also { it.showSelectedExtraServices(extraServices?.filter { it1 -> it1.isSelected }) }
+        view?.also { it.showExtraServices(extraServices?.filter { it1 -> it1.isSelected }) }
 
     }
 
@@ -497,8 +497,8 @@ class ShipInfoPresenter constructor(
         try {
             // Nothing happens when the branch is unchanged. A new branch resets the services,
             // because they were fetched with the old branch as the pickup location.
-            if (dataSource?.pickupBranch != branch) {
-                dataSource?.pickupBranch = branch
+            if (dataSource?.selectedBranch != branch) {
+                dataSource?.selectedBranch = branch
                 resetConnectedServices()
                 view?.refreshShipInfo()
             }
@@ -516,9 +516,9 @@ class ShipInfoPresenter constructor(
         if (organizationEntity?.ocmPartnerID != "GHN") {
             return
         }
-        if (dataSource?.getShopAddressGHN() != null) {
+        if (dataSource?.shopAddress != null) {
             launch {
-                LoadServicesCoroutine(anchorView)
+                loadServices(anchorView)
             }
         } else {
             view?.showToast(ResourceUtils.getString2(R.string.ship_info_msg_validate_shop_id), MessageType.WARNING)
@@ -526,7 +526,7 @@ class ShipInfoPresenter constructor(
     }
 
     override fun setDeliveryFlow(flow: DeliveryRequirement) {
-        getDeliveryController()?.setDeliveryRequirement(flow.title)
+        getDeliveryController()?.setDeliveryNote(flow.title)
     }
 
     /**
@@ -556,13 +556,13 @@ class ShipInfoPresenter constructor(
     override fun resetSelection() {
         dataSource?.also { deliveryController ->
             // Chức năng đang sử dụng
-            saleFlow = deliveryController.getSaleFlow()
+            saleFlow = deliveryController.saleFlow
 
             // Gán ngày dự kiến giao hàng
             val invoice = getInvoice()
             // The default delivery date is set only when none is set.
             if (invoice.deliveryDate == null) {
-                invoice.deliveryDate = SaleBusinessUtils.instance.deliveryDate
+                invoice.deliveryDate = SaleBusinessUtils.instance.getDefaultDeliveryDate()
             }
 
             // The first call loads vendors once through hideKeyboard, which sets initialized.
@@ -570,17 +570,17 @@ class ShipInfoPresenter constructor(
             if (!initialized) {
                 hideKeyboard()
             } else {
-                dataSource?.reloadTab(DeliveryTab.RECEIVER_INFO)
+                dataSource?.hideTab(DeliveryTab.RECEIVER_INFO)
             }
         }
-        val invoiceEntity = dataSource?.getInvoice()
+        val invoiceEntity = dataSource?.saInvoice
         // Connected services are fetched only when the invoice already has a non-empty serviceID.
         if (invoiceEntity != null && (invoiceEntity.serviceID?.length ?: 0) > 0) {
             loadConnectedServices()
         }
 
         launch {
-            ViewRefreshCoroutine()
+            viewRefreshCoroutine(this@ShipInfoPresenter)
         }
     }
 
@@ -590,7 +590,7 @@ class ShipInfoPresenter constructor(
     override fun getInvoice(): SAInvoice {
         // When detached, a new empty SAInvoice is returned, so changes made to it are not kept
         // anywhere.
-        dataSource?.getInvoice()?.also { return it }
+        dataSource?.saInvoice?.also { return it }
         return SAInvoice()
     }
 
@@ -643,8 +643,8 @@ class ShipInfoPresenter constructor(
         try {
             // Nothing happens when the post office is unchanged. Unlike a branch change, this does
             // not reset services.
-            if (dataSource?.getPostOffice() != postOffice) {
-                dataSource?.setPostOffice(postOffice)
+            if (dataSource?.postOffice != postOffice) {
+                dataSource?.postOffice = postOffice
                 view?.refreshShipInfo()
             }
         } catch (ex: Exception) {
@@ -668,7 +668,7 @@ class ShipInfoPresenter constructor(
 
     override fun setPaymentType(payType: DeliveryPickupShift) {
         try {
-            getDeliveryController()?.setPickupShift(payType)
+            getDeliveryController()?.setDisplayMode(payType)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -688,7 +688,7 @@ class ShipInfoPresenter constructor(
                 } else {
                     val organizationEntity = invoice.vendorOrganization
                     if ("GHN".equals(organizationEntity?.ocmPartnerID) && DeliveryType.DROP_OFF.value == invoice.pickupType) {
-                        if (dataSource.getPostOffice() == null) {
+                        if (dataSource.postOffice == null) {
                             return false
                         }
                     }
@@ -733,8 +733,8 @@ class ShipInfoPresenter constructor(
 
     override fun showShopAddress(shopAddressGHN: ShopAddressGHN) {
         try {
-            if (dataSource?.getShopAddressGHN() != shopAddressGHN) {
-                dataSource?.setShopAddressGHN(shopAddressGHN)
+            if (dataSource?.shopAddress != shopAddressGHN) {
+                dataSource?.shopAddress = shopAddressGHN
                 resetConnectedServices()
                 view?.refreshShipInfo()
             }
@@ -760,7 +760,7 @@ class ShipInfoPresenter constructor(
     override fun clearExtraServices() {
         try {
             dataSource?.also {
-                val invoice = it.getInvoice()
+                val invoice = it.saInvoice
                 // Only the side matching the current partner type is cleared. The fee, the
                 // connected flag and the fee results are reset in both cases.
                 if (invoice.shippingPartnerType == CustomerType2.PERSONAL.value) {
@@ -786,7 +786,7 @@ class ShipInfoPresenter constructor(
         }
     }
 
-    override fun getDeliveryFlow() = dataSource?.getDeliveryFlow() ?: EDeliveryFlow.NORMAL
+    override fun getDeliveryFlow() = dataSource?.deliveryFlow ?: EDeliveryFlow.NORMAL
 
     /**
      * Checks run in order, and the first failure shows its message and returns false. Returns
@@ -798,7 +798,7 @@ class ShipInfoPresenter constructor(
                 val invoice = getInvoice()
                 // The branch address warning matters only for a connected partner.
                 if (invoice.hasConnectedShippingPartner) {
-                    val warning = SaleBusinessUtils.instance.getBranchAddressWarning(it.pickupBranch)
+                    val warning = SaleBusinessUtils.instance.getBranchAddressWarning(it.selectedBranch)
                     if (warning.length > 0) {
                         view?.showBranchWarning(warning)
                         return false
@@ -808,7 +808,7 @@ class ShipInfoPresenter constructor(
                 val organizationEntity = invoice.vendorOrganization
                 if (organizationEntity?.ocmPartnerID == "GHN" &&
                         DeliveryType.DROP_OFF.value == invoice.pickupType &&
-                        it.getPostOffice() == null) {
+                        it.postOffice == null) {
                     // A missing post office blocks only organization partners using "GHN" with
                     // drop-off.
                     if (CustomerType2.ORGANIZATION.value.equals(invoice.shippingPartnerType)) {
@@ -827,7 +827,7 @@ class ShipInfoPresenter constructor(
                 }
                 // A null value from the view counts as 0.0, so for "ghtk" (any case) it fails the
                 // check below.
-                val invoiceValueAmount = NumberFormatter.firstNonNull(view?.getInvoiceValue(), 0.0).toDouble()
+                val invoiceValueAmount = NumberFormatter.firstNonNull(view?.getShippingFee(), 0.0).toDouble()
                 if (invoiceValueAmount <= 0.0 && "ghtk".equals(invoice.vendorOrganization?.ocmPartnerID, ignoreCase = true)) {
                     view?.showToast(ResourceUtils.getString2(R.string.take_bill_msg_valite_invoice_value))
                     it.selectTab(DeliveryTab.SHIP_INFO)
@@ -846,7 +846,7 @@ class ShipInfoPresenter constructor(
         try {
             // Runs on the IO dispatcher.
             launch(Dispatchers.IO) {
-                ApplyExtraServicesCoroutine(shopifyMapping)
+                applyExtraServices(shopifyMapping)
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -857,7 +857,7 @@ class ShipInfoPresenter constructor(
     override fun refreshView() {
         try {
             launch(Dispatchers.IO) {
-                FeeCalculationCoroutine()
+                feeCalculationCoroutine(this@ShipInfoPresenter)
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -870,7 +870,7 @@ class ShipInfoPresenter constructor(
             val list = dataSource?.loadPostOffices() ?: arrayListOf()
             // Loading stays on the caller's dispatcher; only the view update switches to Main.
             withContext(Dispatchers.Main) {
-                notifyServices(list, view)
+                notifyServicesCoroutine(this@ShipInfoPresenter, list, view)
             }
         } catch (e: Exception) {
             e.logException()
@@ -914,7 +914,7 @@ class ShipInfoPresenter constructor(
                 applyConnectedServices(params)
                 val serviceSelected = params.find { getInvoice().serviceID.equals(it.serviceID, true) }
                 if(serviceSelected != null){
-                    extraServices = serviceSelected.extraServices
+                    extraServices = serviceSelected.extraServices?.toMutableList()
                 }
             }
         } catch (e: Exception) {

@@ -14,13 +14,13 @@ import vn.com.cyretro.mshopsalephone.enums.DeliveryRequirement
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 
 interface ShipInfoView : Presenter {
-    val deliveryController: DeliveryInfoView
-    val deliveryFlow: EDeliveryFlow
-    val connectedVendors: List<Vendor>
+    fun getDeliveryController(): DeliveryInfoView?
+    fun getDeliveryFlow(): EDeliveryFlow
+    fun getConnectedVendors(): List<Vendor>
     /**
-     * Mutable, unlike connectedVendors, so callers may change this list in place.
+     * Mutable, unlike getConnectedVendors, so callers may change this list in place.
      */
-    val vendors: MutableList<Vendor>
+    fun getVendors(): MutableList<Vendor>
     fun isValid(): Boolean
     fun getInvoice(): SAInvoice
     fun refreshView()
@@ -35,10 +35,10 @@ interface ShipInfoView : Presenter {
     fun setDeliveryFlow(mode: DeliveryRequirement)
 
     // Vendor Popup
-    fun showVendorPopup(view: View)
+    fun showVendorPopup(view: View?)
     fun showVendor(vendor: Vendor)
     fun showBranch(branch: Branch)
-    fun showExtraServices(extraServices: List<ExtraService>)
+    fun showExtraServices(extraServices: List<ExtraService>?)
     fun showEmptyState()
     fun showPostOffice(postOffice: PostOffice)
     fun showBranchPopup(view: View)
@@ -58,9 +58,9 @@ interface ShipInfoView : Presenter {
 
 
     /**
-     * Returns a mutable list, so callers can change the selection directly.
+     * Returns a mutable list, so callers can change the selection directly; null until set.
      */
-    fun getExtraServices(): MutableList<ExtraService>
+    fun getExtraServices(): MutableList<ExtraService>?
 
     fun showConfirm()
 

@@ -22,7 +22,7 @@ internal class VendorPicker(
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
         // Matched by the vendorID of the invoice's vendor organization. With no invoice or
         // organization, a vendor with a null vendorID counts as selected.
-        return item.vendorID == presenter?.invoice?.vendorOrganization?.vendorID
+        return item.vendorID == presenter?.getInvoice()?.vendorOrganization?.vendorID
     }
 
     override fun onVendorClick(item: Vendor) {

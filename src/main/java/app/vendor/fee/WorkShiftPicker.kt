@@ -28,7 +28,7 @@ internal class WorkShiftPicker(
     }
 
     override fun isSelected(item: DeliveryPickupShift): Boolean {
-        val shippingInfo: ShippingInfoData? = fragment.getDelegate().ecomMapping?.shippingInfoObject
+        val shippingInfo: ShippingInfoData? = fragment.deliveryDelegate.ecomMapping?.shippingInfoObject
         // The stored shift is a nullable Int code, which is mapped back through fromCode before it
         // is compared with the enum item.
         val code: Int? = shippingInfo?.orderPickWorkShift

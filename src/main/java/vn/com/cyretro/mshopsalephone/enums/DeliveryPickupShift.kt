@@ -9,14 +9,13 @@ enum class DeliveryPickupShift(val value: Int) {
     AFTERNOON(2), // Chiều
     NIGHT(3); // Tối
 
-    fun getTitle(): String {
-        return when (this) {
+    val title: String
+        get() = when (this) {
             NONE -> R.string.delivery_info_order_pick_shift_none.getString()
             MORNING -> R.string.delivery_info_order_pick_shift_morning.getString()
             AFTERNOON -> R.string.delivery_info_order_pick_shift_afternoon.getString()
             NIGHT -> R.string.delivery_info_order_pick_shift_evening.getString()
         }
-    }
 
     /**
      * getAvailableShifts leaves NONE out, so a picker built from it never offers NONE, while

@@ -12,8 +12,8 @@ enum class DeliveryRequirement(val value: Int) {
     /**
      * NONE has a label even though it is never offered for selection.
      */
-    fun getTitle(): String {
-        when (this) {
+    val title: String
+        get() { when (this) {
             CALL_SHOP_WHEN_PROBLEM -> return ResourceUtils.getString(R.string.delivery_info_require_order_call_shop_when_problem)
             CALL_CUSTOMER_BEFORE_SHIP -> return ResourceUtils.getString(R.string.delivery_info_require_order_call_customer_before_ship)
             TAKE_COD_IF_CUSTOMER_BOOM -> return ResourceUtils.getString(R.string.delivery_info_require_order_take_cod_if_customer_boom)
