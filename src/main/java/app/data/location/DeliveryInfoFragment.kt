@@ -165,7 +165,7 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
         view?.findViewById<MultiStateToggleButton>(ViewIds.tbDeliveryTab)
             ?.setupWithViewPager(view?.findViewById<ViewPager>(ViewIds.vpDeliveryInfo))
         // The flow's focusedPage is used directly as an index into pages.
-        presenter?.getDeliveryFlow()?.let { selectPage(it.focusedPage) }
+        presenter?.getDeliveryFlow()?.let { selectPage(it.getFocusedPage()) }
     }
 
     private fun selectPage(page: Int) {
@@ -222,7 +222,7 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
                 val dialog = ConfirmDialog()
                 dialog.setMode(DialogMode.Alert)
                 dialog.setMessage(ResourceUtils.getString(R.string.delivery_info_msg_validate_cod))
-                dialog.addButton(ConfirmButton(ResourceUtils.getString(R.string.common_btn_done), ButtonType.Normal) {
+                dialog.addButtons(ConfirmButton(ResourceUtils.getString(R.string.common_btn_done), ButtonType.Normal) {
                     it.dismissAllowingStateLoss()
                     try {
                         // Turns COD off on the receiver page and re-runs confirmSave. The new pass

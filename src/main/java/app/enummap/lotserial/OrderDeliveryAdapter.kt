@@ -128,7 +128,7 @@ class OrderDeliveryAdapter(
 
             // INVISIBLE rather than GONE keeps the space reserved when there is no service
             // extension data.
-            itemView.findViewById<TextView>(ViewIds.tvDetails).visibility = if (invoiceMapping?.getCustomDataObject()?.serviceExtend?.serviceExtendVTP == null) View.INVISIBLE else View.VISIBLE
+            itemView.findViewById<TextView>(ViewIds.tvDetails).visibility = if (invoiceMapping?.customDataObject?.serviceExtend?.serviceExtendVTP == null) View.INVISIBLE else View.VISIBLE
 
             itemView.findViewById<TextView>(ViewIds.tvShippingPartnerFee).text =
                 order.shippingPartnerAmount?.formatWithUnit(true)
@@ -145,7 +145,7 @@ class OrderDeliveryAdapter(
             // then the description. For example, "Fragile\nDeliver noon\nCall first".
             val sb = StringBuilder()
             if (invoiceMapping != null) {
-                val shipping = invoiceMapping.getShippingInfoObject()
+                val shipping = invoiceMapping.shippingInfoObject
                 if (shipping != null) {
                     if (shipping.orderRequirement != null) {
                         sb.append(shipping.orderRequirement).append("\n")

@@ -26,7 +26,7 @@ internal class PostOfficePicker(
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
         // Matched by locationId rather than by reference, so an equal office from a reloaded list
         // still shows as selected.
-        return item.locationId == presenter?.deliveryController?.postOffice?.locationId
+        return item.locationId == presenter?.getDeliveryController()?.postOffice?.locationId
     }
 
     override fun onItemClick(item: PostOffice) {

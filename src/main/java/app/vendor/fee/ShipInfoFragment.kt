@@ -382,7 +382,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
     private fun refreshPartnerServices() {
         val serviceId = presenter?.getInvoice()?.serviceID
         if (serviceId.isNullOrEmpty()) {
-            presenter?.resetExtraServices()
+            presenter?.showProgress()
         } else {
             val serverIds = listOf("VTP", "ghtk")
             if (serverIds.any { it.equals(presenter?.getInvoice()?.vendorOrganization?.ocmPartnerID, true) }) {
@@ -776,7 +776,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     presenter?.getInvoice()?.refNo.orEmpty()
                 )
                 fragment.setOnVendorSelected {
-                    presenter?.selectVendor(it)
+                    presenter?.showVendor(it)
                 }
                 pushFragmentDelayed(fragment)
                 return
@@ -899,7 +899,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     // Clearing resets the shift to NONE and empties the row without opening the
                     // list.
                     FieldAccessory.LARGE_SELECT -> {
-                        presenter?.setOrderPickWorkShift(DeliveryPickupShift.NONE)
+                        presenter?.setPaymentType(DeliveryPickupShift.NONE)
                         workShiftItem.setValue("")
                         adapter.notifyItemChanged(itemList.indexOf(workShiftItem))
                     }
@@ -945,7 +945,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                 val fragment = AddVendorPersonalFragment.FACTORY.newInstance()
                 fragment.setOnVendorAddedListener {
                     presenter?.reloadPersonalVendors()
-                    presenter?.selectVendor(it)
+                    presenter?.showVendor(it)
                 }
                 pushFragmentDelayed(fragment)
             }
@@ -1429,7 +1429,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
 
     fun refreshAfterSave() {
         try {
-            presenter?.resetService()
+            presenter?.resetConnectedServices()
             hideProgress()
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -1679,9 +1679,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
      * have entries once the presenter reports back.
      */
     override fun initListeners() {
-        workShifts = DeliveryPickupShift.getList()
-        requireOrderOptions = DeliveryRequirement.getList()
-        presenter?.loadData()
+        workShifts = DeliveryPickupShift.getAvailableShifts()
+        requireOrderOptions = DeliveryRequirement.getSelectable()
+        presenter?.hideKeyboard()
     }
 
     /**

@@ -448,7 +448,7 @@ class ShipInfoPresenter constructor(
         view?.showExtraServices(listServices)
     }
 
-    override fun showVendorPopup(anchorView: View?) {
+    override fun loadShopAddresses(anchorView: View) {
 
         // Offline only warns; the popup still loads.
         if (!MISACommon.isNetworkConnected()) {
@@ -459,7 +459,7 @@ class ShipInfoPresenter constructor(
         }
     }
 
-    override fun showEmptyState() {
+    override fun loadExtraServices() {
         try {
             // neu ko co thong tin thi tao moi thong tin tu phieu ban
             val mapping = dataSource?.ecomMapping
@@ -507,7 +507,7 @@ class ShipInfoPresenter constructor(
         }
     }
 
-    override fun showBranchPopup(anchorView: View) {
+    override fun loadPostOffices(anchorView: View) {
         if (!MISACommon.isNetworkConnected()) {
             view?.showToast(ResourceUtils.getString2(R.string.ship_info_message_no_network), MessageType.WARNING)
         }
@@ -518,7 +518,7 @@ class ShipInfoPresenter constructor(
         }
         if (dataSource?.shopAddress != null) {
             launch {
-                loadServices(anchorView)
+                loadPostOfficeList(anchorView)
             }
         } else {
             view?.showToast(ResourceUtils.getString2(R.string.ship_info_msg_validate_shop_id), MessageType.WARNING)
@@ -553,7 +553,24 @@ class ShipInfoPresenter constructor(
 
     override fun getConnectedVendors(): List<Vendor> = companyVendors
 
-    override fun resetSelection() {
+    override fun reloadPersonalVendors() {
+        launch {
+            try {
+                val vendors = interactor.getVendors()
+                personalVendors.clear()
+                // The same filter as the first load: active personal vendors only.
+                personalVendors.addAll(vendors.filter { !it.inactive && it.vendorType == CustomerType.PERSONAL.value })
+            } catch (ex: Exception) {
+                ExceptionLogger.logException(ex)
+            }
+        }
+    }
+
+    override fun onShippingFeeCalculated() {
+        dataSource?.setShippingFeeChecked(true)
+    }
+
+    override fun onVisible() {
         dataSource?.also { deliveryController ->
             // Chức năng đang sử dụng
             saleFlow = deliveryController.saleFlow
@@ -594,7 +611,7 @@ class ShipInfoPresenter constructor(
         return SAInvoice()
     }
 
-    override fun showDatePicker(anchorView: View) {
+    override fun loadServices(anchorView: View) {
         // Unlike the popup methods, this stops when offline and shows an error.
         if (!MISACommon.isNetworkConnected()) {
             view?.showToast(ResourceUtils.getString2(R.string.common_no_internet), MessageType.ERROR)
@@ -677,7 +694,7 @@ class ShipInfoPresenter constructor(
     /**
      * Kiểm tra giá trị có hợp lệ hay ko
      */
-    override fun isValid(): Boolean {
+    override fun hasEnoughPostOffice(): Boolean {
         try {
             dataSource?.also { dataSource ->
                 val invoice = getInvoice()
@@ -757,7 +774,7 @@ class ShipInfoPresenter constructor(
 
     override fun getExtraServices(): MutableList<ServiceExtend.ExtraService>? = extraServices
 
-    override fun clearExtraServices() {
+    override fun openVendorSetup() {
         try {
             dataSource?.also {
                 val invoice = it.saInvoice
@@ -864,7 +881,7 @@ class ShipInfoPresenter constructor(
         }
     }
 
-    private suspend fun loadServices(view: View) {
+    private suspend fun loadPostOfficeList(view: View) {
         try {
             // A missing view or a null result gives an empty list, so notifyServices still runs.
             val list = dataSource?.loadPostOffices() ?: arrayListOf()

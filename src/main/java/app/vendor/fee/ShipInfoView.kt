@@ -21,10 +21,10 @@ interface ShipInfoView : Presenter {
      * Mutable, unlike getConnectedVendors, so callers may change this list in place.
      */
     fun getVendors(): MutableList<Vendor>
-    fun isValid(): Boolean
+    fun hasEnoughPostOffice(): Boolean
     fun getInvoice(): SAInvoice
     fun refreshView()
-    fun resetSelection()
+    fun onVisible()
 
     /**
      * Called without arguments it passes null, not an empty list.
@@ -35,13 +35,13 @@ interface ShipInfoView : Presenter {
     fun setDeliveryFlow(mode: DeliveryRequirement)
 
     // Vendor Popup
-    fun showVendorPopup(view: View?)
+    fun loadShopAddresses(view: View)
     fun showVendor(vendor: Vendor)
     fun showBranch(branch: Branch)
     fun showExtraServices(extraServices: List<ExtraService>?)
-    fun showEmptyState()
+    fun loadExtraServices()
     fun showPostOffice(postOffice: PostOffice)
-    fun showBranchPopup(view: View)
+    fun loadPostOffices(view: View)
 
     // Loading & Progress
 
@@ -51,7 +51,7 @@ interface ShipInfoView : Presenter {
 
     // Extra Service
     fun toggleExtraService(extraService: ExtraService)
-    fun clearExtraServices()
+    fun openVendorSetup()
 
     // Shop Address
     fun showShopAddress(shopAddress: ShopAddressGHN)
@@ -62,14 +62,20 @@ interface ShipInfoView : Presenter {
      */
     fun getExtraServices(): MutableList<ExtraService>?
 
-    fun showConfirm()
+    fun resetConnectedServices()
 
-    // Show Date Picker
-    fun showDatePicker(view: View)
+    // Connected services
+    fun loadServices(view: View)
 
     // Delivery/Payment
     fun setPaymentType(paymentType: DeliveryPickupShift)
     fun hideKeyboard()
     fun validate(): Boolean
+
+    /** Reloads the personal vendors, e.g. after one was added. */
+    fun reloadPersonalVendors()
+
+    /** The fee was calculated for the current choice. */
+    fun onShippingFeeCalculated()
 
 }

@@ -26,7 +26,7 @@ internal class ShopAddressPicker(
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
         // Matched by _id rather than by reference, so an equal entry from a reloaded list still
         // shows as selected.
-        return item._id == presenter?.deliveryController?.shopAddress?._id
+        return item._id == presenter?.getDeliveryController()?.shopAddress?._id
     }
 
     override fun onItemClick(item: ShopAddressGHN) {

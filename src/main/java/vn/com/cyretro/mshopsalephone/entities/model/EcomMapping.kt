@@ -73,7 +73,7 @@ class EcomMapping(
         } else {
             parcel.writeInt(0)
         }
-        parcel.writeString(CustomData)
+        parcel.writeString(customData)
         parcel.writeString(shippingInfo)
     }
 
@@ -107,7 +107,7 @@ class EcomMapping(
                 ecomRebate,
                 ecomTotalServiceFee,
                 ecomTotalPromotion,
-                CustomData,
+                customData,
                 shippingInfo
             )
         }
@@ -124,13 +124,13 @@ class EcomMapping(
         // Parse or serialize failures are logged and swallowed, so the caller never sees an
         // exception.
         try {
-            val customDataObject = getCustomDataObject()
-            // When getCustomDataObject yields null, CustomData is left as it was.
+            val customDataObject = customDataObject
+            // When customDataObject yields null, CustomData is left as it was.
             if (customDataObject != null) {
                 // The parsed object is a fresh instance built from JSON. The change reaches
-                // CustomData only through setCustomDataObject below.
+                // CustomData only through the customDataObject setter below.
                 customDataObject.serviceExtend = null
-                setCustomDataObject(customDataObject)
+                this.customDataObject = customDataObject
             }
         } catch (e: Exception) {
            ExceptionLogger.logException(e)
@@ -140,53 +140,49 @@ class EcomMapping(
     /**
      * Lấy field CustomData object
      */
-    fun getCustomDataObject(): EcomMappingData? {
+    var customDataObject: EcomMappingData?
         // Invalid JSON is logged and mapped to null, so callers cannot tell broken data apart from
         // absent data.
-        return try {
-            GsonHelper.instance.getGson().fromJson(CustomData, EcomMappingData::class.java)
+        get() = try {
+            GsonHelper.instance.getGson().fromJson(customData, EcomMappingData::class.java)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             null
         }
-    }
-
-    /**
-     * Đọc ecomMappingData thành json lưu vào CusTomData
-     */
-    fun setCustomDataObject(ecomMappingData: EcomMappingData) {
-        try {
-            // If serialization throws, CustomData keeps its previous value.
-            CustomData = GsonHelper.instance.getGson().toJson(ecomMappingData)
-        } catch (e: Exception) {
-           ExceptionLogger.logException(e)
+        /**
+         * Đọc ecomMappingData thành json lưu vào CusTomData
+         */
+        set(ecomMappingData) {
+            try {
+                // If serialization throws, CustomData keeps its previous value.
+                customData = GsonHelper.instance.getGson().toJson(ecomMappingData)
+            } catch (e: Exception) {
+               ExceptionLogger.logException(e)
+            }
         }
-    }
 
     /**
      * Lấy thông tin ShippingInfo object
      */
-    fun getShippingInfoObject(): ShippingInfoData? {
-        return try {
+    var shippingInfoObject: ShippingInfoData?
+        get() = try {
             // As with CustomData, a parse failure is logged and returns null rather than throwing.
             GsonHelper.instance.getGson().fromJson(shippingInfo, ShippingInfoData::class.java)
         } catch (e: Exception) {
            ExceptionLogger.logException(e)
             null
         }
-    }
-
-    /**
-     * Đọc shippingInfoData thành json lưu vào ShippingInfo
-     */
-    fun setShippingInfoObject(shippingInfoData: ShippingInfoData?) {
-        try {
-            // Gson serializes a null argument as the JSON text "null", and parsing that text back
-            // gives null.
-            shippingInfo = GsonHelper.instance.getGson().toJson(shippingInfoData)
-        } catch (e: Exception) {
-           ExceptionLogger.logException(e)
+        /**
+         * Đọc shippingInfoData thành json lưu vào ShippingInfo
+         */
+        set(shippingInfoData) {
+            try {
+                // Gson serializes a null argument as the JSON text "null", and parsing that text
+                // back gives null.
+                shippingInfo = GsonHelper.instance.getGson().toJson(shippingInfoData)
+            } catch (e: Exception) {
+               ExceptionLogger.logException(e)
+            }
         }
-    }
 
 }
