@@ -142,7 +142,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
         presenter?.getShopAddress()?.let {
             ghnAddressItem.hint = it.address ?: ""
         }
-        ghnAddressItem.maxLines = R.drawable.ic_learn_more
+        ghnAddressItem.minLines = R.drawable.ic_learn_more
 
         destinationItem.title = ResourceUtils.getString2(R.string.calculate_fee_label_destination)
         destinationItem.isMultiLine = true
@@ -178,8 +178,10 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
 
         setupRecyclerView()
         val tvCalculateFee = view?.findViewById<TextView>(ViewIds.tvCalculateFee)
-        UiHelper.setSafeClickListener(tvCalculateFee) {
-            presenter?.calculateFee()
+        tvCalculateFee?.let {
+            UiHelper.setSafeClickListener(it, View.OnClickListener {
+                presenter?.calculateFee()
+            })
         }
     }
 
@@ -206,8 +208,8 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
     private fun registerViewTypes() {
         adapter.register(
             VendorState::class.java,
-            SelectionAdapter<Any? >().apply {
-                setItemAction { item, type, view ->
+            SelectionAdapter<VendorState>().apply {
+                itemAction = { item, type, view ->
                     handleItemClick(item, type, view)
                 }
             }
@@ -215,8 +217,8 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
 
         adapter.register(
             TripleStateHolder::class.java,
-            SelectionAdapter2<Any>().apply {
-                setItemClickListener { item, _, type, view ->
+            SelectionAdapter2<TripleStateHolder>().apply {
+                itemClickListener = { item, _, type, view ->
                     handleItemClick(item, type, view)
                 }
             }
@@ -224,8 +226,8 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
 
         adapter.register(
             ScaledStateHolder::class.java,
-            TwoColumnSelectionAdapter<Any?>().apply {
-                setClickListener { item, _, type, view ->
+            TwoColumnSelectionAdapter<ScaledStateHolder>().apply {
+                clickListener = { item, _, type, view ->
                     handleItemClick(item, type, view)
                 }
             }
@@ -234,13 +236,13 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
         adapter.register(
             ShippingPlaceholder::class.java,
             PickupTypeAdapter().apply {
-                setPickupTypeProvider {
+                pickupTypeProvider = {
                     // A missing invoice or pickup type falls back to 1 before it is mapped to a
                     // DeliveryType.
                     val pickupType = presenter?.getInvoice()?.pickupType ?: 1
                     DeliveryType.fromValue(pickupType)
                 }
-                setPickupTypeListener { type ->
+                pickupTypeListener = { type ->
                     presenter?.getInvoice()?.pickupType = type.value
                 }
             }
@@ -336,8 +338,8 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
     override fun showVendors(listVendorConnected: List<Vendor>) {
         try {
             // The list is copied, so later changes to the caller's list do not reach the picker.
-            val fragment = SelectedServiceFragment.create(ArrayList(listVendorConnected))
-            fragment.setSelectionListener { service, vendor ->
+            val fragment = SelectedServiceFragment.newInstance(ArrayList(listVendorConnected))
+            fragment.selectionListener = { service, vendor ->
                 presenter?.linkConnectedService(service, vendor)
                 // The invoice, branch and address are read after linkConnectedService, so the
                 // callback sees the presenter's state after linking.
@@ -374,7 +376,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
                         dialog.dismiss()
                     } else {
                         dialog.showToast(
-                            AppResourceManager.get()
+                            AppResourceManager.getInstance()
                                 .getString(R.string.common_key_msg_keyboard_quantity_than_0),
                             MessageType.WARNING
                         )
@@ -401,7 +403,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
                         dialog.dismiss()
                     } else {
                         dialog.showToast(
-                            AppResourceManager.get()
+                            AppResourceManager.getInstance()
                                 .getString(R.string.common_key_msg_keyboard_quantity_than_0),
                             MessageType.WARNING
                         )
@@ -428,7 +430,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
                         dialog.dismiss()
                     } else {
                         dialog.showToast(
-                            AppResourceManager.get()
+                            AppResourceManager.getInstance()
                                 .getString(R.string.common_key_msg_keyboard_quantity_than_0),
                             MessageType.WARNING
                         )
@@ -459,7 +461,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
                         dialog.dismiss()
                     } else {
                         dialog.showToast(
-                            AppResourceManager.get()
+                            AppResourceManager.getInstance()
                                 .getString(R.string.common_key_msg_keyboard_quantity_than_0),
                             MessageType.WARNING
                         )
@@ -526,7 +528,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
 
     private fun openLocationPicker(type: SearchMode, idDistrict: String?) {
         try {
-            val fragment = LocationPickerFragment.create(type.value, idDistrict)
+            val fragment = LocationPickerFragment.newInstance(type.value, idDistrict)
             // A merged selection can change province, district and ward, so both rows are
             // refreshed. A plain selection refreshes only the ward.
             fragment.onLocationMergeSelected = { location ->

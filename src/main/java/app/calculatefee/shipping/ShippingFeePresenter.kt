@@ -74,7 +74,7 @@ class ShippingFeePresenter(
                 }
             pickupBranchID = branch?.branchID
             branchAddress = branch?.branchName
-            extendServices = shippingSource?.ecomMapping?.customDataObject?.serviceExtend?.extraServices
+            extendServices = shippingSource?.ecomMapping?.customDataObject?.serviceExtend?.extraServices?.toMutableList()
         }
     }
 
@@ -86,7 +86,7 @@ class ShippingFeePresenter(
             val vendorServices = ArrayList<VendorConnectedService>()
 
             services.forEach { serviceItem ->
-                serviceItem.enable = serviceItem.partnerID != "GHN" ||
+                serviceItem.isEnable = serviceItem.partnerID != "GHN" ||
                     shopAddress != null
 
                 // Services are matched to vendors by partner ID. A service that matches no vendor
@@ -132,7 +132,7 @@ class ShippingFeePresenter(
 
         if (!isValid) {
             view?.showError(
-                AppResourceManager.factory.getResourceHolder().getFormattedString(
+                ResourceUtils.getFormattedString(
                     R.string.calculate_fee_message_host_can_not_blank,
                     errorBuilder
                 )
@@ -165,7 +165,7 @@ class ShippingFeePresenter(
 
         if (!isValid) {
             view?.showError(
-                AppResourceManager.factory.getResourceHolder().getFormattedString(
+                ResourceUtils.getFormattedString(
                     R.string.calculate_fee_message_destination_can_not_blank,
                     errorBuilder
                 )
@@ -354,7 +354,7 @@ class ShippingFeePresenter(
      * This is true only when at least one active partner vendor has partner ID "GHN".
      */
     override fun isValid(): Boolean {
-        return VendorDL.getInstance().getPartnerVendors().any {
+        return VendorDL.getInstance().partnerVendors.any {
             !it.inactive && it.ocmPartnerID == "GHN"
         }
     }
@@ -363,7 +363,7 @@ class ShippingFeePresenter(
      * Checks run in order: host address, destination, then network. Each check shows its own
      * message, so only the first failure is reported.
      */
-    override fun showProgress() {
+    override fun calculateFee() {
         if (!validateHostAddress()) {
             return
         }
@@ -383,7 +383,7 @@ class ShippingFeePresenter(
         launch {
             try {
                 val vendors = withContext(Dispatchers.IO) {
-                    VendorDL.getInstance().getPartnerVendors().filter { it.isConnected }
+                    VendorDL.getInstance().partnerVendors.filter { it.isConnected }
                 }
 
                 // This returns before showLoading, so no loading indicator is left on screen.

@@ -6,11 +6,8 @@ import vn.com.cyretro.mshopsalephone.entities.model.Vendor
 import vn.com.cyretro.mshopsalephone.entities.other.ShopAddressGHN
 
 interface ShopListView: MvpView {
-    fun showError(errorMessage: String?)
-    /**
-     * Both lists may be null, so implementations must handle null, unlike showVendors.
-     */
-    fun showBranches(branches: ArrayList<Branch>?)
-    fun showShopAddresses(shopAddresses: ArrayList<ShopAddressGHN>?)
+    fun showError(errorMessage: String)
+    fun showBranches(branches: ArrayList<Branch>)
+    fun showShopAddresses(shopAddresses: ArrayList<ShopAddressGHN>)
     fun showVendors(vendors: List<Vendor>)
 }

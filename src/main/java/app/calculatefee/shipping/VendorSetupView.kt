@@ -17,17 +17,17 @@ import vn.com.cyretro.mshopsalephone.entities.response.VendorConnectedService
 interface VendorSetupView : Presenter {
     fun isValid(): Boolean
     fun hideProgress()
-    fun showProgress()
+    fun calculateFee()
     fun getInvoice(): SAInvoice
-    fun setBranch(branch: Branch)
-    fun getBranch(): Branch
+    fun setBranch(branch: Branch?)
+    fun getBranch(): Branch?
     fun setLocation(locationClient: LocationClient)
     fun setMergedLocation(locationClient: LocationClientMerge)
-    fun setShopAddress(shopAddressGHN: ShopAddressGHN)
+    fun setShopAddress(shopAddressGHN: ShopAddressGHN?)
     fun getDeliveryFee() : Double
     fun setDeliveryFee(deliveryFee : Double)
     fun setStateChangeListener(listener: DeliveryInfoView)
-    fun getShopAddress(): ShopAddressGHN
+    fun getShopAddress(): ShopAddressGHN?
     /**
      * Takes the chosen service together with the vendor it belongs to.
      */

@@ -2,7 +2,7 @@ package app.vendor.fee
 
 import android.view.View
 import app.customer.info.SpinnerAdapter
-import app.customer.info.SpinnerPopup
+import app.customer.info.ListPopup
 import vn.com.cyretro.mshopsalephone.entities.model.Branch
 
 /**
@@ -18,7 +18,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.Branch
  * Llama a `presenter.showBranch(item)` y cierra el popup.
  */
 internal class BranchPicker(
-    private val popup: SpinnerPopup,
+    private val popup: ListPopup,
     private val fragment: ShipInfoFragment,
     branchList: List<Branch?>?,
     addressItem: View?

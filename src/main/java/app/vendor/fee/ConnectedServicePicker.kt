@@ -2,7 +2,7 @@ package app.vendor.fee
 
 import android.view.View
 import app.customer.info.SpinnerAdapter
-import app.customer.info.SpinnerPopup
+import app.customer.info.ListPopup
 import vn.com.cyretro.mshopsalephone.entities.response.VendorConnectedService
 
 /**
@@ -14,7 +14,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.VendorConnectedService
  * [ShipInfoFragment.handleSelectServiceConnected] con `true` y cierra el popup.
  */
 internal class ConnectedServicePicker(
-    private val popup: SpinnerPopup,
+    private val popup: ListPopup,
     private val fragment: ShipInfoFragment,
     view: View?,
     itemList: List<VendorConnectedService>?

@@ -2,7 +2,7 @@ package app.vendor.fee
 
 import android.view.View
 import app.customer.info.SpinnerAdapter
-import app.customer.info.SpinnerPopup
+import app.customer.info.ListPopup
 
 /**
  * Picker para elegir el **servicio de entrega**.
@@ -15,7 +15,7 @@ import app.customer.info.SpinnerPopup
  * `presenter.getInvoice()?.deliveryService`.
  */
 internal class DeliveryServicePicker(
-    private val popup: SpinnerPopup,
+    private val popup: ListPopup,
     private val fragment: ShipInfoFragment,
     view: View?,
     itemList: List<String>?

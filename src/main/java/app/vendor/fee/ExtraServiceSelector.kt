@@ -2,7 +2,7 @@ package app.vendor.fee
 
 import android.view.View
 import app.customer.info.SpinnerAdapter
-import app.customer.info.SpinnerPopup
+import app.customer.info.ListPopup
 import vn.com.cyretro.mshopsalephone.entities.model.ServiceExtend
 
 /**
@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.ServiceExtend
  *  - [onItemClick] pasa el servicio elegido al presenter y cierra el popup.
  */
 internal class ExtraServiceSelector(
-    private val popup: SpinnerPopup,
+    private val popup: ListPopup,
     items: List<ServiceExtend.ExtraService>?,
     private val fragment: ShipInfoFragment,
     view: View?

@@ -2,7 +2,7 @@ package app.vendor.fee
 
 import android.view.View
 import app.customer.info.SpinnerAdapter
-import app.customer.info.SpinnerPopup
+import app.customer.info.ListPopup
 import app.util.StringUtils
 import vn.com.cyretro.mshopsalephone.entities.model.ShippingInfoData
 import vn.com.cyretro.mshopsalephone.enums.DeliveryRequirement
@@ -19,7 +19,7 @@ import vn.com.cyretro.mshopsalephone.enums.DeliveryRequirement
  * `presenter.setDeliveryFlow(item)` + actualiza `requireOrderItem` + notifyItemChanged.
  */
 internal class OrderRequirementPicker(
-    private val popup: SpinnerPopup,
+    private val popup: ListPopup,
     private val fragment: ShipInfoFragment,
     anchor: View
 ) : SpinnerAdapter.ItemCallback<DeliveryRequirement> {

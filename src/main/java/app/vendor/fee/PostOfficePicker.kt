@@ -2,7 +2,7 @@ package app.vendor.fee
 
 import android.view.View
 import app.customer.info.SpinnerAdapter
-import app.customer.info.SpinnerPopup
+import app.customer.info.ListPopup
 import vn.com.cyretro.mshopsalephone.entities.other.PostOffice
 
 /**
@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.entities.other.PostOffice
  * @param list lista de oficinas postales disponibles
  */
 internal class PostOfficePicker(
-    private val popup: SpinnerPopup,
+    private val popup: ListPopup,
     private val fragment: ShipInfoFragment,
     list: List<PostOffice?>?,
     address: View?

@@ -236,7 +236,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                         ResourceUtils.getString(R.string.ship_info_msg_validate_service_type2),
                     )
                     val ecomView = deliveryDelegate
-                    ecomView.highlightReceiverAddress()
+                    ecomView.clearForm()
                     return
                 }
 
@@ -266,7 +266,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     // For a partner that is not connected, the services come from one
                     // ';'-separated string on the vendor.
                     val services =
-                        saInvoice.vendorOrganization?.getListService()?.split(";")
+                        saInvoice.vendorOrganization?.listService?.split(";")
                     when {
                         services == null || services.isEmpty() -> showToast(
                             ResourceUtils.getString(R.string.delivery_service_cell_label_no_support)
@@ -291,11 +291,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     )
                     val adapter =
                         SpinnerAdapter<ServiceExtend.ExtraService>()
-                    adapter.setCallback(
-                        ExtraServiceSelector(
+                    adapter.callback = ExtraServiceSelector(
                             popup, extraServices, this, view
                         )
-                    )
                     popup.registerType(ServiceExtend.ExtraService::class.java, adapter)
                     popup.show()
                 }
@@ -309,7 +307,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         try {
             val p = presenter
             if (p != null) {
-                val calendar = DateFormatter.getCalendar()
+                val calendar = DateFormatter.getCalendar(false)
                 // Uses the default delivery date when the invoice has none. Calendar.MONTH is
                 // zero-based, which is the month form DatePickerDialog expects.
                 val deliveryDate: Date = p.getInvoice().deliveryDate ?: SaleBusinessUtils.getDefaultDeliveryDate()
@@ -344,8 +342,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
             refreshPartnerServices()
 
             // Shop pay is assumed when there is no invoice.
-            val paymentMode = presenter?.getInvoice()?.shippingPaymentType ?: PayerType.SHOP_PAY
-            paymentTypeItem.setPaymentType(paymentMode)
+            val paymentMode = presenter?.getInvoice()?.shippingPaymentType_2 ?: PayerType.SHOP_PAY
+            paymentTypeItem.paymentType = paymentMode
 
             val deliveryCode = presenter?.getInvoice()?.deliveryCode ?: ""
             codeItem.setText(deliveryCode)
@@ -504,7 +502,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
     private fun refreshShippingFee() {
         presenter?.getInvoice()?.let {
             if (it.shippingPartnerType == CustomerType2.ORGANIZATION.value) {
-                if (it.shippingPaymentType == PayerType.SHOP_PAY) {
+                if (it.shippingPaymentType == PayerType.SHOP_PAY.value) {
                     partnerFeeItem.setValue(
                         NumberFormatter.formatAmount(it.shippingPartnerAmount),
                     )
@@ -964,8 +962,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                 val ecomView = deliveryDelegate
                 ecomView.saveInvoiceState()
 
-                val fragment = CalculateFeeFragment.FACTORY.create(deliveryDelegate)
-                fragment.setOnConfirm { saInvoice, branch, shopAddressGHN, amount ->
+                val fragment = CalculateFeeFragment.create(deliveryDelegate)
+                fragment.onConfirmCallback = { saInvoice, branch, shopAddressGHN, amount ->
                     if (saInvoice.vendorOrganization?.isSameShippingAmount == true) {
                         saInvoice.shippingPartnerAmount = (
                             saInvoice.vendorOrganization?.shippingAmount ?: amount
@@ -1010,7 +1008,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         adapter.register(
             ShipTextField::class.java, FreeTextInputAdapter<ShipTextField>()
                 .apply {
-                    setTextChangedListener { item, editable ->
+                    textChangedListener = { item, editable ->
                         applyTextChange(
                             item,
                             editable
@@ -1022,7 +1020,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         adapter.register(
             ShipField::class.java, SelectionAdapter<ShipField>()
                 .apply {
-                    setItemAction { item, type, view ->
+                    itemAction = { item, type, view ->
                         dispatchItemAction(
                             item,
                             type,
@@ -1036,8 +1034,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
             ExtraServicesHolder::class.java,
             ChipAdapter()
                 .apply {
-                    setOnClickShowInfo { openExtraServiceSelector() }
-                    setOnDeleteExtraService { selectExtraService(it) }
+                    onClickShowInfo = { openExtraServiceSelector() }
+                    onDeleteExtraService = { selectExtraService(it) }
                 }
         )
 
@@ -1047,7 +1045,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                 .apply {
                     // When the type switches to organization, the connected flag is restored from
                     // the chosen vendor. Any stored service extend is cleared for both types.
-                    setShipPartnerListener { shipPartnerType ->
+                    shipPartnerListener = { shipPartnerType ->
                         presenter?.getInvoice()?.shippingPartnerType = shipPartnerType.value
                         if (shipPartnerType === CustomerType2.ORGANIZATION) {
                             presenter?.getInvoice()?.let {
@@ -1057,7 +1055,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                             }
                         }
                         hideProgress()
-                        deliveryDelegate.refreshTab(DeliveryTab.RECEIVER_INFO)
+                        deliveryDelegate.hideTab(DeliveryTab.RECEIVER_INFO)
                         deliveryDelegate.refreshView()
                         deliveryDelegate.setServiceExtend(null)
                     }
@@ -1068,7 +1066,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
             ShipField.PricedCode::class.java,
             AmountItemAdapter()
                 .apply {
-                    setAmountClickListener { item, type, view -> dispatchItemAction(item, type, view) }
+                    amountClickListener = { item, type, view -> dispatchItemAction(item, type, view) }
                 }
         )
 
@@ -1076,26 +1074,26 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
             PaymentTypeHolder::class.java,
             PaymentTypeAdapter()
                 .apply {
-                    setOnTypeChanged { type ->
+                    onTypeChanged = { type ->
                         presenter?.getInvoice()?.shippingPaymentType = type.value
                         hideProgress()
-                        deliveryDelegate.refreshTab(DeliveryTab.RECEIVER_INFO)
+                        deliveryDelegate.hideTab(DeliveryTab.RECEIVER_INFO)
                     }
-                    setOnInfoClick { showGuideDialog() }
+                    onInfoClick = { showGuideDialog() }
                 }
         )
 
         adapter.register(
             ShippingPlaceholder::class.java, PickupTypeAdapter()
                 .apply {
-                    setPickupTypeProvider {
+                    pickupTypeProvider = {
                         DeliveryType.fromValue(
                             presenter?.getInvoice()?.pickupType ?: 1
                         )
                     }
                     // Changing the pickup type rebuilds the rows because the post office row
                     // appears only for GHN drop-off. hideProgress then rebinds and notifies.
-                    setPickupTypeListener { type ->
+                    pickupTypeListener = { type ->
                         presenter?.getInvoice()?.pickupType = type.value
                         rebuildItemList()
                         hideProgress()
@@ -1106,7 +1104,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         adapter.register(
             ShipField.PartnerFee::class.java,
             PartnerFeeAdapter()
-                .apply { setFeeClickListener { item, type, view -> dispatchItemAction(item, type, view) } }
+                .apply { feeClickListener = { item, type, view -> dispatchItemAction(item, type, view) } }
         )
     }
 
@@ -1122,14 +1120,12 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     listService
                 )
                 val adapter = SpinnerAdapter<String>()
-                adapter.setCallback(
-                    ServicePicker(
+                adapter.callback = DeliveryServicePicker(
                         popup,
                         this,
                         view,
                         listService
                     )
-                )
                 popup.registerType(String::class.java, adapter)
                 popup.show()
             }
@@ -1144,8 +1140,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
      */
     private fun showFeeBreakdown(view: View) {
         context?.let {
-            val f = deliveryDelegate.ecomMapping?.getCustomDataObject()?.getServiceExtend()
-                ?.getServiceExtendVTP()
+            val f = deliveryDelegate.ecomMapping?.customDataObject?.serviceExtend
+                ?.serviceExtendVTP
 
             if (f != null) {
                 val data = f.getServiceFee()
@@ -1174,7 +1170,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
     }
 
     private fun showGuideDialog() {
-        GuideDialog().show(childFragmentManager, "")
+        PaymentTypeInfoDialog().show(childFragmentManager, "")
     }
 
     override fun hideBranches() {
@@ -1226,13 +1222,13 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
     override fun showShippingInfo(shippingInfoData: ShippingInfoData?) {
         try {
             val shift =
-                DeliveryPickupShift.fromCode(shippingInfoData?.getOrderPickWorkShift()).takeIf {
+                DeliveryPickupShift.fromCode(shippingInfoData?.orderPickWorkShift).takeIf {
                     it != DeliveryPickupShift.NONE
                 }
             if (shift != null) {
                 workShiftItem.setValue(shift.title)
             }
-            shippingInfoData?.getOrderRequirement()?.let { value ->
+            shippingInfoData?.orderRequirement?.let { value ->
                 requireOrderItem.setValue(value)
             }
         } catch (ex: Exception) {
@@ -1288,15 +1284,15 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                             addPartnerItems(service.partnerID)
 
                             service.extraServices?.forEach { item ->
-                                item.setSelected(false)
+                                item.isSelected = false
                             }
                             if ("ghtk".equals(service.partnerID, ignoreCase = true)) {
                                 val tc = service.extraServices?.firstOrNull { item ->
                                     "TC".equals(item.serviceID, ignoreCase = true)
                                 }
-                                tc?.setSelected(true)
+                                tc?.isSelected = true
                             }
-                            presenter?.extraServices = service.extraServices
+                            presenter?.extraServices = service.extraServices?.toMutableList()
                         }
                     }
 
@@ -1390,7 +1386,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
             if (inv.vendorOrganization?.isSameShippingAmount == false) {
                 inv.shippingPartnerAmount = (
                     NumberFormatter.firstNonNull(
-                        serviceExtend.getServiceExtendVTP()?.getTotalFee(), 0.0
+                        serviceExtend.serviceExtendVTP?.totalFee, 0.0
                     )
                 )
                 delegate.saInvoice = inv

@@ -2,7 +2,7 @@ package app.vendor.fee
 
 import android.view.View
 import app.customer.info.SpinnerAdapter
-import app.customer.info.SpinnerPopup
+import app.customer.info.ListPopup
 import vn.com.cyretro.mshopsalephone.entities.other.ShopAddressGHN
 
 /**
@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.entities.other.ShopAddressGHN
  * @param list lista de [ShopAddressGHN]
  */
 internal class ShopAddressPicker(
-    private val popup: SpinnerPopup,
+    private val popup: ListPopup,
     private val fragment: ShipInfoFragment,
     list: List<ShopAddressGHN?>?,
     anchor: View?

@@ -2,7 +2,7 @@ package app.vendor.fee
 
 import android.view.View
 import app.checkout.delivery.ui.ShipPartnerAdapter.ShipPartnerListener
-import app.customer.info.SpinnerPopup
+import app.customer.info.ListPopup
 import vn.com.cyretro.mshopsalephone.entities.model.Vendor
 
 /**
@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.Vendor
  */
 
 internal class VendorPicker(
-    private val popup: SpinnerPopup,
+    private val popup: ListPopup,
     private val fragment: ShipInfoFragment,
     anchor: View
 ) : ShipPartnerListener {
