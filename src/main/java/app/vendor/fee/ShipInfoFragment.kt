@@ -88,22 +88,22 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
     private val shipperTypeItem = ReceiverTypeHolder()
     private var workShifts: List<DeliveryPickupShift> = emptyList()
     private var requireOrderOptions: List<DeliveryRequirement> = emptyList()
-    private val partnerNameItem = ShipField.Partner()
+    private val partnerNameItem = SyncState.Partner()
     private var branchItem = ShippingPlaceholder()
-    private val addressItem = ShipField.ShopAddress()
-    private val postOfficeItem = ShipField.PostOfficeAddress()
-    private val serviceTypeItem = ShipField.ServiceType()
+    private val addressItem = SyncState.ShopAddress()
+    private val postOfficeItem = SyncState.PostOfficeAddress()
+    private val serviceTypeItem = SyncState.ServiceType()
     private val vtpFeeItem = ExtraServicesHolder()
-    internal val extraServicesItem = ShipField.ExtendServices()
+    internal val extraServicesItem = SyncState.ExtendServices()
     private val phoneItem = ShipTextField.Phone()
     private val codeItem = ShipTextField.Code()
-    private val partnerFeeItem = ShipField.PartnerFee()
+    private val partnerFeeItem = SyncState.ReadyState()
     private val noteItem = ShipTextField.Note()
-    internal val shipDateItem = ShipField.ShipDate()
+    internal val shipDateItem = SyncState.ShipDate()
     private val paymentTypeItem = PaymentTypeHolder()
-    private val insuranceItem = ShipField.PricedCode()
-    internal val workShiftItem = ShipField.WorkShift()
-    internal val requireOrderItem = ShipField.RequireOrder()
+    private val insuranceItem = SyncState.PricedCode()
+    internal val workShiftItem = SyncState.WorkShift()
+    internal val requireOrderItem = SyncState.RequireOrder()
 
     /**
      * The same limits are applied again in rebuildItemList.
@@ -346,16 +346,16 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
             paymentTypeItem.paymentType = paymentMode
 
             val deliveryCode = presenter?.getInvoice()?.deliveryCode ?: ""
-            codeItem.setText(deliveryCode)
+            codeItem.text = (deliveryCode)
 
             refreshShippingFee()
 
             val note = presenter?.getInvoice()?.description ?: ""
-            noteItem.setText(note)
+            noteItem.text = (note)
 
             // The date is shown as dd/MM/yyyy, or empty when there is no date or formatting
             // returns null.
-            shipDateItem.setValue(
+            shipDateItem.hint = (
                 presenter?.getInvoice()?.deliveryDate?.let {
                     DateFormatter.format(
                         it,
@@ -394,59 +394,59 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         partnerNameItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_partner)
         )
-        partnerNameItem.setEditable(true)
-        partnerNameItem.setHint(
+        partnerNameItem.isEditable = (true)
+        partnerNameItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        partnerNameItem.setClearable(true)
-        partnerNameItem.setIcon(-1)
+        partnerNameItem.isClearable = (true)
+        partnerNameItem.maxLength = (-1)
 
         addressItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_shop_id)
         )
-        addressItem.setEditable(true)
-        addressItem.setHint(
+        addressItem.isEditable = (true)
+        addressItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        addressItem.setClearable(false)
-        addressItem.setIcon(-1)
+        addressItem.isClearable = (false)
+        addressItem.maxLength = (-1)
 
         postOfficeItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_post_office)
         )
-        postOfficeItem.setEditable(true)
-        postOfficeItem.setHint(
+        postOfficeItem.isEditable = (true)
+        postOfficeItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        postOfficeItem.setClearable(false)
-        postOfficeItem.setIcon(-1)
+        postOfficeItem.isClearable = (false)
+        postOfficeItem.maxLength = (-1)
 
         serviceTypeItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_service_type)
         )
-        serviceTypeItem.setHint(
+        serviceTypeItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        serviceTypeItem.setEditable(true)
+        serviceTypeItem.isEditable = (true)
 
         extraServicesItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_extend_services)
         )
-        extraServicesItem.setHint(
+        extraServicesItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        extraServicesItem.setEditable(true)
+        extraServicesItem.isEditable = (true)
 
-        phoneItem.setDescription(
+        phoneItem.description = (
             ResourceUtils.getString(R.string.ship_info_label_phonenumber)
         )
-        phoneItem.setHint(ResourceUtils.getString(R.string.common_label_placeholder_textfile))
-        phoneItem.setInputType(3)
+        phoneItem.hint = (ResourceUtils.getString(R.string.common_label_placeholder_textfile))
+        phoneItem.inputType = (3)
 
-        codeItem.setDescription(ResourceUtils.getString(
+        codeItem.description = (ResourceUtils.getString(
             R.string.ship_info_label_code
         ))
-        codeItem.setHint(ResourceUtils.getString(R.string.common_label_placeholder_textfile))
+        codeItem.hint = (ResourceUtils.getString(R.string.common_label_placeholder_textfile))
 
         partnerFeeItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_partner_fee)
@@ -456,16 +456,16 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         // and its refreshShippingFee call sets required again from the invoice whenever one
         // exists.
         if (RolePermissions.canCalculateShippingFee()) {
-            partnerFeeItem.setRequired(true)
-            partnerFeeItem.setIcon(R.drawable.ic_calculator)
+            partnerFeeItem.isRequired = (true)
+            partnerFeeItem.maxLength = (R.drawable.ic_calculator)
         } else {
-            partnerFeeItem.setRequired(false)
+            partnerFeeItem.isRequired = (false)
         }
 
-        noteItem.setDescription(
+        noteItem.description = (
             ResourceUtils.getString(R.string.ship_info_label_note)
         )
-        noteItem.setHint(ResourceUtils.getString(R.string.common_label_placeholder_textfile))
+        noteItem.hint = (ResourceUtils.getString(R.string.common_label_placeholder_textfile))
 
         shipDateItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_ship_date)
@@ -474,22 +474,22 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         workShiftItem.title = (
             ResourceUtils.getString(R.string.ship_info_order_pick_work_shift)
         )
-        workShiftItem.setEditable(true)
-        workShiftItem.setHint(
+        workShiftItem.isEditable = (true)
+        workShiftItem.description = (
             ResourceUtils.getString(R.string.delivery_info_order_pick_shift_none)
         )
-        workShiftItem.setClearable(true)
-        workShiftItem.setIcon(-1)
+        workShiftItem.isClearable = (true)
+        workShiftItem.maxLength = (-1)
 
         requireOrderItem.title = (
             ResourceUtils.getString(R.string.ship_info_require_order)
         )
-        requireOrderItem.setEditable(true)
-        requireOrderItem.setHint(
+        requireOrderItem.isEditable = (true)
+        requireOrderItem.description = (
             ResourceUtils.getString(R.string.delivery_info_require_order_none)
         )
-        requireOrderItem.setClearable(true)
-        requireOrderItem.setIcon(-1)
+        requireOrderItem.isClearable = (true)
+        requireOrderItem.maxLength = (-1)
 
         bindInvoiceToViews()
     }
@@ -503,17 +503,17 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         presenter?.getInvoice()?.let {
             if (it.shippingPartnerType == CustomerType2.ORGANIZATION.value) {
                 if (it.shippingPaymentType == PayerType.SHOP_PAY.value) {
-                    partnerFeeItem.setValue(
+                    partnerFeeItem.hint = (
                         NumberFormatter.formatAmount(it.shippingPartnerAmount),
                     )
-                    partnerFeeItem.setRequired(true)
+                    partnerFeeItem.isRequired = (true)
                     // When the shop pays, the fee row is hidden only for a connected partner whose
                     // vendor does not use one same shipping amount.
                     val isVisible = when {
                         !it.hasConnectedShippingPartner -> true
                         else -> it.vendorOrganization?.isSameShippingAmount == true
                     }
-                    partnerFeeItem.visible = isVisible
+                    partnerFeeItem.isVisible = isVisible
                     // setSecure gets true only when all of these hold: the partner is connected, a
                     // service ID is chosen, the partner ID is VTP or ghtk, and the vendor's
                     // same-amount flag is explicitly false.
@@ -526,32 +526,32 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                             }
                         }
                     }
-                    partnerFeeItem.setSecure(isEditable)
+                    partnerFeeItem.isSecure = (isEditable)
                 } else {
-                    partnerFeeItem.setRequired(false)
-                    partnerFeeItem.setSecure(false)
+                    partnerFeeItem.isRequired = (false)
+                    partnerFeeItem.isSecure = (false)
                     val ecomVendor = it.vendorOrganization
                     // A connected vendor with a non-shop payer shows a fee of 0 and hides the row.
                     // The invoice's own partner amount is left untouched.
                     if (ecomVendor?.isConnected == true) {
-                        partnerFeeItem.setValue(
+                        partnerFeeItem.hint = (
                             NumberFormatter.formatAmount(0.0)
                         )
-                        partnerFeeItem.visible = false
+                        partnerFeeItem.isVisible = false
                     } else {
-                        partnerFeeItem.setValue(
+                        partnerFeeItem.hint = (
                             NumberFormatter.formatAmount(it.shippingPartnerAmount)
                         )
-                        partnerFeeItem.visible = true
+                        partnerFeeItem.isVisible = true
                     }
                 }
             } else {
-                partnerFeeItem.setValue(
+                partnerFeeItem.hint = (
                     NumberFormatter.formatAmount(it.shippingPartnerAmount)
                 )
-                partnerFeeItem.visible = true
-                partnerFeeItem.setRequired(false)
-                partnerFeeItem.setSecure(false)
+                partnerFeeItem.isVisible = true
+                partnerFeeItem.isRequired = (false)
+                partnerFeeItem.isSecure = (false)
             }
             adapter.notifyItemChanged(itemList.indexOf(partnerFeeItem))
         }
@@ -770,10 +770,10 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
     private fun showVendorPicker(view: View) {
         try {
             if (isPersonalShipping()) {
-                val fragment = ChooseVendorFragment.FACTORY.newInstance(
+                val fragment = ChooseVendorFragment.newInstance(
                     presenter?.getInvoice()?.refNo.orEmpty()
                 )
-                fragment.setOnVendorSelected {
+                fragment.onVendorSelected = {
                     presenter?.showVendor(it)
                 }
                 pushFragmentDelayed(fragment)
@@ -788,7 +788,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                 val listener = VendorPicker(popup, this, view)
 
                 val adapter = ShipPartnerAdapter()
-                adapter.setListener(listener)
+                adapter.listener = listener
 
                 popup.registerType(
                     Vendor::class.java,
@@ -817,41 +817,43 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
     }
 
     /**
-     * Each row maps its accessory type to an action. On the fee row, LARGE_SELECT opens manual
-     * entry, CLOSE opens fee calculation, and ARROW shows the fee breakdown.
+     * Each row maps its accessory type to an action. On a selection row the row and its drop-down
+     * open the list, CLEAR clears it and the end icon adds (partner row). On the fee row the
+     * content opens manual entry, the calculator icon (ICON) opens fee calculation, and the title
+     * icon shows the fee breakdown.
      */
     private fun dispatchItemAction(item: FieldStyle, type: FieldAccessory, view: View) {
         try {
             when (item) {
                 partnerNameItem -> when (type) {
-                    FieldAccessory.CLOSE -> showVendorPicker(view)
-                    FieldAccessory.ARROW -> showVendorPicker(view)
-                    FieldAccessory.LARGE_SELECT -> presenter?.openVendorSetup()
-                    FieldAccessory.ADD -> showPersonalVendorPicker()
+                    FieldAccessory.VIEW -> showVendorPicker(view)
+                    FieldAccessory.DROPDOWN -> showVendorPicker(view)
+                    FieldAccessory.CLEAR -> presenter?.openVendorSetup()
+                    FieldAccessory.ICON -> showPersonalVendorPicker()
                     else -> Unit
                 }
                 addressItem -> when (type) {
-                    FieldAccessory.CLOSE -> presenter?.loadShopAddresses(view)
-                    FieldAccessory.ARROW -> presenter?.loadShopAddresses(view)
+                    FieldAccessory.VIEW -> presenter?.loadShopAddresses(view)
+                    FieldAccessory.DROPDOWN -> presenter?.loadShopAddresses(view)
                     else -> Unit
                 }
                 postOfficeItem -> when (type) {
-                    FieldAccessory.CLOSE -> presenter?.loadPostOffices(view)
-                    FieldAccessory.ARROW -> presenter?.loadPostOffices(view)
+                    FieldAccessory.VIEW -> presenter?.loadPostOffices(view)
+                    FieldAccessory.DROPDOWN -> presenter?.loadPostOffices(view)
                     else -> Unit
                 }
                 serviceTypeItem -> onShippingServiceClicked(view)
                 extraServicesItem -> showExtraServicesPicker(view)
                 shipDateItem -> showDeliveryDatePicker()
                 partnerFeeItem -> when (type) {
-                    FieldAccessory.LARGE_SELECT -> showShippingFeeDialog()
-                    FieldAccessory.CLOSE -> openShopAddressSelector()
-                    FieldAccessory.ARROW -> showFeeBreakdown(view)
+                    FieldAccessory.VIEW -> showShippingFeeDialog()
+                    FieldAccessory.ICON -> openShopAddressSelector()
+                    FieldAccessory.ICON_TITLE -> showFeeBreakdown(view)
                     else -> Unit
                 }
                 insuranceItem -> when (type) {
-                    FieldAccessory.LARGE_SELECT -> showInvoiceValueDialog()
-                    FieldAccessory.CLOSE -> {
+                    FieldAccessory.VIEW -> showInvoiceValueDialog()
+                    FieldAccessory.ICON -> {
                         if ("ghtk".equals(insuranceItem.code, ignoreCase = true)) {
                             showMessageTooltip(
                                 ResourceUtils.getString(R.string.delivery_info_msg_ghtk_insurance_fee_accrued),
@@ -859,7 +861,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                             )
                         }
                     }
-                    FieldAccessory.ARROW -> {
+                    FieldAccessory.ICON_TITLE -> {
                         val message = if ("ghtk".equals(insuranceItem.code, ignoreCase = true)) {
                             ResourceUtils.getString(R.string.delivery_info_msg_ghtk_insurance_fee)
                         } else {
@@ -876,7 +878,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     else -> Unit
                 }
                 workShiftItem -> when (type) {
-                    FieldAccessory.CLOSE, FieldAccessory.ARROW -> {
+                    FieldAccessory.VIEW, FieldAccessory.DROPDOWN -> {
                         context?.let { ctx ->
                             val popup =
                                 ListPopup(
@@ -896,15 +898,15 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     }
                     // Clearing resets the shift to NONE and empties the row without opening the
                     // list.
-                    FieldAccessory.LARGE_SELECT -> {
+                    FieldAccessory.CLEAR -> {
                         presenter?.setPaymentType(DeliveryPickupShift.NONE)
-                        workShiftItem.setValue("")
+                        workShiftItem.hint = ("")
                         adapter.notifyItemChanged(itemList.indexOf(workShiftItem))
                     }
                     else -> Unit
                 }
                 requireOrderItem -> when (type) {
-                    FieldAccessory.CLOSE, FieldAccessory.ARROW -> {
+                    FieldAccessory.VIEW, FieldAccessory.DROPDOWN -> {
                         context?.let { ctx ->
                             val popup =
                                 ListPopup(
@@ -924,9 +926,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     }
                     // Clearing resets the requirement through setDeliveryFlow(NONE) and empties
                     // the row.
-                    FieldAccessory.LARGE_SELECT -> {
+                    FieldAccessory.CLEAR -> {
                         presenter?.setDeliveryFlow(DeliveryRequirement.NONE)
-                        requireOrderItem.setValue("")
+                        requireOrderItem.hint = ("")
                         adapter.notifyItemChanged(itemList.indexOf(requireOrderItem))
                     }
                     else -> Unit
@@ -940,7 +942,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
     private fun showPersonalVendorPicker() {
         try {
             if (isPersonalShipping()) {
-                val fragment = AddVendorPersonalFragment.FACTORY.newInstance()
+                val fragment = AddVendorPersonalFragment.newInstance()
                 fragment.setOnVendorAddedListener {
                     presenter?.reloadPersonalVendors()
                     presenter?.showVendor(it)
@@ -1018,7 +1020,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         )
 
         adapter.register(
-            ShipField::class.java, SelectionAdapter<ShipField>()
+            SyncState::class.java, SelectionAdapter<SyncState>()
                 .apply {
                     itemAction = { item, type, view ->
                         dispatchItemAction(
@@ -1063,7 +1065,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         )
 
         adapter.register(
-            ShipField.PricedCode::class.java,
+            SyncState.PricedCode::class.java,
             AmountItemAdapter()
                 .apply {
                     amountClickListener = { item, type, view -> dispatchItemAction(item, type, view) }
@@ -1102,7 +1104,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         )
 
         adapter.register(
-            ShipField.PartnerFee::class.java,
+            SyncState.ReadyState::class.java,
             PartnerFeeAdapter()
                 .apply { feeClickListener = { item, type, view -> dispatchItemAction(item, type, view) } }
         )
@@ -1226,10 +1228,10 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     it != DeliveryPickupShift.NONE
                 }
             if (shift != null) {
-                workShiftItem.setValue(shift.title)
+                workShiftItem.hint = (shift.title)
             }
             shippingInfoData?.orderRequirement?.let { value ->
-                requireOrderItem.setValue(value)
+                requireOrderItem.hint = (value)
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -1273,7 +1275,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                         refreshShippingFee()
                     }
 
-                    serviceTypeItem.setValue(service.serviceName ?: "")
+                    serviceTypeItem.hint = (service.serviceName ?: "")
 
                     // When the selection comes from the user, every extra service of a VTP or ghtk
                     // service is cleared first. Only for ghtk is the one with ID "TC" then
@@ -1367,7 +1369,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
 
                 refreshShippingFee()
 
-                serviceTypeItem.setValue(service)
+                serviceTypeItem.hint = (service)
                 adapter.notifyDataSetChanged()
             }
         } catch (e: Exception) {
@@ -1421,6 +1423,18 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
+    }
+
+    override fun refreshShipInfo() {
+        hideProgress()
+    }
+
+    override fun refreshVendor() {
+        refreshVendorItems()
+    }
+
+    override fun showBranchWarning(warning: String) {
+        showMessage(warning)
     }
 
     fun refreshAfterSave() {
@@ -1524,16 +1538,16 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         try {
             presenter?.getInvoice()?.let { inv ->
                 if (!isPersonalShipping()) {
-                    serviceTypeItem.setSelectable(inv.hasConnectedShippingPartner)
+                    serviceTypeItem.isEnabled = (inv.hasConnectedShippingPartner)
                     if (presenter?.getConnectedVendors() != null && presenter?.getConnectedVendors()?.size!! > 0) {
-                        serviceTypeItem.setValue(inv.deliveryService ?: "")
+                        serviceTypeItem.hint = (inv.deliveryService ?: "")
                         serviceTypeItem.show()
                     } else {
-                        serviceTypeItem.setValue("")
+                        serviceTypeItem.hint = ("")
                         serviceTypeItem.hide()
                     }
                 } else {
-                    serviceTypeItem.setSelectable(false)
+                    serviceTypeItem.isEnabled = (false)
                 }
                 deliveryDelegate.updateServiceState()
             }
@@ -1551,17 +1565,17 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
             presenter?.let { p ->
                 val isPersonalFlow = isPersonalShipping()
                 if (isPersonalFlow) {
-                    partnerNameItem.setIcon(R.drawable.ic_plus_primary_color)
+                    partnerNameItem.maxLength = (R.drawable.ic_plus_primary_color)
                     if (p.getVendors().isNotEmpty()) {
-                        partnerNameItem.setValue(p.getInvoice().vendorPersonal?.vendorName ?: "")
-                        partnerNameItem.visible = true
+                        partnerNameItem.hint = (p.getInvoice().vendorPersonal?.vendorName ?: "")
+                        partnerNameItem.isVisible = true
                     } else {
-                        partnerNameItem.setValue("")
-                        partnerNameItem.visible = false
+                        partnerNameItem.hint = ("")
+                        partnerNameItem.isVisible = false
                     }
-                    phoneItem.setText(p.getInvoice().vendorPersonal?.tel ?: "")
+                    phoneItem.text = (p.getInvoice().vendorPersonal?.tel ?: "")
                 } else {
-                    partnerNameItem.setIcon(-1)
+                    partnerNameItem.maxLength = (-1)
                     val vendor = p.getInvoice().vendorOrganization
                     if (p.getConnectedVendors().isNotEmpty()) {
                         // A same-amount vendor's name gets a label with its formatted amount (0.0
@@ -1585,29 +1599,29 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                                 }
                             }
                         }
-                        partnerNameItem.setValue(name)
-                        partnerNameItem.visible = true
+                        partnerNameItem.hint = (name)
+                        partnerNameItem.isVisible = true
                     } else {
-                        partnerNameItem.setValue("")
-                        partnerNameItem.visible = false
+                        partnerNameItem.hint = ("")
+                        partnerNameItem.isVisible = false
                     }
-                    phoneItem.setText(vendor?.tel ?: "")
+                    phoneItem.text = (vendor?.tel ?: "")
 
                     // Both address rows are cleared first so an earlier vendor's address doesn't
                     // linger. GHN then reads the shop address and post office from the controller,
                     // and other partners show the formatted branch.
-                    addressItem.setValue("")
-                    postOfficeItem.setValue("")
+                    addressItem.hint = ("")
+                    postOfficeItem.hint = ("")
                     if (vendor?.ocmPartnerID == "GHN") {
                         p.getDeliveryController()?.shopAddress?.let {
-                            addressItem.setValue(it.getAddress() ?: "")
+                            addressItem.hint = (it.address ?: "")
                         }
                         p.getDeliveryController()?.postOffice?.let {
-                            postOfficeItem.setValue(it.getAddress() ?: "")
+                            postOfficeItem.hint = (it.address ?: "")
                         }
                     } else {
                         p.getDeliveryController()?.selectedBranch?.let { ctBranch ->
-                            addressItem.setValue(p.getDeliveryController()?.formatBranch(ctBranch) ?: "")
+                            addressItem.hint = (p.getDeliveryController()?.formatBranch(ctBranch) ?: "")
                         }
                     }
                 }
@@ -1623,9 +1637,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
      */
     override fun showExtraServices(extendService: List<ServiceExtend.ExtraService>?) {
         try {
-            vtpFeeItem.extraServices = extendService
+            vtpFeeItem.extraServices = extendService?.toMutableList()
             adapter.notifyItemChanged(itemList.indexOf(vtpFeeItem))
-            extraServicesItem.setValue(extendService?.firstOrNull { it.isSelected }?.name ?: "")
+            extraServicesItem.hint = (extendService?.firstOrNull { it.isSelected }?.name ?: "")
             adapter.notifyItemChanged(itemList.indexOf(extraServicesItem))
             val globalId = presenter?.getInvoice()?.vendorOrganization?.ocmPartnerID
 
@@ -1690,8 +1704,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
     override fun showMessage(message: String) {
         try {
             val dialog = ConfirmDialog()
-            dialog.mode = DialogMode.Alert
-            dialog.message = message
+            dialog.setMode(DialogMode.Alert)
+            dialog.setMessage(message)
             dialog.addButtons(
                 ConfirmButton(
                     ResourceUtils.getString(R.string.common_label_accept),

@@ -7,19 +7,19 @@ import app.ui.selection.FieldStyle
  * match them with `is`.
  */
 sealed class SyncState : FieldStyle() {
-    class InitialState : SyncState()
+    class Partner : SyncState()
 
-    class SuccessState : SyncState()
+    class ShopAddress : SyncState()
 
-    class EmptyState : SyncState()
+    class PostOfficeAddress : SyncState()
 
     class ReadyState : SyncState()
 
-    class FailedState : SyncState()
+    class ServiceType : SyncState()
 
-    class IdleState : SyncState()
+    class ExtendServices : SyncState()
 
-    class TimeoutState : SyncState()
+    class ShipDate : SyncState()
 
     /**
      * Carries an optional code and amount.
@@ -32,7 +32,7 @@ sealed class SyncState : FieldStyle() {
         var amount: Double? = null
     ) : SyncState()
 
-    class LoadingState : SyncState()
+    class WorkShift : SyncState()
 
-    class CancelledState : SyncState()
+    class RequireOrder : SyncState()
 }
