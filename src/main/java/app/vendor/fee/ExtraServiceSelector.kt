@@ -25,7 +25,7 @@ internal class ExtraServiceSelector(
     override fun isSelected(item: ServiceExtend.ExtraService): Boolean {
         // Matched by displayed name text, case-insensitive, so services whose names differ only in
         // case all show as selected.
-        return item.name.equals(fragment.extraServicesItem.text, ignoreCase = true)
+        return item.name.equals(fragment.extraServicesItem.hint, ignoreCase = true)
     }
 
     override fun onItemClick(item: ServiceExtend.ExtraService) {

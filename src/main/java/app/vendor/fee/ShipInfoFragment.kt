@@ -452,14 +452,14 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
             ResourceUtils.getString(R.string.ship_info_label_partner_fee)
         )
 
-        // This required flag is only the starting state. setupItems ends with bindInvoiceToViews,
-        // and its refreshShippingFee call sets required again from the invoice whenever one
+        // This calculator flag is only the starting state. setupItems ends with bindInvoiceToViews,
+        // and its refreshShippingFee call sets it again from the invoice whenever one
         // exists.
         if (RolePermissions.canCalculateShippingFee()) {
-            partnerFeeItem.isRequired = (true)
+            partnerFeeItem.isCalculatorEnabled = (true)
             partnerFeeItem.maxLength = (R.drawable.ic_calculator)
         } else {
-            partnerFeeItem.isRequired = (false)
+            partnerFeeItem.isCalculatorEnabled = (false)
         }
 
         noteItem.description = (
@@ -495,7 +495,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
     }
 
     /**
-     * Decides the value, visibility, required flag and setSecure flag of the partner fee row.
+     * Decides the value, enabled state, calculator flag and title-icon flag of the partner fee row.
      * There are three cases: organization where the shop pays, organization where someone else
      * pays, and personal shipping.
      */
@@ -503,18 +503,18 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         presenter?.getInvoice()?.let {
             if (it.shippingPartnerType == CustomerType2.ORGANIZATION.value) {
                 if (it.shippingPaymentType == PayerType.SHOP_PAY.value) {
-                    partnerFeeItem.hint = (
-                        NumberFormatter.formatAmount(it.shippingPartnerAmount),
+                    partnerFeeItem.content = (
+                        NumberFormatter.formatAmount(it.shippingPartnerAmount)
                     )
-                    partnerFeeItem.isRequired = (true)
-                    // When the shop pays, the fee row is hidden only for a connected partner whose
+                    partnerFeeItem.isCalculatorEnabled = (true)
+                    // When the shop pays, the fee row is disabled only for a connected partner whose
                     // vendor does not use one same shipping amount.
                     val isVisible = when {
                         !it.hasConnectedShippingPartner -> true
                         else -> it.vendorOrganization?.isSameShippingAmount == true
                     }
-                    partnerFeeItem.isVisible = isVisible
-                    // setSecure gets true only when all of these hold: the partner is connected, a
+                    partnerFeeItem.isEnabled = isVisible
+                    // The title icon shows only when all of these hold: the partner is connected, a
                     // service ID is chosen, the partner ID is VTP or ghtk, and the vendor's
                     // same-amount flag is explicitly false.
                     var isEditable = false
@@ -526,32 +526,32 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                             }
                         }
                     }
-                    partnerFeeItem.isSecure = (isEditable)
+                    partnerFeeItem.isIconVisible = (isEditable)
                 } else {
-                    partnerFeeItem.isRequired = (false)
-                    partnerFeeItem.isSecure = (false)
+                    partnerFeeItem.isCalculatorEnabled = (false)
+                    partnerFeeItem.isIconVisible = (false)
                     val ecomVendor = it.vendorOrganization
-                    // A connected vendor with a non-shop payer shows a fee of 0 and hides the row.
+                    // A connected vendor with a non-shop payer shows a fee of 0 and disables the row.
                     // The invoice's own partner amount is left untouched.
                     if (ecomVendor?.isConnected == true) {
-                        partnerFeeItem.hint = (
+                        partnerFeeItem.content = (
                             NumberFormatter.formatAmount(0.0)
                         )
-                        partnerFeeItem.isVisible = false
+                        partnerFeeItem.isEnabled = false
                     } else {
-                        partnerFeeItem.hint = (
+                        partnerFeeItem.content = (
                             NumberFormatter.formatAmount(it.shippingPartnerAmount)
                         )
-                        partnerFeeItem.isVisible = true
+                        partnerFeeItem.isEnabled = true
                     }
                 }
             } else {
-                partnerFeeItem.hint = (
+                partnerFeeItem.content = (
                     NumberFormatter.formatAmount(it.shippingPartnerAmount)
                 )
-                partnerFeeItem.isVisible = true
-                partnerFeeItem.isRequired = (false)
-                partnerFeeItem.isSecure = (false)
+                partnerFeeItem.isEnabled = true
+                partnerFeeItem.isCalculatorEnabled = (false)
+                partnerFeeItem.isIconVisible = (false)
             }
             adapter.notifyItemChanged(itemList.indexOf(partnerFeeItem))
         }
@@ -810,6 +810,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                 phoneItem -> presenter?.getInvoice()?.shippingPartnerTel = editable?.toString()
                 codeItem -> presenter?.getInvoice()?.deliveryCode = editable?.toString() ?: ""
                 noteItem -> presenter?.getInvoice()?.description = editable?.toString() ?: ""
+                else -> Unit
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -1549,7 +1550,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                 } else {
                     serviceTypeItem.isEnabled = (false)
                 }
-                deliveryDelegate.updateServiceState()
+                deliveryDelegate.clearSelection()
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)

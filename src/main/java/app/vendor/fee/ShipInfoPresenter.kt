@@ -568,6 +568,7 @@ class ShipInfoPresenter constructor(
 
     override fun onShippingFeeCalculated() {
         dataSource?.setShippingFeeChecked(true)
+        view?.refreshShipInfo()
     }
 
     override fun onVisible() {

@@ -13,7 +13,15 @@ sealed class SyncState : FieldStyle() {
 
     class PostOfficeAddress : SyncState()
 
-    class ReadyState : SyncState()
+    /**
+     * The partner fee row, as PartnerFeeAdapter binds it: its text, whether the title icon (fee
+     * breakdown) shows, and whether the calculator can be tapped even when the row is disabled.
+     */
+    class ReadyState(
+        var content: String? = null,
+        var isIconVisible: Boolean = false,
+        var isCalculatorEnabled: Boolean = false
+    ) : SyncState()
 
     class ServiceType : SyncState()
 
