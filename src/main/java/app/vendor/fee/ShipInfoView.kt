@@ -51,6 +51,7 @@ interface ShipInfoView : Presenter {
 
     // Extra Service
     fun toggleExtraService(extraService: ExtraService)
+    /** Clears the vendor chosen for the current partner type, with its service and fee. */
     fun openVendorSetup()
 
     // Shop Address
