@@ -32,7 +32,7 @@ internal class DeliveryDateListener(
             mDeliveryDate = now
         }
         fragment.getPresenter()?.getInvoice()?.deliveryDate = mDeliveryDate
-        fragment.shipDateItem.hint = (DateFormatter.format(mDeliveryDate, "dd/MM/yyyy"))
+        fragment.shipDateItem.hint = DateFormatter.format(mDeliveryDate, "dd/MM/yyyy")
         fragment.adapter.notifyDataSetChanged()
     }
 }

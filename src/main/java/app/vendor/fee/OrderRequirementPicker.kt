@@ -44,7 +44,7 @@ internal class OrderRequirementPicker(
         presenter?.setDeliveryFlow(item)
         // The title is set before notifyItemChanged so the refreshed row shows it. Only this row
         // is redrawn.
-        fragment.requireOrderItem.hint = (item.title)
+        fragment.requireOrderItem.hint = item.title
         fragment.adapter.notifyItemChanged(fragment.itemList.indexOf(fragment.requireOrderItem))
         popup.dismiss()
     }

@@ -346,12 +346,12 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
             paymentTypeItem.paymentType = paymentMode
 
             val deliveryCode = presenter?.getInvoice()?.deliveryCode ?: ""
-            codeItem.text = (deliveryCode)
+            codeItem.text = deliveryCode
 
             refreshShippingFee()
 
             val note = presenter?.getInvoice()?.description ?: ""
-            noteItem.text = (note)
+            noteItem.text = note
 
             // The date is shown as dd/MM/yyyy, or empty when there is no date or formatting
             // returns null.
@@ -394,32 +394,32 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         partnerNameItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_partner)
         )
-        partnerNameItem.isEditable = (true)
+        partnerNameItem.isEditable = true
         partnerNameItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        partnerNameItem.isClearable = (true)
-        partnerNameItem.maxLength = (-1)
+        partnerNameItem.isClearable = true
+        partnerNameItem.maxLength = -1
 
         addressItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_shop_id)
         )
-        addressItem.isEditable = (true)
+        addressItem.isEditable = true
         addressItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        addressItem.isClearable = (false)
-        addressItem.maxLength = (-1)
+        addressItem.isClearable = false
+        addressItem.maxLength = -1
 
         postOfficeItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_post_office)
         )
-        postOfficeItem.isEditable = (true)
+        postOfficeItem.isEditable = true
         postOfficeItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        postOfficeItem.isClearable = (false)
-        postOfficeItem.maxLength = (-1)
+        postOfficeItem.isClearable = false
+        postOfficeItem.maxLength = -1
 
         serviceTypeItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_service_type)
@@ -427,7 +427,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         serviceTypeItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        serviceTypeItem.isEditable = (true)
+        serviceTypeItem.isEditable = true
 
         extraServicesItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_extend_services)
@@ -435,18 +435,18 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         extraServicesItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        extraServicesItem.isEditable = (true)
+        extraServicesItem.isEditable = true
 
         phoneItem.description = (
             ResourceUtils.getString(R.string.ship_info_label_phonenumber)
         )
-        phoneItem.hint = (ResourceUtils.getString(R.string.common_label_placeholder_textfile))
-        phoneItem.inputType = (3)
+        phoneItem.hint = ResourceUtils.getString(R.string.common_label_placeholder_textfile)
+        phoneItem.inputType = 3
 
         codeItem.description = (ResourceUtils.getString(
             R.string.ship_info_label_code
         ))
-        codeItem.hint = (ResourceUtils.getString(R.string.common_label_placeholder_textfile))
+        codeItem.hint = ResourceUtils.getString(R.string.common_label_placeholder_textfile)
 
         partnerFeeItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_partner_fee)
@@ -456,16 +456,16 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         // and its refreshShippingFee call sets it again from the invoice whenever one
         // exists.
         if (RolePermissions.canCalculateShippingFee()) {
-            partnerFeeItem.isCalculatorEnabled = (true)
-            partnerFeeItem.maxLength = (R.drawable.ic_calculator)
+            partnerFeeItem.isCalculatorEnabled = true
+            partnerFeeItem.maxLength = R.drawable.ic_calculator
         } else {
-            partnerFeeItem.isCalculatorEnabled = (false)
+            partnerFeeItem.isCalculatorEnabled = false
         }
 
         noteItem.description = (
             ResourceUtils.getString(R.string.ship_info_label_note)
         )
-        noteItem.hint = (ResourceUtils.getString(R.string.common_label_placeholder_textfile))
+        noteItem.hint = ResourceUtils.getString(R.string.common_label_placeholder_textfile)
 
         shipDateItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_ship_date)
@@ -474,22 +474,22 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         workShiftItem.title = (
             ResourceUtils.getString(R.string.ship_info_order_pick_work_shift)
         )
-        workShiftItem.isEditable = (true)
+        workShiftItem.isEditable = true
         workShiftItem.description = (
             ResourceUtils.getString(R.string.delivery_info_order_pick_shift_none)
         )
-        workShiftItem.isClearable = (true)
-        workShiftItem.maxLength = (-1)
+        workShiftItem.isClearable = true
+        workShiftItem.maxLength = -1
 
         requireOrderItem.title = (
             ResourceUtils.getString(R.string.ship_info_require_order)
         )
-        requireOrderItem.isEditable = (true)
+        requireOrderItem.isEditable = true
         requireOrderItem.description = (
             ResourceUtils.getString(R.string.delivery_info_require_order_none)
         )
-        requireOrderItem.isClearable = (true)
-        requireOrderItem.maxLength = (-1)
+        requireOrderItem.isClearable = true
+        requireOrderItem.maxLength = -1
 
         bindInvoiceToViews()
     }
@@ -506,7 +506,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     partnerFeeItem.content = (
                         NumberFormatter.formatAmount(it.shippingPartnerAmount)
                     )
-                    partnerFeeItem.isCalculatorEnabled = (true)
+                    partnerFeeItem.isCalculatorEnabled = true
                     // When the shop pays, the fee row is disabled only for a connected partner whose
                     // vendor does not use one same shipping amount.
                     val isVisible = when {
@@ -526,10 +526,10 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                             }
                         }
                     }
-                    partnerFeeItem.isIconVisible = (isEditable)
+                    partnerFeeItem.isIconVisible = isEditable
                 } else {
-                    partnerFeeItem.isCalculatorEnabled = (false)
-                    partnerFeeItem.isIconVisible = (false)
+                    partnerFeeItem.isCalculatorEnabled = false
+                    partnerFeeItem.isIconVisible = false
                     val ecomVendor = it.vendorOrganization
                     // A connected vendor with a non-shop payer shows a fee of 0 and disables the row.
                     // The invoice's own partner amount is left untouched.
@@ -550,8 +550,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     NumberFormatter.formatAmount(it.shippingPartnerAmount)
                 )
                 partnerFeeItem.isEnabled = true
-                partnerFeeItem.isCalculatorEnabled = (false)
-                partnerFeeItem.isIconVisible = (false)
+                partnerFeeItem.isCalculatorEnabled = false
+                partnerFeeItem.isIconVisible = false
             }
             adapter.notifyItemChanged(itemList.indexOf(partnerFeeItem))
         }
@@ -901,7 +901,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     // list.
                     FieldAccessory.CLEAR -> {
                         presenter?.setPaymentType(DeliveryPickupShift.NONE)
-                        workShiftItem.hint = ("")
+                        workShiftItem.hint = ""
                         adapter.notifyItemChanged(itemList.indexOf(workShiftItem))
                     }
                     else -> Unit
@@ -929,7 +929,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     // the row.
                     FieldAccessory.CLEAR -> {
                         presenter?.setDeliveryFlow(DeliveryRequirement.NONE)
-                        requireOrderItem.hint = ("")
+                        requireOrderItem.hint = ""
                         adapter.notifyItemChanged(itemList.indexOf(requireOrderItem))
                     }
                     else -> Unit
@@ -1229,10 +1229,10 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     it != DeliveryPickupShift.NONE
                 }
             if (shift != null) {
-                workShiftItem.hint = (shift.title)
+                workShiftItem.hint = shift.title
             }
             shippingInfoData?.orderRequirement?.let { value ->
-                requireOrderItem.hint = (value)
+                requireOrderItem.hint = value
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -1276,7 +1276,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                         refreshShippingFee()
                     }
 
-                    serviceTypeItem.hint = (service.serviceName ?: "")
+                    serviceTypeItem.hint = service.serviceName ?: ""
 
                     // When the selection comes from the user, every extra service of a VTP or ghtk
                     // service is cleared first. Only for ghtk is the one with ID "TC" then
@@ -1370,7 +1370,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
 
                 refreshShippingFee()
 
-                serviceTypeItem.hint = (service)
+                serviceTypeItem.hint = service
                 adapter.notifyDataSetChanged()
             }
         } catch (e: Exception) {
@@ -1539,16 +1539,16 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         try {
             presenter?.getInvoice()?.let { inv ->
                 if (!isPersonalShipping()) {
-                    serviceTypeItem.isEnabled = (inv.hasConnectedShippingPartner)
+                    serviceTypeItem.isEnabled = inv.hasConnectedShippingPartner
                     if (presenter?.getConnectedVendors() != null && presenter?.getConnectedVendors()?.size!! > 0) {
-                        serviceTypeItem.hint = (inv.deliveryService ?: "")
+                        serviceTypeItem.hint = inv.deliveryService ?: ""
                         serviceTypeItem.show()
                     } else {
-                        serviceTypeItem.hint = ("")
+                        serviceTypeItem.hint = ""
                         serviceTypeItem.hide()
                     }
                 } else {
-                    serviceTypeItem.isEnabled = (false)
+                    serviceTypeItem.isEnabled = false
                 }
                 deliveryDelegate.clearSelection()
             }
@@ -1566,17 +1566,17 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
             presenter?.let { p ->
                 val isPersonalFlow = isPersonalShipping()
                 if (isPersonalFlow) {
-                    partnerNameItem.maxLength = (R.drawable.ic_plus_primary_color)
+                    partnerNameItem.maxLength = R.drawable.ic_plus_primary_color
                     if (p.getVendors().isNotEmpty()) {
-                        partnerNameItem.hint = (p.getInvoice().vendorPersonal?.vendorName ?: "")
+                        partnerNameItem.hint = p.getInvoice().vendorPersonal?.vendorName ?: ""
                         partnerNameItem.isVisible = true
                     } else {
-                        partnerNameItem.hint = ("")
+                        partnerNameItem.hint = ""
                         partnerNameItem.isVisible = false
                     }
-                    phoneItem.text = (p.getInvoice().vendorPersonal?.tel ?: "")
+                    phoneItem.text = p.getInvoice().vendorPersonal?.tel ?: ""
                 } else {
-                    partnerNameItem.maxLength = (-1)
+                    partnerNameItem.maxLength = -1
                     val vendor = p.getInvoice().vendorOrganization
                     if (p.getConnectedVendors().isNotEmpty()) {
                         // A same-amount vendor's name gets a label with its formatted amount (0.0
@@ -1600,29 +1600,29 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                                 }
                             }
                         }
-                        partnerNameItem.hint = (name)
+                        partnerNameItem.hint = name
                         partnerNameItem.isVisible = true
                     } else {
-                        partnerNameItem.hint = ("")
+                        partnerNameItem.hint = ""
                         partnerNameItem.isVisible = false
                     }
-                    phoneItem.text = (vendor?.tel ?: "")
+                    phoneItem.text = vendor?.tel ?: ""
 
                     // Both address rows are cleared first so an earlier vendor's address doesn't
                     // linger. GHN then reads the shop address and post office from the controller,
                     // and other partners show the formatted branch.
-                    addressItem.hint = ("")
-                    postOfficeItem.hint = ("")
+                    addressItem.hint = ""
+                    postOfficeItem.hint = ""
                     if (vendor?.ocmPartnerID == "GHN") {
                         p.getDeliveryController()?.shopAddress?.let {
-                            addressItem.hint = (it.address ?: "")
+                            addressItem.hint = it.address ?: ""
                         }
                         p.getDeliveryController()?.postOffice?.let {
-                            postOfficeItem.hint = (it.address ?: "")
+                            postOfficeItem.hint = it.address ?: ""
                         }
                     } else {
                         p.getDeliveryController()?.selectedBranch?.let { ctBranch ->
-                            addressItem.hint = (p.getDeliveryController()?.formatBranch(ctBranch) ?: "")
+                            addressItem.hint = p.getDeliveryController()?.formatBranch(ctBranch) ?: ""
                         }
                     }
                 }
@@ -1640,7 +1640,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         try {
             vtpFeeItem.extraServices = extendService?.toMutableList()
             adapter.notifyItemChanged(itemList.indexOf(vtpFeeItem))
-            extraServicesItem.hint = (extendService?.firstOrNull { it.isSelected }?.name ?: "")
+            extraServicesItem.hint = extendService?.firstOrNull { it.isSelected }?.name ?: ""
             adapter.notifyItemChanged(itemList.indexOf(extraServicesItem))
             val globalId = presenter?.getInvoice()?.vendorOrganization?.ocmPartnerID
 

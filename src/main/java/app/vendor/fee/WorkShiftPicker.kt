@@ -39,7 +39,7 @@ internal class WorkShiftPicker(
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
         presenter?.setPaymentType(item)
         // The title is set before the refresh so the redrawn row shows it.
-        fragment.workShiftItem.hint = (item.title)
+        fragment.workShiftItem.hint = item.title
         // Only the work shift row is redrawn. Its position comes from itemList, so the row must be
         // in that list for the refresh to reach it.
         fragment.adapter.notifyItemChanged(fragment.itemList.indexOf(fragment.workShiftItem))
