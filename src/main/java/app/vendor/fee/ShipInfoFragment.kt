@@ -988,7 +988,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                         deliveryDelegate.shopAddress = shopAddressGHN
                     }
                     deliveryDelegate.updateShippingFee()
-                    deliveryDelegate.refreshInvoice()
+                    deliveryDelegate.refreshView()
                 }
                 pushFragmentDelayed(fragment)
             } else {
