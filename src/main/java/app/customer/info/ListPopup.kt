@@ -91,4 +91,8 @@ class ListPopup(private val context: Context, private val anchor: View, items: C
         createPopup()
         popup?.show(anchor, useSpace)
     }
+
+    fun dismiss() {
+        popup?.dismiss()
+    }
 }

@@ -2,7 +2,7 @@ package app.vendor.fee
 
 import android.view.View
 import app.customer.info.SpinnerAdapter
-import app.customer.info.SpinnerPopup
+import app.customer.info.ListPopup
 import vn.com.cyretro.mshopsalephone.entities.response.VendorConnectedService
 
 /**
@@ -14,7 +14,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.VendorConnectedService
  * [ShipInfoFragment.handleSelectServiceConnected] con `true` y cierra el popup.
  */
 internal class ConnectedServicePicker(
-    private val popup: SpinnerPopup,
+    private val popup: ListPopup,
     private val fragment: ShipInfoFragment,
     view: View?,
     itemList: List<VendorConnectedService>?
@@ -29,7 +29,7 @@ internal class ConnectedServicePicker(
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
         // Matched by serviceID, not by name. If the item's ID is null and there is no presenter or
         // invoice, both sides are null and the item counts as selected.
-        return item.serviceID == presenter?.invoice?.serviceID
+        return item.serviceID == presenter?.getInvoice()?.serviceID
     }
 
     override fun onItemClick(item: VendorConnectedService) {

@@ -31,8 +31,8 @@ internal class DeliveryDateListener(
         if (mDeliveryDate.compareTo(now) < 0) {
             mDeliveryDate = now
         }
-        fragment.getPresenter()?.invoice?.deliveryDate = mDeliveryDate
-        fragment.shipDateItem.setText(DateFormatter.format(mDeliveryDate, "dd/MM/yyyy"))
+        fragment.getPresenter()?.getInvoice()?.deliveryDate = mDeliveryDate
+        fragment.shipDateItem.hint = DateFormatter.format(mDeliveryDate, "dd/MM/yyyy")
         fragment.adapter.notifyDataSetChanged()
     }
 }

@@ -2,7 +2,7 @@ package app.vendor.fee
 
 import android.view.View
 import app.customer.info.SpinnerAdapter
-import app.customer.info.SpinnerPopup
+import app.customer.info.ListPopup
 import app.util.StringUtils
 import vn.com.cyretro.mshopsalephone.entities.model.ShippingInfoData
 import vn.com.cyretro.mshopsalephone.enums.DeliveryRequirement
@@ -19,7 +19,7 @@ import vn.com.cyretro.mshopsalephone.enums.DeliveryRequirement
  * `presenter.setDeliveryFlow(item)` + actualiza `requireOrderItem` + notifyItemChanged.
  */
 internal class OrderRequirementPicker(
-    private val popup: SpinnerPopup,
+    private val popup: ListPopup,
     private val fragment: ShipInfoFragment,
     anchor: View
 ) : SpinnerAdapter.ItemCallback<DeliveryRequirement> {
@@ -30,7 +30,7 @@ internal class OrderRequirementPicker(
 
     override fun isSelected(item: DeliveryRequirement): Boolean {
         val title: String = item.title
-        val shippingInfo: ShippingInfoData? = fragment.getDelegate().ecomMapping?.shippingInfoObject
+        val shippingInfo: ShippingInfoData? = fragment.deliveryDelegate.ecomMapping?.shippingInfoObject
         // The stored requirement is free text. If the mapping, the shipping info or the value is
         // missing, the NONE title is used instead, so NONE shows as selected.
         val orderRequirement: String = shippingInfo?.orderRequirement ?: DeliveryRequirement.NONE.title
@@ -44,7 +44,7 @@ internal class OrderRequirementPicker(
         presenter?.setDeliveryFlow(item)
         // The title is set before notifyItemChanged so the refreshed row shows it. Only this row
         // is redrawn.
-        fragment.requireOrderItem.setText(item.title)
+        fragment.requireOrderItem.hint = item.title
         fragment.adapter.notifyItemChanged(fragment.itemList.indexOf(fragment.requireOrderItem))
         popup.dismiss()
     }

@@ -68,7 +68,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.DateFormatter
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 
-class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView, Validatable {
+class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetailView, Validatable {
 
     /**
      * The delegate is kept in a field, not in the arguments Bundle, so it must be assigned before
@@ -88,22 +88,22 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     private val shipperTypeItem = ReceiverTypeHolder()
     private var workShifts: List<DeliveryPickupShift> = emptyList()
     private var requireOrderOptions: List<DeliveryRequirement> = emptyList()
-    private val partnerNameItem = ShipField.Partner()
+    private val partnerNameItem = SyncState.Partner()
     private var branchItem = ShippingPlaceholder()
-    private val addressItem = ShipField.ShopAddress()
-    private val postOfficeItem = ShipField.PostOfficeAddress()
-    private val serviceTypeItem = ShipField.ServiceType()
+    private val addressItem = SyncState.ShopAddress()
+    private val postOfficeItem = SyncState.PostOfficeAddress()
+    private val serviceTypeItem = SyncState.ServiceType()
     private val vtpFeeItem = ExtraServicesHolder()
-    internal val extraServicesItem = ShipField.ExtendServices()
+    internal val extraServicesItem = SyncState.ExtendServices()
     private val phoneItem = ShipTextField.Phone()
     private val codeItem = ShipTextField.Code()
-    private val partnerFeeItem = ShipField.PartnerFee()
+    private val partnerFeeItem = SyncState.ReadyState()
     private val noteItem = ShipTextField.Note()
-    internal val shipDateItem = ShipField.ShipDate()
+    internal val shipDateItem = SyncState.ShipDate()
     private val paymentTypeItem = PaymentTypeHolder()
-    private val insuranceItem = ShipField.PricedCode()
-    internal val workShiftItem = ShipField.WorkShift()
-    internal val requireOrderItem = ShipField.RequireOrder()
+    private val insuranceItem = SyncState.PricedCode()
+    internal val workShiftItem = SyncState.WorkShift()
+    internal val requireOrderItem = SyncState.RequireOrder()
 
     /**
      * The same limits are applied again in rebuildItemList.
@@ -236,7 +236,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                         ResourceUtils.getString(R.string.ship_info_msg_validate_service_type2),
                     )
                     val ecomView = deliveryDelegate
-                    ecomView.highlightReceiverAddress()
+                    ecomView.clearForm()
                     return
                 }
 
@@ -266,7 +266,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     // For a partner that is not connected, the services come from one
                     // ';'-separated string on the vendor.
                     val services =
-                        saInvoice.vendorOrganization?.getListService()?.split(";")
+                        saInvoice.vendorOrganization?.listService?.split(";")
                     when {
                         services == null || services.isEmpty() -> showToast(
                             ResourceUtils.getString(R.string.delivery_service_cell_label_no_support)
@@ -291,11 +291,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     )
                     val adapter =
                         SpinnerAdapter<ServiceExtend.ExtraService>()
-                    adapter.setCallback(
-                        ExtraServiceSelector(
+                    adapter.callback = ExtraServiceSelector(
                             popup, extraServices, this, view
                         )
-                    )
                     popup.registerType(ServiceExtend.ExtraService::class.java, adapter)
                     popup.show()
                 }
@@ -309,7 +307,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         try {
             val p = presenter
             if (p != null) {
-                val calendar = DateFormatter.getCalendar()
+                val calendar = DateFormatter.getCalendar(false)
                 // Uses the default delivery date when the invoice has none. Calendar.MONTH is
                 // zero-based, which is the month form DatePickerDialog expects.
                 val deliveryDate: Date = p.getInvoice().deliveryDate ?: SaleBusinessUtils.getDefaultDeliveryDate()
@@ -344,20 +342,20 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             refreshPartnerServices()
 
             // Shop pay is assumed when there is no invoice.
-            val paymentMode = presenter?.getInvoice()?.shippingPaymentType ?: PayerType.SHOP_PAY
-            paymentTypeItem.setPaymentType(paymentMode)
+            val paymentMode = presenter?.getInvoice()?.shippingPaymentType_2 ?: PayerType.SHOP_PAY
+            paymentTypeItem.paymentType = paymentMode
 
             val deliveryCode = presenter?.getInvoice()?.deliveryCode ?: ""
-            codeItem.setText(deliveryCode)
+            codeItem.text = deliveryCode
 
             refreshShippingFee()
 
             val note = presenter?.getInvoice()?.description ?: ""
-            noteItem.setText(note)
+            noteItem.text = note
 
             // The date is shown as dd/MM/yyyy, or empty when there is no date or formatting
             // returns null.
-            shipDateItem.setValue(
+            shipDateItem.hint = (
                 presenter?.getInvoice()?.deliveryDate?.let {
                     DateFormatter.format(
                         it,
@@ -382,7 +380,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     private fun refreshPartnerServices() {
         val serviceId = presenter?.getInvoice()?.serviceID
         if (serviceId.isNullOrEmpty()) {
-            presenter?.resetExtraServices()
+            presenter?.showProgress()
         } else {
             val serverIds = listOf("VTP", "ghtk")
             if (serverIds.any { it.equals(presenter?.getInvoice()?.vendorOrganization?.ocmPartnerID, true) }) {
@@ -396,78 +394,78 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         partnerNameItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_partner)
         )
-        partnerNameItem.setEditable(true)
-        partnerNameItem.setHint(
+        partnerNameItem.isEditable = true
+        partnerNameItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        partnerNameItem.setClearable(true)
-        partnerNameItem.setIcon(-1)
+        partnerNameItem.isClearable = true
+        partnerNameItem.maxLength = -1
 
         addressItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_shop_id)
         )
-        addressItem.setEditable(true)
-        addressItem.setHint(
+        addressItem.isEditable = true
+        addressItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        addressItem.setClearable(false)
-        addressItem.setIcon(-1)
+        addressItem.isClearable = false
+        addressItem.maxLength = -1
 
         postOfficeItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_post_office)
         )
-        postOfficeItem.setEditable(true)
-        postOfficeItem.setHint(
+        postOfficeItem.isEditable = true
+        postOfficeItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        postOfficeItem.setClearable(false)
-        postOfficeItem.setIcon(-1)
+        postOfficeItem.isClearable = false
+        postOfficeItem.maxLength = -1
 
         serviceTypeItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_service_type)
         )
-        serviceTypeItem.setHint(
+        serviceTypeItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        serviceTypeItem.setEditable(true)
+        serviceTypeItem.isEditable = true
 
         extraServicesItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_extend_services)
         )
-        extraServicesItem.setHint(
+        extraServicesItem.description = (
             ResourceUtils.getString(R.string.common_label_placeholder_textfield2)
         )
-        extraServicesItem.setEditable(true)
+        extraServicesItem.isEditable = true
 
-        phoneItem.setDescription(
+        phoneItem.description = (
             ResourceUtils.getString(R.string.ship_info_label_phonenumber)
         )
-        phoneItem.setHint(ResourceUtils.getString(R.string.common_label_placeholder_textfile))
-        phoneItem.setInputType(3)
+        phoneItem.hint = ResourceUtils.getString(R.string.common_label_placeholder_textfile)
+        phoneItem.inputType = 3
 
-        codeItem.setDescription(ResourceUtils.getString(
+        codeItem.description = (ResourceUtils.getString(
             R.string.ship_info_label_code
         ))
-        codeItem.setHint(ResourceUtils.getString(R.string.common_label_placeholder_textfile))
+        codeItem.hint = ResourceUtils.getString(R.string.common_label_placeholder_textfile)
 
         partnerFeeItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_partner_fee)
         )
 
-        // This required flag is only the starting state. setupItems ends with bindInvoiceToViews,
-        // and its refreshShippingFee call sets required again from the invoice whenever one
+        // This calculator flag is only the starting state. setupItems ends with bindInvoiceToViews,
+        // and its refreshShippingFee call sets it again from the invoice whenever one
         // exists.
         if (RolePermissions.canCalculateShippingFee()) {
-            partnerFeeItem.setRequired(true)
-            partnerFeeItem.setIcon(R.drawable.ic_calculator)
+            partnerFeeItem.isCalculatorEnabled = true
+            partnerFeeItem.maxLength = R.drawable.ic_calculator
         } else {
-            partnerFeeItem.setRequired(false)
+            partnerFeeItem.isCalculatorEnabled = false
         }
 
-        noteItem.setDescription(
+        noteItem.description = (
             ResourceUtils.getString(R.string.ship_info_label_note)
         )
-        noteItem.setHint(ResourceUtils.getString(R.string.common_label_placeholder_textfile))
+        noteItem.hint = ResourceUtils.getString(R.string.common_label_placeholder_textfile)
 
         shipDateItem.title = (
             ResourceUtils.getString(R.string.ship_info_label_ship_date)
@@ -476,47 +474,47 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         workShiftItem.title = (
             ResourceUtils.getString(R.string.ship_info_order_pick_work_shift)
         )
-        workShiftItem.setEditable(true)
-        workShiftItem.setHint(
+        workShiftItem.isEditable = true
+        workShiftItem.description = (
             ResourceUtils.getString(R.string.delivery_info_order_pick_shift_none)
         )
-        workShiftItem.setClearable(true)
-        workShiftItem.setIcon(-1)
+        workShiftItem.isClearable = true
+        workShiftItem.maxLength = -1
 
         requireOrderItem.title = (
             ResourceUtils.getString(R.string.ship_info_require_order)
         )
-        requireOrderItem.setEditable(true)
-        requireOrderItem.setHint(
+        requireOrderItem.isEditable = true
+        requireOrderItem.description = (
             ResourceUtils.getString(R.string.delivery_info_require_order_none)
         )
-        requireOrderItem.setClearable(true)
-        requireOrderItem.setIcon(-1)
+        requireOrderItem.isClearable = true
+        requireOrderItem.maxLength = -1
 
         bindInvoiceToViews()
     }
 
     /**
-     * Decides the value, visibility, required flag and setSecure flag of the partner fee row.
+     * Decides the value, enabled state, calculator flag and title-icon flag of the partner fee row.
      * There are three cases: organization where the shop pays, organization where someone else
      * pays, and personal shipping.
      */
     private fun refreshShippingFee() {
         presenter?.getInvoice()?.let {
             if (it.shippingPartnerType == CustomerType2.ORGANIZATION.value) {
-                if (it.shippingPaymentType == PayerType.SHOP_PAY) {
-                    partnerFeeItem.setValue(
-                        NumberFormatter.formatAmount(it.shippingPartnerAmount),
+                if (it.shippingPaymentType == PayerType.SHOP_PAY.value) {
+                    partnerFeeItem.content = (
+                        NumberFormatter.formatAmount(it.shippingPartnerAmount)
                     )
-                    partnerFeeItem.setRequired(true)
-                    // When the shop pays, the fee row is hidden only for a connected partner whose
+                    partnerFeeItem.isCalculatorEnabled = true
+                    // When the shop pays, the fee row is disabled only for a connected partner whose
                     // vendor does not use one same shipping amount.
                     val isVisible = when {
                         !it.hasConnectedShippingPartner -> true
                         else -> it.vendorOrganization?.isSameShippingAmount == true
                     }
-                    partnerFeeItem.visible = isVisible
-                    // setSecure gets true only when all of these hold: the partner is connected, a
+                    partnerFeeItem.isEnabled = isVisible
+                    // The title icon shows only when all of these hold: the partner is connected, a
                     // service ID is chosen, the partner ID is VTP or ghtk, and the vendor's
                     // same-amount flag is explicitly false.
                     var isEditable = false
@@ -528,32 +526,32 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                             }
                         }
                     }
-                    partnerFeeItem.setSecure(isEditable)
+                    partnerFeeItem.isIconVisible = isEditable
                 } else {
-                    partnerFeeItem.setRequired(false)
-                    partnerFeeItem.setSecure(false)
+                    partnerFeeItem.isCalculatorEnabled = false
+                    partnerFeeItem.isIconVisible = false
                     val ecomVendor = it.vendorOrganization
-                    // A connected vendor with a non-shop payer shows a fee of 0 and hides the row.
+                    // A connected vendor with a non-shop payer shows a fee of 0 and disables the row.
                     // The invoice's own partner amount is left untouched.
                     if (ecomVendor?.isConnected == true) {
-                        partnerFeeItem.setValue(
+                        partnerFeeItem.content = (
                             NumberFormatter.formatAmount(0.0)
                         )
-                        partnerFeeItem.visible = false
+                        partnerFeeItem.isEnabled = false
                     } else {
-                        partnerFeeItem.setValue(
+                        partnerFeeItem.content = (
                             NumberFormatter.formatAmount(it.shippingPartnerAmount)
                         )
-                        partnerFeeItem.visible = true
+                        partnerFeeItem.isEnabled = true
                     }
                 }
             } else {
-                partnerFeeItem.setValue(
+                partnerFeeItem.content = (
                     NumberFormatter.formatAmount(it.shippingPartnerAmount)
                 )
-                partnerFeeItem.visible = true
-                partnerFeeItem.setRequired(false)
-                partnerFeeItem.setSecure(false)
+                partnerFeeItem.isEnabled = true
+                partnerFeeItem.isCalculatorEnabled = false
+                partnerFeeItem.isIconVisible = false
             }
             adapter.notifyItemChanged(itemList.indexOf(partnerFeeItem))
         }
@@ -772,11 +770,11 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     private fun showVendorPicker(view: View) {
         try {
             if (isPersonalShipping()) {
-                val fragment = ChooseVendorFragment.FACTORY.newInstance(
+                val fragment = ChooseVendorFragment.newInstance(
                     presenter?.getInvoice()?.refNo.orEmpty()
                 )
-                fragment.setOnVendorSelected {
-                    presenter?.selectVendor(it)
+                fragment.onVendorSelected = {
+                    presenter?.showVendor(it)
                 }
                 pushFragmentDelayed(fragment)
                 return
@@ -790,7 +788,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 val listener = VendorPicker(popup, this, view)
 
                 val adapter = ShipPartnerAdapter()
-                adapter.setListener(listener)
+                adapter.listener = listener
 
                 popup.registerType(
                     Vendor::class.java,
@@ -812,6 +810,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 phoneItem -> presenter?.getInvoice()?.shippingPartnerTel = editable?.toString()
                 codeItem -> presenter?.getInvoice()?.deliveryCode = editable?.toString() ?: ""
                 noteItem -> presenter?.getInvoice()?.description = editable?.toString() ?: ""
+                else -> Unit
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -819,41 +818,43 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     }
 
     /**
-     * Each row maps its accessory type to an action. On the fee row, LARGE_SELECT opens manual
-     * entry, CLOSE opens fee calculation, and ARROW shows the fee breakdown.
+     * Each row maps its accessory type to an action. On a selection row the row and its drop-down
+     * open the list, CLEAR clears it and the end icon adds (partner row). On the fee row the
+     * content opens manual entry, the calculator icon (ICON) opens fee calculation, and the title
+     * icon shows the fee breakdown.
      */
     private fun dispatchItemAction(item: FieldStyle, type: FieldAccessory, view: View) {
         try {
             when (item) {
                 partnerNameItem -> when (type) {
-                    FieldAccessory.CLOSE -> showVendorPicker(view)
-                    FieldAccessory.ARROW -> showVendorPicker(view)
-                    FieldAccessory.LARGE_SELECT -> presenter?.openVendorSetup()
-                    FieldAccessory.ADD -> showPersonalVendorPicker()
+                    FieldAccessory.VIEW -> showVendorPicker(view)
+                    FieldAccessory.DROPDOWN -> showVendorPicker(view)
+                    FieldAccessory.CLEAR -> presenter?.openVendorSetup()
+                    FieldAccessory.ICON -> showPersonalVendorPicker()
                     else -> Unit
                 }
                 addressItem -> when (type) {
-                    FieldAccessory.CLOSE -> presenter?.loadShopAddresses(view)
-                    FieldAccessory.ARROW -> presenter?.loadShopAddresses(view)
+                    FieldAccessory.VIEW -> presenter?.loadShopAddresses(view)
+                    FieldAccessory.DROPDOWN -> presenter?.loadShopAddresses(view)
                     else -> Unit
                 }
                 postOfficeItem -> when (type) {
-                    FieldAccessory.CLOSE -> presenter?.loadPostOffices(view)
-                    FieldAccessory.ARROW -> presenter?.loadPostOffices(view)
+                    FieldAccessory.VIEW -> presenter?.loadPostOffices(view)
+                    FieldAccessory.DROPDOWN -> presenter?.loadPostOffices(view)
                     else -> Unit
                 }
                 serviceTypeItem -> onShippingServiceClicked(view)
                 extraServicesItem -> showExtraServicesPicker(view)
                 shipDateItem -> showDeliveryDatePicker()
                 partnerFeeItem -> when (type) {
-                    FieldAccessory.LARGE_SELECT -> showShippingFeeDialog()
-                    FieldAccessory.CLOSE -> openShopAddressSelector()
-                    FieldAccessory.ARROW -> showFeeBreakdown(view)
+                    FieldAccessory.VIEW -> showShippingFeeDialog()
+                    FieldAccessory.ICON -> openShopAddressSelector()
+                    FieldAccessory.ICON_TITLE -> showFeeBreakdown(view)
                     else -> Unit
                 }
                 insuranceItem -> when (type) {
-                    FieldAccessory.LARGE_SELECT -> showInvoiceValueDialog()
-                    FieldAccessory.CLOSE -> {
+                    FieldAccessory.VIEW -> showInvoiceValueDialog()
+                    FieldAccessory.ICON -> {
                         if ("ghtk".equals(insuranceItem.code, ignoreCase = true)) {
                             showMessageTooltip(
                                 ResourceUtils.getString(R.string.delivery_info_msg_ghtk_insurance_fee_accrued),
@@ -861,7 +862,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                             )
                         }
                     }
-                    FieldAccessory.ARROW -> {
+                    FieldAccessory.ICON_TITLE -> {
                         val message = if ("ghtk".equals(insuranceItem.code, ignoreCase = true)) {
                             ResourceUtils.getString(R.string.delivery_info_msg_ghtk_insurance_fee)
                         } else {
@@ -878,7 +879,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     else -> Unit
                 }
                 workShiftItem -> when (type) {
-                    FieldAccessory.CLOSE, FieldAccessory.ARROW -> {
+                    FieldAccessory.VIEW, FieldAccessory.DROPDOWN -> {
                         context?.let { ctx ->
                             val popup =
                                 ListPopup(
@@ -898,15 +899,15 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     }
                     // Clearing resets the shift to NONE and empties the row without opening the
                     // list.
-                    FieldAccessory.LARGE_SELECT -> {
-                        presenter?.setOrderPickWorkShift(DeliveryPickupShift.NONE)
-                        workShiftItem.setValue("")
+                    FieldAccessory.CLEAR -> {
+                        presenter?.setPaymentType(DeliveryPickupShift.NONE)
+                        workShiftItem.hint = ""
                         adapter.notifyItemChanged(itemList.indexOf(workShiftItem))
                     }
                     else -> Unit
                 }
                 requireOrderItem -> when (type) {
-                    FieldAccessory.CLOSE, FieldAccessory.ARROW -> {
+                    FieldAccessory.VIEW, FieldAccessory.DROPDOWN -> {
                         context?.let { ctx ->
                             val popup =
                                 ListPopup(
@@ -926,9 +927,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     }
                     // Clearing resets the requirement through setDeliveryFlow(NONE) and empties
                     // the row.
-                    FieldAccessory.LARGE_SELECT -> {
+                    FieldAccessory.CLEAR -> {
                         presenter?.setDeliveryFlow(DeliveryRequirement.NONE)
-                        requireOrderItem.setValue("")
+                        requireOrderItem.hint = ""
                         adapter.notifyItemChanged(itemList.indexOf(requireOrderItem))
                     }
                     else -> Unit
@@ -942,10 +943,10 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     private fun showPersonalVendorPicker() {
         try {
             if (isPersonalShipping()) {
-                val fragment = AddVendorPersonalFragment.FACTORY.newInstance()
+                val fragment = AddVendorPersonalFragment.newInstance()
                 fragment.setOnVendorAddedListener {
                     presenter?.reloadPersonalVendors()
-                    presenter?.selectVendor(it)
+                    presenter?.showVendor(it)
                 }
                 pushFragmentDelayed(fragment)
             }
@@ -964,8 +965,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 val ecomView = deliveryDelegate
                 ecomView.saveInvoiceState()
 
-                val fragment = CalculateFeeFragment.FACTORY.create(deliveryDelegate)
-                fragment.setOnConfirm { saInvoice, branch, shopAddressGHN, amount ->
+                val fragment = CalculateFeeFragment.create(deliveryDelegate)
+                fragment.onConfirmCallback = { saInvoice, branch, shopAddressGHN, amount ->
                     if (saInvoice.vendorOrganization?.isSameShippingAmount == true) {
                         saInvoice.shippingPartnerAmount = (
                             saInvoice.vendorOrganization?.shippingAmount ?: amount
@@ -987,7 +988,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                         deliveryDelegate.shopAddress = shopAddressGHN
                     }
                     deliveryDelegate.updateShippingFee()
-                    deliveryDelegate.refreshInvoice()
+                    deliveryDelegate.refreshView()
                 }
                 pushFragmentDelayed(fragment)
             } else {
@@ -1010,7 +1011,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         adapter.register(
             ShipTextField::class.java, FreeTextInputAdapter<ShipTextField>()
                 .apply {
-                    setTextChangedListener { item, editable ->
+                    textChangedListener = { item, editable ->
                         applyTextChange(
                             item,
                             editable
@@ -1020,9 +1021,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         )
 
         adapter.register(
-            ShipField::class.java, SelectionAdapter<ShipField>()
+            SyncState::class.java, SelectionAdapter<SyncState>()
                 .apply {
-                    setItemAction { item, type, view ->
+                    itemAction = { item, type, view ->
                         dispatchItemAction(
                             item,
                             type,
@@ -1036,8 +1037,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             ExtraServicesHolder::class.java,
             ChipAdapter()
                 .apply {
-                    setOnClickShowInfo { openExtraServiceSelector() }
-                    setOnDeleteExtraService { selectExtraService(it) }
+                    onClickShowInfo = { openExtraServiceSelector() }
+                    onDeleteExtraService = { selectExtraService(it) }
                 }
         )
 
@@ -1047,7 +1048,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                 .apply {
                     // When the type switches to organization, the connected flag is restored from
                     // the chosen vendor. Any stored service extend is cleared for both types.
-                    setShipPartnerListener { shipPartnerType ->
+                    shipPartnerListener = { shipPartnerType ->
                         presenter?.getInvoice()?.shippingPartnerType = shipPartnerType.value
                         if (shipPartnerType === CustomerType2.ORGANIZATION) {
                             presenter?.getInvoice()?.let {
@@ -1057,7 +1058,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                             }
                         }
                         hideProgress()
-                        deliveryDelegate.refreshTab(DeliveryTab.RECEIVER_INFO)
+                        deliveryDelegate.hideTab(DeliveryTab.RECEIVER_INFO)
                         deliveryDelegate.refreshView()
                         deliveryDelegate.setServiceExtend(null)
                     }
@@ -1065,10 +1066,10 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         )
 
         adapter.register(
-            ShipField.PricedCode::class.java,
+            SyncState.PricedCode::class.java,
             AmountItemAdapter()
                 .apply {
-                    setAmountClickListener { item, type, view -> dispatchItemAction(item, type, view) }
+                    amountClickListener = { item, type, view -> dispatchItemAction(item, type, view) }
                 }
         )
 
@@ -1076,26 +1077,26 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             PaymentTypeHolder::class.java,
             PaymentTypeAdapter()
                 .apply {
-                    setOnTypeChanged { type ->
+                    onTypeChanged = { type ->
                         presenter?.getInvoice()?.shippingPaymentType = type.value
                         hideProgress()
-                        deliveryDelegate.refreshTab(DeliveryTab.RECEIVER_INFO)
+                        deliveryDelegate.hideTab(DeliveryTab.RECEIVER_INFO)
                     }
-                    setOnInfoClick { showGuideDialog() }
+                    onInfoClick = { showGuideDialog() }
                 }
         )
 
         adapter.register(
             ShippingPlaceholder::class.java, PickupTypeAdapter()
                 .apply {
-                    setPickupTypeProvider {
+                    pickupTypeProvider = {
                         DeliveryType.fromValue(
                             presenter?.getInvoice()?.pickupType ?: 1
                         )
                     }
                     // Changing the pickup type rebuilds the rows because the post office row
                     // appears only for GHN drop-off. hideProgress then rebinds and notifies.
-                    setPickupTypeListener { type ->
+                    pickupTypeListener = { type ->
                         presenter?.getInvoice()?.pickupType = type.value
                         rebuildItemList()
                         hideProgress()
@@ -1104,9 +1105,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         )
 
         adapter.register(
-            ShipField.PartnerFee::class.java,
+            SyncState.ReadyState::class.java,
             PartnerFeeAdapter()
-                .apply { setFeeClickListener { item, type, view -> dispatchItemAction(item, type, view) } }
+                .apply { feeClickListener = { item, type, view -> dispatchItemAction(item, type, view) } }
         )
     }
 
@@ -1122,14 +1123,12 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                     listService
                 )
                 val adapter = SpinnerAdapter<String>()
-                adapter.setCallback(
-                    ServicePicker(
+                adapter.callback = DeliveryServicePicker(
                         popup,
                         this,
                         view,
                         listService
                     )
-                )
                 popup.registerType(String::class.java, adapter)
                 popup.show()
             }
@@ -1144,8 +1143,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
      */
     private fun showFeeBreakdown(view: View) {
         context?.let {
-            val f = deliveryDelegate.ecomMapping?.getCustomDataObject()?.getServiceExtend()
-                ?.getServiceExtendVTP()
+            val f = deliveryDelegate.ecomMapping?.customDataObject?.serviceExtend
+                ?.serviceExtendVTP
 
             if (f != null) {
                 val data = f.getServiceFee()
@@ -1174,7 +1173,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     }
 
     private fun showGuideDialog() {
-        GuideDialog().show(childFragmentManager, "")
+        PaymentTypeInfoDialog().show(childFragmentManager, "")
     }
 
     override fun hideBranches() {
@@ -1226,14 +1225,14 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     override fun showShippingInfo(shippingInfoData: ShippingInfoData?) {
         try {
             val shift =
-                DeliveryPickupShift.fromCode(shippingInfoData?.getOrderPickWorkShift()).takeIf {
+                DeliveryPickupShift.fromCode(shippingInfoData?.orderPickWorkShift).takeIf {
                     it != DeliveryPickupShift.NONE
                 }
             if (shift != null) {
-                workShiftItem.setValue(shift.title)
+                workShiftItem.hint = shift.title
             }
-            shippingInfoData?.getOrderRequirement()?.let { value ->
-                requireOrderItem.setValue(value)
+            shippingInfoData?.orderRequirement?.let { value ->
+                requireOrderItem.hint = value
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -1277,7 +1276,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                         refreshShippingFee()
                     }
 
-                    serviceTypeItem.setValue(service.serviceName ?: "")
+                    serviceTypeItem.hint = service.serviceName ?: ""
 
                     // When the selection comes from the user, every extra service of a VTP or ghtk
                     // service is cleared first. Only for ghtk is the one with ID "TC" then
@@ -1288,15 +1287,15 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                             addPartnerItems(service.partnerID)
 
                             service.extraServices?.forEach { item ->
-                                item.setSelected(false)
+                                item.isSelected = false
                             }
                             if ("ghtk".equals(service.partnerID, ignoreCase = true)) {
                                 val tc = service.extraServices?.firstOrNull { item ->
                                     "TC".equals(item.serviceID, ignoreCase = true)
                                 }
-                                tc?.setSelected(true)
+                                tc?.isSelected = true
                             }
-                            presenter?.extraServices = service.extraServices
+                            presenter?.extraServices = service.extraServices?.toMutableList()
                         }
                     }
 
@@ -1371,7 +1370,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
 
                 refreshShippingFee()
 
-                serviceTypeItem.setValue(service)
+                serviceTypeItem.hint = service
                 adapter.notifyDataSetChanged()
             }
         } catch (e: Exception) {
@@ -1390,7 +1389,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             if (inv.vendorOrganization?.isSameShippingAmount == false) {
                 inv.shippingPartnerAmount = (
                     NumberFormatter.firstNonNull(
-                        serviceExtend.getServiceExtendVTP()?.getTotalFee(), 0.0
+                        serviceExtend.serviceExtendVTP?.totalFee, 0.0
                     )
                 )
                 delegate.saInvoice = inv
@@ -1427,9 +1426,21 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         }
     }
 
+    override fun refreshShipInfo() {
+        hideProgress()
+    }
+
+    override fun refreshVendor() {
+        refreshVendorItems()
+    }
+
+    override fun showBranchWarning(warning: String) {
+        showMessage(warning)
+    }
+
     fun refreshAfterSave() {
         try {
-            presenter?.resetService()
+            presenter?.resetConnectedServices()
             hideProgress()
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -1488,7 +1499,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         }
     }
 
-    override fun createPresenter(): ShipInfoView =
+    override fun createPresenter(): ShipInfoPresenter =
         ShipInfoPresenter(
             this, VendorInfoRepository(), this.deliveryDelegate
         )
@@ -1528,18 +1539,18 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
         try {
             presenter?.getInvoice()?.let { inv ->
                 if (!isPersonalShipping()) {
-                    serviceTypeItem.setSelectable(inv.hasConnectedShippingPartner)
+                    serviceTypeItem.isEnabled = inv.hasConnectedShippingPartner
                     if (presenter?.getConnectedVendors() != null && presenter?.getConnectedVendors()?.size!! > 0) {
-                        serviceTypeItem.setValue(inv.deliveryService ?: "")
+                        serviceTypeItem.hint = inv.deliveryService ?: ""
                         serviceTypeItem.show()
                     } else {
-                        serviceTypeItem.setValue("")
+                        serviceTypeItem.hint = ""
                         serviceTypeItem.hide()
                     }
                 } else {
-                    serviceTypeItem.setSelectable(false)
+                    serviceTypeItem.isEnabled = false
                 }
-                deliveryDelegate.updateServiceState()
+                deliveryDelegate.clearSelection()
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -1555,17 +1566,17 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
             presenter?.let { p ->
                 val isPersonalFlow = isPersonalShipping()
                 if (isPersonalFlow) {
-                    partnerNameItem.setIcon(R.drawable.ic_plus_primary_color)
+                    partnerNameItem.maxLength = R.drawable.ic_plus_primary_color
                     if (p.getVendors().isNotEmpty()) {
-                        partnerNameItem.setValue(p.getInvoice().vendorPersonal?.vendorName ?: "")
-                        partnerNameItem.visible = true
+                        partnerNameItem.hint = p.getInvoice().vendorPersonal?.vendorName ?: ""
+                        partnerNameItem.isVisible = true
                     } else {
-                        partnerNameItem.setValue("")
-                        partnerNameItem.visible = false
+                        partnerNameItem.hint = ""
+                        partnerNameItem.isVisible = false
                     }
-                    phoneItem.setText(p.getInvoice().vendorPersonal?.tel ?: "")
+                    phoneItem.text = p.getInvoice().vendorPersonal?.tel ?: ""
                 } else {
-                    partnerNameItem.setIcon(-1)
+                    partnerNameItem.maxLength = -1
                     val vendor = p.getInvoice().vendorOrganization
                     if (p.getConnectedVendors().isNotEmpty()) {
                         // A same-amount vendor's name gets a label with its formatted amount (0.0
@@ -1589,29 +1600,29 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
                                 }
                             }
                         }
-                        partnerNameItem.setValue(name)
-                        partnerNameItem.visible = true
+                        partnerNameItem.hint = name
+                        partnerNameItem.isVisible = true
                     } else {
-                        partnerNameItem.setValue("")
-                        partnerNameItem.visible = false
+                        partnerNameItem.hint = ""
+                        partnerNameItem.isVisible = false
                     }
-                    phoneItem.setText(vendor?.tel ?: "")
+                    phoneItem.text = vendor?.tel ?: ""
 
                     // Both address rows are cleared first so an earlier vendor's address doesn't
                     // linger. GHN then reads the shop address and post office from the controller,
                     // and other partners show the formatted branch.
-                    addressItem.setValue("")
-                    postOfficeItem.setValue("")
+                    addressItem.hint = ""
+                    postOfficeItem.hint = ""
                     if (vendor?.ocmPartnerID == "GHN") {
                         p.getDeliveryController()?.shopAddress?.let {
-                            addressItem.setValue(it.getAddress() ?: "")
+                            addressItem.hint = it.address ?: ""
                         }
                         p.getDeliveryController()?.postOffice?.let {
-                            postOfficeItem.setValue(it.getAddress() ?: "")
+                            postOfficeItem.hint = it.address ?: ""
                         }
                     } else {
                         p.getDeliveryController()?.selectedBranch?.let { ctBranch ->
-                            addressItem.setValue(p.getDeliveryController()?.formatBranch(ctBranch) ?: "")
+                            addressItem.hint = p.getDeliveryController()?.formatBranch(ctBranch) ?: ""
                         }
                     }
                 }
@@ -1627,9 +1638,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
      */
     override fun showExtraServices(extendService: List<ServiceExtend.ExtraService>?) {
         try {
-            vtpFeeItem.extraServices = extendService
+            vtpFeeItem.extraServices = extendService?.toMutableList()
             adapter.notifyItemChanged(itemList.indexOf(vtpFeeItem))
-            extraServicesItem.setValue(extendService?.firstOrNull { it.isSelected }?.name ?: "")
+            extraServicesItem.hint = extendService?.firstOrNull { it.isSelected }?.name ?: ""
             adapter.notifyItemChanged(itemList.indexOf(extraServicesItem))
             val globalId = presenter?.getInvoice()?.vendorOrganization?.ocmPartnerID
 
@@ -1679,9 +1690,9 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
      * have entries once the presenter reports back.
      */
     override fun initListeners() {
-        workShifts = DeliveryPickupShift.getList()
-        requireOrderOptions = DeliveryRequirement.getList()
-        presenter?.loadData()
+        workShifts = DeliveryPickupShift.getAvailableShifts()
+        requireOrderOptions = DeliveryRequirement.getSelectable()
+        presenter?.hideKeyboard()
     }
 
     /**
@@ -1694,8 +1705,8 @@ class ShipInfoFragment : NavigationFragment<ShipInfoView>(), ShipInfoDetailView,
     override fun showMessage(message: String) {
         try {
             val dialog = ConfirmDialog()
-            dialog.mode = DialogMode.Alert
-            dialog.message = message
+            dialog.setMode(DialogMode.Alert)
+            dialog.setMessage(message)
             dialog.addButtons(
                 ConfirmButton(
                     ResourceUtils.getString(R.string.common_label_accept),

@@ -14,17 +14,17 @@ import vn.com.cyretro.mshopsalephone.enums.DeliveryRequirement
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 
 interface ShipInfoView : Presenter {
-    val deliveryController: DeliveryInfoView
-    val deliveryFlow: EDeliveryFlow
-    val connectedVendors: List<Vendor>
+    fun getDeliveryController(): DeliveryInfoView?
+    fun getDeliveryFlow(): EDeliveryFlow
+    fun getConnectedVendors(): List<Vendor>
     /**
-     * Mutable, unlike connectedVendors, so callers may change this list in place.
+     * Mutable, unlike getConnectedVendors, so callers may change this list in place.
      */
-    val vendors: MutableList<Vendor>
-    fun isValid(): Boolean
+    fun getVendors(): MutableList<Vendor>
+    fun hasEnoughPostOffice(): Boolean
     fun getInvoice(): SAInvoice
     fun refreshView()
-    fun resetSelection()
+    fun onVisible()
 
     /**
      * Called without arguments it passes null, not an empty list.
@@ -35,13 +35,13 @@ interface ShipInfoView : Presenter {
     fun setDeliveryFlow(mode: DeliveryRequirement)
 
     // Vendor Popup
-    fun showVendorPopup(view: View)
+    fun loadShopAddresses(view: View)
     fun showVendor(vendor: Vendor)
     fun showBranch(branch: Branch)
-    fun showExtraServices(extraServices: List<ExtraService>)
-    fun showEmptyState()
+    fun showExtraServices(extraServices: List<ExtraService>?)
+    fun loadExtraServices()
     fun showPostOffice(postOffice: PostOffice)
-    fun showBranchPopup(view: View)
+    fun loadPostOffices(view: View)
 
     // Loading & Progress
 
@@ -51,25 +51,32 @@ interface ShipInfoView : Presenter {
 
     // Extra Service
     fun toggleExtraService(extraService: ExtraService)
-    fun clearExtraServices()
+    /** Clears the vendor chosen for the current partner type, with its service and fee. */
+    fun openVendorSetup()
 
     // Shop Address
     fun showShopAddress(shopAddress: ShopAddressGHN)
 
 
     /**
-     * Returns a mutable list, so callers can change the selection directly.
+     * Returns a mutable list, so callers can change the selection directly; null until set.
      */
-    fun getExtraServices(): MutableList<ExtraService>
+    fun getExtraServices(): MutableList<ExtraService>?
 
-    fun showConfirm()
+    fun resetConnectedServices()
 
-    // Show Date Picker
-    fun showDatePicker(view: View)
+    // Connected services
+    fun loadServices(view: View)
 
     // Delivery/Payment
     fun setPaymentType(paymentType: DeliveryPickupShift)
     fun hideKeyboard()
     fun validate(): Boolean
+
+    /** Reloads the personal vendors, e.g. after one was added. */
+    fun reloadPersonalVendors()
+
+    /** The fee was calculated for the current choice. */
+    fun onShippingFeeCalculated()
 
 }

@@ -7,19 +7,27 @@ import app.ui.selection.FieldStyle
  * match them with `is`.
  */
 sealed class SyncState : FieldStyle() {
-    class InitialState : SyncState()
+    class Partner : SyncState()
 
-    class SuccessState : SyncState()
+    class ShopAddress : SyncState()
 
-    class EmptyState : SyncState()
+    class PostOfficeAddress : SyncState()
 
-    class ReadyState : SyncState()
+    /**
+     * The partner fee row, as PartnerFeeAdapter binds it: its text, whether the title icon (fee
+     * breakdown) shows, and whether the calculator can be tapped even when the row is disabled.
+     */
+    class ReadyState(
+        var content: String? = null,
+        var isIconVisible: Boolean = false,
+        var isCalculatorEnabled: Boolean = false
+    ) : SyncState()
 
-    class FailedState : SyncState()
+    class ServiceType : SyncState()
 
-    class IdleState : SyncState()
+    class ExtendServices : SyncState()
 
-    class TimeoutState : SyncState()
+    class ShipDate : SyncState()
 
     /**
      * Carries an optional code and amount.
@@ -32,7 +40,7 @@ sealed class SyncState : FieldStyle() {
         var amount: Double? = null
     ) : SyncState()
 
-    class LoadingState : SyncState()
+    class WorkShift : SyncState()
 
-    class CancelledState : SyncState()
+    class RequireOrder : SyncState()
 }

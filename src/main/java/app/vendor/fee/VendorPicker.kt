@@ -2,7 +2,7 @@ package app.vendor.fee
 
 import android.view.View
 import app.checkout.delivery.ui.ShipPartnerAdapter.ShipPartnerListener
-import app.customer.info.SpinnerPopup
+import app.customer.info.ListPopup
 import vn.com.cyretro.mshopsalephone.entities.model.Vendor
 
 /**
@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.Vendor
  */
 
 internal class VendorPicker(
-    private val popup: SpinnerPopup,
+    private val popup: ListPopup,
     private val fragment: ShipInfoFragment,
     anchor: View
 ) : ShipPartnerListener {
@@ -22,7 +22,7 @@ internal class VendorPicker(
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
         // Matched by the vendorID of the invoice's vendor organization. With no invoice or
         // organization, a vendor with a null vendorID counts as selected.
-        return item.vendorID == presenter?.invoice?.vendorOrganization?.vendorID
+        return item.vendorID == presenter?.getInvoice()?.vendorOrganization?.vendorID
     }
 
     override fun onVendorClick(item: Vendor) {

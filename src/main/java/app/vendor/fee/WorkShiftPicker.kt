@@ -2,7 +2,7 @@ package app.vendor.fee
 
 import android.view.View
 import app.customer.info.SpinnerAdapter
-import app.customer.info.SpinnerPopup
+import app.customer.info.ListPopup
 import vn.com.cyretro.mshopsalephone.entities.model.ShippingInfoData
 import vn.com.cyretro.mshopsalephone.enums.DeliveryPickupShift
 
@@ -18,7 +18,7 @@ import vn.com.cyretro.mshopsalephone.enums.DeliveryPickupShift
  */
 
 internal class WorkShiftPicker(
-    private val popup: SpinnerPopup,
+    private val popup: ListPopup,
     private val fragment: ShipInfoFragment,
     anchor: View
 ) : SpinnerAdapter.ItemCallback<DeliveryPickupShift> {
@@ -28,7 +28,7 @@ internal class WorkShiftPicker(
     }
 
     override fun isSelected(item: DeliveryPickupShift): Boolean {
-        val shippingInfo: ShippingInfoData? = fragment.getDelegate().ecomMapping?.shippingInfoObject
+        val shippingInfo: ShippingInfoData? = fragment.deliveryDelegate.ecomMapping?.shippingInfoObject
         // The stored shift is a nullable Int code, which is mapped back through fromCode before it
         // is compared with the enum item.
         val code: Int? = shippingInfo?.orderPickWorkShift
@@ -39,7 +39,7 @@ internal class WorkShiftPicker(
         val presenter: ShipInfoPresenter? = fragment.getPresenter()
         presenter?.setPaymentType(item)
         // The title is set before the refresh so the redrawn row shows it.
-        fragment.workShiftItem.setText(item.title)
+        fragment.workShiftItem.hint = item.title
         // Only the work shift row is redrawn. Its position comes from itemList, so the row must be
         // in that list for the refresh to reach it.
         fragment.adapter.notifyItemChanged(fragment.itemList.indexOf(fragment.workShiftItem))
