@@ -77,7 +77,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
             override fun onRejectClick(item: SAOrderWrapper, position: Int) {
                 val statusNames = presenter?.getStatusNames() ?: emptyList()
                 RejectOrderDialog.newInstance(
-                    listTitle = statusNames,
+                    order = statusNames,
                     onConfirm = { status, _ ->
                         presenter?.showDateRange(status, item.order?.orderID ?: "")
                     }
@@ -199,20 +199,20 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
 
         // IME_ACTION_DONE is set here so the check in the listener below matches the keyboard's
         // action button.
-        toolbar.findCachedView<EditText>(R.id.edContent)!!.imeOptions = EditorInfo.IME_ACTION_DONE
-        toolbar.findCachedView<LinearLayout>(R.id.llSearch)!!.visibility = View.GONE
-        toolbar.findCachedView<EditText>(R.id.edContent)!!.setOnEditorActionListener { _, actionId, _ ->
+        toolbar.findViewById<EditText>(R.id.edContent)!!.imeOptions = EditorInfo.IME_ACTION_DONE
+        toolbar.findViewById<LinearLayout>(R.id.llSearch)!!.visibility = View.GONE
+        toolbar.findViewById<EditText>(R.id.edContent)!!.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 hideKeyboard()
             }
             // Returning true consumes every editor action, not only DONE.
             true
         }
-        toolbar.findCachedView<MSEditText>(R.id.etSearch)!!.apply {
-            inputType = InputType.TYPE_CLASS_TEXT
+        toolbar.findViewById<MSEditText>(R.id.etSearch)!!.apply {
+            setInputType(InputType.TYPE_CLASS_TEXT)
             addTextWatcher(searchListener)
         }
-        toolbar.findCachedView<TextView>(R.id.btnRight)!!.setOnClickListener {
+        toolbar.findViewById<TextView>(R.id.btnRight)!!.setOnClickListener {
             try {
                 // The search box is cleared before the reload reads it, so the reload uses the
                 // text as it is after clearing.
@@ -266,10 +266,10 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
     private fun closeSearch() {
         try {
             hideKeyboard()
-            toolbar.findCachedView<MSEditText>(R.id.etSearch)!!.clearText()
-            toolbar.findCachedView<MSEditText>(R.id.etSearch)!!.clearFocus()
+            toolbar.findViewById<MSEditText>(R.id.etSearch)!!.clearText()
+            toolbar.findViewById<MSEditText>(R.id.etSearch)!!.clearFocus()
             toolbar.showTitle()
-            toolbar.findCachedView<TextView>(R.id.btnRight)!!.visibility = View.GONE
+            toolbar.findViewById<TextView>(R.id.btnRight)!!.visibility = View.GONE
             isSearchMode = false
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -287,10 +287,10 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
     private fun openSearch() {
         try {
             toolbar.showSearch()
-            toolbar.findCachedView<TextView>(R.id.btnRight)!!.visibility = View.VISIBLE
+            toolbar.findViewById<TextView>(R.id.btnRight)!!.visibility = View.VISIBLE
             // isSearchMode decides which empty-list message showOrderList shows.
             isSearchMode = true
-            showKeyboard(toolbar.findCachedView<MSEditText>(R.id.etSearch)!!.editText!!)
+            showKeyboard(toolbar.findViewById<MSEditText>(R.id.etSearch)!!.getEditText())
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -316,8 +316,8 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
 
     private fun readSearchText(): String {
         // Returns an empty string when the toolbar or the search view is not available.
-        val searchView = toolbar?.findCachedView<MSEditText>(R.id.etSearch)
-        return searchView?.text ?: ""
+        val searchView = toolbar?.findViewById<MSEditText>(R.id.etSearch)
+        return searchView?.getText() ?: ""
     }
 
     companion object OrderFragmentFactory {
@@ -473,13 +473,13 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
         presenter?.updateOrderStatus(readSearchText(), isRefreshData = true, isLoadMore = false)
     }
 
-    override fun openSaleScreen(
+    override fun showPromotions(
         invoice: SAInvoiceData,
-        autoPromotionBL: AutoPromotionBL?
+        autoPromotionBL: AutoPromotionBL
     ) {
         // ORDER_FROM_LIST is the flow that the TakeMoneyEvent handler below filters on.
         navigator?.pushFragment(
-            SaleFragment.SaleFlowFactory.create(
+            SaleFragment.newInstance(
                 ESaleFlow.ORDER_FROM_LIST,
                 invoice,
                 autoPromotionBL,
@@ -493,7 +493,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
             val isFromNotification = arguments?.getBoolean(IS_FROM_NOTIFICATION, false) ?: false
             // When opened from a notification, the dot indicator is left untouched.
             if (isFromNotification) return
-            toolbar?.findCachedView<View>(R.id.vDot)?.isVisible = isShow
+            toolbar?.findViewById<View>(R.id.vDot)?.isVisible = isShow
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -508,11 +508,11 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
             // A missing orderID or orderNo is passed as an empty string.
             val fragment = OrderDetailFragment.newInstance(order.orderID ?: "",
                 order.orderNo ?: "")
-            fragment.setOnOrderUpdated {
+            fragment.setOnCompleted {
                 try {
                     // Returns to this screen before reloading, so the refreshed list is the one on
                     // top.
-                    navigator?.popToTag(screenName)
+                    navigator?.popToTag(getScreenName())
                     presenter?.updateOrderStatus(
                         readSearchText(),
                         isRefreshData = true,
@@ -541,7 +541,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
         try {
             // Only payments started from this list cause a pop and reload here.
             if (event.flow != ESaleFlow.ORDER_FROM_LIST) return
-            navigator?.popToTag(screenName)
+            navigator?.popToTag(getScreenName())
             presenter?.updateOrderStatus(readSearchText(), isRefreshData = false, isLoadMore = false)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -553,7 +553,7 @@ class OrderFromWebsiteFragment : NavigationFragment<OrderListView>(), OrderActio
         try {
             // This handler has no flow check, so every ProcessOrderDoneEvent pops back to this
             // screen.
-            navigator?.popToTag(screenName)
+            navigator?.popToTag(getScreenName())
             presenter?.updateOrderStatus(readSearchText(), isRefreshData = false, isLoadMore = false)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)

@@ -9,13 +9,13 @@ import vn.com.cyretro.mshopsalephone.entities.SAOrderWrapper
  */
 interface OrderListView : Presenter {
 
-    val orderWrappers: List<SAOrderWrapper>
+    fun getOrderWrappers(): List<SAOrderWrapper>
 
     val filter: ListOrderFromWebsiteFilter
 
-    val isLoading: Boolean
+    fun isLoading(): Boolean
 
-    val statusNames: List<String>
+    fun getStatusNames(): List<String>
 
     fun updateOrderStatus(displayStatus: String, isRefreshData: Boolean, isLoadMore: Boolean)
 

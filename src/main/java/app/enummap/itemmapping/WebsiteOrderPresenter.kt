@@ -36,7 +36,7 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
     private var hasMore: Boolean = false
     private var loading: Boolean = false
 
-    private var filter = ListOrderFromWebsiteFilter()
+    override val filter = ListOrderFromWebsiteFilter()
     private val orders: ArrayList<SAOrderWrapper> = arrayListOf()
 
     override fun getOrderWrappers(): List<SAOrderWrapper> = orders
@@ -49,7 +49,7 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
                     // A missing order is replaced by an empty SAOrder, so processOrder still runs
                     // with the code.
                     val order = OrderService.getOrder(orderId) ?: SAOrder()
-                    val result = OrderService.processOrder(code, order = order)
+                    val result = OrderService.rejectOrder(code, setupOrder = order)
                     // On a policy error the notification for this order is updated before the sync
                     // starts.
                     if (result is OrderService.OrderResult.OrderResultPolicyError) {
@@ -62,8 +62,8 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
                     // after it succeeds. A failed sync shows the generic error in place of the
                     // result.
                     SyncController.getInstance().startSynchronize(DataType.ALL, SyncCallbackHolder(
-                        tag = "MOBILE_REJECT",
-                        success = {
+                        "MOBILE_REJECT",
+                        {
                             view?.hideLoading()
                             when (result) {
                                 is OrderService.OrderResult.OrderResultPolicyError -> view?.hideTotals()
@@ -85,9 +85,10 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
                                         }
                                     ))
                                 }
+                                else -> Unit
                             }
                         },
-                        fail = {
+                        {
                             view?.hideLoading()
                             view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
 
@@ -199,8 +200,6 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
         }
     }
 
-    override fun getFilter(): ListOrderFromWebsiteFilter = filter
-
     override fun updateOrderStatus(search: String, longTask: Boolean, more: Boolean) {
         if (more) {
             // A request for more is dropped while a fetch is running or once a short page has
@@ -289,7 +288,7 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
      * Returns hasMore, the flag set when the last page came back full, not the loading flag.
      */
     override fun isLoading(): Boolean = hasMore
-    override fun getStatusNames(): List<String> = OrderService.getStatusNames()
+    override fun getStatusNames(): List<String> = OrderService.getDefaultRejectReasons()
 
     /**
      * Returns true only when the validator does not report Invalid. On Invalid it shows a warning

@@ -31,7 +31,7 @@ class ProcessOrderFragment : NavigationFragment<ProcessOrderView>(), ProcessResu
             successNumber?.let {
                 val number = it
                 val strTitle = "$number ${R.string.order_process_success.getLocalize()}"
-                showMessage(strTitle)
+                showToast(strTitle)
             }
             onDoneCallback?.invoke()
         }
@@ -47,16 +47,16 @@ class ProcessOrderFragment : NavigationFragment<ProcessOrderView>(), ProcessResu
         private fun openProcessDialog(item: SAOrder) {
             try {
                 val fragment = OrderDetailFragment.newInstance(item.orderID ?: "", item.orderNo ?: "")
-                fragment.setOnOrderProcessed { _: SAOrder ->
+                fragment.setOnCompleted {
                     try {
                         activity?.let { KeyboardUtils.hideKeyboard(it) }
-                        navigator?.popToFragment(getFragmentTag())
+                        navigator?.popToTag(getScreenName())
                         presenter?.onOrderProcessed(item)
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e)
                     }
                 }
-                addFragment(fragment)
+                navigator?.pushFragment(fragment)
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }
@@ -99,7 +99,7 @@ class ProcessOrderFragment : NavigationFragment<ProcessOrderView>(), ProcessResu
     override fun showFailedOrders(listOrder: ArrayList<SAOrder>) {
         try {
             val tagFragment = PickupTypeFragment.newInstance(listOrder)
-            tagFragment.setOnDone { orders: ArrayList<SAOrder> ->
+            tagFragment.setOnOrdersSelected { orders: ArrayList<SAOrder> ->
                 presenter?.updateOrders(orders)
             }
             navigator?.pushFragment(tagFragment)
@@ -165,10 +165,10 @@ class ProcessOrderFragment : NavigationFragment<ProcessOrderView>(), ProcessResu
             adapter.run {
                 register<SAOrder>(
                         ProcessOrderAdapter(
-                                itemCb = {
+                                onOrderClick = {
                                     openProcessDialog(it)
                                 },
-                                onSkipped = {
+                                onDeleteClick = {
                                     presenter?.onOrderSkipped(it)
                                 }
                         )

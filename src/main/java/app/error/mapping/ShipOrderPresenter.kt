@@ -55,7 +55,7 @@ class ShipOrderPresenter(
         }
     }
 
-    override fun onOrderProcessed(order: SAOrder?) {
+    override fun onOrderProcessed(order: SAOrder) {
         try {
             // If nothing matches, nothing is removed, but the view is still refreshed or finished.
             val item = orders.firstOrNull { it.orderID == order?.orderID }
@@ -91,7 +91,7 @@ class ShipOrderPresenter(
         view?.showLoading()
         launch {
             try {
-                val result = OrderService.processOrders(list)
+                val result = OrderService.syncOrders(list)
                 // Loading is hidden before the results are read, so the early returns below still
                 // leave it hidden.
                 withContext(Dispatchers.Main) {
@@ -114,7 +114,7 @@ class ShipOrderPresenter(
                             }
 
                             is OrderService.OrderResult.OrderErrorResult -> {
-                                when (r.validationError) {
+                                when (r.value) {
                                     // A closed shift stops the loop at once. Orders removed before
                                     // this stay removed, and no success count is shown.
                                     InvoiceValidator.ValidationError.NOT_OPEN_SHIFT -> {
@@ -138,7 +138,7 @@ class ShipOrderPresenter(
                                     else -> {
                                         // Other validation errors keep the order in the list with
                                         // its reason attached for the reloaded view.
-                                        order.processResponseName = r.validationError?.title
+                                        order.processResponseName = r.value?.title
                                     }
                                 }
                             }

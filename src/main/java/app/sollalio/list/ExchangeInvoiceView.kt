@@ -15,14 +15,14 @@ interface ExchangeInvoiceView : Presenter {
     fun reloadData()
     fun setInvoiceStatus(type: EtimeType)
     fun setFilterType(type: EtimeType)
-    fun getDateRange(): DateRange
-    fun setDateRange(dateRange: DateRange)
+    fun getInvoiceAdapter(): DateRange
+    fun setAdapter(dateRange: DateRange)
     /**
-     * A call with no arguments runs as a refresh, with isRefresh true and loadMore false.
+     * A call with no arguments runs as a refresh, with isByFilterDate true and isLoadMore false.
      */
-    fun handlerGetListInvoice(isRefresh: Boolean = true, loadMore: Boolean = false)
+    fun loadInvoices(isByFilterDate: Boolean = true, isLoadMore: Boolean = false)
     fun getBranchName(): String?
-    fun showMessage(message: String?)
+    fun showMessage(message: String)
     fun getCurrentPage(): Int
     fun getSearchKeyword(): String
     fun getPagingView(): ItemList

@@ -77,7 +77,7 @@ class ReturnInvoicePresenter(
             for (invoice in invoices) {
                 val separator = getDateSeparator(invoice)
                 if (separator != null) {
-                    displayItems.add(BinderObject(0, 0, "", DateFormatter.format(separator)))
+                    displayItems.add(BinderObject(0, 0, "", DateFormatter.formatDate(separator)))
                 }
                 displayItems.add(invoice)
             }
@@ -207,8 +207,8 @@ class ReturnInvoicePresenter(
     }
 
     override fun selectBranch(branch: Branch) {
-        branchId = branch.branchID
-        branchName = branch.branchName
+        branchId = branch.branchID ?: ""
+        branchName = branch.branchName ?: ""
     }
 
     override fun setInvoiceStatus(type: EtimeType) {
@@ -282,8 +282,8 @@ class ReturnInvoicePresenter(
                     withContext(Dispatchers.Default) {
                         invoiceService.getReturnInvoices(
                             searchKeyword,
-                            dateRange.fromDate,
-                            dateRange.toDate,
+                            dateRange.fromDate!!,
+                            dateRange.toDate!!,
                             PAGE_SIZE,
                             (pageIndex - 1) * PAGE_SIZE
                         )

@@ -40,6 +40,7 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
 import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
 import vn.com.cyretro.mshopsalephone.customview.materialspinner.MaterialSpinner
 import vn.com.cyretro.mshopsalephone.entities.BinderObject
+import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.SASollaLio
 import vn.com.cyretro.mshopsalephone.entities.SummaryData
 import vn.com.cyretro.mshopsalephone.entities.event.PopToListSollaLio
@@ -107,7 +108,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
     override fun initListeners() {
     }
 
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         try {
             activity?.run { KeyboardUtils.hideKeyboard(this) }
         } catch (e: Exception) {
@@ -119,7 +120,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
         try {
             // When quick return is off, the button is tinted grey and its click listener is
             // removed. This runs again whenever DBOptionValue changes.
-            if (!AppSession.getDBOptionValue().allowQuickExchangeReturn) {
+            if (!AppSession.dbOptionValue.allowQuickExchangeReturn) {
                 context?.run {
                     fabQuickReturn.backgroundTintList =
                         ColorStateList.valueOf(ContextCompat.getColor(this, R.color.greyDark100))
@@ -157,9 +158,9 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             // they fall back to false and -1.
             adapter.register(
                 SASollaLio::class.java, SollaLioAdapter(
-                    hasMore = presenter?.hasMoreData() ?: false,
-                    currentPage = presenter?.getCurrentPage() ?: -1,
-                    pageSize = presenter?.getPageSize() ?: -1
+                    presenter?.hasMoreData() ?: false,
+                    presenter?.getCurrentPage() ?: -1,
+                    presenter?.getPageSize() ?: -1
                 )
                 { sair ->
                     navigateToReturnDetail(sair)
@@ -259,7 +260,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             true
         }
 
-        toolbar.findViewById<MSEditText>(R.id.etSearch).inputType = InputType.TYPE_CLASS_TEXT
+        toolbar.findViewById<MSEditText>(R.id.etSearch).setInputType(InputType.TYPE_CLASS_TEXT)
         toolbar.findViewById<MSEditText>(R.id.etSearch).addTextWatcher(object: TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
@@ -303,9 +304,9 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
         try {
             val fragment = SaleFragment.newInstance(
                 flow = ESaleFlow.QUICK_RETURN,
-                carts = ArrayList(),
-                editingInvoiceId = null,
-                editingInvoiceDetailId = null
+                invoiceData = SAInvoiceData(),
+                autoPromotion = null,
+                pricePolicyBL = null
             )
             navigator?.pushFragment(fragment)
         } catch (e: Exception) {
@@ -329,8 +330,8 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             // with Branch.branchID.
             val fragment = SelectItemReturnFragment.newInstance(
                 branchId = presenter?.getBranchName().orEmpty(),
-                invoiceNo = presenter?.getSearchKeyword().orEmpty(),
-                invoiceDetail = saSollaLio
+                branchName = presenter?.getSearchKeyword().orEmpty(),
+                sollaLio = saSollaLio
             )
             hideKeyboard()
             navigator?.pushFragment(fragment)
@@ -397,7 +398,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             // The branch spinner is shown only when other-branch exchange is allowed and there is
             // at least one branch.
             spnBranch.visibility =
-                if (AppSession.getDBOptionValue().allowExchangeOtherBranches && branches.isNotEmpty()) View.VISIBLE else View.GONE
+                if (AppSession.dbOptionValue.allowExchangeOtherBranches && branches.isNotEmpty()) View.VISIBLE else View.GONE
             spnBranch.setItemDataSource(object : MaterialSpinner.ItemDataSource<Branch> {
                 override fun getItemText(item: Branch?): String {
                     return item?.branchName ?: ""
@@ -442,8 +443,8 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
     override fun showProgress() {
         try {
             val dialog = DateRangePicker()
-            dialog.setFromDate(presenter?.invoiceAdapter?.fromDate)
-            dialog.setToDate(presenter?.invoiceAdapter?.toDate)
+            dialog.setFromDate(presenter?.getInvoiceAdapter()?.fromDate)
+            dialog.setToDate(presenter?.getInvoiceAdapter()?.toDate)
             dialog.show(context, object : DateRangePicker.DateRangeListener {
                 override fun onDateRangeSelected(startDate: Date, endDate: Date) {
                     // The filter type and range are set before loadInvoices so that the load uses
@@ -454,8 +455,8 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
 
                     // Shows both dates joined by " - ", for example "<from> - <to>", replacing the
                     // time-type title.
-                    val text = "${DateFormatter.formatDateToDisplay(startDate)} - ${
-                        DateFormatter.formatDateToDisplay(
+                    val text = "${DateFormatter.formatDisplayDate(startDate)} - ${
+                        DateFormatter.formatDisplayDate(
                             endDate
                         )
                     }"
@@ -550,7 +551,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
     fun onEvent(popToListSollaLio: PopToListSollaLio?) {
         try {
             // Pops the back stack to this screen's tag.
-            navigator?.popToTag(screenName)
+            navigator?.popToTag(getScreenName())
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -563,7 +564,7 @@ class SollaLioListFragment : NavigationFragment<ExchangeInvoiceView>(), Exchange
             // to this screen.
             if (event.flow == ESaleFlow.RETURN || event.flow == ESaleFlow.QUICK_RETURN || event.flow == ESaleFlow.RETURN_TO_SALE) {
                 presenter?.loadInvoices()
-                navigator?.popToTag(screenName)
+                navigator?.popToTag(getScreenName())
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

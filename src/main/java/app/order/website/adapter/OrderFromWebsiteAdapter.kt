@@ -68,7 +68,7 @@ class OrderFromWebsiteAdapter(val listener: OrderActionListener?) :
             val ivCheck = itemView.findViewById<AppCompatImageView>(ViewIds.ivCheck)
             ivCheck.setSelected(item.isSelected)
             // Without a listener the check icon is always hidden.
-            ivCheck.setVisibility(if (listener != null && listener.isSelectionMode) View.VISIBLE else View.GONE)
+            ivCheck.setVisibility(if (listener != null && listener.isSelectionMode()) View.VISIBLE else View.GONE)
             // The handle and reject actions appear only for orders in WAITING status.
             itemView.findViewById<TextView>(ViewIds.containerHandle).visibility =
                 if (item.order?.orderStatus == OrderStatus.WAITING.value) View.VISIBLE else View.GONE
@@ -178,7 +178,7 @@ class OrderFromWebsiteAdapter(val listener: OrderActionListener?) :
         /**
          * This is read on every bind, so a mode change shows only after the rows are rebound.
          */
-        val isSelectionMode: Boolean
+        fun isSelectionMode(): Boolean
         fun onContentClick(item: SAOrderWrapper, position: Int)
         fun onHandleClick(item: SAOrderWrapper, position: Int)
         fun onRejectClick(item: SAOrderWrapper, position: Int)
