@@ -45,7 +45,7 @@ class PrideDorFragment : NavigationFragment<ShiftReportPresenter>(), MainCallbac
     override fun initListeners() {
     }
 
-    override fun createPresenter(): ShiftReportPresenter? {
+    override fun createPresenter(): ShiftReportPresenter {
         // Each fragment gets its own presenter and model provider.
         return PrideDorPresenterImpl(this, ShiftReportModelProvider())
     }
@@ -79,7 +79,7 @@ class PrideDorFragment : NavigationFragment<ShiftReportPresenter>(), MainCallbac
     override fun setNotificationVisible(isShow: Boolean) {
         // A toolbar or dot lookup failure is logged rather than thrown to the caller.
         try {
-            (toolbar as MSToolBarView?)?.findCachedView(R.id.vDot)?.isVisible = isShow
+            (toolbar as MSToolBarView?)?.findViewById<View>(R.id.vDot)?.isVisible = isShow
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }

@@ -12,7 +12,7 @@ interface MessageView : MvpView {
     /**
      * ẩn trạng thái isLoading
      */
-    override fun hideLoading()
+    fun hideLoading7()
 
     /**
      * xử lý khi thêm thành công

@@ -76,7 +76,7 @@ class ReturnFeeFragment : NavigationFragment<DiscountView>(), MessageView {
     private fun hideKeyboard6() {
         try {
             activity?.let { activity ->
-                KeyboardUtils.keyboardHelper.hideKeyboard(activity)
+                KeyboardUtils.helper.hideKeyboard(activity)
             }
         } catch (e: Exception) {
             e.logException()
@@ -112,13 +112,14 @@ class ReturnFeeFragment : NavigationFragment<DiscountView>(), MessageView {
                 var type = AmountType.UNIT_PRICE
                 when (getPresenter()?.discountType) {
                     DiscountType.AMOUNT -> {
-                        title = AppResourceManager.instance().getString(R.string.keyboard_title_default_for_type_amount)
+                        title = AppResourceManager.getInstance().getString(R.string.keyboard_title_default_for_type_amount)
                         type = AmountType.MONEY
                     }
                     DiscountType.RATE -> {
-                        title = AppResourceManager.instance().getString(R.string.common_label_enter_percent)
+                        title = AppResourceManager.getInstance().getString(R.string.common_label_enter_percent)
                         type = AmountType.PERCENTAGE
                     }
+                    else -> {}
                 }
                 NumericKeyboardDialog().apply {
                     // Opens with the current value. In RATE mode that value is already capped at
@@ -137,13 +138,13 @@ class ReturnFeeFragment : NavigationFragment<DiscountView>(), MessageView {
                                 when (type) {
                                     AmountType.MONEY -> {
                                         dialog.showToast(
-                                            AppResourceManager.instance().getString(R.string.common_key_msg_keyboard_money_than_0),
+                                            AppResourceManager.getInstance().getString(R.string.common_key_msg_keyboard_money_than_0),
                                             MessageType.WARNING
                                         )
                                     }
                                     AmountType.PERCENTAGE -> {
                                         dialog.showToast(
-                                            AppResourceManager.instance().getString(R.string.common_key_msg_keyboard_percent_than_0),
+                                            AppResourceManager.getInstance().getString(R.string.common_key_msg_keyboard_percent_than_0),
                                             MessageType.WARNING
                                         )
                                     }
@@ -167,7 +168,7 @@ class ReturnFeeFragment : NavigationFragment<DiscountView>(), MessageView {
     private fun clearSelection() {
         try {
             suggestions.forEach {
-                it.selected = false
+                it.isSelected = false
             }
             suggestionAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
@@ -179,7 +180,7 @@ class ReturnFeeFragment : NavigationFragment<DiscountView>(), MessageView {
         try {
             suggestions.forEach {
                 // Single selection: only the suggestion equal to the tapped one stays marked.
-                it.selected = it == suggestReturnFee
+                it.isSelected = it == suggestReturnFee
             }
             suggestionAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
@@ -228,13 +229,14 @@ class ReturnFeeFragment : NavigationFragment<DiscountView>(), MessageView {
         // Toggle position 0 is percent and 1 is money, matching the order of these elements.
         view!!.findViewById<MultiStateToggleButton>(ViewIds.tbReturnFeeType).setElements(
             arrayListOf(
-                AppResourceManager.instance().getString(R.string.take_promotion_label_percent),
-                AppResourceManager.instance().getString(R.string.common_label_enter_money)
+                AppResourceManager.getInstance().getString(R.string.take_promotion_label_percent),
+                AppResourceManager.getInstance().getString(R.string.common_label_enter_money)
             )
         )
         when (getPresenter()?.discountType) {
             DiscountType.RATE -> view!!.findViewById<MultiStateToggleButton>(ViewIds.tbReturnFeeType).value = 0
             DiscountType.AMOUNT -> view!!.findViewById<MultiStateToggleButton>(ViewIds.tbReturnFeeType).value = 1
+            else -> {}
         }
         view!!.findViewById<MultiStateToggleButton>(ViewIds.tbReturnFeeType).setOnValueChangedListener {
             try {
@@ -255,7 +257,7 @@ class ReturnFeeFragment : NavigationFragment<DiscountView>(), MessageView {
             }
 
         }
-        suggestionAdapter.register(PercentDiscount::class.java, TagAdapter<PercentDiscount>(highlightSelected = true).apply {
+        suggestionAdapter.register(PercentDiscount::class.java, TagAdapter<PercentDiscount>(matchParent = true).apply {
             this.onTagClick = { suggestReturnFee ->
                 try {
                     // The suggestion's percent becomes the fee, e.g. tapping 3.0 sets a 3% rate.

@@ -27,7 +27,7 @@ class ReturnFeePresenter(view: MessageView, private val repository: Selectable) 
             } else {
                 value = invoice?.returnExchangeRate ?: 0.0
                 mode = DiscountType.RATE
-                getView()?.hideLoading()
+                getView()?.hideLoading7()
             }
             setDebtAmount(value)
         } catch (e: Exception) {

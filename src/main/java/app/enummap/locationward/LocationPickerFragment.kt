@@ -198,7 +198,7 @@ class LocationPickerFragment :
      * The update is posted to the RecyclerView, so it runs on the UI thread. If the view is
      * already gone, nothing is posted and the results are dropped.
      */
-    override fun setItemSelectListener(locationItems: ItemList) {
+    override fun setItems(locationItems: ItemList) {
         try {
             val rcv = view?.findViewById<RecyclerView>(ViewIds.rcvLocation)
             rcv?.post {

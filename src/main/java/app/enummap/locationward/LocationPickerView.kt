@@ -6,7 +6,7 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
 interface LocationPickerView : MvpView {
 
     /**
-     * Registers the ItemList callback that receives picked items.
+     * Shows these items in place of the list shown so far.
      */
-    fun setItemSelectListener(listener: ItemList)
+    fun setItems(items: ItemList)
 }

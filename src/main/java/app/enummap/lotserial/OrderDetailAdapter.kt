@@ -178,7 +178,7 @@ class OrderDetailAdapter constructor(
                 ViewUtils.loadImageWithPlaceholder(
                     imageView = itemView.findViewById<AppCompatImageView>(ViewIds.ivAvatar),
                     imageUrl = urlImage,
-                    placeholderResId = R.drawable.ic_no_image
+                    errorImageId = R.drawable.ic_no_image
                 )
 
                 // A blank or missing unit shows only the item name; otherwise "Name - Unit".

@@ -35,12 +35,9 @@ interface InvoiceListView : MvpView {
     fun setSelectedTab(send: Boolean, position: Int)
 
     /**
-     * Hiển thị toast
-     *
-     * Tham số:
-     * - [message]: nội dung
+     * Shows the return invoice's number together with the name of its branch.
      */
-    fun showToast(message: String)
+    fun showBranchName(branchName: String)
 
     /**
      * Hiển thị đã hết dữ liệu để load
@@ -52,7 +49,7 @@ interface InvoiceListView : MvpView {
      *
      * @param invoiceData dữ liệu hóa đơn
      */
-    fun showInvoiceList(invoiceData: SAInvoiceData?)
+    fun showInvoiceList(invoiceData: SAInvoiceData)
 
     /**
      * Refresh toàn bộ giao diện

@@ -45,7 +45,7 @@ class ReturnDataRepository() : InvoiceDetailRepository {
      *
      * @param invoiceRefID
      */
-    override fun getInvoiceDetails(invoiceRefID: String): MutableList<SAInvoiceDetail> {
+    override fun getInvoiceDetails(invoiceRefID: String): List<SAInvoiceDetail> {
         // This uses a fresh InventoryItemDL, while getInventoryItem uses the shared instance.
         return InventoryItemDL().getInventoryItemsForExchange(invoiceRefID)
     }
@@ -75,7 +75,7 @@ class ReturnDataRepository() : InvoiceDetailRepository {
      *
      * @param id
      */
-    override fun getInventoryItem(id: String): InventoryItem? {
-        return InventoryItemDL.getInstance().getInventoryItemByHash(id)
+    override fun getInventoryItem(id: String?): InventoryItem? {
+        return InventoryItemDL.instance.getInventoryItemByHash(id)
     }
 }

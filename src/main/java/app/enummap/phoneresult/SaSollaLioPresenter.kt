@@ -41,7 +41,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  */
 class SaSollaLioPresenter(
     view: InvoiceListView, val repository: InvoiceDetailRepository
-) : BaseCoroutinePresenter<InvoiceListView?>(view), InvoiceDetailView {
+) : BaseCoroutinePresenter<InvoiceListView>(view), InvoiceDetailView {
     private var invoiceData: SAInvoiceData? = null
     private var returnInvoice: SASollaLio = SASollaLio()
     private var payments: List<SAInvoicePayment> = emptyList()
@@ -72,7 +72,7 @@ class SaSollaLioPresenter(
             return true
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
-            view?.showError(ResourceUtils.getString2(R.string.common_msg_error))
+            view?.showErrorMessage(ResourceUtils.getString2(R.string.common_msg_error))
             return false
         }
     }
@@ -158,7 +158,7 @@ class SaSollaLioPresenter(
         }
     }
 
-    override fun hideLoading() {
+    override fun updateReturnState() {
         try {
             var isShowSave = false
             // Save is enabled as soon as one line has a positive return quantity.
@@ -293,7 +293,7 @@ class SaSollaLioPresenter(
                     }
 
                     val inventoryItemID = wrapper.invoiceDetail?.inventoryItemID ?: ""
-                    val inventoryItem = InventoryItemDL.getInstance()
+                    val inventoryItem = InventoryItemDL.instance
                         .getInventoryItemById(inventoryItemID)
                     if (inventoryItem != null) {
                         // An item without a parent uses its own id for the convert rate lookup.
@@ -327,14 +327,14 @@ class SaSollaLioPresenter(
                 withContext(Dispatchers.Main) {
                     // Two null branch ids count as equal here, so no toast is shown.
                     if (!returnInvoice.branchID.equals(AppSession.getBranch()?.branchID, ignoreCase = true)) {
-                        view?.showToast(
+                        view?.showBranchName(
                             repository.getBranch(
                                 returnInvoice.branchID ?: ""
                             )?.branchName ?: ""
                         )
                     }
 
-                    this@SaSollaLioPresenter.hideLoading()
+                    this@SaSollaLioPresenter.updateReturnState()
                     view?.hideProgress()
                     view?.onRefresh()
                 }
@@ -417,7 +417,7 @@ class SaSollaLioPresenter(
     }
 
 
-    override fun showLoading() {
+    override fun onContinue() {
         try {
             // Branch check comes before serial validation. Either one failing stops the save
             // before any background work starts.
@@ -486,7 +486,7 @@ class SaSollaLioPresenter(
         val currentView = view
         if (currentView != null) {
             withContext(Dispatchers.Main) {
-                currentView.onReturnInvoiceCreated(invoiceData)
+                currentView.showInvoiceList(invoiceData)
             }
         }
     }
@@ -498,7 +498,7 @@ class SaSollaLioPresenter(
         this.refNumber = message ?: ""
     }
 
-    override fun showError(error: String) {}
+    override fun showError(error: String?) {}
 
 
     /**
@@ -516,7 +516,7 @@ class SaSollaLioPresenter(
                 val currentView = view
                 if (currentView != null) {
                     withContext(Dispatchers.Main) {
-                        currentView.forceLogout()
+                        ForceLogoutCoroutine(currentView).invoke()
                     }
                 }
             }

@@ -57,10 +57,10 @@ class SelectItemReturnFragment : NavigationFragment<InvoiceDetailView>(), Invoic
     /**
      * Khởi tạo presenter
      *
-     * @return InvoicePresenter
+     * @return SaSollaLioPresenter
      */
     override fun createPresenter(): InvoiceDetailView {
-        return InvoicePresenter(this, ReturnDataRepository())
+        return SaSollaLioPresenter(this, ReturnDataRepository())
     }
 
     /**
@@ -121,7 +121,7 @@ class SelectItemReturnFragment : NavigationFragment<InvoiceDetailView>(), Invoic
             requireView().findViewById<TextView>(ViewIds.tvRefNo).text =
                 "${ResourceUtils.getString(R.string.take_bill_return_label_bill)} $refno"
 
-            requireView().findViewById<MSToolBarView>(ViewIds.toolbar).title = toolbarTitle
+            requireView().findViewById<MSToolBarView>(ViewIds.toolbar).setTitle(toolbarTitle)
             requireView()
                 .findViewById<MSToolBarView>(ViewIds.toolbar)
                 .setLeftIconClickListener { handleBack() }

@@ -1,7 +1,6 @@
 package app.enummap.pickupdropoff
 
 import app.base.mvp.Presenter
-import vendor.VendorItem
 import java.util.ArrayList
 import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 import vn.com.cyretro.mshopsalephone.entities.response.LogisticBranchFromShopee
@@ -22,9 +21,9 @@ interface LogisticBranchView : Presenter {
 
 	fun clearSelection()
 
-    val items: List<VendorItem>
+    val items: List<PickupPresenter.ShippingItem>
 
-    val selectedItem: VendorItem?
+    val selectedItem: PickupPresenter.ShippingItem?
 
     fun getDisplayType(): DeliveryType
 
@@ -32,9 +31,9 @@ interface LogisticBranchView : Presenter {
 
     fun showProgress()
 
-    fun hideProgress()
+    fun confirmSelection()
 
-    fun selectItem(item: VendorItem)
+    fun selectItem(item: PickupPresenter.ShippingItem)
 
     fun hideEmptyState()
 
@@ -50,10 +49,7 @@ interface LogisticBranchView : Presenter {
 
     fun setPickupAddress(pickupAddress: PickupAddressFromShopee?)
 
-    /**
-     * Accepts null even though getDisplayType always returns a non-null DeliveryType.
-     */
-    fun setDisplayType(displayType: DeliveryType?)
+    fun setDisplayType(displayType: DeliveryType)
 
     fun getFilter(): LogisticSelection?
 }

@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.PickupAddressFromShopee
  */
 interface LogisticListView: MvpView {
 
-	fun showLoading4()
+	fun onShippingItemsLoaded()
 
 	fun hideLoading6()
 

@@ -38,7 +38,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
     }
 
     private var shippingItems: ArrayList<ShippingItem> = arrayListOf()
-    private var selectedItem: ShippingItem? = null
+    override var selectedItem: ShippingItem? = null
     private var selectedOrders: ArrayList<SAOrder> = arrayListOf()
     private var orders: ArrayList<SAOrder> = arrayListOf()
     private var logisticBranch: LogisticBranchFromShopee? = null
@@ -184,7 +184,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
      * The saved value is read again and only the fields for the current type are overwritten. The
      * other type's saved choice stays in the cache.
      */
-    override fun hideProgress() {
+    override fun confirmSelection() {
         try {
             val value = MISACache.getInstance()
                 .getString(AppConstants.orderPickupTypeKey)
@@ -240,7 +240,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                 loading = false
                 // The previous branch is kept only if its id is in the new response, and it is
                 // replaced by the fresh instance. Otherwise the branch selection is cleared.
-                response.data.indexOfFirst { it.getId() == logisticBranch?.getId() }.let {
+                response.data.indexOfFirst { it.id == logisticBranch?.id }.let {
                     if (it >= 0) {
                         logisticBranch = response.data[it]
                     }
@@ -305,13 +305,8 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
         pickupAddress = address
     }
 
-    override fun getItems(): List<ShippingItem> {
-        return shippingItems
-    }
-
-    override fun getSelectedItem(): ShippingItem? {
-        return selectedItem
-    }
+    override val items: List<ShippingItem>
+        get() = shippingItems
 
     override fun getOrders(): ArrayList<SAOrder> {
         // This is the same list, not a copy. The selected orders are updated in place, and null
@@ -320,7 +315,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
         result.forEach {
             it.pickupAddressIDForShopee = pickupAddress?.address_id
             it.pickupType = getDisplayType().value
-            it.postOfficeBranchIDForShopee = logisticBranch?.getId()
+            it.postOfficeBranchIDForShopee = logisticBranch?.id
         }
         return result
     }
@@ -395,7 +390,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                             this.branchID = SessionCache.instance.branchId
                             this.companyCode = SessionCache.instance.companyCode
                             this.ecomOrderCode = selectedOrders.firstOrNull()?.ecomOrderCode
-                        }).Data
+                        }).data
                     }
                     catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
@@ -420,7 +415,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                             this.ocmChannelID = order?.oCMChannelID
                             this.branchID = SessionCache.instance.branchId
                             this.companyCode = SessionCache.instance.companyCode
-                        }).Data?.listData?.firstOrNull()?.listPickAddresID ?: arrayListOf()
+                        }).data?.listData?.firstOrNull()?.listPickAddresID ?: arrayListOf()
                     }
                     catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
@@ -447,7 +442,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                 }
                 withContext(Dispatchers.Main) {
                     try {
-                        view?.onPickupAddressesLoaded()
+                        view?.hideLoading6()
                         view?.hideEmptyBranches()
                     }
                     catch (ex: Exception) {

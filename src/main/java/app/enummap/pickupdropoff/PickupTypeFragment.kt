@@ -71,7 +71,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
             // showProgress is called.
             fragment.onLocationMergeSelected = { location ->
                 try {
-                    this.presenter?.filter?.location = location
+                    this.presenter?.getFilter()?.location = location
                     updateLocationAndAddress()
                     this.presenter?.showProgress()
                 } catch (ex: Exception) {
@@ -97,7 +97,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
      * The vendor row shows only when there is more than one item to choose from. With zero or one
      * items it stays hidden.
      */
-    override fun showLoading4() {
+    override fun onShippingItemsLoaded() {
         requireView().findViewById<LinearLayout>(ViewIds.llSelectVendor).visibility =
             if ((this.presenter?.items?.size ?: 0) > 1) View.VISIBLE else View.GONE
         val selectionView = requireView().findViewById<MSSelectionView>(ViewIds.svSelectVendor)
@@ -118,18 +118,18 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                     SpinnerAdapter<PickupPresenter.ShippingItem>().apply {
                         callback = object :
                             SpinnerAdapter.ItemCallback<PickupPresenter.ShippingItem> {
-                            override fun getItemText(item: PickupPresenter.ShippingItem): String {
+                            override fun getLabel(item: PickupPresenter.ShippingItem): String {
                                 return item.shippingPartnerName.orEmpty()
                             }
 
-                            override fun isItemSelected(item: PickupPresenter.ShippingItem): Boolean {
-                                return item.shippingPartnerCode2 == this@PickupTypeFragment.presenter?.selectedItem?.shippingPartnerCode2
+                            override fun isSelected(item: PickupPresenter.ShippingItem): Boolean {
+                                return item.shippingPartnerCode == this@PickupTypeFragment.presenter?.selectedItem?.shippingPartnerCode
                             }
 
-                            override fun onItemSelected(item: PickupPresenter.ShippingItem) {
+                            override fun onItemClick(item: PickupPresenter.ShippingItem) {
                                 // Picking the same partner code with the same status only closes
                                 // the popup. A status change alone still counts as a new choice.
-                                if (item.shippingPartnerCode2 != this@PickupTypeFragment.presenter?.selectedItem?.shippingPartnerCode2 || item.status != this@PickupTypeFragment.presenter?.selectedItem?.status) {
+                                if (item.shippingPartnerCode != this@PickupTypeFragment.presenter?.selectedItem?.shippingPartnerCode || item.status != this@PickupTypeFragment.presenter?.selectedItem?.status) {
                                     this@PickupTypeFragment.view
                                         ?.findViewById<MSSelectionView>(ViewIds.svSelectVendor)
                                         ?.setText(item.shippingPartnerName.orEmpty())
@@ -173,9 +173,9 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
      */
     fun updateLocationAndAddress() {
         view?.findViewById<MSSelectionView>(ViewIds.svLocation)
-            ?.setText(this@PickupTypeFragment.presenter?.filter?.location?.nameSearch.orEmpty())
+            ?.setText(this@PickupTypeFragment.presenter?.getFilter()?.location?.nameSearch.orEmpty())
         view?.findViewById<MSFreeTextView>(ViewIds.tfAddress)
-            ?.setText(this@PickupTypeFragment.presenter?.filter?.address.orEmpty())
+            ?.setText(this@PickupTypeFragment.presenter?.getFilter()?.address.orEmpty())
     }
 
     override fun hideLoading6() {
@@ -225,11 +225,11 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                         SpinnerAdapter<PickupAddressFromShopee>().apply {
                             callback = object :
                                 SpinnerAdapter.ItemCallback<PickupAddressFromShopee> {
-                                override fun getItemText(item: PickupAddressFromShopee): String {
+                                override fun getLabel(item: PickupAddressFromShopee): String {
                                     return item.address.orEmpty()
                                 }
 
-                                override fun isItemSelected(item: PickupAddressFromShopee): Boolean {
+                                override fun isSelected(item: PickupAddressFromShopee): Boolean {
                                     // The null check stops an address without an id from showing
                                     // as selected when the current pickup address also has no id.
                                     return item.address_id == this@PickupTypeFragment.presenter?.getPickupAddress()?.address_id
@@ -238,8 +238,8 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
 
                                 // Choosing an address refreshes the address field and re-checks
                                 // whether confirm is allowed.
-                                override fun onItemSelected(item: PickupAddressFromShopee) {
-                                    this@PickupTypeFragment.presenter?.pickupAddress = item
+                                override fun onItemClick(item: PickupAddressFromShopee) {
+                                    this@PickupTypeFragment.presenter?.setPickupAddress(item)
                                     this@PickupTypeFragment.hideLoading6()
                                     this@PickupTypeFragment.hideEmptyBranches()
                                     popup.dismiss()
@@ -304,12 +304,12 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
         if (this@PickupTypeFragment.presenter?.hasBranch() == false &&
             this@PickupTypeFragment.presenter?.getDisplayType() == DeliveryType.PICK_UP
         ) {
-            this@PickupTypeFragment.presenter?.displayType = DeliveryType.DROP_OFF
+            this@PickupTypeFragment.presenter?.setDisplayType(DeliveryType.DROP_OFF)
         }
         if (this@PickupTypeFragment.presenter?.hasPickup() == false &&
             this@PickupTypeFragment.presenter?.getDisplayType() == DeliveryType.DROP_OFF
         ) {
-            this@PickupTypeFragment.presenter?.displayType = DeliveryType.PICK_UP
+            this@PickupTypeFragment.presenter?.setDisplayType(DeliveryType.PICK_UP)
         }
 
         // The type may have just been switched above, so the radio button and the visible section
@@ -391,7 +391,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                         try {
                             // Every text change writes the address into the filter and calls
                             // showProgress.
-                            this@PickupTypeFragment.presenter?.filter?.address = editable.toString()
+                            this@PickupTypeFragment.presenter?.getFilter()?.address = editable.toString()
                             this@PickupTypeFragment.presenter?.showProgress()
                         } catch (ex: Exception) {
                             ExceptionLogger.logException(ex)
@@ -407,7 +407,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                         // The whole list is redrawn so the old and new selected rows both update.
                         // Confirm is then re-checked because drop-off depends on the chosen
                         // branch.
-                        presenter?.selectedBranch = shopee
+                        presenter?.setSelectedBranch(shopee)
                         branchAdapter.notifyDataSetChanged()
                         hideEmptyBranches()
                     }
@@ -443,10 +443,10 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                         // Any other checked id leaves the type unchanged but still refreshes the
                         // sections and confirm state.
                         when (checkId) {
-                            R.id.rbDropOff -> this@PickupTypeFragment.presenter?.displayType =
-                                DeliveryType.DROP_OFF
-                            R.id.rbPickUp -> this@PickupTypeFragment.presenter?.displayType =
-                                DeliveryType.PICK_UP
+                            R.id.rbDropOff -> this@PickupTypeFragment.presenter?.setDisplayType(
+                                DeliveryType.DROP_OFF)
+                            R.id.rbPickUp -> this@PickupTypeFragment.presenter?.setDisplayType(
+                                DeliveryType.PICK_UP)
                         }
                         updatePickupTypeVisibility()
                         hideEmptyBranches()

@@ -17,7 +17,7 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
  */
 class AttributeAdapter(
     val item: VariantType,
-    val labelProvider: (VariantType) -> String,
+    val labelProvider: (VariantType) -> String?,
     val onItemClick: (VariantType, Int) -> Unit
 ) : BaseRecyclerAdapter<String, AttributeAdapter.AttributeViewHolder>() {
 

@@ -74,6 +74,7 @@ class SelectAttributeView(
         return when (type) {
             VariantType.COLOR -> colorSelected
             VariantType.SIZE -> sizeSelected
+            VariantType.UNIT -> null
         }
     }
 
@@ -81,6 +82,7 @@ class SelectAttributeView(
         return when (type) {
             VariantType.COLOR -> ArrayList(listColor.mapNotNull { it.color })
             VariantType.SIZE -> ArrayList(listSize.mapNotNull { it.size })
+            VariantType.UNIT -> ArrayList()
         }
     }
 
@@ -123,6 +125,7 @@ class SelectAttributeView(
                     // Continue once a color is chosen, or when there are no colors at all.
                     if (!colorSelected.isNullOrEmpty() || listColor.isEmpty()) proceed()
                 }
+                VariantType.UNIT -> {}
             }
         }
         val valueProvider: (VariantType) -> String? = { type -> selectedValue(type) }

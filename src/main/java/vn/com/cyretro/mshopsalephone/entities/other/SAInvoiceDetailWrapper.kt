@@ -26,7 +26,7 @@ class SAInvoiceDetailWrapper() : Parcelable {
     var listChildInCombo: ArrayList<SAInvoiceDetail>? = null
     var listItemAttributes: List<SaleItem>? = null
     var giftQuantity = 0.0
-    var listTagSelected: ArrayList<String>? = ArrayList()
+    var listTagSelected: ArrayList<String> = ArrayList()
     var isChecked = false
     var lastItem: Boolean = false
 
