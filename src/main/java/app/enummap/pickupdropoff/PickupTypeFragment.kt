@@ -212,7 +212,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
         try {
             // An empty list gives a message and no popup.
             if (listAddress.isEmpty()) {
-                showMessage(ResourceUtils.getString2(R.string.ship_info_list_address_empty))
+                showToast(ResourceUtils.getString2(R.string.ship_info_list_address_empty))
             } else {
                 context?.let {
                     val popup = SpinnerPopup(
