@@ -52,7 +52,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.notification.NotificationSync
 object OrderService {
 
     /**
-     * Every success path in this service returns OrderResultPolicyError. Its value is null, or the
+     * Every success path in this service returns OrderResultPolicyError. Its data is null, or the
      * built SAInvoiceData when it comes from submitOrder. Callers such as handleOrder and
      * syncOrder test for this type to detect success.
      */
