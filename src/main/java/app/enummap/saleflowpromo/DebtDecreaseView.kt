@@ -15,5 +15,5 @@ interface DebtDecreaseView : SaleInvoiceView {
     fun refreshDebt()
     fun clearSelection()
     fun updateAmounts(total: Double, paid: Double)
-    fun applyDecreaseDebt(paymentType: PaymentType, decreaseDebtInfo: DecreaseDebtInfo)
+    fun setPaymentInfo(paymentType: PaymentType, decreaseDebtInfo: DecreaseDebtInfo?)
 }

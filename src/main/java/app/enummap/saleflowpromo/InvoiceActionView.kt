@@ -11,4 +11,8 @@ interface InvoiceActionView : SaleInvoiceDialogView {
      * Takes no message, so the view decides what error to show.
      */
     fun showError2()
+    /** Tells the screen that the return (and its delivery) was saved. */
+    fun onSaveCompleted()
+    /** Warns that the invoice holds no line to return. */
+    fun showNoReturnItemsWarning()
 }

@@ -3,7 +3,7 @@ package app.enummap.saleflowpromo
 import android.text.TextUtils
 import h.a.a.a.invoice.BasePresenter
 import com.github.salomonbrys.kotson.fromJson
-import common.context.ContextProvider
+import app.resources.AppResourceManager
 import app.sync.callback.SyncController
 import sync.model.DataType
 import app.util.ExceptionLogger
@@ -11,9 +11,8 @@ import app.util.ResourceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.sync.callback.EventBus
+import org.greenrobot.eventbus.EventBus
 import vn.com.cyretro.mshopsalephone.R
-import vn.com.cyretro.mshopsalephone.app.AppState
 import vn.com.cyretro.mshopsalephone.business.AutoIDBL
 import vn.com.cyretro.mshopsalephone.business.AutoPromotionBL
 import vn.com.cyretro.mshopsalephone.business.DeliveryBL
@@ -40,18 +39,19 @@ import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 import kotlin.math.abs
 import com.google.gson.reflect.TypeToken
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus3
 
 class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceValidator) :
-    BasePresenter<InvoiceActionView, InvoiceValidator>(view, invoiceValidator), IInvoicePresenter {
+    BasePresenter<InvoiceActionView, InvoiceValidator>(view, invoiceValidator), DebtDecreaseView {
     private val returnData = ReturnDeliveryData()
     private var decreaseDebtInfo: DecreaseDebtInfo? = null
     private var paymentMethod: PaymentType = PaymentType.CASH
 
     init {
-        setModel(invoiceValidator)
+        model = invoiceValidator
     }
 
 
@@ -78,42 +78,42 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 }
             }
 
-            val loginData = AppSession.loginObject
+            val loginData = SessionCache.loginObject
 
             if (returnDetails.isNotEmpty()) {
                 val returnInvoice = returnDetails
                 returnData.sollaLioData = SAInvoiceData(
                     SAInvoice(),
-                    returnInvoice
+                    ArrayList(returnInvoice)
                 )
 
                 val returnData1 = returnData.sollaLioData
                 if (returnData1 != null) {
                     SAInvoiceBL.getInstance().addInvoiceForSave(returnData1)
                     returnData1.saInvoice.apply {
-                        ReturnExchangeRefNo = invoice.returnExchangeRefNo
-                        RefType = VoucherType.RETURN_INVOICE.value
-                        RefNo = invoice.refNo
-                        ReceiveAmount = TotalAmount
+                        returnExchangeRefNo = invoice.returnExchangeRefNo
+                        refType = VoucherType.RETURN_INVOICE.value
+                        refNo = invoice.refNo
+                        receiveAmount = totalAmount
                         // The logged-in user fills in only when no employee is set. A null login
                         // leaves both fields null.
-                        if (EmployeeID.isNullOrEmpty()) {
-                            EmployeeID = loginData?.userId
-                            EmployeeName = loginData?.fullName
+                        if (employeeID.isNullOrEmpty()) {
+                            employeeID = loginData?.userId
+                            employeeName = loginData?.fullName
                         }
-                        CustomerName = invoice.customerName
-                        CustomerTel = invoice.customerTel
-                        CustomerID = invoice.customerID
-                        Description = invoice.description
-                        DeviceID = MISACommon.deviceId
+                        customerName = invoice.customerName
+                        customerTel = invoice.customerTel
+                        customerID = invoice.customerID
+                        description = invoice.description
+                        deviceID = MISACommon.deviceId
                         // refID must be set before createPayment below, which ties the payment to
                         // it.
-                        RefID = MISACommon.generateUuid()
-                        RefIdForReturnBySAInvoice = invoice.refIdForReturnBySAInvoice
+                        refID = MISACommon.generateUuid()
+                        refIdForReturnBySAInvoice = invoice.refIdForReturnBySAInvoice
                     }
 
                     val defaultCash =
-                        ContextProvider.getContext().getString(R.string.take_money_label_cash)
+                        AppResourceManager.getContext().getString(R.string.take_money_label_cash)
                     SAInvoiceBL.getInstance().apply {
 
                         saveInvoice(returnData1.saInvoice)
@@ -160,8 +160,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     // method. A return invoice already queued above stays in returnData, and
                     // validateAndSubmitDebt still launches saveDeliveryInfo afterwards.
                     if (it.saInvoice.refNo.isNullOrEmpty()) {
-                        view?.showMessage(
-                            ContextProvider.getContext().getString(R.string.sale_msg_force_logout_ref_no_empty),
+                        view?.showToast(
+                            AppResourceManager.getContext().getString(R.string.sale_msg_force_logout_ref_no_empty),
                             MessageType.WARNING
                         )
                         EventBus.getDefault().post(ForceLogoutEvent())
@@ -185,7 +185,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
 
 
-                    it.saInvoice.shiftRecordID = AppState.getCurrentShift()?.shiftRecordID
+                    it.saInvoice.shiftRecordID = AppSession.shiftRecord?.shiftRecordID
                     it.saInvoice.exchangeAmount = returnData.sollaLioData?.saInvoice?.totalAmount
 
                     // Both branches yield 0.0, so the let block runs only to add payments.
@@ -233,13 +233,13 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     it.saInvoice.apply {
                         // These adjustments run after addInvoiceForSave, and only when a return
                         // exists do they change anything on the non-COD path.
-                        RemainAmount +=
+                        remainAmount +=
                             returnData.sollaLioData?.saInvoice?.totalAmount ?: 0.0
-                        if (IsCOD) {
-                            ReceiveAmount += ExchangeAmount ?: 0.0
-                            ChangeAmount -= ExchangeAmount ?: returnTotal
+                        if (isCOD) {
+                            receiveAmount += exchangeAmount ?: 0.0
+                            changeAmount -= exchangeAmount ?: returnTotal
                         } else {
-                            ChangeAmount += -(returnData.sollaLioData?.saInvoice?.totalAmount
+                            changeAmount += -(returnData.sollaLioData?.saInvoice?.totalAmount
                                 ?: 0.0)
                         }
                     }
@@ -300,7 +300,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             VoucherType.fromValue(invoiceData.saInvoice.refType ?: VoucherType.RETURN_INVOICE.value)
         when (refType) {
             VoucherType.RETURN_INVOICE -> {
-                when (saleFlow) {
+                when (getSaleFlow()) {
                     ESaleFlow.RETURN, ESaleFlow.QUICK_RETURN -> {
                         // An empty invoice returns silently, with no message.
                         if (invoiceData.listDetailAll.isEmpty()) {
@@ -313,25 +313,25 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                                 .fromJson<SAInvoiceData>(GsonHelper.getInstance().toJson(invoiceData))
 
                         invoiceCopy.saInvoice.apply {
-                            RefNo = RefNo?.replace("TH", "")
-                            refType = VoucherType.SAINVOICE.value
-                            ReturnExchangeRefNo = null
+                            refNo = refNo?.replace("TH", "")
+                            this.refType = VoucherType.SAINVOICE.value
+                            returnExchangeRefNo = null
                         }
-                        view?.showSaleFlow(invoiceCopy, saleFlow)
+                        view?.showSaleFlow(invoiceCopy, getSaleFlow())
                     }
 
-                    else -> view?.showMessage(
-                        ContextProvider.getContext().getString(R.string.common_msg_error),
+                    else -> view?.showToast(
+                        AppResourceManager.getContext().getString(R.string.common_msg_error),
                         MessageType.ERROR
                     )
                 }
             }
 
-            VoucherType.DELIVERY -> confirmAction { shouldProceed ->
+            VoucherType.DELIVERY -> view?.confirmAction({ shouldProceed ->
                 if (shouldProceed) {
                     showProgress()
                 }
-            }
+            }, {})
 
             else -> {}
         }
@@ -342,9 +342,9 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
      * @return true if validation passed, false otherwise
      */
     fun validateShiftAndNetwork(): Boolean {
-        if (AppState.getCurrentShift() == null) {
-            view?.showMessage(
-                ContextProvider.getContext().getString(R.string.take_money_msg_validate_open_shift),
+        if (AppSession.shiftRecord == null) {
+            view?.showToast(
+                AppResourceManager.getContext().getString(R.string.take_money_msg_validate_open_shift),
                 MessageType.WARNING
             )
             view?.closeView()
@@ -361,7 +361,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
         try {
             // Any other ISaveDataSuccess type is ignored.
             if (data is ReturnDeliverySaveSuccess) {
-                if (isEditDelivery() && !TextUtils.isEmpty(pendingRefId)) {
+                if (isEditDelivery && !TextUtils.isEmpty(pendingRefId)) {
                     InvoiceSerialHelper.addReturnedSerials(
                         pendingRefId
                     )
@@ -457,8 +457,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 }
                 if (!isSaved) {
                     withContext(Dispatchers.Main) {
-                        view?.showMessage(
-                            ContextProvider.getContext().getString(R.string.take_bill_return_msg_failed),
+                        view?.showToast(
+                            AppResourceManager.getContext().getString(R.string.take_bill_return_msg_failed),
                             MessageType.ERROR
                         )
                         view?.hideProgress()
@@ -468,7 +468,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 // A failure while caching serials is logged only. The auto ID update, sync and
                 // save tasks below still run.
                 try {
-                    if (isEditDelivery() && !TextUtils.isEmpty(pendingRefId)) {
+                    if (isEditDelivery && !TextUtils.isEmpty(pendingRefId)) {
                         InvoiceSerialHelper.addReturnedSerials(
                             pendingRefId
                         )
@@ -552,7 +552,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
      * passed on carries only customer and promotion data.
      */
     override fun getAutoPromotion(): AutoPromotionBL {
-        val promotionBL = autoPromotionBL2
+        val promotionBL = autoPromotionBL
         val wrappers = getSelectedDetails().map {
             GsonHelper.getInstance().fromJson<SAInvoiceDetailWrapper>(GsonHelper.getInstance().toJson(it))
         }
@@ -598,11 +598,11 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
         }
         when {
             (saInvoice.refType == VoucherType.DELIVERY.value) -> {
-                confirmAction { shouldProceed ->
+                view?.confirmAction({ shouldProceed ->
                     if (shouldProceed) {
                         showProgress()
                     }
-                }
+                }, {})
             }
 
             else -> {
@@ -611,7 +611,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     saInvoice.remainAmount > 0 -> {
                         view?.showSaleFlow(
                             invoiceData,
-                            saleFlow
+                            getSaleFlow()
                         )
                     }
 
@@ -666,7 +666,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
             is ActionResult.Retry -> {
                 invoiceData.also {
-                    autoPromotionBL2.refreshPromotions(it)
+                    autoPromotionBL.refreshPromotions(it)
                     refreshView()
                     view?.clearInvoice()
                 }
@@ -676,7 +676,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 // In EDIT_DELIVERY the switch to a plain return happens only if awaitReturnAllowed
                 // agrees.
                 launch {
-                    val isEditDelivery = saleFlow == ESaleFlow.EDIT_DELIVERY
+                    val isEditDelivery = getSaleFlow() == ESaleFlow.EDIT_DELIVERY
                     if (isEditDelivery) {
                         val isReturnAllowed = awaitReturnAllowed()
                         if (!isReturnAllowed) return@launch
@@ -701,6 +701,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                     view?.clearInvoice()
                 }
             }
+
+            else -> {}
         }
     }
 
@@ -723,7 +725,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     private class InvoiceDataTypeThree     : TypeToken<SAInvoiceData>()
 
     fun saveInvoice(saveOption: Boolean) {
-        uiScope.launch {
+        launch {
             try {
                 // With no view attached, no loading is shown but the save still runs.
                 view?.let {
@@ -735,7 +737,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         }
                     }
                 }
-                val wrapper  = depositInfo
+                val wrapper  = deliveryDepositInfo
                 val invoice  = invoiceData.saInvoice
                 val saveDto  = saveReceiptData(
                     wrapper,
@@ -746,16 +748,16 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 // UI updates for the save result run on the main thread
                 view?.let {
                     // The view is read again after the save, so if it was detached meanwhile the
-                    // result is dropped and onSaveSuccess never runs.
+                    // result is dropped and onSaveDataSuccess never runs.
                     withContext(Dispatchers.Main) {
                         try {
                             // Failed and Error share the generic message, NotLoggedIn shows the
                             // no-connection message, and any other result is ignored.
                             when (saveDto) {
-                                is DeliveryBL.Result.Success    -> onSaveSuccess(saveDto.value as ISaveDataSuccess)
-                                is DeliveryBL.Result.Failed,
-                                is DeliveryBL.Result.Error      -> it.showError(ResourceUtils.getString2(R.string.common_msg_error))
-                                is DeliveryBL.Result.NotLoggedIn -> it.showError(ResourceUtils.getString2(R.string.common_msg_no_connection))
+                                is DeliveryBL.Result.Success    -> onSaveDataSuccess(saveDto.value as ISaveDataSuccess)
+                                is DeliveryBL.Result.ErrorCode,
+                                is DeliveryBL.Result.Error      -> it.showMessage(ResourceUtils.getString2(R.string.common_msg_error))
+                                is DeliveryBL.Result.NotLoggedIn -> it.showMessage(ResourceUtils.getString2(R.string.common_msg_no_connection))
                                 else -> Unit
                             }
                             // Loading is hidden only after the result branch completes; an
@@ -775,8 +777,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     }
 
     private fun saveInvoiceData(data: ISaveDataSuccess.Data) {
-        uiScope.launch {
-            val saveData = data.data
+        launch {
+            val saveData = data.data ?: return@launch
             // Invoice tasks run before save tasks, each with the same invoice, payments and
             // coupon, and each with its own mapped detail list.
             SAInvoiceBL.getInstance().runInvoiceTasks(
@@ -800,8 +802,8 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
      * Runs the save tasks alone, without runInvoiceTasks.
      */
     private fun saveInvoiceDataOnce(data: ISaveDataSuccess.Data) {
-        uiScope.launch {
-            val saveData = data.data
+        launch {
+            val saveData = data.data ?: return@launch
             SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                 true,
                 saveData.saInvoice,
@@ -850,13 +852,13 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 val hasConnectedShippingPartner = invoice.hasConnectedShippingPartner
                 // When there is no invoiceDeliveryData, nothing is saved and result stays null.
                 // The view then only hides loading, through the empty else branch.
-                returnDeliveryData.invoiceDeliveryData?.let{invoiceData->
+                returnData.invoiceDeliveryData?.let{invoiceData->
                     result = when {
-                        hasConnectedShippingPartner -> createToMISA(invoiceData)
+                        hasConnectedShippingPartner -> saveShippingData(invoiceData)
                         else -> {
                             saveReceiptData(
                                 this.deliveryDepositInfo,
-                                invoiceData.saInvoice, isDeliveryEnabled || saleFlow.isProcessDraftFlow,
+                                invoiceData.saInvoice, isDeliveryEnabled() || getSaleFlow().isProcessDraftFlow(),
                                 !invoice.hasConnectedShippingPartner
                             )
 
@@ -874,7 +876,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             when (result) {
                                 is DeliveryBL.Result.Success -> {
                                     if ((result as DeliveryBL.Result.Success<ISaveDataSuccess>).value is ReturnDeliverySaveSuccess) {
-                                        ((result as DeliveryBL.Result.Success<ISaveDataSuccess>).value as ReturnDeliverySaveSuccess).returnDeliveryData
+                                        ((result as DeliveryBL.Result.Success<ISaveDataSuccess>).value as ReturnDeliverySaveSuccess).deliveryData
                                     }
                                     onSaveDataSuccess((result as DeliveryBL.Result.Success<ISaveDataSuccess>).value)
                                 }
