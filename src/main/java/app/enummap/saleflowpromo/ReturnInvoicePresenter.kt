@@ -784,14 +784,14 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             SAInvoiceBL.getInstance().runInvoiceTasks(
                 true,
                 saveData.saInvoice,
-                InvoiceDetailUtils.dataMapper.toDetailList(saveData.listDetailAll),
+                InvoiceDetailUtils.getDetails(saveData.listDetailAll),
                 saveData.listPayment,
                 saveData.coupon
             )
             SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                 true,
                 saveData.saInvoice,
-                InvoiceDetailUtils.dataMapper.toDetailList(saveData.listDetailAll),
+                InvoiceDetailUtils.getDetails(saveData.listDetailAll),
                 saveData.listPayment,
                 saveData.coupon
             )
@@ -807,7 +807,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                 true,
                 saveData.saInvoice,
-                InvoiceDetailUtils.dataMapper.toDetailList(saveData.listDetailAll),
+                InvoiceDetailUtils.getDetails(saveData.listDetailAll),
                 saveData.listPayment,
                 saveData.coupon
             )
