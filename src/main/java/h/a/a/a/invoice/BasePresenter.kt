@@ -482,7 +482,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
     }
 
     /**
-     * EDIT_INFORMATION only reloads promotions. Every other flow validates first and shows
+     * NORMAL only reloads promotions. Every other flow validates first and shows
      * progress only when valid.
      */
     override fun startDeliveryFlow(
@@ -495,7 +495,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
             refreshView()
 
             when (deliveryFlow) {
-                EDeliveryFlow.EDIT_INFORMATION -> {
+                EDeliveryFlow.NORMAL -> {
                     loadInvoiceAsync()
                     view?.showLoading2()
                     view?.showSaveLoading()
@@ -523,7 +523,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
 
         if (result is InvoiceValidator.ValidationResult.Invalid) {
             when (result.status) {
-                InvoiceValidator.ValidationError.OPEN_SHIFT -> {
+                InvoiceValidator.ValidationError.NOT_OPEN_SHIFT -> {
                     view?.showToast(
                         AppResourceManager.getInstance().getString(R.string.take_bill_msg_open_shift_delivery),
                         MessageType.DEFAULT
@@ -533,7 +533,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                     return
                 }
 
-                InvoiceValidator.ValidationError.LOT_NUMBER -> {
+                InvoiceValidator.ValidationError.LOT_NOT_VALID -> {
                     result.data?.takeIf { it.isNotEmpty() }?.let { message ->
                         view?.showValidateMessage(message)
                     }
@@ -541,7 +541,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                     return
                 }
 
-                InvoiceValidator.ValidationError.SERIAL_NUMBER -> {
+                InvoiceValidator.ValidationError.SERIAL_NOT_VALID -> {
                     result.data?.takeIf { it.isNotEmpty() }?.let { message ->
                         view?.showValidateMessage(message)
                     }
@@ -549,7 +549,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                     return
                 }
 
-                InvoiceValidator.ValidationError.DEBT_AMOUNT -> {
+                InvoiceValidator.ValidationError.DEBT_AMOUNT_MORE_THAN_THE_RECEIVABLE_AMOUNT -> {
                     view?.showToast(
                         AppResourceManager.getInstance().getString(R.string.sale_msg_validate_take_money),
                         MessageType.DEFAULT
@@ -558,16 +558,16 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                     return
                 }
 
-                InvoiceValidator.ValidationError.RECIPIENT,
-                InvoiceValidator.ValidationError.RECIPIENT_TEL,
-                InvoiceValidator.ValidationError.RECIPIENT_ADDRESS,
-                InvoiceValidator.ValidationError.RECIPIENT_AREA -> {
+                InvoiceValidator.ValidationError.NOT_ENOUGH_RECIPIENT_NAME,
+                InvoiceValidator.ValidationError.NOT_ENOUGH_RECIPIENT_TEL,
+                InvoiceValidator.ValidationError.NOT_ENOUGH_TO_STREET,
+                InvoiceValidator.ValidationError.PROVINCE_LEVEL_4 -> {
                     view?.showDeliveryScreen(EDeliveryFlow.COMPLETE_RECEIVER_INFORMATION)
                     callback(false)
                     return
                 }
 
-                InvoiceValidator.ValidationError.SHIPPING_SERVICE_WEIGHT -> {
+                InvoiceValidator.ValidationError.NOT_ENOUGH_DELIVERY_SERVICE -> {
                     view?.showMessageDialog(
                         ResourceUtils.getString2(R.string.take_bill_msg_valite_shipping_service_change_when_weight_change)
                     )
@@ -576,25 +576,25 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                     return
                 }
 
-                InvoiceValidator.ValidationError.POST_OFFICE -> {
+                InvoiceValidator.ValidationError.NOT_ENOUGH_POST_OFFICE -> {
                     view?.showDeliveryScreen(EDeliveryFlow.COMPLETE_POST_OFFICE)
                     callback(false)
                     return
                 }
 
-                InvoiceValidator.ValidationError.SHIPPER_NAME -> {
+                InvoiceValidator.ValidationError.NOT_ENOUGH_INFO_BRANCH -> {
                     view?.showToast(result.data ?: "")
                     callback(false)
                     return
                 }
 
-                InvoiceValidator.ValidationError.SHIPPER -> {
+                InvoiceValidator.ValidationError.NOT_COMPLETED_SHIP_PARTNER -> {
                     view?.showDeliveryScreen(EDeliveryFlow.COMPLETE_SHIP_PARTNER)
                     callback(false)
                     return
                 }
 
-                InvoiceValidator.ValidationError.SHIP_DATE -> {
+                InvoiceValidator.ValidationError.INVOICE_MINIMUM_VALUE -> {
                     view?.showToast(result.data ?: "")
                     callback(false)
                     return
@@ -620,7 +620,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                     return
                 }
 
-                InvoiceValidator.ValidationError.SHIPPING_ERROR -> {
+                InvoiceValidator.ValidationError.AHAMOVE_SERVICE_COD_AMOUNT_LIMIT -> {
                     view?.showMessageDialog(StringUtils.nullToEmpty(result.data))
                     callback(false)
                     return
@@ -920,7 +920,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
             invoiceData,
             null,
             isConfirmed,
-            { data, _ -> data.saInvoice.setCustomer(customer) }
+            { data, _ -> data.saInvoice.updateCustomerData(customer) }
         ) { conflictResult ->
             if (conflictResult.hasConflict()) {
                 val promotions = getPromotions()
@@ -1150,13 +1150,13 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
 
                             is InvoiceValidator.ValidationResult.Invalid<*> -> {
                                 when (result.status) {
-                                    InvoiceValidator.ValidationError.IN_STOCK -> {
+                                    InvoiceValidator.ValidationError.ITEM_EXCEED_IN_STOCK -> {
                                         (result.data as CheckItemInStockBL.CheckResult.LotResult?)?.let {
                                             view?.showLotResult(it)
                                         }
                                     }
 
-                                    InvoiceValidator.ValidationError.SYNC_DATA -> {
+                                    InvoiceValidator.ValidationError.ERROR_NO_INTERNET -> {
                                         view?.showToast(
                                             AppResourceManager.getInstance().getString(R.string.common_no_internet),
                                             MessageType.ERROR
@@ -1559,38 +1559,38 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
      */
     protected fun clearDeliveryInfo() {
         val saInvoice = invoiceData.saInvoice
-        saInvoice.setPaymentStatus(InvoiceStatus.NOT_PAID.value)
-        saInvoice.setShippingPartnerType(CustomerType2.ORGANIZATION.value)
-        saInvoice.setCard(null)
-        saInvoice.setVendorPersonal(null)
-        saInvoice.setVendorOrganization(null)
-        saInvoice.setDescription("")
-        saInvoice.setDepositAmount(0.0)
-        saInvoice.setDebitAmount(0.0)
-        saInvoice.setIsCOD(false)
-        saInvoice.setSaleChannelID(null)
-        saInvoice.setSaleChannelName(null)
-        saInvoice.setDeliveryAddress(null)
-        saInvoice.setDeliveryCode("")
-        saInvoice.setDeliveryService(null)
-        saInvoice.setDeliveryAmount(0.0)
-        saInvoice.setDeliveryDate(null)
-        saInvoice.setRecipientID(null)
-        saInvoice.setRecipientTel(null)
-        saInvoice.setRecipientName(null)
-        saInvoice.setRecipientNameNoAccent(null)
-        saInvoice.setToStreet(null)
-        saInvoice.setToProvinceOrCityID(null)
-        saInvoice.setToDistrictID(null)
-        saInvoice.setToWardOrCommuneID(null)
-        saInvoice.setShippingPartnerID(null)
-        saInvoice.setShippingPartnerName(null)
-        saInvoice.setShippingPartnerNameNoAccent(null)
-        saInvoice.setShippingPartnerTel(null)
-        saInvoice.setShippingPartnerAmount(0.0)
-        saInvoice.setItemWeight(null)
-        saInvoice.setItemWidth(null)
-        saInvoice.setItemLength(null)
-        saInvoice.setItemHeight(null)
+        saInvoice.paymentStatus = InvoiceStatus.NOT_PAID.value
+        saInvoice.shippingPartnerType = CustomerType2.ORGANIZATION.value
+        saInvoice.card = null
+        saInvoice.vendorPersonal = null
+        saInvoice.vendorOrganization = null
+        saInvoice.description = ""
+        saInvoice.depositAmount = 0.0
+        saInvoice.debitAmount = 0.0
+        saInvoice.isCOD = false
+        saInvoice.saleChannelID = null
+        saInvoice.saleChannelName = null
+        saInvoice.deliveryAddress = null
+        saInvoice.deliveryCode = ""
+        saInvoice.deliveryService = null
+        saInvoice.deliveryAmount = 0.0
+        saInvoice.deliveryDate = null
+        saInvoice.recipientID = null
+        saInvoice.recipientTel = null
+        saInvoice.recipientName = null
+        saInvoice.recipientNameNoAccent = null
+        saInvoice.toStreet = null
+        saInvoice.toProvinceOrCityID = null
+        saInvoice.toDistrictID = null
+        saInvoice.toWardOrCommuneID = null
+        saInvoice.shippingPartnerID = null
+        saInvoice.shippingPartnerName = null
+        saInvoice.shippingPartnerNameNoAccent = null
+        saInvoice.shippingPartnerTel = null
+        saInvoice.shippingPartnerAmount = 0.0
+        saInvoice.itemWeight = null
+        saInvoice.itemWidth = null
+        saInvoice.itemLength = null
+        saInvoice.itemHeight = null
     }
 }

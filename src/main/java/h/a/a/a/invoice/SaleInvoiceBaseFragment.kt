@@ -22,6 +22,7 @@ import h.a.a.a.notice.ButtonType
 import h.a.a.a.notice.ConfirmButton
 import h.a.a.a.notice.ConfirmDialog
 import h.a.a.a.notice.DialogMode
+import vn.com.cyretro.mshopsalephone.business.InvoiceConflictHandler
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
@@ -190,22 +191,22 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     }
 
     /** Asks before the new policy reprices the lines. */
-    override fun showPolicyChange(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData) {
+    override fun showPricePolicyInvoiceConflict(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData) {
         showConfirmDialog(ResourceUtils.getString2(R.string.take_bill_label_change_price), {}, {
             getPresenterView()?.applyPricePolicy(pricePolicy, saleInvoiceData)
         })
     }
 
     /** The customer of the invoice is outside the groups the policy is limited to. */
-    override fun showPolicyError(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData, mode: PricePolicyMode) {
-        showMessageDialog(ResourceUtils.getString2(R.string.warning_cashier_can_not_apply_price_policy))
+    override fun showCustomerNotMatchPricePolicy(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData, mode: PricePolicyMode?) {
+        showMessageDialog(ResourceUtils.getFormattedString(R.string.warning_cashier_can_not_apply_price_policy, pricePolicy.pricePolicyName ?: ""))
     }
 
     /**
      * A new customer conflicts with the promotions on the invoice: the change is confirmed and
      * made again with the promotions reset.
      */
-    override fun showPromotions(promotions: List<Promotion?>, emCustomer: Customer, pricePolicy: PricePolicy) {
+    override fun showPromotions(promotions: List<Promotion?>, emCustomer: Customer?, pricePolicy: PricePolicy?) {
         showConfirmDialog(ResourceUtils.getString2(R.string.sale_message_reselect_promotion_when_data_change), {}, {
             getPresenterView()?.updateCustomer(emCustomer, pricePolicy, true)
             refreshCustomer()
@@ -213,16 +214,16 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     }
 
     /** Asks before a line takes its new price. */
-    override fun showDetailPrice(newPrice: String, sadw: SAInvoiceDetailWrapper, pos: Double, position: Int) {
+    override fun showChangePriceConflict(newPrice: String, sadw: SAInvoiceDetailWrapper, pos: Double, position: Int) {
         showConfirmDialog(newPrice, {}, {
-            getPresenterView()?.updateDetailPrice(sadw, pos, position)
+            getPresenterView()?.updateDetailAmount(sadw, pos, position, true)
         })
     }
 
     /** Asks before a line takes its new quantity. */
-    override fun showDetailQuantity(currentQty: String, sadw: SAInvoiceDetailWrapper, newQuantity: Double, position: Int) {
+    override fun showChangeQuantityConflict(currentQty: String, sadw: SAInvoiceDetailWrapper, newQuantity: Double, position: Int) {
         showConfirmDialog(currentQty, {}, {
-            getPresenterView()?.updateDetailQuantityValue(sadw, newQuantity, position)
+            getPresenterView()?.updateDetailQuantityAndPrice(sadw, newQuantity, position, true)
         })
     }
 
@@ -255,10 +256,80 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     }
 
     /** Asks before a line is converted to [unit]. */
-    override fun showUnitConvert(currentUnit: String, sadw: SAInvoiceDetailWrapper, unit: UnitConvert, position: Int) {
+    override fun showChangeUnitConflict(currentUnit: String, sadw: SAInvoiceDetailWrapper, unit: UnitConvert, position: Int) {
         showConfirmDialog(currentUnit, {}, {
-            getPresenterView()?.updateDetailUnitConvert(sadw, unit, position)
+            getPresenterView()?.updateDetailUnit(sadw, unit, position, true)
         })
+    }
+
+    /** Asks before the serial is taken off the line. */
+    override fun showRemoveSerialConflict(message: String, sadw: SAInvoiceDetailWrapper, position: Int, serial: String) {
+        showConfirmDialog(message, {}, {
+            getPresenterView()?.updateDetailUnitName(sadw, position, serial, true)
+        })
+    }
+
+    /** Asks before the line takes its new promotion. */
+    override fun showChangePromotionConflict(message: String, sadw: SAInvoiceDetailWrapper, position: Int) {
+        showConfirmDialog(message, {}, {
+            getPresenterView()?.updateDetailDiscount(sadw, position, true)
+        })
+    }
+
+    /** Asks before the line is deleted. */
+    override fun showDeleteItemConflict(message: String, sadw: SAInvoiceDetailWrapper, position: Int) {
+        showConfirmDialog(message, {}, {
+            getPresenterView()?.updateDetailQuantity(sadw, position, true)
+        })
+    }
+
+    /** Asks before the chosen serials go onto the line. */
+    override fun showChangeSerialConflict(message: String, sadw: SAInvoiceDetailWrapper, serialInfos: List<SerialInfo>) {
+        showConfirmDialog(message, {}, {
+            getPresenterView()?.setSerialInfos(sadw, serialInfos, true)
+        })
+    }
+
+    /** Asks before the policy reprices the lines although a line's promotion conflicts with it. */
+    override fun showPolicyConflict(
+        conflict: InvoiceConflictHandler.PromotionConflictResult,
+        pricePolicy: PricePolicy,
+        saleInvoiceData: SAInvoiceData
+    ) {
+        showPricePolicyInvoiceConflict(pricePolicy, saleInvoiceData)
+    }
+
+    /** The policy needs a customer: the picker opens, and the chosen customer takes the policy. */
+    override fun showSelectCustomerForPricePolicy(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData) {
+        try {
+            val fragment = ChooseCustomerFragment.newInstance(null)
+            fragment.setOnCustomerPicked { customer ->
+                if (customer != null) {
+                    getPresenterView()?.updateCustomer(customer, pricePolicy)
+                    refreshCustomer()
+                }
+            }
+            navigator?.pushFragment(fragment)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun showPolicyDetailFor(saleInvoiceData: SAInvoiceData) {
+        saleInvoiceData.pricePolicy?.let { showPolicyDetail(it) }
+        refreshInvoice()
+    }
+
+    override fun showValidateMessage(message: String) {
+        showMessageDialog(message)
+    }
+
+    override fun onDetailRemoved(position: Int) {
+        refreshInvoice()
+    }
+
+    override fun refreshDetailList() {
+        refreshInvoice()
     }
 
     /** The serials a line may take; the chosen ones go onto the line. */
@@ -385,7 +456,7 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     fun openCustomerPicker() {
         try {
             val fragment = ChooseCustomerFragment.newInstance(null)
-            fragment.onCustomerPicked = { customer ->
+            fragment.setOnCustomerPicked { customer ->
                 getPresenterView()?.updateCustomer(customer)
                 refreshCustomer()
             }

@@ -47,28 +47,48 @@ interface SaleInvoiceDialogView : MvpView {
     fun showEmptyInvoice()
     fun showDetailList(sadwList: List<SAInvoiceDetailWrapper>)
     fun showItemCount(position: Int)
-    fun showPolicyChange(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData)
+    fun showPricePolicyInvoiceConflict(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData)
+    /** The policy conflicts with the promotion of a line ([conflict]); the user may apply it anyway. */
+    fun showPolicyConflict(conflict: InvoiceConflictHandler.PromotionConflictResult, pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData)
+    /** The policy is limited to customer groups and the invoice has no customer yet. */
+    fun showSelectCustomerForPricePolicy(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData)
+    /** Repricing left promotion conflicts: the policy of [saleInvoiceData] is shown again. */
+    fun showPolicyDetailFor(saleInvoiceData: SAInvoiceData)
     fun showPolicyDetail(pricePolicy: PricePolicy)
-    fun showPolicyError(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData, mode: PricePolicyMode)
+    fun showCustomerNotMatchPricePolicy(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData, mode: PricePolicyMode?)
     fun showPricePolicy(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData)
     fun showNoPricePolicy()
     /**
-     * The promotion list may contain nulls, but the customer and price policy must be non-null.
+     * The promotion list may contain nulls; the customer and price policy may be null too.
      */
-    fun showPromotions(promotions: List<Promotion?>, emCustomer: Customer, pricePolicy: PricePolicy)
+    fun showPromotions(promotions: List<Promotion?>, emCustomer: Customer?, pricePolicy: PricePolicy?)
     fun showPromotion(imgPath: String, promotion: Promotion)
     /**
      * The new price arrives as a String and pos is a Double. position is the Int row index.
      */
-    fun showDetailPrice(newPrice: String, sadw: SAInvoiceDetailWrapper, pos: Double, position: Int)
+    fun showChangePriceConflict(newPrice: String, sadw: SAInvoiceDetailWrapper, pos: Double, position: Int)
     /**
      * currentQty is text while newQuantity is a Double.
      */
-    fun showDetailQuantity(currentQty: String, sadw: SAInvoiceDetailWrapper, newQuantity: Double, position: Int)
+    fun showChangeQuantityConflict(currentQty: String, sadw: SAInvoiceDetailWrapper, newQuantity: Double, position: Int)
     fun showDetailLot(currentLot: String, sadw: SAInvoiceDetailWrapper, position: Int)
     fun showDetailUnit(currentUnit: String, sadw: SAInvoiceDetailWrapper, position: Int)
     fun showDetailSerial(serial: String, sadw: SAInvoiceDetailWrapper, position: Int, type: String)
-    fun showUnitConvert(currentUnit: String, sadw: SAInvoiceDetailWrapper, unit: UnitConvert, position: Int)
+    fun showChangeUnitConflict(currentUnit: String, sadw: SAInvoiceDetailWrapper, unit: UnitConvert, position: Int)
+    /**
+     * Each conflict below carries the warning [message]; a confirmation makes the change again
+     * with the conflict accepted.
+     */
+    fun showRemoveSerialConflict(message: String, sadw: SAInvoiceDetailWrapper, position: Int, serial: String)
+    fun showChangePromotionConflict(message: String, sadw: SAInvoiceDetailWrapper, position: Int)
+    fun showDeleteItemConflict(message: String, sadw: SAInvoiceDetailWrapper, position: Int)
+    fun showChangeSerialConflict(message: String, sadw: SAInvoiceDetailWrapper, serialInfos: List<SerialInfo>)
+    /** A validation message (lots, serials) the user must read. */
+    fun showValidateMessage(message: String)
+    /** The line at [position] left the invoice. */
+    fun onDetailRemoved(position: Int)
+    /** The lines changed: the list and totals are drawn again. */
+    fun refreshDetailList()
     fun showSerials(tag: String, sadw: SAInvoiceDetailWrapper, serialInfos: List<SerialInfo?>)
     /**
      * Without an argument the delivery screen opens in EDeliveryFlow.NORMAL.
