@@ -667,6 +667,19 @@ class TakeBillFragment :
         }
     }
 
+    override fun showInvoiceError() {
+        showError()
+    }
+
+    /** Leaves the invoice screen. */
+    override fun hideInvoice() {
+        try {
+            getNavigator()?.pop()
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
     override fun showSaveSuccess2() {
         popup?.showLoading()
     }

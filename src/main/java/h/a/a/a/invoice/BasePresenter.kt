@@ -100,7 +100,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
             if (!saleFlow.isReturnFlow() || saleFlow.isReturnFlow() && RolePermissions.isPromotionOnReturnAllowed()) {
                 PromotionManager.prepare()
                 PromotionManager.applyPromotionsToDetails(
-                    autoPromotionBL.getPromotionDetails(),
+                    autoPromotionBL.promotionDetails,
                     arrayListOf(wrapper)
                 )
             }
@@ -127,7 +127,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                 try {
                     PromotionManager.prepare()
                     PromotionManager.applyPromotionsToDetails(
-                        autoPromotionBL.getPromotionDetails(),
+                        autoPromotionBL.promotionDetails,
                         invoiceData.listDetailAll
                     )
 
@@ -180,7 +180,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
      */
     private fun checkDebitAmount(
         detail: SAInvoiceDetailWrapper,
-        newSerialList: String?
+        newSerialList: String
     ): Boolean {
         return when (val result = InvoiceValidator.checkSerialArisen(
             invoiceData.saInvoice.refNo ?: "",
@@ -458,7 +458,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         val conflictResult = InvoiceConflictHandler.checkChange(data, null) { data1, _ ->
             data1.saInvoice.pricePolicyID = pricePolicy.pricePolicyID
             data1.pricePolicy = pricePolicy
-            pricePolicyBL.applyPolicyToDetails(data1.listDetailAll, saleFlow, pricePolicy)
+            pricePolicyBL.applyPricePolicy(data1.listDetailAll, saleFlow, pricePolicy)
         }
 
         var isValid = false
@@ -989,14 +989,14 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
             date = invoiceData.saInvoice.refDate ?: Date()
         }
         PromotionManager.prepare()
-        return PromotionManager.getPromotionList(
+        return PromotionManager.getPromotionsForInvoice(
             date,
             invoiceData.saInvoice,
             invoiceData.listDetailAll
         )
     }
 
-    open fun checkPromotion(wrapper: SAInvoiceDetailWrapper): PromotionManager.PromotionCheckResult {
+    open fun checkPromotion(wrapper: SAInvoiceDetailWrapper): PromotionManager.LimitOrConditionResult {
         PromotionManager.prepare()
         return PromotionManager.evaluatePromotion(
             invoiceData.saInvoice,
@@ -1016,7 +1016,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                 return
             }
 
-            var refNo = AutoIDBL.getInstance().generateRefNo()
+            var refNo = AutoIDBL.getInstance().generateAutoNumber()
             if (refNo.isEmpty() && !RolePermissions.isRestrictedUser()) {
                 view?.showToast(
                     AppResourceManager.getInstance().getString(R.string.sale_msg_force_logout_ref_no_empty),
@@ -1190,7 +1190,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                 try {
                     // Promotions are loaded before the invoice promotion is calculated from them.
                     autoPromotionBL.loadPromotions(invoiceData.saInvoice)
-                    invoiceData.promotion = autoPromotionBL.calculateInvoicePromotion(invoiceData)
+                    invoiceData.promotion = autoPromotionBL.findApplicablePromotion(invoiceData)
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 } finally {
@@ -1207,7 +1207,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
     }
 
     override fun getSelectedPosition(): Int {
-        return SAInvoiceDao.getInstance().getSummary().totalQuantity
+        return SAInvoiceDao.getInstance().getNotPaidSummary().totalQuantity
     }
 
     /**

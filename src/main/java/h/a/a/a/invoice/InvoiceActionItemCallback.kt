@@ -16,12 +16,12 @@ class InvoiceActionItemCallback(
 
     // Shows the assigned employee's name instead of the action title once an employee is set.
     override fun getLabel(action: InvoiceAction): String =
-        when (InvoiceActionMap.EnumSwitchMapping0[action.ordinal]) {
+        when (InvoiceActionMap.`$EnumSwitchMapping$0`[action.ordinal]) {
             // A null or blank employeeID shows the action title; a set ID with a null name shows
             // an empty string.
-            1 -> SaleInvoiceBaseFragment.presenterOf(fragment)?.invoiceData?.saInvoice?.employeeID
+            1 -> SaleInvoiceBaseFragment.presenterOf(fragment)?.getInvoiceData()?.saInvoice?.employeeID
                 ?.takeIf { it.isNotBlank() }
-                ?.let { SaleInvoiceBaseFragment.presenterOf(fragment)?.invoiceData?.saInvoice?.employeeName ?: "" }
+                ?.let { SaleInvoiceBaseFragment.presenterOf(fragment)?.getInvoiceData()?.saInvoice?.employeeName ?: "" }
                 ?: action.getTitle()
             else -> action.getTitle()
         }
@@ -30,9 +30,9 @@ class InvoiceActionItemCallback(
 
     // A clear icon is offered while an employee is assigned.
     override fun getClearIconRes(action: InvoiceAction): Int? =
-        when (InvoiceActionMap.EnumSwitchMapping2[action.ordinal]) {
+        when (InvoiceActionMap.`$EnumSwitchMapping$2`[action.ordinal]) {
             // Same blank check as the title, so the clear badge appears only when a name is shown.
-            1 -> SaleInvoiceBaseFragment.presenterOf(fragment)?.invoiceData?.saInvoice?.employeeID
+            1 -> SaleInvoiceBaseFragment.presenterOf(fragment)?.getInvoiceData()?.saInvoice?.employeeID
                 ?.takeIf { it.isNotBlank() }?.let { R.drawable.ic_clear }
             else -> null
         }
@@ -42,7 +42,7 @@ class InvoiceActionItemCallback(
         popup.dismiss()
         // The action's ordinal is looked up in InvoiceActionMap; values outside 1 to 6 only close
         // the popup.
-        when (InvoiceActionMap.EnumSwitchMapping1[action.ordinal]) {
+        when (InvoiceActionMap.`$EnumSwitchMapping$1`[action.ordinal]) {
             1 -> fragment.editDescription()
             2 -> fragment.onNextAction()
             3 -> fragment.showCancelBillConfirm()
@@ -55,7 +55,7 @@ class InvoiceActionItemCallback(
     override fun onClearClick(action: InvoiceAction) {
         popup.dismiss()
         // Only mapping value 1 reacts, by hiding the keyboard; the popup closes for every action.
-        when (InvoiceActionMap.EnumSwitchMapping3[action.ordinal]) {
+        when (InvoiceActionMap.`$EnumSwitchMapping$3`[action.ordinal]) {
             1 -> {
                 SaleInvoiceBaseFragment.presenterOf(fragment)?.hideKeyboard()
             }

@@ -9,6 +9,7 @@ import app.core.ViewIds
 import app.customer.info.SpinnerAdapter
 import app.customer.info.SpinnerPopup
 import app.customer.search.ChooseCustomerFragment
+import app.invoice.amountdetail.ExceedInStockDialog
 import app.invoice.amountdetail.SelectLotDialog
 import app.invoice.amountdetail.SelectSerialDialog
 import app.input.types.NumericKeyboardDialog
@@ -22,6 +23,7 @@ import h.a.a.a.notice.ButtonType
 import h.a.a.a.notice.ConfirmButton
 import h.a.a.a.notice.ConfirmDialog
 import h.a.a.a.notice.DialogMode
+import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
 import vn.com.cyretro.mshopsalephone.business.InvoiceConflictHandler
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
@@ -197,6 +199,10 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
         })
     }
 
+    override fun showPricePolicyConfirm(callback: (Boolean) -> Unit, policy: PricePolicy, data: SAInvoiceData) {
+        showConfirmDialog(ResourceUtils.getString2(R.string.take_bill_label_change_price), { callback(false) }, { callback(true) })
+    }
+
     /** The customer of the invoice is outside the groups the policy is limited to. */
     override fun showCustomerNotMatchPricePolicy(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData, mode: PricePolicyMode?) {
         showMessageDialog(ResourceUtils.getFormattedString(R.string.warning_cashier_can_not_apply_price_policy, pricePolicy.pricePolicyName ?: ""))
@@ -318,6 +324,29 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     override fun showPolicyDetailFor(saleInvoiceData: SAInvoiceData) {
         saleInvoiceData.pricePolicy?.let { showPolicyDetail(it) }
         refreshInvoice()
+    }
+
+    override fun hideLoading2() {
+        hideLoading()
+    }
+
+    /** Lines exceed the stock: the lots are listed, and continuing saves the invoice anyway. */
+    override fun showLotResult(result: CheckItemInStockBL.CheckResult.LotResult) {
+        try {
+            val dialog = ExceedInStockDialog()
+            dialog.data = result
+            dialog.onContinue = { getPresenterView()?.clearPromotions() }
+            dialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    /** Another invoice promotion applies: asks, then puts [promotion] on the invoice. */
+    override fun showPromotion(imgPath: String, promotion: Promotion) {
+        showConfirmDialog(imgPath, {}, {
+            getPresenterView()?.addPromotion(promotion)
+        })
     }
 
     override fun showValidateMessage(message: String) {

@@ -36,8 +36,9 @@ interface SaleInvoiceDialogView : MvpView {
     fun showToast(message: String)
     fun dismissDialog()
     fun showConfirmDialog(message: String, showCancel: Boolean)
+    /** Asks before [policy] reprices [data]; the answer goes to [callback]. */
     fun showPricePolicyConfirm(
-        callback: InvoiceConflictHandler.PricePolicyCallback,
+        callback: (Boolean) -> Unit,
         policy: PricePolicy,
         data: SAInvoiceData
     )

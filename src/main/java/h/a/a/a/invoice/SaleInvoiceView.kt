@@ -63,7 +63,7 @@ interface SaleInvoiceView : Presenter {
     fun addPromotion(promotion: Promotion)
     fun clearPromotions()
     fun getInvoiceNumber(): String?
-    suspend fun saveReceipt(isSyncData: Boolean): DeliveryBL.Result<ISaveDataSuccess?>
+    suspend fun saveReceipt(isSyncData: Boolean): DeliveryBL.Result<ISaveDataSuccess>
     fun getAutoPromotion(): AutoPromotionBL
     fun isSerialEnabled(): Boolean
     fun bindInvoiceData(saleInvoiceData: SAInvoiceData)

@@ -529,7 +529,7 @@ object PromotionManager {
      */
     fun evaluatePromotion(
         invoice: SAInvoice,
-        promotion: Promotion,
+        promotion: Promotion?,
         details: List<SAInvoiceDetailWrapper>,
         currentDetail: SAInvoiceDetailWrapper
     ): LimitOrConditionResult {
