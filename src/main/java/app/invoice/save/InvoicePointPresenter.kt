@@ -72,7 +72,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         }
         view?.showLoading()
         launch {
-            applyPoints(totalPoint)
+            ApplyPoints(this@InvoicePointPresenter, totalPoint).run()
         }
     }
 
@@ -132,14 +132,14 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         if (customerPointInfo != null &&
             (customerPointInfo?.customerID == null || invoiceData.saInvoice.customerID == customerPointInfo?.customerID)) {
             // The second argument is true when the invoice has no membership.
-            view?.showPointsDialog(customerPointInfo?.canUsePoint ?: false, invoiceData.saInvoice.membershipID == null, usedPoint)
+            view?.showInvoiceStatus(customerPointInfo?.canUsePoint ?: false, invoiceData.saInvoice.membershipID == null, usedPoint)
             return
         }
-        view?.showPointsLoading()
+        view?.showSaveSuccess2()
         // Without a membership ID only the debt info is loaded. With one, membership takes
         // precedence over the Lomas lookup.
         if (invoiceData.saInvoice.membershipID != null) {
-            if (AppSession.isUseMembership) {
+            if (AppSession.dbOptionValue.isUseMembership) {
                 launch {
                     val currentMembershipID = invoiceData.saInvoice.membershipID
                     // membershipID is read again inside the coroutine, and a null value at that
@@ -150,7 +150,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                     // read would be dropped. This call is also the one that shows the dialog.
                     loadCustomerDebtInfo(invoiceData.saInvoice)
                 }
-            } else if (AppSession.isUseLomasApp) {
+            } else if (AppSession.dbOptionValue.isUseLomasApp) {
                 launch {
                     // A missing phone number is sent as an empty keyword.
                     loadLomasCustomerInfo(invoiceData.saInvoice.customerTel ?: "", invoiceData.saInvoice)
@@ -191,7 +191,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
 
     suspend fun loadMembershipPolicy(membershipCardID: Int) {
         try {
-            val policyPoint = model.getMembershipCardPolicy(membershipCardID).data?.customerPolicyPoint
+            val policyPoint = model.getMembershipCardPolicy(membershipCardID)?.data?.customerPolicyPoint
                 ?: return
             customerPointInfo = CustomerPointInfo()
             customerPointInfo?.availablePoint = policyPoint.availablePoint
@@ -212,16 +212,16 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
             if (customerPointInfo == null) {
                 customerPointInfo = CustomerPointInfo()
             }
-            customerPointInfo?.totalAmount = result.data?.customer?.totalAmount
-            customerPointInfo?.availablePoint = result.data?.customer?.totalPoint
+            customerPointInfo?.totalAmount = result?.data?.customer?.totalAmount
+            customerPointInfo?.availablePoint = result?.data?.customer?.totalPoint
             // A missing policy list gives null, and the == true turns that into false.
-            customerPointInfo?.canUsePoint = result.data?.cardPolicies?.any {
+            customerPointInfo?.canUsePoint = result?.data?.cardPolicies?.any {
                 it.type == UsePointType.USE_POINT.value
             } == true
             val memberLevelName = memberLevels.find { it.memberLevelID == invoice.memberLevelID }?.memberLevelName ?: ""
             view?.let {
                 withContext(Dispatchers.Main) {
-                    it.showLomasPoints(shortPhoneNumber, memberLevelName, invoice)
+                    it.showCustomerPoints(customerPointInfo, memberLevelName)
                 }
             }
         } catch (e: Exception) {
@@ -233,22 +233,22 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         try {
             if (saveSuccess is SaveDataSuccessHolder) {
                 // Sold serials are removed only in serial mode and when the list is non-empty.
-                if (isUseSerial && !TextUtils.isEmpty(serialList)) {
+                if (AppSession.dbOptionValue.isUseSerial && !TextUtils.isEmpty(serialList)) {
                     InvoiceSerialHelper.removeSoldSerials(serialList)
                 }
                 // The SAINVOICE auto ID is recorded only when delivery is disabled.
-                if (!isDeliveryEnabled()) AutoIDBL.getInstance().insert(VoucherType.SAINVOICE.value.toString())
+                if (!isDeliveryEnabled()) AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString())
                 if (hasCustomer()) {
                     view?.showMessage(ResourceUtils.getString(R.string.take_bill_msg_note_delivery_successfully))
                 } else {
                     view?.showMessage(ResourceUtils.getString(R.string.take_bill_msg_delivery_successfully))
                 }
                 val data = saveSuccess.data
-                view?.showInvoice(data.invoiceData.saInvoice)
+                view?.showInvoice(data.data?.saInvoice)
                 // The save-success task runs only for invoices without a customer.
                 if (!hasCustomer()) {
                     launch {
-                        showSaveSuccessTask(saveSuccess)
+                        SaveSuccessTask(saveSuccess).run()
                     }
                 }
                 // Synchronize all data
@@ -264,7 +264,9 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
             // The try only covers starting the coroutine. Exceptions thrown inside
             // setLoadingCoroutine do not reach this catch.
             launch {
-                setLoadingCoroutine(visible)
+                withContext(Dispatchers.Main) {
+                    if (visible) view?.showLoading() else view?.hideLoading()
+                }
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -275,7 +277,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         try {
             view?.showLoading()
             launch {
-                saveInvoiceCoroutine()
+                SaveInvoiceLambda(this@InvoicePointPresenter)()
             }
         } catch (e: Exception) {
             // hideLoading runs only if starting the coroutine fails. Once launched,
@@ -322,7 +324,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         if (hasCustomer()) {
             view?.showLoading()
             launch {
-                saveDeliveryInvoiceCoroutine()
+                SaveInvoiceCoroutine(this@InvoicePointPresenter)()
             }
         }
     }
@@ -347,7 +349,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
             if (!MISACommon.isNetworkConnected()) {
                 return DeliveryBL.Result.NotLoggedIn()
             }
-            val (sent, code) = OrderService.sendOrder(order)
+            val (sent, code) = OrderService.updateOrderStatusFromOcm(order)
             if (!sent) {
                 // A failed send with no status code is reported as -1.
                 return DeliveryBL.Result.StatusCode(code ?: -1)
@@ -385,7 +387,35 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
     }
 
     override fun onPointsApplied() {
-        recalculateInvoice(null)
+        recalculateInvoice(invoiceData)
+    }
+
+    /**
+     * Takes the used points off the invoice, then draws it again and hides the loading on Main.
+     */
+    private suspend fun clearPaymentCoroutine() {
+        try {
+            invoiceData.saInvoice.usedPoint = 0
+            invoiceData.saInvoice.usedPointAmount = 0.0
+            usedPoint = 0
+            refreshView()
+            withContext(Dispatchers.Main) {
+                view?.showSaveSuccess()
+                view?.hideLoading()
+            }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    /** Keeps the points just applied to the invoice ([ApplyPoints]). */
+    internal fun setSaleFlowStep(points: Int) {
+        usedPoint = points
+    }
+
+    /** Loads the customer's debt and points for the invoice given to startSaleFlow. */
+    override fun initDefaultData() {
+        refreshCustomerInfo()
     }
 
     override fun showPointsError(result: String) {
@@ -416,7 +446,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                 }
                 ActionResult.Retry -> {
                     // Retry keeps points and removes only the delivery info.
-                    invoiceHelper.removeDeliveryInfo(invoiceData)
+                    clearDeliveryInfo()
                     refreshView()
                     view?.clearInvoice()
                 }
@@ -424,14 +454,14 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                     launch {
                         try {
                             // An edited delivery must be cancelled before it turns into a plain invoice
-                            if (getSaleFlow() == ESaleFlow.EDIT_DELIVERY && !cancelDelivery()) {
+                            if (getSaleFlow() == ESaleFlow.EDIT_DELIVERY && !checkCanDeleteInvoice()) {
                                 // If cancelling fails, the invoice keeps its type and delivery
                                 // info and the view is not cleared.
                                 return@launch
                             }
                             // The type changes only after any required cancellation has succeeded.
                             invoiceData.saInvoice.refType = VoucherType.SAINVOICE.value
-                            resetDeliveryInfo()
+                            clearDeliveryInfo()
                             refreshView()
                             view?.let {
                                 withContext(Dispatchers.Main) {
@@ -449,6 +479,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                     refreshView()
                     view?.clearInvoice()
                 }
+                else -> {}
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -487,33 +518,13 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
             // This is negative when cash plus points fall short of the total.
             invoiceData.saInvoice.changeAmount = totalReceiveAmount - invoiceData.saInvoice.totalAmount
             try {
+                // The invoice is kept locally as not paid (InvoiceDataFetcher).
                 val res = withContext(Dispatchers.IO) {
-                    suspend {
-                        val mutableListTemp = withContext(Dispatchers.IO) {
-                            suspend { SAInvoiceBL.getInstance().getListInvoiceDetailForSaving(invoiceData)?.toMutableList() }.invoke()
-                        }
-                        // With no detail list, createInvoice is skipped and the block yields null.
-                        // The cast to SaveInvoiceResponse then throws, and the catch below shows
-                        // the generic error.
-                        mutableListTemp?.let {
-                            withContext(Dispatchers.IO) {
-                                suspend { SAInvoiceBL.getInstance().createInvoice(invoiceData, mutableListTemp) }.invoke()
-                            }
-                        }
-                    }.invoke() as SaveInvoiceResponse
+                    InvoiceDataFetcher(presenter)()
                 }
                 if(!res.success) {
                     withContext(Dispatchers.Main) {
-                        suspend {
-                            // The ref ID returned by a failed save is still stored on invoiceData.
-                            invoiceData.invoiceRefID = res.saInvoiceRefID
-                            // Falls back to an empty code, and to the generic error text when the
-                            // response has no message.
-                            presenter.view?.showMessage(ExceptionCode.getFormatMessage(res.code
-                                ?: "", res.errorMessageWithDebugInfo()
-                                ?: ResourceUtils.getString2(vn.com.cyretro.mshopsalephone.R.string.common_msg_error)))
-                            presenter.view?.hideLoading()
-                        }.invoke()
+                        SaveInvoiceErrorHandler(presenter, res)()
                     }
                 }
                 else {
@@ -581,20 +592,20 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         }
 
         private fun invoiceData() = presenter.invoiceData
-        private fun customer() = presenter.customer
+        private fun customer() = presenter.getCustomer()
         suspend operator fun invoke() {
             try {
                 SAInvoiceBL.getInstance().prepareInvoiceDetails(invoiceData())
                 val dataMapper = InvoiceDetailUtils
-                val order = dataMapper.toSaOrder(invoiceData(), customer())
+                val order = dataMapper.toOrder(invoiceData(), customer())
                 val listDetails = invoiceData().listDetailAll
-                val listOrderDetails = dataMapper.mapInvoiceDetails(listDetails)
+                val listOrderDetails = dataMapper.flattenInvoiceDetails(listDetails)
                 val listDetailsCreate = listOrderDetails.map {
                     suspend {
                         val detail =  dataMapper.toOrderDetail(it)
                         // Each detail carries the order's ID before the details are sent.
                         detail.orderID = order.orderID
-                        return@suspend detail
+                        detail
                     }.invoke()
                 }
                 val res = presenter.model.createOrder(order, listDetailsCreate)

@@ -22,4 +22,10 @@ interface InvoiceView : SaleInvoiceDialogView {
     fun showInvoiceError()
 
     fun hideInvoice()
+
+    /** Opens the customer's membership points. */
+    fun showMembershipPoints()
+
+    /** The invoice has no membership whose points could be shown. */
+    fun showPointsError()
 }

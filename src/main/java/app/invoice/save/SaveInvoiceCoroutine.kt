@@ -43,11 +43,11 @@ class SaveInvoiceCoroutine(private val presenter: InvoicePointPresenter) {
         val isNeedSync = invoice.hasConnectedShippingPartner && !presenter.hasCustomer()
         val result = if (!isNeedSync) {
             // The last argument is true only when no shipping partner is connected.
-            presenter.doSaveReceiptByData(
+            presenter.saveReceiptData(
                 presenter.deliveryDepositInfo, invoice, presenter.isDeliveryEnabled(), !invoice.hasConnectedShippingPartner
             )
         } else {
-            presenter.saveInvoiceWithShippingPartner(presenter.invoiceData)
+            presenter.saveShippingData(presenter.invoiceData)
         }
         // The view is read once. If it is null, nothing is shown and onSaveSuccess is never
         // called.

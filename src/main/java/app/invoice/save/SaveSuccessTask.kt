@@ -7,12 +7,13 @@ import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 
 internal class SaveSuccessTask(private val success: ISaveDataSuccess) {
     suspend fun run() {
-        // Throws ClassCastException unless success is a SaveDataSuccessHolder.
-        val invoiceData = (success as SaveDataSuccessHolder).data.invoiceData
+        // Throws ClassCastException unless success is a SaveDataSuccessHolder; without saved data
+        // there is nothing to run.
+        val invoiceData = (success as SaveDataSuccessHolder).data.data ?: return
 
         val invoiceBL = SAInvoiceBL.getInstance()
         val saInvoice = invoiceData.saInvoice
-        val list = InvoiceDetailUtils.DataMapper.toInvoiceDetailList(invoiceData.listDetailAll)
+        val list = InvoiceDetailUtils.flattenInvoiceDetails(invoiceData.listDetailAll)
         val listPayment = invoiceData.listPayment
         val coupon = invoiceData.coupon
 
@@ -22,7 +23,7 @@ internal class SaveSuccessTask(private val success: ISaveDataSuccess) {
 
         val saveInvoiceBL = SAInvoiceBL.getInstance()
         val saInvoice2 = invoiceData.saInvoice
-        val list2 = InvoiceDetailUtils.DataMapper.toInvoiceDetailList(invoiceData.listDetailAll)
+        val list2 = InvoiceDetailUtils.flattenInvoiceDetails(invoiceData.listDetailAll)
         val listPayment2 = invoiceData.listPayment
         val coupon2 = invoiceData.coupon
 

@@ -667,6 +667,14 @@ class TakeBillFragment :
         }
     }
 
+    override fun showMembershipPoints() {
+        openCustomerPoint()
+    }
+
+    override fun showPointsError() {
+        showError()
+    }
+
     override fun showInvoiceError() {
         showError()
     }

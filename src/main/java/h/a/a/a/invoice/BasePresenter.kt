@@ -1427,6 +1427,14 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         }
     }
 
+    /**
+     * Runs once the screen has bound the invoice: takes the deposit snapshot that saveReceiptData
+     * compares against.
+     */
+    override fun initData() {
+        refreshCustomerView()
+    }
+
     override fun getDeliveryDepositInfo(): DeliveryDepositInfoOld {
         return deliveryDepositInfo
     }
