@@ -19,7 +19,7 @@ import java.util.Date
 class VerifyAccountPresenter(
     view: VerifyAccountStep2View?,
     val apiService: VerifyAccountApi
-) : BaseCoroutinePresenter<VerifyAccountStep2View?>(view), VerifyAccountView {
+) : BaseCoroutinePresenter<VerifyAccountStep2View>(view), VerifyAccountView {
 
     // Lưu lại flow hiện tại
     private var verifyType: MisaIdError? = MisaIdError.REGISTER_MISAID
@@ -27,20 +27,21 @@ class VerifyAccountPresenter(
     private var userId: String? = ""
     private var serverTime: Date? = Date()
 
-    override fun getFlow(): MisaIdError? = verifyType
+    override val flow: MisaIdError?
+        get() = verifyType
 
     /**
      * This sets the account, user id and server time used by submit and resend. Until it is
      * called, those use the register flow, an empty account and id, and the device time.
      */
-    override fun initFlow(verifyType: MisaIdError?, account: String?, userId: String?, serverTime: Date?) {
+    override fun initFlow(verifyType: MisaIdError, account: String, userId: String, serverTime: Date) {
         this.verifyType = verifyType
         this.account = account
         this.userId = userId
         this.serverTime = serverTime
     }
 
-    override fun submitVerifyCode(password: String?, code: String?) {
+    override fun submitVerifyCode(password: String, code: String) {
         // Validation runs before the network check, so a blank code is reported at the field even
         // when offline.
         if (!validateCode(code)) return
@@ -115,7 +116,7 @@ class VerifyAccountPresenter(
             this.serverTime = this@VerifyAccountPresenter.serverTime
             // Only the REGISTER_MISAID flow sends REGISTER. Every other flow, including a null
             // one, sends ACTIVE.
-            ConfirmType = if (verifyType == MisaIdError.REGISTER_MISAID)
+            confirmType = if (verifyType == MisaIdError.REGISTER_MISAID)
                 EConfirmType.REGISTER.getValue()
             else
                 EConfirmType.ACTIVE.getValue()
@@ -124,7 +125,7 @@ class VerifyAccountPresenter(
         launch {
             try {
                 val data = withContext(Dispatchers.IO) {
-                    apiService.resendVerifyCode(param).Data
+                    apiService.resendVerifyCode(param).data
                 }
                 withContext(Dispatchers.Main) {
                     if (data != null) {
@@ -156,7 +157,7 @@ class VerifyAccountPresenter(
         }
     }
 
-    override fun submitPassword(password: String?) {
+    override fun submitPassword(password: String) {
         if (!MISACommon.isNetworkConnected()) {
             view?.showError(ResourceUtils.getString2(R.string.common_no_internet))
             return

@@ -16,6 +16,7 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlinx.android.synthetic.main.fragment_verify_account_step2.*
 import org.greenrobot.eventbus.EventBus
+import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.ismaclibrary.R
 import vn.com.cyretro.mshopsalephone.entities.event.GetAllowMISAIDStatusEvent
 import vn.com.cyretro.mshopsalephone.worker.util.KeyboardUtils
@@ -28,6 +29,7 @@ class VerifyAccountStep2Fragment : NavigationFragment<VerifyAccountView>(), Veri
 	private var verificationCode: String = ""
 	private var userName: String = ""
 	private var userId: String = ""
+	private var password: String = ""
 	var onSkip: (() -> Unit)? = null
 
 	override fun initListeners() {
@@ -39,6 +41,7 @@ class VerifyAccountStep2Fragment : NavigationFragment<VerifyAccountView>(), Veri
 				userName = userNameArg ?: ""
 				val userId = it.getString("USER_ID")
 				val serverTime = it.getSerializable("SERVER_TIME") as Date?
+				password = it.getString("PASSWORD") ?: ""
 				if (userId != null && userNameArg != null && serverTime != null) {
 					presenter?.initFlow(flow, userNameArg, userId, serverTime)
 				}
@@ -103,7 +106,7 @@ class VerifyAccountStep2Fragment : NavigationFragment<VerifyAccountView>(), Veri
 
 	override fun onVerifySucceeded() {
 		hideKeyboard()
-		val fragment = VerifyAccountCompletedFragment.newInstance(userName)
+		val fragment = VerifyAccountCompletedFragment.create(userName)
 		// Finishing the completed screen runs the same callback as Skip.
 		fragment.onFinish = onSkip
 		navigator?.pushFragment(fragment)
@@ -112,7 +115,7 @@ class VerifyAccountStep2Fragment : NavigationFragment<VerifyAccountView>(), Veri
 		EventBus.getDefault().post(GetAllowMISAIDStatusEvent())
 	}
 
-	private fun hideKeyboard() {
+	override fun hideKeyboard() {
 		try {
 			activity?.let {
 				MISACommon.hideKeyboard(it)
@@ -210,18 +213,22 @@ class VerifyAccountStep2Fragment : NavigationFragment<VerifyAccountView>(), Veri
 
 	private fun showDigits(verificationCode: String) {
 		if (verificationCode.length > 5) {
-			etFirst.text = verificationCode[0].toString()
-			etSecond.text = verificationCode[1].toString()
-			etThird.text = verificationCode[2].toString()
-			etFourth.text = verificationCode[3].toString()
-			etFifth.text = verificationCode[4].toString()
-			etSixth.text = verificationCode[5].toString()
+			etFirst.setText(verificationCode[0].toString())
+			etSecond.setText(verificationCode[1].toString())
+			etThird.setText(verificationCode[2].toString())
+			etFourth.setText(verificationCode[3].toString())
+			etFifth.setText(verificationCode[4].toString())
+			etSixth.setText(verificationCode[5].toString())
 		}
 	}
 
 	private fun submitCode() {
-		if (presenter?.flow == MisaIdError.PASSWORD_MISAID) presenter?.submitPassword(userId)
+		if (presenter?.flow == MisaIdError.PASSWORD_MISAID) presenter?.submitPassword(password)
 		else presenter?.submitVerifyCode(userId, verificationCode)
+	}
+
+	override fun showError(message: String) {
+		showToast(message, MessageType.ERROR)
 	}
 
 	override fun showResendEnabled() {
@@ -240,12 +247,12 @@ class VerifyAccountStep2Fragment : NavigationFragment<VerifyAccountView>(), Veri
 	}
 
 	fun clearCodeFields() {
-		etFirst.text = ""
-		etSecond.text = ""
-		etThird.text = ""
-		etFourth.text = ""
-		etFifth.text = ""
-		etSixth.text = ""
+		etFirst.setText("")
+		etSecond.setText("")
+		etThird.setText("")
+		etFourth.setText("")
+		etFifth.setText("")
+		etSixth.setText("")
 		// Resetting the hidden input also fires onTextChanged, which repaints the boxes as blanks.
 		etVerificationView.setText("")
 		verificationCode = ""

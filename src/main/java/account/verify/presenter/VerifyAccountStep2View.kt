@@ -10,4 +10,5 @@ interface VerifyAccountStep2View : MvpView {
     fun setInvalidCodeVisible(isVisible: Boolean)
     fun focusCodeInput()
     fun onVerifySucceeded()
+    fun showError(message: String)
 }

@@ -7,7 +7,7 @@ interface VerifyAccountView : Presenter {
     /**
      * The fragment reads this in initViews to pick password entry or code entry.
      */
-    val flow: MisaIdError
+    val flow: MisaIdError?
     fun onResendCode()
     fun initFlow(flow: MisaIdError, userName: String, userId: String, serverTime: Date)
     fun submitPassword(password: String)

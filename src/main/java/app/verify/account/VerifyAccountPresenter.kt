@@ -26,7 +26,7 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
     BaseCoroutinePresenter<VerifyAccountStep1View>(view), VerifyAccountStep1Presenter {
     val repository = repository
 
-    override fun submitVerifyInfo(fullName: String?, phoneNumber: String?, email: String?, password: String?) {
+    override fun submitVerifyInfo(fullName: String, phoneNumber: String, email: String, password: String) {
         try {
             // The checks run in the order phone, email, password. The first failure shows its
             // message, focuses its field and stops before anything is sent.

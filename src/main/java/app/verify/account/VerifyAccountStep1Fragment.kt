@@ -120,9 +120,9 @@ class VerifyAccountStep1Fragment : NavigationFragment<VerifyAccountStep1Presente
     //region Handle (own logic)
     private fun setupToolbar() {
         try {
-            ((this.findViewCached(ViewIds.toolbar) as MSToolBarView).findCachedView(ViewIds.btnRight) as TextView).visibility = View.VISIBLE
-            ((this.findViewCached(ViewIds.toolbar) as MSToolBarView).findCachedView(ViewIds.btnRight) as TextView).text = ResourceUtils.getString(R.string.common_label_skip)
-            ((this.findViewCached(ViewIds.toolbar) as MSToolBarView).findCachedView(ViewIds.btnRight) as TextView).setOnClickListener {
+            ((this.findViewCached(ViewIds.toolbar) as MSToolBarView).findViewById<TextView>(ViewIds.btnRight)).visibility = View.VISIBLE
+            ((this.findViewCached(ViewIds.toolbar) as MSToolBarView).findViewById<TextView>(ViewIds.btnRight)).text = ResourceUtils.getString(R.string.common_label_skip)
+            ((this.findViewCached(ViewIds.toolbar) as MSToolBarView).findViewById<TextView>(ViewIds.btnRight)).setOnClickListener {
                 onSkip?.invoke()
             }
         } catch (e: Exception) {
@@ -130,7 +130,7 @@ class VerifyAccountStep1Fragment : NavigationFragment<VerifyAccountStep1Presente
         }
     }
 
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         try {
             // Does nothing when the fragment is not attached to an activity.
             MISACommon.hideKeyboard(activity ?: return)
@@ -166,7 +166,7 @@ class VerifyAccountStep1Fragment : NavigationFragment<VerifyAccountStep1Presente
     override fun navigateToVerifyOtp(userName: String, userId: String, serverTime: Date, password: String, flow: MisaIdError) {
         hideKeyboard()
 
-        val nextFragment = VerifyAccountStep2Fragment.create(flow = flow, userName = userName, userId = userId, serverTime = serverTime, password = password)
+        val nextFragment = VerifyAccountStep2Fragment.newInstance(flow = flow, userName = userName, userId = userId, serverTime = serverTime, password = password)
         // Passes onSkip along so that skipping from step 2 ends the flow the same way as skipping
         // here.
         nextFragment.onSkip = onSkip
