@@ -46,7 +46,7 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
      * layout. We limit colour and size lists to at most 2
      * rows by multiplying the row height by 2.
      */
-    private val itemHeight = AppResourceManager.getSharedInstance().getDimension(R.dimen.item_height_attribute)
+    private val itemHeight = AppResourceManager.getSharedInstance().getDimension2(R.dimen.item_height_attribute)
 
     // Adapters for each attribute type.
 
@@ -127,7 +127,7 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
             buildColorChoices()
             buildSizeChoices()
             buildUnitChoices()
-            AppSession.getCacheVersion()
+            AppSession.cacheVersion
             tvItemName.text = selectedItem?.inventoryItemName
             tvCode.text = selectedItem?.skuCode
             // Decrement quantity (minimum 1)

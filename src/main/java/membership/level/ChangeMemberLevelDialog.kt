@@ -49,7 +49,7 @@ class ChangeMemberLevelDialog :
             val arguments = arguments
             val infoPoint = arguments?.getParcelable<CustomerPointInfo>("KEY_INFO_POINT")
             // A missing list becomes an empty list, so the presenter never receives null here.
-            val listMember = arguments?.getParcelableArrayList<PopupMenuItem>("KEY_LIST_MEMBER_LEVEL") ?: ArrayList()
+            val listMember = arguments?.getParcelableArrayList<MemberLevel>("KEY_LIST_MEMBER_LEVEL") ?: ArrayList()
             val nameCustomer = arguments?.getString("KEY_NAME_CUSTOMER")
             val telCustomer = arguments?.getString("KEY_TEL")
             val memberLevelOldId = arguments?.getString("KEY_MEMBER_LEVEL_OLD_ID")
@@ -61,7 +61,7 @@ class ChangeMemberLevelDialog :
                 null
             }
 
-            presenter?.initData(
+            presenter?.loadData(
                 infoPoint,
                 listMember,
                 nameCustomer,
@@ -82,12 +82,12 @@ class ChangeMemberLevelDialog :
                                     object : PopupItemCallback {
                                         override fun onItemSelected(item: PopupMenuItem) {
                                             // The item id is the index of the level in the presenter's list
-                                            val levelIndex = item.id.toInt()
+                                            val levelIndex = item.key.toInt()
                                             // A missing level list counts as size 0, so an index
                                             // past the end clears the field instead of selecting.
                                             if ((presenter?.memberLevels?.size ?: 0) > levelIndex) {
                                                 presenter?.let {
-                                                    it.setSelectedLevel(it.memberLevels?.get(levelIndex))
+                                                    it.selectedLevel = it.memberLevels?.get(levelIndex)
                                                 }
                                                 requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel)
                                                     .setText(presenter?.memberLevels?.get(levelIndex)?.memberLevelName.toString())
@@ -146,7 +146,7 @@ class ChangeMemberLevelDialog :
 
     override fun showLevels(
         customerPointInfo: CustomerPointInfo?,
-        list: ArrayList<PopupMenuItem>?,
+        list: ArrayList<PopupMenuItem>,
         oldLevel: MemberLevel?,
         name: String?,
         tel: String?,
