@@ -52,7 +52,7 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
                     val data = SAInvoiceData()
                     data.saInvoice = invoiceResult ?: SAInvoice()
                     data.listPayment = ArrayList(payments)
-                    data.listDetailAll = InvoiceDetailUtils.mapPromotionDetails(ArrayList(details), allDetailPromotions)
+                    data.listDetailAll = InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(details), allDetailPromotions)
                     data.coupon = coupon
                     data.promotion = PromotionManager.getPromotionById(invoiceResult?.promotionID ?: "")
                     data.ecomMapping = OrderDal.getEcomMapping(refId)
@@ -87,7 +87,7 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
                     val data = SAInvoiceData()
                     data.saInvoice = invoiceResult ?: SAInvoice()
                     data.listPayment = ArrayList(payments)
-                    data.listDetailAll = InvoiceDetailUtils.mapPromotionDetails(ArrayList(details), allDetailPromotions)
+                    data.listDetailAll = InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(details), allDetailPromotions)
                     data.coupon = coupon
                     data.promotion = PromotionManager.getPromotionById(invoiceResult?.promotionID ?: "")
                     data.ecomMapping = OrderDal.getEcomMapping(refId)
@@ -149,9 +149,9 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
                     dataItems = withContext(Dispatchers.IO) { dataSource.getInvoices(
                         filterData.fromDateToDate.fromDate, filterData.fromDateToDate.toDate,
                         filterData.searchKey, 20, pageIndex
-                    ) }
+                    ) } ?: emptyList()
                     summaryData = withContext(Dispatchers.IO) { dataSource.getSummary(filterData.fromDateToDate.fromDate,
-                        filterData.fromDateToDate.toDate, filterData.searchKey) }
+                        filterData.fromDateToDate.toDate, filterData.searchKey) } ?: SummaryData()
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }

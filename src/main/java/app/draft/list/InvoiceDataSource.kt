@@ -14,22 +14,22 @@ interface InvoiceDataSource {
 
     suspend fun getPayments(refId: String): List<SAInvoicePayment>
     suspend fun getDetails(refId: String): List<SAInvoiceDetail>
-    suspend fun getInvoice(refId: String): SAInvoice
+    suspend fun getInvoice(refId: String): SAInvoice?
 
     /**
      * firstResult and maxResult are the paging bounds. The list may be null.
      */
     fun getInvoices(
-        startDate: Date,
-        endDate: Date,
-        filterText: String,
+        startDate: Date?,
+        endDate: Date?,
+        filterText: String?,
         firstResult: Int,
         maxResult: Int
     ): List<SAInvoice>?
 
     fun getSummary(
-        startDate: Date,
-        endDate: Date,
+        startDate: Date?,
+        endDate: Date?,
         filterText: String?
     ): SummaryData?
 

@@ -22,20 +22,20 @@ class InvoiceDataSourceImpl : InvoiceDataSource {
         return SAInvoiceDao.getInstance().getDetailsByRefId(refId)
     }
 
-    override suspend fun getInvoice(refId: String): SAInvoice {
-        return SAInvoiceDao.getInstance().getById(refId)
+    override suspend fun getInvoice(refId: String): SAInvoice? {
+        return SAInvoiceDao.getInstance().getByRefId(refId)
     }
 
     /**
      * Narrows the interface's nullable return to non-null, which Kotlin allows in an override.
      */
-    override fun getInvoices(startDate: Date, endDate: Date, filterText: String, firstResult: Int, maxResult: Int): List<SAInvoice> {
+    override fun getInvoices(startDate: Date?, endDate: Date?, filterText: String?, firstResult: Int, maxResult: Int): List<SAInvoice> {
         // The page and the summary both use the DAO's not-paid queries, so their totals cover the
         // same invoice set.
         return SAInvoiceDao.getInstance().getNotPaidPaging(startDate, endDate, filterText, firstResult, maxResult)
     }
 
-    override fun getSummary(startDate: Date, endDate: Date, filterText: String?): SummaryData {
+    override fun getSummary(startDate: Date?, endDate: Date?, filterText: String?): SummaryData {
         return SAInvoiceDao.getInstance().getNotPaidSummary(startDate, endDate, filterText)
     }
 

@@ -77,7 +77,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                 // 4. Lấy khuyến mãi & convert rate
                 val promotions = PromotionManager.getPromotionDetailsByDate(invoice.refDate ?: Date())
 
-                val wrappers = InvoiceDetailUtils.mapToWrapperWithPromotion(
+                val wrappers = InvoiceDetailUtils.buildInvoiceDetailWrappers(
                     ArrayList(details),
                     promotions
                 )
@@ -127,7 +127,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
     override fun isEcomEnabled(): Boolean {
         try {
             val invoice = invoiceData?.saInvoice.firstNonNull(SAInvoice())
-            val data = InvoiceDetailUtils.getDetails(invoiceData?.listDetailAll ?: ArrayList())
+            val data = InvoiceDetailUtils.flattenInvoiceDetails(invoiceData?.listDetailAll ?: ArrayList())
 
             // The returned-invoice check runs before the permission check, so its warning shows
             // even for users without full access.
@@ -168,7 +168,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                                 val filteredList: List<SerialInfo> = list.filter {
                                     // Rows from this same invoice are dropped, so only use in
                                     // other documents counts as a conflict.
-                                    it.sAInvoiceRefNo != invoice.refNo
+                                    it.saInvoiceRefNo != invoice.refNo
                                 }
 
 
@@ -224,7 +224,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                 val data = SAInvoiceData().apply {
                     listPayment = ArrayList(payments)
                     // Details are wrapped without promotions, unlike the load by ID.
-                    listDetailAll = InvoiceDetailUtils.mapToWrapper(ArrayList(details))
+                    listDetailAll = InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(details))
                     saInvoice = invoice
                     promotion = PromotionManager.getPromotionById(invoice.promotionID ?: "")
                     coupon = CouponDL.getInstance().findCouponByRefId(invoice.refID ?: "")
@@ -283,7 +283,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
             }
 
             val invoice = saInvoice.firstNonNull(SAInvoice())
-            val data = InvoiceDetailUtils.getDetails(
+            val data = InvoiceDetailUtils.flattenInvoiceDetails(
                 invoiceData?.listDetailAll.firstNonNull(ArrayList())
             )
 
@@ -306,7 +306,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                                 )
 
                                 val filteredList =
-                                    list.filter { it.sAInvoiceRefNo != invoice.refNo }
+                                    list.filter { it.saInvoiceRefNo != invoice.refNo }
 
                                 if (filteredList.isNotEmpty()) {
                                     val content =
@@ -336,7 +336,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
     }
 
     override val connectedService: VendorConnectedService?
-        get() = invoiceData?.ecomMapping?.customDataObject?.serviceExtend?.serviceExtendVTP
+        get() = invoiceData?.ecomMapping?.serviceExtend?.serviceExtendVTP
 
     override fun setViewMode(mode: InvoiceDetailFragment.InvoiceFlow) {
         viewMode = mode
@@ -365,7 +365,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                 order = api.getOrder(invoice.saInvoice!!.refID ?: "")
                 // hiển thị danh sách
                 val invoice = invoiceData?.saInvoice
-                val details = InvoiceDetailUtils.getDetails(invoiceData?.listDetailAll ?: ArrayList())
+                val details = InvoiceDetailUtils.flattenInvoiceDetails(invoiceData?.listDetailAll ?: ArrayList())
                 val payments = invoiceData?.listPayment ?: ArrayList()
                 val printItems = buildPrintPreview(invoice, details, payments, invoiceData?.coupon)
                 withContext(Dispatchers.Main) {
@@ -415,7 +415,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                         SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                             false,
                             it.saInvoice,
-                            InvoiceDetailUtils.getDetails(it.listDetailAll),
+                            InvoiceDetailUtils.flattenInvoiceDetails(it.listDetailAll),
                             it.listPayment,
                             it.coupon
                         )
@@ -458,7 +458,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
                         // Without a loaded invoice, an empty refID is sent.
                         api.getListDeposit(invoiceData?.saInvoice?.refID ?: "")
                     }
-                    val data = response.data ?: emptyList()
+                    val data = response?.data ?: emptyList()
                     // The view is read once, so hiding and showing go to the same instance. If it
                     // is gone, nothing is shown, but the flag is still cleared.
                     val _view = view

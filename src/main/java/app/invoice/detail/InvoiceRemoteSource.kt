@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.ListDepositResponse
 interface InvoiceRemoteSource {
     suspend fun getPayments(refId: String): List<SAInvoicePayment>
     suspend fun getDetails(refId: String): List<SAInvoiceDetail>
-    suspend fun getInvoiceById(refId: String): SAInvoice
+    suspend fun getInvoiceById(refId: String): SAInvoice?
     /**
      * May return null when no order matches.
      */

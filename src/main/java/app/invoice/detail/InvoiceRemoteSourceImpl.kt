@@ -25,8 +25,8 @@ class InvoiceRemoteSourceImpl : InvoiceRemoteSource {
         return SAInvoiceDao.getInstance().getDetailsByRefId(refId)
     }
 
-    override suspend fun getInvoiceById(refId: String): SAInvoice {
-        return SAInvoiceDao.getInstance().getById(refId)
+    override suspend fun getInvoiceById(refId: String): SAInvoice? {
+        return SAInvoiceDao.getInstance().getByRefId(refId)
     }
 
     override fun getOrder(refId: String): SAOrder? {
