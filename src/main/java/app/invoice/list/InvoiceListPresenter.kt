@@ -112,7 +112,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
         try {
             // The loading view appears for full-access users, or when cashiers may view sale
             // amounts.
-            if (RolePermissions.isFullAccess() || !AppSession.INSTANCE.getDbOptionValue().isNotAllowCasherViewSaleAmountInCashDrawer) {
+            if (RolePermissions.isFullAccess() || !AppSession.dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer) {
                 view?.showLoading3()
             }
         } catch (ex: Exception) {
@@ -144,9 +144,9 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                 // placeholder.
                 dataList.clear()
                 searchResponse = withContext(Dispatchers.IO) {
-                    repository.fetchInvoices(dateRange, searchKeyword.orEmpty())
+                    repository.searchOnlineInvoice(dateRange, searchKeyword.orEmpty())
                 }
-                searchResponse?.data?.listInvoice?.takeIf { it.isNotEmpty() }?.let {
+                searchResponse?.data?.listInvoice?.filterNotNull()?.takeIf { it.isNotEmpty() }?.let {
                     // Rows with no paymentStatusDisplay fall back to paymentStatus.
                     it.forEach { item -> item.paymentStatusDisplay = item.paymentStatusDisplay ?: item.paymentStatus }
                     dataList.addAll(it)
@@ -182,7 +182,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                 var summary: SummaryData? = null
                 try {
                     withContext(Dispatchers.IO) {
-                        repository.fetchPage(paramModel, { invoices = it }, { summary = it })
+                        repository.loadInvoiceList(paramModel, { invoices = it }, { summary = it })
                     }
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
@@ -231,7 +231,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                         // a search result is held. Details and payments are matched by refID. The
                         // coupon is taken from the response as is.
                         if (rawInvoice == null && searchResponse != null) { // fallback qua searchResponse cache
-                            rawInvoice = searchResponse?.data?.listInvoice?.firstOrNull { it.refID == invoice.refID }
+                            rawInvoice = searchResponse?.data?.listInvoice?.firstOrNull { it?.refID == invoice.refID }
                             val refID = rawInvoice?.refID.orEmpty()
                             details = filterDetailsByRefId(refID)
                             payments = filterPaymentsByRefId(refID)
@@ -243,7 +243,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                             coupon = CouponDL.getInstance().findCouponByRefId(refID)
                         }
                     } else {
-                        val response = repository.fetchInvoiceOnlineDetails(invoice.refID.orEmpty())
+                        val response = repository.fetchOnlineInvoiceDetails(invoice.refID.orEmpty())
                         // An unsuccessful or null response stops here, and no action is shown.
                         if (response?.success == true) {
                             val body = response.data
@@ -286,7 +286,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                     // This is always true for the full-access role. Otherwise it needs a non-empty
                     // user id.
                     val isUserValid = !finalUserId.isNullOrEmpty() || isCashierRole
-                    withContext(Dispatchers.Main) {
+                    withContext<Unit>(Dispatchers.Main) {
                         when (action) {
                             InvoiceAction2.DETAIL_INVOICE -> view?.showPayments(data)
 
@@ -351,8 +351,8 @@ class InvoiceListPresenter(view: InvoiceDetailView,
      */
     private fun buildParamModel(): InvoiceParamModel {
         return InvoiceParamModel().apply {
-            fromDate = dateRange.fromDate
-            toDate = dateRange.toDate
+            fromDate = dateRange.fromDate ?: fromDate
+            toDate = dateRange.toDate ?: toDate
             cashierId = if (isCashierRole) "00000000-0000-0000-0000-000000000000"
             else SessionCache.getUserId()
             // This must stay equal to the page-size check in handlerGetListInvoice.
@@ -379,7 +379,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
 
     private fun filterDetailsByRefId(refID: String): List<SAInvoiceDetail> {
         return try {
-            searchResponse?.data?.invoiceDetails?.filter { detail -> detail.refID == refID } ?: emptyList()
+            searchResponse?.data?.invoiceDetails?.filterNotNull()?.filter { detail -> detail.refID == refID } ?: emptyList()
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
             emptyList()
@@ -388,7 +388,7 @@ class InvoiceListPresenter(view: InvoiceDetailView,
 
     private fun filterPaymentsByRefId(refID: String): List<SAInvoicePayment> {
         return try {
-            searchResponse?.data?.invoicePayments?.filter { it.refID == refID } ?: emptyList()
+            searchResponse?.data?.invoicePayments?.filterNotNull()?.filter { it.refID == refID } ?: emptyList()
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
             emptyList()
@@ -428,11 +428,11 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                                     .getSerialsByDate(serialCode, firstSerial.createdDate)
                                 // This invoice's own records are ignored. Any other invoice
                                 // holding the serial since its first record blocks the action.
-                                val filtered = serialsByDate.filterNot { it.sAInvoiceRefNo == invoice.refNo }
+                                val filtered = serialsByDate.filterNot { it.saInvoiceRefNo == invoice.refNo }
                                 if (filtered.isNotEmpty()) {
                                     val msg = InvoiceSerialHelper
                                         .buildArisenMessage(filtered, false)
-                                    view?.showSerialArisenMessage(msg)
+                                    view?.showMessageDialog(msg)
                                     return false
                                 }
                             }
@@ -499,11 +499,11 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                             if (firstSerial != null) {
                                 val serialsByDate: List<SerialInfo> = InvoiceSerialHelper
                                     .getSerialsByDate(serialCode, firstSerial.createdDate)
-                                val filtered = serialsByDate.filterNot { it.sAInvoiceRefNo == invoice.refNo }
+                                val filtered = serialsByDate.filterNot { it.saInvoiceRefNo == invoice.refNo }
                                 if (filtered.isNotEmpty()) {
                                     val msg = InvoiceSerialHelper
                                         .buildArisenMessage(filtered, true)
-                                    view?.showSerialArisenMessage(msg)
+                                    view?.showMessageDialog(msg)
                                     validated = true
                                     break
                                 }

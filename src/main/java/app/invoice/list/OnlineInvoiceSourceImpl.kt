@@ -21,15 +21,15 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
 class OnlineInvoiceSourceImpl : OnlineInvoiceSource {
    override suspend fun fetchInvoicePayments(refId: String): List<SAInvoicePayment> {
-        return SAInvoiceDao.provider.get().getPaymentListByRefId(refId)
+        return SAInvoiceDao.getInstance().getPaymentListByRefId(refId)
     }
 
     override suspend fun fetchInvoiceDetails(refId: String): List<SAInvoiceDetail> {
-        return SAInvoiceDao.provider.get().getDetailsByRefId(refId)
+        return SAInvoiceDao.getInstance().getDetailsByRefId(refId)
     }
 
     override suspend fun fetchInvoice(refId: String): SAInvoice? {
-        return SAInvoiceDao.provider.get().getByRefIdForPrint(refId);
+        return SAInvoiceDao.getInstance().getByRefIdForPrint(refId);
     }
 
     override suspend fun fetchOnlineInvoiceDetails(refId:String): GetSAInvoiceOnlineDetailsResponse? {
@@ -61,9 +61,9 @@ class OnlineInvoiceSourceImpl : OnlineInvoiceSource {
     ) {
         // Without this access the list comes only from locally stored paid invoices and the
         // network is never called; both callbacks still fire.
-        if (!RolePermissions.Companion.instance.hasAccess()){
-            onSuccess(SAInvoiceDao.provider.get().searchPaymentedPaging(model))
-            onSummary(SAInvoiceDao.provider.get().getPaymentedSummary(model))
+        if (!RolePermissions.isFullAccess()){
+            onSuccess(SAInvoiceDao.getInstance().searchPaymentedPaging(model))
+            onSummary(SAInvoiceDao.getInstance().getPaymentedSummary(model))
             return
         }
         val invoices = mutableListOf<SAInvoice>()
