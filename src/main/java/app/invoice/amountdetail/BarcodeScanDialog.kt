@@ -57,7 +57,7 @@ class BarcodeScanDialog : BaseDialogFragment() {
     }
 
     private fun startScanner() = try {
-        requireView().findViewById<CompoundBarcodeView>(ViewIds.viewCameraScreen).statusText = ""
+        requireView().findViewById<CompoundBarcodeView>(ViewIds.viewCameraScreen).setStatusText("")
         activity?.apply {
             scanner = BarcodeCaptureManager(this, requireView().findViewById(ViewIds.viewCameraScreen))
             scanner?.setCallback(object : BarcodeResponseListener {
@@ -110,8 +110,8 @@ class BarcodeScanDialog : BaseDialogFragment() {
                     } else {
                         // When a rationale is due, only a toast is shown. Otherwise a dialog
                         // offers to open app settings.
-                        if (PermissionManager.shouldShowRequestPermissionRationale(this, ReadPhoneStatePermission.deniedPermissions)) {
-                            CustomToast.makeText(this, AppResourceManager.getInstance().getString(R.string.sale_msg_request_permission_camera))
+                        if (PermissionManager.shouldShowRationale(this, ReadPhoneStatePermission.deniedPermissions)) {
+                            CustomToast.show(this, AppResourceManager.getInstance().getString(R.string.sale_msg_request_permission_camera))
                         } else {
                             showPermissionDialog(this)
                         }

@@ -53,7 +53,7 @@ class SelectInfoComboDialog : BaseDialogFragment() {
                     val view = SelectAttributeView(ctx, itemMaps[i], "${(start + 1)}/$pageNumber")
                     start++
                     if (start != pageNumber) {
-                        view.setOnNextPage {
+                        view.onNextPage = {
                             try {
                                 requireView().findViewById<CustomViewPager>(ViewIds.viewPager).setCurrentItem(
                                     requireView().findViewById<CustomViewPager>(ViewIds.viewPager).currentItem + 1,
@@ -64,7 +64,7 @@ class SelectInfoComboDialog : BaseDialogFragment() {
                             }
                         }
                     } else {
-                        view.setOnSelectAttributeDone {
+                        view.onSelectAttributeDone = {
                             try {
                                 selectCallback?.invoke(getSelectedItems())
                                 dismiss()
@@ -73,7 +73,7 @@ class SelectInfoComboDialog : BaseDialogFragment() {
                             }
                         }
                     }
-                    view.setOnCancel {
+                    view.onCancel = {
                         try {
                             cancelCallback?.invoke()
                             dismiss()
@@ -135,7 +135,7 @@ class SelectInfoComboDialog : BaseDialogFragment() {
     fun getSelectedItems(): List<InventoryItem> {
         try {
             this.itemAdapter.views?.forEach {
-                it.getItemSelected()?.let { itemSelected ->
+                it.itemSelected?.let { itemSelected ->
                     childSelected.add(itemSelected)
                 }
             }

@@ -70,7 +70,7 @@ class SelectQuantityComboDialog : BaseDialogFragment() {
 
         requireView().findViewById<TextView>(ViewIds.tvName)!!.text = comboItem.inventoryItemName
         requireView().findViewById<TextView>(ViewIds.tvQuantity)!!.text =
-            NumberFormatter.formatTrimmed(comboItem.quantity)
+            NumberFormatter.formatTrimmed(comboItem.quantity ?: 0.0)
         requireView().findViewById<TextView>(ViewIds.tvAccept)!!.text =
             AppResourceManager.getInstance().getString(R.string.common_label_accept)
 
@@ -90,22 +90,22 @@ class SelectQuantityComboDialog : BaseDialogFragment() {
 
     private fun incrementQuantity() {
         // There is no upper limit on the quantity.
-        comboItem.quantity = comboItem.quantity + 1
+        comboItem.quantity = (comboItem.quantity ?: 0.0) + 1
         requireView().findViewById<TextView>(ViewIds.tvQuantity)!!.text =
-            NumberFormatter.formatTrimmed(comboItem.quantity)
+            NumberFormatter.formatTrimmed(comboItem.quantity ?: 0.0)
     }
 
     private fun decrementQuantity() {
         // Decrement stops at 1. At quantity 1 it shows a warning instead of reaching 0.
-        if (comboItem.quantity > 1) {
-            comboItem.quantity = comboItem.quantity - 1
+        if ((comboItem.quantity ?: 0.0) > 1) {
+            comboItem.quantity = (comboItem.quantity ?: 0.0) - 1
             requireView().findViewById<TextView>(ViewIds.tvQuantity)!!.text =
-                NumberFormatter.formatTrimmed(comboItem.quantity)
+                NumberFormatter.formatTrimmed(comboItem.quantity ?: 0.0)
         } else {
             showToast(
                 AppResourceManager.getInstance()
                     .getString(R.string.select_attribute_label_validate_quantity),
-                messageType = MessageType.WARNING
+                toastType = MessageType.WARNING
             )
         }
     }
@@ -116,7 +116,7 @@ class SelectQuantityComboDialog : BaseDialogFragment() {
     private fun showQuantityDialog() {
         try {
             val dialog = NumericKeyboardDialog().apply {
-                setInitialValue(comboItem.quantity)
+                setInitialValue(comboItem.quantity ?: 0.0)
                 setTitle(AppResourceManager.getInstance().getString(R.string.common_label_enter_quantity))
                 setInputMode(AmountType.QUANTITY)
                 setCallbacks(
@@ -133,7 +133,7 @@ class SelectQuantityComboDialog : BaseDialogFragment() {
                                 comboItem.quantity = value
                                 this@SelectQuantityComboDialog.requireView()
                                     .findViewById<TextView>(ViewIds.tvQuantity)!!.text =
-                                    NumberFormatter.formatTrimmed(comboItem.quantity)
+                                    NumberFormatter.formatTrimmed(comboItem.quantity ?: 0.0)
                             } else {
                                 // If this dialog is already detached, the warning toast is
                                 // skipped.

@@ -90,8 +90,8 @@ class GetCouponDialog : BaseDialogFragment() {
                 )
 
             val now = Date()
-            val startDate = DateFormatter.parseFromDate(couponInfo?.applyFromDate)
-            val endDate = DateFormatter.parseToDate(couponInfo?.applyToDate)
+            val startDate = DateFormatter.getStartOfDay(couponInfo?.applyFromDate)
+            val endDate = DateFormatter.getEndOfDay(couponInfo?.applyToDate)
 
             // A failed date check returns false right away, even when the status is CodeValid, and
             // the time row stays red until the next bind.
@@ -117,8 +117,8 @@ class GetCouponDialog : BaseDialogFragment() {
                 )
 
             val now = Calendar.getInstance().time
-            val startDate = DateFormatter.parseFromDate(lomasCouponInfo?.applyFromDate)
-            val endDate = DateFormatter.parseToDate(lomasCouponInfo?.applyToDate)
+            val startDate = DateFormatter.getStartOfDay(lomasCouponInfo?.applyFromDate)
+            val endDate = DateFormatter.getEndOfDay(lomasCouponInfo?.applyToDate)
 
             // In this mode a null start or end date means no bound on that side, so the parsed
             // value is only compared when the raw field is present.
@@ -154,7 +154,7 @@ class GetCouponDialog : BaseDialogFragment() {
                 )
                 // The keyboard is hidden before dismiss, while the edit text is still attached.
                 context?.let { ctx ->
-                    KeyboardUtils.hideKeyboard(ctx, requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).editText)
+                    KeyboardUtils.hideKeyboard(ctx, requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).getEditText())
                 }
                 dismiss()
             }
@@ -166,11 +166,11 @@ class GetCouponDialog : BaseDialogFragment() {
 
             lomasCouponInfo?.let {
                 onCouponSelected?.invoke(
-                    InvoiceDetailUtils.toLomasInvoiceCoupon(it, invoiceData.saInvoice.refID ?: "")
+                    InvoiceDetailUtils.toInvoiceCouponFromLomas(it, invoiceData.saInvoice.refID ?: "")
                 )
 
                 context?.let { ctx ->
-                    KeyboardUtils.hideKeyboard(ctx, requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).editText)
+                    KeyboardUtils.hideKeyboard(ctx, requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).getEditText())
                 }
                 dismiss()
             }
@@ -384,17 +384,17 @@ class GetCouponDialog : BaseDialogFragment() {
                     ResourceUtils.getFormattedString(
                         R.string.get_coupon_dialog_coupon_amount_condition,
                         NumberFormatter.formatAmount(firstNonNull(couponInfo.minInvoiceValue, 0.0)),
-                        CouponApplyCondition.fromValue(couponInfo.applyType).getTitle()
+                        CouponApplyCondition.fromValue(couponInfo.applyType).title
                     )
                 )
             }
 
-            if (couponInfo?.applyDaysString.isNullOrEmpty()) {
+            if (couponInfo?.getApplyDaysString().isNullOrEmpty()) {
                 requireView().findViewById<TextView>(R.id.tvCouponAppliedDaysCondition).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.tvCouponAppliedDaysCondition).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tvCouponAppliedDaysCondition).setTextSafely(
-                    ResourceUtils.getFormattedString(R.string.get_coupon_dialog_coupon_day_apply, couponInfo?.applyDaysString.nullToEmpty())
+                    ResourceUtils.getFormattedString(R.string.get_coupon_dialog_coupon_day_apply, couponInfo?.getApplyDaysString().nullToEmpty())
                 )
             }
 
@@ -529,7 +529,7 @@ class GetCouponDialog : BaseDialogFragment() {
 
     fun resetContentState() {
         requireView().findViewById<LinearLayout>(R.id.llContent).visibility = View.INVISIBLE
-        requireView().findViewById<MSLoadingView?>(R.id.vLoading)?.showLoading()
+        requireView().findViewById<MSLoadingView?>(R.id.vLoading)?.show()
         requireView().findViewById<MSLoadingView>(R.id.vLoading).hideNow()
     }
 
@@ -600,7 +600,7 @@ class GetCouponDialog : BaseDialogFragment() {
             // status and loading hidden.
             if (invoiceData.coupon?.couponCode?.isNullOrEmpty() != false) {
                 requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).requestFocus()
-                context?.let { KeyboardUtils.showKeyboard(it, requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).editText) }
+                context?.let { KeyboardUtils.showKeyboard(it, requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).getEditText()) }
                 // On first open both coupons are null and searchFailed is false, so this shows the
                 // enter-code prompt.
                 refreshCouponView()
@@ -615,12 +615,12 @@ class GetCouponDialog : BaseDialogFragment() {
                 invoiceData.coupon?.let { bindInvoiceCoupon(it) }
             }
 
-            requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).editText.imeOptions = EditorInfo.IME_ACTION_DONE
-            requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).editText.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+            requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).getEditText().imeOptions = EditorInfo.IME_ACTION_DONE
+            requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).getEditText().setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                     if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         try {
-                            searchCoupon(requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).text)
+                            searchCoupon(requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).getText())
                         } catch (e: Exception) {
                             ExceptionLogger.logException(e)
                         }
@@ -635,7 +635,7 @@ class GetCouponDialog : BaseDialogFragment() {
                 override fun onClick(view: View) {
                     try {
                         searchCoupon(
-                            requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).text
+                            requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).getText()
                         )
                         // Briefly disables the search icon so repeated taps do not start
                         // overlapping searches.
@@ -652,7 +652,7 @@ class GetCouponDialog : BaseDialogFragment() {
                         // Releases the code held by the last membership search before the dialog
                         // goes away.
                         couponInfo?.couponCode?.let { unlockCoupon(it) }
-                        context?.let { KeyboardUtils.hideKeyboard(it, requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).editText) }
+                        context?.let { KeyboardUtils.hideKeyboard(it, requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).getEditText()) }
                         dismiss()
                         ViewUtils.disableForDelay(view)
                     } catch (e: Exception) {
@@ -701,10 +701,10 @@ class GetCouponDialog : BaseDialogFragment() {
             override fun onClick(view: View) {
                 try {
                     dialog.context?.let {
-                        KeyboardUtils.hideKeyboard(it, dialog.requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).editText)
+                        KeyboardUtils.hideKeyboard(it, dialog.requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).getEditText())
                     }
                     val barcodeScanDialog = BarcodeScanDialog()
-                    barcodeScanDialog.setOnBarcodeScanned {
+                    barcodeScanDialog.onBarcodeScanned = {
                         // The scanner is closed first. The scanned text is then written into the
                         // field, so the field matches the code being searched.
                         barcodeScanDialog.dismiss()
