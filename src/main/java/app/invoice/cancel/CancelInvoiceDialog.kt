@@ -58,7 +58,7 @@ class CancelInvoiceDialog : BasePresenterFragment<SAInvoiceView>(), SAInvoicePre
                 AdapterView.OnItemClickListener { parent, _, position, _ ->
                     val selected = parent.getItemAtPosition(position) as CommonPickListBase
                     (requireView().findViewById<MSAutocompleteTextView>(ViewIds.actvReason)).apply {
-                        setText(selected.getPickListName())
+                        setText(selected.pickListName)
                         // Puts the cursor after the chosen name so further typing appends to it.
                         setSelection(requireView().findViewById<MSAutocompleteTextView>(ViewIds.actvReason).text.toString().length)
                     }
@@ -76,7 +76,7 @@ class CancelInvoiceDialog : BasePresenterFragment<SAInvoiceView>(), SAInvoicePre
             }
 
             requireView().findViewById<TextView>(ViewIds.btnCancel).setOnClickListener {
-                KeyboardUtils.hideKeyboard(context, view)
+                context?.let { KeyboardUtils.hideKeyboard(it, view) }
                 dismiss()
             }
 
@@ -97,7 +97,7 @@ class CancelInvoiceDialog : BasePresenterFragment<SAInvoiceView>(), SAInvoicePre
     override fun onLoadStart() {
         try {
             hideLoading()
-            KeyboardUtils.hideKeyboard(context, view)
+            context?.let { KeyboardUtils.hideKeyboard(it, view) }
             showToast(getString(R.string.invoice_canceled_success), MessageType.DEFAULT)
 
             // ✅ Call callback
@@ -119,7 +119,7 @@ class CancelInvoiceDialog : BasePresenterFragment<SAInvoiceView>(), SAInvoicePre
     override fun onLoadComplete() {
         try {
             hideLoading()
-            KeyboardUtils.hideKeyboard(context, view)
+            context?.let { KeyboardUtils.hideKeyboard(it, view) }
             showToast(getString(R.string.invoice_canceled_fail), MessageType.ERROR)
             dismiss()
         } catch (e: Exception) {
@@ -149,11 +149,11 @@ class CancelInvoiceDialog : BasePresenterFragment<SAInvoiceView>(), SAInvoicePre
                 setMode(DialogMode.Alert)
                 setMessage(message)
                 setCallbacks(
-                    onPrimary = {
+                    yesBlock = {
                         presenter?.showInvoice(invoice, false)
                         it.dismiss()
                     },
-                    onSecondary = {
+                    noBlock = {
                         presenter?.showInvoice(invoice, true)
                         it.dismiss()
                     }

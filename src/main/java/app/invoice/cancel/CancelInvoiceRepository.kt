@@ -24,18 +24,18 @@ class CancelInvoiceRepository : SAInvoiceRepository {
         val allLists = CommonPickListDL().commonPickLists
         // Keeps only cancel reasons. The result is empty if none are stored.
         return allLists.filter {
-            it.getPickListType() == EnumCommonPickListType.REASON_CANCEL.value
+            it.pickListType == EnumCommonPickListType.REASON_CANCEL.value
         }
     }
 
     override suspend fun getInvoiceInfo(documentNumber: String, authCode: String): InfoSAInvoiceResponse {
         val mDeviceId = MISACommon.getDeviceId();
         // The device id is sent along with the number and auth code.
-        return DownloadService.ApiClient.getInstance().getInvoiceByRefNo(documentNumber, authCode, mDeviceId)
+        return DownloadService.getInstance().getInvoiceByRefNo(documentNumber, authCode, mDeviceId)
     }
 
     override suspend fun saveInvoice(invoiceData: SAInvoiceData): Boolean {
-        return SAInvoiceDao.getInstance().updateInvoice(invoiceData)
+        return SAInvoiceDao.getInstance().saveInvoice(invoiceData)
     }
 
     /**
@@ -45,12 +45,12 @@ class CancelInvoiceRepository : SAInvoiceRepository {
     override suspend fun deleteInvoice(reason: String): Boolean {
         return try {
             val item = CommonPickListBase().apply {
-                setPickListID(MISACommon.generateUuid())
-                setPickListName(reason)
-                setPickListType(EnumCommonPickListType.REASON_CANCEL.value)
+                pickListID = MISACommon.generateUuid()
+                pickListName = reason
+                pickListType = EnumCommonPickListType.REASON_CANCEL.value
                 // The branch id is lowercased with the default locale, and stays null when the
                 // session has none.
-                setBranchID(SessionCache.branchId?.lowercase(Locale.getDefault()))
+                branchID = SessionCache.branchId?.lowercase(Locale.getDefault())
                 createdDate = Date()
                 modifiedDate = Date()
                 createdBy = MISACache.getInstance().loginObject?.fullName

@@ -19,6 +19,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.request.ExchangeInvoiceParam
 import vn.com.cyretro.mshopsalephone.entities.request.SearchSAInvoiceType
 import vn.com.cyretro.mshopsalephone.enums.ItemType
+import vn.com.cyretro.mshopsalephone.enums.AppLayer
 import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.MessageType
@@ -39,7 +40,7 @@ class InvoiceDetailPresenter(
     private var pickLists: List<CommonPickListBase> = listOf()
     private var cancelReason: String = ""
 
-    private fun containsPickListName(list: List<CommonPickListBase>, name: String): Boolean {
+    fun containsPickListName(list: List<CommonPickListBase>, name: String): Boolean {
         return try {
             // An empty list or empty name gives false without scanning.
             if (list.isNotEmpty() && name != "")
@@ -60,11 +61,11 @@ class InvoiceDetailPresenter(
             invoiceData?.saInvoice?.paymentStatus = InvoiceStatus.CANCELED.value
             invoiceData?.saInvoice?.cancelReson = cancelReason
             invoiceData?.saInvoice?.cancelDate = Date()
-            invoiceData?.saInvoice?.cancelDeviceType = DeviceType.FE.value
+            invoiceData?.saInvoice?.cancelDeviceType = AppLayer.FE.value
             invoiceData?.saInvoice?.modifiedDate = Date()
             invoiceData?.saInvoice?.modifiedBy = MISACache.getInstance().loginObject?.fullName
             invoiceData?.saInvoice?.managerID = managerId
-            invoiceData?.saInvoice?.clientID = SessionCache.clientID
+            invoiceData?.saInvoice?.clientID = SessionCache.clientId
             invoiceData?.saInvoice?.managerName = managerName
             if (invoiceData?.saInvoice?.refType == VoucherType.DELIVERY.value) {
                 // For a delivery not tied to an exchange, the points it used are given back as
@@ -205,7 +206,7 @@ class InvoiceDetailPresenter(
                         }
                     }
                     val listSAInvoiceDetail =
-                        InvoiceDetailUtils.toDetailList(invoiceData.listDetailAll)
+                        InvoiceDetailUtils.flattenInvoiceDetails(invoiceData.listDetailAll)
                     val listSAInvoicePayment = ArrayList(invoiceData.listPayment)
                     val saInvoiceCoupon = invoiceData.coupon
                     val response =
@@ -276,11 +277,11 @@ class InvoiceDetailPresenter(
                     SearchSAInvoiceType.CANCEL_ORDER.value.toString()
                 )
             }
-            val refInvoiceData = response.data?.invoiceDetails ?: emptyList()
+            val refInvoiceData = response?.data?.invoiceDetails ?: emptyList()
             val calculations = ArrayList<ExchangeInvoiceParam>()
             val itemList = invoiceData?.listDetailAll ?: ArrayList()
             val invoiceItems =
-                InvoiceDetailUtils.toDetailList(itemList)
+                InvoiceDetailUtils.flattenInvoiceDetails(itemList)
             // Each returned item reverses the quantity of its matching line on the referenced invoice
             for (item in invoiceItems) {
                 if (item.refDetailType == ItemType.RETURN_ITEM.value) {

@@ -16,7 +16,7 @@ suspend fun invoiceEditPermissionCheck(presenter: InvoiceDetailPresenter, sAInvo
         val currentData = presenter.getInvoiceData() ?: return
 
         // Check pick list name
-        if (!presenter.checkPickListName(presenter.getPickList(), sAInvoiceId)) {
+        if (!presenter.containsPickListName(presenter.getPickList(), sAInvoiceId)) {
             // The delete runs in the context given by Dispatchers.IO, and its result is ignored.
             withContext(Dispatchers.IO) {
                 depositFetch(presenter, sAInvoiceId)

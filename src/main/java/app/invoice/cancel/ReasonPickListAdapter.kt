@@ -56,7 +56,7 @@ class ReasonPickListAdapter(context: Context, private val items: List<CommonPick
                 // Case-insensitive match; control characters and spaces are trimmed from both ends
                 val filterPattern = constraint.toString().lowercase(Locale.getDefault()).trim { it <= ' ' }
                 originalItems.forEach { item ->
-                    val itemName = item.pickListName.lowercase(Locale.getDefault())
+                    val itemName = (item.pickListName ?: "").lowercase(Locale.getDefault())
                     if (itemName.contains(filterPattern)) {
                         filteredList.add(item)
                     }
