@@ -17,7 +17,7 @@ class CustomerDebitLoader : DebtDataSource {
     override suspend fun getDebtsByCustomerId(customerId: String): ArrayList<SAInvoiceDebit> {
         val result = arrayListOf<SAInvoiceDebit>()
         try {
-            val api = DownloadService.ApiClient.getService()
+            val api = DownloadService.getInstance()
             // The request is scoped to the branch and company cached in the current session.
             val param = GetCustomerReceiptDetailParam().apply {
                 this.customerID = customerId

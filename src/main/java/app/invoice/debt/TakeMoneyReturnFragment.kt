@@ -89,10 +89,10 @@ class TakeMoneyReturnFragment : NavigationFragment<DebtInvoiceView>(),
             btnPreview.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     try {
-                        val invoiceData = getPresenter()?.buildInvoiceData(currentPaymentType())
+                        val invoiceData = getPresenter()?.loadInvoiceData(currentPaymentType())
                         if (invoiceData != null) {
                             pushFragmentDelayed(
-                                InvoiceDetailFragment.PreviewReceiptBuilder.create(
+                                InvoiceDetailFragment.create(
                                     invoiceData,
                                     InvoiceDetailFragment.InvoiceFlow.PREVIEW
                                 )

@@ -73,17 +73,17 @@ class SollaLioDetailAdapter(
         private val selectedSerials: MutableList<String> = ArrayList()
 
         init {
-            UiHelper.setOnSafeClickListener(
+            UiHelper.setSafeClickListener(
                 itemView.findViewById<MSRoundButton>(AppIds.msrbAdd),
                 View.OnClickListener { increaseQuantity() },
                 false
             )
-            UiHelper.setOnSafeClickListener(
+            UiHelper.setSafeClickListener(
                 itemView.findViewById<MSRoundButton>(AppIds.msrbSub),
                 View.OnClickListener { decreaseQuantity() },
                 false
             )
-            UiHelper.setOnSingleClickListener(itemView.findViewById<TextView>(AppIds.tvQuantity), View.OnClickListener {
+            UiHelper.setSafeClickListener(itemView.findViewById<TextView>(AppIds.tvQuantity), View.OnClickListener {
                 val numericKeyboardDialog = NumericKeyboardDialog()
                 numericKeyboardDialog.setInputMode(AmountType.QUANTITY)
                 numericKeyboardDialog.setTitle(
@@ -96,7 +96,7 @@ class SollaLioDetailAdapter(
                 // positive amount closes it and is reported.
                 numericKeyboardDialog.setCallbacks(QuantityDialogDismissAction) { dialog, amount ->
                     if (amount <= 0) {
-                        CustomToast.showToast(
+                        CustomToast.show(
                             context,
                             AppResourceManager.getInstance().getString(R.string.select_attribute_label_validate_quantity),
                             MessageType.WARNING
@@ -130,13 +130,13 @@ class SollaLioDetailAdapter(
 
                 // A lot row has only its lot chip, which always shows as selected.
                 override fun isSelected(item: String): Boolean {
-                    return invoiceDetailWrapper.listTagSelected.contains(item) ||
+                    return invoiceDetailWrapper.listTagSelected?.contains(item) == true ||
                             !invoiceDetailWrapper.invoiceDetail?.lotNo.isNullOrEmpty()
                 }
             }
             val chipAdapter = ChipAdapter(dataSource)
             // Chip taps are forwarded only for serial-based lines; a lot chip ignores them.
-            chipAdapter.setOnItemClick { serial: String ->
+            chipAdapter.onItemClick = { serial: String ->
                 if (!TextUtils.isEmpty(invoiceDetailWrapper.invoiceDetail?.serials)) {
                     listener.onSerialSelected(invoiceDetailWrapper, serial)
                 }

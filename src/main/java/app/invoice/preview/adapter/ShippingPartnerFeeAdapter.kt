@@ -37,9 +37,9 @@ class ShippingPartnerFeeAdapter(
         fun bindData(item: Discount) {
             // A failure here is logged and the row keeps whatever text it had.
             try {
-                itemView.findViewById<TextView>(ViewIds.tvLabel).text = item.name
+                itemView.findViewById<TextView>(ViewIds.tvLabel).text = item.label
                 itemView.findViewById<TextView>(ViewIds.tvValue).text =
-                    NumberFormatter.formatAmount(NumberFormatter.valueOrDefault(item.amount, 0.0))
+                    NumberFormatter.formatAmount(NumberFormatter.orDefault(item.amount, 0.0))
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }

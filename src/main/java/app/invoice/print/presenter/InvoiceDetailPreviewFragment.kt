@@ -157,12 +157,12 @@ class InvoiceDetailPreviewFragment : NavigationFragment<InvoicePreviewView>(),
 
     // region InvoicePreviewView
     override fun showFile(file: File) {
-        // The loading overlay stays visible until the callback passed to h runs.
+        // The loading overlay stays visible until the callback passed to onLoad runs.
         pdfView.fromFile(file)
-            .h { hideLoading() }
-            .f(true)
-            .i(4)
-            .g()
+            .onLoad { hideLoading() }
+            .enableAntialiasing(true)
+            .spacing(4)
+            .load()
     }
 
     override fun showDebtInfo(printData: PrintData, debtInfo: CustomerDebtInfo?) {
