@@ -18,6 +18,7 @@ import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.business.CustomerBL
 import vn.com.cyretro.mshopsalephone.business.PromotionManager
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.other.PrintData
 import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
@@ -31,7 +32,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
  * writes it to a PDF for the view.
  */
 class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource) :
-    BaseCoroutinePresenter<DebtPrintView?>(view), InvoicePreviewView {
+    BaseCoroutinePresenter<DebtPrintView>(view), InvoicePreviewView {
 
     // Written directly where the reload done by the invoiceData setter must be skipped
     private var currentInvoiceData: SAInvoiceData? = null
@@ -51,7 +52,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                         val printData = PrintData(
                             PrintSettingManager.invoiceSetting,
                             value!!.saInvoice,
-                            InvoiceDetailUtils.toPrintDetails(value.listDetailAll),
+                            InvoiceDetailUtils.flattenInvoiceDetails(value.listDetailAll),
                             value.listPayment,
                             true,
                             value.coupon
@@ -60,7 +61,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                         // option ask for it; otherwise showDebtInfo gets null.
                         val debtInfo =
                             if (printData.isPresentCustomerDebt && AppSession.dbOptionValue.isPresentCustomerDebtOnBill) {
-                                CustomerBL.getInstance().getCustomerDebtInfo(printData.saInvoice)
+                                printData.saInvoice?.let { CustomerBL.getInstance().getCustomerDebtInfo(it) }
                             } else {
                                 null
                             }
@@ -100,7 +101,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                     }
                     val promotionItems = PromotionManager.getPromotionDetailsByDate(invoice.refDate ?: Date())
                     val listDetail =
-                        InvoiceDetailUtils.wrapDetails(
+                        InvoiceDetailUtils.buildInvoiceDetailWrappers(
                             ArrayList(details),
                             promotionItems,
                         )
@@ -128,12 +129,12 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                     invoiceData.listPayment = ArrayList(dataSource.getInvoicePayments(invoice.refID ?: ""))
                     invoiceData.saInvoice = invoice
                     invoiceData.promotion = PromotionManager.getPromotionById(invoice.promotionID ?: "")
-                    invoiceData.coupon = CouponDL.createRepository().findCouponByRefId(invoice.refID ?: "")
+                    invoiceData.coupon = CouponDL.getInstance().findCouponByRefId(invoice.refID ?: "")
 
                     // The local e-commerce mapping wins; the API is called only when no local
                     // mapping exists.
                     invoiceData.ecomMapping = OrderDal.getEcomMapping(invoice.refID ?: "")
-                        ?: ApiServiceImpl.provideApi().getEComMappingData(invoice.refID ?: "")?.data
+                        ?: ApiServiceImpl.getInstance().getEComMappingData(invoice.refID ?: "")?.data
 
                     withContext(Dispatchers.Main) {
                         // Assigning through the property runs its setter, which shows loading and
@@ -161,7 +162,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                 val uuid =
                     name ?: MISACommon.generateUuid()
                 adapter.onLayout(null, setting.toPrintAttributes(), null, null, null)
-                val folder = MISACommon.tempDirectory
+                val folder = MISACommon.getTempDirectory()
                 // The folder is emptied before each write, so only the newest PDF remains.
                 // delete() does not remove a subdirectory that still has contents.
                 if (!folder.exists()) {
@@ -213,7 +214,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
     override fun showPrintData(data: PrintData) {
         try {
             val invoiceData = SAInvoiceData().apply {
-                saInvoice = data.saInvoice
+                saInvoice = data.saInvoice ?: SAInvoice()
             }
             // Written to the backing field so the invoiceData setter's reload is skipped. Only
             // saInvoice is filled; the details, payments and coupon keep SAInvoiceData's defaults.
@@ -238,7 +239,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
 
                     val debtInfo =
                         if (data.isPresentCustomerDebt && AppSession.dbOptionValue.isPresentCustomerDebtOnBill) {
-                            CustomerBL.getInstance().getCustomerDebtInfo(data.saInvoice)
+                            data.saInvoice?.let { CustomerBL.getInstance().getCustomerDebtInfo(it) }
                         } else {
                             null
                         }
