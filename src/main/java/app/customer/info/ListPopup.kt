@@ -78,7 +78,7 @@ class ListPopup(private val context: Context, private val anchor: View, items: C
      * Works before or after show(), since the adapter is created with this object, not with the
      * window.
      */
-    fun <T> registerType(itemClass: Class<out T>, delegate: BaseRecyclerAdapter<T, *>): ListPopup {
+    fun <T> registerType(itemClass: Class<*>, delegate: BaseRecyclerAdapter<T, *>): ListPopup {
         this.adapter.register(itemClass, delegate)
         return this
     }

@@ -218,7 +218,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                     val fragment = TakeBillFragment.create(data, ESaleFlow.EDIT)
                     // Passing the listener on lets a save on the edit screen report the changed
                     // invoice back to whoever registered here.
-                    fragment.setOnInvoiceSaved(onInvoiceChanged)
+                    onInvoiceChanged?.let { fragment.setOnInvoiceSaved(it) }
                     nav.pushFragment(fragment)
                 }
             }
@@ -240,7 +240,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
         adapter.register(TextPair::class.java, BoldBigFooterAdapter())
         adapter.register(KeyValue::class.java, BoldFooterAdapter())
         adapter.register(TypedLabel::class.java, InvoiceFooterNormalAdapter().apply {
-            setOnItemClick {
+            onItemClick = {
                 when (it) {
                     InfoType.DEPOSIT -> {
                         presenter?.refreshView()
@@ -253,7 +253,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
         adapter.register(Detail::class.java, InvoiceFooterPromotionAdapter())
         adapter.register(Heading::class.java, InvoiceFooterTotalQuantityAdapter())
         adapter.register(ItemLine::class.java, InvoiceHeaderNormalAdapter().apply {
-            setOnReferenceClick {type, s ->
+            onReferenceClick = { type, s ->
                 when (type) {
                     InfoType.REFERENCE_REF_NO -> {
                         presenter?.showWarning(s)
@@ -480,7 +480,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                 // After the manager logs in, edit opens the edit screen directly without the
                 // draft-mode check in editInvoice. Cancel passes the manager's id and name to the
                 // cancel dialog, not the session user's.
-                dialog.setLoginCallback{ userId,userName ->
+                dialog.loginCallback = { userId, userName ->
                     if(isEdit){
                         openEditScreen()
                     }else{
@@ -688,7 +688,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
     fun showDebtWarning() {
         try {
             val dialog = DebtWarningDialog()
-            dialog.setDismissCallback {
+            dialog.dismissCallback = {
                presenter?.showContent()
             }
             dialog.show(childFragmentManager, null)
