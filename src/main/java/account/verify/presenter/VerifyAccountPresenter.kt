@@ -127,7 +127,7 @@ class VerifyAccountPresenter(
                 val data = withContext(Dispatchers.IO) {
                     apiService.resendVerifyCode(param).data
                 }
-                withContext(Dispatchers.Main) {
+                withContext<Unit>(Dispatchers.Main) {
                     if (data != null) {
                         // Gửi mã xác thực thành công
                         if (data.sendSuccess) {

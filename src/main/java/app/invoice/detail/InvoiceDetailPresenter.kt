@@ -336,7 +336,7 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
     }
 
     override val connectedService: VendorConnectedService?
-        get() = invoiceData?.ecomMapping?.serviceExtend?.serviceExtendVTP
+        get() = invoiceData?.ecomMapping?.getCustomDataObject()?.serviceExtend?.serviceExtendVTP
 
     override fun setViewMode(mode: InvoiceDetailFragment.InvoiceFlow) {
         viewMode = mode

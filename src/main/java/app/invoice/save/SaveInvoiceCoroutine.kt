@@ -138,7 +138,7 @@ class SaveInvoiceCoroutine(private val presenter: InvoicePointPresenter) {
                                 )
                             )
                         }
-                        is DeliveryBL.Result.Message2<*> -> {
+                        is DeliveryBL.Result.Message<*> -> {
                             // The result's own message is shown as is.
                             view.showToast(result.message)
                         }

@@ -79,6 +79,9 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
 
     private var readOnly: Boolean = false
 
+    /** True once the invoice was changed on the screen, so that leaving it asks to save. */
+    private var saveEnabled: Boolean = false
+
     /**
      * Applies a new unit to a detail. Order matters: the unit changes first, then promotions are
      * re-applied, then promotion conditions are evaluated, and the detail is recalculated last so
@@ -1543,6 +1546,25 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
     }
 
     override fun getItemCount(): Int = usedPoint
+
+    override fun setSaveEnabled(saveEnabled: Boolean) {
+        this.saveEnabled = saveEnabled
+    }
+
+    /** Whether the invoice has changes to save ([setSaveEnabled]). */
+    override fun isPricePolicyEnabled(): Boolean = saveEnabled
+
+    override fun getTotalAmount2(): Double = invoiceData.saInvoice.totalAmount
+
+    /** The promotions changed in a sync: they are loaded again for the invoice. */
+    override fun clearInput() {
+        recalculatePromotion()
+    }
+
+    /** The clear action of the sales employee row: the employee leaves the invoice. */
+    override fun hideKeyboard() {
+        clearEmployee()
+    }
 
     /**
      * Returns a new ArrayList, so the caller may modify it freely.

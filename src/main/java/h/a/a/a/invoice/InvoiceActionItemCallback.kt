@@ -54,7 +54,8 @@ class InvoiceActionItemCallback(
 
     override fun onClearClick(action: InvoiceAction) {
         popup.dismiss()
-        // Only mapping value 1 reacts, by hiding the keyboard; the popup closes for every action.
+        // Only mapping value 1 (the sales employee) reacts: its employee is cleared; the popup
+        // closes for every action.
         when (InvoiceActionMap.`$EnumSwitchMapping$3`[action.ordinal]) {
             1 -> {
                 SaleInvoiceBaseFragment.presenterOf(fragment)?.hideKeyboard()
