@@ -92,6 +92,10 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
         private val invoiceDataKey = "KEY_INVOICE_DATA"
         private val flowKey = "KEY_SCREEN_FLOW"
         val factory = InvoiceDetailFactory()
+
+        /** Same as [factory]'s create. */
+        fun create(data: SAInvoiceData, flow: InvoiceFlow = InvoiceFlow.NORMAL): InvoiceDetailFragment =
+            factory.create(data, flow)
     }
 
     class InvoiceDetailFactory {
