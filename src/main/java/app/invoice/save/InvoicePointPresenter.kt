@@ -413,9 +413,9 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
         usedPoint = points
     }
 
-    /** Loads the customer's debt and points for the invoice given to startSaleFlow. */
+    /** Takes the deposit snapshot of the invoice just given to startSaleFlow. */
     override fun initDefaultData() {
-        refreshCustomerInfo()
+        refreshCustomerView()
     }
 
     override fun showPointsError(result: String) {
