@@ -68,11 +68,11 @@ class PdfPrintAdapter(
     var binderRegistry = ViewBinderRegistry()
         private set
     var pageItems: HashMap<Int, MutableList<PrintItem>> = HashMap()
+        private set
 
     /** The laid-out pages ([pageItems]) in the form PdfPrinter.drawPages takes. */
     val pages: HashMap<Int, List<PrintItem>>
         get() = HashMap(pageItems)
-        private set
     private var layoutItems: MutableList<PrintItem> = mutableListOf()
 
     /**
