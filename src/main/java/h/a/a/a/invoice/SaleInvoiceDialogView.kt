@@ -65,11 +65,12 @@ interface SaleInvoiceDialogView : MvpView {
     fun showPromotions(promotions: List<Promotion?>, emCustomer: Customer?, pricePolicy: PricePolicy?)
     fun showPromotion(imgPath: String, promotion: Promotion)
     /**
-     * The new price arrives as a String and pos is a Double. position is the Int row index.
+     * The conflict warning arrives as a String and pos is the new unit price. position is the Int
+     * row index.
      */
     fun showChangePriceConflict(newPrice: String, sadw: SAInvoiceDetailWrapper, pos: Double, position: Int)
     /**
-     * currentQty is text while newQuantity is a Double.
+     * currentQty is the conflict warning text while newQuantity is a Double.
      */
     fun showChangeQuantityConflict(currentQty: String, sadw: SAInvoiceDetailWrapper, newQuantity: Double, position: Int)
     fun showDetailLot(currentLot: String, sadw: SAInvoiceDetailWrapper, position: Int)
