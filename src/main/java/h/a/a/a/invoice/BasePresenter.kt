@@ -552,7 +552,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                     return
                 }
 
-                InvoiceValidator.ValidationError.DEBT_AMOUNT_MORE_THAN_THE_RECEIVABLE_AMOUNT -> {
+                InvoiceValidator.ValidationError.ITEM_EXTRA_IS_EMPTY -> {
                     view?.showToast(
                         AppResourceManager.getInstance().getString(R.string.sale_msg_validate_take_money),
                         MessageType.DEFAULT
