@@ -667,6 +667,27 @@ class TakeBillFragment :
         }
     }
 
+    override fun showMembershipPoints() {
+        openCustomerPoint()
+    }
+
+    override fun showPointsError() {
+        showError()
+    }
+
+    override fun showInvoiceError() {
+        showError()
+    }
+
+    /** Leaves the invoice screen. */
+    override fun hideInvoice() {
+        try {
+            getNavigator()?.pop()
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
     override fun showSaveSuccess2() {
         popup?.showLoading()
     }

@@ -9,6 +9,7 @@ import app.core.ViewIds
 import app.customer.info.SpinnerAdapter
 import app.customer.info.SpinnerPopup
 import app.customer.search.ChooseCustomerFragment
+import app.invoice.amountdetail.ExceedInStockDialog
 import app.invoice.amountdetail.SelectLotDialog
 import app.invoice.amountdetail.SelectSerialDialog
 import app.input.types.NumericKeyboardDialog
@@ -22,6 +23,8 @@ import h.a.a.a.notice.ButtonType
 import h.a.a.a.notice.ConfirmButton
 import h.a.a.a.notice.ConfirmDialog
 import h.a.a.a.notice.DialogMode
+import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
+import vn.com.cyretro.mshopsalephone.business.InvoiceConflictHandler
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.MultiTypeAdapter
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
@@ -190,22 +193,26 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     }
 
     /** Asks before the new policy reprices the lines. */
-    override fun showPolicyChange(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData) {
+    override fun showPricePolicyInvoiceConflict(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData) {
         showConfirmDialog(ResourceUtils.getString2(R.string.take_bill_label_change_price), {}, {
             getPresenterView()?.applyPricePolicy(pricePolicy, saleInvoiceData)
         })
     }
 
+    override fun showPricePolicyConfirm(callback: (Boolean) -> Unit, policy: PricePolicy, data: SAInvoiceData) {
+        showConfirmDialog(ResourceUtils.getString2(R.string.take_bill_label_change_price), { callback(false) }, { callback(true) })
+    }
+
     /** The customer of the invoice is outside the groups the policy is limited to. */
-    override fun showPolicyError(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData, mode: PricePolicyMode) {
-        showMessageDialog(ResourceUtils.getString2(R.string.warning_cashier_can_not_apply_price_policy))
+    override fun showCustomerNotMatchPricePolicy(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData, mode: PricePolicyMode?) {
+        showMessageDialog(ResourceUtils.getFormattedString(R.string.warning_cashier_can_not_apply_price_policy, pricePolicy.pricePolicyName ?: ""))
     }
 
     /**
      * A new customer conflicts with the promotions on the invoice: the change is confirmed and
      * made again with the promotions reset.
      */
-    override fun showPromotions(promotions: List<Promotion?>, emCustomer: Customer, pricePolicy: PricePolicy) {
+    override fun showPromotions(promotions: List<Promotion?>, emCustomer: Customer?, pricePolicy: PricePolicy?) {
         showConfirmDialog(ResourceUtils.getString2(R.string.sale_message_reselect_promotion_when_data_change), {}, {
             getPresenterView()?.updateCustomer(emCustomer, pricePolicy, true)
             refreshCustomer()
@@ -213,16 +220,16 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     }
 
     /** Asks before a line takes its new price. */
-    override fun showDetailPrice(newPrice: String, sadw: SAInvoiceDetailWrapper, pos: Double, position: Int) {
+    override fun showChangePriceConflict(newPrice: String, sadw: SAInvoiceDetailWrapper, pos: Double, position: Int) {
         showConfirmDialog(newPrice, {}, {
-            getPresenterView()?.updateDetailPrice(sadw, pos, position)
+            getPresenterView()?.updateDetailAmount(sadw, pos, position, true)
         })
     }
 
     /** Asks before a line takes its new quantity. */
-    override fun showDetailQuantity(currentQty: String, sadw: SAInvoiceDetailWrapper, newQuantity: Double, position: Int) {
+    override fun showChangeQuantityConflict(currentQty: String, sadw: SAInvoiceDetailWrapper, newQuantity: Double, position: Int) {
         showConfirmDialog(currentQty, {}, {
-            getPresenterView()?.updateDetailQuantityValue(sadw, newQuantity, position)
+            getPresenterView()?.updateDetailQuantityAndPrice(sadw, newQuantity, position, true)
         })
     }
 
@@ -255,10 +262,103 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     }
 
     /** Asks before a line is converted to [unit]. */
-    override fun showUnitConvert(currentUnit: String, sadw: SAInvoiceDetailWrapper, unit: UnitConvert, position: Int) {
+    override fun showChangeUnitConflict(currentUnit: String, sadw: SAInvoiceDetailWrapper, unit: UnitConvert, position: Int) {
         showConfirmDialog(currentUnit, {}, {
-            getPresenterView()?.updateDetailUnitConvert(sadw, unit, position)
+            getPresenterView()?.updateDetailUnit(sadw, unit, position, true)
         })
+    }
+
+    /** Asks before the serial is taken off the line. */
+    override fun showRemoveSerialConflict(message: String, sadw: SAInvoiceDetailWrapper, position: Int, serial: String) {
+        showConfirmDialog(message, {}, {
+            getPresenterView()?.updateDetailUnitName(sadw, position, serial, true)
+        })
+    }
+
+    /** Asks before the line takes its new promotion. */
+    override fun showChangePromotionConflict(message: String, sadw: SAInvoiceDetailWrapper, position: Int) {
+        showConfirmDialog(message, {}, {
+            getPresenterView()?.updateDetailDiscount(sadw, position, true)
+        })
+    }
+
+    /** Asks before the line is deleted. */
+    override fun showDeleteItemConflict(message: String, sadw: SAInvoiceDetailWrapper, position: Int) {
+        showConfirmDialog(message, {}, {
+            getPresenterView()?.updateDetailQuantity(sadw, position, true)
+        })
+    }
+
+    /** Asks before the chosen serials go onto the line. */
+    override fun showChangeSerialConflict(message: String, sadw: SAInvoiceDetailWrapper, serialInfos: List<SerialInfo>) {
+        showConfirmDialog(message, {}, {
+            getPresenterView()?.setSerialInfos(sadw, serialInfos, true)
+        })
+    }
+
+    /** Asks before the policy reprices the lines although a line's promotion conflicts with it. */
+    override fun showPolicyConflict(
+        conflict: InvoiceConflictHandler.PromotionConflictResult,
+        pricePolicy: PricePolicy,
+        saleInvoiceData: SAInvoiceData
+    ) {
+        showPricePolicyInvoiceConflict(pricePolicy, saleInvoiceData)
+    }
+
+    /** The policy needs a customer: the picker opens, and the chosen customer takes the policy. */
+    override fun showSelectCustomerForPricePolicy(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData) {
+        try {
+            val fragment = ChooseCustomerFragment.newInstance(null)
+            fragment.setOnCustomerPicked { customer ->
+                if (customer != null) {
+                    getPresenterView()?.updateCustomer(customer, pricePolicy)
+                    refreshCustomer()
+                }
+            }
+            navigator?.pushFragment(fragment)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun showPolicyDetailFor(saleInvoiceData: SAInvoiceData) {
+        saleInvoiceData.pricePolicy?.let { showPolicyDetail(it) }
+        refreshInvoice()
+    }
+
+    override fun hideLoading2() {
+        hideLoading()
+    }
+
+    /** Lines exceed the stock: the lots are listed, and continuing saves the invoice anyway. */
+    override fun showLotResult(result: CheckItemInStockBL.CheckResult.LotResult) {
+        try {
+            val dialog = ExceedInStockDialog()
+            dialog.data = result
+            dialog.onContinue = { getPresenterView()?.clearPromotions() }
+            dialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    /** Another invoice promotion applies: asks, then puts [promotion] on the invoice. */
+    override fun showPromotion(imgPath: String, promotion: Promotion) {
+        showConfirmDialog(imgPath, {}, {
+            getPresenterView()?.addPromotion(promotion)
+        })
+    }
+
+    override fun showValidateMessage(message: String) {
+        showMessageDialog(message)
+    }
+
+    override fun onDetailRemoved(position: Int) {
+        refreshInvoice()
+    }
+
+    override fun refreshDetailList() {
+        refreshInvoice()
     }
 
     /** The serials a line may take; the chosen ones go onto the line. */
@@ -385,7 +485,7 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     fun openCustomerPicker() {
         try {
             val fragment = ChooseCustomerFragment.newInstance(null)
-            fragment.onCustomerPicked = { customer ->
+            fragment.setOnCustomerPicked { customer ->
                 getPresenterView()?.updateCustomer(customer)
                 refreshCustomer()
             }

@@ -69,6 +69,10 @@ class PdfPrintAdapter(
         private set
     var pageItems: HashMap<Int, MutableList<PrintItem>> = HashMap()
         private set
+
+    /** The laid-out pages ([pageItems]) in the form PdfPrinter.drawPages takes. */
+    val pages: HashMap<Int, List<PrintItem>>
+        get() = HashMap(pageItems)
     private var layoutItems: MutableList<PrintItem> = mutableListOf()
 
     /**
