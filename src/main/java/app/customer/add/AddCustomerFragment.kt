@@ -46,7 +46,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
 /**
  * AddCustomerFragment: Màn hình thêm khách hàng mới.
  */
-class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCustomerView {
+class AddCustomerFragment : NavigationFragment<InvoiceCustomerView>(), CustomerCategoryPresenter {
     /**
      * Giá trị điền sẵn vào trường "Tên khách hàng" và "Số điện thoại".
      */
@@ -98,8 +98,8 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
 
     override fun getLayoutResId(): Int = R.layout.fragment_add_customer
 
-    override fun createPresenter(): IAddCustomerPresenter {
-        return AddCustomerPresenter(this, InMemoryCustomerCategoryRepository())
+    override fun createPresenter(): InvoiceCustomerView {
+        return AddCustomerPresenter(this, CategoryCacheImpl())
     }
 
     // ==========================================
@@ -154,7 +154,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
             }
 
             // Nút quét mã vạch số thẻ thành viên
-            view?.findViewById<MSFreeTextView>(ViewId.tfMemberCardNo)?.findView<ImageView>(ViewId.imgIcon)?.let {
+            view?.findViewById<MSFreeTextView>(ViewId.tfMemberCardNo)?.findViewById<ImageView>(ViewId.imgIcon)?.let {
                 it.setOnClickListener {
                     hideKeyboard()
                     openCardNoDialog()
@@ -229,7 +229,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
     // ==========================================
 
     /** Ẩn bàn phím một cách an toàn. */
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         try {
             activity?.let { KeyboardUtils.helper.hideKeyboard(it) }
         } catch (ex: Exception) {
@@ -309,13 +309,13 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
             val locationClient = LocationClient()
             // An empty EditText gives "", not null. The result is null only when the ftWard view
             // or its etContent cannot be found.
-            val locationName = view?.findViewById<MSFreeTextView>(ViewId.ftWard)?.let { (it.findView<EditText>(ViewId.etContent)?.text ?: "").toString() }
+            val locationName = view?.findViewById<MSFreeTextView>(ViewId.ftWard)?.let { (it.findViewById<EditText>(ViewId.etContent)?.text ?: "").toString() }
             locationClient.locationName = locationName
             presenter?.setLocationClient(locationClient)
 
             val locationClientMerge = LocationClientMerge()
             val districtClient = LocationClient()
-            districtClient.locationName = view?.findViewById<MSFreeTextView>(ViewId.ftLocation)?.let { (it.findView<EditText>(ViewId.etContent)?.text ?: "").toString() }
+            districtClient.locationName = view?.findViewById<MSFreeTextView>(ViewId.ftLocation)?.let { (it.findViewById<EditText>(ViewId.etContent)?.text ?: "").toString() }
             locationClientMerge.district = districtClient
             presenter?.setLocationClientMerge(locationClientMerge)
         }
@@ -337,8 +337,8 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
     private fun openCardNoDialog() {
         try {
             val barcodeDialog = BarcodeScanDialog()
-            barcodeDialog.setOnBarcodeScanned { cardNo: String ->
-                val etMemberCardNo = view?.findViewById<MSFreeTextView>(ViewId.tfMemberCardNo)!!.findView<EditText>(ViewId.etContent)
+            barcodeDialog.onBarcodeScanned = { cardNo: String ->
+                val etMemberCardNo = view?.findViewById<MSFreeTextView>(ViewId.tfMemberCardNo)!!.findViewById<EditText>(ViewId.etContent)
                 etMemberCardNo?.setText(cardNo)
                 if(etMemberCardNo != null){
                     // The cursor is moved to the end of the scanned card number.
@@ -359,7 +359,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
      */
     private fun showBirthDatePicker() {
         try {
-            val cal = DateFormatter.helper.getCalendar()
+            val cal = DateFormatter.helper.getCalendar(false)
             // The picker starts on the previously chosen date when the presenter has one.
             presenter?.getSelectedDate()?.let { cal.time = it }
 
@@ -395,7 +395,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
     private fun openLocationDialog(type: SearchMode, idDistrict: String?) {
         try {
             val locationFragment = LocationPickerFragment.newInstance(type.value, idDistrict)
-            locationFragment.setOnLocationMergeSelected { locationClientMerge: LocationClientMerge ->
+            locationFragment.onLocationMergeSelected = { locationClientMerge: LocationClientMerge ->
                 presenter?.setLocationClientMerge(locationClientMerge)
 
                 // Picking a location overwrites the location text. The ward text then follows the
@@ -413,7 +413,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
 
             // Picking a ward stores it in the presenter. The ward text changes only when the name
             // is non-null.
-            locationFragment.setOnLocationSelected { locationClient: LocationClient ->
+            locationFragment.onLocationSelected = { locationClient: LocationClient ->
                 presenter?.setLocationClient(locationClient)
                 locationClient.locationName?.let {
                     view?.findViewById<MSSelectionView>(ViewId.svWard)?.setText(it)
@@ -453,7 +453,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
         try {
             view?.findViewById<MSFreeTextView>(ViewId.ftPhoneNumber)?.requestFocus()
             context?.let { ctx ->
-                KeyboardUtils.helper.showKeyboard(ctx, view?.findViewById<MSFreeTextView>(ViewId.ftPhoneNumber)?.findView<EditText>(ViewId.etContent)!!)
+                KeyboardUtils.helper.showKeyboard(ctx, view?.findViewById<MSFreeTextView>(ViewId.ftPhoneNumber)?.findViewById<EditText>(ViewId.etContent)!!)
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -465,7 +465,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
         try {
             view?.findViewById<MSFreeTextView>(ViewId.ftCustomerName)?.requestFocus()
             context?.let { ctx ->
-                KeyboardUtils.helper.showKeyboard(ctx, view?.findViewById<MSFreeTextView>(ViewId.ftCustomerName)?.findView<EditText>(ViewId.etContent)!!)
+                KeyboardUtils.helper.showKeyboard(ctx, view?.findViewById<MSFreeTextView>(ViewId.ftCustomerName)?.findViewById<EditText>(ViewId.etContent)!!)
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -492,7 +492,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
 
     override fun updateCategoryList(
         selectedCategory: CustomerCategory?,
-        categoryList: List<CustomerCategory?>
+        categoryList: List<CustomerCategory>
     ) {
         try {
             // After a category is chosen, onCancelClicked is reused to copy the new name into
@@ -526,7 +526,7 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
         try {
             view?.findViewById<MSFreeTextView>(ViewId.ftEmail)?.requestFocus()
             context?.let { ctx ->
-                KeyboardUtils.helper.showKeyboard(ctx, view?.findViewById<MSFreeTextView>(ViewId.ftEmail)?.findView<EditText>(ViewId.etContent)!!)
+                KeyboardUtils.helper.showKeyboard(ctx, view?.findViewById<MSFreeTextView>(ViewId.ftEmail)?.findViewById<EditText>(ViewId.etContent)!!)
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -552,8 +552,8 @@ class AddCustomerFragment : NavigationFragment<IAddCustomerPresenter>(), IAddCus
                     // Each popup item's id is used as an index into the presenter's active member
                     // levels. Ids at or above the list size are ignored. For example, with 3
                     // active levels, only ids 0, 1 and 2 change the selection.
-                    if((presenter?.getActiveMemberLevels()?.size ?: 0) >  item.id.toInt()){
-                        val memberLevel = presenter?.getActiveMemberLevels()?.get(item.id.toInt())
+                    if((presenter?.getActiveMemberLevels()?.size ?: 0) >  item.key.toInt()){
+                        val memberLevel = presenter?.getActiveMemberLevels()?.get(item.key.toInt())
                         presenter?.setSelectedMemberLevel(memberLevel)
                         updateMemberLevelText()
                     }

@@ -48,11 +48,11 @@ class AddCustomerPresenter(
     private var gender: Gender = Gender.MALE
 
     override fun showCustomerInfo(
-        name: String,
-        phone: String,
-        email: String,
-        address: String,
-        note: String
+        customerName: String?,
+        phoneNumber: String?,
+        customerCode: String?,
+        email: String?,
+        address: String?
     ) {
         view?.showLoading()
         launch {
@@ -61,10 +61,10 @@ class AddCustomerPresenter(
                 // City and district both come from locationMerge, and the finer location from
                 // location. Any of them may be null when not picked.
                 val (status, customerId) = customerBL.addCustomer(
-                    name,
-                    phone,
+                    customerName,
+                    phoneNumber,
+                    email,
                     address,
-                    note,
                     locationMerge?.city?.locationName,
                     locationMerge?.city?.locationID,
                     locationMerge?.district?.locationName,
@@ -73,8 +73,8 @@ class AddCustomerPresenter(
                     location?.locationID,
                     customerCategory?.customerCategoryID,
                     birthDate,
-                    displayMode,
-                    email,
+                    gender,
+                    customerCode,
                     memberLevel?.memberLevelID,
                     memberLevel?.memberLevelName
                 )
@@ -160,15 +160,15 @@ class AddCustomerPresenter(
         }
     }
 
-    override var selectedDate: Date?
-        get() = birthDate
-        set(value) {
+    override fun getSelectedDate(): Date? = birthDate
+
+    override fun setSelectedDate(value: Date?) {
             birthDate = value
         }
 
-    override var selectedCategory: CustomerCategory?
-        get() = customerCategory
-        set(value) {
+    override fun getSelectedCategory(): CustomerCategory? = customerCategory
+
+    override fun setSelectedCategory(value: CustomerCategory?) {
             try {
                 val newCode = value?.customerCategoryID
                 val oldCode = customerCategory?.customerCategoryID
@@ -183,9 +183,9 @@ class AddCustomerPresenter(
             }
         }
 
-    override var displayMode: Gender
-        get() = gender
-        set(value) {
+    override fun getDisplayMode(): Gender = gender
+
+    override fun setDisplayMode(value: Gender) {
             gender = value
         }
 
@@ -204,9 +204,9 @@ class AddCustomerPresenter(
         }
     }
 
-    override var selectedMemberLevel: MemberLevel?
-        get() = memberLevel
-        set(value) {
+    override fun getSelectedMemberLevel(): MemberLevel? = memberLevel
+
+    override fun setSelectedMemberLevel(value: MemberLevel?) {
             try {
                 memberLevel = value
             } catch (ex: Exception) {
@@ -229,17 +229,17 @@ class AddCustomerPresenter(
         }
     }
 
-    override var locationClient: LocationClient?
-        get() = location
-        set(value) {
+    override fun getLocationClient(): LocationClient? = location
+
+    override fun setLocationClient(value: LocationClient?) {
             location = value
         }
 
     override fun getActiveMemberLevels(): List<MemberLevel> = memberLevels
 
-    override var locationClientMerge: LocationClientMerge?
-        get() = locationMerge
-        set(value) {
+    override fun getLocationClientMerge(): LocationClientMerge? = locationMerge
+
+    override fun setLocationClientMerge(value: LocationClientMerge?) {
             try {
                 // The merge is replaced only when nameSearch differs. On a change, the previously
                 // chosen location is cleared so it is never sent alongside a different city and
@@ -333,7 +333,7 @@ class AddCustomerPresenter(
                 // Replaces any level already chosen. It ends up null when the response has no data
                 // or its ID is not among the active levels.
                 memberLevel = memberLevels.firstOrNull {
-                    it.memberLevelID == response.data?.Data
+                    it.memberLevelID == response.data?.data
                 }
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)

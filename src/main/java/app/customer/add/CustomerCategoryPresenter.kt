@@ -6,7 +6,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.Customer
 import vn.com.cyretro.mshopsalephone.entities.model.CustomerCategory
 
 interface CustomerCategoryPresenter : MvpView {
-    fun setCustomer(customer: Customer?)
+    fun setCustomer(customer: Customer)
     fun clearSelection()
     fun showProgress()
     fun showDefaultCategory()

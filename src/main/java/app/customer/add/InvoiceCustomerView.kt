@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.enums.Gender
  * these may be null, while the display mode and the member level list never are.
  */
 interface InvoiceCustomerView : Presenter {
-    fun showCustomerInfo(code: String?, name: String?, phone: String?, address: String?, email: String?)
+    fun showCustomerInfo(customerName: String?, phoneNumber: String?, customerCode: String?, email: String?, address: String?)
     fun getSelectedDate(): Date?
     fun getSelectedCategory(): CustomerCategory?
     fun setDisplayMode(displayMode: Gender)

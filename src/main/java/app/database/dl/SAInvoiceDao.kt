@@ -257,7 +257,7 @@ class SAInvoiceDao private constructor() : BaseDL() {
     ): SummaryData? {
         // Parameters are positional and must follow the procedure's parameter order; a null date
         // is sent as an empty string.
-        val values = ArrayList<String>()
+        val values = ArrayList<String?>()
         values.add(keyword)
         if (fromDate != null) {
             values.add(DateFormatter.format(fromDate, "yyyy-MM-dd HH:mm:ss"))
@@ -321,7 +321,7 @@ class SAInvoiceDao private constructor() : BaseDL() {
         // Takes the same parameters as getDeliverySummary, with limit and offset after status. A
         // filter changed in one needs the same change in the other, or the summary stops
         // describing these pages.
-        val values = ArrayList<String>()
+        val values = ArrayList<String?>()
         values.add(keyword)
         if (fromDate != null) {
             values.add(DateFormatter.format(fromDate, "yyyy-MM-dd HH:mm:ss"))
@@ -642,20 +642,20 @@ class SAInvoiceDao private constructor() : BaseDL() {
             val invoice = data.saInvoice
             val mapper = InvoiceDetailUtils
             //Xử lý ghi dữ liệu
-            val listItems = mapper.toInvoiceDetails(data.listDetailAll)
-            val listDeletedItems = mapper.toInvoiceDetails(data.listInvoiceDetailWrapperDelete)
+            val listItems = mapper.flattenInvoiceDetails(data.listDetailAll)
+            val listDeletedItems = mapper.flattenInvoiceDetails(data.listInvoiceDetailWrapperDelete)
             val listPayments = data.listPayment
             val listDeletedPayments = data.listPaymentDelete
             val listInvoiceReceiptReferences = data.listSAInvoiceReceiptReference
             val coupon = data.coupon
 
             //Khởi tạo
-            var invoiceBase = mapper.toSAInvoiceBase(invoice)
+            var invoiceBase = mapper.toInvoiceBase(invoice)
             val entityPairs = mapper.toInvoiceDetailBases(listItems)
             val entityDeletedPairs = mapper.toInvoiceDetailBases(listDeletedItems)
             val entityPayments = mapper.toInvoicePaymentBases(listPayments)
             val entityDeletedPayments = mapper.toInvoicePaymentBases(listDeletedPayments)
-            var couponBase = if (coupon != null) mapper.toCouponBase(coupon) else null
+            var couponBase = if (coupon != null) mapper.toInvoiceCouponBase(coupon) else null
             val ecomMapp = data.ecomMapping
             var ecomMappBase = if (null != ecomMapp) {
                 mapper.toEcomMappingBase(ecomMapp)
@@ -827,7 +827,7 @@ class SAInvoiceDao private constructor() : BaseDL() {
                 // A null refID gives an empty aggregate ID instead of an exception.
                 syncUploadData.aggregateObjectID = invoice.refID ?: ""
                 syncUploadData.createdDate = Date()
-                syncUploadData.setData(
+                syncUploadData.data = (
                     GsonHelper.getInstance().toJson(listSyncObject)
                 )
                 SyncUploadDataRepository.getInstance().saveWithTimestamp(syncUploadData)

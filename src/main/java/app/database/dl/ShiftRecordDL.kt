@@ -94,7 +94,7 @@ class ShiftRecordDL : BaseDL() {
 
             val repository = ShiftRecordDB.getInstance()
 
-            complete = repository.deleteRow(base)
+            complete = repository.saveWithoutTimestamp(base)
 
             if (complete) {
                 DatabaseManager.getInstance().database.setTransactionSuccessful()

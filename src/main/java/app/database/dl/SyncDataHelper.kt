@@ -65,7 +65,7 @@ object SyncDataHelper {
         list.add(createSyncObject(base))
 
         // A null shift record id is stored as an empty aggregate id.
-        uploadSyncData(base.shiftRecordID ?: "", shiftRecordAggregateName, list)
+        uploadSyncData(base.ShiftRecordID ?: "", shiftRecordAggregateName, list)
     }
 
     fun syncVendor(base: VendorBase) {

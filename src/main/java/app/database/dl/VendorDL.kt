@@ -61,11 +61,10 @@ class VendorDL private constructor() : BaseDL() {
         var result = false
         try {
             DatabaseManager.getInstance().database.beginTransaction()
-            // If either sync call below throws, the exception is only logged and true is still
+            // If the sync call below throws, the exception is only logged and true is still
             // returned, because result was already set by this save.
-            if (getBaseDao().delete(vendor).also { result = it }) {
+            if (getBaseDao().save(vendor).also { result = it }) {
                 DatabaseManager.getInstance().database.setTransactionSuccessful()
-                SyncDataHelper.reset()
                 SyncDataHelper.syncVendor(vendor)
             }
         } catch (e: Exception) {

@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.CashDrawerBase
 
 /**
- * The constructor is private, so callers go through obtain() and share one repository.
+ * The constructor is private, so callers go through instance and share one repository.
  */
 class CashDrawerRepository private constructor() : EntityRepository<CashDrawerBase>() {
 
@@ -17,13 +17,14 @@ class CashDrawerRepository private constructor() : EntityRepository<CashDrawerBa
     }
 
     companion object Factory {
-        private var instance: CashDrawerRepository? = null
-        fun obtain(): CashDrawerRepository {
+        private var created: CashDrawerRepository? = null
+        val instance: CashDrawerRepository
+            get() {
             // Built on first use, then kept for reuse.
-            if (instance == null) {
-                instance = CashDrawerRepository()
+            if (created == null) {
+                created = CashDrawerRepository()
             }
-            return instance as CashDrawerRepository
+            return created as CashDrawerRepository
         }
     }
 

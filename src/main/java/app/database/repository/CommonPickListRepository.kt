@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.CommonPickListBase
 
 /**
- * obtain() is the only way in, as the constructor is private; every caller gets the same instance.
+ * instance is the only way in, as the constructor is private; every caller gets the same instance.
  */
 class CommonPickListRepository private constructor() : EntityRepository<CommonPickListBase>() {
 
@@ -17,13 +17,14 @@ class CommonPickListRepository private constructor() : EntityRepository<CommonPi
     }
 
     companion object Factory {
-        private var instance: CommonPickListRepository? = null
-        fun obtain(): CommonPickListRepository {
+        private var created: CommonPickListRepository? = null
+        val instance: CommonPickListRepository
+            get() {
             // Created on the first call.
-            if (instance == null) {
-                instance = CommonPickListRepository()
+            if (created == null) {
+                created = CommonPickListRepository()
             }
-            return instance as CommonPickListRepository
+            return created as CommonPickListRepository
         }
     }
 

@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.CustomerCategoryBase
 
 /**
- * Private constructor: obtain() is the single entry point and returns the same repository each
+ * Private constructor: instance is the single entry point and returns the same repository each
  * time.
  */
 class CustomerCategoryRepository private constructor() : EntityRepository<CustomerCategoryBase>() {
@@ -18,13 +18,14 @@ class CustomerCategoryRepository private constructor() : EntityRepository<Custom
     }
 
     companion object Factory {
-        private var instance: CustomerCategoryRepository? = null
-        fun obtain(): CustomerCategoryRepository {
+        private var created: CustomerCategoryRepository? = null
+        val instance: CustomerCategoryRepository
+            get() {
             // The first call builds it; later ones reuse it.
-            if (instance == null) {
-                instance = CustomerCategoryRepository()
+            if (created == null) {
+                created = CustomerCategoryRepository()
             }
-            return instance as CustomerCategoryRepository
+            return created as CustomerCategoryRepository
         }
     }
 

@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.CustomerBase
 
 /**
- * Private constructor; obtain() creates one repository on first use and returns it to every later
+ * Private constructor; instance creates one repository on first use and returns it to every later
  * caller.
  */
 class CustomerRepository private constructor() : EntityRepository<CustomerBase>() {
@@ -21,12 +21,13 @@ class CustomerRepository private constructor() : EntityRepository<CustomerBase>(
     }
 
     companion object Factory {
-        private var instance: CustomerRepository? = null
-        fun obtain(): CustomerRepository {
-            if (instance == null) {
-                instance = CustomerRepository()
+        private var created: CustomerRepository? = null
+        val instance: CustomerRepository
+            get() {
+            if (created == null) {
+                created = CustomerRepository()
             }
-            return instance as CustomerRepository
+            return created as CustomerRepository
         }
     }
 

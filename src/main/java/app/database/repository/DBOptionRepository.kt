@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.DBOptionBase
 
 /**
- * Private constructor; obtain() gives every caller the same DBOptionRepository.
+ * Private constructor; instance gives every caller the same DBOptionRepository.
  */
 class DBOptionRepository private constructor() : EntityRepository<DBOptionBase>() {
 
@@ -17,13 +17,14 @@ class DBOptionRepository private constructor() : EntityRepository<DBOptionBase>(
     }
 
     companion object Factory {
-        private var instance: DBOptionRepository? = null
-        fun obtain(): DBOptionRepository {
+        private var created: DBOptionRepository? = null
+        val instance: DBOptionRepository
+            get() {
             // Created on the first call only; later calls reuse it.
-            if (instance == null) {
-                instance = DBOptionRepository()
+            if (created == null) {
+                created = DBOptionRepository()
             }
-            return instance as DBOptionRepository
+            return created as DBOptionRepository
         }
     }
 

@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.EcomMappingBase
 
 /**
- * obtain() is the only entry point, since the constructor is private; callers share one
+ * instance is the only entry point, since the constructor is private; callers share one
  * repository.
  */
 class EcomMappingRepository private constructor() : EntityRepository<EcomMappingBase>() {
@@ -18,13 +18,14 @@ class EcomMappingRepository private constructor() : EntityRepository<EcomMapping
     }
 
     companion object Factory {
-        private var instance: EcomMappingRepository? = null
-        fun obtain(): EcomMappingRepository {
+        private var created: EcomMappingRepository? = null
+        val instance: EcomMappingRepository
+            get() {
             // Built on first use.
-            if (instance == null) {
-                instance = EcomMappingRepository()
+            if (created == null) {
+                created = EcomMappingRepository()
             }
-            return instance as EcomMappingRepository
+            return created as EcomMappingRepository
         }
     }
 

@@ -5,7 +5,7 @@ import vn.com.cyretro.mshopsalephone.entities.base.PromotionBranchApplyBase
 
 /**
  * Single shared repository for PromotionBranchApplyBase entities; the private constructor leaves
- * obtain() as the only entry point.
+ * instance as the only entry point.
  */
 class PromotionBranchApplyRepository private constructor() : EntityRepository<PromotionBranchApplyBase>() {
 
@@ -18,13 +18,14 @@ class PromotionBranchApplyRepository private constructor() : EntityRepository<Pr
     }
 
     companion object Factory {
-        private var instance: PromotionBranchApplyRepository? = null
-        fun obtain(): PromotionBranchApplyRepository {
+        private var created: PromotionBranchApplyRepository? = null
+        val instance: PromotionBranchApplyRepository
+            get() {
             // The instance is created once, on first call, then reused.
-            if (instance == null) {
-                instance = PromotionBranchApplyRepository()
+            if (created == null) {
+                created = PromotionBranchApplyRepository()
             }
-            return instance as PromotionBranchApplyRepository
+            return created as PromotionBranchApplyRepository
         }
     }
 

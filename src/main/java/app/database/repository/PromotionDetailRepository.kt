@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.PromotionDetailBase
 
 /**
- * One shared repository for PromotionDetailBase; only obtain() can create it, because the
+ * One shared repository for PromotionDetailBase; only instance can create it, because the
  * constructor is private.
  */
 class PromotionDetailRepository private constructor() : EntityRepository<PromotionDetailBase>() {
@@ -18,13 +18,14 @@ class PromotionDetailRepository private constructor() : EntityRepository<Promoti
     }
 
     companion object Factory {
-        private var instance: PromotionDetailRepository? = null
-        fun obtain(): PromotionDetailRepository {
+        private var created: PromotionDetailRepository? = null
+        val instance: PromotionDetailRepository
+            get() {
             // Built once, on the first request.
-            if (instance == null) {
-                instance = PromotionDetailRepository()
+            if (created == null) {
+                created = PromotionDetailRepository()
             }
-            return instance as PromotionDetailRepository
+            return created as PromotionDetailRepository
         }
     }
 

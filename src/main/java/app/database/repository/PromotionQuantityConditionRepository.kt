@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.PromotionQuantityConditionBase
 
 /**
- * The private constructor means obtain() is the only way to get an instance; all callers receive
+ * The private constructor means instance is the only way to get an instance; all callers receive
  * the same repository.
  */
 class PromotionQuantityConditionRepository private constructor() : EntityRepository<PromotionQuantityConditionBase>() {
@@ -18,13 +18,14 @@ class PromotionQuantityConditionRepository private constructor() : EntityReposit
     }
 
     companion object Factory {
-        private var instance: PromotionQuantityConditionRepository? = null
-        fun obtain(): PromotionQuantityConditionRepository {
+        private var created: PromotionQuantityConditionRepository? = null
+        val instance: PromotionQuantityConditionRepository
+            get() {
             // Created on the first call, then reused.
-            if (instance == null) {
-                instance = PromotionQuantityConditionRepository()
+            if (created == null) {
+                created = PromotionQuantityConditionRepository()
             }
-            return instance as PromotionQuantityConditionRepository
+            return created as PromotionQuantityConditionRepository
         }
     }
 

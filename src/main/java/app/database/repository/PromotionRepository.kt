@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.PromotionBase
 
 /**
- * Private constructor; use obtain(), which returns one shared repository.
+ * Private constructor; use instance, which returns one shared repository.
  */
 class PromotionRepository private constructor() : EntityRepository<PromotionBase>() {
 
@@ -17,13 +17,14 @@ class PromotionRepository private constructor() : EntityRepository<PromotionBase
     }
 
     companion object Factory{
-        private var instance : PromotionRepository? = null
-        fun obtain() : PromotionRepository{
-            // Created the first time obtain() runs and reused afterwards.
-            if (instance == null){
-                instance = PromotionRepository()
+        private var created: PromotionRepository? = null
+        val instance: PromotionRepository
+            get() {
+            // Created the first time instance runs and reused afterwards.
+            if (created == null){
+                created = PromotionRepository()
             }
-            return instance as PromotionRepository
+            return created as PromotionRepository
         }
     }
 

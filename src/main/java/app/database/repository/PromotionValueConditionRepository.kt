@@ -14,17 +14,18 @@ class PromotionValueConditionRepository private constructor() : EntityRepository
     }
 
     /**
-     * Only obtain() can create this repository; it returns one shared instance.
+     * Only instance can create this repository; it returns one shared instance.
      */
     companion object Factory{
-        private var instance : PromotionValueConditionRepository? = null
-        fun obtain() : PromotionValueConditionRepository{
+        private var created: PromotionValueConditionRepository? = null
+        val instance: PromotionValueConditionRepository
+            get() {
             // The local copy lets the compiler smart-cast to non-null for the return, so no cast
             // is needed.
-            var current = instance
+            var current = created
             if (current == null){
                 current = PromotionValueConditionRepository()
-                instance = current
+                created = current
             }
             return current
         }

@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.RefTypeBase
 
 /**
- * Private constructor; every call to obtain() returns the same RefTypeRepository once created.
+ * Private constructor; every call to instance returns the same RefTypeRepository once created.
  */
 class RefTypeRepository private constructor() : EntityRepository<RefTypeBase>() {
 
@@ -17,13 +17,14 @@ class RefTypeRepository private constructor() : EntityRepository<RefTypeBase>() 
     }
 
     companion object Factory {
-        private var instance: RefTypeRepository? = null
-        fun obtain(): RefTypeRepository {
+        private var created: RefTypeRepository? = null
+        val instance: RefTypeRepository
+            get() {
             // The first call creates it.
-            if (instance == null) {
-                instance = RefTypeRepository()
+            if (created == null) {
+                created = RefTypeRepository()
             }
-            return instance as RefTypeRepository
+            return created as RefTypeRepository
         }
     }
 

@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.SyncDownloadErrorBase
 
 /**
- * Private constructor: instances come only from obtain(), which hands every caller the same one.
+ * Private constructor: instances come only from instance, which hands every caller the same one.
  */
 class SyncDownloadErrorRepository private constructor() : EntityRepository<SyncDownloadErrorBase>() {
 
@@ -17,13 +17,14 @@ class SyncDownloadErrorRepository private constructor() : EntityRepository<SyncD
     }
 
     companion object Factory {
-        private var instance: SyncDownloadErrorRepository? = null
-        fun obtain(): SyncDownloadErrorRepository {
+        private var created: SyncDownloadErrorRepository? = null
+        val instance: SyncDownloadErrorRepository
+            get() {
             // The first call creates it; later calls reuse it.
-            if (instance == null) {
-                instance = SyncDownloadErrorRepository()
+            if (created == null) {
+                created = SyncDownloadErrorRepository()
             }
-            return instance as SyncDownloadErrorRepository
+            return created as SyncDownloadErrorRepository
         }
     }
 

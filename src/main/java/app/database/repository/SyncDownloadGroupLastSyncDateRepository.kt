@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.SyncDownloadGroupLastSyncDateBase
 
 /**
- * The private constructor keeps obtain() the only source of instances, so all callers share one
+ * The private constructor keeps instance the only source of instances, so all callers share one
  * repository.
  */
 class SyncDownloadGroupLastSyncDateRepository private constructor() :
@@ -23,12 +23,13 @@ class SyncDownloadGroupLastSyncDateRepository private constructor() :
     }
 
     companion object Factory {
-        private var instance: SyncDownloadGroupLastSyncDateRepository? = null
-        fun obtain(): SyncDownloadGroupLastSyncDateRepository {
-            if (instance == null) {
-                instance = SyncDownloadGroupLastSyncDateRepository()
+        private var created: SyncDownloadGroupLastSyncDateRepository? = null
+        val instance: SyncDownloadGroupLastSyncDateRepository
+            get() {
+            if (created == null) {
+                created = SyncDownloadGroupLastSyncDateRepository()
             }
-            return instance as SyncDownloadGroupLastSyncDateRepository
+            return created as SyncDownloadGroupLastSyncDateRepository
         }
     }
 

@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.SyncUploadArchiveBase
 
 /**
- * Callers cannot construct this directly; obtain() supplies the one shared instance.
+ * Callers cannot construct this directly; instance supplies the one shared instance.
  */
 class SyncUploadArchiveRepository private constructor() : EntityRepository<SyncUploadArchiveBase>() {
 
@@ -17,13 +17,14 @@ class SyncUploadArchiveRepository private constructor() : EntityRepository<SyncU
     }
 
     companion object Factory {
-        private var instance: SyncUploadArchiveRepository? = null
-        fun obtain(): SyncUploadArchiveRepository {
+        private var created: SyncUploadArchiveRepository? = null
+        val instance: SyncUploadArchiveRepository
+            get() {
             // Null only before the first call; afterwards the stored instance is returned.
-            if (instance == null) {
-                instance = SyncUploadArchiveRepository()
+            if (created == null) {
+                created = SyncUploadArchiveRepository()
             }
-            return instance as SyncUploadArchiveRepository
+            return created as SyncUploadArchiveRepository
         }
     }
 

@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.SyncUploadConfigBase
 
 /**
- * Only obtain() can create this repository, and it hands back the same instance on every call.
+ * Only instance can create this repository, and it hands back the same instance on every call.
  */
 class SyncUploadConfigRepository private constructor() : EntityRepository<SyncUploadConfigBase>() {
 
@@ -17,13 +17,14 @@ class SyncUploadConfigRepository private constructor() : EntityRepository<SyncUp
     }
 
     companion object Factory {
-        private var instance: SyncUploadConfigRepository? = null
-        fun obtain(): SyncUploadConfigRepository {
+        private var created: SyncUploadConfigRepository? = null
+        val instance: SyncUploadConfigRepository
+            get() {
             // The instance is made on the first call.
-            if (instance == null) {
-                instance = SyncUploadConfigRepository()
+            if (created == null) {
+                created = SyncUploadConfigRepository()
             }
-            return instance as SyncUploadConfigRepository
+            return created as SyncUploadConfigRepository
         }
     }
 

@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.TransferOrderDetailBase
 
 /**
- * One repository for TransferOrderDetailBase, shared through obtain(); the private constructor
+ * One repository for TransferOrderDetailBase, shared through instance; the private constructor
  * blocks direct creation.
  */
 class TransferOrderDetailRepository private constructor() : EntityRepository<TransferOrderDetailBase>() {
@@ -18,13 +18,14 @@ class TransferOrderDetailRepository private constructor() : EntityRepository<Tra
     }
 
     companion object Factory {
-        private var instance: TransferOrderDetailRepository? = null
-        fun obtain(): TransferOrderDetailRepository {
-            // Created only when obtain() is first called; kept for later calls.
-            if (instance == null) {
-                instance = TransferOrderDetailRepository()
+        private var created: TransferOrderDetailRepository? = null
+        val instance: TransferOrderDetailRepository
+            get() {
+            // Created only when instance is first called; kept for later calls.
+            if (created == null) {
+                created = TransferOrderDetailRepository()
             }
-            return instance as TransferOrderDetailRepository
+            return created as TransferOrderDetailRepository
         }
     }
 

@@ -4,7 +4,7 @@ import app.db.base.EntityRepository
 import vn.com.cyretro.mshopsalephone.entities.base.TransferOrderBase
 
 /**
- * The constructor is private; obtain() creates the repository on first call and then returns that
+ * The constructor is private; instance creates the repository on first call and then returns that
  * same instance.
  */
 class TransferOrderRepository private constructor() : EntityRepository<TransferOrderBase>() {
@@ -21,12 +21,13 @@ class TransferOrderRepository private constructor() : EntityRepository<TransferO
     }
 
     companion object Factory {
-        private var instance: TransferOrderRepository? = null
-        fun obtain(): TransferOrderRepository {
-            if (instance == null) {
-                instance = TransferOrderRepository()
+        private var created: TransferOrderRepository? = null
+        val instance: TransferOrderRepository
+            get() {
+            if (created == null) {
+                created = TransferOrderRepository()
             }
-            return instance as TransferOrderRepository
+            return created as TransferOrderRepository
         }
     }
 

@@ -27,13 +27,13 @@ class OrderDataFetcher : OrderDataSource {
         return try {
             // The role picks the source. This path ignores source, and the local query ignores the
             // date range and order type.
-            if (RolePermissions.instance.isIsmacUser()) {
-                val res = OrderService.fetchIsmacOrders(query, pageSize, pageOffset, fromDate, toDate, orderType)
+            if (RolePermissions.instance.isRegularUser()) {
+                val res = OrderService.getOnlineOrders(query, pageSize, pageOffset, fromDate, toDate, orderType)
                 // This path provides no amount total; -1 marks it as unknown.
                 res.first to GetOrderAmount().apply {
                     // The count in res.second becomes totalQuantity.
-                    TotalQuantity = res.second.toDouble()
-                    TotalAmount = -1.0
+                    totalQuantity = res.second.toDouble()
+                    totalAmount = -1.0
                 }
             } else {
                 // Local database.

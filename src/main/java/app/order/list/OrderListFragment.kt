@@ -94,7 +94,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
 
     private fun setupToolbar() {
         requireView().findViewById<MSToolBarView>(R.id.toolbar).apply {
-            title = if (RolePermissions.instance.hasHistoryRole()) ResourceUtils.getString2(R.string.side_menu_history) else ResourceUtils.getString2(R.string.side_menu_orders)
+            setTitle(if (RolePermissions.instance.isRegularUser()) ResourceUtils.getString2(R.string.side_menu_history) else ResourceUtils.getString2(R.string.side_menu_orders))
             // If the arguments are missing, the fragment behaves as if it was not opened from a
             // notification. Such a screen gets a back arrow instead of the slide menu.
             val isFromNotification = arguments?.getBoolean("IS_FROM_NOTIFICATION", false) ?: false
@@ -121,7 +121,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
                 true
             }
             findViewById<MSEditText>(R.id.etSearch).apply {
-                inputType = InputType.TYPE_CLASS_TEXT
+                setInputType(InputType.TYPE_CLASS_TEXT)
                 addTextWatcher(searchTextWatcher)
             }
             findViewById<TextView>(R.id.btnRight).setOnClickListener {
@@ -190,7 +190,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
         setupPaymentStatusSpinner()
         // Only users with the history role see the time and status filters. The toolbar title
         // changes with the same role at setup.
-        requireView().findViewById<LinearLayout>(R.id.llSpnFilter).visibility =  if(RolePermissions.instance.hasHistoryRole()) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.llSpnFilter).visibility =  if(RolePermissions.instance.isRegularUser()) View.VISIBLE else View.GONE
     }
 
     private fun setupTimeSpinner() {
@@ -251,7 +251,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
                 setToDate(presenter?.getDateRange()?.toDate)
                 show(context, object : DateRangePicker.DateRangeListener {
                     override fun onDateRangeSelected(fromDate: Date, toDate: Date) {
-                        val title = DateFormatter.helper.format(fromDate) + " - " + DateFormatter.helper.format(toDate)
+                        val title = DateFormatter.helper.formatDate(fromDate) + " - " + DateFormatter.helper.formatDate(toDate)
                         requireView().findViewById<MaterialSpinner>(R.id.spnTimeType).setText(title)
                         filterByDateRange(DateRange(fromDate, toDate))
                     }
@@ -288,7 +288,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
 
     private fun openOrder(order: SAOrder) {
         try {
-            val detailsFragment = OrderDetailFragment.factory.create(order).apply {
+            val detailsFragment = OrderDetailFragment.newInstanceFromOrder(order).apply {
                 setOnCompleted {
                     try {
                         // When order detail completes, just pop back and reload
@@ -410,7 +410,7 @@ class OrderListFragment : NavigationFragment<OrderListPresenter>(), OrderListVie
     }
 
     private class TimeTypeSource : MaterialSpinner.ItemDataSource<EtimeType> {
-        override fun getItemText(item: EtimeType?): String = item?.getTitle().toString()
+        override fun getItemText(item: EtimeType?): String = item?.title.toString()
         override fun isItemDisabled(item: EtimeType?): Boolean = false
     }
 

@@ -76,17 +76,17 @@ class SelectCustomerCategoryFragment(
         categoryAdapter.register(
             CustomerCategory::class.java,
             CustomerCategoryAdapter(
-                isSelectedPredicate = { category ->
+                filter = { category ->
                     category.customerCategoryName == selectedCategory?.customerCategoryName
                 },
-                onItemClick = { category ->
+                onSelect = { category ->
                     onCategorySelected(category)
                     activity?.supportFragmentManager?.popBackStack()
                 }
             )
         )
         categoryAdapter.register(EmptyDataBinderObject::class.java, EmptyDataAdapter(
-            getEmptyMessage = {  ResourceUtils.getString(R.string.common_msg_no_data) }
+            emptyMessageProvider = {  ResourceUtils.getString(R.string.common_msg_no_data) }
         ))
         requireView().findViewById<RecyclerView>(ViewIds.rcvItem).adapter = categoryAdapter
     }
@@ -108,7 +108,7 @@ class SelectCustomerCategoryFragment(
         }
 
         val etSearch = toolbar.findCachedView(ViewIds.etSearch) as MSEditText
-        etSearch.inputType = InputType.TYPE_CLASS_TEXT
+        etSearch.setInputType(InputType.TYPE_CLASS_TEXT)
         etSearch.addTextWatcher(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 try {
@@ -189,7 +189,7 @@ class SelectCustomerCategoryFragment(
         categoryAdapter.notifyDataSetChanged()
     }
 
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         try {
             KeyboardUtils.KeyboardHelper.hideKeyboard(activity ?: return)
         } catch (e: Exception) {

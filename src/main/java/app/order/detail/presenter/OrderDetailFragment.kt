@@ -99,7 +99,7 @@ class OrderDetailFragment : NavigationFragment<OrderDetailPresenter>(), OrderDet
         tvReject.setOnClickListener { v ->
             try {
                 val dialog = RejectOrderDialog.Factory.newInstance(presenter?.getRejectReasons() ?: listOf(),
-                    onRejectOrder = { reason, order ->
+                    onConfirm = { reason, order ->
                         presenter?.rejectOrder(reason)
                     }
                 )
@@ -123,7 +123,7 @@ class OrderDetailFragment : NavigationFragment<OrderDetailPresenter>(), OrderDet
 
         tvCancel.setOnClickListener {v->
             try{
-            val dialog = CancelOrderDialog(onCancelOrder = { reason ->
+            val dialog = CancelOrderDialog(onConfirm = { reason ->
                 presenter?.cancelOrder(reason)
             })
             dialog.show(childFragmentManager, null)
@@ -143,7 +143,7 @@ class OrderDetailFragment : NavigationFragment<OrderDetailPresenter>(), OrderDet
     override fun showActionButtons(isShowAction: Boolean) {
         // If the role check passes, the accept/reject row stays hidden and only cancel can show.
         // Otherwise only accept/reject can show.
-        val isAllowed = RolePermissions.hasRole()
+        val isAllowed = RolePermissions.isRegularUser()
         if (isAllowed) {
             llControl.visibility= View.GONE
             tvCancel.visibility = if (isShowAction) View.VISIBLE else View.GONE
@@ -293,9 +293,9 @@ class OrderDetailFragment : NavigationFragment<OrderDetailPresenter>(), OrderDet
         }
     }
 
-    override fun showInvoice(saInvoiceData: SAInvoiceData,autoPromotionBL: AutoPromotionBL, pricePolicyBL: PricePolicyBL) {
+    override fun showInvoice(saInvoiceData: SAInvoiceData,autoPromotionBL: AutoPromotionBL, pricePolicyBL: PricePolicyBL?) {
         navigator?.pushFragment(
-            SaleFragment.SaleFlowFactory.newInstance(ESaleFlow.ORDER, saInvoiceData, autoPromotionBL, pricePolicyBL)
+            SaleFragment.newInstance(ESaleFlow.ORDER, saInvoiceData, autoPromotionBL, pricePolicyBL)
         )
     }
     override fun showPricePolicyWarning(policyName:String?){

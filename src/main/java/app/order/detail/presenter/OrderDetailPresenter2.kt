@@ -109,7 +109,7 @@ class OrderDetailPresenter2(
 
                     val result = OrderService.submitOrder(
                         this@OrderDetailPresenter2.order,
-                        InvoiceDetailUtils.toOrderDetails(orderDetails)
+                        InvoiceDetailUtils.flattenOrderDetails(orderDetails)
                     )
 
                     // OrderResultPolicyError is the branch that carries the invoice data and is
@@ -241,7 +241,7 @@ class OrderDetailPresenter2(
 
             launch {
                 try {
-                    val result = OrderService.rejectOrder(reason, order = order)
+                    val result = OrderService.rejectOrder(reason, setupOrder = order)
 
                     // The order notification is processed only for the OrderResultPolicyError
                     // outcome, and before the sync starts.
@@ -355,7 +355,7 @@ class OrderDetailPresenter2(
                 // Fields are replaced on the IO thread before any view update. Later accept,
                 // reject or cancel calls then act on this order.
                 this@OrderDetailPresenter2.order = result.first
-                orderDetails = result.second
+                orderDetails = result.second.toMutableList()
                 this@OrderDetailPresenter2.invoice = repository.loadInvoice(orderID)
                 val itemsToShow = ItemList()
                 val view = view
@@ -414,7 +414,7 @@ class OrderDetailPresenter2(
                 )
                 addRow(
                     itemsToShow,
-                    order.ocmChannelID?.let { OrderChannel.getDisplayName(it) },
+                    order.ocmChannelID?.let { OrderChannel.getChannelLabel(it) },
                     R.string.order_info_sale_channel,
                     InfoType.ORDER
                 )
@@ -427,7 +427,7 @@ class OrderDetailPresenter2(
                 )
                 // The status row appears only for the consultant role and is coloured with the
                 // status's own text colour.
-                if (RolePermissions.hasConsultantRole()) {
+                if (RolePermissions.isRegularUser()) {
                     addRow(
                         itemsToShow,
                         order.filterOrderTypeFromConsultant.getTitle(),
@@ -505,7 +505,7 @@ class OrderDetailPresenter2(
                 // An empty-string entry sits between the detail lines and the totals section.
                 itemsToShow.add("")
                 // Total money section
-                val unitPrice = AppSession.getDBOptionValue().symbolCurrency
+                val unitPrice = AppSession.getDbOptionValue().symbolCurrency
                 itemsToShow.add(
                     AmountItem(
                         ResourceUtils.getString2(
@@ -522,10 +522,10 @@ class OrderDetailPresenter2(
                 // item discount are positive. For example, 20,000 invoice discount plus 5,000 item
                 // discount shows 25,000 followed by the currency symbol. hasDiscountForItem then
                 // flags the two breakdown rows below.
-                if (order.discountAmount > 0 && order.totalItemDiscountAmount > 0) {
+                if ((order.discountAmount ?: 0.0) > 0 && (order.totalItemDiscountAmount ?: 0.0) > 0) {
                     hasDiscountForItem = true
                     // Chiết khấu thành tiền có tính chiết khấu tổng đơn
-                    val dicountAmount = order.discountAmount + order.totalItemDiscountAmount
+                    val dicountAmount = (order.discountAmount ?: 0.0) + (order.totalItemDiscountAmount ?: 0.0)
                     itemsToShow.add(
                         AmountItem(
                             ResourceUtils.getFormattedString(
@@ -541,20 +541,20 @@ class OrderDetailPresenter2(
                 }
 
                 // Khuyến mại cho sản phẩm
-                if (order.totalItemDiscountAmount > 0) {
+                if ((order.totalItemDiscountAmount ?: 0.0) > 0) {
                     itemsToShow.add(
                         Detail(
                             ResourceUtils.getString2(
                                 R.string.invoice_detail_promotion_for_item
                             ),
-                            NumberFormatter.formatAmount(order.totalItemDiscountAmount) + (
+                            NumberFormatter.formatAmount(order.totalItemDiscountAmount ?: 0.0) + (
                                     unitPrice
                                         ?: ""), "", hasDiscountForItem
                         )
                     )
                 }
                 // Khuyến mại cho hóa đơn
-                if (!order.promotionName.isNullOrEmpty() && order.discountAmount > 0) {
+                if (!order.promotionName.isNullOrEmpty() && (order.discountAmount ?: 0.0) > 0) {
                     // Label thêm chữ (%) nếu có khuyến mại theo chiết khấu
                     var titleDiscount = ResourceUtils.getString2(
                         R.string.invoice_detail_promotion_for_invoice
@@ -573,7 +573,7 @@ class OrderDetailPresenter2(
                     // discount amount. The name goes in as the row's third value.
                     itemsToShow.add(
                         Detail(
-                            titleDiscount, NumberFormatter.formatAmount(order.discountAmount) + (
+                            titleDiscount, NumberFormatter.formatAmount(order.discountAmount ?: 0.0) + (
                                     unitPrice
                                         ?: ""), order.promotionName ?: "", hasDiscountForItem
                         )
@@ -625,7 +625,7 @@ class OrderDetailPresenter2(
 
             launch(Dispatchers.IO) {
                 try {
-                    val result = OrderService.cancelOrder(reason, order)
+                    val result = OrderService.cancelOrder(reason, null, order)
                     SyncController.getInstance().startSynchronize(
                         DataType.ALL, SyncCallbackHolder(
                             "MOBILE_CANCEL",
@@ -711,7 +711,7 @@ class OrderDetailPresenter2(
     }
 
     override fun getRejectReasons(): MutableList<String> {
-        return OrderService.getRejectReasons()
+        return OrderService.getDefaultRejectReasons()
     }
 
     /**

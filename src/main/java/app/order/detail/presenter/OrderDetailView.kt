@@ -19,6 +19,6 @@ interface  OrderDetailView : MvpView {
     fun showRefNo(refNo: String)
     fun showActionButtons(isShowAction: Boolean)
     fun runOnCompleted()
-    fun showInvoice(saInvoiceData: SAInvoiceData,autoPromotionBL: AutoPromotionBL, pricePolicyBL: PricePolicyBL)
+    fun showInvoice(saInvoiceData: SAInvoiceData,autoPromotionBL: AutoPromotionBL, pricePolicyBL: PricePolicyBL?)
     fun showPricePolicyWarning(policyName:String?)
 }

@@ -53,13 +53,13 @@ object OrderService {
 
     /**
      * Every success path in this service returns OrderResultPolicyError. Its value is null, or the
-     * built SAInvoiceData when it comes from createInvoiceData. Callers such as handleOrder and
+     * built SAInvoiceData when it comes from submitOrder. Callers such as handleOrder and
      * syncOrder test for this type to detect success.
      */
     sealed class OrderResult<out T> {
-        class OrderResultPolicyError<T>(val value: T? = null) : OrderResult<T>()
+        class OrderResultPolicyError<T>(val data: T? = null) : OrderResult<T>()
         class OrderErrorResult<T>(val value: T? = null, val errorMessage: String? = null) : OrderResult<T>()
-        class OrderConflictResult<T>(val errorCode: Int? = null) : OrderResult<T>()
+        class OrderConflictResult<T>(val status: Int? = null) : OrderResult<T>()
         class OrderSaveWarning<T>(val value: CheckItemInStockBL.CheckResult.LotResult? = null) : OrderResult<T>()
     }
 
@@ -83,7 +83,7 @@ object OrderService {
      */
     suspend fun getOnlineOrders(
         keyword: String, pageSize: Int, offset: Int,
-        fromDate: Date, toDate: Date, orderStatus: OrderStatus2
+        fromDate: Date?, toDate: Date?, orderStatus: OrderStatus2
     ): Pair<List<SAOrder>, Int> {
         try {
             val apiService = ApiServiceImpl.getInstance()
@@ -134,9 +134,9 @@ object OrderService {
     ): OrderResult<InvoiceValidator.ValidationError> {
         try {
             // Tạo data invoice từ data gốc
-            when (val result = createInvoiceData(order, details)) {
+            when (val result = submitOrder(order, details)) {
                 is OrderResult.OrderResultPolicyError -> {
-                    val invoiceData = result.value
+                    val invoiceData = result.data
                     if (invoiceData != null) {
                         // Từ data invoice, xử lý đơn mapping
                         return submitOrderInvoice(invoiceData, errors)
@@ -722,7 +722,7 @@ object OrderService {
     /**
      * Hàm tạo mới invoice data từ đơn hàng
      */
-    suspend fun createInvoiceData(order: SAOrder, details: List<SAOrderDetail>): OrderResult<SAInvoiceData> {
+    suspend fun submitOrder(order: SAOrder, details: List<SAOrderDetail>): OrderResult<SAInvoiceData> {
         val listSAInvoiceCoupon = OrderDal.getOrderCoupon(order.orderID ?: "")
         val invoice = InvoiceDetailUtils.toInvoice(order)
 

@@ -45,9 +45,9 @@ class ReceiptBL {
      * create a deposit object without details
      */
     fun createDeposit(
-        contactId: String, contactName: String,
+        contactId: String?, contactName: String?,
         refType: Int, reason: String, totalAmount: Double,
-        cardId: String, cardName: String
+        cardId: String?, cardName: String?
     ): BADeposit {
         val sessionCache = SessionCache.instance
         val loginObject = sessionCache.loginObject
@@ -92,7 +92,7 @@ class ReceiptBL {
     /**
      * create a receipt object without details
      */
-    fun createReceipt(contactId: String, contactName: String, refType: Int, reason: String, totalAmount: Double): CAReceipt {
+    fun createReceipt(contactId: String?, contactName: String?, refType: Int, reason: String, totalAmount: Double): CAReceipt {
         val sessionCache = SessionCache.instance
         val loginObject = sessionCache.loginObject
         // Shared by refDate, createdDate and modifiedDate, so a new receipt has all three equal.

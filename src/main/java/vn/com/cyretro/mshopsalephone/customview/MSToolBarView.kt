@@ -303,4 +303,9 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
     fun setRightSecondIconClickListener(listener: View.OnClickListener) {
         findViewById<AppCompatImageView>(ViewIds.ivRightSecond).setSafeClickListener(listener)
     }
+
+    /**
+     * The child view with viewId (search field, buttons, dot), or null when the toolbar has none.
+     */
+    fun findCachedView(viewId: Int): View? = findViewById(viewId)
 }

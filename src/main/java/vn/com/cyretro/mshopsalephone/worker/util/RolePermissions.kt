@@ -175,4 +175,11 @@ object RolePermissions {
 
     @JvmName("cashierDiscountAllowedOf")
     fun isCashierDiscountAllowed(): Boolean = isCashierDiscountAllowed
+
+    /**
+     * Whether an address is chosen from the location list (city, district, ward) instead of typed
+     * into free-text fields. The tree holds no setting that turns the list off, so it is always on.
+     */
+    @JvmStatic
+    fun isLocationPickerEnabled(): Boolean = true
 }

@@ -59,28 +59,28 @@ class SyncServiceImpl private constructor() : SyncService {
     }
 
     companion object {
-        private var instance: SyncServiceImpl? = null
+        private var created: SyncServiceImpl? = null
 
-        val service: SyncService
+        val instance: SyncService
             get() {
                 // Built lazily on first use, then the same instance is reused.
-                if (instance == null) {
-                    instance = SyncServiceImpl()
+                if (created == null) {
+                    created = SyncServiceImpl()
                 }
-                return instance as SyncService
+                return created as SyncService
             }
 
         /** Drops the client, so the next call builds one on the current base URL. */
         @JvmStatic
         fun clearInstance() {
-            instance = null
+            created = null
         }
 
         fun createService(): SyncService {
             // Always builds a new client and replaces the cached one, so the base URL is read
             // again.
-            instance = SyncServiceImpl()
-            return instance as SyncService
+            created = SyncServiceImpl()
+            return created as SyncService
         }
     }
 }
