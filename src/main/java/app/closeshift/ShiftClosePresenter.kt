@@ -41,7 +41,7 @@ class ShiftClosePresenter(
      */
     private var handoverCash = 0.0
 
-    override fun showPrevCashier(emp: Employee?) {
+    override fun showPrevCashier(emp: Employee) {
         employee = emp
     }
 
@@ -55,7 +55,7 @@ class ShiftClosePresenter(
                 var timeString = ""
                 // submitCloseShift reads this report, so it relies on this load having run;
                 // otherwise it submits the empty default report.
-                cashDrawerBusiness = callback.businessReport
+                cashDrawerBusiness = callback.getBusiness()
                 val shiftRecord = cashDrawerBusiness.shiftRecord
                 shiftRecord?.openingTime?.let {
                     val start = DateFormatter.formatDate(it, "dd/MM/yyyy HH:mm")
@@ -88,7 +88,7 @@ class ShiftClosePresenter(
                         }
                     }
                 }
-                val still = RolePermissions.hasFullAccess()
+                val still = RolePermissions.isFullAccess()
                 // When the cashier may not see sale amounts, the handover is forced to 0 and the
                 // cash totals are hidden, so the default sum below is never computed or shown.
                 if (!still && AppSession.dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer) {
@@ -125,7 +125,7 @@ class ShiftClosePresenter(
         }
     }
 
-    override fun submitCloseShift(note: String?) {
+    override fun submitCloseShift(note: String) {
         try {
             // Closing is refused offline, so nothing is saved without a network connection.
             if (!MISACommon.isNetworkConnected()) {

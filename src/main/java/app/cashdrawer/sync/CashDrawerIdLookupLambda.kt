@@ -10,6 +10,6 @@ internal suspend fun cashDrawerIdLookupLambda(
     cashDrawers: List<CashDrawer>,
     position: Int,
 ) =
-    owner.service.getSampleUserByFilter(
-        cashDrawers[position].cashDrawerID,
+    owner.service.getOpenShiftRecord(
+        cashDrawers[position].cashDrawerID ?: "",
     )

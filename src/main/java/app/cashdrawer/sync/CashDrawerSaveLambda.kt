@@ -4,4 +4,4 @@ package app.cashdrawer.sync
  * Shows the current cash drawer name on the attached view; yields null when no view is attached.
  */
 internal suspend fun cashDrawerSaveLambda(owner: OpenShiftPresenter2) =
-    owner.view?.showCashDrawerName(owner.currentDrawer)
+    owner.view?.showCashDrawerName(owner.selectedDrawer)

@@ -92,9 +92,9 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
     {
         try {
             val dialog = ConfirmDialog()
-            dialog.mode = DialogMode.Normal
+            dialog.setMode(DialogMode.Normal)
             val resources = AppResourceManager.getInstance()
-            dialog.title = resources.getString(R.string.common_app_name)
+            dialog.setTitle(resources.getString(R.string.common_app_name))
 
              // A null drawer gives empty strings for every format argument.
              val cashDrawerName = cashDrawer?.cashDrawerName ?: ""
@@ -107,13 +107,13 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
                 cashierCode,
                 cashierName
             )
-            dialog.message = message
+            dialog.setMessage(message)
 
             dialog.addButtons(
                 ConfirmButton(
-                    title = resources.getString(R.string.common_label_accept),
+                    name = resources.getString(R.string.common_label_accept),
                     type = ButtonType.Normal,
-                    onClick = { it.dismiss() }
+                    callback = { it.dismiss() }
                 )
             )
 
@@ -131,7 +131,7 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
 
         // Watches the CashDrawer and Shift tables; onDataChanged closes the screen when either
         // changes. Unregistered in onDestroy.
-        ObserverSyncHelper.getInstance().register(this, "CashDrawer", "Shift")
+        ObserverSyncHelper.getInstance().register(this, arrayOf("CashDrawer", "Shift"))
 
         val tvStartMoney = requireView().findViewById<TextView>(ViewIds.tvStartMoney)
         // The label starts at 0. The presenter is told of an amount only when the keyboard dialog

@@ -33,13 +33,13 @@ class OpenShiftPresenter2(
 
     // ── State ────────────────────────────────────────────────────────────────
     private var shiftList: MutableList<ShiftBase>? = null
-    private var selectedShift: ShiftBase? = null
+    internal var selectedShift: ShiftBase? = null
 
     private var shiftRecordResult: ShiftRecord? = null
 
     private var cashDrawers: MutableList<CashDrawer>? = null
 
-    private var selectedDrawer: CashDrawer? = null
+    internal var selectedDrawer: CashDrawer? = null
 
     private var openingCash: Double = 0.0
 
@@ -63,17 +63,17 @@ class OpenShiftPresenter2(
                 try {
                     // ── Step 1: Load cash drawers ──────────────────────────────
                     val drawers = withContext(Dispatchers.IO) {
-                        service.getCashDrawers()
+                        service.getCashDrawers(SessionCache.branchId ?: "")
                     }
                     if (drawers != null) {
-                        cashDrawers = drawers
+                        cashDrawers = drawers.toMutableList()
                         withContext(Dispatchers.Main) {
-                            view?.showCashDrawers(drawers)
+                            view?.showCashDrawers()
                         }
 
                         // ── Step 2: Prefer the drawer of the last shift record, if it is free ──
                         val lastShiftRecord: ShiftRecord? = withContext(Dispatchers.IO) {
-                            service.lastShiftRecord
+                            service.getShiftRecord(SessionCache.userId ?: "")
                         }
                         var prevCashDrawerFound = false
                         if (lastShiftRecord != null) {
@@ -89,7 +89,7 @@ class OpenShiftPresenter2(
                                         // while shiftRecordResult is left holding this result
                                         // instead.
                                         shiftRecordResult = withContext(Dispatchers.IO) {
-                                            service.getOpenedShiftsPreviously(drawers[i].cashDrawerID)
+                                            service.getOpenShiftRecord(drawers[i].cashDrawerID ?: "")
                                         }
                                         withContext(Dispatchers.Main) {
                                             // selectedDrawer is non-null here because
@@ -111,7 +111,7 @@ class OpenShiftPresenter2(
                                 if (drawers[i].employeeID.isNullOrEmpty()) {
                                     loadShiftRecord(drawers[i])
                                     shiftRecordResult = withContext(Dispatchers.IO) {
-                                        service.getOpenedShiftsPreviously(drawers[i].cashDrawerID)
+                                        service.getOpenShiftRecord(drawers[i].cashDrawerID ?: "")
                                     }
                                     withContext(Dispatchers.Main) {
                                         view?.showCashDrawerName(selectedDrawer!!)
@@ -139,7 +139,7 @@ class OpenShiftPresenter2(
                         if (exactMatch != null) {
                             selectedShift = exactMatch
                             withContext(Dispatchers.Main) {
-                                view?.showShifts(shifts, exactMatch)
+                                view?.showShiftTime(exactMatch)
                             }
                         } else {
                             // Find nearest by start time
@@ -170,7 +170,7 @@ class OpenShiftPresenter2(
                             val nearestShift = shifts[nearestIndex]
                             selectedShift = nearestShift
                             withContext(Dispatchers.Main) {
-                                view?.showShifts(shifts, nearestShift)
+                                view?.showShiftTime(nearestShift)
                             }
                         }
                     }
@@ -304,12 +304,12 @@ class OpenShiftPresenter2(
                         SyncController.getInstance().startSynchronize(
                             DataType.ALL,
                             SyncCallbackHolder(
-                                tag = "OpenShift",
-                                onSuccess = { _ ->
+                                "OpenShift",
+                                { _ ->
                                     view?.hideLoading()
                                     view?.onShiftOpened(shiftRecord)
                                 },
-                                onError = { _ ->
+                                { _ ->
                                     view?.hideLoading()
                                     view?.showToast(AppResourceManager.getContext().getString(R.string.common_msg_error), MessageType.DEFAULT)
                                 }
@@ -375,7 +375,7 @@ class OpenShiftPresenter2(
         selectedDrawer = drawer
 
         shiftRecordResult = withContext(Dispatchers.IO) {
-            service.getOpenShiftRecord(drawerID)
+            service.getOpenShiftRecord(drawerID ?: "")
         }
 
         // Counts and opening cash are copied only for a cancelable view. Otherwise shiftRecord

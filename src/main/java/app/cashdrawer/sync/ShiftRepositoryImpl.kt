@@ -16,8 +16,8 @@ class ShiftRepositoryImpl : ShiftRepository
     override suspend fun getOpenShiftRecord(cashDrawerId: String): ShiftRecord? {
         try {
             return ShiftRecordDL.getInstance().getPreviousCashDrawerRecord(
-                cashDrawerID = cashDrawerId,
-                employeeID = ""
+                cashDrawerId = cashDrawerId,
+                cashierId = ""
             )
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -28,7 +28,7 @@ class ShiftRepositoryImpl : ShiftRepository
     override suspend fun getShifts(): java.util.ArrayList<ShiftBase>? {
         try {
             // A null list from ShiftDL becomes empty, so null here means only that the read threw.
-            return ArrayList(ShiftDL.getInstance().allShifts ?: emptyList())
+            return ArrayList(ShiftDL.getInstance().getAllShifts())
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             return null

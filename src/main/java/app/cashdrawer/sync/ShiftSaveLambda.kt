@@ -4,4 +4,4 @@ package app.cashdrawer.sync
  * Shows the current shift time on the attached view; yields null when no view is attached.
  */
 internal suspend fun shiftSaveLambda(owner: OpenShiftPresenter2) =
-    owner.view?.showShiftTime(owner.currentShift)
+    owner.view?.showShiftTime(owner.selectedShift)

@@ -6,4 +6,4 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  * Queries the cash drawers with the cached user code; a missing code is sent as an empty string.
  */
 internal suspend fun userCodeQueryLambda(owner: OpenShiftPresenter2) =
-    owner.service.getCashDrawers(SessionCache.userCode ?: "")
+    owner.service.getCashDrawers(SessionCache.branchId ?: "")

@@ -6,4 +6,4 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  * Queries the service with the cached id; a missing id is sent as an empty string.
  */
 internal suspend fun userNameQueryLambda(owner: OpenShiftPresenter2) =
-    owner.service.getSampleUserByFilter(SessionCache.accountId ?: "")
+    owner.service.getShiftRecord(SessionCache.userId ?: "")

@@ -51,7 +51,7 @@ class SyncController : SyncCallback {
     private val remote: SyncRemote = SyncRemoteImpl()
 
     private val repository: SyncRepository = SyncRepositoryImpl(
-        MyApplication.getInstance().database
+        MyApplication.getInstance().getDatabase()
     )
 
     // ── Mutable sync state ────────────────────────────────────────────────────
@@ -196,7 +196,7 @@ class SyncController : SyncCallback {
             val first  = dataList[0]
             val config = findUploadConfig(first, uploadConfigs)
             // Without a matching config each package holds a single item.
-            val limit  = config?.itemPerPackage ?: 1
+            val limit  = config?.ItemPerPackage ?: 1
             subList.add(first)
             dataList.remove(first)
             val remaining = limit - 1
@@ -242,7 +242,7 @@ class SyncController : SyncCallback {
             GlobalScope.launch {
                 try {
                     for (group in syncGroups) {
-                        val syncDownloadGroupID = group.syncDownloadGroupID
+                        val syncDownloadGroupID = group.SyncDownloadGroupID
                         val responseDownload = downloadGroup(syncDownloadGroupID)
                         // Decremented before the response is handled, so the handler for the last
                         // group sees 0 and runs the completion step exactly once for the whole
@@ -268,7 +268,7 @@ class SyncController : SyncCallback {
             // on.
             removeResetTime()
             MISACommon.reserved(TAG, "| Ez!!! Cập nhật vào DB xong rồi.")
-            repository.resetSynchronizingFlags()
+            repository.hasForceSyncTables()
             MISACommon.reserved(TAG, "| À! Còn phải resetTableForceSynchronizeTable nữa nhỉ.")
             removeResetTime()
         }
@@ -312,7 +312,7 @@ class SyncController : SyncCallback {
                 // failed group is asked for again from its older date next time.
                 repository.updateLastSyncTime(
                     syncDownloadGroupID,
-                    StringUtils.getString(responseDownload.lastSyncDate)
+                    StringUtils.nullToEmpty(responseDownload.lastSyncDate)
                 )
                 result.listTableChanged?.let { updatedTables.addAll(it) }
             } else {
@@ -335,7 +335,7 @@ class SyncController : SyncCallback {
         // A first sync downloads every local group; later syncs download only the group IDs the
         // server reports as changed, and a null or empty reply means nothing to download.
         if (isFirstSync()) {
-            return withContext(Dispatchers.IO) { repository.getSyncGroups() }
+            return withContext(Dispatchers.IO) { repository.getSyncGroups() ?: emptyList() }
         }
         val groups = ArrayList<SyncDownloadGroupLastSyncDateBase>()
         val response = withContext(Dispatchers.IO) { remote.changedInfo(buildChangedInfoParam()) }
@@ -345,7 +345,7 @@ class SyncController : SyncCallback {
             for (groupId in groupIds) {
                 groups.add(
                     SyncDownloadGroupLastSyncDateBase().also {
-                        it.syncDownloadGroupID = groupId
+                        it.SyncDownloadGroupID = groupId
                     }
                 )
             }
@@ -381,7 +381,7 @@ class SyncController : SyncCallback {
 
                 // Tables are applied in order and the loop stops at the first table that fails;
                 // tables applied before it stay in tableChanged, but the result is false.
-                result = repository.downloadSyncData(syncDownloadData, isFirstSync)
+                result = repository.downloadSyncData<Any>(syncDownloadData, isFirstSync)
                 if (!result) break
                 syncDownloadData.tableName?.let { tableChanged.add(it) }
             }
@@ -459,7 +459,7 @@ class SyncController : SyncCallback {
             this.syncDownloadGroupID = syncDownloadGroupID
             this.isFirstSync = isFirstSync
             repository.getSyncGroupById(syncDownloadGroupID)?.let { lastSync ->
-                lastSyncDate = lastSync.lastSyncDate
+                lastSyncDate = lastSync.LastSyncDate
             }
             forceTableName = repository.getForceSyncTableNames()
         }
@@ -551,7 +551,7 @@ class SyncController : SyncCallback {
             syncJob?.cancel()
             // Lets the next startSynchronize run at once instead of queuing a rerun.
             syncing = false
-            localStore.cancelScheduledSync()
+            localStore.cancelSync()
         } catch (ex: Exception) { ExceptionLogger.logException(ex) }
     }
 

@@ -59,7 +59,7 @@ object AppConstants {
     /**
      * Mảng tên bảng trong app
      */
-    val tableNames: Array<String?> = arrayOf(
+    val syncTableNames: Array<String?> = arrayOf(
         "AccessTime",
         "AspNetRoles",
         "AspNetUserClaims",
