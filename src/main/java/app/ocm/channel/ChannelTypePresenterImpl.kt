@@ -35,31 +35,31 @@ class ChannelTypePresenterImpl(
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.FACEBOOK,
-                            quantity = quantityProvider.getTotalQuantity(OrderChannel.FACEBOOK.toString())
+                            unreadOrderCount = quantityProvider.getTotalQuantity(OrderChannel.FACEBOOK.toString())
                         )
                     )
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.SHOPEE,
-                            quantity = quantityProvider.getTotalQuantity(OrderChannel.SHOPEE.toString())
+                            unreadOrderCount = quantityProvider.getTotalQuantity(OrderChannel.SHOPEE.toString())
                         )
                     )
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.LAZADA,
-                            quantity = quantityProvider.getTotalQuantity(OrderChannel.LAZADA.toString())
+                            unreadOrderCount = quantityProvider.getTotalQuantity(OrderChannel.LAZADA.toString())
                         )
                     )
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.ZALO,
-                            quantity = quantityProvider.getTotalQuantity(OrderChannel.ZALO.toString())
+                            unreadOrderCount = quantityProvider.getTotalQuantity(OrderChannel.ZALO.toString())
                         )
                     )
                     channelTypes.add(
                         OCMChannelTypeWrapper(
                             ocmChannelType = OrderChannel.SENDO,
-                            quantity = quantityProvider.getTotalQuantity(OrderChannel.SENDO.toString())
+                            unreadOrderCount = quantityProvider.getTotalQuantity(OrderChannel.SENDO.toString())
                         )
                     )
                 }
