@@ -79,7 +79,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
  * Order list for one sales channel. It reloads when the SAOrder or SAOrderDetail tables change and
  * when an ORDER_FROM_LIST flow finishes.
  */
-class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(), OrderView, SyncObserver {
+class ListOrderFromOcmFragment : NavigationFragment<OrderListView>(), OrderView, SyncObserver {
     /**
      * Chooses the empty-state text: the search-specific message while searching, the generic one
      * otherwise.
@@ -116,7 +116,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             toolbar.setTitle(String.format(AppResourceManager.getContext().getString(R.string.order_ocm_format_order_from), presenter?.orderType.toString()))
 
             toolbar.setLeftIconClickListener(View.OnClickListener {
-                popBackStack()
+                navigator?.pop()
             })
 
             toolbar.edContent
@@ -252,7 +252,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         // Rows are SAOrderWrapper items. The footer is a LoadingAdapter, so both types need a
         // binder.
         adapter.register(SAOrderWrapper::class.java, OrderFromWebsiteAdapter(object : OrderFromWebsiteAdapter.OrderActionListener {
-            override fun isSelectionMode(): Boolean {
+            override val isSelectionMode: Boolean get() {
                 return presenter?.filter?.status == OrderStatus.WAITING
             }
 
@@ -411,7 +411,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             context?.let {
                 val popup = SpinnerPopup(it, toolbar.ivRight, list)
                 // The popup is half the toolbar width, rounded; for example, 1080 px gives 540 px.
-                popup.width = (toolbar.width * 0.5).roundToInt()
+                popup.setWidth((toolbar.width * 0.5).roundToInt())
                 popup.registerBinder(SyncType::class.java, SpinnerAdapter<SyncType>().apply {
                     callback = object : SpinnerAdapter.ItemCallback<SyncType> {
                         override fun onItemClick(item: SyncType) {
@@ -420,10 +420,10 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
                                 when (item) {
                                     // Syncs over the range currently in the filter. Null dates are
                                     // passed through unchanged.
-                                    SyncType.BY_TIME -> presenter?.syncOrdersByTime(presenter?.filter?.fromDateToDate?.fromDate, presenter?.filter?.fromDateToDate?.toDate, null)
+                                    SyncType.BY_TIME -> presenter?.filterOrders(presenter?.filter?.fromDateToDate?.fromDate, presenter?.filter?.fromDateToDate?.toDate, arrayListOf())
                                     // Syncing by order number needs user input. The list reloads
                                     // from the first page when the dialog reports back.
-                                    SyncType.BY_ORDER_NO -> SyncOcmOrderDialog.newInstance(presenter?.arguments) {
+                                    SyncType.BY_ORDER_NO -> SyncOcmOrderDialog.create(presenter?.arguments) {
                                         presenter?.loadOrders(searchText, true, false)
                                     }.show(childFragmentManager, "")
                                 }
@@ -484,7 +484,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
      * Builds a message with a bold status label and a tappable link word.
      */
     override fun hideDialog() {
-        val message = ResourceUtils.getString(R.string.msg_warning_ready_to_ship_fail, ResourceUtils.getString(R.string.order_info_label_ready_to_ship),
+        val message = ResourceUtils.getFormattedString(R.string.msg_warning_ready_to_ship_fail, ResourceUtils.getString(R.string.order_info_label_ready_to_ship),
                 ResourceUtils.getString(R.string.common_label_here))
 
         val link = ResourceUtils.getString(R.string.common_label_here)
@@ -530,11 +530,11 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         }.show(childFragmentManager, null)
     }
 
-    override fun restoreState(dataSet: Bundle?) {
+    override fun restoreState(dataSet: Bundle) {
         try {
             // When processing completes, pops back to this screen and reloads.
             pushFragmentDelayed(ProcessOrderFragment.newInstance(dataSet) {
-                navigator?.popToTag(screenName)
+                navigator?.popToTag(getScreenName())
                 presenter?.loadOrders(searchText, false, false)
             })
         } catch (e: Exception) {
@@ -564,7 +564,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         }.show(childFragmentManager, null)
     }
 
-    override fun printInvoice(invoice: SAInvoiceData?, autoPromotionBL: AutoPromotionBL?) {
+    override fun printInvoice(invoice: SAInvoiceData, autoPromotionBL: AutoPromotionBL) {
         navigator?.pushFragment(SaleFragment.newInstance(ESaleFlow.ORDER, invoice, autoPromotionBL, null))
     }
 
@@ -572,7 +572,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
      * Any registered table change reloads the whole list. The list of changed tables is not
      * inspected.
      */
-    override fun onDataChanged(listTableChange: MutableList<String>) {
+    override fun onDataChanged(listTableChange: List<String>) {
         try {
             presenter?.loadOrders(searchText, true, false)
         } catch (e: Exception) {
@@ -580,8 +580,8 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         }
     }
 
-    override fun createPresenter(): ListOrderFromOcmContract {
-        return OrderSyncPresenter(this, OrderDataSource())
+    override fun createPresenter(): OrderListView {
+        return OrderSyncPresenter(this, OrderRepositoryImpl())
     }
 
     override fun getLayoutResId(): Int =
@@ -596,12 +596,12 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         }.show(childFragmentManager, null)
     }
 
-    override fun showPaymentDialog(order: SAOrder, data: CheckItemInStockBL.CheckResult.LotResult?) {
+    override fun showPaymentDialog(order: SAOrder, data: CheckItemInStockBL.CheckResult.LotResult) {
         try {
             val dialog = ExceedInStockDialog()
-            dialog.setData(data)
+            dialog.data = data
             // Continuing resubmits acceptance, passing the stock error the user has just seen.
-            dialog.setOnContinue {
+            dialog.onContinue = {
                 presenter?.acceptOrder(order, listOf(InvoiceValidator.ValidationError.ITEM_EXCEED_IN_STOCK))
             }
             dialog.show(childFragmentManager, null)
@@ -610,7 +610,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         }
     }
 
-    override fun showToast(message: String?) {
+    override fun showToast(message: String) {
         try {
             ConfirmDialog().apply {
                 setMode(DialogMode.Alert)
@@ -656,7 +656,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         }
     }
 
-    override fun showErrorMessage(msg: String?) {
+    override fun showErrorMessage(msg: String) {
         try {
             vLoading?.showEmptyMessage(msg)
         } catch (e: Exception) {
@@ -670,9 +670,9 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
             val fragment = OrderDetailFragment.newInstance(order.orderID ?: "",
                     order.orderNo ?: "")
             // After an update, returns to this screen and reloads from the start.
-            fragment.setOnOrderUpdated {
+            fragment.setOnCompleted {
                 try {
-                    navigator?.popToTag(screenName)
+                    navigator?.popToTag(getScreenName())
                     presenter?.loadOrders(searchText, true, false)
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
@@ -728,6 +728,19 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
         NoNetworkDialog().show(childFragmentManager, null)
     }
 
+    /**
+     * Alert that an item of the order is mapped to no item of the shop, with a single close button.
+     */
+    override fun showUnmappedItemWarning() {
+        ConfirmDialog().apply {
+            setMode(DialogMode.Alert)
+            setMessage(ResourceUtils.getString(R.string.msg_warning_item_not_mapping))
+            addButtons(ConfirmButton(AppResourceManager.getContext().getString(R.string.common_label_close), ButtonType.Normal) {
+                it.dismiss()
+            })
+        }.show(childFragmentManager, null)
+    }
+
     override fun showLazadaFailure(order: SAOrder, listCancelReason: List<FailureReasonFromLazada>) {
         RejectLazadaDialog.newInstance(listCancelReason) {
             presenter?.cancelOrder(order, cancelReason = it.reasonId)
@@ -773,7 +786,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
     fun onEvent(event: TakeMoneyEvent) {
         try {
             if (event.flow == ESaleFlow.ORDER_FROM_LIST) {
-                navigator?.popToTag(screenName)
+                navigator?.popToTag(getScreenName())
                 presenter?.loadOrders(searchText, false, false)
             }
         } catch (e: Exception) {
@@ -785,7 +798,7 @@ class ListOrderFromOcmFragment : NavigationFragment<ListOrderFromOcmContract>(),
     fun onEvent(event: ProcessOrderDoneEvent) {
         try {
             if(event.flow == ESaleFlow.ORDER_FROM_LIST) {
-                navigator?.popToTag(screenName)
+                navigator?.popToTag(getScreenName())
                 presenter?.loadOrders(searchText, false, false)
             }
         } catch (e: Exception) {

@@ -10,24 +10,27 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 import vn.com.cyretro.mshopsalephone.enums.OrderChannel
 
 interface OrderListView : Presenter {
-    fun showLoading(isLoading: Boolean)
+    fun selectAll(isSelected: Boolean)
     fun reloadOrders()
     /**
-     * Overloads take either the order or only its id; errors default to an empty list.
+     * These take either the order or only its id; errors default to an empty list.
      */
-    fun onClickAcceptOrder(order: SAOrder, errors: List<InvoiceValidator.ValidationError> = emptyList())
-    fun onClickAcceptOrder(orderId:String,errors: List<InvoiceValidator.ValidationError> = emptyList())
+    fun acceptOrder(order: SAOrder, errors: List<InvoiceValidator.ValidationError> = emptyList())
+    fun acceptOrderById(orderId:String,errors: List<InvoiceValidator.ValidationError> = emptyList())
     /**
-     * note and rejectCode are optional and default to null.
+     * note and cancelReason are optional and default to null.
      */
-    fun cancelOrder(order: SAOrder, note: String? = null,rejectCode: Int?=null)
-    fun getOrders(): List<SAOrderWrapper>
-    fun getArguments(): Bundle
-    fun isLoading(): Boolean
-    fun filterOrders(fromDate:Date,toDate:Date,orderTransId:ArrayList<String>)
-    fun setOrderType(status: OrderChannel)
-    fun getFilter():ListOrderFromOCMFilter
-    fun getOrderType():OrderChannel
-    fun showConfirmDialog(message: String,isCancel:Boolean,isReturn:Boolean)
+    fun cancelOrder(order: SAOrder, note: String? = null,cancelReason: Int?=null)
+    val orders: List<SAOrderWrapper>
+    val arguments: Bundle
+    val isLoading: Boolean
+    fun filterOrders(fromDate:Date?,toDate:Date?,orderTransId:ArrayList<String>)
+    var orderType: OrderChannel
+    val filter: ListOrderFromOCMFilter
+    fun loadOrders(keyword: String?, showProgress: Boolean, isLoadMore: Boolean)
     fun showMessage(mess:String)
+    /**
+     * Goes on with an order once its pickup type has been chosen.
+     */
+    fun processOrder(order: SAOrder)
 }

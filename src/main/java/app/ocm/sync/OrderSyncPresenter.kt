@@ -2,6 +2,7 @@ package app.ocm.sync
 
 import android.os.Bundle
 import app.base.mvp.BaseCoroutinePresenter
+import app.database.dl.CardDL
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +12,7 @@ import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.business.AutoPromotionBL
 import vn.com.cyretro.mshopsalephone.business.InvoiceValidator
 import vn.com.cyretro.mshopsalephone.business.InvoiceValidator.ValidationResult
-import vn.com.cyretro.mshopsalephone.business.InvoiceValidator.ValidationStatus
+import vn.com.cyretro.mshopsalephone.business.InvoiceValidator.ValidationError
 import vn.com.cyretro.mshopsalephone.business.OrderService
 import vn.com.cyretro.mshopsalephone.business.OrderService.OrderResult
 import vn.com.cyretro.mshopsalephone.business.SaleBL
@@ -30,9 +31,9 @@ import java.util.Date
 
 class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository?) :
     BaseCoroutinePresenter<OrderView>(view),
-    OrderContract {
+    OrderListView {
 
-    internal var filter: ListOrderFromOCMFilter = ListOrderFromOCMFilter()
+    override var filter: ListOrderFromOCMFilter = ListOrderFromOCMFilter()
     internal var pageIndex = 0
     internal var requesting = false
     internal var loaded = false
@@ -46,7 +47,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
         cards.add(Card.initCash())
 
         var cardList: List<Card> = withContext(Dispatchers.IO) {
-            OrderService.getCards()
+            CardDL.getInstance().cards
         }
 
         cardList = cardList.filter { !it.inactive }
@@ -70,14 +71,14 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
     /**
      * Reports whether the last fetched page held any orders, the same flag that permits load-more.
      */
-    override fun isLoading(): Boolean {
+    override val isLoading: Boolean get() {
         return loaded
     }
 
     fun validateOrder(
         order: SAOrder,
         orderDetails: List<SAOrderDetail>,
-        errors: List<ValidationStatus>,
+        errors: List<ValidationError>,
     ): Boolean {
         val result = InvoiceValidator.validateOrder(order, orderDetails, errors)
 
@@ -90,24 +91,24 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
                 isOK = false
 
                 when (result.status) {
-                    ValidationStatus.NO_NETWORK -> {
+                    ValidationError.ERROR_NO_INTERNET -> {
                         view?.showNoNetwork()
                     }
 
-                    ValidationStatus.NOT_PROFIT_PRICE -> {
+                    ValidationError.NOT_ENOUGH_POST_OFFICE_BRANCH_ID_FOR_SHOPEE -> {
                         view?.openOrderDetail(order)
                     }
 
-                    ValidationStatus.VALIDATE_FAILURE -> {
+                    ValidationError.NOT_ENOUGH_PICK_UP_ADDRESS_ID_FOR_SHOPEE -> {
                         view?.openOrderDetail(order)
                     }
 
-                    ValidationStatus.INVALID_CHANNEL -> {
+                    ValidationError.VALIDATE_SHIP_ZALO_FAIL -> {
                         view?.showToast(ResourceUtils.getString(R.string.order_detail_warning_item_not_mapped))
                         view?.onOrderUpdated(order)
                     }
 
-                    ValidationStatus.UNMAPPED_ITEM -> {
+                    ValidationError.ITEM_NOT_MAPPING -> {
                         view?.showUnmappedItemWarning()
                     }
 
@@ -150,7 +151,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
         }
     }
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val pageInit = Bundle()
         try {
             // If setOrderType has not been called, the lateinit channel throws here; the exception
@@ -158,12 +159,12 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
             var param = SyncSAOrderFromOCMParam()
             param.listOrderNo  = ArrayList()
             val session = SessionCache.getInstance()
-            param.setBranchID(session.getBranchId())
-            param.setCompanyCode(session.getCompanyCode())
-            param.setOCMChannelID(getOrderType().channelID)
-            param.setFromDate(null)
-            param.setToDate(null)
-            param.setTypeSync(SortType.BY_ORDER_NO.value)
+            param.branchID = session.getBranchId()
+            param.companyCode = session.companyCode
+            param.ocmChannelID = orderType.channelID
+            param.fromDate = null
+            param.toDate = null
+            param.typeSync = SortType.BY_ORDER_NO.value
             pageInit.putParcelable("KEY_PARAM", param)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -178,19 +179,22 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
     /**
      * Requires setOrderType to have been called first; otherwise the lateinit property throws.
      */
-    override fun getOrderType(): OrderChannel {
+    override var orderType: OrderChannel get() {
         return channelType
+    }
+        set(orderType) {
+        channelType = orderType
     }
 
     override fun acceptOrder(
         order: SAOrder,
-        errors: List<ValidationStatus>,
+        errors: List<ValidationError>,
     ) {
         try {
             view?.showLoading()
             launch {
                 val orderDetails = withContext(Dispatchers.IO) {
-                    OrderService.getOrderDetails(order)
+                    OrderService.getOrderDetails(order.orderID ?: "")
                 }
                 // Details are read on IO; an invoice is created only when validation passes.
                 if (validateOrder(order, orderDetails, errors)) {
@@ -204,11 +208,11 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
 
     override fun acceptOrderById(
         id: String,
-        errors: List<ValidationStatus>,
+        errors: List<ValidationError>,
     ) {
         launch {
             val order = withContext(Dispatchers.IO) {
-                OrderService.getOrder(id)
+                OrderService.getOrderById(id)
             }
             // An id with no stored order is ignored, and no loading indicator is shown for it.
             order?.let { acceptOrder(it, errors) }
@@ -224,7 +228,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
         launch {
             try {
                 withContext(Dispatchers.IO) {
-                    OrderService.syncOrdersFromOCM(getOrderType(), listOrderNo)
+                    OrderService.syncOrdersFromOCM(orderType, listOrderNo)
                 }
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)
@@ -235,16 +239,12 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
         }
     }
 
-    override fun getFilter(): ListOrderFromOCMFilter {
-        return filter
-    }
-
-    override fun getOrders(): List<SAOrderWrapper?> {
+    override val orders: List<SAOrderWrapper> get() {
         return orderWrappers
     }
 
     override fun cancelOrder(
-        order: SAOrder?,
+        order: SAOrder,
         reason: String?,
         channelID: Int?,
     ) {
@@ -253,7 +253,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
             launch {
                 try {
                     withContext(Dispatchers.IO) {
-                        OrderService.cancelOrder(order, reason, channelID)
+                        OrderService.cancelOrder(reason, channelID, order)
                     }
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
@@ -268,29 +268,31 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
 
     }
 
-    override fun setOrderType(orderType: OrderChannel) {
-        channelType = orderType
+    /**
+     * Accepts the order again, now that its pickup type has been chosen.
+     */
+    override fun processOrder(order: SAOrder) {
+        acceptOrder(order, emptyList())
     }
 
-    override fun showLoading(showLoading: Boolean) {
+    override fun selectAll(showLoading: Boolean) {
         try {
             // Sets the selected flag of every loaded wrapper to the given value.
             for (order in orderWrappers) {
-                order.setSelected(showLoading)
+                order.isSelected = showLoading
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
     }
 
-    override fun showMessage(string: String?) {
+    override fun showMessage(string: String) {
         view?.showLoading()
         launch {
             try {
                 withContext(Dispatchers.IO) {
-                    // The given string is synced as a single order number; null syncs with an
-                    // empty list.
-                    OrderService.syncOrdersFromOCM(getOrderType(), ArrayList(listOfNotNull(string)))
+                    // The given string is synced as a single order number.
+                    OrderService.syncOrdersFromOCM(orderType, arrayListOf(string))
                 }
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)
@@ -312,7 +314,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
                 orderWrappers.clear()
             }
             if (showProgress) {
-                view?.showRefreshing()
+                view?.clearOrders()
             }
             // Set before launching, so a second load-more that arrives before this page returns is
             // ignored.
@@ -320,7 +322,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
             launch {
                 try {
                     val orders = withContext(Dispatchers.IO) {
-                        OrderService.getOrdersFromOCM(channelType, filter, keyword, pageIndex)
+                        listener?.loadOrders(keyword ?: "", channelType.channelID, pageIndex, 20, filter).orEmpty().map { SAOrderWrapper(it) }
                     }
                     orderWrappers.addAll(orders)
                     // An empty page marks the end of the list and blocks further load-more calls
@@ -329,10 +331,10 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
                     // Advanced only after a successful fetch, so a failed page is requested again
                     // with the same index.
                     pageIndex++
-                    view?.showOrders(orderWrappers)
+                    view?.showOrders(orderWrappers, isLoadMore)
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
-                    view?.showError(ResourceUtils.getString(R.string.common_msg_error))
+                    view?.showErrorMessage(ResourceUtils.getString(R.string.common_msg_error))
                 } finally {
                     requesting = false
                 }
@@ -342,7 +344,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
             // being blocked.
             requesting = false
             ExceptionLogger.logException(ex)
-            view?.showError(ResourceUtils.getString(R.string.common_msg_error))
+            view?.showErrorMessage(ResourceUtils.getString(R.string.common_msg_error))
         }
     }
 
@@ -363,14 +365,14 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
                         }
                     } else {
                         val autoPromotionBL = AutoPromotionBL()
-                        autoPromotionBL.refreshPromotions(data.getSaInvoice())
+                        autoPromotionBL.refreshPromotions(data.saInvoice)
                         val saleBL = SaleBL.getInstance()
                         saleBL.autoPromote(data, data.listDetailAll, autoPromotionBL)
 
                         // The order is updated with the invoice before printing, so a print
                         // failure below leaves that update in place.
                         data.order?.let {
-                            OrderService.updateOrder(it, data.saInvoice)
+                            OrderService.processShippingInformation(it, data.saInvoice)
                         }
 
                         withContext(Dispatchers.Main) {
@@ -390,6 +392,8 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
                         view?.showToast(ResourceUtils.getString(R.string.common_msg_error))
                     }
                 }
+
+                else -> {}
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)

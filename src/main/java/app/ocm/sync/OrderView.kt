@@ -38,4 +38,6 @@ interface OrderView : MvpView {
     fun showNoNetwork()
     fun openOrderEditor(order: SAOrder)
     fun updateLocation(latitude: Double, longitude: Double)
+    fun showUnmappedItemWarning()
+    fun openShift()
 }

@@ -29,6 +29,7 @@ import vn.com.cyretro.mshopsalephone.entities.request.InitOrderInfo
 import vn.com.cyretro.mshopsalephone.entities.request.RecoverDebtData
 import vn.com.cyretro.mshopsalephone.entities.request.UpdateOrderStatusParam
 import vn.com.cyretro.mshopsalephone.entities.request.UpdateSAOrderStatusFromOCMParam
+import vn.com.cyretro.mshopsalephone.entities.request.SyncSAOrderFromOCMParam
 import vn.com.cyretro.mshopsalephone.entities.response.BaseResponseModel
 import vn.com.cyretro.mshopsalephone.enums.EcomOrderStatus
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
@@ -36,6 +37,7 @@ import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.LogisticPartner
 import vn.com.cyretro.mshopsalephone.enums.OrderChannel
+import vn.com.cyretro.mshopsalephone.enums.SortType
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus2
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus3
@@ -100,6 +102,22 @@ object OrderService {
             ExceptionLogger.logException(ex)
         }
         return Pair(emptyList(), 0)
+    }
+
+    /**
+     * Asks the server to pull the channel's orders from the marketplace: the orders numbered in
+     * listOrderNo, or those of the period when the list is empty. The pulled orders reach the
+     * local database with the next sync.
+     */
+    suspend fun syncOrdersFromOCM(channel: OrderChannel, listOrderNo: ArrayList<String>): BaseResponseModel {
+        val param = SyncSAOrderFromOCMParam().apply {
+            this.listOrderNo = listOrderNo
+            branchID = SessionCache.getBranchId()
+            companyCode = SessionCache.companyCode
+            ocmChannelID = channel.channelID
+            typeSync = (if (listOrderNo.isEmpty()) SortType.BY_TIME else SortType.BY_ORDER_NO).value
+        }
+        return ApiServiceImpl.getInstance().syncSAOrderFromOCM(param)
     }
 
     /**
