@@ -9,12 +9,12 @@ internal class FetchOrdersLambda(
     suspend operator fun invoke(): MutableList<SAOrder> {
         // Loads one page of 20 orders at the presenter's current pageIndex; the page size is fixed
         // here.
-        return presenter.listener.loadOrders(
+        return presenter.listener?.loadOrders(
             label,
             presenter.channelType.channelID,
             20,
             presenter.pageIndex,
             presenter.filter,
-        )
+        ).orEmpty().toMutableList()
     }
 }

@@ -156,6 +156,7 @@ class ListOrderFromOcmFragment : NavigationFragment<OrderListView>(), OrderView,
                         showSyncMenu()
                     }
                 }
+                else -> {}
             }
             // With no orders, all{} is true while the count is 0, so the check-all icon starts
             // selected.
@@ -317,7 +318,7 @@ class ListOrderFromOcmFragment : NavigationFragment<OrderListView>(), OrderView,
                     status = item as OrderStatus? ?: OrderStatus.WAITING
                 }
 
-                spnOrderStatus.setText(presenter?.filter?.status?.title)
+                spnOrderStatus.setText(presenter?.filter?.status?.getTitle())
                 // Kept in step with isSelectionMode, because both depend on the status.
                 containerCheckAll.visibility = if (presenter?.filter?.status == OrderStatus.WAITING) View.VISIBLE else View.GONE
                 presenter?.loadOrders(searchText, true, false)

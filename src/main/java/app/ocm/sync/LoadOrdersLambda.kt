@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 internal class LoadOrdersLambda(
     internal val presenter: OrderSyncPresenter,
     private val label: String,
-    private val append: Boolean,
+    internal val append: Boolean,
 ) {
     suspend operator fun invoke() {
         try {
@@ -53,7 +53,7 @@ internal class LoadOrdersLambda(
             // With no view attached, the wrappers are still updated but nothing is drawn.
             presenter.view?.also { view ->
                 withContext(Dispatchers.Main) {
-                    UpdateOrderTotalsLambda(view, list, amount).invoke()
+                    UpdateOrderTotalsLambda(view, this@LoadOrdersLambda, list, amount).invoke()
                 }
             }
         } catch (ex: Exception) {

@@ -25,20 +25,20 @@ class OrderSyncCoroutine(
             param.listOrderNo = orderNos ?: ArrayList()
             param.branchID = SessionCache.getBranchId()
             param.companyCode = SessionCache.getCompanyCode()
-            param.ocmChannelID = presenter.getOrderType().channelID
-            param.fromDate = presenter.filterOf.timeType.fromDateAndToDate.from
-            param.toDate = presenter.filterOf.timeType.fromDateAndToDate.to
+            param.ocmChannelID = presenter.orderType.channelID
+            param.fromDate = presenter.filter.timeType.fromDateAndToDate.fromDate
+            param.toDate = presenter.filter.timeType.fromDateAndToDate.toDate
             // Sync the given orders when a list is supplied, otherwise sync by the filter's time range
             param.typeSync = if (orderNos != null && orderNos.isNotEmpty()) SortType.BY_ORDER_NO.value else SortType.BY_TIME.value
 
             val model = apiService.syncSAOrderFromOCM(param)
 
             withContext(Dispatchers.Main) {
-                SyncResultHandler(scope, model).invoke()
+                presenter.handleSyncResult(model)
             }
         } catch (ex: Exception) {
             withContext(Dispatchers.Main) {
-                SyncErrorHandler(scope).invoke()
+                presenter.handleSyncError()
             }
             // Logged after the error handler, so a failure while logging cannot skip the handler.
             ex.logException()

@@ -3,6 +3,7 @@ package app.ocm.sync
 import app.database.dl.OrderDal
 import app.util.ExceptionLogger
 import kotlinx.coroutines.CoroutineScope
+import vn.com.cyretro.mshopsalephone.business.InvoiceValidator
 import vn.com.cyretro.mshopsalephone.business.OrderService
 import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 import vn.com.cyretro.mshopsalephone.enums.OrderChannel
@@ -12,13 +13,13 @@ import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 internal class SubmitOrderCoroutine(
     private val presenter: OrderSyncPresenter,
     val order: SAOrder,
-    private val orders: List<SAOrder>
+    private val orders: List<InvoiceValidator.ValidationError>
 ) {
     suspend fun run(scope: CoroutineScope) {
         try {
             val orderDetails = OrderDal.getOrderDetails(order.orderID ?: "")
             // Website, mobile and Facebook orders are validated and turned into an invoice here;
-            // all others go through OrderService.submitOrder.
+            // all others go through OrderService.handleOrder.
             if ((order.orderSourceType == SalesSource.WEBSITE.value) || (order.ocmChannelID == OrderChannel.FACEBOOK.channelID) || (order.orderSourceType == SalesSource.MOBILE.value)) {
                 // validate don hang truoc khi luu hoa don
                 if (presenter.validateOrder(order, orderDetails, orders)) {
@@ -30,7 +31,7 @@ internal class SubmitOrderCoroutine(
                 // The JSON round trip hands submitOrder a separate object, so its changes don't
                 // reach order, which the payment dialog shows.
                 val entry = GsonHelper.getInstance().fromJson(json, SAOrder::class.java)
-                val result = OrderService.submitOrder(entry, orderDetails, orders)
+                val result = OrderService.handleOrder(entry, orderDetails, orders)
                 when (result) {
                     is OrderService.OrderResult.OrderSaveWarning -> SubmitSuccessLambda(presenter, this@SubmitOrderCoroutine, result).invokeSuspend()
                     is OrderService.OrderResult.OrderErrorResult -> presenter.viewOf()?.let { HideLoadingAndShowErrorLambda(it).invokeSuspend() }

@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.business.OrderService
 internal class SubmitSuccessLambda(
     private val presenter: OrderSyncPresenter,
     private val submit: SubmitOrderCoroutine,
-    private val result: OrderService.OrderResult
+    private val result: OrderService.OrderResult<*>
 ) {
     /**
      * Only valid for an OrderSaveWarning result; any other type fails the cast and is just logged.
@@ -22,7 +22,7 @@ internal class SubmitSuccessLambda(
             try {
                 val view = presenter.viewOf()
                 view?.hideLoading()
-                (result as OrderService.OrderResult.OrderSaveWarning).lotResult?.let { view?.showPaymentDialog(submit.order, it) }
+                (result as OrderService.OrderResult.OrderSaveWarning).value?.let { view?.showPaymentDialog(submit.order, it) }
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)
             }

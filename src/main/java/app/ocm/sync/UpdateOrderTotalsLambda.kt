@@ -2,7 +2,7 @@ package app.ocm.sync
 
 import app.base.mvp.MvpView
 import app.util.ExceptionLogger
-import vn.com.cyretro.mshopsalephone.entities.SAOrderWrapper
+import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 import vn.com.cyretro.mshopsalephone.entities.other.GetOrderAmount
 
 /**
@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.entities.other.GetOrderAmount
 internal class UpdateOrderTotalsLambda(
     private val view: MvpView,
     private val loadOrders: LoadOrdersLambda,
-    private val orders: MutableList<SAOrderWrapper>,
+    private val orders: MutableList<SAOrder>,
     private val amount: GetOrderAmount
 ) {
     operator fun invoke() {
@@ -25,7 +25,7 @@ internal class UpdateOrderTotalsLambda(
                 loadOrders.presenter.pageIndex += orders.size
                 // loaded is true only when this page has 20 or more rows.
                 loadOrders.presenter.loaded = orders.size >= 20
-                showOrders(loadOrders.presenter.orderWrappers, loadOrders.refresh)
+                showOrders(loadOrders.presenter.orderWrappers, loadOrders.append)
                 updateLocation(amount.totalQuantity, amount.totalAmount)
             }
         } catch (e: Exception) {
