@@ -3,6 +3,7 @@ package app.ocm.sync
 import app.util.ExceptionLogger
 import kotlinx.coroutines.CoroutineScope
 import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
+import vn.com.cyretro.mshopsalephone.entities.response.FailureReasonFromSendo
 
 /**
  * Passes the order and its list to the view's Sendo failure handler.
@@ -11,7 +12,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
  */
 class ApplyOrderListCoroutine(
         private val presenter: OrderSyncPresenter,
-        private val items: MutableList<SAOrder>,
+        private val items: List<FailureReasonFromSendo>,
         private val item: SAOrder,
         private val scope: CoroutineScope
 ) {

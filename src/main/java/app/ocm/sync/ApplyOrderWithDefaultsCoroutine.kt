@@ -3,6 +3,7 @@ package app.ocm.sync
 import app.util.ExceptionLogger
 import kotlinx.coroutines.CoroutineScope
 import vn.com.cyretro.mshopsalephone.business.OrderService
+import vn.com.cyretro.mshopsalephone.entities.model.Card
 import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 
 /**
@@ -13,14 +14,14 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 class ApplyOrderWithDefaultsCoroutine(
         private val presenter: OrderSyncPresenter,
         private val item: SAOrder,
-        private val items: ArrayList<SAOrder>,
+        private val items: ArrayList<Card>,
         private val scope: CoroutineScope
 ) {
     fun run() {
         try {
-            // The safe call means getDefaultChannels() runs only when viewOf() is non-null; its
+            // The safe call means getDefaultRejectReasons() runs only when viewOf() is non-null; its
             // failures are logged like the dialog's.
-            presenter.viewOf()?.showRejectDialog(item, OrderService.getDefaultChannels(), items)
+            presenter.viewOf()?.showRejectDialog(item, OrderService.getDefaultRejectReasons(), items)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }

@@ -5,16 +5,16 @@ import kotlinx.coroutines.CoroutineScope
 import vn.com.cyretro.mshopsalephone.entities.model.SAOrder
 
 /**
- * Returns the database result for the given orders.
+ * Returns the stored order with the given id, or null.
  */
 class BuildItemListCoroutine(
-        private val items: MutableList<SAOrder>,
+        private val orderId: String,
         private val scope: CoroutineScope
 ) {
     /**
-     * Runs on the caller's thread; callers must cast the untyped result.
+     * Runs on the caller's thread.
      */
-    fun run(): Any {
-        return OrderDal.getOrderById(items)
+    fun run(): SAOrder? {
+        return OrderDal.getOrderById(orderId)
     }
 }

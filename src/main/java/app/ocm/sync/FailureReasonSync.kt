@@ -12,30 +12,30 @@ import vn.com.cyretro.mshopsalephone.enums.SalesSource
 import vn.com.cyretro.mshopsalephone.worker.network.api.ApiServiceImpl
 
 /**
- * Picks reject reasons for the order built from orderStatus. A null order ends in
- * releaseViewOnStart, a normal finish in releaseViewOnComplete, and an exception reaching the
- * outer catch in releaseViewOnFinish.
+ * Picks reject reasons for the stored order whose id is orderStatus. A null order ends in
+ * ReleaseViewOnStartCoroutine, a normal finish in ReleaseViewOnStopCoroutine, and an exception
+ * reaching the outer catch in ReleaseViewOnFinishCoroutine.
  */
 internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) {
         try {
             val data = withContext(Dispatchers.IO) {
-                buildItemList(orderStatus)
+                BuildItemListCoroutine(orderStatus, this@syncFailureReasons).run()
             }
-            // A null order skips validation and returns early, so releaseViewOnComplete is not
+            // A null order skips validation and returns early, so ReleaseViewOnStopCoroutine is not
             // called on this path.
             if (data == null) {
                 withContext(Dispatchers.Main) {
-                    releaseViewOnStart()
+                    ReleaseViewOnStartCoroutine(this@syncFailureReasons, this@syncFailureReasons).run()
                 }
                 return
             }
-            val isvalidateOrder = InvoiceValidator.validateOrder(data)
+            val isvalidateOrder = InvoiceValidator.validateSendoCancel(data)
             if (isvalidateOrder is InvoiceValidator.ValidationResult.Invalid) {
                 when (isvalidateOrder.status) {
-                    // Only a delivery-service error has its own view callback; every other
+                    // Only a cancel refused by the partner has its own view callback; every other
                     // validation error shows the generic message.
-                    InvoiceValidator.ValidationError.DELIVERY_SERVICE -> {
-                        viewOf()?.onDeliveryServiceInvalid()
+                    InvoiceValidator.ValidationError.CANCEL_ORDER_FAIL_FROM_PARTNER -> {
+                        viewOf()?.dismissDialog()
                     }
                     else -> {
                         viewOf()
@@ -45,7 +45,7 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
             } else if (isvalidateOrder is InvoiceValidator.ValidationResult.Valid) {
                 when (data.orderSourceType) {
                     SalesSource.WEBSITE.value -> {
-                        viewOf()?.showRejectDialog(data, OrderService.getDefaultFailureReasons())
+                        viewOf()?.showRejectDialog(data, OrderService.getDefaultRejectReasons())
                     }
                     SalesSource.OCM.value -> {
                         when (data.ocmChannelID) {
@@ -54,27 +54,27 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                                 try {
                                     val response =
                                         ApiServiceImpl
-                                            .api()
+                                            .getInstance()
                                             .getFailureReasonFromSendo()
                                     val failureReasons = response.data
                                     withContext(Dispatchers.Main) {
-                                        applyOrderList(failureReasons, data)
+                                        ApplyOrderListCoroutine(this@syncFailureReasons, failureReasons, data, this@syncFailureReasons).run()
                                     }
                                 } catch (e: Exception) {
                                     ExceptionLogger.logException(e)
                                 }
                             }
                             // There is no local catch here, so a failed request reaches the outer
-                            // catch and the view gets releaseViewOnFinish instead of
-                            // releaseViewOnComplete.
+                            // catch and the view gets ReleaseViewOnFinishCoroutine instead of
+                            // ReleaseViewOnStopCoroutine.
                             OrderChannel.LAZADA.channelID -> {
                                 val response =
                                     ApiServiceImpl
-                                        .api()
+                                        .getInstance()
                                         .getFailureReasonFromLazada()
                                 val failureReasons = response.data
                                 withContext(Dispatchers.Main) {
-                                    applyOrderItems(data, failureReasons)
+                                    ApplyOrderItemsCoroutine(this@syncFailureReasons, data, failureReasons, this@syncFailureReasons).run()
                                 }
                             }
                             OrderChannel.FACEBOOK.channelID -> {
@@ -83,13 +83,13 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                                 if (data.depositAmount != 0.0) {
                                     val meta = loadCards()
                                     withContext(Dispatchers.Main) {
-                                        applyOrderWithDefaults(data, meta)
+                                        ApplyOrderWithDefaultsCoroutine(this@syncFailureReasons, data, meta, this@syncFailureReasons).run()
                                     }
                                 } else {
-                                    viewOf()?.showRejectDialog(data, OrderService.getDefaultFailureReasons())
+                                    viewOf()?.showRejectDialog(data, OrderService.getDefaultRejectReasons())
                                 }
                             }
-                            else -> viewOf()?.showRejectDialog(data, OrderService.getDefaultFailureReasons())
+                            else -> viewOf()?.showRejectDialog(data, OrderService.getDefaultRejectReasons())
                         }
                     }
                     else -> {
@@ -98,11 +98,11 @@ internal suspend fun OrderSyncPresenter.syncFailureReasons(orderStatus: String) 
                 }
             }
             withContext(Dispatchers.Main) {
-                releaseViewOnComplete()
+                ReleaseViewOnStopCoroutine(this@syncFailureReasons, this@syncFailureReasons).run()
             }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                releaseViewOnFinish()
+                ReleaseViewOnFinishCoroutine(this@syncFailureReasons, this@syncFailureReasons).run()
             }
             ExceptionLogger.logException(e)
         }

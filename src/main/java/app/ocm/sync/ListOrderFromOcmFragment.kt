@@ -555,7 +555,7 @@ class ListOrderFromOcmFragment : NavigationFragment<OrderListView>(), OrderView,
         }
     }
 
-    fun dismissDialog() {
+    override fun dismissDialog() {
         ConfirmDialog().apply {
             setMode(DialogMode.Alert)
             setMessage(ResourceUtils.getString(R.string.order_detail_warning_cancel_order_fail_from_partner))

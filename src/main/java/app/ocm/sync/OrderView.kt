@@ -40,4 +40,5 @@ interface OrderView : MvpView {
     fun updateLocation(latitude: Double, longitude: Double)
     fun showUnmappedItemWarning()
     fun openShift()
+    fun dismissDialog()
 }
