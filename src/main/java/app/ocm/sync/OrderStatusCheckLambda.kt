@@ -20,25 +20,25 @@ import vn.com.cyretro.mshopsalephone.worker.util.notification.NotificationSync
  */
 internal class OrderStatusCheckLambda(
     val presenter: OrderSyncPresenter,
-    private val orderId: String,
-    private val status: Int?,
+    private val reason: String,
+    private val reasonId: Int?,
     private val order: SAOrder
 ) {
     suspend operator fun invoke() {
         try {
             // This result is kept and read later inside the sync callback, so the message shown
             // reflects the status change, not the sync outcome.
-            val result = OrderService.changeOrderStatus(orderId, status, order)
+            val result = OrderService.rejectOrder(reason, reasonId, order)
 
-            // On a policy error the order notification is processed and the order revalidated.
+            // On a policy error the order notification is processed and the deposit recovered.
             // Only DELETE_DEPOSIT_FAIL shows the deposit message.
             if (result is OrderService.OrderResult.OrderResultPolicyError) {
                 NotificationSync.processOrderNotification(
                     order.orderID ?: "", SalesSource.fromValue(order.orderSourceType)
                 )
-                val err = OrderService.validateOrder(order)
+                val err = OrderService.recoverDeposit(order)
                 if (err is OrderService.OrderResult.OrderErrorResult
-                    && err.error == InvoiceValidator.ValidationError.DELETE_DEPOSIT_FAIL
+                    && err.value == InvoiceValidator.ValidationError.DELETE_DEPOSIT_FAIL
                 ) {
                     // The view is touched here from a suspend call whose dispatcher is not fixed,
                     // so it is switched to Main.
@@ -50,7 +50,6 @@ internal class OrderStatusCheckLambda(
             // loading and shows the generic toast.
             val callback = SyncCallbackHolder(
                 "OCM_REJECT",
-                onSuccess =
                     { codes ->
                         presenter.view?.hideLoading()
                         when {
@@ -83,9 +82,10 @@ internal class OrderStatusCheckLambda(
                                     }
                                 }
                             }
+
+                            else -> {}
                         }
                     },
-                onError =
                     {
                         presenter.view?.also { view ->
                             view.hideLoading()
@@ -93,7 +93,7 @@ internal class OrderStatusCheckLambda(
                         }
                     }
             )
-            SyncController.getEventBus().subscribe(DataType.ALL, callback)
+            SyncController.getInstance().startSynchronize(DataType.ALL, callback)
         } catch (e: Exception) {
             (presenter.view as? OrderView)?.also {
                 // The catch can run off the main thread, so the view update is dispatched to Main.

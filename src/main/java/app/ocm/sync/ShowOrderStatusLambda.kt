@@ -17,17 +17,17 @@ import vn.com.cyretro.mshopsalephone.enums.MessageType
 internal class ShowOrderStatusLambda(
     private val presenter: OrderSyncPresenter,
     private val order: SAOrder,
-    private val result: OrderResult,
+    private val result: OrderResult<*>,
 ) {
     operator fun invoke() {
         try {
             presenter.view?.hideLoading()
             // A result that is not an OrderErrorResult throws here and is only logged, so the user
             // sees just the hidden loading.
-            val errorResult = result as OrderErrorResult
+            val errorResult = result as OrderErrorResult<*>
             // A null error skips every specific case and falls through to the generic message.
-            if (errorResult.error != null) {
-                when (errorResult.error) {
+            if (errorResult.value != null) {
+                when (errorResult.value) {
                     OrderError.PaymentItemNotExist -> {
                         presenter.view?.also { nvView ->
                             nvView.showToast(
@@ -66,9 +66,8 @@ internal class ShowOrderStatusLambda(
                                     .getString(R.string.take_bill_msg_open_shift_delivery),
                                 MessageType.DEFAULT,
                             )
-                            // A second loading indicator is hidden on top of the hideLoading call
-                            // above.
-                            nvView.hideLoading4()
+                            // Loading is hidden once more after the toast.
+                            nvView.hideLoading()
                         }
                         return
                     }
@@ -76,9 +75,9 @@ internal class ShowOrderStatusLambda(
                     // The server's message is shown only when it is non-null and non-empty;
                     // otherwise nothing is shown.
                     OrderError.OrderStatusWasChangedByAnotherUser, OrderError.OrderStatusWasChangedByAnotherUserWithoutReason -> {
-                        val msg = (result as OrderErrorResult).Message
+                        val msg = (result as OrderErrorResult<*>).errorMessage
                         msg?.takeIf { it.isNotEmpty() }?.also {
-                            presenter.view?.showMessage(it)
+                            presenter.view?.showMessageDialog(it)
                         }
                         return
                     }
