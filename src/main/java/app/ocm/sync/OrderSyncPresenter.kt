@@ -154,7 +154,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
     override val arguments: Bundle get() {
         val pageInit = Bundle()
         try {
-            // If setOrderType has not been called, the lateinit channel throws here; the exception
+            // If orderType has not been set, the lateinit channel throws here; the exception
             // is logged and the returned bundle lacks KEY_PARAM.
             var param = SyncSAOrderFromOCMParam()
             param.listOrderNo  = ArrayList()
@@ -177,7 +177,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
     }
 
     /**
-     * Requires setOrderType to have been called first; otherwise the lateinit property throws.
+     * Must be set before it is read; otherwise the lateinit property throws.
      */
     override var orderType: OrderChannel get() {
         return channelType
@@ -228,7 +228,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
         launch {
             try {
                 withContext(Dispatchers.IO) {
-                    OrderService.syncOrdersFromOCM(orderType, listOrderNo)
+                    OrderService.syncOrdersFromOCM(orderType, listOrderNo, fromDate, toDate)
                 }
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)
@@ -275,11 +275,11 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
         acceptOrder(order, emptyList())
     }
 
-    override fun selectAll(showLoading: Boolean) {
+    override fun selectAll(isSelected: Boolean) {
         try {
             // Sets the selected flag of every loaded wrapper to the given value.
             for (order in orderWrappers) {
-                order.isSelected = showLoading
+                order.isSelected = isSelected
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)

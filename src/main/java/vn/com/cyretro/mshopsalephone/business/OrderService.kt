@@ -106,15 +106,20 @@ object OrderService {
 
     /**
      * Asks the server to pull the channel's orders from the marketplace: the orders numbered in
-     * listOrderNo, or those of the period when the list is empty. The pulled orders reach the
-     * local database with the next sync.
+     * listOrderNo, or those from fromDate to toDate when the list is empty. The pulled orders
+     * reach the local database with the next sync.
      */
-    suspend fun syncOrdersFromOCM(channel: OrderChannel, listOrderNo: ArrayList<String>): BaseResponseModel {
+    suspend fun syncOrdersFromOCM(
+        channel: OrderChannel, listOrderNo: ArrayList<String>,
+        fromDate: Date? = null, toDate: Date? = null
+    ): BaseResponseModel {
         val param = SyncSAOrderFromOCMParam().apply {
             this.listOrderNo = listOrderNo
             branchID = SessionCache.getBranchId()
             companyCode = SessionCache.companyCode
             ocmChannelID = channel.channelID
+            this.fromDate = fromDate
+            this.toDate = toDate
             typeSync = (if (listOrderNo.isEmpty()) SortType.BY_TIME else SortType.BY_ORDER_NO).value
         }
         return ApiServiceImpl.getInstance().syncSAOrderFromOCM(param)
