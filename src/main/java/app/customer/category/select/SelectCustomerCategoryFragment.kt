@@ -93,13 +93,13 @@ class SelectCustomerCategoryFragment(
 
     private fun setupToolbar() {
         val toolbar = requireView().findViewById<MSToolBarView>(ViewIds.toolbar)
-        val edtSearch = toolbar.findCachedView<EditText>(ViewIds.edContent) as EditText
+        val edtSearch = toolbar.findCachedView(ViewIds.edContent) as EditText
         edtSearch.imeOptions = EditorInfo.IME_ACTION_DONE
-        val layoutSearch = toolbar.findCachedView<LinearLayout>(ViewIds.llSearch) as LinearLayout
+        val layoutSearch = toolbar.findCachedView(ViewIds.llSearch) as LinearLayout
         // The search layout starts hidden until the right icon is tapped.
         layoutSearch.visibility = View.GONE
 
-        (toolbar.findCachedView<EditText>(ViewIds.edContent) as EditText).setOnEditorActionListener { _, actionId, _ ->
+        (toolbar.findCachedView(ViewIds.edContent) as EditText).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 hideKeyboard()
             }
@@ -107,7 +107,7 @@ class SelectCustomerCategoryFragment(
             true
         }
 
-        val etSearch = toolbar.findCachedView<MSEditText>(ViewIds.etSearch) as MSEditText
+        val etSearch = toolbar.findCachedView(ViewIds.etSearch) as MSEditText
         etSearch.setInputType(InputType.TYPE_CLASS_TEXT)
         etSearch.addTextWatcher(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -133,7 +133,7 @@ class SelectCustomerCategoryFragment(
             showSearchBar()
         }
 
-        val btnSearch = toolbar.findCachedView<TextView>(ViewIds.btnRight) as TextView
+        val btnSearch = toolbar.findCachedView(ViewIds.btnRight) as TextView
         btnSearch.setOnClickListener {
             try {
                 hideSearchBar()
@@ -201,11 +201,11 @@ class SelectCustomerCategoryFragment(
         try {
             hideKeyboard()
             val toolbar = requireView().findViewById<MSToolBarView>(ViewIds.toolbar)
-            val etSearch = toolbar.findCachedView<MSEditText>(ViewIds.etSearch) as MSEditText
+            val etSearch = toolbar.findCachedView(ViewIds.etSearch) as MSEditText
             etSearch.clearText()
             etSearch.clearFocus()
             toolbar.showTitle()
-            val btnSearch = toolbar.findCachedView<TextView>(ViewIds.btnRight) as TextView
+            val btnSearch = toolbar.findCachedView(ViewIds.btnRight) as TextView
             btnSearch.visibility = View.GONE
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -216,7 +216,7 @@ class SelectCustomerCategoryFragment(
         try {
             val toolbar = requireView().findViewById<MSToolBarView>(ViewIds.toolbar)
             toolbar.showSearch()
-            val btnSearch = toolbar.findCachedView<TextView>(ViewIds.btnRight) as TextView
+            val btnSearch = toolbar.findCachedView(ViewIds.btnRight) as TextView
             btnSearch.visibility = View.VISIBLE
             // Without a context this returns after the search bar is shown but before the keyboard
             // opens.

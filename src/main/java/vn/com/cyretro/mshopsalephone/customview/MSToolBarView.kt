@@ -307,5 +307,5 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
     /**
      * The child view with viewId (search field, buttons, dot), or null when the toolbar has none.
      */
-    fun <T : View> findCachedView(viewId: Int): T? = findViewById(viewId)
+    fun findCachedView(viewId: Int): View? = findViewById(viewId)
 }
