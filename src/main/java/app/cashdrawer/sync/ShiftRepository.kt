@@ -15,7 +15,7 @@ interface ShiftRepository {
 
     suspend fun getShifts(): ArrayList<ShiftBase>?
 
-    suspend fun getCashDrawers(cashierId: String): List<CashDrawer>?
+    suspend fun getCashDrawers(branchId: String): List<CashDrawer>?
 
     suspend fun saveShiftRecord(shiftRecord: ShiftRecordBase): Boolean
 

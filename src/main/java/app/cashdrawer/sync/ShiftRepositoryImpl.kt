@@ -35,10 +35,10 @@ class ShiftRepositoryImpl : ShiftRepository
         }
     }
 
-    override suspend fun getCashDrawers(cashierId: String): List<CashDrawer>? {
+    override suspend fun getCashDrawers(branchId: String): List<CashDrawer>? {
         try {
             // Null can come from CashDrawerDL itself or from a caught exception.
-            return CashDrawerDL.getInstance().getCashDrawers(cashierId)
+            return CashDrawerDL.getInstance().getCashDrawers(branchId)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             return null
