@@ -16,8 +16,8 @@ class ShiftRepositoryImpl : ShiftRepository
     override suspend fun getOpenShiftRecord(cashDrawerId: String): ShiftRecord? {
         try {
             return ShiftRecordDL.getInstance().getPreviousCashDrawerRecord(
-                cashDrawerID = cashDrawerId,
-                employeeID = ""
+                cashDrawerId = cashDrawerId,
+                cashierId = ""
             )
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -28,17 +28,17 @@ class ShiftRepositoryImpl : ShiftRepository
     override suspend fun getShifts(): java.util.ArrayList<ShiftBase>? {
         try {
             // A null list from ShiftDL becomes empty, so null here means only that the read threw.
-            return ArrayList(ShiftDL.getInstance().allShifts ?: emptyList())
+            return ArrayList(ShiftDL.getInstance().getAllShifts())
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             return null
         }
     }
 
-    override suspend fun getCashDrawers(cashierId: String): List<CashDrawer>? {
+    override suspend fun getCashDrawers(branchId: String): List<CashDrawer>? {
         try {
             // Null can come from CashDrawerDL itself or from a caught exception.
-            return CashDrawerDL.getInstance().getCashDrawers(cashierId)
+            return CashDrawerDL.getInstance().getCashDrawers(branchId)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             return null

@@ -11,7 +11,7 @@ import vn.com.cyretro.mshopsalephone.business.OrderService
 internal class SubmitSuccessLambda(
     private val presenter: OrderSyncPresenter,
     private val submit: SubmitOrderCoroutine,
-    private val result: OrderService.OrderResult
+    private val result: OrderService.OrderResult<*>
 ) {
     /**
      * Only valid for an OrderSaveWarning result; any other type fails the cast and is just logged.

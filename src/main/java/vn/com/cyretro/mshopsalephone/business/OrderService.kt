@@ -29,6 +29,7 @@ import vn.com.cyretro.mshopsalephone.entities.request.InitOrderInfo
 import vn.com.cyretro.mshopsalephone.entities.request.RecoverDebtData
 import vn.com.cyretro.mshopsalephone.entities.request.UpdateOrderStatusParam
 import vn.com.cyretro.mshopsalephone.entities.request.UpdateSAOrderStatusFromOCMParam
+import vn.com.cyretro.mshopsalephone.entities.request.SyncSAOrderFromOCMParam
 import vn.com.cyretro.mshopsalephone.entities.response.BaseResponseModel
 import vn.com.cyretro.mshopsalephone.enums.EcomOrderStatus
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
@@ -36,6 +37,7 @@ import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.LogisticPartner
 import vn.com.cyretro.mshopsalephone.enums.OrderChannel
+import vn.com.cyretro.mshopsalephone.enums.SortType
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus2
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus3
@@ -83,7 +85,7 @@ object OrderService {
      */
     suspend fun getOnlineOrders(
         keyword: String, pageSize: Int, offset: Int,
-        fromDate: Date, toDate: Date, orderStatus: OrderStatus2
+        fromDate: Date?, toDate: Date?, orderStatus: OrderStatus2
     ): Pair<List<SAOrder>, Int> {
         try {
             val apiService = ApiServiceImpl.getInstance()
@@ -100,6 +102,27 @@ object OrderService {
             ExceptionLogger.logException(ex)
         }
         return Pair(emptyList(), 0)
+    }
+
+    /**
+     * Asks the server to pull the channel's orders from the marketplace: the orders numbered in
+     * listOrderNo, or those from fromDate to toDate when the list is empty. The pulled orders
+     * reach the local database with the next sync.
+     */
+    suspend fun syncOrdersFromOCM(
+        channel: OrderChannel, listOrderNo: ArrayList<String>,
+        fromDate: Date? = null, toDate: Date? = null
+    ): BaseResponseModel {
+        val param = SyncSAOrderFromOCMParam().apply {
+            this.listOrderNo = listOrderNo
+            branchID = SessionCache.getBranchId()
+            companyCode = SessionCache.companyCode
+            ocmChannelID = channel.channelID
+            this.fromDate = fromDate
+            this.toDate = toDate
+            typeSync = (if (listOrderNo.isEmpty()) SortType.BY_TIME else SortType.BY_ORDER_NO).value
+        }
+        return ApiServiceImpl.getInstance().syncSAOrderFromOCM(param)
     }
 
     /**
