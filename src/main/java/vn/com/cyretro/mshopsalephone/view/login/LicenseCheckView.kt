@@ -16,8 +16,8 @@ import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginOb
  */
 interface LicenseCheckView : MvpView {
 
-    fun hideLicenseLoading()
-    fun showLicenseLoading()
+    fun showSyncProgress()
+    fun onLoginFailed()
     fun getActivity(): Activity
     fun showBranchSelection()
     fun showAccessTime(accessTime: AccessTime, clock: Calendar)
@@ -32,7 +32,7 @@ interface LicenseCheckView : MvpView {
     )
     fun showLicenseInfo(roles: String, licenseInfo: LicenseInfo?, activeBranch: Int, companyCode: String)
     fun hideLicenseDialogs()
-    fun showLicenseStatus(license: LicenseInfo, storeType: StoreType, message: String)
+    fun showLicenseStatus(license: LicenseInfo?, storeType: StoreType, branchID: String?)
     /**
      * The domain and credentials are passed along with the license and the login response.
      */
@@ -40,10 +40,10 @@ interface LicenseCheckView : MvpView {
             licenseInfo: LicenseInfo, loginObject: ResponseLoginObject, domain: String,
             username: String, password: String
     )
-    fun showLicenseValid(licenseInfo: LicenseInfo, companyCode: String)
+    fun showLicenseValid(licenseInfo: LicenseInfo?, companyCode: String)
     fun showErrorCode(error: Int)
-    fun hideLoadingDialog()
-    fun showLoadingDialog()
+    fun onSyncCompleted()
+    fun hideSyncProgress()
     fun setLicenseType(type: ContactChannel)
     fun isLicenseChecking(): Boolean
     fun showLicenseDetail(result: LicenseInfo?, storeType: StoreType, branch: BranchInfo, activeDevice: Int, companyCode: String)

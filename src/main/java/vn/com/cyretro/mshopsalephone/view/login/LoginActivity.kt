@@ -983,7 +983,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         loadingDialog.dismiss()
     }
 
-    override fun showLoadingDialog() {
+    override fun hideSyncProgress() {
         try {
             syncDialog.dismiss()
         } catch (e: Exception) {
@@ -991,7 +991,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         }
     }
 
-    override fun hideLoadingDialog() {
+    override fun onSyncCompleted() {
         presenter?.let {
             it.hideProgress()
         }
@@ -1095,14 +1095,14 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         }
     }
 
-    override fun showLicenseLoading() {
+    override fun onLoginFailed() {
         showToast(
             AppResourceManager.getInstance().getString(R.string.common_msg_error),
             MessageType.ERROR
         )
     }
 
-    override fun hideLicenseLoading() {
+    override fun showSyncProgress() {
         try {
             syncDialog.show()
         } catch (e: Exception) {
@@ -1110,7 +1110,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         }
     }
 
-    override fun showLicenseValid(license: LicenseInfo, companyCode: String) {
+    override fun showLicenseValid(license: LicenseInfo?, companyCode: String) {
         LicenseDialog.newOverDueInstance(
             this@LoginActivity,
             license,
@@ -1154,14 +1154,14 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         }
 
         // --- Set content ---
-        if (licenseInfo != null && licenseInfo.ProductPackName != null) {
+        if (licenseInfo != null && licenseInfo.productPackName != null) {
             dialog.setMode(DialogMode.Normal)
             dialog.setMessage(
                 AppResourceManager.getInstance().getFormattedString(
                     R.string.license_device_content,
-                    licenseInfo.ProductPackName!!,
+                    licenseInfo.productPackName!!,
                     active_device.toString(),
-                    (licenseInfo.DeviceQuantity + 1).toString()
+                    (licenseInfo.deviceQuantity + 1).toString()
                 )
             )
             dialog.show(supportFragmentManager, null)
@@ -1181,7 +1181,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                 roles,
                 licenseInfo,
                 active_branch,
-                licenseInfo?.NumberOfBranch,
+                licenseInfo?.numberOfBranch,
                 true,
                 EmptyLoginCallback()
             ).show(supportFragmentManager, "")
@@ -1203,9 +1203,9 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
     }
 
     override fun showLicenseStatus(
-        licenseInfo: LicenseInfo,
+        licenseInfo: LicenseInfo?,
         storeType: StoreType,
-        branchID: String
+        branchID: String?
     ) {
         // The device name dialog hands its result to the presenter. Dismissing it without
         // submitting changes nothing here.

@@ -18,7 +18,7 @@ interface LoginDataSource {
     suspend fun login(
             domain: String,
             param: RequestLoginParam,
-            activity: Activity
+            activity: Activity?
     ): ResponseLoginObject
 
     suspend fun fetchDomainAndLicense(domain: String): DomainAndLicenseResponse

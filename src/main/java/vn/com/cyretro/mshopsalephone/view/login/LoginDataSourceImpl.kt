@@ -29,7 +29,7 @@ class LoginDataSourceImpl : LoginDataSource {
     override suspend fun login(
             domain: String,
             param: RequestLoginParam,
-            activity: Activity
+            activity: Activity?
     ): ResponseLoginObject {
         // domain is not used; the call goes by companyCode, username and password from param.
         return AuthenticationService.getInstance().login(

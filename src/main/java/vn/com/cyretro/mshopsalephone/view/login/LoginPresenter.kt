@@ -79,7 +79,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
             }
             val response = withContext(Dispatchers.Default) {
                 //kiểm tra domain
-                repository.checkCompanyExists(domain)
+                repository.fetchDomainAndLicense(domain)
             }
             if (response.data != null) {
                 // An OCM license type is rejected before the card status is examined.
@@ -88,7 +88,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
                     view?.showDomainError(domain)
                     return false
                 }
-                // Only a status outside INVALID, ERROR and VALID returns true, and null counts as
+                // Only a status outside INVALID, TAKEBACK and BLOCKED returns true, and null counts as
                 // outside. Every other path hides loading and returns false.
                 when (response.data?.status) {
                     CardStatus.INVALID -> {
@@ -96,12 +96,12 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
                         view?.showToast(AppResourceManager.AppResourcesHolder.getInstance().getString(R.string.license_msg_invalid), MessageType.ERROR)
                         return false
                     }
-                    CardStatus.ERROR -> {
+                    CardStatus.TAKEBACK -> {
                         view?.hideLoading()
                         view?.showToast(AppResourceManager.AppResourcesHolder.getInstance().getString(R.string.common_msg_error), MessageType.ERROR)
                         return false
                     }
-                    CardStatus.VALID -> {
+                    CardStatus.BLOCKED -> {
                         view?.hideLoading()
                         view?.showLicenseValid(response.data!!.licenseInfo, domain)
                         return false
@@ -232,7 +232,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
             view?.hideLoading()
             // An invalid license stops the flow. The view receives the license, the login response
             // and the credentials.
-            view?.onLicenseLoaded(licenseInfo, responseObject, companyCode, username, password)
+            view?.onLicenseLoaded(licenseInfo, responseObject, companyCode.orEmpty(), username.orEmpty(), password.orEmpty())
         } else {
             view?.hideLoading()
             view?.showToast(AppResourceManager.AppResourcesHolder.getInstance().getString(R.string.common_msg_error), MessageType.ERROR)
@@ -241,8 +241,8 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
     }
 
     private fun promptBranchSync(branchInfo: BranchInfo) {
-        if (RolePermissions.shouldSynchronize(branchInfo)) {
-            SyncController.getInstance().prepareSynchronize()
+        if (RolePermissions.hasRoleChangeForBranch(branchInfo)) {
+            SyncController.getInstance().notifySynchronizing()
         }
     }
 
@@ -259,10 +259,10 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         // check.
         val licenseInfo = GsonHelper.gson.fromJson(licenseString, LicenseInfo::class.java)
         if (licenseInfo != null) {
-            if (!licenseInfo.ProductPackCode.equals(ShopCodes.getPackCode(), ignoreCase = true)) {
-                if (licenseInfo.NumberOfBranch < branches) {
+            if (!licenseInfo.productPackCode.equals(ShopCodes.getPackCode(), ignoreCase = true)) {
+                if (licenseInfo.numberOfBranch < branches) {
                     view?.hideLoading()
-                    view?.showBranchLimit(responseObject.roles, licenseInfo, branches, companyCode)
+                    view?.showLicenseInfo(responseObject.roles, licenseInfo, branches, companyCode.orEmpty())
                     return true
                 }
             }
@@ -289,7 +289,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
     /**
      * Any role from the first group wins at once, wherever it sits in the list. Online-sale and
      * marketing roles are only kept as a fallback, and the last one seen is used. Example:
-     * [ONLINE_SALE_EMPLOYEE, BRANCH_MANAGER] gives BRANCH_MANAGER, while [MARKETING_EMPLOYEE]
+     * [ONLINE_SALE_EMPLOYEE, CASHIER] gives CASHIER, while [MARKETING_EMPLOYEE]
      * gives MARKETING_EMPLOYEE. A null or empty list, or one holding only other roles, gives NONE.
      */
     private fun getPrimaryRole(roleIds: List<Int>?): UserRole {
@@ -298,7 +298,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
             for (roleValue in roleIds) {
                 val currentRole = UserRole.fromValue(roleValue)
                 when (currentRole) {
-                    UserRole.ADMIN, UserRole.ACCOUNTANT, UserRole.USER_APPROVED, UserRole.BRANCH_MANAGER, UserRole.BRANCH_EMPLOYEE, UserRole.MOBILE_SALE_EMPLOYEE -> return currentRole
+                    UserRole.ADMIN_SYSTEM_MANAGER, UserRole.ADMIN_CHAIN_STORE, UserRole.ADMIN_SINGLE_STORE, UserRole.CASHIER, UserRole.CASHIER_EXCHANGE, UserRole.SALE_EMPLOYEE -> return currentRole
                     UserRole.ONLINE_SALE_MANAGER, UserRole.ONLINE_SALE_EMPLOYEE, UserRole.MARKETING_EMPLOYEE -> primaryRole = currentRole
                     else -> {
                     }
@@ -345,8 +345,8 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
 
         // Full-access roles take the shorter path, without the device, access-time and auto-ID
         // steps.
-        val primaryRole = RolePermissions.getRole(branchInfo.roles)
-        val isBranchFirst = RolePermissions.hasFullAccess(primaryRole)
+        val branchRoles = RolePermissions.toRoleList(branchInfo.roles)
+        val isBranchFirst = RolePermissions.hasAdminRoleIn(branchRoles)
 
         if (isBranchFirst) {
             completeLoginWithBranch(branchInfo, companyCode, username, password, responseObject)
@@ -369,7 +369,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         promptBranchSync(branchInfo)
         saveLoginSession(branchInfo, companyCode, username, password, responseObject)
         if (!checkAccessTime(loginResponse?.access_time, loginResponse?.server_time)) return
-        // Returns true only for a TRIAL device. Every other status stops the flow here, after the
+        // Returns true only for an ACTIVE device. Every other status stops the flow here, after the
         // view has been given the matching screen or message.
         if (!checkDeviceStatus(responseObject, companyCode)) return
         if (!saveAutoId()) return
@@ -493,10 +493,10 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
 
         if (deviceInfo != null && accountStatus != null) {
             when (accountStatus) {
-                AccountStatus.TRIAL -> {
+                AccountStatus.ACTIVE -> {
                     MISACache.getInstance().putString("KEY_DEVICE_NAME", deviceInfo.deviceName)
                     val branchId = SessionCache.branchId
-                    // registerDevice logs its own failures without rethrowing, so a TRIAL device
+                    // registerDevice logs its own failures without rethrowing, so an ACTIVE device
                     // returns true even if the insert fails.
                     registerDevice(branchId, deviceInfo.deviceName)
                     return true
@@ -518,15 +518,15 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
                     view?.hideLoading()
                     return false
                 }
-                AccountStatus.EXPIRED -> {
+                AccountStatus.UNKNOWN -> {
                     view?.hideLoading()
-                    view?.onLicenseStatus(
+                    view?.showLicenseStatus(
                         licenseInfoString?.let { GsonHelper.gson.fromJson<LicenseInfo>(it) },
                         companyType, SessionCache.branchId
                     )
                     return false
                 }
-                AccountStatus.AVAILABLE -> {
+                AccountStatus.LIMITED -> {
                     // The license details need both a license string and a branch in the session;
                     // without either, the generic error is shown. Either way, login stops here.
                     val branchInfo = SessionCache.branchInfo
@@ -585,9 +585,9 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
 
                     // The response and credentials are stored before this point, so
                     // getLoginResponse and runLoginFlow can use them after the second factor. If
-                    // fromValue gives null, the second factor is skipped and the normal flow runs.
+                    // fromCode gives null, the second factor is skipped and the normal flow runs.
                     if (response.misaid_two_factor) {
-                        val authType = ContactChannel.fromValue(response.misaid_two_factor_method)
+                        val authType = ContactChannel.fromCode(response.misaid_two_factor_method)
                         if (authType != null) {
                             twoFactorMethod = authType
                             view?.setLicenseType(authType)
@@ -655,7 +655,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
             // names first.
             branchInfo.sortWith(compareBy { it.branchName })
         }
-        view?.showBranches(branchInfo, companyCode, username, password, responseObject)
+        view?.showBranches(branchInfo, companyCode.orEmpty(), username.orEmpty(), password.orEmpty(), responseObject)
         return null
     }
 
@@ -732,7 +732,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         loginParam.androidId = MISACommon.getDeviceId()
         try {
             val response = withContext(Dispatchers.Default) {
-                repository.login(deviceId, loginParam, view?.getHostActivity())
+                repository.login(deviceId, loginParam, view?.getActivity())
             }
             if (isLoginResponseValid(response)) {
                 return response
@@ -749,38 +749,38 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
     }
 
     override fun resetForm() {
-        val accounts = repository.accounts
+        val accounts = repository.getAccounts()
         view?.showAccounts(accounts)
     }
 
     suspend fun handleDeviceInsert(response: InsertDeviceResponse, device: RequestDevice) {
         val accountStatus = AccountStatus.fromValue(response.data)
         when (accountStatus) {
-            AccountStatus.TRIAL -> {
-                MISACache.getInstance().putString("KEY_DEVICE_NAME", device.deviceName)
+            AccountStatus.ACTIVE -> {
+                MISACache.getInstance().putString("KEY_DEVICE_NAME", device.DeviceName)
                 view?.showBranchSelection()
                 // The result of saveAutoId is not checked here, so sync starts regardless. A
                 // failed save has already called onLoginFailed.
                 saveAutoId()
                 syncAndLoadData()
             }
-            AccountStatus.AVAILABLE -> {
+            AccountStatus.INACTIVE -> {
                 //Thiết bị đã active
                 view?.hideLoading()
                 val loginObject = SessionCache.loginObject
-                if (loginObject?.company_type == StoreType.SINGLE.value) {
+                if (loginObject?.company_type == StoreType.SINGLE.type) {
                     view?.showToast(AppResourceManager.AppResourcesHolder.getInstance().getString(R.string.device_info_msg_active_success_single), MessageType.DEFAULT)
                 } else {
                     view?.showToast(AppResourceManager.AppResourcesHolder.getInstance()
                             .getString(R.string.device_info_msg_active_success_chain), MessageType.DEFAULT)
                 }
             }
-            AccountStatus.DUPLICATE -> {
+            AccountStatus.DUPLICATE_NAME -> {
                 //Thiết bị bị trùng
                 view?.hideLoading()
                 // The duplicate message is a format string filled with the device name.
                 val message = String.format(AppResourceManager.AppResourcesHolder.getInstance()
-                    .getString(R.string.device_info_msg_active_failed_duplicate), device.deviceName)
+                    .getString(R.string.device_info_msg_active_failed_duplicate), device.DeviceName)
                 view?.showToast(message, MessageType.ERROR)
             }
             else -> {
@@ -891,6 +891,11 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
             syncAndLoadData()
         }
     }
+    /** Hides the loading dialog once the sync is over, before the main screen opens. */
+    override fun hideProgress() {
+        view?.hideLoading()
+    }
+
     override fun getLanguages():  ArrayList<Language> {
         return languages
     }
@@ -930,14 +935,14 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
     }
 
     /**
-     * Rebuilds the language list from AppLanguage.getAll() and selects the entry whose code
+     * Rebuilds the language list from AppLanguage.getLanguageList() and selects the entry whose code
      * matches the current code, ignoring case. If none matches, the earlier selection is kept.
      */
     override fun showInvalidLogin() {
         languages.clear()
         LanguageHelper.getInstance()
-        val allLanguages = AppLanguage.getAll()
-        val currentLanguageCode = LanguageHelper.getInstance().languageCode
+        val allLanguages = AppLanguage.getLanguageList()
+        val currentLanguageCode = LanguageHelper.getInstance().languageCode2
         allLanguages.forEach {
             if (currentLanguageCode.equals(it.languageCode, ignoreCase = true)) {
                 selectedLanguage = it
@@ -998,7 +1003,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
                 val res = ApiServiceImpl.instance.submitCodeAuthen2Step(param)
                 if (!res.success) {
                     withContext(Dispatchers.Main) {
-                        treatErrorSend2StepVertifi(methodPlain, res, methodOfData)
+                        AlternateAuthen2StepErrorHandler(this@LoginPresenter).run()
                     }
                 }
             }

@@ -74,10 +74,10 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
 
     override fun loadSurvey() {
         val param = GetListSurveyForUserParam().apply {
-            ApplicationCode = "MSHOP"
-            ApplicationURL = String.format(UrlHelper.instance.baseUrlFormat, SessionCache.companyCode)
-            UserId = SessionCache.userId
-            UserName = SessionCache.loginObject?.userName
+            applicationCode = "MSHOP"
+            applicationURL = String.format(UrlHelper.instance.baseUrlFormat, SessionCache.companyCode)
+            userId = SessionCache.userId
+            userName = SessionCache.loginObject?.userName
         }
         launch {
             LoadSurveyCoroutine(this@MainPresenterImpl, param).execute()
@@ -476,7 +476,7 @@ private class CheckAccountStatusCoroutine(
                 service.getAllowMISAIDStatus(SessionCache.userId ?: "")
             }
             if (response.success) {
-                val newStatus = response.data?.AccountStatus
+                val newStatus = response.data?.accountStatus
                 if (newStatus != null) {
                     val cache = MISACache.getInstance()
                     // A default of -1 means the first check treats any real status as a change.
@@ -504,7 +504,7 @@ private class LoadSurveyCoroutine(
     suspend fun execute() {
         try {
             val response = presenter.interactor.getListSurveyForUser(param)
-            val surveyResult = response.data?.SurveyResult?.let {
+            val surveyResult = response.data?.surveyResult?.let {
                 GsonHelper.getGson().fromJson<SurveyResult>(it) as? SurveyResult
             }
             val urlPerformSurvey = response.data?.urlPerformSurvey

@@ -8,7 +8,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 suspend fun MainPresenterImpl.registerDeviceCoroutine(deviceToken: String) {
     try {
         val response =
-            ApiServiceImpl.instance.registerDevice(RegisterDeviceParam(DeviceToken = deviceToken))
+            ApiServiceImpl.instance.registerDevice(RegisterDeviceParam(deviceToken = deviceToken))
         // The token is saved only after a successful response, so a later unregister sends the
         // last accepted token.
         if (response.success) {

@@ -15,7 +15,7 @@ suspend fun MainPresenterImpl.unregisterDeviceCoroutine() {
             resetSyncFlagCoroutine()
         }
         // Sends the token that registerDeviceCoroutine saved under KEY_DEVICE_TOKEN.
-        ApiServiceImpl.instance.unRegisterDevice(RegisterDeviceParam(DeviceToken = MISACache.getInstance().getString("KEY_DEVICE_TOKEN")))
+        ApiServiceImpl.instance.unRegisterDevice(RegisterDeviceParam(deviceToken = MISACache.getInstance().getString("KEY_DEVICE_TOKEN")))
     } catch (e: Exception) {
         ExceptionLogger.logException(e)
     }

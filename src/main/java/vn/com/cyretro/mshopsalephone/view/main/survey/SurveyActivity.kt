@@ -89,7 +89,7 @@ class SurveyActivity : AppCompatActivity() {
     private fun sendCancelCount() {
         try {
             val updateCancelCountParam = UpdateCancelCountParam()
-            updateCancelCountParam.serveyCustomID = surveyCustom?.ServeyCustomID
+            updateCancelCountParam.serveyCustomID = surveyCustom?.serveyCustomID
             updateCancelCountParam.applicationCode = "MSHOP"
             updateCancelCountParam.applicationURL = String.format(
                 UrlHelper.getInstance().getBaseUrlFormat(),
