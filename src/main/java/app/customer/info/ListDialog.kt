@@ -53,7 +53,7 @@ class ListDialog : BaseDialogFragment() {
     /**
      * Each item class placed in the list needs a binder registered for it.
      */
-    fun <T : Any> registerBinder(clazz: Class<out T>, binder: BaseRecyclerAdapter<T, *>): ListDialog = apply {
+    fun <T : Any> registerBinder(clazz: Class<*>, binder: BaseRecyclerAdapter<T, *>): ListDialog = apply {
         adapter.register(clazz, binder)
     }
 

@@ -103,7 +103,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                                     iconDrawable = R.drawable.ic_ocm_white
                                     // The OrderChannel is passed as an object, so the text shows
                                     // its toString().
-                                    ResourceUtils.getFormattedString(R.string.noti_format_new_order_OCM, refNo, totalAmount, OrderChannel.fromValue(notificationData.channelID))
+                                    ResourceUtils.getFormattedString(R.string.noti_format_new_order_OCM, refNo, totalAmount, OrderChannel.fromValue(notificationData.channelID?.toIntOrNull() ?: -1))
                                 }
                             }
                             itemView.findViewById<TextView>(ViewIds.tvSubContent).apply {

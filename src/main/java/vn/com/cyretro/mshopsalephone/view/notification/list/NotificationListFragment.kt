@@ -89,7 +89,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
     override fun setNotificationVisible(isShow: Boolean) {
         try {
             view?.findViewById<MSToolBarView>(ViewIds.toolbar)
-                ?.findCachedView(ViewIds.vDot)?.isVisible = isShow
+                ?.findViewById<View>(ViewIds.vDot)?.isVisible = isShow
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -161,7 +161,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
 
     override fun openSaInvoiceById(saInvoiceId: String) {
         try {
-            navigator?.pushFragment(DeliveryInvoiceDetailFragment.factory.createById(saInvoiceId))
+            navigator?.pushFragment(DeliveryInvoiceDetailFragment.newInstanceById(saInvoiceId))
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -197,7 +197,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
 
     override fun openSaInvoice(saInvoice: SAInvoice) {
         try {
-            navigator?.pushFragment(DeliveryInvoiceDetailFragment.factory.createByInvoice(saInvoice))
+            navigator?.pushFragment(DeliveryInvoiceDetailFragment.newInstance(saInvoice))
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -435,7 +435,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
                     navigator?.pushFragment(OrderDetailFragment.newInstance(orderId, null))
                 }
                 SalesSource.MOBILE -> {
-                    navigator?.pushFragment(OrderPresenterDetailFragment.Factory.create(orderId, null))
+                    navigator?.pushFragment(OrderPresenterDetailFragment.newInstance(orderId, null))
                 }
                 else -> {
                     //nothing

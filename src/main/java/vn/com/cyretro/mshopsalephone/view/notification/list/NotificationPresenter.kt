@@ -42,7 +42,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
     private var hasMore: Boolean = true
     private val items: ItemList = ItemList()
     private var notifications: ArrayList<Notification> = ArrayList()
-    private var onlineNotifications: HashMap<String, NotificationFromService> = HashMap()
+    private var onlineNotifications: HashMap<String?, NotificationFromService> = HashMap()
     private var isRefreshing: Boolean = false
     lateinit var dataSource: NotificationRepository
         private set
@@ -148,7 +148,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
     }
 
     override fun onNotificationClick(notification: Notification, position: Int) {
-        val notificationId = notification.notificationID
+        val notificationId = notification.notificationID.orEmpty()
         val title = notification.title
         val url = notification.detailUri
         val isFullScreen = notification.isForceRead
@@ -159,7 +159,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
                     view?.refreshItem(position)
                     NotificationSync.markNotificationRead(notification)
                 }
-                view?.openSaInvoiceById(notification.notificationID)
+                view?.openSaInvoiceById(notificationId)
             }
             OrderSourceType.ORDER,
             OrderSourceType.ORDER_FROM_WEB,
@@ -248,7 +248,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
         try {
             launch(Dispatchers.IO) {
                 try {
-                    val order = SAInvoiceDao.getProvider().getDeliveryByRefId(orderId)
+                    val order = SAInvoiceDao.getInstance().getDeliveryByRefId(orderId)
                     if (order != null) {
                         val currentView = view
                         if (currentView != null) {

@@ -37,7 +37,7 @@ class ComboDetailActivity : AppCompatActivity() {
             val fragment = inventoryItem?.let {
                 ComboComponentFragment.newInstance(inventoryItem, viewByAttribute)?.apply {
                     // Setup callback for result
-                    setResultCallback { wrapper ->
+                    resultCallback = { wrapper ->
                         val resultIntent = Intent().apply {
                             this@ComboDetailActivity.setResult(Activity.RESULT_OK, this)
                         }

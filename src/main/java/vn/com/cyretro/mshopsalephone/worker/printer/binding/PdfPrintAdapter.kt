@@ -69,6 +69,9 @@ class PdfPrintAdapter(
         private set
     var pageItems: HashMap<Int, MutableList<PrintItem>> = HashMap()
         private set
+    /** The laid-out pages by index, in the form PdfPrinter.drawPages takes them. */
+    val pages: HashMap<Int, List<PrintItem>>
+        get() = HashMap<Int, List<PrintItem>>(pageItems)
     private var layoutItems: MutableList<PrintItem> = mutableListOf()
 
     /**

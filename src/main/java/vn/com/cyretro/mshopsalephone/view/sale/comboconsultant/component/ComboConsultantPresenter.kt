@@ -32,7 +32,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 class ComboConsultantPresenter : BaseCoroutinePresenter<ComboConsultantView>, ComboConsultantPresenterInterface {
 
     private var orderDetail: SAOrderDetail? = null
-    private var itemsInCombo: MutableList<ItemInCombo>? = null
+    private var itemsInCombo: List<ItemInCombo>? = null
     private var inventoryItemRespone: InventoryItemRespone? = null
 
     val comboDataSource: ComboDataSource
@@ -95,7 +95,7 @@ class ComboConsultantPresenter : BaseCoroutinePresenter<ComboConsultantView>, Co
 
             // The cast needs listComponent to be an ArrayList; otherwise it throws and null is
             // returned.
-            result.listChildInCombo = listComponent as ArrayList<SAOrderDetail>?
+            result.listChildInCombo = listComponent as ArrayList<SAOrderDetail>
 
             return result
 

@@ -358,7 +358,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
                 // The file lookup runs on IO. With no file name or no existing file, the coroutine
                 // returns without sharing or hiding the loading view.
                 GlobalScope.launch(Dispatchers.IO) {
-                    val fileName = presenter?.fileName ?: return@launch
+                    val fileName = presenter?.getFileName() ?: return@launch
                     // The presenter's file name has the ".pdf" suffix appended and is looked up in
                     // the temp directory.
                     val pdfTempFile = File(MISACommon.getTempDirectory(), "$fileName.pdf")

@@ -79,14 +79,14 @@ class CollectDebtPreviewPresenter(
                 param.customerID = cAReceipt.objectID
                 param.refID = "00000000-0000-0000-0000-000000000000"
                 param.refDate = cAReceipt.createdDate
-                CustomerBL.getInstance().fetchCustomerDebtInfo(param)
+                CustomerBL.getInstance().getCustomerDebtInfo(param)
             } ?: data.bADeposit?.let { deposit ->
                 val param = GetCustomerDebtInfoParam()
                 param.customerID = deposit.objectID
                 param.refID = "00000000-0000-0000-0000-000000000000"
                 param.refDate = deposit.createdDate
 
-                CustomerBL.getInstance().fetchCustomerDebtInfo(param)
+                CustomerBL.getInstance().getCustomerDebtInfo(param)
             }
 
             // A failed lookup, a null response or an empty data list all give a remaining debt of
@@ -344,7 +344,7 @@ class CollectDebtPreviewPresenter(
         val loginObject = sessionCache.getLoginObject()
         val datetime = Date()
 
-        val details = mutableListOf<String>()
+        val details = arrayListOf<String>()
         var sortOrder = 0
 
         for (saInvoiceDebit: SAInvoiceDebit in invoiceDebits) {
@@ -416,7 +416,7 @@ class CollectDebtPreviewPresenter(
         val loginObject = sessionCache.getLoginObject()
         val datetime = Date()
 
-        val details = mutableListOf<String>()
+        val details = arrayListOf<String>()
         var sortOrder = 0
 
         for (saInvoiceDebit: SAInvoiceDebit in invoiceDebits) {
@@ -602,7 +602,7 @@ class CollectDebtPreviewPresenter(
                     } else {
                         withContext(Dispatchers.Main) {
                             try {
-                                view?.showDrawBitmapFailed()
+                                view?.showLoadingState()
                             } catch (e: Exception) {
                                 ExceptionLogger.logException(e)
                             }

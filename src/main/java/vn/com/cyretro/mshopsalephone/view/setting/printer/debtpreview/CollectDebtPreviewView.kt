@@ -23,7 +23,7 @@ interface CollectDebtPreviewView : Presenter {
     /**
      * Base name of the generated PDF without extension. Null means there is nothing to share.
      */
-    val fileName: String?
+    fun getFileName(): String?
 
     fun showPrintContent(renderer: DebtRenderer, width: Int)
 }

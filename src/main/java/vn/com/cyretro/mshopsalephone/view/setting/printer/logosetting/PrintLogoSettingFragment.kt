@@ -638,7 +638,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
         if (templateSetting.printTemplate == PrintTemplate.K58) {
             if (size < 50 || size > 300) {
                 if (!isSilent) {
-                    showMessageByKey("common_msg_validate_logo_size_k58")
+                    showMessageDialog(ResourceUtils.getString(R.string.common_msg_validate_logo_size_k58))
                 }
 
                 return false
@@ -646,7 +646,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
         } else if (templateSetting.printTemplate == PrintTemplate.K80) {
             if (size < 50 || size > 500) {
                 if (!isSilent) {
-                    showMessageByKey("common_msg_validate_logo_size_k80")
+                    showMessageDialog(ResourceUtils.getString(R.string.common_msg_validate_logo_size_k80))
                 }
 
 

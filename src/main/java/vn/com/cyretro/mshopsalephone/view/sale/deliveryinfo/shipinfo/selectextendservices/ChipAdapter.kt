@@ -47,7 +47,7 @@ class ChipAdapter : BaseRecyclerAdapter<ExtraServicesHolder, ChipAdapter.ChipVie
         // Rebinding replaces the chip text, placeholder and quantity for this holder's services.
         fun bind(item: ExtraServicesHolder) {
             try {
-                itemView.findViewById<ChipTextExtraService>(ViewIds.nonSelectionChipView).setData(item.getExtraServices())
+                itemView.findViewById<ChipTextExtraService>(ViewIds.nonSelectionChipView).setData(item.extraServices)
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)
             }

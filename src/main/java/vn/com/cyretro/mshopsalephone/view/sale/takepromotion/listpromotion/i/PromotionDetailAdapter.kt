@@ -68,7 +68,7 @@ class PromotionDetailAdapter(
                 itemView.findViewById<TextView>(ViewIds.tvItemName).text =
                     "${promotionDetail.quantity?.let { NumberFormatter.formatTrimmed(it) }} x ${promotionDetail.inventoryItemName}"
                 itemView.findViewById<TextView>(ViewIds.tvItemCode).text =
-                    promotionDetail.sKUCode
+                    promotionDetail.skuCode
             } catch (ex: Exception) {
                 ex.logException()
             }

@@ -489,7 +489,7 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
                 // validateInput checks what the user typed. The callback receives the model only
                 // if validation passes.
                 printerModel.ipMac = etPrinterIP.text?.toString()
-                printerModel.printerName = etPrinterName.text
+                printerModel.printerName = etPrinterName.getText()
                 printerModel.pageType = paperType.value
                 if (validateInput()) {
                     printerSelectedCallback?.invoke(printerModel)
