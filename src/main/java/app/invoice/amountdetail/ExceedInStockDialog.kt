@@ -33,6 +33,23 @@ class ExceedInStockDialog : BaseDialogFragment() {
      * branch is never taken.
      */
     var warningOnly: Boolean = false
+
+    /* Function forms of the three properties above, for the callers that set them through functions. */
+    @JvmName("setDataOf")
+    fun setData(result: CheckItemInStockBL.CheckResult.LotResult?) {
+        result?.let { data = it }
+    }
+
+    @JvmName("setWarningOnlyOf")
+    fun setWarningOnly(value: Boolean) {
+        warningOnly = value
+    }
+
+    @JvmName("setOnContinueOf")
+    fun setOnContinue(callback: () -> Unit) {
+        onContinue = callback
+    }
+
     override fun initViews() {
         try {
             this.requireView().findViewById<TextView>(ViewIds.tvCancel).setOnClickListener {

@@ -39,7 +39,11 @@ import org.greenrobot.eventbus.EventBus
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.business.AutoPromotionBL
 import vn.com.cyretro.mshopsalephone.business.InvoiceValidator
+import app.invoice.amountdetail.ExceedInStockDialog
+import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
+import vn.com.cyretro.mshopsalephone.business.InvoiceConflictHandler
 import vn.com.cyretro.mshopsalephone.business.PricePolicyBL
+import vn.com.cyretro.mshopsalephone.entities.model.Promotion
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.event.ProcessOrderDoneEvent
 import vn.com.cyretro.mshopsalephone.entities.model.CustomerPointInfo
@@ -669,6 +673,47 @@ class TakeBillFragment :
 
     override fun showSaveSuccess2() {
         popup?.showLoading()
+    }
+
+    /** The invoice was reloaded after a change of customer: the loading shown for it closes. */
+    override fun hideLoading2() {
+        hideLoading()
+    }
+
+    /** A promotion found for the invoice conflicts with the one it carries: the message tells so. */
+    override fun showPromotion(imgPath: String, promotion: Promotion) {
+        showMessage(imgPath)
+    }
+
+    /** Items short of stock on saving: the stock dialog lists them, as a warning only. */
+    override fun showLotResult(result: CheckItemInStockBL.CheckResult.LotResult) {
+        try {
+            val dialog = ExceedInStockDialog()
+            dialog.setData(result)
+            dialog.setWarningOnly(true)
+            dialog.setOnContinue {}
+            dialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    /** Asks before the price policy reprices the invoice, as a change of policy does. */
+    override fun showPricePolicyConfirm(
+        callback: InvoiceConflictHandler.PricePolicyCallback,
+        policy: PricePolicy,
+        data: SAInvoiceData
+    ) {
+        showPolicyChange(policy, data)
+    }
+
+    override fun showInvoiceError() {
+        showError()
+    }
+
+    /** Leaves the invoice screen. */
+    override fun hideInvoice() {
+        getNavigator()?.pop()
     }
 
     override fun showInvoiceStatus(canUsePoint: Boolean, isMember5Shop: Boolean, pointApply: Int) {
