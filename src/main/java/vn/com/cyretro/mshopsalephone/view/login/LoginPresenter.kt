@@ -262,7 +262,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
             if (!licenseInfo.productPackCode.equals(ShopCodes.getPackCode(), ignoreCase = true)) {
                 if (licenseInfo.numberOfBranch < branches) {
                     view?.hideLoading()
-                    view?.showLicenseInfo(responseObject.roles, licenseInfo, branches, companyCode.orEmpty())
+                    view?.showLicenseInfo(responseObject.roles.orEmpty(), licenseInfo, branches, companyCode.orEmpty())
                     return true
                 }
             }
