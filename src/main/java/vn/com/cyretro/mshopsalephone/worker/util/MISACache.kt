@@ -193,6 +193,16 @@ class MISACache private constructor() {
         }
     }
     /**
+     * Whether completing a delivery with a declared value above the insured limit warns first; on
+     * until the user turns it off in the warning.
+     */
+    fun isShowInsuranceWarning(): Boolean = getBoolean("KEY_SHOW_INSURANCE_WARNING", true)
+
+    fun setShowInsuranceWarning(value: Boolean) {
+        putBoolean("KEY_SHOW_INSURANCE_WARNING", value)
+    }
+
+    /**
      * Set cho phép đăng nhập bằng vân tay
      * @param value
      */

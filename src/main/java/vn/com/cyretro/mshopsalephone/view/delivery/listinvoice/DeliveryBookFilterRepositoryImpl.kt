@@ -69,8 +69,8 @@ class DeliveryBookFilterRepositoryImpl : InvoiceDataSource {
      */
     override suspend fun getInvoicePage(
         branchId: String,
-        startDate: Date,
-        endDate: Date,
+        startDate: Date?,
+        endDate: Date?,
         deliveryType: InvoiceStatus,
         searchType: DateFilterType,
         skip: Int,
@@ -81,7 +81,7 @@ class DeliveryBookFilterRepositoryImpl : InvoiceDataSource {
             searchType, skip, take, referenceNumber)
     }
 
-    override suspend fun getSummary(branchId: String, startDate: Date, endDate: Date,
+    override suspend fun getSummary(branchId: String, startDate: Date?, endDate: Date?,
                                     deliveryType: InvoiceStatus,
                                     searchType: DateFilterType,
                                     referenceNumber: String): SummaryData? {

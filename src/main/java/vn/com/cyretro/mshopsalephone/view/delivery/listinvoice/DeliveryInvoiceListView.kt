@@ -29,14 +29,14 @@ interface DeliveryInvoiceListView : Presenter {
     fun onEmployeeSelected(invoice: Employee?)
 
     /**
-     * newData may be null. pageNumber says which page the result belongs to.
+     * pageNumber says which page the result belongs to.
      */
-    fun onInvoiceDataLoaded(newData: SAInvoiceData?, pageNumber: Int)
+    fun onInvoiceDataLoaded(newData: SAInvoiceData, pageNumber: Int)
 
     /**
      * eDeliveryFlow defaults to null, so callers can leave it out.
      */
-    fun handlerBuildInvoice(
+    fun handleBuildInvoice(
         invoice: SAInvoice,
         index: Int,
         action: DeliveryInvoiceAction?,
@@ -118,10 +118,7 @@ interface DeliveryInvoiceListView : Presenter {
         index: Int,
     )
 
-    /**
-     * The sort type may be null.
-     */
-    fun onSortChanged(it: EtimeType?)
+    fun onSortChanged(it: EtimeType)
 
     fun updateInvoiceFlag(
         saInvoice: SAInvoice,

@@ -26,7 +26,7 @@ interface InvoiceDataSource {
     /**
      * Reads one page of invoices matching the search, date range, status and date type.
      */
-    suspend fun getInvoicePage(searchKey: String, fromDate: Date, toDate: Date,
+    suspend fun getInvoicePage(searchKey: String, fromDate: Date?, toDate: Date?,
                                status: InvoiceStatus, dateType: DateFilterType, pageIndex: Int, pageSize: Int,
                                keyword: String): List<SAInvoice>
 
@@ -37,9 +37,9 @@ interface InvoiceDataSource {
      */
     suspend fun getInvoiceByRefId(refId: String): SAInvoice?
 
-    suspend fun getSummary(searchKey: String, fromDate: Date, toDate: Date,
+    suspend fun getSummary(searchText: String, fromDate: Date?, toDate: Date?,
                            status: InvoiceStatus, dateType: DateFilterType,
-                           keyword: String): SummaryData?
+                           employeeID: String): SummaryData?
 
     suspend fun getInvoicePayments(refId: String): List<SAInvoicePayment>
 

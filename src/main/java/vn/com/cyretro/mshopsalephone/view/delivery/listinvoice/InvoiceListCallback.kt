@@ -7,6 +7,7 @@ import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.SummaryData
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.enums.DeliveryInvoiceAction
+import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 
 /**
  * Implemented by the list screen. The presenter calls these to drive loading, the list, dialogs
@@ -15,13 +16,13 @@ import vn.com.cyretro.mshopsalephone.enums.DeliveryInvoiceAction
 interface InvoiceListCallback : MvpView {
 
     // Invoice list UI
-    fun showInvoiceData(newData: SAInvoiceData?)
+    fun showInvoiceData(newData: SAInvoiceData)
     /**
-     * Takes the same nullable data as showInvoiceData, plus the page number it was loaded for.
+     * Takes the same data as showInvoiceData, plus the page number it was loaded for.
      */
-    fun updateInvoiceData(newData: SAInvoiceData?, pageNumber: Int)
+    fun updateInvoiceData(newData: SAInvoiceData, pageNumber: Int)
     fun showEmptyState()
-    fun showError()
+    fun showDateRangePicker()
 
     override fun showLoading()
     override fun hideLoading()
@@ -31,31 +32,31 @@ interface InvoiceListCallback : MvpView {
 
     fun showProgress()
     fun hideProgress()
-    fun showToast(message: String)
+    fun showTimeRangeTitle(title: String?)
 
     // List
     fun reloadList()
-    fun setOnRefresh(runnable: ((Boolean) -> Unit)?)
+    fun showOpenShift(onOpened: (Boolean) -> Unit)
 
     // Confirm dialog
-    fun setConfirmCallbacks(
+    fun showInvoiceValueConfirm(
         onConfirm: ((Boolean) -> Unit)?,
         onCancel: ((Boolean) -> Unit)?
     )
 
-    fun handleCustomAction(
+    fun showPartnerCancelConfirm(
         saInvoice: SAInvoice,
         index: Int,
         deliveryInvoiceAction: DeliveryInvoiceAction,
     )
 
-    fun handleSecondaryAction(
+    fun showReasonDialog(
         saInvoice: SAInvoice,
         index: Int,
         deliveryInvoiceAction: DeliveryInvoiceAction,
     )
 
-    fun onInvoiceDetail(
+    fun showAmountInput(
         saInvoice: SAInvoice,
         index: Int,
     )
@@ -70,27 +71,37 @@ interface InvoiceListCallback : MvpView {
         isRequestBuyWithLot: Boolean ,
     )
 
-    fun onInvoiceEdit(
+    fun showManagerConfirm(
         saInvoice: SAInvoice,
         index: Int,
     )
 
-    fun onInvoiceCancel(
+    fun showPaymentMethod(
         saInvoice: SAInvoice,
         index: Int,
     )
 
-    fun handlePayment(
+    fun showCompleteDelivery(
         saInvoice: SAInvoice,
         index: Int,
         deliveryInvoiceAction: DeliveryInvoiceAction,
     )
-    fun onInvoiceNoteSaved(saInvoice: SAInvoice, index: Int, note: String)
+    fun showDepositRefund(saInvoice: SAInvoice, index: Int, refNo: String)
 
     /**
      * The same message parameter serves both outcomes, and isSuccess tells them apart.
      */
     fun onDeliveryUpdated(message: String, isSuccess: Boolean, saInvoice: SAInvoice, index: Int)
 
-    fun setFilterListener(listener: ItemList)
+    fun showInvoices(items: ItemList)
+
+    /** Stops the pull-to-refresh indicator and hides the loading view. */
+    fun stopRefreshing()
+    fun onInvoiceCompleted()
+    fun onStatusRejected()
+    fun onActionSuccess()
+    fun hideEmployeeFilter()
+    fun showSerialConflict(message: String)
+    fun showCancelShippingConfirm(saInvoice: SAInvoice, index: Int, isSelected: Boolean)
+    fun openInvoice(saInvoice: SAInvoice, index: Int, action: DeliveryInvoiceAction?, flow: EDeliveryFlow?)
 }

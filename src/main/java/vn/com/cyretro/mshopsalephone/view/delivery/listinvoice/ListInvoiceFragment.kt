@@ -57,9 +57,10 @@ import vn.com.cyretro.mshopsalephone.entities.SummaryData
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.other.EmptyDataBinderObject
 import vn.com.cyretro.mshopsalephone.enums.DeliveryInvoiceAction
+import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 import vn.com.cyretro.mshopsalephone.enums.EtimeType
-import vn.com.cyretro.mshopsalephone.enums.PaymentStatus
+import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.view.delivery.listinvoice.adapter.InvoiceAdapter
 import vn.com.cyretro.mshopsalephone.view.main.MainCallback
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuActionListener
@@ -105,7 +106,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
                 // Waits 500 ms so the keyboard reopens on the search field only after the panel
                 // has been hidden.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    KeyboardUtils.showKeyboard(it, view?.findViewById<MSEditText>(R.id.etSearch)!!.editText)
+                    KeyboardUtils.showKeyboard(it, view?.findViewById<MSEditText>(R.id.etSearch)!!.getEditText())
                 }, 500)
             }
         } catch (e: Exception) {
@@ -119,7 +120,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
                 hideFilterView()
             }
 
-            view?.findViewById<DeliveryBookFilterView>(R.id.filterViewContent)!!.setOnDone { filter, cashier ->
+            view?.findViewById<DeliveryBookFilterView>(R.id.filterViewContent)!!.onDone = { filter, cashier ->
                 try {
                     presenter?.setFilter(filter)
                     presenter?.onEmployeeSelected(cashier)
@@ -207,14 +208,14 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
 
     private fun setupPaymentStatusSpinner() {
         try {
-            val data = listOf(PaymentStatus.ALL, PaymentStatus.WAIT_FOR_DELIVERY, PaymentStatus.DELIVERING, PaymentStatus.FAIL, PaymentStatus.WAIT_FOR_COD, PaymentStatus.DONE, PaymentStatus.REFUND)
+            val data = listOf(InvoiceStatus.ALL, InvoiceStatus.WAIT_FOR_DELIVERY, InvoiceStatus.DELIVERING, InvoiceStatus.FAIL, InvoiceStatus.WAIT_FOR_COD, InvoiceStatus.DONE, InvoiceStatus.REFUND)
             view?.findViewById<MaterialSpinner>(R.id.spnPaymentStatus)!!.apply {
-                setItemDataSource(object : MaterialSpinner.ItemDataSource<PaymentStatus> {
-                    override fun getItemText(item: PaymentStatus?): String {
-                        return item?.title.toString()
+                setItemDataSource(object : MaterialSpinner.ItemDataSource<InvoiceStatus> {
+                    override fun getItemText(item: InvoiceStatus?): String {
+                        return item?.getTitle().toString()
                     }
 
-                    override fun isItemSelected(item: PaymentStatus?): Boolean {
+                    override fun isItemSelected(item: InvoiceStatus?): Boolean {
                         return item == presenter?.getFilter()?.status
                     }
 
@@ -224,8 +225,8 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
                     override fun onItemSelected(view: MaterialSpinner, position: Int, id: Long, item: Any?) {
                         // A null selection falls back to ALL. The spinner text is then set from
                         // the stored filter, and the list is cleared before it is fetched again.
-                        presenter?.getFilter()?.status = (item as PaymentStatus?) ?: PaymentStatus.ALL
-                        setText(presenter?.getFilter()?.status?.title)
+                        presenter?.getFilter()?.status = (item as InvoiceStatus?) ?: InvoiceStatus.ALL
+                        setText(presenter?.getFilter()?.status?.getTitle())
                         presenter?.showNoData()
                         presenter?.getListInvoice()
                     }
@@ -256,7 +257,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
                 setOnItemSelectedListener(object : MaterialSpinner.ItemSelectedListener<Any?> {
                     override fun onItemSelected(view: MaterialSpinner, position: Int, id: Long, item: Any?) {
                         // Changing the time type is fully delegated to the presenter. It may end
-                        // up in showError for a custom range.
+                        // up in showDateRangePicker for a custom range.
                         presenter?.onSortChanged((item as EtimeType?) ?: EtimeType.ALL)
                     }
                 })
@@ -323,7 +324,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
                 try {
                     hideKeyboard()
                     // Hiện toast thông báo:
-                    showMessage(ResourceUtils.getString2(R.string.delivery_book_msg_delivery_status_updating))
+                    showToast(ResourceUtils.getString2(R.string.delivery_book_msg_delivery_status_updating))
                     // Hiện thanh loading
                     Handler(Looper.getMainLooper()).postDelayed({ presenter?.showLoading() }, 100)
                 } catch (e: Exception) {
@@ -353,10 +354,10 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
             presenter?.getEmployees() ?: listOf(),
             presenter?.getCurrentEmployee()
         )
-        view?.findViewById<DeliveryBookFilterView>(R.id.filterViewContent)?.initListeners()
+        view?.findViewById<DeliveryBookFilterView>(R.id.filterViewContent)?.setupListeners()
         // This replaces the done handler set in setupFilterView each time the panel opens. Unlike
         // that one, it applies the employee before the filter and then closes the panel.
-        view?.findViewById<DeliveryBookFilterView>(R.id.filterViewContent)!!.setOnDone { filter, cashier ->
+        view?.findViewById<DeliveryBookFilterView>(R.id.filterViewContent)!!.onDone = { filter, cashier ->
             try {
                 presenter?.onEmployeeSelected(cashier)
                 presenter?.setFilter(filter)
@@ -397,7 +398,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
 
     }
 
-    override fun showCancelFailMessage() {
+    override fun onStatusRejected() {
         try {
             val text = getString(R.string.delivery_msg_cancel_fail)
             val fragment = ConfirmDialog()
@@ -436,7 +437,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
         }
     }
 
-    override fun handleCustomAction(data: SAInvoice, position: Int, callback: DeliveryInvoiceAction) {
+    override fun showPartnerCancelConfirm(data: SAInvoice, position: Int, callback: DeliveryInvoiceAction) {
         try {
             val confirmDialog = ConfirmDialog()
             val confirmMessage = getString(R.string.delivery_book_msg_change_delivery_status)
@@ -460,7 +461,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
         }
     }
 
-    override fun backToList() {
+    override fun onActionSuccess() {
         try {
             navigator?.popToTag(getScreenName())
         } catch (e: Exception) {
@@ -478,7 +479,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
         }
     }
 
-    override fun handleSecondaryAction(
+    override fun showReasonDialog(
         data: SAInvoice,
         position: Int,
         action: DeliveryInvoiceAction
@@ -491,7 +492,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
             val dialog = CancelReasonDialog().apply {
                 arguments = bundle
             }
-            dialog.setOnConfirmListener { partyCancel, reason ->
+            dialog.onConfirmListener = { partyCancel, reason ->
                 when (action) {
                     DeliveryInvoiceAction.CANCEL -> presenter?.rejectStatusChange(data, position, partyCancel, reason)
                     DeliveryInvoiceAction.DELIVERY_FAIL -> presenter?.confirmStatusChange(data, position, partyCancel, reason)
@@ -504,7 +505,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
         }
     }
 
-    override fun onInvoiceEdit(data: SAInvoice, position: Int) {
+    override fun showManagerConfirm(data: SAInvoice, position: Int) {
         try {
             val bundle = Bundle().apply {
                 putInt("KEY_FLOW", ManagerLoginDialog.LoginFlow.DELETE_DEPOSIT.value)
@@ -514,11 +515,11 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
             }
             // A successful manager login refreshes the list and sets the invoice flag to true.
             // Cancelling sets it to false.
-            fragment.setLoginCallback { loginEmployeeName, key ->
+            fragment.loginCallback = { loginEmployeeName, key ->
                 presenter?.refreshList()
                 presenter?.updateInvoiceFlag(data, position, true)
             }
-            fragment.setCancelCallback {
+            fragment.cancelCallback = {
                 presenter?.updateInvoiceFlag(data, position, false)
             }
             fragment.show(childFragmentManager, "")
@@ -527,11 +528,11 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
         }
     }
 
-    override fun onInvoiceCancel(data: SAInvoice, position: Int) {
+    override fun showPaymentMethod(data: SAInvoice, position: Int) {
         try {
             val fragment = ChooseCodDialog()
             // The chosen value is passed to presenter.payByCard for this invoice.
-            fragment.setOnDone{ card ->
+            fragment.onDone = { card ->
                 presenter?.payByCard(data, position, card)
             }
             fragment.show(childFragmentManager, "")
@@ -557,7 +558,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
         }
     }
 
-    override fun onInvoiceDetail(data: SAInvoice, position: Int) {
+    override fun showAmountInput(data: SAInvoice, position: Int) {
         try {
             val fragment = PartnerAmountDialog()
             var bundle = Bundle()
@@ -565,7 +566,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
             // goes to presenter.updateAmount.
             bundle.putDouble("KEY_PARTNER_AMOUNT", data.shippingPartnerAmount)
             fragment.arguments = bundle
-            fragment.setOnDone{ amount ->
+            fragment.onDone = { amount ->
                 presenter?.updateAmount(data, position, amount)
             }
             fragment.show(childFragmentManager, "")
@@ -576,7 +577,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
 
     // Opens OpenShiftFragment. The callback receives true once a shift is opened. Nothing happens
     // if there is no navigator.
-    override fun setOnRefresh(callBack: (Boolean) -> Unit) {
+    override fun showOpenShift(callBack: (Boolean) -> Unit) {
         try {
             navigator?.let {
                 val fragment = OpenShiftFragment()
@@ -592,10 +593,10 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
     }
 
     // The invoice is built only after the debt warning is dismissed.
-    override fun handlePayment(data: SAInvoice, position: Int, action: DeliveryInvoiceAction) {
+    override fun showCompleteDelivery(data: SAInvoice, position: Int, action: DeliveryInvoiceAction) {
         try {
             val fragment = DebtWarningDialog()
-            fragment.setDismissCallback {
+            fragment.dismissCallback = {
                 presenter?.handleBuildInvoice(data, position, action)
             }
             fragment.show(childFragmentManager, null)
@@ -607,14 +608,14 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
     // There is no try block here, so a missing spinner view throws to the caller.
     override fun showEmptyState() {
         presenter?.let{
-            view?.findViewById<MaterialSpinner>(R.id.spnPaymentStatus)!!.text = it.getFilter().status.title
+            view?.findViewById<MaterialSpinner>(R.id.spnPaymentStatus)!!.text = it.getFilter().status.getTitle()
             // A custom range shows its from–to dates as the time spinner text. Any other type
             // shows its title.
             if (it.getFilter().timeRange == EtimeType.OTHER) {
                 val dateRange = it.getFilter().dateRange
-                showToast(DateFormatter.toDisplay(dateRange.fromDate) + " - " + DateFormatter.toDisplay(dateRange.toDate))
+                showTimeRangeTitle(DateFormatter.formatDisplayDate(dateRange.fromDate) + " - " + DateFormatter.formatDisplayDate(dateRange.toDate))
             } else {
-                showToast(it.getFilter().timeRange.title)
+                showTimeRangeTitle(it.getFilter().timeRange.title)
             }
         }
     }
@@ -629,7 +630,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
         }
     }
 
-    override fun onInvoiceNoteSaved(data: SAInvoice, position: Int, message: String) {
+    override fun showDepositRefund(data: SAInvoice, position: Int, message: String) {
         try {
             val fragment = ConfirmDialog()
             fragment.setMode(DialogMode.Alert)
@@ -655,13 +656,61 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
             activity?.let { MISACommon.hideKeyboard(it) }
 
             val deliveryBookDetailFragment = DeliveryInvoiceDetailFragment.newInstance(saInvoice)
-            deliveryBookDetailFragment.setBackAction {
+            deliveryBookDetailFragment.backAction = {
                 presenter?.getListInvoice(false, false)
             }
             pushFragmentDelayed(deliveryBookDetailFragment)
         }catch (e : Exception){
             ExceptionLogger.logException(e)
         }
+    }
+
+    override fun showProgress() {
+        showLoading()
+    }
+
+    override fun hideProgress() {
+        hideLoading()
+    }
+
+    // Without rights to see every employee the cashier picker of the filter panel is hidden.
+    override fun hideEmployeeFilter() {
+        try {
+            view?.findViewById<DeliveryBookFilterView>(R.id.filterViewContent)?.hideCashierSpinner()
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun showSerialConflict(message: String) {
+        showMessageDialog(message)
+    }
+
+    // Unselecting an invoice whose shipping partner is connected asks first; agreeing goes on
+    // with the change.
+    override fun showCancelShippingConfirm(saInvoice: SAInvoice, index: Int, isSelected: Boolean) {
+        try {
+            val confirmDialog = ConfirmDialog()
+            confirmDialog.setMessage(getString(R.string.delivery_book_msg_change_delivery_status))
+            confirmDialog.setMode(DialogMode.Alert)
+            confirmDialog.setCallbacks(
+                {
+                    it.dismiss()
+                },
+                {
+                    presenter?.updateSelected(saInvoice, index, isSelected)
+                    it.dismiss()
+                }
+            )
+            confirmDialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    // Opens the invoice the action was taken on.
+    override fun openInvoice(saInvoice: SAInvoice, index: Int, action: DeliveryInvoiceAction?, flow: EDeliveryFlow?) {
+        printInvoice(saInvoice)
     }
 
     override fun createPresenter(): DeliveryInvoiceListView {
@@ -711,7 +760,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
         }
     }
 
-    override fun refreshItems(itemList: ItemList) {
+    override fun showInvoices(itemList: ItemList) {
         try {
             // Clearing, refilling and notifying run together in one posted block, so the adapter
             // never draws a half-updated list. If the view is already gone, the update is dropped.
@@ -730,7 +779,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
     }
 
     // Hides the pull-to-refresh indicator and the loading view after a delay.
-    override fun showProgress() {
+    override fun stopRefreshing() {
         try {
             // The refresh indicator and loading view are cleared 500 ms later, not at once.
             Handler(Looper.getMainLooper()).postDelayed({
@@ -742,9 +791,9 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
         }
     }
 
-    // Despite the name, this shows a printer-not-set-up prompt. Confirming opens
+    // A delivery was completed: the printer-not-set-up prompt shows. Confirming opens
     // PrinterSettingActivity.
-    override fun hideProgress() {
+    override fun onInvoiceCompleted() {
         val fragment = ConfirmDialog()
         fragment.setMessage(AppResourceManager.instance.getString(R.string.title_printer_not_setting))
         fragment.setCallbacks( {
@@ -786,7 +835,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
         }
     }
 
-    override fun setConfirmCallbacks(onYes: ((Boolean) -> Unit)?, onNo: ((Boolean) -> Unit)?) {
+    override fun showInvoiceValueConfirm(onYes: ((Boolean) -> Unit)?, onNo: ((Boolean) -> Unit)?) {
         try {
             val dialog = AmountWarningDialog()
             // The listener gets the dialog's value before the dialog closes. Both listeners are
@@ -827,7 +876,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
 
     // Opens a date range picker seeded with the current filter range. A selection switches to
     // OTHER, stores the range, reloads, and writes the range into the time spinner.
-    override fun showError() {
+    override fun showDateRangePicker() {
         try {
             val dateRangePicker = DateRangePicker()
             dateRangePicker.setFromDate(presenter?.getFilter()?.dateRange?.fromDate)
@@ -837,7 +886,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
                     presenter?.getFilter()?.timeRange = EtimeType.OTHER
                     presenter?.getFilter()?.dateRange = DateRange(from, to)
                     presenter?.getListInvoice()
-                    showToast(DateFormatter.toDisplay(from) + " - " + DateFormatter.toDisplay(to))
+                    showTimeRangeTitle(DateFormatter.formatDisplayDate(from) + " - " + DateFormatter.formatDisplayDate(to))
                 }
             })
         }catch (e : Exception){
@@ -845,8 +894,8 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
         }
     }
 
-    // Writes the given text into the time type spinner rather than showing a toast.
-    override fun showToast(title: String?) {
+    // Writes the given text into the time type spinner.
+    override fun showTimeRangeTitle(title: String?) {
         try {
             view?.findViewById<MaterialSpinner>(R.id.spnTimeType)?.text = title
         }catch (e : Exception){
@@ -856,7 +905,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
 
     override fun reloadList() {
         try {
-            view?.findViewById<DeliveryBookFilterView>(R.id.filterViewContent)!!.reload()
+            view?.findViewById<DeliveryBookFilterView>(R.id.filterViewContent)!!.setupListeners()
         }catch (e : Exception){
             ExceptionLogger.logException(e)
         }

@@ -35,7 +35,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.SerialDetail
 import vn.com.cyretro.mshopsalephone.entities.model.Vendor
 import vn.com.cyretro.mshopsalephone.entities.other.EmptyDataBinderObject
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
-import vn.com.cyretro.mshopsalephone.enums.EDeliveryAction
+import vn.com.cyretro.mshopsalephone.enums.DeliveryInvoiceAction
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
@@ -151,10 +151,10 @@ class ListInvoicePresenter(
     /**
      * kiểm tra trước khi hoàn thành giao hàng
      */
-    private fun checkAndConfirmDelivery(invoice: SAInvoice, index: Int, action: EDeliveryAction, isQuickAction: Boolean) {
+    private fun checkAndConfirmDelivery(invoice: SAInvoice, index: Int, action: DeliveryInvoiceAction, isQuickAction: Boolean) {
         // Partner-shipped invoices skip the value checks and the confirm dialog and go straight to
         // the partner completion flow.
-        if (InvoiceBusiness.getInstance().isPartnerShipping(invoice)) {
+        if (DeliveryBusiness.getInstance().isConnectedPartner(invoice)) {
             handleBuildInvoice(invoice, index, action, EDeliveryFlow.COMPLETE_SHIP_PARTNER)
             return
         }
@@ -272,7 +272,7 @@ class ListInvoicePresenter(
         try {
             // Sử dụng withContext(Dispatchers.IO) cho các tác vụ I/O
             val data: SummaryData = withContext(Dispatchers.IO) {
-                repository.getSummary(textSearch, filterInvoice, currentEmployee?.employeeID ?: "")
+                loadInvoiceListBlock()
             }
 
             // Sử dụng withContext(Dispatchers.Main) cho các tác vụ UI
@@ -389,7 +389,7 @@ class ListInvoicePresenter(
     /**
      * thực hiện hành động
      */
-    override fun handleMainAction(action: EDeliveryAction, invoice: SAInvoice, index: Int) {
+    override fun handleMainAction(action: DeliveryInvoiceAction, invoice: SAInvoice, index: Int) {
         // Every action requires an open shift. If none is open, the user is prompted and the
         // action runs only if a shift was actually opened.
         if (AppSession.getShiftRecord() != null) {
@@ -432,13 +432,13 @@ class ListInvoicePresenter(
             try {
                 // Admins see every employee and skip the delete permission check in
                 // onInvoiceDeleted.
-                isNeedRefesh = RolePermissions.isAdmin()
+                isNeedRefesh = RolePermissions.isFullAccess()
                 // Without view-all rights, a single employee is built from the logged-in account
                 // and the employee filter is hidden.
-                if (!isNeedRefesh && !RolePermissions.canViewAllEmployee()) {
+                if (!isNeedRefesh && !RolePermissions.isProcessOtherCashierOrders) {
                     // chỉ xem phiếu của chính nhân viên đăng nhập
                     val employee = Employee()
-                    employee.employeeID = SessionCache.employeeID
+                    employee.employeeID = SessionCache.userId
                     val loginObject: ResponseLoginObject? = SessionCache.getLoginObject()
                     employee.employeeName = loginObject?.userName
                     employees = listOf(employee)
@@ -457,7 +457,7 @@ class ListInvoicePresenter(
                         // empty.
                         currentEmployee = employees.firstOrNull()
                     } else {
-                        val empId = SessionCache.employeeID
+                        val empId = SessionCache.userId
                         if (empId != null) {
                             // first throws when the logged-in ID is not in the list. The catch
                             // below then skips the initial load, but refreshing still stops in
@@ -480,7 +480,7 @@ class ListInvoicePresenter(
                 }
                 view?.let {
                     withContext(Dispatchers.Main) {
-                        it.showFilterInfo(filterInvoice)
+                        it.showEmptyState()
                     }
                 }
                 // Must be set before loadFilteredInvoices, which discards results while isLoading
@@ -538,12 +538,12 @@ class ListInvoicePresenter(
     override fun handleMoreAction(
         invoice: SAInvoice,
         index: Int,
-        action: EDeliveryAction
+        action: DeliveryInvoiceAction
     ) {
         when (action) {
-            EDeliveryAction.CANCEL -> {
+            DeliveryInvoiceAction.CANCEL -> {
                 // huỷ phiếu
-                if (!MISACommon.isNetworkAvailable()) {
+                if (!MISACommon.isNetworkConnected()) {
                     view?.showToast(
                         MyApplication.appContext
                             .getString(R.string.ship_info_message_no_network), MessageType.ERROR
@@ -555,45 +555,45 @@ class ListInvoicePresenter(
                 if (DeliveryBusiness.getInstance().isConnectedPartner(invoice)) {
                     view?.showPartnerCancelConfirm(invoice, index, action)
                 } else {
-                    view?.showReasonDialog(invoice, index, EDeliveryAction.CANCEL)
+                    view?.showReasonDialog(invoice, index, DeliveryInvoiceAction.CANCEL)
                 }
             }
 
-            EDeliveryAction.DELIVERING -> {
+            DeliveryInvoiceAction.PRINT_DELIVERY_TICKET -> {
                 deleteInvoice(invoice)
             }
 
-            EDeliveryAction.EDIT_DELIVERY_INVOICE -> {
+            DeliveryInvoiceAction.EDIT_DELIVERY_INVOICE -> {
                 // sửa hoá đơn vận chuyển
-                handleBuildInvoice(invoice, index, EDeliveryAction.EDIT_DELIVERY_INVOICE)
+                handleBuildInvoice(invoice, index, DeliveryInvoiceAction.EDIT_DELIVERY_INVOICE)
             }
 
-            EDeliveryAction.DELETE_DELIEVERY_INVOICE -> {
+            DeliveryInvoiceAction.DELETE_DELIEVERY_INVOICE -> {
                 // xoá hoá đơn vận chuyển
-                handleBuildInvoice(invoice, index, EDeliveryAction.DELETE_DELIEVERY_INVOICE)
+                handleBuildInvoice(invoice, index, DeliveryInvoiceAction.DELETE_DELIEVERY_INVOICE)
             }
 
-            EDeliveryAction.COMPLETE -> {
+            DeliveryInvoiceAction.DELIVERY -> {
                 checkAndConfirmDelivery(invoice, index, action, false)
             }
 
-            EDeliveryAction.COMPLETE_AND_PAYMENT -> {
+            DeliveryInvoiceAction.DELIVERY_OFFLINE -> {
                 checkAndConfirmDelivery(invoice, index, action, true)
             }
 
-            EDeliveryAction.RETURN -> {
+            DeliveryInvoiceAction.PRINT_INVOICE -> {
                 checkInvoiceStatus(invoice)
             }
 
-            EDeliveryAction.DELIVERY_FAIL -> {
+            DeliveryInvoiceAction.DELIVERY_FAIL -> {
                 if (DeliveryBusiness.getInstance().isConnectedPartner(invoice)) {
                     view?.showPartnerCancelConfirm(invoice, index, action)
                 } else {
-                    view?.showReasonDialog(invoice, index, EDeliveryAction.DELIVERY_FAIL)
+                    view?.showReasonDialog(invoice, index, DeliveryInvoiceAction.DELIVERY_FAIL)
                 }
             }
 
-            EDeliveryAction.PAYMENT -> {
+            DeliveryInvoiceAction.DELIVERY_DONE -> {
                 if (DeliveryBusiness.getInstance().isConnectedPartner(invoice)) {
                     view?.showPartnerCancelConfirm(invoice, index, action)
                 } else {
@@ -601,11 +601,11 @@ class ListInvoicePresenter(
                 }
             }
 
-            EDeliveryAction.PAYMENT_BY_CARD -> {
+            DeliveryInvoiceAction.RECEIVE_COD -> {
                 view?.showPaymentMethod(invoice, index)
             }
 
-            EDeliveryAction.EDIT_ITEM -> {
+            DeliveryInvoiceAction.REFUND -> {
                 // With a shipping partner the user enters the amount. With a null or empty partner
                 // ID the amount is set to 0.0 directly.
                 invoice?.shippingPartnerID.let {
@@ -665,8 +665,8 @@ class ListInvoicePresenter(
     override fun handleBuildInvoice(
         invoice: SAInvoice,
         index: Int,
-        action: EDeliveryAction,
-        flow: EDeliveryFlow
+        action: DeliveryInvoiceAction?,
+        flow: EDeliveryFlow?
     ) {
         launch() {
             withContext(Dispatchers.Main) {
@@ -774,7 +774,7 @@ class ListInvoicePresenter(
         }
     }
 
-    override fun onEmployeeSelected(employee: Employee) {
+    override fun onEmployeeSelected(employee: Employee?) {
         currentEmployee = employee
     }
 
@@ -969,7 +969,7 @@ class ListInvoicePresenter(
                     view?.showProgress()
                 }
                 val res = DeliveryBusiness.getInstance().takeDebt(invoiceData, isNeedConfirm)
-                withContext(Dispatchers.Main) {
+                withContext<Unit>(Dispatchers.Main) {
                     view?.hideProgress()
                     if (res is DeliveryBusiness.Result.NoInternet) {
                         view?.showToast(MyApplication.appContext.getString(R.string.common_no_internet), MessageType.ERROR)
@@ -1116,7 +1116,15 @@ class ListInvoicePresenter(
                 view?.hideLoading()
                 view?.onDeliveryUpdated(invoice.shippingPartnerName ?: "", false, invoice, position)
             }
+            else -> withContext(Dispatchers.Main) { view?.hideLoading() }
         }
+    }
+
+    /**
+     * The shipping order was created: the list is reloaded when [refresh] asks for it.
+     */
+    private fun onShippingCreated(invoice: SAInvoice, position: Int, refresh: Boolean) {
+        if (refresh) getListInvoice()
     }
 
     /**
@@ -1141,13 +1149,13 @@ class ListInvoicePresenter(
         }
         // A missing search text or current employee is sent as an empty string, not null.
         invoiceList = repository.getSummary(
-            searchText = getSearchText() ?: "",
+            searchText = textSearch,
             fromDate = fromDate,
             toDate = toDate,
             status = filterInvoice.status,
             dateType = filterInvoice.dateType,
             employeeID = getCurrentEmployee()?.employeeID ?: "",
-        )
+        ) ?: SummaryData()
         return invoiceList
     }
 
@@ -1347,7 +1355,7 @@ class ListInvoicePresenter(
 
                             // Lưu thông tin hóa đơn vào DB local
                             SAInvoiceDao.getInstance().saveInvoice(SAInvoiceData().apply {
-                                listDetailAll = toDetailWrappers(invoiceDetail)
+                                listDetailAll = buildDetailWrappers(invoiceDetail)
                                 listPayment = ArrayList(repository.getInvoicePayments(invoice.refID.orEmpty()))
                                 saInvoice = invoice
                                 promotion = PromotionManager.getPromotionById(invoice.promotionID.orEmpty())
@@ -1364,7 +1372,7 @@ class ListInvoicePresenter(
         withContext(Dispatchers.Main) {
             // The list is reloaded on the main thread once all invoices are processed, even when none
             // changed. The partner calls above run one after another, not in parallel.
-            reloadInvoiceListTask()
+            ReloadInvoiceListTask(this@ListInvoicePresenter).run()
         }
     }
 
@@ -1373,6 +1381,6 @@ class ListInvoicePresenter(
      */
     suspend fun NoInternetErrorLambda() {
         // Hiển thị thông báo không có kết nối internet
-        getMvpView()?.showToast(ResourceUtils.getString(R.string.common_no_internet), MessageType.ERROR)
+        view?.showToast(ResourceUtils.getString(R.string.common_no_internet), MessageType.ERROR)
     }
 }

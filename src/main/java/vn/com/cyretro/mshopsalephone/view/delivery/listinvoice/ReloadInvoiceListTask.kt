@@ -10,7 +10,7 @@ class ReloadInvoiceListTask(
         try {
             fragment.getListInvoice(true)
             // This runs only if getListInvoice returns, since an exception skips it and is logged.
-            fragment.setRefreshing(false)
+            fragment.view?.stopRefreshing()
         } catch (ex: Exception) {
             app.util.ExceptionLogger.logException(ex)
         }
