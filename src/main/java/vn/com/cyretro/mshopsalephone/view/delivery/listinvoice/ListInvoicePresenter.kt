@@ -407,6 +407,11 @@ class ListInvoicePresenter(
         }
     }
 
+    /** Reloads the list from the first page; neither flag changes anything on this screen. */
+    override fun handlerGetListInvoice(isRemoveFinishScanBarCode: Boolean, isGetListInvoiceAfterDeliverySuccess: Boolean) {
+        getListInvoice()
+    }
+
     override fun getCurrentEmployee(): Employee? {
         return currentEmployee;
     }

@@ -40,7 +40,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
  * Screen listing the promotions applied to one invoice. It needs the arguments from newInstance;
  * without invoice data it closes itself in initListeners.
  */
-class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDialogView {
+class ListPromotionFragment : NavigationFragment<PromotionView>(), PromotionDialogView {
 
     private val items = ItemList()
     private val adapter = MultiTypeAdapter(items)
@@ -74,7 +74,7 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
         try {
             val title = ResourceUtils.getStringById(R.string.common_label_warning)
             val name = presenter?.invoice?.promotionName ?: ""
-            val message = ResourceUtils.getString(
+            val message = ResourceUtils.getFormattedString(
                 R.string.sale_message_reselect_promotion_when_data_change,
                 name,
             )
@@ -155,7 +155,7 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
                 try {
                     presenter?.let { _presenter ->
                         onInvoiceSelected?.let { callback ->
-                            callback(_presenter.invoiceData)
+                            _presenter.invoiceData?.let { callback(it) }
                         }
                     }
                     // Briefly disables the button after a tap so the invoice is not passed back
@@ -252,7 +252,7 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
     override fun confirmMessage(listItemName: String, onAgree: (() -> Unit)?, onCancel: (() -> Unit)?) {
         try {
             val title = ResourceUtils.getStringById(R.string.common_label_warning)
-            val message = ResourceUtils.getString(
+            val message = ResourceUtils.getFormattedString(
                 R.string.list_promotion_fragment_confirm_append_shortage_item, listItemName
             )
             val confirmDialog = ConfirmDialog().apply {
@@ -323,7 +323,7 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
             val title = ResourceUtils.getStringById(R.string.common_label_warning)
             val nameBefore = presenter?.invoice?.promotionName ?: ""
             val nameAfter = promotionWrapper.promotion?.promotionName ?: ""
-            val message = ResourceUtils.getString(
+            val message = ResourceUtils.getFormattedString(
                 R.string.list_promotion_vc_concurrent_sainvoice,
                 nameBefore,
                 nameAfter
@@ -353,12 +353,12 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
         val fragment = ChoosePromotionDetailFragment.newInstance(listDetail)
         fragment.onDetailSelected = {
             presenter?.applyDetails(arrayListOf(it), promotionWrapper)
-            navigator?.popToTag(screenName)
+            navigator?.popToTag(getScreenName())
         }
-        navigator?.push(fragment)
+        navigator?.pushFragment(fragment)
     }
 
-    override fun createPresenter(): PromotionView? {
+    override fun createPresenter(): PromotionView {
         return ListPromotionPresenter(this, PromotionSourceImpl())
     }
 
@@ -374,17 +374,17 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
             // With no presenter there is no flow or invoice to pass, so nothing is pushed.
             presenter?.let {
                 val promotionPickerFragment = TakePromotionFragment.newInstance(
-                    flow = it.saleFlow,
-                    objectTarget = InvoiceTarget.FOR_SAINVOICE,
+                    saleFlow = it.saleFlow,
+                    invoiceType = InvoiceTarget.FOR_SAINVOICE,
                     invoiceData = it.invoiceData,
-                    objectData = null
+                    detail = null
                     )
                 // The picker's result is forwarded to this fragment's own callback, so the host
                 // receives it the same way as a Confirm tap.
-                promotionPickerFragment.onInvoiceSelected = { selectedInvoiceData ->
+                promotionPickerFragment.setOnInvoiceSelected { selectedInvoiceData ->
                     onInvoiceSelected?.invoke(selectedInvoiceData)
                 }
-                navigator?.push(promotionPickerFragment)
+                navigator?.pushFragment(promotionPickerFragment)
             }
 
         } catch (e: Exception) {
@@ -403,7 +403,7 @@ class ListPromotionFragment : NavigationFragment<PromotionView?>(), PromotionDia
                 val dialog = ConfirmDialog().apply {
                     setMode(DialogMode.Alert)
                     setMessage(
-                        ResourceUtils.getString(
+                        ResourceUtils.getFormattedString(
                             R.string.take_promotion_message_conflict_promotion_sainvoice,
                             presenter?.invoice?.promotionName ?: ""
                         )
