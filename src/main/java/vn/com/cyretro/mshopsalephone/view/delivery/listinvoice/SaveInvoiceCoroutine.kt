@@ -18,7 +18,7 @@ class SaveInvoiceCoroutine(
     suspend fun run() {
         try {
             // Show loading
-            fragment.presenter?.let { 
+            fragment.view?.let { 
                 // UI calls are switched to Main, while validation below runs on the caller's
                 // dispatcher.
                 withContext(Dispatchers.Main) {
@@ -41,7 +41,7 @@ class SaveInvoiceCoroutine(
             withContext(Dispatchers.Main) {
                 // Loading is hidden before branching, so it is dismissed for every validation
                 // result.
-                fragment.presenter?.hideLoading()
+                fragment.view?.hideLoading()
 
                 when (validationResult) {
                     is InvoiceValidator.ValidationResult.Valid -> {
@@ -51,22 +51,22 @@ class SaveInvoiceCoroutine(
                     is InvoiceValidator.ValidationResult.Invalid -> {
                         val errorType = validationResult.status
                         when (errorType) {
-                            // A LOT_ERROR with null data shows nothing, and data of another type
+                            // An ITEM_EXCEED_IN_STOCK with null data shows nothing, and data of another type
                             // throws ClassCastException, which the outer catch logs.
-                            InvoiceValidator.ErrorType.LOT_ERROR -> {
+                            InvoiceValidator.ValidationError.ITEM_EXCEED_IN_STOCK -> {
                                 // Error in lot
                                 val lotError = validationResult.data as CheckItemInStockBL.CheckResult.LotResult?
                                 lotError?.let {
-                                    // The presenter gets the lot result along with the same
+                                    // The view gets the lot result along with the same
                                     // invoice, index and payment flag this task was built with.
-                                    fragment.presenter?.onInvoiceRequest(
+                                    fragment.view?.onInvoiceRequest(
                                         it, invoiceData.saInvoice, invoiceIndex, isUpdatePayment
                                     )
                                 }
                             }
-                            InvoiceValidator.ErrorType.NETWORK_ERROR -> {
+                            InvoiceValidator.ValidationError.ERROR_NO_INTERNET -> {
                                 // Network error
-                                fragment.presenter?.showToast(
+                                fragment.view?.showToast(
                                     app.resources.AppResourceManager.getInstance()
                                         .getString(vn.com.cyretro.mshopsalephone.R.string.common_no_internet),
                                     vn.com.cyretro.mshopsalephone.enums.MessageType.ERROR
@@ -74,7 +74,7 @@ class SaveInvoiceCoroutine(
                             }
                             else -> {
                                 // Any other or missing error type
-                                fragment.presenter?.showToast(
+                                fragment.view?.showToast(
                                     app.resources.AppResourceManager.getInstance()
                                         .getString(vn.com.cyretro.mshopsalephone.R.string.common_msg_error),
                                     vn.com.cyretro.mshopsalephone.enums.MessageType.ERROR

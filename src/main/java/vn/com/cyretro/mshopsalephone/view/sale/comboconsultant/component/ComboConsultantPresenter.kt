@@ -51,7 +51,7 @@ class ComboConsultantPresenter : BaseCoroutinePresenter<ComboConsultantView>, Co
                 // The cast throws if a page is not a SaleConsultantDetailFragment; the catch below
                 // only logs it. A null adapter gives a count of 0, so the loop is skipped.
                 val comFragment = adapter?.getItem(i) as SaleConsultantDetailFragment
-                val orderDetailWrapper = comFragment.componentAdapter.getOrderDetailWrapper(0.0)
+                val orderDetailWrapper = comFragment.getInventoryPresenter().createOrderDetail(0.0)
 
                 // Stops at the first page without an order detail, so showOrderDetails is never
                 // called with a partial list.
