@@ -77,7 +77,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
     private var lastVisibleItem = 0
     private var totalItemCount = 0
     private val visibleThreshold = 5
-    // This list is shared with the adapter. refreshItems changes it in place rather than replacing
+    // This list is shared with the adapter. showInvoices changes it in place rather than replacing
     // it.
     private val items = ItemList()
     private val adapter = MultiTypeAdapter(items)
