@@ -8,24 +8,24 @@ import vn.com.cyretro.mshopsalephone.worker.network.download.DownloadService
  */
 open class ComponentApiImpl : ComponentApi {
     override suspend fun getComponentList(
-        type: String,
-        keyword: String,
-        page: Int
+        inventoryItemID: String,
+        companyCode: String,
+        businessType: Int
     ): BaseResponseModel {
         // Looks up the service on every call instead of holding a reference, and passes the
         // arguments through unchanged.
-        return DownloadService.ApiClient.getApiService().getComponentList(type, keyword, page)
+        return DownloadService.getInstance().getComponentDetailById(inventoryItemID, companyCode, businessType)
     }
 
     override suspend fun getComponentDetail(
-        comboId: String,
-        branchId: Int,
-        skuCode: String
+        inventoryItemID: String,
+        componentID: Int,
+        companyCode: String
     ): BaseResponseModel {
-        return DownloadService.ApiClient.getApiService().getComponentDetail(comboId, branchId, skuCode)
+        return DownloadService.getInstance().getComponentDetail(inventoryItemID, componentID, companyCode)
     }
 
     override suspend fun getPromotionInfo(): BaseResponseModel {
-        return DownloadService.ApiClient.getApiService().getPromotionInfo()
+        return DownloadService.getInstance().getPromotionInfo()
     }
 }

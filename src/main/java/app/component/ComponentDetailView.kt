@@ -12,9 +12,9 @@ interface ComponentDetailView : Presenter {
     /**
      * Called with the chosen quantity to build the order line for this component.
      */
-    fun createOrderDetail(quantity: Double): SAOrderDetailWrapper
+    fun createOrderDetail(quantity: Double): SAOrderDetailWrapper?
     fun setLoading(loading: Boolean)
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
     fun updateQuantity(quantity: Double)
     fun setColorChecked(color: ItemColor, checked: Boolean)
     fun setSizeChecked(size: ItemSize, checked: Boolean)
@@ -25,7 +25,7 @@ interface ComponentDetailView : Presenter {
      * Nullable: a component may have no sort index.
      */
     fun getSortIndex(): Int?
-    fun getInventoryItem(): InventoryItem
+    fun getInventoryItem(): InventoryItem?
     /**
      * Both getUnitConvert and setUnitConvert allow null, so having no unit conversion is a valid
      * state.
@@ -40,6 +40,10 @@ interface ComponentDetailView : Presenter {
     fun applyUnitConvert(unitConvert: UnitConvert?, oldQuantity: Double)
     fun isValid(): Boolean
     fun setPrice(price: Double)
+    /**
+     * Receives the rate of the unit the view selected.
+     */
+    fun setConvertRate(convertRate: Double)
     fun refreshView()
     fun setLotVisible(visible: Boolean)
     fun setTrackingEnabled(enabled: Boolean)
@@ -47,9 +51,10 @@ interface ComponentDetailView : Presenter {
     fun isSelected(): Boolean
     fun setSaveEnabled(enabled: Boolean)
     fun canSave(): Boolean
-    fun getComponentName(): String
-    fun getComponentCode(): String
+    fun getComponentName(): String?
+    fun getComponentCode(): String?
     fun isSerialTracked(): Boolean
     fun isLotTracked(): Boolean
     fun isBatchTracked(): Boolean
+    fun isViewByAttribute(): Boolean
 }

@@ -13,19 +13,19 @@ import vn.com.cyretro.mshopsalephone.entities.model.StockDetailInOtherBranch
 import vn.com.cyretro.mshopsalephone.entities.model.UnitConvert
 
 interface ComponentFormView : MvpView {
-    fun bindColors(colors: MutableList<ItemColor>)
+    fun bindColors(colors: List<ItemColor>)
 
-    fun bindSizes(sizes: MutableList<ItemSize>)
+    fun bindSizes(sizes: List<ItemSize>)
 
     fun clearForm()
 
     fun resetColorSelection()
 
-    fun selectColor(color: ItemColor)
+    fun selectColor(color: ItemColor?)
 
     fun resetForm()
 
-    fun selectSize(size: ItemSize)
+    fun selectSize(size: ItemSize?)
 
     fun dismissDialog()
 
@@ -33,7 +33,7 @@ interface ComponentFormView : MvpView {
 
     override fun hideLoading()
 
-    fun hideSizeTable()
+    fun showComponentName()
 
     fun setAddButtonEnabled(enabled: Boolean)
 
@@ -41,13 +41,10 @@ interface ComponentFormView : MvpView {
 
     fun clearInventoryDetails()
 
-    /**
-     * Elements of all three lists may be null, so implementations must tolerate null entries.
-     */
     fun showInventoryDetails(
-        list: ArrayList<InventoryItemInStock?>,
-        listWarehouse: ArrayList<InventoryItemInBranch?>,
-        otherStocks: ArrayList<StockDetailInOtherBranch?>
+        list: ArrayList<InventoryItemInStock>,
+        listWarehouse: ArrayList<InventoryItemInBranch>,
+        otherStocks: ArrayList<StockDetailInOtherBranch>
     )
 
     fun showAvailableQuantity(quantity: Double)
@@ -56,7 +53,7 @@ interface ComponentFormView : MvpView {
 
     fun showDialog()
 
-    fun showEmptyView()
+    fun hideSKU()
 
     fun notifyDataChanged()
 
@@ -64,14 +61,13 @@ interface ComponentFormView : MvpView {
 
     fun showEmptyLots()
 
-    fun bindComboItems(items: MutableList<ItemInCombo>)
-
-    fun refreshList()
+    fun bindComboItems(items: List<ItemInCombo>)
 
     /**
-     * Unit conversions and price values arrive as two separate lists, each allowing null elements.
+     * Unit conversions and the summed quantities (stock, then purchase) arrive as two separate
+     * lists; either may be null, and units may hold null entries.
      */
-    fun bindUnitConverts(unitConverts: List<UnitConvert?>, priceTypes: List<Double?>)
+    fun bindUnitConverts(unitConverts: List<UnitConvert?>?, quantities: List<Double>?)
 
     fun showUnitPicker()
 
@@ -84,50 +80,58 @@ interface ComponentFormView : MvpView {
 
     fun updateTotal()
 
-    fun bindLotNumbers(lotNumbers: List<String?>)
+    fun bindLotNumbers(promotions: List<String>)
 
     fun showErrorDialog()
 
     /**
-     * lotNumber may be null, so the details must render without one.
+     * inventoryItemId may be null, so the details must render without one.
      */
-    fun bindLotDetails(lotDetails: List<LotDetail?>, lotNumber: String?)
+    fun bindLotDetails(lotDetails: List<LotDetail>, inventoryItemId: String?)
 
-    fun showToast(message: String)
-
-    fun finishScreen()
+    fun resetSelection()
 
     fun disableInput()
 
     /**
-     * Colors and sizes may contain null entries.
+     * The item may be null; colors and sizes are the options built for it.
      */
     fun bindInventoryItem(
-        item: InventoryItem,
-        colors: List<ItemColor?>,
-        sizes: List<ItemSize?>,
+        item: InventoryItem?,
+        colors: List<ItemColor>,
+        sizes: List<ItemSize>,
         price: Double
     )
 
     fun selectUnitConvert(selected: UnitConvert?)
 
-    fun showPrice(price: Double)
+    fun setConvertRate(convertRate: Double)
 
     /**
-     * Any of min, max or current may be null, so a partial range must still display.
+     * Any of the three sizes may be null, so a partial measurement must still display.
      */
-    fun showPriceRange(min: Double?, max: Double?, current: Double?)
+    fun showSizeMeasurement(length: Double?, width: Double?, height: Double?)
+
+    fun showWeight(weight: String?)
 
     fun setSaveButtonEnabled(enabled: Boolean)
 
-    fun showNameError(message: String)
+    fun showSKU(value: String?)
 
     /**
-     * lotIndex identifies which lot the warning refers to.
+     * Shows the item's picture, given by its id, type and extension.
      */
-    fun showWarning(title: String, lotIndex: Int, message: String)
+    fun updateDetail(pictureId: String?, pictureType: Int, extension: String?)
 
-    fun showConfirmExit()
+    fun enableSizes()
 
-    fun totalQuantity(totalQuantity: Double)
+    fun showTotalQuantity(price: Double)
+
+    fun enableColors()
+
+    fun hideColorList()
+
+    fun showSaveSuccessfully()
+
+    fun showSizeList()
 }

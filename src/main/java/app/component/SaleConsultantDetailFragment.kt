@@ -809,7 +809,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     val tvQuantity = itemView.findViewById<TextView>(R.id.tvQuantity)
                     val ivEmptyStock = itemView.findViewById<ImageView>(R.id.ivEmptyStock)
                     // Set Name
-                    tvName.text = if (itemColor.color.isEmpty()) {
+                    tvName.text = if (itemColor.color.isNullOrEmpty()) {
                         R.string.common_management_by_other.string()
                     } else {
                         itemColor.color
@@ -1103,7 +1103,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     val tvQuantity = itemView.findViewById<TextView>(R.id.tvQuantity)
                     val ivEmptyStock = itemView.findViewById<ImageView>(R.id.ivEmptyStock)
                     // Set name
-                    tvName.text = if (itemSize.size.isEmpty()) {
+                    tvName.text = if (itemSize.size.isNullOrEmpty()) {
                         R.string.common_management_by_other.string()
                     } else {
                         itemSize.size
@@ -1205,7 +1205,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
      * @param d danh sách lô hàng
      * @param inventoryItemId id mặt hàng
      */
-    override fun bindLotDetails(d: List<LotDetail>, inventoryItemId: String) {
+    override fun bindLotDetails(d: List<LotDetail>, inventoryItemId: String?) {
         try {
             // Lot rows are replaced after the current layout pass, in the same way as the
             // promotion and component lists.
@@ -1284,7 +1284,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
      *
      * @param d danh sách mặt hàng trong combo
      */
-    override fun showComponentList(d: List<ItemInCombo>) {
+    override fun bindComboItems(d: List<ItemInCombo>) {
         try {
             requireView().findViewById<LinearLayout>(ViewIds.lnComponent).visibility = View.VISIBLE
             requireView().findViewById<TextView>(ViewIds.tvComponent).text =
@@ -1313,7 +1313,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
         return presenter as SaleInventoryItemPresenter
     }
 
-    override fun showPriceRange() {
+    override fun showErrorDialog() {
         try {
             // Makes the SKU line visible again.
             requireView().findViewById<TextView>(ViewIds.tvSKU).visibility = View.VISIBLE
@@ -1327,7 +1327,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
      *
      * @param itemColor màu đang chọn
      */
-    override fun showColorStock(itemColor: ItemColor?) {
+    override fun selectColor(itemColor: ItemColor?) {
         try {
             // The barcode block shows only for a non-empty barcode, and hides otherwise so an
             // earlier barcode does not remain.
@@ -1417,7 +1417,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
      */
     override fun selectSize(itemSize: ItemSize?) {
         try {
-            // Same barcode and location rules as showColorStock, applied to the selected size.
+            // Same barcode and location rules as selectColor, applied to the selected size.
             if (itemSize?.barcode.isNullOrEmpty().not()) {
                 requireView().findViewById<ConstraintLayout>(ViewIds.ctBarcode).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(ViewIds.tvCode).text = (itemSize?.barcode)
@@ -1513,7 +1513,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
      *
      * @param itemInAll tồn kho của các size màu
      */
-    override fun showInventoryItemDetail(itemInAll: InventoryItemInAll?) {
+    override fun showAllBranchInventory(itemInAll: InventoryItemInAll) {
         try {
             // Same barcode and location rules, applied to stock across all sizes and colors.
             if (itemInAll?.barcode.isNullOrEmpty().not()) {
@@ -1596,7 +1596,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
      * @param itemSizes danh sách các size
      * @param totalQuantity Tổng tồn kho
      */
-    override fun updateInventoryItem(
+    override fun bindInventoryItem(
         inventoryItem: InventoryItem?,
         itemColors: List<ItemColor>,
         itemSizes: List<ItemSize>,
@@ -1674,7 +1674,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                         getString(R.string.sale_consultant_detail_sku_label)
                 }
             }
-            showPriceRange()
+            showErrorDialog()
             showUnitPicker()
             presenter?.showMessage(inventoryItem?.inventoryItemID)
         } catch (e: Exception) {
@@ -1797,7 +1797,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                 }
             // The unit list shows only when there are units and the unit-conversion option is on.
             // Otherwise it is hidden and no unit rate is pushed anywhere.
-            if (d != null && d.isNotEmpty() && AppSession.getDbOptionValue().getIsUseUnitConvert()) {
+            if (d != null && d.isNotEmpty() && AppSession.getDbOptionValue().isUseUnitConvert) {
                 requireView().findViewById<LinearLayout>(ViewIds.llUnitList).visibility = View.VISIBLE
                 requireView().findViewById<FlowLayout>(ViewIds.flUnitConvert).removeAllViews()
                 val inflater = LayoutInflater.from(context)
@@ -1863,7 +1863,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     )
                 }
                 // If no unit is marked as the sale unit, the first base unit becomes the starting
-                // unit. Its price comes from the item's unitPriceConsultant and its quantity is
+                // unit. Its price comes from the item's salePrice and its quantity is
                 // divided by its rate. The loop stops at the first match.
                 if (!hasBase) {
                     for (e in d) {
@@ -1874,7 +1874,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                             itemView.isSelected = true
                             tvName.setTextColor(AppResourceManager.getInstance().getColor(LibraryR.color.colorPrimary))
                             tvQuantity.setTextColor(AppResourceManager.getInstance().getColor(LibraryR.color.colorPrimary))
-                            showTotalQuantity(presenter?.getInventoryItem()?.unitPriceConsultant.firstNonNull(0.0)!!)
+                            showTotalQuantity(presenter?.getInventoryItem()?.salePrice.firstNonNull(0.0)!!)
                             setConvertRate(e.convertRate.firstNonNull(1.0)!!)
                             presenter?.setUnitConvert(e)
                             presenter?.applyUnitConvert(e, quantity / e.convertRate.firstNonNull(1.0)!!)
@@ -1993,7 +1993,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
     /**
      * Thông báo yêu cầu chọn size
      */
-    override fun showNameError() {
+    override fun showDialog() {
         // Shows the choose-size error toast.
         try {
             val message = getString(R.string.please_choose_size)
@@ -2071,7 +2071,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                 }
             requireView().findViewById<ExpandableTextview>(ViewIds.tvDescription).setOnClickListener {
                 try {
-                    requireView().findViewById<ExpandableTextview>(ViewIds.tvDescription).b()
+                    requireView().findViewById<ExpandableTextview>(ViewIds.tvDescription).toggle()
                 } catch (e: Exception) {
                     MISACommon.handleException(e)
                 }
@@ -2181,7 +2181,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                         }
                         // Lot rows read the switch state from the delegate, so it is copied there
                         // before the redraw.
-                        lotDelegate.isOrderedInStock =
+                        lotDelegate.usePurchaseQuantity =
                             requireView().findViewById<SwitchCompat>(ViewIds.swInventoryItemOrderedInStock).isChecked
                         lotAdapter.notifyDataSetChanged()
                     } catch (ex: Exception) {
@@ -2206,7 +2206,7 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                     // Reset view
                     clearForm()
                     presenter?.setTrackingEnabled(true)
-                    presenter?.resetColorOption()
+                    presenter?.clearSelection()
                 } catch (e: Exception) {
                     MISACommon.handleException(e)
                 }

@@ -89,7 +89,8 @@ class SaleInventoryItemPresenter(
     private var pictureType = 0
     private var extension: String? = null
     /**
-     * Set through setPrice and passed to the view's showPrice after each stock load.
+     * The rate of the selected unit, set through setConvertRate (setPrice writes it too) and passed
+     * to the view's setConvertRate after each stock load; available stock is divided by it.
      */
     private var quantityMultiplier = 1.0
     private var itemsInCombo: ArrayList<ItemInCombo>? = null
@@ -123,7 +124,7 @@ class SaleInventoryItemPresenter(
             unitConvert = uc
             getView()?.showAvailableQuantity(cellValue)
             updateSalePrice()
-            getView()?.setUnitConvert(uc)
+            getView()?.selectUnitConvert(uc)
         } catch (exception: Exception) {
             MISACommon.logException(exception)
         }
@@ -208,6 +209,10 @@ class SaleInventoryItemPresenter(
         return isReadOnly
     }
 
+    override fun isViewByAttribute(): Boolean {
+        return isReadOnly
+    }
+
     override fun isEditable(): Boolean {
         // True only when exactly one variant entry is left after the item's own entry was dropped.
         return inventoryItemsInAll.size == 1
@@ -236,7 +241,7 @@ class SaleInventoryItemPresenter(
         valid = loading
     }
 
-    override fun setSizeChecked(item: ItemSize?, isChecked: Boolean) {
+    override fun setSizeChecked(item: ItemSize, isChecked: Boolean) {
         try {
             this.selectedSize = item
 
@@ -246,7 +251,7 @@ class SaleInventoryItemPresenter(
                 if (isChecked) {
                     val colors = buildColorsForSize(inventoryItemsInAll, item)
                     if (colors.isEmpty()) {
-                        view?.showNoColorAvailable()
+                        view?.hideColorList()
                         if (unitConvert != null) {
                             updateSalePrice()
                         } else {
@@ -267,12 +272,12 @@ class SaleInventoryItemPresenter(
                         quantities[1] =
                             NumberFormatter.orDefault(item?.quantityOfPurchase, 0.0)
                     }
-                    view?.showLoading5()
+                    view?.enableColors()
                     view?.bindColors(colors)
                 } else {
                     clearSelectionUi()
                     view?.showSaveSuccess()
-                    view?.hideLoading8()
+                    view?.showSaveSuccessfully()
                 }
                 // Unchecking restores the full, unfiltered inventory view.
                 if (!isChecked) {
@@ -282,7 +287,7 @@ class SaleInventoryItemPresenter(
             }
 
             if (!isChecked) {
-                view?.hideLoading8()
+                view?.showSaveSuccessfully()
                 clearSelectionUi()
                 refreshInventory(inventoryItem, inventoryResponse)
                 view?.bindLotDetails(
@@ -292,17 +297,17 @@ class SaleInventoryItemPresenter(
                 return
             }
             if (item == null) {
-                view?.showNameError("")
+                view?.showSKU("")
                 view?.clearInventoryDetails()
                 return
             }
 
             if (item.skuCode.isNullOrEmpty()) {
                 view?.resetColorSelection()
-                view?.showNameError("")
+                view?.showSKU("")
             } else {
                 view?.selectSize(item)
-                view?.showNameError(item.skuCode)
+                view?.showSKU(item.skuCode)
                 view?.showErrorDialog()
                 view?.bindLotDetails(
                     inventoryResponse?.listLotDetail ?: ArrayList(),
@@ -315,11 +320,11 @@ class SaleInventoryItemPresenter(
             quantities[0] = item.quantity
             quantities[1] = item.quantityOfPurchase
             updateUnitConverts(unitConverts)
-            view?.hideKeyboard12()
+            view?.hideKeyboard()
             loadPromotionsFor(item.inventoryItemID, item.unitPrice)
             loadStock(item.inventoryItemNameHash, item.inventoryItemID)
             view?.selectSize(item)
-            view?.showPrice(quantityMultiplier)
+            view?.setConvertRate(quantityMultiplier)
             if (unitConvert != null) {
                 updateSalePrice()
             } else {
@@ -352,7 +357,7 @@ class SaleInventoryItemPresenter(
                     }
             }
             if (quantity > 0) {
-                view?.showAvailableQuantity(cellValue = quantity + quantityMultiplier)
+                view?.showAvailableQuantity(quantity = quantity / quantityMultiplier)
             } else {
                 view?.showNoStock()
             }
@@ -370,10 +375,14 @@ class SaleInventoryItemPresenter(
         quantityMultiplier = price
     }
 
+    override fun setConvertRate(convertRate: Double) {
+        quantityMultiplier = convertRate
+    }
+
     override fun clearSelection() {
         try {
             refreshInventory(inventoryItem, inventoryResponse)
-            getView()?.finishScreen()
+            getView()?.resetSelection()
             resetSelectionIfMultiple()
         } catch (exception: Exception) {
             MISACommon.logException(exception)
@@ -384,7 +393,7 @@ class SaleInventoryItemPresenter(
         return isPromotionEnabled
     }
 
-    override fun showPrice(unitConvert: UnitConvert?) {
+    override fun setUnitConvert(unitConvert: UnitConvert?) {
         this.unitConvert = unitConvert
     }
 
@@ -392,7 +401,7 @@ class SaleInventoryItemPresenter(
         return lotTracked
     }
 
-    override fun setColorChecked(item: ItemColor?, isChecked: Boolean) {
+    override fun setColorChecked(item: ItemColor, isChecked: Boolean) {
         try {
             this.selectedColor = item
 
@@ -406,7 +415,7 @@ class SaleInventoryItemPresenter(
                 if (computedSizes.size > 0) {
                     clearSelectionUi()
                 } else {
-                    view?.showNoSizeAvailable()
+                    view?.showNoStock()
                     if (unitConvert != null) {
                         updateSalePrice()
                     } else {
@@ -415,7 +424,7 @@ class SaleInventoryItemPresenter(
                     if (checkedColor?.inventoryItemID.isNullOrEmpty()) {
                         view?.resetForm()
                     } else {
-                        view?.showNameError(checkedColor?.skuCode)
+                        view?.showSKU(checkedColor?.skuCode)
                     }
                     loadPromotionsFor(
                         checkedColor?.inventoryItemID,
@@ -446,22 +455,22 @@ class SaleInventoryItemPresenter(
             if (!isChecked) {
                 clearSelectionUi()
                 refreshInventory(inventoryItem, inventoryResponse)
-                view?.hideLoading8()
+                view?.showSaveSuccessfully()
                 view?.bindLotDetails(inventoryResponse?.listLotDetail ?: ArrayList(), "")
                 return
             }
 
             if (item == null) {
-                view?.showNameError("")
+                view?.showSKU("")
                 view?.clearInventoryDetails()
                 return
             }
             if (item.skuCode.isNullOrEmpty()) {
-                view?.showNameError("")
+                view?.showSKU("")
                 view?.resetColorSelection()
             } else {
                 view?.showErrorDialog()
-                view?.showNameError(item.skuCode)
+                view?.showSKU(item.skuCode)
                 view?.bindLotDetails(inventoryResponse?.listLotDetail ?: ArrayList(),
                     item.inventoryItemID)
             }
@@ -470,11 +479,11 @@ class SaleInventoryItemPresenter(
                 quantities[1] = item.quantityOfPurchase
             }
             updateUnitConverts(unitConverts)
-            view?.hideKeyboard12()
+            view?.hideKeyboard()
             loadPromotionsFor(item.inventoryItemID, item.unitPrice)
             loadStock(item.inventoryItemNameHash, item.inventoryItemID)
             view?.selectColor(item)
-            view?.showPrice(quantityMultiplier)
+            view?.setConvertRate(quantityMultiplier)
             if (unitConvert != null) {
                 updateSalePrice()
             } else {
@@ -710,7 +719,7 @@ class SaleInventoryItemPresenter(
                     extension = inventoryItem?.extension
                 }
 
-                view?.showWarning(pictureID, pictureType, extension)
+                view?.updateDetail(pictureID, pictureType, extension)
 
                 // Drop the entry of the item itself when it has variants
                 var i = 0
@@ -730,10 +739,10 @@ class SaleInventoryItemPresenter(
                 if (inventoryItemsInAll.size > 0) {
                     val firstItem = inventoryItemsInAll[0]
                     if (firstItem.weight != null) {
-                        view?.showPriceRange(firstItem.weight?.let { NumberFormatter.formatTrimmed(it) })
+                        view?.showWeight(firstItem.weight?.let { NumberFormatter.formatTrimmed(it) })
                     }
                     if (firstItem.length != null || firstItem.width != null || firstItem.height != null) {
-                        view?.showWeight(firstItem.length, firstItem.width, firstItem.height)
+                        view?.showSizeMeasurement(firstItem.length, firstItem.width, firstItem.height)
                     }
                 }
             }
@@ -824,7 +833,7 @@ class SaleInventoryItemPresenter(
                 pictureType = firstItem.pictureType
                 extension = firstItem.extension
 
-                view?.showWarning(pictureID, pictureType, extension)
+                view?.updateDetail(pictureID, pictureType, extension)
 
                 // This is the same rule as in loadInventoryDetails: remove the first entry with
                 // the item's own ID unless it is the only one.
@@ -843,7 +852,7 @@ class SaleInventoryItemPresenter(
                 }
 
                 if (inventoryItemsInAll.size > 0) {
-                    view?.hideSizeTable()
+                    view?.showComponentName()
                 }
 
                 // Quantities are summed before units are bound, because updateUnitConverts passes
@@ -936,22 +945,22 @@ class SaleInventoryItemPresenter(
             view?.bindInventoryItem(pin, itemColors, itemSizes, quantity)
 
             if (isSizeMode) {
-                view?.showLoading5()
+                view?.enableColors()
                 if (itemColors.isEmpty()) {
                     view?.disableInput()
                 } else if (itemColors.size > 1) {
-                    view?.showEmptyView()
+                    view?.hideSKU()
                 } else {
                     view?.disableInput()
                 }
             } else {
                 view?.disableInput()
                 if (itemSizes.isEmpty()) {
-                    view?.showLoading5()
+                    view?.enableColors()
                 } else if (itemSizes.size > 1) {
                     view?.showSaveSuccess()
                 } else {
-                    view?.showLoading5()
+                    view?.enableColors()
                 }
             }
 
@@ -965,7 +974,7 @@ class SaleInventoryItemPresenter(
 
                 // The unit picker and price are shown here only for exactly one unit, or for none.
                 if (unitConverts.size > 0) {
-                    view?.hideKeyboard12()
+                    view?.hideKeyboard()
                     if (unitConverts.size == 1) {
                         view?.showUnitPicker()
                         if (componentType == ComboItemType.CHILD_OF_COMBO) {
@@ -1132,7 +1141,7 @@ class SaleInventoryItemPresenter(
                 stocks, branches, (inventoryResponse?.listItemInStockByBranchOthers
                     ?: ArrayList()) as ArrayList<StockDetailInOtherBranch>
             )
-            view?.showPrice(quantityMultiplier)
+            view?.setConvertRate(quantityMultiplier)
         } catch (exception: Exception) {
             MISACommon.logException(exception)
         }
@@ -1141,9 +1150,9 @@ class SaleInventoryItemPresenter(
     private fun clearSelectionUi() {
         try {
             view?.resetForm()
-            view?.showConfirmExit()
+            view?.enableSizes()
             view?.clearInventoryDetails()
-            view?.hideLoading8()
+            view?.showSaveSuccessfully()
         } catch (exception: Exception) {
             MISACommon.logException(exception)
         }
@@ -1248,7 +1257,7 @@ class SaleInventoryItemPresenter(
             promotions.sortWith(comparator = compareBy { it.promotionID })
         }
         val validPromotions = buildPromotionDescriptions(promotions, totalAmount)
-        view?.bindPromotions(validPromotions)
+        view?.bindLotNumbers(validPromotions)
     }
 
     private fun buildPromotionDescriptions(

@@ -21,11 +21,16 @@ class ExpandableTextview @JvmOverloads constructor(
     init {
         ellipsize = android.text.TextUtils.TruncateAt.END
         maxLines = COLLAPSED_LINES
-        setOnClickListener {
-            expanded = !expanded
-            maxLines = if (expanded) Int.MAX_VALUE else COLLAPSED_LINES
-            text = originalText ?: text
-        }
+        setOnClickListener { toggle() }
+    }
+
+    /**
+     * Shows the whole text when collapsed, and collapses it again when shown whole.
+     */
+    fun toggle() {
+        expanded = !expanded
+        maxLines = if (expanded) Int.MAX_VALUE else COLLAPSED_LINES
+        text = originalText ?: text
     }
 
     /**

@@ -45,7 +45,7 @@ class InventoryItemInAll {
     @SerializedName("StockLocation")
     var stockLocation: String? = null
     @SerializedName("SKUCode")
-    var sKUCode: String? = null
+    var skuCode: String? = null
     /**
      * The dimensions are nullable, so "not given" stays null and is kept apart from a real 0.0.
      */

@@ -20,7 +20,7 @@ class ItemColor(
     @SerializedName("ShowLocation")
     var showLocation: String? = null,
     @SerializedName("SKUCode")
-    var sKUCode: String? = null,
+    var skuCode: String? = null,
     @SerializedName("UnitPrice")
     var unitPrice: Double = 0.0,
     @SerializedName("IsSelected")
@@ -51,7 +51,7 @@ class ItemColor(
         parcel.writeString(barcode)
         parcel.writeString(stockLocation)
         parcel.writeString(showLocation)
-        parcel.writeString(sKUCode)
+        parcel.writeString(skuCode)
         parcel.writeDouble(unitPrice)
         // The Boolean travels as an Int, 1 or 0, and is read back as true for any nonzero value.
         parcel.writeInt(if (isSelected) 1 else 0)

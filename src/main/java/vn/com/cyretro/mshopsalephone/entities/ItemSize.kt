@@ -8,7 +8,7 @@ class ItemSize (
         var size: String?,
         var quantity: Double
 ){
-    var sKUCode: String? = null
+    var skuCode: String? = null
     var unitPrice: Double = 0.0
     var quantityOfPurchase: Double = 0.0
     var remainQuantity: Double = 0.0
