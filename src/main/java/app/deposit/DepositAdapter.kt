@@ -36,7 +36,7 @@ class DepositAdapter : BaseRecyclerAdapter<DepositDetail, DepositAdapter.Deposit
                         "${item.refNo.orEmpty()} (${
                             VoucherType.fromValue(
                                 item.refType ?: VoucherType.DEBIT_CASH.value
-                            ).title
+                            ).getTitle()
                         })"
                     // A null amount is shown as zero.
                     findViewById<TextView>(ViewIds.tvDepositAmount).text =

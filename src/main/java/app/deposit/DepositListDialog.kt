@@ -105,7 +105,7 @@ class DepositListDialog : BaseDialogFragment() {
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         cachedViews?.clear()
     }
 

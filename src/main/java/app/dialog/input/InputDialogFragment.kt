@@ -5,7 +5,7 @@ import app.base.BaseDialogFragment
 import app.util.ExceptionLogger
 import kotlinx.android.synthetic.main.dialog_input.*
 import vn.com.cyretro.mshopsalephone.R
-import vn.com.cyretro.mshopsalephone.worker.printer.enums.ETextAlignment
+import vn.com.cyretro.mshopsalephone.worker.printer.model.PageAlignment
 import vn.com.cyretro.mshopsalephone.worker.util.KeyboardUtils
 import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
 
@@ -33,7 +33,7 @@ class InputDialogFragment : BaseDialogFragment() {
                 }
                 if (it.containsKey("TEXT_ALIGNMENT")) {
                     etContent.gravity =
-                        (it.getSerializable("TEXT_ALIGNMENT") as ETextAlignment).value
+                        (it.getSerializable("TEXT_ALIGNMENT") as PageAlignment).value
                 }
             }
             tvCancel?.setOnClickListener {
@@ -84,7 +84,7 @@ class InputDialogFragment : BaseDialogFragment() {
         fun newInstance(
             title: String?,
             note: String?,
-            textAlignment: ETextAlignment?,
+            textAlignment: PageAlignment?,
             callback: ((String) -> Unit)?
         ): InputDialogFragment {
             val args = Bundle()

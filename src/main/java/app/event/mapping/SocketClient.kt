@@ -142,7 +142,7 @@ class SocketClient {
                     // status already equals the pushed status, or the pushed status is
                     // WAIT_FOR_DELIVERY.
                     if (invoice != null && invoice.paymentStatus != notificationEvent.status && notificationEvent.status != InvoiceStatus.WAIT_FOR_DELIVERY.value) {
-                        val noti = InvoiceDetailUtils.createOrderNotification(notificationEvent, invoice)
+                        val noti = InvoiceDetailUtils.createDeliveryNotification(notificationEvent, invoice)
                         noti.notificationType = OrderSourceType.ORDER_DELIVERY.value
 
                         // Publish the notification once the synchronization has finished

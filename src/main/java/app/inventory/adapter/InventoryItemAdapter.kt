@@ -113,17 +113,17 @@ class InventoryItemAdapter(
             // Rows with a parentID take their picture from the parent. When the picture type is 4,
             // that type becomes the fileType and no extension is sent.
             if (!parentID.isNullOrEmpty()) {
-                if (wrapper?.item?.parentPictureType == 4) {
+                if (wrapper?.item?.modelFileType == 4) {
                     // The fallback fileType is 1 for rows with a parent and 0 for rows without
                     // one.
-                    fileType = wrapper?.item?.parentPictureType ?: 1
+                    fileType = wrapper?.item?.modelFileType ?: 1
                     fileExtension = ""
                 } else {
                     fileExtension = wrapper?.item?.extension ?: ""
                     fileType = wrapper?.item?.fileType ?: 1
                 }
 
-                iconUrl = wrapper?.item?.parentPictureID ?: ""
+                iconUrl = wrapper?.item?.modelPictureID ?: ""
 
                 // A null salePrice leaves price null, and tvPrice is then given null text.
                 price = wrapper?.item?.salePrice?.run { NumberFormatter.formatFixedDigits(this) }

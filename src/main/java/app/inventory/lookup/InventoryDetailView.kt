@@ -23,14 +23,14 @@ interface InventoryDetailView : MvpView {
     fun setEditable(enable: Boolean)
     fun getItemCode(): String
     fun setSaveEnabled(isEnabled: Boolean)
-    fun showError(errorMessage: String)
+    fun showError(errorMessage: String?)
     fun setSerialList(list: ArrayList<PopupMenuItem>)
     /**
-     * expiryDate may be null, so a lot without an expiry date must still be shown.
+     * lotNumber and expiryDate may be null, so a lot without them must still be shown.
      */
-    fun setExpiryDate(lotNumber: String, expiryDate: Date?)
+    fun setExpiryDate(lotNumber: String?, expiryDate: Date?)
     fun showNoData()
     fun setLoadingState(isLoading: Boolean)
-    fun showUnitConvert(unitConvert: UnitConvert)
+    fun showUnitConvert(unitConvert: UnitConvert?)
     fun restoreState(savedInstanceState: Bundle)
 }

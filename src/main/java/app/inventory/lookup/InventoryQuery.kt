@@ -12,9 +12,12 @@ import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
  * never reports an error.
  */
 interface InventoryQuery {
+    /**
+     * The item's serials, less those in the comma-separated serials already on the line.
+     */
     fun getSerialInfos(
         invoice: SAInvoiceDetailWrapper,
-        inventoryItemID: String
+        serials: String?
     ): ArrayList<SerialInfo>
 
     fun getLotInfos(inventoryItemID: String): List<LotInfo>
@@ -26,5 +29,5 @@ interface InventoryQuery {
     /**
      * Returns null both when the item does not exist and when loading fails.
      */
-    fun getInventoryItem(itemId: String): InventoryItem?
+    fun getInventoryItem(itemId: String?): InventoryItem?
 }

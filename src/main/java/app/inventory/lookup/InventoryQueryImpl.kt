@@ -15,8 +15,8 @@ import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 class InventoryQueryImpl : InventoryQuery {
     override fun getSerialInfos(
         invoice: SAInvoiceDetailWrapper,
-        inventoryItemID: String
-    ): ArrayList<SerialInfo> = InvoiceSerialHelper.getSerialInfos(invoice, inventoryItemID)
+        serials: String?
+    ): ArrayList<SerialInfo> = InvoiceSerialHelper.getAvailableSerials(invoice, serials)
 
     override fun getLotInfos(inventoryItemID: String): List<LotInfo> =
         LotDL.getInstance().getLotsByInventoryItemId(inventoryItemID)
@@ -32,7 +32,7 @@ class InventoryQueryImpl : InventoryQuery {
         InventoryItemDL.instance.searchInventoryItemsForMapping(searchText)
             .map { InventoryItemWrapper(it) }
 
-    override fun getInventoryItem(itemId: String): InventoryItem? = try {
+    override fun getInventoryItem(itemId: String?): InventoryItem? = try {
         InventoryItemDL.instance.getInventoryItemById(itemId)
     } catch (e: Exception) {
         ExceptionLogger.logException(e)

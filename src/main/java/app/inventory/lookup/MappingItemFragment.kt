@@ -280,7 +280,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
             requireView().findViewById<TextView>(ViewIds.tvItemFromOCMTitle)
                 .text = ResourceUtils.getFormattedString(
                 R.string.mapping_item_label_item_from_OCM,
-                OrderChannel.toString(channelId)
+                OrderChannel.getChannelLabel(channelId)
             )
 
             requireView().findViewById<TextView>(ViewIds.tvUnitLabel)
@@ -313,7 +313,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
 
                 }
             ).also { adapter ->
-                adapter.setOnDeleteClick { serial ->
+                adapter.onDeleteClick = { serial ->
                     presenter?.showItemCode(serial)
                 }
             })
@@ -393,7 +393,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                 }
 
             requireView().findViewById<TextView>(ViewIds.tvItemFromOCM)
-                .text = presenter?.getOrderDetail()?.orderDetail?.inventoryItemNameFromOCM
+                .text = presenter?.getOrderDetail()?.orderDetail?.inventoryItemName
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -528,7 +528,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
                 listUnit,
                 callBack = object : PopupItemCallback {
                     override fun onItemSelected(data: PopupMenuItem) {
-                        presenter?.showSerialNumber(key = data.key)
+                        presenter?.showSerialNumber(data.key)
                     }
                 })
         } catch (ex: Exception) {
@@ -543,14 +543,14 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
             // The lot spinner is hidden first. An empty lot list shows a warning instead of an
             // empty popup.
             if (listLot.isEmpty()) {
-                showMessage(ResourceUtils.getString(R.string.msg_warning_lot_is_empty))
+                showMessageDialog(ResourceUtils.getString(R.string.msg_warning_lot_is_empty))
             } else {
                 showOptionPopup(
                     requireView().findViewById<TextView>(ViewIds.tvLot),
                     listLot,
                     callBack = object : PopupItemCallback {
                         override fun onItemSelected(data: PopupMenuItem) {
-                            presenter?.showWarning(key = data.key)
+                            presenter?.showWarning(data.key)
                         }
                     })
             }
@@ -564,7 +564,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
             // With a date, the lot text reads "<lotNo> (dd/MM/yyyy)". Without one, only the lot
             // number is shown, or empty text when lotNo is null.
             if (date != null) {
-                val dateStr = DateFormatter.formatStringDate(date, "dd/MM/yyyy")
+                val dateStr = DateFormatter.formatDate(date, "dd/MM/yyyy")
 
                 requireView().findViewById<TextView>(ViewIds.tvLot)
                     .text = "$lotNo ($dateStr)"
@@ -577,14 +577,14 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
         }
     }
 
-    override fun showSerialList(listSerial: ArrayList<PopupMenuItem>) {
+    override fun setSerialList(listSerial: ArrayList<PopupMenuItem>) {
         try {
             requireView().findViewById<ProgressBar>(ViewIds.pbSerial).visibility = View.GONE
 
             // The serial spinner is hidden first. An empty serial list shows a warning instead of
             // a popup.
             if (listSerial.isEmpty()) {
-                showMessage(ResourceUtils.getString(R.string.msg_warning_serials_is_empty))
+                showMessageDialog(ResourceUtils.getString(R.string.msg_warning_serials_is_empty))
             } else {
                 showOptionPopup(
                     requireView().findViewById<RecyclerView>(ViewIds.chipViewSerial),

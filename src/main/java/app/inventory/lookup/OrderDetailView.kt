@@ -18,15 +18,15 @@ interface OrderDetailView : Presenter {
     fun showEmptyView()
 
     fun bindOrderDetail(detail: SAOrderDetailWrapper)
-    fun showSerialNumber(serial: String)
-    fun showWarning(message: String)
-    fun showItemCode(itemCode: String)
+    fun showSerialNumber(serial: String?)
+    fun showWarning(message: String?)
+    fun showItemCode(itemCode: String?)
     fun getSelectedItems(): ArrayList<InventoryItemWrapper>
-    fun getOrderDetail(): SAOrderDetailWrapper
+    fun getOrderDetail(): SAOrderDetailWrapper?
     fun updateItem(item: InventoryItem, items: List<InventoryItem>)
     fun hideSerialInput()
     fun addItem(item: InventoryItemWrapper)
     fun clearItems()
-    fun showUnitName(unitName: String)
+    fun showUnitName(unitName: String?)
     fun refreshItems()
 }

@@ -109,7 +109,7 @@ class SaleOrderDetailPresenter(
     /**
      * Returns the live list, so later refreshes change what the caller holds.
      */
-    override fun getInventoryItemWrappers(): ArrayList<InventoryItemWrapper> {
+    override fun getSelectedItems(): ArrayList<InventoryItemWrapper> {
         return itemWrappers
     }
 
@@ -157,8 +157,7 @@ class SaleOrderDetailPresenter(
         }
     }
 
-    override val orderDetail: SAOrderDetailWrapper?
-        get() = orderDetailWrapper
+    override fun getOrderDetail(): SAOrderDetailWrapper? = orderDetailWrapper
 
     override fun addItem(itemWrapper: InventoryItemWrapper) {
 
@@ -274,7 +273,7 @@ class SaleOrderDetailPresenter(
 
                 withContext(Dispatchers.Main) {
                     try {
-                        view?.setUnitEnabled(true)
+                        view?.setSaveEnabled(true)
                         view?.showUnitConvert(selectedUnitConvert)
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e)

@@ -131,7 +131,7 @@ class ItemInBranchFragment: BaseFragment() {
 
     override fun initViews() {
         // Details are gathered at click time, so they use the current convertRate and listDetails.
-        itemBinder.setOnItemClickListener {
+        itemBinder.onItemClickListener = {
             val fragment = StockDetailDialog.newInstance(
                 findMatchingDetails(it).first,
                 StringUtils.orDefault(it.branchName, ""),

@@ -309,6 +309,16 @@ open class InventoryItem() : Parcelable {
     @IgnoreColumn
     var isEScaleItem: Boolean = false
 
+    /**
+     * How many unit conversions the item has; null when the query did not count them.
+     */
+    @IgnoreColumn
+    var countUnitConvert: Int? = null
+
+    /** Set when a running promotion applies to the item. */
+    @IgnoreColumn
+    var isPromotionItem: Boolean = false
+
     @IgnoreColumn
     var priority: Int = 0
 
