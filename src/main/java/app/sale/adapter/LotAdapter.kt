@@ -31,12 +31,12 @@ class LotAdapter(val expiryMode: Boolean) :
 
         fun bindLot(lot: InventoryItemInStockByLot) {
             try {
-                itemView.findViewById<TextView>(R.id.tvName).text = lot.getInventoryItemName()
-                itemView.findViewById<TextView>(R.id.tvSKUCode).text = lot.getSKU()
+                itemView.findViewById<TextView>(R.id.tvName).text = lot.inventoryItemName
+                itemView.findViewById<TextView>(R.id.tvSKUCode).text = lot.sku
                 if (expiryMode) {
                     // Lots without a number hide the field. The text is also cleared so a recycled
                     // view does not keep the previous lot.
-                    if (TextUtils.isEmpty(lot.getLotNo())) {
+                    if (TextUtils.isEmpty(lot.lotNo)) {
                         itemView.findViewById<TextView>(R.id.tvLotNo).visibility = View.GONE
                         itemView.findViewById<TextView>(R.id.tvLotNo).text = ""
                     } else {
@@ -44,15 +44,15 @@ class LotAdapter(val expiryMode: Boolean) :
                         // Shows the lot number followed by the expiry date in dd/MM/yyyy, in
                         // parentheses.
                         itemView.findViewById<TextView>(R.id.tvLotNo).text =
-                            "${lot.getLotNo() ?: ""} (${DateFormatter.format(
-                                lot.getExpiryDate(),
+                            "${lot.lotNo ?: ""} (${DateFormatter.format(
+                                lot.expiryDate,
                                 "dd/MM/yyyy"
                             )})"
                     }
                 } else {
                     // In serial mode the field is always shown, even when the serials are empty.
                     itemView.findViewById<TextView>(R.id.tvLotNo).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(R.id.tvLotNo).text = lot.getSerials()
+                    itemView.findViewById<TextView>(R.id.tvLotNo).text = lot.serials
                 }
             } catch (e: Exception) {
                 // Exceptions are logged and swallowed, so the row may keep partial data.

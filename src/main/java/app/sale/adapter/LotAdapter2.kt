@@ -52,7 +52,7 @@ class LotAdapter2(val listener: (LotInfo) -> Unit) :
                 // A null lot number leaves only the bracketed expiry date, formatted as
                 // day/month/year.
                 val lotNo = item.lotNo ?: ""
-                val lotName = ("$lotNo (${DateFormatter.toDateString(item.expiryDate, "dd/MM/yyyy")})")
+                val lotName = ("$lotNo (${DateFormatter.formatDate(item.expiryDate, "dd/MM/yyyy")})")
                 itemView.findViewById<TextView>(ViewIds.tvName).text = lotName
                 // Selection is shown through the image's selected state, not by swapping the
                 // image.

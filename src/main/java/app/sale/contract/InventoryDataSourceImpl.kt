@@ -43,7 +43,7 @@ class InventoryDataSourceImpl : InventoryDataSource {
             
             // Only the first match is flagged and given a weight. Other matches are dropped on
             // return.
-            items.firstOrNull()?.setIsEScaleItem(true)
+            items.firstOrNull()?.isEScaleItem = true
             
             items.firstOrNull()?.let {
                 // Digits 7–11 divided by 1000, e.g. "01250" gives 1.25. Grams thus become

@@ -46,7 +46,7 @@ class PickListRepositoryImpl : PickListRepository {
 
     override fun getPromotionReasons(): List<CommonPickListBase> {
         try {
-            val commonPickLists =  CommonPickListDL().getCommonPickLists()
+            val commonPickLists =  CommonPickListDL().commonPickLists
             val filtered = ArrayList<CommonPickListBase>()
             // Keeps only promotion reason entries, in the order the data layer returned them.
             for (pickList in commonPickLists) {

@@ -111,8 +111,11 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
     override val value: Double
         get() = discountValue
 
-    override val discountKind: DiscountType
+    override var discountKind: DiscountType
         get() = discountType
+        set(value) {
+            discountType = value
+        }
 
     /**
      * Each call cancels the pending timer, so only the last text typed within 500 ms gets
@@ -132,7 +135,7 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
     override fun setDiscountMode(mode: PromotionLimit) {
         try {
             scopeOfApplication = mode
-            view?.showMessage(mode.title)
+            view?.showMessage(mode.getTitle())
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }
@@ -315,7 +318,7 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
                 var lastPickItem: CommonPickListBase?
                 for (pickItem in pickListAll) {
                     lastPickItem = pickItem
-                    val name = StringUtils.toSearchKey(lastPickItem.pickListName)
+                    val name = StringUtils.toSearchKey(lastPickItem.pickListName ?: "")
                     if (name.contains(keyword)) {
                         pickListFiltered.add(lastPickItem)
                     }
@@ -414,7 +417,7 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
                 }
                 //  If no such item exists
                 if (applyPromotionForMostItem) {
-                    view?.showAlert(ResourceUtils.getString(R.string.list_promotion_vc_warning_not_found_SAInvoiceDetail_not_promotion))
+                    view?.showToast(ResourceUtils.getString(R.string.list_promotion_vc_warning_not_found_SAInvoiceDetail_not_promotion), MessageType.WARNING)
                     return false
                 }
             }

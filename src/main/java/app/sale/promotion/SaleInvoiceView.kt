@@ -32,7 +32,7 @@ interface SaleInvoiceView : Presenter {
      */
     fun bindInvoice(saleFlow: ESaleFlow, invoiceTarget: InvoiceTarget, invoiceData: SAInvoiceData?, saInvoiceDetailWrapper: SAInvoiceDetailWrapper?)
     val value: Double
-    val discountKind: DiscountType
+    var discountKind: DiscountType
     fun updateTotal()
     val pickListItems: ArrayList<CommonPickListBase>
     fun addPickListItem(newItem: CommonPickListBase)

@@ -65,13 +65,13 @@ class TakePromotionFragment : NavigationFragment<SaleInvoiceView>(), DiscountVie
                 val tbPromotionType = requireView().findViewById<MultiStateToggleButton>(
                     ViewIds.tbPromotionType
                 )
-                tbPromotionType.setValue(0)
+                tbPromotionType.value = 0
             }
             DiscountType.DISCOUNT_AMOUNT -> {
                 val tbPromotionType = requireView().findViewById<MultiStateToggleButton>(
                     ViewIds.tbPromotionType
                 )
-                tbPromotionType.setValue(1)
+                tbPromotionType.value = 1
             }
             else -> {}
         }
@@ -142,7 +142,7 @@ class TakePromotionFragment : NavigationFragment<SaleInvoiceView>(), DiscountVie
                         // Adds the item, then re-runs the error message against the current reason
                         // text.
                         presenter?.addPickListItem(item)
-                        presenter?.showErrorMessage(requireView().findViewById<MSEditText>(ViewIds.etReason).text)
+                        presenter?.showErrorMessage(requireView().findViewById<MSEditText>(ViewIds.etReason).getText())
                     } catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
                     }
@@ -183,7 +183,7 @@ class TakePromotionFragment : NavigationFragment<SaleInvoiceView>(), DiscountVie
                 override fun onFocusChange(v: View?, hasFocus: Boolean) {
                     if (hasFocus) {
                         // Only gaining focus re-checks the message; losing focus does nothing.
-                        presenter?.showErrorMessage(requireView().findViewById<MSEditText>(ViewIds.etReason).text)
+                        presenter?.showErrorMessage(requireView().findViewById<MSEditText>(ViewIds.etReason).getText())
                     }
                 }
             }
@@ -234,7 +234,7 @@ class TakePromotionFragment : NavigationFragment<SaleInvoiceView>(), DiscountVie
                         "MShop_Ban_hang_Them_khuyen_mai"
                     )
                 }
-                presenter?.setInvoiceNumber(requireView().findViewById<MSEditText>(ViewIds.etReason).text)
+                presenter?.setInvoiceNumber(requireView().findViewById<MSEditText>(ViewIds.etReason).getText())
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)
             }
@@ -361,7 +361,7 @@ class TakePromotionFragment : NavigationFragment<SaleInvoiceView>(), DiscountVie
     /**
      * Function: ẩn bàn phím
      */
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         try {
             activity?.let {
                 KeyboardUtils.hideKeyboard(it)
@@ -460,11 +460,11 @@ class TakePromotionFragment : NavigationFragment<SaleInvoiceView>(), DiscountVie
         try {
             // Focus and keyboard are forced only when no reason was entered, so an existing reason
             // is left alone.
-            if (requireView().findViewById<MSEditText>(ViewIds.etReason).text.isEmpty()) {
+            if (requireView().findViewById<MSEditText>(ViewIds.etReason).getText().isEmpty()) {
                 // Nếu ô nhập liệu rỗng thì tự động focus vào ô nhập và mở bàn phím
                 requireView().findViewById<MSEditText>(ViewIds.etReason).requestEditFocus()
                 if(context != null){
-                    KeyboardUtils.showKeyboard(context!!,requireView().findViewById<MSEditText>(ViewIds.etReason).editText)
+                    KeyboardUtils.showKeyboard(context!!,requireView().findViewById<MSEditText>(ViewIds.etReason).getEditText())
                 }
             }
         } catch (ex: Exception) {
@@ -512,7 +512,7 @@ class TakePromotionFragment : NavigationFragment<SaleInvoiceView>(), DiscountVie
                 popup.setWidth(requireView().findViewById<MSSelectionView>(ViewIds.svScopeOfApplication).width)
                 val adapter = SpinnerAdapter<PromotionLimit>().apply {
                     callback = object : SpinnerAdapter.ItemCallback<PromotionLimit> {
-                        override fun getLabel(item: PromotionLimit): String = item.title
+                        override fun getLabel(item: PromotionLimit): String = item.getTitle()
 
                         override fun onItemClick(item: PromotionLimit) {
                             presenter?.setDiscountMode(item)

@@ -140,7 +140,7 @@ class InvoiceDetailReturnBinder(
                 // through changeSerial.
                 override fun isRemovable(item: String) = isQuickReturn
             })
-            serialChipBinder.setOnDeleteClick { serial ->
+            serialChipBinder.onDeleteClick = { serial ->
                 data?.let {
                     listener.changeSerial(it, adapterPosition, serial)
                 }
@@ -166,7 +166,7 @@ class InvoiceDetailReturnBinder(
                 // dialog.
                 dialog.setCallbacks(DismissQuantityAction) { selector, value ->
                     if (value <= 0) {
-                        CustomToast.ToastHelper.showToast(
+                        CustomToast.show(
                             context,
                             AppResourceManager.getContext().getString(R.string.select_attribute_label_validate_quantity),
                             MessageType.WARNING
