@@ -141,7 +141,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
             requireView().findViewById<LinearLayout>(ViewIds.lnPreview).setOnClickListener {
                 try {
                     this.presenter?.let { p ->
-                        p.draftInvoice?.let { data ->
+                        p.getDraftInvoice().let { data ->
                             when (PrintSettingManager.paperSize) {
                                 // A5 paper sizes go to the printed-invoice preview with the NORMAL
                                 // flow. Every other size uses the receipt preview with the PREVIEW
@@ -150,7 +150,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
                                     pushFragmentDelayed(InvoiceDetailPreviewFragment.newInstance(data, InvoiceDetailFragment.InvoiceFlow.NORMAL ))
 
                                 else ->
-                                    pushFragmentDelayed(InvoiceDetailFragment.PreviewReceiptBuilder.newInstance(data, InvoiceDetailFragment.InvoiceFlow.PREVIEW) )
+                                    pushFragmentDelayed(InvoiceDetailFragment.factory.create(data, InvoiceDetailFragment.InvoiceFlow.PREVIEW) )
                             }
                         }
                     }
@@ -330,7 +330,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
                     saInvoice?.customerTel ?: "")
                 // After a confirmed debt, the change row is refreshed before the debt row, since
                 // visibility of the debt row depends on the change amount.
-                bottomSheetFragment.setOnDebtConfirmed { reason, dueDate, account, amount ->
+                bottomSheetFragment.onDebtConfirmed = { reason, dueDate, account, amount ->
                     try {
                         presenter?.addPayment(reason, dueDate, account, amount )
                         presenter?.hideCardList()
@@ -527,10 +527,10 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
                         val popupItems = ArrayList<PopupMenuItem>()
                         for (i in cards.indices) {
                             val item = PopupMenuItem(
-                                key = i.toString(),
-                                label = cards[i].cardName,
-                                iconRes = cards[i].getImageId(),
-                                isSelected = cards[i].cardID == this.presenter?.getBankPayment()?.cardID && cards[i].cardName == this.presenter?.getBankPayment()?.cardName
+                                i.toString(),
+                                cards[i].cardName,
+                                cards[i].getImageId(),
+                                cards[i].cardID == this.presenter?.getBankPayment()?.cardID && cards[i].cardName == this.presenter?.getBankPayment()?.cardName
                             )
                             popupItems.add(item)
                         }
@@ -562,8 +562,8 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
                     // The label is updated even when bankPayment is null. In that case the ID and
                     // name assignments below do nothing.
                     fragment.requireView().findViewById<TextView>(ViewIds.tvCard).text = cardSelected.cardName
-                    fragment.getPresenter()?.bankPayment?.cardID = cardSelected.cardID
-                    fragment.getPresenter()?.bankPayment?.cardName = cardSelected.cardName
+                    fragment.getPresenter()?.getBankPayment()?.cardID = cardSelected.cardID
+                    fragment.getPresenter()?.getBankPayment()?.cardName = cardSelected.cardName
                 }
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
@@ -585,7 +585,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
                 val callback = SaleChannelSelectHandler(popup, this)
                 // Use SpinnerAdapter as binder for SaleChannel type
                 val binder = SpinnerAdapter<SaleChannel>()
-                binder.setCallback(callback)
+                binder.callback = callback
                 popup.registerBinder(SaleChannel::class.java, binder)
 
                 popup.show()
@@ -636,8 +636,8 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
     override fun setCallback(data: CheckItemInStockBL.CheckResult.LotResult) {
         try {
             val dialog = ExceedInStockDialog()
-            dialog.setData(data)
-            dialog.setOnContinue {
+            dialog.data = data
+            dialog.onContinue = {
                 try {
                     this.showLoading()
                     this.presenter?.hideLoading()
@@ -662,7 +662,7 @@ class TakeMoneyFragment : NavigationFragment<SaleInvoiceView>(), SaleInvoiceList
     override fun onSaveFailed() {
         try {
             val dialog = DebtWarningDialog()
-            dialog.setDismissCallback {
+            dialog.dismissCallback = {
                 // The draft is cleared when the warning dialog is dismissed, not when it is shown.
                 this.presenter?.clearDraft()
             }

@@ -11,7 +11,7 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.sync.callback.EventBus
+import org.greenrobot.eventbus.EventBus
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.business.AutoIDBL
@@ -461,7 +461,7 @@ class TakeMoneyPresenter(
 
                     // The phone is taken from the first customer whose identifyNumber equals
                     // debitCustomerID. With no match, customerTel keeps its previous value.
-                    val customerList = CustomerDL().allCustomers
+                    val customerList = CustomerDL().getAllCustomers()
                     for (customer in customerList) {
                         if (customer.identifyNumber == payment.debitCustomerID) {
                             customerTel = customer.tel
@@ -510,7 +510,7 @@ class TakeMoneyPresenter(
                     debitAmount = payment.amount
                     debitCustomerId = payment.debitCustomerID
                     debitCustomerName = payment.debitCustomerName
-                    val customerList = CustomerDL().allCustomers
+                    val customerList = CustomerDL().getAllCustomers()
                     for (customer in customerList) {
                         if (customer.identifyNumber == payment.debitCustomerID) {
                             customerTel = customer.tel
@@ -579,7 +579,7 @@ class TakeMoneyPresenter(
                 try {
                     InvoiceSerialHelper.removeSoldSerials(note)
                     InvoiceSerialHelper.cacheSerialsFromDetails(
-                        InvoiceDetailUtils.DataMapper.unwrapDetails(invoiceData.listDetailAll)
+                        InvoiceDetailUtils.flattenInvoiceDetails(invoiceData.listDetailAll)
                     )
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
@@ -588,15 +588,15 @@ class TakeMoneyPresenter(
                 AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString())
                 withContext(Dispatchers.Main) { ShowPaymentSuccessToast(this@TakeMoneyPresenter).run() }
                 SAInvoiceBL.getInstance().runInvoiceSaveTasks(
-                    isPaymentSuccess = true,
-                    invoice = invoiceData.saInvoice,
-                    details = InvoiceDetailUtils.DataMapper.unwrapDetails(invoiceData.listDetailAll),
+                    isAdd = true,
+                    saInvoice = invoiceData.saInvoice,
+                    saInvoiceDetails = InvoiceDetailUtils.flattenInvoiceDetails(invoiceData.listDetailAll),
                     payments = invoiceData.listPayment,
                     coupon = invoiceData.coupon
                 )
                 withContext(Dispatchers.Main) { HideLoadingAfterPayment(this@TakeMoneyPresenter).run() }
                 EventBus.getDefault().post(TakeMoneyEvent(saleFlow))
-                SyncCallback.SyncManager.startSynchronize(SyncController.getInstance(), DataType.ALL)
+                SyncController.getInstance().startSynchronize(DataType.ALL)
             } else {
                 withContext(Dispatchers.Main) { SaveInvoiceErrorHandler(this@TakeMoneyPresenter, serviceResponse).run() }
             }
@@ -618,20 +618,20 @@ class TakeMoneyPresenter(
             if (serviceResponse.success) {
                 InvoiceSerialHelper.removeSoldSerials(note)
                 InvoiceSerialHelper.cacheSerialsFromDetails(
-                    InvoiceDetailUtils.DataMapper.unwrapDetails(invoiceData.listDetailAll)
+                    InvoiceDetailUtils.flattenInvoiceDetails(invoiceData.listDetailAll)
                 )
                 withContext(Dispatchers.Main) { ShowPaymentWarningToast(this@TakeMoneyPresenter).run() }
                 SAInvoiceBL.getInstance().runInvoiceSaveTasks(
-                    isPaymentSuccess = true,
-                    invoice = invoiceData.saInvoice,
-                    details = InvoiceDetailUtils.DataMapper.unwrapDetails(invoiceData.listDetailAll),
+                    isAdd = true,
+                    saInvoice = invoiceData.saInvoice,
+                    saInvoiceDetails = InvoiceDetailUtils.flattenInvoiceDetails(invoiceData.listDetailAll),
                     payments = invoiceData.listPayment,
                     coupon = invoiceData.coupon
                 )
                 EventBus.getDefault().post(TakeMoneyEvent(saleFlow))
-                SyncCallback.SyncManager.startSynchronize(SyncController.getInstance(), DataType.ALL)
+                SyncController.getInstance().startSynchronize(DataType.ALL)
             } else {
-                withContext(Dispatchers.Main) { view?.TakeMoneyFailureTask() }
+                withContext(Dispatchers.Main) { SaveInvoiceErrorHandler(this@TakeMoneyPresenter, serviceResponse).run() }
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

@@ -45,6 +45,17 @@ object ViewUtils {
         }
     }
 
+    /**
+     * Enables the view again after duration ms (default 500), on the main looper.
+     */
+    fun enableAfterDelay(view: View?, duration: Long = 500L) {
+        try {
+            view?.let { Handler(Looper.getMainLooper()).postDelayed(EnableViewRunnable(it), duration) }
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
     fun findEditText(view: View): EditText? {
         try {
             if (view is EditText) {
