@@ -42,7 +42,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 class SaleInvoicePresenter(
     view: ScanItemView,
     private val inventoryDataSource: InventoryDataSource
-) : BaseCoroutinePresenter<ScanItemView?>(view),
+) : BaseCoroutinePresenter<ScanItemView>(view),
     SaleInvoiceView {
 
     override var autoPromotion: AutoPromotionBL = AutoPromotionBL()
@@ -63,12 +63,12 @@ class SaleInvoicePresenter(
         this.currentSaleFlow = saleFlow
         // The promotion engine gets the same flow, so promotions are evaluated for the current
         // sale or return flow.
-        this.autoPromotion.setSaleFlow(saleFlow)
+        this.autoPromotion.saleFlow = saleFlow
     }
 
     private fun getScanType(): Int {
         // With no view attached, scans count as ordinary items (ItemType.ITEM).
-        return this.view?.scanCount ?: ItemType.ITEM.value
+        return this.view?.getScanCount() ?: ItemType.ITEM.value
     }
 
     override fun addScannedItem(item: InventoryItem, candidates: ArrayList<InventoryItem>) {
@@ -95,7 +95,7 @@ class SaleInvoicePresenter(
                 code, invoiceData.saInvoice.pricePolicyID
             )
             if (foundInventory != null) {
-                processScannedItem(foundInventory.convertToInventoryItemWrapper(), code)
+                processScannedItem(InventoryItemWrapper(foundInventory), code)
             } else {
                 // show lỗi
                 view?.showScanError(code)
@@ -178,7 +178,7 @@ class SaleInvoicePresenter(
                 invoiceData,
                 addItem,
                 isVariant,
-                applyChange = { data, _ ->
+                transform = { data, _ ->
                     SaleBL.getInstance().mergeOrAddDetail(
                         data,
                         addItem,
@@ -187,7 +187,7 @@ class SaleInvoicePresenter(
                     )
                     SAInvoiceBL.getInstance().recalculateExtraWeight(data)
                 },
-                onComplete = { result ->
+                onResult = { result ->
                     if (result.hasConflict()) {
                         // Chỉ hỏi xác nhận nếu có xung đột
                         val message = InvoiceConflictHandler.buildWarningMessage(result)
@@ -267,7 +267,7 @@ class SaleInvoicePresenter(
                 processItemDetail(
                     InvoiceDetailUtils.createInvoiceDetailWrapper(
                         foundItem.item!!, null,
-                        if (foundItem.item!!.isEScaleItem) foundItem.item!!.quantity else 1.0,
+                        if (foundItem.item!!.isEScaleItem) foundItem.item!!.quantity ?: 1.0 else 1.0,
                         getScanType(), invoiceData.saInvoice, getSaleFlow()
                     ),
                     code, foundItem.item.getEManageType()
@@ -372,7 +372,7 @@ class SaleInvoicePresenter(
                     && wrapper.canSelectSerial && wrapper.invoiceDetail != null && !wrapper.invoiceDetail?.serials.isNullOrEmpty()
                 ) {
                     val serialItems = wrapper.invoiceDetail?.serials?.split(",") ?: emptyList()
-                    listSerialInfos = listSerialInfos.filterNot { serialItems.contains(it.serialNo) }.toMutableList()
+                    listSerialInfos = ArrayList(listSerialInfos.filterNot { serialItems.contains(it.serialNo) })
                 }
             }
             if (listSerialInfos.isEmpty()) {

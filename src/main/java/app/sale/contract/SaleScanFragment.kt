@@ -30,7 +30,7 @@ import app.resources.AppResourceManager
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
 import app.util.UiHelper
-import com.journeyapps.barcodescanner.CaptureManager
+import app.sale.barcode.BarcodeCaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import org.greenrobot.eventbus.EventBus
 import sync.observer.ObserverSyncHelper
@@ -59,7 +59,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
 
 
     private var onInvoiceSelected: ((SAInvoiceData) -> Unit)? = null
-    private var captureManager: CaptureManager? = null
+    private var captureManager: BarcodeCaptureManager? = null
     private var paused = false
 
     private val viewCache = mutableMapOf<Int, View?>()
@@ -85,7 +85,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
     override fun getLayoutResId(): Int = R.layout.fragment_scan_barcode
 
     override fun createPresenter() =
-        SaleScanPresenter(this, InventoryDataSourceImpl())
+        SaleInvoicePresenter(this, InventoryDataSourceImpl())
 
     override fun initViews() {
         ObserverSyncHelper.getInstance().register(this, tableNames)
@@ -100,7 +100,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
 
         UiHelper.setSafeClickListener(
             findView<TextView>(ViewIds.tvTotal),
-            clickAction = {
+            clickListener = {
                 handleBackAction()
             }
         )
@@ -112,9 +112,9 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
     }
 
     override fun hideScanDialog() {
-        // Acts only when the sale setting is disabled and the invoice holds at least one ITEM row;
+        // Acts only when choosing several items is off and the invoice holds at least one ITEM row;
         // it then takes the same save-or-pop path as tapping the total.
-        if (!MISACache.getInstance().getSaleSetting().isEnabled()) {
+        if (!MISACache.getInstance().getSaleSetting().multiChooseItem) {
             val stock = presenter?.invoiceData?.listDetailAll?.find {
                 it.invoiceDetail?.refDetailType ==
                         ItemType.ITEM.value
@@ -159,11 +159,11 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
         }
 
         activity?.let {
-            captureManager = CaptureManager(it, findView<DecoratedBarcodeView>(ViewIds.bcScanner))
-            captureManager?.u { barcode ->
-                presenter?.processBarcode(barcode)
+            captureManager = BarcodeCaptureManager(it, findView<DecoratedBarcodeView>(ViewIds.bcScanner))
+            captureManager?.setCallback { barcode ->
+                presenter?.showErrorMessage(barcode)
             }
-            captureManager?.g()
+            captureManager?.decode()
         }
     }
 
@@ -429,7 +429,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
                 resumeScanItem()
             }, { confirmDialog ->
                 confirmDialog.dismissAllowingStateLoss()
-                presenter?.confirmInvoiceDetail(wrapper, true)
+                presenter?.addInvoiceDetail(wrapper, true)
             })
             dialog.show(childFragmentManager, "")
         } catch (ex: Exception) {
@@ -444,26 +444,26 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
     ) {
         try {
             val dialog = SelectSerialDialog()
-            dialog.setInvoiceDetailWrapper(wrapper)
-            dialog.setSerialInfos(serialInfos)
+            dialog.invoiceDetailWrapper = wrapper
+            dialog.listSerialInfo = serialInfos
 
             val selectedInfo =
                 serialInfos.find { it.serialNo == selectedSerial }
 
             // The serial matching the scanned value, if any, is preselected in the dialog.
             if (selectedInfo != null) {
-                dialog.getSelectedSerials().add(selectedInfo)
+                dialog.selectedSerials.add(selectedInfo)
             }
-            dialog.setSelectedSerials(selectedSerials)
-            dialog.setSelectCallback {
+            dialog.listSerialOnInvoice = selectedSerials
+            dialog.selectCallback = {
                 applySerials(wrapper, it)
             }
-            dialog.setCancelCallback {
+            dialog.cancelCallback = {
                 try {
                     // captureManager is only touched while the fragment is not paused; paused is
                     // set in onPause and while TakeBillFragment is shown.
                     if (!paused) {
-                        captureManager?.p()
+                        captureManager?.onResume()
                     }
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
@@ -479,8 +479,8 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
     override fun showLotSelection(wrapper: SAInvoiceDetailWrapper, lots: List<LotInfo>) {
         try {
             val dialog = SelectLotDialog()
-            dialog.setInvoiceDetailWrapper(wrapper)
-            dialog.setLotInfos(lots)
+            dialog.invoiceDetailWrapper = wrapper
+            dialog.listLotInfo = lots
             dialog.setSelectCallback { lotInfo ->
                 try {
                     // The chosen lot is copied onto the detail and canSelectLot set before the
@@ -498,7 +498,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
             dialog.setCancelCallback {
                 try {
                     if (!paused) {
-                        captureManager?.p()
+                        captureManager?.onResume()
                     }
 
                 } catch (ex: Exception) {
@@ -519,7 +519,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
                 Handler(Looper.getMainLooper()).postDelayed({
                     try {
                         if (!paused) {
-                            captureManager?.p()
+                            captureManager?.onResume()
                         }
                     } catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
@@ -527,7 +527,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
                 }, 2_000)
             } else {
                 if (!paused) {
-                    captureManager?.p()
+                    captureManager?.onResume()
                 }
             }
         } catch (ex: Exception) {
@@ -683,11 +683,11 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
                 requestCameraPermission()
             } else {
                 paused = false
-                captureManager?.p()
+                captureManager?.onResume()
             }
         } else {
             paused = false
-            captureManager?.p()
+            captureManager?.onResume()
         }
     }
 
@@ -700,19 +700,19 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
 
     override fun onDestroy() {
         ObserverSyncHelper.getInstance().unregister(this)
-        captureManager?.m()
+        captureManager?.onDestroy()
         super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        captureManager?.q(outState)
+        captureManager?.onSaveInstanceState(outState)
     }
 
     override fun onPause() {
         super.onPause()
         paused = true
-        captureManager?.n()
+        captureManager?.onPause()
     }
 
     fun isPaused() =
@@ -763,7 +763,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
             val refNo = currentPresenter.invoiceData.saInvoice.refNo
             // Without a reference number, unless the role allows it to be empty, the forced-logout
             // dialog is shown and the save screen is not opened.
-            if (refNo.isNullOrEmpty() && !RolePermissions.isRefNoOptional()) {
+            if (refNo.isNullOrEmpty() && !RolePermissions.isRestrictedUser()) {
                 showForceLogoutDialog()
             } else {
                 currentPresenter.refreshView()
@@ -777,39 +777,39 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
                     presenter?.clearInvoice()
                     closeScanDialog()
                     setPaused(false)
-                    captureManager?.p()
+                    captureManager?.onResume()
                 }
 
                 takeBillFragment.setOnInvoiceSaved {
                     presenter?.clearInvoice()
                     closeScanDialog()
                     setPaused(false)
-                    captureManager?.p()
+                    captureManager?.onResume()
                     // Order flows report completion through ProcessOrderDoneEvent; other flows
                     // return to this screen by its tag.
                     if (presenter?.getSaleFlow()?.isOrderFlow() == true) {
                         EventBus.getDefault()
                             .post(ProcessOrderDoneEvent(presenter?.getSaleFlow()))
                     } else {
-                        getNavigator()?.popToTag(screenName)
+                        getNavigator()?.popToTag(getScreenName())
                     }
                 }
 
                 takeBillFragment.setOnPaymentConfirmed { cmd, creator, _ ->
-                    presenter?.bindInvoiceData(creator, cmd)
+                    presenter?.let { it.bindInvoiceData(creator, cmd ?: it.autoPromotion) }
 
                     presenter?.refreshView()
 
                     closeScanDialog()
 
                     setPaused(false)
-                    captureManager?.p()
+                    captureManager?.onResume()
                 }
 
                 // paused is set here as well as in onPause so the resume paths stay inactive while
                 // TakeBillFragment is on top; each of its callbacks clears it again.
                 paused = true
-                captureManager?.n()
+                captureManager?.onPause()
                 getNavigator()?.pushFragment(takeBillFragment)
             }
         } catch (ex: Exception) {
@@ -821,7 +821,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
         try {
             val selectDialog = SelectQuantityComboDialog()
             selectDialog.arguments = dataSet
-            selectDialog.setSelectionListener { item, list ->
+            selectDialog.selectionListener = { item, list ->
                 try {
                     presenter?.addScannedItem(item, list)
                     selectDialog.dismiss()
@@ -829,7 +829,7 @@ class SaleScanFragment : NavigationFragment<SaleInvoiceView>(), ScanItemView, Sy
                     ExceptionLogger.logException(ex)
                 }
             }
-            selectDialog.setDismissListener {
+            selectDialog.dismissListener = {
                 try {
                     selectDialog.dismiss()
                     resumeScanItem()
