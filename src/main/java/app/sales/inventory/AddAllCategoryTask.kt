@@ -43,7 +43,7 @@ suspend fun invokeSuspend() {
             // With no match, "All" becomes the selection and is saved.
             if (presenter.filterData.categorySelected == null) {
                 presenter.filterData.categorySelected = allCategory
-                presenter.repository.saveFilterData(presenter.filterData)
+                presenter.repository.setHomeFilterData(presenter.filterData)
                 
                 
                 // The view update runs on the Main dispatcher.

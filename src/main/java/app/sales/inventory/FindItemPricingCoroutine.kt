@@ -1,8 +1,10 @@
 package app.sales.inventory
 
+import vn.com.cyretro.mshopsalephone.entities.other.InventoryItemWrapper
+
 class FindItemPricingCoroutine(
     private val presenter: SaleHomePresenter,
-    private val detail: ItemDetail
+    private val detail: InventoryItemWrapper
 ) {
     /**
      * Keyed by the invoice's own pricePolicyID, not by presenter.pricePolicy.

@@ -70,7 +70,7 @@ class InventoryItemRepositoryImpl : InventorySource {
                 if (!sale.inventoryItemID.isNullOrEmpty() && sale.quantity > 0) {
                     // The check above already rules out null, so the empty-string fallback only
                     // satisfies the nullable type.
-                    InventoryItemDL().updateSaleQuantity(sale.inventoryItemID ?: "", sale.quantity)
+                    InventoryItemDL().updateInventoryItemSaleQuantity(sale.inventoryItemID ?: "", sale.quantity)
                 }
             }
             DatabaseManager.getInstance().database.setTransactionSuccessful()
@@ -84,7 +84,7 @@ class InventoryItemRepositoryImpl : InventorySource {
     }
 
     override fun getAttributes(): List<AttributeObject> {
-        return InventoryItemDL().colorAttributes
+        return InventoryItemDL().getColorAttributes()
     }
 
     /**
@@ -117,7 +117,7 @@ class InventoryItemRepositoryImpl : InventorySource {
 
     override fun setHomeFilterData(data: HomeFilterData) {
         try {
-            MISACache.getInstance().homeFilterData = data
+            MISACache.getInstance().setHomeFilterData(data)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -130,7 +130,7 @@ class InventoryItemRepositoryImpl : InventorySource {
     }
 
     override fun getFilterAttributes(): List<AttributeObject> {
-        return InventoryItemDL().sizeAttributes
+        return InventoryItemDL().getSizeAttributes()
     }
 
     override fun getInventoryItems(categoryId: String, searchText: String, couponScope: CouponScope): List<InventoryItem> {
@@ -153,7 +153,7 @@ class InventoryItemRepositoryImpl : InventorySource {
 
     override fun getHomeFilterData(): HomeFilterData {
         // Never returns null. A fresh default is returned when nothing is cached.
-        return MISACache.getInstance().homeFilterData ?: HomeFilterData()
+        return MISACache.getInstance().getHomeFilterData() ?: HomeFilterData()
     }
 
     /**
@@ -161,7 +161,7 @@ class InventoryItemRepositoryImpl : InventorySource {
      */
     fun clearBestSales() {
         try {
-            InventoryItemDL().resetSaleQuantity()
+            InventoryItemDL().resetInventoryItemSaleQuantities()
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }

@@ -1,5 +1,6 @@
 package app.sales.inventory
 
+import vn.com.cyretro.mshopsalephone.business.InventoryItemBL
 import vn.com.cyretro.mshopsalephone.entities.model.InventoryItem
 
 class LoadInventoryItemCoroutine(
@@ -7,9 +8,9 @@ class LoadInventoryItemCoroutine(
     private val presenter: SaleHomePresenter
 ) {
     /**
-     * This item's inventoryItemID is used as the key for getCategoryItems.
+     * This item's inventoryItemID is used as the combo key for getChildItems.
      */
-    suspend operator fun invoke(): MutableList<InventoryItem> {
-        return presenter.getCategoryItems(item.inventoryItemID)
+    suspend operator fun invoke(): List<InventoryItem> {
+        return InventoryItemBL.getInstance().getChildItems(item.inventoryItemID)
     }
 }

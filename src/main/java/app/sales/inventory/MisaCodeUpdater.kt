@@ -7,7 +7,7 @@ fun SaleHomePresenter.updateMisaCodes() {
     try {
         // The prefix pass below relies on this order, because a grade-1 category only prefixes the
         // rows that come after it.
-        getCategories()
+        categories
             .takeIf { it.size > 1 }
             ?.sortWith(CategoryMisaCodeComparator())
 
@@ -15,14 +15,14 @@ fun SaleHomePresenter.updateMisaCodes() {
         var prefix = ""
 
         // Each code gets the normalized name of the last grade-1 category seen before it as prefix
-        getCategories().forEach {
+        categories.forEach {
             if (1 == it.category?.grade) {
                 prefix = StringUtils.removeDiacritics(it.category?.itemCategoryName?.trim()).lowercase()
             }
             it.category?.misaCode = prefix + it.category?.misaCode
         }
 
-        getCategories()
+        categories
             .takeIf { it.size > 1 }
             ?.sortWith(CategoryCodeComparator())
 

@@ -2,10 +2,11 @@ package app.sales.inventory
 
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.entities.model.InventoryItem
+import vn.com.cyretro.mshopsalephone.entities.other.ItemMap
 
 class ReloadComboChildrenCoroutine(
     private val item: InventoryItem,
-    private val children: ArrayList<*>,
+    private val children: ArrayList<ItemMap>,
     private val presenter: SaleHomePresenter
 ) {
     suspend operator fun invoke() {

@@ -467,7 +467,7 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
     /**
      * An item with several variants: the detail screen lets the user pick one.
      */
-    override fun showItemUnits(selected: InventoryItem, items: ArrayList<InventoryItem>, units: ArrayList<UnitConvert>) {
+    override fun showItemUnits(selected: InventoryItem?, items: ArrayList<InventoryItem>, units: ArrayList<UnitConvert>) {
         InventoryItemSelectAction().invoke(InventoryItemWrapper(selected, items, units, true))
     }
 

@@ -65,6 +65,8 @@ import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 import app.util.StringUtils
+import app.sync.callback.SyncController
+import sync.model.DataType
 import com.google.gson.reflect.TypeToken
 import java.util.Comparator
 import kotlin.comparisons.compareValues
@@ -234,7 +236,7 @@ class SaleHomePresenter(
     suspend fun syncData() {
         try {
             withContext(Dispatchers.Default) {
-                SyncDataTask(null, this@SaleHomePresenter)
+                SyncController.getInstance().startSynchronize(DataType.ALL, null)
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -317,7 +319,7 @@ class SaleHomePresenter(
 
     override fun applyPromotion(promotion: Promotion) {
         try {
-            PromotionManager.loadPromotions()
+            autoPromotionBL.loadPromotions(invoiceData.saInvoice)
             PromotionManager.setPromotionToInvoiceData(promotion, invoiceData)
             refresh()
             view?.showError()
@@ -332,7 +334,7 @@ class SaleHomePresenter(
      * should run: restricted access, no lot or serial management, or no lot info.
      */
     private fun handleLotOrSerialSelection(update: SAInvoiceDetailWrapper, mode: ManagementType): Boolean {
-        if (RolePermissions.hasRestrictedAccess()) return false
+        if (RolePermissions.isRestrictedUser()) return false
         var itemDetail = invoiceData.listDetailAll.firstOrNull {
             it.invoiceDetail?.sameData(update.invoiceDetail) == true
         }
@@ -534,7 +536,7 @@ class SaleHomePresenter(
             // directly. No units does nothing.
             if (convertList.size > 1) {
                 if (convertList.size > 1) {
-                    convertList.sortWith(UnitNameComparator())
+                    convertList.sortWith(UnitComparator())
                 }
                 // move the sale unit to the top of the list
                 for ((index, item) in convertList.withIndex()) {
@@ -715,7 +717,8 @@ class SaleHomePresenter(
     override fun showInvoiceDetail(invoiceData: SAInvoiceData) {
         try {
             launch(Dispatchers.IO) {
-                PromotionApplyFlow(null, this@SaleHomePresenter, invoiceData)
+                setInvoice(invoiceData)
+                applyAutoPromotion()
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -946,7 +949,7 @@ class SaleHomePresenter(
     private var showInStockForSale = AppSession.getDbOptionValue().showInStockForSale
 
     override fun getItemCount(): Int {
-        return SAInvoiceDao.getInstance().getSummary().totalQuantity
+        return SAInvoiceDao.getInstance().getNotPaidSummary().totalQuantity
     }
 
     /**
@@ -984,14 +987,14 @@ class SaleHomePresenter(
      */
     override fun setSaleFlow(saleFlow: ESaleFlow) {
         try {
-            if (RolePermissions.hasRestrictedAccess()) return
+            if (RolePermissions.isRestrictedUser()) return
             if (saleFlow.isEditFlow() || saleFlow.isProcessDraftFlow()) return
             var refNo = AutoIDBL.getInstance().generateAutoNumber()
             if (refNo.isEmpty()) {
                 view?.showToast(
                     AppResourceManager.getInstance()
                         .getString(R.string.sale_msg_force_logout_ref_no_empty),
-                    type = MessageType.WARNING
+                    toastType = MessageType.WARNING
                 )
                 EventBus.getDefault().post(ForceLogoutEvent())
                 return
@@ -1059,14 +1062,14 @@ class SaleHomePresenter(
         } else {
             invoiceData.saInvoice.refDate ?: Date()
         }
-        PromotionManager.loadPromotions()
+        autoPromotionBL.loadPromotions(invoiceData.saInvoice)
         return PromotionManager.getPromotionsForInvoice(invoiceDate, invoiceData.saInvoice, invoiceData.listDetailAll)
     }
 
     override fun createDetailsFromItems(listItems: List<InventoryItem>, fixQuantity: Double): ArrayList<SAInvoiceDetailWrapper> {
         val result = arrayListOf<SAInvoiceDetailWrapper>()
         for (inventoryItem in listItems) {
-            val detail = InvoiceDetailUtils.toInvoiceDetail(inventoryItem, null, fixQuantity, getSelectionTypeValue(), invoiceData.saInvoice, getSaleFlow())
+            val detail = InvoiceDetailUtils.createInvoiceDetailWrapper(inventoryItem, null, fixQuantity, getSelectionTypeValue(), invoiceData.saInvoice, getSaleFlow())
             result.add(detail)
         }
         return result
@@ -1151,15 +1154,15 @@ class SaleHomePresenter(
     fun checkConcurrentPromotion() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val result = autoPromotionBL.findConcurrentPromotion(invoiceData)
-                if (result is AutoPromotionBL.Result.Success) {
+                val result = autoPromotionBL.applyAutoPromotion(invoiceData)
+                if (result is AutoPromotionBL.PromotionResult.PromotionResultFound) {
                     // A result of another type throws here; the outer catch logs it and the
                     // finally block still hides loading.
-                    val promotion = result.data as Promotion
+                    val promotion = result.value as Promotion
                     view?.let { currentView ->
                         withContext(Dispatchers.Main) {
                             try {
-                                currentView.showConcurrentPromotion(
+                                currentView.setPromotionNote(
                                     ResourceUtils.getFormattedString(
                                         R.string.list_promotion_vc_concurrent_sainvoice,
                                         invoiceData.saInvoice.promotionName ?: "",
@@ -1327,7 +1330,7 @@ class SaleHomePresenter(
                     if (inventoryItemWrapper.listChild.isNotEmpty()) {
                         // The grouped result is copied into a new list before it is checked and
                         // passed on.
-                        val cloneList = ArrayList<InventoryItem>(
+                        val cloneList = ArrayList<ItemMap>(
                             InventoryItemBL.getInstance()
                                 .groupItemsByComponent(inventoryItemWrapper.listChild)
                         )
@@ -1340,11 +1343,11 @@ class SaleHomePresenter(
                         if (overrideList) {
                             item.quantity = 1.0
                             withContext(Dispatchers.Main) {
-                                selectItems(item, cloneList)
+                                selectItems(item, inventoryItemWrapper.listChild)
                             }
                         } else {
                             withContext(Dispatchers.Main) {
-                                reloadComboChildren(item, cloneList)
+                                ReloadComboChildrenCoroutine(item, cloneList, this@SaleHomePresenter)()
                             }
                         }
                         // Combo has no group
@@ -1369,13 +1372,13 @@ class SaleHomePresenter(
                     )
                 } else if (inventoryItemWrapper.listChild.size == 1) {
                     val item = inventoryItemWrapper.listChild[0]
-                    val details = InvoiceDetailUtils.dataMapper.createDetailWrapper(
-                        inventoryItem = item,
-                        batch = null,
+                    val details = InvoiceDetailUtils.createInvoiceDetailWrapper(
+                        item = item,
+                        childItems = null,
                         quantity = 1.0,
-                        selectionType = getSelectionTypeStatic(this@SaleHomePresenter),
+                        refDetailType = getSelectionTypeValue(),
                         saInvoice = getInvoice().saInvoice,
-                        saleFlow = saleFlow,
+                        eSaleFlow = saleFlow,
                     )
 
                     // The manage type comes from the parent wrapper item, not from the selected
@@ -1383,13 +1386,13 @@ class SaleHomePresenter(
                     updateDetails(arrayListOf(details), inventoryItemWrapper.item.getEManageType())
                 } else {
                     inventoryItemWrapper.item?.let { item ->
-                        val details = InvoiceDetailUtils.dataMapper.createDetailWrapper(
-                            inventoryItem = item,
-                            batch = null,
+                        val details = InvoiceDetailUtils.createInvoiceDetailWrapper(
+                            item = item,
+                            childItems = null,
                             quantity = 1.0,
-                            selectionType = getSelectionTypeStatic(this@SaleHomePresenter),
+                            refDetailType = getSelectionTypeValue(),
                             saInvoice = getInvoice().saInvoice,
-                            saleFlow = saleFlow
+                            eSaleFlow = saleFlow
                         )
 
                         updateDetails(arrayListOf(details), inventoryItemWrapper.item.getEManageType())
@@ -1408,7 +1411,7 @@ class SaleHomePresenter(
         private val item: InventoryItem
     ) {
         suspend operator fun invoke() =
-            getCategoryItems(this@SaleHomePresenter, item.inventoryItemID)
+            InventoryItemBL.getInstance().getChildItems(item.inventoryItemID)
     }
 
     /**
@@ -1424,7 +1427,7 @@ class SaleHomePresenter(
         /**
          * A null item ID or price policy ID is sent as an empty string.
          */
-        suspend operator fun invoke() = repository.getChildItems(
+        suspend operator fun invoke() = repository.getInventoryItems(
             inventoryItemWrapper.item?.inventoryItemID.orEmpty(),
             pricePolicy.pricePolicyID.orEmpty(),
             coupon
@@ -1486,7 +1489,7 @@ class SaleHomePresenter(
                 if (itemWrapper.item?.inventoryItemType == ItemType2.COMBO.value) {
                     itemWrapper.item?.let {
                         itemWrapper.listChild = withContext(Dispatchers.IO) {
-                            loadComboChildItems(it)
+                            ArrayList(LoadChildItemCoroutine(it)())
                         }
                     }
                 } else {
@@ -1498,12 +1501,12 @@ class SaleHomePresenter(
                         // earlier value.
                         if (item.childCount > 0) {
                             val listChild = withContext(Dispatchers.IO) {
-                                loadChildItems(couponScope)
+                                LoadUnitPriceCoroutine(couponScope, itemWrapper)()
                             }
                             itemWrapper.listChild = ArrayList(listChild)
                         }
                         val listUnitConvert = withContext(Dispatchers.IO) {
-                            loadUnitConverts()
+                            LoadItemPriceLevelCoroutine(itemWrapper)()
                         }
                         itemWrapper.listUnitConvert = ArrayList(listUnitConvert)
                     }
@@ -1544,7 +1547,7 @@ class SaleHomePresenter(
                         // The error is shown on the main dispatcher because this suspend function
                         // may be running elsewhere.
                         withContext(Dispatchers.Main) {
-                            showNoChildError()
+                            ShowNoChildErrorCoroutine()()
                         }
                     }
                 }
@@ -1565,16 +1568,16 @@ class SaleHomePresenter(
                             }
 
                             selectedItems.add(
-                                InvoiceDetailUtils.createInvoiceDetail(
-                                    inventoryItem = child,
-                                    availableQuantity = null,
+                                InvoiceDetailUtils.createInvoiceDetailWrapper(
+                                    item = child,
+                                    childItems = null,
                                     quantity = NumberFormatter.firstNonNull(
                                         detailWrapper?.orderDetail?.quantity,
                                         1.0
                                     ),
-                                    selectionType = selectionType,
+                                    refDetailType = getSelectionTypeValue(),
                                     saInvoice = invoiceData.saInvoice,
-                                    isPrintKitchen = saleFlow
+                                    eSaleFlow = saleFlow
                                 )
                             )
                         }
@@ -1591,16 +1594,16 @@ class SaleHomePresenter(
                             }
                             val iv = ArrayList<SAInvoiceDetailWrapper>()
                             iv.add(
-                                InvoiceDetailUtils.createInvoiceDetail(
-                                    inventoryItem = child1,
-                                    availableQuantity = null,
+                                InvoiceDetailUtils.createInvoiceDetailWrapper(
+                                    item = child1,
+                                    childItems = null,
                                     quantity = NumberFormatter.firstNonNull(
                                         detailWrapper?.orderDetail?.quantity,
                                         1.0
                                     ),
-                                    selectionType = selectionType,
+                                    refDetailType = getSelectionTypeValue(),
                                     saInvoice = invoiceData.saInvoice,
-                                    isPrintKitchen = saleFlow
+                                    eSaleFlow = saleFlow
                                 )
                             )
                             updateDetails(iv, itemWrapper.item.getEManageType())
@@ -1617,16 +1620,16 @@ class SaleHomePresenter(
                     }
                     val iv = ArrayList<SAInvoiceDetailWrapper>()
                     iv.add(
-                        InvoiceDetailUtils.createInvoiceDetail(
-                            inventoryItem = child,
-                            availableQuantity = null,
+                        InvoiceDetailUtils.createInvoiceDetailWrapper(
+                            item = child,
+                            childItems = null,
                             quantity = NumberFormatter.firstNonNull(
                                 detailWrapper?.orderDetail?.quantity,
                                 1.0
                             ),
-                            selectionType = selectionType,
+                            refDetailType = getSelectionTypeValue(),
                             saInvoice = invoiceData.saInvoice,
-                            isPrintKitchen = saleFlow
+                            eSaleFlow = saleFlow
                         )
                     )
                     updateDetails(iv, itemWrapper.item.getEManageType())
@@ -1641,16 +1644,16 @@ class SaleHomePresenter(
                         }
                         val iv = ArrayList<SAInvoiceDetailWrapper>()
                         iv.add(
-                            InvoiceDetailUtils.createInvoiceDetail(
-                                inventoryItem = item,
-                                availableQuantity = null,
+                            InvoiceDetailUtils.createInvoiceDetailWrapper(
+                                item = item,
+                                childItems = null,
                                 quantity = NumberFormatter.firstNonNull(
                                     detailWrapper?.orderDetail?.quantity,
                                     1.0
                                 ),
-                                selectionType = selectionType,
+                                refDetailType = getSelectionTypeValue(),
                                 saInvoice = invoiceData.saInvoice,
-                                isPrintKitchen = saleFlow
+                                eSaleFlow = saleFlow
                             )
                         )
                         updateDetails(iv, itemWrapper.item.getEManageType())

@@ -74,7 +74,7 @@ interface SaleInvoiceListView:MvpView {
     fun clearSelectionList()
 
     fun showError()
-    fun showItemUnits(selected: InventoryItem, items: ArrayList<InventoryItem>, units: ArrayList<UnitConvert>)
+    fun showItemUnits(selected: InventoryItem?, items: ArrayList<InventoryItem>, units: ArrayList<UnitConvert>)
     fun showEmptyList()
     fun setDetailNote(detail: SAInvoiceDetailWrapper, note: String)
     /**
