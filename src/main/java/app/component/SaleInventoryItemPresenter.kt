@@ -1648,7 +1648,7 @@ class SaleInventoryItemPresenter(
 
     private fun sortSizes(sizeList: MutableList<ItemSize>?) {
         try {
-            sizeList?.sortedWith(compareBy { it.priority })
+            sizeList?.sortWith(compareBy { it.priority })
         } catch (exception: Exception) {
             ExceptionLogger.logException(exception)
         }
@@ -1656,7 +1656,7 @@ class SaleInventoryItemPresenter(
 
     private fun sortColors(colorList: MutableList<ItemColor>?) {
         try {
-            colorList?.sortedWith(compareBy { it.priority })
+            colorList?.sortWith(compareBy { it.priority })
         } catch (exception: Exception) {
             ExceptionLogger.logException(exception)
         }
