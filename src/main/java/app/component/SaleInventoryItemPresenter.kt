@@ -82,15 +82,16 @@ class SaleInventoryItemPresenter(
      */
     private var unitId: String? = ""
     /**
-     * The last price passed to loadPromotionsFor. It is the base for all discount amounts shown.
+     * The last price passed to loadPromotionsFor, or shown by the view (setPrice). It is the base
+     * for all discount amounts shown.
      */
     private var totalAmount = 0.0
     private var pictureID: String? = null
     private var pictureType = 0
     private var extension: String? = null
     /**
-     * The rate of the selected unit, set through setConvertRate (setPrice writes it too) and passed
-     * to the view's setConvertRate after each stock load; available stock is divided by it.
+     * The rate of the selected unit, set through setConvertRate and passed to the view's
+     * setConvertRate after each stock load; available stock is divided by it.
      */
     private var quantityMultiplier = 1.0
     private var itemsInCombo: ArrayList<ItemInCombo>? = null
@@ -372,7 +373,7 @@ class SaleInventoryItemPresenter(
     }
 
     override fun setPrice(price: Double) {
-        quantityMultiplier = price
+        totalAmount = price
     }
 
     override fun setConvertRate(convertRate: Double) {
