@@ -13,7 +13,7 @@ import vn.com.cyretro.mshopsalephone.worker.network.download.DownloadService
 class CustomerDebtFetcher : CustomerDebtDataSource {
     override suspend fun getCustomerDebt(param: GetCustomerReceiptParam): ArrayList<CustomerDebt> {
         try {
-            val downloadService = DownloadService.service
+            val downloadService = DownloadService.getInstance()
             val getCustomerDebtResponse = downloadService.getCustomerDebt(param)
             if (getCustomerDebtResponse.success) {
                 val customerDebts =

@@ -107,7 +107,7 @@ class DebtCollectionFragment : NavigationFragment<DebtListContract>(), MainCallb
             }
         }
         requireView().findViewById<MSToolBarView>(ViewIds.toolbar).findViewById<MSEditText>(ViewIds.etSearch).apply {
-            inputType = InputType.TYPE_CLASS_TEXT
+            setInputType(InputType.TYPE_CLASS_TEXT)
             addTextWatcher(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -167,7 +167,7 @@ class DebtCollectionFragment : NavigationFragment<DebtListContract>(), MainCallb
                         ExceptionLogger.logException(e)
                     }
                 }
-                navigator?.navigateTo(fragment)
+                navigator?.pushFragment(fragment)
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }
@@ -199,7 +199,7 @@ class DebtCollectionFragment : NavigationFragment<DebtListContract>(), MainCallb
                         if (itemCount <= (lastVisiblePosition + loadMoreThreshold) && lastVisiblePosition > 0) {
                             // onScrolled fires many times per gesture, so a page load already in
                             // progress must not start a second one.
-                            if (presenter?.isLoadingData == true) {
+                            if (presenter?.isLoadingData() == true) {
                                 return
                             }
                             presenter?.refresh(isLoadMore = true, finishRefresh = false)
@@ -238,7 +238,7 @@ class DebtCollectionFragment : NavigationFragment<DebtListContract>(), MainCallb
                 items.add(
                     PopupMenuItem(
                         "$index",
-                        sortTypes[index].title,
+                        sortTypes[index].getTitle(),
                         "",
                         sortTypes[index].value == presenter?.sortType?.value
                     )
@@ -246,15 +246,15 @@ class DebtCollectionFragment : NavigationFragment<DebtListContract>(), MainCallb
             }
 
             SpinnerPopup(
-                context = context,
-                anchorView = view?.findViewById<AppCompatImageView>(ViewIds.ivSortType),
-                items = items,
-                callback = object : PopupItemCallback {
+                context,
+                view?.findViewById<AppCompatImageView>(ViewIds.ivSortType),
+                items,
+                object : PopupItemCallback {
                     override fun onItemSelected(data: PopupMenuItem) {
                         try {
                             // An unparsable id falls back to index 0, and the bounds check below
                             // ignores any index past the list.
-                            val index = data.id.toIntOrNull() ?: 0
+                            val index = data.key.toIntOrNull() ?: 0
                             if (index < sortTypes.size) {
                                 presenter?.sortType = sortTypes[index]
                                 presenter?.refresh(isLoadMore = false, finishRefresh = true)
@@ -323,7 +323,7 @@ class DebtCollectionFragment : NavigationFragment<DebtListContract>(), MainCallb
     /**
      * Ẩn bàn phím
      */
-    private fun hideKeyboard() {
+    override fun hideKeyboard() {
         try {
             val activity = activity ?: return
             KeyboardUtils.helper.hideKeyboard(activity)
@@ -410,15 +410,13 @@ class DebtCollectionFragment : NavigationFragment<DebtListContract>(), MainCallb
         }
     }
 
-    override fun getKeyword(): String {
+    override val keyword: String?
         // Throws if called after the fragment's view is destroyed, because requireView is used.
-        return requireView().findViewById<MSToolBarView>(ViewIds.toolbar).findViewById<MSEditText>(ViewIds.etSearch).text
-    }
+        get() = requireView().findViewById<MSToolBarView>(ViewIds.toolbar).findViewById<MSEditText>(ViewIds.etSearch).getText()
 
     /*==========================================================================*
  * Riêng của Child
  *==========================================================================*/
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_collection_debt
+    override fun getLayoutResId(): Int = R.layout.fragment_collection_debt
 }

@@ -8,6 +8,6 @@ import vn.com.cyretro.mshopsalephone.R
  */
 object EmptyStateMessage : () -> String {
     override fun invoke(): String {
-        return AppResourceManager.factory.resources.getString(R.string.recover_debt_msg_empty_state)
+        return AppResourceManager.factory.getResources().getString(R.string.recover_debt_msg_empty_state)
     }
 }

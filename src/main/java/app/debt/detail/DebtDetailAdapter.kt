@@ -109,7 +109,7 @@ class DebtDetailAdapter(
                                         }
                                     }
                                 )
-                                show(fragmentManager, null)
+                                show(this@DebtDetailAdapter.fragmentManager, null)
                             }
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e)

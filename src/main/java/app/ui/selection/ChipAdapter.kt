@@ -20,7 +20,11 @@ class ChipAdapter<T>(
 ) : BaseRecyclerAdapter<T, ChipAdapter<T>.ChipHolder>() {
 
     var onItemClick: ((T) -> Unit)? = null
-    var onDeleteClick: ((T) -> Unit)? = null
+    private var onDeleteClick: ((T) -> Unit)? = null
+
+    fun setOnDeleteClick(listener: (T) -> Unit) {
+        onDeleteClick = listener
+    }
 
     override fun bindViewHolder(holder: ChipHolder, item: T) {
         holder.bind(item)

@@ -33,13 +33,13 @@ class FreeTextInputAdapter<T : FreeTextItem> : BaseRecyclerAdapter<T, FreeTextIn
             // to this item, not the previous one.
             this.item = item
             itemView.findViewById<MSFreeTextView>(ViewIds.ftInput)?.apply {
-                isRequire = item.isRequire
-                description = item.description
-                hint = item.hint
-                text = item.text
-                maxLines = item.maxLines
-                inputType = item.inputType
-                imeOptions = item.imeOptions
+                setRequire(item.isRequire)
+                setDescription(item.description)
+                setHint(item.hint)
+                setText(item.text)
+                setMaxLines(item.maxLines)
+                setInputType(item.inputType)
+                setImeOptions(item.imeOptions)
             }
             // The watcher is added once per holder, not on every bind, so recycled holders don't
             // stack listeners.

@@ -1,10 +1,10 @@
 package app.ui.selection
 
 /**
- * Either style may be null; the item height is a Float.
+ * The item height is a Float.
  */
 interface ItemStyleProvider {
-    fun getPrimaryStyle(): FieldStyle?
-    fun getSecondaryStyle(): FieldStyle?
+    fun getPrimaryStyle(): FieldStyle
+    fun getSecondaryStyle(): FieldStyle
     fun getItemHeight(): Float
 }

@@ -131,15 +131,15 @@ class SelectionAdapter<T : SelectionColumn> : BaseRecyclerAdapter<T, SelectionAd
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					setDescription(it.getTitle())
+					description = it.getTitle() ?: ""
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					setHint(it.getDescription())
+					hint = it.getDescription() ?: ""
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					setText(it.getHint())
+					setText(it.getHint() ?: "")
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
@@ -163,7 +163,7 @@ class SelectionAdapter<T : SelectionColumn> : BaseRecyclerAdapter<T, SelectionAd
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					setMaxLines(it.getInputType())
+					maxLines = it.getInputType()
 				}
 
 				if (it.isVisible()) {

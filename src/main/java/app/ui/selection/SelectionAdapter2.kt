@@ -137,10 +137,10 @@ class SelectionAdapter2<T : FieldStyleProvider> : BaseRecyclerAdapter<T, Selecti
             // Bind col1
             itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setRequire(provider.getDefaultStyle().isMultiLine)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setShowDropDown(provider.getDefaultStyle().isEditable)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setDescription(provider.getDefaultStyle().getTitle())
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setHint(provider.getDefaultStyle().getDescription())
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setText(provider.getDefaultStyle().getHint())
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setIconResource(provider.getDefaultStyle().getMaxLength())
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.description = provider.getDefaultStyle().title ?: ""
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.hint = provider.getDefaultStyle().description ?: ""
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setText(provider.getDefaultStyle().hint ?: "")
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setIconResource(provider.getDefaultStyle().maxLength)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setShowClear(provider.getDefaultStyle().isClearable)
             // The column's own enabled state follows isVisible. The icon and dropdown below follow
             // isEnabled, so the two flags can differ.
@@ -151,10 +151,10 @@ class SelectionAdapter2<T : FieldStyleProvider> : BaseRecyclerAdapter<T, Selecti
             // Bind col2
             itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setRequire(provider.getFocusedStyle().isMultiLine)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setShowDropDown(provider.getFocusedStyle().isEditable)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setDescription(provider.getFocusedStyle().getTitle())
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setHint(provider.getFocusedStyle().getDescription())
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setText(provider.getFocusedStyle().getHint())
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setIconResource(provider.getFocusedStyle().getMaxLength())
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.description = provider.getFocusedStyle().title ?: ""
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.hint = provider.getFocusedStyle().description ?: ""
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setText(provider.getFocusedStyle().hint ?: "")
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setIconResource(provider.getFocusedStyle().maxLength)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setShowClear(provider.getFocusedStyle().isClearable)
             itemView.findViewById<RelativeLayout>(ViewIds.svCol2)?.setEnabled(provider.getFocusedStyle().isVisible)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.findViewCached<FrameLayout>(ViewIds.frIcon)?.setEnabled(provider.getFocusedStyle().isEnabled)
@@ -163,10 +163,10 @@ class SelectionAdapter2<T : FieldStyleProvider> : BaseRecyclerAdapter<T, Selecti
             // Bind col3
             itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.setRequire(provider.getErrorStyle().isMultiLine)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.setShowDropDown(provider.getErrorStyle().isEditable)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.setDescription(provider.getErrorStyle().getTitle())
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.setHint(provider.getErrorStyle().getDescription())
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.setText(provider.getErrorStyle().getHint())
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.setIconResource(provider.getErrorStyle().getMaxLength())
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.description = provider.getErrorStyle().title ?: ""
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.hint = provider.getErrorStyle().description ?: ""
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.setText(provider.getErrorStyle().hint ?: "")
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.setIconResource(provider.getErrorStyle().maxLength)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.setShowClear(provider.getErrorStyle().isClearable)
             itemView.findViewById<RelativeLayout>(ViewIds.svCol3)?.setEnabled(provider.getErrorStyle().isVisible)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.findViewCached<FrameLayout>(ViewIds.frIcon)?.setEnabled(provider.getErrorStyle().isEnabled)

@@ -139,10 +139,10 @@ class TwoColumnSelectionAdapter<T : ItemStyleProvider> : BaseRecyclerAdapter<T, 
             // Bind cột 1
             itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setRequire(item.getPrimaryStyle().isMultiLine)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setShowDropDown(item.getPrimaryStyle().isEditable)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setDescription(item.getPrimaryStyle().title)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setHint(item.getPrimaryStyle().description)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setText(item.getPrimaryStyle().hint)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setText(item.getPrimaryStyle().hint)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.description = item.getPrimaryStyle().title ?: ""
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.hint = item.getPrimaryStyle().description ?: ""
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setText(item.getPrimaryStyle().hint ?: "")
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setText(item.getPrimaryStyle().hint ?: "")
             itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setIconResource(item.getPrimaryStyle().maxLength)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.setShowClear(item.getPrimaryStyle().isClearable)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.isEnabled = item.getPrimaryStyle().isVisible
@@ -153,9 +153,9 @@ class TwoColumnSelectionAdapter<T : ItemStyleProvider> : BaseRecyclerAdapter<T, 
             itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setRequire(item.getSecondaryStyle().isMultiLine)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setShowDropDown(item.getSecondaryStyle().isEditable)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setShowClear(item.getSecondaryStyle().isClearable)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setDescription(item.getSecondaryStyle().title)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setHint(item.getSecondaryStyle().description)
-            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setText(item.getSecondaryStyle().hint)
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.description = item.getSecondaryStyle().title ?: ""
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.hint = item.getSecondaryStyle().description ?: ""
+            itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setText(item.getSecondaryStyle().hint ?: "")
             itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.setIconResource(item.getSecondaryStyle().maxLength)
             itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.isEnabled = item.getSecondaryStyle().isVisible
             itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.findViewById<FrameLayout?>(ViewIds.frIcon)?.isEnabled = item.getSecondaryStyle().isEnabled

@@ -150,7 +150,7 @@ open class FingerprintAuthDialog : BaseDialogFragment(),
                 val fingerprintManager = fingerprintHelper
                 // Closes the dialog only when a helper exists and reports fingerprint as
                 // unavailable.
-                if (fingerprintManager != null && !fingerprintManager.isFingerprintAvailable) {
+                if (fingerprintManager != null && !fingerprintManager.isAvailable) {
                     cancelAndDismiss()
                 }
             } else {
@@ -236,7 +236,7 @@ open class FingerprintAuthDialog : BaseDialogFragment(),
         try {
             // Listening is stopped before dismiss so the sensor is released even if the dialog is
             // destroyed later.
-            fingerprintHelper?.cancelAuthentication()
+            fingerprintHelper?.stopListening()
             dismiss()
         } catch (e: Exception) {
             MISACommon.logException(e)
@@ -362,7 +362,7 @@ open class FingerprintAuthDialog : BaseDialogFragment(),
     override fun onPause() {
         super.onPause()
         // Pairs with onResume. The sensor listens only while the dialog is in the foreground.
-        fingerprintHelper?.cancelAuthentication()
+        fingerprintHelper?.stopListening()
     }
 
     override fun onResume() {
@@ -370,7 +370,7 @@ open class FingerprintAuthDialog : BaseDialogFragment(),
             super.onResume()
             // Restarts with the same cryptoObject after every pause. A null cryptoObject means
             // listening never starts.
-            cryptoObject?.let { fingerprintHelper?.authenticate(it) }
+            cryptoObject?.let { fingerprintHelper?.startListening(it) }
         } catch (e: Exception) {
             MISACommon.logException(e)
         }

@@ -63,7 +63,7 @@ class CollectDebtDetailFragment
             }
             // With no presenter, or a null or empty id list, no popup is shown and the current
             // payment name stays as it is.
-            val ids = presenter!!.selectedIds
+            val ids = presenter!!.getSelectedIds()
             if (ids == null || ids.size <= 0) {
                 return
             }
@@ -79,7 +79,7 @@ class CollectDebtDetailFragment
                     try {
                         // An id that does not parse as an integer falls back to index 0. The
                         // bounds check below keeps an out-of-range index from reading past ids.
-                        val index = if (data.id.toIntOrNull() == null) 0 else data.id.toIntOrNull()!!
+                        val index = if (data.key.toIntOrNull() == null) 0 else data.key.toIntOrNull()!!
                         if (index < ids.size) {
                             val selectedMethod = ids[index]
                             presenter?.setSelectAll(true)
@@ -103,7 +103,7 @@ class CollectDebtDetailFragment
         try {
             // Loading is shown and refresh is called only when the presenter reports a valid
             // selection. Otherwise the tap does nothing.
-            if (presenter != null && presenter!!.isSelectionValid) {
+            if (presenter != null && presenter!!.isSelectionValid()) {
                 showLoading()
                 presenter?.refresh()
             }
@@ -153,10 +153,10 @@ class CollectDebtDetailFragment
             // pops the screen.
             if (presenter != null && presenter!!.isCheckedAll) {
                 val confirmDialog = ConfirmDialog()
-                confirmDialog.title = AppResourceManager.getInstance().getString(R.string.common_label_warning)
+                confirmDialog.setTitle(AppResourceManager.getInstance().getString(R.string.common_label_warning))
                 confirmDialog.setMode(DialogMode.Alert)
-                confirmDialog.spannableMessage = SpannableString(AppResourceManager.getInstance().getString(R.string.recover_debt_msg_confirm_back))
-                confirmDialog.setButtons(
+                confirmDialog.setSpannableMessage(SpannableString(AppResourceManager.getInstance().getString(R.string.recover_debt_msg_confirm_back)))
+                confirmDialog.addButtons(
                         ConfirmButton(
                                 AppResourceManager.getInstance().getString(R.string.common_label_cancel),
                                 ButtonType.Alert
@@ -190,7 +190,7 @@ class CollectDebtDetailFragment
         try {
             hideLoading()
             val confirmDialog = ConfirmDialog()
-            confirmDialog.message = AppResourceManager.getInstance().getString(R.string.title_printer_not_setting)
+            confirmDialog.setMessage(AppResourceManager.getInstance().getString(R.string.title_printer_not_setting))
             // The first callback does nothing. The second dismisses the dialog before opening
             // printer settings.
             confirmDialog.setCallbacks(
@@ -224,7 +224,7 @@ class CollectDebtDetailFragment
 
     override fun finishView() {
         try {
-            navigator?.push(OpenShiftFragment())
+            navigator?.pushFragment(OpenShiftFragment())
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -232,7 +232,7 @@ class CollectDebtDetailFragment
     }
 
     override fun initViews() {
-        val customerDebt = presenter?.selectedDebt?.customerName ?: ""
+        val customerDebt = presenter?.getSelectedDebt()?.customerName ?: ""
         // The title is the selected customer name, a dash, and today's date as dd/MM/yyyy. With no
         // selected debt the name part is empty.
         val date = DateFormatter.formatDate(Date(), "dd/MM/yyyy")
@@ -282,7 +282,7 @@ class CollectDebtDetailFragment
         val tvPaymentName = requireView().findViewById<TextView>(ViewIds.tvPaymentName);
         // The payment label starts from customerId. It changes only when a payment type is chosen
         // from the popup.
-        tvPaymentName.text = presenter?.customerId
+        tvPaymentName.text = presenter?.getCustomerId()
         tvPaymentName.setOnClickListener { this.showPaymentTypeList() }
         requireView().findViewById<View>(ViewIds.ivPaymentName).setOnClickListener { this.showPaymentTypeList() }
 
@@ -333,7 +333,7 @@ class CollectDebtDetailFragment
             try {
                 // Tapping a CustomerDebt row pushes a new instance of this same screen for that
                 // debt.
-                navigator?.push(newInstance(customerDebt1))
+                navigator?.pushFragment(newInstance(customerDebt1))
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }
@@ -366,9 +366,9 @@ class CollectDebtDetailFragment
         ///4.1 sự kiện click button xem trước thu nợ
         val lnPreview = requireView().findViewById<LinearLayout>(ViewIds.lnPreview);
         lnPreview.setOnClickListener {
-            val customerDebt2 = presenter?.selectedDebt;
+            val customerDebt2 = presenter?.getSelectedDebt();
             val totalAmount = presenter?.getTotalAmount()
-            val invoiceDebits = presenter?.invoiceDebits;
+            val invoiceDebits = presenter?.invoiceDebits ?: ArrayList();
             // The preview receives the presenter's current total and debit list. Any of these may
             // be null when no presenter exists.
             pushFragmentDelayed(CollectDebtPreviewFragment.newInstance(customerDebt2, totalAmount, invoiceDebits, presenter?.recoverType))
@@ -428,7 +428,7 @@ class CollectDebtDetailFragment
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_collection_debt_detail
     }
 

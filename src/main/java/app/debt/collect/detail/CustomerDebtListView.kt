@@ -7,7 +7,8 @@ import app.base.mvp.MvpView
  */
 interface CustomerDebtListView: MvpView {
     fun finishView()
-    fun hideLoading()
+    override fun hideLoading()
     fun showError()
     fun navigateBack()
+    fun showPrinterNotSetupDialog()
 }

@@ -15,10 +15,10 @@ interface CustomerDebtView: Presenter{
     fun getPaidAmount(): Double
     fun getTotalAmount(): Double
     fun getCustomerId(): String
-    fun getInvoiceDebits(): java.util.ArrayList<SAInvoiceDebit>
+    val invoiceDebits: java.util.ArrayList<SAInvoiceDebit>
     fun setSelectAll(selectAll: Boolean)
-    fun isCheckedAll():Boolean
-    fun getSearchText(): String
+    val isCheckedAll: Boolean
+    val searchText: String
     /**
      * Nullable, so callers must handle having no selected debt.
      */
@@ -30,7 +30,7 @@ interface CustomerDebtView: Presenter{
     fun isSelectionValid():Boolean
     fun showLoading()
     fun loadData()
-    fun getRecoverType():PaymentType
-    fun isValid():Boolean
+    val recoverType: PaymentType
+    val isValid: Boolean
     fun setButtonEnabled(b: Boolean)
 }

@@ -51,7 +51,7 @@ class RecoverDebtPresenter(
     BaseCoroutinePresenter<CustomerDebtListView>(view), CustomerDebtView {
 
     /**
-     * Set through getShowDebt; every builder below reads the customer from here, so it must be set
+     * Set through showDebt; every builder below reads the customer from here, so it must be set
      * before loadData and refresh.
      */
     private var customerDebt: CustomerDebt? = null
@@ -87,12 +87,12 @@ class RecoverDebtPresenter(
             }
             allCardList.sortWith(compareBy { it.sortOrder })
             // Mục đầu tiên là tiền mặt, các mục sau là thẻ
-            paymentMethodList.add(AppResourceManager.get().getString(R.string.take_money_label_cash))
+            paymentMethodList.add(AppResourceManager.getInstance().getString(R.string.take_money_label_cash))
             // Called before any card name is added, so the initial type is always CASH.
             // selectPaymentType treats index 0 as cash, so cash must stay first.
             selectPaymentType(paymentMethodList[0])
             allCardList.forEach {
-                paymentMethodList.add(it.cardName)
+                paymentMethodList.add(it.cardName ?: "")
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -109,7 +109,7 @@ class RecoverDebtPresenter(
             try {
                 // Load phiếu thu công nợ theo từng khách hàng
                 val param = GetCustomerReceiptDetailParam()
-                // A null customerDebt sends a null customerID; getShowDebt must be called first.
+                // A null customerDebt sends a null customerID; showDebt must be called first.
                 param.customerID = customerDebt?.customerID
                 param.branchID = SessionCache.getInstance().branchId
                 param.companyCode = SessionCache.getInstance().companyCode
@@ -146,7 +146,7 @@ class RecoverDebtPresenter(
                 // after the fetch are only logged.
                 view?.hideLoading()
                 view?.showToast(
-                    AppResourceManager.get().getString(R.string.common_msg_error),
+                    AppResourceManager.getInstance().getString(R.string.common_msg_error),
                     MessageType.WARNING
                 )
                 ExceptionLogger.logException(ex)
@@ -162,7 +162,7 @@ class RecoverDebtPresenter(
         // Kiểm tra ca đã mở chưa?
         if (AppSession.getShiftRecord() == null) {
             view?.showToast(
-                AppResourceManager.get()
+                AppResourceManager.getInstance()
                     .getString(R.string.take_money_msg_validate_open_shift),
                 MessageType.WARNING
             )
@@ -173,7 +173,7 @@ class RecoverDebtPresenter(
         // Kiểm tra kết nối
         if (!MISACommon.isNetworkConnected()) {
             view?.showToast(
-                AppResourceManager.get()
+                AppResourceManager.getInstance()
                     .getString(R.string.recover_debt_msg_lost_internet_connection),
                 MessageType.WARNING
             )
@@ -183,7 +183,7 @@ class RecoverDebtPresenter(
         // Kiểm tra số tiền thu công nợ, bắt buộc phải lớn hơn 0
         if (paidAmount <= 0.0) {
             view?.showToast(
-                AppResourceManager.get().getString(R.string.recover_debt_msg_validate_amount),
+                AppResourceManager.getInstance().getString(R.string.recover_debt_msg_validate_amount),
                 MessageType.WARNING
             )
             return false
@@ -226,7 +226,7 @@ class RecoverDebtPresenter(
         try {
             if (!MISACommon.isNetworkConnected()) {
                 view?.showToast(
-                    AppResourceManager.get()
+                    AppResourceManager.getInstance()
                         .getString(R.string.recover_debt_msg_lost_internet_connection),
                     MessageType.WARNING
                 )
@@ -234,9 +234,9 @@ class RecoverDebtPresenter(
             }
 
             // Bật in nhưng chưa có thiết lập in
-            val printSetting: CollectDebtPrintSetting = PrintSettingManager.instance.collectDebtSetting
+            val printSetting: CollectDebtPrintSetting = PrintSettingManager.getCollectDebtSetting()
             if (printSetting.printWhenCollectDebt && !printSetting.hasSetting()) {
-                view?.showPrintSetting()
+                view?.showPrinterNotSetupDialog()
                 return
             }
 
@@ -256,18 +256,18 @@ class RecoverDebtPresenter(
                     // Local saving and printing happen only after the server accepts the request.
                     if (success) {
                         if (paymentType == PaymentType.CASH) {
-                            repository.saveReceipt(vn.com.cyretro.mshopsalephone.entities.model.CAReceipt, paymentData.cAReceiptDetails)
+                            repository.saveReceipt(paymentData.cAReceipt, paymentData.cAReceiptDetails)
                         } else {
-                            repository.saveDeposit(vn.com.cyretro.mshopsalephone.entities.model.BADeposit, paymentData.bADepositDetails)
+                            repository.saveDeposit(paymentData.bADeposit, paymentData.bADepositDetails)
                         }
 
                         // Kiểm tra có in không?
-                        val setting: CollectDebtPrintSetting = PrintSettingManager.instance.collectDebtSetting
+                        val setting: CollectDebtPrintSetting = PrintSettingManager.getCollectDebtSetting()
                         if (setting.printWhenCollectDebt) {
                             var debtResult: CustomerDebtInfoResponse? = null
 
                             // Lấy thông tin về tiền nợ của khách hàng
-                            val caReceipt = vn.com.cyretro.mshopsalephone.entities.model.CAReceipt
+                            val caReceipt = paymentData.cAReceipt
                             if (caReceipt != null) {
                                 val param = GetCustomerDebtInfoParam()
                                 param.customerID = caReceipt.objectID
@@ -275,19 +275,19 @@ class RecoverDebtPresenter(
                                 // refDate.
                                 param.refID = "00000000-0000-0000-0000-000000000000"
                                 param.refDate = caReceipt.createdDate
-                                debtResult = CustomerBL.getInstance().fetchCustomerDebtInfo2(param)
+                                debtResult = CustomerBL.getInstance().getCustomerDebtInfo(param)
                             }
 
                             // Falls back to the deposit for the debt lookup only when the receipt
                             // lookup gave no result.
                             if (debtResult == null) {
-                                val baDeposit = vn.com.cyretro.mshopsalephone.entities.model.BADeposit
+                                val baDeposit = paymentData.bADeposit
                                 if (baDeposit != null) {
                                     val param = GetCustomerDebtInfoParam()
                                     param.customerID = baDeposit.objectID
                                     param.refID = "00000000-0000-0000-0000-000000000000"
                                     param.refDate = baDeposit.createdDate
-                                    debtResult = CustomerBL.getInstance().fetchCustomerDebtInfo2(param)
+                                    debtResult = CustomerBL.getInstance().getCustomerDebtInfo(param)
                                 }
                             }
 
@@ -296,8 +296,8 @@ class RecoverDebtPresenter(
 
                             // Dựng dữ liệu in phiếu thu, chiếu chi nộp tiền
                             val printData = PrintDebtData.newInstance(
-                                PrintSettingManager.instance.collectDebtSetting,
-                                vn.com.cyretro.mshopsalephone.entities.model.CAReceipt, vn.com.cyretro.mshopsalephone.entities.model.BADeposit, debtData
+                                PrintSettingManager.getCollectDebtSetting(),
+                                paymentData.cAReceipt, paymentData.bADeposit, debtData
                             )
                             // PrintDebtData.newInstance may return null, in which case nothing is
                             // printed and the screen still closes.
@@ -315,7 +315,7 @@ class RecoverDebtPresenter(
                         withContext(Dispatchers.Main) {
                             view?.hideLoading()
                             view?.showToast(
-                                AppResourceManager.get()
+                                AppResourceManager.getInstance()
                                     .getString(R.string.common_msg_error),
                                 MessageType.WARNING
                             )
@@ -325,7 +325,7 @@ class RecoverDebtPresenter(
                     ExceptionLogger.logException(ex)
                     view?.hideLoading()
                     view?.showToast(
-                        AppResourceManager.get()
+                        AppResourceManager.getInstance()
                             .getString(R.string.common_msg_error),
                         MessageType.WARNING
                     )
@@ -334,7 +334,7 @@ class RecoverDebtPresenter(
         } catch (ex: Exception) {
             view?.hideLoading()
             view?.showToast(
-                AppResourceManager.get()
+                AppResourceManager.getInstance()
                     .getString(R.string.common_msg_error),
                 MessageType.WARNING
             )
@@ -353,7 +353,7 @@ class RecoverDebtPresenter(
         return paymentMethodList
     }
 
-    override fun getCollectedAmount(): Double {
+    override fun getTotalAmount(): Double {
         return paidAmount
     }
 
@@ -424,9 +424,8 @@ class RecoverDebtPresenter(
         }
     }
 
-    override fun getInvoiceDebitList(): ArrayList<SAInvoiceDebit> {
-        return selectedDebts
-    }
+    override val invoiceDebits: ArrayList<SAInvoiceDebit>
+        get() = selectedDebts
 
     override fun setButtonEnabled(isEnabled: Boolean) {
         this.valid = isEnabled
@@ -438,13 +437,13 @@ class RecoverDebtPresenter(
      */
     override fun getCustomerId(): String {
         return if (paymentType == PaymentType.CASH) {
-            paymentType.description
+            paymentType.getDescription()
         } else {
             card?.cardName ?: ""
         }
     }
 
-    override fun getShowDebt(debt: CustomerDebt) {
+    override fun showDebt(debt: CustomerDebt?) {
         customerDebt = debt
     }
 
@@ -517,7 +516,7 @@ class RecoverDebtPresenter(
         CAReceipt.shiftRecordID = (shiftRecord?.shiftRecordID)
         CAReceipt.editMode = (EditMode.ADD.value)
         CAReceipt.reason =
-            (AppResourceManager.get().getString(R.string.recover_debt_label_recover_debt) + " " + (customerDebt?.customerName
+            (AppResourceManager.getInstance().getString(R.string.recover_debt_label_recover_debt) + " " + (customerDebt?.customerName
                 ?: ""))
 
         // Thông tin ghi chú
@@ -587,9 +586,9 @@ class RecoverDebtPresenter(
 
                 // Công nợ đầu kỳ
                 val money: String =
-                    NumberFormatter.formatAmount(collectedCurrentDebt) + AppSession.dBOption.symbolCurrency
+                    NumberFormatter.formatAmount(collectedCurrentDebt) + AppSession.dbOptionValue.symbolCurrency
                 String.format(
-                    AppResourceManager.get()
+                    AppResourceManager.getInstance()
                         .getString(R.string.recover_debt_label_opeing_debt), money
                 )
             } else {
@@ -602,7 +601,7 @@ class RecoverDebtPresenter(
                 val refNo = it.refNo ?: ""
                 // Builds refNo (dd/MM/yyyy): amount followed by the currency symbol. A null date
                 // leaves the parentheses empty.
-                refNo + " (" + date + "): " + NumberFormatter.formatAmount(collectedCurrentDebt) + AppSession.dBOption.symbolCurrency
+                refNo + " (" + date + "): " + NumberFormatter.formatAmount(collectedCurrentDebt) + AppSession.dbOptionValue.symbolCurrency
             }
 
             customerReceipts.add(customerReceipt)
@@ -647,18 +646,18 @@ class RecoverDebtPresenter(
 
         data.storeName =
             (String.format(
-                AppResourceManager.get()
+                AppResourceManager.getInstance()
                     .getString(R.string.recover_debt_format_store_name), storeName
             ))
         data.storeAddress = (storeAddress)
         data.creatorName = (loginObject?.fullName)
         data.reason =
-            (AppResourceManager.get().getString(R.string.recover_debt_label_recover_debt) + " " + (customerDebt?.customerName
+            (AppResourceManager.getInstance().getString(R.string.recover_debt_label_recover_debt) + " " + (customerDebt?.customerName
                 ?: ""))
         data.customerName = customerDebt?.customerName
         data.customerAddress = customerDebt?.address
         // Uses the current time at this call, not the receipt's creation time.
-        data.date = (AppResourceManager.get()
+        data.date = (AppResourceManager.getInstance()
             .getString(R.string.recover_debt_label_day) + DateFormatter.getInstance()
             .format(Date(), "dd/MM/yyyy"))
         data.totalAmount = paidAmount
@@ -688,7 +687,7 @@ class RecoverDebtPresenter(
         detail.refDetailID = (MISACommon.generateUuid())
         detail.description =
             (String.format(
-                AppResourceManager.get()
+                AppResourceManager.getInstance()
                     .getString(R.string.recover_debt_format_recover_debt_from),
                 customerDebt?.customerName ?: ""
             ))
@@ -753,7 +752,7 @@ class RecoverDebtPresenter(
         model.isCalculatorDebt = (true)
         model.editMode = (EditMode.ADD.value)
         model.reason =
-            (AppResourceManager.get().getString(R.string.recover_debt_label_recover_debt) + " " + (customerDebt?.customerName
+            (AppResourceManager.getInstance().getString(R.string.recover_debt_label_recover_debt) + " " + (customerDebt?.customerName
                 ?: ""))
         // Both card fields are null if no card was ever selected.
         model.cardName = (card?.cardName)
@@ -822,9 +821,9 @@ class RecoverDebtPresenter(
 
                     // Công nợ đầu kỳ
                     val money: String =
-                        NumberFormatter.formatAmount(collectedCurrentDebt) + AppSession.dBOption.symbolCurrency
+                        NumberFormatter.formatAmount(collectedCurrentDebt) + AppSession.dbOptionValue.symbolCurrency
                     String.format(
-                        AppResourceManager.get()
+                        AppResourceManager.getInstance()
                             .getString(R.string.recover_debt_label_opeing_debt), money
                     )
                 } else {
@@ -835,7 +834,7 @@ class RecoverDebtPresenter(
                     val refNo = debt.refNo ?: ""
                     refNo + " (" + date + "): " + NumberFormatter.formatAmount(
                         collectedCurrentDebt
-                    ) + AppSession.dBOption.symbolCurrency
+                    ) + AppSession.dbOptionValue.symbolCurrency
                 }
                 CustomerReceipts.add(CustomerReceipt)
                 debtMemo.add(memo)
@@ -876,7 +875,7 @@ class RecoverDebtPresenter(
             (MISACommon.generateUuid())
         depositDetail.description =
             (String.format(
-                AppResourceManager.get().getString(R.string.recover_debt_format_recover_debt_from),
+                AppResourceManager.getInstance().getString(R.string.recover_debt_format_recover_debt_from),
                 customerDebt?.customerName ?: ""
             ))
         depositDetail.sortOrder =

@@ -16,12 +16,12 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDebit
 import vn.com.cyretro.mshopsalephone.entities.request.GetCustomerReceiptDetailParam
 import vn.com.cyretro.mshopsalephone.entities.request.RecoverDebtRequest
 import vn.com.cyretro.mshopsalephone.worker.network.api2.SyncServiceImpl
-import vn.com.cyretro.mshopsalephone.worker.network.download.IDownloadService
+import vn.com.cyretro.mshopsalephone.worker.network.download.DownloadService
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 
 class RecoverDebtRepository:RecoverDebtDataSource {
     override fun getCards(): List<CardBase> {
-        val db = CardDL()
+        val db = CardDL.getInstance()
         return db.cardBases
     }
 
@@ -32,7 +32,7 @@ class RecoverDebtRepository:RecoverDebtDataSource {
     override suspend fun getCustomerReceiptDetails(param: GetCustomerReceiptDetailParam): ArrayList<SAInvoiceDebit> {
         val result = ArrayList<SAInvoiceDebit>()
         try {
-            val apiService = IDownloadService.ApiClient.getInstance()
+            val apiService = DownloadService.getInstance()
             val data = apiService.getCustomerDebtDetail(param)
             // Items are added only when the response reports success.
             if (data.success) {
@@ -56,12 +56,12 @@ class RecoverDebtRepository:RecoverDebtDataSource {
             // When both arguments are null, nothing is saved and false is returned.
             if (deposit != null) {
                 val db = BADepositDL()
-                val entity = InvoiceDetailUtils.convertBADeposit(deposit)
+                val entity = InvoiceDetailUtils.toBADepositBase(deposit)
                 success = db.saveBADeposit(entity)
             }
             if (detail != null) {
                 val db = BADepositDetailDL()
-                val entities = InvoiceDetailUtils.convertBADepositDetails(detail)
+                val entities = InvoiceDetailUtils.toBADepositDetailBases(detail)
                 // This overwrites the header result. A failed header save followed by saved
                 // details returns true.
                 success = db.saveBADepositDetails(entities)
@@ -83,12 +83,12 @@ class RecoverDebtRepository:RecoverDebtDataSource {
         try {
             if (receipt != null) {
                 val db = CAReceiptDL()
-                val entity = InvoiceDetailUtils.convertCAReceipt(receipt)
+                val entity = InvoiceDetailUtils.toCAReceiptBase(receipt)
                 success = db.saveCAReceipt(entity)
             }
             if (detail != null) {
                 val db = CAReceiptDetailDL()
-                val entities = InvoiceDetailUtils.convertCAReceiptDetails(detail)
+                val entities = InvoiceDetailUtils.toCAReceiptDetailBases(detail)
                 success = db.saveCAReceiptDetails(entities)
             }
         } catch (e: Exception) {
@@ -101,7 +101,7 @@ class RecoverDebtRepository:RecoverDebtDataSource {
         // Network or other exceptions are logged and reported as false, the same as an
         // unsuccessful response.
         return try {
-            val data = SyncServiceImpl.instance.recoverDebt(param)
+            val data = SyncServiceImpl.service.recoverDebt(param)
             return data.success
         } catch (e: Exception) {
             ExceptionLogger.logException(e)

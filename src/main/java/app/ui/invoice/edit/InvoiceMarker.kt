@@ -3,4 +3,4 @@ package app.ui.invoice.edit
 /**
  * Marker type with no members.
  */
-internal interface InvoiceMarker
+interface InvoiceMarker

@@ -143,7 +143,7 @@ class TakeDebtFragment : NavigationFragment<InvoiceEditView>(), InvoiceEditContr
                 if (presenter?.getRecipientPhone().isNullOrEmpty() && presenter?.getCustomer() == null) {
                     showToast(
                         AppResourceManager.AppResourcesHolder.getResources()
-                            .getString(R.string.take_debt_msg_enter_customer), messageType = MessageType.WARNING
+                            .getString(R.string.take_debt_msg_enter_customer), toastType = MessageType.WARNING
                     )
                     return@setOnClickListener
                 }

@@ -133,7 +133,7 @@ class InvoiceDetailAdapter(
                 // Increments are refused once the quantity reaches 10,000,000; 9,999,999 can still
                 // become 10,000,000.
                 if (quantity >= 1E7) {
-                    CustomToast.showToast(context, AppResourceManager.getInstance().getStringData(R.string.common_key_msg_keyboard_quantity_max_value, NumberFormatter.formatTrimmed(1E7)), MessageType.WARNING)
+                    CustomToast.show(context, AppResourceManager.getInstance().getFormattedString(R.string.common_key_msg_keyboard_quantity_max_value, NumberFormatter.formatTrimmed(1E7)), MessageType.WARNING)
                     return@setSafeClickListener
                 }
 
@@ -150,7 +150,7 @@ class InvoiceDetailAdapter(
                val currentQuantity= saInvoiceDetailWrapper?.invoiceDetail?.quantity?: 0.0
                 // Decrement is blocked at or below 1, so 2 becomes 1, and 1.5 still becomes 0.5.
                 if (currentQuantity<=1) {
-                    CustomToast.showToast(context, AppResourceManager.getInstance().getString(R.string.select_attribute_label_validate_quantity), MessageType.WARNING)
+                    CustomToast.show(context, AppResourceManager.getInstance().getString(R.string.select_attribute_label_validate_quantity), MessageType.WARNING)
                     return@setSafeClickListener
                 }
 
@@ -172,7 +172,7 @@ class InvoiceDetailAdapter(
                     onCancel = { dialog, _ -> dialog.dismiss() },
                     onAccept = { dialog, quantity ->
                         if (quantity <= 0) {
-                            CustomToast.showToast(context, AppResourceManager.getInstance().getString(R.string.select_attribute_label_validate_quantity), MessageType.WARNING)
+                            CustomToast.show(context, AppResourceManager.getInstance().getString(R.string.select_attribute_label_validate_quantity), MessageType.WARNING)
                         } else {
                             dialog.dismiss()
                             if (saInvoiceDetailWrapper != null) {
@@ -190,7 +190,7 @@ class InvoiceDetailAdapter(
             val chipAdapter = ChipAdapter<String>(
                 dataSource = object : ChipDataSource<String> {
                     override fun getLabel(item: String) = item
-                    override fun isDeletable(item: String) = true
+                    override fun isRemovable(item: String) = true
                 }
             )
             chipAdapter.setOnDeleteClick { item ->
@@ -244,9 +244,6 @@ class InvoiceDetailAdapter(
 
                 // Đổi CTKM: Chỉ cho phép khi cho phép áp dụng lên luồng bán hàng(tùy từng khuyến mại)
                 if (action == InvoiceDetailAction.CHANGE_PROMOTION) {
-                    // Called before canApplyToFlow; the same order is kept before
-                    // getPromotionDescription.
-                    PromotionManager.ensureInitialized()
                     // A null refDetailType is treated as ITEM when asking whether the promotion
                     // applies to this sale flow.
                     if (PromotionManager.canApplyToFlow(
@@ -542,7 +539,6 @@ class InvoiceDetailAdapter(
                 // Hiển thị promotion description
                 itemView.findViewById<TextView>(ViewIds.tvPromotion).apply {
                     visibility = View.VISIBLE
-                    PromotionManager.ensureInitialized()
                     text=  PromotionManager.getPromotionDescription(saInvoiceDetail,saleFlow)
                 }
 

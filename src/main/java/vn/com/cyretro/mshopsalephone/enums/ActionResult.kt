@@ -10,7 +10,7 @@ sealed class ActionResult {
     class Failure(
         val message: String?,
         val code: String?,
-        val retryable: Boolean) :
+        val canDelete: Boolean) :
             ActionResult()
 
     object Retry : ActionResult()

@@ -70,6 +70,13 @@ object RolePermissions {
     @JvmStatic
     fun isRestrictedUser(): Boolean = isRegularUser()
 
+    /**
+     * The settings screen's name for the same check: a user who is neither admin nor cashier on the
+     * branch is not offered the printer settings.
+     */
+    @JvmStatic
+    fun isPrinterSettingRestricted(): Boolean = isRegularUser()
+
     fun hasAdminRoleIn(roles: List<UserRole>): Boolean =
         roles.any {
             it == UserRole.ADMIN_SYSTEM_MANAGER ||
