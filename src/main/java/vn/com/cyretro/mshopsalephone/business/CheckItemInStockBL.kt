@@ -244,7 +244,7 @@ class CheckItemInStockBL {
             ) {
                 // Quantities are summed in base units: 2 boxes with convertRate 12 add 24. A
                 // missing quantity or rate adds 0.
-                item.quantity += (detail?.quantity ?: 0.0) * (detail?.convertRate ?: 0.0)
+                item.quantity = (item.quantity ?: 0.0) + (detail?.quantity ?: 0.0) * (detail?.convertRate ?: 0.0)
                 return
             }
         }
@@ -321,7 +321,7 @@ class CheckItemInStockBL {
         if (sale.inventoryItemID?.lowercase(Locale.ENGLISH) != stock.inventoryItemID?.lowercase(Locale.ENGLISH)) return false
         if (sale.lotID?.lowercase(Locale.ENGLISH) != stock.lotID?.lowercase(Locale.ENGLISH)) return false
         // Only strictly greater counts: selling 24 against 24 in stock passes, but 25 exceeds.
-        if (!(sale.quantity > (stock.quantity ?: 0.0))) return false
+        if (!((sale.quantity ?: 0.0) > (stock.quantity ?: 0.0))) return false
 
         // Expiry is compared at day precision, so differing times on the same date still match.
         val saleExpiry = DateFormatter.instance.formatDate(sale.expiryDate, "dd/MM/yyyy")

@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.business
 
 import app.database.dl.CustomerDL
 import app.database.dl.OrderDal
+import app.database.dl.VendorDL
 import app.resources.AppResourceManager
 import app.sync.callback.SyncController
 import sync.model.DataType
@@ -160,7 +161,7 @@ object OrderService {
      */
     suspend fun processShippingInformation(order: SAOrder, currents: SAInvoice) {
         val shippingPartners = withContext(Dispatchers.IO) {
-            InvoiceDetailUtils.oCMPartners
+            VendorDL.getInstance().partnerVendors
         }
         // An ID match is accepted only when the order's OCM partner ID is non-null. This stops a
         // null ID from matching partners that have no OCM ID.
@@ -231,7 +232,7 @@ object OrderService {
                 this.initOrderInfo = initOrderInfo
                 branchId = SessionCache.getBranchId()
                 companyCode = SessionCache.getCompanyCode()
-                oCMChannelID = order.oCMChannelID
+                ocmChannelID = order.oCMChannelID
                 pickupType = order.pickupType
             }
             // Channels other than these four get a default BaseResponseModel without any server
@@ -367,7 +368,7 @@ object OrderService {
                         ordersn = setupOrder.ecomOrderCode
                         orderId = setupOrder.orderID
                         cancel_reason = message
-                        oCMChannelID = setupOrder.oCMChannelID
+                        ocmChannelID = setupOrder.oCMChannelID
                         this.reasonId = reasonId
                         branchId = AppSession.getBranch()?.branchID
                         orderStatus = OrderStatus.CANCELLED.value
@@ -670,7 +671,7 @@ object OrderService {
             }
 
             // Đồng bộ lại dữ liệu
-            SyncController.getInstance().startSync(DataType.ALL)
+            SyncController.getInstance().startSynchronize(DataType.ALL)
             // Cập nhật lại thông tin đối tác vận chuyển
             processShippingInformation(order, invoiceData.saInvoice)
             NotificationSync.processOrderNotification(order.orderID ?: "", SalesSource.fromValue(order.orderSourceType))
@@ -769,10 +770,10 @@ object OrderService {
         val invoiceData = SAInvoiceData(
             saInvoice = invoice,
             listDetailAll = listDetailAll,
-            listInvoiceCoupon = listInvoiceCoupon,
+            coupon = listInvoiceCoupon,
             promotion = PromotionManager.getPromotionById(invoice.promotionID ?: ""),
             order = order,
-            isMapped = isMapped
+            ecomMapping = isMapped
         )
 
         // Totals are recalculated before the weight and value fields below read the detail lines.
@@ -800,7 +801,7 @@ object OrderService {
         }
 
         if (invoice.refType == VoucherType.SAINVOICE.value) {
-            SAInvoiceBL.getInstance().updateInvoiceInfo(invoiceData.saInvoice)
+            SAInvoiceBL.getInstance().fillInvoiceForAdd(invoiceData.saInvoice)
         } else if (invoice.refType == VoucherType.DELIVERY.value) {
             // Delivery invoices look up the recipient phone first, which is the reverse of the
             // customer lookup above.
@@ -810,7 +811,7 @@ object OrderService {
                 invoice.updateRecipientData(recipient)
             }
 
-            DeliveryBL.getInstance().prepareSaInvoice(invoiceData, InvoiceStatus.parseValue(invoiceData.saInvoice.paymentStatus), EditMode.ADD, false)
+            DeliveryBL.getInstance().prepareSaInvoice(invoiceData, InvoiceStatus.fromValue(invoiceData.saInvoice.paymentStatus), EditMode.ADD, false)
         }
 
         // Extra weight is recalculated last, after prepareSaInvoice may have changed the invoice.

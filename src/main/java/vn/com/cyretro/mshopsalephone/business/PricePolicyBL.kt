@@ -138,7 +138,7 @@ class PricePolicyBL(
      * generate mã bảng giá mới
      */
     fun generatePricePolicyCode(editMode: String?): String {
-        return PricePolicyDL.getInstance().getLatestPricePolicyId(editMode)
+        return PricePolicyDL.getInstance().getLastestPricePolicyID(editMode) ?: ""
     }
 
     /**

@@ -185,7 +185,7 @@ class ReceiptBL {
      */
     suspend fun printDebt(printDebtData: PrintDebtData){
         withContext(Dispatchers.IO){
-            if (PrintSettingManager.instance.hasSetting()) {
+            if (PrintSettingManager.getCollectDebtSetting().hasSetting()) {
                 EventBus.getDefault().post(RequestPrintDebtEvent(printDebtData))
             }
         }

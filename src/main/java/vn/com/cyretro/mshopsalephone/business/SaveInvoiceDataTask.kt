@@ -7,7 +7,7 @@ import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.model.Card
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
-import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoicePayment
 import vn.com.cyretro.mshopsalephone.enums.PaymentType
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 
@@ -18,16 +18,16 @@ class SaveInvoiceDataTask(
     private val result: Ref.BooleanRef,               // mutable output
     private val invoice: SAInvoice,
     private val details: List<SAInvoiceDetail>,
-    private val wrappers: ArrayList<SAInvoiceDetailWrapper>,
+    private val payments: ArrayList<SAInvoicePayment>,
     private val paymentType: PaymentType,
     private val card: Card,
 ) {
     operator fun invoke() {
         // Both lists are copied into new ArrayLists first, so the caller's own list objects are
-        // not the ones handed to mapDetails and settleCodDelivery.
+        // not the ones handed to buildInvoiceDetailWrappers and settleCodDelivery.
         result.element = DeliveryDL.getInstance().settleCodDelivery(
-            SAInvoiceData(invoice, InvoiceDetailUtils.DataMapper.mapDetails(
-                ArrayList(details)), ArrayList(wrappers)),
+            SAInvoiceData(invoice, InvoiceDetailUtils.buildInvoiceDetailWrappers(
+                ArrayList(details)), ArrayList(payments)),
             paymentType,
             card,
         )

@@ -38,7 +38,7 @@ class ShiftReportBuilder {
                     val data = SAInvoiceData().apply {
                         saInvoice = invoice
                     }
-                    val invoicePayments = mutableListOf<SAInvoicePayment>()
+                    val invoicePayments = arrayListOf<SAInvoicePayment>()
                     for (payment in payments) {
                         if (TextUtils.equals(payment.refID, invoice.refID)) {
                             invoicePayments.add(payment)
@@ -116,13 +116,13 @@ class ShiftReportBuilder {
                         PaymentType.CASH -> {
                             b.cashAmount += payment.amount
                         }
-                        PaymentType.BANK -> {
+                        PaymentType.DEBIT -> {
                             b.bankPayment += payment.amount
                         }
-                        PaymentType.ZALO_PAY -> {
+                        PaymentType.POINT -> {
                             b.walletPayment += payment.amount
                         }
-                        PaymentType.OTHER -> {
+                        PaymentType.TRANSFER -> {
                             b.otherPayment += payment.amount
                         }
                         else -> {}
@@ -146,10 +146,10 @@ class ShiftReportBuilder {
                         PaymentType.CASH -> {
                             b.returnCash += payment.amount
                         }
-                        PaymentType.BANK -> {
+                        PaymentType.DEBIT -> {
                             b.returnTransfer += payment.amount
                         }
-                        PaymentType.CASH_WITHDRAWAL_BANK -> {
+                        PaymentType.DECREASE_DEBT -> {
                             // abs makes this always lower returnTransfer, whatever the stored
                             // sign. An amount of 30 or -30 both subtract 30.
                             b.returnTransfer -= abs(payment.amount)
@@ -158,7 +158,7 @@ class ShiftReportBuilder {
                             b.cardCount += 1
                             b.returnCard += payment.amount
                         }
-                        PaymentType.OTHER -> {
+                        PaymentType.TRANSFER -> {
                             b.returnOther += payment.amount
                         }
                         else -> {}
@@ -175,21 +175,21 @@ class ShiftReportBuilder {
                     PaymentType.CASH -> {
                         b.saleCash += payment.amount
                     }
-                    PaymentType.ZALO_PAY -> {
+                    PaymentType.POINT -> {
                         b.saleWallet += payment.amount
                     }
-                    PaymentType.BANK -> {
+                    PaymentType.DEBIT -> {
                         b.saleTransfer += payment.amount
                     }
                     PaymentType.CARD -> {
                         b.cardCount += 1
                         b.saleCardAmount += payment.amount
                     }
-                    PaymentType.DEBT -> {
+                    PaymentType.VOUCHER -> {
                         b.saleDebtCount += 1
                         b.saleDebt += payment.amount
                     }
-                    PaymentType.OTHER -> {
+                    PaymentType.TRANSFER -> {
                         b.saleOther += payment.amount
                     }
                     else -> {}
@@ -244,13 +244,13 @@ class ShiftReportBuilder {
             // null shiftRecord.
             b.shiftRecord?.let { shiftSession ->
                 val saInvoices = SAInvoiceDao.getInstance()
-                    .getAllByShiftRecordId(shiftSession.shiftRecordID)
+                    .getAllByShiftRecordId(shiftSession.shiftRecordID ?: "")
 
                 val saInvoicePayments = SAInvoiceDao.getInstance()
-                    .getPaymentsByShiftRecordId(shiftSession.shiftRecordID)
+                    .getPaymentsByShiftRecordId(shiftSession.shiftRecordID ?: "")
 
-                val baDeposits = CAReceiptDL().getBADeposits(shiftSession.shiftRecordID)
-                val caReceipts = CAReceiptDL().getCAReceipts(shiftSession.shiftRecordID)
+                val baDeposits = CAReceiptDL().getBADeposits(shiftSession.shiftRecordID ?: "")
+                val caReceipts = CAReceiptDL().getCAReceipts(shiftSession.shiftRecordID ?: "")
                 // All payments and withdraws are loaded, then narrowed to this shift in memory.
                 val caPayments = CAPaymentDL.getInstance().cAPayments.filter { it.shiftRecordID == shiftSession.shiftRecordID }
                 val baWithdraws = BAWithdrawDL.getInstance().getAllBAWithdraws().filter { it.shiftRecordID == shiftSession.shiftRecordID }

@@ -8,7 +8,7 @@ class AttributeFilterData(var attribute: String?) : ChipItem {
      * Computed once at construction, so assigning attribute afterwards leaves this search key
      * stale.
      */
-    var attributeForSearch: String? = StringUtils.toSearchKey(attribute)
+    var attributeForSearch: String? = attribute?.let { StringUtils.toSearchKey(it) }
 
     /**
      * A null attribute shows as an empty name.

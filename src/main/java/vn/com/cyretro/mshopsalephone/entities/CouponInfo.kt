@@ -47,7 +47,7 @@ class CouponInfo(
             writeString(couponCode)
             writeString(promotionName)
             writeInt(couponStatus)
-            writeInt(DiscountType)
+            writeInt(discountType)
             // A nullable double is written as a flag: 1 followed by the value, or 0 alone for
             // null. The reader checks the same flag.
             discountPercent?.apply {

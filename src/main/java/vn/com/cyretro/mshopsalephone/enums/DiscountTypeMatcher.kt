@@ -4,7 +4,7 @@ object DiscountTypeMatcher {
     /**
      * True only when code equals d.value; a null code matches nothing non-null.
      */
-    fun matches(code: Int?, d: RefDetailType): Boolean {
+    fun matches(code: Int?, d: ItemType): Boolean {
         return code == d.value
     }
 }

@@ -48,25 +48,25 @@ enum class EtimeType(val value: Int) {
                     DateRange(null, null)
                 }
                 EtimeType.TODAY -> {
-                    DateFormatter.getTodayRange(Date())
+                    DateFormatter.getDayRange(Date())
                 }
                 EtimeType.YESTERDAY -> {
-                    DateFormatter.getYesterdayRange(Date())
+                    DateFormatter.getPreviousDayRange(Date())
                 }
                 EtimeType.BEFORE_YESTERDAY -> {
-                    DateFormatter.getBeforeYesterdayRange(Date())
+                    DateFormatter.getDayRangeTwoDaysAgo(Date())
                 }
                 EtimeType.THIS_WEEK -> {
-                    DateFormatter.getThisWeekRange(Date())
+                    DateFormatter.getWeekRange(Date())
                 }
                 EtimeType.LAST_WEEK -> {
-                    DateFormatter.getLastWeekRange(Date())
+                    DateFormatter.getPreviousWeekRange(Date())
                 }
                 EtimeType.THIS_MONTH -> {
-                    DateFormatter.getThisMonthRange(Date())
+                    DateFormatter.getMonthRange(Date())
                 }
                 EtimeType.LAST_MONTH -> {
-                    DateFormatter.getLastMonthRange(Date())
+                    DateFormatter.getPreviousMonthRange(Date())
                 }
                 EtimeType.OTHER -> {
                     // Both bounds are the current instant. The range is empty until something

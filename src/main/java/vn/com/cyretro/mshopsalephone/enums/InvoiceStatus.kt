@@ -27,7 +27,7 @@ enum class InvoiceStatus(val value: Int) {
     fun getTextColorForDeliveryBook(): Int {
         // Returns a resolved color int, not a resource id. DELIVERING shares PAID's green; every
         // other state, ALL included, uses colorPrimary.
-        return AppResourceManager.getInstance().getColorInt(when (this) {
+        return AppResourceManager.getInstance().getColor(when (this) {
             NOT_PAID -> R.color.orange
             DEBIT -> R.color.colorRed
             PAID  -> R.color.green
@@ -72,7 +72,7 @@ enum class InvoiceStatus(val value: Int) {
      * entry only when getActionMoreForDeliveryBook is non-empty.
      */
     fun getListActionForDeliveryBook(saInvoice: SAInvoice): List<DeliveryInvoiceAction> {
-        if (RolePermissions.isActionRestricted())
+        if (RolePermissions.isRestrictedUser())
             return emptyList()
 
         // Only WAIT_FOR_DELIVERY, DELIVERING, WAIT_FOR_COD and REFUND have a main action, so the

@@ -4,8 +4,6 @@ import app.data.procedure.ColumnMapping
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
-import annotations.StateField
-
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
 /**
@@ -91,6 +89,5 @@ class BankAccountBase {
    * Trạng thái của đối tượng
    */
   @IEditMode
-  @StateField
   var editMode = 0 //State of this object in UI
 }

@@ -2,7 +2,6 @@ package vn.com.cyretro.mshopsalephone.entities.base
 
 import app.data.procedure.ColumnMapping
 import com.google.gson.annotations.SerializedName
-import annotations.StateField
 
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
@@ -42,6 +41,5 @@ class SATagBase {
      * Trạng thái của đối tượng
      */
     @IEditMode
-    @StateField
     var editMode = 0 //State of this object in UI
 }

@@ -73,7 +73,7 @@ class EcomMapping(
         } else {
             parcel.writeInt(0)
         }
-        parcel.writeString(CustomData)
+        parcel.writeString(customData)
         parcel.writeString(shippingInfo)
     }
 
@@ -107,7 +107,7 @@ class EcomMapping(
                 ecomRebate,
                 ecomTotalServiceFee,
                 ecomTotalPromotion,
-                CustomData,
+                customData,
                 shippingInfo
             )
         }
@@ -144,7 +144,7 @@ class EcomMapping(
         // Invalid JSON is logged and mapped to null, so callers cannot tell broken data apart from
         // absent data.
         return try {
-            GsonHelper.instance.getGson().fromJson(CustomData, EcomMappingData::class.java)
+            GsonHelper.instance.getGson().fromJson(customData, EcomMappingData::class.java)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             null
@@ -157,7 +157,7 @@ class EcomMapping(
     fun setCustomDataObject(ecomMappingData: EcomMappingData) {
         try {
             // If serialization throws, CustomData keeps its previous value.
-            CustomData = GsonHelper.instance.getGson().toJson(ecomMappingData)
+            customData = GsonHelper.instance.getGson().toJson(ecomMappingData)
         } catch (e: Exception) {
            ExceptionLogger.logException(e)
         }

@@ -41,6 +41,9 @@ data class LotInfo(
     var isSelected : Boolean = false
 ) : Parcelable{
 
+    /** Quantity taken from this lot when it is chosen for an order line; it is not parcelled. */
+    var selectedQuantity: Double? = null
+
     companion object CREATOR : Parcelable.Creator<LotInfo> {
         override fun createFromParcel(parcel: Parcel): LotInfo {
             // The read order mirrors writeToParcel, with LotNo first here, unlike LotDetail. A

@@ -98,7 +98,7 @@ class PricePolicyDetail(pricePolicyDetailID: String?, pricePolicyID: String?, in
 
 	companion object {
 		@JvmField
-		val CREATOR : Creator<PricePolicyDetail> = object : Creator<PricePolicyDetail> {
+		val CREATOR : Parcelable.Creator<PricePolicyDetail> = object : Parcelable.Creator<PricePolicyDetail> {
 
 			override fun createFromParcel(source: Parcel) : PricePolicyDetail {
 				// Arguments are evaluated left to right, matching both the write order and the

@@ -396,6 +396,16 @@ class SAOrder() : Parcelable {
         }
 
     /**
+     * Takes the Shopee pickup choice (pickup address, pickup type, post-office branch) that the
+     * pickup screen wrote on [order], the caller's copy of this stored order.
+     */
+    fun updatePickupTypeFromShoppee(order: SAOrder) {
+        pickupAddressIDForShopee = order.pickupAddressIDForShopee
+        pickupType = order.pickupType
+        postOfficeBranchIDForShopee = order.postOfficeBranchIDForShopee
+    }
+
+    /**
      * The order status as a consultant's request status ([OrderStatus2]); an unknown or missing
      * status shows as sent.
      */

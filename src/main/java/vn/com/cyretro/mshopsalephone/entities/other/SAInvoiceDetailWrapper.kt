@@ -33,7 +33,7 @@ class SAInvoiceDetailWrapper() : Parcelable {
     fun changeUnitInfo(unitConvert: UnitConvert) {
         // Runs only when the unit actually changes; a null convertRate keeps the current rate.
         if (invoiceDetail?.unitID != unitConvert.unitID) {
-            invoiceDetail?.unitPrice = unitConvert.newPrice
+            invoiceDetail?.unitPrice = unitConvert.newPrice ?: 0.0
             invoiceDetail?.unitID = unitConvert.unitID
             invoiceDetail?.unitName = unitConvert.unitName
             unitConvert.convertRate?.let {

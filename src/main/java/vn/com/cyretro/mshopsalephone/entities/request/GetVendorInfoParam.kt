@@ -71,7 +71,7 @@ class GetVendorInfoParam {
      */
     @ColumnMapping(columnName = "BranchID")
     @SerializedName("BranchID")
-    var branchID: String = SessionCache.instance.getBranchId()
+    var branchID: String = SessionCache.instance.getBranchId() ?: ""
     @ColumnMapping(columnName = "IsCOD")
     @SerializedName("IsCOD")
     var isCOD: Boolean? = null

@@ -35,8 +35,8 @@ class UpdateSAOrderStatusFromOCMParam {
         orderID = order.orderID
         ocmChannelID = order.ocmChannelID
         ecomOrderCode = order.ecomOrderCode
-        OrderStatus = order.orderStatus
-        EcomOrderStatus = order.ecomOrderStatus
+        orderStatus = order.orderStatus
+        ecomOrderStatus = order.ecomOrderStatus
         cancelReason = order.cancelReason
     }
 }

@@ -122,7 +122,7 @@ class FirebaseNotificationMessageService : FirebaseMessagingService() {
                 .setLargeIcon(BitmapFactory.decodeResource(ctx.resources, R.mipmap.ic_launcher))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true)
-                .setContentTitle(notificationType.notificationChannelName)
+                .setContentTitle(notificationType.getNotificationChannelName())
                 .setContentText(notificationContent)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(notificationContent))
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
@@ -131,7 +131,7 @@ class FirebaseNotificationMessageService : FirebaseMessagingService() {
         if (notificationManager != null) {
             // The channel is created just before notify, so it exists even if onNewToken never
             // ran.
-            createChannel(notificationManager, notificationType.value.toString(), notificationType.notificationChannelName, notificationType.notificationChannelDescription)
+            createChannel(notificationManager, notificationType.value.toString(), notificationType.getNotificationChannelName(), notificationType.getNotificationChannelDescription())
             // The millisecond clock truncated to Int serves as the id, so each message gets its
             // own entry instead of replacing the previous one.
             notificationManager.notify(System.currentTimeMillis().toInt(), builder.build())

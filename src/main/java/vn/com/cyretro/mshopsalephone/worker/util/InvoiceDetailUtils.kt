@@ -814,7 +814,7 @@ object InvoiceDetailUtils {
         val listChildInCombo = childItems?.map { childItem ->
             createInvoiceDetail(childItem, saInvoice?.refID, refDetailType)
         }
-        wrapper.setQuantity(quantity)
+        wrapper.quantity = quantity
 
         // The return setup runs only for RETURN_ITEM lines when both an invoice and a sale flow
         // are given. Otherwise the wrapper keeps the requested quantity.
@@ -822,7 +822,7 @@ object InvoiceDetailUtils {
             // Quantity, returned, remaining and return quantities are seeded from the detail's
             // quantity, or 1 when it is absent. prepareReturnItem then reads returnQuantity to
             // size the negative wrapper quantity.
-            wrapper.setQuantity(NumberFormatter.firstNonNull(wrapper.invoiceDetail?.quantity, 1.0))
+            wrapper.quantity = NumberFormatter.firstNonNull(wrapper.invoiceDetail?.quantity, 1.0)
             wrapper.invoiceDetail?.quantityReturned = wrapper.invoiceDetail?.quantity ?: 1.0
             wrapper.invoiceDetail?.remainQuantity = wrapper.invoiceDetail?.quantity
             wrapper.invoiceDetail?.returnQuantity = wrapper.invoiceDetail?.quantity ?: 1.0
@@ -1022,7 +1022,7 @@ object InvoiceDetailUtils {
         // Reads returnQuantity before it is set to 0 two lines below; moving that reset above this
         // line makes every return count as 0. The sign is always forced negative: a returnQuantity
         // of 3 or -3 both give -3, a missing detail gives -1, and 0 gives a zero quantity.
-        wrapper.setQuantity((wrapper.invoiceDetail?.let { Math.abs(it.returnQuantity) } ?: 1.0) * -1)
+        wrapper.quantity = (wrapper.invoiceDetail?.let { Math.abs(it.returnQuantity) } ?: 1.0) * -1
         // The amount uses the detail's own quantity, not the negative wrapper quantity, so it
         // keeps the sign of the detail's quantity. For example, quantity 2 at a unit price of
         // 50,000 gives 100,000.
@@ -1431,24 +1431,24 @@ object InvoiceDetailUtils {
             // confirmed status gives WAIT_FOR_DELIVERY and anything else gives DELIVERING.
             // Facebook always waits, Sendo always delivers, and unlisted channels set nothing
             // here.
-            if (order.ocmChannelID == OrderChannel.FACEBOOK.getChannelID()) {
+            if (order.ocmChannelID == OrderChannel.FACEBOOK.channelID) {
                 saInvoice.paymentStatus = InvoiceStatus.WAIT_FOR_DELIVERY.value
-            } else if (order.ocmChannelID == OrderChannel.SHOPEE.getChannelID()) {
+            } else if (order.ocmChannelID == OrderChannel.SHOPEE.channelID) {
                 saInvoice.paymentStatus = when (order.ecomOrderStatus) {
                     EcomOrderStatus.SHOPEE_READY_TO_SHIP.value -> InvoiceStatus.WAIT_FOR_DELIVERY.value
                     else -> InvoiceStatus.DELIVERING.value
                 }
-            } else if (order.ocmChannelID == OrderChannel.LAZADA.getChannelID()) {
+            } else if (order.ocmChannelID == OrderChannel.LAZADA.channelID) {
                 saInvoice.paymentStatus = when (order.ecomOrderStatus) {
                     EcomOrderStatus.LAZADA_READY_TO_SHIP.value -> InvoiceStatus.WAIT_FOR_DELIVERY.value
                     else -> InvoiceStatus.DELIVERING.value
                 }
-            } else if (order.ocmChannelID == OrderChannel.ZALO.getChannelID()) {
+            } else if (order.ocmChannelID == OrderChannel.ZALO.channelID) {
                 saInvoice.paymentStatus = when (order.ecomOrderStatus) {
                     EcomOrderStatus.ZALO_CONFIRMED.value -> InvoiceStatus.WAIT_FOR_DELIVERY.value
                     else -> InvoiceStatus.DELIVERING.value
                 }
-            } else if (order.ocmChannelID == OrderChannel.SENDO.getChannelID()) {
+            } else if (order.ocmChannelID == OrderChannel.SENDO.channelID) {
                 saInvoice.paymentStatus = InvoiceStatus.DELIVERING.value
             }
             saInvoice.isFromOCM = true
@@ -1612,7 +1612,7 @@ object InvoiceDetailUtils {
         // case uses the item total. For example, a Facebook order with productValue 500,000 and
         // item total 450,000 gets 500,000; with productValue 0 it gets 450,000. The channel is
         // compared after uppercasing.
-        if ((order.orderSourceType != SalesSource.MOBILE.value) && (order.ocmChannelID?.uppercase() != OrderChannel.FACEBOOK.getChannelID() && order.ocmChannelID?.uppercase() != OrderChannel.OTHER.getChannelID())) {
+        if ((order.orderSourceType != SalesSource.MOBILE.value) && (order.ocmChannelID?.uppercase() != OrderChannel.FACEBOOK.channelID && order.ocmChannelID?.uppercase() != OrderChannel.OTHER.channelID)) {
             saInvoice.invoiceValueAmount = order.totalItemAmount
         } else if ((order.orderSourceType != SalesSource.MOBILE.value) && NumberFormatter.firstNonNull<Double>(order.productValue, 0.0) > 0) {
             saInvoice.invoiceValueAmount = order.productValue
