@@ -122,6 +122,10 @@ object NumberFormatter {
         return df.format(price).also { MoneyFormatter.processFormattedNumber(it) }
     }
 
+    /** Whole numbers such as point counts, formatted as [formatTrimmed] does. */
+    @JvmStatic
+    fun formatTrimmed(price: Int): String = formatTrimmed(price.toDouble())
+
     @JvmStatic
     fun formatFlexible(price: Double): String {
         val df = MoneyFormatter.createDecimalFormat().apply {

@@ -12,7 +12,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
 
 data class PrintData(
     var printSetting: PrintSetting,
-    val saInvoice: SAInvoice?,
+    val saInvoice: SAInvoice,
     val invoiceDetails: List<SAInvoiceDetail>,
     val paymentList: List<SAInvoicePayment>,
     val isPresentCustomerDebt: Boolean = true,
@@ -27,7 +27,7 @@ data class PrintData(
      */
     constructor(parcel: Parcel) : this(
         parcel.readParcelable<PrintSetting>(PrintData::class.java.classLoader)!!,
-        parcel.readParcelable(PrintData::class.java.classLoader),
+        parcel.readParcelable<SAInvoice>(PrintData::class.java.classLoader)!!,
         ArrayList<SAInvoiceDetail>().apply {
             // Count prefix, then that many entries written with no class information, so the
             // concrete type's creator reads each one.

@@ -32,11 +32,11 @@ class PrinterResolutionDialog : BaseDialogFragment() {
         requireView().findViewById<MSEditText>(ViewIds.etResolution).apply {
             setText(resolution.toString())
             setInputType(InputType.TYPE_CLASS_NUMBER)
-            editText.imeOptions = EditorInfo.IME_ACTION_DONE
+            getEditText().imeOptions = EditorInfo.IME_ACTION_DONE
 
             // The keyboard Done action clicks Accept, so it goes through the same validation as a
             // tap.
-            editText.setOnEditorActionListener { _, actionId, _ ->
+            getEditText().setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     requireView().findViewById<TextView>(ViewIds.tvAccept).performClick()
                     return@setOnEditorActionListener true
@@ -51,14 +51,14 @@ class PrinterResolutionDialog : BaseDialogFragment() {
             activity?.let {
                 KeyboardUtils.hideKeyboard(
                     it,
-                    requireView().findViewById<MSEditText>(ViewIds.etResolution).editText
+                    requireView().findViewById<MSEditText>(ViewIds.etResolution).getEditText()
                 )
             } // Ẩn bàn phím
             if (isInputValid()) {
                 // The 203 fallback applies only if parsing fails. Input that passed isInputValid
                 // is digits in range, so it parses.
                 resolutionListener?.invoke(
-                    requireView().findViewById<MSEditText>(ViewIds.etResolution).text.toString()
+                    requireView().findViewById<MSEditText>(ViewIds.etResolution).getText()
                         .toIntOrNull() ?: 203
                 )
             }
@@ -68,7 +68,7 @@ class PrinterResolutionDialog : BaseDialogFragment() {
             activity?.let {
                 KeyboardUtils.hideKeyboard(
                     it,
-                    requireView().findViewById<MSEditText>(ViewIds.etResolution).editText
+                    requireView().findViewById<MSEditText>(ViewIds.etResolution).getEditText()
                 )
             } // Ẩn bàn phím
             cancelListener?.invoke()
@@ -85,33 +85,33 @@ class PrinterResolutionDialog : BaseDialogFragment() {
             val etResolution = requireView().findViewById<MSEditText>(
                 ViewIds.etResolution
             )
-            if (TextUtils.isEmpty(etResolution.text)) {
+            if (TextUtils.isEmpty(etResolution.getText())) {
                 context?.let {
                     CustomToast.show(it, getString(R.string.printer_msg_enter_resolution_required))
                 }
-                etResolution.editText.requestFocus()
+                etResolution.getEditText().requestFocus()
                 return false
             }
             // TYPE_CLASS_NUMBER limits the keyboard, not pasted text. This check also rejects a
             // minus sign, so negatives never reach the range check.
-            if (!TextUtils.isDigitsOnly(etResolution.text)) {
+            if (!TextUtils.isDigitsOnly(etResolution.getText())) {
                 context?.let {
                     CustomToast.show(it,
                         getString(R.string.printer_msg_enter_number_for_resolution)
                     )
                 }
-                etResolution.editText.requestFocus()
+                etResolution.getEditText().requestFocus()
                 return false
             }
             // 100 and 1000 are both valid. A digit string too long for Int makes toInt throw,
             // which the catch below handles.
-            if (etResolution.text.toString().toInt() < 100 || etResolution.text.toString()
+            if (etResolution.getText().toInt() < 100 || etResolution.getText()
                     .toInt() > 1000
             ) {
                 context?.let {
                     CustomToast.show(it, getString(R.string.printer_msg_resolution_not_in_range))
                 }
-                etResolution.editText.requestFocus()
+                etResolution.getEditText().requestFocus()
                 return false
             }
             return true

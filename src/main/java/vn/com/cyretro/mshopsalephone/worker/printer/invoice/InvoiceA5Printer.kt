@@ -48,7 +48,7 @@ import app.util.ResourceUtils
 
 object InvoiceA5Printer {
 
-    fun buildInvoiceHeader(printSetting: PrintSetting, item: SAInvoice, paymentList: MutableList<SAInvoicePayment>): MutableList<Any> {
+    fun buildInvoiceHeader(printSetting: PrintSetting, item: SAInvoice, paymentList: List<SAInvoicePayment>): MutableList<Any> {
         val pages = mutableListOf<Any>()
         val headerTitle =
             when (item.refType) {

@@ -192,7 +192,7 @@ object InvoicePrintBuilder {
                 ).let {
                     // The item row is tagged with BlankSpacer, the type registered to
                     // InvoiceHeaderBinder.
-                    it.setValue(BlankSpacer)
+                    it.value = BlankSpacer
                     add(it)
                 }
 
@@ -346,7 +346,7 @@ object InvoicePrintBuilder {
                 // Model lines take their name and SKU from the model before comparison and
                 // copying, so a merged row prints the model name rather than the variant's.
                 it.inventoryItemName = it.modelName
-                it.setSKUCode(it.getModelSKUCode())
+                it.skuCode = it.modelSKUCode
             }
             result.firstOrNull { wrapper ->
                 val existingDetail = wrapper.invoiceDetail
@@ -423,7 +423,7 @@ object InvoicePrintBuilder {
         val item: SaleItem? = listItemAttributes?.firstOrNull {
             // An attribute is reused only when its name equals the incoming colour code, the unit
             // price matches and its code equals the incoming refDetailType.
-            it.name.equals(mergedInvoiceDetail.itemColourCode) && it.unitPrice == mergedInvoiceDetail.unitPrice && it.code.equals(
+            it.name.equals(mergedInvoiceDetail.itemColourCode) && it.unitPrice == mergedInvoiceDetail.unitPrice && it.code == (
                 mergedInvoiceDetail.refDetailType
             )
         }

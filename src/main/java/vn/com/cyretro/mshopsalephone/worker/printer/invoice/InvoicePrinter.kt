@@ -56,10 +56,10 @@ object InvoicePrinter {
         invoice: SAInvoice,
         details: List<SAInvoiceDetail>,
         payments: List<SAInvoicePayment>,
-        coupon: SAInvoiceCoupon,
+        coupon: SAInvoiceCoupon?,
         info: CustomerDebtInfo?,
-        order: SAOrder,
-        ecomMapping: EcomMapping,
+        order: SAOrder?,
+        ecomMapping: EcomMapping?,
     ) = ItemGroup(
         listOf(
             PrintRow(

@@ -137,7 +137,7 @@ object InvoicePrintBuilder {
         } else {
             null
         }
-        val status = InvoiceStatus.fromInt(saInvoice.paymentStatus)
+        val status = InvoiceStatus.fromValue(saInvoice.paymentStatus)
         val showDebitBadge = saInvoice.isDebit
         // A null refNo gives an empty order number rather than leaving the item out.
         val orderNumber = saInvoice.refNo?.let { AppResourceManager.getInstance().getFormattedString(R.string.invoice_order_number, it) } ?: ""
@@ -265,7 +265,7 @@ object InvoicePrintBuilder {
         )?.let(output::add)
 
         // ghi chú
-        val invoiceNote = if (saInvoice.description.isBlank()) (saInvoice.deliveryNote ?: "") else saInvoice.description ?: ""
+        val invoiceNote = if (saInvoice.description.isNullOrBlank()) (saInvoice.deliveryNote ?: "") else saInvoice.description ?: ""
         newReferenceLine(
             R.string.invoice_delivery_note_print,
            invoiceNote,
@@ -636,7 +636,7 @@ object InvoicePrintBuilder {
 
             // khách bù trù công nợ
             if (debitAmount == decreaseDebtAmount && (debitAmount == 0.0) && beforeDebtItemText != null) {
-                output.remove(beforeDebtItemText)
+                output.remove(beforeDebtItemText!!)
             }
         }
     }
@@ -930,7 +930,7 @@ object InvoicePrintBuilder {
 
             // khách bù trù công nợ
             if (debitAmount == decreaseDebtAmount && (debitAmount == 0.0) && beforeDebtItemText != null) {
-                output.remove(beforeDebtItemText)
+                output.remove(beforeDebtItemText!!)
             }
         }
 

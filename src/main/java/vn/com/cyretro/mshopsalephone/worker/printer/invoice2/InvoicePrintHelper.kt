@@ -60,8 +60,8 @@ object InvoicePrintHelper {
      * after it when enabled.
      */
     private fun addFooterLines(items: ArrayList<Any>, s : PrintSetting) {
-        if(s.hasOptions(ReceiptField.FOOTER) && !s.templateSetting.footer().isNullOrEmpty()) {
-            s.templateSetting.footer()?.let { items.add(Emphasis(it)) }
+        if(s.hasOptions(ReceiptField.FOOTER) && !s.templateSetting.footer.isNullOrEmpty()) {
+            s.templateSetting.footer?.let { items.add(Emphasis(it)) }
         }
 
         if (s.hasOptions(ReceiptField.FOOTER_MISA)) {
@@ -272,7 +272,7 @@ object InvoicePrintHelper {
         // A non-blank description takes precedence and prints even when DELIVERY_NOTE is off. The
         // delivery note is used only when the description is blank and the option is on.
         var deliveryNoteContent = when{
-            !saInvoice.description.isBlank() -> saInvoice.description;
+            !saInvoice.description.isNullOrBlank() -> saInvoice.description ?: "";
             s.hasOptions((ReceiptField.DELIVERY_NOTE)) -> saInvoice.deliveryNote ?: "";
             else -> "";
         }
@@ -844,19 +844,19 @@ object InvoicePrintHelper {
 
             // The shop header is added when at least one of name, description or logo is enabled
             // and has a value.
-            if ((dataCopy.printSetting.hasOptions(ReceiptField.SHOP_NAME) && !templateSetting.shopName().isNullOrEmpty()) ||
-                (dataCopy.printSetting.hasOptions(ReceiptField.SHOP_DESCRIPTIONS) && !templateSetting.shopDescription().isNullOrEmpty()) ||
-                (dataCopy.printSetting.hasOptions(ReceiptField.LOGO) && !templateSetting.logoPath().isNullOrEmpty())
+            if ((dataCopy.printSetting.hasOptions(ReceiptField.SHOP_NAME) && !templateSetting.shopName.isNullOrEmpty()) ||
+                (dataCopy.printSetting.hasOptions(ReceiptField.SHOP_DESCRIPTIONS) && !templateSetting.shopDescriptions.isNullOrEmpty()) ||
+                (dataCopy.printSetting.hasOptions(ReceiptField.LOGO) && !templateSetting.logo.isNullOrEmpty())
             ) {
-                val shopNameText = templateSetting.shopName();
-                val shopDescriptionText = templateSetting.shopDescription();
+                val shopNameText = templateSetting.shopName;
+                val shopDescriptionText = templateSetting.shopDescriptions;
 
-                val path = templateSetting.logoPath();
+                val path = templateSetting.logo;
 
                 // A missing path or a bitmap that fails to load leaves the header without a logo.
                 // The loaded image is scaled to the template's logo size without filtering.
                 val bitmap = path?.let { BitmapFileStore.loadBitmap(it) }?.let {
-                    Bitmap.createScaledBitmap(it, templateSetting.logoWidth(), templateSetting.logoHeight(), false)
+                    Bitmap.createScaledBitmap(it, templateSetting.logoWidth, templateSetting.logoHeight, false)
                 }
 
 

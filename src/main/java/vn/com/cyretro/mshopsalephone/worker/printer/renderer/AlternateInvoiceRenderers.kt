@@ -37,7 +37,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.DividerAdap
  * Registers the same item classes as InvoiceRenderers. Branch info and Emphasis use the k80
  * adapters, and the title uses K80InvoiceTitleAdapter.
  */
-class AlternateInvoiceRenderers(context: Context) : InvoiceRenderer(context) {
+open class AlternateInvoiceRenderers(context: Context) : InvoiceRenderer(context) {
     /**
      * The list of item classes must match InvoiceRenderers, so one item list can be rendered by
      * either renderer.

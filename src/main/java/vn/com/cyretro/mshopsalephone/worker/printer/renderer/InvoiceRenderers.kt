@@ -37,7 +37,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.adapter.DividerAdap
  * Binds each printable item class to its row adapter. Branch info and Emphasis use the k58
  * adapters, and the title uses K58InvoiceTitleAdapter.
  */
-class InvoiceRenderers(context: Context):InvoiceRenderer(context) {
+open class InvoiceRenderers(context: Context):InvoiceRenderer(context) {
         /**
          * Registers the same fifteen item classes as AlternateInvoiceRenderers. A new item class
          * must be registered in both, or that layout has no adapter for it.

@@ -87,7 +87,7 @@ class PrintInvoiceDetailAdapter(
                 // The unit is appended only with unit conversion on and a non-empty unitName, e.g.
                 // "Milk" and "Box" give "Milk - Box".
                 if (AppSession.dbOptionValue.isUseUnitConvert) {
-                    if (invoiceDetail.unitName != null && invoiceDetail.unitName.isNotEmpty()) {
+                    if (!invoiceDetail.unitName.isNullOrEmpty()) {
                         inventoryItemName = "$inventoryItemName - ${invoiceDetail.unitName ?: ""}"
                     }
                 }

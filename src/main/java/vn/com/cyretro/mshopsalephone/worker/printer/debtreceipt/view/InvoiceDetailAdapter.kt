@@ -122,7 +122,7 @@ class InvoiceDetailAdapter(val printSetting: PrintSetting) :
             ) {
                 itemView.findViewById<TextViewPrint>(ViewIds.tvChild).visibility = VISIBLE
                 val textChildren =
-                    InvoicePrintHelper.formatItemList(wrapper.listChildInCombo)
+                    InvoicePrintHelper.formatItemList(wrapper.listChildInCombo ?: arrayListOf())
                 itemView.findViewById<TextViewPrint>(ViewIds.tvChild).text = textChildren
             } else {
                 itemView.findViewById<TextViewPrint>(ViewIds.tvChild).visibility = GONE

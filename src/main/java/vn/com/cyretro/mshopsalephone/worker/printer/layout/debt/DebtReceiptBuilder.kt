@@ -146,7 +146,7 @@ object DebtReceiptBuilder {
             i += 2
         }
         // A null currency symbol appends nothing.
-        rows.add(PrintRowFactory.createTextItem(R.string.take_debt_label_amount, NumberFormatter.formatAmount(data.paymentAmount) + (AppSession.dbOptionValue.getSymbolCurrency() ?: "")))
+        rows.add(PrintRowFactory.createTextItem(R.string.take_debt_label_amount, NumberFormatter.formatAmount(data.paymentAmount) + (AppSession.dbOptionValue.symbolCurrency ?: "")))
         rows.add(PrintRowFactory.createNumberItem(R.string.amount_in_words, VietnameseNumbers.convert(data.paymentAmount)))
         // Added as a String so the divider binder draws it.
         rows.add("d\u00f2ng ng\u0103n c\u00e1ch")

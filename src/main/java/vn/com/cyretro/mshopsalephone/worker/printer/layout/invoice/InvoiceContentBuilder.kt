@@ -97,7 +97,7 @@ object InvoiceContentBuilder {
         // The delivery code is printed only when that field is enabled. Otherwise the title stays
         // empty.
         if (setting.hasOptions(ReceiptField.DELIVERY_CODE)) {
-            deliveryTitle = invoice.deliveryCode
+            deliveryTitle = invoice.deliveryCode ?: ""
         }
         val footerRow = FooterRow(
             title, subtitle, bitmap, deliveryCode, deliveryTitle
@@ -158,7 +158,7 @@ object InvoiceContentBuilder {
             }
         }
 
-        val rows: MutableList<Any> = ArrayList()
+        val rows: MutableList<SplitSection> = ArrayList()
         var firstRowAmount = 0.0
         for (detail in invoiceDetails) {
             // Only top-level ITEM lines count toward the goods total, so combo children are not
@@ -332,8 +332,8 @@ object InvoiceContentBuilder {
         if (setting.hasOptions(ReceiptField.DELIVERY_NOTE)) {
             // A non-blank description takes priority over the delivery note. Both are ignored
             // unless DELIVERY_NOTE is enabled.
-            deliveryNote = if (invoice.description.isNotBlank()) {
-                invoice.description
+            deliveryNote = if (!invoice.description.isNullOrBlank()) {
+                invoice.description ?: ""
             } else {
                 invoice.deliveryNote ?: ""
             }

@@ -126,7 +126,7 @@ object InvoiceReceiptBuilder {
             pages.add(PrintRow(InvoiceContentBuilder.buildHeaderRows(cloneData.printSetting, cloneData.saInvoice)))
             val spacerRow = PrintRow(InvoiceContentBuilder.wrapInvoiceDetails(newInvoiceDetails))
             // BlankSpacer is the class registered with ContentHeaderItem.
-            spacerRow.setValue(BlankSpacer)
+            spacerRow.value = BlankSpacer
             pages.add(spacerRow)
             val summaryRow = PrintRow(
                 InvoiceContentBuilder.buildTotalRows(
@@ -141,7 +141,7 @@ object InvoiceReceiptBuilder {
                 ), 0f, null, false
             )
             // A String value matches the DividerBinder registration.
-            summaryRow.setValue("D\u00f2ng ng\u0103n c\u00e1ch")
+            summaryRow.value = "D\u00f2ng ng\u0103n c\u00e1ch"
             pages.add(summaryRow)
             pages.add(PrintRow(buildFooterRows(cloneData)))
 
