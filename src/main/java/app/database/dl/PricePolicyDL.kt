@@ -67,6 +67,23 @@ class PricePolicyDL : BaseDL() {
         return null
     }
     
+    /**
+     * Price of the item in the given unit under the price policy, or null when the policy sets
+     * none for that item and unit. A null argument is sent as an empty string.
+     */
+    fun getSalePriceWithPolicy(inventoryItemId: String?, unitId: String?, pricePolicyId: String?): PriceSAInvoiceWithPolicy? {
+        val params = arrayListOf(inventoryItemId ?: "", unitId ?: "", pricePolicyId ?: "")
+        val data = baseDao.excuteDataTable(
+            "dbo.Proc_SelectSalePriceByPricePolicyDetail",
+            params,
+            PriceSAInvoiceWithPolicy::class.java
+        )
+        if (data != null && data.isNotEmpty()) {
+            return data[0]
+        }
+        return null
+    }
+    
     companion object {
         private var INSTANCE: PricePolicyDL? = null
         

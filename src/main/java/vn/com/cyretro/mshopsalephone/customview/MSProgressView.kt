@@ -130,6 +130,24 @@ open class MSProgressView(context: Context, attrs: AttributeSet): FrameLayout(co
         this.useAnimation = useAnimation
     }
 
+    /*
+     * Scheduling state for the top-level ShowProgressTask and HideProgressTask of this package,
+     * which reach it through functions; startTime is the time the view was shown.
+     */
+    internal fun setShowScheduled(value: Boolean) {
+        showScheduled = value
+    }
+
+    internal fun setHideScheduled(value: Boolean) {
+        hideScheduled = value
+    }
+
+    internal fun getShowRequested(): Boolean = showRequested
+
+    internal fun setMillisecondsShown(value: Long) {
+        startTime = value
+    }
+
     /**
      * Runnable to hide progress.
      */

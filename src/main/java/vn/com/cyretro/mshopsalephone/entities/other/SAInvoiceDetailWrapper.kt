@@ -24,7 +24,7 @@ class SAInvoiceDetailWrapper() : Parcelable {
     var newPromotionDetail: PromotionDetail? = null
     var next: SAInvoiceDetailWrapper? = null
     var listChildInCombo: ArrayList<SAInvoiceDetail>? = null
-    var listItemAttributes: List<SaleItem>? = null
+    var listItemAttributes: MutableList<SaleItem>? = null
     var giftQuantity = 0.0
     var listTagSelected: ArrayList<String>? = ArrayList()
     var isChecked = false

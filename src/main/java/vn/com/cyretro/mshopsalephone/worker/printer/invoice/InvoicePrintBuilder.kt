@@ -224,7 +224,7 @@ object InvoicePrintBuilder {
 
     private fun buildInvoiceSection(
         setting: PrintSetting,
-        saInvoice: SAInvoice?,
+        saInvoice: SAInvoice,
         invoiceDetails: List<SAInvoiceDetail>,
         paymentList: List<SAInvoicePayment>,
         invoicesCoupon: SAInvoiceCoupon?,
