@@ -69,7 +69,7 @@ class PricePolicyBL(
 
                     // Details are changed in place, so callers see new prices through their own
                     // list.
-                    detail.invoiceDetail?.unitPrice = priceTemp.salePrice
+                    priceTemp.salePrice?.let { detail.invoiceDetail?.unitPrice = it }
                 }
             }
         }
