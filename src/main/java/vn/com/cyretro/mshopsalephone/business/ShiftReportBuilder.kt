@@ -119,10 +119,10 @@ class ShiftReportBuilder {
                         PaymentType.DEBIT -> {
                             b.bankPayment += payment.amount
                         }
-                        PaymentType.POINT -> {
+                        PaymentType.VOUCHER -> {
                             b.walletPayment += payment.amount
                         }
-                        PaymentType.TRANSFER -> {
+                        PaymentType.POINT -> {
                             b.otherPayment += payment.amount
                         }
                         else -> {}
