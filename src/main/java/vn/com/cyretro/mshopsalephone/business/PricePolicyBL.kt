@@ -69,7 +69,7 @@ class PricePolicyBL(
 
                     // Details are changed in place, so callers see new prices through their own
                     // list.
-                    detail.invoiceDetail?.unitPrice = priceTemp.salePrice
+                    priceTemp.salePrice?.let { detail.invoiceDetail?.unitPrice = it }
                 }
             }
         }
@@ -138,7 +138,7 @@ class PricePolicyBL(
      * generate mã bảng giá mới
      */
     fun generatePricePolicyCode(editMode: String?): String {
-        return PricePolicyDL.getInstance().getLatestPricePolicyId(editMode)
+        return PricePolicyDL.getInstance().getLastestPricePolicyID(editMode) ?: ""
     }
 
     /**

@@ -24,7 +24,7 @@ class SAInvoiceDetailWrapper() : Parcelable {
     var newPromotionDetail: PromotionDetail? = null
     var next: SAInvoiceDetailWrapper? = null
     var listChildInCombo: ArrayList<SAInvoiceDetail>? = null
-    var listItemAttributes: List<SaleItem>? = null
+    var listItemAttributes: MutableList<SaleItem>? = null
     var giftQuantity = 0.0
     var listTagSelected: ArrayList<String> = ArrayList()
     var isChecked = false
@@ -33,7 +33,7 @@ class SAInvoiceDetailWrapper() : Parcelable {
     fun changeUnitInfo(unitConvert: UnitConvert) {
         // Runs only when the unit actually changes; a null convertRate keeps the current rate.
         if (invoiceDetail?.unitID != unitConvert.unitID) {
-            invoiceDetail?.unitPrice = unitConvert.newPrice
+            invoiceDetail?.unitPrice = unitConvert.newPrice ?: 0.0
             invoiceDetail?.unitID = unitConvert.unitID
             invoiceDetail?.unitName = unitConvert.unitName
             unitConvert.convertRate?.let {
