@@ -26,6 +26,7 @@ import app.vendor.fee.ShipInfoFragment
 import com.google.gson.reflect.TypeToken
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.AppSession
+import vn.com.cyretro.mshopsalephone.business.SAInvoiceBL
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
 import vn.com.cyretro.mshopsalephone.customview.togglebutton.MultiStateToggleButton
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
@@ -610,6 +611,22 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
 
     override fun setShippingFeeResult(result: VendorConnectedService?) {
         shippingFeeResult = result
+    }
+
+    override fun prepareCalculateFee() {
+        try {
+            SAInvoiceBL.getInstance().recalculateExtraWeight(getSaInvoiceData())
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    override fun updatePayment() {
+        try {
+            SAInvoiceBL.getInstance().recalculateInvoiceTotals(getSaInvoiceData())
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
     }
 
     fun setOnSaved(listener: ((SAInvoiceData) -> Unit)?) {

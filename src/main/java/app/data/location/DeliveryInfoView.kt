@@ -81,4 +81,14 @@ interface DeliveryInfoView {
      * The partner's fee answer for the current choice; null clears it.
      */
     fun setShippingFeeResult(result: VendorConnectedService?)
+
+    /**
+     * Brings the invoice's weight and totals up to date before the fee calculator copies it.
+     */
+    fun prepareCalculateFee()
+
+    /**
+     * Recomputes the invoice totals after the shipping fee or the delivery amount changed.
+     */
+    fun updatePayment()
 }

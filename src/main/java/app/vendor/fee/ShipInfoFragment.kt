@@ -956,14 +956,14 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
     }
 
     /**
-     * Needs a network connection. The invoice state is saved before the calculation screen is
+     * Needs a network connection. The invoice is brought up to date before the calculation screen is
      * pushed.
      */
     private fun openShopAddressSelector() {
         try {
             if (MISACommon.isNetworkConnected()) {
                 val ecomView = deliveryDelegate
-                ecomView.saveInvoiceState()
+                ecomView.prepareCalculateFee()
 
                 val fragment = CalculateFeeFragment.create(deliveryDelegate)
                 fragment.onConfirmCallback = { saInvoice, branch, shopAddressGHN, amount ->
@@ -987,7 +987,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     if (shopAddressGHN != null) {
                         deliveryDelegate.shopAddress = shopAddressGHN
                     }
-                    deliveryDelegate.updateShippingFee()
+                    deliveryDelegate.updatePayment()
                     deliveryDelegate.refreshView()
                 }
                 pushFragmentDelayed(fragment)
