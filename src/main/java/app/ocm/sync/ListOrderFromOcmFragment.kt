@@ -253,7 +253,7 @@ class ListOrderFromOcmFragment : NavigationFragment<OrderListView>(), OrderView,
         // Rows are SAOrderWrapper items. The footer is a LoadingAdapter, so both types need a
         // binder.
         adapter.register(SAOrderWrapper::class.java, OrderFromWebsiteAdapter(object : OrderFromWebsiteAdapter.OrderActionListener {
-            override val isSelectionMode: Boolean get() {
+            override fun isSelectionMode(): Boolean {
                 return presenter?.filter?.status == OrderStatus.WAITING
             }
 

@@ -212,7 +212,7 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
     ) {
         launch {
             val order = withContext(Dispatchers.IO) {
-                OrderService.getOrderById(id)
+                OrderService.getOrder(id)
             }
             // An id with no stored order is ignored, and no loading indicator is shown for it.
             order?.let { acceptOrder(it, errors) }
