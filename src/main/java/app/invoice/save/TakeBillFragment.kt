@@ -41,7 +41,6 @@ import vn.com.cyretro.mshopsalephone.business.AutoPromotionBL
 import vn.com.cyretro.mshopsalephone.business.InvoiceValidator
 import app.invoice.amountdetail.ExceedInStockDialog
 import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
-import vn.com.cyretro.mshopsalephone.business.InvoiceConflictHandler
 import vn.com.cyretro.mshopsalephone.business.PricePolicyBL
 import vn.com.cyretro.mshopsalephone.entities.model.Promotion
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
@@ -721,20 +720,11 @@ class TakeBillFragment :
 
     /** Asks before the price policy reprices the invoice, as a change of policy does. */
     override fun showPricePolicyConfirm(
-        callback: InvoiceConflictHandler.PricePolicyCallback,
+        callback: (Boolean) -> Unit,
         policy: PricePolicy,
         data: SAInvoiceData
     ) {
-        showPolicyChange(policy, data)
-    }
-
-    override fun showInvoiceError() {
-        showError()
-    }
-
-    /** Leaves the invoice screen. */
-    override fun hideInvoice() {
-        getNavigator()?.pop()
+        showPricePolicyInvoiceConflict(policy, data)
     }
 
     override fun showInvoiceStatus(canUsePoint: Boolean, isMember5Shop: Boolean, pointApply: Int) {
