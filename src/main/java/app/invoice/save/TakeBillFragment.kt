@@ -41,7 +41,6 @@ import vn.com.cyretro.mshopsalephone.business.AutoPromotionBL
 import vn.com.cyretro.mshopsalephone.business.InvoiceValidator
 import app.invoice.amountdetail.ExceedInStockDialog
 import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
-import vn.com.cyretro.mshopsalephone.business.InvoiceConflictHandler
 import vn.com.cyretro.mshopsalephone.business.PricePolicyBL
 import vn.com.cyretro.mshopsalephone.entities.model.Promotion
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
@@ -717,24 +716,6 @@ class TakeBillFragment :
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
-    }
-
-    /** Asks before the price policy reprices the invoice, as a change of policy does. */
-    override fun showPricePolicyConfirm(
-        callback: InvoiceConflictHandler.PricePolicyCallback,
-        policy: PricePolicy,
-        data: SAInvoiceData
-    ) {
-        showPolicyChange(policy, data)
-    }
-
-    override fun showInvoiceError() {
-        showError()
-    }
-
-    /** Leaves the invoice screen. */
-    override fun hideInvoice() {
-        getNavigator()?.pop()
     }
 
     override fun showInvoiceStatus(canUsePoint: Boolean, isMember5Shop: Boolean, pointApply: Int) {

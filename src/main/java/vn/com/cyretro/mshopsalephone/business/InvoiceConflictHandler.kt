@@ -28,12 +28,6 @@ object InvoiceConflictHandler {
         val couponCode: String?
     )
 
-    /**
-     * Handed to SaleInvoiceDialogView.showPricePolicyConfirm along with the policy and the invoice;
-     * no caller asks anything of it yet.
-     */
-    interface PricePolicyCallback
-
     enum class ChangeAction {
         CHANGE_QUANTITY,
         CHANGE_PROMOTION,
