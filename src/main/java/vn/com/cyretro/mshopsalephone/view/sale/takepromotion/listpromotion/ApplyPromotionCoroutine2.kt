@@ -3,6 +3,7 @@ package vn.com.cyretro.mshopsalephone.view.sale.takepromotion.listpromotion
 import app.base.mvp.MvpView
 import app.util.ExceptionLogger
 import kotlinx.coroutines.launch
+import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 
 /**
  * A view that is not a PromotionDialogView, or any other exception, is only logged.
@@ -10,8 +11,8 @@ import kotlinx.coroutines.launch
 internal fun applyPromotionCoroutine2(
     coroutineScope: MvpView,
     presenter: ListPromotionPresenter,
-    allDetails: ArrayList<PromotionDetail>,
-    normalDetails: ArrayList<PromotionDetail>,
+    allDetails: ArrayList<SAInvoiceDetailWrapper>,
+    normalDetails: ArrayList<SAInvoiceDetailWrapper>,
     resultRef: PromotionWrapper
 ) {
     try {

@@ -3,11 +3,12 @@ package vn.com.cyretro.mshopsalephone.view.sale.takepromotion.listpromotion
 import app.base.mvp.MvpView
 import app.util.ExceptionLogger
 import kotlinx.coroutines.launch
+import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 
 internal fun removePromotionCoroutine(
     coroutineScope: MvpView,
     presenter: ListPromotionPresenter,
-    normalDetails: List<PromotionDetail>,
+    normalDetails: List<SAInvoiceDetailWrapper>,
     promotionResult: PromotionWrapper
 ) {
     // The second callback does nothing, so the promotion stays unless the first callback runs.
@@ -17,7 +18,7 @@ internal fun removePromotionCoroutine(
             promotionResult,
             {
                 // Remove the applied promotion
-                presenter.invoice.removePromotion()
+                presenter.invoice?.removePromotion()
 
                 // Runs after the removal, so validation sees the invoice without the applied
                 // promotion.

@@ -2,11 +2,13 @@ package vn.com.cyretro.mshopsalephone.view.sale.takepromotion.listpromotion
 
 import app.base.mvp.MvpView
 import app.util.ExceptionLogger
+import vn.com.cyretro.mshopsalephone.entities.model.PromotionDetail
+import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 
 internal fun removePromotionThenRetryCoroutine(
     coroutineScope: MvpView,
     presenter: ListPromotionPresenter,
-    allDetails: ArrayList<PromotionDetail>,
+    allDetails: ArrayList<SAInvoiceDetailWrapper>,
     normalDetails: List<PromotionDetail>,
     promotionResult: PromotionWrapper
 ) {
@@ -18,7 +20,7 @@ internal fun removePromotionThenRetryCoroutine(
             promotionResult,
             {
                 // Remove the applied promotion
-                presenter.invoice.removePromotion()
+                presenter.invoice?.removePromotion()
 
                 // Proceed to apply new promotion
                 presenter.applyPromotionsInBackground(allDetails, normalDetails, promotionResult)
