@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.business.DeliveryBusiness
 import vn.com.cyretro.mshopsalephone.business.DeliverySetting
-import vn.com.cyretro.mshopsalephone.business.InvoiceBusiness
+import vn.com.cyretro.mshopsalephone.business.SAInvoiceBL
 import vn.com.cyretro.mshopsalephone.business.InvoiceSerialHelper
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
@@ -756,10 +756,10 @@ class ListInvoicePresenter(
                 }
                 return@launch
             }
-            // The ledgers are updated from the invoice returned by the call, not from the
+            // The delivery and invoice tasks run with the invoice returned by the call, not the
             // argument, before the list is reloaded.
-            InvoiceBusiness.getInstance().updateInventoryLedger(true, res.data as SAInvoice)
-            InvoiceBusiness.getInstance().updateDebtLedger(true, res.data as SAInvoice)
+            SAInvoiceBL.getInstance().runInvoiceTasks(true, res.data as SAInvoice)
+            SAInvoiceBL.getInstance().runInvoiceSaveTasks(true, res.data as SAInvoice)
             view?.onInvoiceCompleted()
             getListInvoice()
         }
