@@ -60,12 +60,7 @@ class ListPromotionPresenter(
                 val data = invoiceData
                 promotionWrappers = withContext(Dispatchers.IO) {
                     promotionSource.loadPromotions(data?.saInvoice?.refDate ?: Date()).map { promotion ->
-                        val id = promotion.promotionID
-                        PromotionWrapper(
-                            promotion,
-                            isSelected = id != null && (id == data?.saInvoice?.promotionID
-                                    || data?.listDetailAll?.any { it.invoiceDetail?.promotionID == id } == true)
-                        )
+                        PromotionWrapper(promotion, isSelected = isApplied(promotion))
                     }
                 }
             } catch (e: Exception) {
@@ -203,16 +198,23 @@ class ListPromotionPresenter(
             } else {
                 PromotionManager.applyPromotionsToDetails(wrapper.details ?: emptyList(), list)
             }
-            commitPromotion(list, wrapper)
+            commitPromotion(list)
         }
         return true
     }
 
-    /** Recalculates [list] and the invoice, and marks [wrapper] as the applied row. */
-    private fun commitPromotion(list: List<SAInvoiceDetailWrapper>, wrapper: PromotionWrapper) {
+    /** Recalculates [list] and the invoice, then marks the rows whose promotion is now applied. */
+    private fun commitPromotion(list: List<SAInvoiceDetailWrapper>) {
         list.forEach { SAInvoiceBL.getInstance().recalculateDetail(it) }
         invoiceData?.let { SAInvoiceBL.getInstance().recalculateInvoiceTotals(it) }
-        wrapper.isSelected = true
+        promotionWrappers.forEach { it.isSelected = isApplied(it.promotion) }
+    }
+
+    /** Whether the invoice itself or one of its lines uses [promotion]. */
+    private fun isApplied(promotion: Promotion?): Boolean {
+        val id = promotion?.promotionID ?: return false
+        val data = invoiceData ?: return false
+        return id == data.saInvoice.promotionID || data.listDetailAll.any { it.invoiceDetail?.promotionID == id }
     }
 
     /** Fetches [wrapper]'s limit from the server; it stays null offline or on failure. */
@@ -281,7 +283,6 @@ class ListPromotionPresenter(
         invoiceDetails: ArrayList<SAInvoiceDetailWrapper>,
         changedWrappers: ArrayList<SAInvoiceDetailWrapper>,
     ) {
-        val wrapper = selectedPromotionWrapper
         launch {
             try {
                 withContext(Dispatchers.IO) {
@@ -291,7 +292,7 @@ class ListPromotionPresenter(
                         }
                         PromotionManager.applyPromotionToDetail(w.newPromotionDetail, w)
                     }
-                    wrapper?.let { commitPromotion(invoiceDetails, it) }
+                    commitPromotion(invoiceDetails)
                 }
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
