@@ -313,7 +313,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
 
                 }
             ).also { adapter ->
-                adapter.onDeleteClick = { serial ->
+                adapter.setOnDeleteClick { serial ->
                     presenter?.showItemCode(serial)
                 }
             })
