@@ -101,7 +101,7 @@ class RecoverDebtRepository:RecoverDebtDataSource {
         // Network or other exceptions are logged and reported as false, the same as an
         // unsuccessful response.
         return try {
-            val data = SyncServiceImpl.service.recoverDebt(param)
+            val data = SyncServiceImpl.instance.recoverDebt(param)
             return data.success
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
