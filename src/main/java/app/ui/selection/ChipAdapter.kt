@@ -20,11 +20,7 @@ class ChipAdapter<T>(
 ) : BaseRecyclerAdapter<T, ChipAdapter<T>.ChipHolder>() {
 
     var onItemClick: ((T) -> Unit)? = null
-    private var onDeleteClick: ((T) -> Unit)? = null
-
-    fun setOnDeleteClick(listener: (T) -> Unit) {
-        onDeleteClick = listener
-    }
+    var onDeleteClick: ((T) -> Unit)? = null
 
     override fun bindViewHolder(holder: ChipHolder, item: T) {
         holder.bind(item)

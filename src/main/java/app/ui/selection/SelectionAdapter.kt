@@ -15,10 +15,10 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
 
 /**
- * Adapter for SelectionColumn rows. Each click is reported through itemAction together with the
+ * Adapter for FieldStyle rows. Each click is reported through itemAction together with the
  * FieldAccessory that was tapped.
  */
-class SelectionAdapter<T : SelectionColumn> : BaseRecyclerAdapter<T, SelectionAdapter<T>.SelectionViewHolder>() {
+class SelectionAdapter<T : FieldStyle> : BaseRecyclerAdapter<T, SelectionAdapter<T>.SelectionViewHolder>() {
 
 	var itemAction: ((data: T, viewId: FieldAccessory, view: View) -> Unit)? = null
 
@@ -93,13 +93,13 @@ class SelectionAdapter<T : SelectionColumn> : BaseRecyclerAdapter<T, SelectionAd
 		}
 
 		// Plays the highlight transition once and clears the flag.
-		private fun highlight(column: SelectionColumn) {
+		private fun highlight(column: FieldStyle) {
 
 			try {
-				if (column.isRequired()) {
+				if (column.isRequired) {
 					// The flag is cleared first, so rebinding this row later does not replay the
 					// transition.
-					column.setRequired(false)
+					column.isRequired = false
 					itemView.setBackgroundResource(R.drawable.bg_high_light)
 
 					val ld = itemView.background
@@ -119,54 +119,54 @@ class SelectionAdapter<T : SelectionColumn> : BaseRecyclerAdapter<T, SelectionAd
 			this.item = item
 			item.let {
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					setRequire(it.isMultiLine())
+					setRequire(it.isMultiLine)
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					setShowDropDown(it.isEditable())
+					setShowDropDown(it.isEditable)
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					setShowClear(it.isClearable())
+					setShowClear(it.isClearable)
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					description = it.getTitle() ?: ""
+					description = it.title ?: ""
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					hint = it.getDescription() ?: ""
+					hint = it.description ?: ""
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					setText(it.getHint() ?: "")
+					setText(it.hint ?: "")
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					setIconResource(it.getMaxLength())
+					setIconResource(it.maxLength)
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					setIconTitleResource(it.getMinLines())
+					setIconTitleResource(it.minLines)
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					setEnabled(it.isVisible())
+					setEnabled(it.isVisible)
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					findViewCached<FrameLayout>(ViewIds.frIcon)?.isEnabled = it.isEnabled()
+					findViewCached<FrameLayout>(ViewIds.frIcon)?.isEnabled = it.isEnabled
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					findViewCached<FrameLayout>(ViewIds.frDropDown)?.isEnabled = it.isVisible()
+					findViewCached<FrameLayout>(ViewIds.frDropDown)?.isEnabled = it.isVisible
 				}
 
 				itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.apply {
-					maxLines = it.getInputType()
+					maxLines = it.inputType
 				}
 
-				if (it.isVisible()) {
+				if (it.isVisible) {
 					itemView.setBackgroundColor(ResourceUtils.getColor(vn.com.cyretro.ismaclibrary.R.color.white))
 				} else {
 					itemView.setBackgroundColor(ResourceUtils.getColor(R.color.colorGrayCommon))

@@ -193,7 +193,7 @@ class InvoiceDetailAdapter(
                     override fun isRemovable(item: String) = true
                 }
             )
-            chipAdapter.setOnDeleteClick { item ->
+            chipAdapter.onDeleteClick = { item ->
                 if (saInvoiceDetailWrapper != null) {
                     // The chip label string is passed as the serial to remove.
                     listener.changeSerial(saInvoiceDetailWrapper!!, adapterPosition, item)
