@@ -611,7 +611,7 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                     }
                 }
             }
-            it.visibility = if (presenter?.selectedItem == InvoiceFlow.PREVIEW || RolePermissions.hasPrintRole()) View.GONE else View.VISIBLE
+            it.visibility = if (presenter?.selectedItem == InvoiceFlow.PREVIEW || !RolePermissions.hasPrintRole()) View.GONE else View.VISIBLE
         }
 
     }

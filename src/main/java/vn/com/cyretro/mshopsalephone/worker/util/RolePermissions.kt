@@ -189,4 +189,16 @@ object RolePermissions {
      */
     @JvmStatic
     fun isLocationPickerEnabled(): Boolean = true
+
+    /**
+     * Whether the user may print from the invoice detail: an admin or a cashier on the branch.
+     */
+    @JvmStatic
+    fun hasPrintRole(): Boolean = !isRegularUser()
+
+    /**
+     * Whether the partner fee row starts with its calculator: the same admin-or-cashier check.
+     */
+    @JvmStatic
+    fun canCalculateShippingFee(): Boolean = !isRegularUser()
 }
