@@ -130,15 +130,15 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             invoice?.shippingPartnerType == CustomerType2.ORGANIZATION.value
             && (invoice?.vendorOrganization?.isConnected == true)
         ) {
-            shippingFeeItem.setDescription(0.0.formatAmount())
-            shippingFeeItem.setEditable(false)
-            shippingFeeItem.setShowIcon(false)
+            shippingFeeItem.hint = 0.0.formatAmount()
+            shippingFeeItem.isVisible = false
+            shippingFeeItem.isEnabled = false
         } else {
-            shippingFeeItem.setDescription(
+            shippingFeeItem.hint = (
                 invoice?.deliveryAmount?.formatAmount() ?: ""
             )
-            shippingFeeItem.setEditable(true)
-            shippingFeeItem.setShowIcon(true)
+            shippingFeeItem.isVisible = true
+            shippingFeeItem.isEnabled = true
         }
     }
 
@@ -146,19 +146,19 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     fun refreshInvoiceView() {
         presenter?.apply {
             val invoice = getInvoice()
-            receiverNameItem.setDescription(invoice.recipientName ?: "")
+            receiverNameItem.hint = invoice.recipientName ?: ""
             phoneItem.text = invoice.recipientTel ?: ""
             addressItem.text = invoice.toStreet ?: ""
-            locationItem.setDescription(getAddress())
+            locationItem.hint = getAddress()
             locationTextItem.text = getAddress()
-            wardItem.setDescription(customerCode)
-            streetItem.setDescription(deliveryDelegate.getStreetName() ?: "")
+            wardItem.hint = customerCode
+            streetItem.hint = deliveryDelegate.getStreetName() ?: ""
             wardTextItem.text = customerCode
-            streetItem.setDescription(deliveryDelegate.getStreetName() ?: "")
+            streetItem.hint = deliveryDelegate.getStreetName() ?: ""
             updateShippingFee()
-            depositTypeItem.setDescription(invoice.card?.cardName ?: "")
-            depositAmountItem.setDescription(invoice.depositAmount.formatAmount())
-            saleChannelItem.setDescription(invoice.saleChannelName ?: "")
+            depositTypeItem.hint = invoice.card?.cardName ?: ""
+            depositAmountItem.hint = invoice.depositAmount.formatAmount()
+            saleChannelItem.hint = invoice.saleChannelName ?: ""
             updateCodFlag()
         }
     }
@@ -167,10 +167,10 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     private fun setupItems() {
         val selectPlaceholder = AppResourceManager.getContext().getString(R.string.common_label_placeholder_textfield2)
         val inputPlaceholder = AppResourceManager.getContext().getString(R.string.common_label_placeholder_textfile)
-        receiverNameItem.setTitle(AppResourceManager.getContext().getString(R.string.delivery_info_label_receiver))
-        receiverNameItem.setRequired(true)
-        receiverNameItem.setHint(selectPlaceholder)
-        receiverNameItem.setIconRes(R.drawable.ic_plus_primary_color)
+        receiverNameItem.title = AppResourceManager.getContext().getString(R.string.delivery_info_label_receiver)
+        receiverNameItem.isMultiLine = true
+        receiverNameItem.description = selectPlaceholder
+        receiverNameItem.maxLength = R.drawable.ic_plus_primary_color
         phoneItem.description = AppResourceManager.getContext().getString(R.string.add_customer_label_phone_number)
         phoneItem.hint = inputPlaceholder
         phoneItem.inputType = 3
@@ -178,33 +178,33 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         addressItem.description = AppResourceManager.getContext().getString(R.string.add_customer_label_address)
         addressItem.hint = inputPlaceholder
         addressItem.isRequire = true
-        locationItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_location))
-        locationItem.setIconRes(R.drawable.ic_arrow_right)
-        locationItem.setHint(selectPlaceholder)
+        locationItem.title = AppResourceManager.getContext().getString(R.string.add_customer_label_location)
+        locationItem.maxLength = R.drawable.ic_arrow_right
+        locationItem.description = selectPlaceholder
         locationTextItem.description = AppResourceManager.getContext().getString(R.string.add_customer_label_location)
         locationTextItem.hint = inputPlaceholder
         locationTextItem.isRequire = false
-        wardItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_ward))
-        wardItem.setHint(selectPlaceholder)
-        wardItem.setIconRes(R.drawable.ic_arrow_right)
+        wardItem.title = AppResourceManager.getContext().getString(R.string.add_customer_label_ward)
+        wardItem.description = selectPlaceholder
+        wardItem.maxLength = R.drawable.ic_arrow_right
         wardTextItem.description = AppResourceManager.getContext().getString(R.string.add_customer_label_ward)
         wardTextItem.hint = inputPlaceholder
         wardTextItem.isRequire = false
-        streetItem.setTitle(AppResourceManager.getContext().getString(R.string.add_customer_label_street))
-        streetItem.setHint(selectPlaceholder)
-        streetItem.setShowDropDown(true)
-        streetItem.setRequired(true)
-        shippingFeeItem.setTitle(AppResourceManager.getContext().getString(R.string.ship_info_label_customer_fee))
+        streetItem.title = AppResourceManager.getContext().getString(R.string.add_customer_label_street)
+        streetItem.description = selectPlaceholder
+        streetItem.isEditable = true
+        streetItem.isMultiLine = true
+        shippingFeeItem.title = AppResourceManager.getContext().getString(R.string.ship_info_label_customer_fee)
         if (RolePermissions.isDevDomain()) {
-            shippingFeeItem.setShowIcon(true)
-            shippingFeeItem.setIconRes(R.drawable.ic_calculator)
+            shippingFeeItem.isEnabled = true
+            shippingFeeItem.maxLength = R.drawable.ic_calculator
         } else {
-            shippingFeeItem.setShowIcon(false)
+            shippingFeeItem.isEnabled = false
         }
-        depositTypeItem.setTitle(AppResourceManager.getContext().getString(R.string.ship_info_label_deposit_type))
-        depositTypeItem.setShowDropDown(true)
-        depositTypeItem.setHint(selectPlaceholder)
-        depositAmountItem.setTitle(AppResourceManager.getContext().getString(R.string.ship_info_label_deposit_amount))
+        depositTypeItem.title = AppResourceManager.getContext().getString(R.string.ship_info_label_deposit_type)
+        depositTypeItem.isEditable = true
+        depositTypeItem.description = selectPlaceholder
+        depositAmountItem.title = AppResourceManager.getContext().getString(R.string.ship_info_label_deposit_amount)
         // The deposit rules apply only in EDIT_DELIVERY. NOT_ALLOW without full permission locks
         // both fields. An old deposit with a ref type and an amount above 0 locks the type but
         // keeps the amount editable. A null old amount counts as 0.
@@ -212,31 +212,31 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             if (AppSession.dbOptionValue.editDeleteDeposit == ApprovalPolicy.NOT_ALLOW.value
                 && !RolePermissions.isFullAccess()
             ) {
-                depositTypeItem.disable()
-                depositAmountItem.disable()
+                depositTypeItem.hide()
+                depositAmountItem.hide()
             } else {
                 val depositInfoOld = deliveryDelegate.depositInfo
                 if (depositInfoOld.depositRefType != null) {
                     if ((depositInfoOld.depositAmountOld ?: 0.0) > 0.0) {
-                        depositTypeItem.disable()
-                        depositAmountItem.enable()
+                        depositTypeItem.hide()
+                        depositAmountItem.show()
                     } else {
-                        depositTypeItem.enable()
-                        depositAmountItem.enable()
+                        depositTypeItem.show()
+                        depositAmountItem.show()
                     }
                 } else {
-                    depositTypeItem.enable()
-                    depositAmountItem.enable()
+                    depositTypeItem.show()
+                    depositAmountItem.show()
                 }
             }
         } else {
-            depositTypeItem.enable()
-            depositAmountItem.enable()
+            depositTypeItem.show()
+            depositAmountItem.show()
         }
-        saleChannelItem.setTitle(AppResourceManager.getContext().getString(R.string.ship_info_label_sale_chanel))
-        saleChannelItem.setHint(selectPlaceholder)
-        saleChannelItem.setShowClear(true)
-        saleChannelItem.setShowDropDown(true)
+        saleChannelItem.title = AppResourceManager.getContext().getString(R.string.ship_info_label_sale_chanel)
+        saleChannelItem.description = selectPlaceholder
+        saleChannelItem.isClearable = true
+        saleChannelItem.isEditable = true
         // Descriptions are filled before the first list build so rows bind with their values.
         refreshInvoiceView()
         refreshItems()
@@ -313,7 +313,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             dialog.setCallbacks({ keyboard, _ ->
                 keyboard.dismiss()
             }, { keyboard, value ->
-                shippingFeeItem.setDescription(value.formatAmount())
+                shippingFeeItem.hint = value.formatAmount()
                 deliveryDelegate.saInvoice.deliveryAmount = value
                 // The business layer recalculates from the sale data, so the invoice field must be
                 // set before this call.
@@ -338,7 +338,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             dialog.setCallbacks({ keyboard, _ ->
                 keyboard.dismiss()
             }, { keyboard, value ->
-                depositAmountItem.setDescription(value.formatAmount())
+                depositAmountItem.hint = value.formatAmount()
                 presenter?.getInvoice()?.depositAmount = value
                 // The deposit is written to the invoice before the sale data is recalculated. The
                 // list is rebuilt afterwards so the COD remain amount follows.
@@ -403,12 +403,13 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     private fun onInputChanged(item: ReceiverInputItem, editable: Editable?) {
         try {
             // Only the four text rows are forwarded. A null Editable reaches the presenter as
-            // null.
+            // an empty address or phone, and as a null location or ward.
             when (item) {
                 addressItem -> presenter?.setAddress(editable?.toString() ?: "")
                 phoneItem -> presenter?.customerCode = editable?.toString() ?: ""
                 locationTextItem -> presenter?.setCardNumber(editable?.toString())
                 wardTextItem -> presenter?.setCityCode(editable?.toString())
+                else -> {}
             }
         } catch (e: Exception) {
             logException(e)
@@ -604,8 +605,8 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
 
     override fun showLocation(locationName: String, wardName: String) {
         try {
-            locationItem.setDescription(locationName)
-            wardItem.setDescription(wardName)
+            locationItem.hint = locationName
+            wardItem.hint = wardName
             locationTextItem.text = locationName
             wardTextItem.text = wardName
             refreshItems()
@@ -625,11 +626,11 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
 
     override fun showReceiver(receiver: Customer, locationName: String, wardName: String) {
         try {
-            receiverNameItem.setDescription(receiver.customerName ?: "")
+            receiverNameItem.hint = receiver.customerName ?: ""
             addressItem.text = receiver.address ?: ""
             phoneItem.text = receiver.tel ?: ""
-            wardItem.setDescription(wardName)
-            locationItem.setDescription(locationName)
+            wardItem.hint = wardName
+            locationItem.hint = locationName
             wardTextItem.text = wardName
             locationTextItem.text = locationName
             refreshItems()
@@ -661,7 +662,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
 
                         override fun onItemClick(item: String) {
                             deliveryDelegate.setStreetName(item)
-                            streetItem.setDescription(item)
+                            streetItem.hint = item
                             refreshItems()
                             popup.dismiss()
                         }
@@ -688,7 +689,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
 
     override fun showError(saleChannelName: String) {
         try {
-            saleChannelItem.setDescription(saleChannelName)
+            saleChannelItem.hint = saleChannelName
             adapterItems.notifyItemChanged(itemList.indexOf(saleChannelItem))
         } catch (e: Exception) {
             logException(e)
@@ -739,9 +740,9 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         try {
             // Error flags are set after 200 ms and only the three rows are redrawn.
             rcvInputReceiver?.postDelayed({
-                locationItem.setError(true)
-                wardItem.setError(true)
-                streetItem.setError(true)
+                locationItem.isRequired = true
+                wardItem.isRequired = true
+                streetItem.isRequired = true
                 adapterItems.notifyItemChanged(itemList.indexOf(locationItem))
                 adapterItems.notifyItemChanged(itemList.indexOf(wardItem))
                 adapterItems.notifyItemChanged(itemList.indexOf(streetItem))
@@ -846,8 +847,8 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
 
     override fun showAmount(deposit: String, amount: Double) {
         try {
-            depositTypeItem.setDescription(deposit)
-            depositAmountItem.setDescription(amount.formatAmount())
+            depositTypeItem.hint = deposit
+            depositAmountItem.hint = amount.formatAmount()
             adapterItems.notifyItemChanged(itemList.indexOf(depositItem))
         } catch (e: Exception) {
             logException(e)
@@ -856,7 +857,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
 
     override fun showWard(wardName: String) {
         try {
-            wardItem.setDescription(wardName)
+            wardItem.hint = wardName
             wardTextItem.text = wardName
             refreshItems()
         } catch (e: Exception) {
