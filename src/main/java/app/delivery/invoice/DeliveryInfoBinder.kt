@@ -184,7 +184,7 @@ class DeliveryInfoBinder(
                 if (pickShift != DeliveryPickupShift.NONE) View.VISIBLE else View.GONE
             itemView
                 .findViewById<TextView>(ViewIds.tvOrderPickWorkShift)
-                .text = "${ResourceUtils.getString2(R.string.ship_info_order_pick_work_shift)}: ${pickShift.getTitle()}"
+                .text = "${ResourceUtils.getString2(R.string.ship_info_order_pick_work_shift)}: ${pickShift.title}"
 
             // Hiển thị yêu cầu và ghi chú đơn hàng
             val noteTextBuilder = StringBuilder()
