@@ -89,7 +89,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 )
             )
             presenter?.syncInvoice()
-            deliveryDelegate.updateTabState(DeliveryTab.SHIP_INFO)
+            deliveryDelegate.hideTab(DeliveryTab.SHIP_INFO)
         } catch (e: Exception) {
             logException(e)
         }
@@ -152,9 +152,9 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             locationItem.hint = getAddress()
             locationTextItem.text = getAddress()
             wardItem.hint = customerCode
-            streetItem.hint = deliveryDelegate.getStreetName() ?: ""
+            streetItem.hint = deliveryDelegate.invoiceCode ?: ""
             wardTextItem.text = customerCode
-            streetItem.hint = deliveryDelegate.getStreetName() ?: ""
+            streetItem.hint = deliveryDelegate.invoiceCode ?: ""
             updateShippingFee()
             depositTypeItem.hint = invoice.card?.cardName ?: ""
             depositAmountItem.hint = invoice.depositAmount.formatAmount()
@@ -547,7 +547,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 try {
                     presenter?.setLocationMerge(location)
                     presenter?.syncInvoice()
-                    deliveryDelegate.updateTabState(DeliveryTab.SHIP_INFO)
+                    deliveryDelegate.hideTab(DeliveryTab.SHIP_INFO)
                 } catch (e: Exception) {
                     logException(e)
                 }
@@ -657,11 +657,11 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
 
                         override fun isSelected(item: String): Boolean {
                             // The current street name is marked as selected.
-                            return item == deliveryDelegate.getStreetName()
+                            return item == deliveryDelegate.invoiceCode
                         }
 
                         override fun onItemClick(item: String) {
-                            deliveryDelegate.setStreetName(item)
+                            deliveryDelegate.showMessage(item)
                             streetItem.hint = item
                             refreshItems()
                             popup.dismiss()
@@ -874,7 +874,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             presenter?.syncInvoice()
             updateCodFlag()
             adapterItems.notifyItemChanged(itemList.indexOf(codItem))
-            deliveryDelegate.updateTabState(DeliveryTab.SHIP_INFO)
+            deliveryDelegate.hideTab(DeliveryTab.SHIP_INFO)
         } catch (e: Exception) {
             logException(e)
         }
