@@ -313,7 +313,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
 
                 }
             ).also { adapter ->
-                adapter.setOnDeleteClick { serial ->
+                adapter.onDeleteClick = { serial ->
                     presenter?.showItemCode(serial)
                 }
             })

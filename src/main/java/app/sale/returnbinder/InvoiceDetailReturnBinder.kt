@@ -140,7 +140,7 @@ class InvoiceDetailReturnBinder(
                 // through changeSerial.
                 override fun isRemovable(item: String) = isQuickReturn
             })
-            serialChipBinder.setOnDeleteClick { serial ->
+            serialChipBinder.onDeleteClick = { serial ->
                 data?.let {
                     listener.changeSerial(it, adapterPosition, serial)
                 }
