@@ -68,6 +68,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    @get:JvmName("isActivityResumed")
     protected val isResumed: Boolean
         get() = resumed
 

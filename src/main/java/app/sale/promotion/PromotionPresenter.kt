@@ -83,10 +83,6 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
     override val invoiceTarget: InvoiceTarget
         get() = promotionTarget
 
-    override fun setDiscountKind(discountType: DiscountType) {
-        this.discountType = discountType
-    }
-
     /**
      * Only the promotion of the current target is removed. Other targets leave the form as it is.
      */

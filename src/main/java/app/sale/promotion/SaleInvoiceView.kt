@@ -21,7 +21,6 @@ interface SaleInvoiceView : Presenter {
     val invoiceTarget: InvoiceTarget
 
     fun showWarning(message: String?)
-    fun setDiscountKind(discountType: DiscountType)
     fun setSelectedPickList(selectedItem: CommonPickListBase?)
     fun resetForm()
     fun hideLoading()

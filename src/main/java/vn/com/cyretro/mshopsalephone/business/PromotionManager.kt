@@ -1033,7 +1033,7 @@ object PromotionManager {
     /** The shared manager, for call sites written as `PromotionManager.instance`. */
     @JvmStatic
     val instance: PromotionManager
-        get() = this
+        @JvmName("sharedInstance") get() = this
 
     /**
      * Called before a lookup. The manager keeps no state of its own (every lookup reads

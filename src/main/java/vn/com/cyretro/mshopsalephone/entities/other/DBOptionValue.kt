@@ -76,6 +76,7 @@ class DBOptionValue {
     var isGettingStarted: Boolean = false
     @ColumnMapping(columnName = "IsAbbreviateCurrency")
     @SerializedName("IsAbbreviateCurrency")
+    @set:JvmName("setIsAbbreviateCurrency")
     var isAbbreviateCurrency: Boolean = false
     @ColumnMapping(columnName = "IsShowVAT")
     @SerializedName("IsShowVAT")
