@@ -131,23 +131,6 @@ public class EntityReflector {
         return procParameters;
     }
 
-    /**
-     * The declared field named {@code colName}, or else the one whose {@link ColumnMapping} names
-     * that column (properties named apart from their column).
-     */
-    static Field findField(Class<?> type, String colName) throws NoSuchFieldException {
-        try {
-            return type.getDeclaredField(colName);
-        } catch (NoSuchFieldException e) {
-            for (Field field : type.getDeclaredFields()) {
-                ColumnMapping mapping = field.getAnnotation(ColumnMapping.class);
-                if (mapping != null && mapping.columnName().equals(colName)) {
-                    return field;
-                }
-            }
-            throw e;
-        }
-    }
 
     /** The column a field stands for: its {@link ColumnMapping} name, else the field name. */
     public static String columnName(Field field) {

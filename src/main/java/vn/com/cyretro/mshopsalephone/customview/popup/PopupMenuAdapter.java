@@ -74,7 +74,7 @@ public class PopupMenuAdapter extends BaseRecyclerAdapter<PopupMenuItem, PopupMe
                     rightMargin = 0;
                 } else {
                     selectedIcon.setVisibility(View.GONE);
-                    rightMargin = h.a.a.a.g.e.b_2.g().b(R.dimen.margin_normal_small);
+                    rightMargin = app.resources.AppResourceManager.getInstance().getDimension2(R.dimen.margin_normal_small);
                 }
                 // An image URL wins over an icon resource, and resource 0 means none. A row with
                 // neither hides the icon and gets left padding for the title.
@@ -86,7 +86,7 @@ public class PopupMenuAdapter extends BaseRecyclerAdapter<PopupMenuItem, PopupMe
                     icon.setImageResource(item.getIconRes());
                 } else {
                     icon.setVisibility(View.GONE);
-                    leftMargin = h.a.a.a.g.e.b_2.g().b(R.dimen.margin_normal);
+                    leftMargin = app.resources.AppResourceManager.getInstance().getDimension2(R.dimen.margin_normal);
                 }
                 // Both values are applied as title padding, truncated to whole pixels.
                 title.setPadding((int) leftMargin, 0, (int) rightMargin, 0);

@@ -75,7 +75,7 @@ public class SpinnerPopup {
                 popupWindow.setShadowSize(MISACommon.dpToPx(8));
             }
         } catch (Exception e) {
-            h.a.a.a.g.b.d_2.a(e);
+            app.util.ExceptionLogger.logException(e);
         }
     }
 
