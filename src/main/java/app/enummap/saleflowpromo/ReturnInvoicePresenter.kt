@@ -473,7 +473,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             pendingRefId
                         )
                     }
-                    val serialDetails = InvoiceDetailUtils.getDetails(invoiceCopy.listDetailAll)
+                    val serialDetails = InvoiceDetailUtils.flattenInvoiceDetails(invoiceCopy.listDetailAll)
                     InvoiceSerialHelper.cacheSerialsFromDetails(
                         serialDetails
                     )
@@ -485,7 +485,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 invoiceBL.runInvoiceSaveTasks(
                     true,
                     invoiceCopy.saInvoice,
-                    InvoiceDetailUtils.getDetails(invoiceCopy.listDetailAll),
+                    InvoiceDetailUtils.flattenInvoiceDetails(invoiceCopy.listDetailAll),
                     invoiceCopy.listPayment,
                     invoiceCopy.coupon
                 )
@@ -784,14 +784,14 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             SAInvoiceBL.getInstance().runInvoiceTasks(
                 true,
                 saveData.saInvoice,
-                InvoiceDetailUtils.getDetails(saveData.listDetailAll),
+                InvoiceDetailUtils.flattenInvoiceDetails(saveData.listDetailAll),
                 saveData.listPayment,
                 saveData.coupon
             )
             SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                 true,
                 saveData.saInvoice,
-                InvoiceDetailUtils.getDetails(saveData.listDetailAll),
+                InvoiceDetailUtils.flattenInvoiceDetails(saveData.listDetailAll),
                 saveData.listPayment,
                 saveData.coupon
             )
@@ -807,7 +807,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
             SAInvoiceBL.getInstance().runInvoiceSaveTasks(
                 true,
                 saveData.saInvoice,
-                InvoiceDetailUtils.getDetails(saveData.listDetailAll),
+                InvoiceDetailUtils.flattenInvoiceDetails(saveData.listDetailAll),
                 saveData.listPayment,
                 saveData.coupon
             )
