@@ -4,9 +4,9 @@ import h.a.a.a.invoice.InvoiceRepository
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 
 /**
- * Both checks suspend, so callers must invoke them from a coroutine.
+ * Both saves suspend, so callers must invoke them from a coroutine.
  */
 interface InvoiceValidator : InvoiceRepository {
-    suspend fun validateInvoice(invoice: SAInvoiceData): Boolean
-    suspend fun checkStock(invoice: SAInvoiceData): Boolean
+    suspend fun saveReturnExchangeInvoice(invoice: SAInvoiceData): Boolean
+    suspend fun saveReturnInvoice(invoice: SAInvoiceData): Boolean
 }

@@ -5,14 +5,13 @@ import h.a.a.a.invoice.InvoiceNetworkSource
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 
 class InvoiceValidatorImpl : InvoiceNetworkSource(), InvoiceValidator {
-    override suspend fun validateInvoice(invoice: SAInvoiceData): Boolean {
-        // Validation is the save itself: calling this writes the invoice through the DAO, so it is
-        // not side-effect free.
+    override suspend fun saveReturnExchangeInvoice(invoice: SAInvoiceData): Boolean {
+        // The DAO's saveInvoice also marks the original invoice's lines as returned.
         return SAInvoiceDao.getInstance().saveInvoice(invoice)
     }
 
-    override suspend fun checkStock(invoice: SAInvoiceData): Boolean {
+    override suspend fun saveReturnInvoice(invoice: SAInvoiceData): Boolean {
         // Second argument left at its default value
-        return SAInvoiceDao.getInstance().hasEnoughStock(invoice)
+        return SAInvoiceDao.getInstance().saveInvoiceData(invoice)
     }
 }

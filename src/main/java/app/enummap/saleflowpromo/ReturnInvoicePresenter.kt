@@ -116,7 +116,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                         AppResourceManager.getContext().getString(R.string.take_money_label_cash)
                     SAInvoiceBL.getInstance().apply {
 
-                        saveInvoice(returnData1.saInvoice)
+                        fillInvoiceForSave(returnData1.saInvoice)
 
                         val payment = createPayment(
                             returnData1.saInvoice.refID ?: "",
@@ -361,9 +361,9 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
         try {
             // Any other ISaveDataSuccess type is ignored.
             if (data is ReturnDeliverySaveSuccess) {
-                if (isEditDelivery && !TextUtils.isEmpty(pendingRefId)) {
+                if (isEditDelivery && !TextUtils.isEmpty(serialList)) {
                     InvoiceSerialHelper.addReturnedSerials(
-                        pendingRefId
+                        serialList
                     )
                 }
 
@@ -443,7 +443,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 val invoiceBL = SAInvoiceBL.getInstance()
                 val invoiceCopy =
                     GsonHelper.getInstance().fromJson<SAInvoiceData>(GsonHelper.getInstance().toJson(invoiceData))
-                invoiceBL.applyPaymentMethod(invoiceCopy, paymentMethod, decreaseDebtInfo)
+                invoiceBL.buildPaymentData(invoiceCopy, paymentMethod, decreaseDebtInfo)
                 val isSaved = withContext(Dispatchers.IO) {
                     // The exchange save is used only for a RETURN_INVOICE that carries a non-empty
                     // returnExchangeRefNo.
@@ -468,9 +468,9 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 // A failure while caching serials is logged only. The auto ID update, sync and
                 // save tasks below still run.
                 try {
-                    if (isEditDelivery && !TextUtils.isEmpty(pendingRefId)) {
+                    if (isEditDelivery && !TextUtils.isEmpty(serialList)) {
                         InvoiceSerialHelper.addReturnedSerials(
-                            pendingRefId
+                            serialList
                         )
                     }
                     val serialDetails = InvoiceDetailUtils.flattenInvoiceDetails(invoiceCopy.listDetailAll)
@@ -556,11 +556,11 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
         val wrappers = getSelectedDetails().map {
             GsonHelper.getInstance().fromJson<SAInvoiceDetailWrapper>(GsonHelper.getInstance().toJson(it))
         }
-        promotionBL.setInvoiceDetailWrappers(wrappers)
+        promotionBL.invoiceDetailWrappers = wrappers.toMutableList()
         val invoice = SAInvoice()
         invoice.updateCustomerData(invoiceData.saInvoice)
         invoice.updatePromotionData(invoiceData.saInvoice)
-        promotionBL.setInvoice(invoice)
+        promotionBL.invoice = invoice
         return promotionBL
     }
 
@@ -666,19 +666,21 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
             is ActionResult.Retry -> {
                 invoiceData.also {
-                    autoPromotionBL.refreshPromotions(it)
-                    refreshView()
-                    view?.clearInvoice()
+                    launch {
+                        autoPromotionBL.refreshPromotions(it.saInvoice)
+                        refreshView()
+                        view?.clearInvoice()
+                    }
                 }
             }
 
             is ActionResult.Dismiss -> {
-                // In EDIT_DELIVERY the switch to a plain return happens only if awaitReturnAllowed
+                // In EDIT_DELIVERY the switch to a plain return happens only if checkCanDeleteInvoice
                 // agrees.
                 launch {
                     val isEditDelivery = getSaleFlow() == ESaleFlow.EDIT_DELIVERY
                     if (isEditDelivery) {
-                        val isReturnAllowed = awaitReturnAllowed()
+                        val isReturnAllowed = checkCanDeleteInvoice()
                         if (!isReturnAllowed) return@launch
                     }
 
@@ -742,7 +744,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                 val saveDto  = saveReceiptData(
                     wrapper,
                     invoice,
-                    isDeliveryPermission(),
+                    isDeliveryEnabled(),
                     saveOption
                 )
                 // UI updates for the save result run on the main thread
