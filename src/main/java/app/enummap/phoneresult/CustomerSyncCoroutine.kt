@@ -35,7 +35,7 @@ internal class CustomerSyncCoroutine(private val outer: CustomerSync) {
         val view = outer.getView()
         if (view != null) {
             withContext(Dispatchers.Main) {
-                RefreshInvoiceCoroutine(view).invoke(scope)
+                refreshInvoiceCoroutine(view)
             }
         }
 
@@ -75,25 +75,25 @@ internal class CustomerSyncCoroutine(private val outer: CustomerSync) {
                         // Failed results never finish the sync. Without a view they end silently.
                         val v = outer.getView() ?: return
                         withContext(Dispatchers.Main) {
-                            PhoneValidationErrorCoroutine(v).invoke(scope)
+                            phoneValidationErrorCoroutine(v)
                         }
                     }
                     CustomerBL.AddCustomerResult.PHONE_NUMBER_DUPLICATE -> {
                         val v = outer.getView() ?: return
                         withContext(Dispatchers.Main) {
-                            DuplicatePhoneCoroutine(v).invoke(scope)
+                            duplicatePhoneCoroutine(v)
                         }
                     }
                     CustomerBL.AddCustomerResult.NO_INTERNET -> {
                         val v = outer.getView() ?: return
                         withContext(Dispatchers.Main) {
-                            NoInternetCoroutine(v).invoke(scope)
+                            noInternetCoroutine(v)
                         }
                     }
                     else -> {
                         val v = outer.getView() ?: return
                         withContext(Dispatchers.Main) {
-                            ErrorDialogCoroutine(v).invoke(scope)
+                            errorDialogCoroutine(v)
                         }
                     }
                 }
@@ -103,7 +103,7 @@ internal class CustomerSyncCoroutine(private val outer: CustomerSync) {
             ExceptionLogger.logException(e)
             val errorView = outer.getView() ?: return
             withContext(Dispatchers.Main) {
-                FallbackErrorCoroutine(errorView).invoke(scope)
+                fallbackErrorCoroutine(errorView)
             }
         }
     }
