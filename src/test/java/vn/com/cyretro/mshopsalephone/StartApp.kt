@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
@@ -35,7 +35,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
-    private val app = ApplicationProvider.getApplicationContext<MyApplication>()
+    private val app = RuntimeEnvironment.getApplication() as MyApplication
 
     /** Opens the launcher activity, grants what it asks for and waits out the splash delay. */
     private fun launchAndWait(): Activity {
@@ -76,8 +76,14 @@ class StartApp {
         // As login leaves it once the licence check has passed.
         SessionCache.isLoggedIn = true
         val main = follow(launchAndWait(), MainActivity::class.java)
-        val menu = main.findViewById<SlideMenuView>(R.id.vSlideMenu)
-        assertTrue(texts(menu).isNotEmpty())
+        // The toolbar's menu button opens the slide menu.
+        main.onAction()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // The rows of the menu list; the drawer itself is still sliding in.
+        val menu = texts(main.findViewById<SlideMenuView>(R.id.vSlideMenu).findViewById<RecyclerView>(R.id.rcvSlideMenu))
+        println("== slide menu")
+        menu.forEach { println("   $it") }
+        assertTrue(menu.isNotEmpty())
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.frContent) is SaleFragment)
     }
 
@@ -89,7 +95,11 @@ class StartApp {
     /** The shown texts and hints of a view tree, list rows laid out first. */
     private fun texts(view: View): List<String> {
         if (view.visibility != View.VISIBLE) return emptyList()
-        if (view is RecyclerView) view.layout(0, 0, 1080, 4000)
+        if (view is RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1080, 4000)
+        }
         val own = (view as? TextView)?.let { listOfNotNull(it.text, it.hint).map(CharSequence::toString) }
         val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }
         return (own.orEmpty() + children.orEmpty()).filter { it.isNotBlank() }
