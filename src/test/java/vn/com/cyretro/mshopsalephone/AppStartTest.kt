@@ -33,7 +33,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  * follow, each printed as the texts it shows.
  */
 @RunWith(RobolectricTestRunner::class)
-class StartApp {
+class AppStartTest {
 
     private val app = RuntimeEnvironment.getApplication() as MyApplication
 
