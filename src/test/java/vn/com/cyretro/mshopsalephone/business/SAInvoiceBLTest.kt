@@ -6,6 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.model.Promotion
+import vn.com.cyretro.mshopsalephone.entities.model.PromotionDetail
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceCoupon
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
@@ -13,6 +14,7 @@ import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.enums.ItemType
 import vn.com.cyretro.mshopsalephone.enums.PromotionLimit
 import vn.com.cyretro.mshopsalephone.enums.PromotionTiming
+import vn.com.cyretro.mshopsalephone.enums.PromotionType
 
 /**
  * The cart's totals as the sale screen recalculates them: SAInvoiceBL.recalculateInvoiceTotals over
@@ -109,5 +111,36 @@ class SAInvoiceBLTest {
         // 90,000 shared by 300,000 : 60,000
         assertEquals(75000.0, plain.invoiceDetail!!.allocationAmount, 0.001)
         assertEquals(15000.0, discounted.invoiceDetail!!.allocationAmount, 0.001)
+    }
+
+    /**
+     * A line under a product promotion from the server: recalculateDetail hands it to
+     * PromotionManager, which replaces the stale discount by 30,000 off each of the 3 units
+     * (90,000, under the 240,000 line amount) and copies the programme onto the line.
+     */
+    @Test
+    fun recalculateDetail_backendAmountPerUnitPromotion_discountsEachUnit() {
+        val wrapper = line(80000.0, 3.0, discount = 5000.0)
+        val promotion = Promotion().apply {
+            promotionID = "KM1"
+            promotionName = " Giam 30k "
+            promotionType = PromotionType.PRODUCT.value
+        }
+        val promotionDetail = PromotionDetail().apply {
+            promotionID = "KM1"
+            discountAmount = 30000.0
+            this.promotion = promotion
+        }
+        wrapper.invoiceDetail!!.promotionID = "KM1"
+        wrapper.promotionDetail = promotionDetail
+
+        SAInvoiceBL.getInstance().recalculateDetail(wrapper)
+
+        val detail = wrapper.invoiceDetail!!
+        assertEquals(90000.0, detail.discountAmount, 0.001)
+        assertEquals(0.0, detail.discountRate, 0.0)
+        assertEquals("KM1", detail.promotionID)
+        assertEquals("Giam 30k", detail.promotionName)
+        assertEquals(promotionDetail, wrapper.promotionDetail)
     }
 }
