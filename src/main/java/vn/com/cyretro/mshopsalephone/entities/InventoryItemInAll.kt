@@ -1,5 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities
 
+import app.data.procedure.ColumnMapping
 import com.google.gson.annotations.SerializedName
 
 class InventoryItemInAll {
@@ -45,6 +46,7 @@ class InventoryItemInAll {
     @SerializedName("StockLocation")
     var stockLocation: String? = null
     @SerializedName("SKUCode")
+    @ColumnMapping(columnName = "sKUCode")
     var skuCode: String? = null
     /**
      * The dimensions are nullable, so "not given" stays null and is kept apart from a real 0.0.

@@ -1,5 +1,6 @@
 package vn.com.cyretro.mshopsalephone.entities
 
+import app.data.procedure.ColumnMapping
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -20,6 +21,7 @@ class ItemColor(
     @SerializedName("ShowLocation")
     var showLocation: String? = null,
     @SerializedName("SKUCode")
+    @ColumnMapping(columnName = "sKUCode")
     var skuCode: String? = null,
     @SerializedName("UnitPrice")
     var unitPrice: Double = 0.0,

@@ -1,5 +1,8 @@
 package vn.com.cyretro.mshopsalephone.entities
 
+import com.google.gson.annotations.SerializedName
+import app.data.procedure.ColumnMapping
+
 /**
  * Only size and quantity come from the constructor; every other field starts at null, zero or
  * false.
@@ -8,6 +11,8 @@ class ItemSize (
         var size: String?,
         var quantity: Double
 ){
+    @ColumnMapping(columnName = "sKUCode")
+    @SerializedName("sKUCode")
     var skuCode: String? = null
     var unitPrice: Double = 0.0
     var quantityOfPurchase: Double = 0.0

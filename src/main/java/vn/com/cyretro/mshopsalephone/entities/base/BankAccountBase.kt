@@ -55,6 +55,8 @@ class BankAccountBase {
   /**
    * Ngưng sử dụng
    */
+  @ColumnMapping(columnName = "Inactive")
+  @SerializedName("Inactive")
   var inactive = false
 
   /**
@@ -89,5 +91,7 @@ class BankAccountBase {
    * Trạng thái của đối tượng
    */
   @IEditMode
+  @ColumnMapping(columnName = "EditMode")
+  @SerializedName("EditMode")
   var editMode = 0 //State of this object in UI
 }

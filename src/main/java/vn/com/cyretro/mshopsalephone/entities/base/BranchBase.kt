@@ -127,11 +127,15 @@ class BranchBase {
     /**
      * Có phải là chi nhánh ảo ko
      */
+    @ColumnMapping(columnName = "IsVirtualBranch")
+    @SerializedName("IsVirtualBranch")
     var isVirtualBranch = false
 
     /**
      * Ngưng theo dõi
      */
+    @ColumnMapping(columnName = "Inactive")
+    @SerializedName("Inactive")
     var inactive = false
 
     /**

@@ -60,6 +60,7 @@ class EcomMappingBase {
 	@IEditMode
 	@IgnoreColumn
 	@SerializedName("EditMode")
+	@ColumnMapping(columnName = "EditMode")
 	var editMode: Int = 0
 		/**
 		 * Setter is private and this class never assigns it, so outside code cannot move it off 0.

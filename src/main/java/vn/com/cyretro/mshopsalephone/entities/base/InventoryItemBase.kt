@@ -75,6 +75,7 @@ class InventoryItemBase {
     @IEditMode
     @IgnoreColumn
     @SerializedName("EditMode")
+    @ColumnMapping(columnName = "EditMode")
     var editMode: Int = 0
 
     /**

@@ -15,6 +15,7 @@ class SAInvoiceBase {
     @IgnoreColumn
     @IEditMode
     @SerializedName("EditMode")
+    @ColumnMapping(columnName = "EditMode")
     var editMode: Int = 0
     @ColumnMapping(columnName = "RefID")
     @SerializedName("RefID")
@@ -389,13 +390,16 @@ class SAInvoiceBase {
 
     @IgnoreColumn
     @SerializedName("DebitCustomerID")
+    @ColumnMapping(columnName = "DebitCustomerID")
     var debitCustomerID: String? = null
 
     @IgnoreColumn
     @SerializedName("ListSAInvoiceDebit")
+    @ColumnMapping(columnName = "ListSAInvoiceDebit")
     var listSAInvoiceDebit: List<SAInvoiceDebit>? = null
 
     @IgnoreColumn
     @SerializedName("ListSAInvoiceReceiptReference")
+    @ColumnMapping(columnName = "ListSAInvoiceReceiptReference")
     var listSAInvoiceReceiptReference: String? = null
 }

@@ -99,6 +99,8 @@ class SAInvoiceCouponBase {
      */
     @IEditMode
     @IgnoreColumn
+    @ColumnMapping(columnName = "EditMode")
+    @SerializedName("EditMode")
     var editMode = 0
     /**
      * Số tiền chiết khấu của hóa đơn

@@ -111,6 +111,8 @@ class SAInvoiceDetailBase {
      */
     @IEditMode
     @IgnoreColumn
+    @ColumnMapping(columnName = "EditMode")
+    @SerializedName("EditMode")
     var editMode = 0
     /**
      * Khóa ngoại của bảng SAInvoiceDetail

@@ -82,6 +82,8 @@ class SAInvoicePaymentBase {
      */
     @IEditMode
     @IgnoreColumn
+    @ColumnMapping(columnName = "EditMode")
+    @SerializedName("EditMode")
     var editMode = 0
     /**
      * sortCode

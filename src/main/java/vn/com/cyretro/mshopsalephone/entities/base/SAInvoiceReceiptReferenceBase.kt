@@ -28,7 +28,7 @@ class SAInvoiceReceiptReferenceBase(
     @field:ColumnMapping(columnName = "Description") @field:SerializedName("Description") var description: String? = null,
     @field:IEditMode
     @field:IgnoreColumn
-    @field:SerializedName("EditMode") var editMode: Int = 0) : Parcelable {
+    @field:SerializedName("EditMode") @field:ColumnMapping(columnName = "EditMode") var editMode: Int = 0) : Parcelable {
 
     /**
      * Parcel data is positional, so this write order must match the read order in

@@ -41,5 +41,7 @@ class SATagBase {
      * Trạng thái của đối tượng
      */
     @IEditMode
+    @ColumnMapping(columnName = "EditMode")
+    @SerializedName("EditMode")
     var editMode = 0 //State of this object in UI
 }

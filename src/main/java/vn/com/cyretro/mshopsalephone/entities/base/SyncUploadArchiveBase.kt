@@ -10,6 +10,7 @@ class SyncUploadArchiveBase {
     @IEditMode
     @IgnoreColumn
     @SerializedName("EditMode")
+    @ColumnMapping(columnName = "EditMode")
     var editMode: Int = 0
 
     @ColumnMapping(columnName = "SyncUploadDataID")

@@ -14,6 +14,8 @@ class SyncUploadConfigBase {
     @IEditMode
     @IgnoreColumn
     var editMode = 0
+    @ColumnMapping(columnName = "AggregateObjectName")
+    @SerializedName("AggregateObjectName")
     var aggregateObjectName = ""
     /**
      * Starts at 1 rather than 0 when nothing assigns it.

@@ -17,8 +17,16 @@ class SyncUploadDataBase {
     @IEditMode
     @IgnoreColumn
     var editMode = 0
+    @ColumnMapping(columnName = "SyncUploadDataID")
+    @SerializedName("SyncUploadDataID")
     var syncUploadDataID = ""
+    @ColumnMapping(columnName = "AggregateObjectID")
+    @SerializedName("AggregateObjectID")
     var aggregateObjectID = ""
+    @ColumnMapping(columnName = "AggregateObjectName")
+    @SerializedName("AggregateObjectName")
     var aggregateObjectName = ""
+    @ColumnMapping(columnName = "Data")
+    @SerializedName("Data")
     var data = ""
 }

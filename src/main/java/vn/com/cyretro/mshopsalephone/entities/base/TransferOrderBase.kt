@@ -25,10 +25,14 @@ class TransferOrderBase {
     @ColumnMapping(columnName = "RefNo")
     @SerializedName("RefNo")
     var refNo: String? = null
+    @ColumnMapping(columnName = "RefType")
+    @SerializedName("RefType")
     var refType = 0
     @ColumnMapping(columnName = "ReferenceRefNo")
     @SerializedName("ReferenceRefNo")
     var referenceRefNo: String? = null
+    @ColumnMapping(columnName = "Status")
+    @SerializedName("Status")
     var status = 0
     @ColumnMapping(columnName = "ToBranchID")
     @SerializedName("ToBranchID")

@@ -15,6 +15,8 @@ class TransferOrderDetailBase {
     /**
      * Typed as Int, so fractional quantities cannot be stored here.
      */
+    @ColumnMapping(columnName = "Quantity")
+    @SerializedName("Quantity")
     var quantity = 0
     @ColumnMapping(columnName = "RefDetailID")
     @SerializedName("RefDetailID")
@@ -25,6 +27,8 @@ class TransferOrderDetailBase {
     @ColumnMapping(columnName = "SKUCode")
     @SerializedName("SKUCode")
     var skuCode: String? = null
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
     var sortOrder = 0
     @ColumnMapping(columnName = "StockID")
     @SerializedName("StockID")

@@ -16,6 +16,8 @@ class UnitBase {
     @ColumnMapping(columnName = "Description")
     @SerializedName("Description")
     var description: String? = null
+    @ColumnMapping(columnName = "Inactive")
+    @SerializedName("Inactive")
     var inactive = false
     @ColumnMapping(columnName = "ModifiedBy")
     @SerializedName("ModifiedBy")
@@ -30,6 +32,10 @@ class UnitBase {
     /**
      * Non-null with an empty default, so a null check never catches an unassigned ID.
      */
+    @ColumnMapping(columnName = "UnitID")
+    @SerializedName("UnitID")
     var unitID = ""
+    @ColumnMapping(columnName = "UnitName")
+    @SerializedName("UnitName")
     var unitName = ""
 }

@@ -13,7 +13,11 @@ open class UnitConvertBase {
     /**
      * Defaults to 0.0, so a quantity multiplied by an unassigned rate comes out as 0.
      */
+    @ColumnMapping(columnName = "ConvertRate")
+    @SerializedName("ConvertRate")
     var convertRate = 0.0
+    @ColumnMapping(columnName = "CostPrice")
+    @SerializedName("CostPrice")
     var costPrice = 0.0
     @ColumnMapping(columnName = "CreatedBy")
     @SerializedName("CreatedBy")
@@ -24,8 +28,14 @@ open class UnitConvertBase {
     @ColumnMapping(columnName = "Description")
     @SerializedName("Description")
     var description: String? = null
+    @ColumnMapping(columnName = "IsBaseUnit")
+    @SerializedName("IsBaseUnit")
     var isBaseUnit = false
+    @ColumnMapping(columnName = "IsCostUnit")
+    @SerializedName("IsCostUnit")
     var isCostUnit = false
+    @ColumnMapping(columnName = "IsSaleUnit")
+    @SerializedName("IsSaleUnit")
     var isSaleUnit = false
     @ColumnMapping(columnName = "ModifiedBy")
     @SerializedName("ModifiedBy")
@@ -33,7 +43,11 @@ open class UnitConvertBase {
     @ColumnMapping(columnName = "ModifiedDate")
     @SerializedName("ModifiedDate")
     var modifiedDate: Date? = null
+    @ColumnMapping(columnName = "SalePrice")
+    @SerializedName("SalePrice")
     var salePrice = 0.0
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
     var sortOrder = 0
     @ColumnMapping(columnName = "UnitConvertID")
     @SerializedName("UnitConvertID")
@@ -42,7 +56,13 @@ open class UnitConvertBase {
     @IEditMode
     @IgnoreColumn
     var editMode = 0
+    @ColumnMapping(columnName = "InventoryItemID")
+    @SerializedName("InventoryItemID")
     var inventoryItemID = ""
+    @ColumnMapping(columnName = "UnitID")
+    @SerializedName("UnitID")
     var unitID = ""
+    @ColumnMapping(columnName = "ConvertRateOperator")
+    @SerializedName("ConvertRateOperator")
     var convertRateOperator = ""
 }

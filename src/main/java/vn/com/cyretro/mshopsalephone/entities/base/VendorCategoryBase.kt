@@ -16,8 +16,14 @@ class VendorCategoryBase {
     @ColumnMapping(columnName = "Description")
     @SerializedName("Description")
     var description: String? = null
+    @ColumnMapping(columnName = "Grade")
+    @SerializedName("Grade")
     var grade = 0
+    @ColumnMapping(columnName = "Inactive")
+    @SerializedName("Inactive")
     var inactive = false
+    @ColumnMapping(columnName = "IsLeaf")
+    @SerializedName("IsLeaf")
     var isLeaf = false
     @ColumnMapping(columnName = "MISACode")
     @SerializedName("MISACode")

@@ -25,6 +25,8 @@ class VoucherBase {
     @ColumnMapping(columnName = "PublisherName")
     @SerializedName("PublisherName")
     var publisherName: String? = null
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
     var sortOrder = 0
     @ColumnMapping(columnName = "VoucherName")
     @SerializedName("VoucherName")
@@ -33,6 +35,8 @@ class VoucherBase {
     @IEditMode
     @IgnoreColumn
     var editMode = 0
+    @ColumnMapping(columnName = "VoucherID")
+    @SerializedName("VoucherID")
     var voucherID = ""
     /**
      * Nullable but initialised to 0.0, so it holds null only after something assigns null.

@@ -17,10 +17,14 @@ class CAReceiptDetail {
     @ColumnMapping(columnName = "BudgetItemID")
     @SerializedName("BudgetItemID")
     var budgetItemID: String? = null
+    @ColumnMapping(columnName = "Amount")
+    @SerializedName("Amount")
     var amount = 0.0
     @ColumnMapping(columnName = "Description")
     @SerializedName("Description")
     var description: String? = null
+    @ColumnMapping(columnName = "SortOrder")
+    @SerializedName("SortOrder")
     var sortOrder = 0
     @ColumnMapping(columnName = "CreatedDate")
     @SerializedName("CreatedDate")
@@ -34,5 +38,7 @@ class CAReceiptDetail {
     @ColumnMapping(columnName = "ModifiedBy")
     @SerializedName("ModifiedBy")
     var modifiedBy: String? = null
+    @ColumnMapping(columnName = "EditMode")
+    @SerializedName("EditMode")
     var editMode = 0
 }

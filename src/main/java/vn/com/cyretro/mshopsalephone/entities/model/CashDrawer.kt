@@ -28,8 +28,12 @@ class CashDrawer {
     @ColumnMapping(columnName = "EmployeeName")
     @SerializedName("EmployeeName")
     var employeeName: String? = null
+    @ColumnMapping(columnName = "Inactive")
+    @SerializedName("Inactive")
     var inactive = false
     var IsTitle = false
+    @ColumnMapping(columnName = "IsSystem")
+    @SerializedName("IsSystem")
     var isSystem = false
     @ColumnMapping(columnName = "CreatedDate")
     @SerializedName("CreatedDate")

@@ -11,8 +11,14 @@ import java.util.Date
  * to null.
  */
 class DBOption {
+    @ColumnMapping(columnName = "DBOptionID")
+    @SerializedName("DBOptionID")
     var dbOptionID = ""
+    @ColumnMapping(columnName = "OptionID")
+    @SerializedName("OptionID")
     var optionID = ""
+    @ColumnMapping(columnName = "OptionValue")
+    @SerializedName("OptionValue")
     var optionValue = ""
     @ColumnMapping(columnName = "ModifiedDate")
     @SerializedName("ModifiedDate")
@@ -32,16 +38,26 @@ class DBOption {
     @ColumnMapping(columnName = "UserID")
     @SerializedName("UserID")
     var userID: String? = null
+    @ColumnMapping(columnName = "IsUserOption")
+    @SerializedName("IsUserOption")
     var isUserOption = false
+    @ColumnMapping(columnName = "IsSystem")
+    @SerializedName("IsSystem")
     var isSystem = false
     @ColumnMapping(columnName = "ClientID")
     @SerializedName("ClientID")
     var clientID: String? = null
+    @ColumnMapping(columnName = "IsBranchOption")
+    @SerializedName("IsBranchOption")
     var isBranchOption = false
+    @ColumnMapping(columnName = "IsSynchronizeOption")
+    @SerializedName("IsSynchronizeOption")
     var isSynchronizeOption = false
     @ColumnMapping(columnName = "BranchID")
     @SerializedName("BranchID")
     var branchID: String? = null
+    @ColumnMapping(columnName = "ValueType")
+    @SerializedName("ValueType")
     var valueType = 0
 
     /**

@@ -9,7 +9,7 @@ import java.util.Date
 /**
  * Model bảng cấp bậc thành viên
  */
-class MemberLevel(var memberLevelID: String? = null, //  Số hiệu cấp bậc thành viên
+class MemberLevel(@field:ColumnMapping(columnName = "MemberLevelID") @field:SerializedName("MemberLevelID") var memberLevelID: String? = null, //  Số hiệu cấp bậc thành viên
                   @ColumnMapping(columnName = "MemberLevelName")
                   @SerializedName("MemberLevelName")
                   val memberLevelName: String? = null,//  Tên cấp bậc

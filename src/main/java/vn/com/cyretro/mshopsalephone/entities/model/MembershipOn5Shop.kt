@@ -8,7 +8,7 @@ import app.data.procedure.IgnoreColumn
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.IEditMode
 
-class MembershipOn5Shop(var address: String? = null, //Địa chỉ
+class MembershipOn5Shop(@field:ColumnMapping(columnName = "Address") @field:SerializedName("Address") var address: String? = null, //Địa chỉ
                         @ColumnMapping(columnName = "BirthDate")
                         @SerializedName("BirthDate")
                         var birthDate: java.util.Date? = null,//Ngày sinh
@@ -56,7 +56,7 @@ class MembershipOn5Shop(var address: String? = null, //Địa chỉ
                         @SerializedName("ShopName")
                         var shopName: String? = null,//Tên cửa hàng
                         @SerializedName("EditMode")
-                        @IgnoreColumn @IEditMode var editMode: Int = 0,//Thêm mới - Sửa - Xóa
+                        @IgnoreColumn @IEditMode @field:ColumnMapping(columnName = "EditMode") var editMode: Int = 0,//Thêm mới - Sửa - Xóa
                         @ColumnMapping(columnName = "EditModeOld")
                         @SerializedName("EditModeOld")
                         var editModeOld: Int = 0 //EditMode cũ

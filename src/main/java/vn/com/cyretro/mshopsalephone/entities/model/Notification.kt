@@ -9,7 +9,7 @@ import java.util.Date
 /**
  * Thông báo hệ thống.
  */
-class Notification(var notificationKey: String? = "",
+class Notification(@field:ColumnMapping(columnName = "NotificationKey") @field:SerializedName("NotificationKey") var notificationKey: String? = "",
                    @field:ColumnMapping(columnName = "NotificationID") @field:SerializedName("NotificationID") var notificationID: String? = "",
                    @field:ColumnMapping(columnName = "NotificationType") @field:SerializedName("NotificationType") var notificationType: Int = 0,
                    @field:ColumnMapping(columnName = "Title") @field:SerializedName("Title") var title: String? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
-data class OCMInventoryItem(var inventoryItemName: String? = null,
+data class OCMInventoryItem(@field:ColumnMapping(columnName = "InventoryItemName") @field:SerializedName("InventoryItemName") var inventoryItemName: String? = null,
                             @field:ColumnMapping(columnName = "SKUCode") @field:SerializedName("SKUCode") var skuCode: String? = null,
                             @field:ColumnMapping(columnName = "PictureID") @field:SerializedName("PictureID") var pictureID: String? = null,
                             @field:ColumnMapping(columnName = "FileType") @field:SerializedName("FileType") var fileType: Int? = null,

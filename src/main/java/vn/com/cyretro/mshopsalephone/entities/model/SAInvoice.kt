@@ -355,10 +355,12 @@ open class SAInvoice(
 
 	@IgnoreColumn
 	@SerializedName("VendorOrganization")
+	@ColumnMapping(columnName = "VendorOrganization")
 	var vendorOrganization: Vendor? = null,	//Đối tác tổ chức
 
 	@IgnoreColumn
 	@SerializedName("VendorPersonal")
+	@ColumnMapping(columnName = "VendorPersonal")
 	var vendorPersonal: Vendor? = null,	//Đối tác cá nhân
 
 	@IgnoreColumn
@@ -366,14 +368,17 @@ open class SAInvoice(
 
 	@IgnoreColumn
 	@SerializedName("ToProvinceOrCityName")
+	@ColumnMapping(columnName = "ToProvinceOrCityName")
 	var toProvinceOrCityName: String? = null,	//tỉnh/thành phố
 
 	@IgnoreColumn
 	@SerializedName("ToDistrictName")
+	@ColumnMapping(columnName = "ToDistrictName")
 	var toDistrictName: String? = null,	//quận/ huyện
 
 	@IgnoreColumn
 	@SerializedName("ToWardOrCommuneName")
+	@ColumnMapping(columnName = "ToWardOrCommuneName")
 	var toWardOrCommuneName: String? = null,	//xã/ phương
 
 	@ColumnMapping(columnName = "OCMPartnerID") @SerializedName("OCMPartnerID")

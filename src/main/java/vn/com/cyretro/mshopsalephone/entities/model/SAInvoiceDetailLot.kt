@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
 
-data class SAInvoiceDetailLot(var lotID: String?,
+data class SAInvoiceDetailLot(@field:ColumnMapping(columnName = "LotID") @field:SerializedName("LotID") var lotID: String?,
                               @field:ColumnMapping(columnName = "LotDetailID") @field:SerializedName("LotDetailID") var lotDetailID: String?,
                               @field:ColumnMapping(columnName = "LotNo") @field:SerializedName("LotNo") var lotNo: String?,
                               @field:ColumnMapping(columnName = "ExpiryDate") @field:SerializedName("ExpiryDate") var expiryDate: Date?,

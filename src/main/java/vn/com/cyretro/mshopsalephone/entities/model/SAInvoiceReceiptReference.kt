@@ -56,5 +56,6 @@ class SAInvoiceReceiptReference {
     @IgnoreColumn
     @IEditMode
     @SerializedName("EditMode")
+    @ColumnMapping(columnName = "EditMode")
     var editMode: Int = 0
 }

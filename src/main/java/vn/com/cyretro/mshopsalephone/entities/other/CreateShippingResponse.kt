@@ -20,6 +20,8 @@ class CreateShippingResponse {
     /**
      * Success starts false, so a response that never sets it reads as failed.
      */
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
     var success = false
     @ColumnMapping(columnName = "RawDic")
     @SerializedName("RawDic")

@@ -203,9 +203,17 @@ class CreateShippingParam {
      * Both dates hold the construction time, not the send time. Set them again if the object is
      * built long before it is sent.
      */
+    @ColumnMapping(columnName = "CreatedDate")
+    @SerializedName("CreatedDate")
     var createdDate = Date()
+    @ColumnMapping(columnName = "ModifiedDate")
+    @SerializedName("ModifiedDate")
     var modifiedDate = Date()
+    @ColumnMapping(columnName = "TableSchema")
+    @SerializedName("TableSchema")
     var tableSchema = "dbo"
+    @ColumnMapping(columnName = "Description")
+    @SerializedName("Description")
     var description = ""
     /**
      * Defaults to the pick-up delivery type. It is nullable, so a caller can clear it.
@@ -213,8 +221,14 @@ class CreateShippingParam {
     @ColumnMapping(columnName = "PickupType")
     @SerializedName("PickupType")
     var pickupType: Int? = DeliveryType.PICK_UP.value
+    @ColumnMapping(columnName = "PickupAddress")
+    @SerializedName("PickupAddress")
     var pickupAddress = ""
+    @ColumnMapping(columnName = "PickupAddressID")
+    @SerializedName("PickupAddressID")
     var pickupAddressID = ""
+    @ColumnMapping(columnName = "PostOfficeID")
+    @SerializedName("PostOfficeID")
     var postOfficeID = ""
     @ColumnMapping(columnName = "OrderItems")
     @SerializedName("OrderItems")
@@ -222,8 +236,14 @@ class CreateShippingParam {
     /**
      * Defaults to the shop paying for shipping.
      */
+    @ColumnMapping(columnName = "ShippingPaymentType")
+    @SerializedName("ShippingPaymentType")
     var shippingPaymentType = PayerType.SHOP_PAY.value
+    @ColumnMapping(columnName = "CouponCode")
+    @SerializedName("CouponCode")
     var couponCode = ""
+    @ColumnMapping(columnName = "LocationPartner")
+    @SerializedName("LocationPartner")
     var locationPartner = ""
     @ColumnMapping(columnName = "OrderPickWorkShift")
     @SerializedName("OrderPickWorkShift")
@@ -232,6 +252,8 @@ class CreateShippingParam {
      * Read from SessionCache once, at construction. A branch change made afterwards is not picked
      * up, and this may be null.
      */
+    @ColumnMapping(columnName = "BranchID")
+    @SerializedName("BranchID")
     var branchID = SessionCache.branchId
     var ToAddress = ""
 }

@@ -9,8 +9,8 @@ import java.util.Date
 /**
  * DeviceType has no default, so every construction must pass it, even as null.
  */
-class SurveyCustom(var ServeyID: String? = null, var serveyCustomID: String? = null, var ServeyName: String? = null,
-                   @field:ColumnMapping(columnName = "StartDate") @field:SerializedName("StartDate") var startDate: Date? = null, var expiredDate: Date? = null, var inactive: Boolean = false,
+class SurveyCustom(var ServeyID: String? = null, @field:ColumnMapping(columnName = "ServeyCustomID") @field:SerializedName("ServeyCustomID") var serveyCustomID: String? = null, var ServeyName: String? = null,
+                   @field:ColumnMapping(columnName = "StartDate") @field:SerializedName("StartDate") var startDate: Date? = null, @field:ColumnMapping(columnName = "ExpiredDate") @field:SerializedName("ExpiredDate") var expiredDate: Date? = null, @field:ColumnMapping(columnName = "Inactive") @field:SerializedName("Inactive") var inactive: Boolean = false,
                    @field:ColumnMapping(columnName = "CancelCount") @field:SerializedName("CancelCount") var cancelCount: Double? = 0.0, var IsFinishServey: Boolean = false,
                    @field:ColumnMapping(columnName = "CompanyApply") @field:SerializedName("CompanyApply") var companyApply: String? = null, var Confirmed: Boolean = false,
                    @ColumnMapping(columnName = "DeviceType")

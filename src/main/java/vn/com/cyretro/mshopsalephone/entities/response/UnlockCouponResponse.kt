@@ -16,6 +16,8 @@ class UnlockCouponResponse {
     /**
      * Success is false unless explicitly set, so an unset value reads as failure.
      */
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
     var success = false
     @ColumnMapping(columnName = "Total")
     @SerializedName("Total")

@@ -17,6 +17,8 @@ class UpdateOrderStatusFromWebsiteResponse {
     @ColumnMapping(columnName = "RawDic")
     @SerializedName("RawDic")
     var rawDic: HashMap<String, Any>? = null
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
     var success = false
     @ColumnMapping(columnName = "Total")
     @SerializedName("Total")

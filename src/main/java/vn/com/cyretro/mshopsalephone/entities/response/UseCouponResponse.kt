@@ -16,6 +16,8 @@ class UseCouponResponse {
     @ColumnMapping(columnName = "ErrorType")
     @SerializedName("ErrorType")
     var errorType: Int? = null
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
     var success = false
     @ColumnMapping(columnName = "Total")
     @SerializedName("Total")

@@ -11,5 +11,7 @@ class UseCouponResponseFromFiveShop {
     /**
      * Success starts false, and Data stays null until assigned.
      */
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
     var success = false
 }

@@ -10,6 +10,8 @@ class ValidateSaleSerialResult {
     @ColumnMapping(columnName = "ErrorName")
     @SerializedName("ErrorName")
     var errorName: String? = null
+    @ColumnMapping(columnName = "ErrorType")
+    @SerializedName("ErrorType")
     var errorType = 0
     @ColumnMapping(columnName = "InventoryItemID")
     @SerializedName("InventoryItemID")

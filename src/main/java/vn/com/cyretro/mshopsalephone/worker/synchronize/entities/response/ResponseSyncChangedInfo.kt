@@ -7,11 +7,15 @@ class ResponseSyncChangedInfo {
     /**
      * Kết quả thành công
      */
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
     var success = false
 
     /**
      * Tổng số record thành công
      */
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
     var total = 0
 
     /**
@@ -31,6 +35,8 @@ class ResponseSyncChangedInfo {
      * 403: tài khoản bị khoá
      * 500: Hệ thống lỗi
      */
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
     var code = 0
 
     /**

@@ -5,6 +5,8 @@ import com.google.gson.annotations.SerializedName
 
 class ResponseSyncDownload {
 
+    @ColumnMapping(columnName = "Success")
+    @SerializedName("Success")
     var success = false
     /**
      * Total, GroupID and Code are nullable, so a missing key reads as null rather than 0.

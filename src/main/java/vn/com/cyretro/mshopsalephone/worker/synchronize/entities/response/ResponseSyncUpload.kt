@@ -15,6 +15,8 @@ class ResponseSyncUpload {
     /**
      * Tổng số lượng đồng bộ thành công  (bao gồm update + insert)
      */
+    @ColumnMapping(columnName = "Total")
+    @SerializedName("Total")
     val total = 0
 
     /**
@@ -31,6 +33,8 @@ class ResponseSyncUpload {
      * 3: Lỗi load entity dưới server (emitSentityIds)
      * 4: Lỗi hệ thống
      */
+    @ColumnMapping(columnName = "ErrorType")
+    @SerializedName("ErrorType")
     val errorType = 0
 
     /**
@@ -39,6 +43,8 @@ class ResponseSyncUpload {
      * 403: tài khoản bị khoá
      * 500: Hệ thống lỗi
      */
+    @ColumnMapping(columnName = "Code")
+    @SerializedName("Code")
     val code = 0
     @ColumnMapping(columnName = "Message")
     @SerializedName("Message")
