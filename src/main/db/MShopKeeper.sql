@@ -1314,7 +1314,6 @@ CREATE TABLE SAOrder (
 );
 
 CREATE TABLE SAOrderCoupon (
-    SAInvoiceCouponID TEXT COLLATE NOCASE,
     OrderID TEXT COLLATE NOCASE,
     CouponID INTEGER,
     CouponCode TEXT,
@@ -1588,6 +1587,86 @@ CREATE TABLE SyncDownloadGroupLastSyncDate (
     SyncBusinessType INTEGER,
     PRIMARY KEY (SyncDownloadGroupID)
 );
+
+-- The download groups a new device asks for at its first sync (SyncController.loadGroupIds reads this table
+-- then; later syncs ask for the groups the server names). One group per table that
+-- SyncRepositoryImpl.getTableEntry applies, in its order, less the device's own sync bookkeeping
+-- (SyncUploadData, SyncUploadArchive, SyncDownloadError, SyncDownloadGroupLastSyncDate): group N brings the
+-- table named beside it. No LastSyncDate yet: the first download of each group is a full one.
+INSERT INTO SyncDownloadGroupLastSyncDate (SyncDownloadGroupID, SyncBusinessType) VALUES
+    (1, 0), -- SAInvoice
+    (2, 0), -- Vendor
+    (3, 0), -- Customer
+    (4, 0), -- Unit
+    (5, 0), -- DBOption
+    (6, 0), -- EInvoice
+    (7, 0), -- CashDrawer
+    (8, 0), -- CAPayment
+    (9, 0), -- CAPaymentDetail
+    (10, 0), -- ShippingBill
+    (11, 0), -- ShippingBillDetail
+    (12, 0), -- Promotion
+    (13, 0), -- PromotionValueCondition
+    (14, 0), -- PromotionQuantityCondition
+    (15, 0), -- PromotionDetail
+    (16, 0), -- PromotionBranchApply
+    (17, 0), -- BADeposit
+    (18, 0), -- BADepositDetail
+    (19, 0), -- BAWithdraw
+    (20, 0), -- BAWithdrawDetail
+    (21, 0), -- CustomerCategory
+    (22, 0), -- EcomMapping
+    (23, 0), -- Employee
+    (24, 0), -- EmployeeRole
+    (25, 0), -- Notification
+    (26, 0), -- PricePolicy
+    (27, 0), -- PricePolicyBranchApply
+    (28, 0), -- PricePolicyDetail
+    (29, 0), -- PrintStampDetail
+    (30, 0), -- PrintInvoiceOption
+    (31, 0), -- TransferOrder
+    (32, 0), -- TransferOrderDetail
+    (33, 0), -- LotDetail
+    (34, 0), -- SaleChannel
+    (35, 0), -- SAOrder
+    (36, 0), -- SAOrderDetail
+    (37, 0), -- InventoryItemDetail
+    (38, 0), -- InventoryItemCategory
+    (39, 0), -- InventoryItem
+    (40, 0), -- SerialDetail
+    (41, 0), -- Serial
+    (42, 0), -- Branch
+    (43, 0), -- Lot
+    (44, 0), -- InventoryItemClosing
+    (45, 0), -- FileResource
+    (46, 0), -- SAOrderCoupon
+    (47, 0), -- SAInvoiceCoupon
+    (48, 0), -- Stock
+    (49, 0), -- PrintStamp
+    (50, 0), -- ShippingPartnerAccount
+    (51, 0), -- AspNetUsers
+    (52, 0), -- RefType
+    (53, 0), -- CAReceipt
+    (54, 0), -- CAReceiptDetail
+    (55, 0), -- SAInvoiceDetail
+    (56, 0), -- SAInvoiceReceiptReference
+    (57, 0), -- SAInvoicePayment
+    (58, 0), -- SyncUploadConfig
+    (59, 0), -- ForceSynchronizeTable
+    (60, 0), -- Location
+    (61, 0), -- Shift
+    (62, 0), -- Role
+    (63, 0), -- Card
+    (64, 0), -- MemberLevel
+    (65, 0), -- Voucher
+    (66, 0), -- AutoID
+    (67, 0), -- VendorCategory
+    (68, 0), -- AccessTime
+    (69, 0), -- CommonPickList
+    (70, 0), -- ShiftRecord
+    (71, 0), -- ShiftRecordDetail
+    (72, 0) -- UnitConvert
+;
 
 CREATE TABLE SyncUploadArchive (
     SyncUploadDataID TEXT COLLATE NOCASE NOT NULL,

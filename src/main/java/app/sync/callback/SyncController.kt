@@ -374,7 +374,7 @@ class SyncController : SyncCallback {
                 try {
                     if (syncDownloadData.tableName == "SAOrder" && !this.isFirstSync()) {
                         syncDownloadData.insertUpdateList?.let { orders ->
-                            NotificationSync.syncOrderNotifications(orders)
+                            NotificationSync.syncOrderNotifications(MISACommon.decompressString(orders))
                         }
                     }
                 } catch (ex: Exception) { ExceptionLogger.logException(ex) }

@@ -87,6 +87,7 @@ import vn.com.cyretro.mshopsalephone.entities.base.SyncDownloadGroupLastSyncDate
 import vn.com.cyretro.mshopsalephone.entities.base.SyncUploadConfigBase
 import vn.com.cyretro.mshopsalephone.entities.base.SyncUploadDataBase
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ForceSynchronizeTable
+import vn.com.cyretro.mshopsalephone.worker.database.sqlite.entities.EnumEditMode
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.SyncDownloadData
 import vn.com.cyretro.mshopsalephone.worker.util.AppConstants
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
@@ -402,12 +403,13 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
     }
 
     /**
-     * Saves items one by one with no transaction here. An exception stops the loop and is only
+     * Deletes the uploaded items one by one (edit mode DELETE), with no transaction here. An exception stops the loop and is only
      * printed; items before it have already been passed to save, the rest have not.
      */
     override fun markUploadDataSynced(syncDataList: List<SyncUploadDataBase>) {
         try {
             for (item in syncDataList) {
+                item.editMode = EnumEditMode.DELETE.value
                 dbClient.save(item)
             }
         } catch (ex: Exception) {
