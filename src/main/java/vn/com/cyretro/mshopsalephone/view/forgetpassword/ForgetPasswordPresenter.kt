@@ -106,8 +106,9 @@ class ForgetPasswordPresenter(view: ForgetPasswordView?, private var service: Fo
                 try {
                     val response = service?.forgetPassword(store, companyCode)
                     if (response != null) {
-                        // Only a null success flag falls through to the error-type checks.
-                        if (response.success != null) {
+                        // Only a success shows the sent screen; a refusal (or a missing flag) falls
+                        // through to the error-type checks.
+                        if (response.success == true) {
                             withContext(Dispatchers.Main) {
                                 try {
                                     view?.hideLoading()
