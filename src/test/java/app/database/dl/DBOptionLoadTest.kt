@@ -1,0 +1,44 @@
+package app.database.dl
+
+import app.database.repository.DBOptionRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vn.com.cyretro.mshopsalephone.app.AppSession
+import vn.com.cyretro.mshopsalephone.entities.base.DBOptionBase
+import vn.com.cyretro.mshopsalephone.entities.model.Branch
+import vn.com.cyretro.mshopsalephone.view.main.MainRepositoryImpl
+
+/**
+ * The store's options, as a sync stores them, load back with their ids and values, so unit convert,
+ * lots and serials follow them (lots and serials for the current branch only).
+ */
+@RunWith(RobolectricTestRunner::class)
+class DBOptionLoadTest {
+
+    private fun option(id: String, value: String, branch: String? = null) = DBOptionBase().apply {
+        dbOptionID = "$id-$branch"; optionID = id; optionValue = value; branchID = branch
+    }
+
+    @Test
+    fun theStoredOptionsDriveUnitConvertLotsAndSerials() {
+        DBOptionRepository.instance.saveAll(listOf(
+            option("IsUseUnitConvert", "true"),
+            option("IsUseLotNo", "true", "b1"),
+            option("IsUseSerial", "true", "b2")
+        ))
+        AppSession.branch = Branch(branchID = "b1")
+
+        val loaded = DBOptionDL.getInstance().getAllDBOptions().associate { it.optionID to it.optionValue }
+        assertEquals("true", loaded["IsUseUnitConvert"])
+
+        val options = MainRepositoryImpl().getDBOptionValue()
+        assertTrue(options.isUseUnitConvert)
+        assertTrue(options.isUseLotNo)
+        // Serials are on for another branch only.
+        assertFalse(options.isUseSerial)
+    }
+}
