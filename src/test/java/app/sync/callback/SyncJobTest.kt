@@ -67,14 +67,14 @@ class SyncJobTest {
         server.createContext("/") { exchange -> answer(exchange) }
         server.start()
         System.setProperty(UrlHelper.KEY_SERVER_URL, "http://127.0.0.1:${server.address.port}/")
-        UrlHelper.clearInstance()
+        MISACommon.clearNetworkState()
     }
 
     @After
     fun stopServer() {
         server.stop(0)
         System.clearProperty(UrlHelper.KEY_SERVER_URL)
-        UrlHelper.clearInstance()
+        MISACommon.clearNetworkState()
     }
 
     @Test
