@@ -51,7 +51,7 @@ class ShippingFeePresenter(
             height = (invoice.itemHeight ?: DEFAULT_SIZE.toDouble()).toLong()
             partner = null
             from = SaleBusinessUtils.instance.toLocationDetail(
-                shippingSource?.selectedBranch
+                branch
             )
             to = LocationDetail().apply {
                 districtId = invoice.toDistrictID

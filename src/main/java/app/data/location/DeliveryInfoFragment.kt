@@ -217,6 +217,8 @@ class DeliveryInfoFragment : NavigationFragment<DeliveryInfoScreen>(),
                 return
             }
             val p = presenter
+            // The checks read the shipper that clearErrors writes onto the invoice.
+            p?.clearErrors()
             if (p != null && !p.isCodValid()) {
                 // Switches to the receiver tab first so the COD field is visible behind the alert.
                 showTab(DeliveryTab.RECEIVER_INFO)

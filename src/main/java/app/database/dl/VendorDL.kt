@@ -4,6 +4,7 @@ import app.db.base.DatabaseManager
 import app.util.ExceptionLogger
 import vn.com.cyretro.mshopsalephone.entities.base.VendorBase
 import vn.com.cyretro.mshopsalephone.entities.model.Vendor
+import vn.com.cyretro.mshopsalephone.enums.CustomerType
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
 class VendorDL private constructor() : BaseDL() {
@@ -19,6 +20,24 @@ class VendorDL private constructor() : BaseDL() {
                         arrayListOf(SessionCache.getBranchId()),
                         Vendor::class.java
                     )
+            } catch (e: Exception) {
+                ExceptionLogger.logException(e)
+            }
+            return emptyList()
+        }
+
+    /**
+     * The active personal shippers (VendorType PERSONAL), by name; a failed query is logged and
+     * gives an empty list.
+     */
+    val personalVendors: List<Vendor>
+        get() {
+            try {
+                return getBaseDao().query(
+                    "dbo.Proc_GetAllVendorPersonal",
+                    arrayListOf(CustomerType.PERSONAL.value.toString()),
+                    Vendor::class.java
+                )
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
             }

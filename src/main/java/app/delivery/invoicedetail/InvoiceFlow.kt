@@ -31,6 +31,7 @@ import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.entities.model.EcomMapping
 import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.ItemType
+import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.OrderAmountType
 import vn.com.cyretro.mshopsalephone.enums.OrderChannel
 import vn.com.cyretro.mshopsalephone.enums.PaymentType
@@ -240,9 +241,20 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                     )
 
                 } else {
+                    // Hands the invoice to its shipper (not offline: [isViewOnly]) and saves it
+                    // as delivering through showInvoiceDetail; a partner that did not take it
+                    // offers the offline delivery (setStatus).
                     launch {
+                        saInvoice.paymentStatus = InvoiceStatus.DELIVERING.value
+                        val shipped = if (isViewOnly) Result.Success(saInvoice) else DeliveryBL.getInstance().createShipping(saInvoice)
                         withContext(Dispatchers.Main) {
-                            invoiceData.saInvoice?.let { bindInvoice(it) }
+                            when (shipped) {
+                                is Result.Success -> showInvoiceDetail(saInvoice, isViewOnly)
+                                is Result.Empty, is Result.Skipped, is Result.NotLoggedIn ->
+                                    view?.setStatus(saInvoice.shippingPartnerName ?: "", shipped !is Result.NotLoggedIn)
+                                is Result.Message -> view?.showMessage(shipped.message)
+                                else -> view?.showToast(ResourceUtils.getString(R.string.common_msg_error), MessageType.ERROR)
+                            }
                         }
                     }
                 }

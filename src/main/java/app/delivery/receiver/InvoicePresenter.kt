@@ -543,9 +543,7 @@ class InvoicePresenter(
 
             invoiceHolder.notifyDataChanged()
 
-            withContext(Dispatchers.Main) {
-                view?.refreshItems()
-            }
+            withContext(Dispatchers.Main, customerSyncLambda(it))
         }
     }
 

@@ -335,9 +335,9 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
 
     override fun clearPromotions() {
         if (invoiceData.saInvoice.refType == VoucherType.DELIVERY.value) {
-            saveInvoice()
-        } else {
             saveDeliveryInvoice()
+        } else {
+            saveInvoice()
         }
     }
 

@@ -94,17 +94,22 @@ class DeliveryBL private constructor() {
 
     /**
      * Saves the invoice: new invoices go through the coupon, points and 5Shop steps of
-     * SAInvoiceBL.saveInvoice, edited ones are saved locally. [isDelivery], [hasCustomer] and
-     * [chargeNow] describe how the screen is saving; the save rules themselves do not depend on
-     * them.
+     * SAInvoiceBL.saveInvoice, edited ones are saved locally. A delivery invoice is first filled
+     * by [prepareSaInvoice]: waiting for delivery when it has a customer ([hasCustomer]), else
+     * delivering, edited when [isDelivery] (an existing delivery), else added. [chargeNow]
+     * describes how the screen is saving; the save rules do not depend on it.
      */
     suspend fun saveInvoice(
         invoiceData: SAInvoiceData,
-        @Suppress("UNUSED_PARAMETER") isDelivery: Boolean = false,
-        @Suppress("UNUSED_PARAMETER") hasCustomer: Boolean = false,
+        isDelivery: Boolean = false,
+        hasCustomer: Boolean = false,
         @Suppress("UNUSED_PARAMETER") chargeNow: Boolean = false
     ): Result<ISaveDataSuccess> {
         return try {
+            if (invoiceData.saInvoice.refType == VoucherType.DELIVERY.value) {
+                val status = if (hasCustomer) InvoiceStatus.WAIT_FOR_DELIVERY else InvoiceStatus.DELIVERING
+                prepareSaInvoice(invoiceData, status, if (isDelivery) EditMode.EDIT else EditMode.ADD, false)
+            }
             val isAdd = invoiceData.saInvoice.editMode == EditMode.ADD.value
             val response = SAInvoiceBL.getInstance().saveInvoice(invoiceData, isAdd)
             if (response.success) {
@@ -247,10 +252,15 @@ class DeliveryBL private constructor() {
     }
 
     /**
-     * Cancels the invoice for [deliveryParty]; [action] is the reason the user picked.
+     * The delivery failed on the side of [deliveryParty]; [action] is the reason the user picked.
+     * The invoice is marked failed and saved.
      */
     suspend fun cancelInvoice(invoice: SAInvoice, deliveryParty: DeliveryParty, action: String): Result<SAInvoice> {
-        return cancelSAInvoice(invoice, deliveryParty, action)
+        invoice.paymentStatus = InvoiceStatus.FAIL.value
+        invoice.cancelReasonType = deliveryParty.value
+        invoice.cancelReson = action
+        invoice.editMode = EditMode.EDIT.value
+        return saveStored(invoice)
     }
 
     /**
@@ -277,10 +287,12 @@ class DeliveryBL private constructor() {
     }
 
     /**
-     * Whether the delivery status may be changed by hand: only when no shipping partner is
-     * connected, since a connected partner reports the status itself.
+     * Whether changing the delivery status by hand needs the user's confirmation first: a
+     * connected partner reports the status itself, until the user has confirmed taking it over
+     * (isChangeDeliveryStatus).
      */
-    fun canChangeDeliveryStatus(invoice: SAInvoice): Boolean = !invoice.hasConnectedShippingPartner
+    fun canChangeDeliveryStatus(invoice: SAInvoice): Boolean =
+        invoice.hasConnectedShippingPartner && invoice.isChangeDeliveryStatus != true
 
     /**
      * Why the invoice may not be changed or cancelled, when its money was collected outside the
@@ -400,17 +412,20 @@ class DeliveryBL private constructor() {
     // ── Printing ─────────────────────────────────────────────────────────────
 
     /**
-     * Saves the delivery invoice before its delivery note is printed: Empty when done (the screen
-     * closes editing), ErrorCode when the save failed.
+     * Saves the delivery invoice, then sends its delivery note to the printer (SAInvoiceBL's
+     * delivery print task): Empty when done (the screen closes editing), ErrorCode when the save
+     * failed.
      */
-    suspend fun printDelivery(invoice: SAInvoice): Result<SAInvoice> = saveForPrint(invoice)
+    suspend fun printDelivery(invoice: SAInvoice): Result<SAInvoice> =
+        saveForPrint(invoice) { SAInvoiceBL.getInstance().runInvoiceTasks(false, it) }
 
-    /** As [printDelivery], before the invoice itself is printed. */
-    suspend fun printInvoice(invoice: SAInvoice): Result<SAInvoice> = saveForPrint(invoice)
+    /** As [printDelivery], for the invoice itself (SAInvoiceBL's invoice print task). */
+    suspend fun printInvoice(invoice: SAInvoice): Result<SAInvoice> =
+        saveForPrint(invoice) { SAInvoiceBL.getInstance().runInvoiceSaveTasks(false, it) }
 
-    private suspend fun saveForPrint(invoice: SAInvoice): Result<SAInvoice> {
+    private suspend fun saveForPrint(invoice: SAInvoice, print: suspend (SAInvoice) -> Unit): Result<SAInvoice> {
         return when (val saved = saveStored(invoice)) {
-            is Result.Success -> Result.Empty()
+            is Result.Success -> Result.Empty<SAInvoice>().also { print(saved.value) }
             is Result.ErrorCode -> saved
             else -> Result.ErrorCode(-1)
         }

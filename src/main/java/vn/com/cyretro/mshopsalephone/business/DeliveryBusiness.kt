@@ -27,8 +27,11 @@ class DeliveryBusiness private constructor() {
 
     private val deliveryBL: DeliveryBL get() = DeliveryBL.getInstance()
 
-    /** Whether a shipping partner takes care of the invoice (its status then comes from it). */
-    fun isConnectedPartner(invoice: SAInvoice): Boolean = invoice.hasConnectedShippingPartner
+    /**
+     * Whether a shipping partner takes care of the invoice (its status then comes from it) and the
+     * user has not yet confirmed changing it by hand ([DeliveryBL.canChangeDeliveryStatus]).
+     */
+    fun isConnectedPartner(invoice: SAInvoice): Boolean = deliveryBL.canChangeDeliveryStatus(invoice)
 
     /**
      * The goods came back (the book's "return" action): the invoice becomes a refund.
@@ -42,8 +45,12 @@ class DeliveryBusiness private constructor() {
     /** The shipping partner paid the COD money into [card]. */
     suspend fun payByCard(invoice: SAInvoice, card: Card): Result = success(deliveryBL.receivePayment(invoice, card))
 
-    /** The shipping partner paid the COD money in cash. */
-    suspend fun payByCash(invoice: SAInvoice): Result = success(deliveryBL.receivePayment(invoice, Card.initCash()))
+    /**
+     * The goods were delivered (the book's "Delivery done"): the invoice is completed. Success
+     * carries the pair of [DeliveryBL.completeInvoice] (invoice, paid in full in cash); a COD
+     * invoice then waits for its COD ([payByCard]).
+     */
+    suspend fun payByCash(invoice: SAInvoice): Result = success(deliveryBL.completeInvoice(invoice))
 
     /** Removes the delivery from the book (cancelled with no reason). */
     suspend fun deleteInvoice(invoice: SAInvoice): Result = done(deliveryBL.cancelInvoice(invoice, "", false))
@@ -51,13 +58,8 @@ class DeliveryBusiness private constructor() {
     /**
      * The delivery failed, on the side of [deliveryParty], for [reason].
      */
-    suspend fun confirmStatusChange(invoice: SAInvoice, deliveryParty: DeliveryParty, reason: String): Result {
-        invoice.paymentStatus = InvoiceStatus.FAIL.value
-        invoice.cancelReasonType = deliveryParty.value
-        invoice.cancelReson = reason
-        invoice.editMode = EditMode.EDIT.value
-        return success(deliveryBL.saveDeliveryInvoice(invoice, false))
-    }
+    suspend fun confirmStatusChange(invoice: SAInvoice, deliveryParty: DeliveryParty, reason: String): Result =
+        success(deliveryBL.cancelInvoice(invoice, deliveryParty, reason))
 
     /** Cancels a delivery no shipping partner has taken. */
     suspend fun rejectStatusChange(invoice: SAInvoice, deliveryParty: DeliveryParty, reason: String): Result =

@@ -56,9 +56,17 @@ class VendorBase {
     @ColumnMapping(columnName = "IdentificationNumber")
     @SerializedName("IdentificationNumber")
     var identificationNumber: String? = null
+    @ColumnMapping(columnName = "Inactive")
+    @SerializedName("Inactive")
     var inactive = false
+    @ColumnMapping(columnName = "IsConnected")
+    @SerializedName("IsConnected")
     var isConnected = false
+    @ColumnMapping(columnName = "IsSameShippingAmount")
+    @SerializedName("IsSameShippingAmount")
     var isSameShippingAmount = false
+    @ColumnMapping(columnName = "IsSystem")
+    @SerializedName("IsSystem")
     var isSystem = false
     @ColumnMapping(columnName = "IssueBy")
     @SerializedName("IssueBy")
@@ -85,6 +93,8 @@ class VendorBase {
     @ColumnMapping(columnName = "OCMPartnerID")
     @SerializedName("OCMPartnerID")
     var ocmPartnerID: String? = null
+    @ColumnMapping(columnName = "ShippingAmount")
+    @SerializedName("ShippingAmount")
     var shippingAmount = 0.0
     @ColumnMapping(columnName = "TaxCode")
     @SerializedName("TaxCode")

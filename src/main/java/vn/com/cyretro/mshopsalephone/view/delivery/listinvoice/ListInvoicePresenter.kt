@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.business.DeliveryBusiness
-import vn.com.cyretro.mshopsalephone.business.DeliverySetting
+import vn.com.cyretro.mshopsalephone.business.SaleBusinessUtils
 import vn.com.cyretro.mshopsalephone.business.SAInvoiceBL
 import vn.com.cyretro.mshopsalephone.business.InvoiceSerialHelper
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
@@ -37,6 +37,7 @@ import vn.com.cyretro.mshopsalephone.entities.other.EmptyDataBinderObject
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 import vn.com.cyretro.mshopsalephone.enums.DeliveryInvoiceAction
 import vn.com.cyretro.mshopsalephone.enums.EDeliveryFlow
+import vn.com.cyretro.mshopsalephone.enums.CustomerType2
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
@@ -185,7 +186,7 @@ class ListInvoicePresenter(
                 }, { isChecked ->
                     MISACache.getInstance().setShowInsuranceWarning(isChecked)
                     // The second choice continues exactly as the normal completion path below.
-                    if (DeliverySetting.isConfirmBeforeComplete()) {
+                    if (SaleBusinessUtils.isCustomerDebtWarningNeeded()) {
                         view?.showCompleteDelivery(invoice, index, action)
                     } else {
                         handleBuildInvoice(invoice, index, action)
@@ -194,7 +195,7 @@ class ListInvoicePresenter(
                 return
             }
         }
-        if (DeliverySetting.isConfirmBeforeComplete()) {
+        if (SaleBusinessUtils.isCustomerDebtWarningNeeded()) {
             view?.showCompleteDelivery(invoice, index, action)
         } else {
             handleBuildInvoice(invoice, index, action)
@@ -565,7 +566,7 @@ class ListInvoicePresenter(
             }
 
             DeliveryInvoiceAction.PRINT_DELIVERY_TICKET -> {
-                deleteInvoice(invoice)
+                print(invoice, true)
             }
 
             DeliveryInvoiceAction.EDIT_DELIVERY_INVOICE -> {
@@ -587,7 +588,7 @@ class ListInvoicePresenter(
             }
 
             DeliveryInvoiceAction.PRINT_INVOICE -> {
-                checkInvoiceStatus(invoice)
+                print(invoice, false)
             }
 
             DeliveryInvoiceAction.DELIVERY_FAIL -> {
@@ -674,9 +675,47 @@ class ListInvoicePresenter(
         flow: EDeliveryFlow?
     ) {
         launch() {
-            withContext(Dispatchers.Main) {
-                view?.openInvoice(invoice, index, action, flow)
+            when {
+                // Hands the invoice to its shipper and saves it as delivering.
+                flow == null && action == DeliveryInvoiceAction.DELIVERY -> handleInvoice(invoice, index, true)
+                flow == null && action == DeliveryInvoiceAction.DELIVERY_OFFLINE -> updateSelected(invoice, index, false)
+                action == DeliveryInvoiceAction.EDIT_DELIVERY_INVOICE ->
+                    loadInvoiceData(invoice)?.let { withContext(Dispatchers.Main) { view?.showInvoiceData(it) } }
+                action == DeliveryInvoiceAction.DELETE_DELIEVERY_INVOICE ->
+                    loadInvoiceData(invoice)?.let { withContext(Dispatchers.Main) { view?.updateInvoiceData(it, index) } }
+                else -> withContext(Dispatchers.Main) {
+                    view?.openInvoice(invoice, index, action, flow)
+                }
             }
+        }
+    }
+
+    /**
+     * The stored invoice with its details, payments and shipper, as the edit and delete steps
+     * need it; null when it is no longer stored.
+     */
+    private suspend fun loadInvoiceData(invoice: SAInvoice): SAInvoiceData? = withContext(Dispatchers.IO) {
+        val refId = invoice.refID ?: ""
+        val stored = repository.getInvoiceByRefId(refId) ?: return@withContext null
+        val partner = VendorDL.getInstance().getVendorById(stored.shippingPartnerID ?: "")
+        if (stored.shippingPartnerType == CustomerType2.ORGANIZATION.value) stored.vendorOrganization = partner
+        else stored.vendorPersonal = partner
+        SAInvoiceData().apply {
+            saInvoice = stored
+            listDetailAll = buildDetailWrappers(ArrayList(repository.getInvoiceDetails(refId)))
+            listPayment = ArrayList(repository.getInvoicePayments(refId))
+        }
+    }
+
+    /**
+     * Prints the delivery ticket ([delivery]) or the invoice, through DeliveryBL.printDelivery /
+     * printInvoice.
+     */
+    private fun print(invoice: SAInvoice, delivery: Boolean) {
+        launch {
+            val result = if (delivery) DeliveryBL.getInstance().printDelivery(invoice)
+            else DeliveryBL.getInstance().printInvoice(invoice)
+            if (result !is DeliveryBL.Result.Empty) showError()
         }
     }
 
@@ -1126,10 +1165,11 @@ class ListInvoicePresenter(
     }
 
     /**
-     * The shipping order was created: the list is reloaded when [refresh] asks for it.
+     * The shipping order was created: the invoice is saved as delivering (updateSelected, which
+     * reloads the list).
      */
-    private fun onShippingCreated(invoice: SAInvoice, position: Int, refresh: Boolean) {
-        if (refresh) getListInvoice()
+    private fun onShippingCreated(invoice: SAInvoice, position: Int, @Suppress("UNUSED_PARAMETER") refresh: Boolean) {
+        updateSelected(invoice, position, false)
     }
 
     /**

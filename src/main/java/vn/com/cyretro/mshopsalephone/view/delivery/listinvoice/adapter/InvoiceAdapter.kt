@@ -136,9 +136,9 @@ class InvoiceAdapter(
                 invoice = item
 
                 itemView.tvRefNo.text = invoice?.refNo
-                // A null remainAmountAtShop leaves the amount blank.
+                // The amount still to collect for the invoice (remainAmountAtShopValue).
                 itemView.tvAmount.text =
-                    invoice?.remainAmountAtShop?.let { item.remainAmountAtShop }?.let {
+                    item.remainAmountAtShopValue.let {
                         NumberFormatter.formatAmount(
                             it
                         )

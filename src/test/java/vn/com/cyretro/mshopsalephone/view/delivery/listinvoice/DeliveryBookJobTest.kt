@@ -1,0 +1,151 @@
+package vn.com.cyretro.mshopsalephone.view.delivery.listinvoice
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ListPopupWindow
+import vn.com.cyretro.mshopsalephone.customview.materialspinner.MaterialSpinner
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
+import vn.com.cyretro.mshopsalephone.view.delivery.DeliverySession
+import vn.com.cyretro.mshopsalephone.view.delivery.DeliverySession.dialog
+import vn.com.cyretro.mshopsalephone.view.delivery.DeliverySession.find
+import vn.com.cyretro.mshopsalephone.view.delivery.DeliverySession.idle
+import vn.com.cyretro.mshopsalephone.view.delivery.DeliverySession.root
+import vn.com.cyretro.mshopsalephone.view.delivery.DeliverySession.stored
+import vn.com.cyretro.mshopsalephone.view.delivery.DeliverySession.texts
+import vn.com.cyretro.mshopsalephone.view.main.MainActivity
+import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuView
+
+/**
+ * Job 17: the delivery book, opened from the slide menu, lists the delivery invoices with their
+ * amounts, and its row actions move them on: Delivery, Delivery done, Receive COD (asked of the
+ * server), Delivery fail with a reason, and Delete (cancel), each leaving the invoice's row.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DeliveryBookJobTest {
+    @After fun end() = DeliverySession.end()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun theBookActsOnItsDeliveries() {
+        val main = DeliverySession.start()
+        DeliverySession.storeDelivery("r-1", "HD000001", InvoiceStatus.WAIT_FOR_DELIVERY, cod = true)
+        DeliverySession.storeDelivery("r-2", "HD000002", InvoiceStatus.DELIVERING, cod = false)
+        DeliverySession.storeDelivery("r-3", "HD000003", InvoiceStatus.WAIT_FOR_DELIVERY, cod = false)
+        val book = openBook(main)
+
+        val shown = texts(list(book))
+        assertTrue("rows: $shown", "HD000001" in shown && "150,000" in shown.joinToString())
+
+        // Delivery: handed to the personal shipper, the invoice is on its way.
+        tap(row(book, "HD000001"), app.getString(R.string.delivery_invoice_action_delivery))
+        dismissDialogs(book)
+        assertEquals(InvoiceStatus.DELIVERING.value, stored("r-1")?.paymentStatus)
+
+        // Delivery done on a COD invoice: delivered, its COD still to receive.
+        tap(row(book, "HD000001"), app.getString(R.string.delivery_invoice_action_delivery_done))
+        dismissDialogs(book)
+        assertEquals(InvoiceStatus.DONE.value, stored("r-1")?.paymentStatus)
+        assertEquals(false, stored("r-1")?.isReceiveCOD)
+
+        // Receive COD in cash: the server is told and the invoice marked received.
+        tap(row(book, "HD000001"), app.getString(R.string.delivery_invoice_action_receive_cod))
+        val cod = dialog(book.childFragmentManager)
+        assertNotNull("the COD payment dialog", cod)
+        val rows = root(cod!!).findViewById<RecyclerView>(R.id.rcvCODType)
+        DeliverySession.layOut(rows)
+        rows.getChildAt(0).performClick()
+        find(root(cod), app.getString(R.string.common_label_done))!!.performClick()
+        idle()
+        assertTrue("calls: ${DeliverySession.calls}", DeliverySession.calls.any { it.contains("RecoverDebtVendor", true) || it.contains("COD", true) })
+        assertEquals(true, stored("r-1")?.isReceiveCOD)
+
+        // Delivery fail, with the shop's reason.
+        more(book, "HD000002", app.getString(R.string.delivery_invoice_action_delivery_fail))
+        val reason = dialog(book.childFragmentManager)!!
+        root(reason).findViewById<View>(R.id.rbShop).performClick()
+        root(reason).findViewById<EditText>(R.id.etReason).setText("Nobody home")
+        root(reason).findViewById<View>(R.id.tvDone).performClick()
+        idle()
+        assertEquals(InvoiceStatus.FAIL.value, stored("r-2")?.paymentStatus)
+        assertEquals("Nobody home", stored("r-2")?.cancelReson)
+
+        // Delete: after the confirmation, the unpaid delivery is cancelled.
+        more(book, "HD000003", app.getString(R.string.delivery_invoice_action_delete_delivery_invoice))
+        val confirm = dialog(book.childFragmentManager)!!
+        confirmYes(confirm)
+        idle()
+        assertEquals(InvoiceStatus.CANCELED.value, stored("r-3")?.paymentStatus)
+    }
+
+    private fun openBook(main: MainActivity): ListInvoiceFragment {
+        main.onAction()
+        idle()
+        val menu = main.findViewById<SlideMenuView>(R.id.vSlideMenu).findViewById<RecyclerView>(R.id.rcvSlideMenu)
+        find(menu, app.getString(R.string.side_menu_label_delivery_book))!!.let { row ->
+            var v: View = row
+            while (!v.isClickable && v.parent is View) v = v.parent as View
+            v.performClick()
+        }
+        idle()
+        val book = DeliverySession.top(main) as ListInvoiceFragment
+        // The book opens on "Wait for delivery"; the status spinner's first choice shows all.
+        val status = book.requireView().findViewById<MaterialSpinner>(R.id.spnPaymentStatus)
+        status.performClick()
+        val popup = MaterialSpinner::class.java.getDeclaredField("popup\$delegate").let { it.isAccessible = true; it.get(status) as Lazy<*> }
+        (popup.value as ListPopupWindow).performItemClick(0)
+        idle()
+        return book
+    }
+
+    private fun list(book: ListInvoiceFragment): RecyclerView = book.requireView().findViewById(R.id.rcvInvoice)
+
+    private fun row(book: ListInvoiceFragment, refNo: String): View {
+        val list = list(book)
+        DeliverySession.layOut(list)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        return rows.firstOrNull { refNo in texts(it) } ?: error("no $refNo in ${rows.map { texts(it) }}")
+    }
+
+    private fun tap(row: View, label: String) {
+        val button = row.findViewById<android.widget.TextView>(R.id.tvMainAction)
+        assertEquals(label, button.text.toString())
+        button.performClick()
+        idle()
+    }
+
+    private fun more(book: ListInvoiceFragment, refNo: String, label: String) {
+        row(book, refNo).findViewById<View>(R.id.ivMoreAction).performClick()
+        idle()
+        val popup = org.robolectric.Shadows.shadowOf(app).latestPopupWindow
+        val content = popup.contentView
+        DeliverySession.layOut(content)
+        find(content, label)!!.let { var v: View = it; while (!v.isClickable && v.parent is View) v = v.parent as View; v.performClick() }
+        idle()
+    }
+
+    private fun confirmYes(d: androidx.fragment.app.DialogFragment) {
+        val yes = find(root(d), app.getString(R.string.common_label_yes))
+        assertNotNull("a confirm button in ${texts(root(d))}", yes)
+        yes!!.performClick()
+    }
+
+    /** Closes the prompts a step leaves (e.g. the printer one) so the list is on top again. */
+    private fun dismissDialogs(book: ListInvoiceFragment) {
+        while (true) {
+            val d = dialog(book.childFragmentManager) ?: break
+            d.dismissAllowingStateLoss()
+            idle()
+        }
+    }
+}
