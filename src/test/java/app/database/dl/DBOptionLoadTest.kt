@@ -1,6 +1,7 @@
 package app.database.dl
 
 import app.database.repository.DBOptionRepository
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +23,9 @@ class DBOptionLoadTest {
     private fun option(id: String, value: String, branch: String? = null) = DBOptionBase().apply {
         dbOptionID = "$id-$branch"; optionID = id; optionValue = value; branchID = branch
     }
+
+    @After
+    fun leaveNoSession() = AppSession.resetSession()
 
     @Test
     fun theStoredOptionsDriveUnitConvertLotsAndSerials() {
