@@ -190,7 +190,7 @@ class InvoiceDetailPresenter(
             // After a failed save, membership history and points are left untouched.
             if (!response) {
                 withContext(Dispatchers.Main) {
-                    view?.hideLoading()
+                    view?.onLoadComplete()
                 }
                 return
             } else {
@@ -218,7 +218,7 @@ class InvoiceDetailPresenter(
                         )
                 }
                 withContext(Dispatchers.Main) {
-                    view?.hideLoading()
+                    view?.onLoadStart()
                 }
             }
         } catch (ex: Exception) {
@@ -333,12 +333,12 @@ class InvoiceDetailPresenter(
                 }
             if (!response) {
                 withContext(Dispatchers.Main) {
-                    view?.hideLoading()
+                    view?.onLoadComplete()
                 }
                 return
             }
             withContext(Dispatchers.Main) {
-                view?.hideLoading()
+                view?.onLoadStart()
             }
         } catch (ex: Exception) {
             withContext(Dispatchers.Main) {

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
+import app.enummap.saleflowpromo.ReturnRefundFlow
 import h.a.a.a.invoice.SaleInvoiceBaseFragment
 import h.a.a.a.invoice.SaleInvoiceDialogView
 import h.a.a.a.invoice.SaleInvoiceView
@@ -287,9 +288,9 @@ class TakeBillFragment :
             // A missing presenter counts as a total of 0, which disables the action buttons below.
             val totalAmount = getPresenterView()?.getTotalAmount2() ?: 0.0
 
-            // The total must be strictly positive. A total of 0 shows the not-chosen label
-            // instead.
-            if (totalAmount > 0) {
+            // The total must be above 0, or below 0 for a return (its refund). A total of 0 shows
+            // the not-chosen label instead.
+            if (totalAmount > 0 || (totalAmount < 0 && getPresenterView()?.getSaleFlow()?.isReturnFlow() == true)) {
                 val saInvoice = getPresenterView()?.getInvoiceData()?.saInvoice
 
                 if (isOrderFlowView()) {
@@ -760,6 +761,10 @@ class TakeBillFragment :
                 } else {
                     if (it.isInvoiceValid().not()) return
                     if (it.isSerialEnabled().not()) return
+                    if (it.getSaleFlow()?.isReturnFlow() == true && it.getTotalAmount2() < 0) {
+                        ReturnRefundFlow(this).start(it.getInvoiceData(), it.getSaleFlow()!!)
+                        return
+                    }
 
                     // Non-delivery invoices go straight to payment. Delivery invoices are
                     // validated first; ToggleCallbackAlt shows progress when they pass.

@@ -152,6 +152,16 @@ class SAInvoiceBL {
             }
     }
 
+    /**
+     * Readies an invoice built from its lines for saving: its totals from the lines, then the
+     * lines stamped with the invoice's refID and edit mode. Called again once the invoice's own
+     * fields (refID among them) are set, so the lines follow them.
+     */
+    fun addInvoiceForSave(saInvoiceData: SAInvoiceData): SAInvoiceData {
+        recalculateInvoiceTotals(saInvoiceData)
+        return prepareInvoiceDetails(saInvoiceData)
+    }
+
     //Services chuẩn bị sản phẩm để lưu cho hoá đơn
     fun prepareInvoiceDetails(saInvoiceData: SAInvoiceData): SAInvoiceData{
         val saInvoiceDetails = saInvoiceData.listDetailAll

@@ -13,6 +13,7 @@ import app.closeshift.CloseShiftFragment
 import app.cashdrawer.sync.OpenShiftFragment
 import app.debt.DebtCollectionFragment
 import app.delivery.invoicedetail.DeliveryInvoiceDetailFragment
+import app.invoice.list.InvoiceListFragment
 import app.dialog.timezone.TimeZoneConfirmDialog
 import app.enummap.itemmapping.OrderFromWebsiteFragment
 import app.event.mapping.SocketClient
@@ -175,6 +176,7 @@ class MainActivity : BaseNavigationActivity<MainView>(), MainScreenView, SlideMe
             when (item) {
                 SlideMenuItem.SALE -> openRootScreen(item, SaleFragment())
                 SlideMenuItem.DELIVERY_BOOK -> openRootScreen(item, ListInvoiceFragment())
+                SlideMenuItem.BILL_LIST -> openRootScreen(item, InvoiceListFragment())
                 SlideMenuItem.DEBT -> openRootScreen(item, DebtCollectionFragment())
                 SlideMenuItem.RETURN_ITEM -> openRootScreen(item, SollaLioListFragment())
                 SlideMenuItem.ORDER_FROM_CONSULTANT -> openRootScreen(item, OrderListFragment())
@@ -209,7 +211,6 @@ class MainActivity : BaseNavigationActivity<MainView>(), MainScreenView, SlideMe
                     startLogout()
                 }
                 // No screen, address or app for these rows is held in the program.
-                SlideMenuItem.BILL_LIST,
                 SlideMenuItem.MSHOP_MANAGER,
                 SlideMenuItem.MSHOP_CONSULTANT,
                 SlideMenuItem.INTRODUCE_FRIEND,
