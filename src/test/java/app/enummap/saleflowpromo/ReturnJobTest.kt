@@ -1,0 +1,120 @@
+package app.enummap.saleflowpromo
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.database.dl.SAInvoiceDao
+import app.db.base.DatabaseManager
+import app.enummap.discount.ReturnFeeFragment
+import app.enummap.phoneresult.SelectItemReturnFragment
+import app.invoice.InvoiceJobs
+import app.invoice.InvoiceJobs.Line
+import app.invoice.InvoiceJobs.texts
+import app.invoice.InvoiceJobs.waitFor
+import app.invoice.debt.TakeMoneyReturnFragment
+import app.invoice.save.TakeBillFragment
+import app.sollalio.list.SollaLioListFragment
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.entities.request.ExchangeInvoiceParam
+import vn.com.cyretro.mshopsalephone.enums.PaymentType
+import vn.com.cyretro.mshopsalephone.enums.VoucherType
+import vn.com.cyretro.mshopsalephone.view.main.MainActivity
+import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
+import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
+
+/** Job 19: a return of a paid invoice, through its fee and refund pages, to the saved return. */
+@RunWith(RobolectricTestRunner::class)
+class ReturnJobTest {
+
+    private var server: InvoiceJobs.Server? = null
+
+    @After
+    fun stop() {
+        server?.close()
+    }
+
+    private fun current(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.frContent)
+
+    @Test
+    fun aReturnOfTwoItemsIsRefundedAndSaved() {
+        InvoiceJobs.login(13)
+        val sold = InvoiceJobs.paidInvoice("HD00011", Line("Tea", 3.0, 15000.0), Line("Cake", 2.0, 40000.0))
+        val gson = GsonHelper.getInstance()
+        val invoice = sold.saInvoice
+        val details = sold.listDetailAll.map { it.invoiceDetail!!.apply { remainQuantity = quantity } }
+        server = InvoiceJobs.Server(mapOf(
+            "Mobiles/ListSAinvoiceReturnPaging" to """{"Success":true,"Data":[{"RefID":"${invoice.refID}",
+                "RefNo":"HD00011","BranchID":"${InvoiceJobs.BRANCH}","TotalAmount":125000,
+                "EmployeeID":"${InvoiceJobs.USER}"}],"SummaryData":{"TotalQuantity":1,"TotalAmount":125000}}""",
+            "Mobiles/GetSAInvoiceDetailReturnMobile" to """{"Success":true,"Data":{"Invoice":${gson.toJson(invoice)},
+                "InvoiceDetails":${gson.toJson(details)},"InvoicePayments":${gson.toJson(sold.listPayment)}}}"""))
+        val main = InvoiceJobs.startMain()
+
+        InvoiceJobs.tapMenu(main, R.string.side_menu_label_return_item)
+        waitFor("the returnable invoices") {
+            (current(main) as? SollaLioListFragment)?.view?.let { "HD00011" in texts(it.findViewById(R.id.rcvSollaLio)) } == true
+        }
+        val list = current(main)!!.requireView().findViewById<RecyclerView>(R.id.rcvSollaLio)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { "HD00011" in texts(it) }.performClick()
+
+        // One Tea and one Cake go back.
+        waitFor("the invoice's lines") {
+            (current(main) as? SelectItemReturnFragment)?.view?.let { v -> listOf("Tea", "Cake").all { it in texts(v) } } == true
+        }
+        val lines = current(main)!!.requireView().findViewById<RecyclerView>(R.id.rcvInvoiceDetail)
+        for (name in listOf("Tea", "Cake")) {
+            InvoiceJobs.layout(lines)
+            (0 until lines.childCount).map { lines.getChildAt(it) }.first { name in texts(it) }
+                .findViewById<View>(R.id.msrbAdd).performClick()
+            waitFor("$name counted") { true }
+        }
+        current(main)!!.requireView().findViewById<View>(R.id.tvContinue).performClick()
+
+        // The return cart: its total is the refund, below 0, and its button goes on.
+        waitFor("the return cart") { current(main) is TakeBillFragment }
+        val cart = current(main)!!.requireView()
+        waitFor("the cart's button") { cart.findViewById<View>(R.id.lnTakeMoney).isEnabled }
+        cart.findViewById<View>(R.id.lnTakeMoney).performClick()
+
+        waitFor("the fee page") { current(main) is ReturnFeeFragment }
+        current(main)!!.requireView().findViewById<View>(R.id.tvConfirm).performClick()
+        waitFor("the refund page") { current(main) is TakeMoneyReturnFragment }
+        // Cash, the first page.
+        current(main)!!.requireView().findViewById<View>(R.id.lnFinish).performClick()
+
+        waitFor("the return list again") { current(main) is SollaLioListFragment }
+        val returned = SAInvoiceDao.getInstance().getReturnsByRefNo("HD00011")
+        assertEquals(1, returned.size)
+        val returnNo = returned[0].refNo!!
+        val saved = DatabaseManager.getInstance().database.rawQuery(
+            "SELECT RefID, RefType, TotalAmount FROM SAInvoice WHERE RefNo = ?", arrayOf(returnNo)).use {
+            it.moveToFirst(); Triple(it.getString(0), it.getInt(1), it.getDouble(2))
+        }
+        assertEquals(VoucherType.RETURN_INVOICE.value, saved.second)
+        assertEquals(-55000.0, saved.third, 0.5)
+        val refund = SAInvoiceDao.getInstance().getPaymentListByRefId(saved.first)
+        assertEquals(1, refund.size)
+        assertEquals(PaymentType.CASH.value, refund[0].paymentType)
+        assertEquals(-55000.0, refund[0].amount ?: 0.0, 0.5)
+        val uploads = DatabaseManager.getInstance().database.rawQuery(
+            "SELECT COUNT(*) FROM SyncUploadData WHERE AggregateObjectID = ?", arrayOf(saved.first)).use {
+            it.moveToFirst(); it.getInt(0)
+        }
+        // Queued, or already sent by the sync that follows the save.
+        val uploaded = server!!.calls.mapNotNull { (_, body) ->
+            runCatching { MISACommon.decompressString(JsonParser.parseString(body).asJsonObject.get("UploadData").asString) }.getOrNull()
+        }
+        assertTrue("upload rows: $uploads", uploads >= 1 || uploaded.any { saved.first in it })
+        // The original's returned quantities, one of each line.
+        val update = server!!.called("UpdateExchangeInvoice")
+        assertEquals(1, update.size)
+        val sent = gson.fromJson(update[0].second, Array<ExchangeInvoiceParam>::class.java)
+        assertEquals(details.map { it.refDetailID to 1.0 }.toSet(), sent.map { it.refDetailID to it.quantity }.toSet())
+    }
+}
