@@ -1,0 +1,680 @@
+package shopserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import shopserver.ShopServer.Call
+import shopserver.ShopServer.Reply
+import java.util.Base64
+import java.util.UUID
+
+/**
+ * The calls the stand-in answers, by path (matched ignoring case, without the "api/" of the bases). Keys and
+ * casing are those the app's response classes read: most answers carry `Success`, the sync ones and a few others
+ * a lower-case `success`; a `Data` that the app reads as a String is sent as JSON text.
+ */
+class Calls(private val store: Store) {
+
+    private val routes: Map<String, (Call) -> Reply> = mapOf(
+        // sign-in and licence
+        "common/checkdomainandlicense" to ::checkDomainAndLicense,
+        "token" to ::token,
+        "posdevice" to ::posDevice,
+        "environment" to { _: Call -> ok("Data" to store.info.str("Environment")) },
+        "license/licenseinfo" to { _: Call -> ok("Data" to licence()) },
+        "mobiles/getdevicebyid" to ::deviceById,
+        "autoidbydevice" to ::autoId,
+        "dboptions/dboptionmobilebybranchid" to ::dbOptions,
+        "dboptions/mobiledevice" to ::pushDevice,
+        "common/checkexitscompanycode" to { c: Call -> ok("Success" to companyMatches(c)) },
+        "forgotpassword/confirmmobile" to ::forgotPassword,
+        "employee/changepassword" to ::changePassword,
+        "employee/getallowmisaidstatus" to ::misaIdStatus,
+        "mobiles/getallbranch" to { _: Call -> ok("Data" to store.rows("Branch")) },
+        // sync
+        "" to ::upload,
+        "changedinfo" to ::changedInfo,
+        "changeddataformobile" to ::changedData,
+        // orders
+        "mobilesaorder/getsaorder" to ::orders,
+        "mobilesaorder/getsaorderdetail" to ::orderDetail,
+        "mobilesaorder/updatesaorderinfo" to { c: Call -> updateOrder(c, lowerSuccess = false) },
+        "mobilesaorder/updatesaorderwebsite" to { c: Call -> updateOrder(c, lowerSuccess = true) },
+        "saorder/updatesaorderstatus" to { c: Call -> updateOrder(c, lowerSuccess = true) },
+        "saorder/sellercancelorder" to ::sellerCancel,
+        "saorder/syncsaorderfromocm" to ::syncFromOcm,
+        // debts
+        "customerreceiptmobile" to ::debtCustomers,
+        "customerreceiptdetailmobile" to ::debtInvoices,
+        "recoverdebt" to ::recoverDebt,
+        "common/customer" to ::customerDebt,
+        // invoices, returns, deposits
+        "mobiles/listsainvoice" to ::onlineInvoices,
+        "mobiles/sainvoicedetailformobile" to ::onlineInvoiceDetail,
+        "mobiles/listsainvoicereturnpaging" to ::returnableInvoices,
+        "mobiles/getsainvoicedetailreturnmobile" to ::returnableInvoiceDetail,
+        "updateexchangeinvoice" to ::exchange,
+        "sainvoices/recoverdebtvendor" to ::receiveCod,
+        "sainvoices/checkiscollectedoutofshift" to ::collectedOutOfShift,
+        "sainvoices/editdeposit" to ::editDeposit,
+        // shipping
+        "saorder/calculateallfee" to ::allFees,
+        "saorder/calculatefee" to ::fee,
+        "saorder/createshipping2" to ::createShipping,
+        "saorder/cancelshipping" to ::cancelShipping,
+        // notifications
+        "mobiles/listnoti" to ::notifications,
+        "mobiles/readnoti" to ::readNotification,
+        "notification/getnotificationdetail" to ::notificationDetail,
+        "notification/getlistnotification" to ::announcements,
+        // coupons and points (5Shop)
+        "promotion/couponinfo" to ::couponInfo,
+        "promotion/unlockcoupon" to ::unlockCoupon,
+        "promotion/usedcouponcode" to ::useCoupon,
+        "membership/addpoint" to ::addPoint,
+    )
+
+    fun answer(call: Call): Reply {
+        val path = call.path.lowercase()
+        routes[path]?.let { return it(call) }
+        if (path.startsWith("sainvoices/getlistdeposit/")) return deposits(call.path.substringAfterLast('/'))
+        if (path.startsWith("membership/") || path == "membership" || path == "sainvoice") {
+            return ok("Data" to obj("Success" to true, "success" to true))
+        }
+        return Reply(404, obj("Success" to false, "success" to false, "ErrorMessage" to "${call.method} ${call.path} is not held"))
+    }
+
+    // ── helpers ───────────────────────────────────────────────────────────────
+
+    private fun ok(vararg pairs: Pair<String, Any?>): Reply = Reply(200, obj("Success" to true, *pairs))
+
+    private fun refuse(vararg pairs: Pair<String, Any?>): Reply = Reply(200, obj("Success" to false, *pairs))
+
+    private fun text(value: Any?): String = Store.gson.toJson(toJson(value))
+
+    private fun parse(text: String?): JsonElement? = try {
+        if (text.isNullOrBlank()) null else JsonParser.parseString(text)
+    } catch (e: Exception) {
+        null
+    }
+
+    private fun same(a: String?, b: String?) = a != null && b != null && a.equals(b, ignoreCase = true)
+
+    private fun contains(row: JsonObject, keyword: String?, vararg names: String): Boolean =
+        keyword.isNullOrBlank() || names.any { row.str(it)?.contains(keyword.trim(), ignoreCase = true) == true }
+
+    /** Page [index] (from 1) of [size] rows; a size of 0 gives every row. */
+    private fun <T> page(rows: List<T>, index: Int, size: Int): List<T> =
+        if (size <= 0) rows else rows.drop((maxOf(index, 1) - 1) * size).take(size)
+
+    private fun inRange(row: JsonObject, dateField: String, from: String?, to: String?): Boolean {
+        val date = Store.parseDate(row.str(dateField)) ?: return true
+        val f = Store.parseDate(from)
+        val t = Store.parseDate(to)
+        return (f == null || date >= f) && (t == null || date <= t)
+    }
+
+    private fun companyMatches(call: Call): Boolean = same(call.header("CompanyCode"), store.info.str("CompanyCode"))
+
+    private fun users() = store.list("users").objects()
+
+    /** The user the call's Bearer token was handed to. */
+    private fun caller(call: Call): JsonObject? =
+        call.header("Authorization")?.removePrefix("Bearer ")?.trim()?.let { store.tokens[it] }
+
+    // ── sign-in and licence ─────────────────────────────────────────────────
+
+    /**
+     * The store's licence as the app reads it (LicenseInfo), always expired: its ExpiredDate is the held one when
+     * that is past, else the day before today, with no day remaining.
+     */
+    private fun licence(): JsonObject {
+        val held = store.info.objOf("License")?.deepCopy() ?: JsonObject()
+        val now = System.currentTimeMillis()
+        val expired = minOf(Store.parseDate(held.str("ExpiredDate")) ?: now, now - DAY)
+        held.set("ExpiredDate", Store.formatDate(expired))
+        held.set("Status", EXPIRED)
+        held.set("Remain", 0)
+        held.set("OverDue", ((now - expired) / DAY).toInt())
+        return held
+    }
+
+    private fun checkDomainAndLicense(call: Call): Reply {
+        if (!companyMatches(call)) return refuse("ErrorMessage" to "invalid_companycode")
+        return ok("Data" to obj("Status" to EXPIRED.toString(), "LicenseInfo" to licence()))
+    }
+
+    private fun token(call: Call): Reply {
+        val form = call.form()
+        if (!companyMatches(call)) return Reply(400, obj("error" to "invalid_companycode"))
+        val user = users().firstOrNull { same(it.str("UserName"), form["username"]) && it.str("Password") == form["password"] }
+            ?: return Reply(400, obj("error" to "invalid_grant", "error_description" to "The user name or password is incorrect."))
+        val accessToken = UUID.randomUUID().toString()
+        store.tokens[accessToken] = user
+        val branches = user.arrOf("Branches").objects().map { b ->
+            val branch = store.row("Branch", b.str("BranchID"))
+            obj("BranchID" to b.str("BranchID"), "BranchName" to (branch?.str("BranchName") ?: b.str("BranchName")),
+                "Roles" to b.arrOf("Roles"))
+        }
+        val device = device(call.header("X-MISA-DeviceID"))
+        return Reply(200, obj(
+            "access_token" to accessToken,
+            "token_type" to "bearer",
+            "expires_in" to 86400,
+            "userId" to user.str("UserID"),
+            "userName" to user.str("UserName"),
+            "fullName" to user.str("FullName"),
+            "email" to user.str("Email"),
+            "mobile" to user.str("Mobile"),
+            "roles" to user.str("Roles"),
+            "server_time" to Store.formatDate(System.currentTimeMillis()),
+            "company_name" to store.info.str("CompanyName"),
+            "company_type" to store.info.num("CompanyType").toInt(),
+            "active_branch" to store.rows("Branch").count { !it.bool("Inactive") },
+            "active_device" to store.list("devices").objects().count { it.num("Status").toInt() == 1 },
+            "license_info" to text(licence()),
+            "branch" to text(branches),
+            "device_info" to text(device ?: obj("Status" to 0, "DeviceName" to "", "BranchID" to "", "IsResetData" to 0)),
+            "access_time" to user.objOf("AccessTime")?.let { text(it) },
+        ))
+    }
+
+    private fun device(id: String?): JsonObject? = store.list("devices").objects().firstOrNull { same(it.str("POSDeviceID"), id) }
+
+    /** POST registers this device (1 active, 3 when another device has its name), PUT renames it. */
+    private fun posDevice(call: Call): Reply {
+        val body = call.obj()
+        val id = body.str("POSDeviceID") ?: call.header("X-MISA-DeviceID")
+        val name = body.str("DeviceName")
+        val devices = store.list("devices")
+        if (devices.objects().any { same(it.str("DeviceName"), name) && !same(it.str("POSDeviceID"), id) }) {
+            return ok("Data" to DUPLICATE_NAME)
+        }
+        val held = device(id) ?: JsonObject().also { devices.add(it) }
+        held.set("POSDeviceID", id)
+        held.set("DeviceName", name)
+        held.set("BranchID", body.str("BranchID"))
+        held.set("IsResetData", 0)
+        held.set("Status", 1)
+        return ok("Data" to 1)
+    }
+
+    private fun deviceById(call: Call): Reply {
+        val held = device(call.q("deviceID")) ?: return ok("Data" to null)
+        return ok("Data" to obj("POSDeviceID" to held.str("POSDeviceID"), "DeviceName" to held.str("DeviceName"),
+            "BranchID" to held.str("BranchID"), "IsResetData" to held.bool("IsResetData"),
+            "Status" to (held.num("Status").toInt() == 1)))
+    }
+
+    /** The AutoID row of the user for the ref type; a user who has none gets a new book. */
+    private fun autoId(call: Call): Reply {
+        val refType = call.q("refType")?.toIntOrNull() ?: 0
+        val userId = call.q("UserID")
+        val rows = store.rows("AutoID").filter { it.num("RefType").toInt() == refType }
+        val held = rows.firstOrNull { same(it.str("EmployeeID"), userId) } ?: obj(
+            "ID" to UUID.randomUUID().toString(),
+            "RefType" to refType,
+            "BranchID" to call.q("branchID"),
+            "EmployeeID" to userId,
+            "Prefix" to (rows.firstOrNull()?.str("Prefix") ?: store.info.str("AutoIDPrefix")),
+            "Value" to 0,
+            "LengthOfValue" to 5,
+            "BookNumber" to rows.size + 1,
+            "BookName" to call.q("bookName"),
+            "LastClientName" to call.q("deviceName"),
+            "IsUsed" to true,
+        ).also { store.put("AutoID", it) }
+        return ok("Data" to text(held))
+    }
+
+    /** DBOption rows of the branch asked for and of every branch, as `{optionID, optionValue, BranchID}`. */
+    private fun dbOptions(call: Call): Reply {
+        val branch = call.q("branchId")
+        val rows = store.rows("DBOption").filter {
+            val b = it.str("BranchID")
+            b.isNullOrEmpty() || same(b, branch) || b.trim('0', '-').isEmpty()
+        }
+        return ok("Data" to rows.map { obj("optionID" to it.str("OptionID"), "optionValue" to it.str("OptionValue"), "BranchID" to it.str("BranchID")) })
+    }
+
+    /** Registers (POST) or drops (DELETE) a push token. */
+    private fun pushDevice(call: Call): Reply {
+        val token = call.obj().str("DeviceToken")
+        val held = store.list("pushDevices")
+        held.objects().filter { same(it.str("DeviceToken"), token) }.forEach { held.remove(it) }
+        if (call.method != "DELETE") held.add(call.obj())
+        return ok()
+    }
+
+    private fun forgotPassword(call: Call): Reply {
+        val user = users().firstOrNull { same(it.str("UserName"), call.q("userName")) }
+            ?: return Reply(200, obj("ErrorType" to UNKNOWN_USER))
+        val email = user.str("Email") ?: ""
+        val masked = email.substringBefore('@').take(2) + "***@" + email.substringAfter('@', "")
+        return ok("Data" to masked)
+    }
+
+    /** Passwords travel in Base64; the old one must be the caller's. */
+    private fun changePassword(call: Call): Reply {
+        val body = call.obj()
+        val decode = { s: String? -> s?.let { String(Base64.getDecoder().decode(it), Charsets.UTF_8) } }
+        val user = caller(call) ?: return refuse()
+        if (user.str("Password") != decode(body.str("OldPassword"))) return refuse()
+        user.set("Password", decode(body.str("NewPassword")))
+        return ok()
+    }
+
+    private fun misaIdStatus(call: Call): Reply {
+        val user = users().firstOrNull { same(it.str("UserID"), call.q("employeeID")) } ?: return refuse()
+        return ok("Data" to obj("AccountStatus" to user.field("AccountStatus")))
+    }
+
+    // ── sync ──────────────────────────────────────────────────────────────────
+
+    /**
+     * Decodes an upload package (a pack of SyncUploadData rows, each holding `[{Action, TableName, ObjectID,
+     * ObjectData}]`) and keeps every object in its table; Action 3 deletes.
+     */
+    private fun upload(call: Call): Reply {
+        val body = call.obj()
+        val items = parse(Store.unpack(body.str("UploadData")))?.takeIf { it.isJsonArray }?.asJsonArray
+            ?: return Reply(200, obj("Success" to false, "Message" to "no upload data"))
+        store.uploads.add(items)
+        for (item in items.objects()) {
+            val objects = parse(item.str("data"))?.takeIf { it.isJsonArray }?.asJsonArray ?: continue
+            for (o in objects.objects()) {
+                val table = o.str("TableName") ?: continue
+                val data = parse(o.str("ObjectData"))?.takeIf { it.isJsonObject }?.asJsonObject ?: continue
+                val key = o.str("ObjectID")?.takeIf { it.isNotEmpty() }
+                store.put(table, data, deleted = o.num("Action").toInt() == DELETE, key = key)
+            }
+        }
+        return ok("DataError" to JsonArray(), "Message" to null)
+    }
+
+    private fun groups(): Map<Int, List<String>> =
+        store.info.objOf("SyncGroups")?.entrySet()?.associate { (id, tables) ->
+            id.toInt() to tables.asJsonArray.map { it.asString }
+        } ?: emptyMap()
+
+    private fun changedSince(tables: List<String>, since: Long?): Map<String, List<Store.Row>> =
+        tables.associateWith { t -> store.table(t).values.filter { since == null || it.changed > since } }
+            .filterValues { it.isNotEmpty() }
+
+    /** The groups with rows changed after the date the app holds for each (lower-case `success`). */
+    private fun changedInfo(call: Call): Reply {
+        val dates = call.obj().arrOf("listSyncDownloadGroupLastSyncDate").objects()
+            .associate { it.num("SyncDownloadGroupID").toInt() to Store.parseDate(it.str("LastSyncDate")) }
+        val changed = groups().filter { (id, tables) -> changedSince(tables, dates[id]).isNotEmpty() }.keys.sorted()
+        return Reply(200, obj("success" to true, "Data" to text(changed),
+            "LastSyncDate" to Store.formatDate(System.currentTimeMillis())))
+    }
+
+    /**
+     * The rows of one group changed after LastSyncDate (every row on a first sync), one entry per table:
+     * `InsertUpdateList` packed, `DeleteList` the deleted ids joined by ";".
+     */
+    private fun changedData(call: Call): Reply {
+        val stamp = store.now()
+        val group = call.q("SyncDownloadGroupID")?.toIntOrNull()
+        val tables = group?.let { groups()[it] } ?: return Reply(200, obj("success" to false, "Data" to null))
+        val since = if (call.q("IsFirstSync").equals("true", ignoreCase = true)) null else Store.parseDate(call.q("LastSyncDate"))
+        val data = changedSince(tables, since).map { (table, rows) ->
+            val live = rows.filter { !it.deleted }.map { it.data }
+            val deleted = rows.filter { it.deleted }.map { it.data.str(Store.primaryKey(table)) ?: "" }
+            obj("TableName" to table,
+                "InsertUpdateList" to if (live.isEmpty()) null else Store.pack(text(live)),
+                "DeleteList" to if (deleted.isEmpty()) null else deleted.joinToString(";"))
+        }
+        return Reply(200, obj("success" to true, "GroupID" to group, "Total" to data.size, "Data" to text(data),
+            "LastSyncDate" to Store.formatDate(stamp)))
+    }
+
+    // ── orders ────────────────────────────────────────────────────────────────
+
+    /** Orders by status (SAOrderType; -1 all), keyword and date, newest first. */
+    private fun orders(call: Call): Reply {
+        val body = call.obj()
+        val status = body.num("SAOrderType").toInt()
+        val rows = store.rows("SAOrder").filter {
+            (status <= 0 || it.num("OrderStatus").toInt() == status) &&
+                contains(it, body.str("Keyword"), "OrderNo", "CustomerName", "CustomerTel", "RecipientName", "RecipientTel") &&
+                inRange(it, "OrderDate", body.str("FromDate"), body.str("ToDate"))
+        }.sortedByDescending { Store.parseDate(it.str("OrderDate")) ?: 0L }
+        val size = body.num("PageSize").toInt().takeIf { it > 0 } ?: 20
+        return ok("Total" to rows.size, "Data" to page(rows, body.num("PageIndex").toInt(), size))
+    }
+
+    private fun details(orderId: String?) = store.rows("SAOrderDetail").filter { same(it.str("OrderID"), orderId) }
+        .sortedBy { it.num("SortOrder") }
+
+    private fun orderDetail(call: Call): Reply {
+        val id = call.obj().str("MasterID")
+        val order = store.row("SAOrder", id) ?: return refuse()
+        return ok("Data" to obj("SAOrder" to order, "SAOrderDetail" to details(id)))
+    }
+
+    /** Accept, reject or cancel: the order takes the status sent, and comes down with the next sync. */
+    private fun updateOrder(call: Call, lowerSuccess: Boolean): Reply {
+        val body = call.obj()
+        val order = store.row("SAOrder", body.str("OrderID"))
+        if (order != null) {
+            body.field("OrderStatus")?.takeIf { !it.isJsonNull }?.let { order.set("OrderStatus", it) }
+            body.field("EcomOrderStatus")?.takeIf { !it.isJsonNull }?.let { order.set("EcomOrderStatus", it) }
+            body.str("CancelReason")?.let { order.set("CancelReason", it) }
+            store.touch("SAOrder", order)
+        }
+        val found = order != null
+        return Reply(200, if (lowerSuccess) obj("success" to found, "ErrorType" to if (found) null else NOT_FOUND)
+        else obj("Success" to found, "ErrorType" to if (found) null else NOT_FOUND))
+    }
+
+    private fun sellerCancel(call: Call): Reply {
+        val body = call.obj()
+        val order = store.row("SAOrder", body.str("OrderId")) ?: return refuse("ErrorType" to NOT_FOUND)
+        body.field("OrderStatus")?.takeIf { !it.isJsonNull }?.let { order.set("OrderStatus", it) }
+        body.str("cancel_reason")?.let { order.set("CancelReason", it) }
+        store.touch("SAOrder", order)
+        return ok()
+    }
+
+    /** Marks the channel's orders (those numbered, or all) changed, so the next sync brings them down. */
+    private fun syncFromOcm(call: Call): Reply {
+        val body = call.obj()
+        val numbers = body.arrOf("ListOrderNo").map { it.asString }
+        val rows = store.rows("SAOrder").filter {
+            (body.str("OCMChannelID").isNullOrEmpty() || same(it.str("OCMChannelID"), body.str("OCMChannelID"))) &&
+                (numbers.isEmpty() || numbers.any { n -> same(n, it.str("OrderNo")) || same(n, it.str("EcomOrderCode")) })
+        }
+        rows.forEach { store.touch("SAOrder", it) }
+        return ok("Data" to rows.size.toString(), "Total" to rows.size)
+    }
+
+    // ── debts ─────────────────────────────────────────────────────────────────
+
+    private fun debtInvoicesOf(customer: JsonObject) = customer.arrOf("Invoices").objects()
+
+    private fun debtCustomers(call: Call): Reply {
+        val body = call.obj()
+        val rows = store.list("debts").objects().filter {
+            (body.str("BranchID").isNullOrEmpty() || it.str("BranchID").isNullOrEmpty() || same(it.str("BranchID"), body.str("BranchID"))) &&
+                contains(it, body.str("Keyword"), "CustomerName", "CustomerCode", "Tel")
+        }.map { c ->
+            obj("CustomerID" to c.str("CustomerID"), "CustomerCode" to c.str("CustomerCode"),
+                "CustomerName" to c.str("CustomerName"), "Tel" to c.str("Tel"), "Address" to c.str("Address"),
+                "CloseAmount" to debtInvoicesOf(c).sumOf { it.num("DebitAmount") })
+        }
+        val size = body.num("PageSize").toInt()
+        return ok("Total" to rows.size, "Data" to obj("ListCustomer" to page(rows, body.num("PageIndex").toInt(), size)))
+    }
+
+    private fun debtor(id: String?) = store.list("debts").objects().firstOrNull { same(it.str("CustomerID"), id) }
+
+    private fun debtInvoices(call: Call): Reply {
+        val customer = debtor(call.obj().str("CustomerID"))
+        val invoices = customer?.let { c ->
+            debtInvoicesOf(c).filter { it.num("DebitAmount") > 0 }.map { it.deepCopy().apply { set("CustomerID", c.str("CustomerID")) } }
+        } ?: emptyList()
+        return ok("Total" to invoices.size, "Data" to obj("ListSAInvoiceDebit" to invoices))
+    }
+
+    /**
+     * Collects a debt: the pack holds the receipt (or deposit) and one CustomerReceipt per invoice paid
+     * (VoucherRefID, ReceiveAmount), which lowers that invoice's debt. The receipt and deposit rows are kept.
+     */
+    private fun recoverDebt(call: Call): Reply {
+        val data = parse(Store.unpack(call.obj().str("RecoverDebtData")))?.takeIf { it.isJsonObject }?.asJsonObject
+            ?: return refuse()
+        val invoices = store.list("debts").objects().flatMap { debtInvoicesOf(it) }
+        for (receipt in data.arrOf("CustomerReceipts").objects()) {
+            val invoice = invoices.firstOrNull { same(it.str("RefID"), receipt.str("VoucherRefID")) } ?: continue
+            invoice.set("DebitAmount", maxOf(0.0, invoice.num("DebitAmount") - receipt.num("ReceiveAmount")))
+        }
+        for ((name, table) in listOf("CAReceipt" to "CAReceipt", "BADeposit" to "BADeposit", "CAPayment" to "CAPayment", "BAWithdraw" to "BAWithdraw")) {
+            data.objOf(name)?.let { store.put(table, it) }
+            data.arrOf(name + "Details").objects().forEach { store.put(table + "Detail", it) }
+        }
+        return ok()
+    }
+
+    private fun customerDebt(call: Call): Reply {
+        val customer = debtor(call.q("customerID"))
+        val invoices = customer?.let { debtInvoicesOf(it) } ?: emptyList()
+        return ok("Data" to listOf(obj("CustomerID" to call.q("customerID"),
+            "DebtAmount" to invoices.sumOf { it.num("DebitAmount") },
+            "TotalAmount" to invoices.sumOf { it.num("DebitOriginAmount") })))
+    }
+
+    // ── invoices, returns, deposits ─────────────────────────────────────────
+
+    private fun invoices(body: JsonObject, keyword: String?): List<JsonObject> = store.rows("SAInvoice").filter {
+        (body.str("BranchID").isNullOrEmpty() || it.str("BranchID").isNullOrEmpty() || same(it.str("BranchID"), body.str("BranchID"))) &&
+            contains(it, keyword, "RefNo", "CustomerName", "RecipientName", "RecipientTel") &&
+            inRange(it, "RefDate", body.str("FromDate"), body.str("ToDate"))
+    }.sortedByDescending { Store.parseDate(it.str("RefDate")) ?: 0L }
+
+    private fun invoiceDetails(refId: String?) = store.rows("SAInvoiceDetail").filter { same(it.str("RefID"), refId) }
+        .sortedBy { it.num("SortOrder") }
+
+    private fun invoicePayments(refId: String?) = store.rows("SAInvoicePayment").filter { same(it.str("RefID"), refId) }
+
+    private fun summary(rows: List<JsonObject>) =
+        obj("TotalQuantity" to rows.size, "TotalAmount" to rows.sumOf { it.num("TotalAmount") })
+
+    /** Invoices of the branch and dates, a page of them grouped by day. */
+    private fun onlineInvoices(call: Call): Reply {
+        val body = call.obj()
+        val status = body.num("PaymentStatus").toInt()
+        val rows = invoices(body, body.str("KeySearch")).filter { status == 0 || it.num("PaymentStatus").toInt() == status }
+        val days = page(rows, body.num("PageIndex").toInt(), body.num("PageSize").toInt())
+            .groupBy { it.str("RefDate")?.take(10) ?: "" }
+            .map { (day, list) -> obj("Date" to day, "Total" to list.size, "SAInvoices" to list) }
+        return ok("Total" to rows.size, "Data" to days, "SummaryData" to summary(rows))
+    }
+
+    private fun onlineInvoiceDetail(call: Call): Reply {
+        val id = call.q("RefID")
+        val invoice = store.row("SAInvoice", id) ?: return refuse()
+        return ok("Data" to obj("SAInvoice" to invoice, "SAInvoiceDetails" to invoiceDetails(id),
+            "SAInvoicePayments" to invoicePayments(id)))
+    }
+
+    /** What is left to return of a detail: the held RemainQuantity, else the quantity less what was returned. */
+    private fun remain(detail: JsonObject): Double =
+        if (detail.field("RemainQuantity")?.isJsonNull == false) detail.num("RemainQuantity")
+        else detail.num("Quantity") - detail.num("QuantityReturned")
+
+    private fun returnableInvoices(call: Call): Reply {
+        val body = call.obj()
+        val rows = invoices(body, body.str("KeySearch")).filter { inv -> invoiceDetails(inv.str("RefID")).any { remain(it) > 0 } }
+        val list = page(rows, body.num("PageIndex").toInt(), body.num("PageSize").toInt()).map {
+            obj("RefID" to it.str("RefID"), "RefNo" to it.str("RefNo"), "RefDate" to it.str("RefDate"),
+                "BranchID" to it.str("BranchID"), "CustomerID" to it.str("CustomerID"),
+                "CustomerName" to (it.str("CustomerName") ?: it.str("RecipientName")),
+                "CustomerTel" to (it.str("CustomerTel") ?: it.str("RecipientTel")), "TotalAmount" to it.num("TotalAmount"),
+                "EmployeeID" to it.str("EmployeeID"), "EmployeeName" to it.str("EmployeeName"),
+                "PricePolicyID" to it.str("PricePolicyID"))
+        }
+        return ok("Total" to rows.size, "Data" to list, "SummaryData" to summary(rows))
+    }
+
+    private fun returnableInvoiceDetail(call: Call): Reply {
+        val id = call.q("RefID")
+        val invoice = store.row("SAInvoice", id) ?: return refuse()
+        val details = invoiceDetails(id).map { it.deepCopy().apply { set("RemainQuantity", remain(it)) } }
+        return ok("Data" to obj("Invoice" to invoice, "InvoiceDetails" to details, "InvoicePayments" to invoicePayments(id)))
+    }
+
+    /** A return or exchange: each detail sent has that much less left to return. */
+    private fun exchange(call: Call): Reply {
+        val items = call.json()?.takeIf { it.isJsonArray }?.asJsonArray?.objects() ?: return refuse()
+        for (item in items) {
+            val detail = store.row("SAInvoiceDetail", item.str("RefDetailID")) ?: continue
+            val quantity = item.num("Quantity")
+            detail.set("RemainQuantity", maxOf(0.0, remain(detail) - quantity))
+            detail.set("QuantityReturned", detail.num("QuantityReturned") + quantity)
+            store.touch("SAInvoiceDetail", detail)
+        }
+        return ok()
+    }
+
+    /** COD received from the carrier for the invoices listed. */
+    private fun receiveCod(call: Call): Reply {
+        val ids = call.obj().arrOf("ListRefID").map { it.asString }
+        val rows = ids.mapNotNull { store.row("SAInvoice", it) }
+        rows.forEach {
+            it.set("IsReceiveCOD", true)
+            store.touch("SAInvoice", it)
+        }
+        return if (rows.isEmpty()) refuse() else ok()
+    }
+
+    private fun depositsOf(refId: String?) = store.list("deposits").objects().filter { same(it.str("SAInvoiceRefID"), refId) }
+
+    private fun deposits(refId: String): Reply = ok("Data" to depositsOf(refId), "Total" to depositsOf(refId).size)
+
+    /** "true" when a deposit of the invoice was collected in another shift than the one sent. */
+    private fun collectedOutOfShift(call: Call): Reply {
+        val other = depositsOf(call.q("RefID")).any {
+            (call.q("DepositRefType").isNullOrEmpty() || it.str("RefType") == call.q("DepositRefType")) &&
+                !same(it.str("ShiftRecordID"), call.q("ShiftRecordID"))
+        }
+        return ok("Data" to other.toString())
+    }
+
+    /** Moves the invoice's deposits to the customer sent. */
+    private fun editDeposit(call: Call): Reply {
+        val body = call.obj()
+        val rows = depositsOf(body.str("RefID"))
+        rows.forEach { d -> listOf("CustomerID", "CustomerName", "CustomerTel").forEach { k -> body.str(k)?.let { d.set(k, it) } } }
+        return ok("Data" to obj("BADeposit" to rows.firstOrNull()))
+    }
+
+    // ── shipping ──────────────────────────────────────────────────────────────
+
+    private fun services(partner: String?) = store.list("shipping").objects()
+        .filter { partner.isNullOrEmpty() || same(it.str("PartnerID"), partner) || same(it.str("Partner"), partner) }
+
+    private fun quote(service: JsonObject, body: JsonObject): JsonObject = service.deepCopy().apply {
+        set("Success", true)
+        set("TotalFee", service.num("TotalFee") + if (body.bool("IsCOD")) service.num("CoDFee") else 0.0)
+    }
+
+    private fun allFees(call: Call): Reply {
+        val body = call.obj()
+        return ok("Data" to services(body.str("Partner")).map { quote(it, body) })
+    }
+
+    private fun fee(call: Call): Reply {
+        val body = call.obj()
+        val service = services(body.str("Partner")).firstOrNull { body.str("ServiceID").isNullOrEmpty() || same(it.str("ServiceID"), body.str("ServiceID")) }
+            ?: return refuse()
+        return ok("Data" to quote(service, body))
+    }
+
+    private fun createShipping(call: Call): Reply {
+        val body = call.obj()
+        val shipments = store.list("shipments")
+        val service = services(body.str("PartnerID") ?: body.str("Partner")).firstOrNull()
+        val code = (store.info.str("ShippingCodePrefix") ?: "") + (shipments.size() + 1).toString().padStart(6, '0')
+        shipments.add(body.deepCopy().apply { set("OrderCode", code) })
+        return Reply(200, obj("success" to true, "Data" to obj("OrderCode" to code,
+            "TotalFee" to (service?.num("TotalFee") ?: 0.0).toInt(), "PartnerStatus" to 1)))
+    }
+
+    private fun cancelShipping(call: Call): Reply {
+        val body = call.obj()
+        val shipments = store.list("shipments")
+        val held = shipments.objects().firstOrNull { same(it.str("OrderCode"), body.str("OrderCode")) } ?: return refuse()
+        held.set("Cancelled", true)
+        return ok("success" to true)
+    }
+
+    // ── notifications ───────────────────────────────────────────────────────
+
+    private fun notificationRows() = store.list("notifications").objects()
+        .sortedByDescending { Store.parseDate(it.str("ModifiedDate")) ?: 0L }
+
+    private fun notifications(call: Call): Reply {
+        val body = call.obj()
+        val rows = notificationRows()
+        val list = page(rows, body.num("PageIndex").toInt(), body.num("PageSize").toInt()).map {
+            obj("NotificationDataId" to it.str("NotificationDataId"), "NotificationType" to it.num("NotificationType").toInt(),
+                "Data" to it.field("Data")?.let { d -> if (d.isJsonPrimitive) d.asString else text(d) },
+                "IsRead" to it.bool("IsRead"), "ModifiedDate" to it.str("ModifiedDate"), "CreatedBy" to it.str("CreatedBy"))
+        }
+        return ok("Total" to rows.size, "Data" to list)
+    }
+
+    private fun readNotification(call: Call): Reply {
+        val body = call.obj()
+        val row = notificationRows().firstOrNull { same(it.str("NotificationDataId"), body.str("NotificationDataId")) }
+            ?: return refuse()
+        row.set("IsRead", true)
+        row.set("ReadBy", body.str("UserID"))
+        return ok()
+    }
+
+    private fun notificationDetail(call: Call): Reply {
+        val row = notificationRows().firstOrNull { same(it.str("NotificationDataId"), call.q("notificationID")) }
+            ?: return refuse()
+        return ok("Data" to obj("ISMACID" to row.str("NotificationDataId"), "Title" to row.str("Title"),
+            "ContentDetail" to row.str("ContentDetail"), "IsRead" to row.bool("IsRead"), "CreatedDate" to row.str("ModifiedDate")))
+    }
+
+    /** The notifications that carry a title, as the app's announcement list reads them. */
+    private fun announcements(call: Call): Reply {
+        val since = Store.parseDate(call.q("lastPushDate"))
+        val rows = notificationRows().filter { it.str("Title") != null && (since == null || (Store.parseDate(it.str("ModifiedDate")) ?: 0L) > since) }
+        return ok("Total" to rows.size, "Data" to rows.map {
+            obj("ISMACID" to it.str("NotificationDataId"), "Title" to it.str("Title"), "ContentDetail" to it.str("ContentDetail"),
+                "IsRead" to it.bool("IsRead"), "CreatedDate" to it.str("ModifiedDate"))
+        })
+    }
+
+    // ── coupons and points ──────────────────────────────────────────────────
+
+    private fun coupon(code: String?) = store.list("coupons").objects().firstOrNull { same(it.str("CouponCode"), code) }
+
+    private fun couponInfo(call: Call): Reply {
+        val coupon = coupon(call.q("couponCode"))
+        return ok("Data" to obj("Success" to (coupon != null), "Data" to coupon))
+    }
+
+    private fun unlockCoupon(call: Call): Reply {
+        val coupon = coupon(call.obj().str("CouponCode"))
+        coupon?.set("Locked", false)
+        return Reply(200, obj("success" to true, "Data" to obj("Success" to (coupon != null))))
+    }
+
+    private fun useCoupon(call: Call): Reply {
+        val body = call.obj()
+        val coupon = coupon(body.str("CouponCode"))
+        coupon?.set("UsedRefID", body.str("RefID"))
+        coupon?.set("CouponStatus", COUPON_USED)
+        return Reply(200, obj("success" to true, "Data" to obj("success" to (coupon != null), "Data" to coupon?.let { text(it) })))
+    }
+
+    /** Points for an amount paid: one per `PointPerAmount` of the member's card (members.json). */
+    private fun addPoint(call: Call): Reply {
+        val member = store.list("members").objects().firstOrNull { it.str("MembershipId") == call.q("membershipId") }
+            ?: return ok("Data" to obj("Success" to false))
+        val per = member.num("PointPerAmount")
+        val add = if (per > 0) ((call.q("payAmount")?.toDoubleOrNull() ?: 0.0) / per).toLong() else 0L
+        return ok("Data" to obj("Success" to true,
+            "Data" to obj("AddPoint" to add, "AvailablePoint" to member.num("AvailablePoint").toLong())))
+    }
+
+    companion object {
+        private const val DAY = 24L * 60 * 60 * 1000
+
+        /** Licence status "overdue" (CardStatus 2), which LicenseBusiness never takes as valid. */
+        private const val EXPIRED = 2
+        private const val DUPLICATE_NAME = 3
+        private const val DELETE = 3
+        private const val NOT_FOUND = 1
+        private const val UNKNOWN_USER = 8
+        private const val COUPON_USED = 2
+    }
+}
