@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import shopserver.ShopServer.Call
 import shopserver.ShopServer.Reply
+import java.net.URLDecoder
 import java.util.Base64
 import java.util.UUID
 
@@ -44,6 +45,18 @@ class Calls(private val store: Store) {
         "saorder/updatesaorderstatus" to { c: Call -> updateOrder(c, lowerSuccess = true) },
         "saorder/sellercancelorder" to ::sellerCancel,
         "saorder/syncsaorderfromocm" to ::syncFromOcm,
+        "mobilesaorder/createorder" to ::createOrder,
+        "saorder/shopee/initordershopee" to ::readyToShip,
+        "saorder/lazada/initorderlazada" to ::readyToShip,
+        "saorder/sendo/initordersendo" to ::readyToShip,
+        "saorder/zalo/initorderzalo" to ::readyToShip,
+        "saorder/lazada/getfailurereason" to { _: Call -> failureReasons("LAZADA") },
+        "saorder/sendo/getfailurereason" to { _: Call -> failureReasons("SENDO") },
+        // items and stock
+        "quantitybylistidlotnumber" to ::stock,
+        "bestsaleitem" to ::bestSellers,
+        "mobilecommon/addcustomers" to ::addCustomer,
+        "survey/getlistserveyforuser" to { _: Call -> ok("Data" to JsonObject()) },
         // debts
         "customerreceiptmobile" to ::debtCustomers,
         "customerreceiptdetailmobile" to ::debtInvoices,
@@ -58,6 +71,8 @@ class Calls(private val store: Store) {
         "sainvoices/recoverdebtvendor" to ::receiveCod,
         "sainvoices/checkiscollectedoutofshift" to ::collectedOutOfShift,
         "sainvoices/editdeposit" to ::editDeposit,
+        "searchsainvoice" to ::invoiceByRefNo,
+        "sainvoices/searchsainvoiceonline" to ::searchInvoices,
         // shipping
         "saorder/calculateallfee" to ::allFees,
         "saorder/calculatefee" to ::fee,
@@ -79,6 +94,9 @@ class Calls(private val store: Store) {
         val path = call.path.lowercase()
         routes[path]?.let { return it(call) }
         if (path.startsWith("sainvoices/getlistdeposit/")) return deposits(call.path.substringAfterLast('/'))
+        if (path.startsWith("mobilesaorder/ecommapping/")) {
+            return ok("Data" to store.row("EcomMapping", call.path.substringAfterLast('/')))
+        }
         if (path.startsWith("membership/") || path == "membership" || path == "sainvoice") {
             return ok("Data" to obj("Success" to true, "success" to true))
         }
@@ -221,8 +239,8 @@ class Calls(private val store: Store) {
             "Value" to 0,
             "LengthOfValue" to 5,
             "BookNumber" to rows.size + 1,
-            "BookName" to call.q("bookName"),
-            "LastClientName" to call.q("deviceName"),
+            "BookName" to call.q("bookName")?.let { URLDecoder.decode(it, "UTF-8") },
+            "LastClientName" to call.q("deviceName")?.let { URLDecoder.decode(it, "UTF-8") },
             "IsUsed" to true,
         ).also { store.put("AutoID", it) }
         return ok("Data" to text(held))
@@ -391,6 +409,34 @@ class Calls(private val store: Store) {
         return ok("Data" to rows.size.toString(), "Total" to rows.size)
     }
 
+    /** An order a consultant makes from the cart: kept with its details, it reaches the cashiers with the next sync. */
+    private fun createOrder(call: Call): Reply {
+        val body = call.obj()
+        val order = body.objOf("Order") ?: return refuse()
+        val details = body.arrOf("OrderDetails").objects()
+        details.forEach { it.set("OrderID", order.str("OrderID")) }
+        store.put("SAOrder", order)
+        details.forEach { store.put("SAOrderDetail", it) }
+        return ok("Data" to obj("Order" to order, "OrderDetails" to details,
+            "OrderSourceInfo" to order.num("OrderSourceType").toInt(),
+            "X_MISA_BranchID" to call.header("X-MISA-BranchID"), "X_MISA_CompanyCode" to call.header("CompanyCode"),
+            "X_MISA_UserID" to caller(call)?.str("UserID")))
+    }
+
+    /** A marketplace order made ready to ship: the channel's order is marked changed for the next sync. */
+    private fun readyToShip(call: Call): Reply {
+        val body = call.obj()
+        val info = body.objOf("InitOrderInfo") ?: JsonObject()
+        val order = store.rows("SAOrder").firstOrNull {
+            same(it.str("OrderID"), info.str("OrderId")) || same(it.str("EcomOrderCode"), info.str("OrderSn"))
+        } ?: return refuse()
+        store.touch("SAOrder", order)
+        return ok()
+    }
+
+    private fun failureReasons(channel: String): Reply =
+        ok("Data" to store.list("failureReasons").objects().filter { same(it.str("Channel"), channel) })
+
     // ── debts ─────────────────────────────────────────────────────────────────
 
     private fun debtInvoicesOf(customer: JsonObject) = customer.arrOf("Invoices").objects()
@@ -519,6 +565,20 @@ class Calls(private val store: Store) {
         return ok()
     }
 
+    private fun invoiceByRefNo(call: Call): Reply {
+        val invoice = store.rows("SAInvoice").firstOrNull { same(it.str("RefNo"), call.q("RefNo")) } ?: return ok()
+        val id = invoice.str("RefID")
+        return ok("Data" to obj("Invoice" to invoice, "InvoiceDetails" to invoiceDetails(id), "InvoicePayments" to invoicePayments(id)))
+    }
+
+    private fun searchInvoices(call: Call): Reply {
+        val body = call.obj()
+        val rows = invoices(body, null).filter { body.str("RefNo").isNullOrEmpty() || same(it.str("RefNo"), body.str("RefNo")) }
+        val ids = rows.map { it.str("RefID") }
+        return ok("Data" to obj("ListInvoice" to rows,
+            "InvoiceDetails" to ids.flatMap { invoiceDetails(it) }, "InvoicePayments" to ids.flatMap { invoicePayments(it) }))
+    }
+
     /** COD received from the carrier for the invoices listed. */
     private fun receiveCod(call: Call): Reply {
         val ids = call.obj().arrOf("ListRefID").map { it.asString }
@@ -549,6 +609,43 @@ class Calls(private val store: Store) {
         val rows = depositsOf(body.str("RefID"))
         rows.forEach { d -> listOf("CustomerID", "CustomerName", "CustomerTel").forEach { k -> body.str(k)?.let { d.set(k, it) } } }
         return ok("Data" to obj("BADeposit" to rows.firstOrNull()))
+    }
+
+    // ── items and stock ─────────────────────────────────────────────────────
+
+    /** What is in stock of each item asked for: the sum of its InventoryItemClosing rows. */
+    private fun stock(call: Call): Reply {
+        val closing = store.rows("InventoryItemClosing")
+        val items = call.obj().arrOf("ListInventoryItem").objects().map { item ->
+            val id = item.str("InventoryItemID")
+            val rows = closing.filter { same(it.str("InventoryItemID"), id) || same(it.str("InventoryItemParentID"), id) }
+            obj("InventoryItemID" to id, "InventoryItemName" to item.str("InventoryItemName"), "UnitID" to item.str("UnitID"),
+                "UnitName" to item.str("UnitName"), "StockID" to (item.str("StockID") ?: rows.firstOrNull()?.str("StockID")),
+                "Quantity" to rows.sumOf { it.num("Quantity") })
+        }
+        return ok("Data" to obj("ListInventoryItemInStock" to items, "ListInventoryItemInStockByLot" to JsonArray()))
+    }
+
+    /** Items by quantity sold in the invoices held, most first (packed, as the app reads it). */
+    private fun bestSellers(call: Call): Reply {
+        val sold = store.rows("SAInvoiceDetail").groupBy { it.str("InventoryItemID") ?: "" }
+            .filterKeys { it.isNotEmpty() }
+            .map { (id, rows) -> obj("InventoryItemID" to id, "ParentID" to store.row("InventoryItem", id)?.str("ParentID"),
+                "Quantity" to rows.sumOf { it.num("Quantity") }) }
+            .sortedByDescending { it.num("Quantity") }
+        return ok("Data" to Store.pack(text(sold)))
+    }
+
+    /** A customer added from the app; it comes down with the next sync, with a code if it had none. */
+    private fun addCustomer(call: Call): Reply {
+        val customer = call.obj()
+        if (customer.str("CustomerID").isNullOrEmpty()) customer.set("CustomerID", UUID.randomUUID().toString())
+        if (customer.str("CustomerCode").isNullOrEmpty()) {
+            customer.set("CustomerCode", (store.info.str("CustomerCodePrefix") ?: "") + (store.rows("Customer").size + 1).toString().padStart(5, '0'))
+        }
+        store.put("Customer", customer)
+        return ok("Data" to obj("Success" to true, "PimaryKeyValue" to customer.str("CustomerID"),
+            "Data" to obj("CustomerCode" to customer.str("CustomerCode"))))
     }
 
     // ── shipping ──────────────────────────────────────────────────────────────

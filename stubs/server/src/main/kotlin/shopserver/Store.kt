@@ -24,13 +24,14 @@ import java.util.zip.GZIPOutputStream
  * The data the stand-in holds: a store read from a data folder of JSON files, then changed in memory by the calls
  * (nothing is written back). Layout of the folder:
  * - `store.json`: the company (`CompanyCode`, `CompanyName`, `CompanyType`, `Environment`), its licence (`License`,
- *   reported expired whatever its date), `AutoIDPrefix` for new AutoID rows, and `SyncGroups`, the sync download
- *   groups: group id to the table names it carries;
+ *   reported expired whatever its date), the prefixes of what it numbers (`AutoIDPrefix` for new AutoID rows,
+ *   `CustomerCodePrefix`, `ShippingCodePrefix`), and `SyncGroups`, the sync download groups: group id to the table
+ *   names it carries;
  * - `users.json`: who may sign in (`UserName`, `Password`, `UserID`, `FullName`, `Roles` as "13;10", `Branches`
  *   `[{BranchID, Roles:[int]}]`, `AccountStatus`);
  * - `tables/<Table>.json`: rows of the synced tables, keyed as the app's `<Table>Base` entities read them;
  * - other lists, one file each: `debts.json`, `notifications.json`, `deposits.json`, `shipping.json`,
- *   `coupons.json`, `members.json`, `devices.json`.
+ *   `coupons.json`, `members.json`, `devices.json`, `failureReasons.json`.
  */
 class Store(dir: File) {
 
@@ -49,7 +50,7 @@ class Store(dir: File) {
     val uploads = JsonArray()
 
     init {
-        for (name in listOf("users", "debts", "notifications", "deposits", "shipping", "coupons", "members", "devices")) {
+        for (name in listOf("users", "debts", "notifications", "deposits", "shipping", "coupons", "members", "devices", "failureReasons")) {
             lists[name] = read(File(dir, "$name.json"))?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
         }
         File(dir, "tables").listFiles { f -> f.name.endsWith(".json") }?.sortedBy { it.name }?.forEach { f ->
