@@ -88,16 +88,15 @@ class SyncJobTest {
         AutoIDDL().saveAutoID(AutoIDBase().apply {
             id = "auto-1"; refType = 1; prefix = "HD"; value = 3; branchID = "b1"; createdDate = Date(); modifiedDate = Date()
         })
-        val queued = rows("SyncUploadData")
+        // Other tests of this run share the database: only this save's row is looked at.
+        val queued = rows("SyncUploadData").filter { (it["Data"] ?: "").contains("auto-1") }
         assertEquals(1, queued.size)
-        assertTrue(queued[0].toString(), (queued[0]["Data"] ?: "").contains("auto-1"))
 
         tapRow(main, R.string.side_menu_sync_data)
         waitFor { MISACache.getInstance().getString("PREFIX_RESET_DATABASECache_LastSyncDate") != null && groupsAsked.contains(72) }
 
-        assertEquals(uploads.toString(), 1, uploads.size)
-        assertTrue(uploads[0], uploads[0].contains("auto-1"))
-        assertEquals(0, rows("SyncUploadData").size)
+        assertEquals(uploads.toString(), 1, uploads.count { it.contains("auto-1") })
+        assertEquals(0, rows("SyncUploadData").count { (it["Data"] ?: "").contains("auto-1") })
         // The first sync asks for every group the database ships.
         assertEquals((1..72).toList(), groupsAsked.sorted())
         for (table in groups.values) {

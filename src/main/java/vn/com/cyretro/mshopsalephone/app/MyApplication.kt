@@ -35,7 +35,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
  * Registers itself in onCreate as the activity lifecycle listener, to decide when a resumed screen
  * needs a fingerprint or pass code check.
  */
-open class MyApplication() : MultiDexApplication(), android.app.Application.ActivityLifecycleCallbacks {
+class MyApplication() : MultiDexApplication(), android.app.Application.ActivityLifecycleCallbacks {
 
     private var database: DbOperations? = null
 
