@@ -32,6 +32,10 @@ class Calls(private val store: Store) {
         "forgotpassword/confirmmobile" to ::forgotPassword,
         "employee/changepassword" to ::changePassword,
         "employee/getallowmisaidstatus" to ::misaIdStatus,
+        "misaidv3/verifystep1" to ::verifyStep1,
+        "misaidv3/verifystep2" to ::verifyStep2,
+        "misaidv3/resendcode" to ::resendCode,
+        "misaidv3/verifyloginmisaid" to ::verifyLogin,
         "mobiles/getallbranch" to { _: Call -> ok("Data" to store.rows("Branch")) },
         // sync
         "" to ::upload,
@@ -78,6 +82,9 @@ class Calls(private val store: Store) {
         "saorder/calculatefee" to ::fee,
         "saorder/createshipping2" to ::createShipping,
         "saorder/cancelshipping" to ::cancelShipping,
+        "saorder/getlistlocationdetail" to ::wardPlaces,
+        "saorder/getlistlocationpartner" to { c: Call -> places("PostOffice", c.q("ShippingPartnerID")) },
+        "saorder/getlistlogisticshopid" to { c: Call -> places("ShopAddress", c.q("ShippingPartnerID")) },
         // notifications
         "mobiles/listnoti" to ::notifications,
         "mobiles/readnoti" to ::readNotification,
@@ -276,16 +283,89 @@ class Calls(private val store: Store) {
     /** Passwords travel in Base64; the old one must be the caller's. */
     private fun changePassword(call: Call): Reply {
         val body = call.obj()
-        val decode = { s: String? -> s?.let { String(Base64.getDecoder().decode(it), Charsets.UTF_8) } }
         val user = caller(call) ?: return refuse()
-        if (user.str("Password") != decode(body.str("OldPassword"))) return refuse()
-        user.set("Password", decode(body.str("NewPassword")))
+        if (user.str("Password") != fromBase64(body.str("OldPassword"))) return refuse("ErrorType" to WRONG_PASSWORD)
+        user.set("Password", fromBase64(body.str("NewPassword")))
         return ok()
     }
 
     private fun misaIdStatus(call: Call): Reply {
         val user = users().firstOrNull { same(it.str("UserID"), call.q("employeeID")) } ?: return refuse()
         return ok("Data" to obj("AccountStatus" to user.field("AccountStatus")))
+    }
+
+    // ── account verification ──────────────────────────────────────────────
+
+    private fun fromBase64(text: String?): String? = try {
+        text?.let { String(Base64.getDecoder().decode(it), Charsets.UTF_8) }
+    } catch (e: Exception) {
+        null
+    }
+
+    private fun newCode(): String = (100000 + java.util.Random().nextInt(900000)).toString()
+
+    /**
+     * Step 1 of verifying the caller's account: the password must be theirs, and the phone or email no one else's.
+     * Then a code is "sent": it is held in `verifications` with the MISAID that step 2 names.
+     */
+    private fun verifyStep1(call: Call): Reply {
+        val body = call.obj()
+        val user = caller(call) ?: return refuse()
+        val phone = body.str("PhoneNumber")
+        val email = body.str("Email")
+        val other = users().filter { it !== user }
+        val type = when {
+            user.str("Password") != fromBase64(body.str("Password")) -> MSHOP_WRONG_PASSWORD
+            !phone.isNullOrEmpty() && other.any { same(it.str("Mobile"), phone) } -> MSHOP_PHONE
+            !email.isNullOrEmpty() && other.any { same(it.str("Email"), email) } -> MSHOP_EMAIL
+            else -> 0
+        }
+        val now = Store.formatDate(System.currentTimeMillis())
+        if (type != 0) {
+            return ok("Data" to obj("ValidateType" to type, "ServerTime" to now,
+                "ExistsName" to other.firstOrNull { same(it.str("Mobile"), phone) }?.str("FullName")))
+        }
+        val misaId = UUID.randomUUID().toString()
+        store.list("verifications").add(obj("MISAID" to misaId, "UserID" to user.str("UserID"),
+            "Account" to (phone ?: email), "Code" to newCode(), "Verified" to false))
+        return ok("Data" to obj("ValidateType" to 0, "MISAID" to misaId, "ServerTime" to now,
+            "IsAllowLoginWidthMISAID" to false, "IsAllowLoginWidthMISAIDSuccess" to false))
+    }
+
+    private fun verification(misaId: String?, account: String?) = store.list("verifications").objects()
+        .lastOrNull { same(it.str("MISAID"), misaId) || same(it.str("Account"), account) }
+
+    /** Step 2: the code held for the MISAID; the right one marks the user's account verified. */
+    private fun verifyStep2(call: Call): Reply {
+        val body = call.obj()
+        val held = verification(body.str("UserID"), body.str("PhoneNumberOrEmail")) ?: return refuse()
+        val user = users().firstOrNull { same(it.str("UserID"), held.str("UserID")) } ?: return refuse()
+        if (user.str("Password") != fromBase64(body.str("Password"))) return refuse("ErrorType" to WRONG_PASSWORD)
+        val right = held.str("Code") == body.str("Code")
+        if (right) {
+            held.set("Verified", true)
+            user.set("AccountStatus", VERIFIED)
+            user.set("Mobile", held.str("Account"))
+        }
+        return ok("Data" to right)
+    }
+
+    private fun resendCode(call: Call): Reply {
+        val held = verification(null, call.obj().str("Value"))
+            ?: return ok("Data" to obj("SendSuccess" to false, "IsValidTime" to true))
+        held.set("Code", newCode())
+        return ok("Data" to obj("SendSuccess" to true, "IsValidTime" to true,
+            "ServerTime" to Store.formatDate(System.currentTimeMillis())))
+    }
+
+    /** Verifying with an account ID that exists: the user it names, by phone, email or user name, and its password. */
+    private fun verifyLogin(call: Call): Reply {
+        val body = call.obj()
+        val name = body.str("UserName")
+        val user = users().firstOrNull { same(it.str("Mobile"), name) || same(it.str("Email"), name) || same(it.str("UserName"), name) }
+        if (user == null || user.str("Password") != fromBase64(body.str("Password"))) return refuse("ErrorType" to WRONG_PASSWORD)
+        user.set("AccountStatus", VERIFIED)
+        return ok()
     }
 
     // ── sync ──────────────────────────────────────────────────────────────────
@@ -688,6 +768,21 @@ class Calls(private val store: Store) {
         return ok("success" to true)
     }
 
+    /** Places of a kind held in `locations.json` for the carrier (post offices, the shop's pick-up addresses), as JSON text. */
+    private fun places(kind: String, partner: String?): Reply {
+        val rows = store.list("locations").objects().filter { same(it.str("Kind"), kind) && (partner.isNullOrEmpty() || same(it.str("PartnerID"), partner)) }
+            .map { it.objOf("Place") ?: JsonObject() }
+        return ok("Total" to rows.size, "Data" to text(rows))
+    }
+
+    /** The level-4 places (hamlets, streets) held for the ward sent. */
+    private fun wardPlaces(call: Call): Reply {
+        val body = call.obj()
+        val names = store.list("locations").objects().filter { same(it.str("Kind"), "Level4") && same(it.str("WardCode"), body.str("WardCode")) }
+            .flatMap { it.arrOf("Names").map { n -> n.asString } }
+        return ok("Data" to text(obj("ProvinceLevel4" to names)))
+    }
+
     // ── notifications ───────────────────────────────────────────────────────
 
     private fun notificationRows() = store.list("notifications").objects()
@@ -773,5 +868,16 @@ class Calls(private val store: Store) {
         private const val NOT_FOUND = 1
         private const val UNKNOWN_USER = 8
         private const val COUPON_USED = 2
+
+        /** ValidateType of verification step 1 (EMISAIDVerifyUserType). */
+        private const val MSHOP_PHONE = 1
+        private const val MSHOP_EMAIL = 2
+        private const val MSHOP_WRONG_PASSWORD = 7
+
+        /** ErrorType of a wrong password (ErrorCode.ERROR_OLD_PASSWORD_INCORRECT). */
+        private const val WRONG_PASSWORD = 201
+
+        /** Any AccountStatus but 0 (EAccountStatus.NONE, not verified). */
+        private const val VERIFIED = 1
     }
 }

@@ -72,6 +72,19 @@ object ShopServer {
         }
     }
 
+    /**
+     * A session token of the running server for the user [userName], as its `token` call hands out, for a test that
+     * sets up a session as login leaves it (the calls that act for the signed-in user read it); null for no such user.
+     */
+    @JvmStatic
+    fun tokenFor(userName: String): String? {
+        val s = store ?: return null
+        synchronized(s) {
+            val user = s.list("users").objects().firstOrNull { it.str("UserName").equals(userName, ignoreCase = true) } ?: return null
+            return java.util.UUID.randomUUID().toString().also { s.tokens[it] = user }
+        }
+    }
+
     @JvmStatic
     fun main(args: Array<String>) {
         if (args.size < 2) {

@@ -31,7 +31,7 @@ import java.util.zip.GZIPOutputStream
  *   `[{BranchID, Roles:[int]}]`, `AccountStatus`);
  * - `tables/<Table>.json`: rows of the synced tables, keyed as the app's `<Table>Base` entities read them;
  * - other lists, one file each: `debts.json`, `notifications.json`, `deposits.json`, `shipping.json`,
- *   `coupons.json`, `members.json`, `devices.json`, `failureReasons.json`.
+ *   `coupons.json`, `members.json`, `devices.json`, `failureReasons.json`, `locations.json`.
  */
 class Store(dir: File) {
 
@@ -50,7 +50,7 @@ class Store(dir: File) {
     val uploads = JsonArray()
 
     init {
-        for (name in listOf("users", "debts", "notifications", "deposits", "shipping", "coupons", "members", "devices", "failureReasons")) {
+        for (name in listOf("users", "debts", "notifications", "deposits", "shipping", "coupons", "members", "devices", "failureReasons", "locations")) {
             lists[name] = read(File(dir, "$name.json"))?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
         }
         File(dir, "tables").listFiles { f -> f.name.endsWith(".json") }?.sortedBy { it.name }?.forEach { f ->
