@@ -32,6 +32,8 @@ class Calls(private val store: Store) {
         "forgotpassword/confirmmobile" to ::forgotPassword,
         "employee/changepassword" to ::changePassword,
         "employee/getallowmisaidstatus" to ::misaIdStatus,
+        "misaid/resendtwofactorcode" to ::sendTwoFactorCode,
+        "misaid/verifytwofactor" to ::verifyTwoFactor,
         "misaidv3/verifystep1" to ::verifyStep1,
         "misaidv3/verifystep2" to ::verifyStep2,
         "misaidv3/resendcode" to ::resendCode,
@@ -183,6 +185,9 @@ class Calls(private val store: Store) {
                 "Roles" to b.arrOf("Roles"))
         }
         val device = device(call.header("X-MISA-DeviceID"))
+        // A user with a second factor (TwoFactorMethod, a ContactChannel code) gets a code to confirm first.
+        val twoFactor = user.field("TwoFactorMethod")?.takeIf { !it.isJsonNull }?.asInt
+        if (twoFactor != null) holdCode(accessToken, user)
         return Reply(200, obj(
             "access_token" to accessToken,
             "token_type" to "bearer",
@@ -202,6 +207,10 @@ class Calls(private val store: Store) {
             "branch" to text(branches),
             "device_info" to text(device ?: obj("Status" to 0, "DeviceName" to "", "BranchID" to "", "IsResetData" to 0)),
             "access_time" to user.objOf("AccessTime")?.let { text(it) },
+            "misaid_two_factor" to (twoFactor != null),
+            "misaid_two_factor_method" to twoFactor,
+            "misaid_two_factor_username" to twoFactor?.let { user.str("UserName") },
+            "misaid_two_factor_another_way" to twoFactor?.let { text(obj("Email" to user.str("Email"), "PhoneNumber" to user.str("Mobile"))) },
         ))
     }
 
@@ -303,6 +312,32 @@ class Calls(private val store: Store) {
     }
 
     private fun newCode(): String = (100000 + java.util.Random().nextInt(900000)).toString()
+
+    /** Holds a new code "sent" to [user] for the sign-in [token] (ShopServer.held("verifications")). */
+    private fun holdCode(token: String, user: JsonObject) {
+        val held = store.list("verifications")
+        held.objects().filter { it.str("Token") == token }.forEach { held.remove(it) }
+        held.add(obj("Token" to token, "UserID" to user.str("UserID"), "Account" to user.str("UserName"), "Code" to newCode()))
+    }
+
+    private fun bearer(call: Call) = call.header("Authorization")?.removePrefix("Bearer ")?.trim()
+
+    /** Sends the second-factor code again, by the channel the app asks (a new code either way). */
+    private fun sendTwoFactorCode(call: Call): Reply {
+        val token = bearer(call) ?: return refuse()
+        val user = store.tokens[token] ?: return refuse()
+        holdCode(token, user)
+        return ok()
+    }
+
+    /** Confirms the second factor of a sign-in: the code held for its token; a wrong one is ErrorType 207. */
+    private fun verifyTwoFactor(call: Call): Reply {
+        val token = bearer(call)
+        val held = store.list("verifications").objects().firstOrNull { it.str("Token") == token && token != null }
+            ?: return refuse()
+        if (held.str("Code") != call.obj().str("Code")) return refuse("ErrorType" to WRONG_CODE)
+        return ok("Data" to obj("IsAuthen" to true, "AccessToken" to token))
+    }
 
     /**
      * Step 1 of verifying the caller's account: the password must be theirs, and the phone or email no one else's.
@@ -873,6 +908,9 @@ class Calls(private val store: Store) {
         private const val MSHOP_PHONE = 1
         private const val MSHOP_EMAIL = 2
         private const val MSHOP_WRONG_PASSWORD = 7
+
+        /** ErrorType of a wrong second-factor code (Authen2StepResponseHandler). */
+        private const val WRONG_CODE = 207
 
         /** ErrorType of a wrong password (ErrorCode.ERROR_OLD_PASSWORD_INCORRECT). */
         private const val WRONG_PASSWORD = 201

@@ -27,8 +27,9 @@ import java.util.zip.GZIPOutputStream
  *   reported expired whatever its date), the prefixes of what it numbers (`AutoIDPrefix` for new AutoID rows,
  *   `CustomerCodePrefix`, `ShippingCodePrefix`), and `SyncGroups`, the sync download groups: group id to the table
  *   names it carries;
- * - `users.json`: who may sign in (`UserName`, `Password`, `UserID`, `FullName`, `Roles` as "13;10", `Branches`
- *   `[{BranchID, Roles:[int]}]`, `AccountStatus`);
+ * - `users.json`: who may sign in (`UserName`, `Password`, `UserID`, `FullName`, `Email`, `Mobile`, `Roles` as
+ *   "13;10", `Branches` `[{BranchID, Roles:[int]}]`, `AccountStatus` (0: not verified); optional `AccessTime` and
+ *   `TwoFactorMethod`, a ContactChannel code that asks for a second factor);
  * - `tables/<Table>.json`: rows of the synced tables, keyed as the app's `<Table>Base` entities read them;
  * - other lists, one file each: `debts.json`, `notifications.json`, `deposits.json`, `shipping.json`,
  *   `coupons.json`, `members.json`, `devices.json`, `failureReasons.json`, `locations.json`.
