@@ -395,9 +395,8 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
         colorChoices.clear()
         // Seed from item's explicit color field (comma separated)
         val colorField = selectedItem?.color
-        // Choices exist only when the selected item has a non-blank color field. Otherwise the
-        // color row stays hidden whatever colors the sibling items carry. Names are split on
-        // commas without trimming, so "Red, Blue" yields " Blue".
+        // The selected item's color field (names split on commas without trimming, so
+        // "Red, Blue" yields " Blue") seeds the choices; the variants add the colors they carry.
         if (!colorField.isNullOrBlank()) {
             colorField.split(",").forEach { colorName ->
                 val attributeItem = AttributeItem().apply {
@@ -405,6 +404,7 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
                 }
                 colorChoices.add(attributeItem)
             }
+        }
             // Accumulate purchase quantities per color across sibling variants
             items.forEach { it ->
                 if (it.color.isNullOrEmpty() && it.size.isNullOrEmpty()) return@forEach
@@ -425,7 +425,6 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
                     })
                 }
             }
-        }
         // Toggle related visibility flags
         rcvColor.visibility = if (colorChoices.isNotEmpty()) View.VISIBLE else View.GONE
         colorDivider.visibility = if (colorChoices.isNotEmpty()) View.VISIBLE else View.GONE
@@ -440,8 +439,8 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
     private fun buildSizeChoices() {
         sizeChoices.clear()
         val sizeField = selectedItem?.size
-        // Same rules as colors: without a size field on the selected item there are no size
-        // choices, and names are not trimmed after splitting.
+        // Same rules as colors: the size field seeds the choices, names are not trimmed after
+        // splitting, and the variants add the sizes they carry.
         if (!sizeField.isNullOrBlank()) {
             sizeField.split(",").forEach { sizeName ->
                 val attributeItem = AttributeItem().apply {
@@ -449,6 +448,7 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
                 }
                 sizeChoices.add(attributeItem)
             }
+        }
             // Accumulate purchase quantities per size across sibling variants
             items.forEach { it ->
                 if (it.size.isNullOrEmpty() && it.color.isNullOrEmpty()) return@forEach
@@ -466,7 +466,6 @@ class SelectAttributeItemFragment : BaseDialogFragment() {
                     })
                 }
             }
-        }
 
         rcvSize.visibility = if (sizeChoices.isNotEmpty()) View.VISIBLE else View.GONE
         sizeDivider.visibility = if (sizeChoices.isNotEmpty()) View.VISIBLE else View.GONE

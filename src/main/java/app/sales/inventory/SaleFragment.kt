@@ -40,7 +40,9 @@ import app.invoice.amountdetail.BarcodeScanDialog
 import h.a.a.a.notice.ConfirmDialog
 import app.resources.AppResourceManager
 import app.component.SaleConsultantDetailFragment
+import app.attribute.SelectAttributeItemFragment
 import app.util.ExceptionLogger
+import vn.com.cyretro.mshopsalephone.entities.model.getEManageType
 import app.util.ResourceUtils
 import com.google.gson.reflect.TypeToken
 import vn.com.cyretro.mshopsalephone.R
@@ -57,8 +59,10 @@ import vn.com.cyretro.mshopsalephone.entities.model.SerialInfo
 import vn.com.cyretro.mshopsalephone.entities.other.InventoryItemWrapper
 import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
+import vn.com.cyretro.mshopsalephone.view.sale.filter.HomeFilterView
 import vn.com.cyretro.mshopsalephone.worker.util.KeyboardUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
+import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 
 /**
  * The sale home screen, the first root screen of MainActivity: a search toolbar over the item list
@@ -114,6 +118,11 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
             toolbar.setLeftIconClickListener {
                 (activity as? SlideMenuActionListener)?.onAction()
             }
+            // The filter icon loads the filter choices, then showFilterDialog opens the panel.
+            toolbar.setRightIconClickListener {
+                presenter?.hideKeyboard()
+            }
+            findViewCached(ViewIds.tvPricePolicy)?.setOnClickListener { showPricePolicyPicker(it) }
             (findViewCached(ViewIds.etSearch) as MSEditText).addTextWatcher(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -180,9 +189,9 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
                     showMessageDialog(warningMessages.joinToString("\n"))
                 }
             } else {
-                // A new sale: fresh invoice, filters and price policies, then the first page of
-                // items.
-                currentPresenter.setSaleFlow(ESaleFlow.SALE)
+                // A new sale (an order for a regular user): fresh numbered invoice, filters and
+                // price policies, then the first page of items.
+                currentPresenter.changeSaleFlow(if (RolePermissions.isRegularUser()) ESaleFlow.ORDER else ESaleFlow.SALE)
                 currentPresenter.updatePricePolicyBL(PricePolicyBL())
             }
             updateCartBar()
@@ -371,7 +380,26 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
     }
 
     override fun setPricePolicy(pricePolicy: PricePolicy) {
+        (findViewCached(ViewIds.tvPricePolicy) as? TextView)?.text =
+            pricePolicy.pricePolicyName ?: ResourceUtils.getString(R.string.price_policy_no_select)
         notifyItems()
+    }
+
+    /**
+     * The price policies in a popup under [anchor]; the one chosen prices the list and the invoice.
+     */
+    private fun showPricePolicyPicker(anchor: View) {
+        try {
+            val currentPresenter = presenter ?: return
+            if (currentPresenter.getPricePolicies().isEmpty()) {
+                currentPresenter.pricePolicyBL.reloadPricePolicies()
+            }
+            val popup = SpinnerPopup(requireContext(), anchor, currentPresenter.getPricePolicies())
+            popup.registerBinder(PricePolicy::class.java, SpinnerAdapter(callback = PricePolicyCallback(popup, this)))
+            popup.show()
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
     }
 
     /**
@@ -421,9 +449,24 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
         }
     }
 
+    /**
+     * Opens the filter panel over the list ([attrs] are the sizes, [attrCheckLists] the colours);
+     * its Confirm applies the filter and reloads the list.
+     */
     override fun showFilterDialog(filter: HomeFilterData, attrs: ArrayList<AttributeFilterData>, attrCheckLists: ArrayList<AttributeFilterData>, categoryModels: ArrayList<CategoryModel>) {
-        // The filter is applied as the presenter set it; the list reloads with it.
-        presenter?.searchItems(false, false)
+        try {
+            val filterView = findViewCached(ViewIds.containerFilter) as HomeFilterView
+            filterView.setFilterData(filter, attrCheckLists, attrs, categoryModels)
+            filterView.onDone = { data ->
+                filterView.visibility = View.GONE
+                presenter?.showFilter(data)
+                presenter?.searchItems(false, false)
+            }
+            filterView.bind()
+            filterView.visibility = View.VISIBLE
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
     }
 
     override fun setPromotionNote(note: String, promotion: Promotion?) {
@@ -465,10 +508,24 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
     }
 
     /**
-     * An item with several variants: the detail screen lets the user pick one.
+     * An item with several variants: the variant picker lets the user choose colour, size, unit
+     * and quantity; the variants chosen go onto the invoice.
      */
     override fun showItemUnits(selected: InventoryItem?, items: ArrayList<InventoryItem>, units: ArrayList<UnitConvert>) {
-        InventoryItemSelectAction().invoke(InventoryItemWrapper(selected, items, units, true))
+        try {
+            val dialog = SelectAttributeItemFragment()
+            dialog.arguments = Bundle().apply {
+                putParcelable("ITEM", selected)
+                putParcelableArrayList("LIST_ITEM", items)
+                putParcelableArrayList("KEY_LIST_UNIT", units)
+            }
+            dialog.onConfirm = { chosen, quantity ->
+                presenter?.let { it.updateDetails(it.createDetailsFromItems(chosen, quantity), selected.getEManageType()) }
+            }
+            dialog.show(childFragmentManager, null)
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
     }
 
     override fun showEmptyList() {
@@ -508,7 +565,7 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
                 // true only when the current filter groups items by MODEL.
                 val fragment = SaleConsultantDetailFragment.newInstance(
                     inventoryItemWrapper.item?.inventoryItemType ?: ItemType2.INVENTORY_ITEM.value,
-                    "",
+                    null,
                     inventoryItemWrapper.item?.inventoryItemName ?: "",
                     inventoryItemWrapper.item ?: InventoryItem(),
                     presenter?.filterData?.filterInventoryItemType == FilterInventoryItemTypeEnum.MODEL

@@ -114,16 +114,18 @@ class SaleHomePresenter(
     }
 
     /**
-     * A new invoice gets a fresh refID and starts unpaid in add mode. refNo is not set here but by
-     * setSaleFlow.
+     * A new invoice, with no lines, payments or customer of the previous one, gets a fresh refID,
+     * starts unpaid in add mode and takes its refNo from setSaleFlow.
      */
     private fun createNewInvoice() {
+        invoiceData = SAInvoiceData()
         invoiceData.saInvoice = SAInvoice()
         invoiceData.saInvoice.refID = MISACommon.generateUuid()
         invoiceData.saInvoice.deviceID = MISACommon.getDeviceId()
         invoiceData.saInvoice.refType = VoucherType.SAINVOICE.value
         invoiceData.saInvoice.paymentStatus = InvoiceStatus.NOT_PAID.value
         invoiceData.saInvoice.editMode = EditMode.ADD.value
+        setSaleFlow(saleFlow)
     }
 
     override fun showEmptyState() {
@@ -1105,7 +1107,7 @@ class SaleHomePresenter(
                     pricePolicyBL.defaultPricePolicy,
                     filterData.isFilterPurchase,
                     filterData.filterInventoryItemType
-                )
+                ).also { markItems(it) }
             }
 
             // A full page holds 20 rows, so a shorter page means the last page was reached and no
@@ -1138,6 +1140,26 @@ class SaleHomePresenter(
             withContext(Dispatchers.Main) {
                 HideLoadingTask(this@SaleHomePresenter)()
             }
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    /**
+     * Marks the rows of a page: how many units each sells in (the row's unit menu shows from two)
+     * and whether a promotion running today names the item, its model or its category.
+     */
+    private fun markItems(items: List<InventoryItemWrapper>) {
+        try {
+            val promotionDetails = PromotionManager.getPromotionDetailsByDate(Date())
+            for (wrapper in items) {
+                val item = wrapper.item ?: continue
+                item.countUnitConvert = repository.getUnitConverts(item, invoiceData.saInvoice.pricePolicyID).size
+                item.isPromotionItem = promotionDetails.any {
+                    it.inventoryItemID.equals(item.inventoryItemID, true) || it.inventoryItemID.equals(item.parentID, true) ||
+                        (it.inventoryItemCategoryID != null && it.inventoryItemCategoryID == item.inventoryItemCategoryID)
+                }
+            }
+        } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
     }
