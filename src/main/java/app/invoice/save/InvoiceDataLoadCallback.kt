@@ -22,6 +22,9 @@ class InvoiceDataLoadCallback(
         // flow starts.
         (this.fragment.activity as? Navigator)?.popToTag(this.fragment.getScreenName())
         this.fragment.getPresenterView()?.setSaveEnabled(true)
+        // The invoice now goes to the delivery book; the cart's button reads as a delivery.
+        this.view.setDeliveryChecked(true)
         this.view.startDeliveryFlow(param, this.deliveryFlow)
+        this.fragment.refreshTakeMoneyView()
     }
 }

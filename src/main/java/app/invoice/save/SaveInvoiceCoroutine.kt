@@ -10,6 +10,8 @@ import vn.com.cyretro.mshopsalephone.business.ISaveDataSuccess
 import vn.com.cyretro.mshopsalephone.business.MembershipPointManager
 import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+import vn.com.cyretro.mshopsalephone.enums.EditMode
+import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus3
 
 /**
@@ -38,6 +40,13 @@ class SaveInvoiceCoroutine(private val presenter: InvoicePointPresenter) {
             )
             return
         }
+        // Filled as a delivery with its delivery date: a new one waits for delivery (as the
+        // return's delivery does), an edited one keeps its status.
+        val isEdit = presenter.isDeliveryEnabled()
+        DeliveryBL.getInstance().prepareSaInvoice(presenter.invoiceData,
+            if (isEdit) InvoiceStatus.fromValue(invoice.paymentStatus)
+            else if (presenter.hasCustomer()) InvoiceStatus.WAIT_FOR_DELIVERY else InvoiceStatus.DELIVERING,
+            if (isEdit) EditMode.EDIT else EditMode.ADD, false)
         // True only for a connected shipping partner with no customer. That case takes the
         // shipping-partner save path.
         val isNeedSync = invoice.hasConnectedShippingPartner && !presenter.hasCustomer()

@@ -17,7 +17,8 @@ class VendorInfoRepository : VendorService {
 
     override suspend fun getVendors(): List<Vendor> {
         return withContext(Dispatchers.IO) {
-            VendorDL.getInstance().partnerVendors
+            // The partners, and the personal shippers that the partner query leaves out.
+            (VendorDL.getInstance().partnerVendors + VendorDL.getInstance().personalVendors).distinctBy { it.vendorID }
         }
     }
 

@@ -32,15 +32,13 @@ class PartnerFeeAdapter : BaseRecyclerAdapter<ReadyState, PartnerFeeAdapter.Part
                 // A disabled item gets the gray background. The content below is disabled too, so
                 // it delivers no VIEW clicks.
                 itemView.setBackgroundColor(ResourceUtils.getColor(if (item.isEnabled) ColorR.color.white else R.color.colorGrayCommon))
-                itemView.findViewById<TextView>(ViewIds.tvContent).text = item.hint
+                itemView.findViewById<TextView>(ViewIds.tvContent).text = item.content
                 itemView.findViewById<TextView>(ViewIds.tvContent).isEnabled = item.isEnabled
-                // A hidden title icon takes no space and cannot be tapped. The row's host sets the
-                // fee text as hint, the title icon through isSecure and the calculator through
-                // isRequired.
-                itemView.findViewById<AppCompatImageView>(ViewIds.ivIconTitle).visibility = if (item.isSecure) View.VISIBLE else View.GONE
+                // A hidden title icon takes no space and cannot be tapped.
+                itemView.findViewById<AppCompatImageView>(ViewIds.ivIconTitle).visibility = if (item.isIconVisible) View.VISIBLE else View.GONE
                 // This is separate from isEnabled, so the calculator can stay tappable on a gray,
                 // disabled row.
-                itemView.findViewById<AppCompatImageView>(ViewIds.ivCalculator).isEnabled = item.isRequired
+                itemView.findViewById<AppCompatImageView>(ViewIds.ivCalculator).isEnabled = item.isCalculatorEnabled
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)
             }

@@ -94,22 +94,17 @@ class DeliveryBL private constructor() {
 
     /**
      * Saves the invoice: new invoices go through the coupon, points and 5Shop steps of
-     * SAInvoiceBL.saveInvoice, edited ones are saved locally. A delivery invoice is first filled
-     * by [prepareSaInvoice]: waiting for delivery when it has a customer ([hasCustomer]), else
-     * delivering, edited when [isDelivery] (an existing delivery), else added. [chargeNow]
-     * describes how the screen is saving; the save rules do not depend on it.
+     * SAInvoiceBL.saveInvoice, edited ones are saved locally. [isDelivery], [hasCustomer] and
+     * [chargeNow] describe how the screen is saving; the save rules themselves do not depend on
+     * them.
      */
     suspend fun saveInvoice(
         invoiceData: SAInvoiceData,
-        isDelivery: Boolean = false,
-        hasCustomer: Boolean = false,
+        @Suppress("UNUSED_PARAMETER") isDelivery: Boolean = false,
+        @Suppress("UNUSED_PARAMETER") hasCustomer: Boolean = false,
         @Suppress("UNUSED_PARAMETER") chargeNow: Boolean = false
     ): Result<ISaveDataSuccess> {
         return try {
-            if (invoiceData.saInvoice.refType == VoucherType.DELIVERY.value) {
-                val status = if (hasCustomer) InvoiceStatus.WAIT_FOR_DELIVERY else InvoiceStatus.DELIVERING
-                prepareSaInvoice(invoiceData, status, if (isDelivery) EditMode.EDIT else EditMode.ADD, false)
-            }
             val isAdd = invoiceData.saInvoice.editMode == EditMode.ADD.value
             val response = SAInvoiceBL.getInstance().saveInvoice(invoiceData, isAdd)
             if (response.success) {

@@ -38,7 +38,7 @@ import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
-import vn.com.cyretro.mshopsalephone.worker.network.UrlHelper
+import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
@@ -55,6 +55,14 @@ object DeliverySession {
     private var server: HttpServer? = null
 
     fun start(): MainActivity {
+        seed()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        return main
+    }
+
+    /** The session, the rows and the server listener, without a screen. */
+    fun seed() {
         serve()
         SessionCache.isLoggedIn = true
         SessionCache.companyCode = "shop"
@@ -111,9 +119,6 @@ object DeliverySession {
             VendorType = CustomerType.PERSONAL.value
             inactive = false
         })
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        return main
     }
 
     /** Answers every call with success, recording its method and path in [calls]. */
@@ -131,7 +136,7 @@ object DeliverySession {
         http.start()
         server = http
         System.setProperty("shop.server.url", "http://127.0.0.1:${http.address.port}/")
-        UrlHelper.clearInstance()
+        MISACommon.clearNetworkState()
     }
 
     /** A delivery invoice of the customer by the personal shipper, stored as a sync leaves it. */
@@ -185,7 +190,7 @@ object DeliverySession {
         server = null
         calls.clear()
         System.clearProperty("shop.server.url")
-        UrlHelper.clearInstance()
+        MISACommon.clearNetworkState()
         MISACache.instance.clearAll()
         SessionCache.clear()
         AppSession.shiftRecord = null

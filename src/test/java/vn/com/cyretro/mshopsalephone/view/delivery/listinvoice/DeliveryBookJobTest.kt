@@ -42,10 +42,22 @@ class DeliveryBookJobTest {
         DeliverySession.storeDelivery("r-1", "HD000001", InvoiceStatus.WAIT_FOR_DELIVERY, cod = true)
         DeliverySession.storeDelivery("r-2", "HD000002", InvoiceStatus.DELIVERING, cod = false)
         DeliverySession.storeDelivery("r-3", "HD000003", InvoiceStatus.WAIT_FOR_DELIVERY, cod = false)
+        DeliverySession.storeDelivery("r-4", "HD000004", InvoiceStatus.WAIT_FOR_DELIVERY, cod = false)
         val book = openBook(main)
 
         val shown = texts(list(book))
         assertTrue("rows: $shown", "HD000001" in shown && "150,000" in shown.joinToString())
+
+        // The toolbar's search box narrows the list to the number typed.
+        val search = book.requireView().findViewById<View>(R.id.toolbar).findViewById<EditText>(R.id.edContent)
+        search.setText("HD000003")
+        Thread.sleep(700)
+        idle()
+        val found = texts(list(book))
+        assertTrue("rows: $found", "HD000003" in found && "HD000001" !in found)
+        search.setText("")
+        Thread.sleep(700)
+        idle()
 
         // Delivery: handed to the personal shipper, the invoice is on its way.
         tap(row(book, "HD000001"), app.getString(R.string.delivery_invoice_action_delivery))
@@ -86,6 +98,38 @@ class DeliveryBookJobTest {
         confirmYes(confirm)
         idle()
         assertEquals(InvoiceStatus.CANCELED.value, stored("r-3")?.paymentStatus)
+        assertTrue("calls: ${DeliverySession.calls}", DeliverySession.calls.any { it.contains("CheckIsCollectedOutOfShift") })
+
+        // Edit opens the invoice in the cart, with its line.
+        more(book, "HD000004", app.getString(R.string.delivery_invoice_action_edit_delivery_invoice))
+        val edit = DeliverySession.top(main)
+        assertTrue("top: $edit", edit is app.invoice.save.TakeBillFragment && "Blue shirt" in texts(edit.requireView()))
+    }
+
+    @Test
+    fun theDetailActsOnADelivery() {
+        val main = DeliverySession.start()
+        DeliverySession.storeDelivery("r-1", "HD000001", InvoiceStatus.WAIT_FOR_DELIVERY, cod = false)
+        val book = openBook(main)
+        // A tap on the row opens its detail; its bottom button acts on the invoice.
+        var content: View = row(book, "HD000001").findViewById(R.id.tvRefNo)
+        while (!content.isClickable && content.parent is View) content = content.parent as View
+        content.performClick()
+        idle()
+        val detail = DeliverySession.top(main) as app.delivery.invoicedetail.DeliveryInvoiceDetailFragment
+        val action = detail.requireView().findViewById<android.widget.TextView>(R.id.tvAction)
+        assertEquals(app.getString(R.string.delivery_invoice_action_delivery), action.text.toString())
+        action.performClick()
+        idle()
+        dismissDialogs(detail)
+        assertEquals(InvoiceStatus.DELIVERING.value, stored("r-1")?.paymentStatus)
+
+        // Delivery done saves at once: no confirmation that reopens itself.
+        assertEquals(app.getString(R.string.delivery_invoice_action_delivery_done), action.text.toString())
+        action.performClick()
+        idle()
+        assertEquals(null, dialog(detail.childFragmentManager)?.let { texts(root(it)) })
+        assertEquals(InvoiceStatus.DONE.value, stored("r-1")?.paymentStatus)
     }
 
     private fun openBook(main: MainActivity): ListInvoiceFragment {
@@ -141,7 +185,7 @@ class DeliveryBookJobTest {
     }
 
     /** Closes the prompts a step leaves (e.g. the printer one) so the list is on top again. */
-    private fun dismissDialogs(book: ListInvoiceFragment) {
+    private fun dismissDialogs(book: androidx.fragment.app.Fragment) {
         while (true) {
             val d = dialog(book.childFragmentManager) ?: break
             d.dismissAllowingStateLoss()
