@@ -204,7 +204,7 @@ object SaleSession {
         }
         server.start()
         System.setProperty("shop.server.url", "http://127.0.0.1:${server.address.port}/")
-        UrlHelper.clearInstance()
+        vn.com.cyretro.mshopsalephone.worker.util.MISACommon.clearNetworkState()
         return server
     }
 
