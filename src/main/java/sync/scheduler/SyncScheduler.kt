@@ -38,7 +38,8 @@ class SyncScheduler {
         }
     }
 
+    /** Before the handler exists nothing can have been scheduled, so there is nothing to cancel. */
     fun cancelSync() {
-        handler.removeCallbacks(syncTask)
+        if (::handler.isInitialized) handler.removeCallbacks(syncTask)
     }
 }

@@ -224,7 +224,7 @@ class VerifyAccountStep2Fragment : NavigationFragment<VerifyAccountView>(), Veri
 
 	private fun submitCode() {
 		if (presenter?.flow == MisaIdError.PASSWORD_MISAID) presenter?.submitPassword(password)
-		else presenter?.submitVerifyCode(userId, verificationCode)
+		else presenter?.submitVerifyCode(password, verificationCode)
 	}
 
 	override fun showError(message: String) {

@@ -11,5 +11,5 @@ interface VerifyAccountView : Presenter {
     fun onResendCode()
     fun initFlow(flow: MisaIdError, userName: String, userId: String, serverTime: Date)
     fun submitPassword(password: String)
-    fun submitVerifyCode(userId: String, verificationCode: String)
+    fun submitVerifyCode(password: String, verificationCode: String)
 }

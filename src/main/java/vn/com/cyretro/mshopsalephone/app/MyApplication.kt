@@ -109,6 +109,9 @@ class MyApplication() : MultiDexApplication(), android.app.Application.ActivityL
         super.onCreate()
         // One try block: a failure in any step skips every later step, but startup continues.
         try {
+            // The screen width, which dialogs and popups (the fingerprint suggestion, the app lock's
+            // password login) size themselves from.
+            AppSession.cacheVersion = resources.displayMetrics.widthPixels
             LanguageHelper.getInstance().setLanguage()
             registerActivityLifecycleCallbacks(this)
             // Must come before getDatabase, which reads the path from the opened DatabaseManager.

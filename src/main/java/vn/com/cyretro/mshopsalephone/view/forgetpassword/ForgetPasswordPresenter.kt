@@ -9,6 +9,7 @@ import app.util.ExceptionLogger
 
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.AppConstants
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
@@ -192,7 +193,7 @@ class ForgetPasswordPresenter(view: ForgetPasswordView?, private var service: Fo
             view?.focusUserName()
         } else {
             // regex check pattern
-            val pattern = AppConstants.mshopkeeperPattern
+            val pattern = AppConstants.getDomainPattern()
             // The whole input must match the pattern before any groups are read, so partial
             // matches are rejected with msg_domain_invalid.
             if (pattern.toRegex().matches(store)) {
@@ -204,6 +205,8 @@ class ForgetPasswordPresenter(view: ForgetPasswordView?, private var service: Fo
                     if (matcher.groupCount() == 3) {
                         // lưu domain vào cache
                         MISACache.instance.putString("CACHE_SUB_DOMAIN", matcher.group(2))
+                        // The clients are rebuilt so that the request goes to the typed store's domain.
+                        MISACommon.clearNetworkState()
                         // Group 1 is passed on as the store name and group 2 is cached as the
                         // sub-domain. Each match found starts its own check. No check starts if
                         // group 1 did not take part in the match.

@@ -12,10 +12,12 @@ internal class Authen2StepErrorHandler(
 ) {
 
   /**
-   * Shows only the generic error; a failure while showing it is logged and swallowed.
+   * Hides the loading that Confirm showed and shows only the generic error; a failure while
+   * showing it is logged and swallowed.
    */
   fun run() {
     try {
+      presenter.view?.hideLoading()
       presenter.view?.showMessageDialog(ResourceUtils.getString(R.string.common_msg_error))
     } catch (ex: Exception) {
       ExceptionLogger.logException(ex)

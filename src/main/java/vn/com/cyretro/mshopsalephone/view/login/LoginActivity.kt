@@ -816,8 +816,9 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
     }
 
     /**
-     * Pass and Logout both continue with the same login result and arguments. Close leaves the
-     * user on this screen.
+     * Pass (a trial still running) and Close (a licence still in force, after its warning) go on
+     * with the same login result and arguments. Logout (an expired licence) ends the login: the
+     * user stays on this screen and nothing of the refused session is kept.
      */
     override fun onLicenseLoaded(license: LicenseInfo, auth: ResponseLoginObject, companyCode: String, username: String, password: String) {
         LicenseDialog.newInstance(
@@ -834,13 +835,13 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
                 }
 
                 override fun onLogout() {
-                    presenter?.let {
-                        it.onLoginResult(auth, companyCode, username, password)
-                    }
+                    presenter?.clearRefusedLogin()
                 }
 
                 override fun onClose() {
-
+                    presenter?.let {
+                        it.onLoginResult(auth, companyCode, username, password)
+                    }
                 }
             }).show(supportFragmentManager, "")
     }

@@ -122,7 +122,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
 
     override fun setLoginType(type: ContactChannel) {
         launch {
-            twoFactorMethod = type
+            changeLoginMethod(type)
         }
     }
 
@@ -885,10 +885,11 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         selectedLanguage = language
     }
 
+    /** Confirm on the two-factor panel: the typed code is verified, and only then does the login go on. */
     override fun showMessage(message: String) {
         view?.showLoading()
         launch {
-            syncAndLoadData()
+            Authen2StepCoroutine(this@LoginPresenter, message).run()
         }
     }
     /** Hides the loading dialog once the sync is over, before the main screen opens. */
@@ -932,6 +933,18 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
 
     override fun getLoginResponse(): ResponseLoginObject? {
         return loginResponse
+    }
+
+    /**
+     * Forgets a login that the licence check refused: its response (with the token) and the
+     * credentials, so nothing of it goes on or is saved.
+     */
+    override fun clearRefusedLogin() {
+        loginResponse = null
+        companyCode = null
+        username = null
+        password = null
+        twoFactorMethod = null
     }
 
     /**

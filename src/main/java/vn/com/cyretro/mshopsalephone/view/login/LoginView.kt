@@ -29,4 +29,5 @@ interface LoginView : Presenter {
     fun getLoginResponse(): ResponseLoginObject?
     fun getLanguage(): Language?
     fun setLanguage(selectedLanguage: Language)
+    fun clearRefusedLogin()
 }

@@ -185,7 +185,7 @@ class MainActivity : BaseNavigationActivity<MainView>(), MainScreenView, SlideMe
                 SlideMenuItem.NOTIFICATION -> openRootScreen(item, NotificationListFragment())
                 SlideMenuItem.APP_INFO -> pushOverRoot(AboutFragment())
                 SlideMenuItem.SETTING_IN_APP -> pushOverRoot(SettingFragment())
-                SlideMenuItem.VERIFY_ACCOUNT -> pushOverRoot(VerifyAccountStep1Fragment.create())
+                SlideMenuItem.VERIFY_ACCOUNT -> pushOverRoot(VerifyAccountStep1Fragment.create().apply { onSkip = { popRootImmediate() } })
                 SlideMenuItem.CHANGE_PASS -> pushOverRoot(ChangePasswordFragment.newInstance())
                 SlideMenuItem.CHANGE_LANGUAGE -> pushOverRoot(LanguageFragment.newInstance())
                 SlideMenuItem.CLOSE_SHIFT -> {

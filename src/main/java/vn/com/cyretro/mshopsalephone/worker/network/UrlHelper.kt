@@ -201,7 +201,7 @@ class UrlHelper private constructor() {
         const val KEY_DEFAULT_DOMAIN = "shop.server.domain"
 
         /** Cache key of the domain part of the last login domain. */
-        private const val KEY_CACHED_SUB_DOMAIN = "Cache_SubDomain"
+        private const val KEY_CACHED_SUB_DOMAIN = "CACHE_SUB_DOMAIN"
 
         /** Placeholder used when no domain is set: a reserved name that never resolves. */
         private const val DEFAULT_DOMAIN = ".shop-portal.example"

@@ -1,0 +1,67 @@
+package app.verify.account
+
+import account.verify.presenter.VerifyAccountStep2Fragment
+import android.util.Base64
+import android.view.View
+import android.widget.EditText
+import app.sales.inventory.SaleFragment
+import app.verify.account.completed.VerifyAccountCompletedFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.customview.MSLoginEditText
+import vn.com.cyretro.mshopsalephone.entities.response.EAccountStatus
+import vn.com.cyretro.mshopsalephone.view.login.JobServer
+import vn.com.cyretro.mshopsalephone.view.login.JobSession
+import vn.com.cyretro.mshopsalephone.view.login.Screens
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
+
+/**
+ * Job 5, verify account in three steps from the slide menu: the details with the password, the
+ * code sent with that password, and Finish back to the main screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VerifyAccountJobTest {
+    private lateinit var server: JobServer
+
+    @Before
+    fun start() {
+        server = JobServer()
+        server.answer("Employee/GetAllowMISAIDStatus") { """{"Success":true,"Data":{"AccountStatus":0}}""" }
+        server.answer("misaidv3/VerifyStep1") { """{"Success":true,"Data":{"ValidateType":3,"MISAID":"m1","IsAllowLoginWidthMISAID":false}}""" }
+        server.answer("misaidv3/VerifyStep2") { """{"Success":true,"Data":true}""" }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun theTypedPasswordGoesWithTheCodeAndFinishReturnsToTheMainScreen() {
+        MISACache.getInstance().putInt("PREFIX_LOGOUTCACHE_ACCOUNT_STATUS", EAccountStatus.NONE.value)
+        JobSession.logIn()
+        val main = JobSession.openMain()
+        JobSession.tapMenuRow(main, R.string.verify_account)
+
+        val step1 = main.supportFragmentManager.findFragmentById(R.id.frContent) as VerifyAccountStep1Fragment
+        step1.requireView().findViewById<MSLoginEditText>(R.id.edtPhoneNumber).setText("0900000002")
+        step1.requireView().findViewById<MSLoginEditText>(R.id.edtPassword).setText(JobSession.PASSWORD)
+        step1.requireView().findViewById<View>(R.id.tvContinue).performClick()
+
+        Screens.waitFor("the code step") { main.supportFragmentManager.findFragmentById(R.id.frContent) is VerifyAccountStep2Fragment }
+        val step2 = main.supportFragmentManager.findFragmentById(R.id.frContent) as VerifyAccountStep2Fragment
+        step2.requireView().findViewById<EditText>(R.id.etVerificationView).setText("654321")
+
+        Screens.waitFor("the last step") { main.supportFragmentManager.findFragmentById(R.id.frContent) is VerifyAccountCompletedFragment }
+        val sent = server.callsTo("misaidv3/VerifyStep2").single().json
+        val password = Base64.encodeToString(JobSession.PASSWORD.toByteArray(), Base64.NO_WRAP)
+        assertTrue(sent, sent.contains("\"Password\":\"$password\"") && sent.contains("\"Code\":\"654321\""))
+
+        val done = main.supportFragmentManager.findFragmentById(R.id.frContent) as VerifyAccountCompletedFragment
+        done.requireView().findViewById<View>(R.id.tvFinish).performClick()
+        Screens.waitFor("the main screen") { main.supportFragmentManager.findFragmentById(R.id.frContent) is SaleFragment }
+    }
+}

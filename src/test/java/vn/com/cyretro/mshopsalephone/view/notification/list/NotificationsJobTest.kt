@@ -1,0 +1,57 @@
+package vn.com.cyretro.mshopsalephone.view.notification.list
+
+import androidx.recyclerview.widget.RecyclerView
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
+import vn.com.cyretro.mshopsalephone.view.login.JobServer
+import vn.com.cyretro.mshopsalephone.view.login.JobSession
+import vn.com.cyretro.mshopsalephone.view.login.Screens
+
+/** Job 25, notifications: the branch's notifications listed from the server, then marked read. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationsJobTest {
+    private lateinit var server: JobServer
+
+    @Before
+    fun start() {
+        server = JobServer()
+        val data = """{\"BranchID\":\"b1\",\"RefNo\":\"DH0042\",\"TotalAmount\":150000,\"OrderSourceInfo\":3}"""
+        val other = """{\"BranchID\":\"b2\",\"RefNo\":\"DH0099\",\"TotalAmount\":1,\"OrderSourceInfo\":3}"""
+        server.answer("Mobiles/ListNoti") {
+            """{"Success":true,"Data":[
+               {"NotificationDataId":"n1","NotificationType":19,"Data":"$data","IsRead":false,"ModifiedDate":"2026-12-01T10:00:00"},
+               {"NotificationDataId":"n2","NotificationType":19,"Data":"$other","IsRead":false,"ModifiedDate":"2026-12-01T09:00:00"}]}"""
+        }
+        server.answer("Mobiles/ReadNoti") { """{"Success":true}""" }
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun theBranchsNotificationsAreListedAndMarkedRead() {
+        JobSession.logIn()
+        val main = JobSession.openMain()
+        JobSession.tapMenuRow(main, R.string.side_menu_lable_noti)
+        val list = main.supportFragmentManager.findFragmentById(R.id.frContent) as NotificationListFragment
+
+        Screens.waitFor("the list") { Screens.texts(list.requireView().findViewById<RecyclerView>(R.id.rcvNotification)).any { "DH0042" in it } }
+        val shown = Screens.texts(list.requireView().findViewById<RecyclerView>(R.id.rcvNotification))
+        assertTrue(shown.toString(), shown.none { "DH0099" in it })
+
+        // Mark all read, from the toolbar.
+        list.requireView().findViewById<MSToolBarView>(R.id.toolbar).findViewById<android.view.View>(R.id.ivRight).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        Screens.waitFor("the read call") { server.callsTo("Mobiles/ReadNoti").isNotEmpty() }
+        val read = server.callsTo("Mobiles/ReadNoti").single().json
+        assertTrue(read, read.contains("n1"))
+    }
+}
