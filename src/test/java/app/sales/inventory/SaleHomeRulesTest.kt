@@ -29,7 +29,7 @@ class SaleHomeRulesTest {
         assertEquals(ESaleFlow.SALE, presenter.getSaleFlow())
         val first = presenter.getInvoice()
         val number = AutoIDBL.getInstance().generateAutoNumber()
-        assertTrue(number.isNotEmpty())
+        assertTrue(number, number.endsWith("00042"))
         assertEquals(number, first.saInvoice.refNo)
 
         tap(home, "Tea")

@@ -2,13 +2,9 @@ package app.sales.inventory
 
 import android.app.Activity
 import com.sun.net.httpserver.HttpServer
-import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.util.zip.GZIPOutputStream
 import vn.com.cyretro.mshopsalephone.entities.response.BaseResponseModel
-import vn.com.cyretro.mshopsalephone.worker.network.UrlHelper
+import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -22,7 +18,9 @@ import app.database.repository.InventoryItemCache
 import app.database.repository.InventoryItemCategoryRepository
 import app.database.repository.UnitConvertRepository
 import app.database.repository.UnitRepository
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -93,7 +91,8 @@ object SaleSession {
         AutoIDCache.getInstance().saveWithoutTimestamp(AutoIDBase().apply {
             id = "a0000000-0000-0000-0000-000000000001"
             refType = 550
-            prefix = "HD"
+            // The number book of this month (year, month, book 00), so the next number is 42.
+            prefix = SimpleDateFormat("yyMM", Locale.US).format(Date()) + "00"
             value = 41
             lengthOfValue = 5
             branchID = BRANCH
@@ -187,8 +186,7 @@ object SaleSession {
 
     /**
      * A listener on this machine that the app's server clients are pointed at: [answer] gets the
-     * request path and gives the Data of the reply, compressed as the server sends it (null: an
-     * unsuccessful reply).
+     * request path and gives the Data of the reply as it is (null: an unsuccessful reply).
      */
     fun startServer(answer: (String) -> String?): HttpServer {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -196,7 +194,7 @@ object SaleSession {
             val data = answer(exchange.requestURI.path)
             val body = GsonHelper.getInstance().toJson(BaseResponseModel().apply {
                 success = data != null
-                this.data = data?.let { compress(it) }
+                this.data = data
             }).toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(200, body.size.toLong())
@@ -204,17 +202,15 @@ object SaleSession {
         }
         server.start()
         System.setProperty("shop.server.url", "http://127.0.0.1:${server.address.port}/")
-        vn.com.cyretro.mshopsalephone.worker.util.MISACommon.clearNetworkState()
+        MISACommon.clearNetworkState()
         return server
     }
 
-    /** Base64 of a 4-byte length and the gzip of [json], as MISACommon.decompressString reads it. */
-    private fun compress(json: String): String {
-        val bytes = json.toByteArray()
-        val out = ByteArrayOutputStream()
-        out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(bytes.size).array())
-        GZIPOutputStream(out).use { it.write(bytes) }
-        return java.util.Base64.getEncoder().encodeToString(out.toByteArray())
+    /** Stops [server] and points the app's clients back at their own hosts. */
+    fun stopServer(server: HttpServer) {
+        server.stop(0)
+        System.clearProperty("shop.server.url")
+        MISACommon.clearNetworkState()
     }
 
     /** The sale home's presenter, which holds the invoice under way. */

@@ -1,0 +1,67 @@
+package app.component
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.sales.inventory.SaleSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vn.com.cyretro.mshopsalephone.R
+
+/** The item detail of an item with variants, opened from its sale home row. */
+@RunWith(RobolectricTestRunner::class)
+class ItemDetailRulesTest {
+
+    private val server = SaleSession.startServer { path ->
+        if (path.endsWith("/InventoryItem")) SHIRT_DETAIL else null
+    }
+
+    @After
+    fun stop() {
+        SaleSession.stopServer(server)
+    }
+
+    /** The detail shows its toolbar (no combo), and the colour chosen comes back as that variant, not the parent. */
+    @Test
+    fun theVariantChosenGoesIntoTheCartAsItself() {
+        SaleSession.logIn()
+        SaleSession.writeItems()
+        val main = SaleSession.startMain()
+        val home = SaleSession.saleHome(main)
+        val list = home.requireView().findViewById<RecyclerView>(R.id.rcvItems)
+        SaleSession.texts(list)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvName)?.text?.toString() == "Shirt" }
+            .findViewById<View>(R.id.tvAction1).performClick()
+        SaleSession.idle()
+
+        val root = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView()
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.toolbar).visibility)
+        val colours = root.findViewById<ViewGroup>(R.id.flColor)
+        (0 until colours.childCount).map { colours.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvName).text.toString() == "Blue" }
+            .performClick()
+        root.findViewById<View>(R.id.tvAddToCart).performClick()
+        SaleSession.idle()
+
+        val lines = SaleSession.presenter(home).getDetailList().map { it.invoiceDetail!! }
+        assertEquals(listOf(SaleSession.SHIRT_BLUE), lines.map { it.inventoryItemID })
+        assertEquals(listOf(1.0), lines.map { it.quantity })
+    }
+
+    private companion object {
+        val SHIRT_DETAIL = """
+            {"ListInventoryItemInAll":[
+              {"InventoryItemID":"${SaleSession.SHIRT_RED}","InventoryItemName":"Shirt Red","SKUCode":"SH01-R",
+               "Color":"Red","Size":"M","UnitID":"${SaleSession.PIECE}","UnitPrice":100000,"Quantity":5,"QuantityOfPurchase":5},
+              {"InventoryItemID":"${SaleSession.SHIRT_BLUE}","InventoryItemName":"Shirt Blue","SKUCode":"SH01-B",
+               "Color":"Blue","Size":"M","UnitID":"${SaleSession.PIECE}","UnitPrice":110000,"Quantity":3,"QuantityOfPurchase":3}],
+             "ListInventoryItemInBranch":[],"ListInventoryItemInStock":[],"ListItemCombo":[],"ListColor":["Red","Blue"],"ListSize":["M"],
+             "ListUnitConvet":[]}
+        """.trimIndent()
+    }
+}

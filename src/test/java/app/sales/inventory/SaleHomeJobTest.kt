@@ -1,0 +1,100 @@
+package app.sales.inventory
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.view.main.MainActivity
+
+/**
+ * Job 8, the sale home: the items with their prices under the price policy chosen, a search, a
+ * category filter and a tap that puts an item into the cart.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SaleHomeJobTest {
+
+    @Test
+    fun listsPricesUnderThePolicySearchesFiltersAndAddsToTheCart() {
+        SaleSession.logIn()
+        SaleSession.writeItems()
+        val main = SaleSession.startMain()
+        val home = SaleSession.saleHome(main)
+        val root = home.requireView()
+
+        assertTrue(rows(root).toString(), rows(root).containsAll(listOf("Coffee", "20,000.00", "Tea", "15,000.00", "Shirt")))
+
+        // The price policy row opens the policies; "Members" prices the coffee at 18,000.
+        root.findViewById<View>(R.id.tvPricePolicy).performClick()
+        choose(main, "Members")
+        assertEquals("Members", root.findViewById<TextView>(R.id.tvPricePolicy).text.toString())
+        assertTrue(rows(root).toString(), rows(root).containsAll(listOf("Coffee", "18,000.00")))
+
+        // A search keeps the rows that match.
+        root.findViewById<EditText>(R.id.edContent).setText("tea")
+        SaleSession.idle()
+        assertEquals(listOf("Tea"), names(root))
+        root.findViewById<EditText>(R.id.edContent).setText("")
+        SaleSession.idle()
+
+        // The filter icon opens the filter; a category and Confirm narrow the list.
+        root.findViewById<View>(R.id.ivRight).performClick()
+        SaleSession.idle()
+        val filter = root.findViewById<View>(R.id.containerFilter)
+        assertEquals(View.VISIBLE, filter.visibility)
+        filter.findViewById<View>(R.id.tvCategory).performClick()
+        choose(main, "Clothes")
+        filter.findViewById<View>(R.id.tvConfirm).performClick()
+        SaleSession.idle()
+        assertEquals(View.GONE, filter.visibility)
+        assertEquals(listOf("Shirt"), names(root))
+
+        // Back to all items; a tap on a row puts it into the cart.
+        root.findViewById<View>(R.id.ivRight).performClick()
+        SaleSession.idle()
+        filter.findViewById<View>(R.id.tvCategory).performClick()
+        choose(main, RuntimeEnvironment.getApplication().getString(R.string.common_label_all))
+        filter.findViewById<View>(R.id.tvConfirm).performClick()
+        SaleSession.idle()
+        row(root, "Tea").findViewById<View>(R.id.smContentView).performClick()
+        SaleSession.idle()
+        val lines = SaleSession.presenter(home).getDetailList()
+        assertEquals(listOf("Tea"), lines.map { it.invoiceDetail?.inventoryItemName })
+        assertEquals("1", root.findViewById<TextView>(R.id.tvTotalQuantity).text.toString())
+        assertFalse(SaleSession.presenter(home).getInvoice().saInvoice.refNo.isNullOrEmpty())
+    }
+
+    private fun rows(root: View) = SaleSession.texts(root.findViewById<RecyclerView>(R.id.rcvItems))
+
+    private fun names(root: View): List<String> {
+        val list = root.findViewById<RecyclerView>(R.id.rcvItems)
+        SaleSession.texts(list)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tvName)?.text?.toString() }
+    }
+
+    private fun row(root: View, name: String): View {
+        val list = root.findViewById<RecyclerView>(R.id.rcvItems)
+        SaleSession.texts(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvName)?.text?.toString() == name }
+    }
+
+    /** Taps the row of the popup list that shows [label]. */
+    private fun choose(main: MainActivity, label: String) {
+        SaleSession.idle()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val list = popup.contentView.findViewById<RecyclerView>(R.id.rcvContent)
+        SaleSession.texts(list)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { label in SaleSession.texts(it) }
+        row.findViewById<View>(R.id.tvContent).performClick()
+        SaleSession.idle()
+    }
+}
