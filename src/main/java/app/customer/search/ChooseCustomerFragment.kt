@@ -168,11 +168,14 @@ class ChooseCustomerFragment : NavigationFragment<CustomerSearchContract>(),
                     customerCode
                 ).apply {
                     setPopOnSave(true)
-                    // The saved customer is reported through this screen's callback. This screen
-                    // is not popped here.
+                    // The saved customer is reported through this screen's callback, which then
+                    // closes the add screen and, unless keepOpen, this one.
                     setOnCustomerAdded { savedCustomer ->
                         // Chuyển callback từ Fragment cha sang AddCustomerFragment
                         onCustomerPicked?.invoke(savedCustomer)
+                        val picker = this@ChooseCustomerFragment
+                        picker.navigator?.popToTag(picker.getScreenName())
+                        if (!keepOpen) picker.navigator?.pop()
                     }
                 }
             )

@@ -411,6 +411,7 @@ class TakeBillFragment :
         msrbDelivery.setSafeClickListener(this)
         msrbPromotion.setSafeClickListener(this)
         ivQuickScan.setSafeClickListener(this)
+        ivAddCustomer.setSafeClickListener(this)
 
         // setupRecyclerViews registers the item view types, so it must run before the adapters are
         // attached below.
@@ -854,7 +855,7 @@ class TakeBillFragment :
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.tvCustomer -> getPresenterView()?.showLoading()
+            R.id.tvCustomer -> openCustomerPicker()
             // With delivery enabled, or in the draft flow, an edit screen is pushed. Otherwise
             // this screen pops and hands the data back through onPaymentConfirmed.
             R.id.llAddInventoryItem -> {

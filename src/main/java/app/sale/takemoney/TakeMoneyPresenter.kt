@@ -31,6 +31,7 @@ import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.enums.PaymentType
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
+import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
@@ -100,6 +101,8 @@ class TakeMoneyPresenter(
         val invoice = invoiceData.saInvoice
         val result = ArrayList<SAInvoicePayment>()
         var total = 0.0
+        // The deposit was taken before: cash covers what is left after it.
+        total += invoice.depositAmount
 
         cardPayment?.let { payment ->
             total += payment.amount
@@ -228,6 +231,7 @@ class TakeMoneyPresenter(
         totalReceived += cardPayment?.amount ?: 0.0
         totalReceived += debitPayment?.amount ?: 0.0
         totalReceived += invoiceData.saInvoice.usedPointAmount
+        totalReceived += invoiceData.saInvoice.depositAmount
 
         invoiceData.saInvoice.receiveAmount = totalReceived
         invoiceData.saInvoice.changeAmount = totalReceived - invoiceData.saInvoice.totalAmount
@@ -594,6 +598,7 @@ class TakeMoneyPresenter(
                     payments = invoiceData.listPayment,
                     coupon = invoiceData.coupon
                 )
+                showNoPrinterMessage()
                 withContext(Dispatchers.Main) { HideLoadingAfterPayment(this@TakeMoneyPresenter).run() }
                 EventBus.getDefault().post(TakeMoneyEvent(saleFlow))
                 SyncController.getInstance().startSynchronize(DataType.ALL)
@@ -628,6 +633,7 @@ class TakeMoneyPresenter(
                     payments = invoiceData.listPayment,
                     coupon = invoiceData.coupon
                 )
+                showNoPrinterMessage()
                 EventBus.getDefault().post(TakeMoneyEvent(saleFlow))
                 SyncController.getInstance().startSynchronize(DataType.ALL)
             } else {
@@ -773,19 +779,20 @@ class TakeMoneyPresenter(
     }
 
     /**
-     * Remainder left for cash: total minus card, debit and used points. Example: 500 − 200 − 100 −
-     * 50 = 150. This can go negative.
+     * Remainder left for cash: total minus card, debit, used points and deposit. Example: 500 − 200
+     * − 100 − 50 = 150. This can go negative.
      */
     override fun getDiscount(): Double {
         var amount = invoiceData.saInvoice.totalAmount
         amount -= (cardPayment?.amount ?: 0.0)
         amount -= (debitPayment?.amount ?: 0.0)
         amount -= invoiceData.saInvoice.usedPointAmount
+        amount -= invoiceData.saInvoice.depositAmount
         return amount
     }
 
     /**
-     * Remainder left for card: total minus cash, debit and point slots. Slots not yet built count
+     * Remainder left for card: total minus cash, debit, point slots and deposit. Slots not yet built count
      * as zero, so the result depends on which slots exist when it is called.
      */
     override fun getTotalAmount3(): Double {
@@ -793,9 +800,18 @@ class TakeMoneyPresenter(
         amount -= (cashPayment?.amount ?: 0.0)
         amount -= (debitPayment?.amount ?: 0.0)
         amount -= (pointPayment?.amount ?: 0.0)
+        amount -= invoiceData.saInvoice.depositAmount
         return amount
     }
 
+
+    /** With no invoice printer set up, the saved invoice can't be printed: a message says so. */
+    private suspend fun showNoPrinterMessage() {
+        if (PrintSettingManager.invoiceSetting.hasSetting()) return
+        withContext(Dispatchers.Main) {
+            view?.showToast(AppResourceManager.getInstance().getString(R.string.cart_msg_no_printer), MessageType.WARNING)
+        }
+    }
 
     /**
      * Xử lý lấy tiền thất bại

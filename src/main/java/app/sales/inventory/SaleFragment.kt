@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.base.navigation.BaseNavigationActivity
 import app.base.navigation.NavigationFragment
 import h.a.a.a.notice.DialogMode
 import app.inventory.adapter.InventoryItemAdapter
@@ -51,6 +52,10 @@ import vn.com.cyretro.mshopsalephone.customview.MSStateToggleToolBarView
 import vn.com.cyretro.mshopsalephone.entities.FilterInventoryItemTypeEnum
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.event.ForceLogoutEvent
+import vn.com.cyretro.mshopsalephone.entities.event.TakeMoneyEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import vn.com.cyretro.mshopsalephone.entities.model.InventoryItem
 import vn.com.cyretro.mshopsalephone.entities.model.PricePolicy
 import vn.com.cyretro.mshopsalephone.entities.model.SerialInfo
@@ -196,6 +201,39 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
         viewCache?.clear()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /**
+     * A sale, an order or a draft started from this sale home was paid, saved or sent: the screens
+     * over it close and, unless a draft was finished, a new invoice starts.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: TakeMoneyEvent) {
+        try {
+            val flow = event.flow ?: return
+            if (onEditDone != null || arguments?.containsKey(KEY_INVOICE_DATA) == true) return
+            if (flow != ESaleFlow.SALE && flow != ESaleFlow.ORDER && !flow.isProcessDraftFlow()) return
+            (activity as? BaseNavigationActivity<*>)?.popRootImmediate()
+            if (!flow.isProcessDraftFlow()) startNewSale()
+        } catch (e: Exception) {
+            ExceptionLogger.logException(e)
+        }
+    }
+
+    /** Starts a new invoice with its own number, in the flow of this sale home. */
+    private fun startNewSale() {
+        presenter?.updatePricePolicyBL(PricePolicyBL())
+        updateCartBar()
+    }
+
     /**
      * Opens the cart review. Saving there starts a new sale; going back brings its changes here.
      */
@@ -223,6 +261,7 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
                 presenter?.updatePricePolicyBL(PricePolicyBL())
                 updateCartBar()
             }
+            takeBillFragment.setOnClose { startNewSale() }
             takeBillFragment.setOnPaymentConfirmed { autoPromotion, invoiceData, pricePolicyBL ->
                 presenter?.setInvoice(invoiceData)
                 autoPromotion?.let { presenter?.setAutoPromotionBL(it) }

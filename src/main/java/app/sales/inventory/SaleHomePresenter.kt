@@ -118,12 +118,14 @@ class SaleHomePresenter(
      * setSaleFlow.
      */
     private fun createNewInvoice() {
+        invoiceData = SAInvoiceData()
         invoiceData.saInvoice = SAInvoice()
         invoiceData.saInvoice.refID = MISACommon.generateUuid()
         invoiceData.saInvoice.deviceID = MISACommon.getDeviceId()
         invoiceData.saInvoice.refType = VoucherType.SAINVOICE.value
         invoiceData.saInvoice.paymentStatus = InvoiceStatus.NOT_PAID.value
         invoiceData.saInvoice.editMode = EditMode.ADD.value
+        setSaleFlow(saleFlow)
     }
 
     override fun showEmptyState() {

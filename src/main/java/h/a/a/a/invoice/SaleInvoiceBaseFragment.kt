@@ -68,7 +68,7 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     /** Builds the toolbar: title, back and the more menu. */
     abstract fun setupToolbar()
 
-    /** Leaves the invoice, e.g. after it was cancelled. */
+    /** Shows the customer's info and points popup. */
     abstract fun closeInvoiceView()
 
     /** Saves the invoice as a draft. */
@@ -167,7 +167,7 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     override fun refreshInvoice() {
         try {
             itemAdapter.notifyDataSetChanged()
-            updatePaymentView()
+            showSaveSuccess()
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
@@ -213,7 +213,8 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
      * made again with the promotions reset.
      */
     override fun showPromotions(promotions: List<Promotion?>, emCustomer: Customer?, pricePolicy: PricePolicy?) {
-        showConfirmDialog(ResourceUtils.getString2(R.string.sale_message_reselect_promotion_when_data_change), {}, {
+        val names = promotions.filterNotNull().joinToString { it.promotionName ?: "" }
+        showConfirmDialog(ResourceUtils.getFormattedString(R.string.sale_message_reselect_promotion_when_data_change, names), {}, {
             getPresenterView()?.updateCustomer(emCustomer, pricePolicy, true)
             refreshCustomer()
         })
@@ -308,7 +309,7 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     /** The policy needs a customer: the picker opens, and the chosen customer takes the policy. */
     override fun showSelectCustomerForPricePolicy(pricePolicy: PricePolicy, saleInvoiceData: SAInvoiceData) {
         try {
-            val fragment = ChooseCustomerFragment.newInstance(null)
+            val fragment = ChooseCustomerFragment.newInstance(ResourceUtils.getString2(R.string.cart_label_choose_customer))
             fragment.setOnCustomerPicked { customer ->
                 if (customer != null) {
                     getPresenterView()?.updateCustomer(customer, pricePolicy)
@@ -443,6 +444,7 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
             val fragment = TakeNoteFragment.newInstance(note) { newNote ->
                 getPresenterView()?.getInvoiceData()?.saInvoice?.description = newNote
                 getPresenterView()?.setSaveEnabled(true)
+                navigator?.pop()
             }
             navigator?.pushFragment(fragment)
         } catch (e: Exception) {
@@ -455,11 +457,10 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
         onSave()
     }
 
-    /** Asks before the invoice is cancelled; yes clears it and leaves the screen. */
+    /** Asks before the invoice is deleted; yes leaves the screen and the sale starts anew. */
     fun showCancelBillConfirm() {
         showConfirmDialog(ResourceUtils.getString2(R.string.take_bill_label_delete_invoice), {}, {
-            getPresenterView()?.resetInvoice()
-            closeInvoiceView()
+            showNoPricePolicy()
         })
     }
 
@@ -484,10 +485,13 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
 
     fun openCustomerPicker() {
         try {
-            val fragment = ChooseCustomerFragment.newInstance(null)
+            val fragment = ChooseCustomerFragment.newInstance(ResourceUtils.getString2(R.string.cart_label_choose_customer))
+            // Back from the picker reports null and keeps the customer of the invoice.
             fragment.setOnCustomerPicked { customer ->
-                getPresenterView()?.updateCustomer(customer)
-                refreshCustomer()
+                if (customer != null) {
+                    getPresenterView()?.updateCustomer(customer)
+                    refreshCustomer()
+                }
             }
             navigator?.pushFragment(fragment)
         } catch (e: Exception) {
@@ -500,6 +504,7 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
             val fragment = ChooseEmployeeFragment.newInstance()
             fragment.onEmployeeSelected = { employee ->
                 getPresenterView()?.setEmployee2(employee)
+                navigator?.pop()
             }
             navigator?.pushFragment(fragment)
         } catch (e: Exception) {
@@ -528,9 +533,11 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
     fun openCouponDialog() {
         try {
             val dialog = GetCouponDialog()
-            dialog.setOnCouponSelected {
+            dialog.arguments = bundleOf("KEY_SAINVOICE_DATA" to getPresenterView()?.getInvoiceData())
+            dialog.setOnCouponSelected { coupon ->
+                getPresenterView()?.getInvoiceData()?.coupon = coupon
                 getPresenterView()?.refreshView()
-                updatePaymentView()
+                showSaveSuccess()
             }
             dialog.show(childFragmentManager, null)
         } catch (e: Exception) {

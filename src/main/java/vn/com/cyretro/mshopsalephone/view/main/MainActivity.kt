@@ -34,6 +34,7 @@ import h.a.a.a.notice.ConfirmButton
 import h.a.a.a.notice.ConfirmDialog
 import h.a.a.a.notice.DialogMode
 import org.greenrobot.eventbus.EventBus
+import vn.com.cyretro.mshopsalephone.worker.printer.PrintHubFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import sync.model.UserChangeType
@@ -109,6 +110,8 @@ class MainActivity : BaseNavigationActivity<MainView>(), MainScreenView, SlideMe
 
     override fun initData() {
         openRootScreen(SaleFragment())
+        // Prints what the screens ask for (RequestPrintEvent), e.g. the invoice of a finished sale.
+        supportFragmentManager.beginTransaction().add(PrintHubFragment(), "PrintHub").commitAllowingStateLoss()
         EventBus.getDefault().register(this)
         ObserverSyncHelper.getInstance().register(this, arrayOf("SAOrder", "Notification"))
         getPresenter?.let {

@@ -1,0 +1,84 @@
+package app.invoice.save
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.core.ViewIds
+import app.customer.search.ChooseCustomerFragment
+import app.sales.inventory.SaleFragment
+import app.ui.note.TakeNoteFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vn.com.cyretro.mshopsalephone.R
+
+/**
+ * Job 11: the cart opened from the sale home's cart bar. A line's + raises its quantity and the
+ * pay bar's total; the customer row opens the picker, a picked customer stays on the invoice
+ * (Back from the picker keeps it); the note screen saves the note and closes; Delete invoice
+ * goes back to the sale home with an empty cart.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CartJobTest {
+
+    @After
+    fun end() = CartSession.end()
+
+    @Test
+    fun quantityCustomerNoteAndDelete() {
+        val main = CartSession.start()
+        CartSession.customer("c-1", "Mai Tran", "0901234567")
+        CartSession.addItems(main, 1)
+        val cart = CartSession.openCart(main)
+        val invoice = cart.getPresenterView()!!.getInvoiceData()
+
+        // Quantity: the line's + button.
+        val lines = cart.requireView().findViewById<RecyclerView>(R.id.rcvInvoiceDetail)
+        CartSession.texts(lines)
+        lines.getChildAt(0).findViewById<View>(ViewIds.msrbAdd).performClick()
+        CartSession.idle()
+        assertEquals(2.0, invoice.listDetailAll.single().invoiceDetail?.quantity ?: 0.0, 0.001)
+        assertEquals("200,000", cart.requireView().findViewById<TextView>(R.id.tvTotalQuantity).text.toString())
+
+        // Customer: the row opens the picker; a tapped customer comes back onto the invoice.
+        CartSession.tap(main, R.id.tvCustomer)
+        val picker = CartSession.top(main) as ChooseCustomerFragment
+        CartSession.idle()
+        println("picker: " + CartSession.texts(picker.requireView()))
+        val row = CartSession.find(picker.requireView().findViewById(R.id.rcvCustomer), "Mai Tran")
+        assertNotNull("the customer listed", row)
+        var tappable: View = row!!
+        while (!tappable.hasOnClickListeners()) tappable = tappable.parent as View
+        tappable.performClick()
+        CartSession.idle()
+        assertTrue(CartSession.top(main) is TakeBillFragment)
+        assertEquals("c-1", invoice.saInvoice.customerID)
+        assertTrue(cart.requireView().findViewById<TextView>(R.id.tvCustomer).text.contains("Mai Tran"))
+        // Back from the picker keeps the customer.
+        CartSession.tap(main, R.id.tvCustomer)
+        (CartSession.top(main) as ChooseCustomerFragment).handleBack()
+        CartSession.idle()
+        assertEquals("c-1", invoice.saInvoice.customerID)
+
+        // Note: saved onto the invoice, and the note screen closes.
+        cart.editDescription()
+        CartSession.idle()
+        val note = CartSession.top(main) as TakeNoteFragment
+        note.requireView().findViewById<EditText>(R.id.etNote).setText("Gift wrap")
+        CartSession.tap(main, R.id.tvSave)
+        assertTrue(CartSession.top(main) is TakeBillFragment)
+        assertEquals("Gift wrap", invoice.saInvoice.description)
+
+        // Delete invoice: back on the sale home, with an empty cart.
+        cart.showCancelBillConfirm()
+        CartSession.idle()
+        CartSession.confirm(cart)
+        assertTrue(CartSession.top(main) is SaleFragment)
+        assertTrue(CartSession.sale(main).getPresenter()!!.getInvoice().listDetailAll.isEmpty())
+    }
+}

@@ -1,0 +1,66 @@
+package app.sale.takemoney
+
+import app.database.dl.SAInvoiceDao
+import app.invoice.save.CartSession
+import app.sales.inventory.SaleFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.enums.PaymentType
+import vn.com.cyretro.mshopsalephone.view.main.MainActivity
+
+/**
+ * Job 12: from the cart, Take money, then Finish in cash. Two sales in a row each save their own
+ * numbered invoice with its lines and payment, the screen comes back to the sale home with an
+ * empty cart, and with no printer set up a message says the invoice was not printed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TakePaymentJobTest {
+
+    @After
+    fun end() = CartSession.end()
+
+    /** Adds [count] items, opens the cart, takes money and finishes in cash; returns the invoice's refID. */
+    private fun sell(main: MainActivity, count: Int): String {
+        CartSession.addItems(main, count)
+        val refID = CartSession.sale(main).getPresenter()!!.getInvoice().saInvoice.refID!!
+        CartSession.openCart(main)
+        CartSession.tap(main, R.id.lnTakeMoney)
+        assertTrue(CartSession.top(main) is TakeMoneyFragment)
+        CartSession.tap(main, R.id.lnFinish)
+        CartSession.idle()
+        return refID
+    }
+
+    @Test
+    fun twoSalesInARowEachSaveTheirOwnInvoiceAndComeBackToAnEmptyCart() {
+        val main = CartSession.start()
+
+        val first = sell(main, 2)
+        assertTrue("back on the sale home: ${CartSession.top(main)}", CartSession.top(main) is SaleFragment)
+        assertTrue(CartSession.sale(main).getPresenter()!!.getInvoice().listDetailAll.isEmpty())
+        val second = sell(main, 1)
+        assertTrue(CartSession.top(main) is SaleFragment)
+
+        assertNotEquals(first, second)
+        val dao = SAInvoiceDao.getInstance()
+        val one = dao.getByRefIdForPrint(first)!!
+        val two = dao.getByRefIdForPrint(second)!!
+        assertTrue("numbered: ${one.refNo}, ${two.refNo}", !one.refNo.isNullOrEmpty() && !two.refNo.isNullOrEmpty())
+        assertNotEquals(one.refNo, two.refNo)
+        assertEquals(2, dao.getDetailsByRefId(first).size)
+        assertEquals(1, dao.getDetailsByRefId(second).size)
+        val pay1 = dao.getPaymentListByRefId(first)
+        assertEquals(listOf(PaymentType.CASH.value), pay1.map { it.paymentType })
+        assertEquals(150000.0, pay1.single().amount, 0.01)
+        assertEquals(100000.0, dao.getPaymentListByRefId(second).single().amount, 0.01)
+
+        val noPrinter = main.getString(R.string.cart_msg_no_printer)
+        assertEquals(2, CartSession.toasts().count { it == noPrinter })
+    }
+}
