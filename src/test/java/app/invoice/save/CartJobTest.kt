@@ -49,7 +49,6 @@ class CartJobTest {
         CartSession.tap(main, R.id.tvCustomer)
         val picker = CartSession.top(main) as ChooseCustomerFragment
         CartSession.idle()
-        println("picker: " + CartSession.texts(picker.requireView()))
         val row = CartSession.find(picker.requireView().findViewById(R.id.rcvCustomer), "Mai Tran")
         assertNotNull("the customer listed", row)
         var tappable: View = row!!
