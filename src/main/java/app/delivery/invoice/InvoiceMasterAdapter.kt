@@ -89,7 +89,7 @@ class InvoiceMasterAdapter(
                 val invoice = invoiceProvider()
                 
                 // Số tiền còn lại tại shop
-                itemView.findViewById<TextView>(ViewIds.tvTotalAmount).text = NumberFormatter.formatAmount(invoice.remainAmountAtShop)
+                itemView.findViewById<TextView>(ViewIds.tvTotalAmount).text = NumberFormatter.formatAmount(invoice.remainAmountAtShopValue)
                 
                 // Số tham chiếu
                 itemView.findViewById<TextView>(ViewIds.tvRefNo).apply {

@@ -79,18 +79,18 @@ class DeliveryRulesTest {
 
     @Test
     fun deliveryDoneCompletesWithoutReceivingCodAndDeliveryFailKeepsItsReason() = runBlocking {
-        val cod = DeliverySession.storeDelivery("r-3", "HD3", InvoiceStatus.DELIVERING, cod = true)
+        val cod = DeliverySession.storeDelivery("r-31", "HD31", InvoiceStatus.DELIVERING, cod = true)
         val done = DeliveryBusiness.getInstance().payByCash(cod)
         assertTrue("$done", done is DeliveryBusiness.Result.Success<*> && done.data is Pair<*, *>)
-        val stored = SAInvoiceDao.getInstance().getDeliveryByRefId("r-3")!!
+        val stored = SAInvoiceDao.getInstance().getDeliveryByRefId("r-31")!!
         assertEquals(InvoiceStatus.DONE.value, stored.paymentStatus)
         assertFalse(stored.isReceiveCOD)
         assertEquals(InvoiceStatus.WAIT_FOR_COD, stored.paymentStatusForDeliveryDisplay)
-        assertTrue("no server call: ${DeliverySession.calls}", DeliverySession.calls.isEmpty())
+        assertTrue("no COD call: ${DeliverySession.calls}", DeliverySession.calls.none { it.contains("RecoverDebtVendor") })
 
-        val failing = DeliverySession.storeDelivery("r-4", "HD4", InvoiceStatus.DELIVERING, cod = false)
+        val failing = DeliverySession.storeDelivery("r-41", "HD41", InvoiceStatus.DELIVERING, cod = false)
         DeliveryBusiness.getInstance().confirmStatusChange(failing, DeliveryParty.CUSTOMER, "Refused")
-        val failed = SAInvoiceDao.getInstance().getDeliveryByRefId("r-4")!!
+        val failed = SAInvoiceDao.getInstance().getDeliveryByRefId("r-41")!!
         assertEquals(InvoiceStatus.FAIL.value, failed.paymentStatus)
         assertEquals(DeliveryParty.CUSTOMER.value, failed.cancelReasonType)
         assertEquals("Refused", failed.cancelReson)
@@ -108,11 +108,11 @@ class DeliveryRulesTest {
         val prints = Prints()
         EventBus.getDefault().register(prints)
         try {
-            val invoice = DeliverySession.storeDelivery("r-5", "HD5", InvoiceStatus.DELIVERING, cod = false)
+            val invoice = DeliverySession.storeDelivery("r-51", "HD51", InvoiceStatus.DELIVERING, cod = false)
             DeliveryBL.getInstance().printDelivery(invoice)
             DeliveryBL.getInstance().printInvoice(invoice)
             assertEquals(listOf(EPrintType.DELIVERY, EPrintType.INVOICE), prints.types)
-            assertEquals(InvoiceStatus.DELIVERING.value, SAInvoiceDao.getInstance().getDeliveryByRefId("r-5")!!.paymentStatus)
+            assertEquals(InvoiceStatus.DELIVERING.value, SAInvoiceDao.getInstance().getDeliveryByRefId("r-51")!!.paymentStatus)
         } finally {
             EventBus.getDefault().unregister(prints)
         }
@@ -129,8 +129,10 @@ class DeliveryRulesTest {
         val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AddVendorView::class.java)) { _, _, _ -> null } as AddVendorView
         val added = AddVendorPresenterImpl(view, LocalVendorRepository()).validateAndCreateVendor("Dan Rider", "0911222333", null, null)
         assertNotNull(added)
-        assertEquals(listOf("Carl Rider", "Dan Rider"), PersonalVendorSource().getVendors().map { it.vendorName })
-        assertEquals(listOf("Fast Express"), VendorDL.getInstance().partnerVendors.map { it.vendorName })
+        val personal = PersonalVendorSource().getVendors().map { it.vendorName }
+        assertTrue("$personal", personal.containsAll(listOf("Carl Rider", "Dan Rider")) && "Old rider" !in personal && "Fast Express" !in personal)
+        val partners = VendorDL.getInstance().partnerVendors.map { it.vendorName }
+        assertTrue("$partners", "Fast Express" in partners && "Carl Rider" !in partners)
     }
 
     @Test

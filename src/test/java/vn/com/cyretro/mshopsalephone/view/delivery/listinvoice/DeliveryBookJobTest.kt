@@ -109,10 +109,10 @@ class DeliveryBookJobTest {
     @Test
     fun theDetailActsOnADelivery() {
         val main = DeliverySession.start()
-        DeliverySession.storeDelivery("r-1", "HD000001", InvoiceStatus.WAIT_FOR_DELIVERY, cod = false)
+        DeliverySession.storeDelivery("r-21", "HD000021", InvoiceStatus.WAIT_FOR_DELIVERY, cod = false)
         val book = openBook(main)
         // A tap on the row opens its detail; its bottom button acts on the invoice.
-        var content: View = row(book, "HD000001").findViewById(R.id.tvRefNo)
+        var content: View = row(book, "HD000021").findViewById(R.id.tvRefNo)
         while (!content.isClickable && content.parent is View) content = content.parent as View
         content.performClick()
         idle()
@@ -122,14 +122,14 @@ class DeliveryBookJobTest {
         action.performClick()
         idle()
         dismissDialogs(detail)
-        assertEquals(InvoiceStatus.DELIVERING.value, stored("r-1")?.paymentStatus)
+        assertEquals(InvoiceStatus.DELIVERING.value, stored("r-21")?.paymentStatus)
 
         // Delivery done saves at once: no confirmation that reopens itself.
         assertEquals(app.getString(R.string.delivery_invoice_action_delivery_done), action.text.toString())
         action.performClick()
         idle()
         assertEquals(null, dialog(detail.childFragmentManager)?.let { texts(root(it)) })
-        assertEquals(InvoiceStatus.DONE.value, stored("r-1")?.paymentStatus)
+        assertEquals(InvoiceStatus.DONE.value, stored("r-21")?.paymentStatus)
     }
 
     private fun openBook(main: MainActivity): ListInvoiceFragment {
