@@ -96,6 +96,8 @@ class DeliveryJobTest {
         assertEquals("0912345678", saved.recipientTel)
         assertEquals("v-1", saved.shippingPartnerID)
         assertEquals(true, saved.isCOD)
+        // The amount the book shows for it: all of it is to collect.
+        assertEquals(150000.0, saved.remainAmountAtShopValue, 0.0)
         assertTrue(SAInvoiceDao.getInstance().getPaymentListByRefId("r-9").isEmpty())
     }
 

@@ -175,6 +175,9 @@ class DeliveryBL private constructor() {
         }
         invoice.isDebit = isDebt
         SAInvoiceBL.getInstance().recalculateInvoiceTotals(invoiceData)
+        // What is left to collect at delivery, as the book (remainAmountAtShopValue) and the
+        // status sync read it: the negated change.
+        invoice.changeAmount = -invoice.remainAmount
     }
 
     /**
