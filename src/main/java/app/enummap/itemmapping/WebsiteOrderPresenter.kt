@@ -225,8 +225,8 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
                         callback.fetchOrders(
                             search,
                             SalesSource.WEBSITE,
-                            20,
                             loadedCount,
+                            20,
                             filter
                         )
                     }

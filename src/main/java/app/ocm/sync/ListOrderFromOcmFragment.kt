@@ -275,7 +275,7 @@ class ListOrderFromOcmFragment : NavigationFragment<OrderListView>(), OrderView,
 
             override fun onRejectClick(wrapper: SAOrderWrapper, position: Int) {
                 try {
-                    presenter?.showMessage(wrapper.order?.orderID ?: "")
+                    presenter?.rejectOrder(wrapper.order?.orderID ?: "")
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }

@@ -30,6 +30,11 @@ interface OrderListView : Presenter {
     fun loadOrders(keyword: String?, showProgress: Boolean, isLoadMore: Boolean)
     fun showMessage(mess:String)
     /**
+     * Starts cancelling the stored order with this id: the channel's failure reasons, then the
+     * reject dialog whose choice goes to [cancelOrder].
+     */
+    fun rejectOrder(orderId: String)
+    /**
      * Goes on with an order once its pickup type has been chosen.
      */
     fun processOrder(order: SAOrder)

@@ -251,16 +251,10 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
         try {
             view?.showLoading()
             launch {
-                try {
-                    withContext(Dispatchers.IO) {
-                        OrderService.cancelOrder(reason, channelID, order)
-                    }
-                } catch (ex: Exception) {
-                    ExceptionLogger.logException(ex)
+                // Cancels on the server, then syncs; a cancelled order reloads the list.
+                withContext(Dispatchers.IO) {
+                    OrderStatusCheckLambda(this@OrderSyncPresenter, reason ?: "", channelID, order)()
                 }
-                // The list is reloaded even when the cancellation failed; the failure is only
-                // logged.
-                loadOrders(null, false, false)
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -299,6 +293,11 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
             }
             loadOrders(null, false, false)
         }
+    }
+
+    override fun rejectOrder(orderId: String) {
+        view?.showLoading()
+        launch { syncFailureReasons(orderId) }
     }
 
     override fun loadOrders(keyword: String?, showProgress: Boolean, isLoadMore: Boolean) {

@@ -37,7 +37,7 @@ class OrderDataFetcher : OrderDataSource {
                 }
             } else {
                 // Local database.
-                val list = OrderDal.getOrdersByKey(query, source, pageSize, pageOffset)
+                val list = OrderDal.getOrdersByKey(query, source, pageOffset, pageSize)
                 // Totals depend only on query, not on the page, so every page carries the same
                 // totals.
                 val amount = fetchAmount(query)

@@ -387,7 +387,7 @@ class RecoverDebtPresenter(
             var input = StringUtils.parseNumber(
                 NumberFormatter.formatAmount(
                     paidAmount
-                ), false
+                )
             )
 
             // Reset on every call; any debt reached with nothing left sets it false, including

@@ -106,7 +106,16 @@ class DeliveryBL private constructor() {
     ): Result<ISaveDataSuccess> {
         return try {
             val isAdd = invoiceData.saInvoice.editMode == EditMode.ADD.value
-            val response = SAInvoiceBL.getInstance().saveInvoice(invoiceData, isAdd)
+            // The callers that save an order's invoice (OrderService.processOcmOrder,
+            // InvoicePointPresenter.saveReceipt) have sent the order's status already, so the
+            // order stays out of SAInvoiceBL.saveInvoice, which would send it a second time.
+            val order = invoiceData.order
+            invoiceData.order = null
+            val response = try {
+                SAInvoiceBL.getInstance().saveInvoice(invoiceData, isAdd)
+            } finally {
+                invoiceData.order = order
+            }
             if (response.success) {
                 Result.Success(SaveDataSuccessHolder(ISaveDataSuccess.Data(invoiceData)))
             } else {

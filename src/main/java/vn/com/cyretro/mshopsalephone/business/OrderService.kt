@@ -326,7 +326,7 @@ object OrderService {
                 // body. The change persists on the caller's order object.
                 SalesSource.OCM -> {
                     // Đẩy trạng thái lên OCM
-                    order.ecomOrderStatus = EcomOrderStatus.ECOM_CANCELED.value
+                    order.ecomOrderStatus = EcomOrderStatus.MOBILE_RECEIPT.value
                     order.orderStatus = OrderStatus.RECEIVED.value
                     val body = UpdateSAOrderStatusFromOCMParam()
                     body.updateData(order)

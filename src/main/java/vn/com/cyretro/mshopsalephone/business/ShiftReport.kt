@@ -11,11 +11,7 @@ class ShiftReport {
     var reportOpeningCash: Double = 0.0
     var shiftRecord: ShiftRecord? = null
     var saleDebtCount: Int = 0
-    /**
-     * Can only be set inside this class, and the builder never changes it.
-     */
     var receiptCount: Int = 0
-        private set
     /**
      * Counts card deposits plus card payments on both sale and return invoices.
      */

@@ -169,7 +169,7 @@ class ShiftReportBuilder {
 
         // 3. Sale Invoices
         for (dataInvoice in filterInvoicesByRefType(invoices, payments, VoucherType.SAINVOICE)) {
-            dataInvoice.saInvoice // not explicitly used for properties here, but reviewing payments
+            b.receiptCount += 1
             for (payment in dataInvoice.listPayment) {
                 when (PaymentType.fromValue(payment.paymentType)) {
                     PaymentType.CASH -> {

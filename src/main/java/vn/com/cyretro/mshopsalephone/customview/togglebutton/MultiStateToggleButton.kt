@@ -25,6 +25,10 @@ class MultiStateToggleButton @JvmOverloads constructor(
 
     init {
         orientation = HORIZONTAL
+        // The states a layout lists through android:entries.
+        val styled = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.entries))
+        styled.getTextArray(0)?.let { setElements(it.toList()) }
+        styled.recycle()
     }
 
     /**

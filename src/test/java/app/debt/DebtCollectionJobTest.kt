@@ -1,0 +1,97 @@
+package app.debt
+
+import android.util.Base64
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.database.dl.CAReceiptDL
+import app.database.dl.ShiftRecordDL
+import app.debt.collect.detail.CollectDebtDetailFragment
+import com.google.gson.JsonParser
+import java.io.ByteArrayInputStream
+import java.util.Date
+import java.util.zip.GZIPInputStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import vn.com.cyretro.mshopsalephone.app.AppSession
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.entities.base.ShiftRecordBase
+import vn.com.cyretro.mshopsalephone.jobs.JobServer
+import vn.com.cyretro.mshopsalephone.jobs.JobSupport
+import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
+
+/** Job 22: collecting a customer's debt over two invoices. */
+@RunWith(RobolectricTestRunner::class)
+class DebtCollectionJobTest {
+
+    @Test
+    fun collecting250000SpreadsItOverTheOldestInvoicesAndSavesTheReceipt() {
+        JobServer().use { server ->
+            JobSupport.cashierSession()
+            // The cashier's open shift, as opening it leaves it.
+            ShiftRecordDL.getInstance().saveShiftRecord(ShiftRecordBase().apply {
+                ShiftRecordID = "s0000000-0000-0000-0000-000000000001"
+                CashierID = JobSupport.USER
+                BranchID = JobSupport.BRANCH
+                CashDrawerID = "d0000000-0000-0000-0000-000000000001"
+                OpeningTime = Date()
+                CreatedDate = Date()
+                ModifiedDate = Date()
+            })
+            server.answer("CustomerReceiptMobile") {
+                """{"Success":true,"Data":{"ListCustomer":[{"CustomerID":"k1","CustomerName":"Anna Tran","CloseAmount":350000,"Tel":"0901"}]}}"""
+            }
+            server.answer("CustomerReceiptDetailMobile") {
+                """{"Success":true,"Data":{"ListSAInvoiceDebit":[
+                  {"RefID":"i2","RefNo":"HD00002","RefDate":"2026-12-10T09:00:00","DebitAmount":150000,"DebitOriginAmount":150000},
+                  {"RefID":"i1","RefNo":"HD00001","RefDate":"2026-12-01T09:00:00","DebitAmount":200000,"DebitOriginAmount":200000}]}}"""
+            }
+            server.answer("RecoverDebt") { """{"Success":true}""" }
+            val main = JobSupport.startMain()
+
+            JobSupport.tapMenu(main, SlideMenuItem.DEBT)
+            val list = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById<RecyclerView>(R.id.rcvItem)
+            JobSupport.rowWithText(list, "Anna Tran").performClick()
+            JobSupport.idle()
+            val detail = main.supportFragmentManager.fragments.filterIsInstance<CollectDebtDetailFragment>().single()
+            val amount = detail.requireView().findViewById<TextView>(R.id.tvAmount)
+            assertEquals("350,000", amount.text.toString().substringBefore('.'))
+
+            // The amount typed on the keyboard.
+            amount.performClick()
+            JobSupport.idle()
+            val keyboard = detail.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
+            JobSupport.typeOnKeyboard(keyboard, "250000")
+            JobSupport.idle()
+            assertEquals("250,000", amount.text.toString().substringBefore('.'))
+
+            // No printer is set up here, so the receipt is not printed.
+            if (detail.requireView().findViewById<RadioButton>(R.id.rbPrintReceipt).isChecked) {
+                detail.requireView().findViewById<View>(R.id.llPrintReceipt).performClick()
+            }
+            assertNotNull("the open shift", AppSession.shiftRecord)
+            detail.requireView().findViewById<View>(R.id.lnFinish).performClick()
+            JobSupport.idle(2)
+            JobSupport.idle(2)
+
+            val sent = server.callsTo("RecoverDebt")
+            assertEquals(1, sent.size)
+            val packed = JsonParser.parseString(sent[0].body).asJsonObject["RecoverDebtData"].asString
+            val bytes = Base64.decode(packed, Base64.DEFAULT)
+            val data = JsonParser.parseString(GZIPInputStream(ByteArrayInputStream(bytes, 4, bytes.size - 4)).reader().readText()).asJsonObject
+            val receipts = data["CustomerReceipts"].asJsonArray.map { it.asJsonObject }
+            // The oldest invoice is paid off first, the rest goes to the next one.
+            assertEquals(listOf("i1" to 200000.0, "i2" to 50000.0), receipts.map { it["VoucherRefID"].asString to it["ReceiveAmount"].asDouble })
+            val saved = CAReceiptDL().getCAReceipts("s0000000-0000-0000-0000-000000000001").orEmpty()
+            assertEquals(1, saved.size)
+            assertEquals(250000.0, saved[0].totalAmount, 0.0)
+        }
+    }
+
+}

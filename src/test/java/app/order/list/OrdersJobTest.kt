@@ -1,0 +1,88 @@
+package app.order.list
+
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.database.dl.OrderDal
+import app.database.repository.SAOrderCache
+import app.enummap.itemmapping.OrderFromWebsiteFragment
+import com.google.gson.JsonParser
+import java.util.Date
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.entities.base.SAOrderBase
+import vn.com.cyretro.mshopsalephone.enums.OrderStatus
+import vn.com.cyretro.mshopsalephone.enums.SalesSource
+import vn.com.cyretro.mshopsalephone.jobs.JobServer
+import vn.com.cyretro.mshopsalephone.jobs.JobSupport
+import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
+
+/** Job 20: the cashier's consultant and website order lists, and rejecting a website order. */
+@RunWith(RobolectricTestRunner::class)
+class OrdersJobTest {
+
+    private fun order(id: String, no: String, source: SalesSource, status: OrderStatus = OrderStatus.WAITING) = SAOrderBase().apply {
+        orderID = id
+        orderNo = no
+        orderSourceType = source.value
+        orderStatus = status.value
+        orderDate = Date()
+        customerName = "Customer $no"
+        branchID = JobSupport.BRANCH
+        totalAmount = 120000.0
+    }
+
+    @Test
+    fun theCashierSeesBothListsAndRejectsAWebsiteOrder() {
+        JobServer().use { server ->
+            JobSupport.cashierSession()
+            JobSupport.syncedOnce()
+            // The orders the server brought down at login.
+            SAOrderCache.getInstance().saveAll(listOf(
+                order("c1", "DH00001", SalesSource.MOBILE),
+                order("w1", "WEB00001", SalesSource.WEBSITE)))
+            server.answer("MobileSAOrder/UpdateSAOrderWebsite") { """{"success":true}""" }
+            // The server has a change to bring down once the order is rejected.
+            server.answer("ChangedInfo") {
+                if (server.callsTo("MobileSAOrder/UpdateSAOrderWebsite").isEmpty()) """{"Success":true,"Data":"[]"}"""
+                else """{"Success":true,"Data":"[7]"}"""
+            }
+            server.answer("ChangedDataForMobile") {
+                JobSupport.syncDownload("SAOrder", listOf(order("w1", "WEB00001", SalesSource.WEBSITE, OrderStatus.CANCELLED)))
+            }
+            val main = JobSupport.startMain()
+
+            JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_CONSULTANT)
+            val consultant = main.supportFragmentManager.findFragmentById(R.id.frContent)!!
+            assertTrue("$consultant: ${JobSupport.texts(consultant.requireView())}", "DH00001" in JobSupport.texts(consultant.requireView()))
+
+            JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_WEBSITE)
+            val website = main.supportFragmentManager.findFragmentById(R.id.frContent) as OrderFromWebsiteFragment
+            val list = website.requireView().findViewById<RecyclerView>(R.id.rcvContent)
+            assertTrue("${JobSupport.texts(list)}", "WEB00001" in JobSupport.texts(list))
+
+            // Reject on the order's row, then Done in the reason dialog.
+            JobSupport.layout(list)
+            list.getChildAt(0).findViewById<TextView>(R.id.containerReject).performClick()
+            JobSupport.idle()
+            val dialog = website.childFragmentManager.fragments.filterIsInstance<DialogFragment>().first()
+            dialog.requireView().findViewById<TextView>(R.id.tvDone).performClick()
+            JobSupport.idle(2)
+            JobSupport.idle(2)
+
+            val sent = server.callsTo("MobileSAOrder/UpdateSAOrderWebsite")
+            assertEquals(1, sent.size)
+            val body = JsonParser.parseString(sent[0].body).asJsonObject
+            assertEquals("w1", body["OrderID"].asString)
+            assertEquals(OrderStatus.CANCELLED.value, body["OrderStatus"].asInt)
+            assertEquals(OrderStatus.CANCELLED.value, OrderDal.getOrderById("w1")?.orderStatus)
+            assertFalse("WEB00001" in JobSupport.texts(list))
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package vn.com.cyretro.mshopsalephone.view.setting.printer
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.setting.SettingFragment
+import java.io.ByteArrayOutputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.customview.MSEditText
+import vn.com.cyretro.mshopsalephone.jobs.JobServer
+import vn.com.cyretro.mshopsalephone.jobs.JobSupport
+import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
+import vn.com.cyretro.mshopsalephone.view.setting.printer.connect.setup.fragment.ConnectPrinterFragment
+import vn.com.cyretro.mshopsalephone.view.setting.printer.papersize.PrinterSettingDetailFragment
+import vn.com.cyretro.mshopsalephone.view.setting.printer.papersize.chooseprinter.ChoosePrinterFragment
+import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
+
+/** Job 26: add a LAN printer on this machine and print the test page to it. */
+@RunWith(RobolectricTestRunner::class)
+class PrinterSettingsJobTest {
+
+    @Test
+    fun aTestPrintReachesTheLanPrinter() {
+        // A printer listening on this machine at the port the app's LAN printers use.
+        val printer = ServerSocket(9100, 50, InetAddress.getByName("127.0.0.1"))
+        val received = ByteArrayOutputStream()
+        thread(isDaemon = true) {
+            runCatching {
+                while (true) printer.accept().use { socket -> socket.getInputStream().copyTo(received) }
+            }
+        }
+        try {
+            JobServer().use {
+                JobSupport.cashierSession()
+                val main = JobSupport.startMain()
+                JobSupport.tapMenu(main, SlideMenuItem.SETTING_IN_APP)
+                val settings = main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
+                settings.requireView().findViewById<View>(R.id.lnSettingPrint).performClick()
+                val activity = Robolectric.buildActivity(PrinterSettingActivity::class.java,
+                    shadowOf(main).nextStartedActivity).setup().get()
+                JobSupport.idle()
+
+                val menu = activity.findViewById<RecyclerView>(R.id.rcvMenu)
+                JobSupport.rowWithText(menu, activity.getString(R.string.printer_setting_activity_menu_setting_invoice)).performClick()
+                JobSupport.idle()
+                val detail = activity.supportFragmentManager.fragments.filterIsInstance<PrinterSettingDetailFragment>().single()
+                detail.requireView().findViewById<View>(R.id.lnPrinter).performClick()
+                JobSupport.idle()
+                val choose = activity.supportFragmentManager.fragments.filterIsInstance<ChoosePrinterFragment>().single()
+                choose.requireView().findViewById<View>(R.id.tvConnect).performClick()
+                JobSupport.idle()
+                val connect = activity.supportFragmentManager.fragments.filterIsInstance<ConnectPrinterFragment>().single()
+                connect.requireView().findViewById<EditText>(R.id.etPrinterIP).setText("127.0.0.1")
+                connect.requireView().findViewById<MSEditText>(R.id.etPrinterName).setText("Counter printer")
+                connect.requireView().findViewById<View>(R.id.ivConnectPrinter).performClick()
+                JobSupport.idle(2)
+                connect.requireView().findViewById<View>(R.id.tvSave).performClick()
+                JobSupport.idle()
+                // Back on the printer list, the new printer is chosen; back again to the detail page.
+                choose.handleBack()
+                JobSupport.idle()
+                assertEquals(listOf("127.0.0.1"), PrintSettingManager.getPrinterList().map { it.ipMac })
+
+                detail.requireView().findViewById<View>(R.id.lnPrintTest).performClick()
+                repeat(10) { if (received.size() == 0) JobSupport.idle(2) }
+                assertTrue("bytes received: ${received.size()}", received.size() > 0)
+            }
+        } finally {
+            printer.close()
+        }
+    }
+}
