@@ -256,10 +256,15 @@ class DeliveryBL private constructor() {
     }
 
     /**
-     * Cancels the invoice for [deliveryParty]; [action] is the reason the user picked.
+     * The delivery failed on the side of [deliveryParty]; [action] is the reason the user picked.
+     * The invoice is marked failed and saved.
      */
     suspend fun cancelInvoice(invoice: SAInvoice, deliveryParty: DeliveryParty, action: String): Result<SAInvoice> {
-        return cancelSAInvoice(invoice, deliveryParty, action)
+        invoice.paymentStatus = InvoiceStatus.FAIL.value
+        invoice.cancelReasonType = deliveryParty.value
+        invoice.cancelReson = action
+        invoice.editMode = EditMode.EDIT.value
+        return saveStored(invoice)
     }
 
     /**
@@ -286,10 +291,12 @@ class DeliveryBL private constructor() {
     }
 
     /**
-     * Whether the delivery status may be changed by hand: only when no shipping partner is
-     * connected, since a connected partner reports the status itself.
+     * Whether changing the delivery status by hand needs the user's confirmation first: a
+     * connected partner reports the status itself, until the user has confirmed taking it over
+     * (isChangeDeliveryStatus).
      */
-    fun canChangeDeliveryStatus(invoice: SAInvoice): Boolean = !invoice.hasConnectedShippingPartner
+    fun canChangeDeliveryStatus(invoice: SAInvoice): Boolean =
+        invoice.hasConnectedShippingPartner && invoice.isChangeDeliveryStatus != true
 
     /**
      * Why the invoice may not be changed or cancelled, when its money was collected outside the
@@ -409,17 +416,20 @@ class DeliveryBL private constructor() {
     // ── Printing ─────────────────────────────────────────────────────────────
 
     /**
-     * Saves the delivery invoice before its delivery note is printed: Empty when done (the screen
-     * closes editing), ErrorCode when the save failed.
+     * Saves the delivery invoice, then sends its delivery note to the printer (SAInvoiceBL's
+     * delivery print task): Empty when done (the screen closes editing), ErrorCode when the save
+     * failed.
      */
-    suspend fun printDelivery(invoice: SAInvoice): Result<SAInvoice> = saveForPrint(invoice)
+    suspend fun printDelivery(invoice: SAInvoice): Result<SAInvoice> =
+        saveForPrint(invoice) { SAInvoiceBL.getInstance().runInvoiceTasks(false, it) }
 
-    /** As [printDelivery], before the invoice itself is printed. */
-    suspend fun printInvoice(invoice: SAInvoice): Result<SAInvoice> = saveForPrint(invoice)
+    /** As [printDelivery], for the invoice itself (SAInvoiceBL's invoice print task). */
+    suspend fun printInvoice(invoice: SAInvoice): Result<SAInvoice> =
+        saveForPrint(invoice) { SAInvoiceBL.getInstance().runInvoiceSaveTasks(false, it) }
 
-    private suspend fun saveForPrint(invoice: SAInvoice): Result<SAInvoice> {
+    private suspend fun saveForPrint(invoice: SAInvoice, print: suspend (SAInvoice) -> Unit): Result<SAInvoice> {
         return when (val saved = saveStored(invoice)) {
-            is Result.Success -> Result.Empty()
+            is Result.Success -> Result.Empty<SAInvoice>().also { print(saved.value) }
             is Result.ErrorCode -> saved
             else -> Result.ErrorCode(-1)
         }
