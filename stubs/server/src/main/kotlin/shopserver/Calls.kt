@@ -12,8 +12,8 @@ import java.util.UUID
 
 /**
  * The calls the stand-in answers, by path (matched ignoring case, without the "api/" of the bases). Keys and
- * casing are those the app's response classes read: most answers carry `Success`, the sync ones and a few others
- * a lower-case `success`; a `Data` that the app reads as a String is sent as JSON text.
+ * casing are those the app's response classes read: `Success` (sent as `success` too where a response class has
+ * read that form); a `Data` that the app reads as a String is sent as JSON text.
  */
 class Calls(private val store: Store) {
 
@@ -46,9 +46,9 @@ class Calls(private val store: Store) {
         // orders
         "mobilesaorder/getsaorder" to ::orders,
         "mobilesaorder/getsaorderdetail" to ::orderDetail,
-        "mobilesaorder/updatesaorderinfo" to { c: Call -> updateOrder(c, lowerSuccess = false) },
-        "mobilesaorder/updatesaorderwebsite" to { c: Call -> updateOrder(c, lowerSuccess = true) },
-        "saorder/updatesaorderstatus" to { c: Call -> updateOrder(c, lowerSuccess = true) },
+        "mobilesaorder/updatesaorderinfo" to ::updateOrder,
+        "mobilesaorder/updatesaorderwebsite" to ::updateOrder,
+        "saorder/updatesaorderstatus" to ::updateOrder,
         "saorder/sellercancelorder" to ::sellerCancel,
         "saorder/syncsaorderfromocm" to ::syncFromOcm,
         "mobilesaorder/createorder" to ::createOrder,
@@ -440,18 +440,20 @@ class Calls(private val store: Store) {
         val dates = call.obj().arrOf("listSyncDownloadGroupLastSyncDate").objects()
             .associate { it.num("SyncDownloadGroupID").toInt() to Store.parseDate(it.str("LastSyncDate")) }
         val changed = groups().filter { (id, tables) -> changedSince(tables, dates[id]).isNotEmpty() }.keys.sorted()
-        return Reply(200, obj("success" to true, "Data" to text(changed),
+        return Reply(200, obj("Success" to true, "success" to true, "Data" to text(changed),
             "LastSyncDate" to Store.formatDate(System.currentTimeMillis())))
     }
 
     /**
-     * The rows of one group changed after LastSyncDate (every row on a first sync), one entry per table:
+     * The rows of one group changed after LastSyncDate (every row on a first sync; none for a group the store does
+     * not name), one entry per table:
      * `InsertUpdateList` packed, `DeleteList` the deleted ids joined by ";".
      */
     private fun changedData(call: Call): Reply {
         val stamp = store.now()
         val group = call.q("SyncDownloadGroupID")?.toIntOrNull()
-        val tables = group?.let { groups()[it] } ?: return Reply(200, obj("success" to false, "Data" to null))
+        // A group the store does not hold has nothing to bring.
+        val tables = group?.let { groups()[it] } ?: emptyList()
         val since = if (call.q("IsFirstSync").equals("true", ignoreCase = true)) null else Store.parseDate(call.q("LastSyncDate"))
         val data = changedSince(tables, since).map { (table, rows) ->
             val live = rows.filter { !it.deleted }.map { it.data }
@@ -460,7 +462,7 @@ class Calls(private val store: Store) {
                 "InsertUpdateList" to if (live.isEmpty()) null else Store.pack(text(live)),
                 "DeleteList" to if (deleted.isEmpty()) null else deleted.joinToString(";"))
         }
-        return Reply(200, obj("success" to true, "GroupID" to group, "Total" to data.size, "Data" to text(data),
+        return Reply(200, obj("Success" to true, "success" to true, "GroupID" to group, "Total" to data.size, "Data" to text(data),
             "LastSyncDate" to Store.formatDate(stamp)))
     }
 
@@ -489,7 +491,7 @@ class Calls(private val store: Store) {
     }
 
     /** Accept, reject or cancel: the order takes the status sent, and comes down with the next sync. */
-    private fun updateOrder(call: Call, lowerSuccess: Boolean): Reply {
+    private fun updateOrder(call: Call): Reply {
         val body = call.obj()
         val order = store.row("SAOrder", body.str("OrderID"))
         if (order != null) {
@@ -499,8 +501,7 @@ class Calls(private val store: Store) {
             store.touch("SAOrder", order)
         }
         val found = order != null
-        return Reply(200, if (lowerSuccess) obj("success" to found, "ErrorType" to if (found) null else NOT_FOUND)
-        else obj("Success" to found, "ErrorType" to if (found) null else NOT_FOUND))
+        return Reply(200, obj("Success" to found, "success" to found, "ErrorType" to if (found) null else NOT_FOUND))
     }
 
     private fun sellerCancel(call: Call): Reply {
@@ -791,7 +792,7 @@ class Calls(private val store: Store) {
         val service = services(body.str("PartnerID") ?: body.str("Partner")).firstOrNull()
         val code = (store.info.str("ShippingCodePrefix") ?: "") + (shipments.size() + 1).toString().padStart(6, '0')
         shipments.add(body.deepCopy().apply { set("OrderCode", code) })
-        return Reply(200, obj("success" to true, "Data" to obj("OrderCode" to code,
+        return Reply(200, obj("Success" to true, "success" to true, "Data" to obj("OrderCode" to code,
             "TotalFee" to (service?.num("TotalFee") ?: 0.0).toInt(), "PartnerStatus" to 1)))
     }
 
@@ -872,7 +873,7 @@ class Calls(private val store: Store) {
     private fun unlockCoupon(call: Call): Reply {
         val coupon = coupon(call.obj().str("CouponCode"))
         coupon?.set("Locked", false)
-        return Reply(200, obj("success" to true, "Data" to obj("Success" to (coupon != null))))
+        return Reply(200, obj("Success" to true, "success" to true, "Data" to obj("Success" to (coupon != null))))
     }
 
     private fun useCoupon(call: Call): Reply {
@@ -880,7 +881,7 @@ class Calls(private val store: Store) {
         val coupon = coupon(body.str("CouponCode"))
         coupon?.set("UsedRefID", body.str("RefID"))
         coupon?.set("CouponStatus", COUPON_USED)
-        return Reply(200, obj("success" to true, "Data" to obj("success" to (coupon != null), "Data" to coupon?.let { text(it) })))
+        return Reply(200, obj("Success" to true, "success" to true, "Data" to obj("Success" to (coupon != null), "success" to (coupon != null), "Data" to coupon?.let { text(it) })))
     }
 
     /** Points for an amount paid: one per `PointPerAmount` of the member's card (members.json). */

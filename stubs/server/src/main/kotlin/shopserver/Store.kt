@@ -26,7 +26,7 @@ import java.util.zip.GZIPOutputStream
  * - `store.json`: the company (`CompanyCode`, `CompanyName`, `CompanyType`, `Environment`), its licence (`License`,
  *   reported expired whatever its date), the prefixes of what it numbers (`AutoIDPrefix` for new AutoID rows,
  *   `CustomerCodePrefix`, `ShippingCodePrefix`), and `SyncGroups`, the sync download groups: group id to the table
- *   names it carries;
+ *   names it carries (the sample numbers them as the app's database does, one table a group);
  * - `users.json`: who may sign in (`UserName`, `Password`, `UserID`, `FullName`, `Email`, `Mobile`, `Roles` as
  *   "13;10", `Branches` `[{BranchID, Roles:[int]}]`, `AccountStatus` (0: not verified); optional `AccessTime` and
  *   `TwoFactorMethod`, a ContactChannel code that asks for a second factor);
