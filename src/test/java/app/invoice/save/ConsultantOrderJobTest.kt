@@ -1,0 +1,62 @@
+package app.invoice.save
+
+import android.widget.TextView
+import app.sales.inventory.SaleFragment
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
+
+/**
+ * Job 14: a regular user's cart offers "Send order"; one tap sends the order once to the shop's
+ * server (a listener on this machine) and the screen returns to the sale home with an empty cart.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConsultantOrderJobTest {
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val orders = CopyOnWriteArrayList<String>()
+
+    @After
+    fun end() {
+        server.stop(0)
+        System.clearProperty("shop.server.url")
+        MISACommon.clearNetworkState()
+        CartSession.end()
+    }
+
+    @Test
+    fun aRegularUsersCartSendsTheOrderOnceAndReturns() {
+        server.createContext("/") { exchange ->
+            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            if (exchange.requestURI.path.endsWith("MobileSAOrder/CreateOrder")) orders.add(body)
+            val answer = """{"Code":200,"Success":true,"Data":null,"Total":0}""".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        server.start()
+        System.setProperty("shop.server.url", "http://127.0.0.1:${server.address.port}/")
+        MISACommon.clearNetworkState()
+
+        val main = CartSession.start(regular = true)
+        CartSession.addItems(main, 1)
+        val cart = CartSession.openCart(main)
+        assertEquals(main.getString(R.string.label_send_order),
+            cart.requireView().findViewById<TextView>(R.id.tvTakeMoney).text.toString())
+        CartSession.tap(main, R.id.lnTakeMoney)
+        repeat(3) { CartSession.idle() }
+
+        assertEquals("one order sent: $orders", 1, orders.size)
+        assertTrue(orders.single().contains("Blue shirt"))
+        assertTrue("back on the sale home: ${CartSession.top(main)}", CartSession.top(main) is SaleFragment)
+        assertTrue(CartSession.sale(main).getPresenter()!!.getInvoice().listDetailAll.isEmpty())
+    }
+}
