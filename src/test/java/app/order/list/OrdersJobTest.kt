@@ -47,7 +47,7 @@ class OrdersJobTest {
             SAOrderCache.getInstance().saveAll(listOf(
                 order("c1", "DH00001", SalesSource.MOBILE),
                 order("w1", "WEB00001", SalesSource.WEBSITE)))
-            server.answer("MobileSAOrder/UpdateSAOrderWebsite") { """{"success":true}""" }
+            server.answer("MobileSAOrder/UpdateSAOrderWebsite") { """{"Success":true,"success":true}""" }
             // The server has a change to bring down once the order is rejected.
             server.answer("ChangedInfo") {
                 if (server.callsTo("MobileSAOrder/UpdateSAOrderWebsite").isEmpty()) """{"Success":true,"Data":"[]"}"""
@@ -56,6 +56,7 @@ class OrdersJobTest {
             server.answer("ChangedDataForMobile") {
                 JobSupport.syncDownload("SAOrder", listOf(order("w1", "WEB00001", SalesSource.WEBSITE, OrderStatus.CANCELLED)))
             }
+            server.answer("/") { """{"Success":true}""" }
             val main = JobSupport.startMain()
 
             JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_CONSULTANT)

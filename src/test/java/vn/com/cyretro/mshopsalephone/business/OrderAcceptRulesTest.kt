@@ -29,7 +29,7 @@ class OrderAcceptRulesTest {
     fun anAcceptedMarketplaceOrderIsSentOnceAsReceived() = runBlocking {
         JobServer().use { server ->
             JobSupport.cashierSession()
-            server.answer("SAOrder/UpdateSAOrderStatus") { """{"success":true}""" }
+            server.answer("SAOrder/UpdateSAOrderStatus") { """{"Success":true,"success":true}""" }
             val order = SAOrder().apply {
                 orderID = "m1"
                 orderSourceType = SalesSource.OCM.value

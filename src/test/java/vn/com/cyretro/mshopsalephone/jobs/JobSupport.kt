@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.sync.callback.SyncController
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.Collections
@@ -216,8 +217,10 @@ class JobServer : AutoCloseable {
         }
         server.start()
         System.setProperty("shop.server.url", "http://127.0.0.1:${server.address.port}/")
-        // Clients built by an earlier test still point at its listener.
+        // Clients built by an earlier test still point at its listener, and a sync it left
+        // waiting would hold this test's syncs back.
         MISACommon.clearNetworkState()
+        SyncController.instance.cancelSynchronize()
     }
 
     /** Answers every call whose path ends with [path] with [json]. */
@@ -227,6 +230,7 @@ class JobServer : AutoCloseable {
 
     override fun close() {
         server.stop(0)
+        SyncController.instance.cancelSynchronize()
         JobSupport.endSession()
         System.clearProperty("shop.server.url")
         MISACommon.clearNetworkState()
