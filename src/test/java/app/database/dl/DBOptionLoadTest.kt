@@ -1,6 +1,7 @@
 package app.database.dl
 
 import app.database.repository.DBOptionRepository
+import app.db.base.DatabaseManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,8 +25,13 @@ class DBOptionLoadTest {
         dbOptionID = "$id-$branch"; optionID = id; optionValue = value; branchID = branch
     }
 
+    /** Tests in a run share one database: the options go, so no later test runs under them. */
     @After
-    fun leaveNoSession() = AppSession.resetSession()
+    fun leaveNoOptions() {
+        DatabaseManager.getInstance().database.delete("DBOption", "OptionID IN (?, ?, ?)",
+            arrayOf("IsUseUnitConvert", "IsUseLotNo", "IsUseSerial"))
+        AppSession.resetSession()
+    }
 
     @Test
     fun theStoredOptionsDriveUnitConvertLotsAndSerials() {

@@ -5,6 +5,8 @@ import app.database.repository.InventoryItemDetailCache
 import app.database.repository.SAOrderCache
 import app.database.repository.UnitConvertRepository
 import app.database.repository.UnitRepository
+import app.db.base.DatabaseManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -51,6 +53,19 @@ class InventoryProceduresTest {
         PricePolicyDetailDB.getInstance().saveAll(listOf(
             PricePolicyDetailBase().apply { pricePolicyDetailID = "p1"; pricePolicyID = "pp"; inventoryItemID = "shirt-s"; unitID = "u1"; newPrice = 90.0 },
             PricePolicyDetailBase().apply { pricePolicyDetailID = "p2"; pricePolicyID = "pp"; inventoryItemID = "shirt"; unitID = "u2"; newPrice = 1000.0 }))
+    }
+
+    /** Tests in a run share one database: this store's rows go, so no later test sees them. */
+    @After
+    fun leaveNoRows() {
+        val db = DatabaseManager.getInstance().database
+        db.delete("Unit", "UnitID IN (?, ?)", arrayOf("u1", "u2"))
+        db.delete("InventoryItem", "InventoryItemID IN (?, ?, ?, ?, ?, ?, ?)",
+            arrayOf("shirt", "shirt-s", "shirt-m", "hat", "sock", "set", "cap"))
+        db.delete("InventoryItemDetail", "InventoryItemDetailID IN (?, ?)", arrayOf("d1", "d2"))
+        db.delete("UnitConvert", "UnitConvertID IN (?, ?)", arrayOf("c1", "c2"))
+        db.delete("PricePolicyDetail", "PricePolicyDetailID IN (?, ?)", arrayOf("p1", "p2"))
+        db.delete("SAOrder", "OrderID IN (?, ?)", arrayOf("o1", "o2"))
     }
 
     @Test

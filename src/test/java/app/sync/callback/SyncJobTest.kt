@@ -72,6 +72,13 @@ class SyncJobTest {
 
     @After
     fun stopServer() {
+        // Tests in a run share one database: the rows this sync brought and made go again.
+        val db = DatabaseManager.getInstance().database
+        for (table in groups.values) db.delete(table, "${table}ID = ?", arrayOf("$table-1"))
+        db.delete("AutoID", "ID = ?", arrayOf("auto-1"))
+        db.delete("SAOrder", "OrderID = ?", arrayOf("7"))
+        db.delete("Notification", "NotificationID = ?", arrayOf("7"))
+        db.execSQL("UPDATE SyncDownloadGroupLastSyncDate SET LastSyncDate = NULL")
         server.stop(0)
         System.clearProperty(UrlHelper.KEY_SERVER_URL)
         MISACommon.clearNetworkState()
