@@ -51,6 +51,7 @@ class SettingsJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(chosen, (current(main) as SaleSettingFragment).requireView().findViewById<SwitchCompat>(R.id.swMultiChooseItem).isChecked)
         assertEquals(chosen, MISACache.getInstance().getSaleSetting().multiChooseItem)
+        (current(main) as SaleSettingFragment).requireView().findViewById<SwitchCompat>(R.id.swMultiChooseItem).performClick()
         main.onBackPressed()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 

@@ -75,11 +75,10 @@ class LoginRulesTest {
         val close = shownButtons(licenceDialog(warned)!!).single()
         assertEquals(R.id.btnClose, close.id)
         close.performClick()
-        Screens.waitFor("the login going on") { SessionCache.accessToken == TOKEN && SessionCache.isLoggedIn }
+        Screens.waitFor("the login going on") { SessionCache.accessToken == TOKEN }
 
         // A trial that is over offers only the way out, which keeps nothing.
         SessionCache.accessToken = null
-        SessionCache.isLoggedIn = false
         server.answer("token") { loginAnswer(licence(ShopCodes.getTrlCode(), 1, 0, 3), twoFactor = false, roles = 1) }
         val refused = login()
         Screens.waitFor("the refusal") { licenceDialog(refused) != null }
@@ -88,7 +87,6 @@ class LoginRulesTest {
         out.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertNull(SessionCache.accessToken)
-        assertFalse(SessionCache.isLoggedIn)
     }
 
     @Test

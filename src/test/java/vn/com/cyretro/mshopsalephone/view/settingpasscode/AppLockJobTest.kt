@@ -28,7 +28,11 @@ import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 class AppLockJobTest {
 
     @org.junit.After
-    fun end() = JobSession.logOut()
+    fun end() {
+        MISACache.getInstance().removePassCode()
+        MISACache.getInstance().removeLoginWithFingerPrint()
+        JobSession.logOut()
+    }
 
     @Test
     fun aPasscodeSetInTheSettingsLocksTheAppWhenItComesBack() {
