@@ -199,6 +199,10 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
      */
     private fun setColorFirstOrder(isColorFirst: Boolean) {
         try {
+            // The lists are found before they leave the view tree, then put back in order.
+            val colorList = requireView().findViewById<LinearLayout>(ViewIds.llColorList)
+            val sizeList = requireView().findViewById<LinearLayout>(ViewIds.llSizeList)
+            val unitList = requireView().findViewById<LinearLayout>(ViewIds.llUnitList)
             // Reset views
             requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).removeAllViews()
 
@@ -206,17 +210,17 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
             // enabled later through enableSizes or enableColors.
             if (isColorFirst) {
                 // Màu trước
-                requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).addView(requireView().findViewById(ViewIds.llColorList))
-                requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).addView(requireView().findViewById(ViewIds.llSizeList))
-                requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).addView(requireView().findViewById(ViewIds.llUnitList))
+                requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).addView(colorList)
+                requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).addView(sizeList)
+                requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).addView(unitList)
                 requireView().findViewById<LinearLayout>(ViewIds.llColorList).isEnabled = true
                 requireView().findViewById<LinearLayout>(ViewIds.llSizeList).isEnabled = false
                 requireView().findViewById<LinearLayout>(ViewIds.llUnitList).isEnabled = false
             } else {
                 // Size trước
-                requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).addView(requireView().findViewById(ViewIds.llSizeList))
-                requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).addView(requireView().findViewById(ViewIds.llColorList))
-                requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).addView(requireView().findViewById(ViewIds.llUnitList))
+                requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).addView(sizeList)
+                requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).addView(colorList)
+                requireView().findViewById<LinearLayout>(ViewIds.llColorSizeList).addView(unitList)
                 requireView().findViewById<LinearLayout>(ViewIds.llColorList).isEnabled = false
                 requireView().findViewById<LinearLayout>(ViewIds.llSizeList).isEnabled = true
                 requireView().findViewById<LinearLayout>(ViewIds.llUnitList).isEnabled = false

@@ -7,14 +7,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sales.inventory.SaleSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import vn.com.cyretro.mshopsalephone.R
 
-/** The item detail of an item with variants, opened from its sale home row. */
+/**
+ * Job 10, the item detail: opened from a sale home row of an item with variants (its toolbar
+ * shown), a colour chosen and the quantity raised, Add to cart puts that variant (not its parent)
+ * into the cart in that quantity and closes the detail.
+ */
 @RunWith(RobolectricTestRunner::class)
-class ItemDetailRulesTest {
+class ItemDetailJobTest {
 
     private val server = SaleSession.startServer { path ->
         if (path.endsWith("/InventoryItem")) SHIRT_DETAIL else null
@@ -25,9 +30,8 @@ class ItemDetailRulesTest {
         SaleSession.stopServer(server)
     }
 
-    /** The detail shows its toolbar (no combo), and the colour chosen comes back as that variant, not the parent. */
     @Test
-    fun theVariantChosenGoesIntoTheCartAsItself() {
+    fun theVariantChosenInTheDetailGoesIntoTheCartInTheChosenQuantity() {
         SaleSession.logIn()
         SaleSession.writeItems()
         val main = SaleSession.startMain()
@@ -39,29 +43,35 @@ class ItemDetailRulesTest {
             .findViewById<View>(R.id.tvAction1).performClick()
         SaleSession.idle()
 
-        val root = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView()
+        val detail = main.supportFragmentManager.findFragmentById(R.id.frContent)
+        assertTrue("shown: $detail", detail is SaleConsultantDetailFragment)
+        val root = detail!!.requireView()
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.toolbar).visibility)
         val colours = root.findViewById<ViewGroup>(R.id.flColor)
         (0 until colours.childCount).map { colours.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tvName).text.toString() == "Blue" }
             .performClick()
+        root.findViewById<View>(R.id.imgAdd).performClick()
+        root.findViewById<View>(R.id.imgAdd).performClick()
         root.findViewById<View>(R.id.tvAddToCart).performClick()
         SaleSession.idle()
 
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.frContent) === home)
         val lines = SaleSession.presenter(home).getDetailList().map { it.invoiceDetail!! }
         assertEquals(listOf(SaleSession.SHIRT_BLUE), lines.map { it.inventoryItemID })
-        assertEquals(listOf(1.0), lines.map { it.quantity })
+        assertEquals(listOf(3.0), lines.map { it.quantity })
     }
 
     private companion object {
+        /** The item's variants, stock and units, as the server answers the detail. */
         val SHIRT_DETAIL = """
             {"ListInventoryItemInAll":[
               {"InventoryItemID":"${SaleSession.SHIRT_RED}","InventoryItemName":"Shirt Red","SKUCode":"SH01-R",
                "Color":"Red","Size":"M","UnitID":"${SaleSession.PIECE}","UnitPrice":100000,"Quantity":5,"QuantityOfPurchase":5},
               {"InventoryItemID":"${SaleSession.SHIRT_BLUE}","InventoryItemName":"Shirt Blue","SKUCode":"SH01-B",
                "Color":"Blue","Size":"M","UnitID":"${SaleSession.PIECE}","UnitPrice":110000,"Quantity":3,"QuantityOfPurchase":3}],
-             "ListInventoryItemInBranch":[],"ListInventoryItemInStock":[],"ListItemCombo":[],"ListColor":["Red","Blue"],"ListSize":["M"],
-             "ListUnitConvet":[]}
+             "ListInventoryItemInBranch":[],"ListInventoryItemInStock":[],"ListItemCombo":[],"ListColor":["Red","Blue"],
+             "ListSize":["M"],"ListUnitConvet":[]}
         """.trimIndent()
     }
 }
