@@ -54,18 +54,21 @@ import com.google.gson.GsonBuilder
  */
 object InvoiceJobs {
     const val BRANCH = "b0000000-0000-0000-0000-000000000001"
-    const val USER = "u0000000-0000-0000-0000-000000000001"
-    const val SHIFT = "s0000000-0000-0000-0000-000000000001"
+    /** The logged-in user; each test logs in its own, as the tests of a run share one database. */
+    var user = ""
+        private set
+    private val shift get() = "shift-$user"
 
     /** Roles: 13 a cashier of the branch, 1 a system manager. */
-    fun login(role: Int) {
+    fun login(role: Int, who: String) {
+        user = who
         val branchInfo = BranchInfo().apply {
             branchID = BRANCH
             branchName = "Main branch"
             roles = listOf(role)
         }
         SessionCache.loginObject = ResponseLoginObject().apply {
-            userId = USER
+            userId = user
             userName = "cashier"
             fullName = "Cashier One"
             roles = role.toString()
@@ -75,21 +78,21 @@ object InvoiceJobs {
         SessionCache.branchInfo = branchInfo
         SessionCache.companyCode = "shop"
         SessionCache.accessToken = "token"
-        SessionCache.userId = USER
+        SessionCache.userId = user
         SessionCache.isLoggedIn = true
         // The device's numbering, as a sync brings it down.
         AutoIDDL().saveAutoID(AutoIDBase().apply {
             id = UUID.randomUUID().toString()
             refType = VoucherType.SAINVOICE.value
             branchID = BRANCH
-            employeeID = USER
+            employeeID = user
             bookNumber = 1
             editMode = EditMode.ADD.value
         })
         // The shift the cashier has open.
         ShiftRecordDL.getInstance().saveShiftRecord(ShiftRecordBase().apply {
-            ShiftRecordID = SHIFT
-            CashierID = USER
+            ShiftRecordID = shift
+            CashierID = user
             BranchID = BRANCH
             OpeningTime = Date()
             editMode = EditMode.ADD.value
@@ -112,9 +115,9 @@ object InvoiceJobs {
             totalAmount = total
             invoiceValueAmount = total
             branchID = BRANCH
-            cashierID = USER
-            shiftRecordID = SHIFT
-            employeeID = USER
+            cashierID = user
+            shiftRecordID = shift
+            employeeID = user
             editMode = EditMode.ADD.value
         }
         for (line in lines) {

@@ -43,15 +43,15 @@ class ReturnJobTest {
 
     @Test
     fun aReturnOfTwoItemsIsRefundedAndSaved() {
-        InvoiceJobs.login(13)
+        InvoiceJobs.login(13, "cashier-of-job-19")
         val sold = InvoiceJobs.paidInvoice("HD00011", Line("Tea", 3.0, 15000.0), Line("Cake", 2.0, 40000.0))
         val gson = GsonHelper.getInstance()
         val invoice = sold.saInvoice
         val details = sold.listDetailAll.map { it.invoiceDetail!!.apply { remainQuantity = quantity } }
         server = InvoiceJobs.Server(mapOf(
             "Mobiles/ListSAinvoiceReturnPaging" to """{"Success":true,"Data":[{"RefID":"${invoice.refID}",
-                "RefNo":"HD00011","BranchID":"${InvoiceJobs.BRANCH}","TotalAmount":125000,
-                "EmployeeID":"${InvoiceJobs.USER}"}],"SummaryData":{"TotalQuantity":1,"TotalAmount":125000}}""",
+                "RefNo":"HD00011","BranchID":"${InvoiceJobs.BRANCH}","TotalAmount":125000,"IsReturn":true,
+                "EmployeeID":"${InvoiceJobs.user}"}],"SummaryData":{"TotalQuantity":1,"TotalAmount":125000}}""",
             "Mobiles/GetSAInvoiceDetailReturnMobile" to """{"Success":true,"Data":{"Invoice":${gson.toJson(invoice)},
                 "InvoiceDetails":${gson.toJson(details)},"InvoicePayments":${gson.toJson(sold.listPayment)}}}"""))
         val main = InvoiceJobs.startMain()
@@ -65,12 +65,12 @@ class ReturnJobTest {
 
         // One Tea and one Cake go back.
         waitFor("the invoice's lines") {
-            (current(main) as? SelectItemReturnFragment)?.view?.let { v -> listOf("Tea", "Cake").all { it in texts(v) } } == true
+            (current(main) as? SelectItemReturnFragment)?.view?.let { v -> listOf("Tea", "Cake").all { InvoiceJobs.shows(v, it) } } == true
         }
         val lines = current(main)!!.requireView().findViewById<RecyclerView>(R.id.rcvInvoiceDetail)
         for (name in listOf("Tea", "Cake")) {
             InvoiceJobs.layout(lines)
-            (0 until lines.childCount).map { lines.getChildAt(it) }.first { name in texts(it) }
+            (0 until lines.childCount).map { lines.getChildAt(it) }.first { InvoiceJobs.shows(it, name) }
                 .findViewById<View>(R.id.msrbAdd).performClick()
             waitFor("$name counted") { true }
         }

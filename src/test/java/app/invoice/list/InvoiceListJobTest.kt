@@ -49,7 +49,7 @@ class InvoiceListJobTest {
 
     @Test
     fun aCashierListsTodaysInvoicesSearchesThemAndOpensOne() {
-        InvoiceJobs.login(13)
+        InvoiceJobs.login(13, "cashier-of-job-18")
         server = InvoiceJobs.Server(emptyMap())
         val first = InvoiceJobs.paidInvoice("HD00001", Line("Tea", 2.0, 15000.0))
         InvoiceJobs.paidInvoice("HD00002", Line("Cake", 1.0, 40000.0), Line("Tea", 1.0, 15000.0))
@@ -85,7 +85,7 @@ class InvoiceListJobTest {
 
     @Test
     fun cancellingFromTheDetailClosesTheDialogAndShowsTheInvoiceCancelled() {
-        InvoiceJobs.login(1)
+        InvoiceJobs.login(1, "manager-of-job-18")
         val sold = InvoiceJobs.paidInvoice("HD00007", Line("Tea", 3.0, 15000.0))
         // A manager's list comes from the server.
         server = InvoiceJobs.Server(mapOf("Mobiles/ListSAInvoice" to
