@@ -20,9 +20,13 @@ import vn.com.cyretro.mshopsalephone.customview.MSEditText
 import vn.com.cyretro.mshopsalephone.jobs.JobServer
 import vn.com.cyretro.mshopsalephone.jobs.JobSupport
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
+import vn.com.cyretro.mshopsalephone.view.setting.printer.adapter.PrintOptionItem
 import vn.com.cyretro.mshopsalephone.view.setting.printer.connect.setup.fragment.ConnectPrinterFragment
+import vn.com.cyretro.mshopsalephone.view.setting.printer.logosetting.PrintLogoSettingFragment
 import vn.com.cyretro.mshopsalephone.view.setting.printer.papersize.PrinterSettingDetailFragment
 import vn.com.cyretro.mshopsalephone.view.setting.printer.papersize.chooseprinter.ChoosePrinterFragment
+import vn.com.cyretro.mshopsalephone.view.setting.printer.template.TemplateSettingFragment
+import vn.com.cyretro.mshopsalephone.worker.printer.model.PrintTemplate
 import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
 
 /** Job 26: add a LAN printer on this machine and print the test page to it. */
@@ -77,6 +81,49 @@ class PrinterSettingsJobTest {
             }
         } finally {
             printer.close()
+        }
+    }
+
+    /** The invoice template's option ticks and the logo's size, set by tapping what those pages show. */
+    @Test
+    fun aTemplateOptionAndTheLogoSizeAreSetByTapping() {
+        JobServer().use {
+            JobSupport.cashierSession()
+            val main = JobSupport.startMain()
+            JobSupport.tapMenu(main, SlideMenuItem.SETTING_IN_APP)
+            main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
+                .requireView().findViewById<View>(R.id.lnSettingPrint).performClick()
+            val activity = Robolectric.buildActivity(PrinterSettingActivity::class.java,
+                shadowOf(main).nextStartedActivity).setup().get()
+            JobSupport.idle()
+            JobSupport.rowWithText(activity.findViewById(R.id.rcvMenu), activity.getString(R.string.printer_setting_activity_menu_setting_invoice)).performClick()
+            JobSupport.idle()
+            activity.supportFragmentManager.fragments.filterIsInstance<PrinterSettingDetailFragment>().single()
+                .requireView().findViewById<View>(R.id.llTemplateSetting).performClick()
+            JobSupport.idle()
+            val template = activity.supportFragmentManager.fragments.filterIsInstance<TemplateSettingFragment>().single()
+            val rows = template.requireView().findViewById<RecyclerView>(R.id.rcvMenu)
+
+            // An option row shows its tick; a tap on the row turns the option over in the saved template.
+            val row = JobSupport.rowWithText(rows, "Employee")
+            assertTrue("the tick is drawn", row.findViewById<View>(R.id.ivCheck).height > 0)
+            val option = (row.tag as PrintOptionItem).option
+            val before = option in PrintSettingManager.findInvoiceTemplate(PrintTemplate.K80).printOptions
+            row.performClick()
+            assertEquals(!before, option in PrintSettingManager.findInvoiceTemplate(PrintTemplate.K80).printOptions)
+
+            // The logo row opens the logo page, whose + makes the logo one pixel higher on Save.
+            JobSupport.rowWithText(rows, "Logo").performClick()
+            JobSupport.idle()
+            val logo = activity.supportFragmentManager.fragments.filterIsInstance<PrintLogoSettingFragment>().single().requireView()
+            val height = PrintSettingManager.findInvoiceTemplate(PrintTemplate.K80).logoHeight
+            val add = logo.findViewById<View>(R.id.msrbAddHeight)
+            assertTrue("the + is drawn", add.isShown && add.width > 0 && add.height > 0)
+            add.performClick()
+            assertEquals("${height + 1}", logo.findViewById<android.widget.TextView>(R.id.tvHeight).text.toString())
+            logo.findViewById<View>(R.id.tvSave).performClick()
+            JobSupport.idle()
+            assertEquals(height + 1, PrintSettingManager.findInvoiceTemplate(PrintTemplate.K80).logoHeight)
         }
     }
 }
