@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 
 /**
  * Job 10, the item detail: opened from a sale home row of an item with variants (its toolbar
@@ -60,6 +61,34 @@ class ItemDetailJobTest {
         val lines = SaleSession.presenter(home).getDetailList().map { it.invoiceDetail!! }
         assertEquals(listOf(SaleSession.SHIRT_BLUE), lines.map { it.inventoryItemID })
         assertEquals(listOf(3.0), lines.map { it.quantity })
+    }
+
+    /** Against the store's server: a synced item with variants shows its colours, and a chosen one its code, price and stock. */
+    @Test
+    fun theStoresItemShowsItsVariantsUnitsAndStock() {
+        StoreServer.start()
+        try {
+            SaleSession.logIn()
+            StoreServer.signIn("admin")
+            StoreServer.sync()
+            val main = SaleSession.startMain()
+            val list = SaleSession.saleHome(main).requireView().findViewById<RecyclerView>(R.id.rcvItems)
+            SaleSession.texts(list)
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.tvName)?.text?.toString() == "Linen shirt" }
+                .findViewById<View>(R.id.tvAction1).performClick()
+            SaleSession.idle()
+            val root = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView()
+            val colours = root.findViewById<ViewGroup>(R.id.flColor)
+            assertEquals(listOf("Red", "Blue"), (0 until colours.childCount).map { colours.getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() })
+            colours.getChildAt(1).performClick()
+            SaleSession.idle()
+            // Blue's own code and price, and its stock in this branch's stock.
+            val shown = SaleSession.texts(root)
+            assertTrue(shown.toString(), shown.containsAll(listOf("SH001-B", "Main stock", "5")) && shown.any { "160,000" in it })
+        } finally {
+            StoreServer.stop()
+        }
     }
 
     private companion object {

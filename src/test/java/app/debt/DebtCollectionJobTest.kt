@@ -20,7 +20,9 @@ import vn.com.cyretro.mshopsalephone.app.AppSession
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import shopserver.ShopServer
 import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 import vn.com.cyretro.mshopsalephone.entities.base.ShiftRecordBase
 import vn.com.cyretro.mshopsalephone.jobs.JobServer
 import vn.com.cyretro.mshopsalephone.jobs.JobSupport
@@ -94,4 +96,36 @@ class DebtCollectionJobTest {
         }
     }
 
+
+    /** Against the store's server: a debt collected in full is receipted with its amounts in the store's currency. */
+    @Test
+    fun theStoresDebtIsReceiptedInItsCurrency() {
+        StoreServer.start()
+        try {
+            JobSupport.cashierSession()
+            ShiftRecordDL.getInstance().saveShiftRecord(ShiftRecordBase().apply {
+                ShiftRecordID = "s0000000-0000-0000-0000-000000000002"
+                CashDrawerID = "aaaaaaaa-0000-0000-0000-000000000001"
+                OpeningTime = Date()
+            })
+            StoreServer.signIn("admin")
+            StoreServer.sync()
+            val main = JobSupport.startMain()
+            JobSupport.tapMenu(main, SlideMenuItem.DEBT)
+            val list = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById<RecyclerView>(R.id.rcvItem)
+            JobSupport.rowWithText(list, "Minh Pham").performClick()
+            JobSupport.idle()
+            val detail = main.supportFragmentManager.fragments.filterIsInstance<CollectDebtDetailFragment>().single().requireView()
+            if (detail.findViewById<RadioButton>(R.id.rbPrintReceipt).isChecked) detail.findViewById<View>(R.id.llPrintReceipt).performClick()
+            detail.findViewById<View>(R.id.lnFinish).performClick()
+            JobSupport.idle(2)
+            JobSupport.idle(2)
+
+            val receipt = ShopServer.held("CAReceipt").toString()
+            assertTrue(receipt, Regex("HD00012 \\([^)]*\\): [0-9,.]+₫").containsMatchIn(receipt))
+        } finally {
+            StoreServer.stop()
+            JobSupport.endSession()
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.database.dl.BranchDL
 import app.database.dl.SAInvoiceDao
 import app.invoice.save.TakeBillFragment
 import org.junit.After
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.business.SaleBusinessUtils
+import vn.com.cyretro.mshopsalephone.jobs.JobSupport
+import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
@@ -114,5 +118,20 @@ class DeliveryJobTest {
         var x = v
         while (!x.isClickable && x.parent is View) x = x.parent as View
         x.performClick()
+    }
+
+    /** Against the store's server: its branch, as the main screen brings it down, passes a carrier's branch-address check. */
+    @Test
+    fun theStoresBranchPassesTheCarriersAddressCheck() {
+        StoreServer.start()
+        try {
+            JobSupport.cashierSession()
+            StoreServer.signIn("admin")
+            StoreServer.sync()
+            JobSupport.startMain()
+            assertEquals("", SaleBusinessUtils.getBranchAddressWarning(BranchDL.getInstance().findBranch(StoreServer.BRANCH)))
+        } finally {
+            StoreServer.stop()
+        }
     }
 }

@@ -24,6 +24,7 @@ import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.entities.request.ExchangeInvoiceParam
 import vn.com.cyretro.mshopsalephone.enums.PaymentType
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
+import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
@@ -116,5 +117,32 @@ class ReturnJobTest {
         assertEquals(1, update.size)
         val sent = gson.fromJson(update[0].second, Array<ExchangeInvoiceParam>::class.java)
         assertEquals(details.map { it.refDetailID to 1.0 }.toSet(), sent.map { it.refDetailID to it.quantity }.toSet())
+    }
+
+    /** Against the store's server: a line of one of its invoices is picked for return (its item found by name hash). */
+    @Test
+    fun aLineOfTheStoresInvoiceIsPickedForReturn() {
+        StoreServer.start()
+        try {
+            InvoiceJobs.login(13, "cashier-of-job-19")
+            StoreServer.signIn("admin")
+            StoreServer.sync()
+            val main = InvoiceJobs.startMain()
+            InvoiceJobs.tapMenu(main, R.string.side_menu_label_return_item)
+            waitFor("the returnable invoices") {
+                (current(main) as? SollaLioListFragment)?.view?.let { "HD00011" in texts(it.findViewById(R.id.rcvSollaLio)) } == true
+            }
+            val list = current(main)!!.requireView().findViewById<RecyclerView>(R.id.rcvSollaLio)
+            (0 until list.childCount).map { list.getChildAt(it) }.first { "HD00011" in texts(it) }.performClick()
+            waitFor("the invoice's lines") { (current(main) as? SelectItemReturnFragment)?.view?.let { InvoiceJobs.shows(it, "Iced coffee") } == true }
+            val lines = current(main)!!.requireView().findViewById<RecyclerView>(R.id.rcvInvoiceDetail)
+            InvoiceJobs.layout(lines)
+            (0 until lines.childCount).map { lines.getChildAt(it) }.first { InvoiceJobs.shows(it, "Iced coffee") }
+                .findViewById<View>(R.id.msrbAdd).performClick()
+            current(main)!!.requireView().findViewById<View>(R.id.tvContinue).performClick()
+            waitFor("the return cart") { current(main) is TakeBillFragment }
+        } finally {
+            StoreServer.stop()
+        }
     }
 }

@@ -6,6 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.customer.search.ChooseCustomerFragment
+import app.database.dl.SAInvoiceDao
+import app.invoice.coupon.GetCouponDialog
+import vn.com.cyretro.mshopsalephone.entities.other.InventoryItemWrapper
 import app.sales.inventory.SaleFragment
 import app.ui.note.TakeNoteFragment
 import org.junit.After
@@ -15,7 +18,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import shopserver.ShopServer
 import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.customview.MSEditText
+import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 
 /**
  * Job 11: the cart opened from the sale home's cart bar. A line's + raises its quantity and the
@@ -79,5 +85,38 @@ class CartJobTest {
         CartSession.confirm(cart)
         assertTrue(CartSession.top(main) is SaleFragment)
         assertTrue(CartSession.sale(main).getPresenter()!!.getInvoice().listDetailAll.isEmpty())
+    }
+
+    /** Against the store's server (it sells with coupons): a sale with a valid coupon is saved with the coupon's discount. */
+    @Test
+    fun aSaleWithAValidCouponIsSavedWithItsDiscount() {
+        StoreServer.start()
+        try {
+            StoreServer.sync()
+            val main = CartSession.start()
+            val sale = CartSession.sale(main).getPresenter()!!
+            sale.addItem(sale.getItemSelector().filterIsInstance<InventoryItemWrapper>().first { it.item?.inventoryItemName == "Blue shirt" })
+            CartSession.idle()
+            val refID = sale.getInvoice().saInvoice.refID!!
+            val cart = CartSession.openCart(main)
+            cart.openCouponPicker()
+            CartSession.idle()
+            val coupon = cart.childFragmentManager.fragments.filterIsInstance<GetCouponDialog>().single().requireView()
+            coupon.findViewById<MSEditText>(R.id.edtSearchCouponCode).getEditText().setText("WELCOME10")
+            coupon.findViewById<View>(R.id.ivSearch).performClick()
+            CartSession.idle()
+            coupon.findViewById<View>(R.id.tvApply).performClick()
+            CartSession.idle()
+            CartSession.tap(main, R.id.lnTakeMoney)
+            CartSession.tap(main, R.id.lnFinish)
+            CartSession.idle()
+
+            val saved = SAInvoiceDao.getInstance().getByRefIdForPrint(refID)
+            assertNotNull("the sale saved", saved)
+            assertEquals(90000.0, saved!!.totalAmount, 0.5)
+            assertEquals(refID, ShopServer.held("coupons")[0].asJsonObject["UsedRefID"].asString)
+        } finally {
+            StoreServer.stop()
+        }
     }
 }

@@ -18,9 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.entities.base.SAOrderBase
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus
+import vn.com.cyretro.mshopsalephone.enums.OrderStatus2
 import vn.com.cyretro.mshopsalephone.enums.SalesSource
 import vn.com.cyretro.mshopsalephone.jobs.JobServer
 import vn.com.cyretro.mshopsalephone.jobs.JobSupport
+import vn.com.cyretro.mshopsalephone.jobs.StoreServer
+import vn.com.cyretro.mshopsalephone.view.login.JobSession
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
 
 /** Job 20: the cashier's consultant and website order lists, and rejecting a website order. */
@@ -84,6 +87,32 @@ class OrdersJobTest {
             assertEquals(OrderStatus.CANCELLED.value, body["OrderStatus"].asInt)
             assertEquals(OrderStatus.CANCELLED.value, OrderDal.getOrderById("w1")?.orderStatus)
             assertFalse("WEB00001" in JobSupport.texts(list))
+        }
+    }
+
+    /** Against the store's server (its orders dated today): a consultant's history shows each order's own status. */
+    @Test
+    fun aConsultantsHistoryShowsEachOrdersOwnStatus() {
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(Date())
+        StoreServer.start { store ->
+            val orders = java.io.File(store, "tables/SAOrder.json")
+            orders.writeText(orders.readText().replace(Regex("\"OrderDate\": \"[^\"]+\""), "\"OrderDate\": \"${today}T08:00:00\""))
+        }
+        try {
+            JobSession.logIn()
+            StoreServer.signIn("consultant")
+            JobSupport.syncedOnce()
+            val main = JobSession.openMain()
+            JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_CONSULTANT)
+            val list = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById<RecyclerView>(R.id.rcvContent)
+            val status = { no: String -> JobSupport.rowWithText(list, no).findViewById<TextView>(R.id.tvPaymentStatus).text.toString() }
+            JobSupport.idle(2)
+            assertEquals(OrderStatus2.SENT.getTitle(), status("DH00001"))
+            assertEquals(OrderStatus2.REJECTED.getTitle(), status("DH00002"))
+            assertEquals(OrderStatus2.CANCELED.getTitle(), status("DH00003"))
+        } finally {
+            StoreServer.stop()
+            JobSession.logOut()
         }
     }
 }

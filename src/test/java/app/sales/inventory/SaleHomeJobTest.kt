@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.attribute.SelectAttributeItemFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 
 /**
@@ -70,6 +72,33 @@ class SaleHomeJobTest {
         assertEquals(listOf("Tea"), lines.map { it.invoiceDetail?.inventoryItemName })
         assertEquals("1", root.findViewById<TextView>(R.id.tvTotalQuantity).text.toString())
         assertFalse(SaleSession.presenter(home).getInvoice().saInvoice.refNo.isNullOrEmpty())
+    }
+
+    /** Against the store's server: an item with variants opens the variant picker, whose choice goes into the cart. */
+    @Test
+    fun theVariantPickerAddsTheChosenVariant() {
+        StoreServer.start()
+        try {
+            SaleSession.logIn()
+            StoreServer.signIn("admin")
+            StoreServer.sync()
+            val main = SaleSession.startMain()
+            val home = SaleSession.saleHome(main)
+            row(home.requireView(), "Linen shirt").findViewById<View>(R.id.smContentView).performClick()
+            SaleSession.idle()
+            val picker = home.childFragmentManager.fragments.filterIsInstance<SelectAttributeItemFragment>().single()
+            for ((list, chip) in listOf(R.id.rcvColor to "Blue", R.id.rcvSize to "M")) {
+                val chips = picker.requireView().findViewById<RecyclerView>(list)
+                SaleSession.texts(chips)
+                (0 until chips.childCount).map { chips.getChildAt(it) }.first { chip in SaleSession.texts(it) }.performClick()
+                SaleSession.idle()
+            }
+            picker.requireView().findViewById<View>(R.id.llDone).performClick()
+            SaleSession.idle()
+            assertEquals(listOf("Linen shirt Blue M"), SaleSession.presenter(home).getDetailList().map { it.invoiceDetail?.inventoryItemName })
+        } finally {
+            StoreServer.stop()
+        }
     }
 
     private fun rows(root: View) = SaleSession.texts(root.findViewById<RecyclerView>(R.id.rcvItems))

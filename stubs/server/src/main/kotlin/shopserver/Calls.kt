@@ -63,6 +63,9 @@ class Calls(private val store: Store) {
         "bestsaleitem" to ::bestSellers,
         "mobilecommon/addcustomers" to ::addCustomer,
         "survey/getlistserveyforuser" to { _: Call -> ok("Data" to JsonObject()) },
+        "inventoryitem" to ::itemDetail,
+        "itemdetailcombo" to ::comboComponentDetail,
+        "promotion" to ::promotions,
         // debts
         "customerreceiptmobile" to ::debtCustomers,
         "customerreceiptdetailmobile" to ::debtInvoices,
@@ -96,6 +99,7 @@ class Calls(private val store: Store) {
         "promotion/couponinfo" to ::couponInfo,
         "promotion/unlockcoupon" to ::unlockCoupon,
         "promotion/usedcouponcode" to ::useCoupon,
+        "lomas/couponinfo" to ::lomasCouponInfo,
         "membership/addpoint" to ::addPoint,
     )
 
@@ -205,7 +209,7 @@ class Calls(private val store: Store) {
             "active_device" to store.list("devices").objects().count { it.num("Status").toInt() == 1 },
             "license_info" to text(licence()),
             "branch" to text(branches),
-            "device_info" to text(device ?: obj("Status" to 0, "DeviceName" to "", "BranchID" to "", "IsResetData" to 0)),
+            "device_info" to text(device ?: obj("Status" to UNKNOWN_DEVICE, "DeviceName" to "", "BranchID" to "", "IsResetData" to 0)),
             "access_time" to user.objOf("AccessTime")?.let { text(it) },
             "misaid_two_factor" to (twoFactor != null),
             "misaid_two_factor_method" to twoFactor,
@@ -468,17 +472,29 @@ class Calls(private val store: Store) {
 
     // ── orders ────────────────────────────────────────────────────────────────
 
-    /** Orders by status (SAOrderType; -1 all), keyword and date, newest first. */
+    /**
+     * An order's status as a consultant's history reads it (OrderStatus2: sent 1, executed 2, rejected 3, cancelled 4),
+     * from the cashier's status (OrderStatus: waiting 0, received 1, cancelled 2) and, for a cancelled one, who ended it
+     * (EcomOrderStatus -1: cancelled by its consultant, else rejected by the shop).
+     */
+    private fun requestStatus(order: JsonObject): Int = when (order.num("OrderStatus").toInt()) {
+        1 -> 2
+        2 -> if (order.num("EcomOrderStatus").toInt() == -1) 4 else 3
+        else -> 1
+    }
+
+    /** Orders by status (SAOrderType, an OrderStatus2; -1 all), keyword and date, newest first, with that status. */
     private fun orders(call: Call): Reply {
         val body = call.obj()
         val status = body.num("SAOrderType").toInt()
         val rows = store.rows("SAOrder").filter {
-            (status <= 0 || it.num("OrderStatus").toInt() == status) &&
+            (status <= 0 || requestStatus(it) == status) &&
                 contains(it, body.str("Keyword"), "OrderNo", "CustomerName", "CustomerTel", "RecipientName", "RecipientTel") &&
                 inRange(it, "OrderDate", body.str("FromDate"), body.str("ToDate"))
         }.sortedByDescending { Store.parseDate(it.str("OrderDate")) ?: 0L }
         val size = body.num("PageSize").toInt().takeIf { it > 0 } ?: 20
-        return ok("Total" to rows.size, "Data" to page(rows, body.num("PageIndex").toInt(), size))
+        val list = page(rows, body.num("PageIndex").toInt(), size).map { it.deepCopy().apply { set("OrderStatus", requestStatus(it)) } }
+        return ok("Total" to rows.size, "Data" to list)
     }
 
     private fun details(orderId: String?) = store.rows("SAOrderDetail").filter { same(it.str("OrderID"), orderId) }
@@ -742,6 +758,61 @@ class Calls(private val store: Store) {
         return ok("Data" to obj("ListInventoryItemInStock" to items, "ListInventoryItemInStockByLot" to JsonArray()))
     }
 
+    /**
+     * The detail of [items] (an item's variants, or the item itself) as InventoryItemRespone reads it, as JSON text:
+     * each with its stock, the stocks of the calling branch that hold them, every branch's total, their colours and
+     * sizes, the unit converts of [model] and, for a combo, its components (InventoryItemDetail rows).
+     */
+    private fun detailOf(call: Call, model: JsonObject, items: List<JsonObject>): String {
+        val stocks = store.rows("Stock")
+        val here = stocks.filter { call.header("X-MISA-BranchID").isNullOrEmpty() || same(it.str("BranchID"), call.header("X-MISA-BranchID")) }
+        val closing = items.flatMap { item -> store.rows("InventoryItemClosing").filter { same(it.str("InventoryItemID"), item.str("InventoryItemID")) }.map { item to it } }
+        fun row(item: JsonObject, vararg pairs: Pair<String, Any?>) = obj("InventoryItemID" to item.str("InventoryItemID"),
+            "InventoryItemNameHash" to item.str("InventoryItemNameHash"), *pairs)
+        val inStock = closing.filter { (_, c) -> here.any { same(it.str("StockID"), c.str("StockID")) } }.map { (item, c) ->
+            row(item, "StockID" to c.str("StockID"), "Quantity" to c.num("Quantity"),
+                "StockName" to stocks.firstOrNull { same(it.str("StockID"), c.str("StockID")) }?.str("StockName"))
+        }
+        val inBranch = closing.groupBy { (item, c) -> item to stocks.firstOrNull { same(it.str("StockID"), c.str("StockID")) }?.str("BranchID") }
+            .map { (key, rows) -> row(key.first, "BranchID" to key.second, "BranchName" to store.row("Branch", key.second)?.str("BranchName"),
+                "Quantity" to rows.sumOf { it.second.num("Quantity") }) }
+        val all = items.map { item ->
+            row(item, *listOf("InventoryItemName", "SKUCode", "Barcode", "Color", "Size", "UnitID", "PictureID", "Description")
+                .map { it to item.str(it) }.toTypedArray(), "UnitPrice" to item.num("UnitPrice"),
+                "Quantity" to closing.filter { it.first === item }.sumOf { it.second.num("Quantity") })
+        }
+        val units = store.rows("UnitConvert").filter { same(it.str("InventoryItemID"), model.str("InventoryItemID")) }
+            .map { uc -> uc.deepCopy().apply { set("UnitName", store.row("Unit", uc.str("UnitID"))?.str("UnitName")) } }
+        val combo = store.rows("InventoryItemDetail").filter { same(it.str("ParentID"), model.str("InventoryItemID")) }.mapNotNull { d ->
+            store.row("InventoryItem", d.str("ChildID"))?.let { obj("InventoryItemID" to it.str("InventoryItemID"),
+                "InventoryItemName" to it.str("InventoryItemName"), "UnitID" to it.str("UnitID"), "Quantity" to d.num("Quantity"),
+                "ComponentID" to d.num("ComponentID").toInt()) }
+        }
+        return text(obj("ListInventoryItemInAll" to all, "ListInventoryItemInStock" to inStock, "ListInventoryItemInBranch" to inBranch,
+            "ListColor" to items.mapNotNull { it.str("Color") }.distinct(), "ListSize" to items.mapNotNull { it.str("Size") }.distinct(),
+            "ListUnitConvet" to units, "ListStock" to here, "ListBranch" to store.rows("Branch"), "ListItemCombo" to combo))
+    }
+
+    /** `GET InventoryItem?modelID`: the detail of an item and its variants (the items whose ParentID it is). */
+    private fun itemDetail(call: Call): Reply {
+        val model = store.row("InventoryItem", call.q("modelID")) ?: return refuse()
+        val variants = store.rows("InventoryItem").filter { same(it.str("ParentID"), model.str("InventoryItemID")) }
+        return ok("Data" to detailOf(call, model, variants.ifEmpty { listOf(model) }))
+    }
+
+    /** `GET ItemDetailCombo?comboID&componentID`: the detail of one component of a combo. */
+    private fun comboComponentDetail(call: Call): Reply {
+        val part = store.rows("InventoryItemDetail").firstOrNull {
+            same(it.str("ParentID"), call.q("comboID")) && it.num("ComponentID").toInt().toString() == call.q("componentID")
+        }
+        val item = store.row("InventoryItem", part?.str("ChildID")) ?: return refuse()
+        return ok("Data" to detailOf(call, item, listOf(item)))
+    }
+
+    /** `GET Promotion`: the promotions held with their details, packed (WorkingPromotion). */
+    private fun promotions(call: Call): Reply =
+        ok("Data" to Store.pack(text(obj("Promotions" to store.rows("Promotion"), "PromotionDetails" to store.rows("PromotionDetail")))))
+
     /** Items by quantity sold in the invoices held, most first (packed, as the app reads it). */
     private fun bestSellers(call: Call): Reply {
         val sold = store.rows("SAInvoiceDetail").groupBy { it.str("InventoryItemID") ?: "" }
@@ -844,21 +915,21 @@ class Calls(private val store: Store) {
         return ok()
     }
 
+    /** The shop's announcements: the synced Notification rows, each with its int ISMACID (NotificationEntity). */
+    private fun announcement(row: JsonObject) = obj("ISMACID" to row.num("ISMACID").toInt(), "Title" to row.str("Title"),
+        "SubContent" to row.str("SubContent"), "ContentDetail" to row.str("ContentDetail"), "IsRead" to row.bool("IsRead"),
+        "NotificationType" to row.num("NotificationType").toInt(), "CreatedDate" to row.str("ModifiedDate"))
+
     private fun notificationDetail(call: Call): Reply {
-        val row = notificationRows().firstOrNull { same(it.str("NotificationDataId"), call.q("notificationID")) }
+        val row = store.rows("Notification").firstOrNull { same(it.str("NotificationID"), call.q("notificationID")) }
             ?: return refuse()
-        return ok("Data" to obj("ISMACID" to row.str("NotificationDataId"), "Title" to row.str("Title"),
-            "ContentDetail" to row.str("ContentDetail"), "IsRead" to row.bool("IsRead"), "CreatedDate" to row.str("ModifiedDate")))
+        return ok("Data" to announcement(row))
     }
 
-    /** The notifications that carry a title, as the app's announcement list reads them. */
     private fun announcements(call: Call): Reply {
         val since = Store.parseDate(call.q("lastPushDate"))
-        val rows = notificationRows().filter { it.str("Title") != null && (since == null || (Store.parseDate(it.str("ModifiedDate")) ?: 0L) > since) }
-        return ok("Total" to rows.size, "Data" to rows.map {
-            obj("ISMACID" to it.str("NotificationDataId"), "Title" to it.str("Title"), "ContentDetail" to it.str("ContentDetail"),
-                "IsRead" to it.bool("IsRead"), "CreatedDate" to it.str("ModifiedDate"))
-        })
+        val rows = store.rows("Notification").filter { since == null || (Store.parseDate(it.str("ModifiedDate")) ?: 0L) > since }
+        return ok("Total" to rows.size, "Data" to rows.map { announcement(it) })
     }
 
     // ── coupons and points ──────────────────────────────────────────────────
@@ -879,9 +950,19 @@ class Calls(private val store: Store) {
     private fun useCoupon(call: Call): Reply {
         val body = call.obj()
         val coupon = coupon(body.str("CouponCode"))
-        coupon?.set("UsedRefID", body.str("RefID"))
+        coupon?.set("UsedRefID", body.str("SARefId"))
         coupon?.set("CouponStatus", COUPON_USED)
-        return Reply(200, obj("Success" to true, "success" to true, "Data" to obj("Success" to (coupon != null), "success" to (coupon != null), "Data" to coupon?.let { text(it) })))
+        return Reply(200, obj("Success" to true, "success" to true, "Data" to obj("Success" to (coupon != null), "success" to (coupon != null), "Data" to coupon)))
+    }
+
+    /** The coupon as a Lomas lookup reads it (GetCouponInfoFromLomasData); Data is null for a code not held. */
+    private fun lomasCouponInfo(call: Call): Reply {
+        val c = coupon(call.obj().str("CouponCode")) ?: return ok("Data" to null)
+        return ok("Data" to obj("Id" to c.num("CouponCodeId").toInt(), "Code" to c.str("CouponCode"), "Name" to c.str("PromotionName"),
+            "CouponStatus" to c.num("CouponStatus").toInt(), "DiscountType" to c.num("DiscountType").toInt(),
+            "DiscountPercent" to c.field("DiscountPercent"), "DiscountAmount" to c.field("DiscountAmount"),
+            "MinInvoiceValue" to c.field("ApplyConditionTotalAmount"), "ApplyFromDate" to c.str("ApplyFromDate"),
+            "ApplyToDate" to c.str("ApplyToDate"), "UnlimitedApply" to c.bool("IsUnlimitedApply")))
     }
 
     /** Points for an amount paid: one per `PointPerAmount` of the member's card (members.json). */
@@ -903,7 +984,11 @@ class Calls(private val store: Store) {
         private const val DELETE = 3
         private const val NOT_FOUND = 1
         private const val UNKNOWN_USER = 8
-        private const val COUPON_USED = 2
+        /** CouponUsageStatus.AlreadyUse. */
+        private const val COUPON_USED = 1
+
+        /** device_info Status of a device the store does not know (AccountStatus.UNKNOWN): the app asks for its name. */
+        private const val UNKNOWN_DEVICE = -1
 
         /** ValidateType of verification step 1 (EMISAIDVerifyUserType). */
         private const val MSHOP_PHONE = 1

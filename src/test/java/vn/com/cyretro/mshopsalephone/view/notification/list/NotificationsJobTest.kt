@@ -1,5 +1,6 @@
 package vn.com.cyretro.mshopsalephone.view.notification.list
 
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -7,10 +8,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
+import vn.com.cyretro.mshopsalephone.jobs.StoreServer
+import vn.com.cyretro.mshopsalephone.view.notification.ismac.MShopNotificationDetailActivity
 import vn.com.cyretro.mshopsalephone.view.login.JobServer
 import vn.com.cyretro.mshopsalephone.view.login.JobSession
 import vn.com.cyretro.mshopsalephone.view.login.Screens
@@ -53,5 +58,31 @@ class NotificationsJobTest {
         Screens.waitFor("the read call") { server.callsTo("Mobiles/ReadNoti").isNotEmpty() }
         val read = server.callsTo("Mobiles/ReadNoti").single().json
         assertTrue(read, read.contains("n1"))
+    }
+
+    /** Against the store's server: its order notifications are drawn, and an announcement's detail shows its text. */
+    @Test
+    fun theStoresNotificationsAreDrawnAndAnAnnouncementOpensItsText() {
+        StoreServer.start()
+        try {
+            JobSession.logIn()
+            StoreServer.signIn("admin")
+            StoreServer.sync()
+            val main = JobSession.openMain()
+            JobSession.tapMenuRow(main, R.string.side_menu_lable_noti)
+            val list = main.supportFragmentManager.findFragmentById(R.id.frContent) as NotificationListFragment
+            val rows = list.requireView().findViewById<RecyclerView>(R.id.rcvNotification)
+            Screens.waitFor("the order notifications", detail = { Screens.texts(rows).toString() }) {
+                Screens.texts(rows).any { "DH00001" in it } && Screens.texts(rows).any { "WEB00001" in it }
+            }
+            (0 until rows.childCount).map { rows.getChildAt(it) }
+                .first { "Opening hours over the holidays" in Screens.texts(it) }.performClick()
+            val detail = Robolectric.buildActivity(MShopNotificationDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            val page = detail.findViewById<WebView>(R.id.wvContentDetail)
+            Screens.waitFor("the announcement's text") { shadowOf(page).lastLoadDataWithBaseURL?.data?.contains("Both stores open") == true }
+        } finally {
+            StoreServer.stop()
+            JobSession.logOut()
+        }
     }
 }
