@@ -115,4 +115,26 @@ class OrdersJobTest {
             JobSession.logOut()
         }
     }
+
+    /** Against the store's server: a synced consultant order opens with each line's code and price. */
+    @Test
+    fun theStoresOrderShowsItsLinesCodes() {
+        StoreServer.start()
+        try {
+            JobSupport.cashierSession()
+            StoreServer.signIn("admin")
+            StoreServer.sync()
+            val main = JobSupport.startMain()
+            JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_CONSULTANT)
+            val list = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById<RecyclerView>(R.id.rcvContent)
+            JobSupport.layout(list)
+            (0 until list.childCount).map { list.getChildAt(it) }.first { row -> JobSupport.texts(row).any { "Linh Tran" in it } }.performClick()
+            JobSupport.idle(2)
+            val shown = JobSupport.texts(main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView())
+            assertTrue(shown.toString(), shown.any { it.startsWith("CF001 - 25,000") } && shown.none { "null" in it })
+        } finally {
+            StoreServer.stop()
+            JobSupport.endSession()
+        }
+    }
 }

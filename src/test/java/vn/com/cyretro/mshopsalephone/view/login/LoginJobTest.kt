@@ -24,7 +24,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
+import kotlinx.coroutines.runBlocking
+import ui.dialog.devicename.EnterDeviceNameDialog
 import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 import vn.com.cyretro.mshopsalephone.customview.MSLoginEditText
 import vn.com.cyretro.mshopsalephone.view.login.Screens.view
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
@@ -117,6 +120,24 @@ class LoginJobTest {
         Screens.waitFor("the licence check", detail = { server.calls.map { it.path }.toString() + Screens.dialogTexts(login) }) { licenceDialog(login) != null }
         val sent = server.callsTo("misaid/VerifyTwoFactor").single().json
         assertTrue(sent, sent.contains("\"Code\":\"$CODE\"") && sent.contains("\"Username\":\"$PHONE\""))
+    }
+
+    /** Against the store's server, behind the licence check: a device the store does not know is asked for its name. */
+    @Test
+    fun aDeviceTheStoreDoesNotKnowIsAskedForItsName() {
+        StoreServer.start()
+        try {
+            val login = openLogin()
+            val presenter = presenter(login) as LoginPresenter
+            runBlocking {
+                val answer = presenter.authenticate("demoshop", "consultant", "Sale@123")
+                assertFalse(presenter.checkDeviceStatus(answer!!, "demoshop"))
+            }
+            ShadowLooper.idleMainLooper()
+            assertTrue(Screens.dialogs(login).toString(), Screens.dialogs(login).any { it is EnterDeviceNameDialog })
+        } finally {
+            StoreServer.stop()
+        }
     }
 
     private fun openLogin(): LoginActivity {
