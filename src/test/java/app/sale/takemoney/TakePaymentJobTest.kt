@@ -10,9 +10,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.enums.PaymentType
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
+import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterSettingsJobTest
+import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.InvoicePrintSetting
 
 /**
  * Job 12: from the cart, Take money, then Finish in cash. Two sales in a row each save their own
@@ -20,6 +24,7 @@ import vn.com.cyretro.mshopsalephone.view.main.MainActivity
  * empty cart, and with no printer set up a message says the invoice was not printed.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TakePaymentJobTest {
 
     @After
@@ -62,5 +67,27 @@ class TakePaymentJobTest {
 
         val noPrinter = main.getString(R.string.cart_msg_no_printer)
         assertEquals(2, CartSession.toasts().count { it == noPrinter })
+    }
+
+    @Test
+    fun withALanPrinterSetUpTheSaleReceiptPrintsToIt() {
+        // A printer listening on this machine, set up to print on payment.
+        val printer = java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))
+        val received = java.io.ByteArrayOutputStream()
+        kotlin.concurrent.thread(isDaemon = true) {
+            runCatching { while (true) printer.accept().use { it.getInputStream().copyTo(received) } }
+        }
+        PrintSettingManager.saveInvoiceSetting(InvoicePrintSetting(printWhenPayment = true).apply {
+            ipMac = "127.0.0.1"
+            port = printer.localPort
+        })
+        try {
+            sell(CartSession.start(), 1)
+            repeat(10) { if (received.size() < 10000) CartSession.idle() }
+            CartSession.idle()
+            PrinterSettingsJobTest.assertBlackOnWhite(received.toByteArray())
+        } finally {
+            printer.close()
+        }
     }
 }

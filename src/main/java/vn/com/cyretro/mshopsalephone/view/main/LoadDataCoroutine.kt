@@ -63,6 +63,8 @@ suspend fun MainPresenterImpl.loadDataCoroutine() {
 
         // Refresh branch list
         interactor.loadAllBranches()
+        // The branch read above is null until the list is first loaded, so it is read again.
+        AppSession.branch = interactor.getCurrentBranch()
 
     } catch (e: Exception) {
         // The exception is swallowed, so callers see normal completion.

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSEditText
 import vn.com.cyretro.mshopsalephone.jobs.JobServer
@@ -27,6 +28,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
 
 /** Job 26: add a LAN printer on this machine and print the test page to it. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PrinterSettingsJobTest {
 
     @Test
@@ -40,7 +42,11 @@ class PrinterSettingsJobTest {
             }
         }
         try {
-            JobServer().use {
+            JobServer().use { server ->
+                // The branch list that the main screen loads after login.
+                server.answer("Mobiles/getAllBranch") {
+                    """{"Success":true,"Data":[{"BranchID":"${JobSupport.BRANCH}","BranchName":"Main store","Address":"1 Market Street","Tel":"0900000001"}]}"""
+                }
                 JobSupport.cashierSession()
                 val main = JobSupport.startMain()
                 JobSupport.tapMenu(main, SlideMenuItem.SETTING_IN_APP)
@@ -72,11 +78,38 @@ class PrinterSettingsJobTest {
                 assertEquals(listOf("127.0.0.1"), PrintSettingManager.getPrinterList().map { it.ipMac })
 
                 detail.requireView().findViewById<View>(R.id.lnPrintTest).performClick()
-                repeat(10) { if (received.size() == 0) JobSupport.idle(2) }
+                repeat(10) { if (received.size() < 10000) JobSupport.idle(2) }
+                JobSupport.idle()
                 assertTrue("bytes received: ${received.size()}", received.size() > 0)
+                assertBlackOnWhite(received.toByteArray())
+                // The page heads with the branch's name and address.
+                val template = PrintSettingManager.invoiceSetting.templateSetting
+                assertEquals("Main store", template.shopName)
+                assertEquals("1 Market Street\n0900000001", template.shopDescriptions)
             }
         } finally {
             printer.close()
+        }
+    }
+
+    companion object {
+        /**
+         * The rasters (GS v 0 images) a printer got are white paper with black text: some of their
+         * bits are dots, most are not.
+         */
+        fun assertBlackOnWhite(bytes: ByteArray) {
+            var dots = 0
+            var bits = 0
+            var i = 0
+            while (i + 8 <= bytes.size) {
+                if (bytes[i].toInt() != 29 || bytes[i + 1].toInt() != 118 || bytes[i + 2].toInt() != 48) { i++; continue }
+                val size = ((bytes[i + 4].toInt() and 0xFF) + (bytes[i + 5].toInt() and 0xFF) * 256) * (bytes[i + 6].toInt() and 0xFF)
+                val end = minOf(bytes.size, i + 8 + size)
+                for (j in i + 8 until end) dots += Integer.bitCount(bytes[j].toInt() and 0xFF)
+                bits += (end - i - 8) * 8
+                i = end
+            }
+            assertTrue("dots: $dots of $bits bits", dots > bits / 100 && dots < bits / 5)
         }
     }
 }
