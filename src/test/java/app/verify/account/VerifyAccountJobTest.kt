@@ -4,9 +4,11 @@ import account.verify.presenter.VerifyAccountStep2Fragment
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import app.sales.inventory.SaleFragment
 import app.verify.account.completed.VerifyAccountCompletedFragment
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +20,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.EAccountStatus
 import vn.com.cyretro.mshopsalephone.view.login.JobServer
 import vn.com.cyretro.mshopsalephone.view.login.JobSession
 import vn.com.cyretro.mshopsalephone.view.login.Screens
+import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuView
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 /**
@@ -31,7 +34,10 @@ class VerifyAccountJobTest {
     @Before
     fun start() {
         server = JobServer()
-        server.answer("Employee/GetAllowMISAIDStatus") { """{"Success":true,"Data":{"AccountStatus":0}}""" }
+        // Not verified (0) until the code of step 2 has gone through.
+        server.answer("Employee/GetAllowMISAIDStatus") {
+            """{"Success":true,"Data":{"AccountStatus":${if (server.callsTo("misaidv3/VerifyStep2").isEmpty()) 0 else 1}}}"""
+        }
         server.answer("misaidv3/VerifyStep1") { """{"Success":true,"Data":{"ValidateType":3,"MISAID":"m1","IsAllowLoginWidthMISAID":false}}""" }
         server.answer("misaidv3/VerifyStep2") { """{"Success":true,"Data":true}""" }
     }
@@ -63,5 +69,11 @@ class VerifyAccountJobTest {
         val done = main.supportFragmentManager.findFragmentById(R.id.frContent) as VerifyAccountCompletedFragment
         done.requireView().findViewById<View>(R.id.tvFinish).performClick()
         Screens.waitFor("the main screen") { main.supportFragmentManager.findFragmentById(R.id.frContent) is SaleFragment }
+        // The menu no longer offers to verify the account.
+        main.onAction()
+        val menu = main.findViewById<SlideMenuView>(R.id.vSlideMenu).findViewById<RecyclerView>(R.id.rcvSlideMenu)
+        val rows = Screens.texts(menu)
+        assertTrue("$rows", main.getString(R.string.side_menu_label_send_error) in rows)
+        assertFalse("$rows", main.getString(R.string.verify_account) in rows)
     }
 }
