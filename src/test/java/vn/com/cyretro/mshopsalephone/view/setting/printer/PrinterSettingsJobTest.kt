@@ -48,9 +48,7 @@ class PrinterSettingsJobTest {
         try {
             JobServer().use { server ->
                 // The branch list that the main screen loads after login.
-                server.answer("Mobiles/getAllBranch") {
-                    """{"Success":true,"Data":[{"BranchID":"${JobSupport.BRANCH}","BranchName":"Main store","Address":"1 Market Street","Tel":"0900000001"}]}"""
-                }
+                server.answer("Mobiles/getAllBranch") { BRANCHES }
                 JobSupport.cashierSession()
                 val main = JobSupport.startMain()
                 JobSupport.tapMenu(main, SlideMenuItem.SETTING_IN_APP)
@@ -99,7 +97,9 @@ class PrinterSettingsJobTest {
     /** The invoice template's option ticks and the logo's size, set by tapping what those pages show. */
     @Test
     fun aTemplateOptionAndTheLogoSizeAreSetByTapping() {
-        JobServer().use {
+        JobServer().use { server ->
+            // The branch the template takes its head from (the tests of a class keep one saved template).
+            server.answer("Mobiles/getAllBranch") { BRANCHES }
             JobSupport.cashierSession()
             val main = JobSupport.startMain()
             JobSupport.tapMenu(main, SlideMenuItem.SETTING_IN_APP)
@@ -140,6 +140,8 @@ class PrinterSettingsJobTest {
     }
 
     companion object {
+        val BRANCHES = """{"Success":true,"Data":[{"BranchID":"${JobSupport.BRANCH}","BranchName":"Main store","Address":"1 Market Street","Tel":"0900000001"}]}"""
+
         /**
          * The rasters (GS v 0 images) a printer got are white paper with black text: some of their
          * bits are dots, most are not.
