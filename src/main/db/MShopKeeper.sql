@@ -1252,6 +1252,7 @@ CREATE TABLE SAOrder (
     ShippingPartnerID TEXT COLLATE NOCASE,
     PickupAddressID TEXT COLLATE NOCASE,
     PickupType INTEGER,
+    IsReadyToShip INTEGER,
     PostOfficeID TEXT COLLATE NOCASE,
     Height INTEGER,
     Length INTEGER,

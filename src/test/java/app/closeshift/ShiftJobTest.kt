@@ -7,7 +7,6 @@ import app.database.dl.ShiftRecordDL
 import app.database.repository.CashDrawerRepository
 import app.database.repository.SAInvoiceRepository
 import app.database.repository.ShiftCache
-import java.util.Calendar
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,6 +23,7 @@ import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.jobs.JobServer
 import vn.com.cyretro.mshopsalephone.jobs.JobSupport
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
+import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 
 /** Job 23: open a shift, read the in-shift report, close the shift with its invoice count. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,10 +31,6 @@ class ShiftJobTest {
     private companion object {
         const val CASHIER = "u0000000-0000-0000-0000-000000000023"
     }
-
-    private fun time(hour: Int, minute: Int): Date = Calendar.getInstance().apply {
-        set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0)
-    }.time
 
     @Test
     fun openReportAndCloseAShift() {
@@ -46,15 +42,10 @@ class ShiftJobTest {
                 branchID = JobSupport.BRANCH
                 cashDrawerName = "Front drawer"
             }))
-            ShiftCache.getInstance().saveAll(listOf(ShiftBase().apply {
-                shiftID = "f0000000-0000-0000-0000-000000000023"
-                branchID = JobSupport.BRANCH
-                shiftName = "Day"
-                startTime = time(0, 0)
-                endTime = time(23, 59)
-                startTimeAsInt = 0
-                endTimeAsInt = 2359
-            }))
+            // The shift as the sync brings it: the store's times of day, with no offset.
+            ShiftCache.getInstance().saveAll(listOf(GsonHelper.gson.fromJson("""{"ShiftID":"f0000000-0000-0000-0000-000000000023",
+                "BranchID":"${JobSupport.BRANCH}","ShiftName":"Day","StartTime":"2026-01-01T00:00:00","EndTime":"2026-01-01T23:59:00",
+                "StartTimeAsInt":0,"EndTimeAsInt":1439}""", ShiftBase::class.java)))
             server.answer("ChangedInfo") { """{"Success":true,"Data":"[]"}""" }
             server.answer("/") { """{"Success":true}""" }
             val main = JobSupport.startMain()
@@ -62,6 +53,7 @@ class ShiftJobTest {
             // With no shift open, the main screen asks for one.
             repeat(5) { if (main.supportFragmentManager.fragments.none { it is OpenShiftFragment }) JobSupport.idle() }
             val open = main.supportFragmentManager.fragments.filterIsInstance<OpenShiftFragment>().single()
+            assertEquals("12:00 AM - 11:59 PM", open.requireView().findViewById<android.widget.TextView>(R.id.tvTime).text.toString())
             open.requireView().findViewById<View>(R.id.lnStartMoney).performClick()
             JobSupport.idle()
             val keyboard = open.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()

@@ -91,6 +91,9 @@ class DebtCollectionJobTest {
             val saved = CAReceiptDL().getCAReceipts("s0000000-0000-0000-0000-000000000001").orEmpty()
             assertEquals(1, saved.size)
             assertEquals(250000.0, saved[0].totalAmount, 0.0)
+            // Numbered from the device's AutoID, as invoices are.
+            assertTrue(saved[0].refNo.orEmpty().isNotBlank())
+            assertEquals(saved[0].refNo, data["CAReceipt"].asJsonObject["RefNo"].asString)
         }
     }
 

@@ -245,6 +245,8 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
                 }
                 // The local orders holds only this page and shadows the field, so the field needs
                 // the qualified name.
+                // Loads overlap (a reject's reload and the sync's onDataChanged): the last fresh one holds the list.
+                if (!more) { this@WebsiteOrderPresenter.orders.clear(); this@WebsiteOrderPresenter.loadedCount = 0 }
                 this@WebsiteOrderPresenter.orders.addAll(orders.map { SAOrderWrapper(it) })
                 view?.let { v ->
                     withContext(Dispatchers.Main) {

@@ -323,6 +323,8 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
                     val orders = withContext(Dispatchers.IO) {
                         listener?.loadOrders(keyword ?: "", channelType.channelID, pageIndex, 20, filter).orEmpty().map { SAOrderWrapper(it) }
                     }
+                    // Loads overlap (a cancel's reload and the sync's onDataChanged): the last fresh one holds the list.
+                    if (!isLoadMore) { orderWrappers.clear(); pageIndex = 0 }
                     orderWrappers.addAll(orders)
                     // An empty page marks the end of the list and blocks further load-more calls
                     // until a fresh load.

@@ -46,7 +46,8 @@ class OrdersJobTest {
             // The orders the server brought down at login.
             SAOrderCache.getInstance().saveAll(listOf(
                 order("c1", "DH00001", SalesSource.MOBILE),
-                order("w1", "WEB00001", SalesSource.WEBSITE)))
+                order("w1", "WEB00001", SalesSource.WEBSITE),
+                order("w2", "WEB00002", SalesSource.WEBSITE)))
             server.answer("MobileSAOrder/UpdateSAOrderWebsite") { """{"Success":true,"success":true}""" }
             // The server has a change to bring down once the order is rejected.
             server.answer("ChangedInfo") {
@@ -69,8 +70,7 @@ class OrdersJobTest {
             assertTrue("${JobSupport.texts(list)}", "WEB00001" in JobSupport.texts(list))
 
             // Reject on the order's row, then Done in the reason dialog.
-            JobSupport.layout(list)
-            list.getChildAt(0).findViewById<TextView>(R.id.containerReject).performClick()
+            JobSupport.rowWithText(list, "WEB00001").findViewById<TextView>(R.id.containerReject).performClick()
             JobSupport.idle()
             val dialog = website.childFragmentManager.fragments.filterIsInstance<DialogFragment>().first()
             dialog.requireView().findViewById<TextView>(R.id.tvDone).performClick()
@@ -84,6 +84,8 @@ class OrdersJobTest {
             assertEquals(OrderStatus.CANCELLED.value, body["OrderStatus"].asInt)
             assertEquals(OrderStatus.CANCELLED.value, OrderDal.getOrderById("w1")?.orderStatus)
             assertFalse("WEB00001" in JobSupport.texts(list))
+            // The reject's reload and the sync's overlap: the order left shows once.
+            assertEquals(1, JobSupport.texts(list).count { it == "WEB00002" })
         }
     }
 }

@@ -35,6 +35,7 @@ import vn.com.cyretro.mshopsalephone.entities.response.CustomerDebtInfoResponse
 import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.enums.PaymentType
+import vn.com.cyretro.mshopsalephone.business.AutoIDBL
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.CollectDebtPrintSetting
@@ -257,6 +258,7 @@ class RecoverDebtPresenter(
                     if (success) {
                         if (paymentType == PaymentType.CASH) {
                             repository.saveReceipt(paymentData.cAReceipt, paymentData.cAReceiptDetails)
+                            AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString())
                         } else {
                             repository.saveDeposit(paymentData.bADeposit, paymentData.bADepositDetails)
                         }
@@ -507,7 +509,7 @@ class RecoverDebtPresenter(
         CAReceipt.isCalculatorDebt = (true)
 
         // Thông tin mặc định
-        CAReceipt.refNo = ("")
+        CAReceipt.refNo = (AutoIDBL.getInstance().generateAutoNumber())
         CAReceipt.refDate = (now)
         CAReceipt.employeeID = (loginObject?.userId)
         CAReceipt.employeeName = (loginObject?.fullName)

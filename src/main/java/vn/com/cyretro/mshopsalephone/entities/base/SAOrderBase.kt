@@ -116,6 +116,10 @@ class SAOrderBase {
     @ColumnMapping(columnName = "PickupType")
     @SerializedName("PickupType")
     var pickupType: Int? = null
+    /** Set by the server on a marketplace order that waits for its pickup or drop-off step; the row and InvoiceValidator read it. */
+    @ColumnMapping(columnName = "IsReadyToShip")
+    @SerializedName("IsReadyToShip")
+    var isReadyToShip: Boolean = false
     // Bưu cục gửi hàng
     @ColumnMapping(columnName = "PostOfficeID")
     @SerializedName("PostOfficeID")

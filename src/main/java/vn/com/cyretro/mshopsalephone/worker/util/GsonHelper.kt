@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import org.joda.time.DateTimeZone
+import vn.com.cyretro.mshopsalephone.app.AppSession
 import org.joda.time.format.ISODateTimeFormat
 
 object GsonHelper {
@@ -29,7 +30,8 @@ object GsonHelper {
             try {
                 val jsonString = json.asString
                 if (jsonString != null && jsonString.isNotEmpty()) {
-                    return ISODateTimeFormat.dateTimeParser().withZone(DateTimeZone.getDefault())
+                    // A time without an offset is the shop's wall time: read it in the shop's zone, as the database and the screens do.
+                    return ISODateTimeFormat.dateTimeParser().withZone(AppSession.timeZone)
                         .parseDateTime(jsonString).toDate()
                 }
             } catch (ex: Exception) {
