@@ -4,7 +4,14 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.database.dl.OrderDal
+import app.database.dl.ShiftRecordDL
 import app.database.repository.SAOrderCache
+import app.database.repository.SAOrderDetailCache
+import app.enummap.pickupdropoff.PickupTypeFragment
+import app.error.mapping.ProcessOrderFragment
+import vn.com.cyretro.mshopsalephone.entities.base.SAOrderDetailBase
+import vn.com.cyretro.mshopsalephone.entities.base.ShiftRecordBase
+import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 import com.google.gson.JsonParser
 import java.util.Date
 import org.junit.Assert.assertEquals
@@ -26,12 +33,12 @@ import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
 @RunWith(RobolectricTestRunner::class)
 class MarketplaceOrdersJobTest {
 
-    private fun order(status: OrderStatus) = SAOrderBase().apply {
-        orderID = "m1"
-        orderNo = "FB00001"
+    private fun order(status: OrderStatus, id: String = "m1", no: String = "FB00001", channel: OrderChannel = OrderChannel.FACEBOOK) = SAOrderBase().apply {
+        orderID = id
+        orderNo = no
         ecomOrderCode = "FB-778"
         orderSourceType = SalesSource.OCM.value
-        ocmChannelID = OrderChannel.FACEBOOK.channelID
+        ocmChannelID = channel.channelID
         orderStatus = status.value
         orderDate = Date()
         customerName = "Binh Le"
@@ -45,7 +52,7 @@ class MarketplaceOrdersJobTest {
         JobServer().use { server ->
             JobSupport.cashierSession()
             JobSupport.syncedOnce()
-            SAOrderCache.getInstance().saveAll(listOf(order(OrderStatus.WAITING)))
+            SAOrderCache.getInstance().saveAll(listOf(order(OrderStatus.WAITING), order(OrderStatus.WAITING, "m9", "FB00009")))
             server.answer("SAOrder/SellerCancelOrder") { """{"Success":true}""" }
             server.answer("ChangedInfo") {
                 if (server.callsTo("SAOrder/SellerCancelOrder").isEmpty()) """{"Success":true,"Data":"[]"}"""
@@ -76,6 +83,86 @@ class MarketplaceOrdersJobTest {
             assertEquals("m1", body["OrderId"]?.asString ?: body["OrderID"]?.asString)
             assertEquals(OrderStatus.CANCELLED.value, OrderDal.getOrderById("m1")?.orderStatus)
             assertFalse("FB00001" in JobSupport.texts(list))
+            // Two sync notices whose reloads overlap: the order left shows once.
+            repeat(2) { screen.onDataChanged(listOf("SAOrder")) }
+            JobSupport.idle(2)
+            assertEquals(1, JobSupport.texts(list).count { it == "FB00009" })
+        }
+    }
+
+    /** Opens the channel [name] from the marketplace menu. */
+    private fun openChannel(main: MainActivity, name: String): ListOrderFromOcmFragment {
+        JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_OCM)
+        val channels = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView()
+        JobSupport.viewWithText(channels, name)!!.let { row ->
+            generateSequence(row) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+        }
+        JobSupport.idle()
+        return main.supportFragmentManager.fragments.filterIsInstance<ListOrderFromOcmFragment>().single()
+    }
+
+    @Test
+    fun acceptingAShopeeOrderReadyToShipAsksForItsPickup() {
+        JobServer().use { server ->
+            JobSupport.cashierSession()
+            JobSupport.syncedOnce()
+            SAOrderCache.getInstance().saveAll(listOf(order(OrderStatus.WAITING, "m3", "SP00003", OrderChannel.SHOPEE).apply {
+                isReadyToShip = true
+                pickupType = 0
+            }))
+            server.answer("ChangedInfo") { """{"Success":true,"Data":"[]"}""" }
+            server.answer("/") { """{"Success":true}""" }
+            val main = JobSupport.startMain()
+            val screen = openChannel(main, "Shopee")
+            val list = screen.requireView().findViewById<RecyclerView>(R.id.rcvContent)
+            JobSupport.rowWithText(list, "SP00003").findViewById<TextView>(R.id.containerHandle).performClick()
+            JobSupport.idle(2)
+            assertTrue(main.supportFragmentManager.fragments.any { it is PickupTypeFragment })
+        }
+    }
+
+    @Test
+    fun processAllWithAnOpenShiftProcessesTheCheckedOrders() {
+        JobServer().use { server ->
+            JobSupport.cashierSession()
+            JobSupport.syncedOnce()
+            ShiftRecordDL.getInstance().saveShiftRecord(ShiftRecordBase().apply {
+                ShiftRecordID = "s0000000-0000-0000-0000-000000000021"
+                CashierID = JobSupport.USER
+                BranchID = JobSupport.BRANCH
+                CashDrawerID = "d0000000-0000-0000-0000-000000000021"
+                OpeningTime = Date()
+                CreatedDate = Date()
+                ModifiedDate = Date()
+            })
+            SAOrderCache.getInstance().saveAll(listOf(order(OrderStatus.WAITING, "m2", "LZ00002", OrderChannel.LAZADA)))
+            SAOrderDetailCache.getInstance().saveAll(listOf(SAOrderDetailBase().apply {
+                orderDetailID = "md2"
+                orderID = "m2"
+                inventoryItemID = "i0000000-0000-0000-0000-000000000021"
+                inventoryItemName = "Tea"
+                inventoryItemType = 1
+                quantity = 1.0
+                unitPrice = 90000.0
+                amount = 90000.0
+                convertRate = 1.0
+            }))
+            server.answer("SAOrder/UpdateSAOrderStatus") { """{"Success":true}""" }
+            server.answer("ChangedInfo") { """{"Success":true,"Data":"[]"}""" }
+            server.answer("/") { """{"Success":true}""" }
+            val main = JobSupport.startMain()
+            val screen = openChannel(main, "Lazada")
+            screen.requireView().findViewById<android.view.View>(R.id.ivCheckAll).performClick()
+            screen.requireView().findViewById<android.view.View>(R.id.tvProcessAll).performClick()
+            JobSupport.idle(2)
+            main.supportFragmentManager.fragments.filterIsInstance<ProcessOrderFragment>().single().requireView().findViewById<android.view.View>(R.id.tvAccept).performClick()
+            JobSupport.idle(2)
+            JobSupport.idle(2)
+
+            // Processed: the channel is told, the invoice is saved, and the screen goes back to the list.
+            assertEquals(1, server.callsTo("SAOrder/UpdateSAOrderStatus").size)
+            assertFalse(main.supportFragmentManager.fragments.any { it is ProcessOrderFragment })
+            assertEquals("LZ00002", OrderDal.getInvoiceByOrderNo("LZ00002")?.orderNo)
         }
     }
 }

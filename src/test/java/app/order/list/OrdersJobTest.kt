@@ -85,6 +85,8 @@ class OrdersJobTest {
             assertEquals(OrderStatus.CANCELLED.value, OrderDal.getOrderById("w1")?.orderStatus)
             assertFalse("WEB00001" in JobSupport.texts(list))
             // The reject's reload and the sync's overlap: the order left shows once.
+            repeat(5) { if ("WEB00002" !in JobSupport.texts(list)) JobSupport.idle() }
+            JobSupport.idle()
             assertEquals(1, JobSupport.texts(list).count { it == "WEB00002" })
         }
     }
