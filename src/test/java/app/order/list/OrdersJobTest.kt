@@ -49,7 +49,8 @@ class OrdersJobTest {
             // The orders the server brought down at login.
             SAOrderCache.getInstance().saveAll(listOf(
                 order("c1", "DH00001", SalesSource.MOBILE),
-                order("w1", "WEB00001", SalesSource.WEBSITE)))
+                order("w1", "WEB00001", SalesSource.WEBSITE),
+                order("w2", "WEB00002", SalesSource.WEBSITE)))
             server.answer("MobileSAOrder/UpdateSAOrderWebsite") { """{"Success":true,"success":true}""" }
             // The server has a change to bring down once the order is rejected.
             server.answer("ChangedInfo") {
@@ -72,8 +73,7 @@ class OrdersJobTest {
             assertTrue("${JobSupport.texts(list)}", "WEB00001" in JobSupport.texts(list))
 
             // Reject on the order's row, then Done in the reason dialog.
-            JobSupport.layout(list)
-            list.getChildAt(0).findViewById<TextView>(R.id.containerReject).performClick()
+            JobSupport.rowWithText(list, "WEB00001").findViewById<TextView>(R.id.containerReject).performClick()
             JobSupport.idle()
             val dialog = website.childFragmentManager.fragments.filterIsInstance<DialogFragment>().first()
             dialog.requireView().findViewById<TextView>(R.id.tvDone).performClick()
@@ -87,6 +87,10 @@ class OrdersJobTest {
             assertEquals(OrderStatus.CANCELLED.value, body["OrderStatus"].asInt)
             assertEquals(OrderStatus.CANCELLED.value, OrderDal.getOrderById("w1")?.orderStatus)
             assertFalse("WEB00001" in JobSupport.texts(list))
+            // The reject's reload and the sync's overlap: the order left shows once.
+            repeat(5) { if ("WEB00002" !in JobSupport.texts(list)) JobSupport.idle() }
+            JobSupport.idle()
+            assertEquals(1, JobSupport.texts(list).count { it == "WEB00002" })
         }
     }
 
