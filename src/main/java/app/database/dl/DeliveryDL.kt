@@ -26,6 +26,8 @@ class DeliveryDL: BaseDL() {
         DatabaseManager.getInstance().database.beginTransaction()
         var result = false
         try {
+            // Unpaid COD: what the partner hands over is what was left to collect.
+            if (data.saInvoice.receiveAmount == 0.0) data.saInvoice.receiveAmount = data.saInvoice.remainAmountAtShopValue
             // The invoice is saved first; no voucher is created unless that save succeeds.
             result = SAInvoiceDao.getInstance().saveInvoiceData(data, false)
             val invoice = data.saInvoice

@@ -2,6 +2,7 @@ package app.delivery.packageinfo
 
 import app.base.mvp.BaseCoroutinePresenter
 import app.data.location.DeliveryInfoView
+import app.data.location.DeliveryTab
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 
 /**
@@ -16,8 +17,10 @@ class PackageInfoPresenter(
 
     /**
      * Nothing to fetch: the tab shows the values of [getInvoice], read when its rows are bound.
+     * The screen is told this page is loaded (it loads the branches once every page is).
      */
     override fun loadData() {
+        deliveryDelegate.selectTab(DeliveryTab.PACKAGE_INFO)
     }
 
     override fun getInvoice(): SAInvoice? = deliveryDelegate.saInvoice

@@ -239,12 +239,14 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                 // The SAINVOICE auto ID is recorded only when delivery is disabled.
                 if (!isDeliveryEnabled()) AutoIDBL.getInstance().updateAutoID(VoucherType.SAINVOICE.value.toString())
                 if (hasCustomer()) {
-                    view?.showMessage(ResourceUtils.getString(R.string.take_bill_msg_note_delivery_successfully))
+                    view?.showToast(ResourceUtils.getString(R.string.take_bill_msg_note_delivery_successfully))
                 } else {
-                    view?.showMessage(ResourceUtils.getString(R.string.take_bill_msg_delivery_successfully))
+                    view?.showToast(ResourceUtils.getString(R.string.take_bill_msg_delivery_successfully))
                 }
                 val data = saveSuccess.data
                 view?.showInvoice(data.data?.saInvoice)
+                // As after a sale: the screens over the sale home close and a new invoice starts.
+                EventBus.getDefault().post(TakeMoneyEvent(getSaleFlow()))
                 // The save-success task runs only for invoices without a customer.
                 if (!hasCustomer()) {
                     launch {

@@ -862,9 +862,11 @@ class TakeBillFragment :
         when (view?.id) {
             R.id.tvCustomer -> openCustomerPicker()
             // With delivery enabled, or in the draft flow, an edit screen is pushed. Otherwise
-            // this screen pops and hands the data back through onPaymentConfirmed.
+            // this screen pops and hands the data back through onPaymentConfirmed. A return takes
+            // its exchange items from the sale home, in the return's flow.
             R.id.llAddInventoryItem -> {
-                if (getPresenterView()?.isDeliveryEnabled() == true || getPresenterView()?.getSaleFlow()?.isProcessDraftFlow() == true) {
+                if (getPresenterView()?.getSaleFlow()?.isReturnFlow() == true) openDraftFlow()
+                else if (getPresenterView()?.isDeliveryEnabled() == true || getPresenterView()?.getSaleFlow()?.isProcessDraftFlow() == true) {
                     if (getPresenterView()?.getSaleFlow()?.isProcessDraftFlow() == true) {
                         openDraftFlow()
                     } else {

@@ -418,6 +418,8 @@ class ShipInfoPresenter constructor(
                     }
                     // The tab is reloaded after the invoice was changed above.
                     getDeliveryController()?.hideTab(DeliveryTab.SHIP_INFO)
+                    // This page is loaded: the screen loads the branches once every page is.
+                    getDeliveryController()?.selectTab(DeliveryTab.SHIP_INFO)
                     view?.also {
                         withContext(Dispatchers.Main){
                             closePopupCoroutine(it)

@@ -12,6 +12,9 @@ import app.invoice.InvoiceJobs.texts
 import app.invoice.InvoiceJobs.waitFor
 import app.invoice.debt.TakeMoneyReturnFragment
 import app.invoice.save.TakeBillFragment
+import app.sales.inventory.SaleFragment
+import vn.com.cyretro.mshopsalephone.entities.other.InventoryItemWrapper
+import vn.com.cyretro.mshopsalephone.enums.ItemType
 import app.sollalio.list.SollaLioListFragment
 import com.google.gson.JsonParser
 import org.junit.After
@@ -28,7 +31,7 @@ import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 
-/** Job 19: a return of a paid invoice, through its fee and refund pages, to the saved return. */
+/** Job 19: a return of a paid invoice with an item in exchange, through its fee and refund pages, to the saved return. */
 @RunWith(RobolectricTestRunner::class)
 class ReturnJobTest {
 
@@ -76,7 +79,17 @@ class ReturnJobTest {
         }
         current(main)!!.requireView().findViewById<View>(R.id.tvContinue).performClick()
 
-        // The return cart: its total is the refund, below 0, and its button goes on.
+        // The return cart: Add items opens the sale home in the return's flow; a Tea is taken in exchange.
+        waitFor("the return cart") { current(main) is TakeBillFragment }
+        current(main)!!.requireView().findViewById<View>(R.id.llAddInventoryItem).performClick()
+        waitFor("the sale home") { (current(main) as? SaleFragment)?.getPresenter()?.getItemSelector()
+            ?.filterIsInstance<InventoryItemWrapper>()?.any { it.item?.inventoryItemName == "Tea" } == true }
+        val home = current(main) as SaleFragment
+        home.getPresenter()!!.addItem(home.getPresenter()!!.getItemSelector().filterIsInstance<InventoryItemWrapper>().first { it.item?.inventoryItemName == "Tea" })
+        waitFor("the Tea taken") { home.getPresenter()!!.getDetailList().any { it.invoiceDetail?.inventoryItemName == "Tea" } }
+        home.requireView().findViewById<View>(R.id.llBottom).performClick()
+
+        // Back in the return cart: its total is the refund less the exchange, below 0, and its button goes on.
         waitFor("the return cart") { current(main) is TakeBillFragment }
         val cart = current(main)!!.requireView()
         waitFor("the cart's button") { cart.findViewById<View>(R.id.lnTakeMoney).isEnabled }
@@ -97,11 +110,15 @@ class ReturnJobTest {
             it.moveToFirst(); Triple(it.getString(0), it.getInt(1), it.getDouble(2))
         }
         assertEquals(VoucherType.RETURN_INVOICE.value, saved.second)
-        assertEquals(-55000.0, saved.third, 0.5)
+        assertEquals(-40000.0, saved.third, 0.5)
+        // Both the returned lines and the exchanged item are on it.
+        val savedLines = SAInvoiceDao.getInstance().getDetailsByRefId(saved.first)
+        assertEquals(listOf(ItemType.ITEM.value), savedLines.filter { it.refDetailType != ItemType.RETURN_ITEM.value }.map { it.refDetailType })
+        assertEquals(2, savedLines.count { it.refDetailType == ItemType.RETURN_ITEM.value })
         val refund = SAInvoiceDao.getInstance().getPaymentListByRefId(saved.first)
         assertEquals(1, refund.size)
         assertEquals(PaymentType.CASH.value, refund[0].paymentType)
-        assertEquals(-55000.0, refund[0].amount ?: 0.0, 0.5)
+        assertEquals(-40000.0, refund[0].amount ?: 0.0, 0.5)
         val uploads = DatabaseManager.getInstance().database.rawQuery(
             "SELECT COUNT(*) FROM SyncUploadData WHERE AggregateObjectID = ?", arrayOf(saved.first)).use {
             it.moveToFirst(); it.getInt(0)

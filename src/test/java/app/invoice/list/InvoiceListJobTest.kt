@@ -81,6 +81,10 @@ class InvoiceListJobTest {
         }
         val detail = main.supportFragmentManager.findFragmentById(R.id.frContent) as InvoiceDetailFragment
         assertEquals(first.saInvoice.refID, detail.getPresenter()?.invoiceData?.saInvoice?.refID)
+        // Its print button, with no printer set up: the prompt to set one up.
+        detail.requireView().findViewById<View>(R.id.fabPrint).performClick()
+        waitFor("the printer prompt") { detail.childFragmentManager.fragments.any { d ->
+            d is androidx.fragment.app.DialogFragment && d.dialog?.window?.decorView?.let { main.getString(R.string.title_printer_not_setting) in texts(it) } == true } }
     }
 
     @Test

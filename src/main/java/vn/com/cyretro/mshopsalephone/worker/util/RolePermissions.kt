@@ -163,6 +163,8 @@ object RolePermissions {
         // Exact match, including the leading dot.
         val isDevDomain = (".salesapp.example" == cacheSubDomain
                 || ".salesapp-dev.example" == cacheSubDomain)
+        // The domain this app is set up with (UrlHelper's) counts too.
+        if (cacheSubDomain == vn.com.cyretro.mshopsalephone.worker.network.UrlHelper.getInstance().getDomain()) return true
         return isDevDomain
     }
 

@@ -18,6 +18,7 @@ import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.business.DeliveryBusiness
 import vn.com.cyretro.mshopsalephone.business.SaleBusinessUtils
@@ -713,6 +714,8 @@ class ListInvoicePresenter(
      */
     private fun print(invoice: SAInvoice, delivery: Boolean) {
         launch {
+            // No delivery ticket printer: the prompt to set one up shows.
+            if (delivery && !PrintSettingManager.deliverySetting.hasSetting()) view?.onInvoiceCompleted()
             val result = if (delivery) DeliveryBL.getInstance().printDelivery(invoice)
             else DeliveryBL.getInstance().printInvoice(invoice)
             if (result !is DeliveryBL.Result.Empty) showError()

@@ -1,6 +1,7 @@
 package vn.com.cyretro.mshopsalephone.view.delivery.listinvoice
 
 import android.view.View
+import app.db.base.DatabaseManager
 import android.widget.EditText
 import android.widget.ListPopupWindow
 import vn.com.cyretro.mshopsalephone.customview.materialspinner.MaterialSpinner
@@ -76,11 +77,16 @@ class DeliveryBookJobTest {
         assertNotNull("the COD payment dialog", cod)
         val rows = root(cod!!).findViewById<RecyclerView>(R.id.rcvCODType)
         DeliverySession.layOut(rows)
-        rows.getChildAt(0).performClick()
+        rows.getChildAt(1).performClick() // transfer, then cash
         find(root(cod), app.getString(R.string.common_label_done))!!.performClick()
         idle()
         assertTrue("calls: ${DeliverySession.calls}", DeliverySession.calls.any { it.contains("RecoverDebtVendor", true) || it.contains("COD", true) })
         assertEquals(true, stored("r-1")?.isReceiveCOD)
+        // What was collected is the invoice's received money and its receipt's amount.
+        assertEquals(150000.0, stored("r-1")!!.receiveAmount, 0.0)
+        val receipt = DatabaseManager.getInstance().database.rawQuery("SELECT TotalAmount FROM CAReceipt WHERE ObjectID = ? AND RefType = ?",
+            arrayOf("v-1", vn.com.cyretro.mshopsalephone.enums.VoucherType.COD_CASH.value.toString())).use { if (it.moveToFirst()) it.getDouble(0) else null }
+        assertEquals(150000.0, receipt!!, 0.0)
 
         // Delivery fail, with the shop's reason.
         more(book, "HD000002", app.getString(R.string.delivery_invoice_action_delivery_fail))
@@ -99,6 +105,12 @@ class DeliveryBookJobTest {
         idle()
         assertEquals(InvoiceStatus.CANCELED.value, stored("r-3")?.paymentStatus)
         assertTrue("calls: ${DeliverySession.calls}", DeliverySession.calls.any { it.contains("CheckIsCollectedOutOfShift") })
+
+        // Print delivery ticket with no printer set up: the prompt says none is.
+        more(book, "HD000004", app.getString(R.string.delivery_invoice_action_print_delivery_ticket))
+        val prompt = dialog(book.childFragmentManager)
+        assertTrue("prompt: ${prompt?.let { texts(root(it)) }}", prompt != null && app.getString(R.string.title_printer_not_setting) in texts(root(prompt)))
+        dismissDialogs(book)
 
         // Edit opens the invoice in the cart, with its line.
         more(book, "HD000004", app.getString(R.string.delivery_invoice_action_edit_delivery_invoice))
