@@ -5,6 +5,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.dl.SAInvoiceDao
+import app.database.dl.BranchDL
+import vn.com.cyretro.mshopsalephone.entities.model.Branch
+import app.database.repository.VendorRepository
+import java.io.File
+import java.nio.file.Files
+import shopserver.ShopServer
+import vn.com.cyretro.mshopsalephone.entities.base.VendorBase
+import vn.com.cyretro.mshopsalephone.enums.CustomerType
+import vn.com.cyretro.mshopsalephone.worker.network.UrlHelper
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
+import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 import app.invoice.save.TakeBillFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,6 +110,135 @@ class DeliveryJobTest {
         // The amount the book shows for it: all of it is to collect.
         assertEquals(150000.0, saved.remainAmountAtShopValue, 0.0)
         assertTrue(SAInvoiceDao.getInstance().getPaymentListByRefId("r-9").isEmpty())
+        // The cart closed and the sale home starts afresh: the next save is another invoice.
+        val home = top(main) as app.sales.inventory.SaleFragment
+        assertTrue(home.getPresenter()!!.getDetailList().isEmpty())
+        assertTrue(home.getPresenter()!!.getInvoice().saInvoice.refID != "r-9")
+    }
+
+    @Test
+    fun aDeliveryByCarrierGetsItsFeeFromTheServerAndSaves() {
+        // The domain as login leaves it; the session's branch, with its address codes, and a
+        // carrier the shop is connected to, as a sync brings them down.
+        MISACache.instance.putString("CACHE_SUB_DOMAIN", UrlHelper.getInstance().getDomain())
+        BranchDL.getInstance().saveBranches(listOf(Branch().apply {
+            branchID = DeliverySession.BRANCH; branchName = "Branch 1"; tel = "0281000009"
+            provinceOrCityCode = "VN01"; districtCode = "VN01001"; wardOrCommuneCode = "VN0100100001"
+        }))
+        val main = DeliverySession.start()
+        VendorRepository.getInstance().saveWithoutTimestamp(VendorBase().apply {
+            vendorID = "v-2"; vendorName = "Fast Parcel"; tel = "1900000001"; ocmPartnerID = "GHN"
+            VendorType = CustomerType.COMPANY.value; isConnected = true
+        })
+        // The stand-in, on a copy of its store that holds this branch too.
+        standIn { store ->
+            val branches = File(store, "tables/Branch.json")
+            branches.writeText(branches.readText().replaceFirst("[", """[{"BranchID": "${DeliverySession.BRANCH}", "BranchName": "Branch 1",
+                "Tel": "0281000009", "ProvinceOrCityCode": "VN01", "DistrictCode": "VN01001", "WardOrCommuneCode": "VN0100100001", "Inactive": false},"""))
+        }
+        val info = openDelivery(main, "r-10", "HD000008")
+        val receiver = info.requireView().findViewById<RecyclerView>(R.id.rcvInputReceiver)
+        click(containing(receiver, app.getString(R.string.delivery_info_label_receiver))!!)
+        idle()
+        click(containing(top(main)!!.requireView(), "Bob Buyer")!!)
+        idle()
+        // Location and Ward open their pickers.
+        click(containing(receiver, app.getString(R.string.add_customer_label_location))!!)
+        idle()
+        click(containing(top(main)!!.requireView(), "Quận Ba Đình")!!)
+        idle()
+        click(containing(receiver, app.getString(R.string.add_customer_label_ward))!!)
+        idle()
+        click(containing(top(main)!!.requireView(), "Phường Phúc Xá")!!)
+        idle()
+        assertTrue(texts(receiver).containsAll(listOf("Quận Ba Đình, Thành phố Hà Nội", "Phường Phúc Xá")))
+
+        // The carrier, its shop ID, then its service: the services and fees come from the stand-in.
+        val ship = info.requireView().findViewById<RecyclerView>(R.id.rcvInputShipInfo)
+        for ((row, choice) in listOf(R.string.ship_info_label_partner to "Fast Parcel",
+            R.string.ship_info_label_shop_id to "1 Market Street", R.string.ship_info_label_service_type to "Standard")) {
+            click(containing(ship, app.getString(row))!!)
+            idle()
+            click(containing(org.robolectric.Shadows.shadowOf(app).latestPopupWindow.contentView, choice)!!)
+            idle()
+        }
+        click(info.requireView().findViewById(R.id.tvDone))
+        idle()
+        click((top(main) as TakeBillFragment).requireView().findViewById(R.id.lnTakeMoney))
+        idle()
+        val saved = SAInvoiceDao.getInstance().getDeliveryByRefId("r-10")!!
+        assertEquals("v-2", saved.shippingPartnerID)
+        assertEquals("GHN-STD", saved.serviceID)
+        assertTrue("fee ${saved.shippingPartnerAmount}", saved.shippingPartnerAmount >= 22000.0)
+        assertEquals("VN0100100001", saved.toWardOrCommuneID)
+    }
+
+    @Test
+    fun aReceiverTypedByHandWithADepositIsSaved() {
+        val main = DeliverySession.start()
+        standIn { }
+        val info = openDelivery(main, "r-11", "HD000009")
+        val receiver = info.requireView().findViewById<RecyclerView>(R.id.rcvInputReceiver)
+        // The receiver row's + opens the form where the receiver is typed.
+        var row = containing(receiver, app.getString(R.string.delivery_info_label_receiver))!!
+        while (row.findViewById<View>(R.id.frIcon) == null) row = row.parent as View
+        row.findViewById<View>(R.id.frIcon).performClick()
+        idle()
+        val add = top(main)!!.requireView()
+        for ((field, text) in listOf(R.id.ftCustomerName to "Dan Walker", R.id.ftPhoneNumber to "0933333333", R.id.ftAddress to "9 Hill road")) {
+            add.findViewById<View>(field).findViewById<android.widget.EditText>(R.id.etContent).setText(text)
+        }
+        add.findViewById<View>(R.id.tvSave).performClick()
+        idle()
+        idle()
+        // A deposit of 30,000 on the keyboard, a personal shipper, then Save and the cart's Delivery.
+        click(containing(receiver, app.getString(R.string.ship_info_label_deposit_amount))!!)
+        idle()
+        val keys = DeliverySession.root(DeliverySession.dialog(info.childFragmentManager)!!)
+        listOf("3", "0", "0", "0", "0").forEach { keys.findViewWithTag<View>(it).performClick() }
+        keys.findViewById<View>(R.id.btnKeyboardAccept).performClick()
+        idle()
+        val ship = info.requireView().findViewById<RecyclerView>(R.id.rcvInputShipInfo)
+        click(containing(ship, "Personal")!!)
+        idle()
+        click(containing(ship, "Partner")!!)
+        idle()
+        click(containing(top(main)!!.requireView(), "Carl Rider")!!)
+        idle()
+        click(info.requireView().findViewById(R.id.tvDone))
+        idle()
+        click((top(main) as TakeBillFragment).requireView().findViewById(R.id.lnTakeMoney))
+        idle()
+        val saved = SAInvoiceDao.getInstance().getDeliveryByRefId("r-11")!!
+        assertEquals(listOf("Dan Walker", "0933333333", "9 Hill road"), listOf(saved.recipientName, saved.recipientTel, saved.deliveryAddress))
+        assertEquals(30000.0, saved.depositAmount, 0.0)
+    }
+
+    /** The server stand-in on a copy of its store, [prepare]d first; stopped after the test. */
+    private fun standIn(prepare: (File) -> Unit) {
+        val store = Files.createTempDirectory("store").toFile()
+        File("../stubs/server/store").copyRecursively(store)
+        prepare(store)
+        val port = ShopServer.start(0, store)
+        System.setProperty("shop.server.url", "http://127.0.0.1:$port/")
+        MISACommon.clearNetworkState()
+    }
+
+    @After fun stopStandIn() = ShopServer.stop()
+
+    /** The cart of one line, from which Delivery opens the delivery info. */
+    private fun openDelivery(main: vn.com.cyretro.mshopsalephone.view.main.MainActivity, refId: String, refNo: String): DeliveryInfoFragment {
+        val line = SAInvoiceDetail().apply {
+            refDetailID = "$refId-d"; inventoryItemID = "i-1"; inventoryItemName = "Blue shirt"
+            quantity = 1.0; unitPrice = 150000.0; amount = 150000.0; editMode = EditMode.ADD.value
+        }
+        val cart = SAInvoiceData(SAInvoice().apply { refID = refId; this.refNo = refNo; editMode = EditMode.ADD.value },
+            InvoiceDetailUtils.buildInvoiceDetailWrappers(arrayListOf(line)), ArrayList())
+        main.pushFragment(TakeBillFragment.create(cart, ESaleFlow.SALE))
+        idle()
+        click((top(main) as TakeBillFragment).requireView().findViewById(R.id.msrbDelivery))
+        idle()
+        return top(main) as DeliveryInfoFragment
     }
 
     /** The first shown text view under [root] whose text holds [text]. */
