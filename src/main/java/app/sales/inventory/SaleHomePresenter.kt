@@ -888,7 +888,7 @@ class SaleHomePresenter(
         // Only one page load runs at a time. Starting a new one cancels the previous job, so an
         // older search cannot append its rows after a newer one.
         loadJob?.cancel()
-        job = launch(Dispatchers.Default) {
+        job = launch(Dispatchers.Main) {
             val start = System.currentTimeMillis()
             loadItems(isLoadMore, isInBackground)
             val time = System.currentTimeMillis() - start
@@ -931,7 +931,7 @@ class SaleHomePresenter(
                 // Best-seller ordering depends on this data, so the list is reloaded only when
                 // that sort is active.
                 if (filterData.sortType == SortItemAttributeEnum.BEST_SELLER) {
-                    loadItems(false, false)
+                    withContext(Dispatchers.Main) { loadItems(false, false) }
                 }
             }
         }

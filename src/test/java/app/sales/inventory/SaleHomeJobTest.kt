@@ -70,6 +70,25 @@ class SaleHomeJobTest {
         assertEquals(listOf("Tea"), lines.map { it.invoiceDetail?.inventoryItemName })
         assertEquals("1", root.findViewById<TextView>(R.id.tvTotalQuantity).text.toString())
         assertFalse(SaleSession.presenter(home).getInvoice().saInvoice.refNo.isNullOrEmpty())
+
+        // Ten reloads in a row, by the price policy, the search and the filter's Confirm in turn,
+        // each leave the list whole.
+        val all = names(root)
+        val search = root.findViewById<EditText>(R.id.edContent)
+        val list = root.findViewById<RecyclerView>(R.id.rcvItems)
+        repeat(10) { i ->
+            val shown = list.adapter!!.itemCount
+            when (i % 3) {
+                0 -> { root.findViewById<View>(R.id.tvPricePolicy).performClick(); choose(main, "Members") }
+                1 -> search.setText(if (search.text.isEmpty()) "tea" else "")
+                else -> { root.findViewById<View>(R.id.ivRight).performClick(); SaleSession.idle(); filter.findViewById<View>(R.id.tvConfirm).performClick() }
+            }
+            // The rows change on the main thread alone, where the list lays them out.
+            Thread.sleep(300)
+            assertEquals(shown, list.adapter!!.itemCount)
+            SaleSession.idle()
+            assertEquals(if (search.text.isEmpty()) all else listOf("Tea"), names(root))
+        }
     }
 
     private fun rows(root: View) = SaleSession.texts(root.findViewById<RecyclerView>(R.id.rcvItems))
