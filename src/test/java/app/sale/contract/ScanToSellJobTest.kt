@@ -8,6 +8,7 @@ import app.sale.barcode.BarcodeCaptureManager
 import app.sale.barcode.BarcodeResponseListener
 import app.sales.inventory.SaleSession
 import org.junit.Assert.assertEquals
+import vn.com.cyretro.mshopsalephone.app.AppSession
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,7 @@ class ScanToSellJobTest {
         SaleSession.writeItems()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val main = SaleSession.startMain()
+        AppSession.dbOptionValue.isUseUnitConvert = true
         val home = SaleSession.saleHome(main)
         val list = home.requireView().findViewById<RecyclerView>(R.id.rcvItems)
         SaleSession.texts(list)
@@ -55,6 +57,12 @@ class ScanToSellJobTest {
         val toast = SaleSession.texts(ShadowToast.getLatestToast().view!!)
         assertTrue(toast.toString(), toast.any { "0000999" in it })
         assertEquals("3", root.findViewById<TextView>(R.id.tvTotalQuantity).text.toString())
+
+        // Each scanned line carries its unit, and the cart shows it after the price.
+        root.findViewById<View>(R.id.tvTotal).performClick()
+        SaleSession.idle()
+        val lines = shown(main).requireView().findViewById<RecyclerView>(R.id.rcvInvoiceDetail)
+        assertEquals(SaleSession.texts(lines).toString(), 3, SaleSession.texts(lines).count { it.endsWith("/Piece") })
     }
 
     private fun shown(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.frContent)!!
