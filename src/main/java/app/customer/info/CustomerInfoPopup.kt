@@ -263,7 +263,7 @@ class CustomerInfoPopup(
                 // Update point
                 ViewUtils.instance.setHtmlText(
                     contentView?.findViewById(tvAvailablePoint),
-                    AppResourceManager.instance.getFormattedString(R.string.customer_info_total_point, arrayOf(
+                    AppResourceManager.instance.getFormattedString(R.string.customer_info_total_point, *arrayOf(
                         availablePoint.toString(),
                         NumberFormatter.formatAmount(totalAmountByPoint),
                         AppSession.dbOptionValue.symbolCurrency ?: ""
@@ -332,7 +332,7 @@ class CustomerInfoPopup(
                 contentView?.findViewById(tvConvertPoint),
                 AppResourceManager.instance.getFormattedString(
                     R.string.customer_info_convert_point,
-                    arrayOf(
+                    *arrayOf(
                         pointInfo?.let { NumberFormatter.formatAmount(
                             it.getAmountByPoint(pointValue)
                         ) } ?: 0,

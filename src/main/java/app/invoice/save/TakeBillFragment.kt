@@ -308,6 +308,8 @@ class TakeBillFragment :
                 }
 
                 tvTotalQuantity?.text = NumberFormatter.formatTrimmed(totalAmount)
+                // A sale shows what is left to pay: the total less deposit, debt and points.
+                if (totalAmount > 0) tvTotalQuantity?.text = NumberFormatter.formatTrimmed(maxOf(saInvoice?.remainAmount ?: totalAmount, 0.0))
                 lnTakeMoney?.isEnabled = true
                 msrbPromotion?.isEnabled = true
                 msrbDelivery?.isEnabled = true
@@ -368,7 +370,7 @@ class TakeBillFragment :
     }
 
     override fun onPrepareData() {
-        getPresenterView()?.showLoading()
+        closeInvoiceView()
     }
 
     override fun onDataChanged(listTableChange: List<String>) {
@@ -891,7 +893,7 @@ class TakeBillFragment :
             R.id.ivAddCustomer -> openCustomerPicker()
             R.id.ivQuickScan -> openInvoiceDialog()
             R.id.ivCustomerInfo -> {
-                getPresenterView()?.onPointsApplied()
+                closeInvoiceView()
             }
         }
     }

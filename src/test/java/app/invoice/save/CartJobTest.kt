@@ -14,6 +14,17 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import app.database.repository.CustomerRepository
+import app.invoice.coupon.GetCouponDialog
+import vn.com.cyretro.mshopsalephone.customview.MSEditText
+import app.database.repository.MemberLevelCache
+import vn.com.cyretro.mshopsalephone.app.AppSession
+import vn.com.cyretro.mshopsalephone.entities.base.CustomerBase
+import vn.com.cyretro.mshopsalephone.entities.base.MemberLevelBase
+import vn.com.cyretro.mshopsalephone.enums.InvoiceAction
+import vn.com.cyretro.mshopsalephone.jobs.JobServer
 import org.robolectric.RobolectricTestRunner
 import vn.com.cyretro.mshopsalephone.R
 
@@ -79,5 +90,72 @@ class CartJobTest {
         CartSession.confirm(cart)
         assertTrue(CartSession.top(main) is SaleFragment)
         assertTrue(CartSession.sale(main).getPresenter()!!.getInvoice().listDetailAll.isEmpty())
+    }
+
+    @Test
+    fun aMembersPointsOpenFromTheCartAndLowerTheAmountToPay() {
+        JobServer().use { server ->
+            server.answer("membership/MembershipCardPolicy") {
+                """{"Success":true,"Data":{"Success":true,"Data":{"AvailablePoint":120,"PolicyType":2,"PreferentialAmount":100}}}"""
+            }
+            server.answer("membership/UsedPoint") { """{"Success":true,"Data":{"Success":true,"Data":5000}}""" }
+            val main = CartSession.start()
+            AppSession.dbOptionValue.isUseMembership = true
+            MemberLevelCache.getInstance().saveWithoutTimestamp(MemberLevelBase().apply { memberLevelID = "m-1"; memberLevelName = "Gold" })
+            CustomerRepository.instance.saveWithoutTimestamp(CustomerBase().apply {
+                customerID = "c-2"; customerName = "Lan Pham"; customerCode = "c-2"; tel = "0907654321"
+                membershipID = 1001; memberLevelID = "m-1"
+            })
+            CartSession.addItems(main, 1)
+            val cart = CartSession.openCart(main)
+            CartSession.pickCustomer(main, "Lan Pham")
+
+            // The customer-info icon opens the member's points; 50 of them are used.
+            CartSession.tap(main, R.id.ivCustomerInfo)
+            val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            assertTrue(CartSession.texts(popup).toString(), CartSession.texts(popup).any { "120" in it })
+            popup.findViewById<View>(ViewIds.tvUsedPoint).performClick()
+            popup.findViewById<EditText>(ViewIds.edtInputPoint).setText("50")
+            popup.findViewById<View>(ViewIds.tvConfirmUsedPoint).performClick()
+            CartSession.idle()
+            assertTrue(server.callsTo("membership/UsedPoint").single().path.contains("usedPoint=50"))
+            assertEquals("95,000", cart.requireView().findViewById<TextView>(R.id.tvTotalQuantity).text.toString())
+
+            // More, then Used point, opens them again with the 50 points applied.
+            CartSession.tap(main, R.id.ivMore)
+            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            CartSession.find(menu, InvoiceAction.USED_POINT.getTitle())!!.performClick()
+            CartSession.idle()
+            val again = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            assertTrue(again.isShowing)
+            assertEquals("50", again.contentView.findViewById<EditText>(ViewIds.edtInputPoint).text.toString())
+        }
+    }
+
+    @Test
+    fun aCouponLowersTheCartTotal() {
+        JobServer().use { server ->
+            server.answer("promotion/CouponInfo") {
+                """{"Success":true,"Data":{"Success":true,"Data":{"CouponCodeId":1,"CouponCode":"WELCOME10","CouponStatus":4,""" +
+                    """"DiscountType":1,"DiscountPercent":10,"ApplyFromDate":"2026-01-01T00:00:00","ApplyToDate":"2099-12-31T23:59:59"}}}"""
+            }
+            val main = CartSession.start()
+            AppSession.dbOptionValue.isUseMembership = true
+            CartSession.addItems(main, 1)
+            val cart = CartSession.openCart(main)
+
+            // More, then Coupon code: the code is looked up and applied; the total takes 10% off.
+            CartSession.tap(main, R.id.ivMore)
+            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            CartSession.find(menu, InvoiceAction.CHOOSE_COUPON.getTitle())!!.performClick()
+            CartSession.idle()
+            val dialog = cart.childFragmentManager.fragments.filterIsInstance<GetCouponDialog>().single().requireView()
+            dialog.findViewById<MSEditText>(R.id.edtSearchCouponCode).setText("WELCOME10")
+            dialog.findViewById<View>(R.id.ivSearch).performClick()
+            CartSession.idle()
+            dialog.findViewById<View>(R.id.tvApply).performClick()
+            CartSession.idle()
+            assertEquals("90,000", cart.requireView().findViewById<TextView>(R.id.tvTotalQuantity).text.toString())
+        }
     }
 }

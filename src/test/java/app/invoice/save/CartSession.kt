@@ -125,6 +125,15 @@ object CartSession {
             })
     }
 
+    /** The cart's customer row, then the customer named [name] in the picker. */
+    fun pickCustomer(main: MainActivity, name: String) {
+        tap(main, R.id.tvCustomer)
+        var tappable: View = find(top(main)!!.requireView().findViewById(R.id.rcvCustomer), name)!!
+        while (!tappable.hasOnClickListeners()) tappable = tappable.parent as View
+        tappable.performClick()
+        idle()
+    }
+
     /** Answers the confirm dialog shown by [fragment]: the last button (yes) or the first (no). */
     fun confirm(fragment: androidx.fragment.app.Fragment, yes: Boolean = true) {
         val dialog = fragment.childFragmentManager.fragments

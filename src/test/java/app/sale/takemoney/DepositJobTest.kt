@@ -36,6 +36,8 @@ class DepositJobTest {
         cart.showSaveSuccess()
         CartSession.idle()
         assertEquals(120000.0, invoice.remainAmount, 0.01)
+        // The pay bar shows what is left to pay, not the total.
+        assertEquals("120,000", cart.requireView().findViewById<TextView>(R.id.tvTotalQuantity).text.toString())
 
         CartSession.tap(main, R.id.lnTakeMoney)
         val pay = CartSession.top(main) as TakeMoneyFragment
