@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sales.inventory.SaleSession
 import org.junit.After
 import org.junit.Assert.assertEquals
+import vn.com.cyretro.mshopsalephone.app.AppSession
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +22,10 @@ import vn.com.cyretro.mshopsalephone.R
 @RunWith(RobolectricTestRunner::class)
 class ItemDetailJobTest {
 
+    private var detail = SHIRT_DETAIL
+
     private val server = SaleSession.startServer { path ->
-        if (path.endsWith("/InventoryItem")) SHIRT_DETAIL else null
+        if (path.endsWith("/InventoryItem")) detail else null
     }
 
     @After
@@ -62,6 +65,35 @@ class ItemDetailJobTest {
         assertEquals(listOf(3.0), lines.map { it.quantity })
     }
 
+    @Test
+    fun theUnitChosenInTheDetailGoesIntoTheCart() {
+        detail = COFFEE_DETAIL
+        SaleSession.logIn()
+        SaleSession.writeItems()
+        val main = SaleSession.startMain()
+        AppSession.dbOptionValue.isUseUnitConvert = true
+        val home = SaleSession.saleHome(main)
+        val list = home.requireView().findViewById<RecyclerView>(R.id.rcvItems)
+        SaleSession.texts(list)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvName)?.text?.toString() == "Coffee" }
+            .findViewById<View>(R.id.tvAction1).performClick()
+        SaleSession.idle()
+
+        // The detail of a two-unit item: Box chosen, Add to cart puts one box at the box's price.
+        val root = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView()
+        val units = root.findViewById<ViewGroup>(R.id.flUnitConvert)
+        (0 until units.childCount).map { units.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvName).text.toString() == "Box" }
+            .performClick()
+        root.findViewById<View>(R.id.tvAddToCart).performClick()
+        SaleSession.idle()
+
+        val line = SaleSession.presenter(home).getDetailList().single().invoiceDetail!!
+        assertEquals(listOf(SaleSession.COFFEE, SaleSession.BOX, "Box"), listOf(line.inventoryItemID, line.unitID, line.unitName))
+        assertEquals(190000.0, line.unitPrice, 0.01)
+    }
+
     private companion object {
         /** The item's variants, stock and units, as the server answers the detail. */
         val SHIRT_DETAIL = """
@@ -72,6 +104,19 @@ class ItemDetailJobTest {
                "Color":"Blue","Size":"M","UnitID":"${SaleSession.PIECE}","UnitPrice":110000,"Quantity":3,"QuantityOfPurchase":3}],
              "ListInventoryItemInBranch":[],"ListInventoryItemInStock":[],"ListItemCombo":[],"ListColor":["Red","Blue"],
              "ListSize":["M"],"ListUnitConvet":[]}
+        """.trimIndent()
+
+        /** A plain item sold by the piece or by the box of 10. */
+        val COFFEE_DETAIL = """
+            {"ListInventoryItemInAll":[
+              {"InventoryItemID":"${SaleSession.COFFEE}","InventoryItemName":"Coffee","SKUCode":"CF01",
+               "UnitID":"${SaleSession.PIECE}","UnitPrice":20000,"Quantity":50,"QuantityOfPurchase":50}],
+             "ListInventoryItemInBranch":[],"ListInventoryItemInStock":[],"ListItemCombo":[],"ListColor":[],"ListSize":[],
+             "ListUnitConvet":[
+              {"UnitConvertID":"v0000000-0000-0000-0000-000000000000","InventoryItemID":"${SaleSession.COFFEE}","UnitID":"${SaleSession.PIECE}",
+               "UnitName":"Piece","ConvertRate":1,"SalePrice":20000,"IsBaseUnit":true,"IsSaleUnit":true},
+              {"UnitConvertID":"v0000000-0000-0000-0000-000000000001","InventoryItemID":"${SaleSession.COFFEE}","UnitID":"${SaleSession.BOX}",
+               "UnitName":"Box","ConvertRate":10,"SalePrice":190000,"SortOrder":1}]}
         """.trimIndent()
     }
 }
