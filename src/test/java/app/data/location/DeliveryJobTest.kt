@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.dl.BranchDL
 import app.database.dl.SAInvoiceDao
-import app.database.dl.BranchDL
 import vn.com.cyretro.mshopsalephone.entities.model.Branch
 import app.database.repository.VendorRepository
 import java.io.File
