@@ -92,7 +92,6 @@ class ItemDetailJobTest {
         } finally {
             StoreServer.stop()
         }
-        }
     }
 
     @Test
