@@ -1,0 +1,148 @@
+package app.invoice.save
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.content.Intent
+import android.os.Parcelable
+import androidx.fragment.app.DialogFragment
+import androidx.viewpager.widget.ViewPager
+import app.sales.inventory.SaleSession
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import vn.com.cyretro.mshopsalephone.entities.model.InventoryItem
+import vn.com.cyretro.mshopsalephone.view.sale.comboconsultant.ComboDetailActivity
+import vn.com.cyretro.mshopsalephone.view.sale.comboconsultant.component.pager.FragmentListPagerAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.database.repository.PromotionRepository
+import java.util.Date
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.entities.base.PromotionBase
+import vn.com.cyretro.mshopsalephone.entities.model.LotInfo
+import vn.com.cyretro.mshopsalephone.entities.model.SerialInfo
+import vn.com.cyretro.mshopsalephone.view.sale.takepromotion.listpromotion.ListPromotionFragment
+
+/**
+ * The sale-side pickers, used by tapping what they show: a promotion of the cart's promotion
+ * list, then Confirm; a serial offered in the serial picker, then Accept; a lot of the lot
+ * picker, then Accept; in a combo, each component's colour, Continue, OK and the quantity
+ * dialog's OK. (Customer and draft rows are tapped in CartJobTest and DraftInvoicesJobTest.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class SaleScreensJobTest {
+
+    @After
+    fun end() = CartSession.end()
+
+    /** The view under [root] that takes the tap for the shown text [text]. */
+    private fun tappable(root: View, text: String): View {
+        var v: View = CartSession.find(root, text).also { assertNotNull("shown: $text in ${CartSession.texts(root)}", it) }!!
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        return v
+    }
+
+    @Test
+    fun aPromotionASerialAndALotArePickedByTapping() {
+        PromotionRepository.instance.saveWithoutTimestamp(PromotionBase().apply {
+            promotionID = "pr-1"; promotionName = "Ten off the bill"; promotionType = 1; discountRate = 10.0
+            fromDate = Date(System.currentTimeMillis() - 86_400_000); toDate = Date(System.currentTimeMillis() + 86_400_000)
+            inactive = false; isApplyAllBranch = true
+        })
+        val main = CartSession.start()
+        CartSession.addItems(main, 2)
+        val cart = CartSession.openCart(main)
+        val invoice = cart.getPresenterView()!!.getInvoiceData()
+
+        // Promotion: the cart's Promotion row opens the list; the promotion's row, then Confirm.
+        CartSession.tap(main, R.id.msrbPromotion)
+        val promotions = CartSession.top(main) as ListPromotionFragment
+        CartSession.idle()
+        tappable(promotions.requireView().findViewById(R.id.rcvPromotion), "Ten off the bill").performClick()
+        CartSession.idle()
+        CartSession.tap(main, R.id.tvConfirm)
+        assertEquals("pr-1", cart.getPresenterView()!!.getInvoiceData().saInvoice.promotionID)
+        main.onBackPressed()
+        CartSession.idle()
+
+        // Serial: typing in the picker offers the serials in stock; the one tapped, then Accept.
+        val sale = CartSession.sale(main)
+        val line = invoice.listDetailAll.first()
+        sale.setSerialInfos(line, listOf(SerialInfo(serialNo = "SN-001"), SerialInfo(serialNo = "SN-002")))
+        CartSession.idle()
+        val serials = sale.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView()
+        val field = serials.findViewById<View>(R.id.etPrinterIP).findViewById<AutoCompleteTextView>(R.id.act)
+        field.setText("SN-00")
+        CartSession.idle()
+        tappable(field.adapter.getView(1, null, field.parent as ViewGroup), "SN-002").performClick()
+        CartSession.idle()
+        serials.findViewById<View>(R.id.tvAccept).performClick()
+        CartSession.idle()
+        assertEquals(setOf("SN-002"), line.invoiceDetail?.serials?.split(",")?.toSet())
+
+        // Lot: the lot's row, then Accept.
+        sale.setLotInfos(line, listOf(LotInfo(lotNo = "L2401", lotID = "l-1", expiryDate = Date()),
+            LotInfo(lotNo = "L2402", lotID = "l-2", expiryDate = Date())))
+        CartSession.idle()
+        val lots = sale.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView()
+        tappable(lots.findViewById<RecyclerView>(R.id.rcvItem), "L2402").performClick()
+        CartSession.idle()
+        lots.findViewById<View>(R.id.tvAccept).performClick()
+        CartSession.idle()
+        assertEquals("L2402", line.invoiceDetail?.lotNo)
+    }
+
+    @Test
+    fun aCombosComponentsArePickedPageByPage() {
+        val server = SaleSession.startServer { path ->
+            when {
+                path.endsWith("/InventoryItem") -> COMBO
+                path.endsWith("/ItemDetailCombo") -> COMPONENT
+                else -> null
+            }
+        }
+        try {
+            SaleSession.logIn()
+            SaleSession.writeItems()
+            val item = InventoryItem().apply { inventoryItemID = "combo-1"; inventoryItemName = "Breakfast combo"; salePrice = 50000.0 }
+            val intent = Intent(RuntimeEnvironment.getApplication(), ComboDetailActivity::class.java)
+                .putExtra("ARG_INVENTORY_ITEM", item as Parcelable)
+            val combo = Robolectric.buildActivity(ComboDetailActivity::class.java, intent).setup().get()
+            SaleSession.idle()
+            SaleSession.idle()
+            val pages = combo.findViewById<ViewPager>(R.id.vp)
+            val content = combo.findViewById<View>(R.id.container)
+            listOf("Continue", "OK").forEachIndexed { page, next ->
+                val shown = (pages.adapter as FragmentListPagerAdapter).getItem(page).requireView()
+                tappable(shown.findViewById(R.id.flColor), "Blue").performClick()
+                tappable(content, next).performClick()
+                SaleSession.idle()
+            }
+            val quantity = combo.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<DialogFragment>().single().requireView()
+            quantity.findViewById<View>(R.id.tvOk).performClick()
+            SaleSession.idle()
+            val result = shadowOf(combo).resultIntent.getStringExtra("ORDER_DETAIL_RESULT")!!
+            assertTrue(result, combo.isFinishing && result.contains(SaleSession.SHIRT_BLUE))
+        } finally {
+            SaleSession.stopServer(server)
+        }
+    }
+
+    private companion object {
+        val COMBO = """{"ListInventoryItemInAll":[{"InventoryItemID":"combo-1","InventoryItemName":"Breakfast combo","UnitID":"${SaleSession.PIECE}","UnitPrice":50000}],
+            "ListItemCombo":[{"InventoryItemID":"${SaleSession.SHIRT}","InventoryItemName":"Shirt","UnitID":"${SaleSession.PIECE}","Quantity":1,"ComponentID":1},
+              {"InventoryItemID":"${SaleSession.SHIRT}","InventoryItemName":"Shirt","UnitID":"${SaleSession.PIECE}","Quantity":2,"ComponentID":2}]}"""
+        val COMPONENT = """{"ListInventoryItemInAll":[
+              {"InventoryItemID":"${SaleSession.SHIRT_RED}","InventoryItemName":"Shirt Red","Color":"Red","Size":"M","UnitID":"${SaleSession.PIECE}","UnitPrice":100000,"Quantity":5},
+              {"InventoryItemID":"${SaleSession.SHIRT_BLUE}","InventoryItemName":"Shirt Blue","Color":"Blue","Size":"M","UnitID":"${SaleSession.PIECE}","UnitPrice":110000,"Quantity":3}],
+             "ListColor":["Red","Blue"],"ListSize":["M"],"ListUnitConvet":[]}"""
+    }
+}
