@@ -67,7 +67,8 @@ class SaleScreensJobTest {
         CartSession.idle()
         tappable(promotions.requireView().findViewById(R.id.rcvPromotion), "Ten off the bill").performClick()
         CartSession.idle()
-        CartSession.tap(main, R.id.tvConfirm)
+        tappable(promotions.requireView(), "Confirm").performClick()
+        CartSession.idle()
         assertEquals("pr-1", cart.getPresenterView()!!.getInvoiceData().saInvoice.promotionID)
         main.onBackPressed()
         CartSession.idle()
@@ -83,7 +84,7 @@ class SaleScreensJobTest {
         CartSession.idle()
         tappable(field.adapter.getView(1, null, field.parent as ViewGroup), "SN-002").performClick()
         CartSession.idle()
-        serials.findViewById<View>(R.id.tvAccept).performClick()
+        tappable(serials, "Accept").performClick()
         CartSession.idle()
         assertEquals(setOf("SN-002"), line.invoiceDetail?.serials?.split(",")?.toSet())
 
@@ -94,7 +95,7 @@ class SaleScreensJobTest {
         val lots = sale.childFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView()
         tappable(lots.findViewById<RecyclerView>(R.id.rcvItem), "L2402").performClick()
         CartSession.idle()
-        lots.findViewById<View>(R.id.tvAccept).performClick()
+        tappable(lots, "Accept").performClick()
         CartSession.idle()
         assertEquals("L2402", line.invoiceDetail?.lotNo)
     }
@@ -127,7 +128,7 @@ class SaleScreensJobTest {
             }
             val quantity = combo.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .filterIsInstance<DialogFragment>().single().requireView()
-            quantity.findViewById<View>(R.id.tvOk).performClick()
+            tappable(quantity, "OK").performClick()
             SaleSession.idle()
             val result = shadowOf(combo).resultIntent.getStringExtra("ORDER_DETAIL_RESULT")!!
             assertTrue(result, combo.isFinishing && result.contains(SaleSession.SHIRT_BLUE))
