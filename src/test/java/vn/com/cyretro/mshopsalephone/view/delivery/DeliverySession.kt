@@ -126,9 +126,11 @@ object DeliverySession {
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         http.createContext("/") { ex ->
             calls.add(ex.requestMethod + " " + ex.requestURI.path)
-            // The out-of-shift check answers "false" (collected in this shift); others carry no data.
+            // The out-of-shift check answers "false" (collected in this shift); the branch list holds the session's
+            // branch (the main screen reads the current branch from it); others carry no data.
             val data = if (ex.requestURI.path.contains("CheckIsCollectedOutOfShift")) ""","Data":"false"""" else ""
-            val body = """{"Success":true,"Code":200$data}""".toByteArray()
+            val branches = ""","Data":[{"BranchID":"$BRANCH","BranchName":"Branch 1","Inactive":false}]"""
+            val body = """{"Success":true,"Code":200${if (ex.requestURI.path.contains("getAllBranch")) branches else data}}""".toByteArray()
             ex.responseHeaders.add("Content-Type", "application/json")
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
