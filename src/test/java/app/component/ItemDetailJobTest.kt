@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.sales.inventory.SaleSession
+import app.sync.callback.SyncController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import vn.com.cyretro.mshopsalephone.app.AppSession
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 
@@ -31,6 +33,10 @@ class ItemDetailJobTest {
 
     @After
     fun stop() {
+        // The sale home's own sync, still running when a test ends, would fail once the listener goes and answer the next test's sync.
+        val syncing = SyncController::class.java.getDeclaredField("syncing").apply { isAccessible = true }
+        val end = System.currentTimeMillis() + 20_000
+        while (syncing.getBoolean(SyncController.instance) && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
         SaleSession.stopServer(server)
     }
 
