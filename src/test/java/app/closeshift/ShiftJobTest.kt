@@ -53,6 +53,8 @@ class ShiftJobTest {
             // With no shift open, the main screen asks for one.
             repeat(5) { if (main.supportFragmentManager.fragments.none { it is OpenShiftFragment }) JobSupport.idle() }
             val open = main.supportFragmentManager.fragments.filterIsInstance<OpenShiftFragment>().single()
+            // The screen loads its drawers and shifts in the background and shows the shift's times after.
+            repeat(5) { if (open.requireView().findViewById<android.widget.TextView>(R.id.tvTime).text.isEmpty()) JobSupport.idle() }
             assertEquals("12:00 AM - 11:59 PM", open.requireView().findViewById<android.widget.TextView>(R.id.tvTime).text.toString())
             open.requireView().findViewById<View>(R.id.lnStartMoney).performClick()
             JobSupport.idle()
