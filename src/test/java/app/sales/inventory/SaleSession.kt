@@ -153,21 +153,7 @@ object SaleSession {
 
     /** The launcher's start: permissions granted, the splash delay waited out, then MainActivity. */
     fun startMain(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        ShadowSettings.setCanDrawOverlays(true)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val type = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
-        val splash = Robolectric.buildActivity(type, launch).setup().get()
-        val asked = shadowOf(splash).lastRequestedPermission
-        if (asked != null) {
-            shadowOf(app).grantPermissions(*asked.requestedPermissions)
-            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val next: Intent? = shadowOf(splash).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next?.component?.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = vn.com.cyretro.mshopsalephone.jobs.JobSupport.launch()
         idle()
         return main
     }

@@ -87,8 +87,8 @@ object JobSupport {
         AppSession.shiftRecord = null
     }
 
-    /** The launcher's start with a session: permissions granted, splash delay waited out. */
-    fun startMain(): MainActivity {
+    /** The launcher's start with a session: permissions granted, splash delay waited out, MainActivity created (not idled). */
+    fun launch(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
         ShadowSettings.setCanDrawOverlays(true)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -104,6 +104,12 @@ object JobSupport {
         val next: Intent? = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        return main
+    }
+
+    /** The launcher's start with a session: permissions granted, splash delay waited out. */
+    fun startMain(): MainActivity {
+        val main = launch()
         idle()
         return main
     }

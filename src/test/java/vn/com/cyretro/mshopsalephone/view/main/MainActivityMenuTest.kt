@@ -54,21 +54,7 @@ class MainActivityMenuTest {
 
     /** The launcher's start as AppStartTest drives it: permissions granted, splash delay waited out. */
     private fun startFromLauncher(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        ShadowSettings.setCanDrawOverlays(true)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val type = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
-        val splash = Robolectric.buildActivity(type, launch).setup().get()
-        val asked = shadowOf(splash).lastRequestedPermission
-        if (asked != null) {
-            shadowOf(app).grantPermissions(*asked.requestedPermissions)
-            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val next: Intent? = shadowOf(splash).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next?.component?.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = vn.com.cyretro.mshopsalephone.jobs.JobSupport.launch()
         ShadowLooper.idleMainLooper()
         return main
     }
