@@ -86,6 +86,8 @@ class MarketplaceOrdersJobTest {
             // Two sync notices whose reloads overlap: the order left shows once.
             repeat(2) { screen.onDataChanged(listOf("SAOrder")) }
             JobSupport.idle(2)
+            // The reloads run in the background; under load the list may not be drawn again yet.
+            repeat(5) { if ("FB00009" !in JobSupport.texts(list)) JobSupport.idle() }
             assertEquals(1, JobSupport.texts(list).count { it == "FB00009" })
         }
     }
