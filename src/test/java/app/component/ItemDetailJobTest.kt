@@ -4,7 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.core.ViewIds
 import app.sales.inventory.SaleSession
+import app.stock.dialog.StockDetailDialog
+import inventory.otherbranch.ui.ItemInBranchFragment
 import app.sync.callback.SyncController
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.enums.UserRole
 import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 
 /**
@@ -95,6 +99,56 @@ class ItemDetailJobTest {
             // Blue's own code and price, and its stock in this branch's stock.
             val shown = SaleSession.texts(root)
             assertTrue(shown.toString(), shown.containsAll(listOf("SH001-B", "Main stock", "5")) && shown.any { "160,000" in it })
+        } finally {
+            StoreServer.stop()
+        }
+    }
+
+    /** Against the store's server: a variant's stock in the other branch, a combo's quantity from its components, an item's lots. */
+    @Test
+    fun theStoresDetailShowsOtherBranchStockAComboQuantityAndLots() {
+        StoreServer.start()
+        try {
+            SaleSession.logIn(UserRole.ADMIN_CHAIN_STORE)
+            StoreServer.signIn("admin")
+            StoreServer.sync()
+            val main = SaleSession.startMain()
+            val home = SaleSession.saleHome(main)
+            fun open(name: String): SaleConsultantDetailFragment {
+                (main.supportFragmentManager.findFragmentById(R.id.frContent) as? SaleConsultantDetailFragment)?.let {
+                    it.requireView().findViewById<View>(R.id.toolbar).findViewById<View>(ViewIds.ivLeft).performClick()
+                    SaleSession.idle()
+                }
+                val list = home.requireView().findViewById<RecyclerView>(R.id.rcvItems)
+                SaleSession.texts(list)
+                (0 until list.childCount).map { list.getChildAt(it) }
+                    .first { it.findViewById<TextView>(R.id.tvName)?.text?.toString() == name }
+                    .findViewById<View>(R.id.tvAction1).performClick()
+                SaleSession.idle()
+                return main.supportFragmentManager.findFragmentById(R.id.frContent) as SaleConsultantDetailFragment
+            }
+            // Blue: the other branch's row opens the stock there that holds its 3.
+            val shirt = open("Linen shirt")
+            shirt.requireView().findViewById<ViewGroup>(R.id.flColor).getChildAt(1).performClick()
+            SaleSession.idle()
+            val others = shirt.childFragmentManager.fragments.filterIsInstance<ItemInBranchFragment>().single()
+            val branches = others.requireView().findViewById<RecyclerView>(ViewIds.rvItemInOtherBranch)
+            SaleSession.texts(branches)
+            branches.getChildAt(0).performClick()
+            SaleSession.idle()
+            val stocks = SaleSession.texts(others.childFragmentManager.fragments.filterIsInstance<StockDetailDialog>().single().requireView())
+            assertTrue(stocks.toString(), stocks.containsAll(listOf("Riverside store", "Riverside stock", "3")))
+            // The combo: as many as its scarcest component (6 cookies, 40 coffees) allows.
+            val combo = open("Tea break").requireView().findViewById<TextView>(ViewIds.tvInventory).text.toString()
+            assertEquals("Quantity combo: 6", combo)
+            // The lot item: its lots in this branch.
+            val lots = SaleSession.texts(open("Butter cookies").requireView().findViewById<RecyclerView>(ViewIds.rcvLot))
+            assertTrue(lots.toString(), lots.containsAll(listOf("4", "2")) && lots.any { "CK2411" in it } && lots.any { "CK2412" in it })
+            // A two-unit item starts on its one sale unit.
+            AppSession.dbOptionValue.isUseUnitConvert = true
+            val units = open("Iced coffee").requireView().findViewById<ViewGroup>(R.id.flUnitConvert)
+            assertEquals(listOf("Cup"), (0 until units.childCount).map { units.getChildAt(it) }.filter { it.isSelected }
+                .map { it.findViewById<TextView>(R.id.tvName).text.toString() })
         } finally {
             StoreServer.stop()
         }

@@ -129,6 +129,38 @@ class CartJobTest {
         }
     }
 
+    /** Against the store's server: its member uses 50 of her 120 points on a sale, which saves; her balance loses them and gains what the rest earns. */
+    @Test
+    fun aStoreMemberUsesPointsOnASale() {
+        StoreServer.start()
+        try {
+            StoreServer.sync()
+            val main = CartSession.start()
+            CartSession.addItems(main, 1)
+            val refID = CartSession.sale(main).getPresenter()!!.getInvoice().saInvoice.refID!!
+            val cart = CartSession.openCart(main)
+            CartSession.pickCustomer(main, "Linh Tran")
+            CartSession.tap(main, R.id.ivCustomerInfo)
+            val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            val shown = CartSession.texts(popup)
+            assertTrue(shown.toString(), "Gold" in shown && shown.any { "120" in it })
+            popup.findViewById<View>(ViewIds.tvUsedPoint).performClick()
+            popup.findViewById<EditText>(ViewIds.edtInputPoint).setText("50")
+            popup.findViewById<View>(ViewIds.tvConfirmUsedPoint).performClick()
+            CartSession.idle()
+            assertEquals("95,000", cart.requireView().findViewById<TextView>(R.id.tvTotalQuantity).text.toString())
+            CartSession.tap(main, R.id.lnTakeMoney)
+            CartSession.tap(main, R.id.lnFinish)
+            CartSession.idle()
+
+            assertEquals(50, SAInvoiceDao.getInstance().getByRefIdForPrint(refID)!!.usedPoint)
+            // 120 less the 50 used, plus one per 10,000 of the 95,000 paid.
+            assertEquals(79, ShopServer.held("members")[0].asJsonObject["AvailablePoint"].asInt)
+        } finally {
+            StoreServer.stop()
+        }
+    }
+
     @Test
     fun aMembersPointsOpenFromTheCartAndLowerTheAmountToPay() {
         JobServer().use { server ->

@@ -1,6 +1,9 @@
 package app.sale.takemoney
 
+import android.view.View
+import app.core.ViewIds
 import app.database.dl.SAInvoiceDao
+import app.input.types.NumericKeyboardDialog
 import app.invoice.save.CartSession
 import app.sales.inventory.SaleFragment
 import org.junit.After
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.enums.PaymentType
+import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterSettingsJobTest
 import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
@@ -67,6 +71,35 @@ class TakePaymentJobTest {
 
         val noPrinter = main.getString(R.string.cart_msg_no_printer)
         assertEquals(2, CartSession.toasts().count { it == noPrinter })
+    }
+
+    /** Against the store's server: paid by card instead of cash, on the store's first card type, the sale saves. */
+    @Test
+    fun aSalePaidByCardSavesWithTheStoresCard() {
+        StoreServer.start()
+        try {
+            StoreServer.sync()
+            val main = CartSession.start()
+            CartSession.addItems(main, 1)
+            val refID = CartSession.sale(main).getPresenter()!!.getInvoice().saInvoice.refID!!
+            CartSession.openCart(main)
+            CartSession.tap(main, R.id.lnTakeMoney)
+            val money = CartSession.top(main) as TakeMoneyFragment
+            // Cash off, then card on: its keypad starts at the amount left.
+            CartSession.tap(main, ViewIds.ivCheckCash)
+            CartSession.tap(main, ViewIds.ivCheckCard)
+            money.childFragmentManager.fragments.filterIsInstance<NumericKeyboardDialog>().single()
+                .requireView().findViewById<View>(R.id.btnKeyboardAccept).performClick()
+            CartSession.idle()
+            CartSession.tap(main, R.id.lnFinish)
+            CartSession.idle()
+
+            val pay = SAInvoiceDao.getInstance().getPaymentListByRefId(refID)
+            assertEquals(listOf(PaymentType.CARD.value to "Visa"), pay.map { it.paymentType to it.cardName })
+            assertEquals(100000.0, pay.single().amount, 0.01)
+        } finally {
+            StoreServer.stop()
+        }
     }
 
     @Test

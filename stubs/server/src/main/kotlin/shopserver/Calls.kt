@@ -101,6 +101,10 @@ class Calls(private val store: Store) {
         "promotion/usedcouponcode" to ::useCoupon,
         "lomas/couponinfo" to ::lomasCouponInfo,
         "membership/addpoint" to ::addPoint,
+        "membership/membershipcardpolicy" to ::cardPolicy,
+        "membership/usedpoint" to ::usedPoint,
+        "membership/updatemembershiphistory" to ::pointHistory,
+        "sainvoice" to ::memberInvoice,
     )
 
     fun answer(call: Call): Reply {
@@ -766,7 +770,7 @@ class Calls(private val store: Store) {
     private fun detailOf(call: Call, model: JsonObject, items: List<JsonObject>): String {
         val stocks = store.rows("Stock")
         val here = stocks.filter { call.header("X-MISA-BranchID").isNullOrEmpty() || same(it.str("BranchID"), call.header("X-MISA-BranchID")) }
-        val closing = items.flatMap { item -> store.rows("InventoryItemClosing").filter { same(it.str("InventoryItemID"), item.str("InventoryItemID")) }.map { item to it } }
+        val closing = items.flatMap { item -> closingOf(item).map { item to it } }
         fun row(item: JsonObject, vararg pairs: Pair<String, Any?>) = obj("InventoryItemID" to item.str("InventoryItemID"),
             "InventoryItemNameHash" to item.str("InventoryItemNameHash"), *pairs)
         val inStock = closing.filter { (_, c) -> here.any { same(it.str("StockID"), c.str("StockID")) } }.map { (item, c) ->
@@ -790,7 +794,48 @@ class Calls(private val store: Store) {
         }
         return text(obj("ListInventoryItemInAll" to all, "ListInventoryItemInStock" to inStock, "ListInventoryItemInBranch" to inBranch,
             "ListColor" to items.mapNotNull { it.str("Color") }.distinct(), "ListSize" to items.mapNotNull { it.str("Size") }.distinct(),
-            "ListUnitConvet" to units, "ListStock" to here, "ListBranch" to store.rows("Branch"), "ListItemCombo" to combo))
+            "ListUnitConvet" to units, "ListStock" to here, "ListBranch" to store.rows("Branch"), "ListItemCombo" to combo,
+            "ListItemInStockByBranchOthers" to othersOf(call, closing), "listLotDetail" to lotsOf(call, items)))
+    }
+
+    /**
+     * The InventoryItemClosing rows of [item]; a combo (an item with InventoryItemDetail rows) has, in each stock, as
+     * many as its scarcest component allows there.
+     */
+    private fun closingOf(item: JsonObject): List<JsonObject> {
+        val id = item.str("InventoryItemID")
+        val parts = store.rows("InventoryItemDetail").filter { same(it.str("ParentID"), id) }
+        val rows = store.rows("InventoryItemClosing")
+        if (parts.isEmpty()) return rows.filter { same(it.str("InventoryItemID"), id) }
+        return store.rows("Stock").map { stock ->
+            val sets = parts.minOf { p ->
+                val held = rows.filter { same(it.str("InventoryItemID"), p.str("ChildID")) && same(it.str("StockID"), stock.str("StockID")) }
+                    .sumOf { it.num("Quantity") }
+                if (p.num("Quantity") > 0) Math.floor(held / p.num("Quantity")) else 0.0
+            }
+            obj("InventoryItemID" to id, "StockID" to stock.str("StockID"), "Quantity" to maxOf(sets, 0.0))
+        }.filter { it.num("Quantity") > 0 }
+    }
+
+    /** Each stock of the other branches holding the items (StockDetailInOtherBranch), for the other-branch dialog. */
+    private fun othersOf(call: Call, closing: List<Pair<JsonObject, JsonObject>>): List<JsonObject> {
+        val branch = call.header("X-MISA-BranchID")
+        return closing.groupBy { (item, c) -> item to store.row("Stock", c.str("StockID")) }
+            .filterKeys { (_, stock) -> stock != null && !same(stock.str("BranchID"), branch) }
+            .map { (key, rows) -> obj("InventoryItemID" to key.first.str("InventoryItemID"),
+                "InventoryItemNameHash" to key.first.str("InventoryItemNameHash"), "StockID" to key.second?.str("StockID"),
+                "StockCode" to key.second?.str("StockCode"), "StockName" to key.second?.str("StockName"),
+                "BranchID" to key.second?.str("BranchID"), "Quantity" to rows.sumOf { it.second.num("Quantity") }) }
+    }
+
+    /** The lots of the items held in the calling branch (LotDetail rows with their Lot's number and quantity). */
+    private fun lotsOf(call: Call, items: List<JsonObject>): List<JsonObject> {
+        val branch = call.header("X-MISA-BranchID")
+        return store.rows("LotDetail").filter { d -> items.any { same(it.str("InventoryItemID"), d.str("InventoryItemID")) } && !d.bool("Inactive") }
+            .mapNotNull { d ->
+                val lot = store.row("Lot", d.str("LotID"))?.takeIf { branch.isNullOrEmpty() || same(it.str("BranchID"), branch) }
+                lot?.takeIf { it.num("Quantity") > 0 }?.let { d.deepCopy().apply { set("LotNo", it.str("LotNo")); set("Quantity", it.num("Quantity")) } }
+            }.sortedBy { it.num("SortOrder") }
     }
 
     /** `GET InventoryItem?modelID`: the detail of an item and its variants (the items whose ParentID it is). */
@@ -975,7 +1020,67 @@ class Calls(private val store: Store) {
             "Data" to obj("AddPoint" to add, "AvailablePoint" to member.num("AvailablePoint").toLong())))
     }
 
+    // ── member points ───────────────────────────────────────────────────────
+
+    private fun member(id: String?) = store.list("members").objects().firstOrNull { same(it.str("MembershipId"), id) }
+
+    /** `GET membership/MembershipCardPolicy?membershipId`: the member's points and what a point pays (CustomerPolicyPoint). */
+    private fun cardPolicy(call: Call): Reply {
+        val m = member(call.q("membershipId")) ?: return ok("Data" to obj("Success" to false))
+        return ok("Data" to obj("Success" to true, "Data" to obj("AvailablePoint" to m.num("AvailablePoint").toInt(),
+            "PolicyType" to m.num("PolicyType").toInt(), "PreferentialAmount" to m.num("PreferentialAmount"),
+            "HasAddPointPolicy" to (m.num("PointPerAmount") > 0))))
+    }
+
+    /** `GET membership/UsedPoint?membershipId&usedPoint`: the amount those points pay, when the member holds them and may use them. */
+    private fun usedPoint(call: Call): Reply {
+        val m = member(call.q("membershipId"))
+        val points = call.q("usedPoint")?.toIntOrNull() ?: -1
+        val allowed = m != null && m.num("PolicyType").toInt() == USE_POINT && points >= 0 && points <= m.num("AvailablePoint")
+        return ok("Data" to obj("Success" to allowed, "Data" to if (allowed) points * m!!.num("PreferentialAmount") else 0.0))
+    }
+
+    /**
+     * Moves [points] in or out of the member's balance for the invoice [refNo], once for each [kind] ("used",
+     * "earned", "returned"): a sale reported by both its invoice and its history counts once. Kept in `pointHistory`.
+     */
+    private fun movePoints(member: JsonObject, refNo: String?, kind: String, points: Int) {
+        val history = store.list("pointHistory")
+        if (points == 0 || history.objects().any { same(it.str("MembershipId"), member.str("MembershipId")) && it.str("RefNo") == refNo && it.str("Kind") == kind }) return
+        history.add(obj("MembershipId" to member.str("MembershipId"), "RefNo" to refNo, "Kind" to kind, "Point" to points))
+        member.set("AvailablePoint", member.num("AvailablePoint").toInt() + points)
+    }
+
+    /** `POST sainvoice`: a member's sale (FiveShopSAInvoice); the points it used leave the balance, those its paid amount earns join it. */
+    private fun memberInvoice(call: Call): Reply {
+        val body = call.obj()
+        val m = member(body.str("MembershipId")) ?: return ok("Data" to obj("Success" to false))
+        val per = m.num("PointPerAmount")
+        movePoints(m, body.str("RefNo"), "used", -body.num("UsedPoint").toInt())
+        movePoints(m, body.str("RefNo"), "earned", if (per > 0) ((body.num("TotalAmount") - body.num("UsedPointAmount")) / per).toInt() else 0)
+        store.list("memberInvoices").add(body)
+        return ok("Data" to obj("Success" to true))
+    }
+
+    /** `POST membership/UpdateMembershipHistory`: points used by an invoice (HistoryType 4), or given back when it is cancelled (3). */
+    private fun pointHistory(call: Call): Reply {
+        val body = call.obj()
+        val m = member(body.str("MembershipId")) ?: return ok("Data" to obj("Success" to false))
+        when (body.num("HistoryType").toInt()) {
+            MINUS_POINT -> movePoints(m, body.str("RefNo"), "used", -body.num("UsedPoint").toInt())
+            ADD_POINT -> movePoints(m, body.str("RefNo"), "returned", body.num("AddPoint").toInt())
+        }
+        return ok("Data" to obj("Success" to true, "Data" to m.num("AvailablePoint")))
+    }
+
     companion object {
+        /** UsePointType.USE_POINT: the card's points pay for a sale. */
+        private const val USE_POINT = 2
+
+        /** LoyaltyAction of a membership history row. */
+        private const val ADD_POINT = 3
+        private const val MINUS_POINT = 4
+
         private const val DAY = 24L * 60 * 60 * 1000
 
         /** Licence status "overdue" (CardStatus 2), which LicenseBusiness never takes as valid. */
