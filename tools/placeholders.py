@@ -68,12 +68,15 @@ STATES = {
     'orange': ((230, 81, 0, 255), (255, 224, 178, 255)),
     'white': ((224, 224, 224, 255), (255, 255, 255, 255)),
     'close': ((183, 28, 28, 255), (229, 57, 53, 255)),
+    # chips and dialog buttons whose text is blue (colorPrimary): a pale ground
+    'blue_pale': ((144, 202, 249, 255), (187, 222, 251, 255)),
 }
 
 
 def selector(name):
     key = 'blue_light' if 'blue_light' in name else 'close' if 'close' in name else \
-        'orange' if 'orange' in name else 'white' if 'white' in name else 'blue'
+        'orange' if 'orange' in name else 'white' if 'white' in name or 'confirm_dialog' in name else \
+        'blue_pale' if name == 'selector_common_blue' else 'blue'
     on, off = STATES[key]
     circle = 'circle' in name
     png('%s/drawable/%s_on.png' % (RES, name), 16, on, circle)

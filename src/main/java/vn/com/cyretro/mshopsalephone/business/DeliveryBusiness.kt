@@ -65,9 +65,14 @@ class DeliveryBusiness private constructor() {
     suspend fun rejectStatusChange(invoice: SAInvoice, deliveryParty: DeliveryParty, reason: String): Result =
         done(deliveryBL.cancelSAInvoice(invoice, deliveryParty, reason))
 
-    /** Cancels a delivery at its shipping partner, then in the book. */
-    suspend fun rejectPartnerStatusChange(invoice: SAInvoice, deliveryParty: DeliveryParty, reason: String): Result =
-        done(deliveryBL.cancelDeliveryOrder(invoice, deliveryParty, reason))
+    /**
+     * Cancels a delivery at its shipping partner, then in the book. The book reloads on Success
+     * and reads Done as "the delivery could not be cancelled" (the partner or the save refused).
+     */
+    suspend fun rejectPartnerStatusChange(invoice: SAInvoice, deliveryParty: DeliveryParty, reason: String): Result {
+        val result = deliveryBL.cancelDeliveryOrder(invoice, deliveryParty, reason)
+        return if (result is DeliveryBL.Result.ErrorCode) Result.Done else success(result)
+    }
 
     /** Sets what the shipping partner charges for the delivery. */
     suspend fun updateAmount(invoice: SAInvoice, amount: Double): Result {

@@ -301,9 +301,11 @@ object InvoicePrintBuilder {
         // printed only as combo children of their parent.
         val details = invoiceDetails.filter { it.hasNoParentID() && it.editMode != EditMode.DELETE.value }
         // danh sách các mặt hàng
-        details.forEach {
+        details.forEachIndexed { i, it ->
             output.add(SAInvoiceDetailWrapper().apply {
                 this.invoiceDetail = it
+                // The row number shown before each line, from 1 as the print factory numbers them.
+                this.stt = i + 1
                 // Children are matched from the full detail list by parentID against this row's
                 // refDetailID. The lambda names its parameter sadt so it does not shadow the outer
                 // it.

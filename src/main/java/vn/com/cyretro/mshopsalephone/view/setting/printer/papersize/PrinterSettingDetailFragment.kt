@@ -401,6 +401,9 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
         requireView().findViewById<TextView>(AppIds.tvPrintWhenDelivery).setVisibility(
             if (deliveryPrintSetting == null) View.GONE else View.VISIBLE
         )
+        // The switch goes with its label: alone it would show a switch with no words.
+        requireView().findViewById<SwitchCompat>(AppIds.swPrintWhenDelivery).visibility =
+            requireView().findViewById<TextView>(AppIds.tvPrintWhenDelivery).visibility
         requireView().findViewById<SwitchCompat>(AppIds.swPrintWhenDelivery)
             .setChecked(deliveryPrintSetting != null && deliveryPrintSetting.printWhenDelivery)
         requireView().findViewById<SwitchCompat>(AppIds.swPrintWhenDelivery)
@@ -447,6 +450,9 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
         requireView().findViewById<TextView>(AppIds.tvPrintInvoiceWhenPayment).setVisibility(
             if (invoicePrintSetting == null) View.GONE else View.VISIBLE
         )
+        // The switch goes with its label, as for the delivery one.
+        requireView().findViewById<SwitchCompat>(AppIds.swPrintWhenPayment).visibility =
+            requireView().findViewById<TextView>(AppIds.tvPrintInvoiceWhenPayment).visibility
         requireView().findViewById<SwitchCompat>(AppIds.swPrintWhenPayment).setChecked(
             invoicePrintSetting != null && invoicePrintSetting.printWhenPayment
         )
