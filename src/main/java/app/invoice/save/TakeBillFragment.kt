@@ -293,7 +293,8 @@ class TakeBillFragment :
             if (totalAmount > 0 || (totalAmount < 0 && getPresenterView()?.getSaleFlow()?.isReturnFlow() == true)) {
                 val saInvoice = getPresenterView()?.getInvoiceData()?.saInvoice
 
-                if (isOrderFlowView()) {
+                // An invoice made from an existing order (it carries the order) is paid; only a new order is sent.
+                if (isOrderFlowView() && getPresenterView()?.getInvoiceData()?.order == null) {
                     tvTakeMoney.text = ResourceUtils.getString2(R.string.label_send_order)
                 } else {
                     // The label reads take money for non-delivery invoices. For delivery it reads
@@ -758,8 +759,9 @@ class TakeBillFragment :
             updatePaymentView()
             getPresenterView()?.let {
                 it.setSaveDraft(false)
-                // The order flow sends the order without the invoice and serial checks below.
-                if (isOrderFlowView()) {
+                // A new order is sent without the invoice and serial checks below; an invoice made
+                // from an existing order goes to payment.
+                if (isOrderFlowView() && it.getInvoiceData().order == null) {
                     it.sendOrder()
                 } else {
                     if (it.isInvoiceValid().not()) return

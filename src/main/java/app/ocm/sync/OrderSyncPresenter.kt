@@ -333,6 +333,9 @@ class OrderSyncPresenter(view: OrderView, internal val listener: OrderRepository
                     // with the same index.
                     pageIndex++
                     view?.showOrders(orderWrappers, isLoadMore)
+                    // The header's count and amount cover the whole list the search and filter give.
+                    val amount = withContext(Dispatchers.IO) { FetchAmountLambda(this@OrderSyncPresenter, keyword ?: "")() }
+                    view?.updateLocation(amount.totalQuantity, amount.totalAmount)
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
                     view?.showErrorMessage(ResourceUtils.getString(R.string.common_msg_error))

@@ -1,5 +1,6 @@
 package app.ocm.sync
 
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,9 @@ import app.database.repository.SAOrderCache
 import app.database.repository.SAOrderDetailCache
 import app.enummap.pickupdropoff.PickupTypeFragment
 import app.error.mapping.ProcessOrderFragment
+import app.invoice.save.CartSession
+import app.order.list.OrdersJobTest
+import app.sales.inventory.SaleFragment
 import vn.com.cyretro.mshopsalephone.entities.base.SAOrderDetailBase
 import vn.com.cyretro.mshopsalephone.entities.base.ShiftRecordBase
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
@@ -22,11 +26,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.entities.base.SAOrderBase
+import vn.com.cyretro.mshopsalephone.enums.DeliveryType
 import vn.com.cyretro.mshopsalephone.enums.OrderChannel
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus
 import vn.com.cyretro.mshopsalephone.enums.SalesSource
 import vn.com.cyretro.mshopsalephone.jobs.JobServer
 import vn.com.cyretro.mshopsalephone.jobs.JobSupport
+import vn.com.cyretro.mshopsalephone.jobs.StoreServer
+import app.util.NumberFormatter
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
 
 /** Job 21: a channel's marketplace orders, and cancelling one from its row. */
@@ -103,23 +110,43 @@ class MarketplaceOrdersJobTest {
         return main.supportFragmentManager.fragments.filterIsInstance<ListOrderFromOcmFragment>().single()
     }
 
+    /**
+     * Against the store's server: the Shopee list's header shows its count and amount; the ready-to-ship order asks
+     * for its pickup, where both ways are offered, drop-off at the partner's post office is chosen and confirmed,
+     * and the order opens as an invoice that is paid and ends taken.
+     */
     @Test
     fun acceptingAShopeeOrderReadyToShipAsksForItsPickup() {
-        JobServer().use { server ->
+        StoreServer.start()
+        try {
             JobSupport.cashierSession()
-            JobSupport.syncedOnce()
-            SAOrderCache.getInstance().saveAll(listOf(order(OrderStatus.WAITING, "m3", "SP00003", OrderChannel.SHOPEE).apply {
-                isReadyToShip = true
-                pickupType = 0
-            }))
-            server.answer("ChangedInfo") { """{"Success":true,"Data":"[]"}""" }
-            server.answer("/") { """{"Success":true}""" }
+            OrdersJobTest.openShift()
+            StoreServer.signIn("admin")
+            StoreServer.sync()
             val main = JobSupport.startMain()
             val screen = openChannel(main, "Shopee")
+            repeat(5) { if (screen.requireView().findViewById<TextView>(R.id.tvQuantity).text.toString() != "1") JobSupport.idle() }
+            assertEquals("1", screen.requireView().findViewById<TextView>(R.id.tvQuantity).text.toString())
+            assertEquals(NumberFormatter.formatAmount(55000.0), screen.requireView().findViewById<TextView>(R.id.tvAmount).text.toString())
             val list = screen.requireView().findViewById<RecyclerView>(R.id.rcvContent)
-            JobSupport.rowWithText(list, "SP00003").findViewById<TextView>(R.id.containerHandle).performClick()
+            JobSupport.rowWithText(list, "SP00001").findViewById<TextView>(R.id.containerHandle).performClick()
             JobSupport.idle(2)
-            assertTrue(main.supportFragmentManager.fragments.any { it is PickupTypeFragment })
+            val pickup = main.supportFragmentManager.fragments.filterIsInstance<PickupTypeFragment>().single().requireView()
+            assertTrue(pickup.findViewById<RadioButton>(R.id.rbPickUp).isEnabled && pickup.findViewById<RadioButton>(R.id.rbDropOff).isEnabled)
+            pickup.findViewById<RadioButton>(R.id.rbDropOff).performClick()
+            JobSupport.idle()
+            JobSupport.rowWithText(pickup.findViewById(R.id.rcvLogisticBranch), "10 Market Street").performClick()
+            JobSupport.idle()
+            pickup.findViewById<TextView>(R.id.tvConfirm).performClick()
+            JobSupport.idle(2)
+
+            val order = (CartSession.top(main) as SaleFragment).getPresenter()!!.getInvoice().order!!
+            assertEquals(DeliveryType.DROP_OFF.value, order.pickupType)
+            assertEquals(101, order.postOfficeBranchIDForShopee)
+            OrdersJobTest.payForOrder(main, "SP00001")
+        } finally {
+            StoreServer.stop()
+            JobSupport.endSession()
         }
     }
 

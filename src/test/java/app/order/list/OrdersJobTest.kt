@@ -1,22 +1,31 @@
 package app.order.list
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.database.dl.OrderDal
+import app.database.dl.ShiftRecordDL
 import app.database.repository.SAOrderCache
+import app.core.ViewIds
 import app.enummap.itemmapping.OrderFromWebsiteFragment
+import app.invoice.save.CartSession
+import app.sale.takemoney.TakeMoneyFragment
+import app.sales.inventory.SaleFragment
 import com.google.gson.JsonParser
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import shopserver.ShopServer
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.entities.base.SAOrderBase
+import vn.com.cyretro.mshopsalephone.entities.base.ShiftRecordBase
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus2
 import vn.com.cyretro.mshopsalephone.enums.SalesSource
@@ -24,6 +33,7 @@ import vn.com.cyretro.mshopsalephone.jobs.JobServer
 import vn.com.cyretro.mshopsalephone.jobs.JobSupport
 import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 import vn.com.cyretro.mshopsalephone.view.login.JobSession
+import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
 
 /** Job 20: the cashier's consultant and website order lists, and rejecting a website order. */
@@ -114,9 +124,85 @@ class OrdersJobTest {
             assertEquals(OrderStatus2.SENT.getTitle(), status("DH00001"))
             assertEquals(OrderStatus2.REJECTED.getTitle(), status("DH00002"))
             assertEquals(OrderStatus2.CANCELED.getTitle(), status("DH00003"))
+
+            // He cancels his sent order from its detail: the server has it cancelled by him, not rejected.
+            JobSupport.rowWithText(list, "DH00001").performClick()
+            JobSupport.idle(2)
+            val detail = main.supportFragmentManager.findFragmentById(R.id.frContent)!!
+            detail.requireView().findViewById<View>(R.id.tvCancel).performClick()
+            JobSupport.idle()
+            detail.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView().findViewById<View>(R.id.tvDone).performClick()
+            repeat(5) { if (main.supportFragmentManager.findFragmentById(R.id.frContent) == detail) JobSupport.idle() }
+            val shown = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById<RecyclerView>(R.id.rcvContent)
+            repeat(5) { if (JobSupport.rowWithText(shown, "DH00001").findViewById<TextView>(R.id.tvPaymentStatus).text != OrderStatus2.CANCELED.getTitle()) JobSupport.idle() }
+            assertEquals(OrderStatus2.CANCELED.getTitle(), JobSupport.rowWithText(shown, "DH00001").findViewById<TextView>(R.id.tvPaymentStatus).text.toString())
         } finally {
             StoreServer.stop()
             JobSession.logOut()
+        }
+    }
+
+    /**
+     * Against the store's server: a consultant's order accepted from its detail and a website order accepted from its
+     * row open as invoices that take money (not "Send order"); once paid, each order is taken with its invoice.
+     */
+    @Test
+    fun acceptedOrdersArePaidAndEndTakenWithTheirInvoice() {
+        StoreServer.start()
+        try {
+            JobSupport.cashierSession()
+            openShift()
+            StoreServer.signIn("admin")
+            StoreServer.sync()
+            val main = JobSupport.startMain()
+            JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_CONSULTANT)
+            JobSupport.rowWithText(main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById(R.id.rcvContent), "DH00001").performClick()
+            JobSupport.idle(2)
+            CartSession.tap(main, R.id.tvAccept)
+            payForOrder(main, "DH00001")
+
+            JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_WEBSITE)
+            JobSupport.rowWithText(main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById(R.id.rcvContent), "WEB00001")
+                .findViewById<View>(R.id.containerHandle).performClick()
+            payForOrder(main, "WEB00001")
+        } finally {
+            StoreServer.stop()
+            JobSupport.endSession()
+        }
+    }
+
+    companion object {
+        /** The cashier's open shift (made the signed-in user's, in the store's branch, by StoreServer.signIn). */
+        fun openShift() = ShiftRecordDL.getInstance().saveShiftRecord(ShiftRecordBase().apply {
+            ShiftRecordID = "s0000000-0000-0000-0000-000000000039"
+            CashierID = JobSupport.USER
+            BranchID = JobSupport.BRANCH
+            CashDrawerID = "d0000000-0000-0000-0000-000000000039"
+            OpeningTime = Date()
+            CreatedDate = Date()
+            ModifiedDate = Date()
+        })
+
+        /** On the invoice opened from the order [orderNo]: its cart pays it (not "Send order"); the order ends taken with its invoice. */
+        fun payForOrder(main: MainActivity, orderNo: String) {
+            repeat(5) { if (CartSession.top(main) !is SaleFragment) JobSupport.idle() }
+            assertTrue("the order's invoice opens: ${CartSession.top(main)} ${CartSession.toasts()}", CartSession.top(main) is SaleFragment)
+            CartSession.tap(main, ViewIds.llBottom)
+            assertNotEquals(main.getString(R.string.label_send_order), CartSession.top(main)!!.requireView().findViewById<TextView>(R.id.tvTakeMoney).text.toString())
+            CartSession.tap(main, R.id.lnTakeMoney)
+            if (CartSession.top(main) is TakeMoneyFragment) CartSession.tap(main, R.id.lnFinish)
+            repeat(5) { if (ShopServer.held("SAInvoice").none { it.asJsonObject["OrderNo"]?.takeIf { n -> !n.isJsonNull }?.asString == orderNo }) JobSupport.idle() }
+            val diag = run {
+                val db = app.db.base.DatabaseManager.getInstance().also { it.openDatabase() }.database
+                val c = db.rawQuery("SELECT RefNo, OrderNo, RefType, PaymentStatus FROM SAInvoice", null)
+                val rows = mutableListOf<String>(); while (c.moveToNext()) rows.add((0 until 4).joinToString("|") { c.getString(it) ?: "null" }); c.close()
+                val t = CartSession.top(main)
+                "top=$t texts=${t?.view?.let { CartSession.texts(it) }} dialogs=${t?.childFragmentManager?.fragments?.map { "$it ${it.view?.let { v -> CartSession.texts(v) }}" }} toasts=${CartSession.toasts()} invoices=$rows held=${ShopServer.held("SAOrder").map { it.asJsonObject.let { o -> "${o["OrderNo"]}:${o["OrderStatus"]}" } }} heldInv=${ShopServer.held("SAInvoice").map { it.asJsonObject["OrderNo"] }}"
+            }
+            assertEquals(diag, orderNo, OrderDal.getInvoiceByOrderNo(orderNo)?.orderNo)
+            assertTrue("the invoice on the server", ShopServer.held("SAInvoice").any { it.asJsonObject["OrderNo"]?.takeIf { n -> !n.isJsonNull }?.asString == orderNo })
+            val order = ShopServer.held("SAOrder").map { it.asJsonObject }.single { it["OrderNo"].asString == orderNo }
+            assertEquals(OrderStatus.RECEIVED.value, order["OrderStatus"].asInt)
         }
     }
 

@@ -58,6 +58,8 @@ class Calls(private val store: Store) {
         "saorder/zalo/initorderzalo" to ::readyToShip,
         "saorder/lazada/getfailurereason" to { _: Call -> failureReasons("LAZADA") },
         "saorder/sendo/getfailurereason" to { _: Call -> failureReasons("SENDO") },
+        "saorder/shopee/getshoppickupaddressnew" to ::pickupAddresses,
+        "saorder/shopee/getlogisticbranch" to ::dropOffBranches,
         // items and stock
         "quantitybylistidlotnumber" to ::stock,
         "bestsaleitem" to ::bestSellers,
@@ -568,6 +570,33 @@ class Calls(private val store: Store) {
 
     private fun failureReasons(channel: String): Reply =
         ok("Data" to store.list("failureReasons").objects().filter { same(it.str("Channel"), channel) })
+
+    /** The shipping partner of a marketplace order: the code its CustomData names, else its OCMShippingPartnerID. */
+    private fun partnerOf(order: JsonObject): String? =
+        parse(order.str("CustomData"))?.takeIf { it.isJsonObject }?.asJsonObject?.str("ShippingPartnerCode") ?: order.str("OCMShippingPartnerID")
+
+    /** The shop's addresses held with the order's shipping partner, where it may be picked up (PickupAddressFromShopee). */
+    private fun pickupAddresses(call: Call): Reply {
+        val body = call.obj()
+        val order = store.rows("SAOrder").firstOrNull {
+            same(it.str("OrderID"), body.str("OrderId")) || same(it.str("EcomOrderCode"), body.str("EcomOrderCode"))
+        } ?: return refuse()
+        val rows = store.list("locations").objects().filter { same(it.str("Kind"), "ShopAddress") && same(it.str("PartnerID"), partnerOf(order)) }
+            .map { it.objOf("Place") ?: JsonObject() }
+            .map { obj("address_id" to it.num("_id").toInt(), "address" to it.str("address")) }
+        return ok("Total" to rows.size, "Data" to rows)
+    }
+
+    /** The partner's post offices (LogisticCode) where the order may be dropped off, in the district asked for if any. */
+    private fun dropOffBranches(call: Call): Reply {
+        val body = call.obj()
+        val rows = store.list("locations").objects().filter { same(it.str("Kind"), "PostOffice") && same(it.str("PartnerID"), body.str("LogisticCode")) }
+            .map { it.objOf("Place") ?: JsonObject() }
+            .filter { p -> body.str("DistrictName").isNullOrBlank() || p.arrOf("parentLocation").any { same(it.asString, body.str("DistrictName")) } }
+            .map { obj("Id" to it.num("locationId").toInt(), "BranchId" to it.num("locationId").toInt(), "Address" to it.str("address"),
+                "District" to it.arrOf("parentLocation").lastOrNull()?.asString) }
+        return ok("Total" to rows.size, "Data" to rows)
+    }
 
     // ── debts ─────────────────────────────────────────────────────────────────
 

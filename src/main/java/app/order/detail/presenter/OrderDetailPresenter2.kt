@@ -625,7 +625,7 @@ class OrderDetailPresenter2(
 
             launch(Dispatchers.IO) {
                 try {
-                    val result = OrderService.cancelOrder(reason, null, order)
+                    val result = OrderService.cancelConsultantOrder(reason, order)
                     SyncController.getInstance().startSynchronize(
                         DataType.ALL, SyncCallbackHolder(
                             "MOBILE_CANCEL",
