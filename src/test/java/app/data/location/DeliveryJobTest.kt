@@ -172,7 +172,8 @@ class DeliveryJobTest {
         val saved = SAInvoiceDao.getInstance().getDeliveryByRefId("r-10")!!
         assertEquals("v-2", saved.shippingPartnerID)
         assertEquals("GHN-STD", saved.serviceID)
-        assertTrue("fee ${saved.shippingPartnerAmount}", saved.shippingPartnerAmount >= 22000.0)
+        // One fee: the order costs what CalculateAllFee quoted for the service (Standard 22,000 and COD 5,000).
+        assertEquals(27000.0, saved.shippingPartnerAmount, 0.5)
         assertEquals("VN0100100001", saved.toWardOrCommuneID)
     }
 
@@ -257,6 +258,22 @@ class DeliveryJobTest {
         var x = v
         while (!x.isClickable && x.parent is View) x = x.parent as View
         x.performClick()
+    }
+
+    /** Against the store's server: its carrier, as the sync brings it down, is offered in the delivery's carrier list. */
+    @Test
+    fun theStoresCarrierIsOffered() {
+        val main = DeliverySession.start()
+        StoreServer.start()
+        try {
+            StoreServer.sync()
+            val ship = openDelivery(main, "r-12", "HD000010").requireView().findViewById<RecyclerView>(R.id.rcvInputShipInfo)
+            click(containing(ship, app.getString(R.string.ship_info_label_partner))!!)
+            idle()
+            assertNotNull(containing(org.robolectric.Shadows.shadowOf(app).latestPopupWindow.contentView, "Fast Parcel"))
+        } finally {
+            StoreServer.stop()
+        }
     }
 
     /** Against the store's server: its branch, as the main screen brings it down, passes a carrier's branch-address check. */

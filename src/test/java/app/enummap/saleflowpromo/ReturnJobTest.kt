@@ -150,7 +150,10 @@ class ReturnJobTest {
                 (current(main) as? SollaLioListFragment)?.view?.let { "HD00011" in texts(it.findViewById(R.id.rcvSollaLio)) } == true
             }
             val list = current(main)!!.requireView().findViewById<RecyclerView>(R.id.rcvSollaLio)
-            (0 until list.childCount).map { list.getChildAt(it) }.first { "HD00011" in texts(it) }.performClick()
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "HD00011" in texts(it) }
+            // Within the store's return period: open to a tap, not marked over.
+            assertTrue(row.isEnabled)
+            row.performClick()
             waitFor("the invoice's lines") { (current(main) as? SelectItemReturnFragment)?.view?.let { InvoiceJobs.shows(it, "Iced coffee") } == true }
             val lines = current(main)!!.requireView().findViewById<RecyclerView>(R.id.rcvInvoiceDetail)
             InvoiceJobs.layout(lines)

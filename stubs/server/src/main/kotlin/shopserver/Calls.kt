@@ -672,9 +672,23 @@ class Calls(private val store: Store) {
                 "CustomerName" to (it.str("CustomerName") ?: it.str("RecipientName")),
                 "CustomerTel" to (it.str("CustomerTel") ?: it.str("RecipientTel")), "TotalAmount" to it.num("TotalAmount"),
                 "EmployeeID" to it.str("EmployeeID"), "EmployeeName" to it.str("EmployeeName"),
-                "PricePolicyID" to it.str("PricePolicyID"))
+                "PricePolicyID" to it.str("PricePolicyID"), "IsReturn" to inReturnPeriod(it))
         }
         return ok("Total" to rows.size, "Data" to list, "SummaryData" to summary(rows))
+    }
+
+    /**
+     * Whether [invoice] may still be returned (SASollaLio.IsReturn): a shop that limits returns (DBOption
+     * IsReturnLimit, of the invoice's branch or of every branch) takes them for ReturnValueLimit days from the
+     * invoice's date; a shop without a limit takes them at any time.
+     */
+    private fun inReturnPeriod(invoice: JsonObject): Boolean {
+        val options = store.rows("DBOption").filter { it.str("BranchID").isNullOrEmpty() || same(it.str("BranchID"), invoice.str("BranchID")) }
+        fun option(id: String) = options.firstOrNull { same(it.str("OptionID"), id) }
+        if (option("IsReturnLimit")?.bool("OptionValue") != true) return true
+        val days = option("ReturnValueLimit")?.str("OptionValue")?.toIntOrNull() ?: return true
+        val date = Store.parseDate(invoice.str("RefDate")) ?: return true
+        return System.currentTimeMillis() <= date + days * DAY
     }
 
     private fun returnableInvoiceDetail(call: Call): Reply {
@@ -861,10 +875,15 @@ class Calls(private val store: Store) {
         val body = call.obj()
         val shipments = store.list("shipments")
         val service = services(body.str("PartnerID") ?: body.str("Partner")).firstOrNull()
+        // The carrier is sent as its Vendor row (ShippingPartnerID), whose OCMPartnerID names its services; the
+        // service asked for is quoted as CalculateAllFee quotes it, so the order costs the fee the user was shown.
+        val partner = store.row("Vendor", body.str("ShippingPartnerID"))?.str("OCMPartnerID")
+        val asked = services(partner ?: body.str("PartnerID") ?: body.str("Partner"))
+            .firstOrNull { same(it.str("ServiceID"), body.str("ShippingServiceID")) }?.let { quote(it, body) }
         val code = (store.info.str("ShippingCodePrefix") ?: "") + (shipments.size() + 1).toString().padStart(6, '0')
         shipments.add(body.deepCopy().apply { set("OrderCode", code) })
         return Reply(200, obj("Success" to true, "success" to true, "Data" to obj("OrderCode" to code,
-            "TotalFee" to (service?.num("TotalFee") ?: 0.0).toInt(), "PartnerStatus" to 1)))
+            "TotalFee" to ((asked ?: service)?.num("TotalFee") ?: 0.0).toInt(), "PartnerStatus" to 1)))
     }
 
     private fun cancelShipping(call: Call): Reply {

@@ -51,6 +51,8 @@ class Store(dir: File) {
     val uploads = JsonArray()
 
     init {
+        // The shop's zone first, so the dates of every row are read in it.
+        zone = shopZone(read(File(dir, "tables/DBOption.json")))
         for (name in listOf("users", "debts", "notifications", "deposits", "shipping", "coupons", "members", "devices", "failureReasons", "locations")) {
             lists[name] = read(File(dir, "$name.json"))?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
         }
@@ -109,7 +111,22 @@ class Store(dir: File) {
     companion object {
         val gson = GsonBuilder().disableHtmlEscaping().create()
 
-        private val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")
+        /** Times as the app reads them: the shop's wall time, with its offset. */
+        private val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
+
+        /**
+         * The shop's zone (DBOption ZoneID), in which the app reads a time without an offset and the store's own
+         * dates are written; the app's own default (AppSession.timeZone) when the store names none.
+         */
+        @Volatile
+        var zone: ZoneId = ZoneId.of("Asia/Bangkok")
+
+        private fun shopZone(options: JsonElement?): ZoneId = try {
+            options?.asJsonArray?.map { it.asJsonObject }?.firstOrNull { it.str("OptionID") == "ZoneID" }
+                ?.str("OptionValue")?.let { ZoneId.of(it) } ?: ZoneId.of("Asia/Bangkok")
+        } catch (e: Exception) {
+            ZoneId.of("Asia/Bangkok")
+        }
 
         fun read(file: File): JsonElement? =
             if (file.isFile) JsonParser.parseString(file.readText(Charsets.UTF_8)) else null
@@ -153,7 +170,7 @@ class Store(dir: File) {
         }
 
         fun formatDate(millis: Long): String =
-            dateFormat.format(LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(millis), ZoneId.systemDefault()))
+            dateFormat.format(java.time.Instant.ofEpochMilli(millis).atZone(zone))
 
         /** Reads the dates the app sends and the data folder holds: ISO 8601 with or without offset, or "yyyy-MM-dd HH:mm:ss". */
         fun parseDate(text: String?): Long? {
@@ -163,7 +180,7 @@ class Store(dir: File) {
                 OffsetDateTime.parse(t).toInstant().toEpochMilli()
             } catch (e: Exception) {
                 try {
-                    LocalDateTime.parse(if (t.length == 10) t + "T00:00:00" else t).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                    LocalDateTime.parse(if (t.length == 10) t + "T00:00:00" else t).atZone(zone).toInstant().toEpochMilli()
                 } catch (e2: Exception) {
                     null
                 }

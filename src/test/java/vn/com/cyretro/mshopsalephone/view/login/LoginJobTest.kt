@@ -140,6 +140,22 @@ class LoginJobTest {
         }
     }
 
+    /** Against the store's server on a machine that runs on UTC: the server time the login reads (access time) is now. */
+    @Test
+    fun theServerTimeIsReadAsNow() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"))
+        StoreServer.start()
+        try {
+            val presenter = presenter(openLogin()) as LoginPresenter
+            val time = runBlocking { presenter.authenticate("demoshop", "consultant", "Sale@123") }!!.server_time!!
+            assertTrue("$time", Math.abs(time.time - System.currentTimeMillis()) < 60_000)
+        } finally {
+            StoreServer.stop()
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
     private fun openLogin(): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
