@@ -25,6 +25,8 @@ class InvoiceDataLoadCallback(
         // The invoice now goes to the delivery book; the cart's button reads as a delivery.
         this.view.setDeliveryChecked(true)
         this.view.startDeliveryFlow(param, this.deliveryFlow)
+        // The rows under the lines (receiver, remain) read the new invoice too, not only the pay bar.
+        this.fragment.postRefreshBottomButtons()
         this.fragment.refreshTakeMoneyView()
     }
 }

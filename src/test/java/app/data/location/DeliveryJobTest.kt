@@ -16,7 +16,9 @@ import vn.com.cyretro.mshopsalephone.enums.CustomerType
 import vn.com.cyretro.mshopsalephone.worker.network.UrlHelper
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
+import app.invoice.detail.InvoiceDetailFragment
 import app.invoice.save.TakeBillFragment
+import app.util.NumberFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -179,7 +181,7 @@ class DeliveryJobTest {
     @Test
     fun aReceiverTypedByHandWithADepositIsSaved() {
         val main = DeliverySession.start()
-        standIn { }
+        StoreServer.start()
         val info = openDelivery(main, "r-11", "HD000009")
         val receiver = info.requireView().findViewById<RecyclerView>(R.id.rcvInputReceiver)
         // The receiver row's + opens the form where the receiver is typed.
@@ -210,11 +212,37 @@ class DeliveryJobTest {
         idle()
         click(info.requireView().findViewById(R.id.tvDone))
         idle()
-        click((top(main) as TakeBillFragment).requireView().findViewById(R.id.lnTakeMoney))
+        // Back in the cart, its rows read the delivery too: the receiver's row in place of the Delivery button, and what is left.
+        val bill = (top(main) as TakeBillFragment).requireView()
+        val rows = texts(bill.findViewById(R.id.rcvBottom))
+        assertTrue("rows: $rows", rows.containsAll(listOf("Dan Walker", NumberFormatter.formatAmount(120000.0))))
+        assertEquals(View.GONE, bill.findViewById<View>(R.id.msrbDelivery).visibility)
+        assertEquals("120,000", bill.findViewById<TextView>(R.id.tvTotalQuantity).text.toString())
+        click(bill.findViewById(R.id.lnTakeMoney))
         idle()
         val saved = SAInvoiceDao.getInstance().getDeliveryByRefId("r-11")!!
         assertEquals(listOf("Dan Walker", "0933333333", "9 Hill road"), listOf(saved.recipientName, saved.recipientTel, saved.deliveryAddress))
         assertEquals(30000.0, saved.depositAmount, 0.0)
+
+        // Uploaded, the invoice gets its deposit voucher from the server; the invoice's detail lists it on a tap of its deposit.
+        try {
+            StoreServer.sync()
+            val voucher = ShopServer.held("deposits").map { it.asJsonObject }.single { it["SAInvoiceRefID"].asString == "r-11" }
+            assertEquals(30000.0, voucher["TotalAmount"].asDouble, 0.0)
+            val dao = SAInvoiceDao.getInstance()
+            main.pushFragment(InvoiceDetailFragment.create(SAInvoiceData(saved,
+                InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(dao.getDetailsByRefId("r-11"))), ArrayList(dao.getPaymentListByRefId("r-11")))))
+            idle()
+            click(containing(top(main)!!.requireView(), "30,000")!!)
+            idle()
+            val deposits = DeliverySession.dialog(top(main)!!.childFragmentManager)
+            assertTrue("deposits: ${deposits?.let { texts(DeliverySession.root(it)) }}",
+                deposits != null && texts(DeliverySession.root(deposits)).any { voucher["RefNo"].asString in it })
+            deposits!!.dismissAllowingStateLoss()
+            idle()
+        } finally {
+            StoreServer.stop()
+        }
     }
 
     /** The server stand-in on a copy of its store, [prepare]d first; stopped after the test. */

@@ -424,6 +424,7 @@ class Calls(private val store: Store) {
                 val table = o.str("TableName") ?: continue
                 val data = parse(o.str("ObjectData"))?.takeIf { it.isJsonObject }?.asJsonObject ?: continue
                 val key = o.str("ObjectID")?.takeIf { it.isNotEmpty() }
+                if (table.equals("SAInvoice", ignoreCase = true) && o.num("Action").toInt() != DELETE) takeDeposit(data)
                 store.put(table, data, deleted = o.num("Action").toInt() == DELETE, key = key)
             }
         }
@@ -735,12 +736,76 @@ class Calls(private val store: Store) {
         return ok("Data" to other.toString())
     }
 
-    /** Moves the invoice's deposits to the customer sent. */
+    /**
+     * Gives the deposit of the invoice sent (an EditDepositParam: the invoice's own fields, its customer) back: a cash
+     * payment for its cash deposit vouchers not given back yet, a bank withdrawal for its transfer and card ones, each
+     * with one detail, kept in the store's tables and sent as the app records them (RecoverDebtData); each deposit
+     * voucher then names the voucher that gave it back (PayOutRefNo).
+     */
     private fun editDeposit(call: Call): Reply {
         val body = call.obj()
-        val rows = depositsOf(body.str("RefID"))
-        rows.forEach { d -> listOf("CustomerID", "CustomerName", "CustomerTel").forEach { k -> body.str(k)?.let { d.set(k, it) } } }
-        return ok("Data" to obj("BADeposit" to rows.firstOrNull()))
+        val live = liveDeposits(body.str("RefID"))
+        if (live.isEmpty()) return refuse("ErrorMessage" to "no deposit to give back")
+        val data = JsonObject()
+        for ((cash, rows) in live.groupBy { it.num("RefType").toInt() == CASH_DEPOSIT }) {
+            val table = if (cash) "CAPayment" else "BAWithdraw"
+            val refType = if (cash) CASH_PAY_OUT else if (rows.all { it.num("RefType").toInt() == TRANSFER_DEPOSIT }) TRANSFER_PAY_OUT else CARD_PAY_OUT
+            val now = Store.formatDate(System.currentTimeMillis())
+            val user = caller(call)
+            val reason = "Deposit of ${body.str("RefNo") ?: ""} given back"
+            val voucher = obj("RefID" to UUID.randomUUID().toString(), "RefNo" to nextVoucherNo(if (cash) "PC" else "BN"),
+                "RefDate" to now, "RefType" to refType, "BranchID" to (body.str("BranchID") ?: rows[0].str("BranchID")),
+                "ObjectType" to 0, "ObjectID" to body.str("CustomerID"), "ObjectName" to body.str("CustomerName"),
+                "ContactName" to body.str("CustomerName"), "Reason" to reason, "TotalAmount" to rows.sumOf { it.num("TotalAmount") },
+                "IsCost" to false, "IsCalculatorDebt" to false, "ShiftRecordID" to body.str("ShiftRecordID"),
+                "EmployeeID" to user?.str("UserID"), "EmployeeName" to user?.str("FullName"),
+                "CreatedDate" to now, "ModifiedDate" to now, "CreatedBy" to user?.str("FullName"), "ModifiedBy" to user?.str("FullName"))
+            val detail = obj("RefDetailID" to UUID.randomUUID().toString(), "RefID" to voucher.str("RefID"),
+                "Description" to reason, "Amount" to voucher.num("TotalAmount"), "SortOrder" to 0)
+            store.put(table, voucher)
+            store.put(table + "Detail", detail)
+            rows.forEach { it.set("PayOutRefNo", voucher.str("RefNo")) }
+            data.add(table, voucher)
+            data.add(table + "Details", toJson(listOf(detail)))
+        }
+        return ok("Data" to data)
+    }
+
+    /** The invoice's deposit vouchers that were not given back. */
+    private fun liveDeposits(refId: String?) = depositsOf(refId).filter {
+        it.num("RefType").toInt() in listOf(CASH_DEPOSIT, TRANSFER_DEPOSIT, CARD_DEPOSIT) && it.str("PayOutRefNo") == null
+    }
+
+    /**
+     * The voucher the server makes of the deposit taken on an uploaded [invoice] whose DepositAmount is new or changed:
+     * a cash receipt, or a bank deposit for a transfer or a card (DepositRefType, a PaymentMethod), of what the
+     * invoice's vouchers not given back don't hold yet; GetListDeposit lists it.
+     */
+    private fun takeDeposit(invoice: JsonObject) {
+        val held = store.row("SAInvoice", invoice.str("RefID"))
+        if (held != null && held.num("DepositAmount") == invoice.num("DepositAmount")) return
+        if (invoice.num("PaymentStatus").toInt() == CANCELLED) return
+        val rest = invoice.num("DepositAmount") - liveDeposits(invoice.str("RefID")).sumOf { it.num("TotalAmount") }
+        if (rest <= 0) return
+        val refType = when (invoice.field("DepositRefType")?.takeIf { !it.isJsonNull }?.asInt) {
+            null, PAID_IN_CASH -> CASH_DEPOSIT
+            PAID_BY_TRANSFER -> TRANSFER_DEPOSIT
+            else -> CARD_DEPOSIT
+        }
+        store.list("deposits").add(obj("SAInvoiceRefID" to invoice.str("RefID"), "RefID" to UUID.randomUUID().toString(),
+            "RefNo" to nextVoucherNo(if (refType == CASH_DEPOSIT) "PT" else "BC"),
+            "RefDate" to (invoice.str("DepositRefDate") ?: Store.formatDate(System.currentTimeMillis())), "RefType" to refType,
+            "RefTypeName" to when (refType) { CASH_DEPOSIT -> "Cash deposit"; TRANSFER_DEPOSIT -> "Transfer deposit"; else -> "Card deposit" },
+            "TotalAmount" to rest, "EmployeeName" to (invoice.str("EmployeeName") ?: invoice.str("CashierName")),
+            "ShiftRecordID" to invoice.str("ShiftRecordID"), "BranchID" to invoice.str("BranchID"), "CardID" to invoice.str("DepositRefID"),
+            "CustomerID" to invoice.str("CustomerID"), "CustomerName" to invoice.str("CustomerName"), "CustomerTel" to invoice.str("CustomerTel")))
+    }
+
+    /** The next number of the vouchers numbered with [prefix] (PT cash receipt, BC bank deposit, PC cash payment, BN bank withdrawal). */
+    private fun nextVoucherNo(prefix: String): String {
+        val numbers = store.list("deposits").objects() + store.rows("CAPayment") + store.rows("BAWithdraw")
+        val last = numbers.mapNotNull { it.str("RefNo")?.takeIf { n -> n.startsWith(prefix) }?.removePrefix(prefix)?.toIntOrNull() }.maxOrNull() ?: 0
+        return prefix + (last + 1).toString().padStart(5, '0')
     }
 
     // ── items and stock ─────────────────────────────────────────────────────
@@ -1003,5 +1068,18 @@ class Calls(private val store: Store) {
 
         /** Any AccountStatus but 0 (EAccountStatus.NONE, not verified). */
         private const val VERIFIED = 1
+
+        /** Deposit vouchers (VoucherType DEPOSIT_*), those that give a deposit back (DEPOSIT_PAY_OUT_BY_*), a cancelled invoice (InvoiceStatus). */
+        private const val CASH_DEPOSIT = 1014
+        private const val TRANSFER_DEPOSIT = 5508
+        private const val CARD_DEPOSIT = 5509
+        private const val CASH_PAY_OUT = 1023
+        private const val TRANSFER_PAY_OUT = 5514
+        private const val CARD_PAY_OUT = 5515
+        private const val CANCELLED = 4
+
+        /** How a deposit was paid (PaymentMethod). */
+        private const val PAID_IN_CASH = 0
+        private const val PAID_BY_TRANSFER = 12
     }
 }

@@ -54,8 +54,10 @@ object DeliverySession {
     val calls: MutableList<String> = Collections.synchronizedList(ArrayList())
     private var server: HttpServer? = null
 
-    fun start(): MainActivity {
+    /** The session and its rows, then [prepare] (e.g. a server stand-in synced), then the main screen. */
+    fun start(prepare: () -> Unit = {}): MainActivity {
         seed()
+        prepare()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         return main
@@ -141,8 +143,8 @@ object DeliverySession {
         MISACommon.clearNetworkState()
     }
 
-    /** A delivery invoice of the customer by the personal shipper, stored as a sync leaves it. */
-    fun storeDelivery(refId: String, refNo: String, status: InvoiceStatus, cod: Boolean): SAInvoice {
+    /** A delivery invoice of the customer by the personal shipper, with a cash [deposit], stored as a sync leaves it. */
+    fun storeDelivery(refId: String, refNo: String, status: InvoiceStatus, cod: Boolean, deposit: Double = 0.0): SAInvoice {
         val invoice = SAInvoice().apply {
             refID = refId
             this.refNo = refNo
@@ -166,6 +168,8 @@ object DeliverySession {
             totalAmount = 150000.0
             changeAmount = -150000.0
             paymentStatus = status.value
+            depositAmount = deposit
+            depositRefType = if (deposit > 0) 0 else null
             shiftRecordID = "s-1"
             editMode = EditMode.ADD.value
         }

@@ -7,6 +7,8 @@ import android.widget.ListPopupWindow
 import vn.com.cyretro.mshopsalephone.customview.materialspinner.MaterialSpinner
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
+import shopserver.ShopServer
+import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -142,6 +144,38 @@ class DeliveryBookJobTest {
         idle()
         assertEquals(null, dialog(detail.childFragmentManager)?.let { texts(root(it)) })
         assertEquals(InvoiceStatus.DONE.value, stored("r-21")?.paymentStatus)
+    }
+
+    @Test
+    fun deletingADeliveryGivesItsDepositBack() {
+        try {
+            // A delivery with a cash deposit, uploaded: the server holds its deposit voucher; the sync brings the shop's options.
+            val main = DeliverySession.start {
+                StoreServer.start()
+                DeliverySession.storeDelivery("r-31", "HD000031", InvoiceStatus.WAIT_FOR_DELIVERY, cod = false, deposit = 30000.0)
+                StoreServer.sync()
+            }
+            val book = openBook(main)
+            more(book, "HD000031", app.getString(R.string.delivery_invoice_action_delete_delivery_invoice))
+            confirmYes(dialog(book.childFragmentManager)!!)
+            idle()
+            // The voucher that gives the deposit back is told, then recorded here, and the delivery is cancelled.
+            val payOut = ShopServer.held("CAPayment").map { it.asJsonObject }.single()
+            val told = dialog(book.childFragmentManager)!!
+            assertTrue(texts(root(told)).toString(), payOut["RefNo"].asString in texts(root(told)))
+            confirmYes(told)
+            idle()
+            assertEquals(30000.0, payOut["TotalAmount"].asDouble, 0.0)
+            val recorded = DatabaseManager.getInstance().database.rawQuery("SELECT TotalAmount FROM CAPayment WHERE RefID = ?",
+                arrayOf(payOut["RefID"].asString)).use { if (it.moveToFirst()) it.getDouble(0) else null }
+            assertEquals(30000.0, recorded!!, 0.0)
+            assertEquals(InvoiceStatus.CANCELED.value, stored("r-31")?.paymentStatus)
+            StoreServer.sync()
+            val held = ShopServer.held("SAInvoice").map { it.asJsonObject }.single { it["RefID"].asString == "r-31" }
+            assertEquals(InvoiceStatus.CANCELED.value, held["PaymentStatus"].asInt)
+        } finally {
+            StoreServer.stop()
+        }
     }
 
     private fun openBook(main: MainActivity): ListInvoiceFragment {
