@@ -765,7 +765,8 @@ class Calls(private val store: Store) {
     /**
      * The detail of [items] (an item's variants, or the item itself) as InventoryItemRespone reads it, as JSON text:
      * each with its stock, the stocks of the calling branch that hold them, every branch's total, their colours and
-     * sizes, the unit converts of [model] and, for a combo, its components (InventoryItemDetail rows).
+     * sizes, the unit converts of [model] and, for a combo, its components (InventoryItemDetail rows); then the stocks of
+     * the other branches that hold them and their lots in the calling branch.
      */
     private fun detailOf(call: Call, model: JsonObject, items: List<JsonObject>): String {
         val stocks = store.rows("Stock")
