@@ -144,6 +144,30 @@ class DeliveryBookJobTest {
         assertEquals(InvoiceStatus.DONE.value, stored("r-21")?.paymentStatus)
     }
 
+    @Test
+    fun aCarrierCancelIsDoneAndShown() {
+        val main = DeliverySession.start()
+        DeliverySession.storeDelivery("r-31", "HD000031", InvoiceStatus.DELIVERING, cod = false)
+        // The delivery was handed to a connected carrier under its order code.
+        DatabaseManager.getInstance().database.execSQL("UPDATE SAInvoice SET HasConnectedShippingPartner = 1, DeliveryCode = ? WHERE RefID = ?", arrayOf("C-31", "r-31"))
+        val book = openBook(main)
+        // Delete order: the carrier's status is taken over, then the reason is given.
+        more(book, "HD000031", app.getString(R.string.common_label_delete_order))
+        confirmYes(dialog(book.childFragmentManager)!!)
+        idle()
+        val reason = dialog(book.childFragmentManager)!!
+        root(reason).findViewById<EditText>(R.id.etReason).setText("Customer changed mind")
+        root(reason).findViewById<View>(R.id.tvDone).performClick()
+        idle()
+        assertTrue("calls: ${DeliverySession.calls}", DeliverySession.calls.any { it.contains("CancelShipping", true) })
+        assertEquals(InvoiceStatus.CANCELED.value, stored("r-31")?.paymentStatus)
+        // No "could not be cancelled" alert; the reloaded row shows the delivery cancelled.
+        assertEquals(null, dialog(book.childFragmentManager)?.let { texts(root(it)) })
+        idle()
+        val shown = texts(row(book, "HD000031"))
+        assertTrue("row: $shown", InvoiceStatus.CANCELED.getTitle() in shown)
+    }
+
     private fun openBook(main: MainActivity): ListInvoiceFragment {
         main.onAction()
         idle()
