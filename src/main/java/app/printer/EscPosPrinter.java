@@ -130,8 +130,10 @@ public abstract class EscPosPrinter {
                            write2(command);
                            // Offsets of width*rows rely on the converted image holding width bytes
                            // per row.
-                           write2(Arrays.copyOfRange(arr, width * rows, width * (rows + 24) - 1));
-                           write2(new byte[] { 10 });
+                           // The whole band, as its header declares: a short band took the next
+                           // byte as image data (dots at the right edge), and a line feed here
+                           // would leave a gap on paper.
+                           write2(Arrays.copyOfRange(arr, width * rows, width * (rows + 24)));
                            rows += 24;
                        } else {
                            command[6] = (byte) remain;

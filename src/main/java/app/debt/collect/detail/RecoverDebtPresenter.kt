@@ -626,8 +626,8 @@ class RecoverDebtPresenter(
     }
 
     /**
-     * Builds the print summary. Shop name and address come from the first matching DBOption row
-     * and are empty when there is none.
+     * Builds the print summary. Shop name and address come from the first matching DBOption row,
+     * else from the current branch (as on the invoice print).
      */
     private fun createDebtInfo(): DebtInfo {
         // Lấy thông tin chung
@@ -636,12 +636,12 @@ class RecoverDebtPresenter(
         val branchId = SessionCache.getInstance().branchId ?: ""
         val shopName = ArrayList<DBOption>()
         shopName.addAll(DBOptionDL.getInstance().getDBOptionsByListOptionID("ShopName", branchId))
-        val storeName = if (shopName.size > 0) shopName[0].optionValue else ""
+        val storeName = if (shopName.size > 0) shopName[0].optionValue else AppSession.branch?.branchName ?: ""
         shopName.clear()
         shopName.addAll(
             DBOptionDL.getInstance().getDBOptionsByListOptionID("ShopAddress", branchId)
         )
-        val storeAddress = if (shopName.size > 0) shopName[0].optionValue else ""
+        val storeAddress = if (shopName.size > 0) shopName[0].optionValue else AppSession.branch?.address ?: ""
 
         // Khởi tạo nội dung
         val data = DebtInfo()

@@ -35,6 +35,7 @@ import h.a.a.a.notice.ConfirmButton
 import h.a.a.a.notice.ConfirmDialog
 import h.a.a.a.notice.DialogMode
 import org.greenrobot.eventbus.EventBus
+import vn.com.cyretro.mshopsalephone.worker.printer.PrintDebtReceiptHubFragment
 import vn.com.cyretro.mshopsalephone.worker.printer.PrintHubFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -113,6 +114,8 @@ class MainActivity : BaseNavigationActivity<MainView>(), MainScreenView, SlideMe
         openRootScreen(SaleFragment())
         // Prints what the screens ask for (RequestPrintEvent), e.g. the invoice of a finished sale.
         supportFragmentManager.beginTransaction().add(PrintHubFragment(), "PrintHub").commitAllowingStateLoss()
+        // Prints the receipt of a collected debt (RequestPrintDebtEvent).
+        supportFragmentManager.beginTransaction().add(PrintDebtReceiptHubFragment(), "PrintDebtReceiptHub").commitAllowingStateLoss()
         EventBus.getDefault().register(this)
         ObserverSyncHelper.getInstance().register(this, arrayOf("SAOrder", "Notification"))
         getPresenter?.let {

@@ -239,6 +239,11 @@ class PrintDebtReceiptHubFragment : BaseFragment(), DebtPrintResultListener {
      * same event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPrintRequest(receiptEvent: RequestPrintDebtEvent) {
+        // As in PrintHubFragment: of the started hubs, the first takes a request, so it prints once.
+        if (takenRequests.add(receiptEvent)) print(receiptEvent)
+    }
+
     fun print(receiptEvent: RequestPrintDebtEvent) {
         // A5 receipts go through the document print path with no DebtPrintResultHandler. Only an
         // exception reaches the retry dialog there, and this branch never polls pendingPrints.
@@ -271,4 +276,8 @@ class PrintDebtReceiptHubFragment : BaseFragment(), DebtPrintResultListener {
     override fun initListeners() {
     }
 
+    companion object {
+        /** Requests a hub has taken, held weakly; touched on the main thread only. */
+        private val takenRequests: MutableSet<RequestPrintDebtEvent> = java.util.Collections.newSetFromMap(java.util.WeakHashMap())
+    }
 }

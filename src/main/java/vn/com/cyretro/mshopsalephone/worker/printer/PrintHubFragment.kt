@@ -95,7 +95,7 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
                 try {
                     val printData = event.printData
                     // Debt info is fetched only when both the print data and the database option
-                    // ask for it. On this path only DELIVERY uses it.
+                    // ask for it. On this path only INVOICE uses it.
                     val debtInfo = if (
                         printData.isPresentCustomerDebt &&
                         AppSession.dbOptionValue.isPresentCustomerDebtOnBill
@@ -109,8 +109,8 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
                         EPrintType.DELIVERY -> "Delivery - ${printData.saInvoice.refNo}"
                     }
                     val creator = when (event.type) {
-                        EPrintType.INVOICE -> InvoicePrintItemFactory.createPrinter(activity, printData)
-                        EPrintType.DELIVERY -> InvoicePrintHelper.createTemplatePrinter(activity, printData, debtInfo)
+                        EPrintType.INVOICE -> InvoicePrintHelper.createTemplatePrinter(activity, printData, debtInfo)
+                        EPrintType.DELIVERY -> InvoicePrintItemFactory.createPrinter(activity, printData)
                     }
                     val images = creator.renderPages()
                     // When renderPages gives null, no job is queued and only the loading dialog is
@@ -272,6 +272,12 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
      * synchronized.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPrintRequest(event: RequestPrintEvent) {
+        // Every started hub gets the request (screens stacked by add, a recreated MainActivity):
+        // the first one takes it, so one request prints once.
+        if (takenRequests.add(event)) print(event)
+    }
+
     fun print(event: RequestPrintEvent) {
         if (event.printData.printSetting.isPrintA5) {
             activity?.let {
@@ -300,6 +306,11 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_print_hub
+    }
+
+    companion object {
+        /** Requests a hub has taken, held weakly; touched on the main thread only. */
+        private val takenRequests: MutableSet<RequestPrintEvent> = java.util.Collections.newSetFromMap(java.util.WeakHashMap())
     }
 
     private var cache: HashMap<*, *>? = null
