@@ -27,6 +27,8 @@ import vn.com.cyretro.mshopsalephone.entities.base.ShiftRecordBase
 import vn.com.cyretro.mshopsalephone.jobs.JobServer
 import vn.com.cyretro.mshopsalephone.jobs.JobSupport
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
+import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterSettingsJobTest
+import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
 
 /** Job 22: collecting a customer's debt over two invoices. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,10 +102,19 @@ class DebtCollectionJobTest {
     }
 
 
-    /** Against the store's server: a debt collected in full is receipted with its amounts in the store's currency. */
+    /**
+     * Against the store's server: a debt collected in full is receipted with its amounts in the store's currency,
+     * and with printing on the receipt, headed with the branch's name and address, reaches a printer on this machine.
+     */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun theStoresDebtIsReceiptedInItsCurrency() {
         StoreServer.start()
+        val printer = java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))
+        val received = java.io.ByteArrayOutputStream()
+        kotlin.concurrent.thread(isDaemon = true) {
+            runCatching { while (true) printer.accept().use { it.getInputStream().copyTo(received) } }
+        }
         try {
             JobSupport.cashierSession()
             ShiftRecordDL.getInstance().saveShiftRecord(ShiftRecordBase().apply {
@@ -114,19 +125,31 @@ class DebtCollectionJobTest {
             StoreServer.signIn("admin")
             StoreServer.sync()
             val main = JobSupport.startMain()
+            PrintSettingManager.saveCollectDebtSetting(PrintSettingManager.getCollectDebtSetting().apply {
+                ipMac = "127.0.0.1"
+                port = printer.localPort
+            })
             JobSupport.tapMenu(main, SlideMenuItem.DEBT)
             val list = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById<RecyclerView>(R.id.rcvItem)
             JobSupport.rowWithText(list, "Minh Pham").performClick()
             JobSupport.idle()
             val detail = main.supportFragmentManager.fragments.filterIsInstance<CollectDebtDetailFragment>().single().requireView()
-            if (detail.findViewById<RadioButton>(R.id.rbPrintReceipt).isChecked) detail.findViewById<View>(R.id.llPrintReceipt).performClick()
+            if (!detail.findViewById<RadioButton>(R.id.rbPrintReceipt).isChecked) detail.findViewById<View>(R.id.llPrintReceipt).performClick()
             detail.findViewById<View>(R.id.lnFinish).performClick()
             JobSupport.idle(2)
             JobSupport.idle(2)
 
             val receipt = ShopServer.held("CAReceipt").toString()
             assertTrue(receipt, Regex("HD00012 \\([^)]*\\): [0-9,.]+₫").containsMatchIn(receipt))
+            repeat(10) { if (PrinterSettingsJobTest.copies(received.toByteArray()) == 0) JobSupport.idle() }
+            PrinterSettingsJobTest.assertBlackOnWhite(received.toByteArray())
+            assertEquals(1, PrinterSettingsJobTest.copies(received.toByteArray()))
+            val template = PrintSettingManager.getCollectDebtSetting().templateSetting
+            assertEquals("Main store" to "1 Market Street", template.shopName to template.shopDescriptions?.lines()?.first())
+            val saved = CAReceiptDL().getCAReceipts("s0000000-0000-0000-0000-000000000002").orEmpty().single()
+            assertTrue(saved.dataJson, "Main store" in saved.dataJson.orEmpty() && "1 Market Street" in saved.dataJson.orEmpty())
         } finally {
+            printer.close()
             StoreServer.stop()
             JobSupport.endSession()
         }

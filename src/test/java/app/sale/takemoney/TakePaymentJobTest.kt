@@ -17,6 +17,8 @@ import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterSettingsJobTest
 import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.InvoicePrintSetting
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.InvoicePrintHelper
+import vn.com.cyretro.mshopsalephone.entities.other.PrintData
 
 /**
  * Job 12: from the cart, Take money, then Finish in cash. Two sales in a row each save their own
@@ -82,10 +84,21 @@ class TakePaymentJobTest {
             port = printer.localPort
         })
         try {
-            sell(CartSession.start(), 1)
+            val main = CartSession.start()
+            // A main screen made again (as on a configuration change) keeps its print hub and adds one.
+            org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
+            val refID = sell(main, 1)
             repeat(10) { if (received.size() < 10000) CartSession.idle() }
             CartSession.idle()
-            PrinterSettingsJobTest.assertBlackOnWhite(received.toByteArray())
+            val bytes = received.toByteArray()
+            PrinterSettingsJobTest.assertBlackOnWhite(bytes)
+            // One copy, laid out by the invoice's own renderer (lines with prices, total, payments), not the delivery slip's.
+            assertEquals(1, PrinterSettingsJobTest.copies(bytes))
+            val dao = SAInvoiceDao.getInstance()
+            val data = PrintData(PrintSettingManager.invoiceSetting, dao.getByRefIdForPrint(refID)!!, dao.getDetailsByRefId(refID),
+                dao.getPaymentListByRefId(refID), true, null, null, null)
+            val pages = InvoicePrintHelper.createTemplatePrinter(main, data, null).renderPages()!!
+            assertEquals(pages.sumOf { it.height }, PrinterSettingsJobTest.rows(bytes))
         } finally {
             printer.close()
         }

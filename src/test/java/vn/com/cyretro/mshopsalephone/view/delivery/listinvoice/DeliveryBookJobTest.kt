@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.view.delivery.listinvoice
 
 import android.view.View
 import app.db.base.DatabaseManager
+import app.database.dl.SAInvoiceDao
 import android.widget.EditText
 import android.widget.ListPopupWindow
 import vn.com.cyretro.mshopsalephone.customview.materialspinner.MaterialSpinner
@@ -25,6 +26,10 @@ import vn.com.cyretro.mshopsalephone.view.delivery.DeliverySession.stored
 import vn.com.cyretro.mshopsalephone.view.delivery.DeliverySession.texts
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuView
+import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterSettingsJobTest
+import vn.com.cyretro.mshopsalephone.entities.other.PrintData
+import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
+import vn.com.cyretro.mshopsalephone.worker.printer.layout.invoice2.InvoicePrintItemFactory
 
 /**
  * Job 17: the delivery book, opened from the slide menu, lists the delivery invoices with their
@@ -142,6 +147,30 @@ class DeliveryBookJobTest {
         idle()
         assertEquals(null, dialog(detail.childFragmentManager)?.let { texts(root(it)) })
         assertEquals(InvoiceStatus.DONE.value, stored("r-21")?.paymentStatus)
+    }
+
+    /** With a delivery printer on this machine, Print delivery ticket sends one delivery slip, laid out by its own printer. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun theTicketPrintsAsADeliverySlip() {
+        val printer = java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))
+        val received = java.io.ByteArrayOutputStream()
+        kotlin.concurrent.thread(isDaemon = true) { runCatching { while (true) printer.accept().use { it.getInputStream().copyTo(received) } } }
+        try {
+            val main = DeliverySession.start()
+            PrintSettingManager.saveDeliverySetting(PrintSettingManager.deliverySetting.apply { ipMac = "127.0.0.1"; port = printer.localPort })
+            DeliverySession.storeDelivery("r-31", "HD000031", InvoiceStatus.WAIT_FOR_DELIVERY, cod = true)
+            more(openBook(main), "HD000031", app.getString(R.string.delivery_invoice_action_print_delivery_ticket))
+            repeat(10) { if (PrinterSettingsJobTest.copies(received.toByteArray()) == 0) idle() }
+            val bytes = received.toByteArray()
+            PrinterSettingsJobTest.assertBlackOnWhite(bytes)
+            assertEquals(1, PrinterSettingsJobTest.copies(bytes))
+            val dao = SAInvoiceDao.getInstance()
+            val data = PrintData(PrintSettingManager.deliverySetting, dao.getByRefIdForPrint("r-31")!!, dao.getDetailsByRefId("r-31"), dao.getPaymentListByRefId("r-31"))
+            assertEquals(InvoicePrintItemFactory.createPrinter(main, data).renderPages()!!.sumOf { it.height }, PrinterSettingsJobTest.rows(bytes))
+        } finally {
+            printer.close()
+        }
     }
 
     private fun openBook(main: MainActivity): ListInvoiceFragment {

@@ -146,6 +146,22 @@ class PrinterSettingsJobTest {
          * The rasters (GS v 0 images) a printer got are white paper with black text: some of their
          * bits are dots, most are not.
          */
+        /** The copies in what a printer got: each ends with a paper cut (ESC i). */
+        fun copies(bytes: ByteArray) = (0 until bytes.size - 1).count { bytes[it].toInt() == 27 && bytes[it + 1].toInt() == 'i'.code }
+
+        /** The pixel rows of the rasters (GS v 0) a printer got. */
+        fun rows(bytes: ByteArray): Int {
+            var rows = 0
+            var i = 0
+            while (i + 8 <= bytes.size) {
+                if (bytes[i].toInt() != 29 || bytes[i + 1].toInt() != 118 || bytes[i + 2].toInt() != 48) { i++; continue }
+                val height = (bytes[i + 6].toInt() and 0xFF) + (bytes[i + 7].toInt() and 0xFF) * 256
+                rows += height
+                i += 8 + ((bytes[i + 4].toInt() and 0xFF) + (bytes[i + 5].toInt() and 0xFF) * 256) * height
+            }
+            return rows
+        }
+
         fun assertBlackOnWhite(bytes: ByteArray) {
             var dots = 0
             var bits = 0
