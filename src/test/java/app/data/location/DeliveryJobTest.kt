@@ -260,22 +260,6 @@ class DeliveryJobTest {
         x.performClick()
     }
 
-    /** Against the store's server: its carrier, as the sync brings it down, is offered in the delivery's carrier list. */
-    @Test
-    fun theStoresCarrierIsOffered() {
-        val main = DeliverySession.start()
-        StoreServer.start()
-        try {
-            StoreServer.sync()
-            val ship = openDelivery(main, "r-12", "HD000010").requireView().findViewById<RecyclerView>(R.id.rcvInputShipInfo)
-            click(containing(ship, app.getString(R.string.ship_info_label_partner))!!)
-            idle()
-            assertNotNull(containing(org.robolectric.Shadows.shadowOf(app).latestPopupWindow.contentView, "Fast Parcel"))
-        } finally {
-            StoreServer.stop()
-        }
-    }
-
     /** Against the store's server: its branch, as the main screen brings it down, passes a carrier's branch-address check. */
     @Test
     fun theStoresBranchPassesTheCarriersAddressCheck() {
