@@ -10,8 +10,8 @@ import app.database.repository.SAOrderCache
 import app.database.repository.SAOrderDetailCache
 import app.enummap.pickupdropoff.PickupTypeFragment
 import app.error.mapping.ProcessOrderFragment
+import app.core.ViewIds
 import app.invoice.save.CartSession
-import app.order.list.OrdersJobTest
 import app.sales.inventory.SaleFragment
 import vn.com.cyretro.mshopsalephone.entities.base.SAOrderDetailBase
 import vn.com.cyretro.mshopsalephone.entities.base.ShiftRecordBase
@@ -20,6 +20,7 @@ import com.google.gson.JsonParser
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -120,7 +121,6 @@ class MarketplaceOrdersJobTest {
         StoreServer.start()
         try {
             JobSupport.cashierSession()
-            OrdersJobTest.openShift()
             StoreServer.signIn("admin")
             StoreServer.sync()
             val main = JobSupport.startMain()
@@ -143,7 +143,8 @@ class MarketplaceOrdersJobTest {
             val order = (CartSession.top(main) as SaleFragment).getPresenter()!!.getInvoice().order!!
             assertEquals(DeliveryType.DROP_OFF.value, order.pickupType)
             assertEquals(101, order.postOfficeBranchIDForShopee)
-            OrdersJobTest.payForOrder(main, "SP00001")
+            CartSession.tap(main, ViewIds.llBottom)
+            assertNotEquals(main.getString(R.string.label_send_order), CartSession.top(main)!!.requireView().findViewById<TextView>(R.id.tvTakeMoney).text.toString())
         } finally {
             StoreServer.stop()
             JobSupport.endSession()

@@ -29,6 +29,7 @@ import vn.com.cyretro.mshopsalephone.entities.base.ShiftRecordBase
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus2
 import vn.com.cyretro.mshopsalephone.enums.SalesSource
+import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.jobs.JobServer
 import vn.com.cyretro.mshopsalephone.jobs.JobSupport
 import vn.com.cyretro.mshopsalephone.jobs.StoreServer
@@ -187,19 +188,21 @@ class OrdersJobTest {
         fun payForOrder(main: MainActivity, orderNo: String) {
             repeat(5) { if (CartSession.top(main) !is SaleFragment) JobSupport.idle() }
             assertTrue("the order's invoice opens: ${CartSession.top(main)} ${CartSession.toasts()}", CartSession.top(main) is SaleFragment)
+            val invoice = (CartSession.top(main) as SaleFragment).getPresenter()!!.getInvoice().saInvoice
             CartSession.tap(main, ViewIds.llBottom)
             assertNotEquals(main.getString(R.string.label_send_order), CartSession.top(main)!!.requireView().findViewById<TextView>(R.id.tvTakeMoney).text.toString())
+            if (invoice.refType == VoucherType.DELIVERY.value) {
+                // A delivery: its receiver's row opens the delivery details, whose Done hands it back to the cart.
+                var row: View = JobSupport.viewWithText(CartSession.top(main)!!.requireView(), invoice.recipientName!!)!!
+                while (!row.hasOnClickListeners()) row = row.parent as View
+                row.performClick()
+                JobSupport.idle()
+                CartSession.tap(main, R.id.tvDone)
+            }
             CartSession.tap(main, R.id.lnTakeMoney)
             if (CartSession.top(main) is TakeMoneyFragment) CartSession.tap(main, R.id.lnFinish)
             repeat(5) { if (ShopServer.held("SAInvoice").none { it.asJsonObject["OrderNo"]?.takeIf { n -> !n.isJsonNull }?.asString == orderNo }) JobSupport.idle() }
-            val diag = run {
-                val db = app.db.base.DatabaseManager.getInstance().also { it.openDatabase() }.database
-                val c = db.rawQuery("SELECT RefNo, OrderNo, RefType, PaymentStatus FROM SAInvoice", null)
-                val rows = mutableListOf<String>(); while (c.moveToNext()) rows.add((0 until 4).joinToString("|") { c.getString(it) ?: "null" }); c.close()
-                val t = CartSession.top(main)
-                "top=$t texts=${t?.view?.let { CartSession.texts(it) }} dialogs=${t?.childFragmentManager?.fragments?.map { "$it ${it.view?.let { v -> CartSession.texts(v) }}" }} toasts=${CartSession.toasts()} invoices=$rows held=${ShopServer.held("SAOrder").map { it.asJsonObject.let { o -> "${o["OrderNo"]}:${o["OrderStatus"]}" } }} heldInv=${ShopServer.held("SAInvoice").map { it.asJsonObject["OrderNo"] }}"
-            }
-            assertEquals(diag, orderNo, OrderDal.getInvoiceByOrderNo(orderNo)?.orderNo)
+            assertEquals(orderNo, OrderDal.getInvoiceByOrderNo(orderNo)?.orderNo)
             assertTrue("the invoice on the server", ShopServer.held("SAInvoice").any { it.asJsonObject["OrderNo"]?.takeIf { n -> !n.isJsonNull }?.asString == orderNo })
             val order = ShopServer.held("SAOrder").map { it.asJsonObject }.single { it["OrderNo"].asString == orderNo }
             assertEquals(OrderStatus.RECEIVED.value, order["OrderStatus"].asInt)
