@@ -10,6 +10,7 @@ import app.database.repository.SAOrderCache
 import app.core.ViewIds
 import app.enummap.itemmapping.OrderFromWebsiteFragment
 import app.invoice.save.CartSession
+import app.invoice.save.TakeBillFragment
 import app.sale.takemoney.TakeMoneyFragment
 import app.sales.inventory.SaleFragment
 import com.google.gson.JsonParser
@@ -190,6 +191,7 @@ class OrdersJobTest {
             assertTrue("the order's invoice opens: ${CartSession.top(main)} ${CartSession.toasts()}", CartSession.top(main) is SaleFragment)
             val invoice = (CartSession.top(main) as SaleFragment).getPresenter()!!.getInvoice().saInvoice
             CartSession.tap(main, ViewIds.llBottom)
+            repeat(5) { if (CartSession.top(main) !is TakeBillFragment) JobSupport.idle() }
             assertNotEquals(main.getString(R.string.label_send_order), CartSession.top(main)!!.requireView().findViewById<TextView>(R.id.tvTakeMoney).text.toString())
             if (invoice.refType == VoucherType.DELIVERY.value) {
                 // A delivery: its receiver's row opens the delivery details, whose Done hands it back to the cart.
