@@ -96,7 +96,7 @@ class CartJobTest {
         assertTrue(CartSession.sale(main).getPresenter()!!.getInvoice().listDetailAll.isEmpty())
     }
 
-    /** Against the store's server (it sells with coupons): a sale with a valid coupon is saved with the coupon's discount. */
+    /** Against the store's server (it sells with coupons): an unknown code is told not valid; a sale with a valid coupon is saved with the coupon's discount. */
     @Test
     fun aSaleWithAValidCouponIsSavedWithItsDiscount() {
         StoreServer.start()
@@ -111,6 +111,12 @@ class CartJobTest {
             cart.openCouponPicker()
             CartSession.idle()
             val coupon = cart.childFragmentManager.fragments.filterIsInstance<GetCouponDialog>().single().requireView()
+            // An unknown code: the dialog says it is not valid.
+            coupon.findViewById<MSEditText>(R.id.edtSearchCouponCode).getEditText().setText("NOPE99")
+            coupon.findViewById<View>(R.id.ivSearch).performClick()
+            val message = coupon.findViewById<View>(R.id.vLoading).findViewById<TextView>(ViewIds.tvMessage)
+            repeat(5) { if (!message.isShown) CartSession.idle() }
+            assertTrue("the not-valid message shown", message.isShown && message.text.toString() == "This coupon code is not valid")
             coupon.findViewById<MSEditText>(R.id.edtSearchCouponCode).getEditText().setText("WELCOME10")
             coupon.findViewById<View>(R.id.ivSearch).performClick()
             CartSession.idle()

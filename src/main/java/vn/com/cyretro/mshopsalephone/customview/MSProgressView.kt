@@ -44,6 +44,9 @@ open class MSProgressView(context: Context, attrs: AttributeSet): FrameLayout(co
     private fun cancelCallbacks() {
         removeCallbacks(showRunnable)
         removeCallbacks(hideRunnable)
+        // The removed tasks are no longer pending, so a later show() or hide() may post again.
+        showScheduled = false
+        hideScheduled = false
     }
 
     /**
