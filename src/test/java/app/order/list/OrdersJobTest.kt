@@ -145,8 +145,8 @@ class OrdersJobTest {
     }
 
     /**
-     * Against the store's server: a consultant's order accepted from its detail opens as an invoice that takes money
-     * (not "Send order"); once paid, the order is taken with its invoice.
+     * Against the store's server: a consultant's order accepted from its detail and a website order accepted from its
+     * row open as invoices that take money (not "Send order"); once paid, each order is taken with its invoice.
      */
     @Test
     fun acceptedOrdersArePaidAndEndTakenWithTheirInvoice() {
@@ -162,6 +162,11 @@ class OrdersJobTest {
             JobSupport.idle(2)
             CartSession.tap(main, R.id.tvAccept)
             payForOrder(main, "DH00001")
+
+            JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_WEBSITE)
+            JobSupport.rowWithText(main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById(R.id.rcvContent), "WEB00001")
+                .findViewById<View>(R.id.containerHandle).performClick()
+            payForOrder(main, "WEB00001")
         } finally {
             StoreServer.stop()
             JobSupport.endSession()
