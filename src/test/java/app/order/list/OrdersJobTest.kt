@@ -60,9 +60,9 @@ class OrdersJobTest {
             JobSupport.syncedOnce()
             // The orders the server brought down at login.
             SAOrderCache.getInstance().saveAll(listOf(
-                order("c1", "DH00001", SalesSource.MOBILE),
-                order("w1", "WEB00001", SalesSource.WEBSITE),
-                order("w2", "WEB00002", SalesSource.WEBSITE)))
+                order("c1", "DH00091", SalesSource.MOBILE),
+                order("w1", "WEB00091", SalesSource.WEBSITE),
+                order("w2", "WEB00092", SalesSource.WEBSITE)))
             server.answer("MobileSAOrder/UpdateSAOrderWebsite") { """{"Success":true,"success":true}""" }
             // The server has a change to bring down once the order is rejected.
             server.answer("ChangedInfo") {
@@ -70,22 +70,22 @@ class OrdersJobTest {
                 else """{"Success":true,"Data":"[7]"}"""
             }
             server.answer("ChangedDataForMobile") {
-                JobSupport.syncDownload("SAOrder", listOf(order("w1", "WEB00001", SalesSource.WEBSITE, OrderStatus.CANCELLED)))
+                JobSupport.syncDownload("SAOrder", listOf(order("w1", "WEB00091", SalesSource.WEBSITE, OrderStatus.CANCELLED)))
             }
             server.answer("/") { """{"Success":true}""" }
             val main = JobSupport.startMain()
 
             JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_CONSULTANT)
             val consultant = main.supportFragmentManager.findFragmentById(R.id.frContent)!!
-            assertTrue("$consultant: ${JobSupport.texts(consultant.requireView())}", "DH00001" in JobSupport.texts(consultant.requireView()))
+            assertTrue("$consultant: ${JobSupport.texts(consultant.requireView())}", "DH00091" in JobSupport.texts(consultant.requireView()))
 
             JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_WEBSITE)
             val website = main.supportFragmentManager.findFragmentById(R.id.frContent) as OrderFromWebsiteFragment
             val list = website.requireView().findViewById<RecyclerView>(R.id.rcvContent)
-            assertTrue("${JobSupport.texts(list)}", "WEB00001" in JobSupport.texts(list))
+            assertTrue("${JobSupport.texts(list)}", "WEB00091" in JobSupport.texts(list))
 
             // Reject on the order's row, then Done in the reason dialog.
-            JobSupport.rowWithText(list, "WEB00001").findViewById<TextView>(R.id.containerReject).performClick()
+            JobSupport.rowWithText(list, "WEB00091").findViewById<TextView>(R.id.containerReject).performClick()
             JobSupport.idle()
             val dialog = website.childFragmentManager.fragments.filterIsInstance<DialogFragment>().first()
             dialog.requireView().findViewById<TextView>(R.id.tvDone).performClick()
@@ -98,11 +98,11 @@ class OrdersJobTest {
             assertEquals("w1", body["OrderID"].asString)
             assertEquals(OrderStatus.CANCELLED.value, body["OrderStatus"].asInt)
             assertEquals(OrderStatus.CANCELLED.value, OrderDal.getOrderById("w1")?.orderStatus)
-            assertFalse("WEB00001" in JobSupport.texts(list))
+            assertFalse("WEB00091" in JobSupport.texts(list))
             // The reject's reload and the sync's overlap: the order left shows once.
-            repeat(5) { if ("WEB00002" !in JobSupport.texts(list)) JobSupport.idle() }
+            repeat(5) { if ("WEB00092" !in JobSupport.texts(list)) JobSupport.idle() }
             JobSupport.idle()
-            assertEquals(1, JobSupport.texts(list).count { it == "WEB00002" })
+            assertEquals(1, JobSupport.texts(list).count { it == "WEB00092" })
         }
     }
 
