@@ -5,6 +5,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.attribute.SelectAttributeItemFragment
+import app.invoice.amountdetail.SelectLotDialog
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 /**
  * Job 8, the sale home: the items with their prices under the price policy chosen, a search, a
@@ -115,6 +118,29 @@ class SaleHomeJobTest {
             picker.requireView().findViewById<View>(R.id.llDone).performClick()
             SaleSession.idle()
             assertEquals(listOf("Linen shirt Blue M"), SaleSession.presenter(home).getDetailList().map { it.invoiceDetail?.inventoryItemName })
+        } finally {
+            StoreServer.stop()
+        }
+    }
+
+    /** The first start after login, in a branch whose store sells by lot: the cookies ask for their lot. */
+    @Test
+    fun aLotItemAsksForItsLotOnTheFirstStart() {
+        StoreServer.start { store ->
+            val options = File(store, "tables/DBOption.json")
+            options.writeText(options.readText().replaceFirst("[", """[{"DBOptionID": "88888888-0000-0000-0000-000000000091",
+                "OptionID": "IsUseLotNo", "OptionValue": "True", "BranchID": "${StoreServer.BRANCH}", "ModifiedDate": "2026-12-01T08:00:00"},"""))
+        }
+        try {
+            SaleSession.logIn()
+            StoreServer.signIn("admin")
+            StoreServer.sync()
+            // A first start: no branch list is cached yet.
+            MISACache.getInstance().removeKey("CACHE_ALL_BRANCH")
+            val home = SaleSession.saleHome(SaleSession.startMain())
+            row(home.requireView(), "Butter cookies").findViewById<View>(R.id.smContentView).performClick()
+            SaleSession.idle()
+            assertTrue(home.childFragmentManager.fragments.toString(), home.childFragmentManager.fragments.any { it is SelectLotDialog })
         } finally {
             StoreServer.stop()
         }

@@ -63,8 +63,12 @@ suspend fun MainPresenterImpl.loadDataCoroutine() {
 
         // Refresh branch list
         interactor.loadAllBranches()
-        // The branch read above is null until the list is first loaded, so it is read again.
+        // The branch read above is null until the list is first loaded, so it is read again, and
+        // the options held per branch (lots, serials, cashier discount) and the cart line actions
+        // built from them are built again for it.
         AppSession.branch = interactor.getCurrentBranch()
+        AppSession.dbOptionValue = withContext(Dispatchers.IO) { fetchServiceData() }
+        ItemActionRegistry.refreshActions()
 
     } catch (e: Exception) {
         // The exception is swallowed, so callers see normal completion.
