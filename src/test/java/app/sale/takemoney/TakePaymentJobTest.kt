@@ -23,6 +23,8 @@ import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.InvoicePrintSetting
 import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.InvoicePrintHelper
 import vn.com.cyretro.mshopsalephone.entities.other.PrintData
+import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.DefaultHeader
 
 /**
  * Job 12: from the cart, Take money, then Finish in cash. Two sales in a row each save their own
@@ -132,6 +134,10 @@ class TakePaymentJobTest {
                 dao.getPaymentListByRefId(refID), true, null, null, null)
             val pages = InvoicePrintHelper.createTemplatePrinter(main, data, null).renderPages()!!
             assertEquals(pages.sumOf { it.height }, PrinterSettingsJobTest.rows(bytes))
+            // The column heads print, and an item is one band: its name, quantity, price and amount side by side.
+            val items = InvoicePrintHelper.buildPrintItems(data, null)
+            assertTrue(PrinterSettingsJobTest.inked(pages[items.indexOfFirst { it is DefaultHeader }], across = true))
+            assertTrue(PrinterSettingsJobTest.inked(pages[items.indexOfFirst { it is SAInvoiceDetailWrapper }], across = true))
         } finally {
             printer.close()
         }

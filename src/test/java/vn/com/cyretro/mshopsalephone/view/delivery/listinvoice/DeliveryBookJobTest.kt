@@ -30,6 +30,9 @@ import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuView
 import vn.com.cyretro.mshopsalephone.view.setting.printer.PrinterSettingsJobTest
 import vn.com.cyretro.mshopsalephone.entities.other.PrintData
+import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.EmptyText
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.NoneMarker
 import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
 import vn.com.cyretro.mshopsalephone.worker.printer.layout.invoice2.InvoicePrintItemFactory
 
@@ -225,7 +228,13 @@ class DeliveryBookJobTest {
             assertEquals(1, PrinterSettingsJobTest.copies(bytes))
             val dao = SAInvoiceDao.getInstance()
             val data = PrintData(PrintSettingManager.deliverySetting, dao.getByRefIdForPrint("r-51")!!, dao.getDetailsByRefId("r-51"), dao.getPaymentListByRefId("r-51"))
-            assertEquals(InvoicePrintItemFactory.createPrinter(main, data).renderPages()!!.sumOf { it.height }, PrinterSettingsJobTest.rows(bytes))
+            val pages = InvoicePrintItemFactory.createPrinter(main, data).renderPages()!!
+            assertEquals(pages.sumOf { it.height }, PrinterSettingsJobTest.rows(bytes))
+            // The title and the column heads print, and an item is one band: its name and quantity side by side.
+            val items = InvoicePrintItemFactory.toPrintItems(data)
+            assertTrue(PrinterSettingsJobTest.inked(pages[items.indexOfFirst { it is NoneMarker }]))
+            assertTrue(PrinterSettingsJobTest.inked(pages[items.indexOfFirst { it is EmptyText }], across = true))
+            assertTrue(PrinterSettingsJobTest.inked(pages[items.indexOfFirst { it is SAInvoiceDetailWrapper }], across = true))
         } finally {
             printer.close()
         }

@@ -162,6 +162,12 @@ class PrinterSettingsJobTest {
             return rows
         }
 
+        /** Whether a printed band has a black dot; [across]: one of its dot rows reaches both its left and its right quarter (columns side by side). */
+        fun inked(band: android.graphics.Bitmap, across: Boolean = false) = (0 until band.height).any { y ->
+            val dark = { x: Int -> android.graphics.Color.red(band.getPixel(x, y)) < 128 }
+            if (across) (0 until band.width / 4).any(dark) && (band.width * 3 / 4 until band.width).any(dark) else (0 until band.width).any(dark)
+        }
+
         fun assertBlackOnWhite(bytes: ByteArray) {
             var dots = 0
             var bits = 0
