@@ -117,6 +117,7 @@ class MarketplaceOrdersJobTest {
      * and the order opens as an invoice that is paid and ends taken.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun acceptingAShopeeOrderReadyToShipAsksForItsPickup() {
         StoreServer.start()
         try {
@@ -133,8 +134,13 @@ class MarketplaceOrdersJobTest {
             JobSupport.idle(2)
             val pickup = main.supportFragmentManager.fragments.filterIsInstance<PickupTypeFragment>().single().requireView()
             assertTrue(pickup.findViewById<RadioButton>(R.id.rbPickUp).isEnabled && pickup.findViewById<RadioButton>(R.id.rbDropOff).isEnabled)
+            val drawn = { id: Int -> android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).also {
+                pickup.findViewById<RadioButton>(id).buttonDrawable!!.apply { setBounds(0, 0, 40, 40) }.draw(android.graphics.Canvas(it)) } }
+            val unchecked = drawn(R.id.rbDropOff)
             pickup.findViewById<RadioButton>(R.id.rbDropOff).performClick()
             JobSupport.idle()
+            // The radios show the choice: Pick up now looks as Drop off did unchecked, Drop off otherwise.
+            assertTrue(drawn(R.id.rbPickUp).sameAs(unchecked) && !drawn(R.id.rbDropOff).sameAs(unchecked))
             JobSupport.rowWithText(pickup.findViewById(R.id.rcvLogisticBranch), "10 Market Street").performClick()
             JobSupport.idle()
             pickup.findViewById<TextView>(R.id.tvConfirm).performClick()
