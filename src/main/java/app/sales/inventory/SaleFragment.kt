@@ -350,6 +350,8 @@ class SaleFragment : NavigationFragment<SaleHomePresenter>(), SaleInvoiceListVie
     override fun setRefreshing(isNewList: Boolean) {
         try {
             (findViewCached(ViewIds.srfItem) as? SwipeRefreshLayout)?.isRefreshing = false
+            // The load is over: the loading dialog shown for it goes too.
+            hideLoading()
             notifyItems()
             if (isNewList) {
                 (findViewCached(ViewIds.rcvItems) as? RecyclerView)?.scrollToPosition(0)

@@ -1,7 +1,9 @@
 package app.sales.inventory
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.attribute.SelectAttributeItemFragment
@@ -13,7 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import vn.com.cyretro.mshopsalephone.R
+import vn.com.cyretro.mshopsalephone.customview.LoadingDialog
 import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 
@@ -91,6 +95,24 @@ class SaleHomeJobTest {
             SaleSession.idle()
             assertEquals(if (search.text.isEmpty()) all else listOf("Tea"), names(root))
         }
+    }
+
+    /** The loading dialog of each sale-home load, a spinner while it is up, goes when the load is over. */
+    @Test
+    fun theLoadingDialogGoesAfterEachLoad() {
+        SaleSession.logIn()
+        SaleSession.writeItems()
+        val main = SaleSession.startMain()
+        val root = SaleSession.saleHome(main).requireView()
+        val loading = { ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>() }
+        assertTrue(loading().isNotEmpty())
+        assertTrue(loading().all { (it.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) is ProgressBar })
+        assertEquals(0, loading().count { it.isShowing })
+        root.findViewById<View>(R.id.tvPricePolicy).performClick()
+        choose(main, "Members")
+        root.findViewById<EditText>(R.id.edContent).setText("tea")
+        SaleSession.idle()
+        assertEquals(0, loading().count { it.isShowing })
     }
 
     /** Against the store's server: an item with variants opens the variant picker, whose choice goes into the cart. */
