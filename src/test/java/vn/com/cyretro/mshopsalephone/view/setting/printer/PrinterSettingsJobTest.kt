@@ -1,5 +1,10 @@
 package vn.com.cyretro.mshopsalephone.view.setting.printer
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +28,7 @@ import vn.com.cyretro.mshopsalephone.jobs.JobSupport
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
 import vn.com.cyretro.mshopsalephone.view.setting.printer.adapter.PrintOptionItem
 import vn.com.cyretro.mshopsalephone.view.setting.printer.connect.setup.fragment.ConnectPrinterFragment
+import vn.com.cyretro.mshopsalephone.view.setting.printer.logosetting.CropImageFragment
 import vn.com.cyretro.mshopsalephone.view.setting.printer.logosetting.PrintLogoSettingFragment
 import vn.com.cyretro.mshopsalephone.view.setting.printer.papersize.PrinterSettingDetailFragment
 import vn.com.cyretro.mshopsalephone.view.setting.printer.papersize.chooseprinter.ChoosePrinterFragment
@@ -91,6 +97,60 @@ class PrinterSettingsJobTest {
             }
         } finally {
             printer.close()
+        }
+    }
+
+    /** A picture picked from the gallery on the logo page is cropped, confirmed and kept as the template's logo. */
+    @Test
+    fun aLogoIsChosenCroppedAndConfirmed() {
+        JobServer().use { server ->
+            server.answer("Mobiles/getAllBranch") { BRANCHES }
+            JobSupport.cashierSession()
+            val main = JobSupport.startMain()
+            JobSupport.tapMenu(main, SlideMenuItem.SETTING_IN_APP)
+            main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
+                .requireView().findViewById<View>(R.id.lnSettingPrint).performClick()
+            val activity = Robolectric.buildActivity(PrinterSettingActivity::class.java,
+                shadowOf(main).nextStartedActivity).setup().get()
+            JobSupport.idle()
+            JobSupport.rowWithText(activity.findViewById(R.id.rcvMenu), activity.getString(R.string.printer_setting_activity_menu_setting_invoice)).performClick()
+            JobSupport.idle()
+            activity.supportFragmentManager.fragments.filterIsInstance<PrinterSettingDetailFragment>().single()
+                .requireView().findViewById<View>(R.id.llTemplateSetting).performClick()
+            JobSupport.idle()
+            val template = activity.supportFragmentManager.fragments.filterIsInstance<TemplateSettingFragment>().single()
+            JobSupport.rowWithText(template.requireView().findViewById(R.id.rcvMenu), "Logo").performClick()
+            JobSupport.idle()
+            val logo = activity.supportFragmentManager.fragments.filterIsInstance<PrintLogoSettingFragment>().single()
+
+            // The gallery row of the logo's chooser; the picker hands back a 300x200 picture.
+            shadowOf(activity.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+            logo.requireView().findViewById<View>(R.id.frLogo).performClick()
+            JobSupport.idle()
+            val chooser = logo.childFragmentManager.fragments.single().requireView()
+            JobSupport.viewWithText(chooser, activity.getString(R.string.inventory_label_browser_gallery))!!.performClick()
+            val picture = java.io.File(activity.cacheDir, "picked.png")
+            picture.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            JobSupport.idle(2)
+
+            // The crop page covers the logo page, with its confirm in the toolbar.
+            val crop = activity.supportFragmentManager.fragments.filterIsInstance<CropImageFragment>().single().requireView()
+            val confirm = crop.findViewById<View>(R.id.toolbar).findViewById<View>(R.id.ivRight)
+            assertTrue("the confirm is drawn", confirm.isShown && confirm.isEnabled && confirm.width > 0)
+            assertTrue("the crop page has a ground", crop.background != null)
+            confirm.performClick()
+            JobSupport.idle(2)
+
+            // Back on the logo page the square crop is shown, and Save keeps it for the template.
+            assertTrue(activity.supportFragmentManager.fragments.none { it is CropImageFragment })
+            assertTrue(logo.requireView().findViewById<View>(R.id.ivLogo).isShown)
+            logo.requireView().findViewById<View>(R.id.tvSave).performClick()
+            JobSupport.idle()
+            // (decodeFile needs java.io opened to Robolectric on this JDK, so the file is read as a stream)
+            val name = PrintSettingManager.findInvoiceTemplate(PrintTemplate.K80).logo!!
+            val saved = android.graphics.BitmapFactory.decodeStream(java.io.File(activity.filesDir, name).inputStream())
+            assertEquals(saved.width, saved.height)
         }
     }
 
