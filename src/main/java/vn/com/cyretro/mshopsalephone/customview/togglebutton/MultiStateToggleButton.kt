@@ -5,7 +5,9 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
+import vn.com.cyretro.mshopsalephone.R
 
 /**
  * A segmented toggle: one button per element, side by side, the chosen one shown selected.
@@ -42,10 +44,13 @@ class MultiStateToggleButton @JvmOverloads constructor(
             val button = AppCompatTextView(context).apply {
                 text = element
                 gravity = Gravity.CENTER
+                // The chosen state is filled, the others outlined.
+                setBackgroundResource(R.drawable.selector_toggle_state)
+                setTextColor(ContextCompat.getColorStateList(context, R.color.selector_toggle_state_text))
                 setOnClickListener { select(index, true) }
             }
             buttons.add(button)
-            addView(button, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+            addView(button, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
         }
     }
 
