@@ -837,6 +837,9 @@ class TakeBillFragment :
             // startSaleFlow runs before initDefaultData and before the adapters receive their
             // items.
             getPresenterView()?.startSaleFlow(invoiceData, saleFlow)
+            // An invoice that opens as a delivery (an accepted order's) goes to the delivery book on
+            // its button, as one made a delivery here does once its delivery details are done.
+            if (invoiceData.saInvoice.refType == VoucherType.DELIVERY.value) getPresenterView()?.setDeliveryChecked(true)
             getPresenterView()?.initDefaultData()
             getItemAdapter().setItems(invoiceData.listDetailAll)
             // This is the same actionItems list that refreshBottomButtons rebuilds.

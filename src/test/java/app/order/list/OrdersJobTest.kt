@@ -30,7 +30,6 @@ import vn.com.cyretro.mshopsalephone.entities.base.ShiftRecordBase
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus
 import vn.com.cyretro.mshopsalephone.enums.OrderStatus2
 import vn.com.cyretro.mshopsalephone.enums.SalesSource
-import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.jobs.JobServer
 import vn.com.cyretro.mshopsalephone.jobs.JobSupport
 import vn.com.cyretro.mshopsalephone.jobs.StoreServer
@@ -189,18 +188,10 @@ class OrdersJobTest {
         fun payForOrder(main: MainActivity, orderNo: String) {
             repeat(5) { if (CartSession.top(main) !is SaleFragment) JobSupport.idle() }
             assertTrue("the order's invoice opens: ${CartSession.top(main)} ${CartSession.toasts()}", CartSession.top(main) is SaleFragment)
-            val invoice = (CartSession.top(main) as SaleFragment).getPresenter()!!.getInvoice().saInvoice
             CartSession.tap(main, ViewIds.llBottom)
             repeat(5) { if (CartSession.top(main) !is TakeBillFragment) JobSupport.idle() }
             assertNotEquals(main.getString(R.string.label_send_order), CartSession.top(main)!!.requireView().findViewById<TextView>(R.id.tvTakeMoney).text.toString())
-            if (invoice.refType == VoucherType.DELIVERY.value) {
-                // A delivery: its receiver's row opens the delivery details, whose Done hands it back to the cart.
-                var row: View = JobSupport.viewWithText(CartSession.top(main)!!.requireView(), invoice.recipientName!!)!!
-                while (!row.hasOnClickListeners()) row = row.parent as View
-                row.performClick()
-                JobSupport.idle()
-                CartSession.tap(main, R.id.tvDone)
-            }
+            // One tap: a delivery (the website order's) is saved at once, as a sale is paid.
             CartSession.tap(main, R.id.lnTakeMoney)
             if (CartSession.top(main) is TakeMoneyFragment) CartSession.tap(main, R.id.lnFinish)
             repeat(5) { if (ShopServer.held("SAInvoice").none { it.asJsonObject["OrderNo"]?.takeIf { n -> !n.isJsonNull }?.asString == orderNo }) JobSupport.idle() }
