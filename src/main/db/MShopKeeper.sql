@@ -1071,6 +1071,7 @@ CREATE TABLE SAInvoice (
     ReceiveAmount REAL,
     ChangeAmount REAL,
     RemainAmount REAL,
+    RemainAmountAtShop REAL,
     ItemWeight REAL,
     ItemHeight REAL,
     ItemWidth REAL,

@@ -33,7 +33,7 @@ public class DatabaseManager {
     // directory that holds the application database
     public static String dbDirectory;
     public static String dbName = "MShopKeeper.db";
-    protected static int dbVersion = 25;
+    protected static int dbVersion = 26;
     private static String versionFileName = "DBVersion.txt";
     protected static String cachedVersionKey = "Cached_DB_VersionCode";
     private static DatabaseManager instance;

@@ -187,6 +187,8 @@ class DeliveryBL private constructor() {
         // What is left to collect at delivery, as the book (remainAmountAtShopValue) and the
         // status sync read it: the negated change.
         invoice.changeAmount = -invoice.remainAmount
+        // The same amount as the detail's Remain amount reads it.
+        invoice.remainAmountAtShop = invoice.remainAmount
     }
 
     /**

@@ -239,6 +239,9 @@ class SAInvoiceBase {
     @ColumnMapping(columnName = "RemainAmount")
     @SerializedName("RemainAmount")
     var remainAmount: Double = 0.0
+    @ColumnMapping(columnName = "RemainAmountAtShop")
+    @SerializedName("RemainAmountAtShop")
+    var remainAmountAtShop: Double = 0.0
     /**
      * The four size fields start at 0.0 but are nullable, so readers must still handle null once
      * they have been set.

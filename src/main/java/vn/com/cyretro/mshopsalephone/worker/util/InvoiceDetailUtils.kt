@@ -443,6 +443,7 @@ object InvoiceDetailUtils {
         base.cancelDeviceType = invoice.cancelDeviceType
         base.totalAmount = invoice.totalAmount
         base.remainAmount = invoice.remainAmount
+        base.remainAmountAtShop = invoice.remainAmountAtShop
         base.receiveAmount = invoice.receiveAmount
         base.changeAmount = invoice.changeAmount
         base.notTakeChangeAmount = invoice.notTakeChangeAmount

@@ -151,6 +151,25 @@ class DeliveryBookJobTest {
         assertEquals(InvoiceStatus.DONE.value, stored("r-21")?.paymentStatus)
     }
 
+    /** A delivery saved as the cart saves one: its detail's Remain amount is what is left to collect. */
+    @Test
+    fun theDetailsRemainIsWhatIsLeftToCollect() {
+        val main = DeliverySession.start()
+        DeliverySession.storeDelivery("r-61", "HD000061", InvoiceStatus.WAIT_FOR_DELIVERY, cod = false)
+        val dao = SAInvoiceDao.getInstance()
+        val data = vn.com.cyretro.mshopsalephone.entities.SAInvoiceData(stored("r-61")!!,
+            vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(dao.getDetailsByRefId("r-61"))), ArrayList())
+        vn.com.cyretro.mshopsalephone.business.DeliveryBL.getInstance().prepareSaInvoice(data, InvoiceStatus.WAIT_FOR_DELIVERY, vn.com.cyretro.mshopsalephone.enums.EditMode.EDIT, false)
+        assertTrue(dao.saveInvoiceData(data))
+        var content: View = row(openBook(main), "HD000061").findViewById(R.id.tvRefNo)
+        while (!content.isClickable && content.parent is View) content = content.parent as View
+        content.performClick()
+        idle()
+        val detail = DeliverySession.top(main)!!.requireView()
+        val remain = find(detail, app.getString(R.string.delivery_invoice_detail_label_remain_amount))!!.parent as View
+        assertTrue(texts(remain).toString(), texts(remain).any { it.startsWith("150,000") })
+    }
+
     @Test
     fun deletingADeliveryGivesItsDepositBack() {
         try {
