@@ -121,6 +121,7 @@ class MarketplaceOrdersJobTest {
         StoreServer.start()
         try {
             JobSupport.cashierSession()
+            app.order.list.OrdersJobTest.openShift()
             StoreServer.signIn("admin")
             StoreServer.sync()
             val main = JobSupport.startMain()
@@ -145,6 +146,11 @@ class MarketplaceOrdersJobTest {
             assertEquals(101, order.postOfficeBranchIDForShopee)
             CartSession.tap(main, ViewIds.llBottom)
             assertNotEquals(main.getString(R.string.label_send_order), CartSession.top(main)!!.requireView().findViewById<TextView>(R.id.tvTakeMoney).text.toString())
+            // Its button asks for the delivery details, whose Done saves the order's invoice.
+            CartSession.tap(main, R.id.lnTakeMoney)
+            CartSession.tap(main, R.id.tvDone)
+            repeat(5) { if (OrderDal.getInvoiceByOrderNo("SP00001") == null) JobSupport.idle() }
+            assertEquals(CartSession.toasts().toString(), "SP00001", OrderDal.getInvoiceByOrderNo("SP00001")?.orderNo)
         } finally {
             StoreServer.stop()
             JobSupport.endSession()
