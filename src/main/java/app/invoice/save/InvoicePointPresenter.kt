@@ -322,7 +322,8 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
     }
 
     fun saveDeliveryInvoice() {
-        // Without a customer this does nothing, and no loading is shown.
+        // Only a delivery for the book (hasCustomer, set when the cart opens on a delivery or its
+        // delivery details are done) is saved here; otherwise nothing is, and no loading is shown.
         if (hasCustomer()) {
             view?.showLoading()
             launch {
