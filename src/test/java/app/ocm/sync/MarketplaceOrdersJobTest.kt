@@ -122,6 +122,7 @@ class MarketplaceOrdersJobTest {
         StoreServer.start()
         try {
             JobSupport.cashierSession()
+            app.order.list.OrdersJobTest.openShift()
             StoreServer.signIn("admin")
             StoreServer.sync()
             val main = JobSupport.startMain()
@@ -151,6 +152,10 @@ class MarketplaceOrdersJobTest {
             assertEquals(101, order.postOfficeBranchIDForShopee)
             CartSession.tap(main, ViewIds.llBottom)
             assertNotEquals(main.getString(R.string.label_send_order), CartSession.top(main)!!.requireView().findViewById<TextView>(R.id.tvTakeMoney).text.toString())
+            // Its button asks for the delivery details, whose Done takes the order's receiver as it came.
+            CartSession.tap(main, R.id.lnTakeMoney)
+            CartSession.tap(main, R.id.tvDone)
+            assertFalse(CartSession.toasts().toString(), main.getString(R.string.ship_info_msg_validate_receiver) in CartSession.toasts())
         } finally {
             StoreServer.stop()
             JobSupport.endSession()
