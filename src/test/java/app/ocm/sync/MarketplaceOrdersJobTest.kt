@@ -152,10 +152,10 @@ class MarketplaceOrdersJobTest {
             assertEquals(101, order.postOfficeBranchIDForShopee)
             CartSession.tap(main, ViewIds.llBottom)
             assertNotEquals(main.getString(R.string.label_send_order), CartSession.top(main)!!.requireView().findViewById<TextView>(R.id.tvTakeMoney).text.toString())
-            // Its button asks for the delivery details, whose Done takes the order's receiver as it came.
+            // Its button saves it with the order's receiver and carrier as they came.
             CartSession.tap(main, R.id.lnTakeMoney)
-            CartSession.tap(main, R.id.tvDone)
-            assertFalse(CartSession.toasts().toString(), main.getString(R.string.ship_info_msg_validate_receiver) in CartSession.toasts())
+            repeat(5) { if (app.database.dl.OrderDal.getInvoiceByOrderNo("SP00001") == null) JobSupport.idle() }
+            assertEquals(CartSession.toasts().toString(), "SP00001", app.database.dl.OrderDal.getInvoiceByOrderNo("SP00001")?.orderNo)
         } finally {
             StoreServer.stop()
             JobSupport.endSession()
