@@ -100,25 +100,31 @@ class PrinterSettingsJobTest {
         }
     }
 
+    /** Settings → printing → invoice → template settings, as a cashier taps them: the printer activity and its template page. */
+    private fun openInvoiceTemplate(): Pair<PrinterSettingActivity, TemplateSettingFragment> {
+        JobSupport.cashierSession()
+        val main = JobSupport.startMain()
+        JobSupport.tapMenu(main, SlideMenuItem.SETTING_IN_APP)
+        main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
+            .requireView().findViewById<View>(R.id.lnSettingPrint).performClick()
+        val activity = Robolectric.buildActivity(PrinterSettingActivity::class.java,
+            shadowOf(main).nextStartedActivity).setup().get()
+        JobSupport.idle()
+        JobSupport.rowWithText(activity.findViewById(R.id.rcvMenu), activity.getString(R.string.printer_setting_activity_menu_setting_invoice)).performClick()
+        JobSupport.idle()
+        activity.supportFragmentManager.fragments.filterIsInstance<PrinterSettingDetailFragment>().single()
+            .requireView().findViewById<View>(R.id.llTemplateSetting).performClick()
+        JobSupport.idle()
+        val template = activity.supportFragmentManager.fragments.filterIsInstance<TemplateSettingFragment>().single()
+        return activity to template
+    }
+
     /** A picture picked from the gallery on the logo page is cropped, confirmed and kept as the template's logo. */
     @Test
     fun aLogoIsChosenCroppedAndConfirmed() {
         JobServer().use { server ->
             server.answer("Mobiles/getAllBranch") { BRANCHES }
-            JobSupport.cashierSession()
-            val main = JobSupport.startMain()
-            JobSupport.tapMenu(main, SlideMenuItem.SETTING_IN_APP)
-            main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
-                .requireView().findViewById<View>(R.id.lnSettingPrint).performClick()
-            val activity = Robolectric.buildActivity(PrinterSettingActivity::class.java,
-                shadowOf(main).nextStartedActivity).setup().get()
-            JobSupport.idle()
-            JobSupport.rowWithText(activity.findViewById(R.id.rcvMenu), activity.getString(R.string.printer_setting_activity_menu_setting_invoice)).performClick()
-            JobSupport.idle()
-            activity.supportFragmentManager.fragments.filterIsInstance<PrinterSettingDetailFragment>().single()
-                .requireView().findViewById<View>(R.id.llTemplateSetting).performClick()
-            JobSupport.idle()
-            val template = activity.supportFragmentManager.fragments.filterIsInstance<TemplateSettingFragment>().single()
+            val (activity, template) = openInvoiceTemplate()
             JobSupport.rowWithText(template.requireView().findViewById(R.id.rcvMenu), "Logo").performClick()
             JobSupport.idle()
             val logo = activity.supportFragmentManager.fragments.filterIsInstance<PrintLogoSettingFragment>().single()
@@ -160,20 +166,7 @@ class PrinterSettingsJobTest {
         JobServer().use { server ->
             // The branch the template takes its head from (the tests of a class keep one saved template).
             server.answer("Mobiles/getAllBranch") { BRANCHES }
-            JobSupport.cashierSession()
-            val main = JobSupport.startMain()
-            JobSupport.tapMenu(main, SlideMenuItem.SETTING_IN_APP)
-            main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
-                .requireView().findViewById<View>(R.id.lnSettingPrint).performClick()
-            val activity = Robolectric.buildActivity(PrinterSettingActivity::class.java,
-                shadowOf(main).nextStartedActivity).setup().get()
-            JobSupport.idle()
-            JobSupport.rowWithText(activity.findViewById(R.id.rcvMenu), activity.getString(R.string.printer_setting_activity_menu_setting_invoice)).performClick()
-            JobSupport.idle()
-            activity.supportFragmentManager.fragments.filterIsInstance<PrinterSettingDetailFragment>().single()
-                .requireView().findViewById<View>(R.id.llTemplateSetting).performClick()
-            JobSupport.idle()
-            val template = activity.supportFragmentManager.fragments.filterIsInstance<TemplateSettingFragment>().single()
+            val (activity, template) = openInvoiceTemplate()
             val rows = template.requireView().findViewById<RecyclerView>(R.id.rcvMenu)
 
             // An option row shows its tick; a tap on the row turns the option over in the saved template.
