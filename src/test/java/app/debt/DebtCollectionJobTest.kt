@@ -1,6 +1,7 @@
 package app.debt
 
 import android.util.Base64
+import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -61,7 +62,16 @@ class DebtCollectionJobTest {
 
             JobSupport.tapMenu(main, SlideMenuItem.DEBT)
             val list = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById<RecyclerView>(R.id.rcvItem)
-            JobSupport.rowWithText(list, "Anna Tran").performClick()
+            // The row as the screen lays it out: below the toolbar, with height, tapped where it shows.
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Anna Tran" in JobSupport.texts(it) }
+            assertTrue("a row showing 'Anna Tran' on the screen", row != null && row.height > 0)
+            val toolbar = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById<View>(R.id.toolbar)
+            val at = IntArray(2).also { toolbar.getLocationInWindow(it) }[1] + toolbar.height
+            val rowAt = IntArray(2).also { row!!.getLocationInWindow(it) }
+            assertTrue("the row below the toolbar", rowAt[1] >= at)
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+                main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, rowAt[0] + row!!.width / 2f, rowAt[1] + row.height / 2f, 0))
+            }
             JobSupport.idle()
             val detail = main.supportFragmentManager.fragments.filterIsInstance<CollectDebtDetailFragment>().single()
             val amount = detail.requireView().findViewById<TextView>(R.id.tvAmount)
