@@ -28,6 +28,8 @@ class DeliveryDL: BaseDL() {
         try {
             // Unpaid COD: what the partner hands over is what was left to collect.
             if (data.saInvoice.receiveAmount == 0.0) data.saInvoice.receiveAmount = data.saInvoice.remainAmountAtShopValue
+            // Once received, nothing is left to collect at the shop.
+            data.saInvoice.remainAmountAtShop = 0.0
             // The invoice is saved first; no voucher is created unless that save succeeds.
             result = SAInvoiceDao.getInstance().saveInvoiceData(data, false)
             val invoice = data.saInvoice

@@ -173,6 +173,31 @@ class DeliveryBookJobTest {
         assertTrue(texts(remain).toString(), texts(remain).any { it.startsWith("150,000") })
     }
 
+    /** Receive COD on a delivery saved as the cart saves one: nothing is left to collect, in its detail and its row. */
+    @Test
+    fun receivingTheCodLeavesNothingToCollect() {
+        val main = DeliverySession.start()
+        DeliverySession.storeDelivery("r-71", "HD000071", InvoiceStatus.DONE, cod = true)
+        val data = vn.com.cyretro.mshopsalephone.entities.SAInvoiceData(stored("r-71")!!,
+            vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils.buildInvoiceDetailWrappers(ArrayList(SAInvoiceDao.getInstance().getDetailsByRefId("r-71"))), ArrayList())
+        vn.com.cyretro.mshopsalephone.business.DeliveryBL.getInstance().prepareSaInvoice(data, InvoiceStatus.DONE, vn.com.cyretro.mshopsalephone.enums.EditMode.EDIT, false)
+        assertTrue(SAInvoiceDao.getInstance().saveInvoiceData(data))
+        val book = openBook(main)
+        tap(row(book, "HD000071"), app.getString(R.string.delivery_invoice_action_receive_cod))
+        val cod = dialog(book.childFragmentManager)!!
+        root(cod).findViewById<RecyclerView>(R.id.rcvCODType).let { DeliverySession.layOut(it); it.getChildAt(1).performClick() }
+        find(root(cod), app.getString(R.string.common_label_done))!!.performClick()
+        idle()
+        assertEquals(true, stored("r-71")?.isReceiveCOD)
+        assertEquals(0.0, stored("r-71")!!.remainAmountAtShop, 0.0)
+        var content: View = row(book, "HD000071").findViewById(R.id.tvRefNo)
+        while (!content.isClickable && content.parent is View) content = content.parent as View
+        content.performClick()
+        idle()
+        val remain = find(DeliverySession.top(main)!!.requireView(), app.getString(R.string.delivery_invoice_detail_label_remain_amount))!!.parent as View
+        assertTrue(texts(remain).toString(), texts(remain).any { it.startsWith("0") })
+    }
+
     @Test
     fun deletingADeliveryGivesItsDepositBack() {
         try {
