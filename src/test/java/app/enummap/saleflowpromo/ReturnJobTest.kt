@@ -82,6 +82,7 @@ class ReturnJobTest {
 
         // The return cart: Add items opens the sale home in the return's flow; a Tea is taken in exchange.
         waitFor("the return cart") { current(main) is TakeBillFragment }
+        val policy = current(main)!!.requireView().findViewById<android.widget.TextView>(R.id.tvPricePolicy).text.toString()
         current(main)!!.requireView().findViewById<View>(R.id.llAddInventoryItem).performClick()
         waitFor("the sale home") { (current(main) as? SaleFragment)?.getPresenter()?.getItemSelector()
             ?.filterIsInstance<InventoryItemWrapper>()?.any { it.item?.inventoryItemName == "Tea" } == true }
@@ -93,6 +94,8 @@ class ReturnJobTest {
         // Back in the return cart: its total is the refund less the exchange, below 0, and its button goes on.
         waitFor("the return cart") { current(main) is TakeBillFragment }
         val cart = current(main)!!.requireView()
+        // The exchange cart's price-policy row reads as the return cart's.
+        assertEquals(policy, cart.findViewById<android.widget.TextView>(R.id.tvPricePolicy).text.toString())
         waitFor("the cart's button") { cart.findViewById<View>(R.id.lnTakeMoney).isEnabled }
         cart.findViewById<View>(R.id.lnTakeMoney).performClick()
 

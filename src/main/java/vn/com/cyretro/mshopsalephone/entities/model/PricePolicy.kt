@@ -109,9 +109,8 @@ class PricePolicy() : Parcelable {
     @SerializedName("IsDefault")
     var isDefault: Boolean = false
 
-    /** Set only by the isBlank constructor; not a column and not sent as JSON. */
+    /** Set only by the isBlank constructor; not a column. Gson keeps it, so a copy of the blank entry stays blank. */
     @IgnoreColumn
-    @Transient
     private var blank: Boolean = false
 
     /** A policy with only the blank mark set, such as PricePolicyBL's blank entry. */
