@@ -59,4 +59,26 @@ class ConsultantOrderJobTest {
         assertTrue("back on the sale home: ${CartSession.top(main)}", CartSession.top(main) is SaleFragment)
         assertTrue(CartSession.sale(main).getPresenter()!!.getInvoice().listDetailAll.isEmpty())
     }
+
+    /** Against the store's server: a consultant's sent order is numbered there (its next DH number), and the local row holds that number. */
+    @Test
+    fun aSentOrderComesBackNumbered() {
+        vn.com.cyretro.mshopsalephone.jobs.StoreServer.start()
+        try {
+            val main = CartSession.start(regular = true)
+            vn.com.cyretro.mshopsalephone.jobs.StoreServer.signIn("consultant")
+            CartSession.addItems(main, 1)
+            CartSession.openCart(main)
+            CartSession.tap(main, R.id.lnTakeMoney)
+            repeat(3) { CartSession.idle() }
+            val sent = shopserver.ShopServer.held("SAOrder").map { it.asJsonObject }.last() // the sample store's DH00001-DH00003 come first
+            assertEquals("DH00004", sent["OrderNo"].asString)
+            vn.com.cyretro.mshopsalephone.jobs.StoreServer.sync() // the order comes down with the sync
+            val local = app.db.base.DatabaseManager.getInstance().database.rawQuery("SELECT OrderNo FROM SAOrder WHERE OrderID = ?",
+                arrayOf(sent["OrderID"].asString)).use { if (it.moveToFirst()) it.getString(0) else null }
+            assertEquals("DH00004", local)
+        } finally {
+            vn.com.cyretro.mshopsalephone.jobs.StoreServer.stop()
+        }
+    }
 }

@@ -548,10 +548,14 @@ class Calls(private val store: Store) {
         return ok("Data" to rows.size.toString(), "Total" to rows.size)
     }
 
-    /** An order a consultant makes from the cart: kept with its details, it reaches the cashiers with the next sync. */
+    /**
+     * An order a consultant makes from the cart: numbered (the next DH number the orders held leave free) and kept
+     * with its details, it reaches the cashiers with the next sync.
+     */
     private fun createOrder(call: Call): Reply {
         val body = call.obj()
         val order = body.objOf("Order") ?: return refuse()
+        if (order.str("OrderNo").isNullOrBlank()) order.addProperty("OrderNo", nextOrderNo())
         val details = body.arrOf("OrderDetails").objects()
         details.forEach { it.set("OrderID", order.str("OrderID")) }
         store.put("SAOrder", order)
@@ -560,6 +564,13 @@ class Calls(private val store: Store) {
             "OrderSourceInfo" to order.num("OrderSourceType").toInt(),
             "X_MISA_BranchID" to call.header("X-MISA-BranchID"), "X_MISA_CompanyCode" to call.header("CompanyCode"),
             "X_MISA_UserID" to caller(call)?.str("UserID")))
+    }
+
+    /** DH and one more than the highest DH number held, as wide as the store's (DH00003 → DH00004). */
+    private fun nextOrderNo(): String {
+        val numbers = store.rows("SAOrder").mapNotNull { Regex("DH(\\d+)", RegexOption.IGNORE_CASE).matchEntire(it.str("OrderNo") ?: "")?.groupValues?.get(1) }
+        val next = (numbers.maxOfOrNull { it.toLong() } ?: 0L) + 1
+        return "DH" + next.toString().padStart(numbers.maxOfOrNull { it.length } ?: 5, '0')
     }
 
     /** A marketplace order made ready to ship: the channel's order is marked changed for the next sync. */
