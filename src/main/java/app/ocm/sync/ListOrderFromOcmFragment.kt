@@ -566,7 +566,10 @@ class ListOrderFromOcmFragment : NavigationFragment<OrderListView>(), OrderView,
     }
 
     override fun printInvoice(invoice: SAInvoiceData, autoPromotionBL: AutoPromotionBL) {
-        navigator?.pushFragment(SaleFragment.newInstance(ESaleFlow.ORDER, invoice, autoPromotionBL, null))
+        // The accept's loading closes as the sale opens over this list, which stays resumed.
+        hideLoading()
+        // ORDER_FROM_LIST is the flow that the TakeMoneyEvent handler below returns here on.
+        navigator?.pushFragment(SaleFragment.newInstance(ESaleFlow.ORDER_FROM_LIST, invoice, autoPromotionBL, null))
     }
 
     /**
@@ -629,6 +632,8 @@ class ListOrderFromOcmFragment : NavigationFragment<OrderListView>(), OrderView,
     override fun openOrderDetail(order: SAOrder) {
         try {
             // Wraps one order in a list. Only the first returned order is processed.
+            // The accept's loading closes as the pickup screen opens over this list.
+            hideLoading()
             val fragment = PickupTypeFragment.newInstance(arrayListOf(order))
             fragment.setOnOrdersSelected { orders ->
                 orders.firstOrNull()?.let {

@@ -100,6 +100,8 @@ class MarketplaceOrdersJobTest {
         }
     }
 
+    private fun loadingShown() = org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it is vn.com.cyretro.mshopsalephone.customview.LoadingDialog && it.isShowing }
+
     /** Opens the channel [name] from the marketplace menu. */
     private fun openChannel(main: MainActivity, name: String): ListOrderFromOcmFragment {
         JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_OCM)
@@ -134,6 +136,7 @@ class MarketplaceOrdersJobTest {
             JobSupport.rowWithText(list, "SP00001").findViewById<TextView>(R.id.containerHandle).performClick()
             JobSupport.idle(2)
             val pickup = main.supportFragmentManager.fragments.filterIsInstance<PickupTypeFragment>().single().requireView()
+            assertFalse("loading over the pickup", loadingShown())
             assertTrue(pickup.findViewById<RadioButton>(R.id.rbPickUp).isEnabled && pickup.findViewById<RadioButton>(R.id.rbDropOff).isEnabled)
             val drawn = { id: Int -> android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).also {
                 pickup.findViewById<RadioButton>(id).buttonDrawable!!.apply { setBounds(0, 0, 40, 40) }.draw(android.graphics.Canvas(it)) } }
@@ -150,12 +153,19 @@ class MarketplaceOrdersJobTest {
             val order = (CartSession.top(main) as SaleFragment).getPresenter()!!.getInvoice().order!!
             assertEquals(DeliveryType.DROP_OFF.value, order.pickupType)
             assertEquals(101, order.postOfficeBranchIDForShopee)
+            assertFalse("loading over the sale", loadingShown())
             CartSession.tap(main, ViewIds.llBottom)
+            assertFalse("loading over the cart", loadingShown())
             assertNotEquals(main.getString(R.string.label_send_order), CartSession.top(main)!!.requireView().findViewById<TextView>(R.id.tvTakeMoney).text.toString())
             // Its button saves it with the order's receiver and carrier as they came.
             CartSession.tap(main, R.id.lnTakeMoney)
             repeat(5) { if (app.database.dl.OrderDal.getInvoiceByOrderNo("SP00001") == null) JobSupport.idle() }
             assertEquals(CartSession.toasts().toString(), "SP00001", app.database.dl.OrderDal.getInvoiceByOrderNo("SP00001")?.orderNo)
+            // One tap saves one invoice and goes back to the list, with no loading left over it.
+            assertTrue("back on the list: ${CartSession.top(main)}", CartSession.top(main) is ListOrderFromOcmFragment)
+            assertFalse("loading over the list", loadingShown())
+            app.db.base.DatabaseManager.getInstance().database
+                .rawQuery("SELECT COUNT(*) FROM SAInvoice WHERE OrderNo = ?", arrayOf("SP00001")).use { it.moveToFirst(); assertEquals(1, it.getInt(0)) }
         } finally {
             StoreServer.stop()
             JobSupport.endSession()
