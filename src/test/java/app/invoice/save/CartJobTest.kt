@@ -162,6 +162,8 @@ class CartJobTest {
             assertEquals(50, SAInvoiceDao.getInstance().getByRefIdForPrint(refID)!!.usedPoint)
             // 120 less the 50 used, plus one per 10,000 of the 95,000 paid.
             assertEquals(79, ShopServer.held("members")[0].asJsonObject["AvailablePoint"].asInt)
+            repeat(3) { CartSession.idle() }
+            assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().none { it is vn.com.cyretro.mshopsalephone.customview.LoadingDialog && it.isShowing })
         } finally {
             StoreServer.stop()
         }

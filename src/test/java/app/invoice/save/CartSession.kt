@@ -70,7 +70,9 @@ object CartSession {
             })
         item("i-1", "Blue shirt", "SKU1", 100000.0)
         item("i-2", "Red cap", "SKU2", 50000.0)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        started = controller
+        val main = controller.get()
         idle()
         return main
     }
@@ -144,7 +146,14 @@ object CartSession {
         idle()
     }
 
+    /** The main screen [start] opened; [end] destroys it. */
+    private var started: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
     fun end() {
+        // The test's screen is destroyed, so its sale home leaves EventBus and does not answer the
+        // next test's paid or sent sale (with a loading of its own that stays showing).
+        started?.pause()?.stop()?.destroy()
+        started = null
         MISACache.instance.clearAll()
         SessionCache.clear()
         AppSession.shiftRecord = null

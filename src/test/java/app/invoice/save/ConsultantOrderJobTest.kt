@@ -58,5 +58,12 @@ class ConsultantOrderJobTest {
         assertTrue(orders.single().contains("Blue shirt"))
         assertTrue("back on the sale home: ${CartSession.top(main)}", CartSession.top(main) is SaleFragment)
         assertTrue(CartSession.sale(main).getPresenter()!!.getInvoice().listDetailAll.isEmpty())
+        // A second order is sent as well, and no loading is left showing after it.
+        CartSession.addItems(main, 1)
+        CartSession.openCart(main)
+        CartSession.tap(main, R.id.lnTakeMoney)
+        repeat(3) { CartSession.idle() }
+        assertEquals(2, orders.size)
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().none { it is vn.com.cyretro.mshopsalephone.customview.LoadingDialog && it.isShowing })
     }
 }
