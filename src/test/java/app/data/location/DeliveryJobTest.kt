@@ -246,6 +246,22 @@ class DeliveryJobTest {
         }
     }
 
+    @Test
+    fun theLocationPickerShowsItsRowsUnderItsToolbarOverTheReceiverForm() {
+        MISACache.instance.putString("CACHE_SUB_DOMAIN", UrlHelper.getInstance().getDomain())
+        val main = DeliverySession.start()
+        val receiver = openDelivery(main, "r-12", "HD000010").requireView().findViewById<RecyclerView>(R.id.rcvInputReceiver)
+        click(containing(receiver, app.getString(R.string.add_customer_label_location))!!)
+        idle()
+        val picker = top(main)!!.requireView()
+        main.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY)); layout(0, 0, 720, 1280) }
+        val (bar, list) = listOf(R.id.toolbar, R.id.rcvLocation).map { id -> IntArray(2).also { picker.findViewById<View>(id).getLocationInWindow(it) }[1] }
+        // The toolbar on top of the picker, its rows below it, on a ground that hides the form under it.
+        assertTrue("toolbar at $bar, rows at $list", bar < list)
+        assertNotNull(picker.background)
+        assertTrue(texts(picker.findViewById(R.id.rcvLocation)).any { "Quận Ba Đình" in it })
+    }
+
     /** The server stand-in on a copy of its store, [prepare]d first; stopped after the test. */
     private fun standIn(prepare: (File) -> Unit) {
         val store = Files.createTempDirectory("store").toFile()
