@@ -190,7 +190,8 @@ class DeliveryBookJobTest {
         idle()
         assertEquals(true, stored("r-71")?.isReceiveCOD)
         assertEquals(0.0, stored("r-71")!!.remainAmountAtShop, 0.0)
-        var content: View = row(book, "HD000071").findViewById(R.id.tvRefNo)
+        // The book reloads its rows after the receipt; the row is taken from the book opened again.
+        var content: View = row(openBook(main), "HD000071").findViewById(R.id.tvRefNo)
         while (!content.isClickable && content.parent is View) content = content.parent as View
         content.performClick()
         idle()
