@@ -568,7 +568,8 @@ class Calls(private val store: Store) {
 
     /** DH and one more than the highest DH number held, as wide as the store's (DH00003 → DH00004). */
     private fun nextOrderNo(): String {
-        val numbers = store.rows("SAOrder").mapNotNull { Regex("DH(\\d+)", RegexOption.IGNORE_CASE).matchEntire(it.str("OrderNo") ?: "")?.groupValues?.get(1) }
+        val dh = Regex("DH(\\d+)", RegexOption.IGNORE_CASE)
+        val numbers = store.rows("SAOrder").mapNotNull { dh.matchEntire(it.str("OrderNo") ?: "")?.groupValues?.get(1) }
         val next = (numbers.maxOfOrNull { it.toLong() } ?: 0L) + 1
         return "DH" + next.toString().padStart(numbers.maxOfOrNull { it.length } ?: 5, '0')
     }
