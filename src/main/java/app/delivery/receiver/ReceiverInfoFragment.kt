@@ -478,6 +478,9 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 // refreshView, so both work on the new amounts. Branch and shop address are
                 // replaced only when the calculator returns them.
                 deliveryDelegate.saInvoice = invoice
+                // Totals take the new fee before the shop address is set: setting it recomputes
+                // them and drops a connected service whose amounts changed, the one just chosen.
+                deliveryDelegate.updatePayment()
                 if (branch != null) {
                     deliveryDelegate.setBranch(branch)
                 }

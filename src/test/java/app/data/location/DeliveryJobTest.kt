@@ -180,6 +180,67 @@ class DeliveryJobTest {
     }
 
     @Test
+    fun theServiceChosenInTheFeeEstimateAfterItsHostIsTheDeliverysService() {
+        MISACache.instance.putString("CACHE_SUB_DOMAIN", UrlHelper.getInstance().getDomain())
+        BranchDL.getInstance().saveBranches(listOf(Branch().apply {
+            branchID = DeliverySession.BRANCH; branchName = "Branch 1"; tel = "0281000009"
+            provinceOrCityCode = "VN01"; districtCode = "VN01001"; wardOrCommuneCode = "VN0100100001"
+        }))
+        val main = DeliverySession.start()
+        VendorRepository.getInstance().saveWithoutTimestamp(VendorBase().apply {
+            vendorID = "v-2"; vendorName = "Fast Parcel"; tel = "1900000001"; ocmPartnerID = "GHN"
+            VendorType = CustomerType.COMPANY.value; isConnected = true
+        })
+        standIn { store ->
+            val branches = File(store, "tables/Branch.json")
+            branches.writeText(branches.readText().replaceFirst("[", """[{"BranchID": "${DeliverySession.BRANCH}", "BranchName": "Branch 1",
+                "Tel": "0281000009", "ProvinceOrCityCode": "VN01", "ProvinceOrCity": "Thành phố Hà Nội", "DistrictCode": "VN01001", "District": "Quận Ba Đình",
+                "WardOrCommuneCode": "VN0100100001", "WardOrCommune": "Phường Phúc Xá", "Inactive": false},"""))
+        }
+        val info = openDelivery(main, "r-31", "HD000031")
+        val receiver = info.requireView().findViewById<RecyclerView>(R.id.rcvInputReceiver)
+        click(containing(receiver, app.getString(R.string.delivery_info_label_receiver))!!)
+        idle()
+        click(containing(top(main)!!.requireView(), "Bob Buyer")!!)
+        idle()
+        click(containing(receiver, app.getString(R.string.add_customer_label_location))!!)
+        idle()
+        click(containing(top(main)!!.requireView(), "Quận Ba Đình")!!)
+        idle()
+        click(containing(receiver, app.getString(R.string.add_customer_label_ward))!!)
+        idle()
+        click(containing(top(main)!!.requireView(), "Phường Phúc Xá")!!)
+        idle()
+        // The customer fee's calculator opens the fee estimate: the host, then its GHN address, then the fees.
+        var fee = containing(receiver, app.getString(R.string.ship_info_label_customer_fee))!!
+        while (fee.findViewById<View>(R.id.frIcon) == null) fee = fee.parent as View
+        fee.findViewById<View>(R.id.frIcon).performClick()
+        idle()
+        val estimate = top(main)!!.requireView()
+        for ((row, choice) in listOf(R.string.calculate_fee_label_host to "Branch 1", R.string.calculate_fee_label_host_GHN to "1 Market Street")) {
+            click(containing(estimate, app.getString(row))!!)
+            idle()
+            click(containing(org.robolectric.Shadows.shadowOf(app).latestPopupWindow.contentView, choice)!!)
+            idle()
+        }
+        click(estimate.findViewById(R.id.tvCalculateFee))
+        idle()
+        click(containing(top(main)!!.requireView(), "Standard")!!)
+        idle()
+        // Back on the delivery, its Delivery tab holds the service and its fee, and it saves with them.
+        assertTrue(top(main) is DeliveryInfoFragment)
+        val ship = texts(info.requireView().findViewById(R.id.rcvInputShipInfo))
+        assertTrue("ship: $ship", "Standard" in ship && ship.any { it.startsWith("27,000") })
+        click(info.requireView().findViewById(R.id.tvDone))
+        idle()
+        click((top(main) as TakeBillFragment).requireView().findViewById(R.id.lnTakeMoney))
+        idle()
+        val saved = SAInvoiceDao.getInstance().getDeliveryByRefId("r-31")!!
+        assertEquals("GHN-STD", saved.serviceID)
+        assertEquals(27000.0, saved.shippingPartnerAmount, 0.5)
+    }
+
+    @Test
     fun aReceiverTypedByHandWithADepositIsSaved() {
         val main = DeliverySession.start()
         StoreServer.start()
