@@ -208,4 +208,27 @@ class CartJobTest {
             assertEquals("50", again.contentView.findViewById<EditText>(ViewIds.edtInputPoint).text.toString())
         }
     }
+
+    /** More, then the sales employee: the picker's rows are padded with a dark name; a tapped one goes onto the invoice and the cart shows again. */
+    @Test
+    fun aSalesEmployeeIsPickedFromTheCart() {
+        val main = CartSession.start()
+        app.database.repository.EmployeeRepository.getInstance().saveWithoutTimestamp(
+            vn.com.cyretro.mshopsalephone.entities.base.EmployeeBase().apply { employeeID = "e-7"; employeeCode = "NV07"; employeeName = "Hoa Le" })
+        CartSession.addItems(main, 1)
+        val cart = CartSession.openCart(main)
+        CartSession.tap(main, R.id.ivMore)
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        CartSession.find(menu, InvoiceAction.CHOOSE_SALES_EMPLOYEE.getTitle())!!.performClick()
+        CartSession.idle()
+        val name = CartSession.find(CartSession.top(main)!!.requireView().findViewById(R.id.rcvEmployee), "Hoa Le") as TextView
+        var row: View = name
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        assertTrue("row padding ${row.paddingStart}", row.paddingStart > 0 && row.paddingEnd > 0)
+        assertEquals(main.getColor(R.color.black), name.currentTextColor)
+        row.performClick()
+        CartSession.idle()
+        assertTrue(CartSession.top(main) is TakeBillFragment)
+        assertEquals("e-7", cart.getPresenterView()!!.getInvoiceData().saInvoice.employeeID)
+    }
 }
