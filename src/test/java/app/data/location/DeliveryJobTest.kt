@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.dl.BranchDL
+import app.database.dl.OrderDal
 import app.database.dl.SAInvoiceDao
 import vn.com.cyretro.mshopsalephone.entities.model.Branch
 import app.database.repository.VendorRepository
@@ -317,5 +318,75 @@ class DeliveryJobTest {
         } finally {
             StoreServer.stop()
         }
+    }
+
+    /** A carrier with extra services: the row reads its label; "Fragile goods" picked there shows as a chip with the count and is stored with the delivery. */
+    @Test
+    fun anExtraServicePickedOnTheDeliveryTabIsStoredWithTheDelivery() {
+        MISACache.instance.putString("CACHE_SUB_DOMAIN", UrlHelper.getInstance().getDomain())
+        BranchDL.getInstance().saveBranches(listOf(Branch().apply {
+            branchID = DeliverySession.BRANCH; branchName = "Branch 1"; tel = "0281000009"
+            provinceOrCityCode = "VN01"; districtCode = "VN01001"; wardOrCommuneCode = "VN0100100001"
+        }))
+        val main = DeliverySession.start()
+        VendorRepository.getInstance().saveWithoutTimestamp(VendorBase().apply {
+            vendorID = "v-3"; vendorName = "Quick Post"; tel = "1900000003"; ocmPartnerID = "VTP"
+            VendorType = CustomerType.COMPANY.value; isConnected = true
+        })
+        // The stand-in's store holds the branch and a service of this carrier that offers extra services.
+        standIn { store ->
+            val branches = File(store, "tables/Branch.json")
+            branches.writeText(branches.readText().replaceFirst("[", """[{"BranchID": "${DeliverySession.BRANCH}", "BranchName": "Branch 1",
+                "Tel": "0281000009", "ProvinceOrCityCode": "VN01", "DistrictCode": "VN01001", "WardOrCommuneCode": "VN0100100001", "Inactive": false},"""))
+            val shipping = File(store, "shipping.json")
+            shipping.writeText(shipping.readText().replaceFirst("[", """[{"PartnerID": "VTP", "PartnerName": "Quick Post", "Partner": "VTP", "ServiceID": "VTP-SAVE",
+                "ServiceName": "Saver", "TotalFee": 30000, "MainFee": 30000, "CoDFee": 5000, "ExtraServices": [
+                {"ServiceID": "GDV", "Name": "Fragile goods", "Cost": 5000}, {"ServiceID": "GBH", "Name": "Declared value", "Cost": 2000}]},"""))
+        }
+        val info = openDelivery(main, "r-20", "HD000020")
+        val receiver = info.requireView().findViewById<RecyclerView>(R.id.rcvInputReceiver)
+        for ((row, choice) in listOf(R.string.delivery_info_label_receiver to "Bob Buyer",
+            R.string.add_customer_label_location to "Quận Ba Đình", R.string.add_customer_label_ward to "Phường Phúc Xá")) {
+            click(containing(receiver, app.getString(row))!!)
+            idle()
+            click(containing(top(main)!!.requireView(), choice)!!)
+            idle()
+        }
+        val ship = info.requireView().findViewById<RecyclerView>(R.id.rcvInputShipInfo)
+        for ((row, choice) in listOf(R.string.ship_info_label_partner to "Quick Post", R.string.ship_info_label_service_type to "Saver")) {
+            click(containing(ship, app.getString(row))!!)
+            idle()
+            click(containing(org.robolectric.Shadows.shadowOf(app).latestPopupWindow.contentView, choice)!!)
+            idle()
+        }
+        // The extra-services row, by its label; both services are picked and saved.
+        click(containing(ship, app.getString(R.string.ship_info_label_extend_services))!!)
+        idle()
+        val extras = top(main)!!.requireView()
+        click(containing(extras, "Fragile goods")!!)
+        click(containing(extras, "Declared value")!!)
+        idle()
+        click(extras.findViewById(R.id.tvSave))
+        idle()
+        val row = texts(ship)
+        assertTrue("rows: $row", row.any { "Fragile goods" in it } && app.getString(R.string.label_common_quantity, "2") in row)
+        // Titles above their values: who pays above its radios, the security amount above its amount.
+        assertTrue(titleAbove(ship, app.getString(R.string.ship_info_label_shipping_payment_type), R.id.rgShippingPaymentType))
+        assertTrue(titleAbove(ship, app.getString(R.string.delivery_info_label_security_amount), R.id.tvContent))
+        click(info.requireView().findViewById(R.id.tvDone))
+        idle()
+        click((top(main) as TakeBillFragment).requireView().findViewById(R.id.lnTakeMoney))
+        idle()
+        assertEquals("VTP-SAVE", SAInvoiceDao.getInstance().getDeliveryByRefId("r-20")!!.serviceID)
+        val stored = OrderDal.getEcomMapping("r-20")?.customDataObject?.serviceExtend?.extraServices
+        assertEquals(listOf("Fragile goods", "Declared value"), stored?.map { it.name })
+    }
+
+    /** Whether the row of [list] reading [title] shows it above its value, the view [valueId]. */
+    private fun titleAbove(list: RecyclerView, title: String, valueId: Int): Boolean {
+        var row = containing(list, title)!!
+        val top = IntArray(2).also { row.getLocationInWindow(it) }[1]
+        while (row.parent !== list) row = row.parent as View
+        return top < IntArray(2).also { row.findViewById<View>(valueId).getLocationInWindow(it) }[1]
     }
 }
