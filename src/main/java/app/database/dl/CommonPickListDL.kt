@@ -21,6 +21,6 @@ class CommonPickListDL : BaseDL() {
 
     @Throws(Exception::class)
     fun addCommonPickList(pickListBase: CommonPickListBase?): Boolean {
-        return getBaseDao().delete(pickListBase)
+        return getBaseDao().insert(pickListBase)
     }
 }

@@ -27,7 +27,7 @@ class PickListRepositoryImpl : PickListRepository {
             val pickList = CommonPickListBase()
             pickList.pickListID = MISACommon.generateUuid()
             pickList.pickListName = name
-            pickList.pickListType = 1
+            pickList.pickListType = EnumCommonPickListType.REASON_PROMOTION.value
             // Lowercased with the device locale; a missing branch leaves the field null.
             pickList.branchID = SessionCache.getBranchId()?.lowercase(Locale.getDefault())
             pickList.createdDate = Date()

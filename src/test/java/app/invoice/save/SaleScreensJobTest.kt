@@ -21,6 +21,13 @@ import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import android.widget.EditText
+import app.database.dl.SAInvoiceDao
+import app.input.types.NumericKeyboardDialog
+import app.sale.promotion.TakePromotionFragment
+import vn.com.cyretro.mshopsalephone.app.AppSession
+import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +41,8 @@ import vn.com.cyretro.mshopsalephone.view.sale.takepromotion.listpromotion.ListP
  * The sale-side pickers, used by tapping what they show: a promotion of the cart's promotion
  * list, then Confirm; a serial offered in the serial picker, then Accept; a lot of the lot
  * picker, then Accept; in a combo, each component's colour, Continue, OK and the quantity
- * dialog's OK. (Customer and draft rows are tapped in CartJobTest and DraftInvoicesJobTest.)
+ * dialog's OK; the manual promotion from the promotion list's toolbar icon. (Customer and draft
+ * rows are tapped in CartJobTest and DraftInvoicesJobTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 class SaleScreensJobTest {
@@ -70,8 +78,7 @@ class SaleScreensJobTest {
         tappable(promotions.requireView(), "Confirm").performClick()
         CartSession.idle()
         assertEquals("pr-1", cart.getPresenterView()!!.getInvoiceData().saInvoice.promotionID)
-        main.onBackPressed()
-        CartSession.idle()
+        assertSame(cart, CartSession.top(main))
 
         // Serial: typing in the picker offers the serials in stock; the one tapped, then Accept.
         val sale = CartSession.sale(main)
@@ -98,6 +105,64 @@ class SaleScreensJobTest {
         tappable(lots, "Accept").performClick()
         CartSession.idle()
         assertEquals("L2402", line.invoiceDetail?.lotNo)
+    }
+
+    /**
+     * The manual promotion, opened by the promotion list's toolbar icon: Percent 10 with a reason
+     * not stored yet, then the next sale Enter money 20,000 with that reason as offered. Each
+     * Confirm ends on the cart, and the paid invoice keeps its promotion.
+     */
+    @Test
+    fun aManualPromotionEndsOnTheCartAndIsSavedWithTheInvoice() {
+        val main = CartSession.start()
+        // The options the main screen loads: a cashier may give discounts.
+        AppSession.dbOptionValue.isAllowCashierDiscount = true
+        try {
+            val first = sellWithPromotion(main, null, "10", "Birthday gift", null)
+            val second = sellWithPromotion(main, "Enter money", "20000", "Birth", "Birthday gift")
+
+            val dao = SAInvoiceDao.getInstance()
+            val one = dao.getByRefIdForPrint(first)!!
+            assertEquals("Birthday gift" to 10.0, one.promotionName to one.discountRate)
+            assertEquals(135000.0, dao.getPaymentListByRefId(first).single().amount, 0.01)
+            val two = dao.getByRefIdForPrint(second)!!
+            assertEquals("Birthday gift" to 20000.0, two.promotionName to two.discountAmount)
+            assertEquals(130000.0, dao.getPaymentListByRefId(second).single().amount, 0.01)
+        } finally {
+            AppSession.dbOptionValue.isAllowCashierDiscount = false
+        }
+    }
+
+    /**
+     * Two items in the cart, Promotion, the list's toolbar icon; in the picker [type] (when given),
+     * [value] on the keypad, [typed] as the reason and the offered reason [pick] (when given),
+     * Confirm; back on the cart, Take money and Finish. Returns the invoice's refID.
+     */
+    private fun sellWithPromotion(main: MainActivity, type: String?, value: String, typed: String, pick: String?): String {
+        CartSession.addItems(main, 2)
+        val refID = CartSession.sale(main).getPresenter()!!.getInvoice().saInvoice.refID!!
+        val cart = CartSession.openCart(main)
+        CartSession.tap(main, R.id.msrbPromotion)
+        CartSession.tap(main, R.id.ivRight)
+        val picker = CartSession.top(main) as TakePromotionFragment
+        CartSession.idle()
+        type?.let { tappable(picker.requireView().findViewById(R.id.tbPromotionType), it).performClick() }
+        CartSession.tap(main, R.id.tvValuePromotion)
+        val keypad = picker.childFragmentManager.fragments.filterIsInstance<NumericKeyboardDialog>().single().requireView()
+        value.forEach { keypad.findViewWithTag<View>(it.toString()).performClick() }
+        keypad.findViewById<View>(R.id.btnKeyboardAccept).performClick()
+        CartSession.idle()
+        picker.requireView().findViewById<View>(R.id.etReason).findViewById<EditText>(R.id.edContent).setText(typed)
+        CartSession.idle()
+        CartSession.idle()
+        pick?.let { tappable(picker.requireView().findViewById(R.id.rcvReason), it).performClick() }
+        CartSession.idle()
+        CartSession.tap(main, R.id.tvConfirm)
+        assertSame(cart, CartSession.top(main))
+        CartSession.tap(main, R.id.lnTakeMoney)
+        CartSession.tap(main, R.id.lnFinish)
+        CartSession.idle()
+        return refID
     }
 
     @Test

@@ -523,6 +523,10 @@ abstract class SaleInvoiceBaseFragment<P : SaleInvoiceView> : NavigationFragment
             fragment.onInvoiceSelected = { invoiceData ->
                 getPresenterView()?.bindInvoiceData(invoiceData)
                 updatePaymentView()
+                // Back on the cart: the picker (when the choice came from it), then the list.
+                hideKeyboard()
+                navigator?.popToTag(fragment.getScreenName())
+                navigator?.pop()
             }
             navigator?.pushFragment(fragment)
         } catch (e: Exception) {
