@@ -124,39 +124,11 @@ class DeliveryJobTest {
 
     @Test
     fun aDeliveryByCarrierGetsItsFeeFromTheServerAndSaves() {
-        // The domain as login leaves it; the session's branch, with its address codes, and a
-        // carrier the shop is connected to, as a sync brings them down.
-        MISACache.instance.putString("CACHE_SUB_DOMAIN", UrlHelper.getInstance().getDomain())
-        BranchDL.getInstance().saveBranches(listOf(Branch().apply {
-            branchID = DeliverySession.BRANCH; branchName = "Branch 1"; tel = "0281000009"
-            provinceOrCityCode = "VN01"; districtCode = "VN01001"; wardOrCommuneCode = "VN0100100001"
-        }))
-        val main = DeliverySession.start()
-        VendorRepository.getInstance().saveWithoutTimestamp(VendorBase().apply {
+        // The session's branch and a connected carrier; the receiver, then Location and Ward from their pickers.
+        val (main, info) = carrierDelivery(VendorBase().apply {
             vendorID = "v-2"; vendorName = "Fast Parcel"; tel = "1900000001"; ocmPartnerID = "GHN"
-            VendorType = CustomerType.COMPANY.value; isConnected = true
-        })
-        // The stand-in, on a copy of its store that holds this branch too.
-        standIn { store ->
-            val branches = File(store, "tables/Branch.json")
-            branches.writeText(branches.readText().replaceFirst("[", """[{"BranchID": "${DeliverySession.BRANCH}", "BranchName": "Branch 1",
-                "Tel": "0281000009", "ProvinceOrCityCode": "VN01", "DistrictCode": "VN01001", "WardOrCommuneCode": "VN0100100001", "Inactive": false},"""))
-        }
-        val info = openDelivery(main, "r-10", "HD000008")
+        }, "r-10", "HD000008")
         val receiver = info.requireView().findViewById<RecyclerView>(R.id.rcvInputReceiver)
-        click(containing(receiver, app.getString(R.string.delivery_info_label_receiver))!!)
-        idle()
-        click(containing(top(main)!!.requireView(), "Bob Buyer")!!)
-        idle()
-        // Location and Ward open their pickers.
-        click(containing(receiver, app.getString(R.string.add_customer_label_location))!!)
-        idle()
-        click(containing(top(main)!!.requireView(), "Quận Ba Đình")!!)
-        idle()
-        click(containing(receiver, app.getString(R.string.add_customer_label_ward))!!)
-        idle()
-        click(containing(top(main)!!.requireView(), "Phường Phúc Xá")!!)
-        idle()
         assertTrue(texts(receiver).containsAll(listOf("Quận Ba Đình, Thành phố Hà Nội", "Phường Phúc Xá")))
 
         // The carrier, its shop ID, then its service: the services and fees come from the stand-in.
@@ -182,36 +154,10 @@ class DeliveryJobTest {
 
     @Test
     fun theServiceChosenInTheFeeEstimateAfterItsHostIsTheDeliverysService() {
-        MISACache.instance.putString("CACHE_SUB_DOMAIN", UrlHelper.getInstance().getDomain())
-        BranchDL.getInstance().saveBranches(listOf(Branch().apply {
-            branchID = DeliverySession.BRANCH; branchName = "Branch 1"; tel = "0281000009"
-            provinceOrCityCode = "VN01"; districtCode = "VN01001"; wardOrCommuneCode = "VN0100100001"
-        }))
-        val main = DeliverySession.start()
-        VendorRepository.getInstance().saveWithoutTimestamp(VendorBase().apply {
+        val (main, info) = carrierDelivery(VendorBase().apply {
             vendorID = "v-2"; vendorName = "Fast Parcel"; tel = "1900000001"; ocmPartnerID = "GHN"
-            VendorType = CustomerType.COMPANY.value; isConnected = true
-        })
-        standIn { store ->
-            val branches = File(store, "tables/Branch.json")
-            branches.writeText(branches.readText().replaceFirst("[", """[{"BranchID": "${DeliverySession.BRANCH}", "BranchName": "Branch 1",
-                "Tel": "0281000009", "ProvinceOrCityCode": "VN01", "ProvinceOrCity": "Thành phố Hà Nội", "DistrictCode": "VN01001", "District": "Quận Ba Đình",
-                "WardOrCommuneCode": "VN0100100001", "WardOrCommune": "Phường Phúc Xá", "Inactive": false},"""))
-        }
-        val info = openDelivery(main, "r-31", "HD000031")
+        }, "r-31", "HD000031")
         val receiver = info.requireView().findViewById<RecyclerView>(R.id.rcvInputReceiver)
-        click(containing(receiver, app.getString(R.string.delivery_info_label_receiver))!!)
-        idle()
-        click(containing(top(main)!!.requireView(), "Bob Buyer")!!)
-        idle()
-        click(containing(receiver, app.getString(R.string.add_customer_label_location))!!)
-        idle()
-        click(containing(top(main)!!.requireView(), "Quận Ba Đình")!!)
-        idle()
-        click(containing(receiver, app.getString(R.string.add_customer_label_ward))!!)
-        idle()
-        click(containing(top(main)!!.requireView(), "Phường Phúc Xá")!!)
-        idle()
         // The customer fee's calculator opens the fee estimate: the host, then its GHN address, then the fees.
         var fee = containing(receiver, app.getString(R.string.ship_info_label_customer_fee))!!
         while (fee.findViewById<View>(R.id.frIcon) == null) fee = fee.parent as View
@@ -336,6 +282,40 @@ class DeliveryJobTest {
 
     @After fun stopStandIn() = ShopServer.stop()
 
+    /**
+     * The domain as login leaves it; the session's branch, with its address codes, and [carrier]
+     * connected, as a sync brings them down; the stand-in on a copy of its store that holds this
+     * branch too ([more] edits the copy further). The delivery of [refId] opens from the cart, and
+     * the Receiver tab gets Bob Buyer, then Quận Ba Đình and Phường Phúc Xá from their pickers.
+     */
+    private fun carrierDelivery(carrier: VendorBase, refId: String, refNo: String, more: (File) -> Unit = {}):
+        Pair<vn.com.cyretro.mshopsalephone.view.main.MainActivity, DeliveryInfoFragment> {
+        MISACache.instance.putString("CACHE_SUB_DOMAIN", UrlHelper.getInstance().getDomain())
+        BranchDL.getInstance().saveBranches(listOf(Branch().apply {
+            branchID = DeliverySession.BRANCH; branchName = "Branch 1"; tel = "0281000009"
+            provinceOrCityCode = "VN01"; districtCode = "VN01001"; wardOrCommuneCode = "VN0100100001"
+        }))
+        val main = DeliverySession.start()
+        VendorRepository.getInstance().saveWithoutTimestamp(carrier.apply { VendorType = CustomerType.COMPANY.value; isConnected = true })
+        standIn { store ->
+            val branches = File(store, "tables/Branch.json")
+            branches.writeText(branches.readText().replaceFirst("[", """[{"BranchID": "${DeliverySession.BRANCH}", "BranchName": "Branch 1",
+                "Tel": "0281000009", "ProvinceOrCityCode": "VN01", "ProvinceOrCity": "Thành phố Hà Nội", "DistrictCode": "VN01001", "District": "Quận Ba Đình",
+                "WardOrCommuneCode": "VN0100100001", "WardOrCommune": "Phường Phúc Xá", "Inactive": false},"""))
+            more(store)
+        }
+        val info = openDelivery(main, refId, refNo)
+        val receiver = info.requireView().findViewById<RecyclerView>(R.id.rcvInputReceiver)
+        for ((row, choice) in listOf(R.string.delivery_info_label_receiver to "Bob Buyer",
+            R.string.add_customer_label_location to "Quận Ba Đình", R.string.add_customer_label_ward to "Phường Phúc Xá")) {
+            click(containing(receiver, app.getString(row))!!)
+            idle()
+            click(containing(top(main)!!.requireView(), choice)!!)
+            idle()
+        }
+        return main to info
+    }
+
     /** The cart of one line, from which Delivery opens the delivery info. */
     private fun openDelivery(main: vn.com.cyretro.mshopsalephone.view.main.MainActivity, refId: String, refNo: String): DeliveryInfoFragment {
         val line = SAInvoiceDetail().apply {
@@ -384,34 +364,14 @@ class DeliveryJobTest {
     /** A carrier with extra services: the row reads its label; "Fragile goods" picked there shows as a chip with the count and is stored with the delivery. */
     @Test
     fun anExtraServicePickedOnTheDeliveryTabIsStoredWithTheDelivery() {
-        MISACache.instance.putString("CACHE_SUB_DOMAIN", UrlHelper.getInstance().getDomain())
-        BranchDL.getInstance().saveBranches(listOf(Branch().apply {
-            branchID = DeliverySession.BRANCH; branchName = "Branch 1"; tel = "0281000009"
-            provinceOrCityCode = "VN01"; districtCode = "VN01001"; wardOrCommuneCode = "VN0100100001"
-        }))
-        val main = DeliverySession.start()
-        VendorRepository.getInstance().saveWithoutTimestamp(VendorBase().apply {
+        // A carrier whose service in the stand-in's store offers extra services.
+        val (main, info) = carrierDelivery(VendorBase().apply {
             vendorID = "v-3"; vendorName = "Quick Post"; tel = "1900000003"; ocmPartnerID = "VTP"
-            VendorType = CustomerType.COMPANY.value; isConnected = true
-        })
-        // The stand-in's store holds the branch and a service of this carrier that offers extra services.
-        standIn { store ->
-            val branches = File(store, "tables/Branch.json")
-            branches.writeText(branches.readText().replaceFirst("[", """[{"BranchID": "${DeliverySession.BRANCH}", "BranchName": "Branch 1",
-                "Tel": "0281000009", "ProvinceOrCityCode": "VN01", "DistrictCode": "VN01001", "WardOrCommuneCode": "VN0100100001", "Inactive": false},"""))
+        }, "r-20", "HD000020") { store ->
             val shipping = File(store, "shipping.json")
             shipping.writeText(shipping.readText().replaceFirst("[", """[{"PartnerID": "VTP", "PartnerName": "Quick Post", "Partner": "VTP", "ServiceID": "VTP-SAVE",
                 "ServiceName": "Saver", "TotalFee": 30000, "MainFee": 30000, "CoDFee": 5000, "ExtraServices": [
                 {"ServiceID": "GDV", "Name": "Fragile goods", "Cost": 5000}, {"ServiceID": "GBH", "Name": "Declared value", "Cost": 2000}]},"""))
-        }
-        val info = openDelivery(main, "r-20", "HD000020")
-        val receiver = info.requireView().findViewById<RecyclerView>(R.id.rcvInputReceiver)
-        for ((row, choice) in listOf(R.string.delivery_info_label_receiver to "Bob Buyer",
-            R.string.add_customer_label_location to "Quận Ba Đình", R.string.add_customer_label_ward to "Phường Phúc Xá")) {
-            click(containing(receiver, app.getString(row))!!)
-            idle()
-            click(containing(top(main)!!.requireView(), choice)!!)
-            idle()
         }
         val ship = info.requireView().findViewById<RecyclerView>(R.id.rcvInputShipInfo)
         for ((row, choice) in listOf(R.string.ship_info_label_partner to "Quick Post", R.string.ship_info_label_service_type to "Saver")) {
