@@ -221,6 +221,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
 
         if (pendingHideLoading) {
+            pendingShowLoading = false
             hideLoading()
         }
 
