@@ -164,6 +164,7 @@ abstract class BaseFragment : Fragment() {
         }
 
         if (pendingHideLoading) {
+            pendingShowLoading = false
             hideLoading()
         }
     }
@@ -173,7 +174,14 @@ abstract class BaseFragment : Fragment() {
         try {
             // A new LoadingDialog is made each time the view is created. Listeners are set before
             // initViews. An exception in either skips recording screen_current.
+            val wasShowing = loadingView?.isShowing == true
+            if (wasShowing) {
+                loadingView?.dismiss()
+            }
             loadingView = LoadingDialog(context)
+            if (wasShowing) {
+                showLoading()
+            }
             initListeners()
             initViews()
             MISACommon.reserved("screen_current", javaClass.simpleName)
