@@ -294,6 +294,13 @@ class ShippingFeePresenter(
                     }
                 }
             } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    view?.hideLoading()
+                    view?.showToast(
+                        ResourceUtils.getString(R.string.common_msg_error),
+                        MessageType.ERROR
+                    )
+                }
                 ExceptionLogger.logException(e)
             }
         }
@@ -323,6 +330,13 @@ class ShippingFeePresenter(
                     }
                 }
             } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    view?.hideLoading()
+                    view?.showToast(
+                        ResourceUtils.getString(R.string.common_msg_error),
+                        MessageType.ERROR
+                    )
+                }
                 ExceptionLogger.logException(e)
             }
         }
