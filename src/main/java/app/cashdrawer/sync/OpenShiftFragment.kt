@@ -142,11 +142,11 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
 
         val tvCancel = requireView().findViewById<TextView>(ViewIds.tvCancel)
         UiHelper.setSafeClickListener(tvCancel, {
-            // Full-access users only leave the screen. Everyone else is forced to log out and
-            // Cache_IsShowOpenShift is set to false.
+            // Full-access users leave the screen with Cache_IsShowOpenShift set to true. Everyone
+            // else is forced to log out and it is set to false.
             if (RolePermissions.isFullAccess()) {
                 navigator?.pop()
-                MISACache.getInstance().putBoolean("KEY_DEVICE_NAME", true)
+                MISACache.getInstance().putBoolean("Cache_IsShowOpenShift", true)
             } else {
                 EventBus.getDefault().post(ForceLogoutEvent())
                 MISACache.getInstance().putBoolean(
