@@ -237,9 +237,9 @@ class OpenShiftPresenter2(
                 }
                 // Drawer already assigned to an employee: hand it to the view and stop
                 val assignedDrawer = selectedDrawer
-                // This tests only for null, unlike the isNullOrEmpty checks in loadData. An empty
-                // employeeID therefore counts as assigned, and nothing is saved.
-                if (assignedDrawer?.employeeID != null) {
+                // This matches the isNullOrEmpty checks in loadData, so an empty employeeID counts
+                // as free.
+                if (assignedDrawer != null && !assignedDrawer.employeeID.isNullOrEmpty()) {
                     withContext(Dispatchers.Main) {
                         view?.showOpenShiftSuccess(assignedDrawer)
                     }
@@ -344,20 +344,25 @@ class OpenShiftPresenter2(
     private fun isDateInShift(calendar: Calendar, shift: ShiftBase?): Boolean {
         if (shift == null) return false
         val startCal = Calendar.getInstance()
-        // Calendar.setTime throws on a null startTime or endTime. Inside loadData that exception
-        // ends the whole try block, so shifts are never shown and only hideLoading runs.
-        startCal.time = shift.startTime
+        // A shift lacking a start or end time never matches.
+        val shiftStart = shift.startTime ?: return false
+        val shiftEnd = shift.endTime ?: return false
+        startCal.time = shiftStart
         val endCal = Calendar.getInstance()
-        endCal.time = shift.endTime
+        endCal.time = shiftEnd
         startCal[Calendar.YEAR] = calendar[Calendar.YEAR]
         startCal[Calendar.MONTH] = calendar[Calendar.MONTH]
         startCal[Calendar.DAY_OF_MONTH] = calendar[Calendar.DAY_OF_MONTH]
         endCal[Calendar.YEAR] = calendar[Calendar.YEAR]
         endCal[Calendar.MONTH] = calendar[Calendar.MONTH]
         endCal[Calendar.DAY_OF_MONTH] = calendar[Calendar.DAY_OF_MONTH]
-        // Both ends are inclusive. Start and end are moved onto the given calendar's date, so a
-        // shift whose end time of day is earlier than its start (one crossing midnight) never
-        // matches.
+        // Both ends are inclusive. Start and end are moved onto the given calendar's date. A
+        // shift whose end time of day is earlier than its start crosses midnight, so it matches
+        // from its start to midnight and from midnight to its end.
+        if (endCal.timeInMillis < startCal.timeInMillis) {
+            return startCal.timeInMillis <= calendar.timeInMillis ||
+                   endCal.timeInMillis >= calendar.timeInMillis
+        }
         return startCal.timeInMillis <= calendar.timeInMillis &&
                endCal.timeInMillis >= calendar.timeInMillis
     }
@@ -389,11 +394,17 @@ class OpenShiftPresenter2(
                 // The previous record's handover amount becomes the proposed opening amount. With
                 // no previous record it is reset to 0.
                 shiftRecord.openingCashAmount = previousRecord.handoverCashAmount
+                saInvoiceQuantity = previousRecord.sAInvoiceQuantity.toDouble()
+                cardQuantity = previousRecord.cardQuantity.toDouble()
+                voucherQuantity = previousRecord.voucherQuantity.toDouble()
             } else {
                 shiftRecord.sAInvoiceQuantity = 0
                 shiftRecord.cardQuantity = 0
                 shiftRecord.voucherQuantity = 0
                 shiftRecord.openingCashAmount = 0.0
+                saInvoiceQuantity = 0.0
+                cardQuantity = 0.0
+                voucherQuantity = 0.0
             }
         }
 
