@@ -89,7 +89,7 @@ class PaymentTypeAdapter :
                 // leaves paymentType unchanged but still notifies.
                 checkedListener = { _: RadioGroup, checkedId: Int ->
                     try {
-                        payment?.let { pm ->
+                        this@PaymentTypeViewHolder.payment?.let { pm ->
                             when (checkedId) {
                                 R.id.rbShopPay -> pm.paymentType = PayerType.SHOP_PAY
                                 R.id.rbCustomerPay -> pm.paymentType = PayerType.CUSTOMER_PAY
