@@ -41,10 +41,13 @@ class ServiceFeeAdapter :
                 tvContent.text = data.first
                 tvValue.text = NumberFormatter.formatAmount(data.second)
 
-                // Only rows flagged true get a typeface set here.
+                // Rows flagged true are set bold; other rows are set back to normal.
                 if (data.third) {
                     tvContent.setTypeface(tvContent.typeface, Typeface.BOLD)
                     tvValue.setTypeface(tvContent.typeface, Typeface.BOLD)
+                } else {
+                    tvContent.setTypeface(Typeface.create(tvContent.typeface, Typeface.NORMAL))
+                    tvValue.setTypeface(Typeface.create(tvValue.typeface, Typeface.NORMAL))
                 }
             }
         }
