@@ -117,9 +117,11 @@ class EmployeeSearchPresenter(
             debounceTimer?.schedule(
                 object : TimerTask() {
                     override fun run() {
-                        // This runs on the Timer's thread and starts a fresh search with the
-                        // loading indicator.
-                        loadEmployees(keyword, true, false)
+                        // This runs on the Timer's thread and hands a fresh search with the
+                        // loading indicator to the main thread.
+                        launch(Dispatchers.Main) {
+                            loadEmployees(keyword, true, false)
+                        }
                     }
                 },
                 500L
