@@ -1870,9 +1870,9 @@ class SaleConsultantDetailFragment : NavigationFragment<ComponentDetailView>(), 
                 // unit. Its price comes from the item's salePrice and its quantity is
                 // divided by its rate. The loop stops at the first match.
                 if (!hasBase) {
-                    for (e in d) {
+                    for ((index, e) in d.withIndex()) {
                         if (e?.isBaseUnit == true) {
-                            val itemView = inflater.inflate(R.layout.item_style, null)
+                            val itemView = requireView().findViewById<FlowLayout>(ViewIds.flUnitConvert).getChildAt(index)
                             val tvName = itemView.findViewById<TextView>(R.id.tvName)
                             val tvQuantity = itemView.findViewById<TextView>(R.id.tvQuantity)
                             itemView.isSelected = true
