@@ -789,6 +789,8 @@ class SaleInventoryItemPresenter(
 
         } catch (e: Exception) {
             MISACommon.logException(e)
+            view?.hideLoading()
+            view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
         }
     }
 
@@ -874,6 +876,8 @@ class SaleInventoryItemPresenter(
 
         } catch (e: Exception) {
             MISACommon.logException(e)
+            view?.hideLoading()
+            view?.showToast(ResourceUtils.getString2(R.string.common_msg_error))
         }
     }
 
@@ -1576,9 +1580,9 @@ class SaleInventoryItemPresenter(
             var hasSelectedColor = false
             for (item in allSizes) {
                 val color = item.color
-                if (!TextUtils.isEmpty(color) && listOf(
-                        color?.split(",".toRegex())?.toTypedArray()
-                    ).size <= 1 && item.size != null) {
+                if (!TextUtils.isEmpty(color) && (
+                        color?.split(",".toRegex())?.toTypedArray()?.size ?: 0
+                    ) <= 1 && item.size != null) {
                     if (size?.size.equals(item.size, ignoreCase = true)) {
                         val itemColor = ItemColor(
                             color = color.orEmpty(),
