@@ -155,20 +155,20 @@ class SelectCustomerCategoryFragment(
             val filterList = categories.sortedBy { category ->
                 category.levelCode
             }
-            // Prefix each level code with its root category's normalized name so children sort under their root
-            filterList.forEach {
+            // Key each level code with its root category's normalized name so children sort under their root
+            val keyedList = filterList.map {
                 if (it.parentID == null) {
                     root = StringUtils.removeDiacritics(it.customerCategoryName?.trim()).lowercase(Locale.ROOT)
                 }
-                // This writes into the CustomerCategory objects from categories, so they keep the
-                // prefixed code afterwards. For example, a root "Retail" with code "1" and a child
-                // with "1.2" become "retail1" and "retail1.2", so the second sort groups children
+                // The prefixed code is only a sort key; the CustomerCategory objects keep their
+                // own codes. For example, a root "Retail" with code "1" and a child
+                // with "1.2" get keys "retail1" and "retail1.2", so the second sort groups children
                 // under their root's name.
-                it.levelCode = root + it.levelCode
+                it to root + it.levelCode
             }
-            return filterList.sortedBy {
-                it.levelCode
-            }
+            return keyedList.sortedBy {
+                it.second
+            }.map { it.first }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
             // On any error the screen gets no categories, and initViews then shows the no-data
