@@ -103,7 +103,7 @@ class CustomerInfoPopup(
             // Point label click → show input UI
             contentView?.findViewById<TextView>(tvUsedPoint)?.setOnClickListener {
                 contentView?.findViewById<EditText>(edtInputPoint)?.let {
-                    KeyboardUtils.hideKeyboard(context, it)
+                    it.post { KeyboardUtils.showKeyboard(context, it) }
                 }
                 // Swaps the read-only label for an editable input with a confirm button, prefilled
                 // with the current pointValue.
