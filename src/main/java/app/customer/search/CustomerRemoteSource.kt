@@ -11,14 +11,14 @@ class CustomerRemoteSource : CustomerRepository {
         page: Int,
         pageSize: Int
     ): List<Customer> {
-        // Any failure is logged and returned as an empty page, so callers cannot tell an error
+        // Any failure is logged and rethrown, so callers can tell an error
         // from a search with no matches.
         try {
             return CustomerDL.getInstance()
                 .getCustomersPaging(query, page, pageSize)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
+            throw e
         }
-        return emptyList()
     }
 }
