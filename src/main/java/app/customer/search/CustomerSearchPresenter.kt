@@ -50,10 +50,14 @@ class CustomerSearchPresenter(
             // Each change cancels the pending timer, so only text unchanged for 500 ms is
             // searched; null text is ignored.
             debounceTimer?.cancel()
-            debounceTimer = Timer()
-            debounceTimer?.schedule(object : TimerTask() {
+            val timer = Timer()
+            debounceTimer = timer
+            timer.schedule(object : TimerTask() {
                 override fun run() {
-                    search(text, true, false)
+                    timer.cancel()
+                    launch(Dispatchers.Main) {
+                        search(text, true, false)
+                    }
                 }
             }, 500)
         } catch (e: Exception) {
