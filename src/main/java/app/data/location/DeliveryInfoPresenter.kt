@@ -41,7 +41,6 @@ import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 import kotlinx.coroutines.Dispatchers
 import app.base.mvp.MvpView
-import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 
 class DeliveryInfoPresenter(
@@ -584,7 +583,7 @@ class DeliveryInfoPresenter(
         // casing matches there.
         if (invoice.vendorOrganization?.ocmPartnerID == "GHN") {
             val shopAddress    = selectedShopAddr
-            invoice.pickupAddressID  = shopAddress?._id.toString()
+            invoice.pickupAddressID  = shopAddress?._id?.toString()
             invoice.pickupAddress    = shopAddress?.address
             invoice.locationPartner  = selectedDistrict?.locationId?.toString()
         }
@@ -695,7 +694,7 @@ class DeliveryInfoPresenter(
         // Runs on the IO dispatcher. Each list is fetched only while it is empty, so a repeat call
         // keeps the cached lists and their earlier selections. Each step has its own try, so one
         // failed load does not stop the later ones.
-        CoroutineScope(Dispatchers.IO).launch {
+        launch(Dispatchers.IO) {
             try {
                 if (provinces.isNullOrEmpty()) {
                     // Provinces load only when the invoice has both a ward or commune ID and a
@@ -749,6 +748,8 @@ class DeliveryInfoPresenter(
                         if (selectedShopAddress == null) {
                             selectedShopAddress = shopAddresses.firstOrNull()
                         }
+                        // A shop the user picked while this loaded stays picked.
+                        if (selectedShopAddr == null) selectedShopAddr = selectedShopAddress
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e);
                     }
@@ -790,6 +791,7 @@ class DeliveryInfoPresenter(
                         if (selectedPostOffice == null) {
                             selectedPostOffice = postOffices.firstOrNull()
                         }
+                        if (selectedDistrict == null) selectedDistrict = selectedPostOffice
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e);
                     }
@@ -814,9 +816,9 @@ class DeliveryInfoPresenter(
      * ignoring the location saved on the invoice. An empty result leaves selectedPostOffice null.
      */
     fun reloadPostOffices(loadingView: MvpView) {
-        CoroutineScope(Dispatchers.IO).launch {
+        launch(Dispatchers.IO) {
             try {
-                val ghnCode = invoice?.vendorOrganization?.ocmPartnerID ?: "GHN"
+                val ghnCode = invoiceData.saInvoice.vendorOrganization?.ocmPartnerID ?: "GHN"
                 val wardCode: String = selectedShopAddress?.ward_code ?: ""
                 val districtId: Int = selectedShopAddress?.district_id ?: 0
                 val result: List<PostOffice> = repository.loadPostOffices(ghnCode, wardCode, districtId)
