@@ -64,14 +64,16 @@ class InvoiceDeliveryPresenter {
                         runBlocking {
                             ghtkLocationService.init()
                         }
-                        if (!isContainGht || !hasDeliRef) {
-                            val finalNotDeliveried = notDeliveried
-                            host?.initData(invoice.code, finalNotDeliveried, false)
-                        }
+                        withContext(Dispatchers.Main) {
+                            if (isContainGht && hasDeliRef) {
+                                val finalNotDeliveried = notDeliveried
+                                host?.initData(invoice.code, finalNotDeliveried, false)
+                            }
 
-                        host?.showGGHT(needTabs)
-                        if (!hasDeliRef) {
-                            host?.initData(invoice.code, false, true)
+                            host?.showGGHT(needTabs)
+                            if (!hasDeliRef) {
+                                host?.initData(invoice.code, false, true)
+                            }
                         }
                         // A not-delivered GHT invoice shows the not-delivered screen in place of
                         // the receiver.
