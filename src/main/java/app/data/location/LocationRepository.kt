@@ -98,7 +98,7 @@ class LocationRepository : ShippingDataSource {
             provinceId
         )
         val json = resp.data ?: return emptyList()
-        return GsonHelper.getGson().fromJson<ArrayList<PostOffice>>(json)
+        return if (json.isNotEmpty()) GsonHelper.getGson().fromJson<ArrayList<PostOffice>>(json) else ArrayList()
     }
 
     override suspend fun getListProvinceLV4(request: GetListProvinceLV4Param): List<String> {
