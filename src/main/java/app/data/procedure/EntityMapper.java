@@ -108,7 +108,7 @@ public class EntityMapper {
                                         DateColumn dateColumnAnnotation = (DateColumn)field.getAnnotation(DateColumn.class);
                                         if (dateColumnAnnotation != null) {
                                             if (dateColumnAnnotation.isDateTime()) {
-                                                this.setFieldValue(entity, field, formatter.parseDate(cursor.getString(cursor.getColumnIndex(columnName))));
+                                                this.setFieldValue(entity, field, formatter.parseDateTime(cursor.getString(cursor.getColumnIndex(columnName))));
                                             } else {
                                                 this.setFieldValue(entity, field, formatter.parseDate(cursor.getString(cursor.getColumnIndex(columnName))));
                                             }
