@@ -52,6 +52,9 @@ public class ProcedureExecutor implements DbOperations {
         List<Cursor> cursors = this.resolveAndRun(query, procParameters, columnReader, null);
         // Both a null list and an empty list give null.
         if(cursors == null|| cursors.size() <=0) return null;
+        for (int i = 1; i < cursors.size(); i++) {
+            cursors.get(i).close();
+        }
         return cursors.get(0);
     }
 
@@ -62,7 +65,12 @@ public class ProcedureExecutor implements DbOperations {
         // Every exception is logged and turned into false, so callers get no exception from the
         // run.
         try {
-            this.resolveAndRun(query, procParameters, null, iAfterExecuteQuery);
+            List<Cursor> cursors = this.resolveAndRun(query, procParameters, null, iAfterExecuteQuery);
+            if (cursors != null) {
+                for (Cursor cursor : cursors) {
+                    cursor.close();
+                }
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,7 +89,7 @@ public class ProcedureExecutor implements DbOperations {
             try {
                 // Values bind by position. resolveAndRun has already made both lists the same
                 // size. A null list leaves earlier bound values in place.
-                if (procParameters != null) {
+                if (procParameters != null && procedure.getParameters() != null) {
                     for (int i = 0; i < procedure.getParameters().size(); i++) {
                         procedure.getParameters().get(i).setValue(procParameters.get(i));
                     }
@@ -268,8 +276,8 @@ public class ProcedureExecutor implements DbOperations {
                 }
             }
         };
-        executeWithCallback(sql, procParameters, iResultNonQuery);
-        return result[0];
+        boolean succeeded = executeWithCallback(sql, procParameters, iResultNonQuery);
+        return succeeded && result[0];
     }
 
     @Override
