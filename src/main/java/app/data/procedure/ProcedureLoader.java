@@ -154,11 +154,15 @@ public class ProcedureLoader {
             name = this.procFolder + procName + this.procExtension;
             StringBuilder sb = new StringBuilder();
             InputStream is = context.getAssets().open(name);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
-            String line;
-            while((line = reader.readLine()) != null) {
-                sb.append(line);
+                String line;
+                while((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                is.close();
             }
 
             Procedures procs = (Procedures)gson.fromJson(sb.toString(), Procedures.class);
@@ -175,10 +179,16 @@ public class ProcedureLoader {
                 value = null;
                 break;
             case 1:
-                value = cursor.getInt(cIndex);
+                // Values in the int range stay Integer, as callers read them; larger ones stay Long.
+                long longValue = cursor.getLong(cIndex);
+                if (longValue == (int) longValue) {
+                    value = (int) longValue;
+                } else {
+                    value = longValue;
+                }
                 break;
             case 2:
-                value = cursor.getFloat(cIndex);
+                value = cursor.getDouble(cIndex);
                 break;
             case 3:
                 value = cursor.getString(cIndex);
