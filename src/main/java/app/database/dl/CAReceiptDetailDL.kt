@@ -25,6 +25,7 @@ class CAReceiptDetailDL : BaseDL() {
                 DatabaseManager.getInstance().database.setTransactionSuccessful()
             }
         } catch (e: Exception) {
+            result = false
             ExceptionLogger.logException(e)
         } finally {
             DatabaseManager.getInstance().database.endTransaction()
