@@ -107,6 +107,7 @@ class DeliveryDL: BaseDL() {
             }
         } catch (ex: Exception) {
             ex.logException()
+            result = false
         }finally {
             DatabaseManager.getInstance().database.endTransaction()
         }
