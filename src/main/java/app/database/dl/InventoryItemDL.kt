@@ -163,6 +163,7 @@ class InventoryItemDL : BaseDL() {
             baseDao.execute("dbo.Proc_ResetSaleQuantityFromInventoryItem", params)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
+            throw e
         }
     }
 
@@ -299,6 +300,7 @@ class InventoryItemDL : BaseDL() {
             baseDao.execute("dbo.Proc_UpdateSaleQuantityForInventoryItem", params)
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
+            throw e
         }
     }
 
