@@ -60,6 +60,7 @@ class NotificationDL : BaseDL() {
                 DatabaseManager.getInstance().database.setTransactionSuccessful()
             }
         } catch (ex: Exception) {
+            saved = false
             ExceptionLogger.logException(ex)
         } finally {
             // Without setTransactionSuccessful, ending the transaction discards every save made
