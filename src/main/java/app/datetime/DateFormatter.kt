@@ -3,7 +3,6 @@ package app.datetime
 import app.util.ExceptionLogger
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
-import java.text.ParseException
 import java.util.Date
 import vn.com.cyretro.mshopsalephone.app.AppSession
 
@@ -28,7 +27,7 @@ object DateFormatter {
             // the pattern is built.
             val dateFormatter = DateTimeFormat.forPattern(pattern).withZone(AppSession.timeZone)
             return dateFormatter.parseDateTime(value).toDate()
-        }catch (ex: ParseException){
+        }catch (ex: IllegalArgumentException){
             ExceptionLogger.logException(ex)
         }
         return null
