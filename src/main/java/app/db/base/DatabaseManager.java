@@ -162,7 +162,8 @@ public class DatabaseManager {
                                             callback.onRecovered();
                                         return;
                                     } catch (Exception e2) {
-                                        ExceptionLogger.logException(e);
+                                        ExceptionLogger.logException(e2);
+                                        return;
                                     }
                                 }
                             }
@@ -246,7 +247,12 @@ public class DatabaseManager {
 
             InputStream is = am.open(versionFileName);
             // Lines are joined without newlines, so a script must not rely on line breaks.
-            String scripts = readStream(is);
+            String scripts;
+            try {
+                scripts = readStream(is);
+            } finally {
+                is.close();
+            }
             Type collectionType = new TypeToken<ArrayList<DBVersion>>() {
             }.getType();
             ArrayList<DBVersion> o = GsonHelper.INSTANCE.getGson().fromJson(scripts, collectionType);
