@@ -121,17 +121,17 @@ public abstract class EntityRepository<T> implements Repository<T> {
             if (type.isAssignableFrom(double.class) || type.isAssignableFrom(Double.class)) {
                 // Exceptions from these getters propagate; toContentValuesSafe turns them into
                 // null.
-                data.put(EntityReflector.columnName(field), field.getDouble(object));
+                data.put(EntityReflector.columnName(field), (Double) field.get(object));
             } else if (type.isAssignableFrom(int.class) || type.isAssignableFrom(Integer.class)) {
-                data.put(EntityReflector.columnName(field), field.getInt(object));
+                data.put(EntityReflector.columnName(field), (Integer) field.get(object));
             } else if (type.isAssignableFrom(String.class)) {
                 data.put(EntityReflector.columnName(field), (String) field.get(object));
             } else if (type.isAssignableFrom(boolean.class) || type.isAssignableFrom(Boolean.class)) {
-                data.put(EntityReflector.columnName(field), (boolean) field.getBoolean(object));
+                data.put(EntityReflector.columnName(field), (Boolean) field.get(object));
             } else if (type.isAssignableFrom(long.class) || type.isAssignableFrom(Long.class)) {
-                data.put(EntityReflector.columnName(field), (long) field.getLong(object));
+                data.put(EntityReflector.columnName(field), (Long) field.get(object));
             } else if (type.isAssignableFrom(short.class) || type.isAssignableFrom(Short.class)) {
-                data.put(EntityReflector.columnName(field), (short) field.getShort(object));
+                data.put(EntityReflector.columnName(field), (Short) field.get(object));
             } else if (type.isAssignableFrom(Date.class)) {
                 // With no formatter, Date fields are left out entirely.
                 if (formatter == null)
