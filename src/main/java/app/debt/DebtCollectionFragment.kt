@@ -61,6 +61,12 @@ class DebtCollectionFragment : NavigationFragment<DebtListContract>(), MainCallb
         presenter?.refresh(isLoadMore = false, finishRefresh = false)
     }
 
+    override fun onDestroyView() {
+        searchTimer?.cancel()
+        searchTimer = null
+        super.onDestroyView()
+    }
+
     /*==========================================================================*
      * Các hàm khởi tạo và Ghi đè: Của các Interface
      *==========================================================================*/
