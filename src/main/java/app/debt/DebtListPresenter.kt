@@ -102,7 +102,10 @@ class DebtListPresenter(
                 param.companyCode = sessionCache.companyCode
                 param.pageIndex = pageIndex
 
-                val debts = repository.getCustomerDebt(param) ?: return@launch
+                val debts = repository.getCustomerDebt(param) ?: run {
+                    isLoading = false
+                    return@launch
+                }
 
                 // The result is dropped if isLoading was cleared while the request ran.
                 if (!isLoading) return@launch
@@ -113,33 +116,39 @@ class DebtListPresenter(
                 // Advanced only after a page arrives, so a failed request retries the same page.
                 pageIndex++
 
-                if (!isLoadMore) {
-                    debtList.clear()
-                    withContext(Dispatchers.Main) {
-                        getView()?.showEmptyState()
-                    }
-                }
-                // The trailing load-more footer is removed before appending, so at most one footer
-                // sits at the end.
-                if (debtList.size > 0 && debtList[debtList.size - 1] is LoadingAdapter) {
-                    debtList.removeAt(debtList.size - 1)
-                }
-
                 // Only debts still owed are shown, and a null closeAmount counts as 0. A page may
                 // add fewer than 20 rows, or none, while isHasMore stays true.
-                debtList.addAll(debts.filter { (it.closeAmount ?: 0.0) > 0.0 })
-
-                if (isHasMore && debtList.isNotEmpty()) {
-                    debtList.add(LoadingAdapter())
-                }
-
-                // The placeholder row lets the screen show its empty state.
-                if (debtList.size == 0) {
-                    debtList.add(EmptyDataBinderObject())
-                }
+                val owedDebts = debts.filter { (it.closeAmount ?: 0.0) > 0.0 }
 
                 withContext(Dispatchers.Main) {
+                    if (!isLoadMore) {
+                        debtList.clear()
+                        getView()?.showEmptyState()
+                    }
+                    // The trailing load-more footer is removed before appending, so at most one footer
+                    // sits at the end.
+                    if (debtList.size > 0 && debtList[debtList.size - 1] is LoadingAdapter) {
+                        debtList.removeAt(debtList.size - 1)
+                    }
+
+                    debtList.addAll(owedDebts)
+
+                    if (isHasMore) {
+                        debtList.add(LoadingAdapter())
+                    }
+
+                    // The placeholder row lets the screen show its empty state.
+                    if (debtList.size == 0) {
+                        debtList.add(EmptyDataBinderObject())
+                    }
+
                     getView()?.showEmptyState()
+                }
+                // A full page of settled debts adds no row to scroll to, so the next page is
+                // asked for at once.
+                if (isHasMore && owedDebts.isEmpty()) {
+                    loadDebts(isLoadMore = true)
+                    return@launch
                 }
                 isLoading = false
             } catch (e: Exception) {
