@@ -325,12 +325,14 @@ class RecoverDebtPresenter(
                     }
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
-                    view?.hideLoading()
-                    view?.showToast(
-                        AppResourceManager.getInstance()
-                            .getString(R.string.common_msg_error),
-                        MessageType.WARNING
-                    )
+                    withContext(Dispatchers.Main) {
+                        view?.hideLoading()
+                        view?.showToast(
+                            AppResourceManager.getInstance()
+                                .getString(R.string.common_msg_error),
+                            MessageType.WARNING
+                        )
+                    }
                 }
             }
         } catch (ex: Exception) {
