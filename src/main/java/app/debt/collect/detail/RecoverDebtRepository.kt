@@ -48,7 +48,7 @@ class RecoverDebtRepository:RecoverDebtDataSource {
         deposit: BADeposit?,
         detail: ArrayList<BADepositDetail>?
     ): Boolean {
-        // The result reflects the last save that was performed
+        // The result is true only if every save that was performed succeeded
         var success = false
         // A save already made is not undone if a later step throws. If the header saves and detail
         // conversion then throws, the result stays true.
@@ -62,9 +62,8 @@ class RecoverDebtRepository:RecoverDebtDataSource {
             if (detail != null) {
                 val db = BADepositDetailDL()
                 val entities = InvoiceDetailUtils.toBADepositDetailBases(detail)
-                // This overwrites the header result. A failed header save followed by saved
-                // details returns true.
-                success = db.saveBADepositDetails(entities)
+                // A failed header save keeps the result false even when the details save.
+                success = db.saveBADepositDetails(entities) && (deposit == null || success)
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -76,9 +75,9 @@ class RecoverDebtRepository:RecoverDebtDataSource {
         receipt: CAReceipt?,
         detail: ArrayList<CAReceiptDetail>?
     ): Boolean {
-        // The result reflects the last save that was performed
+        // The result is true only if every save that was performed succeeded
         var success = false
-        // Same rules as saveDeposit: a later save's result replaces an earlier one, and nothing is
+        // Same rules as saveDeposit: a failed earlier save keeps the result false, and nothing is
         // rolled back on an exception.
         try {
             if (receipt != null) {
@@ -89,7 +88,7 @@ class RecoverDebtRepository:RecoverDebtDataSource {
             if (detail != null) {
                 val db = CAReceiptDetailDL()
                 val entities = InvoiceDetailUtils.toCAReceiptDetailBases(detail)
-                success = db.saveCAReceiptDetails(entities)
+                success = db.saveCAReceiptDetails(entities) && (receipt == null || success)
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
