@@ -70,7 +70,7 @@ class DeliveryInvoicePresenter(view: OrderListView, val navigator: Navigator): B
             // The catch covers only starting the coroutine. Exceptions thrown inside
             // OrderRejectCoroutine are not caught here.
             view?.hideEmptyView()
-            launch(block = OrderRejectCoroutine(this, text, id))
+            launch { OrderRejectCoroutine(text ?: "", id) }
         }catch (e: Exception){
             ExceptionLogger.logException(e)
         }
@@ -207,7 +207,7 @@ class DeliveryInvoicePresenter(view: OrderListView, val navigator: Navigator): B
         val cardList = arrayListOf<Card>()
         cardList.add(Card.initTransfer())
         cardList.add(Card.initCash())
-        var cards: List<Card> = withContext(Dispatchers.b(), block = FetchConfigCoroutine())
+        var cards: List<Card> = withContext(Dispatchers.b()) { FetchConfigCoroutine() }
         // Inactive cards are dropped before sorting, so they never appear in the list.
         cards = cards.filter { !it.inactive }.toMutableList()
         // Sorting is skipped for an empty list. Either way, an empty list adds only the two fixed
@@ -595,7 +595,7 @@ class DeliveryInvoicePresenter(view: OrderListView, val navigator: Navigator): B
             list.add(
                 AmountItem(
                     AppResourceManager.getInstance().getString(R.string.delivery_invoice_detail_label_promotion_amount, ""),
-                    NumberFormatter.formatAmount(total) + unit,
+                    NumberFormatter.formatAmount(total) + (unit ?: ""),
                     OrderAmountType.PROMOTION_AMOUNT
                 )
             )
