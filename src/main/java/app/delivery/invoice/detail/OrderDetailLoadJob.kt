@@ -249,7 +249,7 @@ internal class OrderDetailLoadJob(
                 listData.add(
                     AmountItem(
                         AppResourceManager.getContext().getString(R.string.delivery_invoice_detail_label_delivery_amount),
-                        (presenter.getOrderValue().deliveryAmount?.let {
+                        ((presenter.getOrderValue().deliveryAmount ?: 0.0).let {
                             NumberFormatter.formatAmount(it)
                         } + symbolCurrency),
                         OrderAmountType.DELIVERY_AMOUNT
@@ -262,7 +262,7 @@ internal class OrderDetailLoadJob(
                     listData.add(
                         AmountItem(
                             AppResourceManager.getContext().getString(R.string.invoice_total_pay),
-                            (presenter.getOrderValue().totalAmount?.let {
+                            ((presenter.getOrderValue().totalAmount ?: 0.0).let {
                                 NumberFormatter.formatAmount(it)
                             } + symbolCurrency),
                             OrderAmountType.REMAIN_AMOUNT
