@@ -30,10 +30,11 @@ private class SaveInvoiceLambda(private val presenter: DeliveryInvoicePresenter)
                     val view = presenter.getView()
                     if (view != null) {
                         withContext(Dispatchers.Main) {
+                            view.hideLoading5()
                             view.showErrorMessage(ResourceUtils.getString2(R.string.msg_price_policy_deleted))
                         }
                     }
-                    // Returns without saving and without hiding the loading indicator.
+                    // Returns without saving.
                     return
                 }
             }
