@@ -148,6 +148,13 @@ class DeliveryFlow(
             } catch (e: Exception) {
                 // Any exception from validation or the UI handling is logged and not rethrown.
                 ExceptionLogger.logException(e)
+                withContext(Dispatchers.Main) {
+                    attachedView()?.hideLoading()
+                    attachedView()?.showToast(
+                        AppResourceManager.instance.getString(R.string.common_msg_error),
+                        MessageType.ERROR
+                    )
+                }
             }
         }
     }
