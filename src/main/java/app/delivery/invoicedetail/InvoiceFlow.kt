@@ -271,8 +271,8 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
     override var ecomMapping: EcomMapping? = null
         private set
 
-    private fun loadDetailItems() {
-        launch(Dispatchers.IO) {
+    private suspend fun loadDetailItems() {
+        withContext(Dispatchers.IO) {
             var discountItem = 0.0
             // Missing data gives an empty list, so no product rows are added, but the header and
             // dividers are still added.
