@@ -264,6 +264,8 @@ class InvoicePresenter(
         if (_invoice.recipientTel != null) _customer.tel = _invoice.recipientTel
         if (_invoice.toStreet != null) _customer.address = _invoice.toStreet
 
+        holder.customer = _customer
+
         if (!RolePermissions.isDevDomain()) {
             val _toDistrictName = _invoice.toDistrictName
             setCardNumber(_toDistrictName ?: _customer.exportDistrict)
