@@ -267,7 +267,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
                 // switch. Focus and keyboard are set only if the row's view holds an EditText.
                 rcvInputReceiver?.postDelayed({
                     rcvInputReceiver?.scrollToPosition(position)
-                    rcvInputReceiver?.layoutManager?.getChildAt(position)?.let { view ->
+                    rcvInputReceiver?.layoutManager?.findViewByPosition(position)?.let { view ->
                         ViewUtils.findEditText(view)?.let {
                             it.requestFocus()
                             KeyboardUtils.showKeyboard(it.context, it)
@@ -652,7 +652,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             }
             // The popup anchors to the street row's view. If that view is not laid out, nothing is
             // shown.
-            rcvInputReceiver.layoutManager?.getChildAt(itemList.indexOf(streetItem))?.let { view ->
+            rcvInputReceiver.layoutManager?.findViewByPosition(itemList.indexOf(streetItem))?.let { view ->
                 context?.let {
                     val popup = SpinnerPopup(it, view, listProvince)
                     val callback = object : SpinnerAdapter.ItemCallback<String> {
