@@ -96,11 +96,13 @@ class AccessTimeDialog : BaseDialogFragment() {
             // are set up and the labels keep their first values.
             clock = calendar?.let { Clock(context!!, it) }
         }
-        // Ticks refresh only the minute and second labels, so hour and day keep what was drawn
+        // Ticks refresh the hour, minute and second labels, so the day keeps what was drawn
         // when this method first ran.
         clock?.AddClockTickListner(object : Clock.OnClockTickListner {
             @SuppressLint("SimpleDateFormat")
             override fun onMinuteTick(calendar: Calendar?) {
+                requireView().findViewById<TextView>(ViewIds.tvHour).text =
+                    calendar?.let { DateFormat.format("hh", it.timeInMillis).toString() }
                 requireView().findViewById<TextView>(ViewIds.tvMinute).text=
                     calendar?.let { DateFormat.format("mm", it.timeInMillis).toString() }
             }
@@ -215,6 +217,7 @@ class AccessTimeDialog : BaseDialogFragment() {
             // Ticking stops before the listener runs; the dialog does not dismiss itself here, so
             // that is left to the listener.
             clock?.stopTick()
+            clock = null
             dialogClickListener?.onAccessTimeConfirmed(this)
         }
     }
@@ -248,6 +251,7 @@ class AccessTimeDialog : BaseDialogFragment() {
      * hủy giao diện dialog
      */
     override fun onDestroyView() {
+        clock?.stopTick()
         super.onDestroyView()
     }
 
