@@ -32,8 +32,9 @@ class InputDialogFragment : BaseDialogFragment() {
                         .setText(it.getString("KEY_NOTE"))
                 }
                 if (it.containsKey("TEXT_ALIGNMENT")) {
-                    etContent.gravity =
-                        (it.getSerializable("TEXT_ALIGNMENT") as PageAlignment).value
+                    (it.getSerializable("TEXT_ALIGNMENT") as? PageAlignment)?.let { alignment ->
+                        etContent.gravity = alignment.value
+                    }
                 }
             }
             tvCancel?.setOnClickListener {
