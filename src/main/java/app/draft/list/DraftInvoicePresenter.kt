@@ -112,7 +112,9 @@ class DraftInvoicePresenter(view: DraftSummaryView, private var dataSource: Invo
                     ExceptionLogger.logException(e)
                 }
                 // The list reloads after the attempt whether the save succeeded or threw.
-                getListDraft()
+                withContext(Dispatchers.Main) {
+                    getListDraft()
+                }
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
