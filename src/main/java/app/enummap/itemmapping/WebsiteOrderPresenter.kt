@@ -121,7 +121,16 @@ class WebsiteOrderPresenter(view: OrderActionView, val callback: OrderDataSource
             view?.showLoading()
             launch {
                 try {
-                    val order = OrderService.getOrder(orderId) ?: return@launch
+                    val order = OrderService.getOrder(orderId) ?: run {
+                        withContext(Dispatchers.Main) {
+                            try {
+                                view?.hideLoading()
+                            } catch (ex: Exception) {
+                                ExceptionLogger.logException(ex)
+                            }
+                        }
+                        return@launch
+                    }
                     val items = OrderService.getOrderDetails(orderId)
                     // When validation fails, checkOrderMapping has already shown its own warning,
                     // so only hideLoading below runs.
