@@ -91,8 +91,11 @@ class LocationSearchPresenter(view: LocationPickerView?, val interactor: Locatio
                 searcheTimeout = Timer()
                 searcheTimeout?.schedule(object : TimerTask() {
                     override fun run() {
-                        // This runs on the Timer's own thread, not on the caller's thread.
-                        filterResults(error)
+                        // This runs on the Timer's own thread; the filter itself is posted to the
+                        // main thread.
+                        launch(Dispatchers.Main) {
+                            filterResults(error)
+                        }
                     }
                 }, 500)
             }
@@ -191,6 +194,9 @@ class LocationSearchPresenter(view: LocationPickerView?, val interactor: Locatio
                     }
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
+                    withContext(Dispatchers.Main) {
+                        view?.hideLoading()
+                    }
                 }
             }
         } catch (e: Exception) {
