@@ -190,7 +190,7 @@ class OrderDetailAdapter constructor(
                     }
 
                 itemView.findViewById<TextView>(ViewIds.tvCode).text =
-                    "${orderDetail.skuCode} - ${orderDetail.unitPrice?.let { NumberFormatter.formatAmount(it) }}"
+                    "${orderDetail.skuCode ?: ""} - ${orderDetail.unitPrice?.let { NumberFormatter.formatAmount(it) } ?: ""}"
 
                 // The quantity is shown as an absolute value, so -3 is displayed as "x3".
                 itemView.findViewById<TextView>(ViewIds.tvQuantity).text =
