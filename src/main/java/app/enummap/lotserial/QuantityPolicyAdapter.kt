@@ -50,6 +50,7 @@ class QuantityPolicyAdapter : BaseRecyclerAdapter<SAOrderQuantityAndPricePolicy,
                     R.string.order_detail_from_website_price_policy_inventory_item, pricePolicyName
                 )
                 ViewUtils.setHtmlText(itemView.findViewById(ViewIds.tvPricePolicy), priceString)
+                itemView.findViewById<TextView>(ViewIds.tvPricePolicy).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<TextView>(ViewIds.tvPricePolicy).visibility = View.GONE
             }
