@@ -202,6 +202,7 @@ class SaSollaLioPresenter(
         try {
             view?.showLoading()
             launch {
+                try {
                 // When isValid is false, the lines come from the invoice itself (service data) or
                 // the local repository. Otherwise they are fetched by refID, and returnInvoice and
                 // payments are replaced only by values the response actually carries.
@@ -337,6 +338,13 @@ class SaSollaLioPresenter(
                     this@SaSollaLioPresenter.updateReturnState()
                     view?.hideProgress()
                     view?.onRefresh()
+                }
+                } catch (e: Exception) {
+                    ExceptionLogger.logException(e)
+                    withContext(Dispatchers.Main) {
+                        view?.hideProgress()
+                        view?.showErrorMessage(ResourceUtils.getString2(R.string.common_msg_error))
+                    }
                 }
             }
         } catch (e: java.lang.Exception) {
