@@ -158,7 +158,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
 
                     // The return is non-local because also is inline, so it leaves the whole
                     // method. A return invoice already queued above stays in returnData, and
-                    // validateAndSubmitDebt still launches saveDeliveryInfo afterwards.
+                    // validateAndSubmitDebt then skips saveDeliveryInfo.
                     if (it.saInvoice.refNo.isNullOrEmpty()) {
                         view?.showToast(
                             AppResourceManager.getContext().getString(R.string.sale_msg_force_logout_ref_no_empty),
@@ -423,6 +423,9 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
         }
         // Builds returnData synchronously, before the launched save reads it.
         createReturnAndDeliveryInvoices()
+        if (returnData.invoiceDeliveryData?.let { it.saInvoice.refNo.isNullOrEmpty() } == true) {
+            return
+        }
         launch {
             saveDeliveryInfo(saInvoice)
         }
@@ -567,7 +570,11 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
     override fun setLoading(isLoading: Boolean) {
         try {
             launch {
-                view?.showSaveLoading()
+                if (isLoading) {
+                    view?.showSaveLoading()
+                } else {
+                    view?.hideProgress()
+                }
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
