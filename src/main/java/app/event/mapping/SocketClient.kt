@@ -213,6 +213,7 @@ class SocketClient {
                 // clear the flag.
                 connected = true;
 
+                socket?.off("ClientDataChanged", clientDataListener);
                 socket?.on("ClientDataChanged", clientDataListener);
             });
 
