@@ -62,10 +62,9 @@ class SaleOrderDetailPresenter(
 
             // The list is replaced in place because getInventoryItemWrappers hands out this same
             // instance. If the query throws, the previous contents stay.
-            itemWrappers.clear()
-            itemWrappers.addAll(itemList)
-
             withContext(Dispatchers.Main) {
+                itemWrappers.clear()
+                itemWrappers.addAll(itemList)
                 view?.setSerialItems(buildItemOptions())
             }
 
@@ -121,9 +120,11 @@ class SaleOrderDetailPresenter(
     override fun refreshItems() {
         try {
             refreshTimer?.cancel()
-            refreshTimer = Timer()
-            refreshTimer?.schedule(object : TimerTask() {
+            val timer = Timer()
+            refreshTimer = timer
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     // The TimerTask runs on the Timer's own thread, so the work is posted to the
                     // main looper before the coroutine is launched.
                     Handler(Looper.getMainLooper()).post {
