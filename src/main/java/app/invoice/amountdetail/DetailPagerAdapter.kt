@@ -12,7 +12,7 @@ class DetailPagerAdapter : PagerAdapter() {
     var views: ArrayList<SelectAttributeView> = arrayListOf()
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        container.removeView(views[position])
+        container.removeView(`object` as View)
     }
 
     override fun getCount(): Int {
