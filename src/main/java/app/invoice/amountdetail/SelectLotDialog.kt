@@ -65,7 +65,7 @@ class SelectLotDialog : BaseDialogFragment() {
                     // lotNo contains the text are kept, with a null lotNo treated as empty.
                     val insensitive = if (text.isNotEmpty()) {
                         listLotInfo.filter {
-                            StringUtils.toSearchKey(it.lotNo?:"").contains(text)
+                            StringUtils.toSearchKey(it.lotNo?:"").contains(StringUtils.toSearchKey(text))
                         }
                     } else {
                         listLotInfo
@@ -150,9 +150,9 @@ class SelectLotDialog : BaseDialogFragment() {
     private fun setupRecycler() {
         // view holder lô
         lotAdapter.register(LotInfo::class.java, LotAdapter2 { lotInfo ->
-            selectableLots.forEach {
-                // Single selection among the shown lots: tapping one clears every other lot in the
-                // current filtered list.
+            listLotInfo.forEach {
+                // Single selection among all lots: tapping one clears every other lot, including
+                // lots hidden by the search filter.
                 it.isSelected = lotInfo == it
             }
             lotAdapter.notifyDataSetChanged()
