@@ -201,7 +201,7 @@ class SelectSerialDialog : BaseDialogFragment() {
         // A missing convertRate becomes 0.0. Since x % 0.0 is NaN and NaN != 0.0, every accept is
         // then rejected with the alert.
         val convertRate = NumberFormatter.firstNonNull(detail?.convertRate, 0.0)!!.toDouble()
-        val currentSerialCount = NumberFormatter.firstNonNull(detail?.serials?.split(",")?.size?.toDouble(), 0.0)!!
+        val currentSerialCount = NumberFormatter.firstNonNull(detail?.serials?.takeIf { it.isNotEmpty() }?.split(",")?.size?.toDouble(), 0.0)!!
         // The total serial count must be a whole multiple of convertRate. With a rate of 12, 5
         // existing and 7 selected serials give 12 % 12 = 0, so the selection is accepted. 5 and 6
         // give 11, so the alert is shown.
