@@ -68,7 +68,7 @@ class CancelInvoiceDialog : BasePresenterFragment<SAInvoiceView>(), SAInvoicePre
                 (requireView().findViewById<MSAutocompleteTextView>(ViewIds.actvReason)).postDelayed({
                     // Re-filters against the current text shortly after the touch, so the
                     // suggestions match what is typed.
-                    reasonAdapter?.filter?.filter(requireView().findViewById<MSAutocompleteTextView>(ViewIds.actvReason).text)
+                    view?.findViewById<MSAutocompleteTextView>(ViewIds.actvReason)?.let { reasonAdapter?.filter?.filter(it.text) }
                 }, 200)
                 // Returning false leaves the touch to the view's own handling, so focus and the
                 // dropdown still work.
