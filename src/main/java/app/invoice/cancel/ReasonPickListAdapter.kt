@@ -43,10 +43,8 @@ class ReasonPickListAdapter(context: Context, private val items: List<CommonPick
         private val originalItems: List<CommonPickListBase>
     ) : Filter() {
 
-        private val filteredList = mutableListOf<CommonPickListBase>()
-
         override fun performFiltering(constraint: CharSequence?): FilterResults {
-            filteredList.clear()
+            val filteredList = mutableListOf<CommonPickListBase>()
             val filterResults = FilterResults()
 
             // A null or empty constraint restores every item in its original order.
@@ -72,7 +70,7 @@ class ReasonPickListAdapter(context: Context, private val items: List<CommonPick
         override fun publishResults(constraint: CharSequence?, results: FilterResults) {
             adapter.filteredItems.clear()
             // The cast holds because mutableListOf creates an ArrayList; entries are copied in so
-            // the adapter never shares the filter's reused list.
+            // the adapter never shares the filter's result list.
             adapter.filteredItems.addAll(results.values as ArrayList<CommonPickListBase>)
             adapter.notifyDataSetChanged()
         }
