@@ -123,7 +123,7 @@ class CancelReasonDialog : BaseDialogFragment() {
      */
     override fun setArguments(args: Bundle?) {
         super.setArguments(args)
-        isConnected = args?.getBoolean("KEY_HAS_CONNECTED") ?: true
+        isConnected = args?.getBoolean("KEY_HAS_CONNECTED", true) ?: true
     }
 
     override fun getLayoutResId(): Int = R.layout.dialog_cancel_reason
