@@ -618,7 +618,7 @@ class GetCouponDialog : BaseDialogFragment() {
             requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).getEditText().imeOptions = EditorInfo.IME_ACTION_DONE
             requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).getEditText().setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-                    if (actionId == EditorInfo.IME_ACTION_NEXT) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         try {
                             searchCoupon(requireView().findViewById<MSEditText>(R.id.edtSearchCouponCode).getText())
                         } catch (e: Exception) {
