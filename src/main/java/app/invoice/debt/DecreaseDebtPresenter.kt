@@ -82,7 +82,9 @@ class DecreaseDebtPresenter(view: DecreaseDebtFormView, val debtSource: DebtData
                     view?.showLoading()
                     launch {
                         try {
-                            val debts = customer?.customerID?.let { debtSource.getDebtsByCustomerId(it) }
+                            val requestedCustomer = customer
+                            val debts = requestedCustomer?.customerID?.let { debtSource.getDebtsByCustomerId(it) }
+                            if (customer !== requestedCustomer) return@launch
                             val doubleValue =
                                 debts?.sumByDouble {
                                     NumberFormatter.firstNonNull(
@@ -93,7 +95,7 @@ class DecreaseDebtPresenter(view: DecreaseDebtFormView, val debtSource: DebtData
                             val result = NumberFormatter.firstNonNull(doubleValue, 0.0)!!
                             // Keeps DecreaseDebtInfo non-null if customer was cleared while
                             // loading.
-                            val newCustomer = NumberFormatter.firstNonNull(customer, Customer())!!
+                            val newCustomer = NumberFormatter.firstNonNull(requestedCustomer, Customer())!!
                             val list =
                                 NumberFormatter.firstNonNull(
                                     debts,
@@ -130,14 +132,15 @@ class DecreaseDebtPresenter(view: DecreaseDebtFormView, val debtSource: DebtData
     override fun loadDebtsForCustomer(customer: Customer) {
         try {
             view?.showLoading()
+            // Cleared before the customer changes, so the previous customer's debts are
+            // never paired with the new one.
+            debtInfo = null
+            this@DecreaseDebtPresenter.customer = customer
             launch {
                 try {
-                    // Cleared before the customer changes, so the previous customer's debts are
-                    // never paired with the new one.
-                    debtInfo = null
-                    this@DecreaseDebtPresenter.customer = customer
                     // A customer without an ID gets an empty list and a total of 0.
                     val debts = customer.customerID?.let { debtSource.getDebtsByCustomerId(it) }
+                    if (this@DecreaseDebtPresenter.customer !== customer) return@launch
                     val sumByDouble =
                         debts
                             ?.sumByDouble {
