@@ -302,11 +302,18 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                             "${presenter?.invoiceData?.saInvoice?.refNo} - $name"
                         }
                         // No usable file name means no PDF is written and nothing is shared.
-                        if (fileName.isNullOrEmpty()) return@launch
+                        if (fileName.isNullOrEmpty()) {
+                            withContext(Dispatchers.Main) { hideLoading() }
+                            return@launch
+                        }
                         val rcv = requireView().findViewById<RecyclerView>(ViewIds.rcvInvoiceDetail)
                         // The list's current width is used as the page width. A null file ends the
                         // share silently.
-                        val file = PdfPrinter.savePdf(fileName, rcv, rcv.width) ?: return@launch
+                        val file = PdfPrinter.savePdf(fileName, rcv, rcv.width)
+                        if (file == null) {
+                            withContext(Dispatchers.Main) { hideLoading() }
+                            return@launch
+                        }
                         // Hiding the loader touches views, so it switches to the main thread. The
                         // share step then runs only after a file was produced.
                         withContext(Dispatchers.Main) {
@@ -319,6 +326,14 @@ class InvoiceDetailFragment : NavigationFragment<InvoiceDetailView>(), DepositVi
                         PdfPrinter.shareFile(context, getFileUri(context, file), R.string.invoice_detail_action_share.getString2())
                     } catch (ex: Exception) {
                         ex.logError()
+                        withContext(Dispatchers.Main) {
+                            hideLoading()
+                            try {
+                                showToast(AppResourceManager.getInstance().getString(R.string.common_msg_error), MessageType.ERROR)
+                            } catch (e: Exception) {
+                                e.logError()
+                            }
+                        }
                     }
                 }
 
