@@ -331,6 +331,8 @@ class InvoiceDetailPresenter(view: DepositView, val api: InvoiceRemoteSource) : 
 
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
+            // Any exception during the checks blocks the action.
+            return false
         }
         return true
     }
