@@ -252,7 +252,9 @@ class InvoiceListPresenter(view: InvoiceDetailView,
                             payments = body?.saInvoicePayments ?: emptyList()
                             coupon = body?.saInvoiceCoupon
                         } else {
-                            view?.showMessageDialog(ResourceUtils.getString2(R.string.common_msg_error))
+                            withContext(Dispatchers.Main) {
+                                view?.showMessageDialog(ResourceUtils.getString2(R.string.common_msg_error))
+                            }
                             return@launch
                         }
                     }
@@ -330,13 +332,17 @@ class InvoiceListPresenter(view: InvoiceDetailView,
     override fun refreshList() {
         try {
             // Calls within 500 ms of each other collapse into one reload, because each call
-            // cancels the pending timer. The reload runs on the Timer thread.
+            // cancels the pending timer. The reload runs on the main thread.
             refreshTimer?.cancel()
-            refreshTimer = Timer()
-            refreshTimer?.schedule(object : TimerTask() {
+            val timer = Timer()
+            refreshTimer = timer
+            timer.schedule(object : TimerTask() {
                 override fun run() {
-                    offset = 0
-                    handlerGetListInvoice(false)
+                    timer.cancel()
+                    launch(Dispatchers.Main) {
+                        offset = 0
+                        handlerGetListInvoice(false)
+                    }
                 }
             }, 500)
         } catch (ex: Exception) {
