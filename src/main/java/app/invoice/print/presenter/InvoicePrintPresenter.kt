@@ -143,6 +143,13 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                     }
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
+                    withContext(Dispatchers.Main) {
+                        try {
+                            view?.dismiss()
+                        } catch (e: Exception) {
+                            ExceptionLogger.logException(e)
+                        }
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -196,7 +203,7 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                         adapter.footerView,
                         adapter.pages
                     )
-                        ?.writeTo(FileOutputStream(file))
+                        ?.let { doc -> FileOutputStream(file).use { out -> doc.writeTo(out) } }
                     withContext(Dispatchers.Main) {
                         try {
                             view?.showFile(file)
