@@ -138,9 +138,22 @@ class ApplyPoints {
             }
 
         } catch (e: Exception) {
-            // Failures from the repository calls end here. They are logged and run returns
-            // normally, so the caller never sees the exception.
+            // Failures from the repository calls end here. They are logged, the error message is
+            // shown and loading hidden, and run returns normally, so the caller never sees the
+            // exception.
             ExceptionLogger.logException(e)
+            withContext(Dispatchers.Main) {
+                try {
+                    (presenter.getView() as InvoiceView?)?.showMessage(
+                        ResourceUtils.getString(
+                            R.string.common_msg_error
+                        )
+                    )
+                    presenter.getView()?.hideLoading()
+                } catch (e: Exception) {
+                    ExceptionLogger.logException(e)
+                }
+            }
         }
     }
 
