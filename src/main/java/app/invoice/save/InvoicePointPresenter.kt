@@ -130,7 +130,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
     override fun showPointsDialog() {
         // Reuse the loaded point info only while it still belongs to the invoice's customer
         if (customerPointInfo != null &&
-            (customerPointInfo?.customerID == null || invoiceData.saInvoice.customerID == customerPointInfo?.customerID)) {
+            invoiceData.saInvoice.customerID == customerPointInfo?.customerID) {
             // The second argument is true when the invoice has no membership.
             view?.showInvoiceStatus(customerPointInfo?.canUsePoint ?: false, invoiceData.saInvoice.membershipID == null, usedPoint)
             return
@@ -176,6 +176,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                 customerPointInfo = CustomerPointInfo()
             }
             customerPointInfo?.totalAmount = customerDebtInfo?.totalAmount
+            customerPointInfo?.customerID = invoice.customerID
             // An unknown member level shows an empty name.
             val memberLevelName = memberLevels.find { it.memberLevelID == invoice.memberLevelID }?.memberLevelName ?: ""
             view?.let {
@@ -213,6 +214,7 @@ class InvoicePointPresenter(saleInvoiceDialogView: InvoiceView, invoiceContractV
                 customerPointInfo = CustomerPointInfo()
             }
             customerPointInfo?.totalAmount = result?.data?.customer?.totalAmount
+            customerPointInfo?.customerID = invoice.customerID
             customerPointInfo?.availablePoint = result?.data?.customer?.totalPoint
             // A missing policy list gives null, and the == true turns that into false.
             customerPointInfo?.canUsePoint = result?.data?.cardPolicies?.any {
