@@ -23,13 +23,6 @@ class SaveInvoiceCoroutine(private val presenter: InvoicePointPresenter) {
     suspend operator fun invoke() {
         var invoice: SAInvoice = presenter.invoiceData.saInvoice
         val invoiceDetails = presenter.invoiceData.listDetailAll
-        // Membership history is synced only when points are used, membership is on, and delivery
-        // is off. This runs before the debt check, so an early return below does not undo it.
-        if (invoice.usedPoint > 0 && AppSession.dbOptionValue.isUseMembership) {
-            if (!presenter.isDeliveryEnabled()) {
-                MembershipPointManager.syncMembershipHistory(invoice)
-            }
-        }
         // For example, total 500 and deposit 200 leave 300. A debit of 350 is rejected, while 300
         // passes.
         val intRemainAmount: Double = invoice.totalAmount - invoice.depositAmount
@@ -39,6 +32,13 @@ class SaveInvoiceCoroutine(private val presenter: InvoicePointPresenter) {
                 ResourceUtils.getString2(R.string.take_debt_msg_enter_amount)
             )
             return
+        }
+        // Membership history is synced only when points are used, membership is on, and delivery
+        // is off. This runs after the debt check, so a rejected debt amount syncs nothing.
+        if (invoice.usedPoint > 0 && AppSession.dbOptionValue.isUseMembership) {
+            if (!presenter.isDeliveryEnabled()) {
+                MembershipPointManager.syncMembershipHistory(invoice)
+            }
         }
         // Filled as a delivery with its delivery date: a new one waits for delivery (as the
         // return's delivery does), an edited one keeps its status.
