@@ -407,7 +407,7 @@ class TakeBillFragment :
     override fun initViews() {
         super.initViews()
         // This registration is undone in onDestroy.
-        ObserverSyncHelper.getInstance().register(this, arrayOf("DBOptionValue", "AutoID"))
+        ObserverSyncHelper.getInstance().register(this, arrayOf("DBOptionValue", "AutoID", "Promotion", "PromotionDetail"))
         tvCustomer.setSafeClickListener(this)
         ivCustomerInfo.setSafeClickListener(this)
         llAddInventoryItem.setSafeClickListener(this)
@@ -807,6 +807,7 @@ class TakeBillFragment :
                         AppResourceManager.getInstance().getString(R.string.sale_msg_validate_take_money),
                         MessageType.DEFAULT
                     )
+                    return@let
                 }
                 it.saveInvoice()
             }
