@@ -22,6 +22,7 @@ import h.a.a.a.notice.DialogMode
 import com.github.salomonbrys.kotson.fromJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -117,6 +118,7 @@ class ManagerLoginDialog : BaseDialogFragment(), CoroutineScope {
     }
 
     override fun onDestroyView() {
+        parentJob.cancelChildren()
         super.onDestroyView()
     }
 
