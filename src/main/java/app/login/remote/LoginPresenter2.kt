@@ -94,8 +94,8 @@ class LoginPresenter2(view : LoginView, val service : LoginService) : BaseCorout
         try {
             var string2 : String?
             getView()?.hideLoading()
-            // Only an HTTP 400 is turned into a message here. Any other failure just hides the
-            // loading indicator and shows nothing.
+            // An HTTP 400 is turned into a specific message here. Any other failure hides the
+            // loading indicator and shows a general error message.
             if (e is HttpException && e.code() == 400) {
                 val errorBody = e.response()?.errorBody()
                 val loginError =
@@ -125,6 +125,8 @@ class LoginPresenter2(view : LoginView, val service : LoginService) : BaseCorout
                 } ?: run {
                         getView()?.showToast(AppResourceManager.factory.getResourceManager().getString(R.string.common_msg_error), MessageType.ERROR)
                     }
+            } else {
+                getView()?.showToast(AppResourceManager.factory.getResourceManager().getString(R.string.common_msg_error), MessageType.ERROR)
             }
         } catch (e1 : Exception) {
             getView()?.showToast(AppResourceManager.factory.getResourceManager().getString(R.string.common_msg_error), MessageType.ERROR)
