@@ -47,13 +47,13 @@ class DeliveryAmountAdapter :
 
                 // For delivery only the amount is bold and the title stays normal.
                 OrderAmountType.DELIVERY_AMOUNT -> {
-                    itemView.findViewById<TextView>(ViewIds.tvTitle).setTypeface(itemView.findViewById<TextView>(ViewIds.tvTitle).typeface, Typeface.NORMAL)
+                    itemView.findViewById<TextView>(ViewIds.tvTitle).setTypeface(Typeface.create(itemView.findViewById<TextView>(ViewIds.tvTitle).typeface, Typeface.NORMAL))
                     itemView.findViewById<TextView>(ViewIds.tvAmount).setTypeface(itemView.findViewById<TextView>(ViewIds.tvAmount).typeface, Typeface.BOLD)
                 }
 
                 else -> {
-                    itemView.findViewById<TextView>(ViewIds.tvTitle).setTypeface(itemView.findViewById<TextView>(ViewIds.tvTitle).typeface, Typeface.NORMAL)
-                    itemView.findViewById<TextView>(ViewIds.tvAmount).setTypeface(itemView.findViewById<TextView>(ViewIds.tvAmount).typeface, Typeface.NORMAL)
+                    itemView.findViewById<TextView>(ViewIds.tvTitle).setTypeface(Typeface.create(itemView.findViewById<TextView>(ViewIds.tvTitle).typeface, Typeface.NORMAL))
+                    itemView.findViewById<TextView>(ViewIds.tvAmount).setTypeface(Typeface.create(itemView.findViewById<TextView>(ViewIds.tvAmount).typeface, Typeface.NORMAL))
                 }
             }
 
