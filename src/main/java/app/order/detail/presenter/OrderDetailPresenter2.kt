@@ -148,10 +148,12 @@ class OrderDetailPresenter2(
                                 view?.showInvoice(data, autoPromotionBL, pricePolicyBL)
                             }
                         } else {
-                            view?.showToast(
-                                AppResourceManager.getInstance()
-                                    .getString(R.string.common_msg_error), MessageType.ERROR
-                            )
+                            withContext(Dispatchers.Main) {
+                                view?.showToast(
+                                    AppResourceManager.getInstance()
+                                        .getString(R.string.common_msg_error), MessageType.ERROR
+                                )
+                            }
                         }
                     } else {
                         withContext(Dispatchers.Main) {
@@ -247,7 +249,7 @@ class OrderDetailPresenter2(
                     // outcome, and before the sync starts.
                     if (result is OrderResult.OrderResultPolicyError) {
                         NotificationSync.processOrderNotification(
-                            this@OrderDetailPresenter2.order.orderID ?: "",
+                            order.orderID ?: "",
                             SalesSource.MOBILE
                         )
                     }
@@ -608,6 +610,14 @@ class OrderDetailPresenter2(
                 }
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
+                withContext(Dispatchers.Main) {
+                    this@OrderDetailPresenter2.view?.hideLoading()
+                    this@OrderDetailPresenter2.view?.showToast(
+                        ResourceUtils.getString2(
+                            R.string.common_msg_error
+                        )
+                    )
+                }
             }
         }
     }
