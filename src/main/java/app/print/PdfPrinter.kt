@@ -60,13 +60,15 @@ object PdfPrinter {
                 try {
                     // Create the file at the location
                     pdfFile.createNewFile()
-                    val stream = FileOutputStream(pdfFile)
-                    // Write rendering into file
-                    document.writeTo(stream)
-                    document.close()
-                    stream.close()
+                    FileOutputStream(pdfFile).use { stream ->
+                        // Write rendering into file
+                        document.writeTo(stream)
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    pdfFile.delete()
+                } finally {
+                    document.close()
                 }
             }
         }
