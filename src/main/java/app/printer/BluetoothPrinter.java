@@ -82,6 +82,12 @@ public class BluetoothPrinter extends EscPosPrinter {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                socket.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
+            socket = null;
         }
         return false;
     }
@@ -142,6 +148,9 @@ public class BluetoothPrinter extends EscPosPrinter {
                         os = null;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        // the socket's stream stays open when the pause is cut short as well
+                        os = null;
+                        Thread.currentThread().interrupt();
                     }
                 }
                 sent = true;
