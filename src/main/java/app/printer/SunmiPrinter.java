@@ -237,7 +237,7 @@ public final class SunmiPrinter extends EscPosPrinter {
             @Override
             public void onRunResult(boolean paperSupply) {
                 if(callback != null) {
-                    if (paperSupply) {
+                    if (!paperSupply) {
                         callback.onFailure("00:11:22:33:44:55");
                     } else {
                         callback.onProgress("00:11:22:33:44:55", "");
