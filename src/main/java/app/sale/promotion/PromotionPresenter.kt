@@ -123,7 +123,7 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
-                showErrorMessage(discountText)
+                Handler(Looper.getMainLooper()).post { showErrorMessage(discountText) }
             }
         }, 500L)
     }
@@ -322,8 +322,7 @@ class PromotionPresenter(view: DiscountView, val repository: PickListRepository)
             } else {
                 pickListFiltered.addAll(pickListAll)
             }
-            // This runs on the Timer's background thread when called from showWarning, so the view
-            // call is posted to the main looper.
+            // The view call is posted to the main looper.
             Handler(Looper.getMainLooper()).post(object : Runnable {
                 override fun run() {
                     try {
