@@ -153,9 +153,9 @@ class TakeMoneyPresenter(
         invoice.listPayment = buildPaymentList()
         // Any snapshot payment whose ID is absent from the new list is marked DELETE. Slots
         // rebuilt by refreshCards, hideCardList, showPaymentDialog or createPointPayment reuse old
-        // IDs, so those drop out of this list and are saved as EDIT. This reads invoiceData's
-        // lists, which are the argument's own lists only when called from submitInvoice.
-        invoice.listPaymentDelete = getDeletedPayments()
+        // IDs, so those drop out of this list and are saved as EDIT. This reads the argument's
+        // own lists.
+        invoice.listPaymentDelete = getDeletedPayments(invoice)
         val invoiceObj = invoice.saInvoice
         // The invoice is always saved with no remaining amount. Unpaid money shows only through
         // the DEBIT payment and paymentStatus.
@@ -377,11 +377,11 @@ class TakeMoneyPresenter(
 
     override fun getBankPayment(): SAInvoicePayment? = cardPayment
 
-    fun getDeletedPayments(): ArrayList<SAInvoicePayment> {
+    fun getDeletedPayments(invoice: SAInvoiceData): ArrayList<SAInvoicePayment> {
         val deleteList = ArrayList<SAInvoicePayment>()
-        for (oldPayment in invoiceData.listPaymentDelete) {
+        for (oldPayment in invoice.listPaymentDelete) {
             var isDeleted = true
-            for (currentPayment in invoiceData.listPayment) {
+            for (currentPayment in invoice.listPayment) {
                 if (oldPayment.sAInvoicePaymentID == currentPayment.sAInvoicePaymentID) {
                     isDeleted = false
                     break
@@ -641,6 +641,7 @@ class TakeMoneyPresenter(
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
+            takeMoneyFailureTask()
         }
     }
 
