@@ -63,7 +63,7 @@ class InventoryItemRepositoryImpl : InventorySource {
             // during the updates skips setTransactionSuccessful, so endTransaction rolls back the
             // reset as well.
             DatabaseManager.getInstance().database.beginTransaction()
-            clearBestSales()
+            InventoryItemDL().resetInventoryItemSaleQuantities()
             for (sale in list) {
                 // Entries with a null or empty ID, or a quantity of zero or less, are skipped. The
                 // other entries still get written.
