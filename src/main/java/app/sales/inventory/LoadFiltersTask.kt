@@ -16,9 +16,12 @@ suspend fun invokeSuspend() {
               // Attributes load only on the first open; isSelectingAll then keeps later opens on
               // the stored lists.
               presenter.view?.showLoading()
-              presenter.sizeAttributes = withContext(Dispatchers.IO) { LoadSizeAttributes(this@LoadFiltersTask).invoke() }
-              presenter.colorAttributes = withContext(Dispatchers.IO) { LoadColorAttributes(this@LoadFiltersTask).invoke() }
-              presenter.view?.hideLoading()
+              try {
+                  presenter.sizeAttributes = withContext(Dispatchers.IO) { LoadSizeAttributes(this@LoadFiltersTask).invoke() }
+                  presenter.colorAttributes = withContext(Dispatchers.IO) { LoadColorAttributes(this@LoadFiltersTask).invoke() }
+              } finally {
+                  presenter.view?.hideLoading()
+              }
               // Set only after both loads return, so a failed load leaves it false and the next
               // open tries again.
               presenter.isSelectingAll = true
