@@ -134,9 +134,11 @@ class SaleHomePresenter(
             // runs. TimerTask runs on the timer's own thread, so the work is posted to the main
             // looper before touching the view.
             filterTimer?.cancel()
-            filterTimer = Timer()
-            filterTimer!!.schedule(object : TimerTask() {
+            val timer = Timer()
+            filterTimer = timer
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     Handler(Looper.getMainLooper()).post {
                         try {
                             // The category is reset to the first entry, and the filter cleared,
@@ -299,9 +301,9 @@ class SaleHomePresenter(
                     var policyId = pricePolicyBL.generatePricePolicyCode(invoiceData.saInvoice.customerID)
                     var defaultPricePolicy = pricePolicyBL.pricePolicies.find { it.pricePolicyID == policyId }
                     if (defaultPricePolicy == null) {
-                        return@applyChangeWithConfirmation
+                        defaultPricePolicy = pricePolicyBL.findPricePolicy(data?.customerCategoryID)
                     }
-                    if (defaultPricePolicy.isBlank()) {
+                    if (defaultPricePolicy?.isBlank() == true) {
                         defaultPricePolicy = pricePolicyBL.findPricePolicy(data?.customerCategoryID)
                     }
                     if (defaultPricePolicy == null) {
@@ -931,7 +933,7 @@ class SaleHomePresenter(
                 // Best-seller ordering depends on this data, so the list is reloaded only when
                 // that sort is active.
                 if (filterData.sortType == SortItemAttributeEnum.BEST_SELLER) {
-                    withContext(Dispatchers.Main) { loadItems(false, false) }
+                    withContext(Dispatchers.Main) { searchItems(false, false) }
                 }
             }
         }
