@@ -285,6 +285,11 @@ class SelectAttributeView(
         )
         // Same row rule as colors: more than 4 sizes gives two rows. With none, the size title,
         // list and divider are hidden.
+        if (listSize.size > 0) {
+            (findViewCached(ViewIds.rcvSize) as RecyclerView).visibility = VISIBLE
+            (findViewCached(ViewIds.tvSize) as TextView).visibility = VISIBLE
+            if (listColor.isNotEmpty()) findViewCached(ViewIds.sizeDivider)!!.visibility = VISIBLE
+        }
         if (listSize.size > columnCount) {
             sizeParams.height = (itemHeight * 2).toInt()
         } else if (listSize.size > 0) {
