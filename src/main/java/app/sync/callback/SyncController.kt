@@ -69,6 +69,7 @@ class SyncController : SyncCallback {
 
     // ── Entry point ───────────────────────────────────────────────────────────
 
+    @Synchronized
     override fun startSynchronize(dataType: DataType?, callback: SyncCallbackHolder?) {
         try {
             if (callback != null) callbacks.add(callback)
@@ -173,9 +174,8 @@ class SyncController : SyncCallback {
                 requestJson,
                 GsonHelper.getInstance().toJson(response)
             )
-            // The remaining packages are uploaded next; this package's response is returned
+            // The remaining packages are uploaded next; their result is returned
             doUpload(dataList, uploadConfigs)
-            response
         } else {
             MISACommon.reserved(TAG, "| Oops! Upload lỗi mất rồi.")
             LogDataManager.getInstance().addLog(
@@ -200,8 +200,8 @@ class SyncController : SyncCallback {
             subList.add(first)
             dataList.remove(first)
             val remaining = limit - 1
-            // More items of the same object are only added when the remaining count exceeds the package size so far
-            if (remaining > subList.size) {
+            // More items of the same object are added while the package still has room
+            if (remaining > 0) {
                 fillWithSameObject(subList, first.aggregateObjectName, dataList, remaining)
             }
         }
@@ -485,6 +485,7 @@ class SyncController : SyncCallback {
             "PREFIX_RESET_DATABASECache_LastSyncDate"
         ) == null
 
+    @Synchronized
     private fun syncFinished() {
         try {
             // The next sync is scheduled only once a last sync date exists, that is after at least
@@ -497,6 +498,7 @@ class SyncController : SyncCallback {
         } catch (ex: Exception) { ExceptionLogger.logException(ex) }
     }
 
+    @Synchronized
     private fun syncAgainIfRequested() {
         if (resyncRequested) {
             // Cleared before restarting, so the new run starts with no pending rerun.
@@ -514,6 +516,7 @@ class SyncController : SyncCallback {
      * Drains every waiting callback; each is removed even when it throws, so none is called twice.
      * HashSet order is unspecified, so callbacks run in no fixed order.
      */
+    @Synchronized
     private fun notifyCallback(result: HandleUpdateSyncDataResult) {
         try {
             val isSuccess = result.isSuccess
