@@ -275,14 +275,16 @@ class SyncRepositoryImpl(private val dbClient: DbOperations) : SyncRepository {
 
     /**
      * Replaces the working database by closing it, deleting it, then copying a fresh one in and
-     * reopening. If deleteDatabase returns false, nothing is copied or reopened and the database
-     * stays closed. Exceptions are logged.
+     * reopening. If deleteDatabase returns false, nothing is copied and the existing database is
+     * reopened. Exceptions are logged.
      */
     override fun commitDatabase() {
         try {
             DatabaseManager.getInstance().closeDatabase()
             if (DatabaseManager.getInstance().deleteDatabase()) {
                 DatabaseManager.getInstance().copyIfMissing()
+                DatabaseManager.getInstance().openDatabase()
+            } else {
                 DatabaseManager.getInstance().openDatabase()
             }
         } catch (e: Exception) {
