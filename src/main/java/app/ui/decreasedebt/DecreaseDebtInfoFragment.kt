@@ -71,7 +71,7 @@ class DecreaseDebtInfoFragment : NavigationFragment<Presenter>() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && ::mDelegate.isInitialized) {
             val invoice = mDelegate.getInvoice()
             // With a null or empty customerID nothing is loaded and the debt field keeps its old
             // value.
