@@ -325,6 +325,10 @@ class InvoiceDetailAdapter(
                     textView?.isVisible = false
                 }
             }
+            // Ẩn các slot action không được dùng trong lần bind này
+            for (unusedIndex in index..2) {
+                getActionTextView(unusedIndex)?.isVisible = false
+            }
             // Hiển thị nút xóa hoặc nút more action tùy theo có actions phụ hay không
             if (actions.size > 0) {
                 itemView.findViewById<AppCompatImageView>(ViewIds.ivDelete).visibility = View.GONE
