@@ -61,7 +61,7 @@ class SelectionAdapter2<T : FieldStyleProvider> : BaseRecyclerAdapter<T, Selecti
             itemView.findViewById<MSSelectionView>(ViewIds.svCol1)
                 ?.findViewCached<FrameLayout>(ViewIds.frClear)
                 ?.setOnClickListener { v: View ->
-                    itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.reset()
+                    itemView.findViewById<MSSelectionView>(ViewIds.svCol1)?.reset()
                     invokeListener(0, FieldAccessory.CLEAR, v)
                 }
 
@@ -82,7 +82,7 @@ class SelectionAdapter2<T : FieldStyleProvider> : BaseRecyclerAdapter<T, Selecti
             itemView.findViewById<MSSelectionView>(ViewIds.svCol2)
                 ?.findViewCached<FrameLayout>(ViewIds.frClear)
                 ?.setOnClickListener { v: View ->
-                    itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.reset()
+                    itemView.findViewById<MSSelectionView>(ViewIds.svCol2)?.reset()
                     invokeListener(1, FieldAccessory.CLEAR, v)
                 }
 
@@ -103,7 +103,7 @@ class SelectionAdapter2<T : FieldStyleProvider> : BaseRecyclerAdapter<T, Selecti
             itemView.findViewById<MSSelectionView>(ViewIds.svCol3)
                 ?.findViewCached<FrameLayout>(ViewIds.frClear)
                 ?.setOnClickListener { v: View ->
-                    itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.reset()
+                    itemView.findViewById<MSSelectionView>(ViewIds.svCol3)?.reset()
                     invokeListener(2, FieldAccessory.CLEAR, v)
                 }
         }
