@@ -69,7 +69,7 @@ class TwoColumnSelectionAdapter<T : ItemStyleProvider> : BaseRecyclerAdapter<T, 
 
                 // Click clear
                 svCol1.findViewById<FrameLayout?>(ViewIds.frClear)?.setOnClickListener { view ->
-                    itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.reset()
+                    svCol1.reset()
                     invokeCallback(0, FieldAccessory.CLEAR, view)
                 }
             }
@@ -102,7 +102,7 @@ class TwoColumnSelectionAdapter<T : ItemStyleProvider> : BaseRecyclerAdapter<T, 
 
                 // Click clear
                 svCol2.findViewById<FrameLayout?>(ViewIds.frClear)?.setOnClickListener { view ->
-                    itemView.findViewById<MSSelectionView>(ViewIds.svInput)?.reset()
+                    svCol2.reset()
                     invokeCallback(1, FieldAccessory.CLEAR, view)
                 }
             }
