@@ -22,6 +22,8 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
 
 class SettingFragment : NavigationFragment<SettingPresenter>(), SettingView {
 
+    private var isSyncingFingerprintSwitch = false
+
     override fun getLayoutResId(): Int = R.layout.fragment_setting
 
     override fun createPresenter(): SettingPresenter {
@@ -43,11 +45,17 @@ class SettingFragment : NavigationFragment<SettingPresenter>(), SettingView {
             // activity!! throws when the fragment is detached; the catch below only logs it.
             if (MISACommon.hasFingerprint(activity!!)) {
                 // When the cached value differs from the switch, setting isChecked runs the
-                // listener attached in initListeners, which calls the presenter's toggle.
+                // listener attached in initListeners, which skips the toggle while syncing.
                 requireView().findViewById<LinearLayout>(ViewIds.lnLoginWithFingerPrint).visibility = View.VISIBLE
                 // Update switch state
-                requireView().findViewById<SwitchCompat>(ViewIds.swLoginWithFingerPrint).isChecked = 
-                    MISACache.getInstance().isLoginWithFingerPrint()
+                val loginWithFingerPrint = MISACache.getInstance().isLoginWithFingerPrint()
+                isSyncingFingerprintSwitch = true
+                try {
+                    requireView().findViewById<SwitchCompat>(ViewIds.swLoginWithFingerPrint).isChecked =
+                        loginWithFingerPrint
+                } finally {
+                    isSyncingFingerprintSwitch = false
+                }
             } else {
                 requireView().findViewById<LinearLayout>(ViewIds.lnLoginWithFingerPrint).visibility = View.GONE
             }
@@ -123,7 +131,9 @@ class SettingFragment : NavigationFragment<SettingPresenter>(), SettingView {
             // Setup fingerprint switch listener
             requireView().findViewById<SwitchCompat>(ViewIds.swLoginWithFingerPrint)
                 .setOnCheckedChangeListener { _, _ ->
-                    context?.let { presenter?.enableFingerprintLogin(it) }
+                    if (!isSyncingFingerprintSwitch) {
+                        context?.let { presenter?.enableFingerprintLogin(it) }
+                    }
                 }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
