@@ -96,7 +96,7 @@ object StringUtils {
         } else {
             val encoder = android.util.Base64.encodeToString(
                 input.toByteArray(),
-                android.util.Base64.DEFAULT
+                android.util.Base64.NO_WRAP
             )
             encoder
         }
