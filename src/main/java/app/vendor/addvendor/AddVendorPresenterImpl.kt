@@ -82,8 +82,9 @@ class AddVendorPresenterImpl(
             }
             return vendor
         } catch (e: Exception) {
-            // An exception is only logged; the user sees no message and gets null.
+            // An exception is logged and shows an error message; null is returned.
             ExceptionLogger.log(e)
+            view?.showToast(AppResourceManager.getInstance().getString(R.string.common_msg_error), MessageType.ERROR)
         }
         return null
     }
