@@ -67,11 +67,13 @@ class VendorSearchPresenter(
 
         try {
             timer?.cancel()
-            timer = Timer()
-            // The task runs on the Timer's own thread, not on the caller's thread.
-            timer?.schedule(object : TimerTask() {
+            val newTimer = Timer()
+            timer = newTimer
+            // The task runs on the Timer's own thread and hands filtering to the main thread.
+            newTimer.schedule(object : TimerTask() {
                 override fun run() {
-                    filterVendors(searchText)
+                    launch(Dispatchers.Main) { filterVendors(searchText) }
+                    newTimer.cancel()
                 }
             }, 500)
         } catch (ex: Exception) {
