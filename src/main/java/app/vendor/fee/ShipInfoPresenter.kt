@@ -942,13 +942,13 @@ class ShipInfoPresenter constructor(
             // already held.
             e.logException()
         }
-        val extraServices: List<ServiceExtend.ExtraService> = mapping
+        val mappingServices: List<ServiceExtend.ExtraService> = mapping
             .customDataObject?.serviceExtend?.extraServices ?: listOf()
         var isSelected = false
         // Every extra service is reset here: it is selected only when its ID appears in the
         // mapping, ignoring case.
         extraServices?.forEach {
-            val extra = extraServices.any { itNew -> it.serviceID.equals(itNew.serviceID, true) }
+            val extra = mappingServices.any { itNew -> it.serviceID.equals(itNew.serviceID, true) }
             it.isSelected = extra
             if(extra) isSelected = true
         }
