@@ -55,6 +55,7 @@ class VerifyAccountPresenter(view: VerifyAccountStep1View,  repository: VerifyAc
                     AppResourceManager.getContext()
                         .getString(R.string.common_no_internet), MessageType.ERROR
                 )
+                return
             }
 
             view?.showLoading()
