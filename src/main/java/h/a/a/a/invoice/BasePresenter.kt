@@ -666,7 +666,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
                 if (clonedWrapper != null) {
                     applyUnitConvert(data, clonedWrapper, unitConvert)
                 }
-                SAInvoiceBL.getInstance().recalculateExtraWeight(invoiceData)
+                SAInvoiceBL.getInstance().recalculateExtraWeight(data)
             }
 
             if (result.hasConflict()) {
@@ -878,7 +878,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
             if (TextUtils.isEmpty(wrapper.invoiceDetail?.serials)) {
                 return
             }
-            if (isDeliveryEnabled() && checkDebitAmount(wrapper, newSerialList)) {
+            if (isDeliveryEnabled() && !checkDebitAmount(wrapper, newSerialList)) {
                 return
             }
 
@@ -1323,7 +1323,7 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
             selectSerialsWithCallbacks(wrapper, isConfirmed, { data, wrapperClone ->
                 wrapperClone?.let {
                     InvoiceSerialHelper.appendSerials(it, serialInfos)
-                    SAInvoiceBL.getInstance().applyPromotionConditions(data, wrapper)
+                    SAInvoiceBL.getInstance().applyPromotionConditions(data, it)
                     SAInvoiceBL.getInstance().recalculateExtraWeight(data)
                 }
             }) { conflictResult ->
