@@ -90,7 +90,7 @@ class ChangeMemberLevelDialog :
                                                     it.selectedLevel = it.memberLevels?.get(levelIndex)
                                                 }
                                                 requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel)
-                                                    .setText(presenter?.memberLevels?.get(levelIndex)?.memberLevelName.toString())
+                                                    .setText(presenter?.memberLevels?.get(levelIndex)?.memberLevelName ?: "")
                                             } else {
                                                 requireView().findViewById<MSSelectionView>(ViewIds.svMemberLevel).setText("")
                                             }
