@@ -91,6 +91,11 @@ class MembershipLevelPresenter(
                         } catch (ex: Exception) {
                             ExceptionLogger.logException(ex)
                         }
+                        try {
+                            v.showUpdateError()
+                        } catch (ex: Exception) {
+                            ExceptionLogger.logException(ex)
+                        }
                     }
                 }
                 ExceptionLogger.logException(e)
