@@ -31,6 +31,7 @@ class ObserverSyncHelper {
                     val matchedObservers = hashSetOf<SyncObserver>()
                     // Any non-empty list also reaches "All" observers; an empty list reaches only
                     // them.
+                    synchronized(observers) {
                     if (tables.isNotEmpty()) {
                         observers.keys.forEach { key ->
                             // A key matches when it equals a changed table (ignoring case) or is the catch-all "All" key
@@ -42,6 +43,7 @@ class ObserverSyncHelper {
                         }
                     } else {
                         observers["All"]?.let { matchedObservers.addAll(it) }
+                    }
                     }
 
                     // Notify on main thread
@@ -77,6 +79,7 @@ class ObserverSyncHelper {
 
     fun register(observer: SyncObserver, tables: Array<String>) {
         try {
+            synchronized(observers) {
             tables.forEach { table ->
                 if (observers.containsKey(table)) {
                     observers[table]?.let {
@@ -89,6 +92,7 @@ class ObserverSyncHelper {
                     observers[table] = hashSetOf(observer)
                 }
             }
+            }
         } catch (e: Exception) {
             e.logException()
         }
@@ -97,8 +101,10 @@ class ObserverSyncHelper {
     fun unregister(observer: SyncObserver) {
         try {
             // Sets stay in the map when emptied; an empty set matches nothing.
-            observers.forEach { (_, list) ->
-                list.remove(observer)
+            synchronized(observers) {
+                observers.forEach { (_, list) ->
+                    list.remove(observer)
+                }
             }
         } catch (e: Exception) {
             e.logException()
