@@ -14,6 +14,7 @@ import kotlinx.android.synthetic.main.dialog_sync_ocm_order.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.R
@@ -50,14 +51,14 @@ class SyncOcmOrderDialog : BaseDialogFragment(), CoroutineScope {
             tvWarning.visibility = View.GONE
             launch {
                 try {
-                    // The text is trimmed and upper-cased before splitting, so inner entries keep
-                    // their spaces: " ab1, cd2 " gives ["AB1", " CD2"]. Empty input gives one
+                    // The text is trimmed and upper-cased before splitting, and each entry is
+                    // trimmed after it: " ab1, cd2 " gives ["AB1", "CD2"]. Empty input gives one
                     // empty entry.
                     val listOrderNo = etContent.text?.trim().toString().toUpperCase().split(",")
                     param.apply {
                         this.listOrderNo = ArrayList(listOrderNo)
                     }
-                    param.listOrderNo.forEach { it.trim() }
+                    param.listOrderNo = ArrayList(param.listOrderNo.map { it.trim() })
                     val res = ApiServiceImpl.getInstance().syncSAOrderFromOCM(param)
                     withContext(Dispatchers.Main) {
                         try {
@@ -90,6 +91,10 @@ class SyncOcmOrderDialog : BaseDialogFragment(), CoroutineScope {
                     }
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
+                    withContext(Dispatchers.Main) {
+                        hideLoading()
+                        showToast(ResourceUtils.getString(R.string.common_label_sync_error), MessageType.DEFAULT)
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -206,6 +211,7 @@ class SyncOcmOrderDialog : BaseDialogFragment(), CoroutineScope {
     override fun getLayoutResId() = R.layout.dialog_sync_ocm_order
 
     override fun onDestroyView() {
+        job.cancelChildren()
         super.onDestroyView()
     }
 }
