@@ -52,10 +52,8 @@ class CustomerAdapter(
                     } else "****"
                 }
 
-                customer.customerName?.let { name ->
-                    itemView.findViewById<TextView>(ViewIds.tvCustomerInfo)
-                        .text = StringBuilder(name).append(masked)
-                }
+                itemView.findViewById<TextView>(ViewIds.tvCustomerInfo)
+                    .text = StringBuilder(customer.customerName.orEmpty()).append(masked)
 
                 // ✅ Format dữ liệu
                 val address = listOfNotNull(
@@ -96,6 +94,8 @@ class CustomerAdapter(
                     itemView.findViewById<ImageView>(ViewIds.ivAvatar)
                         .setBackgroundResource(MISACommon.getRandomCircleDrawable(lastDigit.code))
                 } else {
+                    itemView.findViewById<TextView>(ViewIds.tvAvatar)
+                        .text = MISACommon.normalizeName(customer.customerName)
                     itemView.findViewById<ImageView>(ViewIds.ivAvatar)
                         .setBackgroundResource(R.drawable.bg_circle_color_random_1)
                 }
