@@ -99,9 +99,9 @@ class EnterDeviceNameDialog : BaseDialogFragment() {
             val deviceName = requireView().findViewById<EditText>(ViewIds.etDeviceName).text.toString()
             // Only an empty string is rejected; a name made only of spaces is still submitted.
             if (deviceName.isNotEmpty()) {
-                // Submitting and dismissing both depend on dialogContext. If it was never set,
-                // Save does nothing.
-                dialogContext?.let {
+                // Submitting and dismissing use dialogContext, or the fragment's context when it
+                // was never set.
+                (dialogContext ?: context)?.let {
                     val deviceId = MISACommon.getDeviceId()
                     deviceNameListener?.submitDeviceName(
                         RequestDevice(
