@@ -71,10 +71,10 @@ public class NotificationDetailDialog {
 			String mRegex = "\\s*(?i)href\\s*=\\s*(\"([^\"]*\")|'[^']*'|([^'\">\\s]+))";
 			Matcher m = Pattern.compile(mRegex).matcher(contentDetail);
 			int iCountHref = 0;
+			mLinkShowMoreInfo = null;
 			while (m.find()) {
 				iCountHref++;
-				// Only the first href is kept, and a link stored by an earlier show() is not
-				// replaced.
+				// Only the first href of this content is kept.
 				if (MISAISMACCommon.isNullOrEmpty(mLinkShowMoreInfo))
 					mLinkShowMoreInfo = m.group(1);
 			}
