@@ -140,6 +140,11 @@ public class NotificationEntity {
 		return this.NotificationID.equals(p.NotificationID);
 	}
 
+	@Override
+	public int hashCode() {
+		return NotificationID == null ? 0 : NotificationID.hashCode();
+	}
+
 	public String getNotificationID() {
 		return NotificationID;
 	}
