@@ -64,6 +64,7 @@ object AppSession {
         userRole = UserRole.NONE
         branch = null
         dbOptionValue = DBOptionValue()
+        shiftRecord = null
         timeZone = null
     }
 }
