@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.business
 
 import java.io.IOException
 import java.util.Date
+import kotlin.coroutines.cancellation.CancellationException
 
 import retrofit2.HttpException
 
@@ -281,6 +282,7 @@ class DeliveryBL private constructor() {
             when (val shift = getShiftMessage(invoice)) {
                 is Result.Success -> return Result.Message2(shift.value)
                 is Result.NotLoggedIn -> return Result.NotLoggedIn()
+                is Result.ErrorCode -> return Result.ErrorCode(shift.code)
                 else -> {}
             }
         }
@@ -523,6 +525,7 @@ class DeliveryBL private constructor() {
      */
     private fun <T> failure(e: Exception): Result<T> {
         return when {
+            e is CancellationException -> throw e
             e is IOException -> Result.NotLoggedIn()
             e is HttpException && e.code() == 401 -> Result.NotLoggedIn()
             e is HttpException -> Result.ErrorCode(e.code())
