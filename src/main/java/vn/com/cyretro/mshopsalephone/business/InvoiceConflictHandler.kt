@@ -238,7 +238,7 @@ object InvoiceConflictHandler {
             val groupItemNames = targetGroupChangeItem.map { it.invoiceDetail?.inventoryItemName }
             groupItemPromotionConflictResult = PromotionConflictResult(
                 isConflict = true,
-                itemName = (groupItemNames + oldTargetChangeItem?.invoiceDetail?.inventoryItemName).distinct().joinToString(", "),
+                itemName = (groupItemNames + oldTargetChangeItem?.invoiceDetail?.inventoryItemName).filterNotNull().distinct().joinToString(", "),
                 promotionID = oldTargetChangeItem?.invoiceDetail?.promotionID,
                 promotionName = oldTargetChangeItem?.invoiceDetail?.promotionName,
                 listItemConflict = targetGroupChangeItem
