@@ -5,6 +5,7 @@ import app.database.dl.VendorDL
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
 import app.util.ResourceUtils
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.abs
 
 import vn.com.cyretro.mshopsalephone.R
@@ -162,8 +163,10 @@ object InvoiceValidator {
                 is CheckItemInStockBL.CheckResult.DisabledResult -> ValidationResult.Invalid(ValidationError.ERROR_NO_INTERNET)
                 is CheckItemInStockBL.CheckResult.FailedResult -> ValidationResult.Invalid(ValidationError.COMMON_ERROR)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception from the stock check is logged and reported as COMMON_ERROR instead of
+            // Any other exception from the stock check is logged and reported as COMMON_ERROR instead of
             // being thrown to the caller.
             ExceptionLogger.logException(e)
             ValidationResult.Invalid(ValidationError.COMMON_ERROR)
