@@ -219,7 +219,7 @@ object OrderService {
                 // defaulting to ORGANIZATION. The name and OCM ID also come from the order.
                 currents.shippingPartnerType = order.shippingPartnerType ?: CustomerType2.ORGANIZATION.value
                 currents.shippingPartnerName = order.shippingPartnerName
-                currents.shippingPartnerNameNoAccent = partner2?.vendorName?.toSearchKey()
+                currents.shippingPartnerNameNoAccent = order.shippingPartnerName?.toSearchKey()
                 currents.ocmPartnerID = order.oCMShippingPartnerID
                 // Facebook orders stop here and keep the order's own partner name and ID.
                 // customData is not read for them.
@@ -233,6 +233,7 @@ object OrderService {
                     try {
                         val data = GsonHelper.getGson().fromJson<CustomData>(customData)
                         currents.shippingPartnerName = data.shippingPartnerName
+                        currents.shippingPartnerNameNoAccent = data.shippingPartnerName?.toSearchKey()
                         currents.ocmPartnerID = data.shippingPartnerCode
                     } catch (ex: Exception) {
                         ExceptionLogger.logException(ex)
@@ -531,7 +532,7 @@ object OrderService {
         } catch (ex: java.lang.Exception) {
             ExceptionLogger.logException(ex)
         }
-        return OrderResult.OrderResultPolicyError(null)
+        return OrderResult.OrderErrorResult(InvoiceValidator.ValidationError.DELETE_DEPOSIT_FAIL)
     }
 
     private suspend fun submitOrderInvoice(
