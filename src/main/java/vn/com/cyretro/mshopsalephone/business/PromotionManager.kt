@@ -346,8 +346,8 @@ object PromotionManager {
         {
             // Kiểm tra thời gian hiệu lực
             if (!isWithinValidDate(promotion)
-                && !isApplicableToday(promotion)
-                && !isWithinValidDate(promotion)
+                || !isApplicableToday(promotion)
+                || !isWithinValidDate(promotion)
             )
                 return PromotionValidationResult.ERROR_INVALID_TIME
 
