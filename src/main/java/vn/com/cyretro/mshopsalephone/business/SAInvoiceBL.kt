@@ -176,8 +176,10 @@ class SAInvoiceBL {
             it.editMode = saInvoiceData.saInvoice.editMode ?: it.editMode
             it.refID = saInvoiceData.saInvoice.refID
             //audit
-            it.createdDate = currentDate
-            it.createdBy = fullName
+            // A new line is stamped now; a line already saved keeps its creation date and creator.
+            val isNew = it.editMode == EditMode.ADD.value
+            it.createdDate = if (isNew) currentDate else it.createdDate ?: currentDate
+            it.createdBy = if (isNew) fullName else it.createdBy ?: fullName
             it.modifiedDate = currentDate
             it.modifiedBy = fullName
             it.sortOrder = sortOrder
@@ -240,22 +242,7 @@ class SAInvoiceBL {
                 )
         }
 
-        //1. xác thực coupon
-        val coupon = saInvoiceData.coupon
-        // The coupon is only checked when it is editable and membership is enabled. A null result
-        // counts as a failure.
-        if (coupon != null && coupon.canEditAndDelete && AppSession.dbOptionValue.isUseMembership) {
-            val result = CouponProcessor.useCouponForInvoice(saInvoiceData, coupon)
-            //5shop trả  null hoặc success = False
-            if (result?.success != true) {
-                return SaveInvoiceResponse(
-                    success = false,
-                    error = SaveInvoiceError.UseCouponFailed
-                )
-            }
-        }
-
-        //2. sử dụng điểm tích luỹ
+        //1. sử dụng điểm tích luỹ
         val usedPoint = saInvoice.usedPoint
         // Any nonzero usedPoint is validated, including a negative value.
         if (usedPoint != 0 && AppSession.dbOptionValue.isUseLomasApp) {
@@ -283,6 +270,21 @@ class SAInvoiceBL {
                     error = SaveInvoiceError.UsePointFailed(
                         errorCode = null
                     )
+                )
+            }
+        }
+
+        //2. xác thực coupon
+        val coupon = saInvoiceData.coupon
+        // The coupon is only checked when it is editable and membership is enabled. A null result
+        // counts as a failure.
+        if (coupon != null && coupon.canEditAndDelete && AppSession.dbOptionValue.isUseMembership) {
+            val result = CouponProcessor.useCouponForInvoice(saInvoiceData, coupon)
+            //5shop trả  null hoặc success = False
+            if (result?.success != true) {
+                return SaveInvoiceResponse(
+                    success = false,
+                    error = SaveInvoiceError.UseCouponFailed
                 )
             }
         }
@@ -327,6 +329,9 @@ class SAInvoiceBL {
 
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
+            if (response.success) {
+                response.error = SaveInvoiceError.Exception
+            }
         }
         return response
     }
@@ -565,13 +570,14 @@ class SAInvoiceBL {
         for (index in listDetail.indices) {
             val detail = listDetail[index]
             if (index != listDetail.size - 1) {
-                // When the summed amount is zero or below, earlier lines keep their previous
-                // allocationAmount and the last line receives the whole discount. An empty list
-                // allocates nothing.
+                // When the summed amount is zero or below, earlier lines get 0 and the last line
+                // receives the whole discount. An empty list allocates nothing.
                 if (totalAmount > 0) {
                     detail.allocationAmount = (firstNonNull(detail.unitPrice, 0.0) * firstNonNull(detail.quantity, 0.0)
                             - detail.discountAmount) * (totalDiscount / totalAmount)
                     allocatedAmount += detail.allocationAmount ?: 0.0
+                } else {
+                    detail.allocationAmount = 0.0
                 }
             } else {
                 //mặt hàng cuối nhận phần còn lại để tổng phân bổ khớp
