@@ -169,8 +169,8 @@ object SaleBusinessUtils {
             if (str.isNotEmpty()) {
                 str += ", "
             }
-            val joined = list.joinToString(", ")
-            joined.replaceFirst(joined[0], joined[0].uppercaseChar())
+            var joined = list.joinToString(", ")
+            joined = joined.replaceFirst(joined[0], joined[0].uppercaseChar())
             str += joined
         }
         if (str.isNotEmpty()) {
