@@ -1,6 +1,7 @@
 package vn.com.cyretro.mshopsalephone.customview
 
 import android.content.Context
+import android.text.TextPaint
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
@@ -51,7 +52,7 @@ open class AutoResizeTextView @JvmOverloads constructor(
      */
     private fun fitText(width: Int) {
         val lines = (text ?: "").toString().split('\n')
-        val paint = paint
+        val paint = TextPaint(paint)
         var size = maxTextSize
         paint.textSize = size
         while (size > minTextSize && lines.any { paint.measureText(it) > width }) {
