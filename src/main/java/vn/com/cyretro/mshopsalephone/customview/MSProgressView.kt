@@ -158,7 +158,7 @@ open class MSProgressView(context: Context, attrs: AttributeSet): FrameLayout(co
         override fun run() {
             mProgressView.showScheduled = false
             if (mProgressView.showRequested) {
-                mProgressView.visibility = View.GONE //hides the view with animation
+                mProgressView.hideNow() //hides the view with animation
             }
         }
     }
