@@ -109,9 +109,11 @@ class MSStateToggleToolBarView : ConstraintLayout {
         val listString = typeArray.getTextArray(10)
 
         //khởi tạo toggle state
-        findViewCached<MultiStateToggleButton>(ViewIds.tbState)?.setElements(listString.toList())
-        // Elements must be set before the value. 0 selects the first state.
-        findViewCached<MultiStateToggleButton>(ViewIds.tbState)?.value = 0
+        if (listString != null) {
+            findViewCached<MultiStateToggleButton>(ViewIds.tbState)?.setElements(listString.toList())
+            // Elements must be set before the value. 0 selects the first state.
+            findViewCached<MultiStateToggleButton>(ViewIds.tbState)?.value = 0
+        }
 
         //recycle array
         typeArray.recycle()
