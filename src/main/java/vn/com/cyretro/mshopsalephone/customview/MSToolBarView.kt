@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.customview
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
@@ -113,10 +114,10 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
 
         /// content text size
         if (styledAttrs.hasValue(11)) {
-            findViewById<EditText>(ViewIds.edContent).textSize = styledAttrs.getDimension(
+            findViewById<EditText>(ViewIds.edContent).setTextSize(TypedValue.COMPLEX_UNIT_PX, styledAttrs.getDimension(
                 11, resources.getDimension(
                     R.dimen.font_body)
-            )
+            ))
         }
         /// content text
         if (styledAttrs.hasValue(8)) {
