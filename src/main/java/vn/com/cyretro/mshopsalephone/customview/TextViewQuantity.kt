@@ -98,7 +98,7 @@ class TextViewQuantity : LinearLayout {
                                         quantityAdd?.alpha = 1.0f
                                     }
                                     //giá trị nhỏ nhất là 1
-                                    if (value > 1) {
+                                    if (number > 1) {
                                         quantityMinus?.isEnabled = true
                                         quantityMinus?.alpha = 1.0f
                                     } else {
