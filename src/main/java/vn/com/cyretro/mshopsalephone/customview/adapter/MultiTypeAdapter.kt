@@ -77,7 +77,9 @@ class MultiTypeAdapter(items: List<Any?> = ItemList()) : RecyclerView.Adapter<Re
     private fun registrationOf(item: Any?): Registration {
         val clazz = item?.javaClass
             ?: throw IllegalStateException("A null row has no binder")
-        return registrations.firstOrNull { it.clazz == clazz }
+        return generateSequence<Class<*>>(clazz) { it.superclass }
+            .mapNotNull { c -> registrations.firstOrNull { it.clazz == c } }
+            .firstOrNull()
             ?: registrations.firstOrNull { it.clazz.isAssignableFrom(clazz) }
             ?: throw IllegalStateException("No binder registered for ${clazz.name}")
     }
