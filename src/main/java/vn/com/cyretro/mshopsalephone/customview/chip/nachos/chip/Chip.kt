@@ -21,6 +21,9 @@ open class Chip(val text: CharSequence, val data: Any?) : ReplacementSpan() {
 
     private var drawnWidth = 0f
 
+    /** Left edge of the close mark as last drawn, in the editor's text coordinates. */
+    private var drawnCloseLeft = 0f
+
     override fun getSize(
         paint: Paint,
         text: CharSequence?,
@@ -67,6 +70,7 @@ open class Chip(val text: CharSequence, val data: Any?) : ReplacementSpan() {
         canvas.drawText(this.text, 0, this.text.length, drawnLeft + padding, y.toFloat(), paint)
         paint.color = CLOSE_MARK
         val closeLeft = drawnLeft + width - padding - closeSize(paint)
+        drawnCloseLeft = closeLeft
         canvas.drawText(CLOSE, closeLeft, y.toFloat(), paint)
         paint.color = color
         paint.style = style
@@ -77,7 +81,7 @@ open class Chip(val text: CharSequence, val data: Any?) : ReplacementSpan() {
      * last drawn.
      */
     fun isOnCloseIcon(x: Float): Boolean =
-        drawnWidth > 0 && x >= drawnLeft + drawnWidth * 2 / 3 && x <= drawnLeft + drawnWidth
+        drawnWidth > 0 && x >= drawnCloseLeft && x <= drawnLeft + drawnWidth
 
     private fun chipHeight(paint: Paint): Int =
         editor?.getChipHeight() ?: (paint.fontMetricsInt.descent - paint.fontMetricsInt.ascent)
