@@ -85,7 +85,6 @@ class NotificationView(context: Context) : FrameLayout(context) {
                 .translationX(targetTranslation)
                 .setDuration(250)
                 .alpha(targetAlpha)
-                .alphaBy(1f)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
                         super.onAnimationEnd(animation)
