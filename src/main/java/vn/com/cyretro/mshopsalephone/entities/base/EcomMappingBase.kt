@@ -63,7 +63,7 @@ class EcomMappingBase {
 	@ColumnMapping(columnName = "EditMode")
 	var editMode: Int = 0
 		/**
-		 * Setter is private and this class never assigns it, so outside code cannot move it off 0.
+		 * Setter is public so outside code can set the data state for synchronisation.
 		 */
-		private set
+		set
 }
