@@ -308,7 +308,7 @@ class InventoryItemBase {
      */
     @ColumnMapping(columnName = "Inactive")
     @SerializedName("Inactive")
-    var inactive: Boolean = true
+    var inactive: Boolean = false
 
     /**
      * Mã đang hoạt động với Chi nhánh hiện tại hay không
