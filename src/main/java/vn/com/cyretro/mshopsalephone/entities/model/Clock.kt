@@ -60,9 +60,11 @@ class Clock {
     private fun startTickPerMinute() {
         IntentReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                // Each ACTION_TIME_TICK broadcast adds 60000 ms to Time, on top of the per-second
-                // steps.
-                Tick(60000L)
+                // Each ACTION_TIME_TICK broadcast notifies the minute listeners. Time itself is
+                // advanced only by the per-second steps.
+                for (listner in OnClockTickListenerList) {
+                    listner.onMinuteTick(Time)
+                }
             }
         }
         IntentFilter = IntentFilter().apply {
@@ -94,7 +96,7 @@ class Clock {
                     next
                 )
             }
-        }.also { it.run() }
+        }.also { Ticker = it; it.run() }
     }
 
     /**
@@ -111,13 +113,9 @@ class Clock {
      * Notify all OnTickListners of the currently set time.
      */
     private fun NotifyOnTickListners() {
-        // On every tick, from either source, each listener gets onSecondTick and then
-        // onMinuteTick. Both get the same mutable Calendar.
+        // On every per-second tick, each listener gets onSecondTick with the mutable Calendar.
         for (listner in OnClockTickListenerList) {
             listner.onSecondTick(Time)
-        }
-        for (listner in OnClockTickListenerList) {
-            listner.onMinuteTick(Time)
         }
     }
 
