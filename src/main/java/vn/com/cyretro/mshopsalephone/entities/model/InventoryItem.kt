@@ -400,6 +400,8 @@ open class InventoryItem() : Parcelable {
         selected = parcel.readValue(loader) as Boolean
         childCount = parcel.readValue(loader) as Int
         isEScaleItem = parcel.readValue(loader) as Boolean
+        countUnitConvert = parcel.readValue(loader) as Int?
+        isPromotionItem = parcel.readValue(loader) as Boolean
         priority = parcel.readValue(loader) as Int
     }
 
@@ -477,6 +479,8 @@ open class InventoryItem() : Parcelable {
         parcel.writeValue(selected)
         parcel.writeValue(childCount)
         parcel.writeValue(isEScaleItem)
+        parcel.writeValue(countUnitConvert)
+        parcel.writeValue(isPromotionItem)
         parcel.writeValue(priority)
     }
 
