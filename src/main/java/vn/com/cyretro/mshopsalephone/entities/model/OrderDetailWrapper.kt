@@ -14,10 +14,13 @@ class OrderDetailWrapper() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // SAOrderDetail's class loader is passed so the nested parcelable class can be found.
         orderDetail = parcel.readParcelable(SAOrderDetail::class.java.classLoader)
+        @Suppress("UNCHECKED_CAST")
+        listChildInCombo = parcel.readArrayList(SAOrderDetail::class.java.classLoader) as ArrayList<SAOrderDetail>?
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(orderDetail, flags)
+        parcel.writeList(listChildInCombo as List<Any?>?)
     }
 
     override fun describeContents(): Int {
