@@ -630,10 +630,10 @@ open class SAInvoice(
 		this.promotionID = promotion.promotionID
 		this.promotionName = promotion.promotionName
 		this.discountRate = promotion.discountRate
-		// A non-zero rate is applied to the gross TotalItemAmount, with item discounts not
-		// subtracted. For example, 200000 at 10 gives 20000. A null total counts as 0.
+		// A non-zero rate is applied to the net amount, TotalItemAmount minus
+		// TotalItemDiscountAmount. For example, (200000 - 0) at 10 gives 20000. A null total counts as 0.
 		this.discountAmount = if (this.discountRate != 0.0) {
-			(this.totalItemAmount ?: 0.0) * this.discountRate / 100
+			((this.totalItemAmount ?: 0.0) - this.totalItemDiscountAmount) * this.discountRate / 100
 		} else {
 			promotion.discountAmount
 		}
