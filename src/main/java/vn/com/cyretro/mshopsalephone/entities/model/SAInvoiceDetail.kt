@@ -303,6 +303,7 @@ class SAInvoiceDetail() : Parcelable {
         }
         promotionID = promotion.promotionID
         promotionName = promotion.promotionName?.trim()
+        promotionCode = null
         promotionType = promotion.promotionType
         val lineAmount = unitPrice * quantity
         val rate = promotionDetail.discountRate ?: 0.0
