@@ -900,7 +900,8 @@ class DBOptionValue {
                         dbOptionValue.isProcessOrderOfOtherCashier = getBoolean(dbOption.optionValue)
                     }
                     dbOption.optionID == "IsAllowCasherViewSaleAmountInCashDrawer" -> {
-                        dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer = getBoolean(dbOption.optionValue)
+                        dbOptionValue.isAllowCasherViewSaleAmountInCashDrawer = getBoolean(dbOption.optionValue)
+                        dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer = !dbOptionValue.isAllowCasherViewSaleAmountInCashDrawer
                     }
                     dbOption.optionID == "ValidateReasonPromotion" -> {
                         // Branch-checked. Without a row for the current branch, the field keeps
