@@ -49,7 +49,9 @@ enum class VoucherType(val value: Int) {
                 551 -> return DELIVERY
                 553 -> return RETURN_INVOICE
                 552 -> return REINVOICE
-                5507 -> return DEBIT_CASH
+                5507 -> return CARD_DEBIT
+                5503 -> return DEBIT_TRANSFER
+                5502 -> return DEBIT_CASH
                 1014 -> return DEPOSIT_CASH
                 5508 -> return DEPOSIT_TRANSFER
                 5509 -> return DEPOSIT_CARD
