@@ -106,7 +106,9 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
                 // Waits 500 ms so the keyboard reopens on the search field only after the panel
                 // has been hidden.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    KeyboardUtils.showKeyboard(it, view?.findViewById<MSEditText>(R.id.etSearch)!!.getEditText())
+                    view?.findViewById<MSEditText>(R.id.etSearch)?.getEditText()?.let { et ->
+                        KeyboardUtils.showKeyboard(it, et)
+                    }
                 }, 500)
             }
         } catch (e: Exception) {
