@@ -419,7 +419,7 @@ class ListInvoicePresenter(
     }
 
     override fun refreshList() {
-        isNeedRefesh = true;
+        // The deletion that follows reloads the list once it succeeds.
     }
 
     override fun setFilter(filter: InvoiceFilter) {
@@ -466,10 +466,9 @@ class ListInvoicePresenter(
                     } else {
                         val empId = SessionCache.userId
                         if (empId != null) {
-                            // first throws when the logged-in ID is not in the list. The catch
-                            // below then skips the initial load, but refreshing still stops in
-                            // finally.
-                            currentEmployee = employees.first { it.employeeID == empId }
+                            // When the logged-in ID is not in the list, no employee is
+                            // selected and the initial load still runs.
+                            currentEmployee = employees.firstOrNull { it.employeeID == empId }
                         }
                     }
                 }
@@ -493,6 +492,7 @@ class ListInvoicePresenter(
                 // Must be set before loadFilteredInvoices, which discards results while isLoading
                 // is false.
                 isLoading = true
+                skip = 0
                 loadSummary()
                 loadFilteredInvoices(false)
                 withContext(Dispatchers.Main) {
@@ -715,7 +715,10 @@ class ListInvoicePresenter(
     private fun print(invoice: SAInvoice, delivery: Boolean) {
         launch {
             // No delivery ticket printer: the prompt to set one up shows.
-            if (delivery && !PrintSettingManager.deliverySetting.hasSetting()) view?.onInvoiceCompleted()
+            if (delivery && !PrintSettingManager.deliverySetting.hasSetting()) {
+                view?.onInvoiceCompleted()
+                return@launch
+            }
             val result = if (delivery) DeliveryBL.getInstance().printDelivery(invoice)
             else DeliveryBL.getInstance().printInvoice(invoice)
             if (result !is DeliveryBL.Result.Empty) showError()
@@ -1404,7 +1407,7 @@ class ListInvoicePresenter(
                             // Lưu thông tin hóa đơn vào DB local
                             SAInvoiceDao.getInstance().saveInvoice(SAInvoiceData().apply {
                                 listDetailAll = buildDetailWrappers(invoiceDetail)
-                                listPayment = ArrayList(repository.getInvoicePayments(invoice.refID.orEmpty()))
+                                listPayment = invoicePayment
                                 saInvoice = invoice
                                 promotion = PromotionManager.getPromotionById(invoice.promotionID.orEmpty())
                                 coupon = CouponDL.getInstance().findCouponByRefId(invoice.refID.orEmpty())
