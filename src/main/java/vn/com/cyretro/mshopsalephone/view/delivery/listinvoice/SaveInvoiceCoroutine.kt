@@ -1,6 +1,8 @@
 package vn.com.cyretro.mshopsalephone.view.delivery.listinvoice
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
 import vn.com.cyretro.mshopsalephone.business.InvoiceValidator
@@ -85,9 +87,33 @@ class SaveInvoiceCoroutine(
                 }
             }
         } catch (ex: Exception) {
-            // Exceptions from validation or the UI updates are logged and not rethrown, and no
-            // message is shown.
+            // Cancellation hides loading and is rethrown; other exceptions from validation or the
+            // UI updates are logged, loading is hidden and an error message is shown.
+            if (ex is CancellationException) {
+                try {
+                    withContext(NonCancellable + Dispatchers.Main) {
+                        fragment.view?.hideLoading()
+                    }
+                } catch (e: Exception) {
+                    app.util.ExceptionLogger.logException(e)
+                }
+                throw ex
+            }
             app.util.ExceptionLogger.logException(ex)
+            try {
+                withContext(Dispatchers.Main) {
+                    fragment.view?.hideLoading()
+                    fragment.view?.showToast(
+                        app.resources.AppResourceManager.getInstance()
+                            .getString(vn.com.cyretro.mshopsalephone.R.string.common_msg_error),
+                        vn.com.cyretro.mshopsalephone.enums.MessageType.ERROR
+                    )
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                app.util.ExceptionLogger.logException(e)
+            }
         }
     }
 }
