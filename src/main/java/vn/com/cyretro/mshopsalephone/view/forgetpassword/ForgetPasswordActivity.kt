@@ -74,10 +74,10 @@ class ForgetPasswordActivity : BasePresenterActivity<ForgetPasswordPresenter2>()
                     // Runs only when the field loses focus, not on every keystroke.
                     if (!hasFocus) {
                         val text = etStoreName.text.toString()
-                        if (text.trim().isEmpty()) {
+                        if (text.trim().isNotEmpty()) {
                             val textCompanyCode = etStoreName.text.toString().trim()
                             if (textCompanyCode.matches(Regex("^[\\w_]+$"))) {
-                                etStoreName.setText(companyCode + UrlHelper.getInstance().getDomain())
+                                etStoreName.setText(textCompanyCode + UrlHelper.getInstance().getDomain())
                             }
                         }
                     }
