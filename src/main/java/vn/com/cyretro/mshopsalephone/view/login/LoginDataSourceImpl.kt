@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.view.login
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.accounts.AccountManagerCallback
 import android.app.Activity
 import android.os.Build
 import android.os.Bundle
@@ -111,9 +112,15 @@ class LoginDataSourceImpl : LoginDataSource {
                 if (accountType.intern() == R.string.account_sale_type.getLocalize() && account.name == userID
                 ) {
                     // removeAccountExplicitly exists from API 22; older devices use removeAccount
-                    // with no callback or handler.
+                    // and add the account again in its callback, once the removal has finished.
                     if (Build.VERSION.SDK_INT < 22) {
-                        accountManager.removeAccount(account, null, null)
+                        accountManager.removeAccount(account, AccountManagerCallback<Boolean> {
+                            val callbackData = Bundle()
+                            callbackData.putString("ACCOUNT_INFO_AVATAR_ID", avatarID)
+                            callbackData.putString("ACCOUNT_INFO_DOMAIN", domain)
+                            callbackData.putString("ACCOUNT_INFO_USER_NAME", username)
+                            accountManager.addAccountExplicitly(Account(userID, saleType), password, callbackData)
+                        }, null)
                     } else {
                         accountManager.removeAccountExplicitly(account)
                     }
