@@ -464,7 +464,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         // start 480 (08:00), end 1020 (17:00) and current 615 (10:15) gives true, while current
         // 1021 gives false. A disabled day always gives false.
         return enabled && ((startTime <= currentTime && endTime >= currentTime) ||
-            (startTime > endTime && currentTime <= endTime + 24 * 60))
+            (startTime > endTime && (currentTime >= startTime || currentTime <= endTime)))
     }
 
     suspend fun checkDeviceStatus(responseObject: ResponseLoginObject, companyCode: String): Boolean {
@@ -759,10 +759,11 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
             AccountStatus.ACTIVE -> {
                 MISACache.getInstance().putString("KEY_DEVICE_NAME", device.DeviceName)
                 view?.showBranchSelection()
-                // The result of saveAutoId is not checked here, so sync starts regardless. A
-                // failed save has already called onLoginFailed.
-                saveAutoId()
-                syncAndLoadData()
+                // Sync starts only when the auto-ID is saved. A failed save has already called
+                // onLoginFailed.
+                if (saveAutoId()) {
+                    syncAndLoadData()
+                }
             }
             AccountStatus.INACTIVE -> {
                 //Thiết bị đã active
