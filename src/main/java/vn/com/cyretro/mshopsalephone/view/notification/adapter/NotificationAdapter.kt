@@ -53,6 +53,7 @@ class NotificationAdapter(val itemClickListener: ((Notification, Int) -> Unit)?)
         fun bind(item: Notification) {
             try {
                 this.notification = item
+                itemView.findViewById<LinearLayout>(ViewIds.llViewParent).visibility = View.VISIBLE
                 // Rows are recycled, so each order branch sets the background, title visibility
                 // and icon itself. Types without a branch fall to else.
                 when (OrderSourceType.fromValue(item.notificationType)) {
