@@ -60,6 +60,7 @@ class NotificationFromServiceAdapter(val itemClickListener: ((NotificationFromSe
                 itemView.findViewById<LinearLayout>(ViewIds.llViewParent).apply {
                     // Nếu đã đọc thì set selected là false
                     isSelected = !item.isRead
+                    visibility = View.VISIBLE
                 }
                 itemView.findViewById<TextView>(ViewIds.tvTitle).apply {
                     // The title is always hidden here, and all visible text goes into
