@@ -13,6 +13,7 @@ import app.base.BaseActivity
 import app.util.ExceptionLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.regex.Pattern
@@ -28,6 +29,7 @@ class MShopNotificationDetailActivity : BaseActivity() {
     private var noNetworkText: TextView? = null
     private var showMoreText: TextView? = null
     private var contentWebView: WebView? = null
+    private var fetchJob: Job? = null
 
     private var title: String? = null
     private var link: String? = null
@@ -156,7 +158,7 @@ class MShopNotificationDetailActivity : BaseActivity() {
 
     private fun fetchNotificationDetail(id: String, title: String?) {
         try {
-            GlobalScope.launch {
+            fetchJob = GlobalScope.launch {
                 try {
                     // The network call runs on the IO dispatcher. Parsing and loading below switch
                     // back to Main because they touch views.
@@ -220,5 +222,11 @@ class MShopNotificationDetailActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    override fun onDestroy() {
+        fetchJob?.cancel()
+        fetchJob = null
+        super.onDestroy()
     }
 }
