@@ -268,6 +268,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
     override fun markServiceNotificationRead(notification: NotificationFromService) {
         // Marks the list's own entry, found by equality, rather than the object passed in.
         val index = notificationList.indexOf(notification)
+        if (index < 0) return
         val item = notificationList[index] as? NotificationFromService
         item?.isRead = true
         adapter.notifyItemChanged(index)
