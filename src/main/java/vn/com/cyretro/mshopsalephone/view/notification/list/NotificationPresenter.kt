@@ -10,6 +10,7 @@ import app.util.ResourceUtils
 import app.util.StringUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.ismaclibrary.ISMAC
@@ -83,6 +84,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
             val list = ArrayList<Notification>()
             if (!isLoadMore) {
                 val locals = dataSource.getLocalNotifications()
+                if (!kotlin.coroutines.coroutineContext.isActive) return
                 notifications.addAll(locals)
                 list.addAll(locals)
                 // Local notifications are read only for the first page. Load-more pages add only
@@ -92,6 +94,7 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
             }
             val onlinesService = ArrayList<NotificationFromService>()
             val responses = dataSource.getNotificationsOnline(GetNotificationsOnlineParam(pageIndex))
+            if (!kotlin.coroutines.coroutineContext.isActive) return
             val branchId = SessionCache.getBranchId()
             for (noti in responses) {
                 val gson = GsonHelper.getGson()
@@ -323,9 +326,9 @@ class NotificationPresenter : BaseCoroutinePresenter<NotificationListView>, Noti
                 // A local item with no pushDate is compared as the current time, so it goes before
                 // the online items. On equal dates the online item goes first, because only a
                 // strictly later local date wins.
-                if (NumberFormatter.firstNonNull(
+                if (compareValues(NumberFormatter.firstNonNull(
                         notificationsLocal[i].pushDate, Date()
-                    ).compareTo(notificationsService[j].modifiedDate) > 0
+                    ), notificationsService[j].modifiedDate) > 0
                 ) {
                     merged.add(notificationsLocal[i++])
                 } else {
