@@ -66,13 +66,12 @@ class ComboDetailActivity : AppCompatActivity() {
                 supportFragmentManager.beginTransaction().apply {
                     // Replace removes whatever fragment is already in the container; the class's
                     // simple name is the tag.
-                    replace(R.id.container, frag, frag.javaClass.simpleName)
-                        .setCustomAnimations(
-                            R.anim.fragment_in,
-                            R.anim.fragment_out,
-                            R.anim.fragment_back_in,
-                            R.anim.fragment_back_out
-                        )
+                    setCustomAnimations(
+                        R.anim.fragment_in,
+                        R.anim.fragment_out,
+                        R.anim.fragment_back_in,
+                        R.anim.fragment_back_out
+                    ).replace(R.id.container, frag, frag.javaClass.simpleName)
                 }.commit()
             } catch (e: Exception) {
                 MISACommon.logException(e)
