@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.customview
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
@@ -84,7 +85,7 @@ class MSStateToggleToolBarView : ConstraintLayout {
         }
 
         if (typeArray.hasValue(9)) {
-            findViewCached<EditText>(ViewIds.edContent)?.textSize = typeArray.getDimension(9, resources.getDimension(R.dimen.font_body))
+            findViewCached<EditText>(ViewIds.edContent)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, typeArray.getDimension(9, resources.getDimension(R.dimen.font_body)))
         }
 
         if (typeArray.hasValue(6)) {
