@@ -1,5 +1,6 @@
 package vn.com.cyretro.mshopsalephone.business
 
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,10 +12,12 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceCoupon
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
 import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
+import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.ItemType
 import vn.com.cyretro.mshopsalephone.enums.PromotionLimit
 import vn.com.cyretro.mshopsalephone.enums.PromotionTiming
 import vn.com.cyretro.mshopsalephone.enums.PromotionType
+import vn.com.cyretro.mshopsalephone.enums.PromotionValidationResult
 
 /**
  * The cart's totals as the sale screen recalculates them: SAInvoiceBL.recalculateInvoiceTotals over
@@ -142,5 +145,52 @@ class SAInvoiceBLTest {
         assertEquals("KM1", detail.promotionID)
         assertEquals("Giam 30k", detail.promotionName)
         assertEquals(promotionDetail, wrapper.promotionDetail)
+    }
+
+    /**
+     * Lines that net to zero: the first line's earlier share goes, and the last line takes the
+     * whole 10,000 discount, so the shares still add up to it.
+     */
+    @Test
+    fun allocateDiscount_linesNettingToZero_lastLineTakesTheWholeDiscount() {
+        val first = line(50000.0, 1.0, discount = 50000.0)
+        first.invoiceDetail!!.allocationAmount = 7000.0
+        val last = line(30000.0, 1.0, discount = 30000.0)
+        val data = SAInvoiceData(saInvoice = SAInvoice().apply { discountAmount = 10000.0 },
+            listDetailAll = arrayListOf(first, last))
+
+        SAInvoiceBL.getInstance().taskAllocateDiscount(data)
+
+        assertEquals(0.0, first.invoiceDetail!!.allocationAmount, 0.0)
+        assertEquals(10000.0, last.invoiceDetail!!.allocationAmount, 0.0)
+    }
+
+    /** Saving an edit of a stored invoice again: its line keeps when and by whom it was created. */
+    @Test
+    fun prepareInvoiceDetails_edit_keepsTheLinesCreation() {
+        val created = Date(1600000000000L)
+        val stored = line(20000.0, 1.0)
+        stored.invoiceDetail!!.apply { createdDate = created; createdBy = "First Cashier" }
+        val data = SAInvoiceData(saInvoice = SAInvoice().apply { refID = "r-edit"; editMode = EditMode.EDIT.value },
+            listDetailAll = arrayListOf(stored))
+
+        SAInvoiceBL.getInstance().prepareInvoiceDetails(data)
+
+        assertEquals(created, stored.invoiceDetail!!.createdDate)
+        assertEquals("First Cashier", stored.invoiceDetail!!.createdBy)
+    }
+
+    /** A promotion whose dates ended five days ago is refused, though it names no weekday. */
+    @Test
+    fun validatePromotion_datesPassed_invalidTime() {
+        val day = 24 * 3600 * 1000L
+        val promotion = Promotion().apply {
+            promotionID = "KM-old"
+            fromDate = Date(System.currentTimeMillis() - 10 * day)
+            toDate = Date(System.currentTimeMillis() - 5 * day)
+        }
+
+        assertEquals(PromotionValidationResult.ERROR_INVALID_TIME,
+            PromotionManager.validatePromotion(SAInvoice(), listOf(line(10000.0, 1.0)), promotion))
     }
 }
