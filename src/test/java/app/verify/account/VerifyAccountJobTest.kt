@@ -1,10 +1,12 @@
 package app.verify.account
 
 import account.verify.presenter.VerifyAccountStep2Fragment
+import android.net.ConnectivityManager
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import java.util.concurrent.TimeUnit
 import app.sales.inventory.SaleFragment
 import app.verify.account.completed.VerifyAccountCompletedFragment
 import org.junit.After
@@ -14,6 +16,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSLoginEditText
 import vn.com.cyretro.mshopsalephone.entities.response.EAccountStatus
@@ -75,5 +80,28 @@ class VerifyAccountJobTest {
         val rows = Screens.texts(menu)
         assertTrue("$rows", main.getString(R.string.side_menu_label_send_error) in rows)
         assertFalse("$rows", main.getString(R.string.verify_account) in rows)
+    }
+
+    /** Offline, Continue only says there is no connection: the details are not sent. */
+    @Test
+    @Suppress("DEPRECATION")
+    fun offlineContinueSendsNothing() {
+        MISACache.getInstance().putInt("PREFIX_LOGOUTCACHE_ACCOUNT_STATUS", EAccountStatus.NONE.value)
+        JobSession.logIn()
+        val main = JobSession.openMain()
+        JobSession.tapMenuRow(main, R.string.verify_account)
+
+        val step1 = main.supportFragmentManager.findFragmentById(R.id.frContent) as VerifyAccountStep1Fragment
+        step1.requireView().findViewById<MSLoginEditText>(R.id.edtPhoneNumber).setText("0900000002")
+        step1.requireView().findViewById<MSLoginEditText>(R.id.edtPassword).setText(JobSession.PASSWORD)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        step1.requireView().findViewById<View>(R.id.tvContinue).performClick()
+
+        Screens.waitFor("the no-connection message", detail = { "${Screens.lastToast()}" }) {
+            Screens.lastToast()?.contains(main.getString(R.string.common_no_internet)) == true
+        }
+        // Time enough for a request that went out to reach the server.
+        repeat(10) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) }
+        assertTrue(server.callsTo("misaidv3/VerifyStep1").isEmpty())
     }
 }
