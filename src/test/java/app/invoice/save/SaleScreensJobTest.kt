@@ -36,6 +36,12 @@ import vn.com.cyretro.mshopsalephone.entities.base.PromotionBase
 import vn.com.cyretro.mshopsalephone.entities.model.LotInfo
 import vn.com.cyretro.mshopsalephone.entities.model.SerialInfo
 import vn.com.cyretro.mshopsalephone.view.sale.takepromotion.listpromotion.ListPromotionFragment
+import vn.com.cyretro.mshopsalephone.entities.SAInvoiceData
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
+import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
+import vn.com.cyretro.mshopsalephone.enums.EditMode
+import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 
 /**
  * The sale-side pickers, used by tapping what they show: a promotion of the cart's promotion
@@ -105,6 +111,25 @@ class SaleScreensJobTest {
         tappable(lots, "Accept").performClick()
         CartSession.idle()
         assertEquals("L2402", line.invoiceDetail?.lotNo)
+    }
+
+    /** Editing a saved invoice: a serial taken off a line leaves it, and the other serial stays. */
+    @Test
+    fun aSerialTakenOffALineOfAnEditedInvoiceLeavesIt() {
+        val main = CartSession.start()
+        val line = SAInvoiceDetail().apply {
+            refDetailID = "d-59"; inventoryItemID = "i-1"; inventoryItemName = "Blue shirt"; convertRate = 1.0
+            quantity = 2.0; unitPrice = 100000.0; amount = 200000.0; serials = "SN-591,SN-592"; editMode = EditMode.EDIT.value
+        }
+        val saved = SAInvoiceData(SAInvoice().apply { refID = "r-59"; refNo = "HD000059"; editMode = EditMode.EDIT.value },
+            InvoiceDetailUtils.buildInvoiceDetailWrappers(arrayListOf(line)), ArrayList())
+        main.pushFragment(TakeBillFragment.create(saved, ESaleFlow.EDIT))
+        CartSession.idle()
+        val presenter = (CartSession.top(main) as TakeBillFragment).getPresenterView()!!
+        val edited = presenter.getInvoiceData().listDetailAll.single()
+        presenter.updateDetailUnitName(edited, 0, "SN-591", false)
+        CartSession.idle()
+        assertEquals("SN-592", edited.invoiceDetail?.serials)
     }
 
     /**
