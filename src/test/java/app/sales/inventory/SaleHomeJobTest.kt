@@ -168,6 +168,38 @@ class SaleHomeJobTest {
         }
     }
 
+    /** The lot searched by its number as printed, then tapped, is the lot the cart line gets. */
+    @Test
+    fun theLotSearchedByItsNumberAndTappedGoesIntoTheCart() {
+        StoreServer.start { store ->
+            val options = File(store, "tables/DBOption.json")
+            options.writeText(options.readText().replaceFirst("[", """[{"DBOptionID": "88888888-0000-0000-0000-000000000092",
+                "OptionID": "IsUseLotNo", "OptionValue": "True", "BranchID": "${StoreServer.BRANCH}", "ModifiedDate": "2026-12-01T08:00:00"},"""))
+        }
+        try {
+            SaleSession.logIn()
+            StoreServer.signIn("admin")
+            StoreServer.sync()
+            val home = SaleSession.saleHome(SaleSession.startMain())
+            row(home.requireView(), "Butter cookies").findViewById<View>(R.id.smContentView).performClick()
+            SaleSession.idle()
+            val dialog = home.childFragmentManager.fragments.filterIsInstance<SelectLotDialog>().first()
+            val lots = dialog.requireView().findViewById<RecyclerView>(R.id.rcvItem)
+            val wanted = SaleSession.texts(lots).first { "CK2412" in it }
+            // The other lot is the one selected first, so the search hides the selected lot.
+            assertFalse(SaleSession.texts(lots).first().contains("CK2412"))
+            dialog.requireView().findViewById<View>(R.id.etSearch).findViewById<EditText>(R.id.edContent).setText("CK2412")
+            SaleSession.idle()
+            assertEquals(listOf(wanted), SaleSession.texts(lots))
+            lots.getChildAt(0).performClick()
+            dialog.requireView().findViewById<View>(R.id.tvAccept).performClick()
+            SaleSession.idle()
+            assertEquals(listOf("CK2412"), SaleSession.presenter(home).getDetailList().map { it.invoiceDetail?.lotNo })
+        } finally {
+            StoreServer.stop()
+        }
+    }
+
     private fun rows(root: View) = SaleSession.texts(root.findViewById<RecyclerView>(R.id.rcvItems))
 
     private fun names(root: View): List<String> {
