@@ -1,5 +1,6 @@
 package app.invoice.list
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -13,6 +14,7 @@ import app.invoice.InvoiceJobs.waitFor
 import app.invoice.cancel.CancelInvoiceDialog
 import app.invoice.detail.InvoiceDetailFragment
 import app.util.NumberFormatter
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
 import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
@@ -124,6 +127,35 @@ class InvoiceListJobTest {
         assertEquals(InvoiceStatus.CANCELED.value, saved!!.paymentStatus)
         assertEquals("Customer changed mind", saved.cancelReson)
         assertFalse(main.getString(R.string.invoice_payment_status_paid) in texts(detail.requireView()))
+    }
+
+    @Test
+    fun touchingTheReasonThenClosingTheCancelDialogLeavesTheDetailAsItWas() {
+        InvoiceJobs.login(1, "manager-two-of-job-18")
+        val sold = InvoiceJobs.paidInvoice("HD00009", Line("Cake", 1.0, 40000.0))
+        server = InvoiceJobs.Server(mapOf("Mobiles/ListSAInvoice" to
+            """{"Success":true,"Data":[{"SAInvoices":[${GsonHelper.getInstance().toJson(sold.saInvoice)}]}],
+               "SummaryData":{"TotalQuantity":1,"TotalAmount":40000}}"""))
+        val main = InvoiceJobs.startMain()
+        InvoiceJobs.tapMenu(main, R.string.side_menu_lable_bill_list)
+        waitFor("the server's invoice") { "HD00009" in rows(main) }
+        list(main).requireView().findViewById<RecyclerView>(R.id.rcvInvoice).getChildAt(0)
+            .findViewById<View>(R.id.smContentView).performClick()
+        waitFor("the detail") { (main.supportFragmentManager.findFragmentById(R.id.frContent) as? InvoiceDetailFragment)?.view != null }
+        val detail = main.supportFragmentManager.findFragmentById(R.id.frContent) as InvoiceDetailFragment
+        detail.requireView().findViewById<MSToolBarView>(R.id.toolbarInvoiceDetail).findViewById<View>(R.id.ivRight).performClick()
+        waitFor("the more menu") { popupRow(main.getString(R.string.invoice_detail_action_cancel)) != null }
+        popupRow(main.getString(R.string.invoice_detail_action_cancel))!!.performClick()
+        waitFor("the cancel dialog") { detail.childFragmentManager.fragments.any { it is CancelInvoiceDialog } }
+        val dialog = detail.childFragmentManager.fragments.filterIsInstance<CancelInvoiceDialog>().first()
+
+        // A touch on the reason, then the dialog's cancel button at once.
+        dialog.requireView().findViewById<View>(R.id.actvReason)
+            .dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        dialog.requireView().findViewById<View>(R.id.btnCancel).performClick()
+        waitFor("the dialog to close") { !dialog.isAdded }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertEquals(InvoiceStatus.PAID.value, SAInvoiceDao.getInstance().getByRefIdForPrint(sold.saInvoice.refID!!)!!.paymentStatus)
     }
 
     /** The tappable row of a shown popup window holding [text]. */
