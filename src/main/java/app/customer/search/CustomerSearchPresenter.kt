@@ -4,15 +4,18 @@ import android.text.TextUtils
 import app.base.mvp.BaseCoroutinePresenter
 import app.inventory.adapter.LoadingAdapter
 import app.util.ExceptionLogger
+import app.util.ResourceUtils
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
 import vn.com.cyretro.mshopsalephone.entities.EmptyObject
 import vn.com.cyretro.mshopsalephone.entities.model.Customer
+import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 
 class CustomerSearchPresenter(
@@ -126,6 +129,12 @@ class CustomerSearchPresenter(
                     }
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
+                    // A failed search is reported; a cancelled one, replaced by a newer search, is not.
+                    withContext(Dispatchers.Main) {
+                        busy = false
+                        view?.hideLoading()
+                        view?.showToast(ResourceUtils.getString(R.string.common_msg_error), MessageType.ERROR)
+                    }
                 }
                 MISACommon.reserved("TEST TIME CUSTOMER: ", "${System.currentTimeMillis() - startTime}")
             }
