@@ -113,10 +113,12 @@ class EmployeeSearchPresenter(
         try {
             // Restart the delay so only the last keyword typed within 500 ms is searched
             debounceTimer?.cancel()
-            debounceTimer = Timer()
-            debounceTimer?.schedule(
+            val timer = Timer()
+            debounceTimer = timer
+            timer.schedule(
                 object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         // This runs on the Timer's thread and hands a fresh search with the
                         // loading indicator to the main thread.
                         launch(Dispatchers.Main) {
