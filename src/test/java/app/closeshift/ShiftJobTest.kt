@@ -19,11 +19,14 @@ import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.entities.base.CashDrawerBase
 import vn.com.cyretro.mshopsalephone.entities.base.SAInvoiceBase
 import vn.com.cyretro.mshopsalephone.entities.base.ShiftBase
+import vn.com.cyretro.mshopsalephone.enums.UserRole
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.jobs.JobServer
 import vn.com.cyretro.mshopsalephone.jobs.JobSupport
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
 /** Job 23: open a shift, read the in-shift report, close the shift with its invoice count. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,4 +101,23 @@ class ShiftJobTest {
         }
     }
 
+    @Test
+    fun aManagerWhoCancelsOpeningAShiftKeepsTheDeviceName() {
+        JobServer().use { server ->
+            JobSupport.cashierSession("u0000000-0000-0000-0000-000000000024")
+            SessionCache.loginObject = SessionCache.loginObject!!.apply { roles = "${UserRole.ADMIN_SYSTEM_MANAGER.value}" }
+            MISACache.getInstance().putString("KEY_DEVICE_NAME", "Front till")
+            JobSupport.syncedOnce()
+            server.answer("ChangedInfo") { """{"Success":true,"Data":"[]"}""" }
+            server.answer("/") { """{"Success":true}""" }
+            val main = JobSupport.startMain()
+
+            repeat(5) { if (main.supportFragmentManager.fragments.none { it is OpenShiftFragment }) JobSupport.idle() }
+            val open = main.supportFragmentManager.fragments.filterIsInstance<OpenShiftFragment>().single()
+            open.requireView().findViewById<View>(R.id.tvCancel).performClick()
+            JobSupport.idle()
+
+            assertEquals("Front till", SessionCache.deviceName)
+        }
+    }
 }
