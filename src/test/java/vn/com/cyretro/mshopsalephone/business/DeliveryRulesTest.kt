@@ -175,4 +175,21 @@ class DeliveryRulesTest {
         repeat(5) { Thread.sleep(100); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
         assertEquals(listOf("p-1", "d-1", "w-1"), sent?.from?.let { listOf(it.provinceId, it.districtId, it.wardId) })
     }
+
+    @Test
+    fun aFailedBranchLoadHidesTheLoading() {
+        val calls = ArrayList<String>()
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ShopListView::class.java)) { _, m, _ -> calls.add(m.name); null } as ShopListView
+        val source = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeliveryInfoView::class.java)) { _, m, _ ->
+            when (m.name) { "getSaInvoice" -> SAInvoice(); "loadBranches" -> throw IllegalStateException("no branches"); else -> null }
+        } as DeliveryInfoView
+        val api = object : VendorInfoApi {
+            override suspend fun getVendorInfo(param: GetVendorInfoParam) = GetVendorInfoResponse()
+        }
+        val presenter = ShippingFeePresenter(view, api)
+        presenter.setStateChangeListener(source)
+        presenter.resetForm()
+        repeat(5) { Thread.sleep(100); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+        assertTrue("$calls", "hideLoading" in calls)
+    }
 }
