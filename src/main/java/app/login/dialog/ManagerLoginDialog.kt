@@ -230,8 +230,8 @@ class ManagerLoginDialog : BaseDialogFragment(), CoroutineScope {
 
     private fun handleLoginError(ex: java.lang.Exception) {
         try {
-            // Only a 400 response is turned into a message here. Any other exception shows no
-            // toast and is just logged by the caller.
+            // A 400 response is turned into a specific message here. Any other exception shows the
+            // general error message and is logged by the caller.
             if (ex is HttpException && ex.code() == 400) {
                 val reader = ex.response()?.errorBody()?.string()
                 // The error body can be read only once. A body that is missing, or that parses
@@ -253,6 +253,8 @@ class ManagerLoginDialog : BaseDialogFragment(), CoroutineScope {
                 } else {
                     showToast(AppResourceManager.getContext().getString(R.string.common_msg_error), MessageType.ERROR)
                 }
+            } else {
+                showToast(AppResourceManager.getContext().getString(R.string.common_msg_error), MessageType.ERROR)
             }
         } catch (ex: Exception) {
             showToast(AppResourceManager.getContext().getString(R.string.common_msg_error), MessageType.ERROR)

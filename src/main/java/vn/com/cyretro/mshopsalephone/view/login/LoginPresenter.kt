@@ -662,8 +662,8 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
     private fun handleLoginError(e: Exception) {
         try {
             view?.hideLoading()
-            // Only HTTP 400 gets a specific message. Any other failure just hides loading, and the
-            // caller has already logged it.
+            // HTTP 400 gets a specific message. Any other failure hides loading and shows the
+            // general error message; the caller has already logged it.
             if (e is HttpException && e.code() == 400) {
                 val response = e.response()
                 // The error body can be read only once. Its text is parsed as LoginError, and the
@@ -690,6 +690,8 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
                 } else {
                     view?.showToast(AppResourceManager.AppResourcesHolder.getInstance().getString(R.string.common_msg_error), MessageType.ERROR)
                 }
+            } else {
+                view?.showToast(AppResourceManager.AppResourcesHolder.getInstance().getString(R.string.common_msg_error), MessageType.ERROR)
             }
         } catch (ex: Exception) {
             view?.showToast(AppResourceManager.AppResourcesHolder.getInstance().getString(R.string.common_msg_error), MessageType.ERROR)
