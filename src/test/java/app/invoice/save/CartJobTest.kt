@@ -231,4 +231,23 @@ class CartJobTest {
         assertTrue(CartSession.top(main) is TakeBillFragment)
         assertEquals("e-7", cart.getPresenterView()!!.getInvoiceData().saInvoice.employeeID)
     }
+
+    /** The cart's only line deleted, then More, Save draft: the add-items warning shows and nothing is saved. */
+    @Test
+    fun aCartWithNoLinesIsNotSaved() {
+        val main = CartSession.start()
+        CartSession.addItems(main, 1)
+        val cart = CartSession.openCart(main)
+        val invoice = cart.getPresenterView()!!.getInvoiceData()
+        cart.getPresenterView()!!.removeItemAt(invoice.listDetailAll.single(), 0)
+        CartSession.idle()
+        assertTrue(invoice.listDetailAll.isEmpty())
+        CartSession.tap(main, R.id.ivMore)
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        CartSession.find(menu, InvoiceAction.SAVE_DRAFT.getTitle())!!.performClick()
+        CartSession.idle()
+        assertTrue(CartSession.toasts().toString(),
+            RuntimeEnvironment.getApplication().getString(R.string.sale_msg_validate_take_money) in CartSession.toasts())
+        assertEquals(null, SAInvoiceDao.getInstance().getByRefIdForPrint(invoice.saInvoice.refID ?: ""))
+    }
 }

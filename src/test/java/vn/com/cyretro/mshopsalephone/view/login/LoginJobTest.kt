@@ -97,6 +97,17 @@ class LoginJobTest {
     }
 
     @Test
+    fun aServerErrorAtLoginIsReported() {
+        server.answer("token", status = 500) { "{}" }
+        val login = openLogin()
+        logIn(login, "secret")
+
+        Screens.waitFor("the error") { Screens.lastToast() != null }
+        assertEquals(app.getString(R.string.common_msg_error), Screens.lastToast())
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
     fun aTwoFactorCodeIsSentForChecking() {
         server.answer("token") { loginAnswer(expiredLicence(), twoFactor = true) }
         server.answer("misaid/ResendTwoFactorCode") { """{"Success":true}""" }
