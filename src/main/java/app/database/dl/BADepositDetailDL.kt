@@ -26,6 +26,7 @@ class BADepositDetailDL {
                 DatabaseManager.getInstance().database.setTransactionSuccessful()
             }
         } catch (ex: Exception) {
+            complete = false
             ExceptionLogger.logException(ex)
         } finally {
             DatabaseManager.getInstance().database.endTransaction()
