@@ -112,6 +112,29 @@ class DebtCollectionJobTest {
     }
 
 
+    @Test
+    fun aFirstPageOfSettledDebtsStillLeadsToTheOwedDebtOnTheNextPage() {
+        JobServer().use { server ->
+            JobSupport.cashierSession()
+            server.answer("CustomerReceiptMobile") {
+                val asked = server.callsTo("CustomerReceiptMobile").last().body
+                val page = Regex("\"PageIndex\"\\s*:\\s*(\\d+)").find(asked)?.groupValues?.get(1)
+                val customers = when (page) {
+                    "1" -> (1..20).joinToString(",") { """{"CustomerID":"p$it","CustomerName":"Paid $it","CloseAmount":0}""" }
+                    "2" -> """{"CustomerID":"k9","CustomerName":"Bao Le","CloseAmount":120000}"""
+                    else -> ""
+                }
+                """{"Success":true,"Data":{"ListCustomer":[$customers]}}"""
+            }
+            val main = JobSupport.startMain()
+
+            JobSupport.tapMenu(main, SlideMenuItem.DEBT)
+            JobSupport.idle()
+            val list = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById<RecyclerView>(R.id.rcvItem)
+            JobSupport.rowWithText(list, "Bao Le")
+        }
+    }
+
     /**
      * Against the store's server: a debt collected in full is receipted with its amounts in the store's currency,
      * and with printing on the receipt, headed with the branch's name and address, reaches a printer on this machine.
