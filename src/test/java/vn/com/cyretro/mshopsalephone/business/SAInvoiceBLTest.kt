@@ -193,4 +193,24 @@ class SAInvoiceBLTest {
         assertEquals(PromotionValidationResult.ERROR_INVALID_TIME,
             PromotionManager.validatePromotion(SAInvoice(), listOf(line(10000.0, 1.0)), promotion))
     }
+
+    /**
+     * An invoice promotion of 10% with no value condition, picked for a cart of 300,000 whose lines
+     * carry 10,000 of their own discounts: the rate comes off the net 290,000, so 29,000.
+     */
+    @Test
+    fun invoicePromotionRate_withoutCondition_isTakenOffTheNetAmount() {
+        val invoice = SAInvoice().apply {
+            totalItemAmount = 300000.0
+            totalItemDiscountAmount = 10000.0
+        }
+        val promotion = Promotion().apply {
+            promotionID = "KM-NET"
+            discountRate = 10.0
+        }
+
+        PromotionManager.setPromotionToInvoiceData(promotion, SAInvoiceData(saInvoice = invoice))
+
+        assertEquals(29000.0, invoice.discountAmount, 0.001)
+    }
 }
