@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner
 import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.entities.base.DBOptionBase
 import vn.com.cyretro.mshopsalephone.entities.model.Branch
+import vn.com.cyretro.mshopsalephone.entities.model.DBOption
+import vn.com.cyretro.mshopsalephone.entities.other.DBOptionValue
 import vn.com.cyretro.mshopsalephone.view.main.MainRepositoryImpl
 
 /**
@@ -50,5 +52,16 @@ class DBOptionLoadTest {
         assertTrue(options.isUseLotNo)
         // Serials are on for another branch only.
         assertFalse(options.isUseSerial)
+    }
+
+    /** The option that lets cashiers see the sale amount in the cash drawer shows it when on and hides it when off. */
+    @Test
+    fun theCashDrawerAmountOptionIsReadAsItsName() {
+        fun read(value: String) = DBOptionValue.getDBOptionValueFromListDBOption(listOf(DBOption().apply {
+            optionID = "IsAllowCasherViewSaleAmountInCashDrawer"; optionValue = value
+        }))
+        assertTrue(read("true").isAllowCasherViewSaleAmountInCashDrawer)
+        assertFalse(read("true").isNotAllowCasherViewSaleAmountInCashDrawer)
+        assertTrue(read("false").isNotAllowCasherViewSaleAmountInCashDrawer)
     }
 }
