@@ -947,12 +947,12 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
 
                 val grantedPricePolicy = pricePolicyBL.defaultPricePolicy
                 // Without a default policy, the policy whose ID matches the code generated from
-                // the customer is used. If that one is blank, the customer category's policy is
-                // tried. If neither is found, no policy is applied.
+                // the customer is used. If that one is missing or blank, the customer category's
+                // policy is tried. If neither is found, no policy is applied.
                 if (grantedPricePolicy.isBlank()) {
                     val policyID = pricePolicyBL.generatePricePolicyCode(invoiceData.saInvoice.customerID)
                     var policy = pricePolicyBL.pricePolicies.firstOrNull { it.pricePolicyID == policyID }
-                    if (policy != null && policy.isBlank()) {
+                    if (policy == null || policy.isBlank()) {
                         policy = pricePolicyBL.findPricePolicy(customer?.customerCategoryID)
                     }
                     if (policy != null) {
