@@ -12,8 +12,11 @@ import org.robolectric.RobolectricTestRunner
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.business.AutoIDBL
 import vn.com.cyretro.mshopsalephone.business.PricePolicyBL
+import vn.com.cyretro.mshopsalephone.entities.base.PricePolicyBase
+import vn.com.cyretro.mshopsalephone.entities.model.Customer
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 import vn.com.cyretro.mshopsalephone.enums.UserRole
+import vn.com.cyretro.mshopsalephone.worker.database.repository.PricePolicyDB
 
 /** The sale a new sale home starts, for a cashier and for a regular user. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +57,27 @@ class SaleHomeRulesTest {
         assertTrue(presenter.getInvoice().saInvoice.refNo.isNullOrEmpty())
         tap(home, "Tea")
         assertEquals(listOf("Tea"), presenter.getDetailList().map { it.invoiceDetail?.inventoryItemName })
+    }
+
+    /** A customer who never bought under a price policy gets the policy of their customer group. */
+    @Test
+    fun aNewCustomerGetsTheirGroupsPricePolicy() {
+        SaleSession.logIn(UserRole.CASHIER)
+        SaleSession.writeItems()
+        PricePolicyDB.getInstance().saveAll(listOf(PricePolicyBase().apply {
+            pricePolicyID = SaleSession.POLICY; pricePolicyName = "Members"; branchID = SaleSession.BRANCH
+            isAllCustomer = true; isAllEmployee = true; isApplyAllBranch = true; itemApplyType = 1
+            customerCategoryIDs = "g0000000-0000-0000-0000-000000000001"
+        }))
+        val home = SaleSession.saleHome(SaleSession.startMain())
+        val presenter = SaleSession.presenter(home)
+        presenter.setPricePolicyBL(PricePolicyBL().apply { reloadPricePolicies() })
+        presenter.updateCustomer(Customer().apply {
+            customerID = "k0000000-0000-0000-0000-000000000001"; customerName = "Ann"
+            customerCategoryID = "g0000000-0000-0000-0000-000000000001"
+        }, null, false)
+        SaleSession.idle()
+        assertEquals(SaleSession.POLICY, presenter.getInvoice().saInvoice.pricePolicyID)
     }
 
     private fun tap(home: SaleFragment, name: String) {
