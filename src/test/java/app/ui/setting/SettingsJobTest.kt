@@ -1,6 +1,7 @@
 package app.ui.setting
 
 import android.content.Intent
+import android.hardware.fingerprint.FingerprintManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -13,8 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowLooper
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSEditText
@@ -59,6 +63,31 @@ class SettingsJobTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val languages = Screens.texts((current(main) as LanguageFragment).requireView().findViewById(R.id.rcvLanguage))
         assertTrue(languages.toString(), languages.any { it.startsWith(main.getString(R.string.change_language_label_english)) })
+    }
+
+    /** Fingerprint login turned on while the settings were in the background stays on when they come back. */
+    @Test
+    fun aFingerprintLoginTurnedOnElsewhereStaysOnWhenTheSettingsReturn() {
+        JobSession.logIn()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val main = screen.get()
+        Shadow.extract<ShadowFingerprintManager>(main.getSystemService(FingerprintManager::class.java)).apply {
+            setIsHardwareDetected(true)
+            setDefaultFingerprints(1)
+        }
+        MISACache.getInstance().removeLoginWithFingerPrint()
+        JobSession.tapMenuRow(main, R.string.side_menu_settings)
+        val settings = current(main) as SettingFragment
+        val switch = settings.requireView().findViewById<SwitchCompat>(R.id.swLoginWithFingerPrint)
+        assertEquals(false, switch.isChecked)
+
+        MISACache.getInstance().setLoginWithFingerPrint(true)
+        screen.pause().resume()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(true, MISACache.getInstance().isLoginWithFingerPrint())
+        assertEquals(true, switch.isChecked)
+        MISACache.getInstance().removeLoginWithFingerPrint()
     }
 
     @Test
