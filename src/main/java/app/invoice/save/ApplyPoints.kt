@@ -71,18 +71,7 @@ class ApplyPoints {
                     }
 
                 } else {
-                    withContext(Dispatchers.Main) {
-                        try {
-                            (presenter.getView() as InvoiceView?)?.showMessage(
-                                ResourceUtils.getString(
-                                    R.string.common_msg_error
-                                )
-                            )
-                            presenter.getView()?.hideLoading()
-                        } catch (e: Exception) {
-                            ExceptionLogger.logException(e)
-                        }
-                    }
+                    showError()
                 }
             } else {
                 if (AppSession.dbOptionValue.isUseLomasApp) {
@@ -142,17 +131,22 @@ class ApplyPoints {
             // shown and loading hidden, and run returns normally, so the caller never sees the
             // exception.
             ExceptionLogger.logException(e)
-            withContext(Dispatchers.Main) {
-                try {
-                    (presenter.getView() as InvoiceView?)?.showMessage(
-                        ResourceUtils.getString(
-                            R.string.common_msg_error
-                        )
+            showError()
+        }
+    }
+
+    /** Shows the general error message and hides loading, on the main thread. */
+    private suspend fun showError() {
+        withContext(Dispatchers.Main) {
+            try {
+                (presenter.getView() as InvoiceView?)?.showMessage(
+                    ResourceUtils.getString(
+                        R.string.common_msg_error
                     )
-                    presenter.getView()?.hideLoading()
-                } catch (e: Exception) {
-                    ExceptionLogger.logException(e)
-                }
+                )
+                presenter.getView()?.hideLoading()
+            } catch (e: Exception) {
+                ExceptionLogger.logException(e)
             }
         }
     }

@@ -50,8 +50,8 @@ class VerifyAccountJobTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun theTypedPasswordGoesWithTheCodeAndFinishReturnsToTheMainScreen() {
+    /** Logged in, the menu's verify row opened and the phone number and password typed. */
+    private fun openStep1(): Pair<vn.com.cyretro.mshopsalephone.view.main.MainActivity, VerifyAccountStep1Fragment> {
         MISACache.getInstance().putInt("PREFIX_LOGOUTCACHE_ACCOUNT_STATUS", EAccountStatus.NONE.value)
         JobSession.logIn()
         val main = JobSession.openMain()
@@ -60,6 +60,12 @@ class VerifyAccountJobTest {
         val step1 = main.supportFragmentManager.findFragmentById(R.id.frContent) as VerifyAccountStep1Fragment
         step1.requireView().findViewById<MSLoginEditText>(R.id.edtPhoneNumber).setText("0900000002")
         step1.requireView().findViewById<MSLoginEditText>(R.id.edtPassword).setText(JobSession.PASSWORD)
+        return main to step1
+    }
+
+    @Test
+    fun theTypedPasswordGoesWithTheCodeAndFinishReturnsToTheMainScreen() {
+        val (main, step1) = openStep1()
         step1.requireView().findViewById<View>(R.id.tvContinue).performClick()
 
         Screens.waitFor("the code step") { main.supportFragmentManager.findFragmentById(R.id.frContent) is VerifyAccountStep2Fragment }
@@ -86,14 +92,7 @@ class VerifyAccountJobTest {
     @Test
     @Suppress("DEPRECATION")
     fun offlineContinueSendsNothing() {
-        MISACache.getInstance().putInt("PREFIX_LOGOUTCACHE_ACCOUNT_STATUS", EAccountStatus.NONE.value)
-        JobSession.logIn()
-        val main = JobSession.openMain()
-        JobSession.tapMenuRow(main, R.string.verify_account)
-
-        val step1 = main.supportFragmentManager.findFragmentById(R.id.frContent) as VerifyAccountStep1Fragment
-        step1.requireView().findViewById<MSLoginEditText>(R.id.edtPhoneNumber).setText("0900000002")
-        step1.requireView().findViewById<MSLoginEditText>(R.id.edtPassword).setText(JobSession.PASSWORD)
+        val (main, step1) = openStep1()
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         step1.requireView().findViewById<View>(R.id.tvContinue).performClick()
 
