@@ -399,6 +399,8 @@ class ListPromotionPresenter(
                 }
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
+                setProcessing(false)
+                ShowErrorMessageLambda(view)()
             }
         }
     }
