@@ -66,7 +66,7 @@ class PromotionDetailAdapter(
                 // resource.
                 itemView.findViewById<AppCompatImageView>(ViewIds.ivCheck).isSelected = isSelected
                 itemView.findViewById<TextView>(ViewIds.tvItemName).text =
-                    "${promotionDetail.quantity?.let { NumberFormatter.formatTrimmed(it) }} x ${promotionDetail.inventoryItemName}"
+                    "${promotionDetail.quantity?.let { NumberFormatter.formatTrimmed(it) } ?: "0"} x ${promotionDetail.inventoryItemName ?: ""}"
                 itemView.findViewById<TextView>(ViewIds.tvItemCode).text =
                     promotionDetail.skuCode
             } catch (ex: Exception) {
