@@ -152,7 +152,9 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
                         }
                     }
                 } catch (e: Exception) {
-                    showConnectFailure(isSilent)
+                    withContext(Dispatchers.Main) {
+                        showConnectFailure(isSilent)
+                    }
                     logException(e)
                 } finally {
                     // Runs whether or not the connection succeeded. The connection is only a test
@@ -250,11 +252,10 @@ class ConnectPrinterFragment : NavigationFragment<Presenter>(), CoroutineScope {
                 return
 
             loadingItem.searching = false
-            // Otherwise the list is refreshed so loadingItem redraws with searching set to false.
-            if (printerList?.getItems().isNullOrEmpty()) {
+            // The list is refreshed so loadingItem redraws with searching set to false.
+            printerList?.refresh()
+            if (printerList?.getItems()?.none { it is PrinterModel } != false) {
                 printerList?.showMessage(getString(R.string.connect_printer_msg_printer_not_found))
-            } else {
-                printerList?.refresh()
             }
         } catch (e: Exception) {
             logException(e)
