@@ -356,13 +356,13 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
             activity?.let { activityForShare ->
                 showLoading()
                 // The file lookup runs on IO. With no file name or no existing file, the coroutine
-                // returns without sharing or hiding the loading view.
+                // hides the loading view and returns without sharing.
                 GlobalScope.launch(Dispatchers.IO) {
-                    val fileName = presenter?.getFileName() ?: return@launch
+                    val fileName = presenter?.getFileName()
                     // The presenter's file name has the ".pdf" suffix appended and is looked up in
                     // the temp directory.
                     val pdfTempFile = File(MISACommon.getTempDirectory(), "$fileName.pdf")
-                    if (!pdfTempFile.exists()) return@launch
+                    val canShare = fileName != null && pdfTempFile.exists()
                     withContext(Dispatchers.Main) {
                         try {
                             hideLoading()
@@ -370,6 +370,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
                             ExceptionLogger.logException(e)
                         }
                     }
+                    if (!canShare) return@launch
                     // Sharing is started from the IO coroutine after the loading view has been
                     // hidden on Main.
                     PdfPrinter.shareFile(
