@@ -524,7 +524,13 @@ class CollectDebtPreviewPresenter(
 
                     // drawPages may return null, in which case no content is written and the file
                     // created above stays empty.
-                    newDoc?.writeTo(FileOutputStream(file))
+                    newDoc?.let { doc ->
+                        try {
+                            FileOutputStream(file).use { doc.writeTo(it) }
+                        } finally {
+                            doc.close()
+                        }
+                    }
 
                     withContext(Dispatchers.Main) {
                         try {
@@ -535,7 +541,13 @@ class CollectDebtPreviewPresenter(
                     }
 
                 } else {
-                    view?.showLoadingMessage()
+                    withContext(Dispatchers.Main) {
+                        try {
+                            view?.showLoadingMessage()
+                        } catch (e: Exception) {
+                            ExceptionLogger.logException(e)
+                        }
+                    }
                 }
             }
         } catch (e: Exception) {
