@@ -309,7 +309,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
                 dialog.setTitle(AppResourceManager.instance.getString(R.string.print_logo_setting_label_width))
                 dialog.setInputMode(AmountType.INTEGER)
                 dialog.setCallbacks(onCancel = { d, _ -> d.dismiss() }, onAccept = { keyboard, value ->
-                    if (isLogoSizeValid(value.toInt(), true)) {
+                    if (isLogoSizeValid(value.toInt(), false)) {
                         keyboard.dismiss()
                         templateSetting.logoHeight = value.toInt()
                         view?.findViewById<TextView>(ViewIds.tvHeight)?.text =
@@ -354,7 +354,7 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
                 dialog.setTitle(AppResourceManager.instance.getString(R.string.print_logo_setting_label_width))
                 dialog.setInputMode(AmountType.INTEGER)
                 dialog.setCallbacks(onCancel = { d, _ -> d.dismiss() }, onAccept = { keyboard, value ->
-                    if (isLogoSizeValid(value.toInt(), true)) {
+                    if (isLogoSizeValid(value.toInt(), false)) {
                         keyboard.dismiss()
                         templateSetting.logoWidth = value.toInt()
                         view?.findViewById<TextView>(ViewIds.tvWidth)?.text =
@@ -556,7 +556,6 @@ class PrintLogoSettingFragment() : NavigationFragment<Presenter>(), CoroutineSco
                                             bmpLogo
                                         } else {
                                             BitmapUtils.toGrayscale(bmpLogo)
-                                            bmpLogo
                                         }
                                         if (bitmap != null) {
                                             BitmapFileStore.saveBitmap(bitmap, buildLogoFileName())
