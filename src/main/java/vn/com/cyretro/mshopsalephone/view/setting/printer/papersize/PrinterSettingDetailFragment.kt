@@ -138,13 +138,17 @@ class PrinterSettingDetailFragment : NavigationFragment<Presenter>() {
                     PrinterMenu.DELIVERY -> {
                         val printData = PrintSampleData.getSample(printerSettingType)
                         if (printData != null) {
+                            var testSetting: PrintSetting = printSetting
                             if (printSetting.isPrintA5) {
-                                // This writes PLUGIN into connectType on printSetting itself, not
-                                // on a copy. The next save, for example on back, stores that
-                                // connect type with the setting.
-                                printSetting.connectType = PrinterType.PLUGIN.value
+                                // PLUGIN is written into connectType on a copy, so the stored
+                                // setting keeps its own connect type.
+                                testSetting = GsonHelper.getInstance().fromJson<PrintSetting>(
+                                    GsonHelper.getInstance().toJson(printSetting),
+                                    printSetting.javaClass
+                                )
+                                testSetting.connectType = PrinterType.PLUGIN.value
                             }
-                            printData.printSetting = printSetting
+                            printData.printSetting = testSetting
                             // The print hub is looked up among child fragments by the tag
                             // "printHub". The return skips the error toast only when both the
                             // sample and the hub exist.
