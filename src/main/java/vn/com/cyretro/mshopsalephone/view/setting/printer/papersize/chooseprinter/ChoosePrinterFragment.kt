@@ -63,6 +63,7 @@ class ChoosePrinterFragment : NavigationFragment<Presenter>() {
           // Checks the tapped printer and unchecks every other one.
           it.isSelected = it == printer
         }
+        selectedPrinter = printer
         adapter.notifyDataSetChanged()
       }
       onItemClick = { selectedPrinter ->
@@ -145,7 +146,7 @@ class ChoosePrinterFragment : NavigationFragment<Presenter>() {
               PrintSettingManager.savePrinterList(printers)
 
               // Remembered so the reload below re-checks this printer by ipMac and connectType.
-              selectedPrinter = selectedModel
+              selectedPrinter = printerModel ?: selectedModel
               refreshPrinterList()
             } catch (ex: Exception) {
               ExceptionLogger.logException(ex)
