@@ -42,6 +42,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
     private val keyClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
             try {
+                val lengthBefore = enteredPassCode.length
                 when (enteredPassCode.length) {
                     0 -> {
                         imgPasscode1?.visibility = View.VISIBLE
@@ -69,7 +70,7 @@ class EnterPassCodeActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 // Checking runs only on the press that completes the fourth digit.
-                if (enteredPassCode.length == 4) {
+                if (lengthBefore == 3 && enteredPassCode.length == 4) {
                     processPassCode()
                 }
             } catch (ex: Exception) {
