@@ -84,12 +84,11 @@ class FirebaseNotificationMessageService : FirebaseMessagingService() {
         intent.putExtras(bundle)
         // Without "alert" text nothing is shown, and the built intent is discarded.
         if (strNotificationContent != null) {
-            // Every notification uses request code 101 with FLAG_UPDATE_CURRENT, so they share one
-            // PendingIntent, and the newest message's extras replace those of notifications still
-            // in the tray.
+            // Each notification gets its own request code from the clock, so it keeps its own
+            // PendingIntent and extras; FLAG_UPDATE_CURRENT only refreshes an identical one.
             val pendingIntent = PendingIntent.getActivity(
                     this@FirebaseNotificationMessageService,
-                    101,
+                    System.currentTimeMillis().toInt(),
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT)
             postNotification(this@FirebaseNotificationMessageService,  notificationType, strNotificationContent, pendingIntent)
