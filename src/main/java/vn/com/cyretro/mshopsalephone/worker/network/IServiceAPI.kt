@@ -185,9 +185,8 @@ interface IServiceAPI {
     suspend fun upload(@Body requestUpload: ParamSyncUpload): ResponseSyncUpload
 
     //Get session info
-    @FormUrlEncoded
     @GET("api/Environment")
-    fun getGroupID(@HeaderMap headers: Map<String, String>,): ResponseAutoID
+    suspend fun getGroupID(@HeaderMap headers: Map<String, String>,): ResponseAutoID
 
     // Get Info device
     @GET("Mobiles/GetDeviceByID")
@@ -249,7 +248,7 @@ interface IServiceAPI {
     //ReLogin
     @FormUrlEncoded
     @POST("token")
-    suspend fun reLogin(
+    fun reLogin(
         @HeaderMap headers: Map<String, String>,
         @Field("username") username: String,
         @Field("password") password: String,
