@@ -3,6 +3,7 @@ package vn.com.cyretro.mshopsalephone.worker.network
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 import okhttp3.Authenticator
@@ -32,9 +33,9 @@ class TokenAuthenticator : Authenticator {
 
     override fun authenticate(route: Route?, response: Response): Request? {
         var request: Request? = null
-        GlobalScope.launch {
+        runBlocking<Unit> {
             try {
-                if (refreshing) return@launch
+                if (refreshing) return@runBlocking
                 getResponseCount(response)
                 refreshing = true
                 val sessionCache = SessionCache
@@ -42,7 +43,6 @@ class TokenAuthenticator : Authenticator {
                     try {
                         val loginParams = sessionCache.loginParams
                         if (loginParams != null) {
-                            refreshing = false
                             val responseLoginObject: ResponseLoginObject = withContext(Dispatchers.IO) {
                                 val authenticationService = AuthenticationService.getInstance()
                                 authenticationService.login(loginParams.companyCode, loginParams.username, loginParams.password, null)
@@ -61,6 +61,8 @@ class TokenAuthenticator : Authenticator {
                         // A failed re-login posts ForceLogoutEvent so subscribers can end the
                         // session.
                         postForceLogout(e)
+                    } finally {
+                        refreshing = false
                     }
                 } else {
                     refreshing = false
