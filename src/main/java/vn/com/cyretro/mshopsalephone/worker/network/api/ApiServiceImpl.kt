@@ -112,6 +112,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implements MShopSalesApi on top of a Retrofit proxy of IServiceAPI. The constructor is private,
@@ -276,9 +277,11 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
                 api.getEComMappingData(accessToken)
             else
                 null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception, including cancellation of the coroutine, is logged and turned into
-            // null. Callers therefore cannot tell a failed request from a missing permission.
+            // Any other exception is logged and turned into null. Cancellation of the coroutine
+            // is passed on to the caller.
             ExceptionLogger.logException(e)
             null
         }
@@ -536,6 +539,7 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
         private var cached: MShopSalesApi? = null
 
         @JvmStatic
+        @Synchronized
         fun getInstance(): MShopSalesApi {
             // The first access builds the client. Later accesses reuse it until
             // recreateInstance replaces it or clearInstance drops it.
@@ -561,6 +565,7 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
 
         /** Drops the client, so the next call builds one on the current base URL. */
         @JvmStatic
+        @Synchronized
         fun clearInstance() {
             cached = null
         }
@@ -569,6 +574,7 @@ class ApiServiceImpl private constructor() : MShopSalesApi {
          * Builds a new client and replaces the cached one, which picks up a changed base URL. Any
          * caller that kept the old reference still uses the old client.
          */
+        @Synchronized
         fun recreateInstance(): MShopSalesApi {
             cached = ApiServiceImpl()
             return cached!!
