@@ -27,15 +27,17 @@ object BitmapFileStore {
             }
 
             file = File(MyApplication.getInstance().filesDir, fileName)
-            val fileOutputStream = FileOutputStream(file)
+            FileOutputStream(file).use { fileOutputStream ->
 
-            // PNG is lossless, so Android ignores the quality value of 100.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                // PNG is lossless, so Android ignores the quality value of 100.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
 
-            fileOutputStream.flush()
-            fileOutputStream.close()
+                fileOutputStream.flush()
+                fileOutputStream.close()
+            }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
+            file = null
         }
 
         return file
