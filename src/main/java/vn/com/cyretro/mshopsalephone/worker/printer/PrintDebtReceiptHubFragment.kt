@@ -99,9 +99,9 @@ class PrintDebtReceiptHubFragment : BaseFragment(), DebtPrintResultListener {
                         // In lỗi!
                         withContext(Dispatchers.Main) {
                             try {
-                                // A null page list only closes the loading dialog. No failure is
-                                // reported, so no retry dialog appears.
-                                hideLoading()
+                                // A null page list is reported as a failed result, which opens
+                                // the retry dialog.
+                                onDebtPrintResult(receiptEvent, PrintOptions(false, ItemRow.Divider))
                             } catch (e: Exception) {
                                 ExceptionLogger.logException(e)
                             }
@@ -140,9 +140,9 @@ class PrintDebtReceiptHubFragment : BaseFragment(), DebtPrintResultListener {
                     val printDebtData = receiptEvent.printDebtData
                     val key = "Debt - ${printDebtData.refId}"
 
-                    hideLoading()
                     withContext(Dispatchers.Main) {
                         try {
+                            hideLoading()
                             // The view is created on the main thread, inside
                             // withContext(Dispatchers.Main).
                             val view = DebtPrinter.createView(context, printDebtData)
