@@ -170,7 +170,7 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
                         }
                     }
                     // hide loading
-                    hideLoading()
+                    withContext(Dispatchers.Main) { hideLoading() }
                     // The print adapter is built on the main thread. A null adapter means nothing
                     // is printed.
                     withContext(Dispatchers.Main) {
