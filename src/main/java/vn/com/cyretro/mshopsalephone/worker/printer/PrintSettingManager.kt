@@ -105,7 +105,7 @@ object PrintSettingManager {
         if (templateSetting.shopDescriptions.isNullOrEmpty()) {
             // trim drops the line break when tel or address is empty, e.g. address "12 Main St"
             // with tel "" gives "12 Main St".
-            templateSetting.shopDescriptions = "${AppSession.branch?.address}\n${AppSession.branch?.tel}".trim()
+            templateSetting.shopDescriptions = "${AppSession.branch?.address.orEmpty()}\n${AppSession.branch?.tel.orEmpty()}".trim()
         }
 
         if (templateSetting.footer.isNullOrEmpty()) {
