@@ -30,9 +30,11 @@ class FooterItalicAdapter(val printSetting: PrintSetting) : BaseRecyclerAdapter<
 
     override fun bindViewHolder(holder: FooterItalicViewHolder, item: Emphasis) {
         holder.itemView.findViewById<TextView>(ViewIds.tv1).text = item.text
-        // Only bold items change the size here. Otherwise tv1 keeps whatever size it already has.
+        // Bold items use caption size here. Otherwise tv1 uses body size.
         if (item.isBold) {
             TextViewStyler.setCaptionTextSize(holder.itemView.findViewById<TextViewPrint>(ViewIds.tv1), printSetting)
+        } else {
+            TextViewStyler.setBodyTextSize(holder.itemView.findViewById<TextViewPrint>(ViewIds.tv1), printSetting)
         }
     }
 }
