@@ -241,8 +241,12 @@ class PdfPrintAdapter(
             pageItems = paginate(
                 pageWidth - margin * 2, pageHeight - margin * 2,
                 layoutItems, cancellationSignal, callback
-            ) ?: return
+            ) ?: run {
+                newDocument.close()
+                return
+            }
             // Assigned only after pagination succeeded.
+            pdfDocument?.close()
             pdfDocument = newDocument
 
             // A cancel that arrives after pagination still drops the computed pages.
