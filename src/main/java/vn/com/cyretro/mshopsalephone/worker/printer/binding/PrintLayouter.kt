@@ -40,6 +40,7 @@ object PrintLayouter {
             maxUsedHeight += commonView.measuredHeight
         }
 
+        val headerHeight = maxUsedHeight
         for (rowItem in block.items) {
             // Splits the width left after gaps by weight. 400 wide, gaps 16, weight 1 of 2 gives
             // (400 - 16) * 1 / 2 = 192.
@@ -50,15 +51,15 @@ object PrintLayouter {
                 rowItem,
                 physicalWidth,
                 availableHeight,
-                totalAvailableWidth - maxUsedHeight,
+                totalAvailableWidth - headerHeight,
                 cancellationSignal,
                 callback
             ) ?: return null
 
             val (row1, height1, row2) = result
-            // Rows sit side by side, so the block is as tall as its tallest row, not the sum of
-            // rows.
-            maxUsedHeight = maxOf(maxUsedHeight, height1)
+            // Rows sit side by side, so the block is as tall as its header plus its tallest row,
+            // not the sum of rows.
+            maxUsedHeight = maxOf(maxUsedHeight, headerHeight + height1)
 
             // Rows without views still reserve their width when drawn
             if (!row1.hasContent()) {
@@ -225,7 +226,10 @@ object PrintLayouter {
             }
 
             val rowDrawRect =
-                drawRow(pageIndex, rowItem, canvas, top, left + sumW, cancellationSignal, callback)
+                drawRow(pageIndex, rowItem, canvas, top + headerHeight, left + sumW, cancellationSignal, callback)
+            if (cancellationSignal?.isCanceled == true && rowDrawRect.isEmpty) {
+                return Rect()
+            }
             sumW += (rowDrawRect.width() + rowSpacing)
             maxH = maxOf(maxH, rowDrawRect.height())
         }
