@@ -227,7 +227,7 @@ object InvoiceA5Printer {
             memberName,
             R.string.invoice_a5_header_delivery_date,
             deliveryDate
-        )
+        )?.let { pages.add(it) }
         /**
          * Kênh bán
          */
