@@ -352,7 +352,7 @@ object InvoicePrintBuilder {
                 val existingDetail = wrapper.invoiceDetail
                 // Only rows whose stored detail has a modelID can absorb later lines, so a line
                 // without a model always prints on its own row.
-                existingDetail?.modelID != null && isSameItem(
+                existingDetail != null && !existingDetail.modelID.isNullOrEmpty() && isSameItem(
                     printSetting, existingDetail, invoiceDetail = it
                 )
             }?.let { wrapper ->
@@ -360,8 +360,10 @@ object InvoicePrintBuilder {
                 hasSameItem = true
                 // A missing quantity counts as 1 on both sides, e.g. stored 2 plus incoming null
                 // gives 3.
-                wrapper.quantity =
+                val mergedQuantity =
                     cloneInvoiceDetail.quantity.firstNonNull(1.0) + it.quantity.firstNonNull(1.0)
+                cloneInvoiceDetail.quantity = mergedQuantity
+                wrapper.quantity = mergedQuantity
                 cloneInvoiceDetail.run {
                     // The amount uses the stored detail's own quantity times its unit price, with
                     // a missing price counting as 0.
