@@ -135,7 +135,7 @@ object DebtReceiptBuilder {
 
         // The bitmap stays null when there is no path or the file cannot be loaded. A loaded logo
         // is scaled to the template width and height without filtering.
-        val logoBitmap = if (logoPath == null) {
+        val logoBitmap = if (!hasLogo || logoPath == null) {
             null
         } else {
             BitmapFileStore.loadBitmap(logoPath)?.let {
@@ -147,7 +147,11 @@ object DebtReceiptBuilder {
                 )
             }
         }
-        items += ShopHeaderItem(shopName, shopDescriptions, logoBitmap)
+        items += ShopHeaderItem(
+            if (hasName) shopName else null,
+            if (hasDescription) shopDescriptions else null,
+            logoBitmap
+        )
     }
 
     private fun addCollectDebtBody(
