@@ -848,10 +848,10 @@ object InvoicePrintHelper {
                 (dataCopy.printSetting.hasOptions(ReceiptField.SHOP_DESCRIPTIONS) && !templateSetting.shopDescriptions.isNullOrEmpty()) ||
                 (dataCopy.printSetting.hasOptions(ReceiptField.LOGO) && !templateSetting.logo.isNullOrEmpty())
             ) {
-                val shopNameText = templateSetting.shopName;
-                val shopDescriptionText = templateSetting.shopDescriptions;
+                val shopNameText = if (dataCopy.printSetting.hasOptions(ReceiptField.SHOP_NAME)) templateSetting.shopName else null;
+                val shopDescriptionText = if (dataCopy.printSetting.hasOptions(ReceiptField.SHOP_DESCRIPTIONS)) templateSetting.shopDescriptions else null;
 
-                val path = templateSetting.logo;
+                val path = if (dataCopy.printSetting.hasOptions(ReceiptField.LOGO)) templateSetting.logo else null;
 
                 // A missing path or a bitmap that fails to load leaves the header without a logo.
                 // The loaded image is scaled to the template's logo size without filtering.
