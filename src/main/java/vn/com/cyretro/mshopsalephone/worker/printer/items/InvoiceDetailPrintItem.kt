@@ -47,8 +47,8 @@ class InvoiceDetailPrintItem(private val printSetting: PrintSetting) : ItemRende
 
             val listItemAttributes = item.listItemAttributes
             if (listItemAttributes.isNullOrEmpty()) {
-                view.vAttribute.visibility = View.GONE
-                // The hidden attribute view still receives one row built from the detail, with
+                view.vAttribute.visibility = View.VISIBLE
+                // The attribute view receives one row built from the detail, with
                 // itemColor passed as the size attribute.
                 view.vAttribute.setItems(printSetting, mutableListOf(detail.run {
                     createItemAttribute(this, itemColor.orEmpty())
