@@ -201,7 +201,7 @@ object InvoiceContentBuilder {
         val promotionAmount = invoice.totalItemDiscountAmount + invoice.discountAmount
         // Percent of the goods total. For example, a promotion of 20,000 on goods of 200,000 gives
         // 10. The row that shows it is added only when promotionAmount > 0.
-        val percent = (promotionAmount / firstRowAmount) * 100
+        val percent = if (firstRowAmount != 0.0) (promotionAmount / firstRowAmount) * 100 else 0.0
         if (promotionAmount > 0) {
             rows.add(
                 SplitSection(
