@@ -54,9 +54,9 @@ object InvoicePrintItemFactory {
                 || printData.printSetting.hasOptions(ReceiptField.SHOP_DESCRIPTIONS) && !printData.printSetting.templateSetting.shopDescriptions.isNullOrEmpty()
                 || printData.printSetting.hasOptions(ReceiptField.LOGO) && !printData.printSetting.templateSetting.logo.isNullOrEmpty()
             ) {
-                val shopName = printData.printSetting.templateSetting.shopName
-                val shopDescriptions = printData.printSetting.templateSetting.shopDescriptions
-                val logoFileName = printData.printSetting.templateSetting.logo
+                val shopName = if (printData.printSetting.hasOptions(ReceiptField.SHOP_NAME)) printData.printSetting.templateSetting.shopName else null
+                val shopDescriptions = if (printData.printSetting.hasOptions(ReceiptField.SHOP_DESCRIPTIONS)) printData.printSetting.templateSetting.shopDescriptions else null
+                val logoFileName = if (printData.printSetting.hasOptions(ReceiptField.LOGO)) printData.printSetting.templateSetting.logo else null
                 // The bitmap stays null when there is no file name or loading yields null;
                 // otherwise it is scaled to logoWidth × logoHeight.
                 val bitmap = logoFileName
