@@ -28,8 +28,8 @@ enum class PaperSize(val value: Int) {
         return when (this) {
             K58 -> PrintAttributes.MediaSize.ISO_A5
             K80 -> PrintAttributes.MediaSize.ISO_A6
-            A5 -> PrintAttributes.MediaSize.ISO_A4
-            A6 -> PrintAttributes.MediaSize.ISO_A4
+            A5 -> PrintAttributes.MediaSize.ISO_A5
+            A6 -> PrintAttributes.MediaSize.ISO_A6
         }
     }
 
