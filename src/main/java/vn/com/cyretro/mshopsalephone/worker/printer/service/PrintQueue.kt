@@ -32,11 +32,11 @@ object PrintQueue {
      */
     private fun processNext(activity: Activity) {
         try {
-            val job = jobQueue.poll()
+            val job = synchronized(this.jobQueue) {
+                this.jobQueue.poll().also { if (it == null) this.releasePrinter() }
+            }
             if (job != null) {
                 printJob(activity, job)
-            } else {
-                this.releasePrinter()
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
@@ -164,10 +164,12 @@ object PrintQueue {
      * drained.
      */
     fun enqueue(activity: Activity, job: PrintJob) {
-        if (this.printing == true) {
-            this.jobQueue.add(job)
-            MISACommon.reserved("MSPrintService", "MSPrintQueue.add: " + this.jobQueue.size)
-            return
+        synchronized(this.jobQueue) {
+            if (this.printing == true) {
+                this.jobQueue.add(job)
+                MISACommon.reserved("MSPrintService", "MSPrintQueue.add: " + this.jobQueue.size)
+                return
+            }
         }
         this.printJob(activity, job)
     }
