@@ -69,6 +69,7 @@ class DashView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         super.onDraw(canvas)
 
         paint.pathEffect = pathEffect
+        path.reset()
 
         // A view at least as wide as tall draws a horizontal line along its top edge; otherwise a
         // vertical line down its left edge.
