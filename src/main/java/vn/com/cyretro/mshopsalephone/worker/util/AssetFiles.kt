@@ -13,7 +13,7 @@ object AssetFiles {
     fun readAssetFile(fileName: String): String? {
         return try {
             val input = MyApplication.getInstance().assets.open(fileName)
-            readStream(input)
+            input.use { readStream(it) }
         } catch (e: Exception) {
             logException(e)
             null
