@@ -25,7 +25,7 @@ object BitmapUtils {
                 view.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT
             ) {
                 heightSpec =
-                    View.MeasureSpec.makeMeasureSpec(view.layoutParams.height, View.MeasureSpec.AT_MOST)
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             } else {
                 heightSpec = View.MeasureSpec.makeMeasureSpec(
                     view.layoutParams.height,
