@@ -54,9 +54,9 @@ object GsonHelper {
         // Uses local wall time with milliseconds, and Locale.US keeps the digits ASCII.
         var formatDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", timeZone).format(date)
         try {
-            // The offset comes from the current moment, not from date. If this step throws, the
+            // The offset is the one in force at date. If this step throws, the
             // string is returned without an offset.
-            val formatOffsetTimeZone = SimpleDateFormat("ZZZZZ", timeZone).format(System.currentTimeMillis())
+            val formatOffsetTimeZone = SimpleDateFormat("ZZZZZ", timeZone).format(date)
             formatDate += formatOffsetTimeZone
         } catch (e: Exception) {
             e.printStackTrace()
