@@ -31,9 +31,15 @@ object InvoiceComparators {
                 return -1
             }
 
-            if (InvoiceStatus.fromValue(a.paymentStatusDisplay).getSTT() < InvoiceStatus.fromValue(b!!.paymentStatusDisplay).getSTT()
-                || InvoiceStatus.fromValue(a.paymentStatusDisplay).getSTT() == InvoiceStatus.fromValue(b.paymentStatusDisplay).getSTT() && (a.refDate ?: Date()) < (b.refDate ?: Date())
-                || InvoiceStatus.fromValue(a.paymentStatusDisplay).getSTT() == InvoiceStatus.fromValue(b.paymentStatusDisplay).getSTT() && (a.refDate ?: Date()) == (b.refDate ?: Date()) && (a.refNo
+            val now = Date()
+            if (InvoiceStatus.fromValue(a.paymentStatusDisplay).getSTT() == InvoiceStatus.fromValue(b!!.paymentStatusDisplay).getSTT()
+                && (a.refDate ?: now) == (b.refDate ?: now) && (a.refNo ?: "") == (b.refNo ?: "")
+            ) {
+                return 0
+            }
+            if (InvoiceStatus.fromValue(a.paymentStatusDisplay).getSTT() < InvoiceStatus.fromValue(b.paymentStatusDisplay).getSTT()
+                || InvoiceStatus.fromValue(a.paymentStatusDisplay).getSTT() == InvoiceStatus.fromValue(b.paymentStatusDisplay).getSTT() && (a.refDate ?: now) < (b.refDate ?: now)
+                || InvoiceStatus.fromValue(a.paymentStatusDisplay).getSTT() == InvoiceStatus.fromValue(b.paymentStatusDisplay).getSTT() && (a.refDate ?: now) == (b.refDate ?: now) && (a.refNo
                     ?: "") < (b.refNo ?: "")
             ) {
                 return -1
@@ -57,6 +63,9 @@ object InvoiceComparators {
 
             val aSearchKey = a.unitName?.let { StringUtils.toSearchKey(it) } ?: ""
             val bSearchKey = b!!.unitName?.let { StringUtils.toSearchKey(it) } ?: ""
+            if (aSearchKey == bSearchKey) {
+                return 0
+            }
             if (aSearchKey.compareTo(bSearchKey) > 0) {
                 return 1
             }
@@ -77,7 +86,10 @@ object InvoiceComparators {
                 return -1
             }
 
-            if ((a.promotionType ?: 0) <= (b!!.promotionType ?: 0)) {
+            if ((a.promotionType ?: 0) == (b!!.promotionType ?: 0)) {
+                return 0
+            }
+            if ((a.promotionType ?: 0) < (b.promotionType ?: 0)) {
                 return 1
             }
 
@@ -93,7 +105,7 @@ object InvoiceComparators {
             val aDetail = a.invoiceDetail
             val bDetail = b.invoiceDetail
 
-            return if ((aDetail?.unitPrice ?: 0.0) > (bDetail?.unitPrice ?: 0.0)) -1 else 1
+            return (bDetail?.unitPrice ?: 0.0).compareTo(aDetail?.unitPrice ?: 0.0)
         }
     }
 
@@ -105,6 +117,11 @@ object InvoiceComparators {
             val aDetail = a.invoiceDetail
             val bDetail = b.invoiceDetail
 
+            if ((aDetail?.refDetailType ?: 0) == (bDetail?.refDetailType ?: 0)
+                && (aDetail?.sortOrder ?: 0) == (bDetail?.sortOrder ?: 0)
+            ) {
+                return 0
+            }
             if ((aDetail?.refDetailType ?: 0) > (bDetail?.refDetailType ?: 0)
                 || (aDetail?.refDetailType ?: 0) == (bDetail?.refDetailType ?: 0) && (aDetail?.sortOrder
                     ?: 0) < (bDetail?.sortOrder ?: 0)
@@ -127,8 +144,12 @@ object InvoiceComparators {
                 return -1
             }
 
-            if ((a.refDate ?: Date()) < (b!!.refDate ?: Date())
-                || (a.refDate ?: Date()) == (b.refDate ?: Date()) && (a.refNo ?: "") < (b.refNo ?: "")
+            val now = Date()
+            if ((a.refDate ?: now) == (b!!.refDate ?: now) && (a.refNo ?: "") == (b.refNo ?: "")) {
+                return 0
+            }
+            if ((a.refDate ?: now) < (b.refDate ?: now)
+                || (a.refDate ?: now) == (b.refDate ?: now) && (a.refNo ?: "") < (b.refNo ?: "")
             ) {
                 return 1
             }
