@@ -804,10 +804,9 @@ object InvoiceDetailUtils {
     ): SAInvoiceDetailWrapper {
         // Gets a new line ID. The refID is the invoice's refID, or null when no invoice is given.
         val invoiceDetail = createInvoiceDetail(item, saInvoice?.refID, refDetailType)
-        // Amount is the item's sale price times its conversion rate times the quantity. For
-        // example, 10,000 × 12 × 2 gives 240,000. A missing conversion rate gives an amount of 0,
-        // and a missing sale price does the same.
-        invoiceDetail.amount = (item.salePrice ?: 0.0) * (item.convertRate ?: 0.0) * quantity
+        // Amount is the line's unit price times the quantity. For example, 10,000 × 2 gives
+        // 20,000.
+        invoiceDetail.amount = (invoiceDetail.unitPrice ?: 0.0) * quantity
 
         val wrapper = SAInvoiceDetailWrapper()
         wrapper.invoiceDetail = invoiceDetail
