@@ -121,9 +121,10 @@ class LogDataManager {
             this.getDbPath(),
             this.backupFileName,
             object : ZipHelper.ZipCallback {
-                // The backup date is recorded and the log table emptied whatever the success flag
-                // says. Rows are deleted only if the database is open when this callback runs.
+                // The backup date is recorded and the log table emptied only when the zip
+                // succeeds. Rows are deleted only if the database is open when this callback runs.
                 override fun onZipFinished(success: Boolean, zippedFile: File?) {
+                    if (!success) return
                     MISACache.instance.setLastBackupDbDate(Date())
                     val db = getDatabase()
                     if (db != null && db.isOpen) {
@@ -168,19 +169,19 @@ class LogDataManager {
      */
     private fun copyFileTo(source: File, destFileName: String): File? {
         try {
-            val input = FileInputStream(source)
-            val output = FileOutputStream(destFileName)
-            val buf = ByteArray(1024)
-            var len: Int = input.read(buf)
-            // read returns -1 at end of stream, which ends the loop.
-            while (len > 0) {
-                output.write(buf, 0, len);
-                len = input.read(buf)
-            }
+            FileInputStream(source).use { input ->
+                FileOutputStream(destFileName).use { output ->
+                    val buf = ByteArray(1024)
+                    var len: Int = input.read(buf)
+                    // read returns -1 at end of stream, which ends the loop.
+                    while (len > 0) {
+                        output.write(buf, 0, len);
+                        len = input.read(buf)
+                    }
 
-            output.flush()
-            output.close()
-            input.close()
+                    output.flush()
+                }
+            }
 
             val des = File(destFileName)
             return des
@@ -191,19 +192,23 @@ class LogDataManager {
     }
 
     private fun copyDatabaseFromAssets() {
-        val input = MyApplication.appContext.assets.open("LogData.db")
-        val output = FileOutputStream(getDbPath())
+        try {
+            MyApplication.appContext.assets.open("LogData.db").use { input ->
+                FileOutputStream(getDbPath()).use { output ->
+                    val buf = ByteArray(1024)
+                    var len: Int = input.read(buf)
+                    while (len > 0) {
+                        output.write(buf, 0, len);
+                        len = input.read(buf)
+                    }
 
-        val buf = ByteArray(1024)
-        var len: Int = input.read(buf)
-        while (len > 0) {
-            output.write(buf, 0, len);
-            len = input.read(buf)
+                    output.flush()
+                }
+            }
+        } catch (ex: Exception) {
+            File(getDbPath()).delete()
+            throw ex
         }
-
-        output.flush()
-        output.close()
-        input.close()
     }
 
     private fun insertLog(logData: LogDataEntity) {
