@@ -13,8 +13,10 @@ object RingtonePlayer {
 
         try {
             // Ensure the previous sound is stopped to avoid overlapping
-            if (::player.isInitialized && player.isPlaying) {
-                player.stop()
+            if (::player.isInitialized) {
+                if (player.isPlaying) {
+                    player.stop()
+                }
                 player.release()
             }
             // A new player is built on every call.
