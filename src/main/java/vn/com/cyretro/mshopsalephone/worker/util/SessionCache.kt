@@ -70,9 +70,8 @@ object SessionCache {
                 // The object and its id are stored together; branchId reloads from the id key
                 // after clear() or a restart.
                 MISACache.instance.putString("Cache_BranchObject", branchInfo.toJsonString())
-                // Kept as given here; the lowercase form only applies when the id is re-read from
-                // storage.
-                branchIdCache = branchInfo?.branchID
+                // Lowercased in memory the same way as when the id is re-read from storage.
+                branchIdCache = branchInfo?.branchID?.lowercase(Locale.getDefault())
                 MISACache.instance.putString("Cache_BranchID", branchInfo?.branchID)
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
@@ -166,15 +165,15 @@ object SessionCache {
      */
     var companyCode: String?
         get() {
-            // Lazily cached and lowercased like branchId, but the setter keeps the value as
-            // passed, so a mixed-case code stays mixed-case until clear() forces a re-read.
+            // Lazily cached and lowercased like branchId; the setter lowercases its in-memory
+            // copy the same way.
             if (companyCodeCache == null) {
                 companyCodeCache = MISACache.instance.getString("Cache_CompanyCode")?.lowercase(Locale.getDefault())
             }
             return companyCodeCache
         }
         set(companyCode) {
-            companyCodeCache = companyCode
+            companyCodeCache = companyCode?.lowercase(Locale.getDefault())
             MISACache.instance.putString("Cache_CompanyCode", companyCode)
         }
 
