@@ -23,6 +23,7 @@ class ZipHelper {
         try {
             val thread = object : Thread() {
                 override fun run() {
+                    synchronized(ZipHelper) {
                     // basePath must be set before collectZipEntries, because toRelativePath strips
                     // its prefix from every collected path.
                     basePath = dir
@@ -38,21 +39,27 @@ class ZipHelper {
                         try {
                             val fos = FileOutputStream(zipDir)
                             val zos = ZipOutputStream(fos)
+                            try {
                             for (filePath in fileList) {
                                 println("File Added : $filePath")
                                 zos.putNextEntry(ZipEntry(filePath))
                                 // read the file and write to ZipOutputStream
                                 val `in` = FileInputStream(dir + File.separator + filePath)
+                                try {
                                 var len: Int = `in`.read(buffer)
                                 while (len > 0) {
                                     zos.write(buffer, 0, len)
                                     len = `in`.read(buffer)
                                 }
+                                } finally {
                                 `in`.close()
+                                }
                             }
                             zos.closeEntry()
+                            } finally {
 
                             zos.close()
+                            }
 
                             file = File(zipDir)
                             // Success requires the output to exist and be non-empty. Callbacks run
@@ -74,6 +81,7 @@ class ZipHelper {
                     // fileList lives in the companion and accumulates across calls. It is cleared
                     // after each run so the next call starts with no entries.
                     ZipHelper.fileList.clear()
+                    }
                 }
             }
             thread.start()
@@ -96,6 +104,7 @@ class ZipHelper {
                             // zipFileName is used as the output path itself.
                             val zipFile = FileOutputStream(zipFileName)
                             val out = ZipOutputStream(zipFile)
+                            try {
 
                             println("File Added : $pathFile")
                             // The entry uses only the file name, with no parent directories.
@@ -103,16 +112,21 @@ class ZipHelper {
                             out.putNextEntry(ze)
 
                             val `in` = FileInputStream(pathFile)
+                            try {
 
                             var len: Int = `in`.read(buffer)
                             while (len > 0) {
                                 out.write(buffer, 0, len)
                                 len = `in`.read(buffer)
                             }
+                            } finally {
                             `in`.close()
+                            }
 
                             out.closeEntry()
+                            } finally {
                             out.close()
+                            }
 
                             val zipF = File(zipFileName)
                             if(zipF.exists() && zipF.length() > 0){
@@ -125,6 +139,7 @@ class ZipHelper {
                         }
                     } catch (e: Exception) {
                         ExceptionLogger.logException(e)
+                        callback.onZipFinished(false, null)
                     }
                 }
             }
@@ -166,7 +181,7 @@ class ZipHelper {
                 if (file.isFile) {
                     val path = file.absoluteFile.toString()
                     val indexFile = path.lastIndexOf(".")
-                    val extensionFile = path.substring(indexFile, path.length).lowercase(Locale.getDefault())
+                    val extensionFile = if (indexFile >= 0) path.substring(indexFile, path.length).lowercase(Locale.getDefault()) else ""
                     // A file is left out only when both its path contains the output zip path and
                     // its extension is .zip. This keeps the archive being written from being added
                     // to itself.
