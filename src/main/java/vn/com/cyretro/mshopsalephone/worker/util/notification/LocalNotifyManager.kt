@@ -77,7 +77,13 @@ object LocalNotifyManager {
 				activeViews.add(view)
 				RingtonePlayer.playDefaultRingtone()
 
-				windowManager?.addView(view, layoutParams)
+				try {
+					windowManager?.addView(view, layoutParams)
+				} catch (e: Exception) {
+					activeViews.remove(view)
+					isShowing = false
+					throw e
+				}
 
 				MISACommon.reserved("LocalNotify", "mWindowManager.add(${view}): ${pendingViews.size}")
 
