@@ -128,7 +128,6 @@ object PermissionManager {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_PRIVILEGED,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )
