@@ -47,7 +47,8 @@ public class MergeAssets {
             if (current.length() == 0 && (t.isEmpty() || t.startsWith("--"))) continue;
             if (current.length() == 0) trigger = t.toUpperCase().matches("CREATE\\s+(TEMP\\s+)?TRIGGER.*");
             current.append(line).append('\n');
-            if (t.endsWith(";") && (!trigger || t.toUpperCase().matches("END\\s*;"))) {
+            if (t.endsWith(";") && (!trigger || t.toUpperCase().matches("END\\s*;")
+                    || current.length() == line.length() + 1 && t.toUpperCase().matches(".*\\bEND\\s*;"))) {
                 statements.add(current.toString());
                 current.setLength(0);
             }
