@@ -105,7 +105,7 @@ object RolePermissions {
 
                 UserRole.ADMIN_SINGLE_STORE.value -> {
                     listBranchInfo?.forEach { branch ->
-                        if (branch.branchID == SessionCache.instance.branchId) {
+                        if (branch.branchID.equals(SessionCache.instance.branchId, ignoreCase = true)) {
                             if (branch.roles?.contains(UserRole.ADMIN_SINGLE_STORE.value) == true) {
                                 return true
                             }
