@@ -1,9 +1,13 @@
 package vn.com.cyretro.mshopsalephone.view.notification.list
 
+import android.app.NotificationManager
+import android.os.Bundle
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.RemoteMessage
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -14,27 +18,30 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
+import vn.com.cyretro.mshopsalephone.enums.UserRole
 import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 import vn.com.cyretro.mshopsalephone.view.notification.ismac.MShopNotificationDetailActivity
 import vn.com.cyretro.mshopsalephone.view.login.JobServer
 import vn.com.cyretro.mshopsalephone.view.login.JobSession
 import vn.com.cyretro.mshopsalephone.view.login.Screens
+import vn.com.cyretro.mshopsalephone.worker.firebase.FirebaseNotificationMessageService
+import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 
 /** Job 25, notifications: the branch's notifications listed from the server, then marked read. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsJobTest {
     private lateinit var server: JobServer
+    private lateinit var listAnswer: String
 
     @Before
     fun start() {
         server = JobServer()
         val data = """{\"BranchID\":\"b1\",\"RefNo\":\"DH0042\",\"TotalAmount\":150000,\"OrderSourceInfo\":3}"""
         val other = """{\"BranchID\":\"b2\",\"RefNo\":\"DH0099\",\"TotalAmount\":1,\"OrderSourceInfo\":3}"""
-        server.answer("Mobiles/ListNoti") {
-            """{"Success":true,"Data":[
+        listAnswer = """{"Success":true,"Data":[
                {"NotificationDataId":"n1","NotificationType":19,"Data":"$data","IsRead":false,"ModifiedDate":"2026-12-01T10:00:00"},
                {"NotificationDataId":"n2","NotificationType":19,"Data":"$other","IsRead":false,"ModifiedDate":"2026-12-01T09:00:00"}]}"""
-        }
+        server.answer("Mobiles/ListNoti") { listAnswer }
         server.answer("Mobiles/ReadNoti") { """{"Success":true}""" }
     }
 
@@ -58,6 +65,43 @@ class NotificationsJobTest {
         Screens.waitFor("the read call") { server.callsTo("Mobiles/ReadNoti").isNotEmpty() }
         val read = server.callsTo("Mobiles/ReadNoti").single().json
         assertTrue(read, read.contains("n1"))
+    }
+
+    /** A session whose token has run out logs in again with the stored login, and the list still comes. */
+    @Test
+    fun anExpiredSessionLogsInAgainAndTheListStillComes() {
+        server.answer("Mobiles/ListNoti", status = 401) {
+            server.answer("Mobiles/ListNoti") { listAnswer }
+            """{"Message":"Authorization has been denied for this request."}"""
+        }
+        server.answer("token") {
+            """{"access_token":"renewed-token","userId":"u1","userName":"cashier","roles":"${UserRole.SALE_EMPLOYEE.value}"}"""
+        }
+        JobSession.logIn()
+        val main = JobSession.openMain()
+        JobSession.tapMenuRow(main, R.string.side_menu_lable_noti)
+        val list = main.supportFragmentManager.findFragmentById(R.id.frContent) as NotificationListFragment
+
+        Screens.waitFor("the list") { Screens.texts(list.requireView().findViewById<RecyclerView>(R.id.rcvNotification)).any { "DH0042" in it } }
+        assertEquals(1, server.callsTo("token").size)
+        assertEquals("renewed-token", SessionCache.accessToken)
+    }
+
+    /** Two pushed orders in the tray: each notification opens its own order. */
+    @Test
+    fun eachPushedOrderOpensItsOwnOrder() {
+        val service = Robolectric.buildService(FirebaseNotificationMessageService::class.java).create().get()
+        for (ref in listOf("o1", "o2")) {
+            service.onMessageReceived(RemoteMessage(Bundle().apply {
+                putString("alert", "New order $ref")
+                putString("ReportType", "19")
+                putString("Data", """{"RefID":"$ref","BranchID":"b1","OrderSourceInfo":3}""")
+            }))
+            Thread.sleep(5)
+        }
+        val tray = shadowOf(service.getSystemService(NotificationManager::class.java)).allNotifications
+        val opened = tray.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("KEY_REF_ID") }
+        assertEquals(setOf("o1", "o2"), opened.toSet())
     }
 
     /** Against the store's server: its order notifications are drawn, and an announcement's detail shows its text. */
