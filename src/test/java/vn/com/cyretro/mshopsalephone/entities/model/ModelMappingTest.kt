@@ -5,6 +5,7 @@ import android.os.Parcel
 import app.data.procedure.ColumnMapping
 import com.google.gson.Gson
 import java.util.Date
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 
 /**
  * The new models keep the table's column names for the database and the server while callers read
@@ -56,6 +58,20 @@ class ModelMappingTest {
         assertEquals("A1", detail.skuCode)
         assertEquals("A1", detail.sKUCode)
         assertEquals(2.0, detail.convertRate, 0.0)
+    }
+
+    /** In a zone with summer time, a winter date and a summer date keep their moment through the app's JSON. */
+    @Test
+    fun datesKeepTheirMomentAcrossAClockChange() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        try {
+            for (date in listOf(Date(1_704_103_200_000L), Date(1_719_828_000_000L))) {
+                assertEquals(date, GsonHelper.gson.fromJson(GsonHelper.gson.toJson(date), Date::class.java))
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
