@@ -300,11 +300,18 @@ class PdfPrintAdapter(
                     pageItems[pageIndex]?.forEach { info ->
                         if (cancellationSignal != null && cancellationSignal.isCanceled) {
                             callback?.onWriteCancelled()
+                            // close() in finally throws while a page is still open.
+                            finishPage(newPage)
                             return
                         }
                         val bounds = PrintLayouter.draw(
                             pageIndex, info, newPage.canvas, y, x, cancellationSignal, callback
                         )
+                        // A block cut short by a cancel has already told the callback.
+                        if (cancellationSignal?.isCanceled == true && bounds.isEmpty) {
+                            finishPage(newPage)
+                            return
+                        }
                         // Each item is stacked directly below the previous one.
                         y += bounds.height()
                     }
