@@ -113,14 +113,14 @@ class PrintHubFragment : BaseFragment(), PrintResultListener {
                         EPrintType.DELIVERY -> InvoicePrintItemFactory.createPrinter(activity, printData)
                     }
                     val images = creator.renderPages()
-                    // When renderPages gives null, no job is queued and only the loading dialog is
-                    // hidden, so no retry is offered.
+                    // When renderPages gives null, no job is queued and the failure opens the retry
+                    // dialog.
                     if (images != null) {
                         PrintQueue.enqueue(activity, BitmapPrintJob(jobName, printData.printSetting, images, completion))
                     } else {
                         withContext(Dispatchers.Main) {
                             try {
-                                hideLoading()
+                                onPrintResult(event, PrintOptions(false))
                             } catch (e: Exception) {
                                 ExceptionLogger.logException(e)
                             }
