@@ -88,10 +88,7 @@ object UiHelper {
             if (v.layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT ||
                 v.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT
             )
-                View.MeasureSpec.makeMeasureSpec(
-                    v.layoutParams.height,
-                    View.MeasureSpec.AT_MOST
-                )
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             else
                 View.MeasureSpec.makeMeasureSpec(
                     v.layoutParams.height,
