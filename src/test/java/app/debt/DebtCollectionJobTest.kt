@@ -25,6 +25,8 @@ import shopserver.ShopServer
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.jobs.StoreServer
 import vn.com.cyretro.mshopsalephone.entities.base.ShiftRecordBase
+import vn.com.cyretro.mshopsalephone.entities.model.Branch
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.jobs.JobServer
 import vn.com.cyretro.mshopsalephone.jobs.JobSupport
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuItem
@@ -132,6 +134,20 @@ class DebtCollectionJobTest {
             JobSupport.idle()
             val list = main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById<RecyclerView>(R.id.rcvItem)
             JobSupport.rowWithText(list, "Bao Le")
+        }
+    }
+
+    /** A branch with no phone on file heads the debt receipt with its address alone, with no "null" line. */
+    @Test
+    fun aBranchWithNoPhoneHeadsTheReceiptWithItsAddressAlone() {
+        // A first start, and the branch as the main screen loads it from the database, its phone column empty.
+        MISACache.instance.clearAll()
+        AppSession.branch = Branch(branchName = "Main store", address = "1 Market Street", tel = null)
+        try {
+            assertEquals("1 Market Street", PrintSettingManager.getCollectDebtSetting().templateSetting.shopDescriptions)
+        } finally {
+            AppSession.branch = null
+            MISACache.instance.clearAll()
         }
     }
 
