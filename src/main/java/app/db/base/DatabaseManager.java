@@ -73,23 +73,29 @@ public class DatabaseManager {
         InputStream mInput = this.context.getAssets().open(dbName);
         String outFileName = dbDirectory + dbName;
 
-        // Open the target db file as the output stream
-        OutputStream mOutput = new FileOutputStream(outFileName);
+        try {
+            // Open the target db file as the output stream
+            OutputStream mOutput = new FileOutputStream(outFileName);
+            try {
+                // transfer bytes from the input file to the output file
+                byte[] buffer = new byte[1024];
+                int size;
 
-        // transfer bytes from the input file to the output file
-        byte[] buffer = new byte[1024];
-        int size;
+                while ((size = mInput.read(buffer)) > 0) {
+                    mOutput.write(buffer, 0, size);
+                }
 
-        while ((size = mInput.read(buffer)) > 0) {
-            mOutput.write(buffer, 0, size);
+                mOutput.flush();
+            } finally {
+                mOutput.close();
+            }
+        } catch (IOException e) {
+            // A partial copy would pass for the database on the next start.
+            new File(outFileName).delete();
+            throw e;
+        } finally {
+            mInput.close();
         }
-
-        // Close the streams
-        mOutput.flush();
-        mOutput.close();
-
-        mInput.close();
-
     }
 
     public static synchronized DatabaseManager getInstance() {
