@@ -4,10 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,6 +29,10 @@ import vn.com.cyretro.mshopsalephone.view.main.MainActivity
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuView
 import app.sales.inventory.SaleFragment
 import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
+import vn.com.cyretro.mshopsalephone.worker.util.LogDataManager
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
+import vn.com.cyretro.mshopsalephone.worker.util.ZipHelper
+import vn.com.cyretro.mshopsalephone.entities.ELogDataAction
 
 /**
  * The app's start under Robolectric, as README's "Starting the app" runs it: the manifest's
@@ -69,6 +76,30 @@ class AppStartTest {
         SessionCache.isLoggedIn = false
         val login = follow(launchAndWait(), LoginActivity::class.java)
         assertTrue(texts(login.window.decorView).isNotEmpty())
+    }
+
+    /** The log's backup is due at this start, but its zip can't be written: the log and the due date stay. */
+    @Test
+    fun aStartWhoseLogBackupFailsKeepsTheLog() {
+        SessionCache.isLoggedIn = false
+        val logs = LogDataManager.getInstance()
+        logs.initLogData()
+        logs.addLog(ELogDataAction.DOWNLOAD_SUCESS, "sync", "ok")
+        logs.closeDatabase()
+        val due = Date(System.currentTimeMillis() - 10 * 24 * 3600 * 1000L)
+        MISACache.instance.setLastBackupDbDate(due)
+        // Where the backup folder should be lies a file, so the zip can't be written.
+        val dbFile = File(logs.getDbPath())
+        File(dbFile.parentFile, "LogDataBackup").writeText("")
+
+        follow(launchAndWait(), LoginActivity::class.java)
+        Thread.getAllStackTraces().keys.filter { it.javaClass.name.startsWith(ZipHelper::class.java.name) }.forEach { it.join(5000) }
+
+        assertEquals(due.time / 1000, MISACache.instance.getLastBackupDbDate()!!.time / 1000)
+        logs.closeDatabase()
+        SQLiteDatabase.openDatabase(dbFile.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT COUNT(*) FROM LogData", null).use { it.moveToFirst(); assertEquals(1, it.getInt(0)) }
+        }
     }
 
     @Test
