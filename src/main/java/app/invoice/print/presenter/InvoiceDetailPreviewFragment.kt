@@ -233,9 +233,6 @@ class InvoiceDetailPreviewFragment : NavigationFragment<InvoicePreviewView>(),
                         "${presenter?.invoiceData?.saInvoice?.refNo} - ${presenter?.invoiceData?.saInvoice?.customerName}"
                     }
                     val outputFile = File(MISACommon.getTempDirectory(), "$pdfName.pdf")
-                    // This method does not create the PDF. It can only share a file already in the
-                    // temp directory.
-                    if (!outputFile.exists()) return@launch
 
                     // The loading view is touched only on the main thread, because this coroutine
                     // runs off it.
@@ -246,6 +243,9 @@ class InvoiceDetailPreviewFragment : NavigationFragment<InvoicePreviewView>(),
                             ExceptionLogger.log(e)
                         }
                     }
+                    // This method does not create the PDF. It can only share a file already in the
+                    // temp directory.
+                    if (!outputFile.exists()) return@launch
                     PdfPrinter.shareFile(
                         activity,
                         UiHelper.getFileUri(activity, outputFile),
