@@ -203,7 +203,13 @@ class InvoicePrintPresenter(view: DebtPrintView?, val dataSource: InvoiceSource)
                         adapter.footerView,
                         adapter.pages
                     )
-                        ?.let { doc -> FileOutputStream(file).use { out -> doc.writeTo(out) } }
+                        ?.let { doc ->
+                            try {
+                                FileOutputStream(file).use { out -> doc.writeTo(out) }
+                            } finally {
+                                doc.close()
+                            }
+                        }
                     withContext(Dispatchers.Main) {
                         try {
                             view?.showFile(file)
