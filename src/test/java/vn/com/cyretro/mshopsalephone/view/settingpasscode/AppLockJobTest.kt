@@ -7,6 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import app.ui.setting.SettingFragment
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.app.MyApplication
+import vn.com.cyretro.mshopsalephone.enums.PassCodeAction
 import vn.com.cyretro.mshopsalephone.view.login.JobSession
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
@@ -70,6 +72,22 @@ class AppLockJobTest {
         assertTrue(request.isFinishing)
     }
 
+    /** Typed quickly, a key tapped as the fourth dot shows is not taken as the re-entry of the new code. */
+    @Test
+    fun aKeyTappedRightAfterTheNewCodeDoesNotConfirmIt() {
+        JobSession.logIn()
+        val intent = Intent(RuntimeEnvironment.getApplication(), EnterPassCodeActivity::class.java)
+            .putExtra(EnterPassCodeActivity.getPassCodeActionKey(), PassCodeAction.ADD_PASS_CODE)
+        val add = Robolectric.buildActivity(EnterPassCodeActivity::class.java, intent).setup().get()
+        type(add, "135")
+        type(add, "72", pauseMillis = 0)
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertFalse(add.isFinishing)
+        type(add, "1357")
+        assertTrue(add.isFinishing)
+        assertEquals("1357", MISACache.getInstance().passCode)
+    }
+
     @Test
     fun afterLoginTheFingerprintSuggestionShowsAndTurnsItOn() {
         val fingerprints = RuntimeEnvironment.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager::class.java)
@@ -95,12 +113,12 @@ class AppLockJobTest {
     }
 
     /** Taps the keypad's keys by the digit they show. */
-    private fun type(activity: EnterPassCodeActivity, digits: String) {
+    private fun type(activity: EnterPassCodeActivity, digits: String, pauseMillis: Long = 300) {
         val keys = listOf(R.id.btnKey0, R.id.btnKey1, R.id.btnKey2, R.id.btnKey3, R.id.btnKey4, R.id.btnKey5,
             R.id.btnKey6, R.id.btnKey7, R.id.btnKey8, R.id.btnKey9).map { activity.findViewById<Button>(it) }
         for (digit in digits) {
             keys.first { it.text.toString() == digit.toString() }.performClick()
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+            ShadowLooper.idleMainLooper(pauseMillis, TimeUnit.MILLISECONDS)
         }
     }
 
