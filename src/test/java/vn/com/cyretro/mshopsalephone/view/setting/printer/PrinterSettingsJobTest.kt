@@ -35,6 +35,11 @@ import vn.com.cyretro.mshopsalephone.view.setting.printer.papersize.chooseprinte
 import vn.com.cyretro.mshopsalephone.view.setting.printer.template.TemplateSettingFragment
 import vn.com.cyretro.mshopsalephone.worker.printer.model.PrintTemplate
 import vn.com.cyretro.mshopsalephone.worker.printer.PrintSettingManager
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.DeliveryPrintSetting
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrinterModel
+import vn.com.cyretro.mshopsalephone.worker.printer.model.PaperSize
+import vn.com.cyretro.mshopsalephone.worker.printer.model.PrinterType
+import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 
 /** Job 26: add a LAN printer on this machine and print the test page to it. */
 @RunWith(RobolectricTestRunner::class)
@@ -189,6 +194,53 @@ class PrinterSettingsJobTest {
             logo.findViewById<View>(R.id.tvSave).performClick()
             JobSupport.idle()
             assertEquals(height + 1, PrintSettingManager.findInvoiceTemplate(PrintTemplate.K80).logoHeight)
+        }
+    }
+
+    /**
+     * On the A5 delivery note page, a printer ticked on the printer list stays the chosen one
+     * after another is deleted, and a test print keeps its LAN connection in the saved setting.
+     */
+    @Test
+    fun aTickedPrinterIsKeptAndAnA5TestPrintLeavesItsConnection() {
+        PrintSettingManager.savePrinterList(listOf("10.0.0.1", "10.0.0.2", "10.0.0.3").map { PrinterModel(it, it) })
+        PrintSettingManager.saveDeliverySetting(DeliveryPrintSetting().apply {
+            printerName = "10.0.0.1"; ipMac = "10.0.0.1"; pageType = PaperSize.A5.value; isSelected = true
+        })
+        try {
+            JobServer().use { server ->
+                server.answer("Mobiles/getAllBranch") { BRANCHES }
+                JobSupport.cashierSession()
+                val main = JobSupport.startMain()
+                JobSupport.tapMenu(main, SlideMenuItem.SETTING_IN_APP)
+                main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
+                    .requireView().findViewById<View>(R.id.lnSettingPrint).performClick()
+                val activity = Robolectric.buildActivity(PrinterSettingActivity::class.java,
+                    shadowOf(main).nextStartedActivity).setup().get()
+                JobSupport.idle()
+                JobSupport.rowWithText(activity.findViewById(R.id.rcvMenu), activity.getString(R.string.printer_setting_activity_menu_setting_delivery)).performClick()
+                JobSupport.idle()
+                val detail = activity.supportFragmentManager.fragments.filterIsInstance<PrinterSettingDetailFragment>().single()
+                detail.requireView().findViewById<View>(R.id.lnPrinter).performClick()
+                JobSupport.idle()
+                val choose = activity.supportFragmentManager.fragments.filterIsInstance<ChoosePrinterFragment>().single()
+                val list = choose.requireView().findViewById<RecyclerView>(R.id.rcvMenu)
+                JobSupport.rowWithText(list, "10.0.0.2").findViewById<View>(R.id.frCheck).performClick()
+                JobSupport.rowWithText(list, "10.0.0.3").findViewById<View>(R.id.ivDelete).performClick()
+                JobSupport.idle()
+                choose.handleBack()
+                JobSupport.idle()
+
+                detail.requireView().findViewById<View>(R.id.lnPrintTest).performClick()
+                JobSupport.idle()
+                detail.handleBack()
+                JobSupport.idle()
+                val saved = PrintSettingManager.deliverySetting
+                assertEquals("10.0.0.2" to PrinterType.WIFI.value, saved.ipMac to saved.connectType)
+            }
+        } finally {
+            MISACache.getInstance().removeKey("CACHE_PRINTER_INFO_LIST")
+            MISACache.getInstance().removeKey("CACHE_DELIVERY_PRINT_INFO_LIST")
         }
     }
 
