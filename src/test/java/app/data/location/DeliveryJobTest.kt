@@ -137,7 +137,8 @@ class DeliveryJobTest {
             R.string.ship_info_label_shop_id to "1 Market Street", R.string.ship_info_label_service_type to "Standard")) {
             click(containing(ship, app.getString(row))!!)
             idle()
-            click(containing(org.robolectric.Shadows.shadowOf(app).latestPopupWindow.contentView, choice)!!)
+            idleUntil { popupWith(choice) != null }
+            click(popupWith(choice)!!)
             idle()
         }
         click(info.requireView().findViewById(R.id.tvDone))
@@ -167,7 +168,8 @@ class DeliveryJobTest {
         for ((row, choice) in listOf(R.string.calculate_fee_label_host to "Branch 1", R.string.calculate_fee_label_host_GHN to "1 Market Street")) {
             click(containing(estimate, app.getString(row))!!)
             idle()
-            click(containing(org.robolectric.Shadows.shadowOf(app).latestPopupWindow.contentView, choice)!!)
+            idleUntil { popupWith(choice) != null }
+            click(popupWith(choice)!!)
             idle()
         }
         click(estimate.findViewById(R.id.tvCalculateFee))
@@ -176,6 +178,7 @@ class DeliveryJobTest {
         idle()
         // Back on the delivery, its Delivery tab holds the service and its fee, and it saves with them.
         assertTrue(top(main) is DeliveryInfoFragment)
+        idleUntil { "Standard" in texts(info.requireView().findViewById(R.id.rcvInputShipInfo)) }
         val ship = texts(info.requireView().findViewById(R.id.rcvInputShipInfo))
         assertTrue("ship: $ship", "Standard" in ship && ship.any { it.startsWith("27,000") })
         click(info.requireView().findViewById(R.id.tvDone))
@@ -340,6 +343,12 @@ class DeliveryJobTest {
         return null
     }
 
+    /** The stand-in answers on other threads and the screens redraw when it has; on a busy machine that can take more than one idle. */
+    private fun idleUntil(shown: () -> Boolean) = repeat(10) { if (!shown()) idle() }
+
+    private fun popupWith(choice: String): View? =
+        org.robolectric.Shadows.shadowOf(app).latestPopupWindow?.contentView?.let { containing(it, choice) }
+
     private fun click(v: View) {
         var x = v
         while (!x.isClickable && x.parent is View) x = x.parent as View
@@ -377,7 +386,8 @@ class DeliveryJobTest {
         for ((row, choice) in listOf(R.string.ship_info_label_partner to "Quick Post", R.string.ship_info_label_service_type to "Saver")) {
             click(containing(ship, app.getString(row))!!)
             idle()
-            click(containing(org.robolectric.Shadows.shadowOf(app).latestPopupWindow.contentView, choice)!!)
+            idleUntil { popupWith(choice) != null }
+            click(popupWith(choice)!!)
             idle()
         }
         // The extra-services row, by its label; both services are picked and saved.
