@@ -1,0 +1,58 @@
+package app.printer
+
+import java.util.Calendar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
+import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
+import vn.com.cyretro.mshopsalephone.entities.other.PrintData
+import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
+import vn.com.cyretro.mshopsalephone.enums.ItemType
+import vn.com.cyretro.mshopsalephone.enums.VoucherType
+import vn.com.cyretro.mshopsalephone.worker.printer.binding.PrintRow
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.ReceiptSections
+import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.SectionPair
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice.InvoicePrintBuilder
+import vn.com.cyretro.mshopsalephone.worker.printer.model.PrintTemplate
+
+/** What an invoice printed on A5 paper holds: its header rows and its item rows. */
+@RunWith(RobolectricTestRunner::class)
+class InvoicePrintRulesTest {
+
+    private fun a5(invoice: SAInvoice, vararg lines: SAInvoiceDetail) =
+        InvoicePrintBuilder.buildPageContent(
+            PrintData(PrintSetting(printTemplate = PrintTemplate.A5), invoice, lines.toList(), emptyList()), null)
+
+    private fun texts(cell: Any): List<String?> = when (cell) {
+        is ReceiptSections -> listOf(cell.title, cell.subtitle)
+        is SectionPair -> texts(cell.left) + texts(cell.right)
+        else -> emptyList()
+    }
+
+    private fun line(id: String, name: String, price: Double) = SAInvoiceDetail().apply {
+        refDetailID = id; inventoryItemID = id; inventoryItemName = name; modelID = ""
+        unitPrice = price; quantity = 1.0; amount = price; refDetailType = ItemType.ITEM.value
+    }
+
+    @Test
+    fun theHeaderShowsTheMemberLevelAndTheDeliveryDate() {
+        val invoice = SAInvoice().apply {
+            refType = VoucherType.SAINVOICE.value; refNo = "HD00031"; memberLevelName = "Gold"
+            deliveryDate = Calendar.getInstance().apply { set(2026, Calendar.MARCH, 9) }.time
+        }
+        val header = (a5(invoice, line("d-1", "Tea", 15000.0)).first() as PrintRow).cells.map(::texts)
+        assertTrue(header.toString(), header.any { "Gold" in it && "09/03/2026" in it })
+    }
+
+    @Test
+    fun twoItemsWithNoModelAtOnePricePrintOnTwoRows() {
+        val invoice = SAInvoice().apply { refType = VoucherType.SAINVOICE.value; refNo = "HD00032" }
+        val rows = (a5(invoice, line("d-1", "Tea", 15000.0), line("d-2", "Milk", 15000.0))[1] as PrintRow)
+            .cells.filterIsInstance<SAInvoiceDetailWrapper>()
+        assertEquals(listOf("Tea", "Milk"), rows.map { it.invoiceDetail?.inventoryItemName })
+    }
+}
