@@ -1014,12 +1014,12 @@ object InvoicePrintHelper {
 
     /**
      * The refDetailIDs must differ, so a row never matches itself. modelID, unitPrice and
-     * refDetailType must all agree. Lot and expiry are compared only when the LOT option is
-     * printed, and canMergeDetails has the final say.
+     * refDetailType must all agree, and a row without a model never matches. Lot and expiry are
+     * compared only when the LOT option is printed, and canMergeDetails has the final say.
      */
     fun isSameItem(setting: PrintSetting, itemA : SAInvoiceDetail, itemB: SAInvoiceDetail) : Boolean {
      return  !itemA.refDetailID.equals(itemB.refDetailID, ignoreCase = true)
-             && itemA.modelID.equals(itemB.modelID, ignoreCase = true)
+             && !itemA.modelID.isNullOrEmpty() && itemA.modelID.equals(itemB.modelID, ignoreCase = true)
              && itemA.unitPrice ==  itemB.unitPrice
              && itemA.refDetailType == itemB.refDetailType
              && (if(setting.hasOptions(ReceiptField.LOT)) (itemA.lotID == itemB.lotID && itemA.expiryDate == itemB.expiryDate) else (true))
