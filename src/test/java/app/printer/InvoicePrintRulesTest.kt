@@ -17,9 +17,11 @@ import vn.com.cyretro.mshopsalephone.worker.printer.entities.PrintSetting
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.ReceiptSections
 import vn.com.cyretro.mshopsalephone.worker.printer.entities.item.SectionPair
 import vn.com.cyretro.mshopsalephone.worker.printer.invoice.InvoicePrintBuilder
+import vn.com.cyretro.mshopsalephone.worker.printer.invoice2.InvoicePrintHelper
+import vn.com.cyretro.mshopsalephone.worker.printer.model.ReceiptField
 import vn.com.cyretro.mshopsalephone.worker.printer.model.PrintTemplate
 
-/** What an invoice printed on A5 paper holds: its header rows and its item rows. */
+/** What a printed invoice holds: the A5 header rows, and the item rows on A5 and on a receipt roll. */
 @RunWith(RobolectricTestRunner::class)
 class InvoicePrintRulesTest {
 
@@ -54,5 +56,11 @@ class InvoicePrintRulesTest {
         val rows = (a5(invoice, line("d-1", "Tea", 15000.0), line("d-2", "Milk", 15000.0))[1] as PrintRow)
             .cells.filterIsInstance<SAInvoiceDetailWrapper>()
         assertEquals(listOf("Tea", "Milk"), rows.map { it.invoiceDetail?.inventoryItemName })
+
+        // On an 80 mm receipt with merging of like lines on.
+        val k80 = PrintSetting().apply { templateSetting.printOptions = listOf(ReceiptField.MERGE_ITEM) }
+        val items = InvoicePrintHelper.buildPrintItems(
+            PrintData(k80, invoice, listOf(line("d-1", "Tea", 15000.0), line("d-2", "Milk", 15000.0)), emptyList()), null)
+        assertEquals(listOf("Tea", "Milk"), items.filterIsInstance<SAInvoiceDetailWrapper>().map { it.invoiceDetail?.inventoryItemName })
     }
 }
