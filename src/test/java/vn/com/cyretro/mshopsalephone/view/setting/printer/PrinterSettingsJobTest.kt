@@ -105,8 +105,8 @@ class PrinterSettingsJobTest {
         }
     }
 
-    /** Settings → printing → invoice → template settings, as a cashier taps them: the printer activity and its template page. */
-    private fun openInvoiceTemplate(): Pair<PrinterSettingActivity, TemplateSettingFragment> {
+    /** Settings → printing, as a cashier taps them: the printer settings activity. */
+    private fun openPrinterSettings(): PrinterSettingActivity {
         JobSupport.cashierSession()
         val main = JobSupport.startMain()
         JobSupport.tapMenu(main, SlideMenuItem.SETTING_IN_APP)
@@ -115,6 +115,12 @@ class PrinterSettingsJobTest {
         val activity = Robolectric.buildActivity(PrinterSettingActivity::class.java,
             shadowOf(main).nextStartedActivity).setup().get()
         JobSupport.idle()
+        return activity
+    }
+
+    /** Settings → printing → invoice → template settings, as a cashier taps them: the printer activity and its template page. */
+    private fun openInvoiceTemplate(): Pair<PrinterSettingActivity, TemplateSettingFragment> {
+        val activity = openPrinterSettings()
         JobSupport.rowWithText(activity.findViewById(R.id.rcvMenu), activity.getString(R.string.printer_setting_activity_menu_setting_invoice)).performClick()
         JobSupport.idle()
         activity.supportFragmentManager.fragments.filterIsInstance<PrinterSettingDetailFragment>().single()
@@ -210,14 +216,7 @@ class PrinterSettingsJobTest {
         try {
             JobServer().use { server ->
                 server.answer("Mobiles/getAllBranch") { BRANCHES }
-                JobSupport.cashierSession()
-                val main = JobSupport.startMain()
-                JobSupport.tapMenu(main, SlideMenuItem.SETTING_IN_APP)
-                main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
-                    .requireView().findViewById<View>(R.id.lnSettingPrint).performClick()
-                val activity = Robolectric.buildActivity(PrinterSettingActivity::class.java,
-                    shadowOf(main).nextStartedActivity).setup().get()
-                JobSupport.idle()
+                val activity = openPrinterSettings()
                 JobSupport.rowWithText(activity.findViewById(R.id.rcvMenu), activity.getString(R.string.printer_setting_activity_menu_setting_delivery)).performClick()
                 JobSupport.idle()
                 val detail = activity.supportFragmentManager.fragments.filterIsInstance<PrinterSettingDetailFragment>().single()
