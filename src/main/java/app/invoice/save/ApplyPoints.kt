@@ -110,18 +110,7 @@ class ApplyPoints {
                         }
 
                     } else {
-                        withContext(Dispatchers.Main) {
-                            try {
-                                (presenter.getView() as InvoiceView?)?.showMessage(
-                                    ResourceUtils.getString(
-                                        R.string.common_msg_error
-                                    )
-                                )
-                                presenter.getView()?.hideLoading()
-                            } catch (e: Exception) {
-                                ExceptionLogger.logException(e)
-                            }
-                        }
+                        showError()
                     }
                 }
             }

@@ -314,25 +314,11 @@ class RecoverDebtPresenter(
                         }
                     } else {
                         // Thất bại
-                        withContext(Dispatchers.Main) {
-                            view?.hideLoading()
-                            view?.showToast(
-                                AppResourceManager.getInstance()
-                                    .getString(R.string.common_msg_error),
-                                MessageType.WARNING
-                            )
-                        }
+                        showSaveFailed()
                     }
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
-                    withContext(Dispatchers.Main) {
-                        view?.hideLoading()
-                        view?.showToast(
-                            AppResourceManager.getInstance()
-                                .getString(R.string.common_msg_error),
-                            MessageType.WARNING
-                        )
-                    }
+                    showSaveFailed()
                 }
             }
         } catch (ex: Exception) {
@@ -908,6 +894,18 @@ class RecoverDebtPresenter(
             return compareValues(
                 (v1?.refDate ?: Date()).time,
                 (v2?.refDate ?: Date()).time
+            )
+        }
+    }
+
+    /** A save that failed or threw: loading hidden and the general error shown, on the main thread. */
+    private suspend fun showSaveFailed() {
+        withContext(Dispatchers.Main) {
+            view?.hideLoading()
+            view?.showToast(
+                AppResourceManager.getInstance()
+                    .getString(R.string.common_msg_error),
+                MessageType.WARNING
             )
         }
     }
