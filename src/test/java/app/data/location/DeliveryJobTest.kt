@@ -135,10 +135,7 @@ class DeliveryJobTest {
         val ship = info.requireView().findViewById<RecyclerView>(R.id.rcvInputShipInfo)
         for ((row, choice) in listOf(R.string.ship_info_label_partner to "Fast Parcel",
             R.string.ship_info_label_shop_id to "1 Market Street", R.string.ship_info_label_service_type to "Standard")) {
-            click(containing(ship, app.getString(row))!!)
-            idle()
-            idleUntil { popupWith(choice) != null }
-            click(popupWith(choice)!!)
+            pick({ containing(ship, app.getString(row))!! }, choice)
             idle()
         }
         click(info.requireView().findViewById(R.id.tvDone))
@@ -166,10 +163,7 @@ class DeliveryJobTest {
         idle()
         val estimate = top(main)!!.requireView()
         for ((row, choice) in listOf(R.string.calculate_fee_label_host to "Branch 1", R.string.calculate_fee_label_host_GHN to "1 Market Street")) {
-            click(containing(estimate, app.getString(row))!!)
-            idle()
-            idleUntil { popupWith(choice) != null }
-            click(popupWith(choice)!!)
+            pick({ containing(estimate, app.getString(row))!! }, choice)
             idle()
         }
         click(estimate.findViewById(R.id.tvCalculateFee))
@@ -346,6 +340,12 @@ class DeliveryJobTest {
     /** The stand-in answers on other threads and the screens redraw when it has; on a busy machine that can take more than one idle. */
     private fun idleUntil(shown: () -> Boolean) = repeat(10) { if (!shown()) idle() }
 
+    /** Taps [row] and then [choice] in its popup; a popup opened before the stand-in's answer lacks it, and the row is tapped again, as a user would. */
+    private fun pick(row: () -> View, choice: String) {
+        repeat(4) { if (it == 0 || popupWith(choice) == null) { click(row()); idle(); idleUntil { popupWith(choice) != null } } }
+        click(popupWith(choice)!!)
+    }
+
     private fun popupWith(choice: String): View? =
         org.robolectric.Shadows.shadowOf(app).latestPopupWindow?.contentView?.let { containing(it, choice) }
 
@@ -384,10 +384,7 @@ class DeliveryJobTest {
         }
         val ship = info.requireView().findViewById<RecyclerView>(R.id.rcvInputShipInfo)
         for ((row, choice) in listOf(R.string.ship_info_label_partner to "Quick Post", R.string.ship_info_label_service_type to "Saver")) {
-            click(containing(ship, app.getString(row))!!)
-            idle()
-            idleUntil { popupWith(choice) != null }
-            click(popupWith(choice)!!)
+            pick({ containing(ship, app.getString(row))!! }, choice)
             idle()
         }
         // The extra-services row, by its label; both services are picked and saved.
