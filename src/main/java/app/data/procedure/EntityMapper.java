@@ -80,9 +80,9 @@ public class EntityMapper {
     public void mapField(Cursor cursor, Object entity, Field field, DateFormatter formatter) {
         Class<?> clazz = field.getType();
         String columnName = field.getName();
-        IgnoreColumn irgnoreAnnotation = (IgnoreColumn)field.getAnnotation(IgnoreColumn.class);
+        IgnoreColumn irgnoreAnnotation = field.getAnnotation(IgnoreColumn.class);
         if (irgnoreAnnotation == null) {
-            ColumnMapping mappingAnnotation = (ColumnMapping)field.getAnnotation(ColumnMapping.class);
+            ColumnMapping mappingAnnotation = field.getAnnotation(ColumnMapping.class);
             if (mappingAnnotation != null) {
                 columnName = mappingAnnotation.columnName();
             }
@@ -105,7 +105,7 @@ public class EntityMapper {
                             if (!clazz.isAssignableFrom(Short.TYPE) && !clazz.isAssignableFrom(Short.class)) {
                                 if (!clazz.isAssignableFrom(Float.TYPE) && !clazz.isAssignableFrom(Float.class)) {
                                     if (clazz.isAssignableFrom(Date.class) && formatter != null) {
-                                        DateColumn dateColumnAnnotation = (DateColumn)field.getAnnotation(DateColumn.class);
+                                        DateColumn dateColumnAnnotation = field.getAnnotation(DateColumn.class);
                                         if (dateColumnAnnotation != null) {
                                             if (dateColumnAnnotation.isDateTime()) {
                                                 this.setFieldValue(entity, field, formatter.parseDateTime(cursor.getString(cursor.getColumnIndex(columnName))));

@@ -81,7 +81,7 @@ public class EntityReflector {
                     Object dateObj = field.get(entity);
                     Date date = (Date) dateObj;
                     if (dateObj != null && dateObj instanceof Date) {
-                        DateColumn dateColumn = (DateColumn) field.getAnnotation(DateColumn.class);
+                        DateColumn dateColumn = field.getAnnotation(DateColumn.class);
                         if (dateColumn != null) {
                             // date time
                             if (dateColumn.isDateTime()) {

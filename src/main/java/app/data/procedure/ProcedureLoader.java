@@ -149,7 +149,7 @@ public class ProcedureLoader {
         // A cache hit never touches assets.
         if (this.procedures.containsKey(procName)) {
             name = procName;
-            return (Procedures)this.procedures.get(name);
+            return this.procedures.get(name);
         } else {
             name = this.procFolder + procName + this.procExtension;
             StringBuilder sb = new StringBuilder();
@@ -165,7 +165,7 @@ public class ProcedureLoader {
                 is.close();
             }
 
-            Procedures procs = (Procedures)gson.fromJson(sb.toString(), Procedures.class);
+            Procedures procs = gson.fromJson(sb.toString(), Procedures.class);
             this.procedures.put(procName, procs);
             return procs;
         }
