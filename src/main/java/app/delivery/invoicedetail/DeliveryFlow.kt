@@ -7,7 +7,6 @@ import app.util.ResourceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import vn.com.cyretro.mshopsalephone.R
-import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
 import vn.com.cyretro.mshopsalephone.business.DeliveryBL
 import vn.com.cyretro.mshopsalephone.business.InvoiceValidator
 import vn.com.cyretro.mshopsalephone.business.InvoiceValidator.ValidationError
@@ -115,14 +114,14 @@ class DeliveryFlow(
                         is InvoiceValidator.ValidationResult.Invalid -> {
                             when (saveStatus.status) {
                                 ValidationError.ITEM_EXCEED_IN_STOCK -> {
-                                    (saveStatus.data as? CheckItemInStockBL.CheckResult.LotResult)?.let {
+                                    saveStatus.data?.let {
                                         (attachedView() as? InvoiceScreen)?.showLots(
                                             it,
                                             isSaved
                                         )
                                     }
-                                    // Returning skips the generic error toast below. If the data
-                                    // is not a LotResult, nothing is shown at all.
+                                    // Returning skips the generic error toast below. If there is
+                                    // no data, nothing is shown at all.
                                     return@withContext
                                 }
                                 ValidationError.ERROR_NO_INTERNET -> {

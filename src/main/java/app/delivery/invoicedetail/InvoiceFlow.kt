@@ -691,9 +691,8 @@ class InvoiceFlow(view: InvoiceScreen, private val apiService: InvoiceDataSource
                         getView()?.hideLoading()
                         getView()?.refreshList()
                     }
-                    // Runs after the view refresh and expects Success to carry an SAInvoice; any
-                    // other data type throws ClassCastException inside the coroutine.
-                    bindInvoice(result.data as SAInvoice)
+                    // Runs after the view refresh.
+                    bindInvoice(result.data)
                 } else {
                     withContext(Dispatchers.Main) {
                         getView()?.showToast(
