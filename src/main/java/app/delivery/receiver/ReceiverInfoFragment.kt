@@ -2,6 +2,7 @@ package app.delivery.receiver
 
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -173,7 +174,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         receiverNameItem.maxLength = R.drawable.ic_plus_primary_color
         phoneItem.description = AppResourceManager.getContext().getString(R.string.add_customer_label_phone_number)
         phoneItem.hint = inputPlaceholder
-        phoneItem.inputType = 3
+        phoneItem.inputType = InputType.TYPE_CLASS_PHONE
         phoneItem.isRequire = true
         addressItem.description = AppResourceManager.getContext().getString(R.string.add_customer_label_address)
         addressItem.hint = inputPlaceholder
