@@ -2,6 +2,7 @@ package app.base.navigation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import app.base.BaseFragment
 import app.base.mvp.BasePresenterActivity
 import app.base.mvp.Presenter
@@ -96,7 +97,7 @@ abstract class BaseNavigationActivity<P : Presenter> : BasePresenterActivity<P>(
         try {
             val f = supportFragmentManager
             val tx = f.beginTransaction()
-                .setTransition(4099).setCustomAnimations(enter, exit, popEnter, popExit)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).setCustomAnimations(enter, exit, popEnter, popExit)
                 .add(getContainerId(), fragment)
                 .addToBackStack(fragment.getScreenName())
             // Commits even after state is saved; the transaction may then be lost if the activity
