@@ -95,8 +95,8 @@ abstract class BaseNavigationActivity<P : Presenter> : BasePresenterActivity<P>(
         popExit: Int
     ) {
         try {
-            val f = supportFragmentManager
-            val tx = f.beginTransaction()
+            val fm = supportFragmentManager
+            val tx = fm.beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).setCustomAnimations(enter, exit, popEnter, popExit)
                 .add(getContainerId(), fragment)
                 .addToBackStack(fragment.getScreenName())
