@@ -368,9 +368,9 @@ class DeliveryInvoicePresenter(view: OrderListView, val navigator: Navigator): B
                     view.hideLoading()
                     // The name is read from orderValue when run() executes, not when this loader
                     // is built.
-                    val str = this@DeliveryInvoicePresenter.orderValue.pricePolicyName
+                    val policyName = this@DeliveryInvoicePresenter.orderValue.pricePolicyName
                     // A null policy name is shown as an empty string instead of failing.
-                    view.showCannotApplyPricePolicy(str ?: "")
+                    view.showCannotApplyPricePolicy(policyName ?: "")
                 } catch (e: Exception) {
                     ExceptionLogger.logException(e)
                 }
