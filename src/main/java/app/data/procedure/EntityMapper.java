@@ -52,15 +52,15 @@ public class EntityMapper {
             objs = new ArrayList();
 
             while(cursor.moveToNext()) {
-                T obj = type.newInstance();
+                T entity = type.newInstance();
                 Field[] fields = type.getDeclaredFields();
 
                 for(int i = 0; i < fields.length; ++i) {
                     Field field = fields[i];
-                    this.mapField(cursor, obj, field, this.defaultFormatter);
+                    this.mapField(cursor, entity, field, this.defaultFormatter);
                 }
 
-                objs.add(obj);
+                objs.add(entity);
             }
         } catch (Exception ex) {
             throw ex;
