@@ -726,9 +726,9 @@ class SaleInventoryItemPresenter(
                 var i = 0
                 val sz = inventoryItemsInAll.size
                 while (i < sz) {
-                    val s1 = inventoryItemsInAll[i].inventoryItemID?.lowercase()
-                    val s2 = inventoryItem?.inventoryItemID?.lowercase()
-                    if (TextUtils.equals(s1, s2)) {
+                    val entryId = inventoryItemsInAll[i].inventoryItemID?.lowercase()
+                    val ownId = inventoryItem?.inventoryItemID?.lowercase()
+                    if (TextUtils.equals(entryId, ownId)) {
                         if (inventoryItemsInAll.size > 1) {
                             inventoryItemsInAll.removeAt(i)
                         }
@@ -843,9 +843,9 @@ class SaleInventoryItemPresenter(
                 var i = 0
                 val sz = inventoryItemsInAll.size
                 while (i < sz) {
-                    val s1 = inventoryItemsInAll[i].inventoryItemID?.lowercase()
-                    val s2 = inventoryItem?.inventoryItemID?.lowercase()
-                    if (TextUtils.equals(s1, s2)) {
+                    val entryId = inventoryItemsInAll[i].inventoryItemID?.lowercase()
+                    val ownId = inventoryItem?.inventoryItemID?.lowercase()
+                    if (TextUtils.equals(entryId, ownId)) {
                         if (inventoryItemsInAll.size > 1) {
                             inventoryItemsInAll.removeAt(i)
                         }
