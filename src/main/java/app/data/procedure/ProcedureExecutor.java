@@ -287,8 +287,7 @@ public class ProcedureExecutor implements DbOperations {
             cursor = queryCursor(sql, parameter, columnReader);
             // Only the first column of the first row is read. An empty cursor gives null.
             if (cursor != null && cursor.moveToNext()) {
-                Object result = procedureLoader.readColumn(cursor, 0);
-                return result;
+                return procedureLoader.readColumn(cursor, 0);
             }
         } catch (Exception e) {
             throw e;

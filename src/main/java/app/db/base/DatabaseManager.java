@@ -242,8 +242,7 @@ public class DatabaseManager {
         openDatabase();
         // Brackets let names with spaces or keywords through; a null where clause deletes every
         // row.
-        int n = database.delete("[" + table + "]", null, null);
-        return n;
+        return database.delete("[" + table + "]", null, null);
     }
 
     // đọc danh sách phiên bản database và các câu lệnh
