@@ -66,8 +66,7 @@ class InvoiceDeliveryPresenter {
                         }
                         withContext(Dispatchers.Main) {
                             if (isContainGht && hasDeliRef) {
-                                val finalNotDeliveried = notDeliveried
-                                host?.initData(invoice.code, finalNotDeliveried, false)
+                                host?.initData(invoice.code, notDeliveried, false)
                             }
 
                             host?.showGGHT(needTabs)
