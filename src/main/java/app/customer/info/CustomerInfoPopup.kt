@@ -159,8 +159,8 @@ class CustomerInfoPopup(
                     // Empty, non-numeric or out-of-range text yields 0. The setText calls in
                     // bindPointInfo and the tvUsedPoint handler also fire this watcher, so
                     // pointValue is re-read from the text they write.
-                    val p = input?.text.toString().toIntOrNull() ?: 0
-                    setPointValue(p)
+                    val points = input?.text.toString().toIntOrNull() ?: 0
+                    setPointValue(points)
                     updateConvertPointText()
                 }
                 override fun afterTextChanged(s: Editable?) {}
