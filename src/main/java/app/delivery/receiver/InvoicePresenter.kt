@@ -147,7 +147,7 @@ class InvoicePresenter(
 
     override fun getCards(): List<Card> = cards
 
-    override fun setCardNumber(value: String?) {
+    override fun setDistrictName(value: String?) {
         val invoiceHolder = invoiceHolder
         if (invoiceHolder == null) return
         invoiceHolder.customer.exportDistrict = value
@@ -217,7 +217,7 @@ class InvoicePresenter(
         }
     }
 
-    override fun setCityCode(value: String?) {
+    override fun setWardName(value: String?) {
         //Cập nhật phường/xã
         invoiceHolder?.saInvoice?.toWardOrCommuneName = value
         invoiceHolder?.customer?.exportVillage = value
@@ -268,9 +268,9 @@ class InvoicePresenter(
 
         if (!RolePermissions.isDevDomain()) {
             val _toDistrictName = _invoice.toDistrictName
-            setCardNumber(_toDistrictName ?: _customer.exportDistrict)
+            setDistrictName(_toDistrictName ?: _customer.exportDistrict)
             val _toWardOrCommuneName = _invoice.toWardOrCommuneName
-            setCityCode(_toWardOrCommuneName ?: _customer.exportVillage)
+            setWardName(_toWardOrCommuneName ?: _customer.exportVillage)
         } else {
             // Cập nhật thông tin vào hóa đơn
             val _toProvinceID = StringUtils.orDefault(_invoice.toProvinceOrCityID, _customer.addressProvince ?: "")
@@ -525,10 +525,10 @@ class InvoicePresenter(
             if (it.customerID != holder.customerID) {
 
                 // Tên phường/xã
-                setCityCode(holder.toWardOrCommuneName ?: it.exportVillage)
+                setWardName(holder.toWardOrCommuneName ?: it.exportVillage)
 
                 // Tên quận huyện
-                setCardNumber(holder.toDistrictName ?: it.exportDistrict)
+                setDistrictName(holder.toDistrictName ?: it.exportDistrict)
             }
 
             // Cập nhật thông tin vào hóa đơn

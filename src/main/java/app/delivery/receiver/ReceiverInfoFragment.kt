@@ -408,8 +408,8 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             when (item) {
                 addressItem -> presenter?.setAddress(editable?.toString() ?: "")
                 phoneItem -> presenter?.customerCode = editable?.toString() ?: ""
-                locationTextItem -> presenter?.setCardNumber(editable?.toString())
-                wardTextItem -> presenter?.setCityCode(editable?.toString())
+                locationTextItem -> presenter?.setDistrictName(editable?.toString())
+                wardTextItem -> presenter?.setWardName(editable?.toString())
                 else -> {}
             }
         } catch (e: Exception) {

@@ -21,7 +21,7 @@ interface SaleScreen : Presenter {
     fun getSaleChannels(): List<SaleChannel>
     fun loadData()
     fun getCards(): List<Card>
-    fun setCardNumber(value: String?)
+    fun setDistrictName(value: String?)
     fun syncInvoice()
     fun loadStreetList()
     var customerCode: String
@@ -30,7 +30,7 @@ interface SaleScreen : Presenter {
      */
     fun getInvoice(): SAInvoice
     fun setLocationCode(location: LocationClient?)
-    fun setCityCode(code: String?)
+    fun setWardName(value: String?)
     fun setLocationMerge(content: LocationClientMerge?)
     fun setCustomer(customer: Customer)
     fun getAddress(): String
