@@ -6,7 +6,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.CashDrawer
  * Queries the service with the id of the cash drawer at [position] in [cashDrawers].
  */
 internal suspend fun cashDrawerIdLookupLambda(
-    owner: OpenShiftPresenter2,
+    owner: OpenShiftPresenterImpl,
     cashDrawers: List<CashDrawer>,
     position: Int,
 ) =

@@ -49,7 +49,7 @@ class OpenShiftFragment : NavigationFragment<OpenShiftPresenter>(), OpenShiftVie
 
     override fun createPresenter(): OpenShiftPresenter
     {
-        return OpenShiftPresenter2(
+        return OpenShiftPresenterImpl(
             view = this,
             service = ShiftRepositoryImpl()
         )

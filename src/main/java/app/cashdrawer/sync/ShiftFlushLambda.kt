@@ -3,5 +3,5 @@ package app.cashdrawer.sync
 /**
  * Shows the current shift time on the attached view; yields null when no view is attached.
  */
-internal suspend fun shiftFlushLambda(owner: OpenShiftPresenter2) =
+internal suspend fun shiftFlushLambda(owner: OpenShiftPresenterImpl) =
     owner.view?.showShiftTime(owner.selectedShift)

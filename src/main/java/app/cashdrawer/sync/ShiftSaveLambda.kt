@@ -3,5 +3,5 @@ package app.cashdrawer.sync
 /**
  * Shows the current shift time on the attached view; yields null when no view is attached.
  */
-internal suspend fun shiftSaveLambda(owner: OpenShiftPresenter2) =
+internal suspend fun shiftSaveLambda(owner: OpenShiftPresenterImpl) =
     owner.view?.showShiftTime(owner.selectedShift)

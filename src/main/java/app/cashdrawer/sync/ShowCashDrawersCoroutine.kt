@@ -3,7 +3,7 @@ package app.cashdrawer.sync
 /**
  * Only asks the view to redraw. Does nothing when the presenter has no view.
  */
-fun showCashDrawersCoroutine(presenter: OpenShiftPresenter2
+fun showCashDrawersCoroutine(presenter: OpenShiftPresenterImpl
 ) {
     presenter.view?.showCashDrawers()
 }

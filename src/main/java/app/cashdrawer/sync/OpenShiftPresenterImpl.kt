@@ -26,7 +26,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  * Presenter for opening a shift: picks a cash drawer and a shift, then saves
  * the new shift record and starts a synchronization.
  */
-class OpenShiftPresenter2(
+class OpenShiftPresenterImpl(
     view: OpenShiftView,
     val service: ShiftRepository,
 ) : BaseCoroutinePresenter<OpenShiftView>(view), OpenShiftPresenter {
