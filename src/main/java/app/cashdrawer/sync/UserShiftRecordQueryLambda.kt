@@ -5,5 +5,5 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
 /**
  * Queries the service with the cached id; a missing id is sent as an empty string.
  */
-internal suspend fun userNameQueryLambda(owner: OpenShiftPresenterImpl) =
+internal suspend fun userShiftRecordQueryLambda(owner: OpenShiftPresenterImpl) =
     owner.service.getShiftRecord(SessionCache.userId ?: "")

@@ -3,5 +3,5 @@ package app.cashdrawer.sync
 /**
  * Loads the shift list from the service.
  */
-internal suspend fun syncStateLoadLambda(owner: OpenShiftPresenterImpl) =
+internal suspend fun shiftListLoadLambda(owner: OpenShiftPresenterImpl) =
     owner.service.getShifts()
