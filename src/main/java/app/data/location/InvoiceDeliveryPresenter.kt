@@ -198,33 +198,33 @@ class InvoiceDeliveryPresenter {
     }
 
     fun getSaleChannels() {
-        val i = host ?: return
+        val currentHost = host ?: return
         dispose.add(
             sysOptionLineRepository.getSystem_Option_Lines(Constants.SALE_CHANNEL_GROUP, false, null)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { i.showSpinner(true) }
+                .doOnSubscribe { currentHost.showSpinner(true) }
                 .onErrorResumeNext { error ->
                     io.reactivex.Observable.error<List<SysOptionLine?>>(ExceptionHandler.handleException(error))
                 }
                 .subscribe(
                     { nRetailSaleChannels ->
-                        i.showSpinner(false)
+                        currentHost.showSpinner(false)
                         // removeIf changes the returned list in place, so that list must be
                         // mutable.
                         if (CollectionsUtils.isNotNullAndEmpty(nRetailSaleChannels)) {
                             nRetailSaleChannels.removeIf { it?.type == Constants.SaleChannel.WEB }
                             // Checked again because dropping the web channels can empty the list.
                             if (CollectionsUtils.isNotNullAndEmpty(nRetailSaleChannels)) {
-                                i.setSaleChannelForDeliveries(nRetailSaleChannels as List<SysOptionLine>)
+                                currentHost.setSaleChannelForDeliveries(nRetailSaleChannels as List<SysOptionLine>)
                             }
                         }
                     },
                     { error ->
-                        i.showSpinner(false)
+                        currentHost.showSpinner(false)
                         // The spinner is hidden on both the success path and the error path.
-                        i.showShowAutoError(error.toString())
+                        currentHost.showShowAutoError(error.toString())
                     }
                 )
         )
