@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -796,9 +797,9 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
             rcvInputReceiver.post {
                 itemList.clear()
                 itemList.add(receiverNameItem)
-                phoneItem.imeOptions = 5
+                phoneItem.imeOptions = EditorInfo.IME_ACTION_NEXT
                 itemList.add(phoneItem)
-                addressItem.imeOptions = 6
+                addressItem.imeOptions = EditorInfo.IME_ACTION_DONE
                 itemList.add(addressItem)
                 if (RolePermissions.isDevDomain()) {
                     itemList.add(locationItem)
