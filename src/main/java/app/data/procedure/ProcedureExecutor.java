@@ -40,9 +40,7 @@ public class ProcedureExecutor implements DbOperations {
     }
 
     protected Cursor rawQuery(String query, SQLiteDatabase sqLiteDatabase, String[] fillArgument) {
-        Cursor cursor = sqLiteDatabase.rawQuery(query, fillArgument);
-
-        return cursor;
+        return sqLiteDatabase.rawQuery(query, fillArgument);
     }
 
     /**

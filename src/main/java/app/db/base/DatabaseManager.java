@@ -260,9 +260,7 @@ public class DatabaseManager {
             }
             Type collectionType = new TypeToken<ArrayList<DBVersion>>() {
             }.getType();
-            ArrayList<DBVersion> o = GsonHelper.INSTANCE.getGson().fromJson(scripts, collectionType);
-
-            return o;
+            return GsonHelper.INSTANCE.getGson().fromJson(scripts, collectionType);
         } catch (Exception e) {
             ExceptionLogger.logException(e);
         }
