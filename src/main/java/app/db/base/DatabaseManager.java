@@ -111,10 +111,10 @@ public class DatabaseManager {
      * under cachedVersionKey.
      */
     public void upgrade() {
-        File m = new File(dbDirectory + dbName);
+        File dbFile = new File(dbDirectory + dbName);
 
         // nếu đã có database
-        if (m.exists()) {
+        if (dbFile.exists()) {
             openDatabase();
             // A missing key reads as 0, so on the first upgrade every script numbered above 0
             // runs.
@@ -153,7 +153,7 @@ public class DatabaseManager {
                                         if (callback != null)
                                             callback.onUpgradeFailed();
                                         closeDatabase();
-                                        m.delete();
+                                        dbFile.delete();
                                         if (callback != null)
                                             callback.onDatabaseDeleted();
                                         // Recovery replaces the file with the asset copy and
@@ -229,8 +229,8 @@ public class DatabaseManager {
 
     public boolean deleteDatabase() {
         try {
-            File m = new File(dbDirectory + dbName);
-            return m.delete();
+            File dbFile = new File(dbDirectory + dbName);
+            return dbFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
