@@ -237,9 +237,9 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
             ShippingPlaceholder::class.java,
             PickupTypeAdapter().apply {
                 pickupTypeProvider = {
-                    // A missing invoice or pickup type falls back to 1 before it is mapped to a
-                    // DeliveryType.
-                    val pickupType = presenter?.getInvoice()?.pickupType ?: 1
+                    // A missing invoice or pickup type falls back to PICK_UP's value before it is
+                    // mapped to a DeliveryType.
+                    val pickupType = presenter?.getInvoice()?.pickupType ?: DeliveryType.PICK_UP.value
                     DeliveryType.fromValue(pickupType)
                 }
                 pickupTypeListener = { type ->
