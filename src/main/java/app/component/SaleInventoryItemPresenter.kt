@@ -654,7 +654,7 @@ class SaleInventoryItemPresenter(
         try {
             val itemId = inventoryItem?.inventoryItemID ?: ""
             val companyCode = SessionCache.instance.companyCode ?: ""
-            val itemType = inventoryItem?.inventoryItemType ?: 1
+            val itemType = inventoryItem?.inventoryItemType ?: ItemType2.INVENTORY_ITEM.value
 
             val responseModel = withContext(Dispatchers.IO) {
                 promotionService.getComponentList(
