@@ -79,7 +79,7 @@ class PrideDorFragment : NavigationFragment<ShiftReportPresenter>(), MainCallbac
     override fun setNotificationVisible(isShow: Boolean) {
         // A toolbar or dot lookup failure is logged rather than thrown to the caller.
         try {
-            (toolbar as MSToolBarView?)?.findViewById<View>(R.id.vDot)?.isVisible = isShow
+            toolbar?.findViewById<View>(R.id.vDot)?.isVisible = isShow
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }

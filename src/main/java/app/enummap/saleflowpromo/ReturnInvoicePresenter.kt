@@ -763,7 +763,7 @@ class ReturnInvoicePresenter(view: InvoiceActionView, invoiceValidator: InvoiceV
                             // Failed and Error share the generic message, NotLoggedIn shows the
                             // no-connection message, and any other result is ignored.
                             when (saveDto) {
-                                is DeliveryBL.Result.Success    -> onSaveDataSuccess(saveDto.value as ISaveDataSuccess)
+                                is DeliveryBL.Result.Success    -> onSaveDataSuccess(saveDto.value)
                                 is DeliveryBL.Result.ErrorCode,
                                 is DeliveryBL.Result.Error      -> it.showMessage(ResourceUtils.getString2(R.string.common_msg_error))
                                 is DeliveryBL.Result.NotLoggedIn -> it.showMessage(ResourceUtils.getString2(R.string.common_msg_no_connection))

@@ -128,7 +128,7 @@ class ApplyPoints {
     private suspend fun showError() {
         withContext(Dispatchers.Main) {
             try {
-                (presenter.getView() as InvoiceView?)?.showMessage(
+                presenter.getView()?.showMessage(
                     ResourceUtils.getString(
                         R.string.common_msg_error
                     )

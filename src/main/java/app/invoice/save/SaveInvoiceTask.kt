@@ -17,7 +17,7 @@ import vn.com.cyretro.mshopsalephone.enums.OrderStatus3
 internal class SaveInvoiceTask(private val presenter: InvoicePointPresenter, private val receiptFlag: Boolean) {
     suspend fun run() {
         try {
-            (presenter.view as? InvoiceView)?.let {
+            presenter.view?.let {
                 // View calls are made on Main. A failure to show loading is only logged, so the
                 // save still runs.
                 withContext(Dispatchers.Main) {
@@ -36,7 +36,7 @@ internal class SaveInvoiceTask(private val presenter: InvoicePointPresenter, pri
             val result: DeliveryBL.Result<ISaveDataSuccess> =
                 presenter.saveReceiptData(deliveryDepositInfo, saInvoice, isDelivery, receiptFlag)
 
-            (presenter.view as? InvoiceView)?.let {
+            presenter.view?.let {
                 // Loading is hidden before the result is handled, so it clears in every branch.
                 withContext(Dispatchers.Main) {
                     try {
@@ -76,7 +76,7 @@ internal class SaveInvoiceTask(private val presenter: InvoicePointPresenter, pri
                 }
             }
         } catch (e: Exception) {
-            (presenter.view as? InvoiceView)?.let {
+            presenter.view?.let {
                 // Reached when the save or a view access throws. Loading is hidden here so it does
                 // not stay up.
                 withContext(Dispatchers.Main) {

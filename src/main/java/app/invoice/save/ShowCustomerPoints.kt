@@ -34,7 +34,7 @@ class ShowCustomerPoints {
                     //view phải là InvoiceView
                     view as InvoiceView
                     //Hiển thị thông tin điểm của khách hàng
-                    (presenter.getView() as InvoiceView?)?.showCustomerPoints(
+                    presenter.getView()?.showCustomerPoints(
                         presenter.getPointInfo()
                             ?: CustomerPointInfo(), message
                     )

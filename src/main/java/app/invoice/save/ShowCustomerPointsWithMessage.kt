@@ -36,7 +36,7 @@ class ShowCustomerPointsWithMessage {
                     //view phải là InvoiceView
                     view as InvoiceView
                     //Hiển thị thông tin điểm của khách hàng
-                    (presenter.getView() as InvoiceView?)?.showCustomerPoints(
+                    presenter.getView()?.showCustomerPoints(
                         presenter.getPointInfo()
                             ?: CustomerPointInfo(), message
                     )

@@ -95,7 +95,7 @@ internal class OrderStatusCheckLambda(
             )
             SyncController.getInstance().startSynchronize(DataType.ALL, callback)
         } catch (e: Exception) {
-            (presenter.view as? OrderView)?.also {
+            presenter.view?.also {
                 // The catch can run off the main thread, so the view update is dispatched to Main.
                 withContext(Dispatchers.Main) { ShowErrorOnViewLambda(it).invoke() }
             }

@@ -75,7 +75,7 @@ internal class ShowOrderStatusLambda(
                     // The server's message is shown only when it is non-null and non-empty;
                     // otherwise nothing is shown.
                     OrderError.OrderStatusWasChangedByAnotherUser, OrderError.OrderStatusWasChangedByAnotherUserWithoutReason -> {
-                        val msg = (result as OrderErrorResult<*>).errorMessage
+                        val msg = result.errorMessage
                         msg?.takeIf { it.isNotEmpty() }?.also {
                             presenter.view?.showMessageDialog(it)
                         }
