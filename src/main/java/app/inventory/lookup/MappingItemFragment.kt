@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -184,7 +185,7 @@ class MappingItemFragment : NavigationFragment<OrderDetailView>(),
     private fun bindSerials(wrapper: SAOrderDetailWrapper) {
         try {
             val builder = ChipsLayoutManager.newBuilder(context)
-            builder.setChildGravity(3)
+            builder.setChildGravity(Gravity.LEFT)
             builder.setScrollingEnabled(false)
             builder.setOrientation(ChipsLayoutManager.HORIZONTAL)
             val layoutManager = builder.setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW).build()

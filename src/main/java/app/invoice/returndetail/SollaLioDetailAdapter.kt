@@ -2,6 +2,7 @@ package app.invoice.returndetail
 
 import android.content.Context
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -146,7 +147,7 @@ class SollaLioDetailAdapter(
                 itemView.findViewById<RecyclerView>(AppIds.chipView)
                     .context
             )
-            builder.setChildGravity(3)
+            builder.setChildGravity(Gravity.LEFT)
             builder.setScrollingEnabled(false)
             builder.setOrientation(ChipsLayoutManager.HORIZONTAL)
             val chipsLayoutManager = builder.setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW).build()
