@@ -23,7 +23,7 @@ import app.login.dialog.FeedbackDialog
 import app.ocm.channel.OcmOrderTypeFragment
 import app.order.detail.presenter.OrderDetailFragment
 import app.order.list.OrderListFragment
-import app.pridedor.PrideDorFragment
+import app.pridedor.ShiftReportFragment
 import app.sales.inventory.SaleFragment
 import app.sollalio.list.SollaLioListFragment
 import app.ui.setting.SettingFragment
@@ -189,7 +189,7 @@ class MainActivity : BaseNavigationActivity<MainView>(), MainScreenView, SlideMe
                 // Built directly: the factories mark these screens as opened from a notification.
                 SlideMenuItem.ORDER_FROM_WEBSITE -> openRootScreen(item, OrderFromWebsiteFragment())
                 SlideMenuItem.ORDER_FROM_OCM -> openRootScreen(item, OcmOrderTypeFragment())
-                SlideMenuItem.REPORT_ACTIVITY -> openRootScreen(item, PrideDorFragment())
+                SlideMenuItem.REPORT_ACTIVITY -> openRootScreen(item, ShiftReportFragment())
                 SlideMenuItem.NOTIFICATION -> openRootScreen(item, NotificationListFragment())
                 SlideMenuItem.APP_INFO -> pushOverRoot(AboutFragment())
                 SlideMenuItem.SETTING_IN_APP -> pushOverRoot(SettingFragment())

@@ -12,7 +12,7 @@ import vn.com.cyretro.mshopsalephone.customview.MSToolBarView
 import vn.com.cyretro.mshopsalephone.view.main.MainCallback
 import vn.com.cyretro.mshopsalephone.view.main.slidemenu.SlideMenuActionListener
 
-class PrideDorFragment : NavigationFragment<ShiftReportPresenter>(), MainCallback, ShiftReportView {
+class ShiftReportFragment : NavigationFragment<ShiftReportPresenter>(), MainCallback, ShiftReportView {
 
     override fun isBackAllowed(): Boolean {
         return false
@@ -47,7 +47,7 @@ class PrideDorFragment : NavigationFragment<ShiftReportPresenter>(), MainCallbac
 
     override fun createPresenter(): ShiftReportPresenter {
         // Each fragment gets its own presenter and model provider.
-        return PrideDorPresenterImpl(this, ShiftReportModelProvider())
+        return ShiftReportPresenterImpl(this, ShiftReportModelProvider())
     }
 
     override fun showTotalCash(cashFormatted: String) {

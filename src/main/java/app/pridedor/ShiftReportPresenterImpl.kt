@@ -16,7 +16,7 @@ import vn.com.cyretro.mshopsalephone.business.ShiftReport
  * The report is loaded and the map filled in the launch context. Every view call goes through
  * Dispatchers.Main.
  */
-class PrideDorPresenterImpl(view : ShiftReportView?,
+class ShiftReportPresenterImpl(view : ShiftReportView?,
                                  val modelProvider : ShiftReportModelProvider) :
         BaseCoroutinePresenter<ShiftReportView>(view), ShiftReportPresenter {
 
