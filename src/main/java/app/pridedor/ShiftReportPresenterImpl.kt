@@ -85,14 +85,11 @@ class ShiftReportPresenterImpl(view : ShiftReportView?,
     }
 
     private fun getTotalCash() : Double {
-        var total = model.totalCash
-
-        return total
+        return model.totalCash
     }
 
     private fun getTotalPoint() : Double {
-        var total = model.totalBank
-        return total
+        return model.totalBank
     }
 
     /**
