@@ -225,9 +225,9 @@ class SocketClient {
                     if (it.isNullOrEmpty()) {
                         return@Listener
                     }
-                    val obj = it[0] as JSONObject
+                    val resultJson = it[0] as JSONObject
                     val gson = GsonHelper.gson;
-                    val dataJson = obj?.toString();
+                    val dataJson = resultJson?.toString();
                     val rp: LogoutEventInfo = gson.fromJson<LogoutEventInfo>(
                         dataJson,
                         object : TypeToken<LogoutEventInfo>() {}.type
@@ -239,7 +239,7 @@ class SocketClient {
                             rp.data?.logoutEvent ?: UserChangeType.None;
 
                         val deviceID: String? = if (rp.data != null) rp.data!!.deviceID else null;
-                        val devIceId: String? = MISACommon.deviceId;
+                        val thisDeviceId: String? = MISACommon.deviceId;
 
                         val employeeId: String? =
                             if (rp.data != null) rp.data!!.employeeID else null;
@@ -249,7 +249,7 @@ class SocketClient {
                                 // The device ids are compared ignoring case. Only the removed
                                 // device runs the handler.
                                 if (deviceID?.lowercase(Locale.getDefault())
-                                        .equals(devIceId, ignoreCase = true)
+                                        .equals(thisDeviceId, ignoreCase = true)
                                 ) {
                                     logoutHandler?.let {
                                         it.invoke(rp)
