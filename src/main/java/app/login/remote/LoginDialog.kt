@@ -33,7 +33,7 @@ class LoginDialog : BasePresenterFragment<LoginPresenter>(), LoginView {
 
     private var userName: String? = null
 
-    private var sessionToken: String? = null
+    private var companyCode: String? = null
 
     private lateinit var mLoadingDialog: LoadingDialog
 
@@ -53,7 +53,7 @@ class LoginDialog : BasePresenterFragment<LoginPresenter>(), LoginView {
             mLoadingDialog = LoadingDialog(context)
             userName = SessionCache.loginObject?.userName
             // The company code is what gets passed to login as the session token.
-            sessionToken = SessionCache.companyCode
+            companyCode = SessionCache.companyCode
             requireView().findViewById<TextView>(ViewIds.tvUserName).text = userName
 
             val edtPassword = requireView().findViewById<MSLoginEditText>(ViewIds.edtPassword)
@@ -154,7 +154,7 @@ class LoginDialog : BasePresenterFragment<LoginPresenter>(), LoginView {
             context?.getString(R.string.login_msg_login)
             val userNameInput = userName
             presenter?.login(
-                sessionToken.toString(),
+                companyCode.toString(),
                 userNameInput.toString(),
                 requireView().findViewById<MSLoginEditText>(ViewIds.edtPassword).getText().trim().toString()
             )

@@ -7,7 +7,7 @@ interface LoginPresenter : Presenter {
      * Takes raw user input. The password arrives already trimmed from LoginDialog.
      */
     fun login(
-        sessionToken: String,
+        companyCode: String,
         userName: String,
         password: String
     )

@@ -9,7 +9,7 @@ interface LoginService {
      * Suspending, so it must be called from a coroutine.
      */
     suspend fun login(
-        sessionToken: String,
+        androidId: String,
         request: RequestLoginParam,
         activity: Activity?
     ): ResponseLoginObject

@@ -8,12 +8,12 @@ import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginOb
 class LoginServiceImpl : LoginService {
 
     override suspend fun login(
-        sessionToken: String,
+        androidId: String,
         request: RequestLoginParam,
         activity: Activity?
     ): ResponseLoginObject {
         // Only the request's company code, user name and password reach the authentication call.
-        // The sessionToken parameter is not forwarded.
+        // The androidId parameter is not forwarded.
         val service = AuthenticationService.service
         return service.login(
             request.companyCode,
