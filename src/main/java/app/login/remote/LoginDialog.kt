@@ -42,7 +42,7 @@ class LoginDialog : BasePresenterFragment<LoginPresenter>(), LoginView {
     }
 
     override fun createPresenter(): LoginPresenter {
-        return LoginPresenter2(this, LoginServiceImpl())
+        return LoginPresenterImpl(this, LoginServiceImpl())
     }
 
 

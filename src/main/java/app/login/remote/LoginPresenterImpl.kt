@@ -19,7 +19,7 @@ import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginOb
 import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 
-class LoginPresenter2(view : LoginView, val service : LoginService) : BaseCoroutinePresenter<LoginView>(view), LoginPresenter {
+class LoginPresenterImpl(view : LoginView, val service : LoginService) : BaseCoroutinePresenter<LoginView>(view), LoginPresenter {
 
     override fun login(companyCode: String,username: String, password: String) {
         getView()?.showLoading()
