@@ -255,13 +255,13 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
         }
     }
 
-    override fun showBranches(d: ArrayList<LogisticBranchFromShopee>) {
+    override fun showBranches(branches: ArrayList<LogisticBranchFromShopee>) {
         view?.findViewById<RecyclerView>(ViewIds.rcvLogisticBranch)?.apply {
             // Posting to the list's queue replaces the items outside the current layout pass. The
             // confirm state is re-checked only after the new items are in.
             post {
                 branchItems.clear()
-                branchItems.addAll(d)
+                branchItems.addAll(branches)
                 branchAdapter.notifyDataSetChanged()
                 hideEmptyBranches()
             }
