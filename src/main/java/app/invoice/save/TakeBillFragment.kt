@@ -1106,16 +1106,16 @@ class TakeBillFragment :
         try {
             // A count of 0 hides the badge and 1–9 shows the number. Above 9 it shows the
             // more-than-9 string, so 12 shows that string. Without a presenter the count is 0.
-            val p = getPresenterView()?.getSelectedPosition() ?: 0
+            val draftCount = getPresenterView()?.getSelectedPosition() ?: 0
             val tvDraftNumber = tvDraftQuantity
 
-            if (p > 9) {
+            if (draftCount > 9) {
                 tvDraftNumber?.text = ResourceUtils.getString2(R.string.common_more_than_9)
             } else {
-                tvDraftNumber?.text = p.toString()
+                tvDraftNumber?.text = draftCount.toString()
             }
 
-            tvDraftNumber?.isVisible = p > 0
+            tvDraftNumber?.isVisible = draftCount > 0
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
