@@ -70,7 +70,7 @@ class OrderDetailFragment : NavigationFragment<OrderDetailPresenter>(), OrderDet
     }
 
     override fun createPresenter(): OrderDetailPresenter {
-        return OrderDetailPresenter2(this, InvoicePresenter())
+        return OrderDetailPresenterImpl(this, InvoicePresenter())
     }
 
     override fun getLayoutResId(): Int {

@@ -46,7 +46,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.notification.NotificationSync
  * of section titles, info rows, detail lines and amounts, and handles accepting, rejecting and
  * cancelling the order.
  */
-class OrderDetailPresenter2(
+class OrderDetailPresenterImpl(
     view: OrderDetailView,
     val repository: OrderDetailRepository,
 ) :
@@ -82,7 +82,7 @@ class OrderDetailPresenter2(
                     // default chosen below use the current list rather than a cached one.
                     pricePolicyBL = PricePolicyBL()
                     pricePolicyBL.reloadPricePolicies()
-                    val pricePricyID = this@OrderDetailPresenter2.order.pricePolicyID
+                    val pricePricyID = this@OrderDetailPresenterImpl.order.pricePolicyID
 
                     // The reloaded policy list is checked for the order's pricePolicyID. If the
                     // policy is no longer present, the view shows a warning with the policy name
@@ -96,7 +96,7 @@ class OrderDetailPresenter2(
                                 withContext(Dispatchers.Main) {
                                     view.showProgress()
                                     view.showPricePolicyWarning(
-                                        this@OrderDetailPresenter2.order.pricePolicyName ?: ""
+                                        this@OrderDetailPresenterImpl.order.pricePolicyName ?: ""
                                     )
                                 }
                             }
@@ -108,7 +108,7 @@ class OrderDetailPresenter2(
                     }
 
                     val result = OrderService.submitOrder(
-                        this@OrderDetailPresenter2.order,
+                        this@OrderDetailPresenterImpl.order,
                         InvoiceDetailUtils.flattenOrderDetails(orderDetails)
                     )
 
@@ -260,23 +260,23 @@ class OrderDetailPresenter2(
                         DataType.ALL, SyncCallbackHolder(
                             "MOBILE_REJECT",
                             { responses ->
-                                this@OrderDetailPresenter2.view?.showProgress()
+                                this@OrderDetailPresenterImpl.view?.showProgress()
                                 if (result is OrderResult.OrderResultPolicyError) {
-                                    this@OrderDetailPresenter2.view?.showToast(
+                                    this@OrderDetailPresenterImpl.view?.showToast(
                                         ResourceUtils.getString2(
                                             R.string.order_msg_reject_success
                                         )
                                     )
-                                    this@OrderDetailPresenter2.view?.runOnCompleted()
+                                    this@OrderDetailPresenterImpl.view?.runOnCompleted()
                                 } else if (result is OrderResult.OrderErrorResult) {
-                                    this@OrderDetailPresenter2.view?.showToast(
+                                    this@OrderDetailPresenterImpl.view?.showToast(
                                         ResourceUtils.getString2(
                                             R.string.common_msg_error
                                         )
                                     )
                                 } else if (result is OrderResult.OrderConflictResult) {
                                     val status = result.status
-                                    val view = this@OrderDetailPresenter2.view
+                                    val view = this@OrderDetailPresenterImpl.view
 
                                     if (view != null) {
                                         // A conflict status says the order was already received,
@@ -311,10 +311,10 @@ class OrderDetailPresenter2(
                                 }
                             },
                             { e ->
-                                this@OrderDetailPresenter2.view?.showProgress()
+                                this@OrderDetailPresenterImpl.view?.showProgress()
                                 // A sync failure shows the generic error even when the reject
                                 // itself succeeded.
-                                this@OrderDetailPresenter2.view?.showToast(
+                                this@OrderDetailPresenterImpl.view?.showToast(
                                     ResourceUtils.getString2(
                                         R.string.common_msg_error
                                     )
@@ -323,7 +323,7 @@ class OrderDetailPresenter2(
                         )
                     )
                 } catch (e: Exception) {
-                    val view = this@OrderDetailPresenter2.view
+                    val view = this@OrderDetailPresenterImpl.view
 
                     if (view != null) {
                         withContext(Dispatchers.Main) {
@@ -356,9 +356,9 @@ class OrderDetailPresenter2(
 
                 // Fields are replaced on the IO thread before any view update. Later accept,
                 // reject or cancel calls then act on this order.
-                this@OrderDetailPresenter2.order = result.first
+                this@OrderDetailPresenterImpl.order = result.first
                 orderDetails = result.second.toMutableList()
-                this@OrderDetailPresenter2.invoice = repository.loadInvoice(orderID)
+                this@OrderDetailPresenterImpl.invoice = repository.loadInvoice(orderID)
                 val itemsToShow = ItemList()
                 val view = view
 
@@ -600,7 +600,7 @@ class OrderDetailPresenter2(
                     )
                 )
                 // The view is read again here because it may have been detached during loading.
-                val view2 = this@OrderDetailPresenter2.view
+                val view2 = this@OrderDetailPresenterImpl.view
 
                 if (view2 != null) {
                     withContext(Dispatchers.Main) {
@@ -611,8 +611,8 @@ class OrderDetailPresenter2(
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)
                 withContext(Dispatchers.Main) {
-                    this@OrderDetailPresenter2.view?.hideLoading()
-                    this@OrderDetailPresenter2.view?.showToast(
+                    this@OrderDetailPresenterImpl.view?.hideLoading()
+                    this@OrderDetailPresenterImpl.view?.showToast(
                         ResourceUtils.getString2(
                             R.string.common_msg_error
                         )
@@ -640,25 +640,25 @@ class OrderDetailPresenter2(
                         DataType.ALL, SyncCallbackHolder(
                             "MOBILE_CANCEL",
                             { responses ->
-                                this@OrderDetailPresenter2.view?.showProgress()
+                                this@OrderDetailPresenterImpl.view?.showProgress()
                                 // Here runOnCompleted runs before the success toast, while in
                                 // rejectOrder the toast comes first.
                                 if (result is OrderResult.OrderResultPolicyError) {
-                                    this@OrderDetailPresenter2.view?.runOnCompleted()
-                                    this@OrderDetailPresenter2.view?.showToast(
+                                    this@OrderDetailPresenterImpl.view?.runOnCompleted()
+                                    this@OrderDetailPresenterImpl.view?.showToast(
                                         ResourceUtils.getString2(
                                             R.string.order_msg_cacel_success
                                         )
                                     )
                                 } else if (result is OrderResult.OrderErrorResult) {
-                                    this@OrderDetailPresenter2.view?.showToast(
+                                    this@OrderDetailPresenterImpl.view?.showToast(
                                         ResourceUtils.getString2(
                                             R.string.common_msg_error
                                         )
                                     )
                                 } else if (result is OrderResult.OrderConflictResult) {
                                     val status = result.status
-                                    val view = this@OrderDetailPresenter2.view
+                                    val view = this@OrderDetailPresenterImpl.view
 
                                     if (view != null) {
                                         if (status == OrderStatus3.ORDER_EXECUTED.value) {
@@ -690,8 +690,8 @@ class OrderDetailPresenter2(
                                 }
                             },
                             { e ->
-                                this@OrderDetailPresenter2.view?.showProgress()
-                                this@OrderDetailPresenter2.view?.showToast(
+                                this@OrderDetailPresenterImpl.view?.showProgress()
+                                this@OrderDetailPresenterImpl.view?.showToast(
                                     ResourceUtils.getString2(
                                         R.string.common_msg_error
                                     )
@@ -700,7 +700,7 @@ class OrderDetailPresenter2(
                         )
                     )
                 } catch (e: Exception) {
-                    val view = this@OrderDetailPresenter2.view
+                    val view = this@OrderDetailPresenterImpl.view
 
                     if (view != null) {
                         withContext(Dispatchers.Main) {
