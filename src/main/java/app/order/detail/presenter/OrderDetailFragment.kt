@@ -70,7 +70,7 @@ class OrderDetailFragment : NavigationFragment<OrderDetailPresenter>(), OrderDet
     }
 
     override fun createPresenter(): OrderDetailPresenter {
-        return OrderDetailPresenterImpl(this, InvoicePresenter())
+        return OrderDetailPresenterImpl(this, OrderDetailRepositoryImpl())
     }
 
     override fun getLayoutResId(): Int {

@@ -10,7 +10,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
  * The order detail screen's data, read from the local database: the order with its detail lines
  * grouped for display (combo children under their parent), and the invoice made from the order.
  */
-class InvoicePresenter : OrderDetailRepository {
+class OrderDetailRepositoryImpl : OrderDetailRepository {
 
     /**
      * An unknown id gives a blank SAOrder and no lines.
