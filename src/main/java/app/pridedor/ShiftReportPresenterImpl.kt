@@ -79,9 +79,7 @@ class ShiftReportPresenterImpl(view : ShiftReportView?,
     }
 
     private fun getTotalCard() : Double {
-        var total = model.totalRevenue
-
-        return total
+        return model.totalRevenue
     }
 
     private fun getTotalCash() : Double {
