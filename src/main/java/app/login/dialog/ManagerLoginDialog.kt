@@ -223,9 +223,7 @@ class ManagerLoginDialog : BaseDialogFragment(), CoroutineScope {
 
         // The spans are set with an inclusive end, so the single space appended right after each
         // bold part is taken into that span as well. Parts 1, 3 and 5 stay regular.
-        val ssb = SpannableStringBuilder(mess1).append(" ").append(spMess2).append(" ").append(mess3).append(" ").append(spMess4).append(" ").append(mess5)
-
-        return ssb
+        return SpannableStringBuilder(mess1).append(" ").append(spMess2).append(" ").append(mess3).append(" ").append(spMess4).append(" ").append(mess5)
     }
 
     private fun handleLoginError(ex: java.lang.Exception) {
