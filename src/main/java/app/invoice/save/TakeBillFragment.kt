@@ -845,13 +845,13 @@ class TakeBillFragment :
             getItemAdapter().setItems(invoiceData.listDetailAll)
             // This is the same actionItems list that refreshBottomButtons rebuilds.
             getSecondaryAdapter().setItems(actionItems)
-            val policy =
+            val autoPromotion =
                 it.getParcelable<Parcelable>("KEY_AUTO_PROMOTION_BL") as? AutoPromotionBL ?: AutoPromotionBL()
-            getPresenterView()?.setAutoPromotion(policy)
-            val policy2 = it.getParcelable<Parcelable>("KEY_PRICE_POLICY_BL") as? PricePolicyBL
+            getPresenterView()?.setAutoPromotion(autoPromotion)
+            val pricePolicy = it.getParcelable<Parcelable>("KEY_PRICE_POLICY_BL") as? PricePolicyBL
             // When no price policy is passed, the delivery settings are reset instead.
-            if (policy2 != null)
-                getPresenterView()?.setPricePolicyBL(policy2)
+            if (pricePolicy != null)
+                getPresenterView()?.setPricePolicyBL(pricePolicy)
             else getPresenterView()?.resetDelivery()
             getPresenterView()?.refreshView()
         }
