@@ -13,7 +13,7 @@ interface LogisticListView: MvpView {
 
 	fun onShippingItemsLoaded()
 
-	fun hideLoading6()
+	fun showSelectedPickupAddress()
 
 	fun showBranches(branches: ArrayList<LogisticBranchFromShopee>)
 

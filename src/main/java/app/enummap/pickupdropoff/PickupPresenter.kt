@@ -442,7 +442,7 @@ class PickupPresenter(view: LogisticListView, private val router: LogisticMarker
                 }
                 withContext(Dispatchers.Main) {
                     try {
-                        view?.hideLoading6()
+                        view?.showSelectedPickupAddress()
                         view?.hideEmptyBranches()
                     }
                     catch (ex: Exception) {

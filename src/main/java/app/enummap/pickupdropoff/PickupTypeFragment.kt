@@ -178,7 +178,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
             ?.setText(this@PickupTypeFragment.presenter?.getFilter()?.address.orEmpty())
     }
 
-    override fun hideLoading6() {
+    override fun showSelectedPickupAddress() {
         view?.findViewById<MSSelectionView>(ViewIds.svPickupAddress)?.setText(
             this@PickupTypeFragment.presenter?.getPickupAddress()?.address.orEmpty()
         )
@@ -240,7 +240,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
                                 // whether confirm is allowed.
                                 override fun onItemClick(item: PickupAddressFromShopee) {
                                     this@PickupTypeFragment.presenter?.setPickupAddress(item)
-                                    this@PickupTypeFragment.hideLoading6()
+                                    this@PickupTypeFragment.showSelectedPickupAddress()
                                     this@PickupTypeFragment.hideEmptyBranches()
                                     popup.dismiss()
                                 }
@@ -486,7 +486,7 @@ class PickupTypeFragment : NavigationFragment<LogisticBranchView>(), LogisticLis
      * This re-syncs every field and the confirm state from the presenter.
      */
     override fun dismissDialog() {
-        hideLoading6()
+        showSelectedPickupAddress()
         updatePickupTypeSelection()
         updateLocationAndAddress()
         updatePickupTypeVisibility()
