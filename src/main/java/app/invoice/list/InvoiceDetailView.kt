@@ -10,7 +10,7 @@ interface InvoiceDetailView : MvpView {
      * A null invoice is accepted, so the view must cope with nothing to show.
      */
     fun showInvoice(invoice: SAInvoice?, isEtime: Boolean)
-    fun showLoading3()
+    fun showSummaryPanel()
     fun showInvoiceData(data: SAInvoiceData)
     fun hideDetail()
     fun showDetailEmpty()

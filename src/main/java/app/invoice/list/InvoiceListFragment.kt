@@ -195,7 +195,7 @@ class InvoiceListFragment : NavigationFragment<InvoiceListView>(), InvoiceDetail
     }
 
     /** The summary panel shows where the user may see sale amounts. */
-    override fun showLoading3() {
+    override fun showSummaryPanel() {
         view?.findViewById<View>(R.id.llSummary)?.visibility = View.VISIBLE
     }
 

@@ -110,10 +110,10 @@ class InvoiceListPresenter(view: InvoiceDetailView,
 
     override fun showEmptyState() {
         try {
-            // The loading view appears for full-access users, or when cashiers may view sale
+            // The summary panel appears for full-access users, or when cashiers may view sale
             // amounts.
             if (RolePermissions.isFullAccess() || !AppSession.dbOptionValue.isNotAllowCasherViewSaleAmountInCashDrawer) {
-                view?.showLoading3()
+                view?.showSummaryPanel()
             }
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
