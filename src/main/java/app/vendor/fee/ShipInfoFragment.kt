@@ -3,6 +3,7 @@ package app.vendor.fee
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -441,7 +442,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
             ResourceUtils.getString(R.string.ship_info_label_phonenumber)
         )
         phoneItem.hint = ResourceUtils.getString(R.string.common_label_placeholder_textfile)
-        phoneItem.inputType = 3
+        phoneItem.inputType = InputType.TYPE_CLASS_PHONE
 
         codeItem.description = (ResourceUtils.getString(
             R.string.ship_info_label_code
