@@ -1182,7 +1182,7 @@ class SaleHomePresenter(
                 if (result is AutoPromotionBL.PromotionResult.PromotionResultFound) {
                     // A result of another type throws here; the outer catch logs it and the
                     // finally block still hides loading.
-                    val promotion = result.value as Promotion
+                    val promotion = result.value
                     view?.let { currentView ->
                         withContext(Dispatchers.Main) {
                             try {
