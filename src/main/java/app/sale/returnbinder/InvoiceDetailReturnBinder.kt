@@ -3,6 +3,7 @@ package app.sale.returnbinder
 import android.content.Context
 import android.graphics.Typeface
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -148,7 +149,7 @@ class InvoiceDetailReturnBinder(
             chipsAdapter.register(String::class.java, serialChipBinder)
             val chipsLayoutManager =
                 ChipsLayoutManager.newBuilder(itemView.findViewById<RecyclerView>(ViewIds.chipView).context)
-                    .setChildGravity(3).setScrollingEnabled(false).setOrientation(ChipsLayoutManager.HORIZONTAL)
+                    .setChildGravity(Gravity.LEFT).setScrollingEnabled(false).setOrientation(ChipsLayoutManager.HORIZONTAL)
                     .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW).build()
             itemView.findViewById<RecyclerView>(ViewIds.chipView).layoutManager = chipsLayoutManager
             itemView.findViewById<RecyclerView>(ViewIds.chipView).adapter = chipsAdapter

@@ -3,6 +3,7 @@ package app.ui.invoice.payment
 import android.content.Context
 import android.graphics.Typeface
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -204,7 +205,7 @@ class InvoiceDetailAdapter(
 
             // Cấu hình ChipsLayoutManager cho danh sách lot/serial
             val chipsLayoutBuilder = ChipsLayoutManager.newBuilder(itemView.findViewById<RecyclerView>(ViewIds.chipView).context)
-            chipsLayoutBuilder.setChildGravity(3)
+            chipsLayoutBuilder.setChildGravity(Gravity.LEFT)
             chipsLayoutBuilder.setScrollingEnabled(false)
             chipsLayoutBuilder.setOrientation(ChipsLayoutManager.HORIZONTAL)
 
