@@ -24,7 +24,7 @@ import h.a.a.a.notice.DialogMode
 import app.resources.AppResourceManager
 import app.ui.selection.FieldAccessory
 import app.ui.selection.SelectionAdapter
-import app.ui.selection.SelectionAdapter2
+import app.ui.selection.ThreeColumnSelectionAdapter
 import app.ui.selection.TwoColumnSelectionAdapter
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
@@ -217,7 +217,7 @@ class CalculateFeeFragment : NavigationFragment<VendorSetupView>(), ShopListView
 
         adapter.register(
             TripleStateHolder::class.java,
-            SelectionAdapter2<TripleStateHolder>().apply {
+            ThreeColumnSelectionAdapter<TripleStateHolder>().apply {
                 itemClickListener = { item, _, type, view ->
                     handleItemClick(item, type, view)
                 }

@@ -13,7 +13,7 @@ import app.input.types.NumericKeyboardDialog
 import app.resources.AppResourceManager
 import app.ui.selection.FieldStyle
 import app.ui.selection.SelectionAdapter
-import app.ui.selection.SelectionAdapter2
+import app.ui.selection.ThreeColumnSelectionAdapter
 import app.util.ExceptionLogger
 import app.util.NumberFormatter
 import vn.com.cyretro.mshopsalephone.R
@@ -234,7 +234,7 @@ class PackageInfoFragment : BaseMessageFragment<PackageInfoContract>(), PackageI
         adapter.register(PackageInfoItem::class.java, weightAdapter)
 
         // Register dimension items
-        val sizeAdapter = SelectionAdapter2<DimensionItemsProvider>()
+        val sizeAdapter = ThreeColumnSelectionAdapter<DimensionItemsProvider>()
         sizeAdapter.itemClickListener = { item, _, _, _ ->
             onItemSelected(item)
         }

@@ -15,13 +15,13 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
 
 /**
- * SelectionAdapter2 - Adapter hỗ trợ 3 cột con (col1/col2/col3) với accessory.
+ * ThreeColumnSelectionAdapter - Adapter hỗ trợ 3 cột con (col1/col2/col3) với accessory.
  * - Hiển thị thông qua R.layout.item_common_three_col_selection_view
  * - Tận dụng MSSelectionView để set require/showDropDown/description/hint/text/icon/showClear/enabled/background.
  * - Accessory (icon/dropdown/clear) lấy qua MSSelectionView.findViewCached.
  * - Trả sự kiện ra ngoài qua callback itemClickListener(style, chỉ số cột, accessory, view).
  */
-class SelectionAdapter2<T : FieldStyleProvider> : BaseRecyclerAdapter<T, SelectionAdapter2<T>.SelectionViewHolder>() {
+class ThreeColumnSelectionAdapter<T : FieldStyleProvider> : BaseRecyclerAdapter<T, ThreeColumnSelectionAdapter<T>.SelectionViewHolder>() {
 
     /**
      * One holder per row with three columns. Column index 0, 1 and 2 map to the provider's
