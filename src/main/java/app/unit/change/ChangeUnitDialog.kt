@@ -1,6 +1,7 @@
 package app.unit.change
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseDialogFragment
 import app.resources.AppResourceManager
@@ -99,8 +100,8 @@ class ChangeUnitDialog : BaseDialogFragment() {
             if (dialog != null) {
                 dialog.setCanceledOnTouchOutside(false)
                 val window = dialog.window
-                // -2 is the value of WRAP_CONTENT, so the window height follows its content.
-                window?.setLayout(getDialogWidth(), -2)
+                // The window height follows its content.
+                window?.setLayout(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
                 dialog.setCanceledOnTouchOutside(true)
             }
             isCancelable = true
