@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -414,7 +415,7 @@ public class ISMAC {
 					HttpResponse response = httpClient.execute(httpGet);
 					StatusLine statusLine = response.getStatusLine();
 					int statusCode = statusLine.getStatusCode();
-					if (statusCode == 200)
+					if (statusCode == HttpStatus.SC_OK)
 					{
 						BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 						StringBuilder builder = new StringBuilder();
@@ -539,7 +540,7 @@ public class ISMAC {
 							HttpResponse response = httpClient.execute(httpGet);
 							StatusLine statusLine = response.getStatusLine();
 							int statusCode = statusLine.getStatusCode();// Mã lỗi
-							if (statusCode == 200)
+							if (statusCode == HttpStatus.SC_OK)
 							{
 								InputStream inputStream = response.getEntity().getContent(); // Lấy dữ liệu trả về từ
 																								// server
@@ -1004,7 +1005,7 @@ public class ISMAC {
 						builder.append(line);
 					}
 					data = builder.toString();
-					if (statusCode == 200)
+					if (statusCode == HttpStatus.SC_OK)
 					{
 						Log.w(TAG, data);
 
