@@ -22,8 +22,7 @@ suspend fun AutoPromoteCoroutine(
             withContext(Dispatchers.Main) {
                 // Logged here, so a failed view update does not skip auto promotion.
                 try {
-                    val view: SaleInvoiceListView? = presenter.view
-                    view?.setPricePolicy(presenter.pricePolicyBL.defaultPricePolicy)
+                    presenter.view?.setPricePolicy(presenter.pricePolicyBL.defaultPricePolicy)
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
                 }

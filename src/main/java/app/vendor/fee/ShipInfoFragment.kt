@@ -236,8 +236,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                     showToast(
                         ResourceUtils.getString(R.string.ship_info_msg_validate_service_type2),
                     )
-                    val ecomView = deliveryDelegate
-                    ecomView.clearForm()
+                    deliveryDelegate.clearForm()
                     return
                 }
 
@@ -963,8 +962,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
     private fun openShopAddressSelector() {
         try {
             if (MISACommon.isNetworkConnected()) {
-                val ecomView = deliveryDelegate
-                ecomView.prepareCalculateFee()
+                deliveryDelegate.prepareCalculateFee()
 
                 val fragment = CalculateFeeFragment.create(deliveryDelegate)
                 fragment.onConfirmCallback = { saInvoice, branch, shopAddressGHN, amount ->

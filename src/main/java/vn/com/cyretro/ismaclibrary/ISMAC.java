@@ -410,8 +410,7 @@ public class ISMAC {
 
 					HttpClient httpClient = new DefaultHttpClient(httpParameters); // Khởi tạo HttpClient với các tham số
 																					// trên
-					String ur = uri + "&jsontype=true";
-					HttpGet httpGet = new HttpGet(ur);
+					HttpGet httpGet = new HttpGet(uri + "&jsontype=true");
 					HttpResponse response = httpClient.execute(httpGet);
 					StatusLine statusLine = response.getStatusLine();
 					int statusCode = statusLine.getStatusCode();

@@ -126,8 +126,7 @@ class ConfirmDialog : BaseDialogFragment() {
 
         // Defaults are stored in the list, so a later render reuses them.
         if (buttons.isEmpty()) {
-            val defaultButtons = createDefaultButtons()
-            buttons.addAll(defaultButtons)
+            buttons.addAll(createDefaultButtons())
         }
 
         // A lone button gets the bottom background in either orientation.
