@@ -879,7 +879,6 @@ class SaleHomePresenter(
      */
     override fun searchItems(isLoadMore: Boolean, isInBackground: Boolean) {
         if (isLoadMore && !hasMoreData) return
-        val job: Job?
         if (!isLoadMore) {
             if (!isInBackground) {
                 view?.showLoading()
@@ -890,13 +889,12 @@ class SaleHomePresenter(
         // Only one page load runs at a time. Starting a new one cancels the previous job, so an
         // older search cannot append its rows after a newer one.
         loadJob?.cancel()
-        job = launch(Dispatchers.Main) {
+        loadJob = launch(Dispatchers.Main) {
             val start = System.currentTimeMillis()
             loadItems(isLoadMore, isInBackground)
             val time = System.currentTimeMillis() - start
             MISACommon.reserved("TEST TIME GET LIST ITEM: ", time.toString())
         }
-        loadJob = job
     }
 
     private var autoPromotionBL = AutoPromotionBL()
