@@ -483,9 +483,8 @@ class SaleHomePresenter(
                 invoiceDetailWrapper = selected,
                 checkConflict = isRefreshing,
                 transform = { invoice, _ ->
-                    val m = invoiceMode
                     SaleBL.getInstance()
-                        .mergeOrAddDetail(invoice, selected, m.value, autoPromotionBL)
+                        .mergeOrAddDetail(invoice, selected, invoiceMode.value, autoPromotionBL)
                     SAInvoiceBL.getInstance().recalculateExtraWeight(invoice)
                 },
                 onResult = { conflict ->
