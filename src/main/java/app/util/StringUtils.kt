@@ -37,9 +37,9 @@ object StringUtils {
     fun toSearchKey(data: String): String {
         // Lowercasing happens before the đ replacement, so Đ is covered too. All spaces are
         // removed, e.g. "Đồng Hồ" becomes "dongho".
-        val temp: String = Normalizer.normalize(data, Normalizer.Form.NFD)
+        val decomposed: String = Normalizer.normalize(data, Normalizer.Form.NFD)
         val pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
-        return pattern.matcher(temp).replaceAll("").lowercase(Locale.getDefault())
+        return pattern.matcher(decomposed).replaceAll("").lowercase(Locale.getDefault())
             .replace("đ", "d").replace(" ", "")
     }
 
@@ -50,9 +50,9 @@ object StringUtils {
     @JvmStatic
     fun removeDiacritics(value: String?): String {
         if (value != null) {
-            val temp = Normalizer.normalize(value, Normalizer.Form.NFD)
+            val decomposed = Normalizer.normalize(value, Normalizer.Form.NFD)
             val pattern = Pattern.compile("\\p{InCombiningDiacriticalMarks}+")
-            return pattern.matcher(temp).replaceAll("").replace("Đ", "D")
+            return pattern.matcher(decomposed).replaceAll("").replace("Đ", "D")
                 .replace("đ", "d")
         }
         return ""

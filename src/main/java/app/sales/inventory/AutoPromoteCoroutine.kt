@@ -31,22 +31,22 @@ suspend fun AutoPromoteCoroutine(
             val defaultPP = presenter.findDefaultPricePolicy()
             withContext(Dispatchers.Main) {
                 try {
-                    val t3 = System.currentTimeMillis()
+                    val policyStart = System.currentTimeMillis()
                     if (presenter.validateCustomerApplyPricePolicy(defaultPP, presenter.invoiceData)) {
                         presenter.applyPricePolicy(defaultPP, presenter.invoiceData)
                     }
-                    val t4 = System.currentTimeMillis()
-                    MISACommon.reserved("TEST TIME APPLY PRICE POLICY", (t4 - t3).toString())
+                    val policyEnd = System.currentTimeMillis()
+                    MISACommon.reserved("TEST TIME APPLY PRICE POLICY", (policyEnd - policyStart).toString())
                 } catch (ex: Exception) {
                     ExceptionLogger.logException(ex)
                 }
             }
         }
         // This runs after either branch, so promotions see the policy just set or applied.
-        val t31 = System.currentTimeMillis()
+        val promotionStart = System.currentTimeMillis()
         presenter.applyAutoPromotion()
-        val t41 = System.currentTimeMillis()
-        MISACommon.reserved("TEST TIME AUTO PROPOMOTE", (t41 - t31).toString())
+        val promotionEnd = System.currentTimeMillis()
+        MISACommon.reserved("TEST TIME AUTO PROPOMOTE", (promotionEnd - promotionStart).toString())
     } catch (ex1: Exception) {
         ExceptionLogger.logException(ex1)
     }

@@ -187,12 +187,12 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         try {
             val extraServices = presenter?.getExtraServices()
             if (extraServices != null) {
-                val f = SelectExtendServicesFragment.newInstance(extraServices)
-                f.setOnSelectServicesDone { services ->
+                val fragment = SelectExtendServicesFragment.newInstance(extraServices)
+                fragment.setOnSelectServicesDone { services ->
                     presenter?.updateExtraServices(services)
                     navigator?.pop()
                 }
-                pushFragmentDelayed(f)
+                pushFragmentDelayed(fragment)
             }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
@@ -1142,11 +1142,11 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
      */
     private fun showFeeBreakdown(view: View) {
         context?.let {
-            val f = deliveryDelegate.ecomMapping?.customDataObject?.serviceExtend
+            val serviceExtendVTP = deliveryDelegate.ecomMapping?.customDataObject?.serviceExtend
                 ?.serviceExtendVTP
 
-            if (f != null) {
-                val data = f.getServiceFee()
+            if (serviceExtendVTP != null) {
+                val data = serviceExtendVTP.getServiceFee()
                 ListPopup(
                     it, view,
                     data

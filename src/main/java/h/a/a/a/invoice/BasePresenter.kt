@@ -171,8 +171,8 @@ abstract class BasePresenter<T : SaleInvoiceDialogView, M : InvoiceRepository>(v
         if (RolePermissions.isRestrictedUser()) {
             val employeeID = this.invoiceData.saInvoice.employeeID
             if (employeeID.isNullOrEmpty()) {
-                val obj: ResponseLoginObject? = SessionCache.loginObject
-                this.invoiceData.saInvoice.setEmployee(obj?.userId, obj?.fullName)
+                val loginObject: ResponseLoginObject? = SessionCache.loginObject
+                this.invoiceData.saInvoice.setEmployee(loginObject?.userId, loginObject?.fullName)
             }
         }
     }

@@ -29,12 +29,12 @@ class AmountWarningDialog : BaseDialogFragment() {
                 // the window fills its parent.
                 dialog.window?.apply {
                     // 90% of the screen width when attached to an activity
-                    val w = if (activity != null) {
+                    val width = if (activity != null) {
                         (MISACommon.getScreenWidth(activity as Activity) * 0.9).toInt()
                     } else {
                         ViewGroup.LayoutParams.MATCH_PARENT
                     }
-                    setLayout(w, height)
+                    setLayout(width, height)
                 }
                 dialog.setCanceledOnTouchOutside(true)
             }
