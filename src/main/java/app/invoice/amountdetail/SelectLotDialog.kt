@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewIds
 import app.base.BaseDialogFragment
-import app.sale.adapter.LotAdapter2
+import app.sale.adapter.ChooseLotAdapter
 import app.util.ExceptionLogger
 import app.util.ResourceUtils
 import app.util.StringUtils
@@ -149,7 +149,7 @@ class SelectLotDialog : BaseDialogFragment() {
 
     private fun setupRecycler() {
         // view holder lô
-        lotAdapter.register(LotInfo::class.java, LotAdapter2 { lotInfo ->
+        lotAdapter.register(LotInfo::class.java, ChooseLotAdapter { lotInfo ->
             listLotInfo.forEach {
                 // Single selection among all lots: tapping one clears every other lot, including
                 // lots hidden by the search filter.

@@ -13,8 +13,8 @@ import vn.com.cyretro.mshopsalephone.customview.adapter.BaseRecyclerAdapter
 import vn.com.cyretro.mshopsalephone.entities.model.LotInfo
 import vn.com.cyretro.mshopsalephone.worker.util.DateFormatter
 
-class LotAdapter2(val listener: (LotInfo) -> Unit) :
-    BaseRecyclerAdapter<LotInfo, LotAdapter2.LotViewHolder>() {
+class ChooseLotAdapter(val listener: (LotInfo) -> Unit) :
+    BaseRecyclerAdapter<LotInfo, ChooseLotAdapter.LotViewHolder>() {
 
 
     override fun createViewHolder(
