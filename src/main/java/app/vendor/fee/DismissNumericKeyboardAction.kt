@@ -5,7 +5,7 @@ import app.input.types.NumericKeyboardDialog
 /**
  * Acción que cierra el [NumericKeyboardDialog] recibido, ignorando el valor introducido.
  */
-internal object DismissPopupAction2 : Function2<app.input.types.NumericKeyboardDialog, Double, Unit> {
+internal object DismissNumericKeyboardAction : Function2<app.input.types.NumericKeyboardDialog, Double, Unit> {
 
     private fun dismissPopup(dialog: app.input.types.NumericKeyboardDialog, value: Double) {
         // The entered value is ignored, so any keyboard result only closes the dialog and applies
