@@ -543,8 +543,8 @@ public class ISMAC {
 							{
 								InputStream inputStream = response.getEntity().getContent(); // Lấy dữ liệu trả về từ
 																								// server
-								InputStreamReader eader = new InputStreamReader(inputStream, HTTP.UTF_8);
-								BufferedReader reader = new BufferedReader(eader);
+								InputStreamReader inputStreamReader = new InputStreamReader(inputStream, HTTP.UTF_8);
+								BufferedReader reader = new BufferedReader(inputStreamReader);
 								String line;
 								StringBuilder builder = new StringBuilder();
 								while ((line = reader.readLine()) != null)
@@ -995,8 +995,8 @@ public class ISMAC {
 					// The body is read for every status code but logged only on 200, and nothing
 					// is returned to the caller.
 					InputStream inputStream = response.getEntity().getContent(); // Lấy dữ liệu trả về từ server
-					InputStreamReader eader = new InputStreamReader(inputStream, HTTP.UTF_8);
-					BufferedReader reader = new BufferedReader(eader);
+					InputStreamReader inputStreamReader = new InputStreamReader(inputStream, HTTP.UTF_8);
+					BufferedReader reader = new BufferedReader(inputStreamReader);
 					String line;
 					StringBuilder builder = new StringBuilder();
 					while ((line = reader.readLine()) != null)
