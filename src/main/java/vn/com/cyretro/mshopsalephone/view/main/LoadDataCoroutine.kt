@@ -54,7 +54,7 @@ suspend fun MainPresenterImpl.loadDataCoroutine() {
             interactor.getTotalQuantity(SalesSource.WEBSITE).toInt())
 
         // Update UI on Main
-        (view as? MainScreenView)?.let {
+        view?.let {
             // refreshViewCoroutine touches the view, so it is switched to Main.
             withContext(Dispatchers.Main) {
                 refreshViewCoroutine(it)

@@ -505,7 +505,7 @@ private class LoadSurveyCoroutine(
         try {
             val response = presenter.interactor.getListSurveyForUser(param)
             val surveyResult = response.data?.surveyResult?.let {
-                GsonHelper.getGson().fromJson<SurveyResult>(it) as? SurveyResult
+                GsonHelper.getGson().fromJson<SurveyResult>(it)
             }
             val urlPerformSurvey = response.data?.urlPerformSurvey
             // Without a URL nothing is shown, even if survey results were parsed.

@@ -9,7 +9,7 @@ fun MainPresenterImpl.refreshViewCoroutine(loadedView: MvpView) {
         // The cast throws if loadedView is not a MainScreenView; the catch below logs it and the
         // remaining steps are skipped.
         val mainView = loadedView as MainScreenView
-        (view as? MainScreenView)?.onDataLoaded()
+        view?.onDataLoaded()
 
         view?.hideLoading()
 

@@ -646,11 +646,10 @@ object  PrintSampleData {
                     "  \"refNo\": \"\"\n" +
                     "}"
 
-            // The safe cast turns a null result from Gson into a null return instead of an
-            // exception. Unlike the two invoice samples, nothing is overwritten after parsing. The
-            // returned object keeps the JSON's printSetting, with its K80 template and option
+            // Unlike the two invoice samples, nothing is overwritten after parsing. The returned
+            // object keeps the JSON's printSetting, with its K80 template and option
             // list, and its createdAt and RefDate unchanged.
-            val printDebtData: PrintDebtData? = GsonHelper.instance.gson.fromJson<PrintDebtData>(jsonString) as? PrintDebtData
+            val printDebtData: PrintDebtData? = GsonHelper.instance.gson.fromJson<PrintDebtData>(jsonString)
             return printDebtData
         } catch (ae: Exception) {
             // Logs the exception and does not rethrow it. Callers see only null, whether parsing

@@ -804,7 +804,7 @@ class ListInvoicePresenter(
             // The delivery and invoice tasks run with the invoice returned by the call, not the
             // argument, before the list is reloaded.
             SAInvoiceBL.getInstance().runInvoiceTasks(true, res.data as SAInvoice)
-            SAInvoiceBL.getInstance().runInvoiceSaveTasks(true, res.data as SAInvoice)
+            SAInvoiceBL.getInstance().runInvoiceSaveTasks(true, res.data)
             view?.onInvoiceCompleted()
             getListInvoice()
         }

@@ -57,7 +57,7 @@ class SaveInvoiceCoroutine(
                             // throws ClassCastException, which the outer catch logs.
                             InvoiceValidator.ValidationError.ITEM_EXCEED_IN_STOCK -> {
                                 // Error in lot
-                                val lotError = validationResult.data as CheckItemInStockBL.CheckResult.LotResult?
+                                val lotError = validationResult.data
                                 lotError?.let {
                                     // The view gets the lot result along with the same
                                     // invoice, index and payment flag this task was built with.

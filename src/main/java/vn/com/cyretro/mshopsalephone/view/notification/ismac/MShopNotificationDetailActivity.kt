@@ -166,7 +166,7 @@ class MShopNotificationDetailActivity : BaseActivity() {
                         ApiServiceImpl.getInstance().getNotificationDetailFromMShop(id)
                     }
                     if (response.success && response.data != null) {
-                        var result = response.data?.contentDetail as String?
+                        var result = response.data?.contentDetail
                         if (!result.isNullOrEmpty()) {
                             if (title != null) {
                                 // The title is prepended as a centered bold heading, so it becomes

@@ -20,7 +20,7 @@ class TextViewPrint(context: Context, attrs: AttributeSet) :
             val p = mTextViewField.get(this)
 
             if (p is TextPaint) {
-                val pp = p as TextPaint
+                val pp = p
                 pp.apply {
                     isAntiAlias = false
                     flags = 0

@@ -182,7 +182,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
             PrintScreenFlow.PREVIEW -> {
                 // A missing bill list becomes an empty list rather than null.
                 presenter?.showCustomerDebtPreview(
-                    customerDebt = arguments?.getParcelable<CustomerDebt>("ARG_CUSTOMER_DEBT") as? CustomerDebt,
+                    customerDebt = arguments?.getParcelable<CustomerDebt>("ARG_CUSTOMER_DEBT"),
                     amount = arguments?.getDouble("ARG_AMOUNT") ?: 0.0,
                     listBill = arguments?.getParcelableArrayList<SAInvoiceDebit>("ARG_LIST_BILL") as? ArrayList<SAInvoiceDebit>
                         ?: ArrayList(),
@@ -191,7 +191,7 @@ class CollectDebtPreviewFragment : NavigationFragment<CollectDebtPreviewView>(),
             }
 
             PrintScreenFlow.PRINT_SETTING -> {
-                (arguments?.getParcelable<PrintDebtData>("ARG_PRINT_DEBT_DATA") as? PrintDebtData)?.let {
+                arguments?.getParcelable<PrintDebtData>("ARG_PRINT_DEBT_DATA")?.let {
                     setPrintData(it)
                 }
 

@@ -496,7 +496,7 @@ class CollectDebtPreviewPresenter(
                 if (!fDir.exists()) {
                     fDir.mkdirs()
                 } else {
-                    if ((fDir as File).isDirectory()) {
+                    if (fDir.isDirectory()) {
                         val children: Array<out File?>? = fDir.listFiles()
                         for (children_i in children?.indices!!) {
                             children.get(children_i)?.delete()
