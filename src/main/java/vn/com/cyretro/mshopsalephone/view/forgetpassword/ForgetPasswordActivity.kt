@@ -16,10 +16,10 @@ import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 /**
  * Desc : màn hình quên mật khẩu
  */
-class ForgetPasswordActivity : BasePresenterActivity<ForgetPasswordPresenter2>(), ForgetPasswordView {
+class ForgetPasswordActivity : BasePresenterActivity<ForgetPasswordPresenterContract>(), ForgetPasswordView {
 
     /**
-     * The activity holds the presenter as ForgetPasswordPresenter2 and wires this view to the
+     * The activity holds the presenter as ForgetPasswordPresenterContract and wires this view to the
      * network-backed service.
      */
     override fun createPresenter() = ForgetPasswordPresenter(this, ForgetPasswordServiceImpl())

@@ -18,7 +18,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.SessionCache
  * only hides the loading spinner.
  */
 class ForgetPasswordPresenter(view: ForgetPasswordView?, private var service: ForgetPasswordService?) :
-    BaseCoroutinePresenter<ForgetPasswordView>(view), ForgetPasswordPresenter2 {
+    BaseCoroutinePresenter<ForgetPasswordView>(view), ForgetPasswordPresenterContract {
 
     /**
      * Kiểm tra sự tồn tại của tên cửa hàng

@@ -2,7 +2,7 @@ package vn.com.cyretro.mshopsalephone.view.forgetpassword
 
 import app.base.mvp.Presenter
 
-interface ForgetPasswordPresenter2 : Presenter {
+interface ForgetPasswordPresenterContract : Presenter {
     /**
      * Receives the trimmed store name and user name from the form.
      */
