@@ -44,7 +44,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.items.FooterNormalBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.FooterSingleBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoiceDetailPrintItem
 import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoiceHeaderBinder
-import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoiceHeaderBinder2
+import vn.com.cyretro.mshopsalephone.worker.printer.items.ReceiptSectionsBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoiceHeaderPrintItem
 import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoicePointBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoicePromotionItem
@@ -82,7 +82,7 @@ object InvoicePrintBuilder {
             )
             registerBinder(
                 ReceiptSections::class.java,
-                InvoiceHeaderBinder2(printData.printSetting)
+                ReceiptSectionsBinder(printData.printSetting)
             )
             registerBinder(SectionPair::class.java, InvoiceHeaderPrintItem(printData.printSetting))
             registerBinder(
@@ -133,7 +133,7 @@ object InvoicePrintBuilder {
             )
             registerBinder(
                 ReceiptSections::class.java,
-                InvoiceHeaderBinder2(printData.printSetting)
+                ReceiptSectionsBinder(printData.printSetting)
             )
             registerBinder(SectionPair::class.java, InvoiceHeaderPrintItem(printData.printSetting))
             registerBinder(

@@ -39,7 +39,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.items.DividerBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.FooterNormalBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.FooterSingleBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoiceDetailBinder
-import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoiceHeaderBinder2
+import vn.com.cyretro.mshopsalephone.worker.printer.items.ReceiptSectionsBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoiceHeaderCompactBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoiceHeaderPrintItem
 import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoicePointBinder
@@ -195,7 +195,7 @@ object InvoicePrinter {
             registerBinder(String::class.java, DividerBinder())
             registerBinder(SplitSection::class.java, FooterNormalBinder(data.printSetting))
             registerBinder(TitledSection::class.java, FooterSingleBinder(data.printSetting))
-            registerBinder(ReceiptSections::class.java, InvoiceHeaderBinder2(data.printSetting))
+            registerBinder(ReceiptSections::class.java, ReceiptSectionsBinder(data.printSetting))
             registerBinder(SectionPair::class.java, InvoiceHeaderPrintItem(data.printSetting))
             registerBinder(SAInvoiceDetailWrapper::class.java, InvoiceDetailBinder(data.printSetting))
             registerBinder(BlankSpacer::class.java, InvoiceHeaderCompactBinder(data.printSetting))
@@ -217,7 +217,7 @@ object InvoicePrinter {
             registerBinder(String::class.java, DividerBinder())
             registerBinder(SplitSection::class.java, FooterNormalBinder(data.printSetting))
             registerBinder(TitledSection::class.java, FooterSingleBinder(data.printSetting))
-            registerBinder(ReceiptSections::class.java, InvoiceHeaderBinder2(data.printSetting))
+            registerBinder(ReceiptSections::class.java, ReceiptSectionsBinder(data.printSetting))
             registerBinder(SectionPair::class.java, InvoiceHeaderPrintItem(data.printSetting))
             registerBinder(SAInvoiceDetailWrapper::class.java, InvoiceDetailBinder(data.printSetting))
             registerBinder(BlankSpacer::class.java, InvoiceHeaderCompactBinder(data.printSetting))

@@ -33,7 +33,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.items.DividerBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.FooterNormalBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.FooterSingleBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoiceDetailHolder
-import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoiceHeaderBinder2
+import vn.com.cyretro.mshopsalephone.worker.printer.items.ReceiptSectionsBinder
 import vn.com.cyretro.mshopsalephone.worker.printer.items.InvoiceHeaderPrintItem
 import vn.com.cyretro.mshopsalephone.worker.printer.items.PaymentAllItem
 import vn.com.cyretro.mshopsalephone.worker.printer.items.ReadMoneyItem
@@ -51,7 +51,7 @@ object InvoiceReceiptBuilder {
         val adapter = PdfPrintAdapter(activity, data.printSetting, buildInvoicePages(data, info))
         adapter.registerBinder(Offset::class.java, DebtItem(data.printSetting))
         adapter.registerBinder(String::class.java, DividerBinder())
-        adapter.registerBinder(ReceiptSections::class.java, InvoiceHeaderBinder2(data.printSetting))
+        adapter.registerBinder(ReceiptSections::class.java, ReceiptSectionsBinder(data.printSetting))
         adapter.registerBinder(SectionPair::class.java, InvoiceHeaderPrintItem(data.printSetting))
         adapter.registerBinder(SAInvoiceDetailWrapper::class.java, InvoiceDetailHolder(data.printSetting))
         adapter.registerBinder(BlankSpacer::class.java, ContentHeaderItem(data.printSetting))

@@ -14,7 +14,7 @@ import vn.com.cyretro.mshopsalephone.worker.printer.binding.ItemRenderer
  * Header row where the header style applies to the label showing item.title. The footer style
  * applies to the value showing item.subtitle.
  */
-class InvoiceHeaderBinder2(private val setting: PrintSetting) :
+class ReceiptSectionsBinder(private val setting: PrintSetting) :
     ItemRenderer<ReceiptSections>() {
 
     @get:LayoutRes
