@@ -154,7 +154,7 @@ class ListPromotionPresenter(
                         applyPromotionsInBackground(ArrayList(details), promotionDetails, wrapper)
                     }
                 }
-                PromotionValidationResult.ERROR_ITEM_APPLY_FOR_PROMOTION_NOT_FOUND -> SelectPromotionLambda2(
+                PromotionValidationResult.ERROR_ITEM_APPLY_FOR_PROMOTION_NOT_FOUND -> ShowGivenErrorLambda(
                     view,
                     ResourceUtils.getString(R.string.list_promotion_vc_warning_not_found_SAInvoiceDetail_not_promotion)
                 )()

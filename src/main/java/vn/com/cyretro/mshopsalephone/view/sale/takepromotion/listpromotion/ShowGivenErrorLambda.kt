@@ -3,7 +3,7 @@ package vn.com.cyretro.mshopsalephone.view.sale.takepromotion.listpromotion
 import app.base.mvp.MvpView
 import app.util.ExceptionLogger
 
-class SelectPromotionLambda2(private val view: MvpView?, private val message: String) {
+class ShowGivenErrorLambda(private val view: MvpView?, private val message: String) {
     operator fun invoke() {
         // A null view or one that is not a PromotionDialogView throws here, and the error is only
         // logged.
