@@ -126,7 +126,7 @@ class ListPromotionPresenter(
         if (concurrent.isEmpty() || currentView == null) {
             launch { validatePromotionSelection(free, wrapper) }
         } else {
-            applyPromotionCoroutine2(currentView, this, ArrayList(free), ArrayList(concurrent), wrapper)
+            showConcurrentPromotionDialog(currentView, this, ArrayList(free), ArrayList(concurrent), wrapper)
         }
     }
 

@@ -8,15 +8,15 @@ import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 /**
  * A view that is not a PromotionDialogView, or any other exception, is only logged.
  */
-internal fun applyPromotionCoroutine2(
-    coroutineScope: MvpView,
+internal fun showConcurrentPromotionDialog(
+    currentView: MvpView,
     presenter: ListPromotionPresenter,
     allDetails: ArrayList<SAInvoiceDetailWrapper>,
     normalDetails: ArrayList<SAInvoiceDetailWrapper>,
     resultRef: PromotionWrapper
 ) {
     try {
-        val view = coroutineScope as PromotionDialogView
+        val view = currentView as PromotionDialogView
         view.showPromotionDialog(
             allDetails, normalDetails, resultRef,
             {
