@@ -45,7 +45,7 @@ class LanguageFragment : NavigationFragment<LanguageView>(), RestartableView {
      */
     private val onLanguageSelected: (Language) -> Unit = { language ->
         if (language.languageCode.equals(
-                LanguageHelper.getInstance().languageCode2, ignoreCase = true
+                LanguageHelper.getInstance().languageCode, ignoreCase = true
             )
         ) {
             //Same language selected

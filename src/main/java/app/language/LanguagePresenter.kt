@@ -12,7 +12,7 @@ class LanguagePresenter(v: RestartableView) : BaseCoroutinePresenter<Restartable
         val languages = AppLanguage.getLanguageList()
         // Exactly the entries matching this code, ignoring case, are marked selected; a code
         // matching none leaves all unselected.
-        val languageCode = LanguageHelper.getInstance().languageCode2
+        val languageCode = LanguageHelper.getInstance().languageCode
         languages.forEach { language ->
             language.isSelected = language.languageCode.equals(languageCode, true)
         }

@@ -167,7 +167,7 @@ class LoginActivity : BasePresenterActivity<LoginView>(), LicenseCheckView,
         try {
             // If the language is unchanged, nothing below runs: no relabeling, no dialog rebuild
             // and no network state reset.
-            if (LanguageHelper.instance.languageCode2 == language.languageCode) return
+            if (LanguageHelper.instance.languageCode == language.languageCode) return
             LanguageHelper.instance.setLanguage(language.languageCode)
             LanguageHelper.instance.applyLocale(this@LoginActivity)
             clearCurrentFocus()

@@ -958,7 +958,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
         languages.clear()
         LanguageHelper.getInstance()
         val allLanguages = AppLanguage.getLanguageList()
-        val currentLanguageCode = LanguageHelper.getInstance().languageCode2
+        val currentLanguageCode = LanguageHelper.getInstance().languageCode
         allLanguages.forEach {
             if (currentLanguageCode.equals(it.languageCode, ignoreCase = true)) {
                 selectedLanguage = it

@@ -33,7 +33,7 @@ class LanguageHelper {
     }
 
     // Apply the locale to both the given context and the application context
-    fun applyLocale(context: Context, lang: String = languageCode2): Context {
+    fun applyLocale(context: Context, lang: String = languageCode): Context {
         // An empty code leaves both configurations untouched.
         if (lang.isNotEmpty()) {
             try {
@@ -81,7 +81,7 @@ class LanguageHelper {
      * Order is saved code, then device language, then "en". Example: device "fr" gives "fr" only
      * if AppLanguage lists it, else "en".
      */
-    val languageCode2: String
+    val languageCode: String
         get() {
             try {
                 var lang = savedLanguageCode
@@ -134,7 +134,7 @@ class LanguageHelper {
         get() {
             try {
                 // Any other resolved code falls through to ENGLISH.
-                when (languageCode2) {
+                when (languageCode) {
                     "vi" -> return AppLanguage.VIETNAMESE
                     "my" -> return AppLanguage.MYANMAR
                     "lo" -> return AppLanguage.LAOS
@@ -152,8 +152,8 @@ class LanguageHelper {
             try {
                 // Only Vietnamese gets its own region. Example: "vi" gives vi_VN, "lo" gives
                 // en_US.
-                return if (languageCode2.equals("vi", ignoreCase = true)) {
-                    Locale(languageCode2, "VN")
+                return if (languageCode.equals("vi", ignoreCase = true)) {
+                    Locale(languageCode, "VN")
                 } else Locale.US
             } catch (ex: Exception) {
                 ExceptionLogger.logException(ex)
@@ -165,7 +165,7 @@ class LanguageHelper {
      * Java callers may call setLanguage() with no argument to reapply the current code.
      */
     @JvmOverloads
-    fun setLanguage(languageCode: String = this.languageCode2) {
+    fun setLanguage(languageCode: String = this.languageCode) {
         val context: Context = MyApplication.appContext
 
         // KH?I T?O L?I CONFIGUTATION C?A C?U HÌNH HI?N T?I
