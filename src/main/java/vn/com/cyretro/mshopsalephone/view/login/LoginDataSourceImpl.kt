@@ -52,12 +52,12 @@ class LoginDataSourceImpl : LoginDataSource {
         val accountManager =
                 AccountManager.get(MyApplication.appContext)
 
-        val type = R.string.account_sale_type.getLocalize()
-        val accountSale = accountManager.getAccountsByType(type)
-        val accountManager1 = R.string.account_manager_type.getLocalize()
-        val accountManagers = accountManager.getAccountsByType(accountManager1)
-        val type1 = R.string.account_consultant_type.getLocalize()
-        val accountConsultant = accountManager.getAccountsByType(type1)
+        val saleType = R.string.account_sale_type.getLocalize()
+        val accountSale = accountManager.getAccountsByType(saleType)
+        val managerType = R.string.account_manager_type.getLocalize()
+        val accountManagers = accountManager.getAccountsByType(managerType)
+        val consultantType = R.string.account_consultant_type.getLocalize()
+        val accountConsultant = accountManager.getAccountsByType(consultantType)
 
         // The order of adding sets precedence: a user under several types keeps the sale entry.
         val accounts = mutableListOf<Account>()

@@ -89,10 +89,10 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
             launch {
                 try {
                     val deviceResponse = interactor.getDeviceInfo(MISACommon.deviceId)
-                    val temp = resolveDeviceStatus(deviceResponse)
-                    if (temp != null) {
+                    val changeType = resolveDeviceStatus(deviceResponse)
+                    if (changeType != null) {
                         withContext(Dispatchers.Main) {
-                            view?.showUserChange(temp)
+                            view?.showUserChange(changeType)
                         }
                     }
                 } catch (e: Exception) {

@@ -51,9 +51,9 @@ class DeliveryBookFilterRepositoryImpl : InvoiceDataSource {
      * throw, and that throw is not caught.
      */
     override fun getSavedFilter(): InvoiceFilter? {
-        val s = MISACache.getInstance().getString("KEY_FILTER_DELIVERY_BOOK", null)
-        if (s.isNullOrEmpty()) return null
-        return GsonHelper.gson.fromJson<InvoiceFilter>(s,
+        val json = MISACache.getInstance().getString("KEY_FILTER_DELIVERY_BOOK", null)
+        if (json.isNullOrEmpty()) return null
+        return GsonHelper.gson.fromJson<InvoiceFilter>(json,
             object : TypeToken<InvoiceFilter>() {}.type)
     }
 

@@ -103,13 +103,13 @@ internal class DeliveryFlowCoroutine(
         // The local mapping wins; the server is asked only when none exists, and its answer may
         // still be null.
         saInvoiceData.ecomMapping = run {
-            var obj = OrderDal.getEcomMapping(refResult.refID ?: "")
+            var mapping = OrderDal.getEcomMapping(refResult.refID ?: "")
             // No local mapping: ask the server for it
-            if(obj == null) {
+            if(mapping == null) {
                 val res = ApiServiceImpl.getInstance().getEComMappingData(refResult.refID ?: "")
-                obj = res?.data
+                mapping = res?.data
             }
-            return@run obj
+            return@run mapping
         }
 
 

@@ -595,11 +595,11 @@ class CollectDebtPreviewPresenter(
                         // draw pdf
                         val pdfDocument = renderer.toPdf(width)
                         pdfDocument?.let {
-                            val fos2 = FileOutputStream(file)
-                            it.writeTo(fos2)
+                            val fos = FileOutputStream(file)
+                            it.writeTo(fos)
                             //close
                             it.close()
-                            fos2.close()
+                            fos.close()
                         }
 
                         withContext(Dispatchers.Main) {
