@@ -710,10 +710,10 @@ object InvoiceA5Printer {
         /**
          * Tiền thừa trả khách CASH
          */
-        val cashAmount1 = item.changeAmount
+        val changeAmount = item.changeAmount
         val isVisibleCashReceived =
             item.refType != VoucherType.DELIVERY.value &&
-                cashAmount1 > 0
+                changeAmount > 0
 
         // The change line appears only for non-delivery invoices with positive change, and only
         // when debitReductionAmount is zero or null. It sits below its own separator.
@@ -723,7 +723,7 @@ object InvoiceA5Printer {
             pages.add(
                 SplitSection(
                     name = ResourceUtils.getString2(R.string.invoice_change_amount_print),
-                    code = NumberFormatter.formatAmount(cashAmount1).plus(symBolCurrency ?: ""),
+                    code = NumberFormatter.formatAmount(changeAmount).plus(symBolCurrency ?: ""),
                     left = Section(FontStyle.ItalicSemiBold, TextRole.Header, PageAlignment.START),
                     right = Section(FontStyle.ItalicSemiBold, TextRole.Header, PageAlignment.END)
                 )

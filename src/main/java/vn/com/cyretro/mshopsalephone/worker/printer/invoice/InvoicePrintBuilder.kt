@@ -175,19 +175,19 @@ object InvoicePrintBuilder {
     ): List<ValueHolder> =
         try {
             // Deep-copy `printData` in order to modify its properties
-            val printData1 = GsonHelper.getInstance().fromJson<PrintData>(
+            val printDataCopy = GsonHelper.getInstance().fromJson<PrintData>(
                 GsonHelper.getInstance().toJson(printData)
             )
             mutableListOf<ValueHolder>().apply {
                 // Rows are added in print order: header, items, return summary, then promotions
                 // and totals.
                 PrintRow(
-                    InvoiceA5Printer.buildInvoiceHeader(printData1.printSetting, printData1.saInvoice, printData1.paymentList)
+                    InvoiceA5Printer.buildInvoiceHeader(printDataCopy.printSetting, printDataCopy.saInvoice, printDataCopy.paymentList)
                 ).let(::add)
 
                 PrintRow(
                     buildItemRows(
-                        printData1.printSetting, printData1.invoiceDetails
+                        printDataCopy.printSetting, printDataCopy.invoiceDetails
                     )
                 ).let {
                     // The item row is tagged with BlankSpacer, the type registered to
@@ -198,20 +198,20 @@ object InvoicePrintBuilder {
 
                 add(
                     buildTaxSection(
-                        printData1.invoiceDetails
+                        printDataCopy.invoiceDetails
                     )
                 )
 
                 add(
                     buildInvoiceSection(
-                        printData1.printSetting,
-                        printData1.saInvoice,
-                        printData1.invoiceDetails,
-                        printData1.paymentList,
+                        printDataCopy.printSetting,
+                        printDataCopy.saInvoice,
+                        printDataCopy.invoiceDetails,
+                        printDataCopy.paymentList,
                         printData.saInvoiceCoupon,
                         customerDebtInfo,
-                        printData1.order,
-                        printData1.ecomMapping
+                        printDataCopy.order,
+                        printDataCopy.ecomMapping
                     )
                 )
             }

@@ -111,30 +111,30 @@ object InvoiceContentBuilder {
         else
             "dd/MM/yyyy"
         val dateStr = DateFormatter.format(Date(), formatDate)
-        val r1 = InvoiceA5Printer.createRow(
+        val customerRow = InvoiceA5Printer.createRow(
             R.string.invoice_a5_header_customer,
             invoice.recipientName,
             R.string.invoice_a5_header_date,
             dateStr
         )
         // createRow may return null, and such rows are left out of the header.
-        if (r1 != null) headerRows.add(r1)
+        if (customerRow != null) headerRows.add(customerRow)
 
-        val r2 = InvoiceA5Printer.createRow(
+        val telRow = InvoiceA5Printer.createRow(
             R.string.invoice_a5_header_tel,
             invoice.recipientTel,
             R.string.invoice_a5_header_refno,
             invoice.refNo
         )
-        if (r2 != null) headerRows.add(r2)
+        if (telRow != null) headerRows.add(telRow)
 
-        val r3 = InvoiceA5Printer.createRow(
+        val addressRow = InvoiceA5Printer.createRow(
             R.string.invoice_a5_header_address,
             invoice.deliveryAddress,
             R.string.invoice_a5_header_cashier,
             invoice.cashierName
         )
-        if (r3 != null) headerRows.add(r3)
+        if (addressRow != null) headerRows.add(addressRow)
 
         return headerRows
     }
