@@ -716,8 +716,7 @@ class ListInvoiceFragment :NavigationFragment<DeliveryInvoiceListView>()
     }
 
     override fun createPresenter(): DeliveryInvoiceListView {
-        val presenter = ListInvoicePresenter(this, DeliveryBookFilterRepositoryImpl())
-        return presenter
+        return ListInvoicePresenter(this, DeliveryBookFilterRepositoryImpl())
     }
 
     override fun onDeliveryUpdated(

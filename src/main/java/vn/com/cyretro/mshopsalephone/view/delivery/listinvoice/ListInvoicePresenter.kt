@@ -1246,13 +1246,11 @@ class ListInvoicePresenter(
 
     private suspend fun fetchRefDataBlock(invoice: SAInvoiceData): Any? {
         // A null refID is looked up as an empty string.
-        val resData = repository.getInvoiceByRefId(invoice.saInvoice.refID ?: "")
-        return resData
+        return repository.getInvoiceByRefId(invoice.saInvoice.refID ?: "")
     }
 
     private suspend fun fetchRefDataAltBlock(invoice: SAInvoiceData): Any {
-        val resData = repository.getInvoiceDetails(invoice.saInvoice.refID ?: "")
-        return resData
+        return repository.getInvoiceDetails(invoice.saInvoice.refID ?: "")
     }
 
     /**

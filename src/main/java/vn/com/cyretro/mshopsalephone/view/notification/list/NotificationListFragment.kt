@@ -168,8 +168,7 @@ class NotificationListFragment : NavigationFragment<NotificationListPresenter>()
     }
 
     override fun createPresenter(): NotificationListPresenter {
-        val presenter: NotificationListPresenter = NotificationPresenter(this, NotificationRepositoryImpl())
-        return presenter
+        return NotificationPresenter(this, NotificationRepositoryImpl())
     }
 
     /**
