@@ -649,8 +649,7 @@ object  PrintSampleData {
             // Unlike the two invoice samples, nothing is overwritten after parsing. The returned
             // object keeps the JSON's printSetting, with its K80 template and option
             // list, and its createdAt and RefDate unchanged.
-            val printDebtData: PrintDebtData? = GsonHelper.instance.gson.fromJson<PrintDebtData>(jsonString)
-            return printDebtData
+            return GsonHelper.instance.gson.fromJson<PrintDebtData>(jsonString)
         } catch (ae: Exception) {
             // Logs the exception and does not rethrow it. Callers see only null, whether parsing
             // threw or simply produced nothing.

@@ -183,8 +183,7 @@ class LogDataManager {
                 }
             }
 
-            val des = File(destFileName)
-            return des
+            return File(destFileName)
         } catch (ex: Exception) {
             ExceptionLogger.logException(ex)
         }

@@ -78,8 +78,7 @@ object MoneyFormatter {
     fun createDecimalFormat(): DecimalFormat {
         // Groups by 3 and keeps at most 2 fraction digits whatever amountDecimals says. With ","
         // and "." as separators, 1234567.891 becomes "1,234,567.89".
-        val format = DecimalFormat("##,###,###,###,###.##", decimalFormatSymbols)
-        return format
+        return DecimalFormat("##,###,###,###,###.##", decimalFormatSymbols)
     }
 
     val currencyPosition: CurrencyPosition

@@ -20,8 +20,7 @@ class TextViewPrint(context: Context, attrs: AttributeSet) :
             val p = mTextViewField.get(this)
 
             if (p is TextPaint) {
-                val pp = p
-                pp.apply {
+                p.apply {
                     isAntiAlias = false
                     flags = 0
                     color = Color.BLACK
