@@ -40,6 +40,7 @@ import vn.com.cyretro.mshopsalephone.enums.ContactChannel
 import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.enums.StoreType
 import vn.com.cyretro.mshopsalephone.enums.UserRole
+import vn.com.cyretro.mshopsalephone.enums.VoucherType
 import vn.com.cyretro.mshopsalephone.worker.network.UrlHelper
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.RequestLoginParam
 import vn.com.cyretro.mshopsalephone.worker.synchronize.entities.ResponseLoginObject
@@ -817,7 +818,7 @@ class LoginPresenter(view: LicenseCheckView, private val repository: LoginDataSo
 
     private fun getAutoIdRequest(): RequestAutoID {
         val autoId = RequestAutoID()
-        autoId.refType = 550
+        autoId.refType = VoucherType.SAINVOICE.value
         val userName = SessionCache.loginObject?.fullName
 
         // A missing full name is sent as an empty string.
