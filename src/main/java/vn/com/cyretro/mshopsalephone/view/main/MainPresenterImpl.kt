@@ -286,31 +286,31 @@ class MainPresenterImpl(view: MainScreenView, val interactor: MainRepository) : 
         AppSession.userRole = UserRole.NONE
         for (role in roles) {
             when (role.toInt()) {
-                1 -> {
+                UserRole.ADMIN_SYSTEM_MANAGER.value -> {
                     AppSession.userRole = UserRole.ADMIN_SYSTEM_MANAGER
                     break
                 }
-                3 -> {
+                UserRole.ADMIN_CHAIN_STORE.value -> {
                     AppSession.userRole = UserRole.ADMIN_CHAIN_STORE
                     break
                 }
-                10 -> {
+                UserRole.ADMIN_SINGLE_STORE.value -> {
                     AppSession.userRole = UserRole.ADMIN_SINGLE_STORE
                     break
                 }
-                13 -> {
+                UserRole.CASHIER.value -> {
                     AppSession.userRole = UserRole.CASHIER
                 }
-                16 -> {
+                UserRole.ONLINE_SALE_MANAGER.value -> {
                     AppSession.userRole = UserRole.ONLINE_SALE_MANAGER
                 }
-                17 -> {
+                UserRole.ONLINE_SALE_EMPLOYEE.value -> {
                     AppSession.userRole = UserRole.ONLINE_SALE_EMPLOYEE
                 }
-                18 -> {
+                UserRole.MARKETING_EMPLOYEE.value -> {
                     AppSession.userRole = UserRole.MARKETING_EMPLOYEE
                 }
-                19 -> {
+                UserRole.CASHIER_EXCHANGE.value -> {
                     AppSession.userRole = UserRole.CASHIER_EXCHANGE
                 }
             }
