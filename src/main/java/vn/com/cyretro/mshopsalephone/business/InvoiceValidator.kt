@@ -132,7 +132,7 @@ object InvoiceValidator {
      * flagged.
      */
     fun validateAll(data: SAInvoiceData, flags: List<ValidationError>): ValidationResult<String> {
-        validateStockAndPayment(data, flags).let { if (it is ValidationResult.Invalid) return it as ValidationResult.Invalid<String> }
+        validateStockAndPayment(data, flags).let { if (it is ValidationResult.Invalid) return it }
         return validateDeliveryInfo(data, flags)
     }
 

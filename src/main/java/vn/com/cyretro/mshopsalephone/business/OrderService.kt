@@ -27,7 +27,6 @@ import vn.com.cyretro.mshopsalephone.entities.request.GetListSAOrderOnlineParam
 import vn.com.cyretro.mshopsalephone.entities.request.GetSAOrderDetailsOnlineParam
 import vn.com.cyretro.mshopsalephone.entities.request.InitOrderAddressInfo
 import vn.com.cyretro.mshopsalephone.entities.request.InitOrderInfo
-import vn.com.cyretro.mshopsalephone.entities.request.RecoverDebtData
 import vn.com.cyretro.mshopsalephone.entities.request.UpdateOrderStatusParam
 import vn.com.cyretro.mshopsalephone.entities.request.UpdateSAOrderStatusFromOCMParam
 import vn.com.cyretro.mshopsalephone.entities.request.SyncSAOrderFromOCMParam
@@ -460,7 +459,7 @@ object OrderService {
         errors: List<InvoiceValidator.ValidationError>
     ): OrderResult<InvoiceValidator.ValidationError> {
         val invoiceOrderResult = when (val result = InvoiceValidator.validateOrder(order, details, errors)) {
-            is InvoiceValidator.ValidationResult.Invalid -> OrderResult.OrderErrorResult(result.status, result.data as String?)
+            is InvoiceValidator.ValidationResult.Invalid -> OrderResult.OrderErrorResult(result.status, result.data)
             is InvoiceValidator.ValidationResult.Valid -> syncOrder(order, details, errors)
         }
         // The SAINVOICE auto ID is updated only after a successful sync.
@@ -478,7 +477,7 @@ object OrderService {
         // Every reject path passes through this validation before cancelOrder is called.
         when (val result = InvoiceValidator.validateSendoCancel(setupOrder, errors)) {
             is InvoiceValidator.ValidationResult.Invalid -> {
-                return OrderResult.OrderErrorResult(result.status, result.data as String?)
+                return OrderResult.OrderErrorResult(result.status, result.data)
             }
 
             is InvoiceValidator.ValidationResult.Valid -> {
@@ -517,7 +516,7 @@ object OrderService {
                 // applies it. Failure in either step reports DELETE_DEPOSIT_FAIL.
                 when (val result = DeliveryBL.getInstance().recoverDebt(invoice)) {
                     is DeliveryBL.Result.Success -> {
-                        if (ReceiptBL.getInstance().recoverDebt(result.value as RecoverDebtData)) {
+                        if (ReceiptBL.getInstance().recoverDebt(result.value)) {
                             return OrderResult.OrderResultPolicyError(null)
                         } else {
                             return OrderResult.OrderErrorResult(InvoiceValidator.ValidationError.DELETE_DEPOSIT_FAIL)
@@ -547,7 +546,7 @@ object OrderService {
             val result = InvoiceValidator.validateAll(invoiceData, invoiceErrors)
             return when (result) {
                 is InvoiceValidator.ValidationResult.Invalid -> {
-                    OrderResult.OrderErrorResult(result.status, result.data as String?)
+                    OrderResult.OrderErrorResult(result.status, result.data)
                 }
 
                 is InvoiceValidator.ValidationResult.Valid -> submitInvoice(invoiceData, invoiceErrors)
@@ -556,7 +555,7 @@ object OrderService {
         val result = InvoiceValidator.validateStockAndPayment(invoiceData, invoiceErrors)
         return when (result) {
             is InvoiceValidator.ValidationResult.Invalid -> {
-                OrderResult.OrderErrorResult(result.status, result.data as String?)
+                OrderResult.OrderErrorResult(result.status, result.data)
             }
             is InvoiceValidator.ValidationResult.Valid -> submitInvoice(invoiceData, invoiceErrors)
         }
@@ -585,7 +584,7 @@ object OrderService {
                 }
 
                 is InvoiceValidator.ValidationResult.Invalid -> {
-                    return OrderResult.OrderSaveWarning(result.data as CheckItemInStockBL.CheckResult.LotResult?)
+                    return OrderResult.OrderSaveWarning(result.data)
                 }
             }
         } catch (ex: java.lang.Exception) {

@@ -40,7 +40,7 @@ class MSNotification(
                 parcel.readString(),
                 if (parcel.readInt() != 0) parcel.readInt() else null,
                 enumValueOf<EnumMSNotification>(parcel.readString()!!),
-                Notification.CREATOR.createFromParcel(parcel) as Notification
+                Notification.CREATOR.createFromParcel(parcel)
             )
         }
 
