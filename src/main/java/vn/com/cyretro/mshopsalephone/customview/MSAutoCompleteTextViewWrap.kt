@@ -67,25 +67,25 @@ class MSAutoCompleteTextViewWrap(context: Context, attrs: AttributeSet) : Linear
                 typedArray = context.obtainStyledAttributes(attrs,  Styleables.MSAutoCompleteTextViewWrap, 0, 0)
                 // The unfocused background is applied now because the view starts without focus.
                 // The focused one is only stored until focus arrives.
-                if (typedArray.hasValue(1)) {
-                    unfocusedBackgroundRes = typedArray.getResourceId(1, -1)
+                if (typedArray.hasValue(Styleables.MSAutoCompleteTextViewWrap_msAutoUnfocusedBackground)) {
+                    unfocusedBackgroundRes = typedArray.getResourceId(Styleables.MSAutoCompleteTextViewWrap_msAutoUnfocusedBackground, -1)
                     if (unfocusedBackgroundRes != -1) {
                         val layoutRoot = getCachedView(ViewIds.layoutRoot) as LinearLayout?
                         layoutRoot?.setBackgroundResource(unfocusedBackgroundRes)
                     }
                 }
-                if (typedArray.hasValue(0)) {
-                    focusBackgroundRes = typedArray.getResourceId(0, -1)
+                if (typedArray.hasValue(Styleables.MSAutoCompleteTextViewWrap_msAutoFocusBackground)) {
+                    focusBackgroundRes = typedArray.getResourceId(Styleables.MSAutoCompleteTextViewWrap_msAutoFocusBackground, -1)
                 }
 
-                if (typedArray.hasValue(3) &&
-                        typedArray.getBoolean(3, false)) {
+                if (typedArray.hasValue(Styleables.MSAutoCompleteTextViewWrap_msAutoShowSearchIcon) &&
+                        typedArray.getBoolean(Styleables.MSAutoCompleteTextViewWrap_msAutoShowSearchIcon, false)) {
                     getCachedView(ViewIds.viewDivider)?.setVisibility(View.VISIBLE)
                     (getCachedView(ViewIds.ivSearch) as AppCompatImageView?)?.setVisibility(View.VISIBLE)
                 }
 
-                if (typedArray.hasValue(2)) {
-                    (getCachedView(ViewIds.act) as AppCompatAutoCompleteTextView?)?.setHint(typedArray.getString(2))
+                if (typedArray.hasValue(Styleables.MSAutoCompleteTextViewWrap_msAutoHint)) {
+                    (getCachedView(ViewIds.act) as AppCompatAutoCompleteTextView?)?.setHint(typedArray.getString(Styleables.MSAutoCompleteTextViewWrap_msAutoHint))
                 }
             } catch (e: Exception) {
                 ExceptionLogger.logException(e)

@@ -86,16 +86,16 @@ open class MSEditText : RelativeLayout {
     protected fun applyAttributes(attrs: AttributeSet) {
         val typedArray = context.obtainStyledAttributes(attrs, Styleables.MSEditText, 0, 0)
 
-        if (typedArray.hasValue(0)) {
-            (getCachedView(ViewIds.edContent) as EditText).setBackgroundResource(typedArray.getResourceId(0, R.drawable.bg_common_transparent))
+        if (typedArray.hasValue(Styleables.MSEditText_msEditBackground)) {
+            (getCachedView(ViewIds.edContent) as EditText).setBackgroundResource(typedArray.getResourceId(Styleables.MSEditText_msEditBackground, R.drawable.bg_common_transparent))
         }
         // Read before the icon block because the end padding depends on it. With the clear button,
         // the end padding is sized for an icon; otherwise it is margin_normal_small.
-        if (typedArray.hasValue(13)) {
-            useClearTextButton = typedArray.getBoolean(13, true)
+        if (typedArray.hasValue(Styleables.MSEditText_msEditUseClearButton)) {
+            useClearTextButton = typedArray.getBoolean(Styleables.MSEditText_msEditUseClearButton, true)
         }
-        if (typedArray.hasValue(5)) {
-            (getCachedView(ViewIds.ivIcon) as AppCompatImageView).setImageResource(typedArray.getResourceId(5, 0))
+        if (typedArray.hasValue(Styleables.MSEditText_msEditIcon)) {
+            (getCachedView(ViewIds.ivIcon) as AppCompatImageView).setImageResource(typedArray.getResourceId(Styleables.MSEditText_msEditIcon, 0))
             (getCachedView(ViewIds.ivIcon) as AppCompatImageView).visibility = View.VISIBLE
 
             (getCachedView(ViewIds.edContent) as EditText).setPadding(resources.getDimensionPixelOffset(R.dimen.misa_edit_text_padding_icon_size),
@@ -105,48 +105,48 @@ open class MSEditText : RelativeLayout {
             (getCachedView(ViewIds.edContent) as EditText).setPadding(resources.getDimensionPixelOffset(R.dimen.margin_normal_small),
                     0, if (useClearTextButton) resources.getDimensionPixelOffset(R.dimen.misa_edit_text_padding_icon_size) else resources.getDimensionPixelOffset(R.dimen.margin_normal_small), 0)
         }
-        if (typedArray.hasValue(12)) {
+        if (typedArray.hasValue(Styleables.MSEditText_msEditTextSize)) {
             // getDimension already returns pixels, so PX units avoid scaling twice.
-            val px = typedArray.getDimension(12, resources.getDimension(R.dimen.font_body))
+            val px = typedArray.getDimension(Styleables.MSEditText_msEditTextSize, resources.getDimension(R.dimen.font_body))
             (getCachedView(ViewIds.edContent) as EditText).setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
         }
-        if (typedArray.hasValue(7)) {
+        if (typedArray.hasValue(Styleables.MSEditText_msEditIconTint)) {
             // This attribute holds a color resource id that is resolved here. Indexes 10, 1 and 11
             // are read as raw color ints instead.
-            val color = typedArray.getResourceId(7, R.color.black)
+            val color = typedArray.getResourceId(Styleables.MSEditText_msEditIconTint, R.color.black)
             (getCachedView(ViewIds.ivIcon) as AppCompatImageView).setColorFilter(ContextCompat.getColor(context, color), PorterDuff.Mode.SRC_IN)
         }
-        if (typedArray.hasValue(9)) {
-            val text = typedArray.getString(9)
+        if (typedArray.hasValue(Styleables.MSEditText_msEditText)) {
+            val text = typedArray.getString(Styleables.MSEditText_msEditText)
             (getCachedView(ViewIds.edContent) as EditText).setText(text)
         }
-        if (typedArray.hasValue(4)) {
-            val hintText = typedArray.getString(4)
+        if (typedArray.hasValue(Styleables.MSEditText_msEditHint)) {
+            val hintText = typedArray.getString(Styleables.MSEditText_msEditHint)
             (getCachedView(ViewIds.edContent) as EditText).hint = hintText
         }
-        if (typedArray.hasValue(10)) {
-            val textColor = typedArray.getInt(10, ContextCompat.getColor(context, R.color.black))
+        if (typedArray.hasValue(Styleables.MSEditText_msEditTextColor)) {
+            val textColor = typedArray.getInt(Styleables.MSEditText_msEditTextColor, ContextCompat.getColor(context, R.color.black))
             (getCachedView(ViewIds.edContent) as EditText).setTextColor(textColor)
         }
-        if (typedArray.hasValue(1)) {
-            val lineColor = typedArray.getInt(1, ContextCompat.getColor(context, R.color.greyLight200))
+        if (typedArray.hasValue(Styleables.MSEditText_msEditLineColor)) {
+            val lineColor = typedArray.getInt(Styleables.MSEditText_msEditLineColor, ContextCompat.getColor(context, R.color.greyLight200))
             (getCachedView(ViewIds.vBottomLine)as View).setBackgroundColor(lineColor)
         }
-        if (typedArray.hasValue(11)) {
-            val hintTextColor = typedArray.getInt(11, ContextCompat.getColor(context, R.color.greyLight200))
+        if (typedArray.hasValue(Styleables.MSEditText_msEditHintTextColor)) {
+            val hintTextColor = typedArray.getInt(Styleables.MSEditText_msEditHintTextColor, ContextCompat.getColor(context, R.color.greyLight200))
             (getCachedView(ViewIds.edContent) as EditText).setHintTextColor(hintTextColor)
         }
-        if (typedArray.hasValue(6)) {
-            (getCachedView(ViewIds.ivClear) as AppCompatImageView).setImageResource(typedArray.getResourceId(6, R.drawable.ic_clear_text_fill_gray))
+        if (typedArray.hasValue(Styleables.MSEditText_msEditClearIcon)) {
+            (getCachedView(ViewIds.ivClear) as AppCompatImageView).setImageResource(typedArray.getResourceId(Styleables.MSEditText_msEditClearIcon, R.drawable.ic_clear_text_fill_gray))
         }
-        if (typedArray.hasValue(8)) {
-            (getCachedView(ViewIds.edContent) as EditText).imeOptions = typedArray.getInt(8, EditorInfo.IME_ACTION_NONE)
+        if (typedArray.hasValue(Styleables.MSEditText_msEditImeOptions)) {
+            (getCachedView(ViewIds.edContent) as EditText).imeOptions = typedArray.getInt(Styleables.MSEditText_msEditImeOptions, EditorInfo.IME_ACTION_NONE)
         }
-        if (typedArray.hasValue(3)) {
-            (getCachedView(ViewIds.edContent) as EditText).gravity = Gravity.CENTER_VERTICAL or typedArray.getInt(3, Gravity.START)
+        if (typedArray.hasValue(Styleables.MSEditText_msEditGravity)) {
+            (getCachedView(ViewIds.edContent) as EditText).gravity = Gravity.CENTER_VERTICAL or typedArray.getInt(Styleables.MSEditText_msEditGravity, Gravity.START)
         }
-        if (typedArray.hasValue(2)) {
-            (getCachedView(ViewIds.edContent) as EditText).setCursorVisible(typedArray.getBoolean(2, true))
+        if (typedArray.hasValue(Styleables.MSEditText_msEditCursorVisible)) {
+            (getCachedView(ViewIds.edContent) as EditText).setCursorVisible(typedArray.getBoolean(Styleables.MSEditText_msEditCursorVisible, true))
         }
         typedArray.recycle()
     }

@@ -46,28 +46,28 @@ class MSFreeTextView(context: Context, attrs: AttributeSet) : LinearLayout(conte
         // indices must follow that array's order.
         val typedArray = context.obtainStyledAttributes(attrs, StyleableIds.MSFreeTextView, 0, 0)
 
-        if (typedArray.hasValue(0)) {
-            val value = typedArray.getString(0)
+        if (typedArray.hasValue(StyleableIds.MSFreeTextView_msFreeTitle)) {
+            val value = typedArray.getString(StyleableIds.MSFreeTextView_msFreeTitle)
             val tvTitle = findViewById<TextView>(ViewIds.tvTitle)
             tvTitle.text = value
         }
 
-        if (typedArray.hasValue(1)) {
-            val value = typedArray.getString(1)
+        if (typedArray.hasValue(StyleableIds.MSFreeTextView_msFreeText)) {
+            val value = typedArray.getString(StyleableIds.MSFreeTextView_msFreeText)
             val etContent = findViewById<EditText>(ViewIds.etContent)
             etContent.setText(value)
         }
 
-        if (typedArray.hasValue(2)) {
-            val value = typedArray.getString(2)
+        if (typedArray.hasValue(StyleableIds.MSFreeTextView_msFreeHint)) {
+            val value = typedArray.getString(StyleableIds.MSFreeTextView_msFreeHint)
             val etContent = findViewById<EditText>(ViewIds.etContent)
             etContent.hint = value
         }
 
         // Adds to the existing filters instead of replacing them, so earlier filters still apply;
         // -1 (no value) adds no limit.
-        if (typedArray.hasValue(7)) { // lấy max text
-            val value = typedArray.getInt(7, -1)
+        if (typedArray.hasValue(StyleableIds.MSFreeTextView_msFreeMaxLength)) { // lấy max text
+            val value = typedArray.getInt(StyleableIds.MSFreeTextView_msFreeMaxLength, -1)
             if (value != -1) {
                 findViewById<EditText>(ViewIds.etContent)
                     .filters = findViewById<EditText>(ViewIds.etContent)
@@ -75,19 +75,19 @@ class MSFreeTextView(context: Context, attrs: AttributeSet) : LinearLayout(conte
             }
         }
 
-        if (typedArray.hasValue(3)) { // lấy ImeOptions
+        if (typedArray.hasValue(StyleableIds.MSFreeTextView_msFreeImeOptions)) { // lấy ImeOptions
             val etContent = findViewById<EditText>(ViewIds.etContent)
-            etContent.imeOptions = typedArray.getInt(3, EditorInfo.IME_ACTION_NONE)
+            etContent.imeOptions = typedArray.getInt(StyleableIds.MSFreeTextView_msFreeImeOptions, EditorInfo.IME_ACTION_NONE)
         }
 
-        if (typedArray.hasValue(4)) { // lấy Input type
+        if (typedArray.hasValue(StyleableIds.MSFreeTextView_msFreeInputType)) { // lấy Input type
             val etContent = findViewById<EditText>(ViewIds.etContent)
-            etContent.inputType = typedArray.getInt(4, InputType.TYPE_CLASS_TEXT)
+            etContent.inputType = typedArray.getInt(StyleableIds.MSFreeTextView_msFreeInputType, InputType.TYPE_CLASS_TEXT)
         }
 
         // If the attribute is absent, the marker keeps the visibility set in the layout.
-        if (typedArray.hasValue(5)) { // lấy requiment
-            val require = typedArray.getBoolean(5, true)
+        if (typedArray.hasValue(StyleableIds.MSFreeTextView_msFreeRequire)) { // lấy requiment
+            val require = typedArray.getBoolean(StyleableIds.MSFreeTextView_msFreeRequire, true)
             if (require) {
                 findViewById<TextView>(ViewIds.tvRequire).visibility = View.VISIBLE
             } else {
@@ -96,8 +96,8 @@ class MSFreeTextView(context: Context, attrs: AttributeSet) : LinearLayout(conte
         }
 
         // The icon stays hidden unless a resource ID other than -1 is given.
-        if (typedArray.hasValue(6)) { // lấy icon
-            val icon = typedArray.getResourceId(6, -1)
+        if (typedArray.hasValue(StyleableIds.MSFreeTextView_msFreeIcon)) { // lấy icon
+            val icon = typedArray.getResourceId(StyleableIds.MSFreeTextView_msFreeIcon, -1)
             if (icon != -1) {
                 findViewById<ImageView>(ViewIds.imgIcon).visibility = View.VISIBLE
                 findViewById<ImageView>(ViewIds.imgIcon).setImageResource(icon)

@@ -53,50 +53,50 @@ open class MSSelectionView : RelativeLayout {
         // Clearing goes through setText, so the clear icon hides along with the text.
         findViewCached<FrameLayout>(ViewIds.frClear)!!.setOnClickListener { setText("") }
         var attributes = context.obtainStyledAttributes(attrs, StyleableIds.MSSelectionView, 0, 0)
-        if (attributes.hasValue(10)) {
-            val description = attributes.getString(10)
+        if (attributes.hasValue(StyleableIds.MSSelectionView_msSelectionTitle)) {
+            val description = attributes.getString(StyleableIds.MSSelectionView_msSelectionTitle)
             findViewCached<TextView>(ViewIds.tvTitle)?.text = description
         }
         // The required marker is hidden unless the attribute is true.
-        findViewCached<TextView>(ViewIds.tvRequire)?.isVisible = attributes.getBoolean(6, false)
-        if (attributes.hasValue(1)) {
-            val text = attributes.getString(1)
+        findViewCached<TextView>(ViewIds.tvRequire)?.isVisible = attributes.getBoolean(StyleableIds.MSSelectionView_msSelectionRequire, false)
+        if (attributes.hasValue(StyleableIds.MSSelectionView_msSelectionText)) {
+            val text = attributes.getString(StyleableIds.MSSelectionView_msSelectionText)
             findViewCached<TextView>(ViewIds.etContent)?.text = text
         }
-        if (attributes.hasValue(3)) {
+        if (attributes.hasValue(StyleableIds.MSSelectionView_msSelectionIcon)) {
             // The fallback drawable is used only when the attribute is present but is not a
             // resource reference.
-            findViewCached<AppCompatImageView>(ViewIds.ivIcon)?.setImageResource(attributes.getResourceId(3, R.drawable.ic_clear_text_fill_gray))
+            findViewCached<AppCompatImageView>(ViewIds.ivIcon)?.setImageResource(attributes.getResourceId(StyleableIds.MSSelectionView_msSelectionIcon, R.drawable.ic_clear_text_fill_gray))
         } else {
             // With no icon attribute, the icon is removed from layout rather than left blank.
             findViewCached<AppCompatImageView>(ViewIds.ivIcon)?.isGone = true
         }
-        if (attributes.hasValue(5)) {
-            findViewCached<AppCompatImageView>(ViewIds.ivIconTitle)?.setImageResource(attributes.getResourceId(5, R.drawable.ic_clear_text_fill_gray))
+        if (attributes.hasValue(StyleableIds.MSSelectionView_msSelectionIconTitle)) {
+            findViewCached<AppCompatImageView>(ViewIds.ivIconTitle)?.setImageResource(attributes.getResourceId(StyleableIds.MSSelectionView_msSelectionIconTitle, R.drawable.ic_clear_text_fill_gray))
         } else {
             findViewCached<AppCompatImageView>(ViewIds.ivIconTitle)?.isGone = true
         }
-        if (attributes.hasValue(9)) {
+        if (attributes.hasValue(StyleableIds.MSSelectionView_msSelectionTextColor)) {
             // The color is read as a resource reference. A literal color value is not a reference,
             // so black is used instead.
-            val textColor = attributes.getResourceId(9, R.color.black)
+            val textColor = attributes.getResourceId(StyleableIds.MSSelectionView_msSelectionTextColor, R.color.black)
             findViewCached<TextView>(ViewIds.etContent)?.setTextColor(AppResourceManager.getInstance().getColor(textColor))
         }
-        if (attributes.hasValue(4)) {
+        if (attributes.hasValue(StyleableIds.MSSelectionView_msSelectionIconPadding)) {
             // Attribute 4 must reference a dimen resource. Its pixel value is used for all four
             // sides.
-            val paddingIcon = resources.getDimensionPixelOffset(attributes.getResourceId(4, R.dimen.dimen_defaul))
+            val paddingIcon = resources.getDimensionPixelOffset(attributes.getResourceId(StyleableIds.MSSelectionView_msSelectionIconPadding, R.dimen.dimen_defaul))
             findViewCached<AppCompatImageView>(ViewIds.ivIcon)?.setPadding(paddingIcon, paddingIcon, paddingIcon, paddingIcon)
         }
-        if (attributes.hasValue(2)) {
-            val hint = attributes.getString(2)
+        if (attributes.hasValue(StyleableIds.MSSelectionView_msSelectionHint)) {
+            val hint = attributes.getString(StyleableIds.MSSelectionView_msSelectionHint)
             findViewCached<TextView>(ViewIds.etContent)?.hint = hint
         }
-        if (attributes.hasValue(0)) {
-            setBackgroundResource(attributes.getResourceId(0, R.drawable.bg_common_transparent))
+        if (attributes.hasValue(StyleableIds.MSSelectionView_msSelectionBackground)) {
+            setBackgroundResource(attributes.getResourceId(StyleableIds.MSSelectionView_msSelectionBackground, R.drawable.bg_common_transparent))
         }
-        if (attributes.hasValue(7)) {
-            val lines = attributes.getInt(7, 1)
+        if (attributes.hasValue(StyleableIds.MSSelectionView_msSelectionLines)) {
+            val lines = attributes.getInt(StyleableIds.MSSelectionView_msSelectionLines, 1)
             // A value of 1 or less keeps the layout's own line settings.
             if (lines > 1) {
                 findViewCached<TextView>(ViewIds.etContent)!!.maxLines = lines

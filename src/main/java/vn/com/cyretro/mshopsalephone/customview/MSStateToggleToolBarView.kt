@@ -57,57 +57,57 @@ class MSStateToggleToolBarView : ConstraintLayout {
 
         val typeArray = context.obtainStyledAttributes(attrs, StyleableIds.MSStateToggleToolBarView, 0, 0)
 
-        if (typeArray.hasValue(0)) {
+        if (typeArray.hasValue(StyleableIds.MSStateToggleToolBarView_msToggleLeftIcon)) {
             // 0 is passed when the attribute is not a resource reference.
-            findViewCached<AppCompatImageView>(ViewIds.ivLeft)?.setImageResource(typeArray.getResourceId(0, 0))
+            findViewCached<AppCompatImageView>(ViewIds.ivLeft)?.setImageResource(typeArray.getResourceId(StyleableIds.MSStateToggleToolBarView_msToggleLeftIcon, 0))
             findViewCached<AppCompatImageView>(ViewIds.ivLeft)?.visibility = View.VISIBLE
         } else {
             // A missing icon attribute removes the view from layout.
             findViewCached<AppCompatImageView>(ViewIds.ivLeft)?.visibility = View.GONE
         }
 
-        if (typeArray.hasValue(1)) {
-            findViewCached<AppCompatImageView>(ViewIds.ivRight)?.setImageResource(typeArray.getResourceId(1, 0))
+        if (typeArray.hasValue(StyleableIds.MSStateToggleToolBarView_msToggleRightIcon)) {
+            findViewCached<AppCompatImageView>(ViewIds.ivRight)?.setImageResource(typeArray.getResourceId(StyleableIds.MSStateToggleToolBarView_msToggleRightIcon, 0))
             findViewCached<AppCompatImageView>(ViewIds.ivRight)?.visibility = View.VISIBLE
         } else {
             findViewCached<AppCompatImageView>(ViewIds.ivRight)?.visibility = View.GONE
         }
 
-        if (typeArray.hasValue(2)) {
-            findViewCached<EditText>(ViewIds.edContent)?.setBackgroundResource(typeArray.getResourceId(2, R.drawable.bg_common_transparent))
+        if (typeArray.hasValue(StyleableIds.MSStateToggleToolBarView_msToggleContentBackground)) {
+            findViewCached<EditText>(ViewIds.edContent)?.setBackgroundResource(typeArray.getResourceId(StyleableIds.MSStateToggleToolBarView_msToggleContentBackground, R.drawable.bg_common_transparent))
         }
 
-        if (typeArray.hasValue(4)) {
-            findViewCached<AppCompatImageView>(ViewIds.ivIcon)?.setImageResource(typeArray.getResourceId(4, 0))
+        if (typeArray.hasValue(StyleableIds.MSStateToggleToolBarView_msToggleIcon)) {
+            findViewCached<AppCompatImageView>(ViewIds.ivIcon)?.setImageResource(typeArray.getResourceId(StyleableIds.MSStateToggleToolBarView_msToggleIcon, 0))
             findViewCached<AppCompatImageView>(ViewIds.ivIcon)?.visibility = View.VISIBLE
         } else {
             findViewCached<AppCompatImageView>(ViewIds.ivIcon)?.visibility = View.GONE
         }
 
-        if (typeArray.hasValue(9)) {
-            findViewCached<EditText>(ViewIds.edContent)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, typeArray.getDimension(9, resources.getDimension(R.dimen.font_body)))
+        if (typeArray.hasValue(StyleableIds.MSStateToggleToolBarView_msToggleTextSize)) {
+            findViewCached<EditText>(ViewIds.edContent)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, typeArray.getDimension(StyleableIds.MSStateToggleToolBarView_msToggleTextSize, resources.getDimension(R.dimen.font_body)))
         }
 
-        if (typeArray.hasValue(6)) {
-            val editTextValue = typeArray.getString(6)
+        if (typeArray.hasValue(StyleableIds.MSStateToggleToolBarView_msToggleText)) {
+            val editTextValue = typeArray.getString(StyleableIds.MSStateToggleToolBarView_msToggleText)
             findViewCached<EditText>(ViewIds.edContent)?.setText(editTextValue)
         }
-        if (typeArray.hasValue(3)) {
-            findViewCached<EditText>(ViewIds.edContent)?.hint = typeArray.getString(3)
+        if (typeArray.hasValue(StyleableIds.MSStateToggleToolBarView_msToggleHint)) {
+            findViewCached<EditText>(ViewIds.edContent)?.hint = typeArray.getString(StyleableIds.MSStateToggleToolBarView_msToggleHint)
         }
-        if (typeArray.hasValue(7)) {
+        if (typeArray.hasValue(StyleableIds.MSStateToggleToolBarView_msToggleTextColor)) {
             // The color is read as a raw int, not resolved as a color resource.
-            findViewCached<EditText>(ViewIds.edContent)?.setTextColor(typeArray.getInt(7, AppResourceManager.getInstance().getColor(R.color.black)))
+            findViewCached<EditText>(ViewIds.edContent)?.setTextColor(typeArray.getInt(StyleableIds.MSStateToggleToolBarView_msToggleTextColor, AppResourceManager.getInstance().getColor(R.color.black)))
         }
-        if (typeArray.hasValue(8)) {
-            findViewCached<EditText>(ViewIds.edContent)?.setHintTextColor(typeArray.getInt(8, AppResourceManager.getInstance().getColor(R.color.greyLight200)))
+        if (typeArray.hasValue(StyleableIds.MSStateToggleToolBarView_msToggleHintTextColor)) {
+            findViewCached<EditText>(ViewIds.edContent)?.setHintTextColor(typeArray.getInt(StyleableIds.MSStateToggleToolBarView_msToggleHintTextColor, AppResourceManager.getInstance().getColor(R.color.greyLight200)))
         }
-        if (typeArray.hasValue(5)) {
-            findViewCached<AppCompatImageView>(ViewIds.ivClear)?.setImageResource(typeArray.getResourceId(5, R.drawable.ic_edit_text_clear))
+        if (typeArray.hasValue(StyleableIds.MSStateToggleToolBarView_msToggleClearIcon)) {
+            findViewCached<AppCompatImageView>(ViewIds.ivClear)?.setImageResource(typeArray.getResourceId(StyleableIds.MSStateToggleToolBarView_msToggleClearIcon, R.drawable.ic_edit_text_clear))
         }
 
         //cấu hình cho toggle
-        val listString = typeArray.getTextArray(10)
+        val listString = typeArray.getTextArray(StyleableIds.MSStateToggleToolBarView_msToggleStates)
 
         //khởi tạo toggle state
         if (listString != null) {

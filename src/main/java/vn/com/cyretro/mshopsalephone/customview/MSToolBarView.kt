@@ -43,8 +43,8 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
         val styledAttrs = context.obtainStyledAttributes(attrs, AppStyleables.MSToolBarView, 0, 0)
 
         /// left icon
-        if (styledAttrs.hasValue(0)) {
-            findViewById<AppCompatImageView>(ViewIds.ivLeft).setImageResource(styledAttrs.getResourceId(0, 0))
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarLeftIcon)) {
+            findViewById<AppCompatImageView>(ViewIds.ivLeft).setImageResource(styledAttrs.getResourceId(AppStyleables.MSToolBarView_msToolbarLeftIcon, 0))
             findViewById<AppCompatImageView>(ViewIds.ivLeft).visibility = View.VISIBLE
         } else {
             // With no left icon it is INVISIBLE rather than GONE, so it keeps its width. None of
@@ -53,15 +53,15 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
         }
 
         /// right icon
-        if (styledAttrs.hasValue(1)) {
-            findViewById<AppCompatImageView>(ViewIds.ivRight).setImageResource(styledAttrs.getResourceId(1, 0))
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarRightIcon)) {
+            findViewById<AppCompatImageView>(ViewIds.ivRight).setImageResource(styledAttrs.getResourceId(AppStyleables.MSToolBarView_msToolbarRightIcon, 0))
             findViewById<AppCompatImageView>(ViewIds.ivRight).visibility = View.VISIBLE
         } else {
             findViewById<AppCompatImageView>(ViewIds.ivRight).visibility = View.GONE
         }
         /// right second icon
-        if (styledAttrs.hasValue(2)) {
-            findViewById<AppCompatImageView>(ViewIds.ivRightSecond).setImageResource(styledAttrs.getResourceId(2, 0))
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarRightSecondIcon)) {
+            findViewById<AppCompatImageView>(ViewIds.ivRightSecond).setImageResource(styledAttrs.getResourceId(AppStyleables.MSToolBarView_msToolbarRightSecondIcon, 0))
             findViewById<AppCompatImageView>(ViewIds.ivRightSecond).visibility = View.VISIBLE
         } else {
             findViewById<AppCompatImageView>(ViewIds.ivRightSecond).visibility = View.GONE
@@ -71,14 +71,14 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
         updateTitlePadding()
 
         /// set title
-        if (styledAttrs.hasValue(12)) {
-            findViewById<TextView>(ViewIds.tvTitle).text = styledAttrs.getText(12)
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarTitle)) {
+            findViewById<TextView>(ViewIds.tvTitle).text = styledAttrs.getText(AppStyleables.MSToolBarView_msToolbarTitle)
         }
         /// toolbar mode
-        if (styledAttrs.hasValue(3)) {
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarMode)) {
             // Any value other than Search(1) shows the title. Without the attribute, the layout's
             // own visibilities are kept.
-            if (styledAttrs.getInt(3, ToolBarMode.Normal.type) == ToolBarMode.Search.type) {
+            if (styledAttrs.getInt(AppStyleables.MSToolBarView_msToolbarMode, ToolBarMode.Normal.type) == ToolBarMode.Search.type) {
                 findViewById<LinearLayout>(ViewIds.llSearch).visibility = View.VISIBLE
                 findViewById<TextView>(ViewIds.tvTitle).visibility = View.GONE
             } else {
@@ -88,22 +88,22 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
         }
 
         /// content background
-        if (styledAttrs.hasValue(4)) {
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarContentBackground)) {
             // The fallback drawable is used only when the attribute value is not a resource
             // reference.
             findViewById<EditText>(ViewIds.edContent).setBackgroundResource(
                 styledAttrs.getResourceId(
-                    4,
+                    AppStyleables.MSToolBarView_msToolbarContentBackground,
                     R.drawable.bg_common_transparent
                 )
             )
         }
 
         /// icon
-        if (styledAttrs.hasValue(6)) {
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarIcon)) {
             findViewById<AppCompatImageView>(ViewIds.ivIcon).setImageResource(
                 styledAttrs.getResourceId(
-                    6,
+                    AppStyleables.MSToolBarView_msToolbarIcon,
                     0
                 )
             )
@@ -113,44 +113,44 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
         }
 
         /// content text size
-        if (styledAttrs.hasValue(11)) {
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarContentTextSize)) {
             findViewById<EditText>(ViewIds.edContent).setTextSize(TypedValue.COMPLEX_UNIT_PX, styledAttrs.getDimension(
-                11, resources.getDimension(
+                AppStyleables.MSToolBarView_msToolbarContentTextSize, resources.getDimension(
                     R.dimen.font_body)
             ))
         }
         /// content text
-        if (styledAttrs.hasValue(8)) {
-            val contentText = styledAttrs.getString(8)
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarContentText)) {
+            val contentText = styledAttrs.getString(AppStyleables.MSToolBarView_msToolbarContentText)
             findViewById<EditText>(ViewIds.edContent).setText(contentText)
         }
         /// content hint text
-        if (styledAttrs.hasValue(5)) {
-            val contentHintText = styledAttrs.getString(5)
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarContentHint)) {
+            val contentHintText = styledAttrs.getString(AppStyleables.MSToolBarView_msToolbarContentHint)
             findViewById<EditText>(ViewIds.edContent).hint = contentHintText
         }
         /// content text color
-        if (styledAttrs.hasValue(9)) {
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarContentTextColor)) {
             val contentTextColor = styledAttrs.getInt(
-                9,
+                AppStyleables.MSToolBarView_msToolbarContentTextColor,
                 AppResourceManager.getInstance().getColor(R.color.black)
             )
             findViewById<EditText>(ViewIds.edContent).setTextColor(contentTextColor)
         }
         /// content hint text color
-        if (styledAttrs.hasValue(10)) {
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarContentHintTextColor)) {
             val contentHintTextColor = styledAttrs.getInt(
-                10,
+                AppStyleables.MSToolBarView_msToolbarContentHintTextColor,
                 AppResourceManager.getInstance().getColor(R.color.greyLight200)
             )
             findViewById<EditText>(ViewIds.edContent).setHintTextColor(contentHintTextColor)
         }
 
         /// clear icon
-        if (styledAttrs.hasValue(7)) {
+        if (styledAttrs.hasValue(AppStyleables.MSToolBarView_msToolbarClearIcon)) {
             findViewById<AppCompatImageView>(ViewIds.ivClear).setImageResource(
                 styledAttrs.getResourceId(
-                    7,
+                    AppStyleables.MSToolBarView_msToolbarClearIcon,
                     R.drawable.ic_edit_text_clear
                 )
             )

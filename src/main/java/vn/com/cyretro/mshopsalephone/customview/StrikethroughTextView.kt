@@ -46,9 +46,9 @@ class StrikethroughTextView : AppCompatTextView {
             val styledAttrs =
                 context.obtainStyledAttributes(attrs, AppStyleables.StrikethroughTextView, 0, 0)
             /// line color
-            if (styledAttrs.hasValue(0)) {
+            if (styledAttrs.hasValue(AppStyleables.StrikethroughTextView_strikeLineColor)) {
                 // The light_red fallback applies only if the value cannot be read as a color.
-                linePaint.color = styledAttrs.getColor(0, ResourceUtils.getColor(R.color.light_red))
+                linePaint.color = styledAttrs.getColor(AppStyleables.StrikethroughTextView_strikeLineColor, ResourceUtils.getColor(R.color.light_red))
             }
             styledAttrs.recycle()
         } catch (ex: Exception) {
