@@ -1,6 +1,7 @@
 package vn.com.cyretro.mshopsalephone.app
 
 import android.app.Activity
+import android.content.ComponentCallbacks2
 import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
@@ -152,7 +153,7 @@ class MyApplication() : MultiDexApplication(), android.app.Application.ActivityL
         super.onTrimMemory(level)
         // Marks the app as backgrounded and allows the pass code screen again, so the next resume
         // re-checks.
-        if (level == 20) {
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             inForeground = false
             isLockScreenShown = false
         }
