@@ -1,6 +1,7 @@
 package vn.com.cyretro.mshopsalephone.business
 
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.util.Date
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -527,7 +528,7 @@ class DeliveryBL private constructor() {
         return when {
             e is CancellationException -> throw e
             e is IOException -> Result.NotLoggedIn()
-            e is HttpException && e.code() == 401 -> Result.NotLoggedIn()
+            e is HttpException && e.code() == HttpURLConnection.HTTP_UNAUTHORIZED -> Result.NotLoggedIn()
             e is HttpException -> Result.ErrorCode(e.code())
             else -> {
                 ExceptionLogger.logException(e)
