@@ -53,7 +53,7 @@ class ShiftReportBuilder {
     }
 
     private fun addDepositsAndReceipts(
-        b: ShiftReport,
+        report: ShiftReport,
         deposits: List<BADeposit>?,
         receipts: List<CAReceipt>?
     ) {
@@ -63,17 +63,17 @@ class ShiftReportBuilder {
                 VoucherType.CARD_DEBIT.value, VoucherType.COD_CARD.value -> {
                     // cardCount is shared with return and sale card payments below. It counts
                     // vouchers and payments, not invoices.
-                    b.cardCount += 1
-                    b.cardAmount += deposit.totalAmount
+                    report.cardCount += 1
+                    report.cardAmount += deposit.totalAmount
                 }
                 VoucherType.DEPOSIT_CARD.value -> {
-                    b.depositCard += deposit.totalAmount
+                    report.depositCard += deposit.totalAmount
                 }
                 VoucherType.COD_TRANSFER.value -> {
-                    b.codTransfer += deposit.totalAmount
+                    report.codTransfer += deposit.totalAmount
                 }
                 VoucherType.DEPOSIT_TRANSFER.value -> {
-                    b.depositTransfer += deposit.totalAmount
+                    report.depositTransfer += deposit.totalAmount
                 }
             }
         }
@@ -81,17 +81,17 @@ class ShiftReportBuilder {
         receipts?.forEach { receipt ->
             when (receipt.refType) {
                 VoucherType.DEBIT_CASH.value, VoucherType.COD_CASH.value -> {
-                    b.debitCash += receipt.totalAmount
+                    report.debitCash += receipt.totalAmount
                 }
                 VoucherType.DEPOSIT_CASH.value -> {
-                    b.depositCash += receipt.totalAmount
+                    report.depositCash += receipt.totalAmount
                 }
             }
         }
     }
 
     private fun addInvoicePaymentTotals(
-        b: ShiftReport,
+        report: ShiftReport,
         invoices: List<SAInvoice>?,
         payments: List<SAInvoicePayment>?
     ) {
@@ -102,7 +102,7 @@ class ShiftReportBuilder {
             // Only COD invoices whose COD has not been received add their outstanding
             // remainAmount.
             if (invoice.isCOD && !invoice.isReceiveCOD) {
-                b.codAmount += invoice.remainAmount
+                report.codAmount += invoice.remainAmount
             }
 
             // Only the first payment matching the exchange amount of a referenced invoice is skipped
@@ -114,16 +114,16 @@ class ShiftReportBuilder {
                 if (!isFirstPayment || invoice.referenceRefNo?.isNotEmpty() != true || abs(payment.amount) != abs(invoice.exchangeAmount ?: 0.0)) {
                     when (PaymentType.fromValue(payment.paymentType)) {
                         PaymentType.CASH -> {
-                            b.cashAmount += payment.amount
+                            report.cashAmount += payment.amount
                         }
                         PaymentType.DEBIT -> {
-                            b.bankPayment += payment.amount
+                            report.bankPayment += payment.amount
                         }
                         PaymentType.VOUCHER -> {
-                            b.walletPayment += payment.amount
+                            report.walletPayment += payment.amount
                         }
                         PaymentType.POINT -> {
-                            b.otherPayment += payment.amount
+                            report.otherPayment += payment.amount
                         }
                         else -> {}
                     }
@@ -144,22 +144,22 @@ class ShiftReportBuilder {
                 if ((payment.sortOrder == null || payment.sortOrder != 0) || invoice.referenceRefNo?.isNotEmpty() != true || abs(payment.amount) != abs(invoice.totalAmount)) {
                     when (PaymentType.fromValue(payment.paymentType)) {
                         PaymentType.CASH -> {
-                            b.returnCash += payment.amount
+                            report.returnCash += payment.amount
                         }
                         PaymentType.DEBIT -> {
-                            b.returnTransfer += payment.amount
+                            report.returnTransfer += payment.amount
                         }
                         PaymentType.DECREASE_DEBT -> {
                             // abs makes this always lower returnTransfer, whatever the stored
                             // sign. An amount of 30 or -30 both subtract 30.
-                            b.returnTransfer -= abs(payment.amount)
+                            report.returnTransfer -= abs(payment.amount)
                         }
                         PaymentType.CARD -> {
-                            b.cardCount += 1
-                            b.returnCard += payment.amount
+                            report.cardCount += 1
+                            report.returnCard += payment.amount
                         }
                         PaymentType.TRANSFER -> {
-                            b.returnOther += payment.amount
+                            report.returnOther += payment.amount
                         }
                         else -> {}
                     }
@@ -169,28 +169,28 @@ class ShiftReportBuilder {
 
         // 3. Sale Invoices
         for (dataInvoice in filterInvoicesByRefType(invoices, payments, VoucherType.SAINVOICE)) {
-            b.receiptCount += 1
+            report.receiptCount += 1
             for (payment in dataInvoice.listPayment) {
                 when (PaymentType.fromValue(payment.paymentType)) {
                     PaymentType.CASH -> {
-                        b.saleCash += payment.amount
+                        report.saleCash += payment.amount
                     }
                     PaymentType.POINT -> {
-                        b.saleWallet += payment.amount
+                        report.saleWallet += payment.amount
                     }
                     PaymentType.DEBIT -> {
-                        b.saleTransfer += payment.amount
+                        report.saleTransfer += payment.amount
                     }
                     PaymentType.CARD -> {
-                        b.cardCount += 1
-                        b.saleCardAmount += payment.amount
+                        report.cardCount += 1
+                        report.saleCardAmount += payment.amount
                     }
                     PaymentType.VOUCHER -> {
-                        b.saleDebtCount += 1
-                        b.saleDebt += payment.amount
+                        report.saleDebtCount += 1
+                        report.saleDebt += payment.amount
                     }
                     PaymentType.TRANSFER -> {
-                        b.saleOther += payment.amount
+                        report.saleOther += payment.amount
                     }
                     else -> {}
                 }
@@ -199,7 +199,7 @@ class ShiftReportBuilder {
     }
 
     private fun addWithdrawAndPayoutTotals(
-        b: ShiftReport,
+        report: ShiftReport,
         withdraws: List<BAWithdraw>?,
         payments: List<CAPayment>?
     ) {
@@ -208,10 +208,10 @@ class ShiftReportBuilder {
                 when (withdraw.refType) {
                     VoucherType.DEPOSIT_PAY_OUT_BY_CARD.value -> {
                         // A null totalAmount counts as 0.
-                        b.withdrawCard += withdraw.totalAmount ?: 0.0
+                        report.withdrawCard += withdraw.totalAmount ?: 0.0
                     }
                     VoucherType.DEPOSIT_PAY_OUT_BY_TRANSFER.value -> {
-                        b.withdrawTransfer += withdraw.totalAmount ?: 0.0
+                        report.withdrawTransfer += withdraw.totalAmount ?: 0.0
                     }
                 }
             }
@@ -220,7 +220,7 @@ class ShiftReportBuilder {
             for (payment in payments) {
                 when (payment.refType) {
                     VoucherType.DEPOSIT_PAY_OUT_BY_CASH.value -> {
-                        b.withdrawCash += payment.totalAmount ?: 0.0
+                        report.withdrawCash += payment.totalAmount ?: 0.0
                     }
                 }
             }
@@ -228,7 +228,7 @@ class ShiftReportBuilder {
     }
 
     fun buildShiftReport(): ShiftReport {
-        val b = ShiftReport()
+        val report = ShiftReport()
 
         // Any exception is logged, and the report is returned with whatever fields were filled
         // before the failure.
@@ -236,13 +236,13 @@ class ShiftReportBuilder {
             val shiftRecord = AppSession.shiftRecord
             val shiftRecordId = shiftRecord?.shiftRecordID
 
-            b.shiftRecord = shiftRecordId?.let {
+            report.shiftRecord = shiftRecordId?.let {
                 ShiftRecordDL.getInstance().getShiftRecordByID(it)
             }
 
             // With no shift in the session, or none found by ID, the report stays all zeros with a
             // null shiftRecord.
-            b.shiftRecord?.let { shiftSession ->
+            report.shiftRecord?.let { shiftSession ->
                 val saInvoices = SAInvoiceDao.getInstance()
                     .getAllByShiftRecordId(shiftSession.shiftRecordID ?: "")
 
@@ -257,25 +257,25 @@ class ShiftReportBuilder {
 
                 // The three helpers only add to fields. The totals below must run after all of
                 // them.
-                addDepositsAndReceipts(b, baDeposits, caReceipts)
-                addWithdrawAndPayoutTotals(b, baWithdraws, caPayments)
-                addInvoicePaymentTotals(b, saInvoices, saInvoicePayments)
+                addDepositsAndReceipts(report, baDeposits, caReceipts)
+                addWithdrawAndPayoutTotals(report, baWithdraws, caPayments)
+                addInvoicePaymentTotals(report, saInvoices, saInvoicePayments)
 
                 // Example: saleCardAmount 100, returnCard 0, cardAmount 30, depositCard 10,
                 // withdrawCard 40 gives 100. Return fields are added as stored, so their sign
                 // comes from the data.
-                b.totalRevenue = b.saleCardAmount + b.returnCard + b.cardAmount + b.depositCard - b.withdrawCard
-                b.totalCash = b.saleCash + b.returnCash + b.debitCash + b.depositCash + b.cashAmount - b.withdrawCash
-                b.totalBank = b.saleWallet + b.otherPayment
+                report.totalRevenue = report.saleCardAmount + report.returnCard + report.cardAmount + report.depositCard - report.withdrawCard
+                report.totalCash = report.saleCash + report.returnCash + report.debitCash + report.depositCash + report.cashAmount - report.withdrawCash
+                report.totalBank = report.saleWallet + report.otherPayment
                 // Example: totalCash 500 plus openingCashAmount 200 gives 700.
-                b.openingCash = b.totalCash + shiftSession.openingCashAmount
-                b.reportOpeningCash = b.openingCash
+                report.openingCash = report.totalCash + shiftSession.openingCashAmount
+                report.reportOpeningCash = report.openingCash
             }
 
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
         }
 
-        return b
+        return report
     }
 }
