@@ -151,9 +151,9 @@ object SaleBusinessUtils {
         // A null branch counts as missing everything. The phone label comes first, then the city,
         // district and ward labels in that order. Both wrapper strings are added only when
         // something is missing, so "" means complete.
-        var str = ""
+        var warning = ""
         if (branch?.tel.isNullOrEmpty()) {
-            str += ResourceUtils.getString(R.string.ship_info_label_phonenumber)
+            warning += ResourceUtils.getString(R.string.ship_info_label_phonenumber)
         }
         val list = ArrayList<String>()
         if (branch?.provinceOrCityCode.isNullOrEmpty()) {
@@ -166,18 +166,18 @@ object SaleBusinessUtils {
             list.add(ResourceUtils.getString(R.string.ship_info_label_ward))
         }
         if (list.isNotEmpty()) {
-            if (str.isNotEmpty()) {
-                str += ", "
+            if (warning.isNotEmpty()) {
+                warning += ", "
             }
             var joined = list.joinToString(", ")
             joined = joined.replaceFirst(joined[0], joined[0].uppercaseChar())
-            str += joined
+            warning += joined
         }
-        if (str.isNotEmpty()) {
-            str = ResourceUtils.getString(R.string.ship_info_label_validate_branch_address1) + " " + str
-            str += " " + ResourceUtils.getString(R.string.ship_info_label_validate_branch_address2)
+        if (warning.isNotEmpty()) {
+            warning = ResourceUtils.getString(R.string.ship_info_label_validate_branch_address1) + " " + warning
+            warning += " " + ResourceUtils.getString(R.string.ship_info_label_validate_branch_address2)
         }
-        return str
+        return warning
     }
 
     /** User có role cho phép tìm kiếm inventory của các store khác trong chuỗi không. */
