@@ -434,16 +434,16 @@ class FiveShopSAInvoice {
 		listPayment.firstOrNull { it.editMode != EditMode.DELETE.value && it.paymentType == PaymentType.DEBIT.value }?.let {
 			val debitCustomerId = it.debitCustomerID
 			if (!debitCustomerId.isNullOrEmpty()) {
-				val c = CustomerBL.instance.findCustomer(debitCustomerId)
-				this.debtCustomerName = c?.customerName
+				val debtCustomer = CustomerBL.instance.findCustomer(debitCustomerId)
+				this.debtCustomerName = debtCustomer?.customerName
 			}
 		}
 		// giảm nợ cho khách khác
 		listPayment.firstOrNull { it.editMode != EditMode.DELETE.value && it.paymentType == PaymentType.DECREASE_DEBT.value }?.let {
 			var customerId = it.debitCustomerID
 			if (!customerId.isNullOrEmpty() && saInvoice.customerID != it.debitCustomerID) {
-				val c = CustomerBL.instance.findCustomer(customerId)
-				this.decreasedDebtCustomerName = c?.customerName
+				val decreasedDebtCustomer = CustomerBL.instance.findCustomer(customerId)
+				this.decreasedDebtCustomerName = decreasedDebtCustomer?.customerName
 			}
 		}
 		this.debtAmount = debtAmount
