@@ -65,8 +65,7 @@ class CustomerBL {
     }
 
     suspend fun getCustomerDebtInfo(data: GetCustomerDebtInfoParam): CustomerDebtInfoResponse {
-        val customerDebtInfoResponse = ApiServiceImpl.getInstance().getCustomerDebtInfo(data)
-        return customerDebtInfoResponse
+        return ApiServiceImpl.getInstance().getCustomerDebtInfo(data)
     }
 
     //them khach hang

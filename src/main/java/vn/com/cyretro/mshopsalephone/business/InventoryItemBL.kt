@@ -176,8 +176,7 @@ class InventoryItemBL {
         return result
     }
     fun getUnitConverts(inventoryItemID: String?, defaultUnitId: String?): List<UnitConvert> {
-        val instance: UnitConvertDL = UnitConvertDL.getInstance()
-        return instance.findUnitConverts(inventoryItemID, defaultUnitId)
+        return UnitConvertDL.getInstance().findUnitConverts(inventoryItemID, defaultUnitId)
     }
     /**
      * Returns true for null or empty input, and whenever no map holds more than one item.
