@@ -273,30 +273,30 @@ class FiveShopSAInvoice {
 				listTemp.add(gson.fromJson<SAInvoiceDetail>(GsonHelper.getInstance().toJson(item)))
 			}
 			listDetail.forEach { detail ->
-				val d = SAInvoiceDetailReduce()
-				d.itemId = detail.inventoryItemID
-				d.itemName = detail.inventoryItemName
-				d.refDetailId = detail.refDetailID
-				d.refDetailType = detail.refDetailType
-				d.quantity = detail.quantity
-				d.unitPrice = detail.unitPrice
-				d.amount = detail.amount
-				d.sortOrder = detail.sortOrder
-				d.promotionName = detail.promotionName
-				d.misaEntityState = detail.editMode
-				if (detail.inventoryItemType != null) d.itemType = detail.inventoryItemType
+				val reducedDetail = SAInvoiceDetailReduce()
+				reducedDetail.itemId = detail.inventoryItemID
+				reducedDetail.itemName = detail.inventoryItemName
+				reducedDetail.refDetailId = detail.refDetailID
+				reducedDetail.refDetailType = detail.refDetailType
+				reducedDetail.quantity = detail.quantity
+				reducedDetail.unitPrice = detail.unitPrice
+				reducedDetail.amount = detail.amount
+				reducedDetail.sortOrder = detail.sortOrder
+				reducedDetail.promotionName = detail.promotionName
+				reducedDetail.misaEntityState = detail.editMode
+				if (detail.inventoryItemType != null) reducedDetail.itemType = detail.inventoryItemType
 				if (detail.parentID != null) {
 					// parentId gets the parent's inventoryItemID, not its refDetailID. If no row
 					// in the list matches parentID, parentId stays null.
 					val dParent = listTemp.firstOrNull { it.refDetailID == detail.parentID }
 					if (dParent != null) {
-						d.parentId = dParent.inventoryItemID
+						reducedDetail.parentId = dParent.inventoryItemID
 					}
 				}
 				// unitName is copied only when the row has a unitID. Otherwise it stays null even
 				// if a name is present.
-				if (detail.unitID != null) d.unitName = detail.unitName
-				details.add(d)
+				if (detail.unitID != null) reducedDetail.unitName = detail.unitName
+				details.add(reducedDetail)
 			}
 		}
 		// Tính tổng
