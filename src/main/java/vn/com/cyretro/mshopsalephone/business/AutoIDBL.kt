@@ -130,9 +130,7 @@ class AutoIDBL {
             // here; updateAutoID does that.
             if (lowerIndexGen == autoID.prefix?.toLowerCase(Locale.US))
             {
-                var value2 =
-                    String.format(Locale.US, numberFormat, value + autoID.value + 1)
-                indexGen += value2
+                indexGen += String.format(Locale.US, numberFormat, value + autoID.value + 1)
             } else {
                 // A new prefix resets the stored counter to 0 and saves it, so the first number is
                 // 1.
@@ -142,8 +140,7 @@ class AutoIDBL {
                 autoID.modifiedBy = MISACache.getInstance().loginObject?.fullName
                 autoID.modifiedDate = Date()
                 saveAutoID(autoID)
-                val value2 = String.format(Locale.US, numberFormat, 1)
-                indexGen += value2
+                indexGen += String.format(Locale.US, numberFormat, 1)
             }
 
             return indexGen
