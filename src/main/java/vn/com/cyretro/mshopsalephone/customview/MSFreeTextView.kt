@@ -42,8 +42,6 @@ class MSFreeTextView(context: Context, attrs: AttributeSet) : LinearLayout(conte
      *
      */
     fun applyAttributes(attrs: AttributeSet) {
-        // Attributes are read by their position in the StyleableIds.MSFreeTextView array, so these
-        // indices must follow that array's order.
         val typedArray = context.obtainStyledAttributes(attrs, StyleableIds.MSFreeTextView, 0, 0)
 
         if (typedArray.hasValue(StyleableIds.MSFreeTextView_msFreeTitle)) {

@@ -38,8 +38,6 @@ class MSToolBarView constructor(context: Context, attrs: AttributeSet) : LinearL
     private fun applyAttributes(attrs: AttributeSet) {
         findViewById<TextView>(ViewIds.tvTitle).isSelected = true
         findViewById<MSEditText>(ViewIds.etSearch).setUseClearTextButton(true)
-        // Attributes are read by position in AppStyleables.MSToolBarView, so each index below
-        // depends on that array's order.
         val styledAttrs = context.obtainStyledAttributes(attrs, AppStyleables.MSToolBarView, 0, 0)
 
         /// left icon

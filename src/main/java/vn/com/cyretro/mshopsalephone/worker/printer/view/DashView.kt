@@ -10,7 +10,7 @@ import android.graphics.PathEffect
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import vn.com.cyretro.mshopsalephone.R.styleable as ListPromotionContract
+import vn.com.cyretro.mshopsalephone.R.styleable as AppStyleables
 
 /**
  * View vẽ dòng gạch dash
@@ -42,22 +42,21 @@ class DashView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         )
     }
 
-    // Indices 0, 1, 2 of the DashView styleable: color, gap, width
     fun loadAttributes(attrs: AttributeSet) {
-        val a = context.obtainStyledAttributes(attrs, ListPromotionContract.DashView, 0, 0)
+        val a = context.obtainStyledAttributes(attrs, AppStyleables.DashView, 0, 0)
 
-        if (a.hasValue(0)) {
-            dashColor = a.getColor(0, dashColor)
+        if (a.hasValue(AppStyleables.DashView_dashColor)) {
+            dashColor = a.getColor(AppStyleables.DashView_dashColor, dashColor)
         }
-        if (a.hasValue(1)) {
+        if (a.hasValue(AppStyleables.DashView_dashGap)) {
             dashGap = a.getDimensionPixelSize(
-                1,
+                AppStyleables.DashView_dashGap,
                 2
             ).toFloat()
         }
-        if (a.hasValue(2)) {
+        if (a.hasValue(AppStyleables.DashView_dashWidth)) {
             dashWidth = a.getDimensionPixelSize(
-                2,
+                AppStyleables.DashView_dashWidth,
                 4
             ).toFloat()
         }
