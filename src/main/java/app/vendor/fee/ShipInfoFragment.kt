@@ -1710,7 +1710,7 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
                 ConfirmButton(
                     ResourceUtils.getString(R.string.common_label_accept),
                     ButtonType.Normal
-                ) { }
+                ) { it.dismiss() }
             )
             dialog.show(childFragmentManager, null)
         } catch (e: Exception) {

@@ -184,6 +184,25 @@ class DeliveryJobTest {
         assertEquals(27000.0, saved.shippingPartnerAmount, 0.5)
     }
 
+    /** A branch with no phone nor address codes: a connected carrier's service row warns of it, and Accept closes the warning. */
+    @Test
+    fun theBranchAddressWarningClosesOnAccept() {
+        val (_, info) = carrierDelivery(VendorBase().apply {
+            vendorID = "v-4"; vendorName = "Quick Post"; tel = "1900000003"; ocmPartnerID = "VTP"
+        }, "r-41", "HD000041")
+        info.selectedBranch = Branch().apply { branchID = DeliverySession.BRANCH; branchName = "Branch 1" }
+        val ship = info.requireView().findViewById<RecyclerView>(R.id.rcvInputShipInfo)
+        pick({ containing(ship, app.getString(R.string.ship_info_label_partner))!! }, "Quick Post")
+        idle()
+        click(containing(ship, app.getString(R.string.ship_info_label_service_type))!!)
+        idle()
+        val warning = DeliverySession.dialog(info.childFragmentManager)
+        assertNotNull("the branch warning is shown", warning)
+        click(containing(DeliverySession.root(warning!!), app.getString(R.string.common_label_accept))!!)
+        idle()
+        assertEquals(null, DeliverySession.dialog(info.childFragmentManager))
+    }
+
     @Test
     fun aReceiverTypedByHandWithADepositIsSaved() {
         val main = DeliverySession.start()
