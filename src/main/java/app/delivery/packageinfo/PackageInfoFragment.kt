@@ -26,8 +26,8 @@ import vn.com.cyretro.mshopsalephone.enums.MessageType
 class PackageInfoFragment : BaseMessageFragment<PackageInfoContract>(), PackageInfoListener, Validatable {
 
     /**
-     * Set only by create() and not kept in arguments; createPresenter reads it, so it must be
-     * assigned before the presenter is built.
+     * Set by create() and not kept in arguments; a page the system recreates takes its host
+     * delivery info screen, before createPresenter reads it.
      */
     lateinit var deliveryDelegate: DeliveryInfoView
 
@@ -259,6 +259,7 @@ class PackageInfoFragment : BaseMessageFragment<PackageInfoContract>(), PackageI
     }
 
     override fun createPresenter(): PackageInfoContract {
+        if (!::deliveryDelegate.isInitialized) deliveryDelegate = parentFragment as DeliveryInfoView
         val module = DeliveryModuleImpl()
         return PackageInfoPresenter(this, module, deliveryDelegate)
     }
