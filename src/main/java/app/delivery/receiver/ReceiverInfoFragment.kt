@@ -101,7 +101,8 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
         fun newInstance(
             deliveryInfoView: DeliveryInfoView
         ): ReceiverInfoFragment {
-            // The arguments bundle is empty. The delegate is set only on this instance.
+            // The arguments bundle is empty. The delegate is set only on this instance; a page the
+            // system recreates takes its host delivery info screen in createPresenter.
             val args = Bundle()
             return ReceiverInfoFragment().also {
                 it.deliveryDelegate = deliveryInfoView
@@ -758,6 +759,7 @@ class ReceiverInfoFragment : NavigationFragment<SaleScreen>(), SaleActions, Vali
     }
 
     override fun createPresenter(): SaleScreen {
+        if (!::deliveryDelegate.isInitialized) deliveryDelegate = parentFragment as DeliveryInfoView
         return InvoicePresenter(this, CachedLookupSource(), deliveryDelegate)
     }
 

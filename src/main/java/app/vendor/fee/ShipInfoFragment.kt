@@ -72,8 +72,8 @@ import vn.com.cyretro.mshopsalephone.worker.util.RolePermissions
 class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetailView, Validatable {
 
     /**
-     * The delegate is kept in a field, not in the arguments Bundle, so it must be assigned before
-     * createPresenter reads it.
+     * The delegate is kept in a field, not in the arguments Bundle; a page the system recreates
+     * takes its host delivery info screen in createPresenter.
      */
     companion object Factory {
         fun create(deliveryDelegate: DeliveryInfoView): ShipInfoFragment {
@@ -1498,10 +1498,12 @@ class ShipInfoFragment : NavigationFragment<ShipInfoPresenter>(), ShipInfoDetail
         }
     }
 
-    override fun createPresenter(): ShipInfoPresenter =
-        ShipInfoPresenter(
+    override fun createPresenter(): ShipInfoPresenter {
+        if (!::deliveryDelegate.isInitialized) deliveryDelegate = parentFragment as DeliveryInfoView
+        return ShipInfoPresenter(
             this, VendorInfoRepository(), this.deliveryDelegate
         )
+    }
 
     /**
      * Hides the loading view after the same 400 ms delay used to attach the adapter.

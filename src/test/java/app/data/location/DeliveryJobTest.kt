@@ -270,6 +270,22 @@ class DeliveryJobTest {
         }
     }
 
+    /**
+     * The screen turns on the delivery info: the system makes the main screen again from its saved
+     * state, the delivery's pages too, and the main screen comes back on a sale home.
+     */
+    @Test
+    fun theMainScreenComesBackWhenTheScreenTurnsOnTheDeliveryInfo() {
+        DeliverySession.seed()
+        val screen = org.robolectric.Robolectric.buildActivity(vn.com.cyretro.mshopsalephone.view.main.MainActivity::class.java).setup()
+        idle()
+        val info = openDelivery(screen.get(), "r-13", "HD000011")
+        assertEquals(1, info.childFragmentManager.fragments.filterIsInstance<app.delivery.packageinfo.PackageInfoFragment>().size)
+        screen.recreate()
+        idle()
+        assertTrue(top(screen.get()) is app.sales.inventory.SaleFragment)
+    }
+
     @Test
     fun theLocationPickerShowsItsRowsUnderItsToolbarOverTheReceiverForm() {
         MISACache.instance.putString("CACHE_SUB_DOMAIN", UrlHelper.getInstance().getDomain())
