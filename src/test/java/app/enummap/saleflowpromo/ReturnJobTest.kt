@@ -45,6 +45,55 @@ class ReturnJobTest {
 
     private fun current(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.frContent)
 
+    /**
+     * An invoice paid by debt in another branch can't be returned here: Continue shows why. The
+     * screen turns under that alert (the system makes the main screen again from its saved state,
+     * the alert too), and the main screen comes back.
+     */
+    @Test
+    fun theMainScreenComesBackWhenTheScreenTurnsUnderTheReturnsAlert() {
+        InvoiceJobs.login(13, "cashier-of-job-19")
+        val sold = InvoiceJobs.paidInvoice("HD00012", Line("Tea", 3.0, 15000.0))
+        val invoice = sold.saInvoice.apply { branchID = "other-branch" }
+        val gson = GsonHelper.getInstance()
+        val details = sold.listDetailAll.map { it.invoiceDetail!!.apply { remainQuantity = quantity } }
+        val payments = sold.listPayment.onEach { it.paymentType = PaymentType.DEBIT.value }
+        server = InvoiceJobs.Server(mapOf(
+            "Mobiles/ListSAinvoiceReturnPaging" to """{"Success":true,"Data":[{"RefID":"${invoice.refID}",
+                "RefNo":"HD00012","BranchID":"other-branch","TotalAmount":45000,"IsReturn":true,
+                "EmployeeID":"${InvoiceJobs.user}"}],"SummaryData":{"TotalQuantity":1,"TotalAmount":45000}}""",
+            "Mobiles/GetSAInvoiceDetailReturnMobile" to """{"Success":true,"Data":{"Invoice":${gson.toJson(invoice)},
+                "InvoiceDetails":${gson.toJson(details)},"InvoicePayments":${gson.toJson(payments)}}}"""))
+        // The store keeps its customers apart by branch, as a sync stores the option.
+        app.database.repository.DBOptionRepository.instance.saveAll(listOf(vn.com.cyretro.mshopsalephone.entities.base.DBOptionBase().apply {
+            dbOptionID = "customer-mode"; optionID = "CustomerMode"; optionValue = vn.com.cyretro.mshopsalephone.enums.PrivacyLevel.PRIVATE.value.toString()
+        }))
+        try {
+            val screen = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+            val main = screen.get()
+            waitFor("the sale home") { current(main) is SaleFragment }
+
+            InvoiceJobs.tapMenu(main, R.string.side_menu_label_return_item)
+            waitFor("the returnable invoices") {
+                (current(main) as? SollaLioListFragment)?.view?.let { "HD00012" in texts(it.findViewById(R.id.rcvSollaLio)) } == true
+            }
+            val list = current(main)!!.requireView().findViewById<RecyclerView>(R.id.rcvSollaLio)
+            (0 until list.childCount).map { list.getChildAt(it) }.first { "HD00012" in texts(it) }.performClick()
+            waitFor("the invoice's lines") { (current(main) as? SelectItemReturnFragment)?.view?.let { InvoiceJobs.shows(it, "Tea") } == true }
+            val lines = current(main)!!.requireView().findViewById<RecyclerView>(R.id.rcvInvoiceDetail)
+            InvoiceJobs.layout(lines)
+            lines.getChildAt(0).findViewById<View>(R.id.msrbAdd).performClick()
+            waitFor("Tea counted") { true }
+            current(main)!!.requireView().findViewById<View>(R.id.tvContinue).performClick()
+            waitFor("the alert") { current(main)!!.childFragmentManager.fragments.any { it is h.a.a.a.e.warning.MessageDialog } }
+
+            screen.recreate()
+            waitFor("the sale home again") { current(screen.get()) is SaleFragment }
+        } finally {
+            DatabaseManager.getInstance().database.delete("DBOption", "OptionID = ?", arrayOf("CustomerMode"))
+        }
+    }
+
     @Test
     fun aReturnOfTwoItemsIsRefundedAndSaved() {
         InvoiceJobs.login(13, "cashier-of-job-19")

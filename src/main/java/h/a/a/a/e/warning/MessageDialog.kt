@@ -6,7 +6,11 @@ import app.util.logException
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
 
-class MessageDialog(private val message: String?, private val onCloseCallback: (() -> Unit)? = null) :
+/**
+ * Every parameter has a default, so the system can recreate the dialog (its message and callback
+ * are not kept).
+ */
+class MessageDialog(private val message: String? = null, private val onCloseCallback: (() -> Unit)? = null) :
     BaseDialogFragment() {
 
     override fun initViews() {
