@@ -173,6 +173,8 @@ class MembershipLevelPresenter(
         this.customerPhone = customerPhone
         this.selectedLevelId = selectedLevelId
         this.membershipId = membershipId
+        // The membership is the customer's card (the view's membershipCardId).
+        this.cardId = membershipId
         // Every field must be set before this call, because populateLevels reads all of them.
         populateLevels()
     }

@@ -209,6 +209,45 @@ class CartJobTest {
         }
     }
 
+    /** A member who holds a card (her membership) moves from Gold to Silver: the change is sent as changing her card, not adding one. */
+    @Test
+    fun aMembersLevelChangeIsSentAsChangingHerCard() {
+        JobServer().use { server ->
+            server.answer("membership/MembershipCardPolicy") {
+                """{"Success":true,"Data":{"Success":true,"Data":{"AvailablePoint":120,"PolicyType":2,"PreferentialAmount":100}}}"""
+            }
+            server.answer("membership/UpdateCardId") { """{"Success":true,"Data":{"Success":true}}""" }
+            val main = CartSession.start()
+            AppSession.dbOptionValue.isUseMembership = true
+            MemberLevelCache.getInstance().saveWithoutTimestamp(MemberLevelBase().apply { memberLevelID = "m-1"; memberLevelName = "Gold" })
+            MemberLevelCache.getInstance().saveWithoutTimestamp(MemberLevelBase().apply { memberLevelID = "m-2"; memberLevelName = "Silver" })
+            CustomerRepository.instance.saveWithoutTimestamp(CustomerBase().apply {
+                customerID = "c-2"; customerName = "Lan Pham"; customerCode = "c-2"; tel = "0907654321"
+                membershipID = 1001; memberLevelID = "m-1"
+            })
+            CartSession.addItems(main, 1)
+            CartSession.openCart(main)
+            CartSession.pickCustomer(main, "Lan Pham")
+
+            // The customer-info icon, then Change member level; Silver from the level list, then OK.
+            CartSession.tap(main, R.id.ivCustomerInfo)
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(ViewIds.tvChangeMemberLevel).performClick()
+            CartSession.idle()
+            val dialog = CartSession.top(main)!!.childFragmentManager.fragments.filterIsInstance<membership.level.ChangeMemberLevelDialog>().single().requireView()
+            dialog.findViewById<View>(ViewIds.svMemberLevel).performClick()
+            var silver = CartSession.find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "Silver")!!
+            while (silver.parent !is RecyclerView) silver = silver.parent as View
+            silver.findViewById<View>(R.id.container).performClick()
+            dialog.findViewById<View>(ViewIds.btnOk).performClick()
+            CartSession.idle()
+
+            val sent = com.google.gson.JsonParser.parseString(server.callsTo("membership/UpdateCardId").single().body).asJsonObject
+            assertEquals("m-2", sent["MShopMemberLevelId"].asString)
+            assertEquals(1001, sent["MembershipId"].asInt)
+            assertEquals(vn.com.cyretro.mshopsalephone.enums.LoyaltyAction.CHANGE_CARD.value, sent["HistoryType"].asInt)
+        }
+    }
+
     /** More, then the sales employee: the picker's rows are padded with a dark name; a tapped one goes onto the invoice and the cart shows again. */
     @Test
     fun aSalesEmployeeIsPickedFromTheCart() {
