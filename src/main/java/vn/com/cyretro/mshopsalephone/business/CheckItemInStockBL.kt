@@ -151,9 +151,6 @@ class CheckItemInStockBL {
         }
 
         for (wrapper in wrappers) {
-            // In edit flow, serial-selectable lines are skipped here, so sold-serial filtering
-            // applies only to lines that reach the serial loop.
-            if (isEditFlow && wrapper.canSelectSerial) continue
             if (wrapper.invoiceDetail?.refDetailType == ItemType.RETURN_ITEM.value) continue
             if (!wrapper.canSelectSerial) continue
             if (TextUtils.isEmpty(wrapper.invoiceDetail?.serials)) continue
