@@ -42,6 +42,13 @@ import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
 import vn.com.cyretro.mshopsalephone.enums.ESaleFlow
 import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
+import app.database.repository.SerialCache
+import app.database.repository.SerialDetailCache
+import kotlinx.coroutines.runBlocking
+import vn.com.cyretro.mshopsalephone.business.CheckItemInStockBL
+import vn.com.cyretro.mshopsalephone.entities.base.SerialBase
+import vn.com.cyretro.mshopsalephone.entities.base.SerialDetailBase
+import vn.com.cyretro.mshopsalephone.entities.other.SAInvoiceDetailWrapper
 
 /**
  * The sale-side pickers, used by tapping what they show: a promotion of the cart's promotion
@@ -130,6 +137,30 @@ class SaleScreensJobTest {
         presenter.updateDetailUnitName(edited, 0, "SN-591", false)
         CartSession.idle()
         assertEquals("SN-592", edited.invoiceDetail?.serials)
+    }
+
+    /**
+     * Saving an edited invoice: the stock check catches a line's serial that is neither in stock
+     * nor sold on this invoice, and lets through the serial this invoice sold.
+     */
+    @Test
+    fun anEditedInvoicesSerialThatIsNoLongerInStockIsCaught() {
+        CartSession.start()
+        SerialCache.getInstance().saveWithoutTimestamp(SerialBase().apply { serialID = "s-601"; serialNo = "SN-601" })
+        SerialDetailCache.getInstance().saveWithoutTimestamp(SerialDetailBase().apply {
+            serialDetailID = "sd-601"; serialID = "s-601"; inventoryItemID = "i-1"; saInvoiceRefID = "r-60"; branchID = CartSession.BRANCH
+        })
+        val line = SAInvoiceDetailWrapper().apply {
+            canSelectSerial = true
+            invoiceDetail = SAInvoiceDetail().apply {
+                refDetailID = "d-60"; inventoryItemID = "i-1"; inventoryItemName = "Blue shirt"; convertRate = 1.0
+                quantity = 2.0; serials = "SN-601,SN-602"; editMode = EditMode.EDIT.value
+            }
+        }
+        val invoice = SAInvoice().apply { refID = "r-60"; refNo = "HD000060"; editMode = EditMode.EDIT.value }
+        val result = runBlocking { CheckItemInStockBL.getInstance().checkExceedInStock(invoice, arrayListOf(line), ESaleFlow.EDIT) }
+        assertTrue("$result", result is CheckItemInStockBL.CheckResult.LotExceedResult)
+        assertEquals("SN-602", (result as CheckItemInStockBL.CheckResult.LotExceedResult).lots.single().serials)
     }
 
     /**
