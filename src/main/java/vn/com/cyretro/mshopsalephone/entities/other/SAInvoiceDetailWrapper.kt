@@ -120,8 +120,8 @@ class SAInvoiceDetailWrapper() : Parcelable {
         val tempInvoiceQuantity = invoiceDetail?.quantity
         listChildInCombo?.forEach {
             // Each child keeps its per-parent ratio, e.g. parent 2, child 6 gives ratio 3, so new
-            // quantity 4 gives child 12. A null parent quantity divides by 1.
-            val child = (it.quantity ?: 0.0) / (tempInvoiceQuantity ?: 1.0)
+            // quantity 4 gives child 12. A null or zero parent quantity divides by 1.
+            val child = (it.quantity ?: 0.0) / (tempInvoiceQuantity?.takeIf { q -> q != 0.0 } ?: 1.0)
             it.quantity = child * newQuantity
         }
         invoiceDetail?.quantity = newQuantity
