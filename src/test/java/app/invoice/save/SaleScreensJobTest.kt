@@ -163,6 +163,20 @@ class SaleScreensJobTest {
         assertEquals("SN-602", (result as CheckItemInStockBL.CheckResult.LotExceedResult).lots.single().serials)
     }
 
+    /** A combo line set to 0 keeps its components at 0, and set again gives them numbers. */
+    @Test
+    fun aComboLineAtZeroKeepsItsComponentsAtZero() {
+        val combo = SAInvoiceDetailWrapper().apply {
+            invoiceDetail = SAInvoiceDetail().apply { inventoryItemID = "combo-1"; quantity = 2.0 }
+            listChildInCombo = arrayListOf(SAInvoiceDetail().apply { quantity = 2.0 }, SAInvoiceDetail().apply { quantity = 4.0 })
+        }
+        combo.quantity = 0.0
+        combo.quantity = 0.0
+        assertEquals(listOf(0.0, 0.0), combo.listChildInCombo!!.map { it.quantity })
+        combo.quantity = 3.0
+        assertTrue(combo.listChildInCombo!!.all { it.quantity.isFinite() })
+    }
+
     /**
      * The manual promotion, opened by the promotion list's toolbar icon: Percent 10 with a reason
      * not stored yet, then the next sale Enter money 20,000 with that reason as offered. Each
