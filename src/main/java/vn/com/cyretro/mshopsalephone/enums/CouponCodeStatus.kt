@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.enums
 
-import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 import vn.com.cyretro.mshopsalephone.R
 import app.util.ResourceUtils
 
@@ -21,7 +21,7 @@ enum class CouponCodeStatus private constructor(val value: Int) {
     NotCorrectBranch(10),
     OutOfQuantity(11);
 
-    @ColorInt
+    @ColorRes
     fun getTextColor(): Int {
         when (this) {
             AlreadyUse, CodeNotActive, CodeIsExpired, CodeNotReceived, NotApplyDay, NotApplyDayInWeek, NotApplyTimeInDay, NotCorrectBranch, OutOfQuantity -> return R.color.colorRedDark
