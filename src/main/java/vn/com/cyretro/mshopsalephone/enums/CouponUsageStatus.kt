@@ -1,6 +1,6 @@
 package vn.com.cyretro.mshopsalephone.enums
 
-import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 import vn.com.cyretro.mshopsalephone.R
 import app.util.ResourceUtils
 
@@ -16,7 +16,7 @@ enum class CouponUsageStatus private constructor(val value: Int) {
     CodeInProcess(5),
     IsApplyUnReleaseCode(6);
 
-    @ColorInt
+    @ColorRes
     fun getTextColor(): Int {
         when (this) {
             AlreadyUse, CodeOverUse -> return R.color.colorRedDark
