@@ -24,6 +24,7 @@ import vn.com.cyretro.mshopsalephone.enums.EditMode
 import vn.com.cyretro.mshopsalephone.enums.InvoiceStatus
 import vn.com.cyretro.mshopsalephone.enums.MessageType
 import vn.com.cyretro.mshopsalephone.enums.VoucherType
+import vn.com.cyretro.mshopsalephone.worker.network.api2.SyncServiceImpl
 import vn.com.cyretro.mshopsalephone.worker.util.InvoiceDetailUtils
 import vn.com.cyretro.mshopsalephone.worker.util.MISACache
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
@@ -327,9 +328,10 @@ class InvoiceDetailPresenter(
     suspend fun processExchangeParams(params: List<ExchangeInvoiceParam>) {
         try {
             val data = prepareCancelData()
+            // After the cancel is saved, the referenced invoice gets its returned quantities back.
             val response =
                 withContext(Dispatchers.IO) {
-                    interactor.saveInvoice(data)
+                    interactor.saveInvoice(data) && SyncServiceImpl.instance.requestUpdateExchangeInvoice(params).success
                 }
             if (!response) {
                 withContext(Dispatchers.Main) {
