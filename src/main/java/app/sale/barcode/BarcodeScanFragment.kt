@@ -1,9 +1,12 @@
 package app.sale.barcode
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 
@@ -68,6 +71,20 @@ class BarcodeScanFragment(val resultCallback: (String) -> Unit) : BaseFragment()
     override fun onDestroy() {
         scanner?.onDestroy()
         super.onDestroy()
+    }
+
+    override fun onPause() {
+        scanner?.onPause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Opens the camera again after onPause; before the permission is granted, onViewCreated's
+        // request resumes it instead.
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            scanner?.onResume()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -285,6 +285,31 @@ class DeliveryBookJobTest {
         }
     }
 
+    /** The book's scan screen lets the camera go while the app is in the background, and takes it again on return. */
+    @Test
+    fun theScanScreenReleasesTheCameraWhileInTheBackground() {
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, android.hardware.Camera.CameraInfo())
+        val screen = scanScreen()
+        val closed = { (DeliverySession.top(screen.get()) as app.sale.barcode.BarcodeScanFragment).requireView()
+            .findViewById<com.journeyapps.barcodescanner.DecoratedBarcodeView>(R.id.bcScanner).barcodeView.isCameraClosed }
+        assertEquals(false, closed())
+        screen.pause()
+        assertEquals(true, closed())
+        screen.resume()
+        assertEquals(false, closed())
+    }
+
+    private fun scanScreen(): org.robolectric.android.controller.ActivityController<MainActivity> {
+        DeliverySession.seed()
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        val screen = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        openBook(screen.get()).requireView().findViewById<View>(R.id.ivScanBarCode).performClick()
+        idle()
+        assertTrue(DeliverySession.top(screen.get()) is app.sale.barcode.BarcodeScanFragment)
+        return screen
+    }
+
     private fun openBook(main: MainActivity): ListInvoiceFragment {
         main.onAction()
         idle()
