@@ -27,8 +27,10 @@ import vn.com.cyretro.mshopsalephone.worker.util.permission.PermissionManager
 
 /**
  * Màn scan mã barcode
+ *
+ * The default callback gives the no-argument constructor the system uses to recreate the fragment.
  */
-class BarcodeScanFragment(val resultCallback: (String) -> Unit) : BaseFragment() {
+class BarcodeScanFragment(val resultCallback: (String) -> Unit = {}) : BaseFragment() {
 
     private var scanner: BarcodeCaptureManager? = null
 

@@ -299,6 +299,15 @@ class DeliveryBookJobTest {
         assertEquals(false, closed())
     }
 
+    /** A rotation with the scan screen shown makes the main screen again instead of crashing. */
+    @Test
+    fun aRotationOnTheScanScreenDoesNotCrash() {
+        val screen = scanScreen()
+        screen.recreate()
+        idle()
+        assertTrue("top: ${DeliverySession.top(screen.get())}", DeliverySession.top(screen.get()) is app.sales.inventory.SaleFragment)
+    }
+
     private fun scanScreen(): org.robolectric.android.controller.ActivityController<MainActivity> {
         DeliverySession.seed()
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
