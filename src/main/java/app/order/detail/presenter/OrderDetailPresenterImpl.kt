@@ -360,6 +360,9 @@ class OrderDetailPresenterImpl(
                 orderDetails = result.second.toMutableList()
                 this@OrderDetailPresenterImpl.invoice = repository.loadInvoice(orderID)
                 val itemsToShow = ItemList()
+                // A repeat load rebuilds the sections, so they start empty like itemsToShow.
+                orderInfoItems.clear()
+                deliveryInfoItems.clear()
                 val view = view
 
                 if (view != null) {
