@@ -10,8 +10,10 @@ import vn.com.cyretro.mshopsalephone.worker.util.ViewUtils
 
 /**
  * Dialog hủy đơn hàng
+ *
+ * onConfirm has a default, so the system can recreate the dialog (the callback is not kept).
  */
-class CancelOrderDialog(private val onConfirm: (reason: String) -> Unit) : BaseDialogFragment() {
+class CancelOrderDialog(private val onConfirm: (reason: String) -> Unit = {}) : BaseDialogFragment() {
     override fun getLayoutResId(): Int {
         return R.layout.dialog_cancel_order
     }
