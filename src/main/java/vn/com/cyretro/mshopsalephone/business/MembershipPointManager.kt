@@ -245,12 +245,13 @@ object MembershipPointManager {
             )
 
             val response = FiveShopService.getInstance().updateMembershipHistory(param)
-            // Only an explicit false from the server marks failure. A missing body, or an
-            // exception (which is only logged), leaves the result true.
+            // An explicit false from the server marks failure. A missing body leaves the result
+            // true; an exception (a failed call) is logged and marks failure.
             if (response.data != null && !response.data?.success!!) {
                 isSuccess = false
             }
         } catch (e: Exception) {
+            isSuccess = false
             ExceptionLogger.logException(e)
         }
 
