@@ -11,6 +11,7 @@ import app.core.ViewIds
 import app.enummap.itemmapping.OrderFromWebsiteFragment
 import app.invoice.save.CartSession
 import app.invoice.save.TakeBillFragment
+import app.order.detail.presenter.OrderDetailFragment
 import app.sale.takemoney.TakeMoneyFragment
 import app.sales.inventory.SaleFragment
 import com.google.gson.JsonParser
@@ -22,6 +23,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import shopserver.ShopServer
 import vn.com.cyretro.mshopsalephone.R
@@ -140,6 +142,37 @@ class OrdersJobTest {
         } finally {
             StoreServer.stop()
             JobSession.logOut()
+        }
+    }
+
+    /** An order's detail loaded again shows each row once, and the screen turns with its cancel dialog open. */
+    @Test
+    fun anOrdersDetailLoadedAgainShowsEachRowOnceAndTurnsWithItsCancelDialog() {
+        JobServer().use { server ->
+            JobSupport.cashierSession()
+            JobSupport.syncedOnce()
+            SAOrderCache.getInstance().saveAll(listOf(order("c1", "DH00091", SalesSource.MOBILE)))
+            server.answer("ChangedInfo") { """{"Success":true,"Data":"[]"}""" }
+            server.answer("/") { """{"Success":true}""" }
+            val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+            JobSupport.idle()
+            val main = screen.get()
+            JobSupport.tapMenu(main, SlideMenuItem.ORDER_FROM_CONSULTANT)
+            JobSupport.rowWithText(main.supportFragmentManager.findFragmentById(R.id.frContent)!!.requireView().findViewById(R.id.rcvContent), "DH00091").performClick()
+            JobSupport.idle(2)
+            val detail = main.supportFragmentManager.findFragmentById(R.id.frContent) as OrderDetailFragment
+            detail.getPresenter()!!.loadOrder("c1")
+            JobSupport.idle(2)
+            // Its order info folded and unfolded: the customer's row shows once.
+            val rows = detail.requireView().findViewById<RecyclerView>(R.id.rcvContent)
+            repeat(2) { JobSupport.rowWithText(rows, main.getString(R.string.order_info)).performClick(); JobSupport.idle() }
+            assertEquals(1, JobSupport.texts(rows).count { it == "Customer DH00091" })
+
+            detail.requireView().findViewById<View>(R.id.tvCancel).performClick()
+            JobSupport.idle()
+            screen.recreate()
+            JobSupport.idle()
+            assertNotNull(screen.get().supportFragmentManager.findFragmentById(R.id.frContent))
         }
     }
 
