@@ -50,16 +50,16 @@ open class PrintSetting(
 ) : Parcelable{
 
     /**
-     * For PREVIEW the stored width is multiplied by an integer quotient, which truncates. A
-     * quotient of 1000 / 576 gives 1, and a numerator below the print width gives 0. Other
-     * templates return the stored width unchanged.
+     * For PREVIEW the stored width is scaled by screen width / print width, multiplied before
+     * dividing so the ratio is not truncated to a whole number. Other templates return the stored
+     * width unchanged.
      */
     fun getLogoWidth(printTemplate: PrintTemplate = this.printTemplate): Int {
         return if (printTemplate == PrintTemplate.PREVIEW)
-            templateSetting.logoWidth * (AppSession.cacheVersion / (PrintSettingManager.toPrintWidth(
+            templateSetting.logoWidth * AppSession.cacheVersion / (PrintSettingManager.toPrintWidth(
                 resolution,
                 PaperSize.fromValue(pageType)
-            )))
+            ))
         else templateSetting.logoWidth
     }
 
