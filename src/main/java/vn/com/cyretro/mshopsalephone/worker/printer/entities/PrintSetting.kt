@@ -64,14 +64,14 @@ open class PrintSetting(
     }
 
     /**
-     * Applies the same truncating scale as getLogoWidth, here to the stored height.
+     * Applies the same scale as getLogoWidth, here to the stored height.
      */
     fun getLogoHeight(printTemplate: PrintTemplate = this.printTemplate): Int {
         return if (printTemplate == PrintTemplate.PREVIEW)
-            templateSetting.logoHeight * (AppSession.cacheVersion / (PrintSettingManager.toPrintWidth(
+            templateSetting.logoHeight * AppSession.cacheVersion / (PrintSettingManager.toPrintWidth(
                 resolution,
                 PaperSize.fromValue(pageType)
-            )))
+            ))
         else templateSetting.logoHeight
     }
 
