@@ -10,6 +10,7 @@ import app.base.BaseDialogFragment
 import app.core.ViewIds
 import app.resources.AppResourceManager
 import app.util.ExceptionLogger
+import java.io.Serializable
 import java.util.Calendar
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.adapter.ItemList
@@ -18,6 +19,7 @@ import vn.com.cyretro.mshopsalephone.entities.model.AccessTime
 import vn.com.cyretro.mshopsalephone.entities.model.Clock
 import vn.com.cyretro.mshopsalephone.entities.model.ItemAccessTime
 import vn.com.cyretro.mshopsalephone.view.login.adapter.AccessTimeAdapter
+import vn.com.cyretro.mshopsalephone.worker.util.GsonHelper
 import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
 
 /**
@@ -25,7 +27,7 @@ import vn.com.cyretro.mshopsalephone.worker.util.MISACommon
  */
 
 class AccessTimeDialog : BaseDialogFragment() {
-    fun interface OnAccessTimeConfirmListener {
+    fun interface OnAccessTimeConfirmListener : Serializable {
         fun onAccessTimeConfirmed(dialog: AccessTimeDialog)
     }
 
@@ -201,6 +203,11 @@ class AccessTimeDialog : BaseDialogFragment() {
      * hiển thị giao diện và thiết lập sự kiện click
      */
     override fun initViews() {
+        // Recreated by the system, the dialog takes the access time, calendar and listener back
+        // from its arguments.
+        accessTime = accessTime ?: arguments?.getString("accessTime")?.let { GsonHelper.gson.fromJson(it, AccessTime::class.java) }
+        calendar = calendar ?: arguments?.getSerializable("calendar") as Calendar?
+        dialogClickListener = dialogClickListener ?: arguments?.getSerializable("listener") as OnAccessTimeConfirmListener?
         // The view type must be registered before items are set, or the adapter has no view for an
         // ItemAccessTime.
         adapter.register(ItemAccessTime::class.java, AccessTimeAdapter())
@@ -237,8 +244,11 @@ class AccessTimeDialog : BaseDialogFragment() {
         dialogClickListener: OnAccessTimeConfirmListener?
     ): AccessTimeDialog {
         // Builds a fresh dialog and hands it the access time, the calendar and the listener
-        // through its fields; the bundle it gets holds nothing.
+        // through its fields, and through its bundle for when the system recreates it.
         val args = Bundle()
+        args.putString("accessTime", GsonHelper.gson.toJson(accessTime))
+        args.putSerializable("calendar", calendar)
+        args.putSerializable("listener", dialogClickListener)
         val dialog = AccessTimeDialog()
         dialog.dialogClickListener = dialogClickListener
         dialog.calendar = calendar
