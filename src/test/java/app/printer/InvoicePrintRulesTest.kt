@@ -6,6 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import vn.com.cyretro.mshopsalephone.app.AppSession
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoice
 import vn.com.cyretro.mshopsalephone.entities.model.SAInvoiceDetail
 import vn.com.cyretro.mshopsalephone.entities.other.PrintData
@@ -62,5 +63,15 @@ class InvoicePrintRulesTest {
         val items = InvoicePrintHelper.buildPrintItems(
             PrintData(k80, invoice, listOf(line("d-1", "Tea", 15000.0), line("d-2", "Milk", 15000.0)), emptyList()), null)
         assertEquals(listOf("Tea", "Milk"), items.filterIsInstance<SAInvoiceDetailWrapper>().map { it.invoiceDetail?.inventoryItemName })
+    }
+
+    /** A preview draws the receipt at the screen's width: the logo grows by screen width / print width. */
+    @Test
+    fun aPreviewScalesTheLogoByTheScreenOverThePrintWidth() {
+        AppSession.cacheVersion = 1080
+        val setting = PrintSetting().apply { templateSetting.logoWidth = 200; templateSetting.logoHeight = 100 }
+        // 80 mm at 203 dpi prints 575 dots wide.
+        assertEquals(200 * 1080 / 575, setting.getLogoWidth(PrintTemplate.PREVIEW))
+        assertEquals(100 * 1080 / 575, setting.getLogoHeight(PrintTemplate.PREVIEW))
     }
 }
