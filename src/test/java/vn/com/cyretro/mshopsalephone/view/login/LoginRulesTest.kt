@@ -2,6 +2,7 @@ package vn.com.cyretro.mshopsalephone.view.login
 
 import android.view.View
 import android.widget.TextView
+import app.dialog.accesstime.AccessTimeDialog
 import app.license.dialog.LicenseDialog
 import com.google.gson.JsonObject
 import java.util.concurrent.TimeUnit
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import vn.com.cyretro.mshopsalephone.R
 import vn.com.cyretro.mshopsalephone.customview.MSLoginEditText
+import vn.com.cyretro.mshopsalephone.entities.model.AccessTime
 import vn.com.cyretro.mshopsalephone.view.login.LoginJobTest.Companion.TOKEN
 import vn.com.cyretro.mshopsalephone.view.login.LoginJobTest.Companion.loginAnswer
 import vn.com.cyretro.mshopsalephone.view.login.Screens.view
@@ -124,5 +126,20 @@ class LoginRulesTest {
         Screens.waitFor("the request") { server.callsTo("ForgotPassword/ConfirmMobile").isNotEmpty() }
         assertEquals(".other.example", vn.com.cyretro.mshopsalephone.worker.network.UrlHelper.getInstance().subDomain)
         assertEquals("userName=cashier", server.callsTo("ForgotPassword/ConfirmMobile").single().query)
+    }
+
+    /** Recreated (turned, say), the access-time dialog still lists the allowed days and closes on accept. */
+    @Test
+    fun theAccessTimeDialogKeepsItsDaysWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        controller.get().showAccessTime(AccessTime().apply { monday = true; mondayStartTime = 480; mondayEndTime = 1020 },
+            java.util.Calendar.getInstance())
+        ShadowLooper.idleMainLooper()
+        val login = controller.recreate().get()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(Screens.dialogTexts(login).toString(), app.getString(R.string.common_label_monday) in Screens.dialogTexts(login))
+        Screens.dialogs(login).filterIsInstance<AccessTimeDialog>().single().requireView().findViewById<View>(R.id.btnAccept).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(Screens.dialogs(login).none { it is AccessTimeDialog })
     }
 }
