@@ -44,10 +44,10 @@ class AccessTimeDialog : BaseDialogFragment() {
      */
     @SuppressLint("SimpleDateFormat")
     private fun updateClockViews() {
-        // "hh" is the 12-hour field, so 14:05:09 shows as 02, 05 and 09; a null calendar sets all
-        // three labels to null.
+        // "HH" is the 24-hour field, as the allowed times use, so 14:05:09 shows as 14, 05 and 09;
+        // a null calendar sets all three labels to null.
         requireView().findViewById<TextView>(ViewIds.tvHour).text =
-            calendar?.let { DateFormat.format("hh", it.timeInMillis) }
+            calendar?.let { DateFormat.format("HH", it.timeInMillis) }
 
         requireView().findViewById<TextView>(ViewIds.tvMinute).text =
             calendar?.let { DateFormat.format("mm", it.timeInMillis) }
@@ -104,7 +104,7 @@ class AccessTimeDialog : BaseDialogFragment() {
             @SuppressLint("SimpleDateFormat")
             override fun onMinuteTick(calendar: Calendar?) {
                 requireView().findViewById<TextView>(ViewIds.tvHour).text =
-                    calendar?.let { DateFormat.format("hh", it.timeInMillis).toString() }
+                    calendar?.let { DateFormat.format("HH", it.timeInMillis).toString() }
                 requireView().findViewById<TextView>(ViewIds.tvMinute).text=
                     calendar?.let { DateFormat.format("mm", it.timeInMillis).toString() }
             }
