@@ -142,4 +142,13 @@ class LoginRulesTest {
         ShadowLooper.idleMainLooper()
         assertTrue(Screens.dialogs(login).none { it is AccessTimeDialog })
     }
+
+    /** The access-time clock shows the afternoon hour on 24 hours, as the allowed times are listed. */
+    @Test
+    fun theAccessTimeClockShowsTheAfternoonHourOn24Hours() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.showAccessTime(AccessTime(), java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 14); set(java.util.Calendar.MINUTE, 5) })
+        ShadowLooper.idleMainLooper()
+        assertEquals("14", Screens.dialogs(login).single().requireView().findViewById<TextView>(R.id.tvHour).text.toString())
+    }
 }
